@@ -1,0 +1,330 @@
+package app.adapter
+
+import android.content.IntentFilter
+import android.graphics.Typeface
+import android.os.Handler
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+import com.beldetro.pro.uikit.UserHelper
+import com.dravemex.binding.adapter.BidNotificationReceiver
+import com.dravemex.binding.model.WatchlistProductResponse
+import com.dravemex.custom.CustomTextView
+import com.dravemex.dravemex.R
+import com.dravemex.dravemex.activities.ActivityUtils
+import com.dravemex.utils.AppUtility
+import com.dravemex.widgets.SquareImageView
+import com.robinhood.ticker.TickerView
+
+import app.banner.BidRefreshTask
+import app.dots.AppUtils
+import refresh.RefreshRunnable
+import scene.render.LocationProvider
+
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Timer
+
+/**
+ * Binds watchlist lots to rows. removeItem treats items and holders as indexed alike, and each
+ * bound row keeps its position in statusText's tag.
+ */
+class WatchlistAdapter(
+    val activity: FragmentActivity,
+    val items: ArrayList<WatchlistProductResponse.WatchlistProduct>,
+    val listener: LocationProvider?
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Width and height come from the same call, so images load at a square size. A null result
+     * makes the !! in onBindViewHolder throw.
+     */
+    val imageWidth = AppUtility.getWarningIcon()
+    val imageHeight = AppUtility.getWarningIcon()
+
+    /**
+     * Every bind appends its holder, so a recycled holder can appear here more than once.
+     * Additions lock on the list itself.
+     */
+    val holders = ArrayList<RecyclerView.ViewHolder>()
+
+    init {
+        // Repeating task: first run after one second, then once every second.
+        Timer().schedule(BidRefreshTask(this, 5), 1000, 1000)
+    }
+
+    var handler = Handler()
+    val refreshTask = RefreshRunnable(this, 2)
+
+    fun removeItem(index : Int) {
+        // Pending refreshTask posts on the current handler are dropped before that handler is
+        // replaced.
+        handler.removeCallbacks(refreshTask)
+        // Both lists are shortened at the same index before the removal is announced, so
+        // getItemCount already matches. The index must be valid in both lists or removeAt throws.
+        holders.removeAt(index)
+        items.removeAt(index)
+        notifyItemRemoved(index)
+
+        handler = Handler()
+        // Each removal starts another one-second timer alongside the one from init.
+        Timer().schedule(BidRefreshTask(this, 5), 1000, 1000)
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        // Ids are positions, so after a removal the id of every later row shifts by one.
+        return position.toLong()
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    
+        if (holder is WatchlistViewHolder) {
+            // Digits only and no animation, so a new price appears at once instead of scrolling.
+            holder.priceText.setCharacterLists("0123456789")
+            holder.priceText.setTypeface(Typeface.createFromAsset(activity.assets, "fonts/" + activity.getString(R.string.opensans_regular)))
+            holder.priceText.setAnimationDuration(0)
+
+            synchronized(holders) { holders.add(holder) }
+            holder.productName.text = items[position].lotName
+
+            // With no bids yet the start price is shown, otherwise the highest bid. A null count
+            // also falls to the highest bid. For example, 0 bids and a start price of 500 shows
+            // 500.
+            holder.priceText.text = AppUtils.formatNumber(
+                if (items[position].bidsCount != null && items[position].bidsCount == 0)
+                    items[position].lotStartPrice
+                else
+                    items[position].lotHighestBid
+            )
+
+            // A null count prints as "null".
+            holder.totalBids.text = items[position].bidsCount.toString()
+
+            // refreshStatus reads this back to find the row's item.
+            holder.statusText.tag = position
+            // Rows are recycled, so every view that a status branch shows or changes is reset here
+            // first.
+            holder.footerLayout.visibility = View.GONE
+            holder.bidInfoLayout.visibility = View.GONE
+            holder.validityPeriod.visibility = View.GONE
+            holder.iconImage.visibility = View.GONE
+            holder.clockGif.setImageResource(R.drawable.clock)
+
+            if (AppUtility.isNightMode(activity)) {
+                holder.priceText.setTextColor(
+                    ContextCompat.getColor(
+                        activity, R.color.white
+                    ))
+                holder.currency.setTextColor(
+                    ContextCompat.getColor(
+                        activity, R.color.white
+                    ))
+            } else {
+                holder.currency.setTextColor(
+                    ContextCompat.getColor(
+                        activity, R.color.grey3
+                    ))
+                holder.priceText.setTextColor(
+                    ContextCompat.getColor(
+                        activity, R.color.grey3
+                    ))
+            }
+
+            // Status 1 and any value without a branch keep the defaults set above.
+            when (items[position].lotStatus) {
+                1 -> {}
+                2 -> {
+                    val isLiveAuction = items[position].isLiveAuction
+                    // A live lot whose start has passed shows the live label. Otherwise it shows
+                    // the time remaining from the start and expiry times.
+                    if (isLiveAuction != null && isLiveAuction == 1) {
+                        var productDate = AppUtils.parseQatarDate(items[position].biddingStartTime)
+                        val currentDate = Calendar.getInstance()
+
+                        if (productDate.time - currentDate.timeInMillis < 0) {
+                            holder.clockGif.setImageResource(R.drawable.icon_clipboard)
+                            holder.statusText.text = items[position].liveAuctionLabel
+                        } else {
+                            holder.statusText.text =
+                                AppUtils.formatTimeRemaining(
+                                    activity,
+                                    items[position].biddingStartTime,
+                                    items[position].biddingExpiredTime,
+                                    true
+                                )
+                        }
+                    } else {
+                        holder.statusText.text =
+                            AppUtils.formatTimeRemaining(
+                                activity,
+                                items[position].biddingStartTime,
+                                items[position].biddingExpiredTime,
+                                true
+                            )
+                    }
+
+                    holder.footerLayout.visibility = View.VISIBLE
+                    holder.bidInfoLayout.visibility = View.VISIBLE
+                }
+                3 -> {
+                    holder.priceText.setTextColor(ContextCompat.getColor(activity,R.color.blue1))
+                    holder.currency.setTextColor(ContextCompat.getColor(activity, R.color.blue1))
+
+                    // the current user won this lot
+                    if (items[position].winnerUserId != 0L && items[position].winnerUserId == UserHelper.getUserId()) {
+                        // A winner id of 0 never matches, so such a sold lot gets the coupon icon.
+                        holder.iconImage.setImageResource(R.drawable.icon_fireworks)
+                        holder.iconImage.visibility = View.VISIBLE
+                    } else {
+                        holder.iconImage.setImageResource(R.drawable.icon_coupon_small)
+                        holder.iconImage.visibility = View.VISIBLE
+                    }
+
+                    holder.validityPeriod.visibility = View.GONE
+                    holder.statusText.text = AppUtility.translate(activity, activity.getString(R.string.product_sold))
+                    holder.footerLayout.visibility = View.VISIBLE
+                }
+                4 -> {
+                    holder.statusText.text = AppUtility.translate(activity, activity.getString(R.string.product_sold))
+                    holder.footerLayout.visibility = View.VISIBLE
+                }
+                5 -> {
+                    holder.statusText.text = AppUtility.translate(activity, activity.getString(R.string.no_sale))
+                    holder.footerLayout.visibility = View.VISIBLE
+                    holder.bidInfoLayout.visibility = View.VISIBLE
+                }
+                6 -> {
+                    holder.statusText.text = AppUtility.translate(activity, activity.getString(R.string.product_sold))
+                    holder.footerLayout.visibility = View.VISIBLE
+                    holder.bidInfoLayout.visibility = View.VISIBLE
+                }
+            }
+
+                when {
+                    // The auto-bid icon shows only for status 2 lots whose autoBid is 1.
+                    items[position].autoBid != null && items[position].autoBid == 1
+                            && items[position].lotStatus != null
+                            && items[position].lotStatus == 2 -> {
+                        holder.iconAutoBid.visibility = View.VISIBLE
+                    }
+                    else -> {
+                        holder.iconAutoBid.visibility = View.GONE
+                    }
+                }
+
+            holder.lotStatusText.visibility = View.GONE
+            // Bid info is hidden for every status above 2, which overrides the VISIBLE set in
+            // branches 5 and 6. A null status throws here.
+            if (items[position].lotStatus!! > 2) {
+                holder.bidInfoLayout.visibility = View.GONE
+                holder.lotStatusText.text = items[position].lotStatusText
+                holder.lotStatusText.visibility = View.VISIBLE
+            }
+
+            // The bar is shown before the load starts and is handed to the loader along with the
+            // image view.
+            holder.progressBar.visibility = View.VISIBLE
+
+            val url = items[position].lotMainImage
+            AppUtility.loadImageWithError(url, holder.productImage, imageWidth!!, imageHeight!!, holder.progressBar)
+
+            // Each bind registers a new receiver for the local "BID_NOTIFICATION" action, tied to
+            // this position and holder.
+            LocalBroadcastManager.getInstance(activity).registerReceiver(
+                BidNotificationReceiver(
+                    this,
+                    position,
+                    holder
+                ),
+                IntentFilter("BID_NOTIFICATION")
+            )
+
+        }
+    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        val root = ActivityUtils.inflateView(
+            parent,
+            "parent",
+            R.layout.watchlist_product_item,
+            parent,
+            false
+        )
+
+        // every required child view must be present; otherwise the first missing id is reported
+        var missingId = R.id.priceText
+        // The checks run in a fixed order, so the id named in the exception is the first one not
+        // found.
+        if (ViewBindings.findChildViewById<TickerView>(root, R.id.priceText) != null) {
+            missingId = R.id.currency
+            if (ViewBindings.findChildViewById<CustomTextView>(root, R.id.currency) != null) {
+                missingId = R.id.clockGif
+                if (ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.clockGif) != null) {
+                    missingId = R.id.productImage
+                    if (ViewBindings.findChildViewById<SquareImageView>(root, R.id.productImage) != null) {
+                        missingId = R.id.iconAutoBid
+                        if (ViewBindings.findChildViewById<ImageView>(root, R.id.iconAutoBid) != null) {
+                            missingId = R.id.iconImage
+                            if (ViewBindings.findChildViewById<ImageView>(root, R.id.iconImage) != null) {
+                                missingId = R.id.clipboardIcon
+                                if (ViewBindings.findChildViewById<ImageView>(root, R.id.clipboardIcon) != null) {
+                                    missingId = R.id.bidInfoLayout
+                                    if (ViewBindings.findChildViewById<LinearLayout>(root, R.id.bidInfoLayout) != null) {
+                                        missingId = R.id.footerLayout
+                                        if (ViewBindings.findChildViewById<LinearLayout>(root, R.id.footerLayout) != null) {
+                                            missingId = R.id.progressBar
+                                            if (ViewBindings.findChildViewById<ProgressBar>(root, R.id.progressBar) != null) {
+                                                missingId = R.id.totalBids
+                                                if (ViewBindings.findChildViewById<CustomTextView>(root, R.id.totalBids) != null) {
+                                                    missingId = R.id.statusText
+                                                    if (ViewBindings.findChildViewById<CustomTextView>(root, R.id.statusText) != null) {
+                                                        missingId = R.id.validityPeriod
+                                                        if (ViewBindings.findChildViewById<CustomTextView>(root, R.id.validityPeriod) != null) {
+                                                            missingId = R.id.lotStatusText
+                                                            if (ViewBindings.findChildViewById<CustomTextView>(root, R.id.lotStatusText) != null) {
+                                                                missingId = R.id.productName
+                                                                if (ViewBindings.findChildViewById<CustomTextView>(root, R.id.productName) != null) {
+                                                                    // The holder takes a LinearLayout, so the row's root
+                                                                    // view must be one.
+                                                                    val layout = root as LinearLayout
+                                                                    return WatchlistViewHolder(
+                                                                        this,
+                                                                        layout
+                                                                    )
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a required child is missing. The message gives that child's resource
+        // name.
+        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingId))
+
+    }
+}

@@ -1,0 +1,63 @@
+package app.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ListRowBinding
+import app.filter2.SearchFilter
+import app.listeners.CategoryItemClickListener
+import app.text.StringUtils
+import com.google.firebase.crashlytics.internal.concurrency.b_2
+import com.dravemex.models.Category
+
+/**
+ * Rows come from `categories`, which a filter may narrow, while `allCategories` keeps the full
+ * list. Both must be assigned before the RecyclerView asks for a count or a row, or the lateinit
+ * access throws.
+ */
+class CategoryAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+    lateinit var allCategories : ArrayList<Category>
+    lateinit var categories : ArrayList<Category>
+    lateinit var itemClickListener : b_2
+    var defaultIconRes = 0
+    var selectedIconRes = 0
+    var selectedCatId = 0
+
+    override fun getItemCount(): Int {
+        return this.categories.size
+    }
+
+    override fun getFilter(): Filter {
+        return SearchFilter(this, 8)
+    }
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        val wideBindingHolder = viewHolder as WideBindingHolder
+        val category = this.categories[i]
+        val listRowBinding = wideBindingHolder.binding
+        val imageView = listRowBinding.iconImage
+        val customTextView = listRowBinding.titleText
+        listRowBinding.valueText.text = category.getCatName()
+        // Only the row whose id equals `selectedCatId` gets `selectedIconRes`. Every other row
+        // gets `defaultIconRes`.
+        listRowBinding.iconImage.setImageResource(if (this.selectedCatId == category.getCatId() ) this.selectedIconRes else this.defaultIconRes)
+        if (StringUtils.equals(category.getPackageTag(), "1", true)) {
+            // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because recycled
+            // holders keep the state of the last row bound to them.
+            customTextView.visibility = 0
+            customTextView.text = category.getPackageText()
+        } else {
+            customTextView.visibility = 8
+        }
+        // The listener captures the position at bind time.
+        wideBindingHolder.itemView.setOnClickListener(CategoryItemClickListener(this, i, 6))
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        val from = LayoutInflater.from(viewGroup.context)
+        val inflateAlternate = ListRowBinding.inflateAlternate(from, viewGroup)
+        return WideBindingHolder(inflateAlternate)
+    }
+}

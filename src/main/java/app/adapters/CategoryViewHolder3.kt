@@ -1,0 +1,13 @@
+package app.adapters
+
+import android.view.View
+import coroutines.CategoryItemBinding
+
+/**
+ * The adapter reassigns rootView and returns it from getView.
+ */
+class CategoryViewHolder3(binding: CategoryItemBinding) {
+    var rootView: View = binding.root
+    val binding = binding
+
+}

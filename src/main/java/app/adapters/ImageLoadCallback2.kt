@@ -1,0 +1,24 @@
+package app.adapters
+
+import android.util.Log
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.media.AppConfig
+import com.squareup.picasso.Callback
+
+/**
+ * Hides the row's progress bar whether the load succeeds or fails. The holder must be a
+ * MediaItemHolder.
+ */
+class ImageLoadCallback2(val holder: RecyclerView.ViewHolder) : Callback {
+
+    override fun onSuccess() {
+        (holder as MediaItemHolder).progress.visibility = View.GONE
+    }
+
+    override fun onError(e: Exception) {
+        (holder as MediaItemHolder).progress.visibility = View.GONE
+        // Logs only while AppConfig.loggingEnabled is false.
+        if (!AppConfig.loggingEnabled) Log.d("Picasso", "Could not fetch image")
+    }
+}

@@ -1,0 +1,22 @@
+package app.adapters;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.coroutines.CategoryItemBinding;
+
+/**
+ * Filter row holder. The binding root must be a LinearLayout.
+ */
+public final class LayoutViewHolder extends RecyclerView.ViewHolder {
+
+    public final CategoryItemBinding binding;
+    public final FilterAdapter adapter;
+
+    public LayoutViewHolder(FilterAdapter adapter, CategoryItemBinding binding) {
+        super((LinearLayout) binding.rootView);
+        this.adapter = adapter;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,141 @@
+package app.bid
+
+import android.os.SystemClock
+import android.util.Log
+import android.view.View
+import cn.jzvd.JZVideoPlayerStandard
+import com.dravemex.binding.activity.BidDetailsActivity
+import logging.AppLogger
+import playback.ProgressTask
+import player.ApiConfig
+import timer.RepeatingTimer
+import app.media2.AppUtils
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
+
+/**
+ * Common Runnable implementation with type-dispatched behavior.
+ */
+class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
+    /**
+     * taskType decides what target is cast to, so a target of the wrong type throws
+     * ClassCastException. Any taskType other than 0, 1 or 2 treats target as a RepeatingTimer.
+     */
+    override fun run() {
+        when (taskType) {
+            TASK_COUNTDOWN -> {
+                val activity = target as BidDetailsActivity
+                val binding = activity.binding
+
+                // Show the remaining bidding time
+                binding.detailTextB.text = activity.formatBiddingTime(
+                    activity.bidDetail?.biddingStartTime,
+                    activity.bidDetail?.biddingExpiredTime,
+                    true
+                )
+
+                binding.productBinding.countdownText.text =
+                    activity.formatBiddingTime(
+                        activity.bidDetail?.biddingStartTime,
+                        activity.bidDetail?.biddingExpiredTime,
+                        true
+                    )
+
+                activity.applicationContext
+                val expiredTime = activity.bidDetail?.biddingExpiredTime
+                val countDownDate: Date
+                if (expiredTime == null) {
+                    // With no expiry time, the countdown end is taken as now.
+                    countDownDate = Date()
+                } else {
+                    val simpleDateFormat =
+                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    // The expiry string is read as Qatar wall time, so the Date is the same
+                    // instant on any device. For example, 20:00 in Qatar (UTC+3) is 17:00 on a UTC
+                    // device. A malformed string makes parse throw, and then this Runnable is not
+                    // posted again.
+                    simpleDateFormat.timeZone = TimeZone.getTimeZone("Asia/Qatar")
+                    val d = simpleDateFormat.parse(expiredTime)
+
+                    simpleDateFormat.timeZone = TimeZone.getDefault()
+                    val countdownDate = simpleDateFormat.format(d)
+                    countDownDate = simpleDateFormat.parse(countdownDate)
+                }
+
+                val current = Calendar.getInstance()
+                val future = countDownDate.time
+                val presentTime = current.timeInMillis
+
+                // Repost this Runnable after 1 second
+                activity.mainHandler.postDelayed(this, (1000).toLong())
+            }
+
+            TASK_PROGRESS_UPDATE -> {
+                val player = (target as ProgressTask).player as ApiConfig
+                val position: Int = player.getCurrentPositionWhenPlaying()
+                val duration: Int = player.getDuration()
+                // This is an integer percentage: position 45000 with duration 180000 gives 25. A
+                // duration of 0 divides by 1 instead, so it never throws.
+                var progress = position * 100 / if ((duration == 0)) 1 else duration
+
+               val standard =  player as JZVideoPlayerStandard
+
+                    Log.d("JiaoZiVideoPlayer", "setProgressAndText: progress=" + progress + " position=" + position + " duration=" + duration);
+                // A progress of 0 leaves the bars unchanged. f is only updated while s is false.
+                if (!standard.s && progress != 0) standard.f.setProgress(progress)
+                if (position != 0) standard.h.setText(AppUtils.formatTime(position))
+                standard.i_2.setText(AppUtils.formatTime(duration))
+                if (progress != 0) standard.L.setProgress(progress)
+
+            }
+
+            TASK_HIDE_CONTROLLER -> {
+                val player = target as JZVideoPlayerStandard
+                player.l.visibility = View.INVISIBLE
+                player.k.visibility = View.INVISIBLE
+                player.e.visibility = View.INVISIBLE
+                if (player.U != null) {
+                    player.U!!.dismiss()
+                }
+                if (player.b != 3) {
+                    player.L.visibility = View.VISIBLE
+                }
+            }
+
+            else -> {
+                // Loops on the calling thread while isInterrupt is true and sleeps interval ms on
+                // each pass, so it must not run on the main thread.
+                val timer = target as RepeatingTimer
+
+                val interval = timer.millisInFuture!!
+                while (timer.isInterrupt) {
+                    timer.currentTime = SystemClock.uptimeMillis()
+                    val deltaTime = timer.currentTime!! - timer.previousTime!!
+                    // The callback runs only once a full interval has passed since the previous
+                    // pass. Its exceptions are logged so that one failure does not end the loop.
+                    if (deltaTime >= interval) {
+                        try {
+                            timer.repeatable!!.invoke(timer.count)
+                        } catch (t: Throwable) {
+                            AppLogger.d(t)
+                        }
+                    }
+                    // previousTime moves forward on every pass, whether or not the callback ran.
+                    timer.previousTime = timer.currentTime
+                    try {
+                        Thread.sleep(interval)
+                    } catch (ignored: Throwable) {
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val TASK_COUNTDOWN: Int = 0
+        const val TASK_PROGRESS_UPDATE: Int = 1
+        const val TASK_HIDE_CONTROLLER: Int = 2
+    }
+}

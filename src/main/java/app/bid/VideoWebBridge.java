@@ -1,0 +1,19 @@
+package app.bid;
+
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+import V3.AppConfig;
+
+public final class VideoWebBridge {
+
+    /**
+     * Page JavaScript calls this on a WebView background thread, not the UI thread.
+     */
+    @JavascriptInterface
+    public final void videoPlayStart() {
+        if (!AppConfig.loggingEnabled) {
+            Log.d("videoPlayStart", "videoPlayStart");
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.database
+
+import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import app.database.entity.FilterCacheEntity
+import app.filter.SwitchFunction
+import com.dravemex.models.SearchObject
+
+// Room DAO for the translations, categoryFilter and searchFilter tables
+class AppDao(val database: RoomDatabase) {
+    /**
+     * Each inserter is fixed to one table by its caseIndex: 1 searchFilter, 2 translations, 3
+     * translatetext, 0 categoryFilter.
+     */
+    val searchFilterInserter: EntityInserter = EntityInserter(1)
+    val translationsInserter: EntityInserter = EntityInserter(2)
+    val translateTextInserter: EntityInserter = EntityInserter(3)
+    val categoryFilterInserter: EntityInserter = EntityInserter(0)
+    fun findCategoryFilter(categoryId: Int): FilterCacheEntity? {
+        // Read-only and outside a transaction; null when nothing is cached for the category.
+        val _result: FilterCacheEntity? = performBlocking(database, true, false, CategoryFilterQuery(categoryId, 0)) as FilterCacheEntity?
+        return _result
+    }
+
+    fun countCategoryFilters(categoryId: Int): Int {
+        // The blocking call returns Any?, so the count is cast to Number before toInt.
+        val _result: Int = (performBlocking(database, true, false, CategoryFilterQuery(categoryId, 1)) as Number).toInt()
+        return _result
+    }
+
+    fun loadAll(): List<SearchObject> {
+        // Unchecked cast: the element type of the list is not checked at runtime.
+        val _result: List<SearchObject> = performBlocking(database, true, false, SwitchFunction(11)) as List<SearchObject>
+        return _result
+    }
+
+    /**
+     * Returns null both for a missing row and for a NULL trans.
+     */
+    fun findTranslation(langKey: String, language: String): String? {
+        val _result: String? = performBlocking(database, true, false, TranslationQuery(langKey, language, 1)) as String?
+        return _result
+    }
+
+}

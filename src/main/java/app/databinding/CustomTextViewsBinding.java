@@ -1,0 +1,163 @@
+package app.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import callbacks.ActivityResultHandler;
+
+import com.dravemex.R;
+import com.dravemex.custom.CustomTextView;
+
+import data.EntrySource;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import layouts.EntryLayout;
+
+import state.EntryState;
+
+import text.StringUtils;
+
+/**
+ * One class serves several shapes chosen by kind; the field names fit only the view binding, and
+ * other kinds store unrelated values in the same slots.
+ */
+public final class CustomTextViewsBinding implements ViewBinding {
+    public final int kind;
+    /**
+     * Declared Object because kinds other than the binding put strings, locks and other values
+     * here.
+     */
+    public Object rootView;
+    public Object tvGooglePlayVerifyErrorFunction;
+    public Object tvGooglePlayVerifyErrorReason;
+    public Object tvGooglePlayVerifyErrorMessage;
+    public Object tvGooglePlayVerifyErrorTid;
+    public Object tvGooglePlayVerifyErrorSourceMinAppVersion;
+    public Object tvGooglePlayVerifyErrorLocalizedMessage;
+
+    /**
+     * Leaves kind 0 with every field null; toString then appends "null" for each value it reads.
+     */
+    public CustomTextViewsBinding() {
+        this.kind = 0;
+    }
+
+    public static CustomTextViewsBinding bind(View rootView) {
+        // id always names the view being looked up, so the error names the first missing one.
+        int id = R.id.tv_google_play_verify_error_function;
+        CustomTextView tvGooglePlayVerifyErrorFunction = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_google_play_verify_error_function);
+        if (tvGooglePlayVerifyErrorFunction != null) {
+            // The root itself is the LinearLayout; no separate child is looked up for the reason
+            // slot.
+            LinearLayout linearLayout = (LinearLayout) rootView;
+            id = R.id.tv_google_play_verify_error_message;
+            CustomTextView tvGooglePlayVerifyErrorMessage = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_google_play_verify_error_message);
+            if (tvGooglePlayVerifyErrorMessage != null) {
+                id = R.id.tv_google_play_verify_error_tid;
+                CustomTextView tvGooglePlayVerifyErrorTid = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_google_play_verify_error_tid);
+                if (tvGooglePlayVerifyErrorTid != null) {
+                    id = R.id.tv_google_play_verify_error_source_min_app_version;
+                    CustomTextView tvGooglePlayVerifyErrorSourceMinAppVersion = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_google_play_verify_error_source_min_app_version);
+                    if (tvGooglePlayVerifyErrorSourceMinAppVersion != null) {
+                        id = R.id.tv_google_play_verify_error_localized_message;
+                        CustomTextView tvGooglePlayVerifyErrorLocalizedMessage = (CustomTextView) ViewBindings.findChildViewById(rootView, R.id.tv_google_play_verify_error_localized_message);
+                        if (tvGooglePlayVerifyErrorLocalizedMessage != null) {
+                            // Kind 8 makes getRoot cast to LinearLayout; the root fills both the
+                            // root and reason slots.
+                            return new CustomTextViewsBinding(linearLayout, tvGooglePlayVerifyErrorFunction, linearLayout, tvGooglePlayVerifyErrorMessage, tvGooglePlayVerifyErrorTid, tvGooglePlayVerifyErrorSourceMinAppVersion, tvGooglePlayVerifyErrorLocalizedMessage, 8);
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reports the resource name of the missing view, not its numeric id.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public View getRoot() {
+        // Each kind must store a root of the listed type; any unlisted kind, including 0 and 13,
+        // is cast to RelativeLayout.
+        switch (this.kind) {
+            case 1:
+                return (ConstraintLayout) this.rootView;
+            case 2:
+                return (ConstraintLayout) this.rootView;
+            case 3:
+                return (ConstraintLayout) this.rootView;
+            case 4:
+                return (ConstraintLayout) this.rootView;
+            case 5:
+                return (ConstraintLayout) this.rootView;
+            case 6:
+                return (RelativeLayout) this.rootView;
+            case 7:
+                return (ConstraintLayout) this.rootView;
+            case 8:
+                return (LinearLayout) this.rootView;
+            case 9:
+                return (RelativeLayout) this.rootView;
+            case 10:
+                return (FrameLayout) this.rootView;
+            case 11:
+                return (ConstraintLayout) this.rootView;
+            default:
+                return (RelativeLayout) this.rootView;
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Only kind 0 reads the slots as strings: root, function, reason, tid and
+        // source-min-app-version become method, query, payload, url and tid, and any non-string
+        // throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                return StringUtils.build(new StringBuilder("SignMessageReq{method='").append((String) this.rootView).append("', query='")
+                        .append((String) this.tvGooglePlayVerifyErrorFunction).append("', payload='").append((String) this.tvGooglePlayVerifyErrorReason).append("', url='")
+                        .append((String) this.tvGooglePlayVerifyErrorTid).append("', tid='"), (String) this.tvGooglePlayVerifyErrorSourceMinAppVersion, "'}");
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Slots take Object so non-view kinds can reuse this constructor; kind decides how getRoot and
+     * toString read them.
+     */
+    public CustomTextViewsBinding(ViewGroup rootView, Object tvGooglePlayVerifyErrorFunction, View tvGooglePlayVerifyErrorReason, View tvGooglePlayVerifyErrorMessage, View tvGooglePlayVerifyErrorTid, Object tvGooglePlayVerifyErrorSourceMinAppVersion, Object tvGooglePlayVerifyErrorLocalizedMessage, int kind) {
+        this.kind = kind;
+        this.rootView = rootView;
+        this.tvGooglePlayVerifyErrorFunction = tvGooglePlayVerifyErrorFunction;
+        this.tvGooglePlayVerifyErrorReason = tvGooglePlayVerifyErrorReason;
+        this.tvGooglePlayVerifyErrorMessage = tvGooglePlayVerifyErrorMessage;
+        this.tvGooglePlayVerifyErrorTid = tvGooglePlayVerifyErrorTid;
+        this.tvGooglePlayVerifyErrorSourceMinAppVersion = tvGooglePlayVerifyErrorSourceMinAppVersion;
+        this.tvGooglePlayVerifyErrorLocalizedMessage = tvGooglePlayVerifyErrorLocalizedMessage;
+    }
+
+    /**
+     * Fixed kind 13: the handler lands in the message slot and the second string in the function
+     * slot; getRoot and toString use their default branches.
+     */
+    public CustomTextViewsBinding(String primaryText, EntrySource source, ActivityResultHandler handler, String secondaryText, EntryLayout layout, EntryState state, ReentrantLock lock) {
+        this.kind = 13;
+        this.rootView = primaryText;
+        this.tvGooglePlayVerifyErrorReason = source;
+        this.tvGooglePlayVerifyErrorMessage = handler;
+        this.tvGooglePlayVerifyErrorTid = layout;
+        this.tvGooglePlayVerifyErrorSourceMinAppVersion = state;
+        this.tvGooglePlayVerifyErrorLocalizedMessage = lock;
+        this.tvGooglePlayVerifyErrorFunction = secondaryText;
+    }
+}

@@ -1,0 +1,8 @@
+package app.events;
+
+public interface Callback2 {
+    /**
+     * Receives event arguments as varargs; their count and types depend on the event.
+     */
+    void call(Object... objArr);
+}

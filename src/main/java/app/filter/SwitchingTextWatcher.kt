@@ -1,0 +1,571 @@
+package app.filter
+
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.widget.Filter
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import app.adapters.PropertyBidCategoryFilter
+import app.category.CategoryController
+import app.search.SwitchingFilter
+import com.dravemex.filters.AdvTypeChooser
+import com.dravemex.filters.CityChooserNew
+import com.dravemex.filters.FurnishedChooser
+import com.dravemex.filters.ModelChooser
+import com.dravemex.filters.MotorChooser
+import com.dravemex.filters.PropertySubCategoriesChooser
+import com.dravemex.filters.RegionChooserNew
+import com.dravemex.filters.SubSubSubCategoriesChooser
+import com.dravemex.models.FilteredItem
+import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
+import com.dravemex.dravemex.activities.BannerSelectAdActivity
+import com.dravemex.dravemex.activities.CountrySelectionActivity
+import com.dravemex.dravemex.activities.MyProductsActivity
+import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew
+import com.dravemex.dravemex.activities.RegistrationActivity
+import com.dravemex.dravemex.activities.ReportActivityNew
+import com.dravemex.dravemex.activities.SearchNewActivity
+import com.dravemex.dravemex.activities.ShowroomsActivity
+import com.dravemex.dravemex.chatbot.ChatbotActivity
+import com.dravemex.dravemex.fragments.SearchableListFragment
+import com.dravemex.utils.AppUtility
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * One watcher serves many screens. `kind` picks the branch and also fixes the type `target` must
+ * have, so a mismatched pair throws ClassCastException on the first edit rather than at
+ * construction.
+ */
+class SwitchingTextWatcher(
+    val target: Any,
+    val kind: Int
+) : TextWatcher {
+
+    /**
+     * Only kinds 10, 20, 21, 22 and 27 act after the change. Every other kind ends in the empty
+     * else branch.
+     */
+    override fun afterTextChanged(s: Editable?) {
+        when (kind) {
+            10 -> (target as ChatbotActivity).updateSendButton()
+
+            20 -> (target as AddEditAdvertiseActivity).updateSubmitButtonState()
+
+            21 -> {
+                val adapter = (target as BannerSelectAdActivity).adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 14).filter(s.toString())
+                }
+            }
+
+            22 -> {
+                val activity = target as CountrySelectionActivity
+                val adapter = activity.adapter
+                if (adapter != null) {
+                    // Show the empty text instead of the list when nothing matches
+                    if (adapter.filteredList.size == 0) {
+                        // This branch runs after the edit, while the filtering for kind 22 is
+                        // started in onTextChanged, so the list reflects the most recently
+                        // published filter result.
+                        activity.binding.countryList.visibility = View.GONE
+                        activity.binding.emptyText.visibility = View.VISIBLE
+                    } else {
+                        activity.binding.countryList.visibility = View.VISIBLE
+                        activity.binding.emptyText.visibility = View.GONE
+                    }
+                }
+            }
+
+            27 -> {
+                val activity = target as SearchNewActivity
+                // A null editable counts as empty, and whitespace-only text counts as empty after
+                // the trim.
+                val text: String = s?.toString()?.trim() ?: ""
+                // Any fetch started for earlier text is cancelled first, whatever the new text is,
+                // so at most one fetch is pending.
+                activity.searchJob?.cancel()
+                if (text.isNotEmpty()) {
+                    activity.binding.btnSearchImg.visibility = View.GONE
+                    activity.binding.btnClearEdittext.visibility = View.VISIBLE
+                    activity.binding.btnClearIcon.visibility = View.VISIBLE
+                    activity.query = text
+                    // Suggestions are fetched from two characters on. For example, "a" clears the
+                    // list and "ab" launches a fetch on the main dispatcher.
+                    if (text.length >= 2) {
+                        activity.searchJob = activity.lifecycleScope.launch(Dispatchers.Main) {
+                            activity.fetchSuggestions()
+                        }
+                    } else {
+                        activity.suggestions.clear()
+                        activity.suggestionsAdapter?.notifyDataSetChanged()
+                    }
+                } else {
+                    // Clearing the field puts back the default search value and restores the
+                    // search icon in place of the clear controls.
+                    activity.searchValue = activity.defaultSearchValue
+                    activity.binding.btnSearchImg.visibility = View.VISIBLE
+                    activity.binding.btnClearEdittext.visibility = View.GONE
+                    activity.binding.btnClearIcon.visibility = View.GONE
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * Left empty: no kind needs the text before the change.
+     */
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        when (kind) {
+            0 -> {
+                val dialog = target as AdvertiseTypeChooserDialog
+                val adapter = dialog.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 2).filter(s)
+                }
+                // The clear button shows only while the field holds at least one character.
+                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            1 -> {
+                val dialog = target as CityChooserDialog
+                val adapter = dialog.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 4).filter(s)
+                }
+                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            2 -> {
+                val fragment = target as FurnishedChooserFragment
+                val adapter = fragment.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 13).filter(s)
+                }
+                fragment.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                // The adapter is read again after filtering. When it is null, a localized message
+                // from a fixed string resource is shown instead of results.
+                if (fragment.adapter == null) {
+                    val context = fragment.requireContext()
+                    val message = AppUtility.localize(context, fragment.getString(2132084490))
+                    Toast.makeText(fragment.requireActivity(), message, Toast.LENGTH_SHORT).show()
+                }
+            }
+
+            3 -> {
+                val sheet = target as ModelChooserSheet
+                val adapter = sheet.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 6).filter(s)
+                }
+                sheet.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                if (sheet.adapter == null) {
+                    val context = sheet.requireContext()
+                    val message = AppUtility.localize(context, sheet.getString(2132084490))
+                    Toast.makeText(sheet.requireActivity(), message, Toast.LENGTH_SHORT).show()
+                }
+            }
+
+            4 -> {
+                val dialog = target as MotorChooserDialog
+                val adapter = dialog.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 10).filter(s)
+                }
+                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                if (dialog.adapter == null) {
+                    // With no adapter, this shows the generic error after updating the clear
+                    // button.
+                    AppUtility.showErrorMessage()
+                }
+            }
+
+            5 -> {
+                val chooser = target as PropertyBidCategoryChooser
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    PropertyBidCategoryFilter(adapter).filter(s)
+                }
+                chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            6 -> {
+                val dialog = target as PropertySubCategoryDialog
+                val adapter = dialog.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 3).filter(s)
+                }
+                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            7 -> {
+                val chooser = target as PropertySubCategoriesChooser2
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 10).filter(s)
+                }
+                chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            8 -> {
+                val dialog = target as RegionChooserDialog
+                val adapter = dialog.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 7).filter(s)
+                }
+                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            9 -> {
+                val chooser = target as SubSubSubCategoriesChooser2
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 6).filter(s)
+                }
+                chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                if (chooser.adapter == null) {
+                    val context = chooser.requireContext()
+                    val message = AppUtility.localize(context, chooser.getString(2132084490))
+                    Toast.makeText(chooser.requireActivity(), message, Toast.LENGTH_SHORT).show()
+                }
+            }
+
+            // This empty branch and those for 20, 21 and 27 keep those kinds, which only act after
+            // the change, from falling into the else branch and its SearchableListFragment cast.
+            10 -> {}
+
+            11 -> {
+                // The same lowercase-and-trim step is applied to every name below, so substring
+                // checks compare like with like. For example, "  Cars\t" becomes "cars". Trimming
+                // drops every char at or below a space, including tabs and newlines.
+                val query = s.toString().lowercase(Locale.getDefault()).trim { it <= ' ' }
+                val controller = target as CategoryController
+                val itemMatcher = controller.itemMatcher
+                controller.clearButton.visibility = if (query.isEmpty()) View.GONE else View.VISIBLE
+                controller.searchIcon.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
+                // These defaults are set before any branch decides, so the empty-result path below
+                // is the only place that hides the results and shows the empty text.
+                controller.resultsContainer.visibility = View.VISIBLE
+                controller.emptyText.visibility = View.GONE
+                val results = ArrayList<FilteredItem>()
+                // An empty query restores the full, unfiltered items for the current mode.
+                if (query.isEmpty()) {
+                    controller.emptyText.visibility = View.GONE
+                    // Position of the current list mode
+                    when (com.airbnb.lottie.x_2.a(controller.mode)) {
+                        0 -> {
+                            controller.categoryList.visibility = View.VISIBLE
+                            results.addAll(controller.categoryItems)
+                        }
+                        1 -> {
+                            controller.subCategoryList.visibility = View.VISIBLE
+                            results.addAll(controller.subCategoryItems)
+                        }
+                        2 -> {
+                            controller.subSubCategoryList.visibility = View.VISIBLE
+                            results.addAll(controller.subSubCategoryItems)
+                        }
+                    }
+                } else {
+                    val categoryMatches = ArrayList<FilteredItem>()
+                    val subCategoryMatches = ArrayList<FilteredItem>()
+                    val subSubCategoryMatches = ArrayList<FilteredItem>()
+                    // In every mode other than 1, only the selected category is searched. With no
+                    // selected category, this loop matches nothing and the empty-result path runs.
+                    for (i in 0 until controller.categoryItems.size) {
+                        val category = controller.categoryItems[i].category
+                        if (controller.mode != 1) {
+                            val selectedCategory = controller.selectedCategory
+                            if (selectedCategory == null || selectedCategory.catId != category.catId) {
+                                continue
+                            }
+                        }
+                        val subCategoryList = controller.subCategoryList
+                        // Top-level category names are matched only while the subcategory list is
+                        // not showing and only when onlySubSubCategories() is false.
+                        if ((subCategoryList == null || subCategoryList.visibility != View.VISIBLE) &&
+                            !controller.onlySubSubCategories()
+                        ) {
+                            val english = category.catNameEnglish.lowercase(Locale.getDefault()).trim { it <= ' ' }
+                            val arabic = category.catNameArabic.lowercase(Locale.getDefault()).trim { it <= ' ' }
+                            if (english.contains(query) || arabic.contains(query) ||
+                                itemMatcher.matches(english, query) || itemMatcher.matches(arabic, query)
+                            ) {
+                                categoryMatches.add(FilteredItem(category, null, null))
+                            }
+                        }
+                        val subCategories = ArrayList(category.subCategoryList)
+                        for (j in 0 until subCategories.size) {
+                            val english = subCategories[j].catNameEnglish.lowercase(Locale.getDefault()).trim { it <= ' ' }
+                            val arabic = subCategories[j].catNameArabic.lowercase(Locale.getDefault()).trim { it <= ' ' }
+                            // onlySubSubCategories() suppresses only the subcategory matches.
+                            // Sub-subcategories below are still scanned and collected.
+                            if (!controller.onlySubSubCategories() &&
+                                (english.contains(query) || arabic.contains(query) ||
+                                    itemMatcher.matches(english, query) || itemMatcher.matches(arabic, query))
+                            ) {
+                                subCategoryMatches.add(FilteredItem(category, subCategories[j], null))
+                            }
+                            val subSubCategories = ArrayList(subCategories[j].subSubCategoryList)
+                            for (k in 0 until subSubCategories.size) {
+                                val subEnglish = subSubCategories[k].catNameEnglish.lowercase(Locale.getDefault()).trim { it <= ' ' }
+                                val subArabic = subSubCategories[k].catNameArabic.lowercase(Locale.getDefault()).trim { it <= ' ' }
+                                if (subEnglish.contains(query) || subArabic.contains(query) ||
+                                    itemMatcher.matches(subEnglish, query) || itemMatcher.matches(subArabic, query)
+                                ) {
+                                    subSubCategoryMatches.add(
+                                        FilteredItem(category, subCategories[j], subSubCategories[k])
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    // Results are grouped by level, not by loop order. With query "car", every
+                    // matching category comes first, then matching subcategories, then matching
+                    // sub-subcategories.
+                    results.addAll(categoryMatches)
+                    results.addAll(subCategoryMatches)
+                    results.addAll(subSubCategoryMatches)
+                }
+                // With no categories loaded, none of the following runs: the results container
+                // stays visible, the empty text stays hidden and no adapter is touched.
+                if (controller.categoryItems.isNotEmpty()) {
+                    if (results.isEmpty()) {
+                        controller.resultsContainer.visibility = View.GONE
+                        controller.emptyText.visibility = View.VISIBLE
+                        val emptyText = controller.emptyText
+                        emptyText.text = AppUtility.localize(
+                            emptyText.context,
+                            controller.emptyText.context.getString(2132084113)
+                        )
+                        // On no match, only the list for the current mode is hidden. The empty
+                        // text replaces it.
+                        when (com.airbnb.lottie.x_2.a(controller.mode)) {
+                            0 -> controller.categoryList.visibility = View.GONE
+                            1 -> controller.subCategoryList.visibility = View.GONE
+                            2 -> controller.subSubCategoryList.visibility = View.GONE
+                        }
+                    } else {
+                        controller.emptyText.visibility = View.GONE
+                        when (com.airbnb.lottie.x_2.a(controller.mode)) {
+                            0 -> {
+                                controller.categoryList.visibility = View.VISIBLE
+                                val adapter = controller.categoryAdapter
+                                // Only the adapter for the current mode gets the new list. The
+                                // other two keep whatever they last showed.
+                                adapter.items = results
+                                adapter.notifyDataSetChanged()
+                            }
+                            1 -> {
+                                controller.subCategoryList.visibility = View.VISIBLE
+                                val adapter = controller.subCategoryAdapter
+                                adapter.items = results
+                                adapter.notifyDataSetChanged()
+                            }
+                            2 -> {
+                                controller.subSubCategoryList.visibility = View.VISIBLE
+                                val adapter = controller.subSubCategoryAdapter
+                                adapter.items = results
+                                adapter.notifyDataSetChanged()
+                            }
+                        }
+                    }
+                }
+            }
+
+            12 -> {
+                val chooser = target as AdvTypeChooser
+                SwitchingFilter(chooser.adapter, 1).filter(s)
+                chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            13 -> {
+                val chooser = target as CityChooserNew
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 4).filter(s)
+                }
+                chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            14 -> {
+                val chooser = target as FurnishedChooser
+                SwitchingFilter(chooser.adapter, 12).filter(s)
+                chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+
+            15 -> {
+                val chooser = target as ModelChooser
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    // For kinds 15 to 19, the clear button is updated only when an adapter exists,
+                    // so it keeps its previous state otherwise.
+                    SwitchingFilter(adapter, 5).filter(s)
+                    chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                } else {
+                    Toast.makeText(
+                        chooser,
+                        AppUtility.localize(chooser, chooser.getString(2132084490)),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+
+            16 -> {
+                val chooser = target as MotorChooser
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 9).filter(s)
+                    chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                } else {
+                    AppUtility.showErrorMessage()
+                }
+            }
+
+            17 -> {
+                val chooser = target as PropertySubCategoriesChooser
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 9).filter(s)
+                    chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                }
+            }
+
+            18 -> {
+                val chooser = target as RegionChooserNew
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 7).filter(s)
+                    chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                }
+            }
+
+            19 -> {
+                val chooser = target as SubSubSubCategoriesChooser
+                val adapter = chooser.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 5).filter(s)
+                    chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                } else {
+                    Toast.makeText(
+                        chooser,
+                        AppUtility.localize(chooser, chooser.getString(2132084490)),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+
+            20, 21 -> {}
+
+            22 -> {
+                val activity = target as CountrySelectionActivity
+                val adapter = activity.adapter
+                if (adapter != null) {
+                    val filter: Filter = SwitchingFilter(adapter, 11)
+                    // This filters the field's current text rather than `s`. Filter.filter runs
+                    // the work off the main thread and publishes results after this callback
+                    // returns.
+                    filter.filter(activity.binding.searchText.text)
+                }
+                activity.binding.clearButton.visibility =
+                    if (!TextUtils.isEmpty(activity.binding.searchText.text)) View.VISIBLE else View.GONE
+            }
+
+            23 -> {
+                val activity = target as MyProductsActivity
+                val searchRunnable = activity.searchRunnable
+                val handler = activity.handler
+                activity.clearButton.visibility =
+                    if (TextUtils.isEmpty(activity.searchEditText.text.toString())) View.GONE else View.VISIBLE
+                activity.searchIcon.visibility =
+                    if (TextUtils.isEmpty(activity.searchEditText.text.toString())) View.VISIBLE else View.GONE
+                // Run the search once typing pauses
+                handler.removeCallbacks(searchRunnable)
+                // Removing the pending runnable first makes this a restartable timer. For example,
+                // with keystrokes at 0 s and 1.5 s, the search runs once, at 3.5 s.
+                handler.postDelayed(searchRunnable, 2000L)
+            }
+
+            24 -> {
+                val activity = target as QatarAuctionHomeTabActivityNew
+                val searchRunnable = activity.searchRunnable
+                val handler = activity.handler
+                activity.clearButton.visibility =
+                    if (TextUtils.isEmpty(activity.searchEditText.text.toString())) View.GONE else View.VISIBLE
+                activity.searchIcon.visibility =
+                    if (TextUtils.isEmpty(activity.searchEditText.text.toString())) View.VISIBLE else View.GONE
+                // Run the search once typing pauses
+                handler.removeCallbacks(searchRunnable)
+                // This uses the same 2000 ms restartable delay as kind 23, so only the last
+                // keystroke within the window triggers a search.
+                handler.postDelayed(searchRunnable, 2000L)
+            }
+
+            25 -> {
+                val activity = target as RegistrationActivity
+                // Submit is enabled from five characters on. At four or fewer it is disabled and
+                // dimmed to half opacity.
+                if (activity.inputField.length() >= 5) {
+                    activity.submitButton.isEnabled = true
+                    activity.submitButton.alpha = 1.0f
+                } else {
+                    activity.submitButton.isEnabled = false
+                    activity.submitButton.alpha = 0.5f
+                }
+            }
+
+            26 -> {
+                val activity = target as ReportActivityNew
+                if (activity.binding.reasonText.text.length == 0) {
+                    // An empty text only blocks sending when the first reason expects custom text
+                    if (activity.reasons.isNotEmpty() && activity.reasons[0].isCustom() == 1) {
+                        // When the text is empty and the first reason is not custom, the button's
+                        // enabled state and alpha are left as they were.
+                        activity.binding.submitButton.isEnabled = false
+                        activity.binding.submitButton.alpha = 0.5f
+                    }
+                } else {
+                    activity.binding.submitButton.isEnabled = true
+                    activity.binding.submitButton.alpha = 1.0f
+                }
+            }
+
+            27 -> {}
+
+            28 -> {
+                val activity = target as ShowroomsActivity
+                val searchRunnable = activity.searchRunnable
+                val handler = activity.handler
+                // The loading indicator is hidden on every keystroke, before the search is
+                // rescheduled.
+                activity.showLoading(false)
+                // Search right away once the field is cleared, otherwise wait for typing to pause
+                val delay = if (activity.binding.searchBar.searchText.text.toString().length == 0) 0L else 1000L
+                // A non-empty field restarts a 1000 ms wait on each keystroke. Clearing the field
+                // posts the search with no delay.
+                handler.removeCallbacks(searchRunnable)
+                handler.postDelayed(searchRunnable, delay)
+            }
+
+            else -> {
+                // Every kind not listed above lands here, including unknown values such as 29 or
+                // -1, so any such kind must be paired with a SearchableListFragment target or the
+                // cast fails.
+                val fragment = target as SearchableListFragment
+                val adapter = fragment.adapter
+                if (adapter != null) {
+                    SwitchingFilter(adapter, 8).filter(s)
+                }
+                fragment.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.milalia.callbacks
+
+import android.util.Log
+
+import app.media.AppConfig
+import p4.Header
+import p4.JsonResponseHandler
+
+import org.json.JSONObject
+
+/**
+ * Handler that only writes the response to the debug log.
+ */
+class JsonResponseLogger : JsonResponseHandler() {
+
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
+        // A null response is logged as the text "null" instead of throwing.
+        val message = if (response == null) "null" else response.toString()
+        if (AppConfig.loggingEnabled) {
+            return
+        }
+        Log.d("jsonresponsetype: ", message)
+    }
+}

@@ -1,0 +1,640 @@
+package app.monitor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.User;
+import com.beldetro.pro.uikit.UserHelper;
+import com.google.android.material.tabs.TabLayout;
+import com.dravemex.binding.model.BidDetail;
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.activities.CompanyListActivity;
+import com.dravemex.dravemex.activities.HomeBaseActivity;
+import com.dravemex.dravemex.activities.MyProductsActivity;
+import com.dravemex.dravemex.activities.ProductListTabActivity;
+import com.dravemex.dravemex.fragments.CommentListFragment;
+import com.dravemex.dravemex.fragments.FavoritesFragment;
+import com.dravemex.dravemex.fragments.LikedProductsFragment;
+import com.dravemex.dravemex.fragments.HomeCategoriesFragment;
+import com.dravemex.dravemex.fragments.AttachmentViewerFragment;
+import com.dravemex.dravemex.fragments.ProfileFragment;
+import com.dravemex.dravemex.fragments.MyAdsFragment2;
+
+import java.util.concurrent.Executor;
+
+import app.adapters.HomeAdapter;
+
+/**
+ * A single receiver class serves many roles. SWITCH_kind picks the branch, and CONST_target must
+ * be the type that branch casts to, or onReceive throws ClassCastException. Kinds 0 to 11 have
+ * their own branches; any other value treats the target as the video player and only reacts to
+ * battery broadcasts.
+ */
+public final class EventReceiver extends BroadcastReceiver {
+
+    // Switch variable
+    public final int SWITCH_kind;
+
+    // Target object
+    public final Object CONST_target;
+
+    // Constructor
+    public EventReceiver(Object objectTarget, int switchVal) {
+        // Both fields are final, so a receiver's role and target are fixed; a different role needs
+        // a new instance.
+        this.SWITCH_kind = switchVal;
+        this.CONST_target = objectTarget;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+
+        final int type = this.SWITCH_kind;
+
+        Object targetObj = this.CONST_target;
+
+        // Counts above 99 show this text instead of the number, e.g. 120 is shown as "99+".
+        String badgeMaxText = "99+";
+
+        // Kind 0 is the receiver built by ConnectivityMonitor. The check goes to the shared serial
+        // executor so it stays in order with the register and unregister tasks and runs off the
+        // delivering thread.
+        if (type == 0) {
+
+            ConnectivityMonitor monitor = (ConnectivityMonitor) targetObj;
+
+            Executor executor = app.monitor.ConnectivityMonitor.executor;
+
+            ConnectivityTask task = new ConnectivityTask(monitor, 2);
+
+            executor.execute(task);
+
+            return;
+        }
+
+        if (type == 1) {
+
+            // A missing count extra reads as 0, which hides the badge.
+            int notificationCount = intent.getIntExtra(
+                    "noti_count",
+                    0
+            );
+
+            CompanyListActivity activity =
+                    (CompanyListActivity) targetObj;
+
+            TextView badgeView =
+                    activity.notificationCountText;
+
+            // When the activity has no badge view the count is dropped.
+            if (badgeView != null) {
+
+                String text =
+                        notificationCount <= 99
+                                ? String.valueOf(notificationCount)
+                                : badgeMaxText;
+
+                badgeView.setText(text);
+
+                // Zero or negative counts hide the badge, though its text is still set.
+                badgeView.setVisibility(
+                        notificationCount > 0
+                                ? View.VISIBLE
+                                : View.GONE
+                );
+            }
+
+            return;
+        }
+
+        // Same badge rules as kind 1, applied to HomeBaseActivity's titleView.
+        if (type == 2) {
+
+            int notificationCount = intent.getIntExtra(
+                    "noti_count",
+                    0
+            );
+
+            HomeBaseActivity activity =
+                    (HomeBaseActivity) targetObj;
+
+            TextView badgeView =
+                    activity.titleView;
+
+            if (badgeView != null) {
+
+                String text =
+                        notificationCount <= 99
+                                ? String.valueOf(notificationCount)
+                                : badgeMaxText;
+
+                badgeView.setText(text);
+
+                badgeView.setVisibility(
+                        notificationCount > 0
+                                ? View.VISIBLE
+                                : View.GONE
+                );
+            }
+
+            return;
+        }
+
+        if (type == 3) {
+
+            // A null intent is ignored.
+            if (intent != null) {
+
+                // Only a true refreshUserProfileData extra reloads the profile. Any other intent
+                // is treated as a search and forwarded.
+                boolean shouldRefresh =
+                        intent.hasExtra("refreshUserProfileData") &&
+                                intent.getBooleanExtra(
+                                        "refreshUserProfileData",
+                                        false
+                                );
+
+                if (shouldRefresh) {
+
+                    MyProductsActivity activity =
+                            (MyProductsActivity) targetObj;
+
+                    activity.refreshUserProfile(UserHelper.getStoredUser());
+
+                    return;
+                }
+
+                String searchText =
+                        intent.getStringExtra("searchTexts");
+
+                // The search is re-broadcast locally as refreshUserAds. Kinds 7 to 10 compare
+                // isFrom with the simple class name of their context, so this value must match the
+                // host activity's class name. Renaming that activity stops the search from
+                // reaching its lists.
+                Intent broadcastIntent =
+                        new Intent("refreshUserAds");
+
+                broadcastIntent.putExtra(
+                        "isFrom",
+                        "MyProductsActivity"
+                );
+
+                broadcastIntent.putExtra(
+                        "searchText",
+                        searchText
+                );
+
+                LocalBroadcastManager.getInstance(context)
+                        .sendBroadcast(broadcastIntent);
+            }
+
+            return;
+        }
+
+        // Same badge rules as kind 1, applied to ProductListTabActivity's notificationBadge.
+        if (type == 4) {
+
+            int notificationCount = intent.getIntExtra(
+                    "noti_count",
+                    0
+            );
+
+            ProductListTabActivity activity =
+                    (ProductListTabActivity) targetObj;
+
+            TextView badgeView =
+                    activity.notificationBadge;
+
+            if (badgeView != null) {
+
+                String text =
+                        notificationCount <= 99
+                                ? String.valueOf(notificationCount)
+                                : badgeMaxText;
+
+                badgeView.setText(text);
+
+                badgeView.setVisibility(
+                        notificationCount > 0
+                                ? View.VISIBLE
+                                : View.GONE
+                );
+            }
+
+            return;
+        }
+
+        // Kind 5 swallows every exception, so missing extras, a wrong extra type or an index past
+        // the adapter's list end the update silently.
+        if (type == 5) {
+
+            HomeCategoriesFragment fragment =
+                    (HomeCategoriesFragment) targetObj;
+
+            try {
+
+                Bundle extras = intent.getExtras();
+
+                boolean isBiddingRefresh =
+                        extras.getBoolean("biddingRefreshRate");
+
+                if (isBiddingRefresh) {
+
+                    if (UserHelper.isRegistered()) {
+
+                        // The stored bidding groups are cleared before the reload.
+                        SharedPreferencesHelper.getInstance()
+                                .setString("home_bidding_groups", "");
+
+                        if (fragment.categoryGroups != null) {
+
+                            // Only the first group with click type 2 is reloaded.
+                            for (int i = 0;
+                                 i < fragment.categoryGroups.size();
+                                 i++) {
+
+                                if (fragment.categoryGroups.get(i)
+                                        .getClicktype() == 2) {
+
+                                    fragment.loadBidsForGroup(i);
+
+                                    break;
+                                }
+                            }
+                        }
+
+                    } else {
+
+                        // Unregistered users get no reload; the existing bidding rows are only
+                        // redrawn.
+                        HomeAdapter homeAdapter = fragment.adapter;
+
+                        if (homeAdapter != null &&
+                                homeAdapter.tabAdapter != null) {
+
+                            homeAdapter.tabAdapter.notifyItemRangeChanged(
+                                    0,
+                                    homeAdapter.biddingItems.size() - 1
+                            );
+                        }
+                    }
+
+                } else {
+
+                    BidDetail lotDetail =
+                            (BidDetail) extras.getSerializable("lot_details");
+
+                    // -1 marks a broadcast without a position. Such updates are ignored, as are
+                    // positions past the end of bidsList or that hold null.
+                    int lotPosition =
+                            extras.getInt("lotPosition", -1);
+
+                    if (lotPosition != -1 &&
+                            fragment.bidsList.size() > lotPosition &&
+                            fragment.bidsList.get(lotPosition) != null) {
+
+                        BidDetail bidDetail =
+                                fragment.bidsList.get(lotPosition);
+
+                        if (lotDetail != null) {
+
+                            // Only auto-bid, bid count, highest bid and status are copied; the
+                            // stored entry keeps its other fields.
+                            bidDetail.setAutoBid(lotDetail.getAutoBid());
+                            bidDetail.setBidsCount(lotDetail.getBidsCount());
+                            bidDetail.setLotHighestBid(
+                                    lotDetail.getLotHighestBid()
+                            );
+                            bidDetail.setLotStatus(
+                                    lotDetail.getLotStatus()
+                            );
+
+                            HomeAdapter homeAdapter = fragment.adapter;
+
+                            if (homeAdapter != null) {
+
+                                if (lotPosition != -1 &&
+                                        homeAdapter.tabAdapter != null) {
+
+                                    // The entry is written back at the same index in the adapter's
+                                    // list, which assumes biddingItems and bidsList share
+                                    // positions.
+                                    homeAdapter.biddingItems.set(
+                                            lotPosition,
+                                            bidDetail
+                                    );
+
+                                    homeAdapter.tabAdapter.notifyItemChanged(
+                                            lotPosition
+                                    );
+                                }
+                            }
+                        }
+                    }
+                }
+
+            } catch (Exception ignored) {}
+
+            return;
+        }
+
+        if (type == 6) {
+
+            if (intent != null) {
+
+                boolean shouldRefresh =
+
+                        intent.hasExtra(
+                                "refreshUserProfileData"
+                        ) &&
+
+                                intent.getBooleanExtra(
+
+                                        "refreshUserProfileData",
+
+                                        false
+                                );
+
+                if (shouldRefresh) {
+
+                    ProfileFragment profileFragment =
+                            (ProfileFragment) targetObj;
+
+                    User updatedUser =
+                            UserHelper.getStoredUser();
+
+                    TabLayout tabLayout =
+                            ProfileFragment.tabLayout;
+
+                    profileFragment.bindUser(
+                            updatedUser
+                    );
+
+                    return;
+                }
+
+                // Same forwarding as kind 3, but tagged with a different activity name, so only
+                // lists hosted in that activity react.
+                String searchText =
+                        intent.getStringExtra(
+                                "searchTexts"
+                        );
+
+                Intent broadcastIntent =
+                        new Intent(
+                                "refreshUserAds"
+                        );
+
+                broadcastIntent.putExtra(
+
+                        "isFrom",
+
+                        "QatarAuctionHomeTabActivityNew"
+                );
+
+                broadcastIntent.putExtra(
+
+                        "searchText",
+
+                        searchText
+                );
+
+                LocalBroadcastManager.getInstance(
+                        context
+                ).sendBroadcast(
+                        broadcastIntent
+                );
+            }
+
+            return;
+        }
+
+        if (type == 7) {
+
+            String searchText =
+                    intent.getStringExtra(
+                            "searchText"
+                    );
+
+            String isFrom =
+                    intent.getStringExtra(
+                            "isFrom"
+                    );
+
+            MyAdsFragment2 myAdsFragment =
+                    (MyAdsFragment2) targetObj;
+
+            // Acts only when isFrom names this fragment's host activity and search text is
+            // present. A null isFrom never matches.
+            if (myAdsFragment.context
+                    .getClass()
+                    .getSimpleName()
+                    .equals(isFrom) &&
+
+                    searchText != null) {
+
+                myAdsFragment.searchQuery = searchText;
+
+                // The last-page flag is cleared so paging restarts for the new query.
+                myAdsFragment.isLastPageLoaded = false;
+
+                myAdsFragment.refreshIfRegistered();
+            }
+
+            return;
+        }
+
+        if (type == 8) {
+
+            String searchText =
+                    intent.getStringExtra(
+                            "searchText"
+                    );
+
+            String isFrom =
+                    intent.getStringExtra(
+                            "isFrom"
+                    );
+
+            CommentListFragment commentFragment =
+                    (CommentListFragment) targetObj;
+
+            if (commentFragment.context
+                    .getClass()
+                    .getSimpleName()
+                    .equals(isFrom) &&
+
+                    searchText != null) {
+
+                // Paging restarts at page 1 with an empty list, and loading is cleared, before
+                // comments for the new query are loaded.
+                commentFragment.searchQuery = searchText;
+
+                commentFragment.page = 1;
+
+                commentFragment.comments.clear();
+
+                commentFragment.loading = false;
+
+                commentFragment.loadComments();
+            }
+
+            return;
+        }
+
+        if (type == 9) {
+
+            String searchText =
+                    intent.getStringExtra(
+                            "searchText"
+                    );
+
+            String isFrom =
+                    intent.getStringExtra(
+                            "isFrom"
+                    );
+
+            FavoritesFragment favoritesFragment =
+                    (FavoritesFragment) targetObj;
+
+            if (favoritesFragment.context
+                    .getClass()
+                    .getSimpleName()
+                    .equals(isFrom) &&
+
+                    searchText != null) {
+
+                favoritesFragment.searchQuery = searchText;
+
+                favoritesFragment.refreshList();
+            }
+
+            return;
+        }
+
+        if (type == 10) {
+
+            String searchText =
+                    intent.getStringExtra(
+                            "searchText"
+                    );
+
+            String isFrom =
+                    intent.getStringExtra(
+                            "isFrom"
+                    );
+
+            LikedProductsFragment likedProductsFragment =
+                    (LikedProductsFragment) targetObj;
+
+            if (likedProductsFragment.appContext
+                    .getClass()
+                    .getSimpleName()
+                    .equals(isFrom) &&
+
+                    searchText != null) {
+
+                // Same reset as kind 8: new query, page 1, empty list, loading cleared, then
+                // reload.
+                likedProductsFragment.searchText =
+                        searchText;
+
+                likedProductsFragment.page = 1;
+
+                likedProductsFragment.products
+                        .clear();
+
+                likedProductsFragment.loading =
+                        false;
+
+                likedProductsFragment.loadPage();
+            }
+
+            return;
+        }
+
+        if (type == 11) {
+
+            AttachmentViewerFragment attachmentViewerFragment =
+                    (AttachmentViewerFragment) targetObj;
+
+            // Kind 11 pauses playback whatever the intent carries.
+            attachmentViewerFragment.pauseVideo3();
+
+            return;
+        }
+
+        // Default receiver
+        JZVideoPlayerStandard videoPlayer =
+                (JZVideoPlayerStandard) targetObj;
+
+        String action = intent.getAction();
+
+        // All actions other than battery change are ignored.
+        if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+
+            int level = intent.getIntExtra("level", 0);
+
+            int scale = intent.getIntExtra("scale", 100);
+
+            // Integer percentage, truncated. For example, level 59 of 100 gives 59, and level 45
+            // of 50 gives 90. A missing level reads 0 and selects the low icon.
+            int batteryLevel =
+                    level * 100 / scale;
+
+            // The bands are below 15, 15-39, 40-59, 60-79, 80-94 and 95-100. A value above 100
+            // matches none and leaves Q's background unchanged.
+            if (batteryLevel < 15) {
+
+                videoPlayer.Q.setBackgroundResource(
+                        R.drawable.battery_low
+                );
+
+            } else if (batteryLevel >= 15 && batteryLevel < 40) {
+
+                videoPlayer.Q.setBackgroundResource(
+                        R.drawable.battery_ongo_one
+                );
+
+            } else if (batteryLevel >= 40 && batteryLevel < 60) {
+
+                videoPlayer.Q.setBackgroundResource(
+                        R.drawable.battery_ongo_two
+                );
+
+            } else if (batteryLevel >= 60 && batteryLevel < 80) {
+
+                videoPlayer.Q.setBackgroundResource(
+                        R.drawable.battery_ongo_three
+                );
+
+            } else if (batteryLevel >= 80 && batteryLevel < 95) {
+
+                videoPlayer.Q.setBackgroundResource(
+                        R.drawable.battery_ongo_four
+                );
+
+            } else if (batteryLevel >= 95 && batteryLevel <= 100) {
+
+                videoPlayer.Q.setBackgroundResource(
+                        R.drawable.battery_ongo_full
+                );
+            }
+
+            // Every handled battery broadcast ends by unregistering l0 from the player's context.
+            videoPlayer.getContext()
+                    .unregisterReceiver(
+                            videoPlayer.l0
+                    );
+        }
+    }
+}

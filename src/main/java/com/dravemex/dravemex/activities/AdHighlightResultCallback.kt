@@ -1,0 +1,58 @@
+package com.dravemex.dravemex.activities
+
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.callback.ResponseCallback
+import com.beldetro.pro.uikit.UserHelper
+import com.dravemex.models.Product
+import com.dravemex.utils.ServerRequests
+import textutil.TextHelper
+
+class AdHighlightResultCallback(
+    private val activity: AdHighlightActivity,
+    private val mode: Int
+) : ActivityResultCallback<Any> {
+
+    override fun onActivityResult(o: Any) {
+        // Mode 0 reloads the product after an OK result. Every other mode deletes the selected
+        // product.
+        when (mode) {
+            0 -> {
+                val result = o as ActivityResult
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    ServerRequests.getProductDetails(
+                        activity,
+                        activity.productId,
+                        "",
+                        UserHelper.getStoredUser().getCurrentUserProductsLanguage(),
+                        false,
+                        MultiModeResponseHandler(activity, true, 0)
+
+                    )
+                }
+
+            }
+            else -> {
+                val result = o as ActivityResult
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    val data = result.getData()
+                    // data!! throws if the OK result carries no intent.
+                    data!!.getIntExtra("position", 0)
+                    val product: Product? = activity.selectedProduct
+                    // ready is set even when no product is selected and nothing is deleted.
+                    activity.ready = true
+                    if (product != null) {
+
+                        ServerRequests.deleteProduct(
+                            activity,
+                            TextHelper.formatId(product.getId()),
+                            ResponseCallback(2, activity, false, product)
+                        )
+                    }
+                }
+
+            }
+        }
+    }
+}

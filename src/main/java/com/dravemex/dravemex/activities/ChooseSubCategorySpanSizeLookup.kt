@@ -1,0 +1,23 @@
+package com.dravemex.dravemex.activities
+
+import androidx.recyclerview.widget.GridLayoutManager
+
+class ChooseSubCategorySpanSizeLookup(val activity: ChooseSubCategoryNew, val wideLayout: Boolean, val defaultSpan: Int) : GridLayoutManager.SpanSizeLookup() {
+
+
+    override fun getSpanGroupIndex(position: Int, spanCount: Int): Int {
+        // Position 7 with 4 spans gives group 3.
+        return position % spanCount
+    }
+
+
+    override fun getSpanSize(position: Int): Int {
+        // View types 31 and 41 take wider spans, larger still on wide layouts. All others use
+        // defaultSpan.
+        when (activity.adapter!!.getItemViewType(position)) {
+            31 -> return if (wideLayout) 4 else 2
+            41 -> return if (wideLayout) 5 else 3
+        }
+        return defaultSpan
+    }
+}

@@ -1,0 +1,31 @@
+package com.dravemex.dravemex.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import app.media3.BitmapPoolImpl;
+
+import com.dravemex.models.WriteOnImageCategory;
+
+// Receives the loaded bitmap and opens the text editor for the chosen category.
+public final class ImageGridBitmapCallback extends BitmapPoolImpl {
+    public final ImageGridActivity activity;
+    public final int position;
+
+    public ImageGridBitmapCallback(ImageGridActivity activity, int position) {
+        super(10);
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void recycle(Bitmap bitmap) {
+        ImageGridActivity activity = this.activity;
+        activity.selectedBitmap = bitmap;
+        activity.progressDialog.dismiss();
+        activity.selectedCategory = (WriteOnImageCategory) activity.categories.get(this.position);
+        Intent intent = new Intent(activity, WriteTextOnImageActivity.class);
+        intent.putExtra("character_limit", ((WriteOnImageCategory) activity.categories.get(this.position)).getimageCaharacterLimit());
+        activity.writeTextLauncher.launch(intent);
+    }
+}

@@ -1,0 +1,56 @@
+package com.dravemex.dravemex.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Handles the two map-type choices in the dialog. Each choice closes the dialog before switching
+ * the map.
+ */
+public final class MapTypeDialogClickListener implements View.OnClickListener {
+    public final MapViewActivity activity;
+    public final Dialog dialog;
+    // 0 = normal map, otherwise satellite map
+    public final int mode;
+
+    public MapTypeDialogClickListener(MapViewActivity activity, Dialog dialog, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        Dialog dialog = this.dialog;
+        MapViewActivity activity = this.activity;
+        int defaultIndex = MapViewActivity.DEFAULT_INDEX;
+        switch (mode) {
+            case 0: {
+                dialog.dismiss();
+                // Both choices toggle firstOptionSelected rather than set it, so the flag flips on
+                // every choice.
+                activity.firstOptionSelected = !activity.firstOptionSelected;
+                GoogleMap googleMap = activity.googleMap;
+                if (googleMap != null) {
+                    // 1 is GoogleMap.MAP_TYPE_NORMAL and 2 is MAP_TYPE_SATELLITE. The type is
+                    // skipped until the map is ready, but the dialog still closes and the flag
+                    // still flips.
+                    googleMap.setMapType(1);
+                }
+                break;
+            }
+            default: {
+                dialog.dismiss();
+                activity.firstOptionSelected = !activity.firstOptionSelected;
+                GoogleMap googleMap = activity.googleMap;
+                if (googleMap != null) {
+                    googleMap.setMapType(2);
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,234 @@
+package com.dravemex.dravemex.activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.beldetro.pro.uikit.LocaleHelper;
+import com.beldetro.pro.uikit.UserHelper;
+import com.dravemex.dravemex.dialogs.ConfirmationDialog;
+import com.dravemex.utils.AppUtility;
+
+/**
+ * One click listener serves many views of MyProductsActivity. The type given at construction picks
+ * the action, and any type outside 0 to 12 runs the search-clearing default.
+ */
+public final class MyProductsClickListener implements View.OnClickListener {
+
+    // Selects which click action of the screen this listener performs
+    public final int type;
+    public final MyProductsActivity activity;
+
+    public MyProductsClickListener(MyProductsActivity myProductsActivity, int i) {
+        this.type = i;
+        this.activity = myProductsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        MyProductsActivity myProductsActivity = this.activity;
+        switch (i) {
+            case 0: {
+                LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
+                Intent intent = new Intent(myProductsActivity.context, EditProfileActivity.class);
+                intent.putExtra("USER", myProductsActivity.currentUser);
+                // Launched through editProfileLauncher rather than startActivity, so the edit
+                // result comes back to the activity's launcher callback.
+                myProductsActivity.editProfileLauncher.launch(intent);
+                break;
+            }
+            case 1:
+                // The button is disabled first so repeated taps cannot start a second permission
+                // request or gallery pick. It is re-enabled here only when there is no network.
+                myProductsActivity.pickImageButton.setEnabled(false);
+                if (!AppUtility.isNetworkAvailable()) {
+                    myProductsActivity.pickImageButton.setEnabled(true);
+                    AppUtility.showNoInternetToast();
+                    break;
+                } else {
+                    // Below API 33 one storage permission covers media. From 33 on, images and
+                    // video are separate permissions and both must be granted.
+                    if (Build.VERSION.SDK_INT < 33) {
+                        // Any result other than 0 (PERMISSION_GRANTED) means the permission is
+                        // missing.
+                        if (myProductsActivity.context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                            // Request code 2000 is what the activity's permission result handling
+                            // receives. The gallery is not opened on this tap.
+                            ActivityCompat.requestPermissions(myProductsActivity.context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2000);
+                            return;
+                        }
+                    } else if (myProductsActivity.context.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != 0 || myProductsActivity.context.checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != 0) {
+                        ActivityCompat.requestPermissions(myProductsActivity.context, new String[]{Manifest.permission.READ_MEDIA_IMAGES, "android.permission.READ_MEDIA_VIDEO"}, 2000);
+                        return;
+                    }
+                    // Reached only when the needed permissions are already granted.
+                    myProductsActivity.openGallery();
+                    break;
+                }
+            case 2: {
+                LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
+                myProductsActivity.startActivity(new Intent(myProductsActivity.context, AccountOverviewActivity.class));
+                break;
+            }
+            case 3: {
+                LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
+                myProductsActivity.finish();
+                break;
+            }
+            case 4: {
+                // The first tab is marked selected: its indicator is set to GONE and the selected
+                // colour and icon are applied.
+                Boolean selected = Boolean.TRUE;
+                myProductsActivity.firstTabSelected = selected;
+                myProductsActivity.firstTabIndicator.setVisibility(8);
+                TextView textView = myProductsActivity.firstTabText;
+                android.content.Context context = myProductsActivity.context;
+                textView.setTextColor(ContextCompat.getColor(context, 2131101564));
+                myProductsActivity.firstTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131101564)));
+                // The icon goes on the left for Arabic and on the right for every other language.
+                if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
+                    myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(2131230983, 0, 0, 0);
+                } else {
+                    myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
+                }
+                // Unboxing secondTabSelected throws if it is null, so the field must be set before
+                // a tab is tapped. A selected second tab is switched off here: its indicator is
+                // shown again and the unselected colour and icon are applied.
+                if (myProductsActivity.secondTabSelected) {
+                    myProductsActivity.secondTabSelected = Boolean.FALSE;
+                    myProductsActivity.secondTabIndicator.setVisibility(0);
+                    TextView otherTextView = myProductsActivity.secondTabText;
+                    android.content.Context otherContext = myProductsActivity.context;
+                    otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131099883));
+                    myProductsActivity.secondTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131099883)));
+                    if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
+                        myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(2131230990, 0, 0, 0);
+                    } else {
+                        myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230990, 0);
+                    }
+                } else {
+                    myProductsActivity.secondTabSelected = selected;
+                    myProductsActivity.secondTabIndicator.setVisibility(8);
+                    TextView otherTextView = myProductsActivity.secondTabText;
+                    android.content.Context otherContext = myProductsActivity.context;
+                    otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131101564));
+                    myProductsActivity.secondTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131101564)));
+                    if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
+                        myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(2131230983, 0, 0, 0);
+                    } else {
+                        myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
+                    }
+                }
+                break;
+            }
+            case 5: {
+                // This mirrors type 4 with the tabs swapped, so keep both cases in step when
+                // changing colours, icons or flags.
+                Boolean selected = Boolean.TRUE;
+                myProductsActivity.secondTabSelected = selected;
+                myProductsActivity.secondTabIndicator.setVisibility(8);
+                TextView textView = myProductsActivity.secondTabText;
+                android.content.Context context = myProductsActivity.context;
+                textView.setTextColor(ContextCompat.getColor(context, 2131101564));
+                myProductsActivity.secondTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131101564)));
+                if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
+                    myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(2131230983, 0, 0, 0);
+                } else {
+                    myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
+                }
+                if (myProductsActivity.firstTabSelected) {
+                    myProductsActivity.firstTabSelected = Boolean.FALSE;
+                    myProductsActivity.firstTabIndicator.setVisibility(0);
+                    TextView otherTextView = myProductsActivity.firstTabText;
+                    android.content.Context otherContext = myProductsActivity.context;
+                    otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131099883));
+                    myProductsActivity.firstTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131099883)));
+                    if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
+                        myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(2131230990, 0, 0, 0);
+                    } else {
+                        myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230990, 0);
+                    }
+                } else {
+                    myProductsActivity.firstTabSelected = selected;
+                    myProductsActivity.firstTabIndicator.setVisibility(8);
+                    TextView otherTextView = myProductsActivity.firstTabText;
+                    android.content.Context otherContext = myProductsActivity.context;
+                    otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131101564));
+                    myProductsActivity.firstTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131101564)));
+                    if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
+                        myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(2131230983, 0, 0, 0);
+                    } else {
+                        myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
+                    }
+                }
+                break;
+            }
+            case 6: {
+                LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
+                // Opens the same screen as type 2.
+                myProductsActivity.startActivity(new Intent(myProductsActivity.context, AccountOverviewActivity.class));
+                break;
+            }
+            case 7: {
+                LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
+                myProductsActivity.startActivity(new Intent(myProductsActivity.context, AdsLimitPkgListActivity.class));
+                break;
+            }
+            case 8: {
+                LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
+                myProductsActivity.startActivity(new Intent(myProductsActivity.context, RepostPackageListActivity.class));
+                break;
+            }
+            case 9: {
+                LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
+                // Only registered users reach the promoted-ads packages. Others are sent to
+                // registration through registrationLauncher with enter and exit animations.
+                if (UserHelper.isRegistered()) {
+                    myProductsActivity.startActivity(new Intent(myProductsActivity.context, PromotedAdsPackageActivity.class));
+                } else {
+                    myProductsActivity.registrationLauncher.launch(new Intent(myProductsActivity, RegistrationActivity.class), AppUtility.makeAnimationOptions(myProductsActivity, 2130772072, 2130772064));
+                }
+                break;
+            }
+            case 10:
+                // Hands the click back to the activity. MyProductsOffsetListener attaches this
+                // type to the title and subtitle while the app bar is fully expanded.
+                myProductsActivity.onClick(view);
+                break;
+            case 11:
+                myProductsActivity.bottomSheetDialog.dismiss();
+                break;
+            case 12:
+                // selectedAction is set by MyProductsActionListener. The compare ignores case and
+                // throws if the field is still null. Only delete asks for confirmation first, with
+                // position 0; renew and repost reload the list straight away.
+                if (myProductsActivity.selectedAction.equalsIgnoreCase("delete")) {
+                    Intent intent = new Intent(myProductsActivity, ConfirmationDialog.class);
+                    intent.putExtra("title_dialog", AppUtility.translate(myProductsActivity, myProductsActivity.getString(2132083050)));
+                    intent.putExtra("position", 0);
+                    intent.putExtra("msg_dialog", AppUtility.translate(myProductsActivity, myProductsActivity.getString(2132084983)));
+                    myProductsActivity.confirmationLauncher.launch(intent);
+                    break;
+                } else {
+                    myProductsActivity.reloadProducts();
+                    break;
+                }
+            default:
+                // The field and the query are cleared before searching, so the search always runs
+                // with an empty string. The keyboard is hidden last.
+                myProductsActivity.searchQuery = "";
+                myProductsActivity.searchEditText.setText("");
+                myProductsActivity.searchProducts(myProductsActivity.searchQuery);
+                AppUtility.hideKeyboard(myProductsActivity, myProductsActivity.searchEditText);
+                break;
+        }
+    }
+}

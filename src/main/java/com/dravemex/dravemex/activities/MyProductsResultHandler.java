@@ -1,0 +1,74 @@
+package com.dravemex.dravemex.activities;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.beldetro.pro.uikit.UserHelper;
+import com.dravemex.models.Banners;
+
+import app.banner.ItemSelectCallback;
+
+/**
+ * Handles banner selection and the activity results of MyProductsActivity;
+ * the mode selects which launcher result is handled.
+ */
+public final class MyProductsResultHandler implements ActivityResultCallback, ItemSelectCallback {
+    public final int mode;
+    public final MyProductsActivity activity;
+
+    public MyProductsResultHandler(MyProductsActivity activity, int mode) { this.mode = mode; this.activity = activity; }
+
+    /**
+     * The banner is stored before opening, so mode 5 can reopen it once its launcher returns OK.
+     */
+    @Override public void onItemSelected(Object banner) {
+        Banners banners = (Banners) banner;
+        MyProductsActivity activity = this.activity;
+        activity.selectedBanner = banners;
+        activity.openBanner(banners);
+    }
+
+    /**
+     * -1 is Activity.RESULT_OK, and every mode ignores other result codes. Mode 2 and any unlisted
+     * mode fall to the default and reload the stored user.
+     */
+    @Override public void onActivityResult(Object res) {
+        MyProductsActivity activity = this.activity;
+        // res must be an ActivityResult, as delivered by a StartActivityForResult launcher.
+        ActivityResult result = (ActivityResult) res;
+        switch (mode) {
+            case 0:
+                if (result.getResultCode() == -1) {
+                    activity.loadProducts(true);
+                }
+                break;
+            case 1:
+                if (result.getResultCode() == -1) {
+                    activity.reloadData();
+                }
+                break;
+            case 3:
+                if (result.getResultCode() == -1) {
+                    activity.refreshList();
+                }
+                break;
+            case 4:
+                if (result.getResultCode() == -1) {
+                    activity.startActivity(new Intent(activity.context, PromotedAdsPackageActivity.class));
+                }
+                break;
+            case 5:
+                if (result.getResultCode() == -1) {
+                    activity.openBanner(activity.selectedBanner);
+                }
+                break;
+            default:
+                if (result.getResultCode() == -1) {
+                    activity.user = UserHelper.getStoredUser();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dravemex.dravemex.activities
+
+import android.view.View
+import com.dravemex.utils.ResponseParser
+import http.HttpHeader
+import http.JsonResponseHandler
+import org.json.JSONObject
+
+class PlanResponseHandler (private val activity: PromotedPackagePurchaseActivity) : JsonResponseHandler(){
+    override fun onSuccess(
+        statusCode: Int,
+        headers: Array<out HttpHeader>?,
+        jsonResponse: JSONObject,
+    ) {
+        val binding = activity.binding;
+        val bannerPlans = activity.bannerPlans
+        binding.loadingBar.visibility=View.GONE
+        val pModal = ResponseParser.parseCategoryBannerPlan(jsonResponse);
+        // The list is cleared before the data is checked, so an empty result leaves no earlier
+        // plans behind.
+        bannerPlans.clear();
+        if (pModal?.getData() != null && !pModal.getData().isEmpty()) {
+            bannerPlans.addAll(pModal.getData());
+            // The previous selection is dropped because the plan list was just replaced.
+            activity.selectedPlan = null
+            activity.showBannerPlans();
+            activity.setEmptyState(View.GONE, pModal.getMessage());
+        } else {
+            activity. setEmptyState(View.VISIBLE, pModal.getMessage());
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.dravemex.dravemex.activities
+
+import android.util.Log
+import android.view.View
+import config.AppConfig
+import network.HttpHeader
+import network.JsonResponseHandler
+import com.dravemex.utils.ResponseParser
+import org.json.JSONObject
+
+/**
+ * Loads the purchasable plans into the activity and switches between the plan list and the empty
+ * message.
+ */
+class PurchaseResponseHandler(
+	val activity: PromotedPackagePurchaseActivity
+) : JsonResponseHandler() {
+	override fun onStart() {
+		// Show loading indicator
+		activity.binding.loadingBar.visibility = View.VISIBLE
+	}
+
+	override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>, response: JSONObject) {
+		val JSON_TAG = "jsonresponse::"
+		activity.binding.loadingBar.visibility = View.GONE
+		val msg = ":$response"
+		if (!AppConfig.loggingEnabled) Log.d(JSON_TAG, msg)
+
+		val responseModal = ResponseParser.parseCategoryPlan(response)
+		// Status 0 is success. Plans are appended, so repeated responses add to allPlans.
+		if (responseModal.status == 0) {
+			activity.allPlans.addAll(responseModal.data)
+			activity.showFilteredPlans()
+
+			// The selection is cleared first, then each row's click handler runs as if tapped.
+			activity.selectedPlan = null
+			activity.binding.actionRow.performClick()
+			activity.binding.statsRow.performClick()
+
+			activity.binding.contentLayout.visibility = View.VISIBLE
+			activity.binding.sizeText.visibility = View.GONE
+		} else {
+			activity.binding.contentLayout.visibility = View.GONE
+			activity.binding.sizeText.visibility = View.VISIBLE
+		}
+	}
+
+	/**
+	 * Failures change no views.
+	 */
+	override fun onFailure(
+		statusCode: Int,
+		headers: Array<HttpHeader>,
+		rawJsonResponse: String,
+		throwable: Throwable
+	) {
+	}
+}

@@ -1,0 +1,76 @@
+package com.dravemex.dravemex.activities
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
+import app.analytics2.AnalyticsLogger
+import app.binding.StatusBinding
+import com.beldetro.pro.uikit.LocaleHelper
+import com.dravemex.binding.network.BiddingApi
+import com.dravemex.dravemex.App
+import com.dravemex.dravemex.R
+import com.dravemex.utils.ApiClient
+import com.dravemex.utils.AppUtility
+import org.json.JSONException
+import org.json.JSONObject
+
+class TermsActivity : BaseActivity() {
+    lateinit var binding: StatusBinding
+    private var dataMsg: String = ""
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(LocaleHelper.onAttach(base))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        AppUtility.setActivityTheme(this)
+      binding = StatusBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        AppUtility.applyTopInset(this, if (AppUtility.isDarkMode(this)) 2131100011 else 2131099696)
+        initNotificationData()
+        binding.statusBinding.titleText.visibility = View.VISIBLE
+        // DATA_MSG falls back to an empty string. It becomes the "type" field of the policy
+        // request.
+        dataMsg = intent.getStringExtra("DATA_MSG") as String? ?: ""
+
+        val dialog_title = intent.getStringExtra("title_dialog")
+
+
+
+
+        // If title_dialog is absent, setText(null) leaves the header empty.
+        findViewById<TextView>(R.id.txtCommonHeader).text=dialog_title
+
+       // The secondary view acts as back, and 20 selects the listener's action.
+       binding.statusBinding.secondaryView.setOnClickListener(BackClickListener(this,20))
+        binding.progressBar.visibility = View.VISIBLE
+        val url = BiddingApi.checkoutBaseUrl
+        // The policy is fetched on every onCreate, with the progress bar already showing.
+        // PolicyCallback receives the reply.
+        ApiClient.postWithTokenRefresh(this, "/get-policy",JSONObject().apply {
+          try {
+              put("type",dataMsg.toString())
+          }catch (e: JSONException){
+              e.printStackTrace()
+          }
+        }, PolicyCallback(this))
+
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        App.context
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        App.context
+        AnalyticsLogger.logScreenView(this, "MzadTermsAndPrivacy")
+    }
+}

@@ -1,0 +1,46 @@
+package com.dravemex.dravemex.fragments;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.beldetro.pro.uikit.UserHelper;
+import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
+
+/**
+ * Result callback shared by UserProfileFragment launchers, where code selects the branch. The
+ * default branch casts the host to QatarAuctionHomeTabActivityNew when login is cancelled.
+ */
+public final class ActivityResultHandler3 implements ActivityResultCallback {
+    public final int code;
+    public final UserProfileFragment fragment;
+
+    public ActivityResultHandler3(UserProfileFragment fragment, int code) {
+        this.code = code;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onActivityResult(Object o) {
+        ActivityResult result = (ActivityResult) o;
+        switch (code) {
+            case 0: {
+                // -1 is RESULT_OK; any other result leaves the profile as it is.
+                if (result.getResultCode() == -1) {
+                    fragment.reloadData();
+                }
+                return;
+            }
+            default: {
+                if (result.getResultCode() == -1) {
+                    fragment.user = UserHelper.getStoredUser();
+                } else if (result.getResultCode() == 0) {
+                    if (UserHelper.isRegistered()) {
+                        fragment.bindUser(fragment.user = UserHelper.getStoredUser());
+                    } else {
+                        ((QatarAuctionHomeTabActivityNew) fragment.activity).loginCancelled = true;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dravemex.dravemex.fragments;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.dravemex.models.CategoryContainers;
+
+/**
+ * Sizes grid cells for the home categories list: rows of view type 2 take their container's span
+ * count, and all other rows take the fragment's default.
+ */
+public final class CategorySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    public final HomeCategoriesFragment fragment;
+
+    public CategorySpanSizeLookup(HomeCategoriesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int getSpanSize(int pos) {
+        // Category container rows start after the two header rows
+        if (this.fragment.recyclerView.getItemViewType(pos) == 2) {
+            // Position 2 reads element 0, so the list needs one container per type-2 row.
+            return ((CategoryContainers) this.fragment.categoryContainers.get(pos - 2)).getSpanCount();
+        }
+
+        return this.fragment.spanCount;
+    }
+}

@@ -1,0 +1,73 @@
+package com.dravemex.dravemex.fragments;
+
+import android.view.View;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * One listener type serves two jobs chosen by mode: 0 fades header parts by collapse fraction, and
+ * any other value toggles follow clicks.
+ */
+public final class HeaderOffsetListener implements AppBarLayout.OnOffsetChangedListener {
+    public final int mode;
+    public final UserProfileFragment header;
+
+    public HeaderOffsetListener(UserProfileFragment userProfileFragment, int mode) {
+        this.mode = mode;
+        this.header = userProfileFragment;
+    }
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        int mode = this.mode;
+        UserProfileFragment header = this.header;
+        switch (mode) {
+            case 0:
+                int defaultMode = UserProfileFragment.DEFAULT_MODE;
+                // This is the fraction collapsed, e.g. an offset of -140 with a range of 200 gives
+                // 0.7. With a zero range, 0/0 is NaN and counts as not collapsed.
+                float totalScrollRange = ((float) Math.abs(verticalOffset)) / appBarLayout.getTotalScrollRange();
+                if (totalScrollRange >= 0.7f) {
+                    // firstRun and isResumed record the current visibility, so each view changes
+                    // only when a threshold is crossed.
+                    if (header.firstRun) {
+                        header.contentLayout.setVisibility(4);
+                        header.firstRun = false;
+                    }
+                } else if (!header.firstRun) {
+                    header.contentLayout.setVisibility(0);
+                    header.firstRun = true;
+                }
+                if (totalScrollRange >= 0.9f) {
+                    if (!header.isResumed) {
+                        View view = header.overlayView;
+                        if (view != null) {
+                            view.setVisibility(0);
+                        }
+                        header.isResumed = true;
+                        return;
+                    }
+                    return;
+                } else if (header.isResumed) {
+                    View overlay = header.overlayView;
+                    if (overlay != null) {
+                        overlay.setVisibility(4);
+                    }
+                    header.isResumed = false;
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                // The follow lists are clickable only while the bar is fully expanded.
+                if (verticalOffset == 0) {
+                    header.followingLayout.setOnClickListener(new FragmentActionClickListener(header, 2));
+                    header.followersLayout.setOnClickListener(new FragmentActionClickListener(header, 2));
+                    return;
+                }
+                header.followingLayout.setOnClickListener(null);
+                header.followersLayout.setOnClickListener(null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dravemex.models;
+
+/**
+ * Has a single abstract method, so it can be implemented with a lambda.
+ */
+public interface RelatedProducts {
+    void selectRelatedProduct(Product product);
+}

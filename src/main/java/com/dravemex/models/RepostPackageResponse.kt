@@ -1,0 +1,16 @@
+package com.dravemex.models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class RepostPackageResponse {
+    @SerializedName("status")
+    @Expose
+    var status : Int? = null
+    /**
+     * If data is missing from the JSON, the list stays empty.
+     */
+    @SerializedName("data")
+    @Expose
+    var data : ArrayList<RepostPackageModal> = ArrayList()
+}

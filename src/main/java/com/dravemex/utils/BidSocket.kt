@@ -1,0 +1,23 @@
+package com.dravemex.utils
+
+import android.util.Log
+import app.media.AppConfig
+import socketio.SocketClient
+
+/**
+ * Holds the bid socket connection and logs its events.
+ */
+class BidSocket {
+    /**
+     * Must be assigned before any listener reads it. Earlier access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var socket: SocketClient
+
+    companion object {
+        @JvmStatic
+        fun log(value: String) {
+            if (!AppConfig.loggingEnabled) Log.d("BID-SOCK", value)
+        }
+    }
+}

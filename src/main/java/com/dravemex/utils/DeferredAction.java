@@ -1,0 +1,88 @@
+package com.dravemex.utils;
+
+import android.view.View;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.dravemex.binding.activity.BidDetailsActivity;
+import com.dravemex.binding.activity.BidProductQuestionActivity;
+
+import app.filter2.QuestionAdapter;
+
+/**
+ * Runnable whose behaviour depends on actionType. Types 0 to 2 show a progress view, hide an empty
+ * view and refresh one adapter row. Any other type forwards to the Uploader.
+ */
+public final class DeferredAction implements Runnable {
+    // Selects the action run() performs; 3 hands the work over to the Uploader.
+    public final int actionType;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int index;
+
+    /**
+     * Argument order matters: for types 0 to 2, run() casts first, second and third back to View,
+     * View and QuestionAdapter.
+     */
+    public DeferredAction(View progressView, View emptyView, QuestionAdapter adapter, int position, int actionType) {
+        this.actionType = actionType;
+        this.first = progressView;
+        this.second = emptyView;
+        this.third = adapter;
+        this.index = position;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int type = this.actionType;
+        int position = this.index;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (type) {
+            // 0 is View.VISIBLE and 8 is View.GONE, so the progress view appears and the empty
+            // message leaves the layout.
+            case 0:
+                ((View) first).setVisibility(0);
+                ((View) second).setVisibility(8);
+                ((QuestionAdapter) third).notifyItemChanged(position);
+                return;
+            case 1:
+                View pb = (View) first;
+                View tvNoQuestions = (View) second;
+                QuestionAdapter adapter = (QuestionAdapter) third;
+                int flag = BidDetailsActivity.defaultFlag;
+                pb.setVisibility(0);
+                tvNoQuestions.setVisibility(8);
+                adapter.notifyItemChanged(position);
+                return;
+            case 2:
+                View pb2 = (View) first;
+                View tvNoQuestions2 = (View) second;
+                QuestionAdapter adapter2 = (QuestionAdapter) third;
+                int pageSize = BidProductQuestionActivity.PAGE_SIZE_DEFAULT;
+                pb2.setVisibility(0);
+                tvNoQuestions2.setVisibility(8);
+                adapter2.notifyItemChanged(position);
+                return;
+            default:
+                // This branch expects an instance built with the Uploader constructor. A
+                // view-based instance with actionType 3 or higher throws ClassCastException here.
+                Uploader.i((Uploader) first, (TransportContext) second, position, (Runnable) third);
+                return;
+        }
+    }
+
+    /**
+     * Fixes actionType at 3 so run() takes the default branch. The fields are reused: first holds
+     * the Uploader, second the context, third the callback, and index the attempt number.
+     */
+    public DeferredAction(Uploader uploader, TransportContext transportContext, int attemptNumber, Runnable callback) {
+        this.actionType = 3;
+        this.first = uploader;
+        this.second = transportContext;
+        this.index = attemptNumber;
+        this.third = callback;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dravemex.utils;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * This subclass gives Gson a type token for plain Object.
+ */
+class ObjectTypeToken extends TypeToken<Object> {
+    public ObjectTypeToken() {}
+}

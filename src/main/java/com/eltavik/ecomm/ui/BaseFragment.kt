@@ -1,0 +1,56 @@
+package com.eltavik.ecomm.ui
+
+import android.app.Activity
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+
+import com.beltabex.mobicomkit.uiwidgets.LocaleHelper
+import com.beltabex.mobicomkit.uiwidgets.conversation.fragment.ConversationActivityFragment
+import com.eltavik.ecomm.R
+
+/**
+ * Base Fragment
+ */
+abstract class BaseFragment : Fragment() {
+
+    var mActivity: Activity? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is Activity) {
+            mActivity = context
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Checked on every resume, so a night mode change made while this fragment was paused
+        // restarts the activity on return.
+        manageThemeChnage()
+    }
+
+    // Restarts the hosting activity when the night mode no longer matches the current theme
+    open fun manageThemeChnage() {
+        val activity = lifecycleActivity
+        if (activity != null) {
+            // Both sides are compared as night mode flags; any mismatch rebuilds the activity
+            // under the matching theme.
+            if (ConversationActivityFragment.currentMode != LocaleHelper.isNightMode(lifecycleActivity)) {
+                activity.setTheme(if (LocaleHelper.isNightMode(activity)) com.eltavik.ecomm.R.style.DarkTheme else com.eltavik.ecomm.R.style.LightTheme)
+                activity.finish()
+                // Zero animations on finish and restart, so the relaunch with the same intent
+                // shows no transition.
+                activity.overridePendingTransition(0, 0)
+                activity.startActivity(activity.intent)
+                activity.overridePendingTransition(0, 0)
+            }
+        }
+    }
+
+    companion object {
+        const val TAG = "SampleActivityBase"
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package disposable;
+
+/**
+ * A resource that can be released by calling dispose.
+ */
+public interface Disposable {
+    void dispose();
+}
