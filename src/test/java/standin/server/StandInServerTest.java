@@ -1,0 +1,105 @@
+package standin.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The rules of the stand-in server that the app's sign-in and token refresh rest on: a guest token
+ * opens the guest calls only, a bearer from /oauth/token opens the user calls, an expired bearer
+ * is refused with 401 and the refresh_token grant renews it once.
+ */
+public class StandInServerTest {
+    private final HttpClient http = HttpClient.newHttpClient();
+    private int port;
+    private String base;
+
+    @Before
+    public void start() throws Exception {
+        port = StandInServer.start(0);
+        base = "http://localhost:" + port + "/mzad";
+    }
+
+    @After
+    public void stop() {
+        StandInServer.stop(port);
+    }
+
+    private HttpResponse<String> post(String path, String json, String header, String value) throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path))
+                .header("Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString(json));
+        if (header != null) {
+            b.header(header, value);
+        }
+        return http.send(b.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static JsonObject json(HttpResponse<String> r) {
+        return JsonParser.parseString(r.body()).getAsJsonObject();
+    }
+
+    private JsonObject signIn(String guest) throws Exception {
+        assertEquals(0, json(post("/register-user", "{\"userCountryId\":\"1\",\"userNumber\":\"55501234\"}", "Guest-Token", guest)).get("status").getAsInt());
+        String code = StandInServer.get(port).activationCode("1", "55501234");
+        HttpResponse<String> r = post("/oauth/token", "{\"grant_type\":\"password\",\"client_id\":\"app-client\",\"client_secret\":\"app-secret\","
+                + "\"userCountryId\":\"1\",\"username\":\"55501234\",\"password\":\"" + code + "\"}", null, null);
+        assertEquals(200, r.statusCode());
+        return json(r);
+    }
+
+    @Test
+    public void bearerFromPasswordGrantOpensUserCallsThatGuestTokenDoesNot() throws Exception {
+        String guest = json(post("/api/get-guest-token", "{}", null, null)).get("access_token").getAsString();
+        assertEquals(401, post("/get-user-notifications", "{}", "Guest-Token", guest).statusCode());
+
+        JsonObject token = signIn(guest);
+        assertEquals(0, token.get("status").getAsInt());
+        assertEquals(1001, token.get("user_id").getAsLong());
+        HttpResponse<String> r = post("/api/get-user-notifications", "{\"page\":1}", "Authorization",
+                token.get("token_type").getAsString() + " " + token.get("access_token").getAsString());
+        assertEquals(200, r.statusCode());
+        assertEquals("2", json(r).get("newNotificationCount").getAsString());
+    }
+
+    @Test
+    public void wrongCodeIsStatusOneAndAnUsedCodeCannotSignInAgain() throws Exception {
+        String guest = json(post("/get-guest-token", "{}", null, null)).get("access_token").getAsString();
+        post("/register-user", "{\"userCountryId\":\"1\",\"userNumber\":\"55501234\"}", "Guest-Token", guest);
+        String wrong = "{\"grant_type\":\"password\",\"client_id\":\"app-client\",\"client_secret\":\"app-secret\",\"userCountryId\":\"1\",\"username\":\"55501234\",\"password\":\"x\"}";
+        JsonObject refused = json(post("/oauth/token", wrong, null, null));
+        assertEquals(1, refused.get("status").getAsInt());
+        assertNotNull(refused.get("error_message"));
+        assertEquals(401, post("/oauth/token", wrong.replace("app-secret", "nope"), null, null).statusCode());
+    }
+
+    @Test
+    public void expiredBearerIsRefusedAndRefreshTokenRenewsItOnce() throws Exception {
+        String guest = json(post("/get-guest-token", "{}", null, null)).get("access_token").getAsString();
+        JsonObject token = signIn(guest);
+        StandInServer.get(port).advanceClock(token.get("expires_in").getAsLong() + 1);
+
+        HttpResponse<String> expired = post("/get-user-notifications", "{}", "Authorization", "Bearer " + token.get("access_token").getAsString());
+        assertEquals(401, expired.statusCode());
+        assertEquals("token_expired", json(expired).get("error").getAsString());
+
+        String refresh = "{\"grant_type\":\"refresh_token\",\"client_id\":\"app-client\",\"client_secret\":\"app-secret\",\"refresh_token\":\""
+                + token.get("refresh_token").getAsString() + "\"}";
+        JsonObject renewed = json(post("/oauth/token", refresh, "Authorization", "Bearer " + token.get("access_token").getAsString()));
+        assertNotEquals(token.get("access_token"), renewed.get("access_token"));
+        assertEquals(200, post("/get-user-notifications", "{}", "Authorization", "Bearer " + renewed.get("access_token").getAsString()).statusCode());
+        assertEquals(401, post("/oauth/token", refresh, null, null).statusCode());
+    }
+}

@@ -1,0 +1,1268 @@
+/*
+ * Stand-in for the app's server (test/dev only): the classifieds API family ("/mzad" base, with
+ * its "/bidding/..." calls). Each route reads the parameters the app sends and answers with the
+ * fields the app's parsers read (com/dravemex/utils/ResponseParser, binding/network/ResponseParser,
+ * the Gson models in com/dravemex/models). Status 0 in a body is the app's success status.
+ *
+ * Who may call: OPEN routes need no credential; GUEST routes need the "Guest-Token" header from
+ * /get-guest-token or a valid "Authorization: Bearer <access_token>"; USER routes need the bearer.
+ * A bearer that is unknown or expired is refused with HTTP 401 on every non-open route (error
+ * "invalid_token" / "token_expired"); the app then renews it with the refresh_token grant.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import standin.server.StandInServer.Reply;
+
+import java.text.NumberFormat;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class MzadRoutes {
+    enum Access { OPEN, GUEST, USER }
+
+    /** Who is calling: a signed-in user (userId > 0) or a guest. */
+    static final class Caller {
+        final long userId;
+        final String guestToken;
+        final String accessToken;
+
+        Caller(long userId, String guestToken, String accessToken) {
+            this.userId = userId;
+            this.guestToken = guestToken;
+            this.accessToken = accessToken;
+        }
+
+        boolean isUser() {
+            return userId > 0;
+        }
+    }
+
+    private interface Handler {
+        Reply handle(Req r, Caller c);
+    }
+
+    private static final class Route {
+        final Access access;
+        final Handler handler;
+
+        Route(Access access, Handler handler) {
+            this.access = access;
+            this.handler = handler;
+        }
+    }
+
+    /** The server's times are the app's home-country times (the app parses them as Asia/Qatar). */
+    private static final DateTimeFormatter TIME =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of("Asia/Qatar"));
+
+    private final Store store;
+    private final Map<String, Route> routes = new HashMap<>();
+
+    MzadRoutes(Store store) {
+        this.store = store;
+        // start path
+        add("/get-guest-token", Access.OPEN, this::guestToken);
+        add("/oauth/token", Access.OPEN, this::oauthToken);
+        add("/register-user", Access.GUEST, this::sendActivationCode);
+        add("/get-countries", Access.GUEST, this::countries);
+        add("/get-currencies", Access.GUEST, this::currencies);
+        add("/get-translations", Access.GUEST, this::translationsList);
+        add("/translate-text", Access.GUEST, this::translateText);
+        add("/get-settings", Access.GUEST, this::settings);
+        add("/get-categories-all-projects", Access.GUEST, this::categoriesAllProjects);
+        add("/get-category-full-screen-banner", Access.GUEST, this::fullScreenBanners);
+        add("/update-full-screen-banner", Access.GUEST, this::fullScreenBannerClick);
+        add("/get-banners-by-types", Access.GUEST, this::bannersByTypes);
+        add("/search-settings", Access.GUEST, this::searchSettings);
+        add("/get-user", Access.GUEST, this::getUser);
+        add("/add-device-token", Access.GUEST, this::addDeviceToken);
+        add("/get-user-notifications", Access.USER, this::notifications);
+        add("/mark-notifications-read", Access.USER, this::markNotificationsRead);
+        add("/delete-user-notifications", Access.USER, this::deleteNotifications);
+        add("/logout", Access.USER, this::logout);
+        add("/public-ip", Access.OPEN, this::publicIp);
+        add("/bidding/get-bidding-categories", Access.GUEST, this::biddingCategories);
+        add("/bidding/home-page-lots", Access.GUEST, this::homePageLots);
+        // classifieds browse
+        add("/get-category-data", Access.GUEST, this::categoryData);
+        add("/get-product-details", Access.GUEST, this::productDetails);
+        add("/increase-product-view-count", Access.GUEST, this::increaseViewCount);
+        add("/get-similar-products", Access.GUEST, this::similarProducts);
+        add("/related-user-ads", Access.GUEST, this::relatedUserAds);
+    }
+
+    private void add(String path, Access access, Handler h) {
+        routes.put(path, new Route(access, h));
+    }
+
+    Reply handle(Req r) {
+        Route route = routes.get(r.route);
+        if (route == null) {
+            return Reply.error(404, "unknown_route", "The stand-in server has no route " + r.route);
+        }
+        Caller caller = new Caller(0, null, null);
+        if (route.access != Access.OPEN) {
+            String authorization = r.header("Authorization");
+            String guest = r.header("Guest-Token");
+            if (authorization != null && !authorization.trim().isEmpty()) {
+                // The app sends "<token_type> <access_token>", e.g. "Bearer 3f9a..."
+                String[] parts = authorization.trim().split("\\s+");
+                String token = parts[parts.length - 1];
+                switch (store.check(token)) {
+                    case EXPIRED:
+                        return Reply.error(401, "token_expired", "The access token has expired.");
+                    case UNKNOWN:
+                        return Reply.error(401, "invalid_token", "Unauthenticated.");
+                    default:
+                        caller = new Caller(store.session(token).userId, null, token);
+                }
+            } else if (route.access == Access.USER) {
+                return Reply.error(401, "login_required", "Unauthenticated.");
+            } else if (guest == null || guest.isEmpty()) {
+                return Reply.error(401, "guest_token_required", "A Guest-Token or an access token is required.");
+            } else if (!store.isGuestToken(guest)) {
+                return Reply.error(401, "invalid_guest_token", "The guest token is not known.");
+            } else {
+                caller = new Caller(0, guest, null);
+            }
+        }
+        return route.handler.handle(r, caller);
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        return o;
+    }
+
+    /** A failure the app reads from a 200 answer: status 1 and its message keys. */
+    private static Reply fail(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.addProperty("message", message);
+        o.addProperty("statusMsg", message);
+        return Reply.json(o);
+    }
+
+    private static String url(Req r, String image) {
+        if (image == null || image.isEmpty() || image.startsWith("http")) {
+            return image == null ? "" : image;
+        }
+        return r.origin() + "/img/" + image;
+    }
+
+    private String time(long millis) {
+        return TIME.format(Instant.ofEpochMilli(millis));
+    }
+
+    private String ago(long millis, String lang) {
+        long minutes = Math.max(0, (store.now() - millis) / 60_000L);
+        if (minutes < 60) {
+            return lang.equals("ar") ? "منذ " + minutes + " دقيقة" : minutes + " minutes ago";
+        }
+        long hours = minutes / 60;
+        if (hours < 48) {
+            return lang.equals("ar") ? "منذ " + hours + " ساعة" : hours + " hours ago";
+        }
+        long days = hours / 24;
+        return lang.equals("ar") ? "منذ " + days + " يوم" : days + " days ago";
+    }
+
+    private static String money(long amount) {
+        return NumberFormat.getIntegerInstance(Locale.US).format(amount);
+    }
+
+    /** Page of a list: page counts from 1; a size of 0 or less means the whole list. */
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        if (size <= 0) {
+            return all;
+        }
+        int from = Math.max(0, (Math.max(1, page) - 1) * size);
+        if (from >= all.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private static int perPage(Req r, int fallback) {
+        for (String k : new String[]{"numberPerPage", "numberperpage", "number_per_page"}) {
+            if (r.has(k)) {
+                return r.integer(k, fallback);
+            }
+        }
+        return fallback;
+    }
+
+    // ---- start path: tokens and activation ---------------------------------------------------
+
+    private Reply guestToken(Req r, Caller c) {
+        JsonObject o = ok();
+        o.addProperty("token_type", "Guest");
+        o.addProperty("access_token", store.issueGuestToken());
+        o.addProperty("message", "");
+        return Reply.json(o);
+    }
+
+    /**
+     * OAuth token endpoint. password grant: username = phone number, password = the activation
+     * code sent by /register-user; a number seen for the first time becomes a new user.
+     * refresh_token grant: a refresh token is spent once and replaced by a new pair.
+     */
+    private Reply oauthToken(Req r, Caller c) {
+        if (!store.isClient(r.str("client_id"), r.str("client_secret"))) {
+            return Reply.error(401, "invalid_client", "Client authentication failed.");
+        }
+        String grant = r.str("grant_type");
+        Store.Session session;
+        boolean isNew = false;
+        if (grant.equals("password")) {
+            String number = r.str("username");
+            String countryId = r.str("userCountryId");
+            String codeCountry = store.useCode(countryId, number, r.str("password").trim());
+            if (codeCountry == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("status", 1);
+                o.addProperty("error", "invalid_grant");
+                o.addProperty("error_message", "The activation code is wrong or has expired.");
+                o.addProperty("message", "The activation code is wrong or has expired.");
+                return Reply.json(o);
+            }
+            JsonObject user = store.userByNumber(codeCountry, number);
+            if (user == null) {
+                user = newUser(codeCountry, number);
+                isNew = true;
+            }
+            session = store.openSession(user.get("userId").getAsLong());
+        } else if (grant.equals("refresh_token")) {
+            session = store.refresh(r.str("refresh_token"));
+            if (session == null) {
+                return Reply.error(401, "invalid_grant", "The refresh token is invalid.");
+            }
+        } else {
+            return Reply.error(400, "unsupported_grant_type", "The grant type is not supported.");
+        }
+        JsonObject o = ok();
+        o.addProperty("token_type", "Bearer");
+        o.addProperty("access_token", session.access);
+        o.addProperty("refresh_token", session.refresh);
+        o.addProperty("expires_in", store.accessSeconds());
+        o.addProperty("user_id", session.userId);
+        o.addProperty("registerNew", isNew ? "1" : "0");
+        return Reply.json(o);
+    }
+
+    private JsonObject newUser(String countryId, String number) {
+        long id = store.nextId("user");
+        JsonObject country = countryId == null ? null : store.country(countryId);
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", id);
+        u.addProperty("userName", "User " + id);
+        u.addProperty("userNumber", Store.normaliseNumber(number));
+        u.addProperty("userCountryId", countryId == null ? "" : countryId);
+        u.addProperty("userCountry", country == null ? "" : country.get("phone").getAsString());
+        u.addProperty("userEmail", "");
+        u.addProperty("userPhoto", "");
+        u.addProperty("userSmallDescription", "");
+        u.addProperty("isCompany", "0");
+        u.addProperty("isAgent", 0);
+        u.add("followers", new JsonArray());
+        u.addProperty("createdAt", store.now());
+        store.users.add(u);
+        return u;
+    }
+
+    /** Sends ("SMS") an activation code to a phone number; the code is good for /oauth/token. */
+    private Reply sendActivationCode(Req r, Caller c) {
+        String number = Store.normaliseNumber(r.str("userNumber"));
+        JsonObject country = r.has("userCountryId") ? store.country(r.str("userCountryId")) : countryByPhone(r.str("userCountry"));
+        String lang = r.language();
+        if (country == null) {
+            return fail(lang.equals("ar") ? "اختر الدولة" : "Choose your country.");
+        }
+        if (number.length() < 6 || number.length() > 12) {
+            return fail(lang.equals("ar") ? "أدخل رقم جوال صحيح" : "Enter a valid mobile number.");
+        }
+        String countryId = country.get("id").getAsString();
+        String code = store.issueCode(countryId, number);
+        String phone = country.get("phone").getAsString() + " " + number;
+        System.out.println("[stand-in server] activation code for " + phone + ": " + code);
+        JsonObject o = ok();
+        o.addProperty("message", lang.equals("ar") ? "أرسلنا رمز التفعيل إلى " + phone : "We sent an activation code to " + phone);
+        o.addProperty("resendMessage", lang.equals("ar") ? "لم يصلك الرمز؟ أعد الإرسال" : "Didn't get the code? Send it again");
+        o.addProperty("registerNew", store.userByNumber(countryId, number) == null ? "1" : "0");
+        o.addProperty("autoRenew", 0);
+        return Reply.json(o);
+    }
+
+    private JsonObject countryByPhone(String phone) {
+        String digits = Store.normaliseNumber(phone);
+        for (JsonElement e : store.countries) {
+            JsonObject k = e.getAsJsonObject();
+            if (!digits.isEmpty() && Store.normaliseNumber(k.get("phone").getAsString()).equals(digits)) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    private Reply countries(Req r, Caller c) {
+        String lang = r.language();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.countries) {
+            JsonObject k = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", k.get("id").getAsInt());
+            o.addProperty("name", Store.local(k, "name", lang));
+            o.addProperty("phone", k.get("phone").getAsString());
+            o.addProperty("code", k.get("code").getAsString());
+            o.addProperty("img", url(r, k.get("img").getAsString()));
+            o.addProperty("isDefault", k.get("isDefault").getAsInt());
+            list.add(o);
+        }
+        JsonObject o = ok();
+        o.addProperty("message", "");
+        o.add("countries", list);
+        return Reply.json(o);
+    }
+
+    private Reply logout(Req r, Caller c) {
+        store.closeSessions(c.userId);
+        store.deviceTokens.remove("user:" + c.userId);
+        JsonObject o = ok();
+        o.addProperty("statusMsg", "Logged out");
+        return Reply.json(o);
+    }
+
+    // ---- start path: reference data ----------------------------------------------------------
+
+    private Reply currencies(Req r, Caller c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.currencies) {
+            JsonObject cur = e.getAsJsonObject().deepCopy();
+            cur.addProperty("icon", url(r, cur.has("icon") ? cur.get("icon").getAsString() : ""));
+            list.add(cur);
+        }
+        JsonObject o = ok();
+        o.add("data", list);
+        return Reply.json(o);
+    }
+
+    private Reply translationsList(Req r, Caller c) {
+        String lang = r.language();
+        if (!store.translations.has(lang)) {
+            return fail("No translations for " + lang);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : store.translations.getAsJsonObject(lang).entrySet()) {
+            JsonObject t = new JsonObject();
+            t.addProperty("key", e.getKey());
+            t.addProperty("trans", e.getValue().getAsString());
+            list.add(t);
+        }
+        JsonObject o = ok();
+        o.add("data", list);
+        return Reply.json(o);
+    }
+
+    /**
+     * Translates each text with the server's phrase table (the translations of both languages):
+     * a text that is the source-language value of a key becomes that key's value in the target
+     * language ("cached" true). Unknown text comes back unchanged with "cached" false.
+     */
+    private Reply translateText(Req r, Caller c) {
+        String from = r.str("sourceLang").toLowerCase(Locale.ROOT);
+        String to = r.str("destLang").toLowerCase(Locale.ROOT);
+        if (!store.translations.has(to)) {
+            return fail("Cannot translate into " + to);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.array("text")) {
+            String text = e.getAsString();
+            String found = lookup(text, from, to);
+            JsonObject t = new JsonObject();
+            t.addProperty("source_text", text);
+            t.addProperty("translated_text", found == null ? text : found);
+            t.addProperty("cached", found != null);
+            out.add(t);
+        }
+        JsonObject o = ok();
+        o.addProperty("message", "");
+        o.add("data", out);
+        return Reply.json(o);
+    }
+
+    private String lookup(String text, String from, String to) {
+        String wanted = text.trim();
+        for (Map.Entry<String, JsonElement> lang : store.translations.entrySet()) {
+            if (!from.isEmpty() && !lang.getKey().equals(from)) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> e : lang.getValue().getAsJsonObject().entrySet()) {
+                if (e.getValue().getAsString().trim().equalsIgnoreCase(wanted)) {
+                    JsonObject target = store.translations.getAsJsonObject(to);
+                    if (target.has(e.getKey())) {
+                        return target.get(e.getKey()).getAsString();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The app settings (AppSettingsData.Data); a value that is a path gets this server's origin. */
+    private Reply settings(Req r, Caller c) {
+        JsonObject data = store.settings.deepCopy();
+        for (Map.Entry<String, JsonElement> e : store.settings.entrySet()) {
+            JsonElement v = e.getValue();
+            if (v.isJsonPrimitive() && v.getAsString().startsWith("/")) {
+                data.addProperty(e.getKey(), r.origin() + v.getAsString());
+            }
+        }
+        JsonObject o = ok();
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    /** The caller's address as plain text (what settings' public_ip_addr_url is read for). */
+    private Reply publicIp(Req r, Caller c) {
+        String ip = r.exchange.getRemoteAddress().getAddress().getHostAddress();
+        return Reply.bytes(200, "text/plain; charset=utf-8", ip.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    // ---- start path: categories and banners --------------------------------------------------
+
+    private Reply categoriesAllProjects(Req r, Caller c) {
+        String lang = r.language();
+        String stamp = String.valueOf(store.startMillis / 1000);
+        JsonObject o = ok();
+        for (String k : new String[]{"Categories", "Cities", "MotorsData", "SortBy", "Languages", "Countries", "FullBanner"}) {
+            o.addProperty("lastUpdateTimeFor" + k, stamp);
+        }
+        o.add("banners", bannerList(r, Set.of("Home")));
+        List<JsonObject> sorted = new ArrayList<>();
+        for (JsonElement e : store.groups) {
+            sorted.add(e.getAsJsonObject());
+        }
+        sorted.sort(Comparator.comparingInt(g -> g.get("sort").getAsInt()));
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : sorted) {
+            JsonObject out = new JsonObject();
+            out.addProperty("id", g.get("id").getAsString());
+            out.addProperty("name", Store.local(g, "name", lang));
+            out.addProperty("name_en", Store.local(g, "name", "en"));
+            out.addProperty("name_ar", Store.local(g, "name", "ar"));
+            out.addProperty("icon", url(r, g.get("icon").getAsString()));
+            out.addProperty("isAd", g.get("isAd").getAsString());
+            out.addProperty("clicktype", g.get("clicktype").getAsInt());
+            JsonArray tiles = new JsonArray();
+            int count = 0;
+            if (g.get("clicktype").getAsInt() == 2) {
+                count = liveLots().size();
+            } else {
+                for (JsonElement e : store.categories) {
+                    JsonObject cat = e.getAsJsonObject();
+                    if (cat.get("groupId").getAsString().equals(g.get("id").getAsString())) {
+                        JsonObject tile = categoryTile(r, cat, lang);
+                        count += tile.get("countOfProducts").getAsInt();
+                        tiles.add(tile);
+                    }
+                }
+            }
+            out.addProperty("countOfProducts", String.valueOf(count));
+            out.add("products", tiles);
+            groups.add(out);
+        }
+        o.add("groups", groups);
+        return Reply.json(o);
+    }
+
+    /** A category as the app's category tiles read it (parseCategoryList). */
+    private JsonObject categoryTile(Req r, JsonObject cat, String lang) {
+        String id = cat.get("id").getAsString();
+        JsonArray children = Store.arr(cat, "children");
+        JsonObject t = new JsonObject();
+        t.addProperty("productId", id);
+        t.addProperty("productName", Store.local(cat, "name", lang));
+        t.addProperty("productMainImage", url(r, cat.get("image").getAsString()));
+        t.addProperty("productSmallImage", url(r, cat.get("image").getAsString()));
+        t.addProperty("isHasChild", children.size() > 0 ? "1" : "0");
+        t.addProperty("categoryType", cat.has("categoryType") ? cat.get("categoryType").getAsString() : "0");
+        t.addProperty("productFilterType", cat.has("productFilterType") ? cat.get("productFilterType").getAsString() : "0");
+        t.addProperty("isAd", "1");
+        t.addProperty("isAllowToAdd", 1);
+        t.addProperty("allDataIncluded", 1);
+        t.addProperty("countOfProducts", String.valueOf(store.liveAdsUnder(id).size()));
+        t.addProperty("haveLocation", cat.has("haveLocation") ? cat.get("haveLocation").getAsString() : "0");
+        t.addProperty("spanCount", 1);
+        t.addProperty("backgroundColor", cat.has("backgroundColor") ? cat.get("backgroundColor").getAsString() : "#FFFFFF");
+        JsonArray types = new JsonArray();
+        for (JsonElement e : Store.arr(cat, "advertiseTypes")) {
+            JsonObject at = e.getAsJsonObject();
+            JsonObject a = new JsonObject();
+            a.addProperty("id", at.get("id").getAsString());
+            a.addProperty("name_en", Store.local(at, "name", "en"));
+            a.addProperty("name_ar", Store.local(at, "name", "ar"));
+            a.addProperty("default_view", at.has("default_view") ? at.get("default_view").getAsString() : "1");
+            types.add(a);
+        }
+        t.add("categoryAdvertiseTypes", types);
+        return t;
+    }
+
+    /** Banners of the given main types (all when empty), as parseBanner reads them. */
+    private JsonArray bannerList(Req r, Set<String> types) {
+        String lang = r.language();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.banners) {
+            JsonObject b = e.getAsJsonObject();
+            if (!types.isEmpty() && !types.contains(b.get("mainType").getAsString())) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", b.get("id").getAsString());
+            o.addProperty("mainType", b.get("mainType").getAsString());
+            o.addProperty("isAd", "1");
+            o.addProperty("isInternal", "1");
+            o.addProperty("isSimpleView", 0);
+            o.addProperty("clickType", b.get("clickType").getAsInt());
+            o.addProperty("categoryId", b.has("categoryId") ? b.get("categoryId").getAsString() : "");
+            o.addProperty("productId", b.has("productId") ? b.get("productId").getAsString() : "");
+            o.addProperty("productWebsiteUrl", b.has("url") ? b.get("url").getAsString() : "");
+            o.addProperty("bannerName", Store.local(b, "name", lang));
+            o.addProperty("bannerImage", url(r, b.get("image").getAsString()));
+            o.addProperty("tabletImage", url(r, b.get("image").getAsString()));
+            o.addProperty("likeCount", "0");
+            o.addProperty("commentCount", "0");
+            o.addProperty("userId", b.has("userId") ? b.get("userId").getAsLong() : 0);
+            o.addProperty("userNumber", "");
+            list.add(o);
+        }
+        return list;
+    }
+
+    private Reply bannersByTypes(Req r, Caller c) {
+        Set<String> types = new HashSet<>();
+        for (JsonElement e : r.array("type")) {
+            types.add(e.getAsString());
+        }
+        JsonObject o = ok();
+        o.addProperty("message", "");
+        o.add("banners", bannerList(r, types));
+        return Reply.json(o);
+    }
+
+    /**
+     * Full-screen banners (FullCategoryBanner): every active one, or, for a "categoryId", those
+     * aimed at that category. Position "1" is the app start.
+     */
+    private Reply fullScreenBanners(Req r, Caller c) {
+        String categoryId = r.str("categoryId");
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonElement e : store.fullScreenBanners) {
+            JsonObject b = e.getAsJsonObject();
+            if (!b.get("status").getAsString().equals("1")) {
+                continue;
+            }
+            if (!categoryId.isEmpty() && !categoryId.equals(b.get("targetCatId").getAsString())
+                    && !categoryId.equals(b.get("subCategoryId").getAsString())) {
+                continue;
+            }
+            chosen.add(b);
+        }
+        chosen.sort(Comparator.comparingInt(b -> b.get("order").getAsInt()));
+        JsonArray list = new JsonArray();
+        for (JsonObject b : chosen) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", b.get("id").getAsString());
+            o.addProperty("position", b.get("position").getAsString());
+            o.addProperty("targetCatId", b.get("targetCatId").getAsString());
+            o.addProperty("subCategoryId", b.get("subCategoryId").getAsString());
+            o.addProperty("categoryId", b.get("categoryId").getAsString());
+            o.addProperty("productId", b.get("productId").getAsString());
+            o.addProperty("clickType", b.get("clickType").getAsInt());
+            o.addProperty("bannerNameEn", Store.local(b, "name", "en"));
+            o.addProperty("bannerNameAr", Store.local(b, "name", "ar"));
+            for (String size : new String[]{"banner", "tablet", "landscape"}) {
+                o.addProperty(size + "ImageEn", url(r, Store.local(b, "image", "en")));
+                o.addProperty(size + "ImageAr", url(r, Store.local(b, "image", "ar")));
+            }
+            o.addProperty("duration", b.get("duration").getAsInt());
+            o.addProperty("isSkipable", b.get("isSkipable").getAsBoolean());
+            o.addProperty("order", b.get("order").getAsInt());
+            o.addProperty("status", "1");
+            o.addProperty("isSimpleView", "0");
+            o.addProperty("likeCount", "0");
+            o.addProperty("commentCount", "0");
+            o.addProperty("productWebsiteUrl", "");
+            o.addProperty("userNumber", "");
+            o.addProperty("userId", 0);
+            list.add(o);
+        }
+        JsonObject o = ok();
+        o.addProperty("message", "");
+        o.add("banner", list);
+        return Reply.json(o);
+    }
+
+    /** Counts a click on a full-screen banner. */
+    private Reply fullScreenBannerClick(Req r, Caller c) {
+        JsonObject b = Store.find(store.fullScreenBanners, "id", r.str("bannerId"));
+        if (b == null) {
+            return fail("Unknown banner");
+        }
+        int clicks = (b.has("clicks") ? b.get("clicks").getAsInt() : 0) + 1;
+        b.addProperty("clicks", clicks);
+        JsonObject o = ok();
+        o.addProperty("statusMsg", "");
+        o.addProperty("clicks", clicks);
+        return Reply.json(o);
+    }
+
+    /**
+     * The search screen's sections (SearchSetting): 1 recent searches (sizes only), 2 category
+     * groups, 3 the most viewed live ads (of "categoryId" when given).
+     */
+    private Reply searchSettings(Req r, Caller c) {
+        String lang = r.language();
+        JsonObject cfg = store.search;
+        JsonArray data = new JsonArray();
+
+        JsonObject recent = section(1, Store.local(cfg, "recentTitle", lang));
+        recent.addProperty("count", cfg.get("recentShowCount").getAsInt());
+        recent.addProperty("max_count", cfg.get("recentMaxCount").getAsInt());
+        data.add(recent);
+
+        JsonObject groups = section(2, Store.local(cfg, "groupsTitle", lang));
+        JsonArray gl = new JsonArray();
+        for (JsonElement e : store.groups) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("clicktype").getAsInt() != 0) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", g.get("id").getAsInt());
+            o.addProperty("name_en", Store.local(g, "name", "en"));
+            o.addProperty("name_ar", Store.local(g, "name", "ar"));
+            o.addProperty("name", Store.local(g, "name", lang));
+            o.addProperty("sort_id", g.get("sort").getAsInt());
+            o.addProperty("search_sort_id", g.get("sort").getAsInt());
+            o.addProperty("icon", url(r, g.get("icon").getAsString()));
+            gl.add(o);
+        }
+        groups.addProperty("count", gl.size());
+        groups.addProperty("max_count", gl.size());
+        groups.add("groups", gl);
+        data.add(groups);
+
+        String categoryId = r.str("categoryId");
+        List<JsonObject> popular = store.liveAdsUnder(categoryId.isEmpty() || categoryId.equals("0") ? null : categoryId);
+        popular.sort(Comparator.comparingInt((JsonObject a) -> a.get("views").getAsInt()).reversed());
+        int n = cfg.get("popularAdsCount").getAsInt();
+        JsonObject adsSection = section(3, Store.local(cfg, "adsTitle", lang));
+        JsonArray al = new JsonArray();
+        for (JsonObject a : page(popular, 1, n)) {
+            al.add(adJson(r, c, a));
+        }
+        adsSection.addProperty("count", n);
+        adsSection.addProperty("max_count", n);
+        adsSection.add("ads", al);
+        data.add(adsSection);
+
+        JsonObject o = ok();
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    private static JsonObject section(int type, String title) {
+        JsonObject s = new JsonObject();
+        s.addProperty("type", type);
+        s.addProperty("title", title);
+        s.add("groups", new JsonArray());
+        s.add("ads", new JsonArray());
+        return s;
+    }
+
+    // ---- users -------------------------------------------------------------------------------
+
+    /**
+     * A user's profile with their ads (parseServerResultProduct). The user is "userId", or the
+     * visitor number, or the caller. The owner sees all their ads (filtered by "adStatus" when it
+     * is above 0); others see live ads only. "numberPerPage" 0 means all.
+     */
+    private Reply getUser(Req r, Caller c) {
+        JsonObject user = null;
+        long id = r.longValue("userId", 0);
+        if (id > 0) {
+            user = store.user(id);
+        } else if (r.has("visitorNumber")) {
+            JsonObject country = countryByPhone(r.str("visitorCountryCode"));
+            user = store.userByNumber(country == null ? "" : country.get("id").getAsString(), r.str("visitorNumber"));
+        }
+        if (user == null && id <= 0 && !r.has("visitorNumber")) {
+            if (!c.isUser()) {
+                return Reply.error(401, "login_required", "Unauthenticated.");
+            }
+            user = store.user(c.userId);
+        }
+        if (user == null) {
+            return fail(r.language().equals("ar") ? "المستخدم غير موجود" : "User not found");
+        }
+        long uid = user.get("userId").getAsLong();
+        boolean owner = c.userId == uid;
+        int adStatus = r.integer("adStatus", 0);
+        String search = r.str("searchStr").toLowerCase(Locale.ROOT);
+        String categoryId = r.str("categoryId");
+        String notId = r.str("notId");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : store.ads) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("userId").getAsLong() != uid) {
+                continue;
+            }
+            int st = a.get("status").getAsInt();
+            if (owner ? (adStatus > 0 && st != adStatus) : st != 1) {
+                continue;
+            }
+            if (!categoryId.isEmpty() && !Store.inCategory(a, categoryId)) {
+                continue;
+            }
+            if (!search.isEmpty() && !(Store.local(a, "title", "en") + " " + Store.local(a, "title", "ar")).toLowerCase(Locale.ROOT).contains(search)) {
+                continue;
+            }
+            if (!notId.isEmpty() && a.get("id").getAsString().equals(notId)) {
+                continue;
+            }
+            mine.add(a);
+        }
+        mine.sort(Comparator.comparingLong((JsonObject a) -> store.hoursAgo(a, "postedHoursAgo")).reversed());
+        JsonObject o = userJson(r, c, user);
+        o.addProperty("status", 0);
+        o.addProperty("message", "");
+        JsonArray products = new JsonArray();
+        for (JsonObject a : page(mine, r.integer("page", 1), perPage(r, 0))) {
+            products.add(adJson(r, c, a));
+        }
+        o.add("products", products);
+        return Reply.json(o);
+    }
+
+    private JsonObject userJson(Req r, Caller c, JsonObject user) {
+        long uid = user.get("userId").getAsLong();
+        JsonArray followers = Store.arr(user, "followers");
+        int following = 0;
+        for (JsonElement e : store.users) {
+            for (JsonElement f : Store.arr(e.getAsJsonObject(), "followers")) {
+                if (f.getAsLong() == uid) {
+                    following++;
+                }
+            }
+        }
+        boolean followed = false;
+        for (JsonElement f : followers) {
+            followed |= c.isUser() && f.getAsLong() == c.userId;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", uid);
+        o.addProperty("userName", user.get("userName").getAsString());
+        o.addProperty("userEmail", user.get("userEmail").getAsString());
+        o.addProperty("userNumber", user.get("userNumber").getAsString());
+        o.addProperty("userCountry", user.get("userCountry").getAsString());
+        o.addProperty("userPhoto", url(r, user.get("userPhoto").getAsString()));
+        o.addProperty("userSmallDescription", user.get("userSmallDescription").getAsString());
+        o.addProperty("isAgent", user.get("isAgent").getAsInt());
+        o.addProperty("isCompany", user.get("isCompany").getAsString());
+        o.addProperty("lang", user.has("lat") ? user.get("lat").getAsString() : "");
+        o.addProperty("long", user.has("long") ? user.get("long").getAsString() : "");
+        o.addProperty("locationName", user.has("locationName") ? user.get("locationName").getAsString() : "");
+        o.addProperty("userProfileUrl", r.origin() + "/web/user/" + uid);
+        o.addProperty("isUserFollowed", followed ? "1" : "0");
+        o.addProperty("isUserBlocked", "0");
+        o.addProperty("followers", String.valueOf(followers.size()));
+        o.addProperty("following", String.valueOf(following));
+        int live = 0;
+        for (JsonElement e : store.ads) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("userId").getAsLong() == uid && a.get("status").getAsInt() == 1) {
+                live++;
+            }
+        }
+        o.addProperty("userNumberOfAdsDecimal", String.valueOf(live));
+        o.addProperty("userNumberOfAds", String.valueOf(live));
+        o.addProperty("repostDaysMustPass", "0");
+        return o;
+    }
+
+    /** Registers a device's push token for the caller (user or guest). */
+    private Reply addDeviceToken(Req r, Caller c) {
+        String token = r.str("userToken");
+        if (token.isEmpty()) {
+            return fail("The device token is missing.");
+        }
+        String owner = c.isUser() ? "user:" + c.userId : "guest:" + c.guestToken;
+        List<JsonObject> list = store.deviceTokens.computeIfAbsent(owner, k -> new ArrayList<>());
+        list.removeIf(d -> d.get("token").getAsString().equals(token));
+        JsonObject d = new JsonObject();
+        d.addProperty("token", token);
+        d.addProperty("language", r.language());
+        d.addProperty("deviceType", r.has("deviceType") ? r.str("deviceType") : "android");
+        list.add(d);
+        JsonObject o = ok();
+        o.addProperty("statusMsg", "");
+        return Reply.json(o);
+    }
+
+    // ---- notifications -----------------------------------------------------------------------
+
+    private List<JsonObject> notificationsOf(long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.notifications) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("userId").getAsLong() == userId) {
+                out.add(n);
+            }
+        }
+        out.sort(Comparator.comparingLong((JsonObject n) -> store.hoursAgo(n, "hoursAgo")).reversed());
+        return out;
+    }
+
+    private int unread(long userId) {
+        int n = 0;
+        for (JsonObject x : notificationsOf(userId)) {
+            n += x.get("isRead").getAsInt() == 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private Reply notifications(Req r, Caller c) {
+        String lang = r.language();
+        JsonArray list = new JsonArray();
+        for (JsonObject n : page(notificationsOf(c.userId), r.integer("page", 1), perPage(r, 20))) {
+            long at = store.hoursAgo(n, "hoursAgo");
+            JsonObject o = new JsonObject();
+            o.addProperty("id", n.get("id").getAsLong());
+            o.addProperty("notificationType", n.get("type").getAsString());
+            o.addProperty("notificationInfo", Store.local(n, "info", lang));
+            o.addProperty("productId", n.has("productId") ? n.get("productId").getAsString() : "");
+            JsonObject ad = n.has("productId") ? store.ad(n.get("productId").getAsString()) : null;
+            String image = ad == null ? "" : url(r, Store.arr(ad, "images").size() > 0 ? Store.arr(ad, "images").get(0).getAsString() : "");
+            o.addProperty("productMainImageNewSize", image);
+            o.addProperty("isMainVideo", 0);
+            o.addProperty("isRead", n.get("isRead").getAsInt());
+            o.addProperty("notificationTimeMillisecond", at);
+            o.addProperty("notificationTime", time(at));
+            list.add(o);
+        }
+        JsonObject o = ok();
+        o.add("notifications", list);
+        o.addProperty("newNotificationCount", String.valueOf(unread(c.userId)));
+        o.addProperty("lastUpdateTime", String.valueOf(store.now() / 1000));
+        return Reply.json(o);
+    }
+
+    /** The caller's notifications named by "notificationId" (one id, a list, or empty/"all" = all). */
+    private List<JsonObject> selected(Req r, Caller c) {
+        Set<String> ids = new HashSet<>();
+        for (JsonElement e : r.array("notificationId")) {
+            for (String part : e.getAsString().split(",")) {
+                if (!part.trim().isEmpty()) {
+                    ids.add(part.trim());
+                }
+            }
+        }
+        boolean all = ids.isEmpty() || ids.contains("all") || ids.contains("0");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : notificationsOf(c.userId)) {
+            if (all || ids.contains(n.get("id").getAsString())) {
+                out.add(n);
+            }
+        }
+        return out;
+    }
+
+    private Reply markNotificationsRead(Req r, Caller c) {
+        for (JsonObject n : selected(r, c)) {
+            n.addProperty("isRead", 1);
+        }
+        JsonObject o = ok();
+        o.addProperty("statusMsg", "");
+        o.addProperty("newNotificationCount", String.valueOf(unread(c.userId)));
+        return Reply.json(o);
+    }
+
+    private Reply deleteNotifications(Req r, Caller c) {
+        List<JsonObject> gone = selected(r, c);
+        for (int i = store.notifications.size() - 1; i >= 0; i--) {
+            if (gone.contains(store.notifications.get(i).getAsJsonObject())) {
+                store.notifications.remove(i);
+            }
+        }
+        JsonObject o = ok();
+        o.addProperty("statusMsg", "");
+        o.addProperty("newNotificationCount", String.valueOf(unread(c.userId)));
+        return Reply.json(o);
+    }
+
+    // ---- bidding -----------------------------------------------------------------------------
+
+    private long lotStart(JsonObject lot) {
+        return store.startMillis + (long) (lot.get("startsInHours").getAsDouble() * 3600_000L);
+    }
+
+    private long lotEnd(JsonObject lot) {
+        return store.startMillis + (long) (lot.get("endsInHours").getAsDouble() * 3600_000L);
+    }
+
+    /** 1 upcoming, 2 running, 3 ended: by the server clock against the lot's times. */
+    private int lotStatus(JsonObject lot) {
+        long now = store.now();
+        if (now < lotStart(lot)) {
+            return 1;
+        }
+        return now < lotEnd(lot) ? 2 : 3;
+    }
+
+    private List<JsonObject> liveLots() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.lots) {
+            if (lotStatus(e.getAsJsonObject()) == 2) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        out.sort(Comparator.comparingLong(this::lotEnd));
+        return out;
+    }
+
+    private Reply biddingCategories(Req r, Caller c) {
+        String lang = r.language();
+        List<JsonObject> cats = new ArrayList<>();
+        for (JsonElement e : store.biddingCategories) {
+            cats.add(e.getAsJsonObject());
+        }
+        cats.sort(Comparator.comparingInt(x -> x.get("priority").getAsInt()));
+        JsonArray list = new JsonArray();
+        for (JsonObject cat : cats) {
+            int count = 0;
+            for (JsonElement e : store.lots) {
+                JsonObject lot = e.getAsJsonObject();
+                if (lot.get("categoryId").getAsString().equals(cat.get("id").getAsString()) && lotStatus(lot) < 3) {
+                    count++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("lotCategoryId", cat.get("id").getAsInt());
+            o.addProperty("lotCategoryName", Store.local(cat, "name", lang));
+            o.addProperty("lotCategoryImage", url(r, cat.get("image").getAsString()));
+            o.addProperty("categoryLotsCount", count);
+            o.addProperty("priority", cat.get("priority").getAsInt());
+            list.add(o);
+        }
+        JsonObject o = ok();
+        o.addProperty("message", "");
+        o.add("data", list);
+        return Reply.json(o);
+    }
+
+    /** The running lots, ending soonest first (BidsListResponse). */
+    private Reply homePageLots(Req r, Caller c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject lot : liveLots()) {
+            list.add(lotJson(r, c, lot));
+        }
+        JsonObject o = ok();
+        o.addProperty("message", "");
+        o.add("data", list);
+        return Reply.json(o);
+    }
+
+    private JsonObject lotJson(Req r, Caller c, JsonObject lot) {
+        String lang = r.language();
+        String lotId = lot.get("lotId").getAsString();
+        double highest = 0, mine = 0;
+        int count = 0;
+        for (JsonElement e : store.bids) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("lotId").getAsString().equals(lotId)) {
+                count++;
+                highest = Math.max(highest, b.get("amount").getAsDouble());
+                if (c.isUser() && b.get("userId").getAsLong() == c.userId) {
+                    mine = Math.max(mine, b.get("amount").getAsDouble());
+                }
+            }
+        }
+        JsonObject cat = Store.find(store.biddingCategories, "id", lot.get("categoryId").getAsString());
+        JsonObject seller = store.user(lot.get("sellerId").getAsLong());
+        JsonArray images = new JsonArray();
+        for (JsonElement e : Store.arr(lot, "images")) {
+            images.add(url(r, e.getAsString()));
+        }
+        int status = lotStatus(lot);
+        JsonObject o = new JsonObject();
+        o.addProperty("lotId", lotId);
+        o.addProperty("lotName", Store.local(lot, "name", lang));
+        o.addProperty("lotDescription", Store.local(lot, "description", lang));
+        o.addProperty("lotMainImage", images.size() > 0 ? images.get(0).getAsString() : "");
+        o.addProperty("lotShareImage", images.size() > 0 ? images.get(0).getAsString() : "");
+        o.add("lotImages", images);
+        o.addProperty("lotCategoryId", lot.get("categoryId").getAsInt());
+        o.addProperty("lotCategoryName", cat == null ? "" : Store.local(cat, "name", lang));
+        o.addProperty("lotStartPrice", lot.get("startPrice").getAsDouble());
+        o.addProperty("lotHighestBid", highest);
+        o.addProperty("minIncrementAmount", lot.get("minIncrement").getAsDouble());
+        o.addProperty("myHighestBid", mine);
+        o.addProperty("bidsCount", count);
+        o.addProperty("autoBid", 0);
+        o.addProperty("lotInWatchlist", 0);
+        o.addProperty("lotStatus", status);
+        o.addProperty("lotStatusText", status == 3 ? (lang.equals("ar") ? "انتهى" : "Ended") : "");
+        o.addProperty("isLiveAuction", 0);
+        o.addProperty("liveAuctionLabel", "");
+        o.addProperty("biddingStartTime", time(lotStart(lot)));
+        o.addProperty("biddingExpiredTime", time(lotEnd(lot)));
+        o.addProperty("numberOfViews", String.valueOf(lot.has("views") ? lot.get("views").getAsInt() : 0));
+        o.addProperty("likeCount", 0);
+        o.addProperty("commentCount", 0);
+        o.addProperty("productUrl", r.origin() + "/web/bidding/" + lotId);
+        if (seller != null) {
+            o.addProperty("userId", seller.get("userId").getAsLong());
+            o.addProperty("userName", seller.get("userName").getAsString());
+            o.addProperty("userNumber", seller.get("userNumber").getAsString());
+            o.addProperty("userCountry", seller.get("userCountry").getAsString());
+            o.addProperty("userPhoto", url(r, seller.get("userPhoto").getAsString()));
+        }
+        return o;
+    }
+
+    // ---- classifieds browse ------------------------------------------------------------------
+
+    /** An ad as parseProduct (and the Gson Product model) reads it. */
+    private JsonObject adJson(Req r, Caller c, JsonObject a) {
+        String lang = r.language();
+        String id = a.get("id").getAsString();
+        JsonObject cat = store.category(a.get("categoryId").getAsString());
+        JsonObject sub = a.has("subCategoryId") ? store.category(a.get("subCategoryId").getAsString()) : null;
+        JsonObject city = a.has("cityId") ? store.city(a.get("cityId").getAsString()) : null;
+        JsonObject user = store.user(a.get("userId").getAsLong());
+        JsonObject currency = store.currency(a.get("currencyId").getAsString());
+        long posted = store.hoursAgo(a, "postedHoursAgo");
+        JsonArray images = new JsonArray();
+        JsonArray attachments = new JsonArray();
+        for (JsonElement e : Store.arr(a, "images")) {
+            String u = url(r, e.getAsString());
+            images.add(u);
+            JsonObject at = new JsonObject();
+            at.addProperty("attachmentType", "image");
+            at.addProperty("attachmentUrl", u);
+            at.addProperty("attachmentThumb", u);
+            at.addProperty("videoId", 0);
+            attachments.add(at);
+        }
+        String main = images.size() > 0 ? images.get(0).getAsString() : "";
+        long price = a.get("price").getAsLong();
+        String advertiseType = a.has("categoryAdvertiseTypeId") ? a.get("categoryAdvertiseTypeId").getAsString() : "";
+        JsonObject typeObj = null;
+        JsonObject root = store.rootCategory(a.get("categoryId").getAsString());
+        if (root != null) {
+            typeObj = Store.find(Store.arr(root, "advertiseTypes"), "id", advertiseType);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Integer.parseInt(id));
+        o.addProperty("productId", id);
+        o.addProperty("productName", Store.local(a, "title", lang));
+        o.addProperty("productNameEnglish", Store.local(a, "title", "en"));
+        o.addProperty("productNameArabic", Store.local(a, "title", "ar"));
+        o.addProperty("productDescription", Store.local(a, "description", lang));
+        o.addProperty("productDescriptionEnglish", Store.local(a, "description", "en"));
+        o.addProperty("productDescriptionArabic", Store.local(a, "description", "ar"));
+        String currencyName = currency == null ? "" : currency.get("code").getAsString();
+        o.addProperty("productPrice", money(price) + " " + currencyName);
+        o.addProperty("priceWithComma", (int) price);
+        o.addProperty("currencyId", a.get("currencyId").getAsInt());
+        o.addProperty("categoryId", a.get("categoryId").getAsInt());
+        o.addProperty("categoryName", cat == null ? "" : Store.local(cat, "name", lang));
+        o.addProperty("subCategoryId", sub == null ? "" : sub.get("id").getAsString());
+        o.addProperty("subCategoryName", sub == null ? "" : Store.local(sub, "name", lang));
+        o.addProperty("categoryAdvertiseTypeId", advertiseType);
+        o.addProperty("categoryAdvertiseTypeName", typeObj == null ? "" : Store.local(typeObj, "name", lang));
+        o.addProperty("cityId", city == null ? "" : city.get("id").getAsString());
+        o.addProperty("cityName", city == null ? "" : Store.local(city, "name", lang));
+        o.addProperty("regionId", "");
+        o.addProperty("regionName", "");
+        for (String extra : new String[]{"km", "manfactureYear", "numberOfRooms"}) {
+            o.addProperty(extra, a.has(extra) ? a.get(extra).getAsString() : "");
+        }
+        o.addProperty("productMainImage", main);
+        o.addProperty("productMainImageNewSize", main);
+        o.addProperty("productShareImage", main);
+        o.add("productImages", images);
+        o.add("productAttachments", attachments);
+        o.addProperty("isMainVideo", "0");
+        o.addProperty("numberOfViews", String.valueOf(a.get("views").getAsInt()));
+        o.addProperty("likeCount", String.valueOf(Store.arr(a, "likedBy").size()));
+        o.addProperty("commentCount", String.valueOf(a.has("comments") ? a.get("comments").getAsInt() : 0));
+        boolean liked = false, favorite = false;
+        for (JsonElement e : Store.arr(a, "likedBy")) {
+            liked |= c.isUser() && e.getAsLong() == c.userId;
+        }
+        for (JsonElement e : Store.arr(a, "favoriteOf")) {
+            favorite |= c.isUser() && e.getAsLong() == c.userId;
+        }
+        o.addProperty("isLiked", liked ? 1 : 0);
+        o.addProperty("isFavorite", favorite ? 1 : 0);
+        o.addProperty("dateOfAdvertise", time(posted));
+        o.addProperty("advertiseTimeFormatted", ago(posted, lang));
+        o.addProperty("expiredAt", time(posted + 30L * 24 * 3600_000L));
+        o.addProperty("productUrl", r.origin() + "/web/products/" + id);
+        o.addProperty("lang", a.has("lang") ? a.get("lang").getAsString() : "en");
+        o.addProperty("status", a.get("status").getAsString());
+        o.addProperty("status_number", a.get("status").getAsString());
+        o.addProperty("statusColor", a.get("status").getAsInt() == 1 ? "#2E7D32" : "#9E9E9E");
+        o.addProperty("isAd", "1");
+        o.addProperty("isSimpleView", 0);
+        o.addProperty("isShowAddCommentAndLikes", "1");
+        o.addProperty("autoRenew", 0);
+        if (user != null) {
+            JsonObject u = userJson(r, c, user);
+            for (String k : new String[]{"userId", "userName", "userNumber", "userCountry", "userPhoto", "userEmail",
+                    "userSmallDescription", "isCompany", "isUserFollowed", "followers", "userNumberOfAds"}) {
+                o.add(k, u.get(k));
+            }
+            o.addProperty("userCountryCode", user.get("userCountry").getAsString());
+            o.addProperty("userWhatsApp", user.get("userCountry").getAsString() + user.get("userNumber").getAsString());
+            o.addProperty("userProfileLink", u.get("userProfileUrl").getAsString());
+        }
+        return o;
+    }
+
+    /**
+     * A category's live ads ("productId" is the category id, main or sub), filtered by
+     * "categoryAdvertiseTypeId", "cityId" and "searchStr", sorted by "sortBy" (1 newest, 2 price
+     * up, 3 price down, 4 most viewed) and paged by "page"/"numberperpage".
+     */
+    private Reply categoryData(Req r, Caller c) {
+        String categoryId = r.has("productId") ? r.str("productId") : r.str("categoryId");
+        if (store.category(categoryId) == null) {
+            return fail(r.language().equals("ar") ? "القسم غير موجود" : "Unknown category");
+        }
+        String type = r.str("categoryAdvertiseTypeId");
+        String cityId = r.str("cityId");
+        String search = r.str("searchStr").toLowerCase(Locale.ROOT).trim();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : store.liveAdsUnder(categoryId)) {
+            if (!type.isEmpty() && !type.equals("0") && !type.equals(a.get("categoryAdvertiseTypeId").getAsString())) {
+                continue;
+            }
+            if (!cityId.isEmpty() && !cityId.equals("0") && !(a.has("cityId") && cityId.equals(a.get("cityId").getAsString()))) {
+                continue;
+            }
+            if (!search.isEmpty() && !(Store.local(a, "title", "en") + " " + Store.local(a, "title", "ar")
+                    + " " + Store.local(a, "description", "en") + " " + Store.local(a, "description", "ar")).toLowerCase(Locale.ROOT).contains(search)) {
+                continue;
+            }
+            list.add(a);
+        }
+        Comparator<JsonObject> order;
+        switch (r.str("sortBy")) {
+            case "2":
+                order = Comparator.comparingLong(a -> a.get("price").getAsLong());
+                break;
+            case "3":
+                order = Comparator.comparingLong((JsonObject a) -> a.get("price").getAsLong()).reversed();
+                break;
+            case "4":
+                order = Comparator.comparingInt((JsonObject a) -> a.get("views").getAsInt()).reversed();
+                break;
+            default:
+                order = Comparator.comparingLong((JsonObject a) -> store.hoursAgo(a, "postedHoursAgo")).reversed();
+        }
+        list.sort(order);
+        JsonArray products = new JsonArray();
+        for (JsonObject a : page(list, r.integer("page", 1), perPage(r, 50))) {
+            products.add(adJson(r, c, a));
+        }
+        JsonObject o = ok();
+        o.addProperty("message", "");
+        o.addProperty("totalCount", list.size());
+        o.add("products", products);
+        return Reply.json(o);
+    }
+
+    /** One ad at the top level (parseProduct); only its owner sees it when it is not live. */
+    private Reply productDetails(Req r, Caller c) {
+        JsonObject a = store.ad(r.str("productId"));
+        if (a == null || (a.get("status").getAsInt() != 1 && a.get("userId").getAsLong() != c.userId)) {
+            return fail(r.language().equals("ar") ? "الإعلان غير متوفر" : "This ad is no longer available.");
+        }
+        JsonObject o = adJson(r, c, a);
+        o.addProperty("status", 0);
+        o.addProperty("message", "");
+        JsonArray props = new JsonArray();
+        o.add("properties", props);
+        return Reply.json(o);
+    }
+
+    private Reply increaseViewCount(Req r, Caller c) {
+        JsonObject a = store.ad(r.str("productId"));
+        if (a == null) {
+            return fail("Unknown ad");
+        }
+        int views = a.get("views").getAsInt() + 1;
+        a.addProperty("views", views);
+        JsonObject o = ok();
+        o.addProperty("numberOfViews", String.valueOf(views));
+        return Reply.json(o);
+    }
+
+    /** Live ads of the same sub-category (else category) as the given ad, newest first. */
+    private Reply similarProducts(Req r, Caller c) {
+        JsonObject a = store.ad(r.str("productId"));
+        if (a == null) {
+            return fail("Unknown ad");
+        }
+        String in = a.has("subCategoryId") ? a.get("subCategoryId").getAsString() : a.get("categoryId").getAsString();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject x : store.liveAdsUnder(in)) {
+            if (x != a) {
+                list.add(x);
+            }
+        }
+        return productList(r, c, list);
+    }
+
+    /** The seller's other live ads. */
+    private Reply relatedUserAds(Req r, Caller c) {
+        JsonObject a = store.ad(r.str("productId"));
+        long seller = a != null ? a.get("userId").getAsLong() : r.longValue("userId", 0);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject x : store.liveAdsUnder(null)) {
+            if (x != a && x.get("userId").getAsLong() == seller) {
+                list.add(x);
+            }
+        }
+        return productList(r, c, list);
+    }
+
+    private Reply productList(Req r, Caller c, List<JsonObject> list) {
+        list.sort(Comparator.comparingLong((JsonObject x) -> store.hoursAgo(x, "postedHoursAgo")).reversed());
+        JsonArray products = new JsonArray();
+        for (JsonObject x : page(list, r.integer("page", 1), perPage(r, 20))) {
+            products.add(adJson(r, c, x));
+        }
+        JsonObject o = ok();
+        o.add("products", products);
+        return Reply.json(o);
+    }
+}

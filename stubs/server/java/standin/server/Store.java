@@ -1,0 +1,404 @@
+/*
+ * Stand-in for the app's server (test/dev only): the data store.
+ * It is filled from the plain data file stubs/server/data/seed.json and then changed by requests:
+ * tokens and activation codes are issued and checked here, users are created on first sign-in,
+ * counters (banner clicks, views) move, notifications are read and deleted. Nothing is written
+ * back to the file; every start begins again from the seed.
+ * Callers hold the store's monitor (StandInServer runs each request inside synchronized(store)).
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Store {
+    /** Where the seed is found on the test class path (pom: stubs/server/data as test resource). */
+    static final String SEED_RESOURCE = "/standin-server/seed.json";
+    /** Where the seed is found from the repository root when started from a command line. */
+    static final String SEED_FILE = "stubs/server/data/seed.json";
+
+    private final SecureRandom random = new SecureRandom();
+    /** Time the seed's relative times ("hoursAgo", "startsInHours") are counted from. */
+    final long startMillis = System.currentTimeMillis();
+    /** Shift applied to the server clock; tests move it forward to let tokens expire. */
+    private long clockShiftMillis;
+
+    final JsonObject seed;
+    final JsonObject settings;
+    final JsonObject auth;
+    final JsonArray clients;
+    final JsonArray currencies;
+    final JsonObject translations;
+    final JsonArray countries;
+    final JsonArray groups;
+    final JsonArray categories;
+    final JsonArray cities;
+    final JsonArray users;
+    final JsonArray ads;
+    final JsonArray banners;
+    final JsonArray fullScreenBanners;
+    final JsonArray notifications;
+    final JsonArray biddingCategories;
+    final JsonArray lots;
+    final JsonArray bids;
+    final JsonObject search;
+
+    /** Guest tokens issued by /get-guest-token. */
+    private final Map<String, Long> guestTokens = new HashMap<>();
+    /** Access token -> session. */
+    private final Map<String, Session> accessTokens = new HashMap<>();
+    /** Refresh token -> session it may renew. */
+    private final Map<String, Session> refreshTokens = new HashMap<>();
+    /** Phone number (digits, no leading zeros) -> pending activation code. */
+    private final Map<String, Code> codes = new HashMap<>();
+    /** FCM/device tokens by owner ("user:1001" or "guest:<token>"). */
+    final Map<String, List<JsonObject>> deviceTokens = new LinkedHashMap<>();
+    /** Uploaded files served back under /files/<name>. */
+    final Map<String, byte[]> uploads = new HashMap<>();
+
+    private final Map<String, Long> nextIds = new HashMap<>();
+
+    static final class Session {
+        final long userId;
+        final long expiresAt;
+        final String access;
+        final String refresh;
+
+        Session(long userId, long expiresAt, String access, String refresh) {
+            this.userId = userId;
+            this.expiresAt = expiresAt;
+            this.access = access;
+            this.refresh = refresh;
+        }
+    }
+
+    private static final class Code {
+        final String code;
+        final long expiresAt;
+        final String countryId;
+
+        Code(String code, long expiresAt, String countryId) {
+            this.code = code;
+            this.expiresAt = expiresAt;
+            this.countryId = countryId;
+        }
+    }
+
+    /** The result of checking a bearer token. */
+    enum TokenState { VALID, EXPIRED, UNKNOWN }
+
+    Store(JsonObject seed) {
+        this.seed = seed;
+        settings = obj(seed, "settings");
+        auth = obj(seed, "auth");
+        clients = arr(seed, "clients");
+        currencies = arr(seed, "currencies");
+        translations = obj(seed, "translations");
+        countries = arr(seed, "countries");
+        groups = arr(seed, "groups");
+        categories = arr(seed, "categories");
+        cities = arr(seed, "cities");
+        users = arr(seed, "users");
+        ads = arr(seed, "ads");
+        banners = arr(seed, "banners");
+        fullScreenBanners = arr(seed, "fullScreenBanners");
+        notifications = arr(seed, "notifications");
+        biddingCategories = arr(seed, "biddingCategories");
+        lots = arr(seed, "lots");
+        bids = arr(seed, "bids");
+        search = obj(seed, "search");
+        seedNextId("user", users, "userId");
+        seedNextId("ad", ads, "id");
+        seedNextId("notification", notifications, "id");
+    }
+
+    /** Reads the seed from the given file, else the test class path, else ./stubs/server/data. */
+    static Store load(Path file) throws IOException {
+        if (file != null) {
+            return new Store(parse(Files.newInputStream(file)));
+        }
+        InputStream in = Store.class.getResourceAsStream(SEED_RESOURCE);
+        if (in == null) {
+            Path p = Path.of(SEED_FILE);
+            if (!Files.exists(p)) {
+                throw new IOException("seed not found: " + SEED_RESOURCE + " on the class path, nor " + p.toAbsolutePath());
+            }
+            in = Files.newInputStream(p);
+        }
+        return new Store(parse(in));
+    }
+
+    private static JsonObject parse(InputStream in) throws IOException {
+        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    long now() {
+        return System.currentTimeMillis() + clockShiftMillis;
+    }
+
+    void shiftClock(long millis) {
+        clockShiftMillis += millis;
+    }
+
+    long nextId(String kind) {
+        long id = nextIds.getOrDefault(kind, 1L);
+        nextIds.put(kind, id + 1);
+        return id;
+    }
+
+    private void seedNextId(String kind, JsonArray list, String field) {
+        long max = 0;
+        for (JsonElement e : list) {
+            max = Math.max(max, e.getAsJsonObject().get(field).getAsLong());
+        }
+        nextIds.put(kind, max + 1);
+    }
+
+    String token(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    // ---- clients, guests, sessions -----------------------------------------------------------
+
+    boolean isClient(String id, String secret) {
+        for (JsonElement e : clients) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsString().equals(id) && c.get("secret").getAsString().equals(secret)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    String issueGuestToken() {
+        String t = "guest-" + token(16);
+        guestTokens.put(t, now());
+        return t;
+    }
+
+    boolean isGuestToken(String t) {
+        return t != null && guestTokens.containsKey(t);
+    }
+
+    int accessSeconds() {
+        return auth.has("accessTokenSeconds") ? auth.get("accessTokenSeconds").getAsInt() : 3600;
+    }
+
+    Session openSession(long userId) {
+        Session s = new Session(userId, now() + accessSeconds() * 1000L, token(24), token(24));
+        accessTokens.put(s.access, s);
+        refreshTokens.put(s.refresh, s);
+        return s;
+    }
+
+    TokenState check(String access) {
+        Session s = accessTokens.get(access);
+        if (s == null) {
+            return TokenState.UNKNOWN;
+        }
+        return now() >= s.expiresAt ? TokenState.EXPIRED : TokenState.VALID;
+    }
+
+    Session session(String access) {
+        return accessTokens.get(access);
+    }
+
+    /** A refresh token is good once: it is spent and a new pair replaces the old one. */
+    Session refresh(String refreshToken) {
+        Session old = refreshTokens.remove(refreshToken);
+        if (old == null) {
+            return null;
+        }
+        accessTokens.remove(old.access);
+        return openSession(old.userId);
+    }
+
+    /** Ends every session of a user (logout, account deletion). */
+    void closeSessions(long userId) {
+        accessTokens.values().removeIf(s -> s.userId == userId);
+        refreshTokens.values().removeIf(s -> s.userId == userId);
+    }
+
+    // ---- activation codes --------------------------------------------------------------------
+
+    String issueCode(String countryId, String number) {
+        String fixed = auth.has("fixedActivationCode") ? auth.get("fixedActivationCode").getAsString() : "";
+        String code;
+        if (!fixed.isEmpty()) {
+            code = fixed;
+        } else {
+            int len = auth.has("activationCodeLength") ? auth.get("activationCodeLength").getAsInt() : 4;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < len; i++) {
+                sb.append(random.nextInt(10));
+            }
+            code = sb.toString();
+        }
+        int seconds = auth.has("activationCodeSeconds") ? auth.get("activationCodeSeconds").getAsInt() : 600;
+        codes.put(normaliseNumber(number), new Code(code, now() + seconds * 1000L, countryId));
+        return code;
+    }
+
+    /** The code last sent to a number, for tests and the console log; null when none is pending. */
+    String pendingCode(String countryId, String number) {
+        Code c = codes.get(normaliseNumber(number));
+        return c == null || !c.countryId.equals(countryId) ? null : c.code;
+    }
+
+    /**
+     * Spends the right, unexpired code sent to a number (in that country, when one is given) and
+     * returns the country it was sent for; null when the code does not match.
+     */
+    String useCode(String countryId, String number, String code) {
+        String key = normaliseNumber(number);
+        Code c = codes.get(key);
+        if (c == null || now() > c.expiresAt || !c.code.equals(code)
+                || (!countryId.isEmpty() && !countryId.equals(c.countryId))) {
+            return null;
+        }
+        codes.remove(key);
+        return c.countryId;
+    }
+
+    static String normaliseNumber(String number) {
+        String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
+        return digits.replaceFirst("^0+", "");
+    }
+
+    // ---- lookups -----------------------------------------------------------------------------
+
+    JsonObject user(long userId) {
+        return find(users, "userId", String.valueOf(userId));
+    }
+
+    JsonObject userByNumber(String countryId, String number) {
+        String n = normaliseNumber(number);
+        for (JsonElement e : users) {
+            JsonObject u = e.getAsJsonObject();
+            if (normaliseNumber(u.get("userNumber").getAsString()).equals(n)
+                    && (countryId.isEmpty() || u.get("userCountryId").getAsString().equals(countryId))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    JsonObject country(String id) {
+        return find(countries, "id", id);
+    }
+
+    JsonObject ad(String id) {
+        return find(ads, "id", id);
+    }
+
+    JsonObject currency(String id) {
+        return find(currencies, "id", id);
+    }
+
+    JsonObject city(String id) {
+        return find(cities, "id", id);
+    }
+
+    /** A category at any level of the tree, or null. */
+    JsonObject category(String id) {
+        return findCategory(categories, id);
+    }
+
+    /** The top-level category that holds the given category (itself when top level). */
+    JsonObject rootCategory(String id) {
+        for (JsonElement e : categories) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsString().equals(id) || findCategory(arr(c, "children"), id) != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject findCategory(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsString().equals(id)) {
+                return c;
+            }
+            JsonObject inner = findCategory(arr(c, "children"), id);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Ads that are live (status 1) and placed in the category or anywhere under it. */
+    List<JsonObject> liveAdsUnder(String categoryId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : ads) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("status").getAsInt() == 1 && (categoryId == null || inCategory(a, categoryId))) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    static boolean inCategory(JsonObject ad, String categoryId) {
+        return ad.get("categoryId").getAsString().equals(categoryId)
+                || (ad.has("subCategoryId") && ad.get("subCategoryId").getAsString().equals(categoryId));
+    }
+
+    /** Milliseconds of a seed time given relative to the start ("hoursAgo": 5 -> 5 h before). */
+    long hoursAgo(JsonObject o, String field) {
+        double h = o.has(field) ? o.get(field).getAsDouble() : 0;
+        return startMillis - (long) (h * 3600_000L);
+    }
+
+    static JsonObject obj(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonObject() ? o.getAsJsonObject(key) : new JsonObject();
+    }
+
+    static JsonArray arr(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** The "_en" or "_ar" form of a field ("name" -> name_en / name_ar), English when missing. */
+    static String local(JsonObject o, String field, String lang) {
+        String key = field + "_" + lang;
+        if (o.has(key) && !o.get(key).getAsString().isEmpty()) {
+            return o.get(key).getAsString();
+        }
+        return o.has(field + "_en") ? o.get(field + "_en").getAsString() : "";
+    }
+}
