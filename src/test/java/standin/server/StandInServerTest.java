@@ -1,3 +1,4 @@
+// Test of the stand-in for the app's server (stubs/server): its token rules.
 package standin.server;
 
 import static org.junit.Assert.assertEquals;

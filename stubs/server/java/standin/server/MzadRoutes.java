@@ -101,6 +101,10 @@ final class MzadRoutes {
         add("/increase-product-view-count", Access.GUEST, this::increaseViewCount);
         add("/get-similar-products", Access.GUEST, this::similarProducts);
         add("/related-user-ads", Access.GUEST, this::relatedUserAds);
+        add("/get-search-results", Access.GUEST, this::searchResults);
+        add("/adv-filters", Access.GUEST, this::advancedFilters);
+        add("/add-adv-filters", Access.GUEST, this::advancedFilters);
+        add("/get-cities", Access.GUEST, this::cities);
     }
 
     private void add(String path, Access access, Handler h) {
@@ -1149,7 +1153,8 @@ final class MzadRoutes {
 
     /**
      * A category's live ads ("productId" is the category id, main or sub), filtered by
-     * "categoryAdvertiseTypeId", "cityId" and "searchStr", sorted by "sortBy" (1 newest, 2 price
+     * "categoryAdvertiseTypeId", "subCategoryId", "cityId", "price" (["min","max"], 0 = open) and
+     * "searchStr", sorted by "sortBy" (1 newest, 2 price
      * up, 3 price down, 4 most viewed) and paged by "page"/"numberperpage".
      */
     private Reply categoryData(Req r, Caller c) {
@@ -1159,6 +1164,10 @@ final class MzadRoutes {
         }
         String type = r.str("categoryAdvertiseTypeId");
         String cityId = r.str("cityId");
+        String subCategoryId = r.str("subCategoryId");
+        JsonArray range = r.array("price");
+        long min = range.size() > 0 ? parseLong(range.get(0).getAsString(), 0) : 0;
+        long max = range.size() > 1 ? parseLong(range.get(1).getAsString(), 0) : 0;
         String search = r.str("searchStr").toLowerCase(Locale.ROOT).trim();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : store.liveAdsUnder(categoryId)) {
@@ -1166,6 +1175,13 @@ final class MzadRoutes {
                 continue;
             }
             if (!cityId.isEmpty() && !cityId.equals("0") && !(a.has("cityId") && cityId.equals(a.get("cityId").getAsString()))) {
+                continue;
+            }
+            if (!subCategoryId.isEmpty() && !subCategoryId.equals("0") && !Store.inCategory(a, subCategoryId)) {
+                continue;
+            }
+            long price = a.get("price").getAsLong();
+            if ((min > 0 && price < min) || (max > 0 && price > max)) {
                 continue;
             }
             if (!search.isEmpty() && !(Store.local(a, "title", "en") + " " + Store.local(a, "title", "ar")
@@ -1263,6 +1279,176 @@ final class MzadRoutes {
         }
         JsonObject o = ok();
         o.add("products", products);
+        return Reply.json(o);
+    }
+
+    private static long parseLong(String s, long fallback) {
+        try {
+            return s.trim().isEmpty() ? fallback : (long) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /**
+     * Search suggestions for "key": one entry (SearchObject fields) per category, sub-category and
+     * advertise type that holds live ads whose title has the key, most ads first.
+     */
+    private Reply searchResults(Req r, Caller c) {
+        String lang = r.language();
+        String key = (r.has("key") ? r.str("key") : r.str("searchStr")).trim();
+        String needle = key.toLowerCase(Locale.ROOT);
+        Map<String, JsonObject> hits = new java.util.LinkedHashMap<>();
+        if (!needle.isEmpty()) {
+            for (JsonObject a : store.liveAdsUnder(null)) {
+                String titles = (Store.local(a, "title", "en") + " " + Store.local(a, "title", "ar")).toLowerCase(Locale.ROOT);
+                if (!titles.contains(needle)) {
+                    continue;
+                }
+                String catId = a.get("categoryId").getAsString();
+                String subId = a.has("subCategoryId") ? a.get("subCategoryId").getAsString() : "0";
+                String typeId = a.get("categoryAdvertiseTypeId").getAsString();
+                JsonObject hit = hits.get(catId + "/" + subId + "/" + typeId);
+                if (hit == null) {
+                    JsonObject cat = store.category(catId);
+                    JsonObject sub = subId.equals("0") ? null : store.category(subId);
+                    JsonObject typeObj = Store.find(Store.arr(cat, "advertiseTypes"), "id", typeId);
+                    hit = new JsonObject();
+                    hit.addProperty("title", key);
+                    hit.addProperty("category_id", catId);
+                    hit.addProperty("category_name", Store.local(cat, "name", lang));
+                    hit.addProperty("sub_category_id", subId);
+                    hit.addProperty("sub_category_name", sub == null ? "" : Store.local(sub, "name", lang));
+                    hit.addProperty("type_id", typeId);
+                    hit.addProperty("typename", typeObj == null ? "" : Store.local(typeObj, "name", lang));
+                    hit.addProperty("count", 0);
+                    hits.put(catId + "/" + subId + "/" + typeId, hit);
+                }
+                hit.addProperty("count", hit.get("count").getAsInt() + 1);
+            }
+        }
+        List<JsonObject> list = new ArrayList<>(hits.values());
+        list.sort(Comparator.comparingInt((JsonObject h) -> h.get("count").getAsInt()).reversed());
+        JsonArray data = new JsonArray();
+        list.forEach(data::add);
+        JsonObject o = ok();
+        o.addProperty("key", key);
+        o.add("data", data);
+        return Reply.json(o);
+    }
+
+    /**
+     * A category's filter form (parseSortByFilters) and its advertise types ("category", read by
+     * the list screen): sub-category and city lists ("0" type) and a price range ("2" type).
+     */
+    private Reply advancedFilters(Req r, Caller c) {
+        String categoryId = r.str("categoryId");
+        JsonObject cat = store.rootCategory(categoryId);
+        if (cat == null) {
+            return fail("Unknown category");
+        }
+        String lang = r.language();
+        JsonArray items = new JsonArray();
+        JsonArray children = Store.arr(cat, "children");
+        if (children.size() > 0) {
+            items.add(listFilter(1, "subCategoryId", "Type", "النوع", children));
+        }
+        items.add(listFilter(2, "cityId", "City", "المدينة", store.cities));
+        JsonObject price = new JsonObject();
+        price.addProperty("Id", 3);
+        price.addProperty("filterType", "2");
+        price.addProperty("filterId", "price");
+        price.addProperty("mainFilter", "price");
+        price.addProperty("filterAge", "new");
+        price.addProperty("filterName", "price");
+        price.addProperty("filterTitleEnglish", "Price");
+        price.addProperty("filterTitleArabic", "السعر");
+        price.addProperty("filterHintEnglish", "Price");
+        price.addProperty("filterHintArabic", "السعر");
+        long top = 0;
+        for (JsonObject a : store.liveAdsUnder(cat.get("id").getAsString())) {
+            top = Math.max(top, a.get("price").getAsLong());
+        }
+        price.addProperty("minValue", "0");
+        price.addProperty("maxValue", String.valueOf(top));
+        price.addProperty("optional", "1");
+        price.addProperty("isSort", 0);
+        items.add(price);
+        JsonObject filter = new JsonObject();
+        filter.addProperty("categoryId", cat.get("id").getAsString());
+        filter.addProperty("categoryNameEnglish", Store.local(cat, "name", "en"));
+        filter.addProperty("categoryNameArabic", Store.local(cat, "name", "ar"));
+        filter.add("categoryFilters", items);
+        JsonArray filters = new JsonArray();
+        filters.add(filter);
+        JsonArray types = new JsonArray();
+        for (JsonElement e : Store.arr(cat, "advertiseTypes")) {
+            JsonObject at = e.getAsJsonObject();
+            JsonObject t = new JsonObject();
+            t.addProperty("categoryAdvertiseTypeId", at.get("id").getAsString());
+            t.addProperty("categoryAdvertiseTypeName", Store.local(at, "name", lang));
+            t.addProperty("categoryAdvertiseTypeDefaultView", at.has("default_view") ? at.get("default_view").getAsString() : "1");
+            t.addProperty("categoryAdvertiseTypePriceWithComma", 1);
+            types.add(t);
+        }
+        JsonObject o = ok();
+        o.add("filters", filters);
+        o.add("category", types);
+        return Reply.json(o);
+    }
+
+    private static JsonObject listFilter(int id, String filterId, String en, String ar, JsonArray values) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : values) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("filterListValuesId", v.get("id").getAsString());
+            item.addProperty("filterListValuesNameEnglish", Store.local(v, "name", "en"));
+            item.addProperty("filterListValuesNameArabic", Store.local(v, "name", "ar"));
+            list.add(item);
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("Id", id);
+        f.addProperty("filterType", "0");
+        f.addProperty("filterId", filterId);
+        f.addProperty("filterName", filterId);
+        f.addProperty("filterTitleEnglish", en);
+        f.addProperty("filterTitleArabic", ar);
+        f.addProperty("filterHintEnglish", en);
+        f.addProperty("filterHintArabic", ar);
+        f.addProperty("filterListType", "1");
+        f.addProperty("filterListValues", list.toString());
+        f.addProperty("filterErrorMsg", "Choose " + en);
+        f.addProperty("filterErrorMsgAr", "اختر " + ar);
+        f.addProperty("optional", "1");
+        f.addProperty("multiple", "0");
+        f.addProperty("isSort", 0);
+        f.addProperty("filterSecondLevelId", "");
+        return f;
+    }
+
+    /** Cities with their regions (parseCityChooser). */
+    private Reply cities(Req r, Caller c) {
+        String lang = r.language();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.cities) {
+            JsonObject city = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("cityId", city.get("id").getAsString());
+            o.addProperty("cityName", Store.local(city, "name", lang));
+            JsonArray regions = new JsonArray();
+            for (JsonElement re : Store.arr(city, "regions")) {
+                JsonObject reg = re.getAsJsonObject();
+                JsonObject ro = new JsonObject();
+                ro.addProperty("regionId", reg.get("id").getAsString());
+                ro.addProperty("regionName", Store.local(reg, "name", lang));
+                regions.add(ro);
+            }
+            o.add("regions", regions);
+            list.add(o);
+        }
+        JsonObject o = ok();
+        o.add("cities", list);
         return Reply.json(o);
     }
 }
