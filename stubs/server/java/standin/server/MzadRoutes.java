@@ -105,6 +105,8 @@ final class MzadRoutes {
         add("/adv-filters", Access.GUEST, this::advancedFilters);
         add("/add-adv-filters", Access.GUEST, this::advancedFilters);
         add("/get-cities", Access.GUEST, this::cities);
+        add("/get-category-banner", Access.GUEST, this::categoryBanner);
+        add("/update-banner", Access.GUEST, this::bannerClick);
     }
 
     private void add(String path, Access access, Handler h) {
@@ -1449,6 +1451,34 @@ final class MzadRoutes {
         }
         JsonObject o = ok();
         o.add("cities", list);
+        return Reply.json(o);
+    }
+
+    /** The fixed banner of a category (main type "Category"), as parseBanner reads it. */
+    private Reply categoryBanner(Req r, Caller c) {
+        String categoryId = r.str("categoryId");
+        for (JsonElement e : bannerList(r, Set.of("Category"))) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("categoryId").getAsString().equals(categoryId)) {
+                JsonObject o = ok();
+                o.add("banner", b);
+                return Reply.json(o);
+            }
+        }
+        return fail("No banner for this category");
+    }
+
+    /** Counts a click on a banner. */
+    private Reply bannerClick(Req r, Caller c) {
+        JsonObject b = Store.find(store.banners, "id", r.str("bannerId"));
+        if (b == null) {
+            return fail("Unknown banner");
+        }
+        int clicks = (b.has("clicks") ? b.get("clicks").getAsInt() : 0) + 1;
+        b.addProperty("clicks", clicks);
+        JsonObject o = ok();
+        o.addProperty("statusMsg", "");
+        o.addProperty("clicks", clicks);
         return Reply.json(o);
     }
 }
