@@ -7,8 +7,8 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 /**

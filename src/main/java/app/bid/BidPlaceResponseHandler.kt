@@ -8,8 +8,8 @@ import com.dravemex.binding.model.AdBidResponse
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 
-import V3.AppConfig
+import app.media.AppConfig
 
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.binding.network.ResponseParser

@@ -11,8 +11,8 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.AppUtility
 import app.analytics2.AnalyticsLogger
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Handles bid responses in the details screen. With [tabType] 0 the product

@@ -6,8 +6,8 @@ import com.eltavik.ecomm.model.ProductQuestionsModel
 import com.eltavik.ecomm.model.rating.MzadUser
 import com.dravemex.binding.activity.BidProductQuestionActivity
 import com.dravemex.binding.network.ResponseParser
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 /**

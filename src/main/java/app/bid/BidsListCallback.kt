@@ -1,6 +1,6 @@
 package app.bid
 
-import V3.AppConfig
+import app.media.AppConfig
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -10,8 +10,8 @@ import com.dravemex.binding.model.BidsListResponse
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.AppUtility
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import app.adapter.BidTab
 import app.adapter.BidsAdapter
 

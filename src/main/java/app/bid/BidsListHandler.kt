@@ -8,8 +8,8 @@ import app.adapter.BidsAdapter
 import app.banner.BidRefreshTask
 import app.jalrinia.TextFormatter
 import app.media.AppConfig
-import app.network.Header
-import app.network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.binding.activity.BidCategoriesListActivity
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.dravemex.R

@@ -11,8 +11,8 @@ import com.dravemex.models.CashDeatilsModel
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ModelParser
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Fills the cash payment screen from the cash details response: the address, then one row per day

@@ -8,8 +8,8 @@ import com.dravemex.binding.activity.WalletActivity
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.custom.CustomTextView
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Shows available, blocked and total credit, and keeps the detail on the activity for

@@ -6,8 +6,8 @@ import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.binding.network.ResponseParser
 import app.filter2.FaqAdapter
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Handles FAQ list responses and displays FAQ data

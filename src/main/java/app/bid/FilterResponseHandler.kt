@@ -7,8 +7,8 @@ import app.util2.DispatchRunnable
 import com.dravemex.binding.activity.BidCategoriesListActivity
 import com.dravemex.dravemex.database.MzadRoomDatabase
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import q7.i
 import T4.FilterCacheEntity
 

@@ -1,14 +1,14 @@
 package app.bid
 
-import V3.AppConfig
+import app.media.AppConfig
 import android.util.Log
 import android.view.View
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.binding.model.LotHistoryResponse
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Handles lot history responses and displays bid history

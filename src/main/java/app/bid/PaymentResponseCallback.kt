@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.network.Header
-import app.network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.binding.activity.PaymentActivity
 import com.dravemex.binding.model.payment.BankAccountsModel

@@ -3,7 +3,7 @@ package app.bid
 import android.util.Log
 import android.view.View
 
-import V3.AppConfig
+import app.media.AppConfig
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.eltavik.ecomm.model.ProductQuestionsModel

@@ -3,7 +3,7 @@ package app.bid
 import android.view.View
 import android.widget.ProgressBar
 import app.callback.ResponseCallback
-import app.network.Header
+import cz.msebera.android.httpclient.Header
 import app.util.PriceFormatter
 import com.dravemex.binding.activity.BidRefundActivity
 import com.dravemex.custom.CustomEditText

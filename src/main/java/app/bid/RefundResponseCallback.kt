@@ -7,8 +7,8 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.RefundRequestAdapter
 import app.media.AppConfig
-import app.network.Header
-import app.network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.binding.activity.BidRefundActivity
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject

@@ -1,8 +1,8 @@
 package app.bid
 
 import android.view.View
-import app.network.Header
-import app.network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.binding.activity.BidTermsOfUseActivity
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject

@@ -3,7 +3,7 @@ package app.bid;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import V3.AppConfig;
+import app.media.AppConfig;
 
 public final class VideoWebBridge {
 

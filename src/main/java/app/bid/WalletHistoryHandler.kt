@@ -8,8 +8,8 @@ import app.media.AppConfig
 import com.dravemex.binding.activity.WalletActivity
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Adds one page of wallet history to the adapter; page 1 replaces what is already shown.

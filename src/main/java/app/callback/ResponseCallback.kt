@@ -22,8 +22,8 @@ import app.database.MzadDao
 import app.database.TranslationsInsertAction
 import app.dispatch.MultiDispatcher
 import app.filter.ActionRunnable
-import app.http.Header
-import app.http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import app.logging.JsonLogger
 import app.media.AppConfig
 import app.media2.PaymentRequestBuilder

@@ -1,6 +1,8 @@
 package app.callbacks
 
 import android.os.Bundle
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import cz.msebera.android.httpclient.Header
 import android.text.TextUtils
 import android.view.View
 import app.analytics2.AnalyticsLogger

@@ -12,14 +12,14 @@ import com.dravemex.utils.ResponseParser;
 
 import org.json.JSONObject;
 
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Response callbacks for two requests, chosen by mode. Mode 0 is delete-all, and its UI work is
  * posted through ClearNotificationsRunnable. Any other mode marks all notifications read.
  */
-public final class NotificationResponseHandler extends JsonResponseHandler {
+public final class NotificationResponseHandler extends JsonHttpResponseHandler {
     public final NotificationActivity activity;
     public final int mode;
 

@@ -10,14 +10,14 @@ import com.dravemex.utils.ResponseParser;
 
 import org.json.JSONObject;
 
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Callbacks for marking one notification read. position is its adapter row, and showToast decides
  * whether success shows the server message.
  */
-public final class ReadNotificationHandler extends JsonResponseHandler {
+public final class ReadNotificationHandler extends JsonHttpResponseHandler {
     public final NotificationActivity activity;
     public final Notification notification;
     public final int position;

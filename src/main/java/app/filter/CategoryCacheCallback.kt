@@ -10,8 +10,8 @@ import com.dravemex.models.mainCategory.Categories
 import com.dravemex.models.mainCategory.MainCategories
 import com.dravemex.utils.ResponseParser
 import kotlin.jvm.internal.Ref
-import network.JsonResponseCallback
-import network.ResponseHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseCallback
+import cz.msebera.android.httpclient.Header as ResponseHeader
 import org.json.JSONObject
 import app.media.AppConfig
 

@@ -14,8 +14,8 @@ import app.coroutines.DispatchRunnable
 import app.hmscluster.HmsClusterController
 import app.hmsmap.HmsClusterItemClickHandler
 import app.hmsmap.HmsMapViewListener
-import app.http.Header
-import app.http.JsonResponseCallback
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseCallback
 import app.logging.LogConfig
 import app.mapcluster.ClusterController
 import app.mapcluster.ClusterTask

@@ -5,9 +5,26 @@ import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
+object AppConfig {
+
 const val loggingEnabled: Boolean = true
 
-const val chatUrl: String = "https://chat.marketplace.example/"
+// The same switch under the other names the code reads it by; every reader logs only when it is
+// false.
+const val loggingDisabled: Boolean = loggingEnabled
+const val logsDisabled: Boolean = loggingEnabled
+const val disableLogs: Boolean = loggingEnabled
+const val enableLogs: Boolean = loggingEnabled
+const val isLoggingEnabled: Boolean = loggingEnabled
+const val isLoggingDisabled: Boolean = loggingEnabled
+const val isLogDisabled: Boolean = loggingEnabled
+const val isRelease: Boolean = loggingEnabled
+const val isReleaseBuild: Boolean = loggingEnabled
+const val isProduction: Boolean = loggingEnabled
+const val isTestingBuild: Boolean = loggingEnabled
+
+// Chat server: the app's server setting (Constants.Base.serverUrl()) under "/chat/".
+@JvmField val chatUrl: String = com.lorlerex.utility.Constants.Base.serverUrl() + "/chat/"
 
 const val appId: String = "YOUR_APP_ID"
 
@@ -15,9 +32,10 @@ const val sdkId: String = "YOUR_SDK_KEY"
 
 const val clientKey: String = "YOUR_CLIENT_KEY"
 
-const val mapApiUrl: String = "https://api.marketplace.example/api/map-api"
+@JvmField val mapApiUrl: String = com.lorlerex.utility.Constants.Base.getAPP_MZAD_URL() + "/api/map-api"
 
 const val paymentGatewayId: String = "qnb_ebdigpay_qar"
+}
 
 /**
  * Suspends until the Task finishes. A task that is already complete returns or throws at once

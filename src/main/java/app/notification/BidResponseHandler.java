@@ -4,13 +4,13 @@ import app.jalrinia.TextFormatter;
 
 import org.json.JSONObject;
 
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * What happens on success depends only on the type fixed at construction.
  */
-public final class BidResponseHandler extends JsonResponseHandler {
+public final class BidResponseHandler extends JsonHttpResponseHandler {
     public final int type;
     public BidResponseHandler(int type) {
         this.type = type;

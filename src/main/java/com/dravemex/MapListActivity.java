@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.lorlerex.R;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.dravemex.adapters.MapItemAdapter;

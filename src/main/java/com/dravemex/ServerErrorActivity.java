@@ -11,14 +11,14 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.lorlerex.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.dravemex.dravemex.BaseActivity;
-import com.dravemex.dravemex.SplashScreenActivity;
+import com.dravemex.dravemex.activities.SplashScreenActivity;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ResponseParser;
 

@@ -8,8 +8,8 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Loads the bank or wallet field lists for the user and picks the entry the form starts with.

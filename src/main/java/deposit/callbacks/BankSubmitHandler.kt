@@ -6,8 +6,8 @@ import android.widget.Toast
 import com.dravemex.binding.deposit.UserDetailActivity
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 class BankSubmitHandler : JsonResponseHandler {
 

@@ -7,8 +7,8 @@ import com.dravemex.models.BankDetailModel
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import org.json.JSONObject
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Holds the bank details for the activity. The loading state is switched on at start and off on

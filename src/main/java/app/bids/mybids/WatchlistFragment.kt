@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import app.adapter.WatchlistAdapter
 import app.bid.ActivityClickListener
 import app.binding.MultiStateBinding
-import app.http.Header
+import cz.msebera.android.httpclient.Header
 import com.dravemex.binding.model.WatchlistProductResponse
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.dialogs.ConfirmationDialog

@@ -2,8 +2,8 @@ package app.bids.mybids
 
 import android.util.Log
 import app.adapter.WatchlistAdapter
-import app.http.Header
-import app.http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import app.listener.AdapterActionListener
 import app.media.AppConfig
 import com.dravemex.binding.network.ResponseParser

@@ -4,8 +4,8 @@ import android.util.Log
 import android.view.View
 import app.format.PriceFormatter
 import app.logging.LogConfig
-import app.network.Header
-import app.network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.binding.BiddingMainHomeFragment
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.dravemex.R

@@ -3,8 +3,8 @@ package app.milalia.callbacks
 import android.util.Log
 
 import app.media.AppConfig
-import p4.Header
-import p4.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import org.json.JSONObject
 

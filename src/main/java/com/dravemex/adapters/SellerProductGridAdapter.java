@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.beltabex.mobicomkit.uiwidgets.people.MyProductListItemEnum;
+import com.dravemex.models.MyProductListItemEnum;
 import com.dravemex.models.DeleteEditAdvListener;
 import com.dravemex.models.Product;
 import com.dravemex.models.SharedData;

@@ -23,7 +23,7 @@ import com.beltabex.mobicomkit.api.account.register.RegistrationResponse;
 import com.beltabex.mobicomkit.api.account.user.MobiComUserPreference;
 import com.beltabex.mobicomkit.api.account.user.PushNotificationTask;
 import com.beltabex.mobicomkit.listners.AlLoginHandler;
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.ECommUserOthentication;

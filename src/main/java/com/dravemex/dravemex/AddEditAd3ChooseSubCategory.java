@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.desmond.squarecamera.ImageUtility;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.dravemex.custom.CustomIconifiedButton;

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper
+import com.beldetro.pro.uikit.LocaleHelper
 import com.eltavik.ecomm.other.EcomUtility
 import com.dravemex.binding.BiddingMainHomeFragment
 import com.dravemex.custom.CustomTextView

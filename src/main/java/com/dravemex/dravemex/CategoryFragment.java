@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;

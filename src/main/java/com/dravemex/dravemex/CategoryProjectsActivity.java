@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.CategoryProjectsAdpt;
 import com.dravemex.models.CategoryAdvertiseType;

@@ -15,7 +15,7 @@ import com.dravemex.adapters.ChooseAdTypeAdapter;
 import com.dravemex.models.Companies;
 import com.dravemex.utils.ResponseParser;
 import com.dravemex.utils.ServerManager;
-import com.dravemex.utils.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;

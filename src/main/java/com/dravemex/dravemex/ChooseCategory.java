@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.dravemex.adapters.ChooseCategoryAdapter;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.models.Category;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 
 /**

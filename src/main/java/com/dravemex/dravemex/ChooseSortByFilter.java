@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.ChooseSortByFilterAdapter;

@@ -31,7 +31,7 @@ import com.dravemex.models.Companies;
 import com.dravemex.models.User;
 import com.dravemex.utils.ResponseParser;
 import com.dravemex.utils.ServerManager;
-import com.dravemex.utils.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.utils.UserHelper;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.beltabex.mobicomkit.api.account.user.UserService;
 import com.beltabex.mobicomkit.api.attachment.FileClientService;
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.beltabex.mobicomkit.uiwidgets.conversation.fragment.ConversationActivityFragment;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;

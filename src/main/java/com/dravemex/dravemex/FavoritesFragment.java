@@ -29,7 +29,7 @@ import com.dravemex.dravemex.notification.UserNotificationManager;
 import com.dravemex.utils.AppRestClient;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ResponseParser;
-import com.dravemex.utils.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.utils.UserHelper;
 import com.origamilabs.library.views.StaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView.OnItemClickListener;

@@ -28,8 +28,8 @@ import androidx.legacy.app.ActionBarDrawerToggle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beltabex.mobicomkit.api.account.user.UserLogoutTask;
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.ECommUserOthentication;
 import com.eltavik.ecomm.model.AppCartDetailModel;

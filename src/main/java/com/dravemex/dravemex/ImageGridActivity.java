@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.ImageAdapter;

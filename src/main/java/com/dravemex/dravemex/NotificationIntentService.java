@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import androidx.core.app.NotificationCompat;
 
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.models.Notification;
 import com.dravemex.dravemex.notification.NotificationActivity;
 import com.dravemex.dravemex.notification.NotificationAlarmReceiver;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.dravemex.models.TutorialModel;
 import com.dravemex.utils.AppUtility;

@@ -31,7 +31,7 @@ import com.beltabex.mobicomkit.api.account.user.MobiComUserPreference;
 import com.beltabex.mobicomkit.api.account.user.PushNotificationTask;
 import com.beltabex.mobicomkit.api.people.ChannelInfo;
 import com.beltabex.mobicomkit.listners.AlLoginHandler;
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.beltabex.mobicomkit.uiwidgets.async.GetChannelFromChannelInfo;
 import com.beltabex.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
 import com.beltabex.mobicomkit.uiwidgets.people.AppConstants;

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.callback.RVClickListener;
 import com.eltavik.ecomm.model.AppProductListModel;

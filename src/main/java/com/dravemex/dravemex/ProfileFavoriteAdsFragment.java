@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltabex.mobicomkit.uiwidgets.conversation.ActionSheetDialog;
-import com.beltabex.mobicomkit.uiwidgets.people.MyProductListItemEnum;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.dravemex.models.MyProductListItemEnum;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;

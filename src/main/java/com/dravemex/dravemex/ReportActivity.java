@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.custom.CustomCardButton;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.dravemex.adapters.SearchSpinnerAdapter;
 import com.dravemex.models.Category;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.dravemex.custom.CustomCardButton;
 import com.dravemex.utils.AppUtility;

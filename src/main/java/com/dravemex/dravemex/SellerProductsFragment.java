@@ -37,8 +37,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.beltabex.mobicomkit.uiwidgets.conversation.ActionSheetDialog;
-import com.beltabex.mobicomkit.uiwidgets.people.MyProductListItemEnum;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.dravemex.models.MyProductListItemEnum;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;

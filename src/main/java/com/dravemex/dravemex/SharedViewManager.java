@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.models.Category;
 import com.dravemex.models.CategoryAdvertiseType;

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper
+import com.beldetro.pro.uikit.LocaleHelper
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper
 import com.eltavik.ecomm.other.EcomUtility

@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import app.adapters.CityChooserAdapter
 import app.binding.ChipsLayoutBinding
 import app.filter.ActionRunnable
-import callbacks.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import app.media.AppConfig
 

@@ -24,7 +24,7 @@ import com.dravemex.dravemex.KnowPriceKm;
 import com.dravemex.dravemex.R;
 import com.dravemex.utils.ResponseParser;
 import com.dravemex.utils.ServerManager;
-import com.dravemex.utils.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;

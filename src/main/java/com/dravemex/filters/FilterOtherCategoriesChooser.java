@@ -19,7 +19,7 @@ import com.dravemex.dravemex.AddEditAdvertiseActivity;
 import com.dravemex.dravemex.R;
 import com.dravemex.utils.ResponseParser;
 import com.dravemex.utils.ServerManager;
-import com.dravemex.utils.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,7 +44,7 @@ import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ServerRequests;
 
 import app.click.SwitchClickListener;
-import filter.JsonResponseHandler;
+import app.filter.JsonResponseHandler;
 
 import java.util.List;
 import java.util.Locale;

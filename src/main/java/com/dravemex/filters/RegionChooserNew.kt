@@ -20,7 +20,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
 import app.filter.ActionRunnable
-import handlers.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import kotlin.math.roundToInt
 import org.json.JSONException

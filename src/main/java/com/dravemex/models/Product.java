@@ -3,8 +3,8 @@ package com.dravemex.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.beldetro.pro.uikit.MyProductListItemEnum;
-import com.beldetro.pro.uikit.MyProductPageListDataModel;
+import com.dravemex.models.MyProductListItemEnum;
+import com.dravemex.models.MyProductPageListDataModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import okhttp3.MultipartBody
 import org.json.JSONObject
 
 import params.Param
-import params.RequestParam
+import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 
 import androidx.navigation.a_2
 

@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import network.JsonResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Holds one ApiClient request to run later. The variant selects the client method and how context
@@ -23,9 +23,9 @@ public final class ApiCallTask {
     public final Context context;
     public final String key;
     public final Object data;
-    public final JsonResponseHandler callback;
+    public final JsonHttpResponseHandler callback;
 
-    public ApiCallTask(Context context, String key, Object data, JsonResponseHandler responseHandler, int variant) {
+    public ApiCallTask(Context context, String key, Object data, JsonHttpResponseHandler responseHandler, int variant) {
         this.variant = variant;
         this.context = context;
         this.key = key;

@@ -47,8 +47,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.lorlerex.R;
@@ -87,7 +87,7 @@ import com.dravemex.dravemex.ProductListTabActivity;
 import com.dravemex.dravemex.QatarAuctionHomeTabActivityNew;
 import com.dravemex.dravemex.SharedViewManager;
 import com.dravemex.dravemex.ShopActivity;
-import com.dravemex.dravemex.SplashScreenActivity;
+import com.dravemex.dravemex.activities.SplashScreenActivity;
 import com.dravemex.dravemex.UserProductsActivity;
 
 import cz.msebera.android.httpclient.Header;

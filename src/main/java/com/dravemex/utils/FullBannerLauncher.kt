@@ -7,11 +7,14 @@ import androidx.activity.result.ActivityResultLauncher
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity
 import app.media.AppConfig
 
+object FullBannerLauncher {
+
 /**
  * Launches the full-screen banner pager if there are banners to show for the given page/category.
  *
  * @return true if FullBannerPagerActivity was launched, false otherwise.
  */
+@JvmStatic
 fun openFullScreenBanner(
         activity: Activity,
         launcher: ActivityResultLauncher<Intent>?,
@@ -83,4 +86,5 @@ fun openFullScreenBanner(
     }
 
     return false
+}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dravemex.dravemex.App;
-import com.dravemex.dravemex.SplashScreenActivity;
+import com.dravemex.dravemex.activities.SplashScreenActivity;
 
 /**
  * Restarts the app at the splash screen with the extra crash=true. The alarm is scheduled 10 ms

@@ -2,21 +2,21 @@ package com.dravemex.utils;
 
 import org.json.JSONObject;
 
-import network.Header;
-import network.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
- * Adapts ApiCallback results to a JsonResponseHandler. Both methods run the same code in every
+ * Adapts ApiCallback results to a JsonHttpResponseHandler. Both methods run the same code in every
  * case, so variant has no effect on behaviour.
  */
 public final class ResponseHandlerAdapter implements ApiCallback {
     public final int variant;
-    public final JsonResponseHandler callback;
+    public final JsonHttpResponseHandler callback;
 
     /**
      * The variant is stored, but no branch below behaves differently because of it.
      */
-    public ResponseHandlerAdapter(JsonResponseHandler jsonResponseHandler, int variant) {
+    public ResponseHandlerAdapter(JsonHttpResponseHandler jsonResponseHandler, int variant) {
         this.variant = variant;
         this.callback = jsonResponseHandler;
     }

@@ -1,5 +1,6 @@
 package com.dravemex.utils
 
+import app.media.AppConfig
 import android.text.TextUtils
 import android.util.Log
 

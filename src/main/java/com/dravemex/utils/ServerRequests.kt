@@ -12,8 +12,8 @@ import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.models.CountryDataModel
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.activities.BaseActivity
-import http.JsonResponseHandler
-import http.RequestParam
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 import pricing.PriceFormatter
 import app.jalrinia.TextFormatter
 import java.io.File

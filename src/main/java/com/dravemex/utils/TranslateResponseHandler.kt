@@ -15,8 +15,8 @@ import com.dravemex.models.TranslateTextResponse
 import com.dravemex.dravemex.activities.ActivityUtils
 import app.jalrinia.TextFormatter
 import org.json.JSONObject
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 class TranslateResponseHandler(
         val activity: Activity,

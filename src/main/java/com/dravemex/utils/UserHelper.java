@@ -1,5 +1,6 @@
 package com.dravemex.utils;
 
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import android.util.Base64;
 
 import com.dravemex.models.User;

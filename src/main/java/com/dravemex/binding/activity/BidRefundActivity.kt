@@ -25,7 +25,7 @@ import app.bid.RefundResponseCallback
 import app.analytics2.AnalyticsLogger
 import app.coroutines.ToolbarBinding
 import app.databinding.CustomTextViewsBinding
-import app.http.Header
+import cz.msebera.android.httpclient.Header
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.google.android.material.appbar.AppBarLayout

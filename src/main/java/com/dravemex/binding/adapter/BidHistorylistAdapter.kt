@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper
+import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.binding.model.LotHistoryResponse
 import com.dravemex.binding.support.BidSupportedClass
 import com.dravemex.custom.CustomTextView

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper
+import com.beldetro.pro.uikit.LocaleHelper
+import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
 import com.dravemex.dravemex.R
 import com.lorlerex.utility.Constants

@@ -21,9 +21,9 @@ import androidx.viewbinding.ViewBindings
 import app.analytics2.AnalyticsLogger
 import app.binding.ListItemBinding
 import app.clicks.UserPackageAdapter
-import callbacks.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import layouts.TitleBarBinding
-import params.RequestParam
+import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.UserHelper

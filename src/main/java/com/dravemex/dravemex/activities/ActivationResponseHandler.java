@@ -11,8 +11,8 @@ import com.dravemex.models.Token;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ResponseParser;
 import com.dravemex.utils.ServerRequests;
-import http.HttpHeader;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import logging.DebugLog;
 
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Mode 0 handles the code/registration request. Every other mode handles the token login.
  */
-public final class ActivationResponseHandler extends JsonResponseHandler {
+public final class ActivationResponseHandler extends JsonHttpResponseHandler {
 
     public final int mode;
 
@@ -32,7 +32,7 @@ public final class ActivationResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, HttpHeader[] headers, String errorResponse, Throwable e) {
+    public final void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
         // Both modes clear the PIN so it can be re-entered. Only the login mode shows the error
         // text.
         switch (this.mode)  {
@@ -72,7 +72,7 @@ public final class ActivationResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int statusCode, HttpHeader[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
 
         switch (this.mode){

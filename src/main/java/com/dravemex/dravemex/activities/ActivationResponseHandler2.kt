@@ -13,9 +13,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.dravemex.models.ServerResultProduct
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import config.AppConfig
-import httpclient.HttpHeader
-import httpclient.JsonResponseHandler
+import app.media.AppConfig
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration

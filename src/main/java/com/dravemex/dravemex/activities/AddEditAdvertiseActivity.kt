@@ -77,7 +77,7 @@ import api.UploadApi
 import app.backpress.BackPressHandler
 import app.callbacks3.CallbackDispatcher
 import clicks.ClickDispatcher
-import config.AppConfig
+import app.media.AppConfig
 import formatters.PriceFormatter
 import app.media2.ApiClientProvider
 import app.media2.AppUtils

@@ -28,8 +28,8 @@ import com.dravemex.dravemex.models.AddAdvertiseController
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
-import filter.JsonResponseHandler
-import media.AppConfig
+import app.filter.JsonResponseHandler
+import app.media.AppConfig
 import org.json.JSONObject
 
 open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {

@@ -12,8 +12,8 @@ import com.dravemex.utils.ServerRequests;
 import app.analytics2.AnalyticsLogger;
 import app.logging.JsonLog;
 
-import http.HttpHeader;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Type 0 loads categories, 1 handles a video upload, 2 its follow-up request, others the auto-renew toggle.
-public final class AddEditAdvertiseResponseHandler extends JsonResponseHandler {
+public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandler {
     public final int type;
     public final AddEditAdvertiseActivity activity;
 
@@ -31,7 +31,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, HttpHeader[] headerArr, String value, Throwable t) {
+    public void onFailure(int i, Header[] headerArr, String value, Throwable t) {
         switch (this.type) {
             case 1:
                 // trueFlag returns to true when the upload ends, whether it failed or succeeded.
@@ -90,7 +90,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, HttpHeader[] headers, JSONObject jSONObject) {
+    public final void onSuccess(int i, Header[] headers, JSONObject jSONObject) {
         switch (this.type) {
             case 0:
                 // The raw response is cached under "Categories" before parsing. Only categories

@@ -26,7 +26,7 @@ import com.dravemex.models.MzadPlanCategory
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import filter.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import io.intercom.android.sdk.Intercom
 import layouts.ToolbarBinding
 import java.util.ArrayList

@@ -29,7 +29,7 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.binding.DashboardBinding
-import filter.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import fonts.FontStyle
 import format.PriceFormatter
 import java.text.SimpleDateFormat
@@ -39,7 +39,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
 import layouts.ToolbarBinding
-import media.AppConfig
+import app.media.AppConfig
 import org.json.JSONObject
 import app.support.UtilsHelper
 

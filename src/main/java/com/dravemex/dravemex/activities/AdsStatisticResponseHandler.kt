@@ -11,11 +11,11 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import config.AppConfig
+import app.media.AppConfig
 import java.util.Calendar
 import java.util.Date
-import network.HttpHeader
-import network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 /**

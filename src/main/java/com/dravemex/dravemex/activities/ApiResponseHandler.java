@@ -14,8 +14,8 @@ import com.dravemex.utils.ApiCallback;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ResponseParser;
 import app.analytics2.AnalyticsLogger;
-import http.HttpHeader;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * ProductDetailsActivity, text is the comment and payload is the comment id. For any other kind,
  * owner is a BaseFragment, text is an Activity and payload is an ApiCallback.
  */
-public final class ApiResponseHandler extends JsonResponseHandler {
+public final class ApiResponseHandler extends JsonHttpResponseHandler {
     public final Object payload;
     public final Object text;
     public final Object owner;
@@ -52,7 +52,7 @@ public final class ApiResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, HttpHeader[] httpHeaderArr, String str, Throwable th) {
+    public void onFailure(int i, Header[] httpHeaderArr, String str, Throwable th) {
         // Only kind 2 passes a failure to the callback. Kind 0 and kinds above 2 return without
         // any feedback.
         switch (this.kind) {
@@ -83,7 +83,7 @@ public final class ApiResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, HttpHeader[] httpHeaderArr, JSONObject jSONObject) {
+    public final void onSuccess(int i, Header[] httpHeaderArr, JSONObject jSONObject) {
         switch (this.kind) {
             case 0:
                 AlertForSendingHisNameEcom alertForSendingHisNameEcom = (AlertForSendingHisNameEcom) this.owner;

@@ -12,7 +12,7 @@ import android.widget.ScrollView
 import androidx.activity.enableEdgeToEdge
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import callback.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.utils.ApiClient

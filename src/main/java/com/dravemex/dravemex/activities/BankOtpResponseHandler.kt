@@ -6,8 +6,8 @@ import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
-import http.HttpHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import com.dravemex.models.BankDetailModel
 import com.dravemex.utils.ResponseParser

@@ -12,7 +12,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.backpress.BackPressHandler
-import callback.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomIconifiedButton
 import com.dravemex.custom.CustomTextView

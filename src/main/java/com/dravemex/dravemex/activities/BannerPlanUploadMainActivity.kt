@@ -22,7 +22,7 @@ import app.backpress.BackPressHandler
 import app.binding.MultiStateBinding
 import binding.ToolbarBinding
 import app.clicks.ClickDispatcher
-import media.AppConfig
+import app.media.AppConfig
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView

@@ -27,11 +27,11 @@ import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
 import app.databinding.CustomTextViewsBinding
-import handlers.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import layouts.ToolbarBinding
 import listeners.EndlessScrollListener
-import media.AppConfig
+import app.media.AppConfig
 import java.util.Locale
 
 class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {

@@ -32,7 +32,7 @@ import com.webengage.sdk.android.WebEngage
 import app.database.MzadDatabaseProvider
 import handlers.DatabaseTask
 import io.intercom.android.sdk.Intercom
-import media.AppConfig
+import app.media.AppConfig
 import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package com.dravemex.dravemex.activities;
 
 import android.widget.TextView;
 
-import app.http.HttpHeader;
+import cz.msebera.android.httpclient.Header;
 import app.http.JsonHttpCallback;
 
 import com.dravemex.models.CategoryGeneralLimitsModel;
@@ -24,7 +24,7 @@ public final class CategoryLimitsResponseHandler
     }
 
     @Override
-    public void onSuccess(int statusCode, HttpHeader[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         CategoryGeneralLimitsModel model = ResponseParser.parseCategoryGeneralLimits(response);
         CategoryGeneralLimitsModel.Data info ;
         // A response without data leaves all three texts unchanged.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import config.AppConfig
+import app.media.AppConfig
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.dravemex.R

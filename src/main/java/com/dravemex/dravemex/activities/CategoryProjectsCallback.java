@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 
 import app.adapters.CategoryProjectAdapter;
-import config.AppConfig;
-import http.Header;
-import http.JsonResponseHandler;
+import app.media.AppConfig;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import app.jalrinia.TextFormatter;
 
 import com.dravemex.utils.ResponseParser;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Fills CategoryProjectsActivity's recyclerView with the projects from the response. The progress
  * bar shows from onStart until success or failure.
  */
-public final class CategoryProjectsCallback extends JsonResponseHandler {
+public final class CategoryProjectsCallback extends JsonHttpResponseHandler {
     public final CategoryProjectsActivity activity;
 
     public CategoryProjectsCallback(CategoryProjectsActivity activity) {

@@ -2,7 +2,7 @@ package com.dravemex.dravemex.activities
 
 import android.util.Log
 import com.weldania.managers.AsyncUserManager
-import config.AppConfig
+import app.media.AppConfig
 
 class ChatUserCallback : AsyncUserManager.SimpleCallback {
 

@@ -3,7 +3,7 @@ package com.dravemex.dravemex.activities
 import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
-import config.AppConfig
+import app.media.AppConfig
 import com.dravemex.dravemex.R
 import com.dravemex.models.UploadVideo
 import com.dravemex.utils.AppUtility

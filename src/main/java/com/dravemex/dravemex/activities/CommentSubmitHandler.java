@@ -12,8 +12,8 @@ import com.dravemex.analytics.AnalyticsClass;
 import com.dravemex.dravemex.dialogs.OpenWhatsAppDialog;
 import com.dravemex.utils.AppUtility;
 import app.analytics2.AnalyticsLogger;
-import http.HttpHeader;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import tracking.TrackerHolder;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * The progress view is toggled once in onStart and once on each outcome, so it relies on those
  * calls coming in pairs.
  */
-public final class CommentSubmitHandler extends JsonResponseHandler {
+public final class CommentSubmitHandler extends JsonHttpResponseHandler {
 
     public final ProductDetailsActivity activity;
     public final String comment;
@@ -38,7 +38,7 @@ public final class CommentSubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, HttpHeader[] headers, String message, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, String message, Throwable error) {
         ProductDetailsActivity.toggleVisibility(activity.adProgress, activity);
         // The send button is re-enabled so the user can retry.
         activity.sendCommentButton.setEnabled(true);
@@ -52,7 +52,7 @@ public final class CommentSubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int statusCode, HttpHeader[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         ProductDetailsActivity.toggleVisibility(activity.adProgress, activity);
 
         int status;

@@ -6,9 +6,9 @@ import com.dravemex.models.Product;
 
 import app.jalrinia.TextFormatter;
 import errors.FailureHandler;
-import http.Header;
-import http.JsonResponseHandler;
-import media.AppConfig;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import app.media.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the reply to deleting an uploaded attachment. position and flag are handed unchanged to
  * removeAttachment.
  */
-public final class DeleteFileResponseHandler extends JsonResponseHandler {
+public final class DeleteFileResponseHandler extends JsonHttpResponseHandler {
     public final AddEditAdvertiseActivity activity;
     public final boolean flag;
     public final int position;

@@ -43,7 +43,7 @@ import com.squareup.picasso.Picasso
 import analytics.AnalyticsTracker
 import callbacks.ApiResponseCallback
 import app.chat.ChatSessionManager
-import config.AppConfig
+import app.media.AppConfig
 import formatting.PriceFormatter
 import okhttp3.MediaType
 import okhttp3.MultipartBody

@@ -3,7 +3,7 @@ package com.dravemex.dravemex.activities
 import android.util.Log
 import com.weldania.managers.AsyncAuthManager
 import com.weldania.models.ChatSDKUser
-import config.AppConfig
+import app.media.AppConfig
 
 /**
  * Chat profile update results are only logged; neither outcome changes app state.

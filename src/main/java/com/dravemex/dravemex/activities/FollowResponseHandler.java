@@ -9,8 +9,8 @@ import com.dravemex.models.Follows;
 
 import app.analytics2.AnalyticsLogger;
 
-import http.HttpHeader;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Updates one row of the follow list after a follow or unfollow request. followValue "1" counts as
  * follow for analytics.
  */
-public final class FollowResponseHandler extends JsonResponseHandler {
+public final class FollowResponseHandler extends JsonHttpResponseHandler {
     public final ListOfFollowActivity activity;
     public final ProgressBar progressBar;
     public final LinearLayout container;
@@ -28,7 +28,7 @@ public final class FollowResponseHandler extends JsonResponseHandler {
     public final Follows follow;
 
     @Override
-    public final void onFailure(int i, HttpHeader[] headerArr, String value, Throwable t) {
+    public final void onFailure(int i, Header[] headerArr, String value, Throwable t) {
         this.progressBar.setVisibility(8);
         this.container.setEnabled(true);
     }
@@ -40,7 +40,7 @@ public final class FollowResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, HttpHeader[] headers, JSONObject jSONObject) {
+    public final void onSuccess(int i, Header[] headers, JSONObject jSONObject) {
         this.progressBar.setVisibility(8);
         this.container.setEnabled(true);
         String string;

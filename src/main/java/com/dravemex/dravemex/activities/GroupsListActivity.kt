@@ -24,7 +24,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import com.dravemex.widgets.RtlGridLayoutManager
-import config.AppConfig
+import app.media.AppConfig
 import app.binding.SearchResultsBinding
 import org.json.JSONObject
 

@@ -60,7 +60,7 @@ import cluster.ClusterMarkerTag;
 import cluster.MapClusterListener;
 import cluster.MarkerClusterManager;
 import app.dispatch.MultiDispatcher;
-import filter.JsonResponseHandler;
+import app.filter.JsonResponseHandler;
 import app.filter.SubCategoryLoader;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.dravemex.dravemex.R;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ServerRequests;
 
-import filter.JsonResponseHandler;
+import app.filter.JsonResponseHandler;
 
 import java.util.Locale;
 

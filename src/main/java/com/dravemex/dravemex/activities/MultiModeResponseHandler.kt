@@ -14,8 +14,8 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.filter.BackgroundTask
 import app.filter.SubCategoryLoader
-import http.HttpHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import listeners.AppUpdateHolder
 import org.json.JSONException
 import org.json.JSONObject

@@ -61,7 +61,7 @@ import app.monitor.EventReceiver
 import app.handler.TaskHandler
 import app.callback.ResponseCallback
 import app.backpress.BackPressHandler
-import listeners.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import app.adapters.ProductListAdapter2
 import app.analytics2.AnalyticsLogger

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.Toast
 import com.dravemex.models.CommonModel
 import com.dravemex.utils.ResponseParser
-import http.HttpHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import logging.LogSettings
 import java.text.NumberFormat
 import java.util.Locale

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.activity.enableEdgeToEdge
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics2.AnalyticsLogger
-import filter.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import app.binding.MainScreenBinding
 import header.HeaderBinding
 import com.beldetro.pro.uikit.LocaleHelper

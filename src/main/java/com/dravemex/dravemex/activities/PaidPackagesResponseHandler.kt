@@ -5,8 +5,8 @@ import android.view.View
 
 import adapters.PaidPackageAdapter
 import com.dravemex.utils.ResponseParser
-import http.HttpHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : J
 
     override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
         activity.binding.progressBar.visibility = View.GONE
-        if (!config.AppConfig.loggingEnabled) Log.d("jsonresponse::", ":$response")
+        if (!app.media.AppConfig.loggingEnabled) Log.d("jsonresponse::", ":$response")
         val model = ResponseParser.parsePaidPackages(response)
 
         // Null or empty data shows contentLayout and leaves the list's current adapter in place.

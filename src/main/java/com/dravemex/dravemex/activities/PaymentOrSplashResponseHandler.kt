@@ -13,8 +13,8 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.database.MzadDao
 import app.database.TranslationsInsertAction
-import http.HttpHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 // Combined response handler used in two contexts:

@@ -2,8 +2,8 @@ package com.dravemex.dravemex.activities
 
 import android.view.View
 import app.adapters.PlanAdsAdapter
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.models.PlanAdsModel
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.app.ActivityOptionsCompat
 import app.analytics2.AnalyticsLogger
-import config.AppConfig
+import app.media.AppConfig
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
-import network.HttpHeader
-import network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import java.text.NumberFormat
 import java.util.Locale
 

@@ -2,8 +2,8 @@ package com.dravemex.dravemex.activities
 
 import android.view.View
 import com.dravemex.utils.ResponseParser
-import http.HttpHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 class PlanResponseHandler (private val activity: PromotedPackagePurchaseActivity) : JsonResponseHandler(){

@@ -4,8 +4,8 @@ import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
 import android.view.View
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.analytics2.AnalyticsLogger;
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import app.filter.BackgroundTask;
 import app.jalrinia.TextFormatter;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * onStart, onFailure and both onSuccess methods switch on it. Whatever onStart shows or disables
  * for a request is undone when that request ends.
  */
-public final class ProductDetailsCallback2 extends JsonResponseHandler {
+public final class ProductDetailsCallback2 extends JsonHttpResponseHandler {
     public final int actionType;
     public final ProductDetailsActivity activity;
     private final void noop() {}

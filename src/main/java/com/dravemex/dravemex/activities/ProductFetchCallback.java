@@ -15,16 +15,16 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import config.AppConfig;
-import http.Header;
-import http.JsonResponseHandler;
+import app.media.AppConfig;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import app.jalrinia.TextFormatter;
 
 /**
  * Handles the user part of the product response. It saves the current user and passes the name,
  * email and profile URL to the chat SDK.
  */
-public final class ProductFetchCallback extends JsonResponseHandler {
+public final class ProductFetchCallback extends JsonHttpResponseHandler {
     public final MyProductsActivity activity;
 
     public ProductFetchCallback(MyProductsActivity myProductsActivity) {

@@ -7,15 +7,15 @@ import com.dravemex.dravemex.fragments.MultiRoleHandler;
 
 import app.util.FilterCacheEntity;
 
-import http.HttpHeader;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // Type 0 loads the category tabs, type 1 applies and caches the sort filters.
-public final class ProductListResponseHandler extends JsonResponseHandler {
+public final class ProductListResponseHandler extends JsonHttpResponseHandler {
     public final int type;
     public final ProductListTabActivity activity;
 
@@ -33,7 +33,7 @@ public final class ProductListResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, HttpHeader[] headerArr, String str, Throwable th) {
+    public void onFailure(int i, Header[] headerArr, String str, Throwable th) {
         switch (this.type) {
             case 0:
                 this.activity.runOnUiThread(new ProductListLoadRunnable(this, 0));
@@ -56,7 +56,7 @@ public final class ProductListResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int i, HttpHeader[] headerArr, JSONObject jSONObject) {
+    public final void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
         switch (this.type) {
             case 0:
                 try {

@@ -83,7 +83,7 @@ import app.filter.PropertySubCategoriesChooser2
 import app.filter.RegionChooserDialog
 import app.filter.SubSubSubCategoriesChooser2
 import app.database.FilterCacheEntity
-import app.network.RequestParam
+import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 import app.network.DataLoadFromPrefAPI
 import org.json.JSONArray
 import org.json.JSONException

@@ -11,8 +11,8 @@ import com.dravemex.dravemex.dialogs.ChoosePackageSuccessDialog
 import com.dravemex.dravemex.dialogs.OpenWhatsAppDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import network.HttpHeader
-import network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONException
 import org.json.JSONObject
 

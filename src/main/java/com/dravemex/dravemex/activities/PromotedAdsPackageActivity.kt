@@ -16,7 +16,7 @@ import app.analytics2.AnalyticsLogger
 import app.backpress.BackPressHandler
 import app.adapters.PromoPlansAdapter
 import app.databinding.CustomTextViewsBinding
-import filter.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import scroll.EndlessScrollListener
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView

@@ -37,7 +37,7 @@ import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import listeners.SeekBarListener
-import media.AppConfig
+import app.media.AppConfig
 import org.json.JSONException
 import org.json.JSONObject
 import java.text.DecimalFormat

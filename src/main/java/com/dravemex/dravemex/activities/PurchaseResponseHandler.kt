@@ -2,9 +2,9 @@ package com.dravemex.dravemex.activities
 
 import android.util.Log
 import android.view.View
-import config.AppConfig
-import network.HttpHeader
-import network.JsonResponseHandler
+import app.media.AppConfig
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 

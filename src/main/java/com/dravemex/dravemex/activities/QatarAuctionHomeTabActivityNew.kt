@@ -65,7 +65,7 @@ import app.adapters.ProductListAdapter2
 import app.backpress.BackPressHandler
 import app.callback.ResponseCallback
 import app.clicks.ActionClickListener
-import common.AppConfig
+import app.media.AppConfig
 import app.media.MediaUtils
 import app.dispatch.MultiDispatcher
 import listeners.AdsActionResponseHandler

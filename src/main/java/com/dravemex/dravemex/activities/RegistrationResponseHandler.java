@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import app.clicks.ClickDispatcher;
-import http.HttpHeader;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.google.android.material.textview.MaterialTextView;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 0 = Registration response (OTP send)
  * 1 = Countries fetch response
  */
-public final class RegistrationResponseHandler extends JsonResponseHandler {
+public final class RegistrationResponseHandler extends JsonHttpResponseHandler {
 
     public final RegistrationActivity activity;
     public final int type;
@@ -75,7 +75,7 @@ public final class RegistrationResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int statusCode, HttpHeader[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         switch (type) {
             case 0:
                 // The dialog is nulled after dismissal, so the next onStart inflates a new one.
@@ -154,7 +154,7 @@ public final class RegistrationResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onFailure(int statusCode, HttpHeader[] headers, String responseString, Throwable throwable) {
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         switch (type) {
             case 0:
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {

@@ -14,9 +14,9 @@ import com.dravemex.custom.CustomCardButton
 import com.dravemex.models.ReportReasonResponse
 import com.dravemex.utils.ResponseParser
 
-import config.AppConfig
-import http.HttpHeader
-import http.JsonResponseHandler
+import app.media.AppConfig
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import org.json.JSONObject
 

@@ -55,10 +55,10 @@ import com.dravemex.dravemex.fragments.RepostPackagesFragment
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ProductUploadTask
 import com.dravemex.utils.ResponseParser
-import config.AppConfig
+import app.media.AppConfig
 import app.jalrinia.TextFormatter
-import httpclient.HttpHeader
-import httpclient.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import layouts.FilterRowBinding
 import app.filter.BackgroundTask
 import widgets.ToolbarBinding

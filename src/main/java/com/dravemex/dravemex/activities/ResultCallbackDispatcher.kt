@@ -22,7 +22,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
 import androidx.room.util.DBUtil
 import androidx.viewpager2.widget.ViewPager2
-import filter.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import app.filter.SwitchFunction
 import app.pin.TextResultCallback
 import com.beldetro.pro.uikit.UserHelper

@@ -12,8 +12,8 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import helpers.PriceFormatter
-import http.HttpHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 import payment.PayfortRequestHelper
 

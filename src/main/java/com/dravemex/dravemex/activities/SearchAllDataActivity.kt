@@ -18,7 +18,7 @@ import app.database.MzadDao
 import app.database.MzadDatabaseProvider
 
 import app.analytics2.AnalyticsLogger
-import config.AppConfig
+import app.media.AppConfig
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beldetro.pro.uikit.LocaleHelper

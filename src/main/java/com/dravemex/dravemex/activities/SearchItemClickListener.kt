@@ -22,7 +22,7 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
 import jobs.JobHandler
-import network.JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONException
 import org.json.JSONObject
 import scheduling.DispatcherMain

@@ -5,8 +5,8 @@ import android.view.View
 import app.media.AppConfig
 import com.dravemex.models.SearchSetting
 import com.dravemex.utils.ResponseParser
-import network.HttpHeader
-import network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 /**

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BidTab;
 import app.adapter.BidsAdapter;
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.dravemex.binding.model.BidsListResponse;
 import com.dravemex.binding.network.BidsResponseParser;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Typed callback for the Similar Bids API call.
  */
-public final class SimilarBidsCallback extends JsonResponseHandler {
+public final class SimilarBidsCallback extends JsonHttpResponseHandler {
 
     public final ProductDetailsActivity activity;
     public final LinearLayout bidsContainer;

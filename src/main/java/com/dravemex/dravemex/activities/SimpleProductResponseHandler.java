@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ResponseParser;
-import http.HttpHeader;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import logging.DebugLog;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Mode 0 is the view count, mode 1 the inquiry, and mode 2 or any other mode the product details.
  */
-public final class SimpleProductResponseHandler extends JsonResponseHandler {
+public final class SimpleProductResponseHandler extends JsonHttpResponseHandler {
 
 
     public final int mode;
@@ -32,7 +32,7 @@ public final class SimpleProductResponseHandler extends JsonResponseHandler {
     private void doNothing() {}
 
     @Override
-    public final void onFailure(int statusCode, HttpHeader[] headers, String response, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
 
         // A failed view-count request only logs. Inquiry and product failures close the screen.
         switch (mode) {
@@ -77,7 +77,7 @@ public final class SimpleProductResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, HttpHeader[] headers, String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
 
 
         switch (this.mode)  {
@@ -106,7 +106,7 @@ public final class SimpleProductResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public final void onSuccess(int statusCode, HttpHeader[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
         switch (this.mode)  {
 

@@ -7,14 +7,14 @@ import com.dravemex.utils.ResponseParser;
 
 import org.json.JSONObject;
 
-import app.network.HttpHeader;
-import app.network.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 /**
  * Splash screen network handler. Mode 0 handles the user lookup, mode 1 the guest token, and any
  * other mode the currency data.
  */
-public final class SplashJsonResponseHandler extends JsonResponseHandler {
+public final class SplashJsonResponseHandler extends JsonHttpResponseHandler {
     public final SplashScreenActivity activity;
     public final int mode;
 
@@ -24,7 +24,7 @@ public final class SplashJsonResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int status, HttpHeader[] headers,
+    public void onFailure(int status, Header[] headers,
                           String message, Throwable t) {
         // Only mode 1 logs failures. Nothing here moves the splash on after an error in any mode.
         if (mode == 0) {
@@ -35,7 +35,7 @@ public final class SplashJsonResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int status, HttpHeader[] headers,
+    public void onSuccess(int status, Header[] headers,
                           JSONObject response) {
         if (mode == 0) {
             // The user id is saved first because loginChatSdk is given the id read back through

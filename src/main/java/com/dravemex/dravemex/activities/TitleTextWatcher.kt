@@ -1,7 +1,7 @@
 package com.dravemex.dravemex.activities
 
 import android.util.Log
-import config.AppConfig
+import app.media.AppConfig
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink

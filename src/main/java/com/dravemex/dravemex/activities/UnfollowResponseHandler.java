@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.dravemex.models.Follows;
 
 import app.analytics2.AnalyticsLogger;
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the reply to unfollowing one row of ListOfFollowActivity. The row layout is disabled
  * while the request is in flight, so it cannot be tapped twice.
  */
-public final class UnfollowResponseHandler extends JsonResponseHandler {
+public final class UnfollowResponseHandler extends JsonHttpResponseHandler {
     public final ListOfFollowActivity activity;
     public final LinearLayout layout;
     public final int position;

@@ -3,9 +3,9 @@ package com.dravemex.dravemex.activities;
 import android.app.Dialog;
 import android.util.Log;
 
-import config.AppConfig;
-import http.Header;
-import http.JsonResponseHandler;
+import app.media.AppConfig;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import app.filter.BackgroundTask;
 import app.jalrinia.TextFormatter;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Checks whether the user is blocked before a chat is opened.
  */
-public final class UserBlockCallback extends JsonResponseHandler {
+public final class UserBlockCallback extends JsonHttpResponseHandler {
     public final ProductDetailsActivity activity;
     public final Dialog progressDialog;
     public final Comment comment;

@@ -9,8 +9,8 @@ import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ResponseParser;
 
 import app.analytics2.AnalyticsLogger;
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles the server reply to a block or unblock request from UserProductsActivity; mode decides
  * which state is written locally and which flag goes to analytics.
  */
-public final class UserBlockResponseHandler extends JsonResponseHandler {
+public final class UserBlockResponseHandler extends JsonHttpResponseHandler {
     public final UserProductsActivity activity;
     // 0 blocks the user, any other value unblocks
     public final int mode;

@@ -22,7 +22,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.fragments.ProductListFragment
 import com.dravemex.dravemex.notification.NotificationActivity
 import com.dravemex.utils.AppUtility
-import config.AppConfig
+import app.media.AppConfig
 
 class UserProductsActivity : BaseActivity(), View.OnClickListener {
     lateinit var backButton: ImageView

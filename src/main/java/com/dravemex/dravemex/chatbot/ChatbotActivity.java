@@ -1,7 +1,7 @@
 package com.dravemex.dravemex.chatbot;
 
 import app.filter.SwitchingTextWatcher;
-import filter.JsonResponseHandler;
+import app.filter.JsonResponseHandler;
 
 import app.callback.ChatbotRunnable;
 import app.callback.ChatbotClickListener2;

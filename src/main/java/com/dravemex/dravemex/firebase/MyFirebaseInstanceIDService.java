@@ -7,7 +7,7 @@ import com.dravemex.models.User;
 import com.dravemex.utils.AppConstants;
 import com.dravemex.utils.AppRestClient;
 import com.dravemex.utils.AppUtility;
-import com.dravemex.utils.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.utils.UserHelper;
 
 import java.util.Locale;

@@ -10,8 +10,8 @@ import com.dravemex.dravemex.activities.AddEditAdvertiseActivityNew;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ResponseParser;
 import app.jalrinia.TextFormatter;
-import http.JsonResponseHandler;
-import http.ResponseHeader;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * kinds 0 and 2 react.
  */
 public final class ApiResponseHandler
-extends JsonResponseHandler {
+extends JsonHttpResponseHandler {
     public final AddAdvertiseFragment fragment;
     public final int kind;
 
@@ -36,7 +36,7 @@ extends JsonResponseHandler {
     private final void clearState() {
     }
 
-    public void onFailure(int statusCode, ResponseHeader[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         switch (this.kind) {
             case 0: {
                 Toast.makeText(this.fragment.hostActivity, "" + responseString, 0).show();
@@ -80,7 +80,7 @@ extends JsonResponseHandler {
         }
     }
 
-    public final void onSuccess(int statusCode, ResponseHeader[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         switch (this.kind) {
             default: {
                 TextFormatter.log(">", "value", response);

@@ -6,8 +6,8 @@ import app.media.AppConfig
 import com.dravemex.models.purchaseBanner.BannerPlanInfo
 import com.dravemex.utils.ResponseParser
 import formatting.PriceFormatter
-import network.Header
-import network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 /**

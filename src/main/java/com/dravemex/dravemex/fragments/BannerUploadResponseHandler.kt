@@ -11,8 +11,8 @@ import com.dravemex.dravemex.activities.BannerSubmitSuccessActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
-import http.ResponseHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as ResponseHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import org.json.JSONObject
 

@@ -8,8 +8,8 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BannerPlanUploadMainActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import network.Header
-import network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 /**

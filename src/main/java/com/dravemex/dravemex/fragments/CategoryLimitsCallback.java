@@ -8,11 +8,11 @@ import com.dravemex.utils.ResponseParser;
 import org.json.JSONObject;
 
 import config.DebugConfig;
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import app.jalrinia.TextFormatter;
 
-public final class CategoryLimitsCallback extends JsonResponseHandler {
+public final class CategoryLimitsCallback extends JsonHttpResponseHandler {
     public final ProfileFragment fragment;
 
     public CategoryLimitsCallback(ProfileFragment fragment) {

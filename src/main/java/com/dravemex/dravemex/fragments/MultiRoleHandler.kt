@@ -60,7 +60,7 @@ import encoding.EncodeOptions
 import errors.FatalErrors
 import hmslog.HmsLog
 import http.RequestArgs
-import http.ResponseHeader
+import cz.msebera.android.httpclient.Header as ResponseHeader
 import io.reactivex.exceptions.CompositeException
 import java.io.File
 import java.io.FileOutputStream

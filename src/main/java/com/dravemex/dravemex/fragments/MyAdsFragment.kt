@@ -40,8 +40,8 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
 import config.DebugConfig
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 import text.IdFormatter
 import java.io.File

@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.beldetro.pro.uikit.MyProductListItemEnum
+import com.dravemex.models.MyProductListItemEnum
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.User
 import com.beldetro.pro.uikit.UserHelper

@@ -1,7 +1,7 @@
 package com.dravemex.dravemex.fragments;
 
 import com.beldetro.pro.uikit.ActionSheetDialog;
-import com.beldetro.pro.uikit.MyProductListItemEnum;
+import com.dravemex.models.MyProductListItemEnum;
 import com.dravemex.models.Product;
 import com.dravemex.dravemex.activities.AutoRenewAdListingActivity;
 import com.dravemex.dravemex.activities.MyProductsActivity;

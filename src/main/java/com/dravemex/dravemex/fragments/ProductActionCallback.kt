@@ -3,8 +3,8 @@ package com.dravemex.dravemex.fragments
 import android.content.Intent
 import android.widget.Toast
 import app.analytics2.AnalyticsLogger
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.models.Product
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.dialogs.ConfirmationDialog

@@ -18,8 +18,8 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import http.Header;
-import http.JsonResponseHandler;
+import cz.msebera.android.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import logging.DebugLog;
 import tasks.UiTask;
 
@@ -27,7 +27,7 @@ import tasks.UiTask;
  * Handles product-list responses for CategoryProductsFragment. kind 0 is the main paged load. Any
  * other kind is the follow-up request, whose results are appended after a placeholder row.
  */
-public final class ProductListResponseHandler extends JsonResponseHandler {
+public final class ProductListResponseHandler extends JsonHttpResponseHandler {
 
     public final int kind;
     public final CategoryProductsFragment fragment;

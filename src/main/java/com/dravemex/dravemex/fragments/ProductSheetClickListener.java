@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.beldetro.pro.uikit.ActionSheetDialog;
-import com.beldetro.pro.uikit.MyProductListItemEnum;
+import com.dravemex.models.MyProductListItemEnum;
 import com.beldetro.pro.uikit.UserHelper;
 import com.dravemex.models.Product;
 import com.dravemex.dravemex.activities.FavoriteActivity;

@@ -15,8 +15,8 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import config.DebugConfig
 import org.json.JSONObject
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * Handles the banner-plan purchase reply. amount, position and placement are only passed on to

@@ -10,14 +10,14 @@ import com.dravemex.utils.ResponseParser;
 import org.json.JSONObject;
 
 import app.media.AppConfig;
-import http.JsonResponseHandler;
-import http.ResponseHeader;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import app.jalrinia.TextFormatter;
 
 /**
  * Turns the profile reply for HomeCategoriesFragment into a User and stores it through UserHelper.
  */
-public final class UserProfileResponseHandler extends JsonResponseHandler {
+public final class UserProfileResponseHandler extends JsonHttpResponseHandler {
     public final HomeCategoriesFragment fragment;
 
     public UserProfileResponseHandler(HomeCategoriesFragment fragment) {
@@ -25,7 +25,7 @@ public final class UserProfileResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, ResponseHeader[] headers, JSONObject jsonResponse) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse) {
         // The reply can arrive after the fragment is detached or its activity is destroyed. In
         // that case nothing is parsed or saved.
         if (this.fragment.isAdded() && this.fragment.activity != null && !this.fragment.activity.isDestroyed()) {

@@ -12,8 +12,8 @@ import com.dravemex.dravemex.activities.UserProductsActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
-import http.Header
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import text.StringUtils
 
 /**

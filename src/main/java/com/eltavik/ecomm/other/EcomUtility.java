@@ -48,7 +48,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.lorlerex.DialogClickListner;
 import com.lorlerex.utility.BaseUtility;
 import com.lorlerex.utility.Constants;

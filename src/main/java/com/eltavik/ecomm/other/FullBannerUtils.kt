@@ -3,7 +3,7 @@ package com.eltavik.ecomm.other
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper
+import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.eltavik.ecomm.model.FullCategoryBanner
 import com.eltavik.ecomm.network.NetworkManager
 import com.google.gson.Gson

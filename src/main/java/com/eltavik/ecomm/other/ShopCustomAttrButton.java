@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.model.Included;
 

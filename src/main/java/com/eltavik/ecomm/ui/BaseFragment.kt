@@ -5,7 +5,7 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper
+import com.beldetro.pro.uikit.LocaleHelper
 import com.beltabex.mobicomkit.uiwidgets.conversation.fragment.ConversationActivityFragment
 import com.eltavik.ecomm.R
 

@@ -1,5 +1,7 @@
 package com.beltabex.mobicomkit.uiwidgets.people;
 
+import com.dravemex.models.MyProductPageListDataModel;
+import com.dravemex.models.MyProductListItemEnum;
 import android.os.Parcel;
 import android.os.Parcelable;
 

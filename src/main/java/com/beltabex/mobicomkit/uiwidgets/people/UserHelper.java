@@ -1,12 +1,13 @@
 package com.beltabex.mobicomkit.uiwidgets.people;
 
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 import android.util.TypedValue;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.beltabex.mobicomkit.uiwidgets.R;
 
 /**

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper
+import com.beldetro.pro.uikit.LocaleHelper
 import com.eltavik.ecomm.ECommUserOthentication
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.model.AppCartDetailModel

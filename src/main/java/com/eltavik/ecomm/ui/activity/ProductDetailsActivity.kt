@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper
+import com.beldetro.pro.uikit.LocaleHelper
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
 import com.appsflyer.AppsFlyerLib
 import com.lorlerex.utility.Constants

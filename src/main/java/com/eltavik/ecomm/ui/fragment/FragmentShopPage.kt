@@ -17,7 +17,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper
+import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.callback.EndlessRecyclerViewScrollListener
 import com.eltavik.ecomm.callback.HomePageCategorySuccess

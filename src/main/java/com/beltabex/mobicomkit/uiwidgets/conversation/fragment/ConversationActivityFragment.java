@@ -69,7 +69,7 @@ import com.beltabex.mobicomkit.listners.AlLoginHandler;
 import com.beltabex.mobicomkit.uiwidgets.AlCustomizationSettings;
 import com.beltabex.mobicomkit.uiwidgets.BeltabexSetting;
 import com.beltabex.mobicomkit.uiwidgets.ContactsChangeObserver;
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.beltabex.mobicomkit.uiwidgets.R;
 import com.beltabex.mobicomkit.uiwidgets.conversation.ConversationUIService;
 import com.beltabex.mobicomkit.uiwidgets.conversation.MessageCommunicator;
