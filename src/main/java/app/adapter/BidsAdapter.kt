@@ -20,7 +20,7 @@ import com.dravemex.utils.AppUtility
 import app.dots.AppUtils
 import app.banner.BidRefreshTask
 import app.tasks.RefreshRunnable
-import app.format.PriceFormatter
+import format.PriceFormatter
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar

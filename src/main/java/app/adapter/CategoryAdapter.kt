@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ItemClickListener
-import app.format.PriceFormatter
+import format.PriceFormatter
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.binding.model.BiddingCategories.BiddingCategory
 import com.dravemex.dravemex.activities.ActivityUtils

@@ -14,7 +14,7 @@ import com.dravemex.utils.AppUtility
 import app.adapters.ItemClickListener
 import app.binding.SummaryRowBinding
 import app.bridge2.ResultHandler
-import app.format.PriceFormatter
+import format.PriceFormatter
 
 class WalletAmountAdapter(
     val activity: WalletActivity, val amounts: ArrayList<Any>,

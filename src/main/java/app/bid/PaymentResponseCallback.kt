@@ -14,7 +14,7 @@ import com.dravemex.binding.model.payment.CardModel
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import app.util.PriceFormatter
+import format.PriceFormatter
 import org.json.JSONObject
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import app.callback.ResponseCallback
 import cz.msebera.android.httpclient.Header
-import app.util.PriceFormatter
+import format.PriceFormatter
 import com.dravemex.binding.activity.BidRefundActivity
 import com.dravemex.custom.CustomEditText
 import com.dravemex.utils.ApiClient

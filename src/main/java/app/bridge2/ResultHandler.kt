@@ -19,7 +19,7 @@ import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.binding.activity.WalletActivity
 import com.dravemex.custom.CustomEditText
 import com.dravemex.utils.BidSocketListener
-import pricing.PriceFormatter
+import format.PriceFormatter
 import kotlin.Unit
 import kotlin.jvm.internal.Ref
 import kotlin.text.`MatcherMatchResult$groups$1`

@@ -27,7 +27,7 @@ import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import app.logging.JsonLogger
 import app.media.AppConfig
 import app.media2.PaymentRequestBuilder
-import app.messages.PriceFormatter
+import format.PriceFormatter
 import app.text.StringUtils
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper

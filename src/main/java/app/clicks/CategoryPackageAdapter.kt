@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemCardBinding
 import app.jalrinia.TextFormatter
-import app.util2.PriceFormatter
+import format.PriceFormatter
 import com.dravemex.models.CategoryPackageModal
 import com.dravemex.dravemex.activities.AdsLimitPkgListActivity
 import com.dravemex.dravemex.activities.ActivityCallbackFunction

@@ -5,7 +5,7 @@ import app.callbacks.ApiResponseHandler
 import com.dravemex.dravemex.activities.SavedCardsActivity
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import formatting.PriceFormatter
+import format.PriceFormatter
 import org.json.JSONObject
 
 class CardClickListener(

@@ -13,7 +13,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
-import formatting.PriceFormatter
+import format.PriceFormatter
 import app.media2.TextValidator
 import java.util.Locale
 import java.util.regex.Matcher

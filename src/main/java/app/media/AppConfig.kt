@@ -4,6 +4,8 @@ import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 object AppConfig {
 
@@ -59,11 +61,16 @@ suspend fun <T> Task<T>.awaitTask(cancellationTokenSource: CancellationTokenSour
     }
 
     return suspendCancellableCoroutine { cont ->
-        addOnCompleteListener(C7.a_2.a, C7.b_2(cont, 0))
+        addOnCompleteListener({ it.run() }) { task ->
+            val e = task.exception
+            if (e != null) cont.resumeWithException(e)
+            else if (task.isCanceled) cont.cancel()
+            else cont.resume(task.result)
+        }
 
         // Only when a token source is given does coroutine cancellation reach it.
         if (cancellationTokenSource != null) {
-            cont.invokeOnCancellation(C7.c(cancellationTokenSource, 0))
+            cont.invokeOnCancellation { cancellationTokenSource.cancel() }
         }
     }
 }

@@ -4,7 +4,7 @@ import com.beldetro.pro.uikit.LocaleHelper;
 
 import java.util.Objects;
 
-import formatting.PriceFormatter;
+import format.PriceFormatter;
 
 /**
  * Each key is chosen once, when the enum class is first initialized, from the language of

@@ -2,7 +2,7 @@ package app.home.ui
 
 import android.util.Log
 import android.view.View
-import app.format.PriceFormatter
+import format.PriceFormatter
 import app.logging.LogConfig
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import com.dravemex.utils.AppUtility
-import formatting.PriceFormatter
+import format.PriceFormatter
 import styleable.Styleable
 
 /**

@@ -17,7 +17,7 @@ import app.jalrinia.TextFormatter
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 
-import formatting.PriceFormatter
+import format.PriceFormatter
 
 class ShopCustomCardButton : RelativeLayout {
 

@@ -12,6 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldania.ChatSDK;
 import com.weldania.models.ChatSDKConfig;
 
+import format.PriceFormatter;
+
 /**
  * The application class. It holds the process-wide context that the rest of the code reads
  * statically, keeps the activity visibility flags of the older screens, and sets up in onCreate
@@ -94,6 +96,7 @@ public class App extends Application {
         appContext = getApplicationContext();
         a = appContext;
         context = appContext;
+        PriceFormatter.context = appContext;
 
         SharedPreferencesHelper.init(appContext);
 

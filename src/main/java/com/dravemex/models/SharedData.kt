@@ -40,7 +40,7 @@ import okhttp3.MultipartBody
 
 import org.json.JSONObject
 
-import params.Param
+import cz.msebera.android.httpclient.NameValuePair as Param
 import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 
 import androidx.navigation.a_2

@@ -14,7 +14,7 @@ import com.dravemex.models.SharedData
 import com.dravemex.dravemex.activities.BaseActivity
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
-import pricing.PriceFormatter
+import format.PriceFormatter
 import app.jalrinia.TextFormatter
 import java.io.File
 import java.util.ArrayList
@@ -27,6 +27,9 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+object ServerRequests {
+
+@JvmStatic
 fun updateUserProfile(activity: Activity, user: User, s: String, jsonResponseHandler: JsonResponseHandler) {
     var requestParams: MultipartBody.Builder? = null
 
@@ -62,6 +65,7 @@ fun updateUserProfile(activity: Activity, user: User, s: String, jsonResponseHan
     ApiClient.postMultipartWithTokenRefresh(activity, "/update-user-profile", requestParams!!.build(), jsonResponseHandler)
 }
 
+@JvmStatic
 fun updateBanner(activity: Activity, banner_id: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
@@ -76,6 +80,7 @@ fun updateBanner(activity: Activity, banner_id: String, jsonResponseHandler: Jso
     }
 }
 
+@JvmStatic
 fun deleteProduct(activity: Activity, productId: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
@@ -89,7 +94,8 @@ fun deleteProduct(activity: Activity, productId: String, jsonResponseHandler: Js
     }
 }
 
-fun registerUser(activity: Activity, countryDataModel: CountryDataModel?, string: String, jsonResponseHandler: JsonResponseHandler) {
+@JvmStatic
+fun sendActivationCode(activity: Activity, countryDataModel: CountryDataModel?, string: String, jsonResponseHandler: JsonResponseHandler) {
     var requestParams = JSONObject()
     try {
         // A null countryDataModel throws here. It is caught below, and the request still goes out
@@ -108,6 +114,7 @@ fun registerUser(activity: Activity, countryDataModel: CountryDataModel?, string
     ApiClient.postWithTokenRefresh(activity, "/register-user", requestParams, jsonResponseHandler)
 }
 
+@JvmStatic
 fun switchAutoRenew(activity: Activity, productId: Int, switch: Int, jsonResponseHandler: JsonResponseHandler) {
     // Outside Qatar this returns without a toast or any call to the handler.
     if (!AppUtility.isQatarCountry()) return
@@ -121,6 +128,7 @@ fun switchAutoRenew(activity: Activity, productId: Int, switch: Int, jsonRespons
     ApiClient.postWithTokenRefresh(activity, "/switch-auto-renew", requestParams, jsonResponseHandler)
 }
 
+@JvmStatic
 fun updateLocation(activity: BaseActivity, lat: String, longi: String, jsonResponseHandler: JsonResponseHandler) {
     if (!AppUtility.isNetworkAvailable()) {
         AppUtility.showNoInternetToast()
@@ -153,6 +161,7 @@ fun updateLocation(activity: BaseActivity, lat: String, longi: String, jsonRespo
     }
 }
 
+@JvmStatic
 fun getAdvancedFilters(activity: Activity, categoryId: String?, fromAddAds: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
@@ -171,6 +180,7 @@ fun getAdvancedFilters(activity: Activity, categoryId: String?, fromAddAds: Stri
     }
 }
 
+@JvmStatic
 fun getCities(activity: FragmentActivity, jsonResponseHandler: JsonResponseHandler) {
     val requestParams = JSONObject()
     try {
@@ -189,6 +199,7 @@ fun getCities(activity: FragmentActivity, jsonResponseHandler: JsonResponseHandl
     ApiClient.postWithTokenRefresh(activity, "/get-cities", requestParams, jsonResponseHandler)
 }
 
+@JvmStatic
 fun getFileExtension(url: String?): String {
     var url = url
     url = Uri.decode(url)
@@ -200,6 +211,7 @@ fun getFileExtension(url: String?): String {
     } else url.substring(dotIndex + 1).lowercase(Locale.getDefault())
 }
 
+@JvmStatic
 fun payWithLannotix(activity: Activity, screen_orientation: Int, amount: String, deviceId: String, is_card: Boolean, payment_method: String?, forBidding: String, jsonResponseHandler: JsonResponseHandler) {
     if (!PriceFormatter.checkPlayServicesAvailable(activity)) {
         AppUtility.showNoInternetToast()
@@ -229,6 +241,7 @@ fun payWithLannotix(activity: Activity, screen_orientation: Int, amount: String,
     ApiClient.getWithTokenRefresh(activity, "/api/lannotix", requestParams, jsonResponseHandler)
 }
 
+@JvmStatic
 fun getTranslations(activity: FragmentActivity, languageToLoad: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         try {
@@ -243,6 +256,7 @@ fun getTranslations(activity: FragmentActivity, languageToLoad: String, jsonResp
     }
 }
 
+@JvmStatic
 fun modifyAdsAction(activity: BaseActivity, status: Int, action: String, isAll: Boolean, adIds: JSONArray?, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
@@ -261,6 +275,7 @@ fun modifyAdsAction(activity: BaseActivity, status: Int, action: String, isAll: 
     }
 }
 
+@JvmStatic
 fun renewProduct(activity: Activity, id: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
@@ -275,6 +290,7 @@ fun renewProduct(activity: Activity, id: String, jsonResponseHandler: JsonRespon
     }
 }
 
+@JvmStatic
 fun repostProduct(activity: Activity, productId: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
@@ -290,6 +306,7 @@ fun repostProduct(activity: Activity, productId: String, jsonResponseHandler: Js
     }
 }
 
+@JvmStatic
 fun blockUser(activity: Activity, userId: Long, userDeviceLanguage: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
@@ -307,6 +324,7 @@ fun blockUser(activity: Activity, userId: Long, userDeviceLanguage: String, json
     }
 }
 
+@JvmStatic
 fun getCategoriesForAllProjects(activity: Activity, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         ApiClient.postWithTokenRefresh(activity, "/get-categories-all-projects", JSONObject(), jsonResponseHandler)
@@ -315,6 +333,7 @@ fun getCategoriesForAllProjects(activity: Activity, jsonResponseHandler: JsonRes
     }
 }
 
+@JvmStatic
 fun getUserLikedAdsOrComments(activity: Activity, page: Int, typeOfLike: String?, searchStr: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
@@ -338,6 +357,7 @@ fun getUserLikedAdsOrComments(activity: Activity, page: Int, typeOfLike: String?
 /**
  * This sends without checking the network first.
  */
+@JvmStatic
 fun getCompaniesUsers(activity: BaseActivity, lastUpdateTime: String, page: String, numPerPage: String, categoryId: String, searchStr: String, jsonResponseHandler: JsonResponseHandler) {
     var requestParams = JSONObject()
     try {
@@ -351,6 +371,7 @@ fun getCompaniesUsers(activity: BaseActivity, lastUpdateTime: String, page: Stri
     ApiClient.postWithTokenRefresh(activity, "/get-companies-users", requestParams, jsonResponseHandler)
 }
 
+@JvmStatic
 fun followUser(activity: FragmentActivity, nUserID: Long, follow: String, jsonResponseHandler: JsonResponseHandler) {
     // Outside Qatar this returns without a toast or any call to the handler.
     if (!AppUtility.isQatarCountry()) {
@@ -366,6 +387,7 @@ fun followUser(activity: FragmentActivity, nUserID: Long, follow: String, jsonRe
     ApiClient.postWithTokenRefresh(activity, "/follow-user", requestParams, jsonResponseHandler)
 }
 
+@JvmStatic
 fun getAdsByLocation(activity: BaseActivity, leftLatitude: Double, leftLongitude: Double, rightLatitude: Double, rightLongitude: Double, location_params: String?, categoryId: String?, subCategoryId: String?, categoryAdType: String?, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
 
@@ -418,6 +440,7 @@ fun getAdsByLocation(activity: BaseActivity, leftLatitude: Double, leftLongitude
     }
 }
 
+@JvmStatic
 fun getProductDetails(activity: Activity, productId: Long, isAd: String, currentUserProductsLanguage: String?, fromEditAdvertise: Boolean, json: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
@@ -438,6 +461,7 @@ fun getProductDetails(activity: Activity, productId: Long, isAd: String, current
     }
 }
 
+@JvmStatic
 fun unblockUser(activity: Activity, friendId: Long, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
@@ -452,6 +476,7 @@ fun unblockUser(activity: Activity, friendId: Long, jsonResponseHandler: JsonRes
     }
 }
 
+@JvmStatic
 fun getUser(activity: Activity, user: User, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
@@ -489,6 +514,7 @@ fun getUser(activity: Activity, user: User, jsonResponseHandler: JsonResponseHan
     }
 }
 
+@JvmStatic
 fun getUserPlans(activity: BaseActivity, categoryId: String?, display: String, pageToLoad: Int, numberPerPageRequest: Int, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
@@ -506,6 +532,7 @@ fun getUserPlans(activity: BaseActivity, categoryId: String?, display: String, p
     }
 }
 
+@JvmStatic
 fun getUserAds(activity: Activity, status: Int, numberPerPageRequest: Int, pageToLoad: Int, user: User, isFromGrid: Boolean, string: String, string1: String, notId: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
@@ -538,6 +565,7 @@ fun getUserAds(activity: Activity, status: Int, numberPerPageRequest: Int, pageT
     }
 }
 
+@JvmStatic
 fun saveCard(activity: Activity, paymentData: String?, expiry_date: String?, payment_method: String?, token: String, jsonResponseHandler: JsonResponseHandler) {
     // When this check fails, the no-internet toast is shown and nothing is sent.
     if (!PriceFormatter.checkPlayServicesAvailable(activity)) {
@@ -555,6 +583,7 @@ fun saveCard(activity: Activity, paymentData: String?, expiry_date: String?, pay
     ApiClient.postWithTokenRefresh(activity, "/api/save-card", requestParams, jsonResponseHandler)
 }
 
+@JvmStatic
 fun uploadVideo(activity: Activity, s: String, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams: MultipartBody.Builder? = null
@@ -583,4 +612,45 @@ fun uploadVideo(activity: Activity, s: String, jsonResponseHandler: JsonResponse
     } else {
         AppUtility.showNoInternetToast()
     }
+}
+
+/** The signed-in user's record ("/get-user"), from which the splash takes the user id. */
+@JvmStatic
+fun fetchUserId(activity: Activity, user: User, jsonResponseHandler: JsonResponseHandler) {
+    getUser(activity, user, jsonResponseHandler)
+}
+
+/** The UI translations for the language ("/get-translations"). */
+@JvmStatic
+fun fetchLanguageData(activity: FragmentActivity, languageToLoad: String, jsonResponseHandler: JsonResponseHandler) {
+    getTranslations(activity, languageToLoad, jsonResponseHandler)
+}
+
+/** The product's details again, as getProductDetails. */
+@JvmStatic
+fun getProductInformationData(activity: Activity, productId: Long, isAd: String, currentUserProductsLanguage: String?, fromEditAdvertise: Boolean, json: JsonResponseHandler) {
+    getProductDetails(activity, productId, isAd, currentUserProductsLanguage, fromEditAdvertise, json)
+}
+
+/**
+ * The signed-in user's own ads ("/get-user", answer in "products") from startIndex on, with the
+ * ad status filter, for refreshing the My Ads list after a push.
+ */
+@JvmStatic
+fun getProductsByUserForFCM(activity: Activity?, startIndex: Int, filter: Any, jsonResponseHandler: JsonResponseHandler) {
+    val user = UserHelper.getStoredUser()
+    val requestParams = JSONObject()
+    try {
+        requestParams.put("userId", "" + user.userId)
+        requestParams.put("adStatus", filter)
+        requestParams.put("startIndex", startIndex)
+        requestParams.put("countOfRow", SharedData.number_columns)
+        requestParams.put("isAdsSupported", true)
+        requestParams.put("lastUpdateTime", 0L)
+        requestParams.put("productsLang", user.currentUserProductsLanguage)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    ApiClient.postWithTokenRefresh(activity, "/get-user", requestParams, jsonResponseHandler)
+}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.dravemex.dravemex.App;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -36,17 +35,10 @@ public class SharedPreferencesHelper {
         }
     }
 
-    /**
-     * Before App.onCreate has run (no application context yet) this throws, as there is no file
-     * to read.
-     */
+    /** App.onCreate calls init first; before that there is no file to read, and this throws. */
     public static synchronized SharedPreferencesHelper getInstance() {
         if (instance == null) {
-            Context context = App.appContext != null ? App.appContext : App.context;
-            if (context == null) {
-                throw new IllegalStateException("SharedPreferencesHelper used before App.onCreate");
-            }
-            instance = new SharedPreferencesHelper(context);
+            throw new IllegalStateException("SharedPreferencesHelper used before App.onCreate");
         }
         return instance;
     }

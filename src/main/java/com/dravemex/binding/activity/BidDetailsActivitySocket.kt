@@ -95,7 +95,7 @@ import cz.msebera.android.httpclient.Header
 import databinding.ActivityBidDetailsSocketBinding
 import download.BitmapCallback
 import download.BitmapDownloadTask
-import formatting.PriceFormatter
+import format.PriceFormatter
 import io.intercom.android.sdk.Intercom
 import loading.LoadingDialog
 import logging.JsonLogger

@@ -78,7 +78,7 @@ import app.backpress.BackPressHandler
 import app.callbacks3.CallbackDispatcher
 import clicks.ClickDispatcher
 import app.media.AppConfig
-import formatters.PriceFormatter
+import format.PriceFormatter
 import app.media2.ApiClientProvider
 import app.media2.AppUtils
 import app.media2.TextValidator

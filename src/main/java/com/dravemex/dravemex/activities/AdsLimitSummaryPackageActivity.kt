@@ -24,7 +24,7 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import layouts.ToolbarBinding
 import org.json.JSONObject
-import pricing.PriceFormatter
+import format.PriceFormatter
 
 /**
  * caseIndex picks the branch AdsLimitSummaryResultCallback runs, so the plan launcher and the

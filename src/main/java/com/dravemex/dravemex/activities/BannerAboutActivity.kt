@@ -17,7 +17,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.purchaseBanner.BannerPlanInfo
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
-import formatting.PriceFormatter
+import format.PriceFormatter
 import layoutbinding.ToolbarBinding
 import layouts.HeaderBinding
 

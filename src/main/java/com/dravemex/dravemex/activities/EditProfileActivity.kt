@@ -44,7 +44,7 @@ import analytics.AnalyticsTracker
 import callbacks.ApiResponseCallback
 import app.chat.ChatSessionManager
 import app.media.AppConfig
-import formatting.PriceFormatter
+import format.PriceFormatter
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

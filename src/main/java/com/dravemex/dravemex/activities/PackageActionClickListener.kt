@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.AppUtility
-import formatting.PriceFormatter
+import format.PriceFormatter
 
 /**
  * Click handler for the purchase screen; [actionId] selects which button it serves.

@@ -48,7 +48,7 @@ import com.dravemex.utils.ServerRequests;
 import app.adapters.AttachmentPagerAdapter2;
 import app.analytics2.AnalyticsLogger;
 import app.backpress.BackPressHandler;
-import formatters.PriceFormatter;
+import format.PriceFormatter;
 import workers.ViewCountThread;
 
 import java.util.ArrayList;

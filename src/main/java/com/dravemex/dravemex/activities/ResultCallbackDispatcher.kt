@@ -41,7 +41,7 @@ import com.dravemex.dravemex.fragments.BannerUploadFragment
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.ServerRequests
-import pricing.PriceFormatter
+import format.PriceFormatter
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream

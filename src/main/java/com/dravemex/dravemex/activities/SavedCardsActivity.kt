@@ -30,7 +30,7 @@ import com.dravemex.utils.AppUtility
 import com.lannotix.fortpaymentsdk.FortSdk
 import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager
 
-import common.PriceFormatter
+import format.PriceFormatter
 import app.analytics2.AnalyticsLogger
 
 import org.json.JSONObject

@@ -11,7 +11,7 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
-import helpers.PriceFormatter
+import format.PriceFormatter
 import cz.msebera.android.httpclient.Header as HttpHeader
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject

@@ -46,7 +46,7 @@ import logging.DebugLogger
 import media.MediaItem
 import popup.PopupActionListener
 import progress.UploadProgressTracker
-import ui.PriceFormatter
+import format.PriceFormatter
 
 import com.beldetro.pro.uikit.AppConstants
 import com.beldetro.pro.uikit.SharedPreferencesHelper

@@ -5,7 +5,7 @@ import android.view.View
 import app.media.AppConfig
 import com.dravemex.models.purchaseBanner.BannerPlanInfo
 import com.dravemex.utils.ResponseParser
-import formatting.PriceFormatter
+import format.PriceFormatter
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 
-import alerts.PriceFormatter
+import format.PriceFormatter
 import app.media2.AppUtils
 import app.media.AppConfig
 import app.binding.FragmentBannerBinding
