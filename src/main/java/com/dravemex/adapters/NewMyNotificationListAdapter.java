@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.beltabex.mobicomkit.uiwidgets.conversation.ActionSheetDialog;
+import com.beldetro.pro.uikit.ActionSheetDialog;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.makeramen.roundedimageview.RoundedImageView;

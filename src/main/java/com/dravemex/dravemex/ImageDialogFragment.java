@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.beltabex.mobicomkit.uiwidgets.conversation.ActionSheetDialog;
+import com.beldetro.pro.uikit.ActionSheetDialog;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ImageSystemUtility;
 

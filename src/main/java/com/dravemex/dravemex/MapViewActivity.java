@@ -30,8 +30,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.conversation.activity.LocationDetected;
-import com.beltabex.mobicomkit.uiwidgets.conversation.activity.LocationDetector;
+import app.util.LocationListener2;
+import com.beldetro.pro.uikit.LocationDetector;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
@@ -82,7 +82,7 @@ import net.sharewire.googlemapsclustering.MapItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MapViewActivity extends FragmentActivity implements OnMapReadyCallback, LocationDetected, View.OnClickListener, MapAdsInterface ,UserNotificationManager.NotifcationManagerNotifier, MapItem {
+public class MapViewActivity extends FragmentActivity implements OnMapReadyCallback, LocationListener2, View.OnClickListener, MapAdsInterface ,UserNotificationManager.NotifcationManagerNotifier, MapItem {
 
     // Google Map
     private GoogleMap mMap;

@@ -34,7 +34,7 @@ import com.beltabex.mobicomkit.listners.AlLoginHandler;
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beltabex.mobicomkit.uiwidgets.async.GetChannelFromChannelInfo;
 import com.beltabex.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
-import com.beltabex.mobicomkit.uiwidgets.people.AppConstants;
+import com.beldetro.pro.uikit.AppConstants;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.beltabex.mobicommons.people.channel.Channel;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.uiwidgets.conversation.ActionSheetDialog;
+import com.beldetro.pro.uikit.ActionSheetDialog;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.ProfileCommentAdapter;
 import com.dravemex.models.ProfileComment;

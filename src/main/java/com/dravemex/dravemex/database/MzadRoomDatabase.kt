@@ -19,7 +19,12 @@ import java.util.concurrent.Executors
 abstract class MzadRoomDatabase : RoomDatabase() {
     abstract fun dao() : MzadDao
 
+    fun mzadDao(): MzadDao = dao()
+
     companion object {
+
+        @JvmStatic
+        fun getDatabase(context: android.content.Context): MzadRoomDatabase? = app.database.MzadDatabaseProvider.getDatabase(context)
 
         /**
          * Migrates the schema from version 1 to version 2.

@@ -1,5 +1,7 @@
 package com.eltavik.ecomm.other;
 
+import app.util.LocationListener2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
@@ -34,14 +36,14 @@ public class HMSLocationDetector implements View.OnClickListener {
     LocationCallback mLocationHDCallback;
     FusedLocationProviderClient fusedLocationProviderClient;
     SettingsClient settingsClient;
-    private LocationDetected locationDetected;
+    private LocationListener2 locationDetected;
 
     public static int REQUEST_OPEN_LOCATION_SETTING = 151;
     public static final int REQUEST_FINE_LOCATION = 152;
 
     private LocationRequest mLocationRequest;
 
-    public HMSLocationDetector(Activity context, final LocationDetected locationDetected) {
+    public HMSLocationDetector(Activity context, final LocationListener2 locationDetected) {
         this.context = context;
         this.locationDetected = locationDetected;
         Log.d("HMS-LOCATION","init");

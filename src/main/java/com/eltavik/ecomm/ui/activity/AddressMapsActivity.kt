@@ -29,8 +29,8 @@ import com.lorlerex.utility.BaseUtility
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.network.NetworkManager
 import com.eltavik.ecomm.other.EcomUtility
-import com.eltavik.ecomm.other.LocationDetected
-import com.eltavik.ecomm.other.LocationDetector
+import app.util.LocationListener2 as LocationDetected
+import com.beldetro.pro.uikit.LocationDetector
 import com.eltavik.ecomm.other.ResponseParser
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle
 import com.google.android.gms.maps.CameraUpdateFactory
