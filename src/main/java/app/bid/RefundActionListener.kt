@@ -3,8 +3,8 @@ package app.bid
 import android.view.View
 import android.widget.ProgressBar
 import app.callback.ResponseCallback
-import app.network.Header
-import app.util.PriceFormatter
+import cz.msebera.android.httpclient.Header
+import format.PriceFormatter
 import com.dravemex.binding.activity.BidRefundActivity
 import com.dravemex.custom.CustomEditText
 import com.dravemex.utils.ApiClient

@@ -22,12 +22,12 @@ import app.database.MzadDao
 import app.database.TranslationsInsertAction
 import app.dispatch.MultiDispatcher
 import app.filter.ActionRunnable
-import app.http.Header
-import app.http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import app.logging.JsonLogger
 import app.media.AppConfig
 import app.media2.PaymentRequestBuilder
-import app.messages.PriceFormatter
+import format.PriceFormatter
 import app.text.StringUtils
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper

@@ -43,8 +43,8 @@ import com.squareup.picasso.Picasso
 import analytics.AnalyticsTracker
 import callbacks.ApiResponseCallback
 import app.chat.ChatSessionManager
-import config.AppConfig
-import formatting.PriceFormatter
+import app.media.AppConfig
+import format.PriceFormatter
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

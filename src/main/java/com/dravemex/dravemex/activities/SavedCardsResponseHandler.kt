@@ -11,9 +11,9 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
-import helpers.PriceFormatter
-import http.HttpHeader
-import http.JsonResponseHandler
+import format.PriceFormatter
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 import payment.PayfortRequestHelper
 
