@@ -98,7 +98,7 @@ class CategoryViewHolder(val adapter: HomeAdapter, view: View) : RecyclerView.Vi
                         // view instead of starting a new screen. The parent must be a
                         // QatarAuctionHomeTabActivityNew.
                         if (TextUtils.isEmpty(containers.bidRedirectId)) {
-                            (fragment.parentActivity as QatarAuctionHomeTabActivityNew).openBids()
+                            (fragment.parentActivity as QatarAuctionHomeTabActivityNew).openBiddingCategories()
                             return
                         }
                         intent = Intent(fragment.activity, BidCategoriesListActivity::class.java)

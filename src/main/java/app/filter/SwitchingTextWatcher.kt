@@ -23,6 +23,7 @@ import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
 import com.dravemex.dravemex.activities.BannerSelectAdActivity
 import com.dravemex.dravemex.activities.CountrySelectionActivity
 import com.dravemex.dravemex.activities.MyProductsActivity
+import com.dravemex.dravemex.activities.HomeBaseActivity
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew
 import com.dravemex.dravemex.activities.RegistrationActivity
 import com.dravemex.dravemex.activities.ReportActivityNew
@@ -496,12 +497,12 @@ class SwitchingTextWatcher(
 
             24 -> {
                 val activity = target as QatarAuctionHomeTabActivityNew
-                val searchRunnable = activity.searchRunnable
-                val handler = activity.handler
-                activity.clearButton.visibility =
-                    if (TextUtils.isEmpty(activity.searchEditText.text.toString())) View.GONE else View.VISIBLE
-                activity.searchIcon.visibility =
-                    if (TextUtils.isEmpty(activity.searchEditText.text.toString())) View.VISIBLE else View.GONE
+                val searchRunnable = activity.refreshRunnable
+                val handler = activity.mainHandler
+                activity.filterIcon.visibility =
+                    if (TextUtils.isEmpty(activity.searchInput.text.toString())) View.GONE else View.VISIBLE
+                HomeBaseActivity.menuIcon.visibility =
+                    if (TextUtils.isEmpty(activity.searchInput.text.toString())) View.VISIBLE else View.GONE
                 // Run the search once typing pauses
                 handler.removeCallbacks(searchRunnable)
                 // This uses the same 2000 ms restartable delay as kind 23, so only the last

@@ -279,7 +279,7 @@ class BiddingMainHomeFragment : BaseFragment() {
                     // reached while added.
                     if (isAdded) {
                         if (requireActivity() is QatarAuctionHomeTabActivityNew) {
-                            QatarAuctionHomeTabActivityNew.setBottomBarVisibility(View.GONE)
+                            QatarAuctionHomeTabActivityNew.setFloatingCardVisibility(View.GONE)
                         }
                         binding.blockC.visibility = View.GONE
                         binding.appBar.visibility = View.GONE

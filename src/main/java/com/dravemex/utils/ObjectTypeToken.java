@@ -5,6 +5,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * This subclass gives Gson a type token for plain Object.
  */
-class ObjectTypeToken extends TypeToken<Object> {
+public class ObjectTypeToken extends TypeToken<Object> {
     public ObjectTypeToken() {}
 }

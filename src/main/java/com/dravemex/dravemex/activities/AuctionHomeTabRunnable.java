@@ -31,7 +31,7 @@ public final class AuctionHomeTabRunnable
                 QatarAuctionHomeTabActivityNew target = this.target;
                 // The trimmed text is stored as lastSearchText and then broadcast, so both hold
                 // the same value. For example, "  car " becomes "car".
-                target.broadcastMyAdsRefresh(target.lastSearchText = target.searchEdit.getText().toString().trim());
+                target.broadcastMyAdsRefresh(target.lastSearchText = target.searchInput.getText().toString().trim());
                 break;
             }
         }

@@ -64,7 +64,7 @@ class BooleanCallback(val activity: BaseActivity, val kind: Int) : (Any?) -> Any
                 // than crashing.
                 if (isGranted && !activity.isFinishing && !activity.isDestroyed) {
                     try {
-                        activity.notificationPermissionLauncher.launch(
+                        activity.permissionLauncher.launch(
                             Manifest.permission.POST_NOTIFICATIONS
                         )
                     } catch (e: IllegalStateException) {

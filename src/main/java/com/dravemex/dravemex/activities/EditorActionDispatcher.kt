@@ -49,8 +49,8 @@ class EditorActionDispatcher(
             2 -> {
                 val activity = activity as QatarAuctionHomeTabActivityNew
                 if (value == 3) {
-                    activity.searchQuery = activity.searchInput.text.toString().trim { it <= ' ' }
-                    activity.broadcastMyAdsRefresh(activity.searchQuery)
+                    activity.lastSearchText = activity.searchInput.text.toString().trim { it <= ' ' }
+                    activity.broadcastMyAdsRefresh(activity.lastSearchText)
                     AppUtility.hideKeyboard(activity, activity.searchInput)
                 } else {
                     flag = false

@@ -24,11 +24,11 @@ public final class HomeToolbarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mode == 0) {
-            ImageView toolbarIcon = HomeBaseActivity.toolbarIcon;
+            ImageView toolbarIcon = HomeBaseActivity.menuIcon;
             Intent intent = new Intent(activity, SearchNewActivity.class);
             activity.productLauncher.launch(intent);
         } else if (mode != 1) {
-            ImageView toolbarIcon = HomeBaseActivity.toolbarIcon;
+            ImageView toolbarIcon = HomeBaseActivity.menuIcon;
             Intent intent = new Intent(activity, NotificationActivity.class);
             activity.startActivity(intent);
         } else {

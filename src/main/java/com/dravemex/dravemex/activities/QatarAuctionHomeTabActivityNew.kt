@@ -50,13 +50,14 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.fragments.AccountFragment
 import com.dravemex.dravemex.fragments.ChatListFragment
 import com.dravemex.dravemex.fragments.ClassifiedsFragment
-import com.dravemex.dravemex.fragments.MyAdsFragment
+import com.dravemex.dravemex.fragments.ProfileFragment
 import com.dravemex.dravemex.fragments.MyAdsFragment2
 import com.dravemex.utils.AppUpdateListener
+import com.dravemex.utils.AppUpdateNotifier
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.BooleanClickListener
-import com.dravemex.utils.ObjectTypeToken2
+import com.dravemex.utils.ObjectTypeToken
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.SecureStorage
 import com.dravemex.utils.ServerRequests
@@ -68,13 +69,13 @@ import app.clicks.ActionClickListener
 import common.AppConfig
 import app.media.MediaUtils
 import app.dispatch.MultiDispatcher
-import listeners.AdsActionResponseHandler
-import listeners.ResumeTask
-import listeners.SearchTextWatcher
+import app.filter.JsonResponseHandler
+import app.filter.BackgroundTask
+import app.filter.SwitchingTextWatcher
 import app.notification.PushMessageHandler
 import rating.prompt.HomeTabCallbacks
 import rating.prompt.RatingPrompt
-import updates.AppUpdateHolder
+import app.update.AppUpdateHolder
 import io.intercom.android.sdk.Intercom
 import com.webengage.sdk.android.WebEngage
 import java.io.File
@@ -128,15 +129,15 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
   lateinit var chatCountView: CustomTextView
   lateinit var myAdsCountView: CustomTextView
   lateinit var notificationCountView: CustomTextView
-  var pagerAdapter: TabFragmentAdapter? = null
+  @JvmField var pagerAdapter: TabFragmentAdapter? = null
   var isShortCutLaunch = false
   var menuIconResId = 0
-  var lastSearchText: String = ""
-  var adRenewAction: String = "renew"
-  var appUpdateHolder: AppUpdateHolder? = null
+  @JvmField var lastSearchText: String = ""
+  @JvmField var adRenewAction: String = "renew"
+  @JvmField var appUpdateHolder: AppUpdateHolder? = null
   val refreshRunnable = AuctionHomeTabRunnable(this, 0)
   var pendingUri: Uri? = null
-  var cachedImagePath: String? = null
+  @JvmField var cachedImagePath: String? = null
   var loadingDialog: Dialog? = null
   /**
    * Created during construction on the main thread, so posts run on the main looper.
@@ -144,15 +145,15 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
   val mainHandler = Handler()
   var overlayView: View? = null
   var overlayContainer: LinearLayout? = null
-  var permissionDialog: Dialog? = null
-  var pendingTabSwitch = false
+  @JvmField var permissionDialog: Dialog? = null
+  @JvmField var pendingTabSwitch = false
   /**
    * Launchers must be registered as fields, before the activity is STARTED; registering later
    * throws IllegalStateException.
    */
   val permissionLauncher =
     registerForActivityResult(ActivityResultContracts.RequestPermission(), com.google.gson.internal.c(9))
-  val productResultLauncher = registerForActivityResult(
+  @JvmField val productResultLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult(),
     TabResultCallback(this, 7)
   )
@@ -168,23 +169,23 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     ActivityResultContracts.StartActivityForResult(),
     TabResultCallback(this, 1)
   )
-  val profileResultLauncher = registerForActivityResult(
+  @JvmField val profileResultLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult(),
     TabResultCallback(this, 9)
   )
-  val shortcutLoginLauncher = registerForActivityResult(
+  @JvmField val shortcutLoginLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult(),
     TabResultCallback(this, 2)
   )
-  val chatLoginLauncher = registerForActivityResult(
+  @JvmField val chatLoginLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult(),
     TabResultCallback(this, 3)
   )
-  val chatAlertLauncher = registerForActivityResult(
+  @JvmField val chatAlertLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult(),
     TabResultCallback(this, 4)
   )
-  val packageResultLauncher = registerForActivityResult(
+  @JvmField val packageResultLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult(),
     TabResultCallback(this, 6)
   )
@@ -301,8 +302,8 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     mainContentLayout.visibility = View.VISIBLE
     tabBarContainer.visibility = View.VISIBLE
     emptyStateLayout.visibility = View.GONE
-    MyAdsFragment.toolbarTabs.visibility = View.VISIBLE
-    MyAdsFragment.tabLayout.visibility = View.VISIBLE
+    ProfileFragment.toolbarTabs.visibility = View.VISIBLE
+    ProfileFragment.tabLayout.visibility = View.VISIBLE
     MyAdsFragment2.updateHeaderCount(1)
     floatingCard.visibility = View.GONE
     MyAdsFragment2.emptyView.visibility = View.GONE
@@ -535,9 +536,11 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
         } else {
           packageInfo.versionCode
         }
-        val token: TypeToken<Any> = ObjectTypeToken2()
+        val token: TypeToken<Any> = ObjectTypeToken()
         Gson().fromJson<Any>(configValues, token.type)
-        throw ClassCastException()
+        // The notifier compares the installed version with the stored ones and starts the
+        // immediate or flexible update; a finished download reaches the holder's listener.
+        AppUpdateNotifier(this, configValues, holder.updateListener as AppUpdateListener)
       } catch (e: Exception) {
         e.printStackTrace()
       }
@@ -616,7 +619,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       adRenewAction,
       isSelectionDisabled,
       adArray,
-      AdsActionResponseHandler(this, 29)
+      JsonResponseHandler(this, 29)
     )
   }
 
@@ -721,13 +724,13 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
    */
   fun updateEmptyState(message: String) {
     if (message == AppUtility.translate(this, getString(R.string.filter_to_get_result))) {
-      filterHintView.visibility = View.VISIBLE
+      searchCard.visibility = View.VISIBLE
       cartContainer.visibility = View.GONE
       subtitleView.visibility = View.GONE
       return
     }
     cartContainer.visibility = View.VISIBLE
-    filterHintView.visibility = View.GONE
+    searchCard.visibility = View.GONE
     subtitleView.visibility = View.VISIBLE
     subtitleView.text = message
   }
@@ -828,11 +831,11 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       WebEngage.get().user().setAttribute("userId", UserHelper.getUserId())
     }
     floatingCard = findViewById(R.id.floatingCard)
-    hamburgerButton.visibility = View.VISIBLE
+    menuIcon.visibility = View.VISIBLE
     floatingCard.visibility = View.VISIBLE
     updateEmptyState(AppUtility.translate(this, getString(R.string.title_activity_sales)))
     findViewById<View>(R.id.floatingContainer).visibility = View.GONE
-    HomeBaseActivity.toolbarContainer.visibility = View.VISIBLE
+    toolbar.visibility = View.VISIBLE
     cartContainer.visibility = View.VISIBLE
     emptyStateLayout = findViewById<RelativeLayout>(R.id.contentLayoutDefault)
     headerTitleView = findViewById<CustomTextView>(R.id.headerTitleView)
@@ -848,7 +851,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       (fragmentList as ArrayList<Any>).add(ClassifiedsFragment())
       (fragmentList as ArrayList<Any>).add(BiddingMainHomeFragment())
       (fragmentList as ArrayList<Any>).add(ChatListFragment())
-      (fragmentList as ArrayList<Any>).add(MyAdsFragment())
+      (fragmentList as ArrayList<Any>).add(MyAdsFragment2())
       (fragmentList as ArrayList<Any>).add(AccountFragment())
     }
     viewPager.apply {
@@ -872,7 +875,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     searchInput.setOnEditorActionListener(
       EditorActionDispatcher(this, 2)
     )
-    searchInput.addTextChangedListener(SearchTextWatcher(this, 24))
+    searchInput.addTextChangedListener(SwitchingTextWatcher(this, 24))
     navIconOne = findViewById<AppCompatImageView>(R.id.iv_one)
     navIconTwo = findViewById<AppCompatImageView>(R.id.iv_two)
     navIconThree = findViewById<AppCompatImageView>(R.id.iv_three)
@@ -1020,7 +1023,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     initNotificationData()
     LocalBroadcastManager.getInstance(this).registerReceiver(homeTabReceiver, IntentFilter("home_tab"))
     LocalBroadcastManager.getInstance(this).registerReceiver(
-      notificationReceiver,
+      listener,
       IntentFilter("notifications")
     )
     LocalBroadcastManager.getInstance(this).registerReceiver(chatCountReceiver, IntentFilter("CHAT_COUNT"))
@@ -1140,7 +1143,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
   public override fun onResume() {
     loadingDialog!!.dismiss()
     super.onResume()
-    Handler().post(ResumeTask(23))
+    Handler().post(BackgroundTask(23))
   }
 
   override fun onResumeFragments() {

@@ -15,7 +15,7 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 
-import common.PriceFormatter
+import formatting.PriceFormatter
 
 import org.json.JSONObject
 
@@ -75,7 +75,7 @@ class ServerErrorActivity : BaseActivity() {
             // already closing.
             Handler(Looper.getMainLooper()).postDelayed({
                 progressBar!!.visibility = View.GONE
-                val intent = Intent(this@ServerErrorActivity, HomeActivity::class.java)
+                val intent = Intent(this@ServerErrorActivity, QatarAuctionHomeTabActivityNew::class.java)
                 if (!isFinishing) {
                     startActivity(intent)
                     finish()

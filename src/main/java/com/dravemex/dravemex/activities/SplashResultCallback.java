@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.weldania.ChatSDK;
@@ -7,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.dravemex.utils.AppUtility;
 
-public final class SplashResultCallback implements ActivityResultCallback, OnCompleteListener {
+public final class SplashResultCallback implements ActivityResultCallback<ActivityResult>, OnCompleteListener {
 
     public final SplashScreenActivity activity;
 
@@ -16,7 +17,7 @@ public final class SplashResultCallback implements ActivityResultCallback, OnCom
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(ActivityResult result) {
 
         int i = SplashScreenActivity.DEFAULT_CODE;
         // Any result, whether OK or cancelled, moves on to the next screen.

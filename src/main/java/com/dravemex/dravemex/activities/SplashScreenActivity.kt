@@ -51,10 +51,10 @@ import org.json.JSONObject
  */
 class SplashScreenActivity : BaseActivity() {
     private lateinit var handler: Handler
-    private var started: Boolean = false
+    var started: Boolean = false
     private lateinit var splashLayout: RelativeLayout
 
-    private lateinit var dao: MzadDao
+    lateinit var dao: MzadDao
     private var animationShown = false
     /**
      * Registered in a property initializer so it exists before the activity starts, which
@@ -181,7 +181,7 @@ class SplashScreenActivity : BaseActivity() {
      * always built once. The language is saved before building, so an exception in the try block
      * skips the rebuild until the language changes again.
      */
-    private fun updateShortcuts() {
+    fun updateShortcuts() {
         val languageName = LocaleManager.currentLocale().language
         val shortcutLanguage = SharedPreferencesHelper.getInstance().getString("attr_shortcut_language", "")
 
@@ -317,7 +317,7 @@ class SplashScreenActivity : BaseActivity() {
      * property is unset until then. A registered user with an empty access token is logged out and
      * routing stops.
      */
-    private fun routeUser() {
+    fun routeUser() {
         handler = Handler()
 
         if (UserHelper.isRegistered()) {
@@ -365,7 +365,7 @@ class SplashScreenActivity : BaseActivity() {
         }
     }
 
-    private fun fetchFullScreenBanner() {
+    fun fetchFullScreenBanner() {
         val fileResponse = SplashResultCallback(this)
         val sharedPreferences = SharedPreferencesHelper.getInstance()
         val url: String = "/get-category-full-screen-banner"
@@ -525,7 +525,7 @@ class SplashScreenActivity : BaseActivity() {
         }
     }
 
-    private fun loginChatSdk(userId: Long) {
+    fun loginChatSdk(userId: Long) {
         // Tags crash reports with the user id, prefixed with "user".
         FirebaseCrashlytics.getInstance().setUserId("user$userId")
         if (SharedPreferencesHelper.getInstance().getBoolean("call_push_register", false)) {
@@ -564,7 +564,7 @@ class SplashScreenActivity : BaseActivity() {
         /**
          * The request codes must stay distinct, because onActivityResult branches on them.
          */
-        private const val DEFAULT_CODE = 0
+        const val DEFAULT_CODE = 0
         private const val LANG_REQUEST_CODE = 125
         private const val THEME_REQUEST_CODE = 135
         private const val ON_BOARDING_REQUEST_CODE = 145

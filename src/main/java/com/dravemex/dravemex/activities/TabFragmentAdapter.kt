@@ -45,6 +45,12 @@ class TabFragmentAdapter private constructor(
         lifecycle!!
     )
 
+    /**
+     * The fragment list of the list mode, under the name the home screen reads it by.
+     */
+    val fragmentList: Any
+        get() = source
+
     override fun createFragment(position: Int): Fragment {
         return when (mode) {
             0 -> {

@@ -19,6 +19,7 @@ import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ServerRequests;
 
 import io.intercom.android.sdk.Intercom;
+import logging.DebugLog;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * on RESULT_OK, so cancelled results are ignored.
  */
 public final class TabResultCallback
-        implements ActivityResultCallback {
+        implements ActivityResultCallback<ActivityResult> {
 
     public final QatarAuctionHomeTabActivityNew activity;
     public final int kind;
@@ -38,7 +39,7 @@ public final class TabResultCallback
     }
 
     @Override
-    public void onActivityResult(Object object) {
+    public void onActivityResult(ActivityResult object) {
         ActivityResult result=(ActivityResult)object;
         switch (kind) {
             case 0: {
@@ -59,7 +60,7 @@ public final class TabResultCallback
                             this.activity.openMyAds();
                         } else   if (reqCode == this.activity.accountOverviewRequestCode) {
                             this.activity.startActivity(new Intent(this.activity, AccountOverviewActivity.class));
-                        } else   if (reqCode == this.activity.editProfileRequestCode) {
+                        } else   if (reqCode == this.activity.generalRequestCode) {
                             this.activity.openEditProfile();
                         } else if (reqCode == this.activity.adsLimitRequestCode) {
                             this.activity.startActivity(new Intent(this.activity, AdsLimitPkgListActivity.class));
@@ -79,7 +80,7 @@ public final class TabResultCallback
             case 2:{
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Toast.makeText(this.activity, AppUtility.translate(this.activity, this.activity.getString(R.string.profile_update_success)), Toast.LENGTH_SHORT).show();
-                    this.activity.refreshUserData();
+                    this.activity.refreshContent();
                     break;
                 }
 
@@ -134,9 +135,9 @@ public final class TabResultCallback
                     // not empty.
                     this.activity.fourthTabButton.performClick();
                     if (this.activity.pagerAdapter != null) {
-                        if (this.activity.pagerAdapter.items != null) {
+                        if (this.activity.pagerAdapter.getFragmentList() != null) {
                             if (QatarAuctionHomeTabActivityNew.viewPager != null) {
-                                if (((ArrayList) this.activity.pagerAdapter.items).size() > 0) {
+                                if (((ArrayList) this.activity.pagerAdapter.getFragmentList()).size() > 0) {
                                     this.activity.broadcastMyAdsRefresh("");
                                 }
                             }
@@ -155,7 +156,7 @@ public final class TabResultCallback
             // Every kind without its own branch lands here, including 5 and values above 8.
             default: {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    this.activity.handleResultOk();
+                    this.activity.submitSelectedAds();
                 }
                 break;
             }

@@ -34,6 +34,10 @@ public class BaseFragment extends Fragment {
     public final TaskHandler mainHandler = new TaskHandler(this, Looper.getMainLooper(), 13);
     public boolean isActive = true;
     public Activity activity;
+    /**
+     * The same host activity, under the names the fragments and their helpers read it by.
+     */
+    public Activity hostActivity, parentActivity, hostContext;
     public Dialog progressDialog = null;
 
     /**
@@ -59,6 +63,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(context);
         // The host context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
+        this.hostActivity = this.parentActivity = this.hostContext = this.activity;
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
 
-import helpers.PriceFormatter;
+import formatting.PriceFormatter;
 
 import io.intercom.android.sdk.Intercom;
 

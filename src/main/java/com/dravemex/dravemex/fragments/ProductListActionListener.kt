@@ -118,7 +118,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
         }
         if (fragment.hostContext is QatarAuctionHomeTabActivityNew) {
             QatarAuctionHomeTabActivityNew.isSelectionDisabled = allSelected
-            QatarAuctionHomeTabActivityNew.selectAllIcon.setImageResource(iconRes)
+            QatarAuctionHomeTabActivityNew.menuIconView.setImageResource(iconRes)
         } else {
             MyProductsActivity.isAllSelected = allSelected
             MyProductsActivity.selectAllIcon.setImageResource(iconRes)

@@ -23,12 +23,12 @@ import app.support.UtilsHelper;
  * Single click listener shared by the home screen's buttons. The action code picks the branch: 0
  * to 7 are handled explicitly and any other code falls to the default branch.
  */
-public final class QatarHomeClickListener implements View.OnClickListener {
+public final class HomeTabClickListener implements View.OnClickListener {
     // Selects which of the home screen's click actions this listener performs
     public final int action;
     public final QatarAuctionHomeTabActivityNew activity;
 
-    public QatarHomeClickListener(QatarAuctionHomeTabActivityNew qatarAuctionHomeTabActivityNew, int i) {
+    public HomeTabClickListener(QatarAuctionHomeTabActivityNew qatarAuctionHomeTabActivityNew, int i) {
         this.action = i;
         this.activity = qatarAuctionHomeTabActivityNew;
     }
@@ -40,9 +40,9 @@ public final class QatarHomeClickListener implements View.OnClickListener {
         QatarAuctionHomeTabActivityNew qatarAuctionHomeTabActivityNew = this.activity;
         switch (i) {
             case 0:
-                // The add-product tab is clicked before the registration check, so it runs for
+                // The first tab is clicked before the registration check, so it runs for
                 // registered and unregistered users alike.
-                qatarAuctionHomeTabActivityNew.action_add_product.performClick();
+                qatarAuctionHomeTabActivityNew.primaryTabButton.performClick();
                 // z starts true and is cleared only for registered users. Unregistered users go to
                 // RegistrationActivity through shortcutLoginLauncher instead of the add-advertise
                 // screen.
@@ -98,7 +98,7 @@ public final class QatarHomeClickListener implements View.OnClickListener {
                 qatarAuctionHomeTabActivityNew.tabIconFirst = (ImageView) inflate.findViewById(R.id.tabIcon1);
                 qatarAuctionHomeTabActivityNew.tabIconSecond = (ImageView) inflate.findViewById(R.id.tabIcon2);
                 qatarAuctionHomeTabActivityNew.tabIconThird = (ImageView) inflate.findViewById(R.id.tabIcon3);
-                imageView.setOnClickListener(new QatarHomeClickListener(qatarAuctionHomeTabActivityNew, 5));
+                imageView.setOnClickListener(new HomeTabClickListener(qatarAuctionHomeTabActivityNew, 5));
                 linearLayout.setOnClickListener(new RenewRepostDeleteListener(qatarAuctionHomeTabActivityNew, customTextView2, customTextView3, 0));
                 linearLayout2.setOnClickListener(new RenewRepostDeleteListener(qatarAuctionHomeTabActivityNew, customTextView2, customTextView3, 1));
                 linearLayout3.setOnClickListener(new RenewRepostDeleteListener(qatarAuctionHomeTabActivityNew, customTextView2, customTextView3, 2));
@@ -106,7 +106,7 @@ public final class QatarHomeClickListener implements View.OnClickListener {
                 // "renew" and shows the renew message, so OK never acts on a choice left over from
                 // an earlier dialog.
                 linearLayout.performClick();
-                customTextView4.setOnClickListener(new QatarHomeClickListener(qatarAuctionHomeTabActivityNew, 6));
+                customTextView4.setOnClickListener(new HomeTabClickListener(qatarAuctionHomeTabActivityNew, 6));
                 qatarAuctionHomeTabActivityNew.permissionDialog.show();
                 return;
             case 3:
@@ -155,8 +155,8 @@ public final class QatarHomeClickListener implements View.OnClickListener {
                 return;
             default:
                 // 8 is View.GONE. The pager jumps to page 3 without a smooth-scroll animation.
-                // Unregistered users get the registration screen, and the add-product tab is
-                // clicked after the launch.
+                // Unregistered users get the registration screen, and the first tab is clicked
+                // after the launch.
                 if (UserHelper.isRegistered()) {
                     QatarAuctionHomeTabActivityNew.setFloatingCardVisibility(8);
                     QatarAuctionHomeTabActivityNew.viewPager.setCurrentItem(3, false);
@@ -164,7 +164,7 @@ public final class QatarHomeClickListener implements View.OnClickListener {
                 }
                 Intent intent2 = new Intent(qatarAuctionHomeTabActivityNew, RegistrationActivity.class);
                 qatarAuctionHomeTabActivityNew.productResultLauncher.launch(intent2, AppUtility.makeAnimationOptions(qatarAuctionHomeTabActivityNew, R.anim.alpha_in, R.anim.alpha_out));
-                qatarAuctionHomeTabActivityNew.action_add_product.performClick();
+                qatarAuctionHomeTabActivityNew.primaryTabButton.performClick();
                 return;
         }
     }
