@@ -523,21 +523,21 @@ class CallbackDispatcher(
         // With no "Profile" ads the banner list is hidden. Otherwise its height is set from
         // SharedData before the adapter is attached.
         if (dynamicAdsList.isNotEmpty()) {
-            fragment.bannerList.setVisibility(View.VISIBLE)
+            fragment.bannerPager.setVisibility(View.VISIBLE)
             val layoutParams =
-                fragment.bannerList.getLayoutParams() as LinearLayoutCompat.LayoutParams
+                fragment.bannerPager.getLayoutParams() as LinearLayoutCompat.LayoutParams
             layoutParams.height =
                 SharedData.getSupportBannerDynamicHeight(fragment.hostContext)
-            fragment.bannerList.setLayoutParams(layoutParams)
+            fragment.bannerPager.setLayoutParams(layoutParams)
             val bannerAdapter = L5.BannerAdapter(
                 fragment.hostContext,
                 dynamicAdsList,
                 com.dravemex.dravemex.fragments.BannerClickHandler(fragment, 4)
             )
-            fragment.bannerList.setAdapter(bannerAdapter)
+            fragment.bannerPager.setAdapter(bannerAdapter)
             return
         }
-        fragment.bannerList.setVisibility(View.GONE)
+        fragment.bannerPager.setVisibility(View.GONE)
     }
 
     override fun multiSelectValues(list: java.util.ArrayList<*>) {

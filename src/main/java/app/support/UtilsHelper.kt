@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Parcel
+import com.dravemex.dravemex.R
+import fonts.FontStyle
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.abs
@@ -35,6 +37,7 @@ object UtilsHelper {
     /**
      * Loads the font for the given style, falling back to the default font on any error.
      */
+    @JvmStatic
     fun loadTypefaceForStyle(context: Context, style: FontStyle): Typeface {
         // The fallback font is loaded outside the try, so a failure here propagates to the caller.
         val typeface1 = Typeface.createFromAsset(context.assets, "fonts/${context.getString(R.string.interface_text)}")

@@ -30,7 +30,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.UiTask
 import com.webengage.sdk.android.WebEngage
 import app.database.MzadDatabaseProvider
-import handlers.DatabaseTask
+import app.filter.SwitchFunction
 import io.intercom.android.sdk.Intercom
 import media.AppConfig
 import java.util.ArrayList
@@ -134,7 +134,7 @@ open class BaseActivity : AppCompatActivity() {
             MzadDatabaseProvider.getDatabase(this@BaseActivity).dao().db,
             false,
             true,
-            DatabaseTask(14)
+            SwitchFunction(14)
         )
 
         SharedPreferencesHelper.getInstance().logoutUser()

@@ -3,7 +3,6 @@ package com.dravemex.dravemex.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,16 +22,11 @@ import com.dravemex.custom.CustomTextView;
 import com.dravemex.custom.ShopCustomAutoCompleteTextView;
 import com.dravemex.dravemex.R;
 import com.dravemex.utils.AppUtility;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import cache.MemoryCache;
 import app.category.CategoryController;
 import app.monitor.EventReceiver;
-import layouts.ImageLoaderConfig;
-import layouts.ToolbarBinding;
 
-import java.io.File;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Base class for home screens. It wraps each subclass layout in a shared drawer and toolbar shell,
@@ -109,48 +103,10 @@ public abstract class HomeBaseActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Throws if the image loader has no configuration, so it must be initialised before any
-        // home screen is destroyed.
-        ImageLoaderConfig imageLoaderConfig = (ImageLoaderConfig) ToolbarBinding.getInstance().config;
-        if (imageLoaderConfig == null) {
-            throw new IllegalStateException("ImageLoader must be init with configuration before using");
-        }
-        MemoryCache memoryCache = imageLoaderConfig.memoryCache;
-        // Evict the memory cache entry by entry, then wipe the disk cache
-        while (true) {
-            synchronized (memoryCache) {
-                // The size must stay non-negative and reach exactly 0 when the map empties;
-                // otherwise this throws.
-                if (memoryCache.size < 0 || (((LinkedHashMap) memoryCache.map).isEmpty() && memoryCache.size != 0)) {
-                    throw new IllegalStateException(MemoryCache.class.getName() + ".sizeOf() is reporting inconsistent results!");
-                }
-                if (memoryCache.size > -1 && !((LinkedHashMap) memoryCache.map).isEmpty()) {
-                    // Each pass removes the first entry in iteration order, taking the lock once
-                    // per entry. Example: a bitmap of 100 rows at 400 row bytes lowers size by
-                    // 40,000.
-                    Map.Entry entry = (Map.Entry) ((LinkedHashMap) memoryCache.map).entrySet().iterator().next();
-                    if (entry != null) {
-                        String str = (String) entry.getKey();
-                        Bitmap bitmap = (Bitmap) entry.getValue();
-                        ((LinkedHashMap) memoryCache.map).remove(str);
-                        memoryCache.size -= bitmap.getHeight() * bitmap.getRowBytes();
-                        continue;
-                    }
-                }
-            }
-            ImageLoaderConfig loaderConfig = (ImageLoaderConfig) ToolbarBinding.getInstance().config;
-            if (loaderConfig == null) {
-                throw new IllegalStateException("ImageLoader must be init with configuration before using");
-            }
-            // listFiles returns null when the directory is missing or unreadable. Only top-level
-            // files are removed, and delete results are ignored.
-            File[] listFiles = loaderConfig.diskCache.cacheDir.listFiles();
-            if (listFiles != null) {
-                for (File file : listFiles) {
-                    file.delete();
-                }
-            }
-            return;
-        }
+        // home screen is destroyed. The memory cache is emptied entry by entry, then the disk
+        // cache files are deleted.
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     @Override

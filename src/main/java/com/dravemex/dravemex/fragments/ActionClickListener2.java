@@ -72,7 +72,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // A new single-thread executor is made on each click; the task is given
                         // ActivityResultHandler2 with action 5.
                         ExecutorService executor2 = Executors.newSingleThreadExecutor();
-                        loader.ImageLoadTask task = new loader.ImageLoadTask(2, imageUrl, false, new ActivityResultHandler2(fragment, 5));
+                        tasks.ImageLoadTask task = new tasks.ImageLoadTask(2, imageUrl, false, new ActivityResultHandler2(fragment, 5));
                         executor2.submit(task);
                     }
                 }else {

@@ -39,15 +39,15 @@ import com.dravemex.utils.ServerRequests
 import com.dravemex.widgets.RtlGridLayoutManager
 import com.squareup.picasso.Picasso
 
-import actions.BannerPlanActionCallback
+import app.callbacks3.CallbackDispatcher
 import app.adapters.HomeAdapter
 import app.analytics2.AnalyticsLogger
-import callbacks.ApiResponseHandler
+import app.callbacks.ApiResponseHandler
 import app.callbacks.ServerResultCallback
 import app.media.AppConfig
 import app.dispatch.MultiDispatcher
 import app.callback.ResponseCallback
-import receivers.RefreshReceiver
+import app.monitor.EventReceiver
 import storage.LanguageCountQuery
 import app.database.MzadDatabaseProvider
 
@@ -88,7 +88,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
     var categoriesObject = CategoriesObject()
 
     // Receiver for refreshing the home page bidding lots
-    val refreshReceiver = RefreshReceiver(this, 5)
+    val refreshReceiver = EventReceiver(this, 5)
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_home_categories, container, false)
@@ -136,20 +136,20 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
             val homeAdapter = HomeAdapter()
             homeAdapter.categoryGroups = ArrayList()
             homeAdapter.handler = Handler()
-            homeAdapter.stop = false
-            homeAdapter.categoryGroup = false
-            homeAdapter.currentIndex = 0
-            homeAdapter.callback = BannerPlanActionCallback(this, 27)
+            homeAdapter.isStopped = false
+            homeAdapter.hasCategoryGroup = false
+            homeAdapter.unusedCount = 0
+            homeAdapter.itemClickListener = CallbackDispatcher(this, 27)
             homeAdapter.typeface = tf
             homeAdapter.banners = banners2
             // Reversed in place. The adapter holds this same list, so it sees the reversed order.
             if (androidx.navigation.a_2.y("ar")) {
                 Collections.reverse(banners2!!)
             }
-            homeAdapter.categoryContainers = categoryContainers
+            homeAdapter.categories = categoryContainers
             homeAdapter.activity = fragmentActivity
             homeAdapter.categoryGroups = displayItems
-            homeAdapter.items = bidsList
+            homeAdapter.biddingItems = bidsList
             adapter = homeAdapter
 
             recyclerView.setAdapter(homeAdapter)
@@ -198,8 +198,8 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
         // nothing queued runs after destruction.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
         if(adapter != null){
-            adapter!!.stop = true
-            adapter!!.categoryGroup = false
+            adapter!!.isStopped = true
+            adapter!!.hasCategoryGroup = false
             adapter!!.handler.removeCallbacksAndMessages(null)
             adapter!!.groupTitleView = null
             adapter!!.groupImageView = null
@@ -245,8 +245,8 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
             ) {
                 this@HomeCategoriesFragment.bidsList = ArrayList<Any>(response.data)
 
-                adapter!!.bidsAdapter = null
-                adapter!!.items = bidsList
+                adapter!!.tabAdapter = null
+                adapter!!.biddingItems = bidsList
                 // The adapter row is the group position plus 2, so group 3 refreshes row 5.
                 adapter!!.notifyItemChanged(position + 2)
 
@@ -409,7 +409,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
                     val context = homeCategoriesFragment.requireContext()
                     val database = MzadDatabaseProvider.getDatabase(context)
                     val language = LocaleHelper.getLanguage(homeCategoriesFragment.requireContext())
-                    val translationDao = database.mzadDao()
+                    val translationDao = database.dao()
                     // The translation request is skipped only when the stored update time matches
                     // and the local database already counts rows for this language. The count
                     // query runs blocking on the current thread.

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 import rating.prompt.RatingPrompt;
 import rating.prompt.ShareDialogFragment;
 
-import settings.SettingKey;
+import app.util.TextKey;
 
 /**
  * The More tab. Every row is routed through onClick, and rows that need an account call
@@ -269,7 +269,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                     intent5.putExtra("title_dialog", AppUtility.translate(requireContext(), requireContext().getString(R.string.messages)));
                     intent5.putExtra("dismiss_msg_dialog", AppUtility.translate(requireContext(), requireContext().getString(R.string.gotit)));
                     // With no stored hide message the dialog body is empty.
-                    intent5.putExtra("msg_dialog", SharedPreferencesHelper.getInstance().getStringFromSettingPage(SettingKey.MZAD_CHAT_OPTION_HIDE_MESSAGE.key, ""));
+                    intent5.putExtra("msg_dialog", SharedPreferencesHelper.getInstance().getStringFromSettingPage(TextKey.MZAD_CHAT_OPTION_HIDE_MESSAGE.key, ""));
                     startActivity(intent5);
                 }
             } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,12 +54,12 @@ import com.dravemex.utils.ServerRequests;
 import com.dravemex.widgets.NonSwipeableViewPager;
 import com.lannevan.AutoScrollViewPager;
 
-import callbacks.BannerPlanActionCallback;
+import app.callbacks3.CallbackDispatcher;
 import fonts.FontStyle;
-import fontutils.FontUtility;
-import app.handler.PageTransformer;
-import loader.ImageLoadTask;
-import receivers.RefreshReceiver;
+import app.support.UtilsHelper;
+import app.handler.TaskHandler;
+import tasks.ImageLoadTask;
+import app.monitor.EventReceiver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +83,7 @@ public class ProfileFragment extends BaseFragment {
     public boolean isDarkMode = false;
     public Banners banners3;
 
-    public final PageTransformer helper = new PageTransformer(this);
+    public final TaskHandler helper = new TaskHandler(this, Looper.getMainLooper(), 13);
     public static LinearLayoutCompat toolbarTabs;
     public CategoryPagerAdapter pagerAdapter;
 
@@ -130,7 +131,7 @@ public class ProfileFragment extends BaseFragment {
     public ProgressBar loadingBar;
     public String pendingPhone = null;
     public View rootView;
-    public final RefreshReceiver refreshReceiver = new RefreshReceiver(this, 6);
+    public final EventReceiver refreshReceiver = new EventReceiver(this, 6);
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -474,12 +475,12 @@ public class ProfileFragment extends BaseFragment {
                 // tab is current at this moment.
                 if (tabPager.getCurrentItem() == j) {
                     textView.setTextSize(14);
-                    textView.setTypeface(FontUtility.loadTypefaceForStyle(activity, FontStyle.REGULAR));
+                    textView.setTypeface(UtilsHelper.loadTypefaceForStyle(activity, FontStyle.REGULAR));
                     textView.setTextColor(ContextCompat.getColor(activity, 2131099960));
                     textView.setBackgroundResource(2131231925);
                 } else {
                     textView.setTextSize(14);
-                    textView.setTypeface(FontUtility.loadTypefaceForStyle(activity, FontStyle.REGULAR));
+                    textView.setTypeface(UtilsHelper.loadTypefaceForStyle(activity, FontStyle.REGULAR));
                     textView.setTextColor(ContextCompat.getColor(activity, isDarkMode ? 2131099960 : 2131101644));
                     textView.setBackgroundResource(isDarkMode ? 2131231927 : 2131231926);
                 }
@@ -544,7 +545,7 @@ public class ProfileFragment extends BaseFragment {
             callButton.setOnClickListener(new ActionClickListener2(this, 0));
         }
         if (activity != null) {
-            BannerPlanActionCallback listener = new BannerPlanActionCallback(this, 28);
+            CallbackDispatcher listener = new CallbackDispatcher(this, 28);
             // When banners already holds items, the listener is fed an empty JSON object instead
             // of a network request.
             if (banners.isEmpty()) {

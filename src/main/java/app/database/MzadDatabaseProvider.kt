@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.room.Room
 import com.dravemex.dravemex.database.MzadRoomDatabase
 
-object AppDatabaseProvider {
+object MzadDatabaseProvider {
 
     // Lazily builds the shared database instance with double-checked locking
     @JvmStatic
-    fun getDatabase(context: Context): MzadRoomDatabase? {
+    fun getDatabase(context: Context): MzadRoomDatabase {
         // Once built, callers return without taking the lock.
         if (MzadRoomDatabase.instance == null) {
             synchronized(MzadRoomDatabase::class.java) {
@@ -28,6 +28,6 @@ object AppDatabaseProvider {
                 }
             }
         }
-        return MzadRoomDatabase.instance
+        return MzadRoomDatabase.instance!!
     }
 }
