@@ -22,7 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import biddinghome.ActivityResultHandler
+import app.home.ui.ActivityResultHandler
 import app.home.ui.AppBarVisibilityListener
 import app.home.ui.CategoriesResponseHandler
 import app.home.ui.ClickHandler

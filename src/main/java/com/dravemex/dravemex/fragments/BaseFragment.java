@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
     /**
      * The same host activity, under the names the fragments and their helpers read it by.
      */
-    public Activity hostActivity, parentActivity, hostContext;
+    public Activity hostActivity, parentActivity, hostContext, mActivity;
     public Dialog progressDialog = null;
 
     /**
@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(context);
         // The host context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
-        this.hostActivity = this.parentActivity = this.hostContext = this.activity;
+        this.hostActivity = this.parentActivity = this.hostContext = this.mActivity = this.activity;
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.dravemex.utils.ServerRequests;
 import java.util.ArrayList;
 
 import app.adapters.ProfileCommentAdapter;
-import callbacks.PaginationScrollListener;
+import app.callbacks.LoadMoreListener;
 import receivers.RefreshReceiver;
 
 /**
@@ -86,7 +86,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        this.recyclerView.addOnScrollListener(new PaginationScrollListener(this, linearLayoutManager, 10));
+        this.recyclerView.addOnScrollListener(new LoadMoreListener(this, linearLayoutManager, 10));
         this.updateTitle();
         final ShopCustomAutoCompleteTextView searchView = this.rootView.findViewById(R.id.search_view);
         ImageView searchClearButton = this.rootView.findViewById(R.id.search_clear_imageview);

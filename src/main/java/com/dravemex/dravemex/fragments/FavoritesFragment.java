@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import app.adapters.ProductListAdapter;
 import app.adapters.ProductListConfig;
-import callbacks.PaginationScrollListener;
+import app.callbacks.LoadMoreListener;
 import app.callbacks.ServerResultCallback;
 import app.click.SwitchClickListener;
 import app.dispatch.MultiDispatcher;
@@ -81,7 +81,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     public CustomTextView emptyText;
     public View rootView;
     public Context context;
-    public PaginationScrollListener scrollListener;
+    public LoadMoreListener scrollListener;
     public RecyclerView recyclerView;
     public LinearLayout emptyLayout;
     public ShopCustomAutoCompleteTextView searchView;
@@ -232,7 +232,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
-        this.scrollListener = new PaginationScrollListener(this, linearLayoutManager, 11);
+        this.scrollListener = new LoadMoreListener(this, linearLayoutManager, 11);
         this.recyclerView.addOnScrollListener(this.scrollListener);
         this.emptyLayout.setVisibility(View.GONE);
         // The spinner shows and the list stays hidden until the first page decides which of the

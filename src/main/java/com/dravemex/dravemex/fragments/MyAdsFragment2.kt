@@ -47,7 +47,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.LifecycleHelper
 import com.dravemex.utils.ServerRequests
 import app.adapters.ProductListAdapter2
-import listeners.PaginationScrollListener
+import app.callbacks.LoadMoreListener
 import app.callbacks.ServerResultCallback
 import app.click.SwitchClickListener
 import config.DebugConfig
@@ -55,7 +55,7 @@ import app.dispatch.MultiDispatcher
 import app.filter.SubCategoryLoader
 import app.handler.TaskHandler
 import app.pin.ClickDispatcher
-import style.FontStyle
+import fonts.FontStyle
 import app.support.UtilsHelper
 
 class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListener, ServerResultCallback {
@@ -84,7 +84,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
     var isRefreshing = false
     var notificationId: String? = ""
 
-    lateinit var scrollListener: PaginationScrollListener
+    lateinit var scrollListener: LoadMoreListener
     /**
      * Each launcher hands its result to onActivityResult under a fixed request code, so a
      * launcher's code must match the branch that handles it (81 opens the map, 111 replaces an
@@ -239,7 +239,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
         // The new adapter replaces the shared one, so updateHeaderCount reaches this list.
         adapter = ProductListAdapter2(hostActivity, products, ProductListActionListener(this))
         recyclerView.adapter = adapter
-        scrollListener = PaginationScrollListener(this, layoutManager, 9)
+        scrollListener = LoadMoreListener(this, layoutManager, 9)
         recyclerView.addOnScrollListener(scrollListener)
 
         // The filter panel gets a click handler that depends on the host activity type; any other
@@ -497,7 +497,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
             "",
             searchQuery,
             notificationId,
-            UserAdsResponseHandler(this)
+            ProductResponseHandler(this)
         )
     }
 
