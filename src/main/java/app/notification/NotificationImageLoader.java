@@ -19,6 +19,11 @@ public final class NotificationImageLoader extends BackgroundTask {
     public Context context;
     public NotificationBuilderCallback callback;
 
+    public NotificationImageLoader(NotificationBuilderCallback callback, Context context) {
+        this.callback = callback;
+        this.context = context;
+    }
+
     @Override
     public final Object doInBackground(Object url) {
         // A null or empty URL skips the download and goes straight to the default icon.

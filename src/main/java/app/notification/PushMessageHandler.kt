@@ -224,9 +224,9 @@ class PushMessageHandler {
 
             // On API 26 and above, the channel's sound and vibration settings take precedence over
             // those set on the builder. The builder, pIntent and jsonNoti go to
-            // NotificationBuilderCallback, and ImageLoad is started with imageUrl.
-            val loadIcon: ImageLoad =
-                ImageLoad(
+            // NotificationBuilderCallback, and NotificationImageLoader is started with imageUrl.
+            val loadIcon: NotificationImageLoader =
+                NotificationImageLoader(
                     NotificationBuilderCallback(
                         this, NotificationCompat.Builder(
                             App.context, "1001"

@@ -99,7 +99,7 @@ class PushNotificationManager(private val activity: Activity) {
             regid = token
             sendRegistrationIdToBackend()
         } else {
-            object : BackgroundTask() {
+            object : BackgroundTask<Void?, String>() {
                 override fun doInBackground(param: Void?): String {
                     // The token arrives later in this listener. The "" returned below carries
                     // nothing.

@@ -16,7 +16,7 @@ import com.eltavik.ecomm.R;
  * Horizontal progress bar drawn from a rounded layer drawable, with separate colors for the track
  * and the fill.
  */
-public class RoundedHorizontalProgressBarStep extends ProgressBar {
+public class RoundedHorizontalProgressBar extends ProgressBar {
 
 
     /**
@@ -24,17 +24,17 @@ public class RoundedHorizontalProgressBarStep extends ProgressBar {
      */
     private int mProgressColor = Color.parseColor("#932D5E"), mBackgroundColor = 0;
 
-    public RoundedHorizontalProgressBarStep(Context context) {
+    public RoundedHorizontalProgressBar(Context context) {
         super(context);
         init();
     }
 
-    public RoundedHorizontalProgressBarStep(Context context, AttributeSet attrs) {
+    public RoundedHorizontalProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public RoundedHorizontalProgressBarStep(Context context, AttributeSet attrs, int defStyle) {
+    public RoundedHorizontalProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(context, attrs);
     }
