@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.room.util.DBUtil
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.binding.activity.PaymentActivity
-import com.dravemex.binding.network.ResponseMapper
+import com.dravemex.binding.network.ResponseParser as ResponseMapper
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
