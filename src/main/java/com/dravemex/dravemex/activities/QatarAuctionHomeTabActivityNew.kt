@@ -45,6 +45,7 @@ import com.dravemex.binding.activity.BidCategoriesListActivity
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Category
+import com.dravemex.models.Product
 import com.dravemex.dravemex.App
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.fragments.AccountFragment
@@ -67,7 +68,7 @@ import app.backpress.BackPressHandler
 import app.callback.ResponseCallback
 import app.clicks.ActionClickListener
 import common.AppConfig
-import app.media.MediaUtils
+import app.media.createMediaFile
 import app.dispatch.MultiDispatcher
 import app.filter.JsonResponseHandler
 import app.filter.BackgroundTask
@@ -568,7 +569,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
   fun cacheShareImage() {
     if (cachedImagePath == null) {
       val bitmap = BitmapFactory.decodeResource(resources, R.drawable.app1)
-      val mediaFile = MediaUtils.createMediaFile(App.context, "app.jpg", "image/jpeg")
+      val mediaFile = createMediaFile(App.context, "app.jpg", "image/jpeg")
       val relativePath = mediaFile.absolutePath
       val isEnabled = AppUtility.isEnabled
       val file = File(App.context.getExternalFilesDir(null), relativePath)
@@ -593,7 +594,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
    * itself is passed on.
    */
   fun submitSelectedAds() {
-    val adList = MyAdsFragment2.adapter.items
+    val adList = MyAdsFragment2.adapter!!.items as List<Product>
     val selectedAdIds = ArrayList<Int>()
     for (i in adList.indices) {
       if (adList[i].selectedAd) {
