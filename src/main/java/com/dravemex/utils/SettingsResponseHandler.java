@@ -1,18 +1,18 @@
 package com.dravemex.utils;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
-
-import http.Header;
-import http.JsonResponseHandler;
 
 /**
  * Answer to "/get-settings". Kind 0 stores the whole answer, {"status", "data"}, as
  * "mzadAppSettingsData", where the More menu, the wallet and the bidding screens read it as
  * AppSettingsData.
  */
-public final class SettingsResponseHandler extends JsonResponseHandler {
+public final class SettingsResponseHandler extends JsonHttpResponseHandler {
     public final int kind;
 
     public SettingsResponseHandler(int kind) {

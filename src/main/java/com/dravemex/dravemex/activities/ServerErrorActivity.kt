@@ -15,7 +15,7 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 
-import formatting.PriceFormatter
+import common.PriceFormatter
 
 import org.json.JSONObject
 

@@ -77,7 +77,7 @@ class SplashScreenActivity : BaseActivity() {
         // Clears the stored account tips model on every splash launch.
         SharedPreferencesHelper.getInstance().saveAccountTipsModel(null, "account_tip_model")
 
-        dao = MzadDatabaseProvider.getDatabase(this).dao()
+        dao = MzadDatabaseProvider.getDatabase(this).mzadDao()
 
         MzadRoomDatabase.databaseWriteExecutor.execute(SplashStartupTask(this, 0))
 
@@ -397,7 +397,7 @@ class SplashScreenActivity : BaseActivity() {
         val context = this
         val database = MzadDatabaseProvider.getDatabase(context)
         val currentLanguage = LocaleHelper.getLanguage(context)
-        val languageDao = database.dao()
+        val languageDao = database.mzadDao()
 
         val studiesDataCount = languageDao.countByLanguage(currentLanguage)
 

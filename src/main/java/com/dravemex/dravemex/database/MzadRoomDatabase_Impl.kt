@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.database
 
 import app.database.MzadDao
+import app.database.MzadDao_Impl
 import app.database.RoomSchemaDelegate
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegateMarker
@@ -14,7 +15,7 @@ class MzadRoomDatabase_Impl: MzadRoomDatabase() {
      * Built on the first dao() call and reused after that. lazy's default mode is synchronized, so
      * racing threads still share one instance.
      */
-    private val _dao: Lazy<MzadDao> = lazy { MzadDao(this) }
+    private val _dao: Lazy<MzadDao> = lazy { MzadDao_Impl(this) }
 
     override fun createOpenDelegate(): RoomOpenDelegateMarker {
         return RoomSchemaDelegate(this)

@@ -10,8 +10,9 @@ import com.dravemex.dravemex.activities.InfoWarningActivity;
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 import com.dravemex.utils.AppUtility;
 
-import http.Header;
-import http.JsonResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * before a user block, and either one shows its message instead of the list. The chat list page
  * then loads its conversations; from the More menu the home screen switches to that page.
  */
-public final class BlockStatusResponseHandler extends JsonResponseHandler {
+public final class BlockStatusResponseHandler extends JsonHttpResponseHandler {
     public final BaseFragment fragment;
 
     public BlockStatusResponseHandler(BaseFragment fragment) {

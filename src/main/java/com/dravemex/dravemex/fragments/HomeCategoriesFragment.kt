@@ -409,7 +409,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
                     val context = homeCategoriesFragment.requireContext()
                     val database = MzadDatabaseProvider.getDatabase(context)
                     val language = LocaleHelper.getLanguage(homeCategoriesFragment.requireContext())
-                    val translationDao = database.dao()
+                    val translationDao = database.mzadDao()
                     // The translation request is skipped only when the stored update time matches
                     // and the local database already counts rows for this language. The count
                     // query runs blocking on the current thread.

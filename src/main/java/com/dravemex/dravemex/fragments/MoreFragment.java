@@ -47,7 +47,7 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
 
-import formatting.PriceFormatter;
+import helpers.PriceFormatter;
 
 import io.intercom.android.sdk.Intercom;
 

@@ -3,19 +3,11 @@ package app.database
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import app.database.entity.FilterCacheEntity
-import app.filter.FunctionDispatcher
 import app.filter.SwitchFunction
-import storage.LanguageCountQuery
 import com.dravemex.models.SearchObject
 
 // Room DAO for the translations, categoryFilter and searchFilter tables
-class MzadDao(val database: RoomDatabase) {
-    /**
-     * The same database and insert adapters, under the names the callers read them by.
-     */
-    val db: RoomDatabase get() = database
-    val _db: RoomDatabase get() = database
-
+class AppDao(val database: RoomDatabase) {
     /**
      * Each inserter is fixed to one table by its caseIndex: 1 searchFilter, 2 translations, 3
      * translatetext, 0 categoryFilter.
@@ -24,23 +16,6 @@ class MzadDao(val database: RoomDatabase) {
     val translationsInserter: EntityInserter = EntityInserter(2)
     val translateTextInserter: EntityInserter = EntityInserter(3)
     val categoryFilterInserter: EntityInserter = EntityInserter(0)
-    val searchObjectInsertAdapter: EntityInserter get() = searchFilterInserter
-    val translateTextInsertAdapter: EntityInserter get() = translateTextInserter
-    val filterCacheInsertAdapter: EntityInserter get() = categoryFilterInserter
-
-    /**
-     * Number of stored translations of the language; 0 means they must be fetched.
-     */
-    fun countByLanguage(language: String): Int {
-        return (performBlocking(database, true, false, LanguageCountQuery(language, 0)) as Number).toInt()
-    }
-
-    /**
-     * Saves one search in the search history (searchFilter), in a write transaction.
-     */
-    fun insert(searchObject: SearchObject) {
-        performBlocking(database, false, true, FunctionDispatcher(5, this, searchObject))
-    }
     fun findCategoryFilter(categoryId: Int): FilterCacheEntity? {
         // Read-only and outside a transaction; null when nothing is cached for the category.
         val _result: FilterCacheEntity? = performBlocking(database, true, false, CategoryFilterQuery(categoryId, 0)) as FilterCacheEntity?

@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.room.Room
 import com.dravemex.dravemex.database.MzadRoomDatabase
 
-object MzadDatabaseProvider {
+object AppDatabaseProvider {
 
     // Lazily builds the shared database instance with double-checked locking
     @JvmStatic
-    fun getDatabase(context: Context): MzadRoomDatabase {
+    fun getDatabase(context: Context): MzadRoomDatabase? {
         // Once built, callers return without taking the lock.
         if (MzadRoomDatabase.instance == null) {
             synchronized(MzadRoomDatabase::class.java) {
@@ -28,6 +28,6 @@ object MzadDatabaseProvider {
                 }
             }
         }
-        return MzadRoomDatabase.instance!!
+        return MzadRoomDatabase.instance
     }
 }
