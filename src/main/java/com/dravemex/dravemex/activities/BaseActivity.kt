@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import app.callback.ResponseCallback
 import com.weldania.ChatSDK
 import com.beldetro.pro.uikit.LocaleHelper
@@ -30,7 +30,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.UiTask
 import com.webengage.sdk.android.WebEngage
 import app.database.MzadDatabaseProvider
-import handlers.DatabaseTask
+import app.filter.SwitchFunction
 import io.intercom.android.sdk.Intercom
 import app.media.AppConfig
 import java.util.ArrayList
@@ -130,11 +130,11 @@ open class BaseActivity : AppCompatActivity() {
             AppUtility.showNoInternetToast()
         }
 
-        DBUtil.performBlocking(
+        performBlocking(
             MzadDatabaseProvider.getDatabase(this@BaseActivity).dao().db,
             false,
             true,
-            DatabaseTask(14)
+            SwitchFunction(14)
         )
 
         SharedPreferencesHelper.getInstance().logoutUser()

@@ -75,7 +75,7 @@ class ServerErrorActivity : BaseActivity() {
             // already closing.
             Handler(Looper.getMainLooper()).postDelayed({
                 progressBar!!.visibility = View.GONE
-                val intent = Intent(this@ServerErrorActivity, HomeActivity::class.java)
+                val intent = Intent(this@ServerErrorActivity, QatarAuctionHomeTabActivityNew::class.java)
                 if (!isFinishing) {
                     startActivity(intent)
                     finish()
