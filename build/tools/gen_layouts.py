@@ -17,6 +17,16 @@ ABSTRACT_MAP = {'android.view.ViewGroup': 'android.widget.FrameLayout', 'android
                 'android.widget.AdapterView': 'android.widget.ListView', 'android.widget.CompoundButton': 'android.widget.CheckBox',
                 'android.widget.AbsSeekBar': 'android.widget.SeekBar', 'android.widget.ViewAnimator': 'android.widget.ViewFlipper',
                 'android.widget.AbsSpinner': 'android.widget.Spinner', 'android.widget.Checkable': 'android.widget.CheckBox'}
+SUPPORT_MAP = [('android.support.v7.widget.CardView', 'androidx.cardview.widget.CardView'),
+               ('android.support.v7.widget.RecyclerView', 'androidx.recyclerview.widget.RecyclerView'),
+               ('android.support.v7.widget.SearchView.', 'androidx.appcompat.widget.SearchView$'),
+               ('android.support.v7.widget.', 'androidx.appcompat.widget.'),
+               ('android.support.v4.view.ViewPager', 'androidx.viewpager.widget.ViewPager'),
+               ('android.support.v4.widget.NestedScrollView', 'androidx.core.widget.NestedScrollView'),
+               ('android.support.v4.widget.SwipeRefreshLayout', 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout'),
+               ('android.support.design.widget.TabLayout', 'com.google.android.material.tabs.TabLayout'),
+               ('android.support.design.widget.', 'com.google.android.material.'),
+               ('android.support.constraint.', 'androidx.constraintlayout.widget.')]
 NO_CHILDREN = ('android.widget.AdapterView', 'androidx.recyclerview.widget.RecyclerView', 'androidx.viewpager.widget.ViewPager',
                'androidx.viewpager2.widget.ViewPager2', 'com.google.android.material.tabs.TabLayout',
                'android.widget.ScrollView', 'android.widget.HorizontalScrollView', 'androidx.core.widget.NestedScrollView',
@@ -451,6 +461,10 @@ class Layouts:
         return best
 
     def concrete(self, fq):
+        for old, new in SUPPORT_MAP:
+            if fq.startswith(old):
+                log('CODE CHANGE view class %s (old support library) is %s in the layouts' % (fq, new + fq[len(old):]))
+                fq = new + fq[len(old):]
         if fq in ABSTRACT_MAP: return ABSTRACT_MAP[fq]
         for c in self.C.chain(fq):
             if c in ABSTRACT_MAP and fq in self.C.abstract: return ABSTRACT_MAP[c]
@@ -488,7 +502,10 @@ class Layouts:
         for n in names:
             if n not in placed: children[None].append(n); placed.add(n); reach(n)
         root = 'android.widget.LinearLayout'
-        rc = [r for r in rootcasts if r]
+        rc = [r for r in rootcasts if r and r != 'android.view.View']
+        if rc and names and not any(self.can_hold(self.concrete(r)) or any(self.C.is_sub(self.concrete(r), o) for o in ONE_CHILD) for r in rc):
+            log('CONFLICT %s: root cast to %s but the code looks up views inside it; root is a LinearLayout' % (L, sorted(set(rc))))
+            rc = []
         if rc:
             root = self.concrete(sorted(rc, key=lambda r: -len(self.C.chain(r)))[0])
             if len(set(rc)) > 1: log('CONFLICT %s root casts %s' % (L, sorted(set(rc))))

@@ -148,6 +148,13 @@ def known_resources():
 
 
 # ------------------------------------------------------------------ view classes
+GUESS_SUPER = [('RecyclerView', 'androidx.recyclerview.widget.RecyclerView'), ('ViewPager', 'androidx.viewpager.widget.ViewPager'),
+               ('TextView', 'android.widget.TextView'), ('EditText', 'android.widget.EditText'),
+               ('ImageView', 'android.widget.ImageView'), ('Button', 'android.widget.Button'), ('WebView', 'android.webkit.WebView'),
+               ('GridView', 'android.widget.GridView'), ('Layout', 'android.widget.FrameLayout'), ('View', 'android.view.View'),
+               ('Indicator', 'android.view.View'), ('Picker', 'android.widget.LinearLayout'), ('Chart', 'android.view.View')]
+
+
 class Classes:
     """Simple names -> FQNs, and super classes, from android-all, target/classes and the project sources."""
     def __init__(self, srcs):
@@ -250,6 +257,11 @@ class Classes:
                 self.supers[fq] = self.resolve(simple, s) if simple else None
             else:
                 self.supers[fq] = self._read(fq)
+                if self.supers[fq] is None and fq != 'java.lang.Object' and not self.known(fq):
+                    # a class missing from the tree and the jars: its name tells what it is likely to extend
+                    for suf, sup in GUESS_SUPER:
+                        if fq.endswith(suf):
+                            self.supers[fq] = sup; log('GUESS missing class %s taken as a %s' % (fq, sup)); break
         return self.supers[fq]
 
     def chain(self, fq):
@@ -312,8 +324,10 @@ def num_name(ref, ctx_next):
     cls = snake(s.stem)
     t = ref.rtype
     var = assigned_var(stmt)
-    if var and var.lower() in ('id', 'childid', 'missingid') and ctx_next:
-        var = assigned_var(ctx_next) or var
+    if t == 'id' and var and re.match(r'(?i)^(missing\w*|child|view)?id\d*$|^missing\w*$', var):
+        # a variable that only tracks the id (for the error message): the look-up after it names the view
+        var = assigned_var(ctx_next) if ctx_next else None
+        if not var: return None
     if t == 'id':
         m = re.search(r'(?:replace|add)\s*\(\s*$', s.text[max(0, ref.pos - 40):ref.pos])
         if m: return cls + '_fragment_container'
@@ -436,7 +450,8 @@ class Gen:
             for r in first[key]:
                 nxt = self.next_stmt(r)
                 nm = num_name(r, nxt)
-                cands[nm] += 1
+                if nm: cands[nm] += 1
+            if not cands: cands[snake(first[key][0].src.stem) + '_view'] += 1
             base = cands.most_common(1)[0][0][:60].strip('_')
             nm = base; k = 2
             while nm in self.used_names[t]:
@@ -453,7 +468,8 @@ class Gen:
         m = re.match(r'\s*(?:int\s+|var\s+|val\s+)?(\w+)\s*=\s*$', s.text[a:r.pos])
         if not m: return None
         var = m.group(1)
-        mm = re.search(r'[^;\n]*\b(?:find\w*|require\w*)\s*(?:<[^>]*>)?\s*\([^()]*\b%s\b[^;\n]*' % re.escape(var),
+        lit = re.escape(s.text[r.pos:r.end])
+        mm = re.search(r'[^;\n]*\b(?:find\w*|require\w*)\s*(?:<[^>]*>)?\s*\([^()]*\b(?:%s|%s)\b[^;\n]*' % (re.escape(var), lit),
                        s.text[b:b + 400])
         return mm.group(0) if mm else None
 

@@ -121,6 +121,22 @@ def gen_attrs(g):
             lines.append('<attr name="%s"%s/>' % (a, ' format="%s"' % '|'.join(sorted(fs)) if fs else ''))
             declared.add(a)
         ent.append((base, '<declare-styleable name="%s">%s</declare-styleable>' % (base, ''.join(lines))))
+    # styleables that the code reads by index through a holder class (styleable.Styleable.X = R.styleable.X):
+    # attrs in index order (aapt orders a styleable's attrs by id: new attrs declared in a row keep that order),
+    # each named <styleable><Variable> after the variable the value goes to; an index the code skips gets AttrN
+    for base, idx in indexed_styleables(g).items():
+        if ('styleable', base) in g.known or ('styleable', base) in g.aar or base in styleables: continue
+        pre = base[0].lower() + base[1:]
+        lines = []
+        for i in range(max(idx) + 1):
+            getter, var = idx.get(i, (None, None))
+            a = pre + ((var[0].upper() + var[1:]) if var else 'Attr%d' % i)
+            if a in declared: a += str(i)
+            fmt = GETTER_FORMAT.get(getter, 'string|reference') if getter else 'string|reference'
+            lines.append('<attr name="%s" format="%s"/>' % (a, fmt))
+            declared.add(a)
+        ent.append((base, '<declare-styleable name="%s">%s</declare-styleable>' % (base, ''.join(lines))))
+        log('styleable %s (read by index via Styleable.%s): %d attrs' % (base, base, max(idx) + 1))
     # theme attributes the code resolves: colours (setAppThemeColor / resolveAttribute / obtainStyledAttributes)
     theme_items = []
     for n, rs in g.missing('attr').items():
@@ -234,3 +250,20 @@ def nav_graph(g, n):
     out.append('</navigation>')
     log('navigation %s (in res/xml): destinations %s' % (n, ', '.join(dests)))
     return '\n'.join(out) + '\n'
+
+
+def indexed_styleables(g):
+    out = collections.OrderedDict()
+    for s in g.srcs:
+        for m in re.finditer(r'(\w+)\s*(?::\s*TypedArray\s*)?=\s*[\w.()]*obtainStyledAttributes\s*\([^;\n]*?\bStyleable\s*\.\s*(\w+)', s.text):
+            arr, base = m.group(1), m.group(2)
+            end = s.text.find('%s.recycle()' % arr, m.end())
+            end = end if end > 0 else m.end() + 6000
+            idx = out.setdefault(base, {})
+            for mm in re.finditer(r'\b%s\s*\.\s*(get\w+)\s*\(\s*(\d+)' % re.escape(arr), s.text[m.end():end]):
+                i = int(mm.group(2)); p = m.end() + mm.start()
+                a = s.text.rfind('\n', 0, p) + 1
+                v = re.search(r'(?:\b(?:val|var)\s+|\b[A-Z]\w*\s+|\bthis\.|\b)(\w+)\s*(?::\s*[\w.?]+\s*)?=(?!=)[^=]*$', s.text[a:p])
+                var = v.group(1) if v and v.group(1) not in ('if', 'else') else None
+                if i not in idx or (idx[i][1] is None and var): idx[i] = (mm.group(1), var)
+    return out
