@@ -57,20 +57,39 @@ def enclosing_call(t, pos):
                 m = re.search(r'([\w$]+)\s*$', t[max(0, k - 80):k])
                 if not m: return None
                 name = m.group(1); ns = k - len(t[max(0, k - 80):k]) + m.start()
-                recv = ''
-                mm = re.search(r'([\w.@!?()\[\]]*?)\s*\??\.\s*$', t[max(0, ns - 160):ns])
-                if mm and mm.group(1):
-                    recv = mm.group(1)
-                    # balance: drop a leading unmatched part
-                    while recv.count(')') > recv.count('(') and '(' in recv: recv = recv[recv.index('(') + 1:]
-                    recv = recv.lstrip('(').strip()
+                recv, rstart = receiver(t, ns)
                 close = close_paren(t, i + 1)
-                return name, recv, i, close, gen, ns - (len(mm.group(0)) if mm else 0)
+                return name, recv, i, close, gen, rstart
             depth -= 1
         elif ch in ';{}' and depth == 0:
             return None
         i -= 1
     return None
+
+
+def receiver(t, ns):
+    """The receiver expression written before `.name(` that starts at ns: (text, start)."""
+    j = ns
+    while j > 0 and t[j - 1] in ' \t\n': j -= 1
+    if j == 0 or t[j - 1] != '.': return '', ns
+    j -= 1
+    if j > 0 and t[j - 1] == '?': j -= 1
+    while j > 0 and t[j - 1] in ' \t\n': j -= 1
+    end = j; depth = 0
+    while j > 0:
+        ch = t[j - 1]
+        if ch in ')]':
+            depth += 1
+        elif ch in '([':
+            if depth == 0: break
+            depth -= 1
+        elif depth == 0 and not (ch.isalnum() or ch in '_.$@!?'):
+            if ch in ' \t\n' and t[j] == '.':      # a call chain continued on the next line
+                while j > 0 and t[j - 1] in ' \t\n': j -= 1
+                continue
+            break
+        j -= 1
+    return re.sub(r'\s+', '', t[j:end]), j
 
 
 def close_paren(t, pos):
@@ -175,6 +194,25 @@ class Layouts:
         s = r.src; t = s.text
         c = enclosing_call(t, r.pos)
         a, b = s.stmt_at(r.pos)
+        if c and c[0] in ('findFragmentById', 'findFragmentByTag'):
+            # a fragment in the layout (or a ViewPager whose pages are tagged "android:switcher:<id>:<n>")
+            recv = re.sub(r'\.?\s*(getSupportFragmentManager\(\)|supportFragmentManager|getChildFragmentManager\(\)|'
+                          r'childFragmentManager|getFragmentManager\(\)|fragmentManager|parentFragmentManager|'
+                          r'getParentFragmentManager\(\))[!?]*$', '', c[1])
+            if c[0] == 'findFragmentByTag':
+                if 'android:switcher:' not in s.raw[c[2]:c[3]]:
+                    self.others[s.rel].append(r); return
+                self.lookups[s.rel].append(Site(ref=r, src=s, pos=r.pos, key=r.name, recv=recv,
+                                                 type='androidx.viewpager.widget.ViewPager', var=None, frag=None, prec_hint=None))
+                return
+            m = re.search(r'\(\s*([\w.]+)\s*\)\s*[\w.()]*$', t[a:c[5]]) or re.match(r'\s*\)?\s*as\??\s+([\w.]+)', t[c[3] + 1:c[3] + 80])
+            frag = self.C.resolve(m.group(1), s) if m else None
+            if frag and not self.C.known(frag):
+                log('GUESS fragment %s for id %s is not in the tree or the jars: a FrameLayout' % (frag, r.name)); frag = None
+            self.lookups[s.rel].append(Site(ref=r, src=s, pos=r.pos, key=r.name, recv=recv,
+                                             type='android.widget.FrameLayout' if not frag else None,
+                                             var=None, frag=frag, prec_hint=None))
+            return
         if c is None or not LOOKUP.match(c[0]):
             # `id = N;` followed by a look-up that passes id
             m = re.match(r'\s*(?:int\s+|var\s+|val\s+)?(\w+)\s*=\s*$', t[a:r.pos])
@@ -189,12 +227,6 @@ class Layouts:
             if c and c[0] in ('replace', 'add') and t[c[2] + 1:r.pos].strip() == '':
                 self.lookups[s.rel].append(Site(ref=r, src=s, pos=r.pos, key=r.name, recv='', type='android.widget.FrameLayout',
                                                  var=None, frag=None, prec_hint=None))
-                return
-            if c and c[0] == 'findFragmentById':
-                m = re.search(r'\(\s*([\w.]+)\s*\)\s*[\w.()]*$', t[a:c[5]]) or re.match(r'\s*\)?\s*as\??\s+([\w.]+)', t[c[3] + 1:c[3] + 80])
-                frag = self.C.resolve(m.group(1), s) if m else None
-                self.lookups[s.rel].append(Site(ref=r, src=s, pos=r.pos, key=r.name, recv='', type='fragment',
-                                                 var=None, frag=frag, prec_hint=None))
                 return
             self.others[s.rel].append(r)
             return
@@ -285,6 +317,12 @@ class Layouts:
         recv = recv.strip()
         if recv.startswith('this.'): recv = recv[5:]
         recv = recv.rstrip('!?')
+        if re.match(r'^\w+$', recv) and SELF_RECV.match(recv):
+            # `activity` / `context` held by a helper class: the class it is declared as
+            fq = self.typed_var(s, recv, pos)
+            if fq and fq in self.C.proj and self.C.proj[fq][0] is not s and not self.C.is_view(fq):
+                res = self.self_layouts(self.C.proj[fq][0], depth + 1, seen)
+                if res: return [(L, par, max(p, 3)) for (L, par, p) in res]
         if SELF_RECV.match(recv) or recv in ('rootView', 'mView', 'fragmentView') and not self.var_source(s, recv, pos):
             return self.self_layouts(s, depth, seen, pos)
         name = re.split(r'[.(]', recv)[-1] if '.' in recv or '(' in recv else recv
@@ -313,6 +351,24 @@ class Layouts:
         before = [c for c in cands if c[1].pos < pos]
         return max(before, key=lambda c: c[1].pos) if before else min(cands, key=lambda c: c[1].pos)
 
+    def typed_var(self, s, name, pos):
+        """FQN of the class that variable `name` is declared as (parameter, field or local cast) before pos."""
+        cl = self.enclosing_class(s, pos)
+        a = cl[0] if cl else 0
+        region = s.text[a:cl[1] if cl else len(s.text)]
+        typ = None; best = -1
+        pats = [r'[(,]\s*(?:(?:private|public|protected|internal|override)\s+)*(?:val\s+|var\s+)?%s\s*:\s*([\w.]+)',
+                r'\b(?:val|var)\s+%s\s*:\s*([\w.]+)', r'\b(?:val|var)\s+%s\s*=\s*[^;\n]*?\bas\??\s+([\w.]+)'] if s.kt else \
+               [r'[(,]\s*(?:final\s+)?(?:@\w+\s+)*([\w.]+)\s+%s\s*[,)]', r'\b([A-Z][\w.]*)\s+%s\s*[;=]',
+                r'\b%s\s*=\s*\(\s*([A-Z][\w.]*)\s*\)']
+        for p in pats:
+            for m in re.finditer(p % re.escape(name), region):
+                if m.start() + a < pos and m.start() > best: best = m.start(); typ = m.group(1)
+            if typ is None:
+                for m in re.finditer(p % re.escape(name), region):
+                    typ = m.group(1); break
+        return self.C.resolve(typ, s) if typ else None
+
     def param_targets(self, s, name, pos, depth, seen):
         cl = self.enclosing_class(s, pos)
         region_a = cl[0] if cl else 0
@@ -322,6 +378,11 @@ class Layouts:
                               else r'[(,]\s*(?:final\s+)?(?:@\w+\s+)*([\w.]+)\s+%s\s*[,)]' % re.escape(name), region):
             if region_a + m0.start() < pos: m = m0
         typ = m.group(1) if m else None
+        loc = None
+        for m1 in re.finditer(r'\b(?:val|var)\s+%s\s*(?::\s*([\w.]+)\??\s*)?=\s*(?:[^;\n]*?\bas\??\s+([\w.]+))?' % re.escape(name) if s.kt
+                              else r'\b([A-Z][\w.]*)\s+%s\s*=\s*(?:\(\s*([\w.]+)\s*\))?' % re.escape(name), s.text[region_a:pos]):
+            loc = m1.group(2) or m1.group(1) or loc
+        if loc: typ = loc
         fq = self.C.resolve(typ, s) if typ else None
         if fq and fq in self.C.proj and not self.C.is_view(fq):
             other = self.C.proj[fq][0]
@@ -368,7 +429,10 @@ class Layouts:
         else:
             pat = re.compile(r'(?<![\w.])(?:new\s+)?%s\s*(?:<[^>]*>)?\s*\(' % re.escape(clsname))
             srcs = self.words.get(clsname, [])
+        nested = self.is_nested(s, clsname)
         for o in srcs:
+            if o is not s and (nested or re.search(r'\b(?:class|interface|object)\s+%s\b' % re.escape(clsname), o.text)):
+                continue    # another class of the same simple name, or a nested class seen only in its file
             for m in pat.finditer(o.text):
                 pre = o.text[max(0, m.start() - 30):m.start()]
                 if re.search(r'\b(class|fun|interface|object)\s+$|\b(public|private|protected)\s+$', pre): continue
@@ -396,6 +460,13 @@ class Layouts:
                     out += [(L, par, max(p, 3)) for (L, par, p) in res]
         self.cache[ck] = out
         return out
+
+    def is_nested(self, s, clsname):
+        spans = self.spans(s)
+        for a, b, n in spans:
+            if n == clsname:
+                return any(a2 < a and b <= b2 for a2, b2, n2 in spans if n2 != clsname)
+        return False
 
     def is_group(self, fq):
         return fq and self.C.is_sub(fq, 'android.view.ViewGroup')

@@ -548,24 +548,30 @@ class Gen:
         self.add_values('values/arrays.xml', arr, 'array')
 
     def format_args(self, r):
-        """How many values the code passes when it formats string r."""
-        s = r.src; t = s.text
-        # getString(R.string.x, a, b)  /  String.format(getString(R.string.x), a, b)  /  getString(..).format(a)
-        m = re.search(r'\b(getString|getText)\s*\(\s*$', t[max(0, r.pos - 40):r.pos])
-        if m:
-            args = self.call_args(t, r.pos)
-            if args is not None and len(args) > 1: return len(args) - 1
-            close = self.close_paren(t, r.pos)
-            after = t[close + 1:close + 40] if close else ''
-            mm = re.match(r'\s*\)?\s*\.\s*format\s*\(', after)
-            if mm:
-                a2 = self.call_args(t, close + 1 + mm.end())
-                return len(a2) if a2 else 1
-            before = t[max(0, r.pos - 80):r.pos]
-            if re.search(r'String\.format\s*\(\s*(?:\w+\s*,\s*)?[\w.!?]*\s*(?:getString|getText)\s*\(\s*$', before):
-                start = before.rfind('format') + max(0, r.pos - 80)
-                a3 = self.call_args(t, t.find('(', start) + 1)
-                if a3: return max(0, len(a3) - 1 - (1 if re.match(r'\s*Locale', a3[0]) else 0))
+        """How many values the code passes when it formats string r: getString(R.string.x, a, b),
+        String.format([translate(..,] getString(R.string.x)[)], a, b) and Kotlin's getString(..).format(a)."""
+        from gen_layouts import enclosing_call, split_args
+        t = r.src.text; pos = r.pos
+        for depth in range(4):
+            c = enclosing_call(t, pos)
+            if not c: return 0
+            name, recv, op, cl, gen, start = c
+            args = split_args(t, op + 1, cl)
+            k = next((i for i, (a, b) in enumerate(args) if a <= pos <= b), 0)
+            if name == 'format' and recv in ('String', 'java.lang.String', ''):
+                first = 1 if re.search(r'Locale', t[args[0][0]:args[0][1]]) else 0
+                return len(args) - 1 - first if k == first else 0
+            if name in ('getString', 'getText') and depth == 0 and len(args) > 1 and k == 0:
+                return len(args) - 1
+            m = re.match(r'\s*\)?\s*\.\s*format\s*\(', t[cl + 1:cl + 40])
+            if m:
+                p2 = cl + 1 + m.end()
+                a2 = split_args(t, p2, self.close_paren(t, p2))
+                return len([x for x in a2 if t[x[0]:x[1]].strip()])
+            if name in ('getString', 'getText', 'translate', 'localize', 'getTranslation', 'str', 'tr') or depth == 0:
+                pos = start
+                continue
+            return 0
         return 0
 
     def close_paren(self, t, pos):
