@@ -89,6 +89,8 @@ def receiver(t, ns):
                 continue
             break
         j -= 1
+    m = re.match(r'\(\s*[A-Z][\w.]*\s*\)\s*', t[j:end])     # `(Cast) view.find..`: the cast is not the receiver
+    if m: j += m.end()
     return re.sub(r'\s+', '', t[j:end]), j
 
 

@@ -133,6 +133,10 @@ def defined_in(resdir, into, origin):
                     if tag: into.setdefault((tag, name.replace('.', '_')), origin)
             else:
                 into.setdefault((rtype, f.split('.')[0]), origin)
+                if f.endswith('.xml') and rtype in ('layout', 'menu', 'xml', 'navigation'):
+                    try: s = open(os.path.join(full, f), encoding='utf-8', errors='replace').read()
+                    except OSError: continue
+                    for m in re.finditer(r'"@\+id/(\w+)"', s): into.setdefault(('id', m.group(1)), origin)
 
 
 def known_resources():
@@ -614,6 +618,14 @@ class Gen:
                 cast = (cast.group(1) or cast.group(2)) if cast else None
                 if t == 'mipmap' or cast == 'BitmapDrawable' or (self.IMAGE_USE.search(uses) and cast != 'GradientDrawable'):
                     self.write_file('%s/%s.png' % ('mipmap-mdpi' if t == 'mipmap' else 'drawable', n), png(rgb), t + '.png')
+                elif cast == 'LayerDrawable':
+                    # a progress drawable: background and progress layers (GradientDrawable, ScaleDrawable of one)
+                    self.write_file('drawable/%s.xml' % n,
+                                    '<?xml version="1.0" encoding="utf-8"?>\n'
+                                    '<layer-list xmlns:android="http://schemas.android.com/apk/res/android">\n'
+                                    '    <item android:id="@android:id/background"><shape><solid android:color="#FF9E9E9E"/></shape></item>\n'
+                                    '    <item android:id="@android:id/progress"><scale android:scaleWidth="100%%"><shape><solid android:color="%s"/></shape></scale></item>\n'
+                                    '</layer-list>\n' % col, t + '.xml')
                 else:
                     if cast not in (None, 'GradientDrawable', 'Drawable'):
                         log('GUESS drawable %s cast to %s: shape written' % (n, cast))

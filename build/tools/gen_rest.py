@@ -205,7 +205,7 @@ def gen_xml_raw(g):
             log('CODE CHANGE %s:%d reads R.navigation.%s: aapt v1 has no navigation type; the graph is R.xml.%s' % (
                 r.src.rel, r.src.text.count('\n', 0, r.pos) + 1, n, n))
     for n, rs in g.missing('raw').items():
-        ctx = uses(g, rs)
+        ctx = uses(g, rs, 140, 240)
         if re.search(r'setAnimation|Lottie', ctx):
             data, ext = '{"v":"5.7.4","fr":30,"ip":0,"op":30,"w":100,"h":100,"nm":"%s","ddd":0,"assets":[],"layers":[]}\n' % n, 'json'
         elif re.search(r'MapStyleOptions|loadRawResourceStyle', ctx):
