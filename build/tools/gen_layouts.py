@@ -597,7 +597,7 @@ class Layouts:
 
         def emit(n, parent_t, ind):
             t = typ[n]; kids = children.get(n, [])
-            attrs = ['android:id="@id/%s"' % n, 'android:layout_width="match_parent"', 'android:layout_height="wrap_content"']
+            attrs = ['android:id="@+id/%s"' % n, 'android:layout_width="match_parent"', 'android:layout_height="wrap_content"']
             if nodes[n]['frag'] or (t == 'fragment'):
                 frag = nodes[n]['frag']
                 el = 'androidx.fragment.app.FragmentContainerView'

@@ -170,7 +170,7 @@ def gen_menus(g):
     lay = getattr(g, 'layouts', None)
     for n, rs in g.missing('menu').items():
         items = lay.menu_items.get(n, []) if lay else []
-        body = ''.join('    <item android:id="@id/%s" android:title="%s"/>\n' % (i, words(i).capitalize()) for i in items)
+        body = ''.join('    <item android:id="@+id/%s" android:title="%s"/>\n' % (i, words(i).capitalize()) for i in items)
         log('menu %s: items %s' % (n, ', '.join(items) or '(none found)'))
         g.write_file('menu/%s.xml' % n, '<?xml version="1.0" encoding="utf-8"?>\n'
                      '<menu xmlns:android="http://schemas.android.com/apk/res/android">\n%s</menu>\n' % body, 'menu')
