@@ -130,6 +130,34 @@ class Layouts:
         for r in self.g.refs:
             if r.rtype == 'id': self.add_lookup(r)
         self.generated_bindings()
+        self.synthetics()
+
+    SYN_STOP = {'super', 'this', 'intent', 'bundle', 'fragment', 'supportFragmentManager', 'window', 'resources', 'e', 'it',
+                'view', 'context', 'binding', 'args', 'arguments', 'activity', 'dialog', 'handler', 'adapter', 'layoutManager',
+                'savedInstanceState', 'data', 'result', 'images', 'list', 'items', 'application', 'applicationContext'}
+
+    def synthetics(self):
+        """kotlinx.android.synthetic (import ...synthetic.main.<layout>.*): views named as their ids and used bare.
+        The plugin is gone with Kotlin 2: the code must look these up itself; the layout holds them."""
+        for s in self.g.srcs:
+            for imp in s.imports:
+                m = re.match(r'kotlinx\.android\.synthetic\.main\.(\w+)\.\*$', imp)
+                if not m: continue
+                layout = m.group(1)
+                declared = set(re.findall(r'\b(?:val|var|fun|class|object)\s+(\w+)', s.text)) | \
+                    set(re.findall(r'[(,]\s*(\w+)\s*:', s.text))
+                for f in re.finditer(r'(?<![\w.])([a-z]\w*)\s*\??\.\s*(\w+)', s.text):
+                    name = f.group(1)
+                    if name in declared or name in self.SYN_STOP: continue
+                    if not ('_' in name or re.search(r'[a-z][A-Z]', name)): continue
+                    typ = None
+                    for pat, fq in self.MEMBER_TYPES:
+                        if re.match(pat, s.text[f.end(1):f.end(1) + 40].replace('?', '')): typ = fq; break
+                    self.g.binding_ids.setdefault(name, layout)
+                    self.lookups[s.rel].append(Site(ref=None, src=s, pos=f.start(), key=name, recv='', type=typ,
+                                                    var=None, frag=None, prec_hint=None))
+                log('CODE CHANGE %s uses kotlinx.android.synthetic (layout %s): no such plugin with Kotlin 2; '
+                    'its views are in the layout under their ids' % (s.rel, layout))
 
     MEMBER_TYPES = [(r'\.(layoutManager|adapter|addOnScrollListener|setLayoutManager|setAdapter|smoothScrollToPosition)\b', 'androidx.recyclerview.widget.RecyclerView'),
                     (r'\.(setOnRefreshListener|isRefreshing)\b', 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout'),

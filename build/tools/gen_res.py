@@ -54,7 +54,7 @@ class Src:
         self.text = blank(self.raw)
         m = re.search(r'^\s*package\s+([\w.]+)', self.text, re.M)
         self.pkg = m.group(1) if m else ''
-        self.imports = re.findall(r'^\s*import\s+([\w.]+(?:\.\*)?)', self.text, re.M)
+        self.imports = re.findall(r'^\s*import\s+(\w+(?:\.\w+)*(?:\.\*)?)', self.text, re.M)
         self.stem = os.path.splitext(os.path.basename(path))[0]
         self.kt = path.endswith('.kt')
         self.lines = None
