@@ -545,7 +545,8 @@ class Layouts:
     def write(self):
         trees, roots = self.build()
         for L, nodes in trees.items():
-            if ('layout', L) in self.g.known or ('layout', L) in self.g.aar: continue
+            if ('layout', L) in self.g.aar or self.g.known.get(('layout', L)) == 'app' and \
+                    not os.path.exists(os.path.join(self.g.res_dir, 'layout/%s.xml' % L)): continue
             self.g.write_file('layout/%s.xml' % L, self.layout_xml(L, nodes, roots.get(L, set())), 'layout')
 
     def pick(self, L, idn, reqs):

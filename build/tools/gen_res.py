@@ -484,6 +484,25 @@ class Gen:
                 out[(m.group(1), int(m.group(3), 16))] = m.group(2)
         return out
 
+    USE_HINTS = [('layout', r'(inflate\w*|setContentView|setupLayoutResource)\s*\([^;]*$'),
+                 ('id', r'(find\w*|require\w*|missingView|replace|getResourceName)\s*(<[^>]*>)?\s*\([^;]*$|\.id\s*==\s*$|\b\w*[iI]d\s*=\s*$'),
+                 ('string', r'(getString|setTitle|setMessage|setText|setPositiveButton|setNegativeButton|makeText)\s*\([^;]*$'),
+                 ('color', r'(getColor|setTextColor|setBackgroundColor|Inset|StatusBarColor)\w*\s*\([^;]*$'),
+                 ('drawable', r'(setImageResource|setBackgroundResource|getDrawable|setImageDrawable)\s*\([^;]*$'),
+                 ('dimen', r'getDimension\w*\s*\([^;]*$'), ('mipmap', r'decodeResource\s*\([^;]*$'),
+                 ('style', r'(setTheme|Dialog|setStyle)\s*\([^;]*$')]
+
+    def check_type_bytes(self):
+        """Log, per type byte, what the code does with its literals (the evidence for TYPE_BYTES)."""
+        tally = collections.defaultdict(collections.Counter)
+        for r in self.refs:
+            if r.num is None: continue
+            before = r.src.text[r.src.text.rfind('\n', 0, r.pos) + 1:r.pos]
+            hint = next((t for t, pat in self.USE_HINTS if re.search(pat, before)), 'other')
+            tally[(r.num >> 16) & 0xff][hint] += 1
+        for b in sorted(tally):
+            log('type byte 0x%02x -> %s; uses: %s' % (b, TYPE_BYTES[b], ', '.join('%s %d' % kv for kv in tally[b].most_common())))
+
     # -- writing
     def write_file(self, rel, data, kind):
         p = os.path.join(RES, rel)
@@ -642,6 +661,7 @@ def main():
     ap.add_argument('--stages', default='ids,values,drawables,layouts,rest')
     a = ap.parse_args()
     g = Gen(a.dry_run)
+    g.check_type_bytes()
     g.name_numbers()
     st = a.stages.split(',')
     if 'ids' in st: g.gen_ids_public()
