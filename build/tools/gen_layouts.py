@@ -374,9 +374,14 @@ class Layouts:
         cands = [('site', x) for x in self.sites.get(s.rel, []) if x.var == name or
                  (x.kind == 'content' and x.recv and re.split(r'[.?!]+', x.recv.strip('!?'))[-1] == name)] + \
                 [('lookup', x) for x in self.lookups.get(s.rel, []) if x.var == name]
+        if not cands:
+            cands = self.dialog_content(s, name)
         if not cands and len(name) > 6 and name.lower() not in ('dialog', 'rootview', 'itemview', 'convertview'):
             cands = [('site', x) for o in self.sites.values() for x in o
                      if x.kind == 'content' and x.recv and re.split(r'[.?!]+', x.recv.strip('!?'))[-1] == name]
+            if not cands:
+                for o in self.words.get(name, []) if self.words else []:
+                    cands += self.dialog_content(o, name)
         if not cands: return None
         before = [c for c in cands if c[1].pos < pos]
         return max(before, key=lambda c: c[1].pos) if before else min(cands, key=lambda c: c[1].pos)
@@ -398,6 +403,22 @@ class Layouts:
                 for m in re.finditer(p % re.escape(name), region):
                     typ = m.group(1); break
         return self.C.resolve(typ, s) if typ else None
+
+    def dialog_content(self, s, name):
+        """`name.setContentView(v)` / `name = Dialog(..).apply { setContentView(v) }` with v an inflated layout."""
+        out = []
+        for m in re.finditer(r'\b%s\s*[!?]*\s*\.\s*setContentView\s*\(\s*(\w+)|\b%s\s*=\s*[^;\n]*\.\s*apply\s*\{[^}]*?'
+                             r'\bsetContentView\s*\(\s*(\w+)' % (re.escape(name), re.escape(name)), s.text):
+            v = m.group(1) or m.group(2)
+            src = self.var_source_plain(s, v, m.start())
+            if src and src[0] == 'site': out.append(src)
+        return out
+
+    def var_source_plain(self, s, name, pos):
+        cands = [('site', x) for x in self.sites.get(s.rel, []) if x.var == name]
+        if not cands: return None
+        before = [c for c in cands if c[1].pos < pos]
+        return max(before, key=lambda c: c[1].pos) if before else min(cands, key=lambda c: c[1].pos)
 
     def param_targets(self, s, name, pos, depth, seen):
         cl = self.enclosing_class(s, pos)
