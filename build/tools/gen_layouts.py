@@ -606,6 +606,14 @@ class Layouts:
         names = list(nodes)
         typ = {n: self.concrete(self.pick(L, n, nodes[n]['req'])) for n in names}
         children = collections.defaultdict(list)
+        plain = ('android.widget.LinearLayout', 'android.widget.FrameLayout', 'android.widget.RelativeLayout',
+                 'androidx.constraintlayout.widget.ConstraintLayout', 'androidx.cardview.widget.CardView')
+        for n in list(names):
+            par = nodes[n]['parent'][1] if nodes[n]['parent'] else None
+            if par in nodes and ('id', n) in self.g.aar and typ[par].startswith(('android.', 'androidx.', 'com.google.')) \
+                    and typ[par] not in plain and typ[par] != 'android.view.View':
+                log('GUESS %s/%s: a library id looked up inside a %s (its own child): not added' % (L, n, typ[par]))
+                names.remove(n)
         for n in names:
             par = nodes[n]['parent'][1] if nodes[n]['parent'] else None
             while par and par not in nodes: par = None

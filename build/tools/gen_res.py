@@ -211,8 +211,7 @@ class Classes:
             head, tail = simple.split('.', 1)
             r = self.resolve(head, s)
             if r:
-                cand = r + '$' + tail.replace('.', '$')
-                if self.known(cand): return cand
+                return r + '$' + tail.replace('.', '$')
             return simple if simple[0].islower() else None
         for imp in s.imports:
             if imp.endswith('.' + simple): return imp
