@@ -54,7 +54,7 @@ internal class StcActivity : FortActivity() {
         val navHostFragment = supportFragmentManager
             .findFragmentById(R.id.nav_host_fragment_content) as NavHostFragment
         navController = navHostFragment.navController
-        val graph = navController.navInflater.inflate(R.navigation.stc_navigation)
+        val graph = navController.navInflater.inflate(R.xml.stc_navigation)
         val request = merchantRequest
         // A request that already carries a token starts on the repeat-payment screen
         if (viewModel.isMerchantRequestContainsTokenName(request)) {
