@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads; the served
+// versions here hold no classes): a plain ad service with no inventory. Every ad load ends, on the
+// next main-loop turn, in onAdFailedToLoad with "No fill."; nothing is shown.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

@@ -1,0 +1,12 @@
+// Stand-in for Huawei HMS Map Kit (com.huawei.hms:maps, served only by Huawei's own repository): a
+// plain map that keeps its markers, circles and camera position and calls its listeners; it draws
+// no tiles.
+package com.huawei.hms.maps.model;
+
+public final class VisibleRegion {
+    public final LatLngBounds latLngBounds;
+
+    public VisibleRegion(LatLngBounds latLngBounds) {
+        this.latLngBounds = latLngBounds;
+    }
+}
