@@ -11,7 +11,7 @@ import net.sharewire.googlemapsclustering.LocationItem;
  * Wraps a Google LatLng, which is non-null and final. Price and locationItem stay null when the
  * one-argument constructor is used.
  */
-public class MapClusterItem  {
+public class MapClusterItem implements net.sharewire.googlemapsclustering.ClusterItem {
     @NonNull
     private final LatLng location;
     private String price;
