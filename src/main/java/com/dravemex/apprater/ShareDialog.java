@@ -60,12 +60,12 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
      * "not installed" toast itself, so callers add no message. It needs an attached activity.
      */
     private boolean appInstalledOrNot(String uri) {
-        PackageManager pm = getLifecycleActivity().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            Toast.makeText(getLifecycleActivity(), la.jurema.apprate.R.string.txt_app_not_installed_warning, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), la.jurema.apprate.R.string.txt_app_not_installed_warning, Toast.LENGTH_SHORT).show();
         }
         return false;
     }
@@ -123,7 +123,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
         top_layout=(LinearLayout) v.findViewById(R.id.top_layout);
         // Night mode is read from the activity here, but from the application context in
         // setOtherIcon.
-        top_layout.setBackgroundResource(AppUtility.isNightMode(getLifecycleActivity()) ?R.drawable.rounded_share_popup_dark:R.drawable.rounded_share_popup);
+        top_layout.setBackgroundResource(AppUtility.isNightMode(getActivity()) ?R.drawable.rounded_share_popup_dark:R.drawable.rounded_share_popup);
 
         return v;
     }

@@ -29,7 +29,7 @@ public class AddEditAd1ChooseLanguage extends Fragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppUtility.setAppTheme(getLifecycleActivity());
+        AppUtility.setAppTheme(getActivity());
         View v = inflater.inflate(R.layout.add_edit_ad_1_language_fragment_new, container, false);
         english_btn = (CustomCardButton) v.findViewById(R.id.english_btn);
         arabic_btn = (CustomCardButton) v.findViewById(R.id.arabic_btn);
@@ -37,7 +37,7 @@ public class AddEditAd1ChooseLanguage extends Fragment implements View.OnClickLi
         next_btn = (CustomCardButton) v.findViewById(R.id.next_btn);
         // Shows the earlier choice again when the user returns to this step. A stored -1 leaves
         // every button unmarked.
-        checkedLaguage(((AddEditAdvertiseActivityNew) getLifecycleActivity()).selectedLang);
+        checkedLaguage(((AddEditAdvertiseActivityNew) getActivity()).selectedLang);
         english_btn.setOnClickListener(this);
         arabic_btn.setOnClickListener(this);
         both_btn.setOnClickListener(this);
@@ -54,13 +54,13 @@ public class AddEditAd1ChooseLanguage extends Fragment implements View.OnClickLi
         arabic_btn.setImageEnableForLanguage(false);
         both_btn.setImageEnableForLanguage(false);
         if (pos == 0) {
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).selectedLang = 0;
+            ((AddEditAdvertiseActivityNew) getActivity()).selectedLang = 0;
             both_btn.setImageEnableForLanguage(true);
         } else if (pos == 1) {
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).selectedLang = 1;
+            ((AddEditAdvertiseActivityNew) getActivity()).selectedLang = 1;
             english_btn.setImageEnableForLanguage(true);
         } else if (pos == 2) {
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).selectedLang = 2;
+            ((AddEditAdvertiseActivityNew) getActivity()).selectedLang = 2;
             arabic_btn.setImageEnableForLanguage(true);
         }
     }
@@ -69,10 +69,10 @@ public class AddEditAd1ChooseLanguage extends Fragment implements View.OnClickLi
     public void onClick(View view) {
         if (view == next_btn) {
             // -1 means no language has been picked yet, so the flow cannot advance.
-            if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).selectedLang == -1) {
-                Toast.makeText(getLifecycleActivity(), R.string.choose_language_text, Toast.LENGTH_SHORT).show();
+            if (((AddEditAdvertiseActivityNew) getActivity()).selectedLang == -1) {
+                Toast.makeText(getActivity(), R.string.choose_language_text, Toast.LENGTH_SHORT).show();
             } else {
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).setStep1LanguageDataAndNext(((AddEditAdvertiseActivityNew) getLifecycleActivity()).selectedLang);
+                ((AddEditAdvertiseActivityNew) getActivity()).setStep1LanguageDataAndNext(((AddEditAdvertiseActivityNew) getActivity()).selectedLang);
             }
         } else if (view == english_btn) {
             checkedLaguage(1);

@@ -60,16 +60,16 @@ public class AddEditAd2ChooseCategory extends Fragment implements View.OnClickLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppUtility.setAppTheme(getLifecycleActivity());
+        AppUtility.setAppTheme(getActivity());
         View v = inflater.inflate(R.layout.add_edit_ad_2_choose_category_fragment_new, container, false);
 
         ivClearSearch = v.findViewById(R.id.ivClearSearch);
         ivClearSearch.setVisibility(View.GONE);
         searchQuery = v.findViewById(R.id.searchQuery);
-        searchQuery.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.search_edit_color));
+        searchQuery.setTextColor(ContextCompat.getColor(getActivity(), R.color.search_edit_color));
 
         recyclerView = v.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         progress_bar = v.findViewById(com.facebook.R.id.progress_bar);
 
         next_btn = (CustomCardButton) v.findViewById(R.id.next_btn);
@@ -107,7 +107,7 @@ public class AddEditAd2ChooseCategory extends Fragment implements View.OnClickLi
     public void updateList(ArrayList<Category> catList, int selectedCat) {
         // If the view has not been created yet, the list is dropped, not kept for later.
         if (recyclerView != null) {
-            chooseSearchAdapterNew = new ChooseSearchAdapterNew(getLifecycleActivity(), catList, selectedCat,
+            chooseSearchAdapterNew = new ChooseSearchAdapterNew(getActivity(), catList, selectedCat,
                     (isPackageRequired, category) -> {
                         if (isPackageRequired) {
                             isPackageAvailble(category);
@@ -185,9 +185,9 @@ public class AddEditAd2ChooseCategory extends Fragment implements View.OnClickLi
             // empty-category error.
             if (chooseSearchAdapterNew != null && selectedCatId != -1) {
                 chooseSearchAdapterNew.notifyDataSetChanged();
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).setStep2CategoryDataAndNext(selectedCatId);
+                ((AddEditAdvertiseActivityNew) getActivity()).setStep2CategoryDataAndNext(selectedCatId);
             } else {
-                Toast.makeText(getLifecycleActivity(), R.string.empty_category_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.empty_category_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

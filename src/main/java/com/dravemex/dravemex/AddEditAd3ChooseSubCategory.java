@@ -186,7 +186,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
 
     private void loadData(final String flag) {
         // categoryId is turned into a string by concatenation before the request.
-        ServerManager.getCategoriesFilter(getLifecycleActivity(), ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId + "", flag, new JsonHttpResponseHandler() {
+        ServerManager.getCategoriesFilter(getActivity(), ((AddEditAdvertiseActivityNew) getActivity()).categoryId + "", flag, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -215,7 +215,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                 }
                 // The response can arrive after the activity has started finishing. setDataADD
                 // casts and uses the activity, so it is skipped then.
-                if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     setDataADD(response);
                 }
 
@@ -247,7 +247,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
         }
         sortByFilter = ResponseParser.parseSortByFilterResponse2(response, isEnglish());
         for (int j = 0; j < sortByFilter.size(); j++) {
-            if (sortByFilter.get(j).getCategoryId().equals(((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId + "")) {
+            if (sortByFilter.get(j).getCategoryId().equals(((AddEditAdvertiseActivityNew) getActivity()).categoryId + "")) {
                 filterItems = sortByFilter.get(j).getSortByFilterItems();
                 for (int i = 0; i < filterItems.size(); i++) {
                     // Reset per item so a value found for one filter never carries into the next.
@@ -301,9 +301,9 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                     // list chooser.
                                     switch (filterItems.get(productIndex).getFilterListType()){
                                         case ATTRIB_SUBCATEGORIES:
-                                            Intent intent1 = new Intent(getLifecycleActivity(), MotorChooser.class);
+                                            Intent intent1 = new Intent(getActivity(), MotorChooser.class);
                                             intent1.putExtra("isAddAdvertise", isAddAdvertise);
-                                            intent1.putExtra("category_id", ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId);
+                                            intent1.putExtra("category_id", ((AddEditAdvertiseActivityNew) getActivity()).categoryId);
                                             intent1.putExtra("filter_error", filterItems.get(productIndex).getFilterErrorMsg());
                                             intent1.putExtra("second_hint", filterItems.get(productIndex).getFilterSecondLevelHintEnglish());
                                             intent1.putExtra("second_id", filterItems.get(productIndex).getFilterSecondLevelId());
@@ -316,10 +316,10 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                             intent1.putExtra("applyCornerRadius", true);
 
                                             intent1.putExtra("filter_name", filterItems.get(productIndex).getFilterHintEnglish());
-                                            getLifecycleActivity().startActivityForResult(intent1, REQUEST_MOTOR_CHOOSED);
+                                            getActivity().startActivityForResult(intent1, REQUEST_MOTOR_CHOOSED);
                                             break;
                                         case ATTRIB_CITIES:
-                                            Intent intent = new Intent(getLifecycleActivity(), CityChooser.class);
+                                            Intent intent = new Intent(getActivity(), CityChooser.class);
                                             intent.putExtra("isAddAdvertise", isAddAdvertise);
                                             intent.putExtra("filter_error", filterItems.get(productIndex).getFilterErrorMsg());
                                             intent.putExtra("second_hint", filterItems.get(productIndex).getFilterSecondLevelHintEnglish());
@@ -331,7 +331,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                             intent.putExtra("applyCornerRadius", true);
 
                                             intent.putExtra("filter_name", btn_temp.getHintText());
-                                            getLifecycleActivity().startActivityForResult(intent, REQUEST_CITY_CHOOSED_FOR_TYPE0);
+                                            getActivity().startActivityForResult(intent, REQUEST_CITY_CHOOSED_FOR_TYPE0);
                                             break;
                                         case ATTRIB_CUSTOM:
                                         default:
@@ -343,14 +343,14 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                             // Every click overwrites that key, so the chooser sees
                                             // the list of the button pressed last.
                                             SharedPreferencesHelper.getInstance().setString("custom_values", urlsJson1);
-                                            Intent intent4 = new Intent(getLifecycleActivity(), FurnishedChooser.class);
+                                            Intent intent4 = new Intent(getActivity(), FurnishedChooser.class);
                                             intent4.putExtra("isAddAdvertise", isAddAdvertise);
                                             intent4.putExtra("filter_error", filterItems.get(productIndex).getFilterErrorMsg());
                                             intent4.putExtra("filter_id", filterItems.get(productIndex).getFilterId());
                                             intent4.putExtra("filter_name", btn_temp_second_leval.getHintText());
                                             intent4.putExtra("filter_id_value", valueFromFilterId(filterItems.get(productIndex).getFilterId()));
                                             intent4.putExtra("applyCornerRadius", true);
-                                            getLifecycleActivity().startActivityForResult(intent4, REQUEST_FURNISHED_CHOOSED);
+                                            getActivity().startActivityForResult(intent4, REQUEST_FURNISHED_CHOOSED);
                                             break;
                                     }
 
@@ -374,14 +374,14 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                             items = ResponseParser.getItemResponse(filterItems.get(productIndex).getFilterSecondLevelListValue(), isEnglish());
                                             String urlsJson = new Gson().toJson(items);
                                             SharedPreferencesHelper.getInstance().setString("custom_values", urlsJson);
-                                            Intent intent2 = new Intent(getLifecycleActivity(), FurnishedChooser.class);
+                                            Intent intent2 = new Intent(getActivity(), FurnishedChooser.class);
                                             intent2.putExtra("isAddAdvertise", isAddAdvertise);
                                             intent2.putExtra("filter_error", filterItems.get(productIndex).getFilterSecondLevelErrorMsg());
                                             intent2.putExtra("filter_id", filterItems.get(productIndex).getFilterSecondLevelId());
                                             intent2.putExtra("filter_name", btn_custom_filter0_2.getHintText());
                                             intent2.putExtra("filter_id_value", valueFromFilterId(filterItems.get(productIndex).getFilterSecondLevelId()));
                                             intent2.putExtra("applyCornerRadius", true);
-                                            getLifecycleActivity().startActivityForResult(intent2, REQUEST_FURNISHED_CHOOSED);
+                                            getActivity().startActivityForResult(intent2, REQUEST_FURNISHED_CHOOSED);
                                             break;
                                         // Sub-sub-category and region lists depend on the
                                         // first-level choice. When the first level has no stored
@@ -390,20 +390,20 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                         case ATTRIB_SUBSUBCATEGORIES:
                                             String idsubcategory=valueFromFilterId(filterItems.get(productIndex).getFilterId());
                                             if (!idsubcategory.isEmpty()) {
-                                                Intent intent8 = new Intent(getLifecycleActivity(), ModelChooser.class);
+                                                Intent intent8 = new Intent(getActivity(), ModelChooser.class);
                                                 // The value sent under this key is the first-level
                                                 // selected id string.
                                                 intent8.putExtra("index_of_choosed_subcategory_in_array", idsubcategory);
                                                 intent8.putExtra("isAddAdvertise", isAddAdvertise);
-                                                intent8.putExtra("category_id", ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId);
+                                                intent8.putExtra("category_id", ((AddEditAdvertiseActivityNew) getActivity()).categoryId);
                                                 intent8.putExtra("filter_error", filterItems.get(productIndex).getFilterSecondLevelErrorMsg());
                                                 intent8.putExtra("filter_id", filterItems.get(productIndex).getFilterSecondLevelId());
                                                 intent8.putExtra("filter_name", btn_custom_filter0_2.getHintText());
                                                 intent8.putExtra("filter_id_value", valueFromFilterId(filterItems.get(productIndex).getFilterSecondLevelId()));
                                                 intent8.putExtra("applyCornerRadius", true);
-                                                getLifecycleActivity().startActivityForResult(intent8, REQUEST_MODEL_CHOOSED);
+                                                getActivity().startActivityForResult(intent8, REQUEST_MODEL_CHOOSED);
                                             }else{
-                                                Intent intent = new Intent(getLifecycleActivity(), InfoWarningActivity.class);
+                                                Intent intent = new Intent(getActivity(), InfoWarningActivity.class);
                                                 intent.putExtra("title_dialog", getString(R.string.show_alert));
                                                 intent.putExtra("msg_dialog",filterItems.get(productIndex).getFilterErrorMsg());
                                                 startActivity(intent);
@@ -413,7 +413,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                         case ATTRIB_REGIONS:
                                             String idStr=valueFromFilterId(filterItems.get(productIndex).getFilterId());
                                             if (!idStr.isEmpty()) {
-                                                Intent intent6 = new Intent(getLifecycleActivity(), RegionChooser.class);
+                                                Intent intent6 = new Intent(getActivity(), RegionChooser.class);
                                                 intent6.putExtra("index_of_choosed_city_in_array", idStr);
                                                 intent6.putExtra("isAddAdvertise", isAddAdvertise);
                                                 intent6.putExtra("filter_error", filterItems.get(productIndex).getFilterSecondLevelErrorMsg());
@@ -421,9 +421,9 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 intent6.putExtra("filter_name", btn_custom_filter0_2.getHintText());
                                                 intent6.putExtra("filter_id_value", valueFromFilterId(filterItems.get(productIndex).getFilterSecondLevelId()));
                                                 intent6.putExtra("applyCornerRadius", true);
-                                                getLifecycleActivity().startActivityForResult(intent6, REQUEST_REGION_CHOOSED_FOR_TYPE0);
+                                                getActivity().startActivityForResult(intent6, REQUEST_REGION_CHOOSED_FOR_TYPE0);
                                             }else{
-                                                Intent intent = new Intent(getLifecycleActivity(), InfoWarningActivity.class);
+                                                Intent intent = new Intent(getActivity(), InfoWarningActivity.class);
                                                 intent.putExtra("title_dialog", getString(R.string.show_alert));
                                                 intent.putExtra("msg_dialog",filterItems.get(productIndex).getFilterErrorMsg());
                                                 startActivity(intent);
@@ -458,7 +458,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                         // nothing on click.
                                         switch (filterItems.get(i1).getFilterListType()){
                                             case ATTRIB_CITIES:
-                                                Intent intent2 = new Intent(getLifecycleActivity(), CityChooser.class);
+                                                Intent intent2 = new Intent(getActivity(), CityChooser.class);
                                                 intent2.putExtra("isAddAdvertise", isAddAdvertise);
                                                 intent2.putExtra("filter_error", filterItems.get(i1).getFilterErrorMsg());
                                                 intent2.putExtra("filter_id", filterItems.get(i1).getFilterId());
@@ -467,7 +467,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 intent2.putExtra("filter_multiple", filterItems.get(i1).getMultiple());
                                                 intent2.putExtra("filter_hint", filterItems.get(i1).getFilterHintEnglish());
                                                 intent2.putExtra("applyCornerRadius", true);
-                                                getLifecycleActivity().startActivityForResult(intent2, REQUEST_CITY_CHOOSED);
+                                                getActivity().startActivityForResult(intent2, REQUEST_CITY_CHOOSED);
                                                 break;
                                             case ATTRIB_CUSTOM:
                                                 List<FilterItem> items2 = new ArrayList<>();
@@ -476,7 +476,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 items2 = filterItems.get(i1).getFilterItems();
                                                 String urlsJson2 = new Gson().toJson(items2);
                                                 SharedPreferencesHelper.getInstance().setString("custom_values", urlsJson2);
-                                                Intent intent5 = new Intent(getLifecycleActivity(), FurnishedChooser.class);
+                                                Intent intent5 = new Intent(getActivity(), FurnishedChooser.class);
                                                 intent5.putExtra("isAddAdvertise", isAddAdvertise);
                                                 intent5.putExtra("filter_error", filterItems.get(i1).getFilterErrorMsg());
                                                 intent5.putExtra("filter_id", filterItems.get(i1).getFilterId());
@@ -485,11 +485,11 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 intent5.putExtra("filter_multiple", filterItems.get(i1).getMultiple());
                                                 intent5.putExtra("filter_hint", filterItems.get(i1).getFilterHintEnglish());
                                                 intent5.putExtra("applyCornerRadius", true);
-                                                getLifecycleActivity().startActivityForResult(intent5, REQUEST_FURNISHED_CHOOSED);
+                                                getActivity().startActivityForResult(intent5, REQUEST_FURNISHED_CHOOSED);
                                                 break;
                                             case ATTRIB_REGIONS:
 
-                                                Intent intent7 = new Intent(getLifecycleActivity(), RegionChooser.class);
+                                                Intent intent7 = new Intent(getActivity(), RegionChooser.class);
                                                 intent7.putExtra("index_of_choosed_city_in_array", 0);
                                                 intent7.putExtra("isAddAdvertise", isAddAdvertise);
                                                 intent7.putExtra("filter_error", filterItems.get(i1).getFilterErrorMsg());
@@ -501,11 +501,11 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 intent7.putExtra("applyCornerRadius", true);
                                                 // The result goes through the type 0 region handler,
                                                 // which updates filter_id and btn_temp only.
-                                                getLifecycleActivity().startActivityForResult(intent7, REQUEST_REGION_CHOOSED_FOR_TYPE0);
+                                                getActivity().startActivityForResult(intent7, REQUEST_REGION_CHOOSED_FOR_TYPE0);
                                                 break;
                                             case ATTRIB_ADTYPE:
-                                                Intent intent3 = new Intent(getLifecycleActivity(), AdvTypeChooser.class);
-                                                intent3.putExtra("category_id", ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId);
+                                                Intent intent3 = new Intent(getActivity(), AdvTypeChooser.class);
+                                                intent3.putExtra("category_id", ((AddEditAdvertiseActivityNew) getActivity()).categoryId);
                                                 intent3.putExtra("filter_error", filterItems.get(i1).getFilterErrorMsg());
                                                 intent3.putExtra("filter_id", filterItems.get(i1).getFilterId());
                                                 intent3.putExtra("filter_name", btn_temp.getHintText());
@@ -513,13 +513,13 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 intent3.putExtra("filter_multiple", filterItems.get(i1).getMultiple());
                                                 intent3.putExtra("filter_hint", filterItems.get(i1).getFilterHintEnglish());
                                                 intent3.putExtra("applyCornerRadius", true);
-                                                getLifecycleActivity().startActivityForResult(intent3, REQUEST_ADV_TYPE_CHOOSED);
+                                                getActivity().startActivityForResult(intent3, REQUEST_ADV_TYPE_CHOOSED);
                                                 break;
                                             case ATTRIB_SUBCATEGORIES:
                                             case ATTRIB_SUBATEGORIES:
-                                                Intent intent4 = new Intent(getLifecycleActivity(), PropertySubCategoriesChooser.class);
+                                                Intent intent4 = new Intent(getActivity(), PropertySubCategoriesChooser.class);
                                                 intent4.putExtra("isAddAdvertise", isAddAdvertise);
-                                                intent4.putExtra("category_id", ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId);
+                                                intent4.putExtra("category_id", ((AddEditAdvertiseActivityNew) getActivity()).categoryId);
                                                 intent4.putExtra("filter_error", filterItems.get(i1).getFilterErrorMsg());
                                                 intent4.putExtra("filter_id", filterItems.get(i1).getFilterId());
                                                 intent4.putExtra("filter_name", btn_temp.getHintText());
@@ -527,7 +527,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 intent4.putExtra("filter_multiple", filterItems.get(i1).getMultiple());
                                                 intent4.putExtra("filter_hint", filterItems.get(i1).getFilterHintEnglish());
                                                 intent4.putExtra("applyCornerRadius", true);
-                                                getLifecycleActivity().startActivityForResult(intent4, REQUEST_PROPERTYSUBCATEGORY_CHOOSED);
+                                                getActivity().startActivityForResult(intent4, REQUEST_PROPERTYSUBCATEGORY_CHOOSED);
                                                 break;
                                         }
 
@@ -738,7 +738,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                     // Never null: a fresh Property is returned when no selection
                                     // is stored.
                                     Property selectedProperty = valueFromFilterIdMap(filterItems.get(mapIndex).getFilterId());
-                                    Intent intent8 = new Intent(getLifecycleActivity(), MapChooser.class);
+                                    Intent intent8 = new Intent(getActivity(), MapChooser.class);
                                     intent8.putExtra("isAddAdvertise", isAddAdvertise);
                                     intent8.putExtra("filter_error", filterItems.get(mapIndex).getFilterErrorMsg());
                                     intent8.putExtra("filter_id", filterItems.get(mapIndex).getFilterId());
@@ -748,7 +748,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                     intent8.putExtra("filter_id_latitude_value", selectedProperty.getLatitude());
                                     intent8.putExtra("filter_id_longitude_value", selectedProperty.getLongitude());
                                     intent8.putExtra("applyCornerRadius", true);
-                                    getLifecycleActivity().startActivityForResult(intent8, REQUEST_LOCATION_CHOOSED);
+                                    getActivity().startActivityForResult(intent8, REQUEST_LOCATION_CHOOSED);
                                 }
                             });
                             break;
@@ -877,38 +877,38 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
 
         switch (type) {
             case "0":
-                txt_filter0_1 = new CustomTextView(getLifecycleActivity());
-                btn_custom_filter0_1 = new CustomButton(getLifecycleActivity());
-                btn_custom_filter0_2 = new CustomButton(getLifecycleActivity());
+                txt_filter0_1 = new CustomTextView(getActivity());
+                btn_custom_filter0_1 = new CustomButton(getActivity());
+                btn_custom_filter0_2 = new CustomButton(getActivity());
                 break;
             case "1":
-                txt_filter1_1 = new CustomTextView(getLifecycleActivity());
-                btn_custom_filter1_1 = new CustomButton(getLifecycleActivity());
+                txt_filter1_1 = new CustomTextView(getActivity());
+                btn_custom_filter1_1 = new CustomButton(getActivity());
                 break;
             case "2":
-                txt_filter2_1 = new CustomTextView(getLifecycleActivity());
-                txt_filter2_2 = new CustomTextView(getLifecycleActivity());
-                lay_filter2=new LinearLayout(getLifecycleActivity());
-                edit_filter2_1 = new CustomEditText(getLifecycleActivity());
-                edit_filter2_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
-                edit_filter2_2 = new CustomEditText(getLifecycleActivity());
-                edit_filter2_2.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
+                txt_filter2_1 = new CustomTextView(getActivity());
+                txt_filter2_2 = new CustomTextView(getActivity());
+                lay_filter2=new LinearLayout(getActivity());
+                edit_filter2_1 = new CustomEditText(getActivity());
+                edit_filter2_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
+                edit_filter2_2 = new CustomEditText(getActivity());
+                edit_filter2_2.setTextAppearance(getActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
                 break;
             case "3":
-                txt_filter3_1 = new CustomTextView(getLifecycleActivity());
-                edit_filter3_1 = new CustomEditText(getLifecycleActivity());
-                edit_filter3_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
+                txt_filter3_1 = new CustomTextView(getActivity());
+                edit_filter3_1 = new CustomEditText(getActivity());
+                edit_filter3_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
                 break;
             case "4":
-                txt_filter4_1 = new CustomTextView(getLifecycleActivity());
-                txt_filter4_2 = new CustomTextView(getLifecycleActivity());
-                lay_filter4=new LinearLayout(getLifecycleActivity());
-                edit_filter4_1 = new CustomEditText(getLifecycleActivity());
-                edit_filter4_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
+                txt_filter4_1 = new CustomTextView(getActivity());
+                txt_filter4_2 = new CustomTextView(getActivity());
+                lay_filter4=new LinearLayout(getActivity());
+                edit_filter4_1 = new CustomEditText(getActivity());
+                edit_filter4_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
                 break;
             case "5":
-                txt_filter5_1 = new CustomTextView(getLifecycleActivity());
-                btn_custom_filter5_1 = new CustomCardIconifiedTextView(getLifecycleActivity());
+                txt_filter5_1 = new CustomTextView(getActivity());
+                btn_custom_filter5_1 = new CustomCardIconifiedTextView(getActivity());
                 break;
         }
     }
@@ -922,14 +922,14 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
         switch (type) {
             case "0":
                 txt_filter0_1.setLayoutParams(layoutParams);
-                txt_filter0_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter0_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter0_1.setPadding(scale(20), scale(20), scale(20), scale(10));
 
                 // Unlike the other types, this title view is created here, not in
                 // initialiseViewForFilterType.
-                txt_filter0_2 = new CustomTextView(getLifecycleActivity());
+                txt_filter0_2 = new CustomTextView(getActivity());
                 txt_filter0_2.setLayoutParams(layoutParams);
-                txt_filter0_2.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter0_2.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter0_2.setPadding(scale(20), scale(20), scale(20), scale(10));
 
                 lay_main.addView(txt_filter0_1);
@@ -940,7 +940,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
             case "1":
                 txt_filter1_1.setLayoutParams(layoutParams);
                 txt_filter1_1.setPadding(scale(20), scale(20), scale(20), scale(10));
-                txt_filter1_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter1_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter1_1.setGravity(isArabic() ? Gravity.RIGHT : Gravity.LEFT);
 
                 lay_main.addView(txt_filter1_1);
@@ -949,11 +949,11 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
             case "2":
 
                 txt_filter2_1.setLayoutParams(layoutParams);
-                txt_filter2_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter2_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter2_1.setPadding(scale(20), scale(0), scale(20), scale(5));
 
                 txt_filter2_2.setLayoutParams(layoutParams);
-                txt_filter2_2.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter2_2.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter2_2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 txt_filter2_2.setPadding(scale(20), 0, scale(20), 0);
                 // Placeholder only; setDataADD replaces it with the filter's subtitle or hides the
@@ -974,7 +974,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                 edit_filter2_1.setInputType(InputType.TYPE_CLASS_NUMBER);
                 edit_filter2_1.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 edit_filter2_1.setPadding(scale(10), scale(5), scale(10), scale(5));
-                edit_filter2_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
+                edit_filter2_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
 
                 edit_filter2_2.setLayoutParams(param_edittext);
                 edit_filter2_2.setBackgroundResource(isNightMode?R.drawable.app_new_rounded_corner_white_back_dark:R.drawable.app_new_rounded_corner_white_back);
@@ -982,7 +982,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                 edit_filter2_2.setInputType(InputType.TYPE_CLASS_NUMBER);
                 edit_filter2_2.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 edit_filter2_2.setPadding(scale(10), scale(5), scale(10), scale(5));
-                edit_filter2_2.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
+                edit_filter2_2.setTextAppearance(getActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
 
                 // Outside English the first field is added second, placing it on the right.
                 if(isEnglish()){
@@ -999,7 +999,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
             case "3":
 
                 txt_filter3_1.setLayoutParams(layoutParams);
-                txt_filter3_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter3_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter3_1.setPadding(scale(20), scale(20), scale(20), scale(10));
 
                 layoutParamsforType3.setMargins(scale(16), scale(0), scale(16), scale(0));
@@ -1010,14 +1010,14 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                 edit_filter3_1.setInputType(InputType.TYPE_CLASS_NUMBER);
                 edit_filter3_1.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 edit_filter3_1.setPadding(scale(10), scale(5), scale(10), scale(5));
-                edit_filter3_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
+                edit_filter3_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
 
                 lay_main.addView(txt_filter3_1);
                 lay_main.addView(edit_filter3_1);
                 break;
             case "4":
                 txt_filter4_1.setLayoutParams(layoutParams);
-                txt_filter4_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter4_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter4_1.setPadding(scale(20), scale(20), scale(20), scale(10));
 
                 lay_filter4.setLayoutParams(layoutParams);
@@ -1033,12 +1033,12 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                 edit_filter4_1.setBackgroundResource(isNightMode?R.drawable.app_new_rounded_corner_white_back_dark:R.drawable.app_new_rounded_corner_white_back);
                 setEditTextGravity(edit_filter4_1);
                 edit_filter4_1.setPadding(scale(10), scale(5), scale(10), scale(5));
-                edit_filter4_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
+                edit_filter4_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditSubCatOptionDynamic);
 
                 lay_filter4.addView(edit_filter4_1);
 
                 txt_filter4_2.setLayoutParams(layoutParams);
-                txt_filter4_2.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter4_2.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter4_2.setPadding(scale(20), scale(0), scale(20), scale(10));
 
                 lay_main.addView(txt_filter4_1);
@@ -1047,7 +1047,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                 break;
             case "5":
                 txt_filter5_1.setLayoutParams(layoutParams);
-                txt_filter5_1.setTextAppearance(getLifecycleActivity(), R.style.styleAppNewAdEditOptionTitle);
+                txt_filter5_1.setTextAppearance(getActivity(), R.style.styleAppNewAdEditOptionTitle);
                 txt_filter5_1.setPadding(scale(20), scale(20), scale(20), scale(10));
 
                 param_custom_btn.setMargins(0, 0, 0, 0);
@@ -1068,7 +1068,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
      * The two can disagree.
      */
     private void setEditTextGravity(CustomEditText edit_filter){
-        if(LocaleHelper.getLanguage(getLifecycleActivity()).equalsIgnoreCase("en")){
+        if(LocaleHelper.getLanguage(getActivity()).equalsIgnoreCase("en")){
             edit_filter.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }else{
             edit_filter.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -1088,7 +1088,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
     private void initialize(View v) {
 
         // Read once when the view is created; a theme change later needs a new view.
-        isNightMode =AppUtility.isNightMode(this.getLifecycleActivity());
+        isNightMode =AppUtility.isNightMode(this.getActivity());
         lay_main = (LinearLayout) v.findViewById(R.id.linear_layout_content);
         btn_car_chooser_search_done = (CustomCardButton) v.findViewById(R.id.btn_car_chooser_search_done);
         filter_pb=v.findViewById(R.id.filter_pb);
@@ -1108,7 +1108,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppUtility.setAppTheme(getLifecycleActivity());
+        AppUtility.setAppTheme(getActivity());
         View v = inflater.inflate(R.layout.add_edit_ad_3_choose_sub_category_fragment_new, container, false);
         initialize(v);
         return v;
@@ -1413,14 +1413,14 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
      */
     private void getIntentData() {
 
-        isAddAdvertise = !((AddEditAdvertiseActivityNew) getLifecycleActivity()).isEditAdvertise;
+        isAddAdvertise = !((AddEditAdvertiseActivityNew) getActivity()).isEditAdvertise;
 
         try {
-            jsonObject=new JSONObject(((AddEditAdvertiseActivityNew) getLifecycleActivity()).filter_json_string);
+            jsonObject=new JSONObject(((AddEditAdvertiseActivityNew) getActivity()).filter_json_string);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        propertyList=((AddEditAdvertiseActivityNew) getLifecycleActivity()).propertyList;
+        propertyList=((AddEditAdvertiseActivityNew) getActivity()).propertyList;
         Log.e("JSONABJECT_LIST",propertyList+"");
 
 
@@ -1475,7 +1475,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
 
             // Any message blocks the step and is shown as an error toast.
             if (!TextUtils.isEmpty(msg)) {
-                SharedData.showToastMessageError(getLifecycleActivity(), msg);
+                SharedData.showToastMessageError(getActivity(), msg);
                 isValidated =false;
             }
 
@@ -1488,13 +1488,13 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                 intent.putExtra("filte_json", jsonObject.toString());
                 intent.putExtra("filte_json_name", "");
                 intent.putParcelableArrayListExtra("propertyList",propertyList);
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).setStep3SubCategoryDataAndNext(intent);
+                ((AddEditAdvertiseActivityNew) getActivity()).setStep3SubCategoryDataAndNext(intent);
             }else{
                 if(errorMsgAvail()){
                     Intent intent = new Intent();
                     intent.putExtra("filte_json", jsonObject.toString());
                     intent.putParcelableArrayListExtra("propertyList",propertyList);
-                    ((AddEditAdvertiseActivityNew) getLifecycleActivity()).setStep3SubCategoryDataAndNext(intent);
+                    ((AddEditAdvertiseActivityNew) getActivity()).setStep3SubCategoryDataAndNext(intent);
                 }
 
             }
@@ -1513,7 +1513,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                 error_msg+=(error_msg.isEmpty()?"":"\n")+propertyList.get(i).getFilterError();
             }
         }
-        SharedData.showToastMessageError(getLifecycleActivity(), error_msg);
+        SharedData.showToastMessageError(getActivity(), error_msg);
         return error_msg.isEmpty();
     }
 

@@ -118,7 +118,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             // The full list goes to the pager; the thumbnail is only used when the entry is a
             // video.
             intent.putStringArrayListExtra("IMAGES", (ArrayList<String>) addAdvertiseController.picURIs);
-            intent.putExtra("thumb", getVideoThumbnail(addAdvertiseController.picURIs.get(position), ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product));
+            intent.putExtra("thumb", getVideoThumbnail(addAdvertiseController.picURIs.get(position), ((AddEditAdvertiseActivityNew) getActivity()).product));
             intent.putExtra("POSITION", position);
             context.startActivity(intent);
         }
@@ -135,7 +135,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 // Resetting video_count lets onVideoChoosen accept a new video, since it only
                 // proceeds when the count becomes exactly 1.
                 if (ext.equalsIgnoreCase("mp4")) {
-                    ((AddEditAdvertiseActivityNew) getLifecycleActivity()).video_count = 0;
+                    ((AddEditAdvertiseActivityNew) getActivity()).video_count = 0;
 
                     changedVideo = true;
                     // Removing index 0 shifts the next entry into the main slot, so the image set
@@ -179,7 +179,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 addAdvertiseController.picURIs.remove(position);
                 setUpImageGrid();
             } else {
-                Toast.makeText(getLifecycleActivity(), "" + getString(R.string.no_image_for_delete), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "" + getString(R.string.no_image_for_delete), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -265,7 +265,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
      * progressDialog, which is only used while compressing video.
      */
     private void showProgressDialog() {
-        pDialog = new ProgressDialog(getLifecycleActivity());
+        pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage(getString(R.string.upload_dialog_text));
         pDialog.setIndeterminate(false);
         pDialog.setMax(100);
@@ -277,7 +277,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppUtility.setAppTheme(getLifecycleActivity());
+        AppUtility.setAppTheme(getActivity());
         view = inflater.inflate(R.layout.add_edit_ad_4_select_photo_and_details, container, false);
         init();
         return view;
@@ -287,10 +287,10 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
      * Anything other than "en" or "ar", including "aren" and "", shows both language sections.
      */
     public void updateData() {
-        if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param.equals("en")) {
+        if (((AddEditAdvertiseActivityNew) getActivity()).lang_param.equals("en")) {
             linEnglishDetails.setVisibility(View.VISIBLE);
             linArabicDetails.setVisibility(View.GONE);
-        } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param.equals("ar")) {
+        } else if (((AddEditAdvertiseActivityNew) getActivity()).lang_param.equals("ar")) {
             linEnglishDetails.setVisibility(View.GONE);
             linArabicDetails.setVisibility(View.VISIBLE);
         } else {
@@ -302,7 +302,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     }
 
     private void setUpImageViewPager() {
-        photoVideoAdapter = new PhotoVideoRecyclerAdapterNew(getLifecycleActivity(), addAdvertiseController.picURIs, ((AddEditAdvertiseActivityNew) getLifecycleActivity()).isEditAdvertise, photoVideoItemClickListener);
+        photoVideoAdapter = new PhotoVideoRecyclerAdapterNew(getActivity(), addAdvertiseController.picURIs, ((AddEditAdvertiseActivityNew) getActivity()).isEditAdvertise, photoVideoItemClickListener);
         rvPhotoVideo.setAdapter(photoVideoAdapter);
 
         if (addAdvertiseController.picURIs.size() > 0) {
@@ -315,12 +315,12 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
      * returns false.
      */
     public void getAdvertiseData() {
-        if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).isEditAdvertise) {
+        if (((AddEditAdvertiseActivityNew) getActivity()).isEditAdvertise) {
             getProductDetailDataFromServer();
 
             if (!UserHelper.NotificationIsAppeared()) {
 
-                Intent intent = new Intent(getLifecycleActivity(), InfoWarningActivity.class);
+                Intent intent = new Intent(getActivity(), InfoWarningActivity.class);
                 intent.putExtra("title_dialog", getString(R.string.show_alert));
                 intent.putExtra("msg_dialog", getString(R.string.confirmed_edit_advertise));
                 startActivity(intent);
@@ -337,8 +337,8 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     private void init() {
         imageDialog = ImageDialogFragment.newInstance(this, true);
 
-        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload = new Product();
-        context = getLifecycleActivity();
+        ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload = new Product();
+        context = getActivity();
 
         filters_not_selected = true;
 
@@ -368,7 +368,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
         rvPhotoVideo = view.findViewById(R.id.rvPhotoVideo);
         // Five media tiles per row.
-        rvPhotoVideo.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 5));
+        rvPhotoVideo.setLayoutManager(new GridLayoutManager(getActivity(), 5));
 
 
         linEnglishDetails = view.findViewById(R.id.linEnglishDetails);
@@ -444,7 +444,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                             // after one pass.
                             itemNameEditText_eng.setText(beforeTextChange);
                             itemNameEditText_eng.setSelection(beforeTextChange.length());
-                            Toast.makeText(getLifecycleActivity(), R.string.err_add_name_en, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.err_add_name_en, Toast.LENGTH_SHORT).show();
                         } else {
                             beforeTextChange = editable.toString();
                         }
@@ -464,7 +464,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                     } else {
                         itemNameEditText_eng.setText(beforeTextChange);
                         itemNameEditText_eng.setSelection(beforeTextChange.length());
-                        Toast.makeText(getLifecycleActivity(), R.string.err_add_name_en, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.err_add_name_en, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -494,7 +494,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                         if (ArabicCharCount != charsReg) {
                             itemNameEditTextArabic.setText(beforeTextChange);
                             itemNameEditTextArabic.setSelection(beforeTextChange.length());
-                            Toast.makeText(getLifecycleActivity(), R.string.err_add_name_ar, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.err_add_name_ar, Toast.LENGTH_SHORT).show();
                         } else {
                             beforeTextChange = editable.toString();
                         }
@@ -510,7 +510,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                     } else {
                         itemNameEditTextArabic.setText(beforeTextChange);
                         itemNameEditTextArabic.setSelection(beforeTextChange.length());
-                        Toast.makeText(getLifecycleActivity(), R.string.err_add_name_ar, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.err_add_name_ar, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -540,7 +540,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                         if (EngCharCount != charsReg) {
                             descriptionEditText_eng.setText(beforeTextChange);
                             descriptionEditText_eng.setSelection(beforeTextChange.length());
-                            Toast.makeText(getLifecycleActivity(), R.string.err_add_desc_en, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.err_add_desc_en, Toast.LENGTH_SHORT).show();
                         } else {
                             beforeTextChange = editable.toString();
                         }
@@ -556,7 +556,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                     } else {
                         descriptionEditText_eng.setText(beforeTextChange);
                         descriptionEditText_eng.setSelection(beforeTextChange.length());
-                        Toast.makeText(getLifecycleActivity(), R.string.err_add_desc_en, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.err_add_desc_en, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -586,7 +586,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                         if (ArabicCharCount != charsReg) {
                             descriptionEditTextArabic.setText(beforeTextChange);
                             descriptionEditTextArabic.setSelection(beforeTextChange.length());
-                            Toast.makeText(getLifecycleActivity(), R.string.err_add_desc_ar, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.err_add_desc_ar, Toast.LENGTH_SHORT).show();
                         } else {
                             beforeTextChange = editable.toString();
                         }
@@ -602,7 +602,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                     } else {
                         descriptionEditTextArabic.setText(beforeTextChange);
                         descriptionEditTextArabic.setSelection(beforeTextChange.length());
-                        Toast.makeText(getLifecycleActivity(), R.string.err_add_desc_ar, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.err_add_desc_ar, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -614,7 +614,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
      * no failure handler, so on error no categories are added.
      */
     private void loadCategoryData() {
-        ServerManager.requestCategoriesData(getLifecycleActivity(), new JsonHttpResponseHandler() {
+        ServerManager.requestCategoriesData(getActivity(), new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
 
@@ -650,8 +650,8 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
      */
     @Override
     public void onVideoChoosen(Uri path) {
-        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).video_count++;
-        if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).video_count == 1) {
+        ((AddEditAdvertiseActivityNew) getActivity()).video_count++;
+        if (((AddEditAdvertiseActivityNew) getActivity()).video_count == 1) {
             changedVideo = true;
 
             File file = new File(path.getPath());
@@ -669,7 +669,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             // Kept for launchUploadActivity, which reads this file after a camera capture.
             fileUri = path;
         } else {
-            Toast.makeText(getLifecycleActivity(), context.getString(R.string.video_worning), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), context.getString(R.string.video_worning), Toast.LENGTH_SHORT).show();
         }
 
 
@@ -701,7 +701,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             public void onSuccess() {
                 // The isFinishing check avoids dismissing a dialog whose window belongs to a
                 // closing activity.
-                if (progressDialog != null && progressDialog.isShowing() && !getLifecycleActivity().isFinishing()) {
+                if (progressDialog != null && progressDialog.isShowing() && !getActivity().isFinishing()) {
                     progressDialog.dismiss();
                 }
                 new File(filename).length();
@@ -712,7 +712,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             @Override
             public void onFail() {
                 Log.e("LOG_TAG", "FAIL" + filename);
-                if (progressDialog != null && progressDialog.isShowing() && !getLifecycleActivity().isFinishing()) {
+                if (progressDialog != null && progressDialog.isShowing() && !getActivity().isFinishing()) {
                     progressDialog.dismiss();
                 }
             }
@@ -739,7 +739,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
         // Cleared before each upload so an earlier delete-while-uploading request cannot apply to
         // this video.
         videoUploadFlag = false;
-        ServerManager.startUploadVideo(getLifecycleActivity(), path_url, new JsonHttpResponseHandler() {
+        ServerManager.startUploadVideo(getActivity(), path_url, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -757,7 +757,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                     String status = response.getString("status");
                     boolean isSuccess = status.equals("1");
                     if (!isSuccess) {
-                        Toast.makeText(getLifecycleActivity(), getString(R.string.error_video_msg), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.error_video_msg), Toast.LENGTH_SHORT).show();
                         // Only the first "mp4" entry is removed. The break also prevents index
                         // skipping after removal.
                         for (int i = 0; i < addAdvertiseController.picURIs.size(); i++) {
@@ -766,7 +766,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                                 break;
                             }
                         }
-                        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).video_count = 0;
+                        ((AddEditAdvertiseActivityNew) getActivity()).video_count = 0;
 
                         setUpImageGrid();
                     } else {
@@ -801,14 +801,14 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                     String status = response.getString("status");
                     boolean isSuccess = status.equals("1");
                     if (!isSuccess) {
-                        Toast.makeText(getLifecycleActivity(), getString(R.string.error_video_msg), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.error_video_msg), Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < addAdvertiseController.picURIs.size(); i++) {
                             if (addAdvertiseController.picURIs.get(i).contains("mp4")) {
                                 addAdvertiseController.picURIs.remove(i);
                                 break;
                             }
                         }
-                        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).video_count = 0;
+                        ((AddEditAdvertiseActivityNew) getActivity()).video_count = 0;
                         setUpImageGrid();
                     } else {
                         videoPath_url = response.getString("videoPath");
@@ -835,7 +835,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
      * Both outcomes clear videoUploadFlag, so one pending request is handled at most once.
      */
     private void deleteUploadedVideo(String path_url) {
-        ServerManager.startUploadVideo(getLifecycleActivity(), path_url, new JsonHttpResponseHandler() {
+        ServerManager.startUploadVideo(getActivity(), path_url, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -894,10 +894,10 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 launchUploadActivity(false);
             } else if (resultCode == Activity.RESULT_CANCELED) {
 
-                Toast.makeText(getLifecycleActivity(), "User cancelled video recording", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "User cancelled video recording", Toast.LENGTH_SHORT).show();
             } else {
 
-                Toast.makeText(getLifecycleActivity(), "Sorry! Failed to record video", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Sorry! Failed to record video", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == SandriosCamera.RESULT_CODE && data != null) {
 
@@ -911,7 +911,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 imageDialog.onActivityResult(requestCode, resultCode, data);
             } else {
                 imageDialog = ImageDialogFragment.newInstance(this, true);
-                imageDialog.onActivityResult(requestCode, resultCode, data, getLifecycleActivity());
+                imageDialog.onActivityResult(requestCode, resultCode, data, getActivity());
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -944,7 +944,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
         String base64 = Base64.encodeToString(buffer.toByteArray(), Base64.DEFAULT);
 
 
-        ServerManager.addVideoToServer(getLifecycleActivity(), ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productId, base64, new JsonHttpResponseHandler() {
+        ServerManager.addVideoToServer(getActivity(), ((AddEditAdvertiseActivityNew) getActivity()).productId, base64, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -994,19 +994,19 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             // hidden.
             if (addAdvertiseController.picURIs.size() < 1) {
                 Toast.makeText(context, R.string.image_lower_limit_error_text, Toast.LENGTH_SHORT).show();
-            } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param.equals("")) {
+            } else if (((AddEditAdvertiseActivityNew) getActivity()).lang_param.equals("")) {
                 Toast.makeText(context, R.string.empty_language_error, Toast.LENGTH_SHORT).show();
                 return;
-            } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId == -1) {
+            } else if (((AddEditAdvertiseActivityNew) getActivity()).categoryId == -1) {
                 Toast.makeText(context, R.string.empty_category_error, Toast.LENGTH_SHORT).show();
                 return;
-            } else if (!((AddEditAdvertiseActivityNew) getLifecycleActivity()).filters_of_category_is_choosed) {
+            } else if (!((AddEditAdvertiseActivityNew) getActivity()).filters_of_category_is_choosed) {
                 Toast.makeText(context, R.string.ERROR_filters_category_choosen, Toast.LENGTH_SHORT).show();
                 return;
             } else if (!isUploadvideo) {
                 Toast.makeText(context, "" + getString(R.string.video_upload_msg), Toast.LENGTH_SHORT).show();
                 return;
-            } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param.equals("aren")) {
+            } else if (((AddEditAdvertiseActivityNew) getActivity()).lang_param.equals("aren")) {
                 if (TextUtils.isEmpty(name)) {
                     Toast.makeText(context, "" + getString(R.string.empty_name_error), Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(description)) {
@@ -1015,36 +1015,36 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                     Toast.makeText(context, "" + getString(R.string.empty_name_error), Toast.LENGTH_SHORT).show();
                     itemNameEditText_eng.requestFocus();
 
-                } else if (priceStr.equals("0") && ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productisAd.equals("1")) {
+                } else if (priceStr.equals("0") && ((AddEditAdvertiseActivityNew) getActivity()).productisAd.equals("1")) {
                     Toast.makeText(context, "" + getString(R.string.empty_price_error), Toast.LENGTH_LONG).show();
                 } else if (TextUtils.isEmpty(description_eng)) {
 
                     Toast.makeText(context, "" + getString(R.string.empty_description_error), Toast.LENGTH_SHORT).show();
                 } else {
-                    add_advertise_function(name, name_eng, description, description_eng, priceStr, ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId,
-                            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).filter_json_string);
+                    add_advertise_function(name, name_eng, description, description_eng, priceStr, ((AddEditAdvertiseActivityNew) getActivity()).categoryId,
+                            ((AddEditAdvertiseActivityNew) getActivity()).filter_json_string);
                 }
-            } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param.equals("en")) {
+            } else if (((AddEditAdvertiseActivityNew) getActivity()).lang_param.equals("en")) {
                 if (TextUtils.isEmpty(name_eng)) {
                     Toast.makeText(context, "" + getString(R.string.empty_name_error), Toast.LENGTH_SHORT).show();
-                } else if (priceStr.equals("0") && ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productisAd.equals("1")) {
+                } else if (priceStr.equals("0") && ((AddEditAdvertiseActivityNew) getActivity()).productisAd.equals("1")) {
                     Toast.makeText(context, "" + getString(R.string.empty_price_error), Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(description_eng)) {
                     Toast.makeText(context, "" + getString(R.string.empty_description_error), Toast.LENGTH_SHORT).show();
                 } else {
-                    add_advertise_function(name, name_eng, description, description_eng, priceStr, ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId,
-                            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).filter_json_string);
+                    add_advertise_function(name, name_eng, description, description_eng, priceStr, ((AddEditAdvertiseActivityNew) getActivity()).categoryId,
+                            ((AddEditAdvertiseActivityNew) getActivity()).filter_json_string);
                 }
-            } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param.equals("ar")) {
+            } else if (((AddEditAdvertiseActivityNew) getActivity()).lang_param.equals("ar")) {
                 if (TextUtils.isEmpty(name)) {
                     Toast.makeText(context, "" + getString(R.string.empty_name_error), Toast.LENGTH_SHORT).show();
-                } else if (priceStr.equals("0") && ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productisAd.equals("1")) {
+                } else if (priceStr.equals("0") && ((AddEditAdvertiseActivityNew) getActivity()).productisAd.equals("1")) {
                     Toast.makeText(context, "" + getString(R.string.empty_price_error), Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(description)) {
                     Toast.makeText(context, "" + getString(R.string.empty_description_error), Toast.LENGTH_SHORT).show();
                 } else {
-                    add_advertise_function(name, name_eng, description, description_eng, priceStr, ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId,
-                            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).filter_json_string);
+                    add_advertise_function(name, name_eng, description, description_eng, priceStr, ((AddEditAdvertiseActivityNew) getActivity()).categoryId,
+                            ((AddEditAdvertiseActivityNew) getActivity()).filter_json_string);
                 }
             }
 
@@ -1062,7 +1062,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 .setShowPicker(false)
                 .setMediaAction(100)
                 .enableImageCropping(false)
-                .launchCamera(getLifecycleActivity());
+                .launchCamera(getActivity());
     }
 
     @Override
@@ -1087,8 +1087,8 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     }
 
     private void goToMyProduct() {
-        ((App) getLifecycleActivity().getApplication()).setFromAddScreen(true);
-        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).setStep4PhotoDetailsDataAndNext();
+        ((App) getActivity().getApplication()).setFromAddScreen(true);
+        ((AddEditAdvertiseActivityNew) getActivity()).setStep4PhotoDetailsDataAndNext();
     }
 
     @Override
@@ -1106,7 +1106,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
         }
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, R.string.upload_error_text, Toast.LENGTH_LONG).show();
@@ -1116,7 +1116,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
     @Override
     public void onUploadImageFailed(int imageNumber) {
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context, getString(R.string.image_upload_error_text) + imageNumber, Toast.LENGTH_LONG).show();
@@ -1145,7 +1145,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     private void openPopupDialog() {
 
         LayoutInflater layoutInflater;
-        layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popupView = layoutInflater.inflate(R.layout.popup_dialog, (ViewGroup) view.findViewById(R.id.relativeLayout));
 
 
@@ -1170,7 +1170,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             @Override
             public void onClick(View view) {
                 pWindow.dismiss();
-                Intent registerCompanyIntent = new Intent(getLifecycleActivity(), CompanyRegisterActivity.class);
+                Intent registerCompanyIntent = new Intent(getActivity(), CompanyRegisterActivity.class);
                 startActivity(registerCompanyIntent);
             }
         });
@@ -1191,10 +1191,10 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     }
 
     public void hideSoftKeyboard() {
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
 
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         }
@@ -1213,29 +1213,29 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
         if (AppUtility.isInternetConnected()) {
 
-            if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param.equals("aren")) {
+            if (((AddEditAdvertiseActivityNew) getActivity()).lang_param.equals("aren")) {
 
                 if (Locale.getDefault().getLanguage().equals("ar")) {
-                    ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductName(name);
-                    ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductDescription(description);
+                    ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductName(name);
+                    ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductDescription(description);
                 } else {
-                    ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductName(name_eng);
-                    ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductDescription(description_eng);
+                    ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductName(name_eng);
+                    ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductDescription(description_eng);
                 }
-            } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param.equals("en")) {
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductName(name_eng);
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductDescription(description_eng);
+            } else if (((AddEditAdvertiseActivityNew) getActivity()).lang_param.equals("en")) {
+                ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductName(name_eng);
+                ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductDescription(description_eng);
             } else {
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductName(name);
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductDescription(description);
+                ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductName(name);
+                ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductDescription(description);
             }
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductNameArabic(name);
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductNameEnglish(name_eng);
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductPrice(price);
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductDescriptionArabic(description);
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductDescriptionEnglish(description_eng);
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductLanguageParam(((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param);
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setCategoryId(categoryId);
+            ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductNameArabic(name);
+            ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductNameEnglish(name_eng);
+            ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductPrice(price);
+            ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductDescriptionArabic(description);
+            ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductDescriptionEnglish(description_eng);
+            ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductLanguageParam(((AddEditAdvertiseActivityNew) getActivity()).lang_param);
+            ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setCategoryId(categoryId);
 
             ArrayList<Attachments> attachmentList = new ArrayList<>();
             for (int i = 0; i < addAdvertiseController.picURIs.size(); i++) {           /*Convert String array list to model array list*/
@@ -1250,18 +1250,18 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 attachment.setAttachmentUrl(addAdvertiseController.picURIs.get(i));
                 attachmentList.add(attachment);
             }
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setProductAttachments(attachmentList);
-            if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).isEditAdvertise) {
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.setId(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getId());
+            ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setProductAttachments(attachmentList);
+            if (((AddEditAdvertiseActivityNew) getActivity()).isEditAdvertise) {
+                ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.setId(((AddEditAdvertiseActivityNew) getActivity()).product.getId());
             }
             // changedImages and changedVideo tell the upload manager which media to resend. Both
             // start false and are set only by the media callbacks and deletes above.
-            new UploadManager(getLifecycleActivity(), ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload, AddEditAd4ChoosePhotoDetailsFragment.this, changedImages, changedVideo, ((AddEditAdvertiseActivityNew) getLifecycleActivity()).isEditAdvertise, ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product, filter_json_string).startUpload();
+            new UploadManager(getActivity(), ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload, AddEditAd4ChoosePhotoDetailsFragment.this, changedImages, changedVideo, ((AddEditAdvertiseActivityNew) getActivity()).isEditAdvertise, ((AddEditAdvertiseActivityNew) getActivity()).product, filter_json_string).startUpload();
 
             Map<String, String> product_upload = new HashMap<>();
-            product_upload.put("ProductName", ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.getProductName());
-            product_upload.put("ProductDescription", ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.getProductDescription());
-            product_upload.put("CategoryId", "" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productItemToUpload.getCategoryId());
+            product_upload.put("ProductName", ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.getProductName());
+            product_upload.put("ProductDescription", ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.getProductDescription());
+            product_upload.put("CategoryId", "" + ((AddEditAdvertiseActivityNew) getActivity()).productItemToUpload.getCategoryId());
         } else {
             Toast.makeText(context, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
         }
@@ -1274,21 +1274,21 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     public void InitExistingLangBtn(String param_lang) {
         try {
             if (param_lang.equals("en")) {
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param = "en";
+                ((AddEditAdvertiseActivityNew) getActivity()).lang_param = "en";
                 linEnglishDetails.setVisibility(View.VISIBLE);
                 linArabicDetails.setVisibility(View.GONE);
             } else if (param_lang.equals("ar")) {
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param = "ar";
+                ((AddEditAdvertiseActivityNew) getActivity()).lang_param = "ar";
                 linEnglishDetails.setVisibility(View.GONE);
                 linArabicDetails.setVisibility(View.VISIBLE);
             } else {
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param = "aren";
+                ((AddEditAdvertiseActivityNew) getActivity()).lang_param = "aren";
                 linEnglishDetails.setVisibility(View.VISIBLE);
                 linArabicDetails.setVisibility(View.VISIBLE);
             }
 
         } catch (Exception e) {
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param = "";
+            ((AddEditAdvertiseActivityNew) getActivity()).lang_param = "";
         }
     }
 
@@ -1315,7 +1315,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
      */
     private void getProductDetailDataFromServer() {
         User user = UserHelper.getStoredUser();
-        ServerManager.requestProductDetailDataFromServer(getLifecycleActivity(), user.getUserCountryCode(), user.getUserNumber(), ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productId, ((AddEditAdvertiseActivityNew) getLifecycleActivity()).productisAd, user.getCurrentUserProductsLanguage(), ((AddEditAdvertiseActivityNew) getLifecycleActivity()).isEditAdvertise, new JsonHttpResponseHandler() {
+        ServerManager.requestProductDetailDataFromServer(getActivity(), user.getUserCountryCode(), user.getUserNumber(), ((AddEditAdvertiseActivityNew) getActivity()).productId, ((AddEditAdvertiseActivityNew) getActivity()).productisAd, user.getCurrentUserProductsLanguage(), ((AddEditAdvertiseActivityNew) getActivity()).isEditAdvertise, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 progressBar_of_view.setVisibility(View.VISIBLE);  // show progress loader while getting data from webservices
@@ -1327,7 +1327,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 progressBar_of_view.setVisibility(View.GONE);  // hide progress loader while getting data from webservices
-                Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1344,8 +1344,8 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                     // An empty message means the body is a product; it is parsed and replaces the
                     // activity's product.
                     if (msg.isEmpty()) {
-                        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product = ResponseParser.parseProductDetails(response, true);
-                        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).propertyList = ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductproperty();
+                        ((AddEditAdvertiseActivityNew) getActivity()).product = ResponseParser.parseProductDetails(response, true);
+                        ((AddEditAdvertiseActivityNew) getActivity()).propertyList = ((AddEditAdvertiseActivityNew) getActivity()).product.getProductproperty();
 
                         updateProductDetailsToEditView(); // to display the older data , which is filled while editing an advertisement
 
@@ -1400,86 +1400,86 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     public void updateProductDetailsToEditView() {   /*Populating the older data for editing*/
 
         // categoryId is copied so the category check in onClick passes without choosing one again.
-        setPriceText(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductPrice());
-        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).categoryId = ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getCategoryId(); /*Populate CategoryId*/
+        setPriceText(((AddEditAdvertiseActivityNew) getActivity()).product.getProductPrice());
+        ((AddEditAdvertiseActivityNew) getActivity()).categoryId = ((AddEditAdvertiseActivityNew) getActivity()).product.getCategoryId(); /*Populate CategoryId*/
 
         List<String> productAttachmentList = new ArrayList<>();
         // Each video attachment raises video_count, so a loaded ad with a video blocks adding
         // another until it is deleted. The thumbnail comes from the last video found.
-        for (int i = 0; i < ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductAttachments().size(); i++) { /*Populating older attached Images*/
-            if (((Attachments) ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductAttachments().get(i)).getAttachmentType().equalsIgnoreCase("video")) {
-                ((AddEditAdvertiseActivityNew) getLifecycleActivity()).video_count++;
-                AddEditAdvertiseActivityNew.video_thumbnail = ((Attachments) ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductAttachments().get(i)).getAttachmentThumb();
+        for (int i = 0; i < ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().size(); i++) { /*Populating older attached Images*/
+            if (((Attachments) ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i)).getAttachmentType().equalsIgnoreCase("video")) {
+                ((AddEditAdvertiseActivityNew) getActivity()).video_count++;
+                AddEditAdvertiseActivityNew.video_thumbnail = ((Attachments) ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i)).getAttachmentThumb();
             } else {
                 mainImageChanged = true;
                 Log.e("images_edited", "|" + mainImageChanged);
             }
-            productAttachmentList.add(((Attachments) ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductAttachments().get(i)).getAttachmentUrl());
+            productAttachmentList.add(((Attachments) ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i)).getAttachmentUrl());
         }
         // The list is replaced in server order, which is why setUpImageGrid must build a new
         // adapter afterwards.
         addAdvertiseController.picURIs = productAttachmentList;
 
         // Empty values are skipped, so those fields stay in strict mode with an empty original.
-        if (!TextUtils.isEmpty(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionArabic())) {
-            productDescAr = ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionArabic();
-            allowFirstTimeDescAr = AppUtility.isAllArabic(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionArabic());
+        if (!TextUtils.isEmpty(((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionArabic())) {
+            productDescAr = ((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionArabic();
+            allowFirstTimeDescAr = AppUtility.isAllArabic(((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionArabic());
         }
-        if (!TextUtils.isEmpty(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionEnglish())) {
-            productDescEn = ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionEnglish();
-            allowFirstTimeDescEn = AppUtility.isAllEnglish(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionEnglish());
+        if (!TextUtils.isEmpty(((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionEnglish())) {
+            productDescEn = ((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionEnglish();
+            allowFirstTimeDescEn = AppUtility.isAllEnglish(((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionEnglish());
         }
-        if (!TextUtils.isEmpty(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameArabic())) {
-            productNameAr = ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameArabic();
-            allowFirstTimeNameAr = AppUtility.isAllArabic(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameArabic());
+        if (!TextUtils.isEmpty(((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameArabic())) {
+            productNameAr = ((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameArabic();
+            allowFirstTimeNameAr = AppUtility.isAllArabic(((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameArabic());
         }
-        if (!TextUtils.isEmpty(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameEnglish())) {
-            productNameEn = ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameEnglish();
-            allowFirstTimeNameEn = AppUtility.isAllEnglish(((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameEnglish());
+        if (!TextUtils.isEmpty(((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameEnglish())) {
+            productNameEn = ((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameEnglish();
+            allowFirstTimeNameEn = AppUtility.isAllEnglish(((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameEnglish());
 
         }
         // Only the fields for the stored language are filled. lang_param is set again after
         // InitExistingLangBtn with the same value.
-        if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductLanguageParam().equals("aren")) {
+        if (((AddEditAdvertiseActivityNew) getActivity()).product.getProductLanguageParam().equals("aren")) {
 
-            itemNameEditTextArabic.setText("" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameArabic());
-            itemNameEditText_eng.setText("" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameEnglish());
-            descriptionEditTextArabic.setText("" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionArabic());
-            descriptionEditText_eng.setText("" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionEnglish());
+            itemNameEditTextArabic.setText("" + ((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameArabic());
+            itemNameEditText_eng.setText("" + ((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameEnglish());
+            descriptionEditTextArabic.setText("" + ((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionArabic());
+            descriptionEditText_eng.setText("" + ((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionEnglish());
             InitExistingLangBtn("aren");
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param = "aren";
-        } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductLanguageParam().equals("ar")) {
-            itemNameEditTextArabic.setText("" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameArabic());
-            descriptionEditTextArabic.setText("" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionArabic());
+            ((AddEditAdvertiseActivityNew) getActivity()).lang_param = "aren";
+        } else if (((AddEditAdvertiseActivityNew) getActivity()).product.getProductLanguageParam().equals("ar")) {
+            itemNameEditTextArabic.setText("" + ((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameArabic());
+            descriptionEditTextArabic.setText("" + ((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionArabic());
 
             InitExistingLangBtn("ar");
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param = "ar";
-        } else if (((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductLanguageParam().equals("en")) {
-            itemNameEditText_eng.setText("" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductNameEnglish());
-            descriptionEditText_eng.setText("" + ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductDescriptionEnglish());
+            ((AddEditAdvertiseActivityNew) getActivity()).lang_param = "ar";
+        } else if (((AddEditAdvertiseActivityNew) getActivity()).product.getProductLanguageParam().equals("en")) {
+            itemNameEditText_eng.setText("" + ((AddEditAdvertiseActivityNew) getActivity()).product.getProductNameEnglish());
+            descriptionEditText_eng.setText("" + ((AddEditAdvertiseActivityNew) getActivity()).product.getProductDescriptionEnglish());
 
             InitExistingLangBtn("en");
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).lang_param = "en";
+            ((AddEditAdvertiseActivityNew) getActivity()).lang_param = "en";
         }
 
         // A non-empty advertise type name counts as filters already chosen for the submit check.
-        if (!((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getCategoryAdvertiseTypeName().equals("")) {
-            ((AddEditAdvertiseActivityNew) getLifecycleActivity()).filters_of_category_is_choosed = true;
+        if (!((AddEditAdvertiseActivityNew) getActivity()).product.getCategoryAdvertiseTypeName().equals("")) {
+            ((AddEditAdvertiseActivityNew) getActivity()).filters_of_category_is_choosed = true;
         }
 
 
         setUpImageGrid();
 
         // for updating filters while editing a product, as per the data loading from server
-        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).propertyList = ((AddEditAdvertiseActivityNew) getLifecycleActivity()).product.getProductproperty();
+        ((AddEditAdvertiseActivityNew) getActivity()).propertyList = ((AddEditAdvertiseActivityNew) getActivity()).product.getProductproperty();
         // Rebuilds the filter JSON from the loaded properties as filterId → selected value. For
         // example, filter "7" set to "2" gives {"7":"2"}. A filter of type "5" also writes
         // "latitude" and "longitude", so a later type-5 filter overwrites an earlier one's
         // coordinates.
         JSONObject existingAttribJsonObj = new JSONObject();
-        for (int i = 0; i < ((AddEditAdvertiseActivityNew) getLifecycleActivity()).propertyList.size(); i++) {
+        for (int i = 0; i < ((AddEditAdvertiseActivityNew) getActivity()).propertyList.size(); i++) {
             try {
-                Property filters = ((AddEditAdvertiseActivityNew) getLifecycleActivity()).propertyList.get(i);
+                Property filters = ((AddEditAdvertiseActivityNew) getActivity()).propertyList.get(i);
                 existingAttribJsonObj.put(filters.getFilterId(), filters.getSelectedIdValue());
                 if (filters.getFilterType().equals("5")) {
                     existingAttribJsonObj.put("latitude", filters.getLatitude());
@@ -1489,7 +1489,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 e.printStackTrace();
             }
         }
-        ((AddEditAdvertiseActivityNew) getLifecycleActivity()).filter_json_string = existingAttribJsonObj.toString();
+        ((AddEditAdvertiseActivityNew) getActivity()).filter_json_string = existingAttribJsonObj.toString();
     }
 
     private void setPriceText(String productPrice) {
@@ -1503,7 +1503,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     private void setUpImageGrid() {
         List<String> imageURIs = addAdvertiseController.picURIs;
         try {
-            photoVideoAdapter = new PhotoVideoRecyclerAdapterNew(getLifecycleActivity(), addAdvertiseController.picURIs, ((AddEditAdvertiseActivityNew) getLifecycleActivity()).isEditAdvertise, photoVideoItemClickListener);
+            photoVideoAdapter = new PhotoVideoRecyclerAdapterNew(getActivity(), addAdvertiseController.picURIs, ((AddEditAdvertiseActivityNew) getActivity()).isEditAdvertise, photoVideoItemClickListener);
             rvPhotoVideo.setAdapter(photoVideoAdapter);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -1574,7 +1574,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
         @Override
         protected void onPreExecute() {
-            progressDialog = ProgressDialog.show(getLifecycleActivity(), "", getString(R.string.plz_wait));
+            progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.plz_wait));
         }
 
         @Override

@@ -145,7 +145,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadData() {
-        ServerManager.requestCategoriesData(getLifecycleActivity(), new JsonHttpResponseHandler() {
+        ServerManager.requestCategoriesData(getActivity(), new JsonHttpResponseHandler() {
             Boolean isLoad;
 
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
@@ -156,7 +156,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void run() {
                         if (isAdded())
-                            Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
                     }
                 });
                 progressBar_of_view.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             bannersArray = new ArrayList<>();
         }
         // rowCount gives the number of grid columns, and full-width rows span all of them.
-        staggeredGridLayoutManager = new RtlGridLayoutManager(getLifecycleActivity(), rowCount, GridLayoutManager.VERTICAL, false);
+        staggeredGridLayoutManager = new RtlGridLayoutManager(getActivity(), rowCount, GridLayoutManager.VERTICAL, false);
         staggeredGridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -372,10 +372,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         });
         categoryGrid.setLayoutManager(staggeredGridLayoutManager);
         if (isAdded()) {
-            Typeface fontMuliRegular = Typeface.createFromAsset(getLifecycleActivity().getAssets(),
+            Typeface fontMuliRegular = Typeface.createFromAsset(getActivity().getAssets(),
                     "fonts/Muli-Regular.ttf");
 
-            adapter = new CategoryGridAdapter(getLifecycleActivity(), fontMuliRegular, rowCount, 0, categoriesContainers, bannersArray, new CategoryGridAdapter.ItemClickListner() {
+            adapter = new CategoryGridAdapter(getActivity(), fontMuliRegular, rowCount, 0, categoriesContainers, bannersArray, new CategoryGridAdapter.ItemClickListner() {
                 @Override
                 public void onItemClick(int position, int int_pos) {
 
@@ -395,7 +395,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                             categorypos.setCategoryType("1");
                         }
                         if (categorypos.getCategoryType().equalsIgnoreCase("1")) {
-                            subCategory = new Intent(getLifecycleActivity(), ChooseSubCategory.class);
+                            subCategory = new Intent(getActivity(), ChooseSubCategory.class);
                             subCategory.putExtra("category_id", categorypos.getCatId());
                             if (bannersArray.size() > 0) {
                                 // nextInt(size) picks an index in [0, size), so with 4 banners it
@@ -407,11 +407,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                             }
                             subCategory.putExtra("IS_BANNER_FIX", categorypos.getBannerFixed());
                         } else if (categorypos.getCategoryType().equalsIgnoreCase("2")) {
-                            subCategory = new Intent(getLifecycleActivity(), CategoryProjectsActivity.class);
+                            subCategory = new Intent(getActivity(), CategoryProjectsActivity.class);
                             subCategory.putExtra("category_id", categorypos.getCatId());
 
                         } else {
-                            subCategory = new Intent(getLifecycleActivity(), ProductListTabActivity.class);
+                            subCategory = new Intent(getActivity(), ProductListTabActivity.class);
                             subCategory.putExtra("category_id", categorypos.getCatId());
 
                         }
@@ -428,7 +428,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void bannerClick(Banners banner) {
-                    ServerManager.addBannerCount(getLifecycleActivity(), banner.getId(), new JsonHttpResponseHandler());
+                    ServerManager.addBannerCount(getActivity(), banner.getId(), new JsonHttpResponseHandler());
                     // Only click type 3 needs the advertise types, looked up by category id; every
                     // other click type gets an empty list.
                     AppUtility.handleBannerClicks(requireActivity(), banner.getClickType(), banner.getUserNumber(), banner.getProductId(), banner.getCategoryId(),
@@ -480,8 +480,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         // A successful registration result goes straight on to the add-advertisement screen.
         if (requestCode == REQUEST_REGISTER_ACTION) {
 
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.registration_success_text), Toast.LENGTH_SHORT).show();
+            if (resultCode == getActivity().RESULT_OK) {
+                Toast.makeText(getActivity(), getString(R.string.registration_success_text), Toast.LENGTH_SHORT).show();
                 openAddAdv();
             }
         }
@@ -502,7 +502,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
      */
     public void showProgressDialog(final String message) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setCancelable(false);
         }
@@ -574,13 +574,13 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
         // Registers this fragment to receive notification count updates through
         // notificationLoaded.
-        notificationManager = UserNotificationManager.getInstance(getLifecycleActivity());
+        notificationManager = UserNotificationManager.getInstance(getActivity());
         notificationManager.setListner(this);
     }
 
     private void openAddAdv() {
 
-        Intent intentFreeAdvertisement = new Intent(getLifecycleActivity(), AddEditAdvertiseActivity.class);
+        Intent intentFreeAdvertisement = new Intent(getActivity(), AddEditAdvertiseActivity.class);
 
         // Opens the form in create mode rather than edit mode.
         intentFreeAdvertisement.putExtra("IS_EDIT_ADVERTISE", false);
@@ -590,7 +590,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     public int getScreenWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         return displaymetrics.widthPixels;
 
@@ -603,7 +603,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         try {
             // The column count is recomputed on pause into the shared SharedData field; any
             // exception leaves the previous value in place.
-            SharedData.number_columns = SharedData.getCategoryGridColumnCount(getLifecycleActivity());
+            SharedData.number_columns = SharedData.getCategoryGridColumnCount(getActivity());
         } catch (Exception ignore) {
 
         }
@@ -618,8 +618,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
      * activity.
      */
     public void setNotificationIcon(final String count) {
-        if (getLifecycleActivity() != null) {
-            ((HomeBaseActivity) getLifecycleActivity()).updateNotificationCount(count);
+        if (getActivity() != null) {
+            ((HomeBaseActivity) getActivity()).updateNotificationCount(count);
         }
     }
 
@@ -637,7 +637,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private String loadJson() {
         String json = null;
         try {
-            InputStream is = getLifecycleActivity().getAssets().open("catResponse.json");
+            InputStream is = getActivity().getAssets().open("catResponse.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);

@@ -96,7 +96,7 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
         mIndicator = view.findViewById(R.id.indicator);
         header_relative = view.findViewById(R.id.header_relative);
         categoriesRecyclerView = (RecyclerView) view.findViewById(R.id.categoriesRecyclerView);
-        categoriesRecyclerViewLayoutManager = new RtlGridLayoutManager(getLifecycleActivity(), itemsPerRow, orientation, reverseLayout);
+        categoriesRecyclerViewLayoutManager = new RtlGridLayoutManager(getActivity(), itemsPerRow, orientation, reverseLayout);
         categoriesRecyclerView.setLayoutManager(categoriesRecyclerViewLayoutManager);
         // With nested scrolling off, the grid does not fling on its own and leaves scrolling to an
         // enclosing scrolling parent.
@@ -107,12 +107,12 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
         companyPb = view.findViewById(R.id.company_pb);
 
         cardEditText = view.findViewById(R.id.search_edot);
-        cardEditText.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.search_edit_color));
+        cardEditText.setTextColor(ContextCompat.getColor(getActivity(), R.color.search_edit_color));
         // Any editor action opens the company list with product id "0" and the typed text as the
         // search string. Returning false leaves the event unconsumed, so the default handling
         // still runs.
         cardEditText.getEditText().setOnEditorActionListener((textView, actionId, event) -> {
-            Intent intent = new Intent(getLifecycleActivity(), CompanyListActivity.class);
+            Intent intent = new Intent(getActivity(), CompanyListActivity.class);
             intent.putExtra("PRODUCT_ID", "0");
             intent.putExtra("SEARCH_STR", "" + cardEditText.getText());
             startActivity(intent);
@@ -125,7 +125,7 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
      * and pager stay empty.
      */
     private void getCompanyData() {
-        ServerManager.getCompanyCategories(getLifecycleActivity(),
+        ServerManager.getCompanyCategories(getActivity(),
                 new JsonHttpResponseHandler() {
 
                     @Override
@@ -159,11 +159,11 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
      */
     private void setCompniesData(CompanyCategories companyCategories) {
 
-        companyCategoriesRecyclerViewAdapter = new CompanyCategoriesRecyclerViewAdapter(getLifecycleActivity(), companyCategories.getCompanyCategory(), this);
+        companyCategoriesRecyclerViewAdapter = new CompanyCategoriesRecyclerViewAdapter(getActivity(), companyCategories.getCompanyCategory(), this);
         categoriesRecyclerView.setAdapter(companyCategoriesRecyclerViewAdapter);
 
-        pagerAdapter = new ViewPagerAdapterCompany(getLifecycleActivity(), companyCategories.getFeatureAds(), this);
-        int companyHeaderheight = SharedData.getCompanyFetureHeight(getLifecycleActivity());
+        pagerAdapter = new ViewPagerAdapterCompany(getActivity(), companyCategories.getFeatureAds(), this);
+        int companyHeaderheight = SharedData.getCompanyFetureHeight(getActivity());
 
         // LinearLayout.LayoutParams only take effect if header_relative's parent is a
         // LinearLayout. The height comes from SharedData, not from the layout file.
@@ -183,7 +183,7 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
 
     @Override
     public void openCompanyCategories(String selectedCategoryProductId, String companyCategoryName) {
-        Intent intent = new Intent(getLifecycleActivity(), CompanyListActivity.class);
+        Intent intent = new Intent(getActivity(), CompanyListActivity.class);
         intent.putExtra("PRODUCT_ID", selectedCategoryProductId);
         intent.putExtra("PRODUCT_NAME", companyCategoryName);
         intent.putExtra("SEARCH_STR", "");
@@ -199,7 +199,7 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
             Uri uri = Uri.parse(company.getUrl());
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {
-            Intent intent = new Intent(getLifecycleActivity(), UserProductsActivity.class);
+            Intent intent = new Intent(getActivity(), UserProductsActivity.class);
             User newUser = extractUserFromProduct(company);
             Log.e("productUser", newUser.getUserNumber() + "|" + newUser.getUserCountryCode());
             newUser.setUserCountryCode("00974");
@@ -229,6 +229,6 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
     @Override
     public void onClick(View v) {
         if (v == txt_register)
-            startActivity(new Intent(getLifecycleActivity(), CompanyRegisterActivity.class));
+            startActivity(new Intent(getActivity(), CompanyRegisterActivity.class));
     }
 }

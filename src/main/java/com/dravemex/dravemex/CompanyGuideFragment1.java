@@ -139,10 +139,10 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
         refreshLayout = view.findViewById(R.id.swiperefresh);
         refreshLayout.setOnRefreshListener(this);
 
-        gridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 1);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
         companies = new ArrayList<>();
-        adapter = new CompaniesListAdapter(getLifecycleActivity(), companies, this);
+        adapter = new CompaniesListAdapter(getActivity(), companies, this);
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addOnScrollListener(mScrollListenerList);
@@ -152,15 +152,15 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
     }
 
     private void hideKeyBoard() {
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getLifecycleActivity().getCurrentFocus().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
     }
 
     private void getCompanyData(final boolean startedFromRefreshLayout, String searchKey) {
 
         System.out.println("searchKey:"+searchKey);
         userDeviceLanguage = Locale.getDefault().getLanguage();
-        ServerManager.requestCompanyDirectory(getLifecycleActivity(), lastUpdateTime, page + "", numberPerPage + "", userDeviceLanguage, categoryId, searchKey,
+        ServerManager.requestCompanyDirectory(getActivity(), lastUpdateTime, page + "", numberPerPage + "", userDeviceLanguage, categoryId, searchKey,
                 new JsonHttpResponseHandler() {
 
                     @Override
@@ -228,7 +228,7 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
 
         this.companies.addAll(companies);
         if (isEmpty) {
-            adapter = new CompaniesListAdapter(getLifecycleActivity(), this.companies, this);
+            adapter = new CompaniesListAdapter(getActivity(), this.companies, this);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyItemRangeInserted(curSize, companies.size());
@@ -240,7 +240,7 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
     public void onClick(View view) {
 
         if (addCompanyBtn == view) {
-            Intent intent = new Intent(getLifecycleActivity(), CompanyRegisterActivity.class);
+            Intent intent = new Intent(getActivity(), CompanyRegisterActivity.class);
             startActivity(intent);
         }else if (filterBtn == view){
             openCategoryChooser();
@@ -267,7 +267,7 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
         }
         // The list is handed over through a static field, not through the intent.
         ChooseCategory.categories_list = categories_list;
-        Intent intent = new Intent(getLifecycleActivity(), ChooseCategory.class);
+        Intent intent = new Intent(getActivity(), ChooseCategory.class);
         intent.putExtra("CAT_ID", categoryId);
         startActivityForResult(intent, REQUEST_CODE_CATEGORY_CHOOSED);
     }
@@ -368,7 +368,7 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
 
     @Override
     public void viewCompnayProfile(Companies company) {
-        Intent intent = new Intent(getLifecycleActivity(), UserProductsActivity.class);
+        Intent intent = new Intent(getActivity(), UserProductsActivity.class);
         User newUser = extractUserFromProduct(company);
         newUser.setUserCountryCode(company.getUserCountry());
         newUser.setUserNumber(company.getUserNumber());
@@ -382,7 +382,7 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-            Intent intent = new Intent(getLifecycleActivity(), UserProductsActivity.class);
+            Intent intent = new Intent(getActivity(), UserProductsActivity.class);
             User newUser = extractUserFromProduct(companies.get(position));
             newUser.setUserCountryCode(companies.get(position).getUserCountry());
             newUser.setUserNumber(companies.get(position).getUserNumber());

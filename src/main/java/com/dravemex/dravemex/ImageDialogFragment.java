@@ -102,7 +102,7 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
         if (context instanceof Activity) {
             this.activity = (Activity) context;
         } else if (context instanceof Fragment) {
-            this.activity = ((Fragment) context).getLifecycleActivity();
+            this.activity = ((Fragment) context).getActivity();
         }
         imageSystemUtility = new ImageSystemUtility(this.activity, this, multiple);
     }

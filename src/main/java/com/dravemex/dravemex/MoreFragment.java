@@ -169,7 +169,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 // fragment does not replay adding an advert.
                 openRegisterScreen(true, HomeBaseActivity.REQUEST_REGISTER_ACTION);
             } else {
-                Intent intent = new Intent(getLifecycleActivity(), AddEditAdvertiseActivityNew.class);
+                Intent intent = new Intent(getActivity(), AddEditAdvertiseActivityNew.class);
                 intent.putExtra("IS_EDIT_ADVERTISE", false);
                 intent.putExtra("PRODUCT_ISAD","1");
                 startActivity(intent);
@@ -307,7 +307,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void callBlockUser() {
-        Intent intent = new Intent(getLifecycleActivity(), ListOfFollowActivity.class);
+        Intent intent = new Intent(getActivity(), ListOfFollowActivity.class);
         intent.putExtra("ACTION", "is_do_block");
         intent.putExtra("USER_NUMBER", UserHelper.getStoredUser().getUserNumber());
         intent.putExtra("USER_NAME", UserHelper.getStoredUser().getUserName());
@@ -359,7 +359,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
      */
     public void updateChatCount() {
         if (chat_count != null) {
-            MessageDatabaseService db = new MessageDatabaseService(getLifecycleActivity());
+            MessageDatabaseService db = new MessageDatabaseService(getActivity());
             int count = db.getTotalUnreadChat();
             chat_count.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             if (count >= 99)
@@ -376,9 +376,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         // result leaves it closed.
         if (requestCode == REQUEST_MODE) {
             if (resultCode == Activity.RESULT_CANCELED) {
-                Intent intent = new Intent(getLifecycleActivity(), SelectThemeActivity.class);
+                Intent intent = new Intent(getActivity(), SelectThemeActivity.class);
                 startActivityForResult(intent, REQUEST_MODE);
-                getLifecycleActivity().overridePendingTransition(0, 0);
+                getActivity().overridePendingTransition(0, 0);
             }
         } else if (requestCode == REQUEST_FAVOURITE) {
             if (resultCode == Activity.RESULT_OK) {

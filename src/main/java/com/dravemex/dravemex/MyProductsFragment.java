@@ -121,7 +121,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
         AppUtility.setAppTheme(mActivity);
 
         view = inflater.inflate(R.layout.my_product_list_layout, container, false);
-        isDarkTheme = AppUtility.isNightMode(getLifecycleActivity());
+        isDarkTheme = AppUtility.isNightMode(getActivity());
 
         initialize(inflater);
         return view;
@@ -182,7 +182,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
 
         if (mActivity instanceof HomeBaseActivity) {
             Toolbar toolBarParent = (Toolbar) ((HomeBaseActivity) mActivity).getToolbarParent();
-            if (AppUtility.isNightMode(getLifecycleActivity())) {
+            if (AppUtility.isNightMode(getActivity())) {
                 toolBarParent.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.category_bg));
             } else {
                 toolBarParent.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.white));
@@ -295,7 +295,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
             editProfileBtn.setVisibility(View.VISIBLE);
 
         int drawableID = 0;
-        if (AppUtility.isNightMode(getLifecycleActivity()))
+        if (AppUtility.isNightMode(getActivity()))
             drawableID = R.drawable.user_placeholder_dark;
         else
             drawableID = R.drawable.user_placeholder;

@@ -820,7 +820,7 @@ public class ProductListFragment extends UserVisibleHintFragment implements View
                 return;
             }
             // Category advertise types are looked up only for click type "3".
-            AppUtility.handleBannerClicks(getLifecycleActivity(), Integer.parseInt(product.getClickType()),
+            AppUtility.handleBannerClicks(getActivity(), Integer.parseInt(product.getClickType()),
                     product.getUserNumber(), "" + product.getId(), "" + product.getCategoryId(), product.getCategoryName(),
                     product.getProductWebsiteUrl(), product.getIsSimpleView(), product.getIsAd(), product.getClickType().equals("3") ? categoryType(product.getCategoryId()) : new ArrayList<>());
         }

@@ -550,9 +550,9 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
                         if (getParentFragment() instanceof MyProductsFragment) {
                           ((MyProductsFragment) getParentFragment()).performImageDownloadTask(
                               product);
-                        } else if (getLifecycleActivity() instanceof MyProductsActivity) {
+                        } else if (getActivity() instanceof MyProductsActivity) {
 
-                          ((MyProductsActivity) getLifecycleActivity()).performImageDownloadTask(
+                          ((MyProductsActivity) getActivity()).performImageDownloadTask(
                               product);
                         }
                       } else {
@@ -622,9 +622,9 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 						if (AppUtility.isInternetConnected()) {
 							if (getParentFragment() instanceof MyProductsFragment) {
 								((MyProductsFragment) getParentFragment()).performImageDownloadTask(product);
-							} else if (getLifecycleActivity() instanceof MyProductsActivity) {
+							} else if (getActivity() instanceof MyProductsActivity) {
 
-								((MyProductsActivity) getLifecycleActivity()).performImageDownloadTask(product);
+								((MyProductsActivity) getActivity()).performImageDownloadTask(product);
 							}
 						} else {
 							Toast.makeText(mActivity, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
@@ -853,7 +853,7 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.add_first_advert: {
-				Intent addIntent = new Intent(getLifecycleActivity(), AddEditAdvertiseActivityNew.class);
+				Intent addIntent = new Intent(getActivity(), AddEditAdvertiseActivityNew.class);
 				addIntent.putExtra("IS_EDIT_ADVERTISE", false);
 				addIntent.putExtra("PRODUCT_ISAD", "1");
 				startActivity(addIntent);

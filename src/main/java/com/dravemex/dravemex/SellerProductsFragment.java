@@ -266,7 +266,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             setNotificationIcon(SharedPreferencesHelper.getInstance().getString("PREFERENCE_NOTIFCATION_COUNT", "0"));
 
             // From first tab tag
-            if (!((QatarAuctionHomeTabActivityNew) getLifecycleActivity()).selectFirstTabTag) {
+            if (!((QatarAuctionHomeTabActivityNew) getActivity()).selectFirstTabTag) {
                 // Runs only in own-profile mode, and only when the host has not asked to stay on
                 // its first tab. The cast requires the host to be QatarAuctionHomeTabActivityNew.
                 if (!stopLoadingProductOnScroll) {
@@ -276,7 +276,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             }
         }
 
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof HomeBaseActivity) {
+        if (getActivity() != null && getActivity() instanceof HomeBaseActivity) {
             if (products != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -406,7 +406,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             textView_no_advert.setText(getString(R.string.profile_empty_ads_text));
             UserProductsActivity.title_txt.setText(getString(R.string.user_profile));
         }
-        final int errorImage = AppUtility.defaultAvatarImage(getLifecycleActivity(), isCompany);
+        final int errorImage = AppUtility.defaultAvatarImage(getActivity(), isCompany);
         final ProgressBar pbFinal = pbAuthor;
         if (AppUtility.isDefaultImageOfUser(user.getUserPhoto())) {
             authorImage.setImageResource(errorImage);
@@ -453,7 +453,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         // An empty or "0" location name or latitude counts as no location. Longitude is not
         // checked.
         if (TextUtils.isEmpty(locationName) || locationName.equalsIgnoreCase("0") || TextUtils.isEmpty(latitude) || latitude.equalsIgnoreCase("0")) {
-            Toast.makeText(getLifecycleActivity(), "" + getString(R.string.no_location), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "" + getString(R.string.no_location), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -465,7 +465,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             intent.setData(Uri.parse(geoUri));
             startActivity(Intent.createChooser(intent, ""));
         } catch (Exception e) {
-            Intent intent = new Intent(getLifecycleActivity(), MapsSellerActivity.class);
+            Intent intent = new Intent(getActivity(), MapsSellerActivity.class);
             intent.putExtra("LATITUDE", latitude);
             intent.putExtra("LONGITUDE", longitude);
             intent.putExtra("LOCATION", locationName);
@@ -480,7 +480,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
      * this inversion.
      */
     private void toggleFollowBtn() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             if (isFollow.equalsIgnoreCase("1")) {
                 isFollow = "0";
                 follow_btn.setText(getString(R.string.unfollow));
@@ -498,40 +498,40 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         // chooser returns here under request code 8989.
         shareBtn.setEnabled(true);
         if (requestCode == REQUEST_REGISTER_ACTION) {
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 user = UserHelper.getStoredUser();
                 loadMyProducts();
             } else {
                 // Cancelling registration sets the host flag so onResume does not reload and start
                 // registration again.
-                if (resultCode == getLifecycleActivity().RESULT_CANCELED) {
-                    ((QatarAuctionHomeTabActivityNew) getLifecycleActivity()).selectFirstTabTag = true;
+                if (resultCode == getActivity().RESULT_CANCELED) {
+                    ((QatarAuctionHomeTabActivityNew) getActivity()).selectFirstTabTag = true;
                 }
             }
         }
 
         if (requestCode == REQUEST_REGISTER) {
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 user = UserHelper.getStoredUser();
                 loadMyProducts();
             }
         }
 
         if (requestCode == REQUEST_CONFIRMATION_OF_ACTION) {
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 // Delete product
                 deleteProduct(this.product_id);
             }
         }
 
         if (requestCode == REQUEST_CALL_CONFIRMATION_OF_ACTION) {
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 doCall();
             }
         }
 
         if (requestCode == REQUEST_LOCATION_CONFIRMATION_OF_ACTION) {
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse("geo:" + latitude + "," + longitude
                                 + "?q=" + locationName));
@@ -540,7 +540,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         }
 
         if (requestCode == REQUEST_PRODUCT_DETAIL) {
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 // -1 marks a count the detail screen did not send. Only the counts that were sent
                 // are written back.
                 int likeCount = data.getExtras().getInt("like_count", -1);
@@ -583,18 +583,18 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         }
 
         if (requestCode == REQUEST_EDIT_ADS) {
-            if (resultCode == getLifecycleActivity().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 refreshGrid();
             }
         }
     }
 
     private void doCall() {
-        PackageManager packageManager = getLifecycleActivity().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         if (!packageManager
                 .hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             Toast.makeText(
-                    getLifecycleActivity(),
+                    getActivity(),
                     getString(R.string.no_voice_available) + "00974"
                             + user.getUserNumber(), Toast.LENGTH_LONG)
                     .show();
@@ -616,9 +616,9 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         // The number is kept in tempoPhone across the permission dialog.
         // onRequestPermissionsResult passes it back here once permission is granted.
         tempoPhone = phoneNumber;
-        if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Asking request Permissions
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PERMISSION);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PERMISSION);
 
         } else {
             if (tempoPhone != null && !tempoPhone.isEmpty()) {
@@ -649,11 +649,11 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
             progressBar_of_view.setVisibility(View.GONE);
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -805,7 +805,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         if (AppUtility.isInternetConnected()) {
             requestDataFromWebForRefresh();
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text,
+            Toast.makeText(getActivity(), R.string.internet_connection_error_text,
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -844,7 +844,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        AppRestClient.cancelAllRequests(getLifecycleActivity());
+        AppRestClient.cancelAllRequests(getActivity());
         // Cleared so the next instance does not draw the header from a stored user before its own
         // response arrives.
         UserHelper.setUserLoad(false);
@@ -860,7 +860,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             page = page - 1;
 
         }
-        ServerManager.requestUserProductData(getLifecycleActivity(), numberPerPage, lastUpdateTime, page, user, true, refreshHandler);
+        ServerManager.requestUserProductData(getActivity(), numberPerPage, lastUpdateTime, page, user, true, refreshHandler);
     }
 
 
@@ -875,7 +875,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
      */
     public void showProgressDialog(final String message) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setCancelable(false);
         }
@@ -955,11 +955,11 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
      */
     private boolean isStoragePermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (getLifecycleActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_STORAGE);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -975,7 +975,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestCallPermission(tempoPhone);
             } else {
-                Toast.makeText(getLifecycleActivity(), getString(R.string.phone_call_permission_not_granted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.phone_call_permission_not_granted), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == MY_PERMISSIONS_REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -983,7 +983,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             } else {
                 // The share button was disabled in onClick, so a denial must re-enable it.
                 shareBtn.setEnabled(true);
-                Toast.makeText(getLifecycleActivity(), getString(R.string.storage_permission_not_granted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.storage_permission_not_granted), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1005,7 +1005,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
     }
 
     private void initNotifications() {
-        notificationManager = UserNotificationManager.getInstance(getLifecycleActivity());
+        notificationManager = UserNotificationManager.getInstance(getActivity());
         notificationManager.setListner(this);
     }
 
@@ -1016,7 +1016,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
         // The adapter holds the same products list, so changes to products followed by
         // notifyDataSetChanged appear in the grid.
-        adapter = new SellerProductGridAdapter(getLifecycleActivity(), isCompany, products, this, isMyProduct);
+        adapter = new SellerProductGridAdapter(getActivity(), isCompany, products, this, isMyProduct);
         productGrid.setAdapter(adapter);
 
         productGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1031,8 +1031,8 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
                 if (products != null && products.size() > position && products.get(position).getItemType() == MyProductListItemEnum.ADS) {
                     Product product = products.get(position);
                     if (AppUtility.isInternetConnected()) {
-                        AppUtility.openProductDetailsScreen(getLifecycleActivity().getApplicationContext(),
-                                getLifecycleActivity(), product, product.getId(), position, REQUEST_PRODUCT_DETAIL);
+                        AppUtility.openProductDetailsScreen(getActivity().getApplicationContext(),
+                                getActivity(), product, product.getId(), position, REQUEST_PRODUCT_DETAIL);
 
                     } else {
                         Toast.makeText(App.getContext(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
@@ -1045,7 +1045,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
     // Requests a page of the user's products from the server
     private void requestDataFromWeb() {
-        ServerManager.requestUserProductData(getLifecycleActivity(), numberPerPage, lastUpdateTime, page, user, false, myHandler);
+        ServerManager.requestUserProductData(getActivity(), numberPerPage, lastUpdateTime, page, user, false, myHandler);
     }
 
 
@@ -1060,7 +1060,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         } catch (Exception e) {
             // Ignore
         }
-        AppRestClient.postOkHttp(getLifecycleActivity(), "/delete-product", jsonObject, deleteHandler);
+        AppRestClient.postOkHttp(getActivity(), "/delete-product", jsonObject, deleteHandler);
 
     }
 
@@ -1079,7 +1079,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         } catch (Exception e) {
             // Ignore
         }
-        AppRestClient.postOkHttp(getLifecycleActivity(), "/repost-product", jsonObject, refreshAdvHandler);
+        AppRestClient.postOkHttp(getActivity(), "/repost-product", jsonObject, refreshAdvHandler);
     }
 
     JsonHttpResponseHandler deleteHandler = new JsonHttpResponseHandler() {
@@ -1093,10 +1093,10 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
             System.out.println("jsonresponseDelete::+" + response);
             dismissProgressDialog();
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getLifecycleActivity(), R.string.server_error_common, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error_common, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -1145,10 +1145,10 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
 
             dismissProgressDialog();
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getLifecycleActivity(), R.string.server_error_common, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.server_error_common, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -1161,17 +1161,17 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             // Status 0 resets paging and refreshes. Status 1 refreshes without a reset. Status 2
             // only shows the message. Any other status shows a generic server error.
             if (result.getStatus() == 0) {
-                Toast.makeText(getLifecycleActivity(), "" + result.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "" + result.getMessage(), Toast.LENGTH_LONG).show();
                 // Refresh list here
                 initiateServerParameters();
                 refreshGrid();
             } else if (result.getStatus() == 1) {
-                Toast.makeText(getLifecycleActivity(), "" + result.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "" + result.getMessage(), Toast.LENGTH_LONG).show();
                 refreshGrid();
             } else if (result.getStatus() == 2) {
-                Toast.makeText(getLifecycleActivity(), "" + result.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "" + result.getMessage(), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(getLifecycleActivity(), R.string.server_error_common, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.server_error_common, Toast.LENGTH_LONG).show();
             }
 
             dismissProgressDialog();
@@ -1204,7 +1204,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
                 shareBtn.setEnabled(false);
                 if (!AppUtility.isInternetConnected()) {
                     shareBtn.setEnabled(true);
-                    Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (!isStoragePermissionGranted())
@@ -1216,13 +1216,13 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
                 if (UserHelper.isRegistered()) {
                     FollowUser();
                 } else {
-                    Intent registerIntent = new Intent(getLifecycleActivity(), RegistrationActivity.class);
+                    Intent registerIntent = new Intent(getActivity(), RegistrationActivity.class);
                     startActivityForResult(registerIntent, REQUEST_REGISTER);
                 }
                 break;
 
             case R.id.followers_layout:
-                Intent followersIntent = new Intent(getLifecycleActivity(), ListOfFollowActivity.class);
+                Intent followersIntent = new Intent(getActivity(), ListOfFollowActivity.class);
                 followersIntent.putExtra("ACTION", "followers");
                 followersIntent.putExtra("USER_NUMBER", user.getUserNumber());
                 followersIntent.putExtra("USER_NAME", user.getUserName());
@@ -1231,7 +1231,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
 
             case R.id.following_layout:
-                Intent followingIntent = new Intent(getLifecycleActivity(), ListOfFollowActivity.class);
+                Intent followingIntent = new Intent(getActivity(), ListOfFollowActivity.class);
                 followingIntent.putExtra("ACTION", "following");
                 followingIntent.putExtra("USER_NUMBER", user.getUserNumber());
                 followingIntent.putExtra("USER_NAME", user.getUserName());
@@ -1244,7 +1244,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
     }
 
     private void clickContactBtn() {
-        new ActionSheetDialog(getLifecycleActivity())
+        new ActionSheetDialog(getActivity())
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(getString(R.string.txt_send_sms), sheetItem -> {
@@ -1266,7 +1266,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
         // The confirmation result comes back as REQUEST_CALL_CONFIRMATION_OF_ACTION, which starts
         // doCall.
-        Intent intent = new Intent(getLifecycleActivity(),
+        Intent intent = new Intent(getActivity(),
                 ConfirmationDialog.class);
         intent.putExtra("title_dialog", getString(R.string.confirmation_title));
         intent.putExtra(
@@ -1291,7 +1291,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
         // Null and empty addresses are both treated as no email.
         if (addressTo == null || addressTo.equals("")) {
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                     getString(R.string.no_email_available), Toast.LENGTH_LONG)
                     .show();
             return;
@@ -1312,11 +1312,11 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
     private void openChat() {
 
-        PackageManager packageManager = getLifecycleActivity().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         if (!packageManager
                 .hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             Toast.makeText(
-                    getLifecycleActivity(),
+                    getActivity(),
                     getString(R.string.no_sms_available) + "00974"
                             + user.getUserNumber(), Toast.LENGTH_LONG)
                     .show();
@@ -1328,7 +1328,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             // The SMS intent is limited to the package named as the default SMS app. If no
             // activity can handle it, the not-installed message is shown.
             String defaultSmsPackageName = Settings.Secure
-                    .getString(getLifecycleActivity().getContentResolver(),
+                    .getString(getActivity().getContentResolver(),
                             "sms_default_application");
 
             Intent intent = new Intent(Intent.ACTION_VIEW, smsToUri);
@@ -1337,7 +1337,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             startActivity(intent);
 
         } catch (Exception e) {
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                     "" + getString(R.string.txt_app_not_installed_warning),
                     Toast.LENGTH_SHORT).show();
         }
@@ -1345,7 +1345,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
 
     private void doRegistration() {
-        Intent registerIntent = new Intent(getLifecycleActivity(), RegistrationActivity.class);
+        Intent registerIntent = new Intent(getActivity(), RegistrationActivity.class);
         startActivityForResult(registerIntent, REQUEST_REGISTER_ACTION);
     }
 
@@ -1355,7 +1355,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
      * failure.
      */
     private void FollowUser() {
-        ServerManager.requestFollow(getLifecycleActivity(), user.getUserNumber(), isFollow, new JsonHttpResponseHandler() {
+        ServerManager.requestFollow(getActivity(), user.getUserNumber(), isFollow, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 pb_follow.setVisibility(View.VISIBLE);
@@ -1382,7 +1382,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
                 }
 
                 String message = ResponseParser.followMessage(response);
-                Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1423,7 +1423,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         // Pop up delete to make sure
         //Show delete alert
         if (!AppUtility.isInternetConnected()) {
-            Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
             return;
         } else {
             // An item whose main-video flag is "2" cannot be deleted or edited. The user gets an
@@ -1436,7 +1436,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         // The id is kept until the confirmation dialog returns, and REQUEST_CONFIRMATION_OF_ACTION
         // then deletes it.
         product_id = product.getId();
-        Intent intent = new Intent(getLifecycleActivity(), ConfirmationDialog.class);
+        Intent intent = new Intent(getActivity(), ConfirmationDialog.class);
         intent.putExtra("title_dialog", getString(R.string.confirmation_title));
         intent.putExtra("msg_dialog", getString(R.string.confirmation_of_delete_adv) + " "
                 + productName + " " + getString(R.string.que_mark));
@@ -1456,25 +1456,25 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
                 return;
             }
 
-            Intent intent = new Intent(getLifecycleActivity(), AddEditAdvertiseActivity.class);
+            Intent intent = new Intent(getActivity(), AddEditAdvertiseActivity.class);
             intent.putExtra("PRODUCT_ID", product.getId());
             intent.putExtra("PRODUCT_LANG", product_lang);
             intent.putExtra("PRODUCT_ISAD", productIsAd);
             intent.putExtra("IS_EDIT_ADVERTISE", true);
-            getLifecycleActivity().startActivityForResult(intent, REQUEST_EDIT_ADS);
+            getActivity().startActivityForResult(intent, REQUEST_EDIT_ADS);
         } else {
             doRegistration();
         }
     }
 
     private void showEditErrorMessage(Product product) {
-        if (isAdded() && getLifecycleActivity() != null) {
-            Intent intent = new Intent(getLifecycleActivity(), ConfirmationDialog.class);
-            intent.putExtra("title_dialog", getLifecycleActivity().getString(R.string.show_alert));
-            intent.putExtra("msg_dialog", getLifecycleActivity().getString(R.string.txt_action_not_allow_error));
-            intent.putExtra("BUTTON_TEXT", getLifecycleActivity().getString(R.string.dismiss_btn));
+        if (isAdded() && getActivity() != null) {
+            Intent intent = new Intent(getActivity(), ConfirmationDialog.class);
+            intent.putExtra("title_dialog", getActivity().getString(R.string.show_alert));
+            intent.putExtra("msg_dialog", getActivity().getString(R.string.txt_action_not_allow_error));
+            intent.putExtra("BUTTON_TEXT", getActivity().getString(R.string.dismiss_btn));
             intent.putExtra("isContactAction", true);
-            getLifecycleActivity().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -1483,14 +1483,14 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         if (AppUtility.isInternetConnected()) {
             refreshProduct(productId, product_lang, user.getUserCountryCode(), user.getUserNumber());
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
         }
     }
 
     public void setNotificationIcon(String notificationCount) {
         // Only a HomeBaseActivity host shows a notification count. Other hosts ignore it.
-        if (getLifecycleActivity() != null && getLifecycleActivity() instanceof HomeBaseActivity) {
-            ((HomeBaseActivity) getLifecycleActivity()).updateNotificationCount(notificationCount);
+        if (getActivity() != null && getActivity() instanceof HomeBaseActivity) {
+            ((HomeBaseActivity) getActivity()).updateNotificationCount(notificationCount);
         }
     }
 
@@ -1548,19 +1548,19 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             Canvas canvas = new Canvas(bmOverlay);
             canvas.drawBitmap(result, new Matrix(), null);
             imagePath = AppUtility.saveImageBitmapToSDCard(bmOverlay, false);
-            String longLink = AppUtility.generateLink(userprofile + "?userId=" + user.getUserNumber(), getLifecycleActivity());
+            String longLink = AppUtility.generateLink(userprofile + "?userId=" + user.getUserNumber(), getActivity());
             // The short link is shared when it is created. Otherwise the long link is shared. Both
             // paths dismiss the dialog.
-            AppUtility.generateShortLink(longLink, getLifecycleActivity(), new ShortLinkGenerateInterface() {
+            AppUtility.generateShortLink(longLink, getActivity(), new ShortLinkGenerateInterface() {
                 @Override
                 public void onSuccess(@NonNull Uri shortDynamicLink) {
-                    share(imagePath, getLifecycleActivity(), false, shortDynamicLink.toString());
+                    share(imagePath, getActivity(), false, shortDynamicLink.toString());
                     dismissProgressDialog();
                 }
 
                 @Override
                 public void onFailure() {
-                    share(imagePath, getLifecycleActivity(), false, longLink);
+                    share(imagePath, getActivity(), false, longLink);
                     dismissProgressDialog();
                 }
             });

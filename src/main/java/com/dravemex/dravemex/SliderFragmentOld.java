@@ -124,7 +124,7 @@ int height,width,heightIndic=0;
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.item_pager_image_new, container, false);
-        sensorManager = (SensorManager) getLifecycleActivity().getSystemService(Activity.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getActivity().getSystemService(Activity.SENSOR_SERVICE);
         sensorEventListener = new JZVideoPlayer.JZAutoFullscreenListener();
         Bundle bundle = this.getArguments();
             // "ATTACHMENT" and "attachmentType" must be present, because both are dereferenced

@@ -48,7 +48,7 @@ public class TutorialFragment extends Fragment {
         ImageView tutorialImage = view.findViewById(R.id.tutorial_image);
         tutorialText.setText(tutorialModel.getTitle());
         tutorialImage.setImageResource(tutorialModel.getImage());
-        if(AppUtility.isNightMode(getLifecycleActivity())){
+        if(AppUtility.isNightMode(getActivity())){
             // In night mode the background image is dimmed to 10% opacity.
             view.findViewById(R.id.imageBg).setAlpha(0.1f);
         }

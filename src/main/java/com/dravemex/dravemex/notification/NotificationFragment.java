@@ -96,10 +96,10 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 page = page - 1;
             }
 
-            ServerManager.requestNotificationsFromWeb(getLifecycleActivity(), numberPerPage, lastUpdateTime, page, userCountry, userNumber, userLanguage, userModel, userDeviceType, ip,
+            ServerManager.requestNotificationsFromWeb(getActivity(), numberPerPage, lastUpdateTime, page, userCountry, userNumber, userLanguage, userModel, userDeviceType, ip,
                     myNotificationsHandler);
         } else {
-            Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -163,7 +163,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             if (!stopLoadingData && !loading && (firstVisibleItem > numberPerPage * (page - 1) * 0.30)) {
                 if (notifications.size() != 0) {
                     loading = true;
-                    ServerManager.requestNotificationsFromWeb(getLifecycleActivity(), numberPerPage, lastUpdateTime, page, userCountry, userNumber, userLanguage, userModel, userDeviceType, ip,
+                    ServerManager.requestNotificationsFromWeb(getActivity(), numberPerPage, lastUpdateTime, page, userCountry, userNumber, userLanguage, userModel, userDeviceType, ip,
                             myNotificationsHandler);
                 }
             }
@@ -176,11 +176,11 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             dismissProgressDialog();
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    Toast.makeText(getLifecycleActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -249,7 +249,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 
         stopLoadingNotificationsOnScroll = true;
 
-        ServerManager.requestNotificationsFromWeb(getLifecycleActivity(), numberPerPage, lastUpdateTime, page, userCountry, userNumber, userLanguage,
+        ServerManager.requestNotificationsFromWeb(getActivity(), numberPerPage, lastUpdateTime, page, userCountry, userNumber, userLanguage,
                 userModel, userDeviceType, ip, myNotificationsHandler);
     }
 
@@ -280,7 +280,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
      */
     public void showProgressDialog(final String message) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setCancelable(false);
         }

@@ -32,11 +32,11 @@ abstract class BaseFragment : Fragment() {
 
     // Restarts the hosting activity when the night mode no longer matches the current theme
     open fun manageThemeChnage() {
-        val activity = lifecycleActivity
+        val activity = getActivity()
         if (activity != null) {
             // Both sides are compared as night mode flags; any mismatch rebuilds the activity
             // under the matching theme.
-            if (ConversationActivityFragment.currentMode != LocaleHelper.isNightMode(lifecycleActivity)) {
+            if (ConversationActivityFragment.currentMode != LocaleHelper.isNightMode(getActivity())) {
                 activity.setTheme(if (LocaleHelper.isNightMode(activity)) com.eltavik.ecomm.R.style.DarkTheme else com.eltavik.ecomm.R.style.LightTheme)
                 activity.finish()
                 // Zero animations on finish and restart, so the relaunch with the same intent

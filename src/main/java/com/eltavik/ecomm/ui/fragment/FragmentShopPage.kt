@@ -116,7 +116,7 @@ class FragmentShopPage : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be set before initRecyeleview, which hands layoutManager to the endless scroll
         // listener.
-        layoutManager = LinearLayoutManager(lifecycleActivity)
+        layoutManager = LinearLayoutManager(getActivity())
         requireView().findViewById<RecyclerView>(R.id.mReycleviewHomePage).layoutManager = layoutManager
         initRecyeleview()
         AnalyticsDataHandle.logEventForScreenViews(requireActivity(),"EcommShopPage");
@@ -151,7 +151,7 @@ class FragmentShopPage : BaseFragment() {
         if(savedGroups.length >0)
             performNextOperationToShow(savedGroups);
         else {
-            val activity = lifecycleActivity
+            val activity = getActivity()
 
             NetworkManager.requestAllCategoryFromServer(R.string.internet_connection_error_text, activity,"catalog,media,text",
                 object : JsonHttpResponseHandler() {

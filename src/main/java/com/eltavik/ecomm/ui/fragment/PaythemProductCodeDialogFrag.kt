@@ -91,7 +91,7 @@ class PaythemProductCodeDialogFrag : androidx.fragment.app.DialogFragment() {
             if (!TextUtils.isEmpty(productMyOrder.orderBaseProductMediaurl)) {
                 val imageLink = EcomUtility.getImageUrlPath(productMyOrder.orderBaseProductMediaurl)
                 EcomUtility.showImageViaPicassoPlaceHolder(
-                    getLifecycleActivity(),
+                    getActivity(),
                     R.drawable.ic_placeholder_ecom_product,
                     imageLink, ivProductImage, null, 300
                 )

@@ -257,29 +257,29 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     @Override
     public void onStop() {
         super.onStop();
-        Beltabex.disconnectPublish(getLifecycleActivity());
+        Beltabex.disconnectPublish(getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Beltabex.connectPublish(getLifecycleActivity());
-        if (updateReceiver != null && this.getLifecycleActivity() != null) {
-            this.getLifecycleActivity().registerReceiver(updateReceiver, new IntentFilter("updateChatList"));
+        Beltabex.connectPublish(getActivity());
+        if (updateReceiver != null && this.getActivity() != null) {
+            this.getActivity().registerReceiver(updateReceiver, new IntentFilter("updateChatList"));
         }
         Log.e("REQUEST_REGISTER_ACTION", "ONRESUE");
 
 
         if (mobiComKitBroadcastReceiver == null) {
-            mobiComKitBroadcastReceiver = new MobiComKitBroadcastReceiver(getLifecycleActivity());
+            mobiComKitBroadcastReceiver = new MobiComKitBroadcastReceiver(getActivity());
         }
 
-        if(MobiComUserPreference.getInstance(getLifecycleActivity()).isRegistered()){
+        if(MobiComUserPreference.getInstance(getActivity()).isRegistered()){
             if (mobiComKitBroadcastReceiver != null) {
-                LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
-                Intent intentMqtt = new Intent(getLifecycleActivity(), BeltabexMqttIntentService.class);
+                LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
+                Intent intentMqtt = new Intent(getActivity(), BeltabexMqttIntentService.class);
                 intentMqtt.putExtra("subscribe", true);
-                getLifecycleActivity().startService(intentMqtt);
+                getActivity().startService(intentMqtt);
             }
         }
             performOperation();
@@ -287,13 +287,13 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         manageThemeChnage();
 
         Intent intent = new Intent("CHAT_COUNT");
-       LocalBroadcastManager.getInstance(getLifecycleActivity()).sendBroadcast(intent);
+       LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
     }
 
     private void manageThemeChnage() {
-        Activity activity = getLifecycleActivity();
-        if (activity != null && !currentMode.equals(LocaleHelper.isNightMode(getLifecycleActivity()))) {
+        Activity activity = getActivity();
+        if (activity != null && !currentMode.equals(LocaleHelper.isNightMode(getActivity()))) {
             activity.setTheme(LocaleHelper.isNightMode(activity) ? R.style.DarkTheme : R.style.LightTheme);
             activity.finish();
             activity.overridePendingTransition(0, 0);
@@ -305,10 +305,10 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     private void performOperation() {
         if (UserHelper.isRegistered()) {
-            if (!Utils.isInternetAvailable(getLifecycleActivity())) {
+            if (!Utils.isInternetAvailable(getActivity())) {
                 showErrorMessageView(getResources().getString(R.string.internet_connection_not_available));
             } else {
-                if (MobiComUserPreference.getInstance(this.getLifecycleActivity()).isRegistered()) {
+                if (MobiComUserPreference.getInstance(this.getActivity()).isRegistered()) {
                     initialize();
                 } else {
                     chatRegister(UserHelper.getStoredUser());
@@ -328,7 +328,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         userChat2.setImageLink("" + userChat.getUserPhoto());
         userChat2.setAuthenticationTypeId(com.beltabex.mobicomkit.api.account.user.User.AuthenticationType.BELTABEX.getValue());
 
-        Beltabex.connectUser(getLifecycleActivity(), userChat2, new AlLoginHandler() {
+        Beltabex.connectUser(getActivity(), userChat2, new AlLoginHandler() {
             @Override
             public void onSuccess(RegistrationResponse registrationResponse, Context context) {
                 chatlogin_pb.setVisibility(View.GONE);
@@ -338,10 +338,10 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                     UserHelper.setChatLogin(true);
                     initialize();
                     BeltabexClient.getInstance(context).setContextBasedChat(true).setHandleDial(true);
-                    LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
-                    Intent intent = new Intent(getLifecycleActivity(), BeltabexMqttIntentService.class);
+                    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
+                    Intent intent = new Intent(getActivity(), BeltabexMqttIntentService.class);
                     intent.putExtra("subscribe", true);
-                    getLifecycleActivity().startService(intent);
+                    getActivity().startService(intent);
                 }
             }
 
@@ -349,15 +349,15 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             public void onFailure(RegistrationResponse registrationResponse, Exception exception) {
                 chatlogin_pb.setVisibility(View.GONE);
                 Log.e("jsonresponseREg", "failure:" + exception);
-                if (getLifecycleActivity() != null && exception != null && exception.getMessage() != null) {
-                    Toast.makeText(getLifecycleActivity(), "" + exception.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null && exception != null && exception.getMessage() != null) {
+                    Toast.makeText(getActivity(), "" + exception.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     private void notiTokenRefresh() {
-        if (MobiComUserPreference.getInstance(getLifecycleActivity()).isRegistered()) {
+        if (MobiComUserPreference.getInstance(getActivity()).isRegistered()) {
             PushNotificationTask.TaskListener notificationTaskListenerChat = new PushNotificationTask.TaskListener() {
                 @Override
                 public void onSuccess(final RegistrationResponse registrationResponse) {
@@ -378,7 +378,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                     }
                     String token = task.getResult();
                     PushNotificationTask pushNotificationTask = null;
-                    pushNotificationTask = new PushNotificationTask(token, notificationTaskListenerChat, getLifecycleActivity());
+                    pushNotificationTask = new PushNotificationTask(token, notificationTaskListenerChat, getActivity());
                     pushNotificationTask.execute((Void) null);
                 });
             } catch (NullPointerException e) {
@@ -391,8 +391,8 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     @Override
     public void onPause() {
-        if (updateReceiver != null && getLifecycleActivity() != null) {
-            getLifecycleActivity().unregisterReceiver(updateReceiver);
+        if (updateReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(updateReceiver);
         }
         super.onPause();
     }
@@ -407,9 +407,9 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             this.serviceDisconnectionLayout = (LinearLayout) view.findViewById(R.id.serviceDisconnectionLayout);
             this.chatlogin_pb = (ProgressBar) view.findViewById(R.id.chatlogin_pb);
             this.savedInstanceState = savedInstanceState;
-            baseContactService = new AppContactService(this.getLifecycleActivity());
-            conversationUIService = new ConversationUIService(this.getLifecycleActivity(), this);
-            mobiComMessageService = new MobiComMessageService(this.getLifecycleActivity(), MessageIntentService.class);
+            baseContactService = new AppContactService(this.getActivity());
+            conversationUIService = new ConversationUIService(this.getActivity(), this);
+            mobiComMessageService = new MobiComMessageService(this.getActivity(), MessageIntentService.class);
             quickConversationFragment = new MobiComQuickConversationFragment();
 
             connectivityReceiver = new ConnectivityReceiver();
@@ -420,7 +420,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     }
 
     private void initialize( ) {
-        String settingsJson = FileUtils.loadSettingsJsonFile(getLifecycleActivity().getApplicationContext());
+        String settingsJson = FileUtils.loadSettingsJsonFile(getActivity().getApplicationContext());
 
         if (!TextUtils.isEmpty(settingsJson)) {
             alCustomizationSettings = (AlCustomizationSettings) GsonUtils.getObjectFromJson(settingsJson, AlCustomizationSettings.class);
@@ -428,64 +428,64 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             alCustomizationSettings = new AlCustomizationSettings();
         }
 
-        geoApiKey = Utils.getMetaDataValue(getLifecycleActivity().getApplicationContext(), GOOGLE_API_KEY_META_DATA);
-        activityToOpenOnClickOfCallButton = Utils.getMetaDataValue(getLifecycleActivity().getApplicationContext(), ACTIVITY_TO_OPEN_ONCLICK_OF_CALL_BUTTON_META_DATA);
+        geoApiKey = Utils.getMetaDataValue(getActivity().getApplicationContext(), GOOGLE_API_KEY_META_DATA);
+        activityToOpenOnClickOfCallButton = Utils.getMetaDataValue(getActivity().getApplicationContext(), ACTIVITY_TO_OPEN_ONCLICK_OF_CALL_BUTTON_META_DATA);
 
-        beltabexPermissions = new BeltabexPermissions(getLifecycleActivity(), layout_2);
+        beltabexPermissions = new BeltabexPermissions(getActivity(), layout_2);
         profilefragment = new ProfileFragment();
         profilefragment.setAlCustomizationSettings(alCustomizationSettings);
-        contactsGroupId = MobiComUserPreference.getInstance(getLifecycleActivity()).getContactsGroupId();
-        inviteMessage = Utils.getMetaDataValue(getLifecycleActivity().getApplicationContext(), SHARE_TEXT);
+        contactsGroupId = MobiComUserPreference.getInstance(getActivity()).getContactsGroupId();
+        inviteMessage = Utils.getMetaDataValue(getActivity().getApplicationContext(), SHARE_TEXT);
         retry = 0;
-        if (BeltabexClient.getInstance(getLifecycleActivity()).isServiceDisconnected()) {
+        if (BeltabexClient.getInstance(getActivity()).isServiceDisconnected()) {
             serviceDisconnectionLayout.setVisibility(View.VISIBLE);
         } else {
           setSearchListFragment(quickConversationFragment);
-            addFragment(this.getLifecycleActivity(), quickConversationFragment, "MobiComQuickConversationFragment");
+            addFragment(this.getActivity(), quickConversationFragment, "MobiComQuickConversationFragment");
         }
-        InstructionUtil.showInfo(getLifecycleActivity(), R.string.info_message_sync, BroadcastService.INTENT_ACTIONS.INSTRUCTION.toString());
-        googleApiClient = new GoogleApiClient.Builder(getLifecycleActivity().getApplicationContext())
+        InstructionUtil.showInfo(getActivity(), R.string.info_message_sync, BroadcastService.INTENT_ACTIONS.INSTRUCTION.toString());
+        googleApiClient = new GoogleApiClient.Builder(getActivity().getApplicationContext())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
 
 
-        if (!Boolean.valueOf(getLifecycleActivity().getIntent().getBooleanExtra(TAKE_ORDER, false))) {
-            Intent intent = new Intent(getLifecycleActivity(), UserIntentService.class);
+        if (!Boolean.valueOf(getActivity().getIntent().getBooleanExtra(TAKE_ORDER, false))) {
+            Intent intent = new Intent(getActivity(), UserIntentService.class);
             intent.putExtra("USER_LAST_SEEN_AT_STATUS", true);
-            UserIntentService.enqueueWork(getLifecycleActivity(), intent);
+            UserIntentService.enqueueWork(getActivity(), intent);
         }
 
-        if (BeltabexClient.getInstance(getLifecycleActivity()).isAccountClosed() || BeltabexClient.getInstance(getLifecycleActivity()).isNotAllowed()) {
-            accountStatusAsyncTask = new SyncAccountStatusAsyncTask(getLifecycleActivity(), layout_2, snackbar);
+        if (BeltabexClient.getInstance(getActivity()).isAccountClosed() || BeltabexClient.getInstance(getActivity()).isNotAllowed()) {
+            accountStatusAsyncTask = new SyncAccountStatusAsyncTask(getActivity(), layout_2, snackbar);
             accountStatusAsyncTask.execute();
         }
 
-        getLifecycleActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        if (getLifecycleActivity().getIntent() != null) {
+        if (getActivity().getIntent() != null) {
             Set<String> contactIdsList = new HashSet<>();
-            if(getLifecycleActivity().getIntent().getStringArrayListExtra("groupIdNameContacts") != null) {
-                MobiComUserPreference.getInstance(getLifecycleActivity()).setIsContactGroupNameList(true);
-                contactIdsList.addAll(getLifecycleActivity().getIntent().getStringArrayListExtra("groupIdNameContacts"));
-            } else if(getLifecycleActivity().getIntent().getStringArrayListExtra("groupIdListContacts") != null) {
-                MobiComUserPreference.getInstance(getLifecycleActivity()).setIsContactGroupNameList(false);
-                contactIdsList.addAll(getLifecycleActivity().getIntent().getStringArrayListExtra("groupIdListContacts"));
+            if(getActivity().getIntent().getStringArrayListExtra("groupIdNameContacts") != null) {
+                MobiComUserPreference.getInstance(getActivity()).setIsContactGroupNameList(true);
+                contactIdsList.addAll(getActivity().getIntent().getStringArrayListExtra("groupIdNameContacts"));
+            } else if(getActivity().getIntent().getStringArrayListExtra("groupIdListContacts") != null) {
+                MobiComUserPreference.getInstance(getActivity()).setIsContactGroupNameList(false);
+                contactIdsList.addAll(getActivity().getIntent().getStringArrayListExtra("groupIdListContacts"));
             }
             if (!contactIdsList.isEmpty()) {
-                MobiComUserPreference.getInstance(getLifecycleActivity()).setContactGroupIdList(contactIdsList);
+                MobiComUserPreference.getInstance(getActivity()).setContactGroupIdList(contactIdsList);
             }
         }
 
         if (mobiComKitBroadcastReceiver == null) {
-            mobiComKitBroadcastReceiver = new MobiComKitBroadcastReceiver(getLifecycleActivity());
+            mobiComKitBroadcastReceiver = new MobiComKitBroadcastReceiver(getActivity());
         }
 
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
-        if (Beltabex.getInstance(getLifecycleActivity()).isDeviceContactSync()) {
-            observer = new ContactsChangeObserver(null, this.getLifecycleActivity());
-            getLifecycleActivity().getApplicationContext().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
+        if (Beltabex.getInstance(getActivity()).isDeviceContactSync()) {
+            observer = new ContactsChangeObserver(null, this.getActivity());
+            getActivity().getApplicationContext().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
 
         }
     }
@@ -500,7 +500,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
-                Activity activity = getLifecycleActivity();
+                Activity activity = getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null)
                         return;
@@ -520,7 +520,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                         Date date = new Date();
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
-                        File file = FileClientService.getFilePath("JPEG_" + dateFormat.format(date) + "_" + ".jpeg", getLifecycleActivity(), "image/jpeg");
+                        File file = FileClientService.getFilePath("JPEG_" + dateFormat.format(date) + "_" + ".jpeg", getActivity(), "image/jpeg");
                         profilePhotoFile = file;
                         if (imageUri != null) {
 
@@ -535,11 +535,11 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
             }
             if (requestCode == ConversationActivityFragment.LOCATION_SERVICE_ENABLE) {
-                final LocationManager manager = (LocationManager) getLifecycleActivity().getSystemService(Context.LOCATION_SERVICE);
+                final LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     googleApiClient.connect();
                 } else
-                    Toast.makeText(getLifecycleActivity(), R.string.unable_to_fetch_location, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.unable_to_fetch_location, Toast.LENGTH_LONG).show();
                 return;
             }
         } catch (Exception e) {
@@ -573,7 +573,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             CropImage.activity(source)
                     .setGuidelines(CropImageView.Guidelines.OFF)
                     .setMultiTouchEnabled(true)
-                    .start(getLifecycleActivity());
+                    .start(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -686,12 +686,12 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     public void processingLocation() {
 
         if (alCustomizationSettings.isLocationShareViaMap() && !TextUtils.isEmpty(geoApiKey) && !API_KYE_STRING.equals(geoApiKey)) {
-            Intent mobicomLocationActivity = new Intent(getLifecycleActivity(), MobicomLocationActivity.class);
+            Intent mobicomLocationActivity = new Intent(getActivity(), MobicomLocationActivity.class);
             startActivityForResult(mobicomLocationActivity, 10);
         } else {
-            final LocationManager manager = (LocationManager) getLifecycleActivity().getSystemService(Context.LOCATION_SERVICE);
+            final LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.location_services_disabled_title)
                         .setMessage(R.string.location_services_disabled_message)
                         .setCancelable(false)
@@ -708,7 +708,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
-                                Toast.makeText(getLifecycleActivity(), R.string.location_sending_cancelled, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), R.string.location_sending_cancelled, Toast.LENGTH_LONG).show();
                             }
                         });
                 AlertDialog alertDialog = builder.create();
@@ -722,7 +722,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     public void processLocation() {
         if (Utils.hasMarshmallow()) {
-            BeltabexPermissions beltabexPermissions = new BeltabexPermissions(getLifecycleActivity(), layout_2);
+            BeltabexPermissions beltabexPermissions = new BeltabexPermissions(getActivity(), layout_2);
             beltabexPermissions.checkRuntimePermissionForLocation();
         } else {
             processingLocation();
@@ -738,11 +738,11 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         if (i == R.id.start_new) {
 
             if (!TextUtils.isEmpty(contactsGroupId)) {
-                if (Utils.isInternetAvailable(getLifecycleActivity())) {
+                if (Utils.isInternetAvailable(getActivity())) {
                     conversationUIService.startContactActivityForResult();
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), MobiComKitPeopleActivity.class);
-                    String[] userIdArray = ChannelDatabaseService.getInstance(getLifecycleActivity()).getChannelMemberByName(contactsGroupId, null);
+                    Intent intent = new Intent(getActivity(), MobiComKitPeopleActivity.class);
+                    String[] userIdArray = ChannelDatabaseService.getInstance(getActivity()).getChannelMemberByName(contactsGroupId, null);
                     if (userIdArray != null) {
                         conversationUIService.startContactActivityForResult(intent, null, null, userIdArray);
                     }
@@ -753,18 +753,18 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             }
 
         } else if (i == R.id.conversations) {
-            Intent intent = new Intent(getLifecycleActivity(), ChannelCreateActivity.class);
+            Intent intent = new Intent(getActivity(), ChannelCreateActivity.class);
             intent.putExtra(ChannelCreateActivity.GROUP_TYPE, Channel.GroupType.PUBLIC.getValue().intValue());
             startActivity(intent);
 
         } else if (i == R.id.broadcast) {
-            Intent intent = new Intent(getLifecycleActivity(), ContactSelectionActivity.class);
+            Intent intent = new Intent(getActivity(), ContactSelectionActivity.class);
             intent.putExtra("GROUP_TYPE", Channel.GroupType.BROADCAST.getValue().intValue());
             startActivity(intent);
 
         } else if (i == R.id.refresh) {
-            Toast.makeText(getLifecycleActivity(), getString(R.string.info_message_sync), Toast.LENGTH_LONG).show();
-            new SyncMessagesAsyncTask(getLifecycleActivity()).execute();
+            Toast.makeText(getActivity(), getString(R.string.info_message_sync), Toast.LENGTH_LONG).show();
+            new SyncMessagesAsyncTask(getActivity()).execute();
 
         } else if (i == R.id.shareOptions) {
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -775,7 +775,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         }else if (i == R.id.beltabexUserProfile) {
 
                 profilefragment.setBeltabexPermissions(beltabexPermissions);
-                addFragment(this.getLifecycleActivity(), profilefragment, "ProfileFragment");
+                addFragment(this.getActivity(), profilefragment, "ProfileFragment");
         }else if (i == R.id.logout) {
 
             Class<?> aClass = null;
@@ -783,13 +783,13 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                 if (!TextUtils.isEmpty(alCustomizationSettings.getLogoutPackage())) {
                     aClass = Class.forName(alCustomizationSettings.getLogoutPackage().trim());
                     if (aClass != null) {
-                        UserClientService userClientService = new UserClientService(getLifecycleActivity());
+                        UserClientService userClientService = new UserClientService(getActivity());
                         userClientService.logout();
-                        Toast.makeText(getLifecycleActivity().getBaseContext(), getString(R.string.user_logout_info), Toast.LENGTH_SHORT).show();
-                        Intent start = new Intent(getLifecycleActivity(), aClass);
+                        Toast.makeText(getActivity().getBaseContext(), getString(R.string.user_logout_info), Toast.LENGTH_SHORT).show();
+                        Intent start = new Intent(getActivity(), aClass);
                         start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(start);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 }
             } catch (ClassNotFoundException e) {
@@ -803,7 +803,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     @Override
     public void onQuickConversationFragmentItemClick(View view, Contact contact, Channel channel, Integer conversationId, String searchString) {
 
-        Intent intent = new Intent(getLifecycleActivity(), ConversationActivity.class);
+        Intent intent = new Intent(getActivity(), ConversationActivity.class);
         intent.putExtra("searchString", searchString);
         intent.putExtra("CONVERSATION_ID", conversationId);
         intent.putExtra(TAKE_ORDER, true);
@@ -827,7 +827,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     }
 
     public void addFragment(ConversationFragment mobiComConversationFragment) {
-        addFragment(getLifecycleActivity(), mobiComConversationFragment, "ConversationFragment");
+        addFragment(getActivity(), mobiComConversationFragment, "ConversationFragment");
         this.conversation = mobiComConversationFragment;
 
     }
@@ -854,12 +854,12 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     @Override
     public void onConnected(Bundle bundle) {
         try {
-            if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getLifecycleActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             android.location.Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             if (mLastLocation == null) {
-                Toast.makeText(getLifecycleActivity(), R.string.waiting_for_current_location, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.waiting_for_current_location, Toast.LENGTH_SHORT).show();
                 mLocationRequest = new LocationRequest();
                 mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 mLocationRequest.setInterval(UPDATE_INTERVAL);
@@ -898,7 +898,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
         if (connectionResult.hasResolution()) {
             try {
-                connectionResult.startResolutionForResult(this.getLifecycleActivity(), CONNECTION_FAILURE_RESOLUTION_REQUEST);
+                connectionResult.startResolutionForResult(this.getActivity(), CONNECTION_FAILURE_RESOLUTION_REQUEST);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -917,7 +917,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     }
 
     void showErrorDialog(int code) {
-        GooglePlayServicesUtil.getErrorDialog(code, getLifecycleActivity(), CONNECTION_FAILURE_RESOLUTION_REQUEST).show();
+        GooglePlayServicesUtil.getErrorDialog(code, getActivity(), CONNECTION_FAILURE_RESOLUTION_REQUEST).show();
     }
 
     public Contact getContact() {
@@ -966,11 +966,11 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     }
 
     public void showAudioRecordingDialog() {
-        if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfPermissionForAudioRecording(getLifecycleActivity())) {
-            BeltabexPermissions permissions = new BeltabexPermissions(getLifecycleActivity(), layout_2);
+        if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfPermissionForAudioRecording(getActivity())) {
+            BeltabexPermissions permissions = new BeltabexPermissions(getActivity(), layout_2);
             permissions.requestAudio();
-        } else if (PermissionsUtils.isAudioRecordingPermissionGranted(getLifecycleActivity())) {
-            FragmentManager manager = getLifecycleActivity().getSupportFragmentManager();
+        } else if (PermissionsUtils.isAudioRecordingPermissionGranted(getActivity())) {
+            FragmentManager manager = getActivity().getSupportFragmentManager();
             AudioMessageFragment audioRecordingDialogFragment = AudioMessageFragment.newInstance();
             FragmentTransaction fragmentTransaction = manager.beginTransaction().add(audioRecordingDialogFragment, "AudioMessageFragment");
             fragmentTransaction.addToBackStack(null);
@@ -987,15 +987,15 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     public void processVideoCall(Contact contact, Integer tempConversationId) {
         this.contact = baseContactService.getContactById(contact.getContactIds());
-        if (BeltabexClient.getInstance(getLifecycleActivity().getApplicationContext()).isIPCallEnabled()) {
+        if (BeltabexClient.getInstance(getActivity().getApplicationContext()).isIPCallEnabled()) {
             try {
-                if (Utils.hasMarshmallow() && !PermissionsUtils.checkPermissionForCameraAndMicrophone(getLifecycleActivity())) {
+                if (Utils.hasMarshmallow() && !PermissionsUtils.checkPermissionForCameraAndMicrophone(getActivity())) {
                     beltabexPermissions.checkRuntimePermissionForCameraAndAudioRecording();
 
                 } else {
 
-                    Class voipPluginClass = Class.forName(BeltabexSetting.getInstance(getLifecycleActivity()).getActivityCallback(BeltabexSetting.RequestCode.VIDEO_CALL));
-                    Intent intent = new Intent(getLifecycleActivity(), voipPluginClass);
+                    Class voipPluginClass = Class.forName(BeltabexSetting.getInstance(getActivity()).getActivityCallback(BeltabexSetting.RequestCode.VIDEO_CALL));
+                    Intent intent = new Intent(getActivity(), voipPluginClass);
                     intent.putExtra("CONTACT_ID", this.contact.getUserId());
                     startActivity(intent);
                 }
@@ -1011,21 +1011,21 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         currentConversationId = tempConversationId;
 
         try {
-            if (BeltabexClient.getInstance(getLifecycleActivity().getApplicationContext()).isIPCallEnabled()) {
-                if (Utils.hasMarshmallow() && !PermissionsUtils.checkPermissionForCameraAndMicrophone(getLifecycleActivity())) {
+            if (BeltabexClient.getInstance(getActivity().getApplicationContext()).isIPCallEnabled()) {
+                if (Utils.hasMarshmallow() && !PermissionsUtils.checkPermissionForCameraAndMicrophone(getActivity())) {
                     beltabexPermissions.checkRuntimePermissionForCameraAndAudioRecording();
                     return;
                 }
-                Class voipPluginClass = Class.forName(BeltabexSetting.getInstance(getLifecycleActivity()).getActivityCallback(BeltabexSetting.RequestCode.AUDIO_CALL));
-                Intent intent = new Intent(getLifecycleActivity(), voipPluginClass);
+                Class voipPluginClass = Class.forName(BeltabexSetting.getInstance(getActivity()).getActivityCallback(BeltabexSetting.RequestCode.AUDIO_CALL));
+                Intent intent = new Intent(getActivity(), voipPluginClass);
                 intent.putExtra("CONTACT_ID", this.contact.getUserId());
                 startActivity(intent);
 
             } else {
                 if (activityToOpenOnClickOfCallButton != null) {
-                    Intent intent = new Intent(getLifecycleActivity(), Class.forName(activityToOpenOnClickOfCallButton));
+                    Intent intent = new Intent(getActivity(), Class.forName(activityToOpenOnClickOfCallButton));
                     if (currentConversationId != null) {
-                        intent.putExtra("TOPIC_ID", ConversationService.getInstance(getLifecycleActivity()).getConversationByConversationId(currentConversationId).getTopicId());
+                        intent.putExtra("TOPIC_ID", ConversationService.getInstance(getActivity()).getConversationByConversationId(currentConversationId).getTopicId());
                     }
                     intent.putExtra("CONTACT", this.contact);
                     startActivity(intent);
@@ -1037,9 +1037,9 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                         intent.setData(Uri.parse(phoneNumber));
                         startActivity(intent);
                     }
-                } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCallPermission(getLifecycleActivity())) {
+                } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCallPermission(getActivity())) {
                     beltabexPermissions.requestCallPermission();
-                } else if (PermissionsUtils.isCallPermissionGranted(getLifecycleActivity())) {
+                } else if (PermissionsUtils.isCallPermissionGranted(getActivity())) {
                     String phoneNumber = "";
                     if (!TextUtils.isEmpty(this.contact.getContactNumber())) {
                         phoneNumber = "tel:" + this.contact.getContactNumber().trim();
@@ -1055,16 +1055,16 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                 }
             }
         } catch (Exception e) {
-            Utils.printLog(getLifecycleActivity(), "ConversationActivity", "Call permission is not added in androidManifest");
+            Utils.printLog(getActivity(), "ConversationActivity", "Call permission is not added in androidManifest");
         }
 
     }
 
     public void processCameraAction() {
         try {
-            if (PermissionsUtils.isCameraPermissionGranted(getLifecycleActivity())) {
+            if (PermissionsUtils.isCameraPermissionGranted(getActivity())) {
                 imageCapture();
-            } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCameraPermission(getLifecycleActivity())) {
+            } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCameraPermission(getActivity())) {
                 beltabexPermissions.requestCameraPermission();
             } else {
                 imageCapture();
@@ -1076,9 +1076,9 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     public void processVideoRecording() {
         try {
-            if (PermissionsUtils.isCameraPermissionGranted(getLifecycleActivity())) {
+            if (PermissionsUtils.isCameraPermissionGranted(getActivity())) {
                 showVideoCapture();
-            } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCameraPermission(getLifecycleActivity())) {
+            } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCameraPermission(getActivity())) {
                 beltabexPermissions.requestCameraPermission();
             } else {
                 showVideoCapture();
@@ -1094,9 +1094,9 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             Date date = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
-            File file = FileClientService.getFilePath("JPEG_" + dateFormat.format(date) + "_" + ".jpeg", getLifecycleActivity().getApplicationContext(), "image/jpeg");
+            File file = FileClientService.getFilePath("JPEG_" + dateFormat.format(date) + "_" + ".jpeg", getActivity().getApplicationContext(), "image/jpeg");
             mediaFile = file;
-            capturedImageUri = FileProvider.getUriForFile(getLifecycleActivity(), Utils.getMetaDataValue(getLifecycleActivity(), "com.package.name") + ".provider", file);
+            capturedImageUri = FileProvider.getUriForFile(getActivity(), Utils.getMetaDataValue(getActivity(), "com.package.name") + ".provider", file);
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri);
 
@@ -1104,23 +1104,23 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                cameraIntent.setClipData(ClipData.newUri(getLifecycleActivity()
+                cameraIntent.setClipData(ClipData.newUri(getActivity()
                         .getContentResolver(), "a Photo", capturedImageUri));
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else { //pre-Jelly_Bean
-                List<ResolveInfo> resInfoList = getLifecycleActivity().getPackageManager()
+                List<ResolveInfo> resInfoList = getActivity().getPackageManager()
                         .queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
-                    getLifecycleActivity().grantUriPermission(packageName, capturedImageUri,
+                    getActivity().grantUriPermission(packageName, capturedImageUri,
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    getLifecycleActivity().grantUriPermission(packageName, capturedImageUri,
+                    getActivity().grantUriPermission(packageName, capturedImageUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 
-            if (cameraIntent.resolveActivity(getLifecycleActivity().getApplicationContext().getPackageManager()) != null && mediaFile != null) {
+            if (cameraIntent.resolveActivity(getActivity().getApplicationContext().getPackageManager()) != null && mediaFile != null) {
                 startActivityForResult(cameraIntent, REQUEST_REGISTER_ACTION);
             }
         } catch (Exception e) {
@@ -1131,10 +1131,10 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
 
     public void processAttachment() {
-        if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForStoragePermission(getLifecycleActivity())) {
+        if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForStoragePermission(getActivity())) {
             beltabexPermissions.requestStoragePermissions();
         } else {
-            Intent fileIntent = new Intent(getLifecycleActivity(), MobiComAttachmentSelectorActivity.class);
+            Intent fileIntent = new Intent(getActivity(), MobiComAttachmentSelectorActivity.class);
             startActivityForResult(fileIntent, 16);
         }
     }
@@ -1145,10 +1145,10 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             Date date = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
-            File file = FileClientService.getFilePath("VID_" + dateFormat.format(date) + "_" + ".mp4", getLifecycleActivity().getApplicationContext(), "video/mp4");
+            File file = FileClientService.getFilePath("VID_" + dateFormat.format(date) + "_" + ".mp4", getActivity().getApplicationContext(), "video/mp4");
             mediaFile = file;
 
-            Uri capturedImageUri = FileProvider.getUriForFile(getLifecycleActivity(), Utils.getMetaDataValue(getLifecycleActivity(), "com.package.name") + ".provider", file);
+            Uri capturedImageUri = FileProvider.getUriForFile(getActivity(), Utils.getMetaDataValue(getActivity(), "com.package.name") + ".provider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri);
             videoFileUri = capturedImageUri;
 
@@ -1156,22 +1156,22 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                intent.setClipData(ClipData.newUri(getLifecycleActivity()
+                intent.setClipData(ClipData.newUri(getActivity()
                         .getContentResolver(), "a Video", videoFileUri));
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else { //pre-Jelly_Bean
-                List<ResolveInfo> resInfoList = getLifecycleActivity().getPackageManager()
+                List<ResolveInfo> resInfoList = getActivity().getPackageManager()
                         .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
-                    getLifecycleActivity().grantUriPermission(packageName, videoFileUri,
+                    getActivity().grantUriPermission(packageName, videoFileUri,
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    getLifecycleActivity().grantUriPermission(packageName, videoFileUri,
+                    getActivity().grantUriPermission(packageName, videoFileUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
-            if (intent.resolveActivity(getLifecycleActivity().getApplicationContext().getPackageManager())
+            if (intent.resolveActivity(getActivity().getApplicationContext().getPackageManager())
                     != null && mediaFile != null) {
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                 startActivityForResult(intent, REQUEST_REGISTER_ACTION + 3);
@@ -1186,16 +1186,16 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
-        File file = FileClientService.getFilePath("JPEG_" + dateFormat.format(date) + "_" + ".jpeg", getLifecycleActivity().getApplicationContext(), "image/jpeg");
+        File file = FileClientService.getFilePath("JPEG_" + dateFormat.format(date) + "_" + ".jpeg", getActivity().getApplicationContext(), "image/jpeg");
         profilePhotoFile = file;
-        imageUri = FileProvider.getUriForFile(getLifecycleActivity(), Utils.getMetaDataValue(getLifecycleActivity(), "com.package.name") + ".provider", file);
+        imageUri = FileProvider.getUriForFile(getActivity(), Utils.getMetaDataValue(getActivity(), "com.package.name") + ".provider", file);
 
         return imageUri;
     }
 
     public void processGalleryPhotoSelection() {
 
-        if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForStoragePermission(getLifecycleActivity())) {
+        if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForStoragePermission(getActivity())) {
             beltabexPermissions.requestStoragePermissionsForProfilePhoto();
         } else {
             startActivityForResult(new Intent(
@@ -1235,11 +1235,11 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         try {
 
             if (mobiComKitBroadcastReceiver != null) {
-                LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(mobiComKitBroadcastReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mobiComKitBroadcastReceiver);
             }
 
             if (connectivityReceiver != null) {
-                getLifecycleActivity().unregisterReceiver(connectivityReceiver);
+                getActivity().unregisterReceiver(connectivityReceiver);
             }
 
             if (accountStatusAsyncTask != null) {
@@ -1247,7 +1247,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             }
 
             if (observer != null) {
-                getLifecycleActivity().getApplicationContext().getContentResolver().unregisterContentObserver(observer);
+                getActivity().getApplicationContext().getContentResolver().unregisterContentObserver(observer);
             }
         } catch (Exception e) {
 
@@ -1265,12 +1265,12 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     @Override
     public boolean isPermissionGranted() {
-        return !PermissionsUtils.checkSelfForStoragePermission(getLifecycleActivity());
+        return !PermissionsUtils.checkSelfForStoragePermission(getActivity());
     }
 
     @Override
     public void checkPermission(ALStoragePermission listener) {
-        PermissionsUtils.requestPermissions(getLifecycleActivity(), PermissionsUtils.PERMISSIONS_STORAGE, 0);
+        PermissionsUtils.requestPermissions(getActivity(), PermissionsUtils.PERMISSIONS_STORAGE, 0);
         alStoragePermission = listener;
     }
 

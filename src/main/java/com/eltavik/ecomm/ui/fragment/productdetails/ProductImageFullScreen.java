@@ -62,7 +62,7 @@ public class ProductImageFullScreen extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_fullscreen_product_image, container, false);
-        this.sensorManager = (SensorManager) getLifecycleActivity().getSystemService(Context.SENSOR_SERVICE);
+        this.sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         // The "media" argument is required. A missing argument bundle or entry throws a
         // NullPointerException in the next lines.
         mediaAttrs = (Attributes) getArguments().getSerializable("media");
@@ -74,7 +74,7 @@ public class ProductImageFullScreen extends Fragment {
         player_relative = view.findViewById(R.id.player);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         height = displaymetrics.heightPixels;
         width = displaymetrics.widthPixels;
         height = FullscreenActivityEcommerce.pager.getHeight();
@@ -239,7 +239,7 @@ public class ProductImageFullScreen extends Fragment {
 
 
         Rect rectangle = new Rect();
-        Window window = getLifecycleActivity().getWindow();
+        Window window = getActivity().getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
         // The top of the visible frame is the height covered at the top of the window, 0 when
         // nothing covers it.
