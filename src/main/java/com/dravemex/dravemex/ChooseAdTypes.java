@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.adapters.ChooseAdTypeAdapter;
 import com.dravemex.models.Companies;
 import com.dravemex.utils.ResponseParser;
@@ -71,14 +72,14 @@ public class ChooseAdTypes extends Activity {
 					}
 
 					@Override
-					public void onFailure(Throwable e, JSONObject errorResponse) {
-						super.onFailure(e, errorResponse);
+					public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, e, errorResponse);
 						System.out.println("jsonresponsetype " + errorResponse);
 					}
 
 					@Override
-					public void onSuccess(JSONObject response) {
-						super.onSuccess(response);
+					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+						super.onSuccess(statusCode, headers, response);
 						System.out.println("jsonresponsetype: " + response);
 						// Cached so the item click handler can resolve the chosen company
 						SharedPreferencesHelper.getInstance().setString(

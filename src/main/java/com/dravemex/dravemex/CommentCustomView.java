@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.models.Comment;
 import com.dravemex.models.CustomCommunicationModel;
 import com.dravemex.models.DeleteCommentListener;
@@ -432,7 +433,7 @@ public class CommentCustomView extends LayoutInflater implements View.OnClickLis
     JsonHttpResponseHandler DeleteCommentHandler = new JsonHttpResponseHandler() {
 
         @Override
-        public void onSuccess(JSONObject jsonResponse) {
+        public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse) {
             report_delete_comment_pb.setVisibility(View.GONE);
             String status_delete_comment = ResponseParser.parseDeleteCommentResponse(jsonResponse);
             if (status_delete_comment.equals(SUCCESS_CONSTANT))
@@ -442,7 +443,7 @@ public class CommentCustomView extends LayoutInflater implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(Throwable e, JSONObject errorResponse) {
+        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
             report_delete_comment_pb.setVisibility(View.GONE);
             Toast.makeText(getContext(), "" + getContext().getString(R.string.failed_delete_comment), Toast.LENGTH_LONG).show();
         }

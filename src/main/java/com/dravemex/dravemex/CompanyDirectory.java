@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.adapters.ChooseAdTypeAdapter;
 import com.dravemex.models.Category;
 import com.dravemex.models.Companies;
@@ -197,16 +198,16 @@ public class CompanyDirectory extends ActionBarActivity implements OnClickListen
 			
 			
 			@Override
-			public void onFailure(Throwable e,
+			public void onFailure(int statusCode, Header[] headers, Throwable e,
 					JSONObject errorResponse) {
-				super.onFailure(e, errorResponse);
+				super.onFailure(statusCode, headers, e, errorResponse);
 				System.out.println("jsonresponsetype "+errorResponse);
 				companyPb.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onSuccess(JSONObject response) {
-				super.onSuccess(response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				System.out.println("jsonresponsetype: "+response);
 				companyPb.setVisibility(View.GONE);
 				// Overwrites the cached "companies" entry with each successful response.

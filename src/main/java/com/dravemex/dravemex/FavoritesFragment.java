@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.adapters.NewProductGridAdapter;
 import com.dravemex.models.DeleteEditAdvListener;
 import com.dravemex.models.Product;
@@ -217,7 +218,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 		
 
 		@Override
-		public void onSuccess(final JSONObject jsonResponse)
+		public void onSuccess(int statusCode, Header[] headers, final JSONObject jsonResponse)
 		{
 			// The refresh response replaces every loaded page, so old items are dropped first.
 			products.clear();
@@ -247,7 +248,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 		}
 
 		@Override
-		public void onFailure(Throwable e, JSONObject object)
+		public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject object)
 		{
 		}
 
@@ -432,7 +433,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 		}
 
 		@Override
-		public void onSuccess(final JSONObject jsonResponse)
+		public void onSuccess(int statusCode, Header[] headers, final JSONObject jsonResponse)
 		{
 			System.out.println("jsonResponseFavor:"+jsonResponse);
 
@@ -470,7 +471,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 		}
 
 		@Override
-		public void onFailure(Throwable e, JSONObject errorResponse)
+		public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse)
 		{
 			progressBar_of_view.setVisibility(View.GONE);
 			getActivity().runOnUiThread(new Runnable()
@@ -612,7 +613,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
         }
 
         @Override
-        public void onSuccess(final JSONObject jsonResponse)
+        public void onSuccess(int statusCode, Header[] headers, final JSONObject jsonResponse)
         {
             String status_msg = ResponseParser.parseDeleteAdvResponse(jsonResponse);
             Toast.makeText(getActivity(), "" + status_msg, Toast.LENGTH_LONG).show();
@@ -624,7 +625,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
         }
 
         @Override
-        public void onFailure(Throwable e, JSONObject errorResponse)
+        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse)
         {
             dismissProgressDialog();
             getActivity().runOnUiThread(new Runnable()

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.adapters.MorePropertiesAdvAdapter;
 import com.dravemex.models.MorePropertiesAdv;
 import com.dravemex.models.Property;
@@ -135,7 +136,7 @@ public class ProductMoreDetails extends Activity
 		}
 
 		@Override
-		public void onSuccess(final JSONObject jsonResponse)
+		public void onSuccess(int statusCode, Header[] headers, final JSONObject jsonResponse)
 		{
 			progressBar_of_view.setVisibility(View.GONE);
 			listview_more_properties_adv.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class ProductMoreDetails extends Activity
 		}
 
 		@Override
-		public void onFailure(Throwable e, JSONObject errorResponse)
+		public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse)
 		{
 			ProductMoreDetails.this.runOnUiThread(new Runnable()
 			{

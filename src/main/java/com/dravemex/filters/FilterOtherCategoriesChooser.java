@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.models.Product;
 import com.dravemex.models.SharedData;
 import com.dravemex.models.SortByFilter2;
@@ -115,15 +116,15 @@ public class FilterOtherCategoriesChooser extends Activity {
                         }
 
                         @Override
-                        public void onFailure(Throwable e, JSONObject errorResponse) {
-                            super.onFailure(e, errorResponse);
+                        public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, e, errorResponse);
                             filter_pb.setVisibility(View.GONE);
 
                         }
 
                         @Override
-                        public void onSuccess(JSONObject response) {
-                            super.onSuccess(response);
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                            super.onSuccess(statusCode, headers, response);
                             filter_pb.setVisibility(View.GONE);
                             System.out.println("jsonresponseFiltr:" + response);
                             // The raw response is cached before parsing, so later calls take the

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.models.Product;
 import com.dravemex.models.SharedData;
 import com.dravemex.models.SortByFilter2;
@@ -152,15 +153,15 @@ public class FilterPropertyChooser extends Activity {
                 }
 
                 @Override
-                public void onFailure(Throwable e, JSONObject errorResponse) {
-                    super.onFailure(e, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, e, errorResponse);
                     // Hidden on failure as well as on success, so the progress bar never outlives
                     // the request.
                     filter_pb.setVisibility(View.GONE);
                 }
                 @Override
-                public void onSuccess(JSONObject response) {
-                    super.onSuccess(response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
                     filter_pb.setVisibility(View.GONE);
                     System.out.println("jsonresponseFiltr:" + response);
                     // Cached under the same key that loadData reads, so later visits skip the

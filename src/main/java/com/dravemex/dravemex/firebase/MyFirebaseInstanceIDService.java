@@ -3,6 +3,7 @@ package com.dravemex.dravemex.firebase;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.models.User;
 import com.dravemex.utils.AppConstants;
 import com.dravemex.utils.AppRestClient;
@@ -66,7 +67,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     JsonHttpResponseHandler addDeviceTokenHandler = new JsonHttpResponseHandler() {
 
         @Override
-        public void onSuccess(JSONObject jsonResponse) {
+        public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse) {
 
         }
     };
