@@ -1572,12 +1572,12 @@ public class ChatActivity extends AppCompatActivity {
                 textUserName.setText(otherParticipant.getName());
 
                 if (otherParticipant.getAvatar() != null && !otherParticipant.getAvatar().isEmpty()) {
-                    com.bumptech.glide.b_2.b(this).c(this)
-                            .d(otherParticipant.getAvatar())
-                            .l(personPlaceholder)
-                            .f(personPlaceholder)
+                    com.bumptech.glide.Glide.with(this)
+                            .load(otherParticipant.getAvatar())
+                            .placeholder(personPlaceholder)
+                            .error(personPlaceholder)
                             .y(y0.m.c, new y0.i())
-                            .F(imageUserAvatar);
+                            .into(imageUserAvatar);
                 }
             } catch (Exception e) {
                 imageUserAvatar.setImageResource((personPlaceholder));
@@ -1597,12 +1597,12 @@ public class ChatActivity extends AppCompatActivity {
             String productImageUrl = conversation.getProductContext().getProductImage();
             if (productImageUrl != null && !productImageUrl.isEmpty()) {
                 try {
-                    com.bumptech.glide.b_2.b(this).c(this)
-                            .d(productImageUrl)
-                            .l(R.drawable.ic_product_placeholder)
-                            .f(R.drawable.ic_product_placeholder)
-                            .b()
-                            .F(imageViewProductContext);
+                    com.bumptech.glide.Glide.with(this)
+                            .load(productImageUrl)
+                            .placeholder(R.drawable.ic_product_placeholder)
+                            .error(R.drawable.ic_product_placeholder)
+                            .centerCrop()
+                            .into(imageViewProductContext);
                 } catch (Exception e) {
                     imageViewProductContext.setImageResource(R.drawable.ic_product_placeholder);
                 }

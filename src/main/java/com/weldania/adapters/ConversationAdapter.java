@@ -330,9 +330,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 if (url != null && !url.isEmpty()) {
                     Glide.with(context)
                             .load(url)
-                            .l(placeholderResId)
-                            .f(placeholderResId)
-                            .b()
+                            .placeholder(placeholderResId)
+                            .error(placeholderResId)
+                            .centerCrop()
                             .into(imageView);
                 } else {
                     imageView.setImageResource(placeholderResId);

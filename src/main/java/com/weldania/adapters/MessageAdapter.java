@@ -120,7 +120,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof SentMessageViewHolder) {
             SentMessageViewHolder vh = (SentMessageViewHolder) holder;
             if (vh.imageAttachmentPreview != null) {
-                com.bumptech.glide.b_2.e(vh.imageAttachmentPreview.getContext()).a(vh.imageAttachmentPreview);
+                com.bumptech.glide.Glide.with(vh.imageAttachmentPreview.getContext()).clear(vh.imageAttachmentPreview);
                 vh.imageAttachmentPreview.setImageDrawable(null);
                 vh.imageAttachmentPreview.setOnClickListener(null);
             }
@@ -130,7 +130,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof ReceivedMessageViewHolder) {
             ReceivedMessageViewHolder vh = (ReceivedMessageViewHolder) holder;
             if (vh.imageAttachmentPreview != null) {
-                com.bumptech.glide.b_2.e(vh.imageAttachmentPreview.getContext()).a(vh.imageAttachmentPreview);
+                com.bumptech.glide.Glide.with(vh.imageAttachmentPreview.getContext()).clear(vh.imageAttachmentPreview);
                 vh.imageAttachmentPreview.setImageDrawable(null);
                 vh.imageAttachmentPreview.setOnClickListener(null);
             }
@@ -177,10 +177,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     vh.frameAttachmentContainer.setVisibility(View.VISIBLE);
                     if (message.getLocalFileUri() != null) {
                         String localUri = message.getLocalFileUri();
-                        com.bumptech.glide.b_2.e(vh.imageAttachmentPreview.getContext())
-                                .d(localUri).l(R.drawable.bg_attachment_placeholder)
-                                .f(R.drawable.bg_attachment_placeholder)
-                                .e(BaseChooserDialog.CACHE_MODE).b().F(vh.imageAttachmentPreview);
+                        com.bumptech.glide.Glide.with(vh.imageAttachmentPreview.getContext())
+                                .load(localUri).placeholder(R.drawable.bg_attachment_placeholder)
+                                .error(R.drawable.bg_attachment_placeholder)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop().into(vh.imageAttachmentPreview);
                     }
                 }
             } else {
@@ -189,10 +189,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     vh.frameAttachmentContainer.setVisibility(View.VISIBLE);
                     String fileUrl = message.getFileUrl();
                     if (fileUrl != null && !fileUrl.isEmpty()) {
-                        com.bumptech.glide.b_2.e(vh.imageAttachmentPreview.getContext())
-                                .d(fileUrl).l(R.drawable.bg_attachment_placeholder)
-                                .f(R.drawable.bg_attachment_placeholder)
-                                .e(BaseChooserDialog.CACHE_MODE).b().F(vh.imageAttachmentPreview);
+                        com.bumptech.glide.Glide.with(vh.imageAttachmentPreview.getContext())
+                                .load(fileUrl).placeholder(R.drawable.bg_attachment_placeholder)
+                                .error(R.drawable.bg_attachment_placeholder)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop().into(vh.imageAttachmentPreview);
                     }
                 }
             }
@@ -707,7 +707,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 textMessageContent.setText(message.getContent() != null ? message.getContent() : "");
                 textMessageContent.setVisibility(View.VISIBLE);
                 frameAttachmentContainer.setVisibility(View.GONE);
-                com.bumptech.glide.b_2.e(imageAttachmentPreview.getContext()).a(imageAttachmentPreview);
+                com.bumptech.glide.Glide.with(imageAttachmentPreview.getContext()).clear(imageAttachmentPreview);
                 imageAttachmentPreview.setImageDrawable(null);
                 // Sent bubbles use white text; received bubbles use black.
                 textMessageContent.setTextColor(ContextCompat.getColor(context, R.color.text_white));
@@ -733,13 +733,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String imageUrl = (message.isUploading() && message.getLocalFileUri() != null)
                         ? message.getLocalFileUri() : message.getFileUrl();
 
-                com.bumptech.glide.b_2.e(imageAttachmentPreview.getContext()).a(imageAttachmentPreview);
+                com.bumptech.glide.Glide.with(imageAttachmentPreview.getContext()).clear(imageAttachmentPreview);
 
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    com.bumptech.glide.b_2.e(imageAttachmentPreview.getContext())
-                            .d(imageUrl).l(R.drawable.bg_attachment_placeholder)
-                            .f(R.drawable.bg_attachment_placeholder)
-                            .e(BaseChooserDialog.CACHE_MODE).b().F(imageAttachmentPreview);
+                    com.bumptech.glide.Glide.with(imageAttachmentPreview.getContext())
+                            .load(imageUrl).placeholder(R.drawable.bg_attachment_placeholder)
+                            .error(R.drawable.bg_attachment_placeholder)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop().into(imageAttachmentPreview);
                 } else {
                     imageAttachmentPreview.setImageResource(R.drawable.bg_attachment_placeholder);
                 }
@@ -758,7 +758,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 textMessageContent.setText(displayText != null ? displayText : "");
                 textMessageContent.setVisibility(View.VISIBLE);
                 frameAttachmentContainer.setVisibility(View.GONE);
-                com.bumptech.glide.b_2.e(imageAttachmentPreview.getContext()).a(imageAttachmentPreview);
+                com.bumptech.glide.Glide.with(imageAttachmentPreview.getContext()).clear(imageAttachmentPreview);
                 imageAttachmentPreview.setImageDrawable(null);
 
                 if (!message.isUploading() && message.getFileUrl() != null && !message.getFileUrl().isEmpty()) {
@@ -825,7 +825,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 textMessageContent.setText(message.getContent() != null ? message.getContent() : "");
                 textMessageContent.setVisibility(View.VISIBLE);
                 frameAttachmentContainer.setVisibility(View.GONE);
-                com.bumptech.glide.b_2.e(imageAttachmentPreview.getContext()).a(imageAttachmentPreview);
+                com.bumptech.glide.Glide.with(imageAttachmentPreview.getContext()).clear(imageAttachmentPreview);
                 imageAttachmentPreview.setImageDrawable(null);
                 textMessageContent.setTextColor(ContextCompat.getColor(context, R.color.text_black));
                 textMessageContent.setOnClickListener(null);
@@ -846,13 +846,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 else imagePlayOverlay.setVisibility(View.GONE);
 
                 String mediaUrl = message.getFileUrl();
-                com.bumptech.glide.b_2.e(imageAttachmentPreview.getContext()).a(imageAttachmentPreview);
+                com.bumptech.glide.Glide.with(imageAttachmentPreview.getContext()).clear(imageAttachmentPreview);
 
                 if (mediaUrl != null && !mediaUrl.isEmpty()) {
-                    com.bumptech.glide.b_2.e(imageAttachmentPreview.getContext())
-                            .d(mediaUrl).l(R.drawable.bg_attachment_placeholder)
-                            .f(R.drawable.bg_attachment_placeholder)
-                            .e(BaseChooserDialog.CACHE_MODE).b().F(imageAttachmentPreview);
+                    com.bumptech.glide.Glide.with(imageAttachmentPreview.getContext())
+                            .load(mediaUrl).placeholder(R.drawable.bg_attachment_placeholder)
+                            .error(R.drawable.bg_attachment_placeholder)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop().into(imageAttachmentPreview);
                 } else {
                     imageAttachmentPreview.setImageResource(R.drawable.bg_attachment_placeholder);
                 }
@@ -866,7 +866,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 textMessageContent.setText(displayText != null ? displayText : "");
                 textMessageContent.setVisibility(View.VISIBLE);
                 frameAttachmentContainer.setVisibility(View.GONE);
-                com.bumptech.glide.b_2.e(imageAttachmentPreview.getContext()).a(imageAttachmentPreview);
+                com.bumptech.glide.Glide.with(imageAttachmentPreview.getContext()).clear(imageAttachmentPreview);
                 imageAttachmentPreview.setImageDrawable(null);
 
                 if (message.getFileUrl() != null && !message.getFileUrl().isEmpty()) {
