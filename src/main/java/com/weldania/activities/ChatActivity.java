@@ -1576,7 +1576,7 @@ public class ChatActivity extends AppCompatActivity {
                             .load(otherParticipant.getAvatar())
                             .placeholder(personPlaceholder)
                             .error(personPlaceholder)
-                            .y(y0.m.c, new y0.i())
+                            .circleCrop()
                             .into(imageUserAvatar);
                 }
             } catch (Exception e) {

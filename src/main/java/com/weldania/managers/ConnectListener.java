@@ -1,12 +1,12 @@
 package com.weldania.managers;
 
-import M6.a_2;
+import io.socket.emitter.Emitter;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-class ConnectListener implements a_2 {
+class ConnectListener implements Emitter.Listener {
     final SocketManager owner;
 
     ConnectListener(SocketManager owner) {

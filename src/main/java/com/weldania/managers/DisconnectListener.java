@@ -1,12 +1,12 @@
 package com.weldania.managers;
 
-import M6.a_2;
+import io.socket.emitter.Emitter;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-class DisconnectListener implements a_2 {
+class DisconnectListener implements Emitter.Listener {
     final SocketManager owner;
 
     DisconnectListener(SocketManager owner) {

@@ -1,10 +1,9 @@
 package com.weldania.managers;
 
-import L6.c;
-import L6.p;
-import L6.t;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
-import M6.a_2;
+import io.socket.emitter.Emitter;
 
 import android.util.Log;
 
@@ -27,7 +26,7 @@ public class SocketManager {
 
     private static final String TAG = "SocketManager";
     private ChatSDK chatSDK;
-    private t socket;
+    private Socket socket;
     private String socketUrl;
     private boolean isConnected = false;
     private boolean isConnecting = false;
@@ -77,19 +76,19 @@ public class SocketManager {
         try {
             isConnecting = true;
             
-            L6.b_2 options = new L6.b_2();
-            options.r = 45000L;
-            options.n = MAX_RECONNECTION_ATTEMPTS;
-            options.o = 2000L;
-            options.p = 10000L;
-            options.q = 0.5;
-            options.k = new String[] { "websocket", "polling" };
+            IO.Options options = new IO.Options();
+            options.timeout = 45000L;
+            options.reconnectionAttempts = MAX_RECONNECTION_ATTEMPTS;
+            options.reconnectionDelay = 2000L;
+            options.reconnectionDelayMax = 10000L;
+            options.randomizationFactor = 0.5;
+            options.transports = new String[] { "websocket", "polling" };
             
-            socket = c.a(socketUrl, options);
+            socket = IO.socket(socketUrl, options);
             setupEventListeners();
             
             // Start connecting
-            U6.b_2.a(new p(socket, 0));
+            socket.connect();
             
             if (chatSDK.getConfig().isLoggingEnabled()) {
                 Log.d(TAG, "Attempting to connect to: " + socketUrl);
@@ -111,7 +110,7 @@ public class SocketManager {
         
         if (socket != null) {
             // Close the socket
-            U6.b_2.a(new p(socket, 1));
+            socket.disconnect();
             
             socket = null;
         }
@@ -146,7 +145,7 @@ public class SocketManager {
 
         try {
             JSONObject jsonData = data != null ? new JSONObject(data) : new JSONObject();
-            socket.g(event, jsonData);
+            socket.emit(event, jsonData);
             
             if (chatSDK.getConfig().isLoggingEnabled()) {
                 Log.d(TAG, "Emitted event: " + event + " payload: " + jsonData.toString());
@@ -192,10 +191,10 @@ public class SocketManager {
         if (callback == null) return;
         
         // Both listeners are kept so that either one can remove the pair
-        final a_2[] responseListeners = new a_2[2];
+        final Emitter.Listener[] responseListeners = new Emitter.Listener[2];
 
         // Listen for successful message response
-        responseListeners[0] = new a_2() {
+        responseListeners[0] = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 try {
@@ -215,7 +214,7 @@ public class SocketManager {
         };
 
         // Listen for message error
-        responseListeners[1] = new a_2() {
+        responseListeners[1] = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 try {
@@ -258,7 +257,7 @@ public class SocketManager {
                 data.put("userId", chatSDK.getCurrentUser().getId());
             }
 
-            socket.g("typing_indicator", data);
+            socket.emit("typing_indicator", data);
             
             if (chatSDK.getConfig().isLoggingEnabled()) {
                 Log.d(TAG, "Typing indicator sent: " + isTyping + " for conversation: " + conversationId);
@@ -315,7 +314,7 @@ public class SocketManager {
             data.put("conversationId", conversationId);
             data.put("appId", chatSDK.getConfig().getAppId());
 
-            socket.g("join_conversation", data);
+            socket.emit("join_conversation", data);
             
             if (chatSDK.getConfig().isLoggingEnabled()) {
                 Log.d(TAG, "✅ SocketManager: Joined conversation room immediately: " + conversationId);
@@ -349,7 +348,7 @@ public class SocketManager {
             JSONObject data = new JSONObject();
             data.put("conversationId", conversationId);
 
-            socket.g("leave_conversation", data);
+            socket.emit("leave_conversation", data);
             
             if (chatSDK.getConfig().isLoggingEnabled()) {
                 Log.d(TAG, "Left conversation: " + conversationId);
@@ -364,9 +363,9 @@ public class SocketManager {
     /**
      * Listen to socket event
      */
-    public void on(String event, a_2 callback) {
+    public void on(String event, Emitter.Listener callback) {
         if (socket != null) {
-            socket.n(event, callback);
+            socket.on(event, callback);
             
             if (chatSDK.getConfig().isLoggingEnabled()) {
                 Log.d(TAG, "Listening to event: " + event);
@@ -388,13 +387,13 @@ public class SocketManager {
     /**
      * Stop listening to socket event
      */
-    public void off(String event, a_2 callback) {
+    public void off(String event, Emitter.Listener callback) {
         if (socket != null) {
             if (callback != null) {
-                socket.j(event, callback);
+                socket.off(event, callback);
             } else {
                 // Drop every listener of the event
-                ((ConcurrentHashMap) socket.b).remove(event);
+                socket.off(event);
             }
             
             if (chatSDK.getConfig().isLoggingEnabled()) {
@@ -407,7 +406,7 @@ public class SocketManager {
      * Check if socket is connected
      */
     public boolean isConnected() {
-        return isConnected && socket != null && socket.d;
+        return isConnected && socket != null && socket.connected();
     }
 
     /**
@@ -447,47 +446,47 @@ public class SocketManager {
      * Setup event listeners
      */
     private void setupEventListeners() {
-        socket.n("connect", onConnect);
+        socket.on("connect", onConnect);
 
-        socket.n("disconnect", onDisconnect);
+        socket.on("disconnect", onDisconnect);
 
-        socket.n("connect_error", onConnectError);
+        socket.on("connect_error", onConnectError);
 
-        socket.n("message_received", onMessageReceived);
+        socket.on("message_received", onMessageReceived);
 
-        socket.n("typing_indicator", onTypingIndicator);
+        socket.on("typing_indicator", onTypingIndicator);
 
-        socket.n("user_status_changed", onUserStatusChanged);
+        socket.on("user_status_changed", onUserStatusChanged);
 
-        socket.n("conversation_updated", onConversationUpdated);
+        socket.on("conversation_updated", onConversationUpdated);
         
-        socket.n("conversation_created", onConversationCreated);
+        socket.on("conversation_created", onConversationCreated);
 
-        socket.n("message_read", onMessageRead);
+        socket.on("message_read", onMessageRead);
         
-        socket.n("auto_marked_read", onAutoMarkedRead);
-        socket.n("room_marked_read", onRoomMarkedRead);
+        socket.on("auto_marked_read", onAutoMarkedRead);
+        socket.on("room_marked_read", onRoomMarkedRead);
         
         // Granular read receipt events
-        socket.n("message_read_receipt", onMessageReadReceipt);
-        socket.n("messages_read_receipt", onMessagesReadReceipt);
+        socket.on("message_read_receipt", onMessageReadReceipt);
+        socket.on("messages_read_receipt", onMessagesReadReceipt);
         
         // Conversation block status listener
-        socket.n("conversation_block_status", onConversationBlockStatus);
+        socket.on("conversation_block_status", onConversationBlockStatus);
         
         // Online users listener
-        socket.n("online-users", onOnlineUsers);
+        socket.on("online-users", onOnlineUsers);
 
     }
 
     /**
      * Socket event listeners
      */
-    private a_2 onConnect = new ConnectListener(this);
+    private Emitter.Listener onConnect = new ConnectListener(this);
 
-    private a_2 onDisconnect = new DisconnectListener(this);
+    private Emitter.Listener onDisconnect = new DisconnectListener(this);
 
-    private a_2 onConnectError = new a_2() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             isConnected = false;
@@ -521,7 +520,7 @@ public class SocketManager {
         }
     };
 
-    private a_2 onMessageReceived = new a_2() {
+    private Emitter.Listener onMessageReceived = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -554,7 +553,7 @@ public class SocketManager {
         }
     };
 
-    private a_2 onTypingIndicator = new a_2() {
+    private Emitter.Listener onTypingIndicator = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -587,7 +586,7 @@ public class SocketManager {
         }
     };
 
-    private a_2 onUserStatusChanged = new a_2() {
+    private Emitter.Listener onUserStatusChanged = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -613,7 +612,7 @@ public class SocketManager {
         }
     };
 
-    private a_2 onConversationUpdated = new a_2() {
+    private Emitter.Listener onConversationUpdated = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -660,7 +659,7 @@ public class SocketManager {
     /**
      * Handle conversation_created event
      */
-    private a_2 onConversationCreated = new a_2() {
+    private Emitter.Listener onConversationCreated = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -685,7 +684,7 @@ public class SocketManager {
         }
     };
 
-    private a_2 onMessageRead = new a_2() {
+    private Emitter.Listener onMessageRead = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -710,7 +709,7 @@ public class SocketManager {
     /**
      * Handle auto_marked_read event from server
      */
-    private a_2 onAutoMarkedRead = new a_2() {
+    private Emitter.Listener onAutoMarkedRead = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -744,7 +743,7 @@ public class SocketManager {
     /**
      * Handle room_marked_read event from server
      */
-    private a_2 onRoomMarkedRead = new a_2() {
+    private Emitter.Listener onRoomMarkedRead = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -779,7 +778,7 @@ public class SocketManager {
      * Called when a single message is marked as read
      * Payload: { messageId, roomId, readBy, readAt, isRead }
      */
-    private a_2 onMessageReadReceipt = new a_2() {
+    private Emitter.Listener onMessageReadReceipt = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -822,7 +821,7 @@ public class SocketManager {
      * Called when multiple messages are marked as read (batch)
      * Payload: { roomId, messageIds[], readBy, readAt, isRead }
      */
-    private a_2 onMessagesReadReceipt = new a_2() {
+    private Emitter.Listener onMessagesReadReceipt = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -872,7 +871,7 @@ public class SocketManager {
      * Handle online-users event
      * Called when server provides list of online users
      */
-    private a_2 onOnlineUsers = new a_2() {
+    private Emitter.Listener onOnlineUsers = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -899,7 +898,7 @@ public class SocketManager {
      * Called when someone is blocked/unblocked in a conversation
      * Payload: { conversationId, blockedUsers: { userId: int } }
      */
-    private a_2 onConversationBlockStatus = new a_2() {
+    private Emitter.Listener onConversationBlockStatus = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             if (chatSDK.getConfig().isLoggingEnabled()) {
@@ -1119,7 +1118,7 @@ public class SocketManager {
      * Authenticate user with socket using userId and appId
      */
     private void authenticateUser() {
-        if (socket == null || !socket.d) {
+        if (socket == null || !socket.connected()) {
             Log.w(TAG, "⚠️ Cannot authenticate: socket is " + (socket == null ? "null" : "not connected"));
             return;
         }
@@ -1133,7 +1132,7 @@ public class SocketManager {
             }
             authData.put("appId", chatSDK.getConfig().getAppId());
             
-            socket.g("authenticate", authData);
+            socket.emit("authenticate", authData);
             
             if (chatSDK.getConfig().isLoggingEnabled()) {
                 Log.d(TAG, "✅ Authentication sent for user: " + (currentUser != null ? currentUser.getId() : "unknown"));
@@ -1179,7 +1178,7 @@ public class SocketManager {
                     data.put("conversationId", conversationId);
                     data.put("appId", chatSDK.getConfig().getAppId());
                     
-                    socket.g("join_conversation", data);
+                    socket.emit("join_conversation", data);
                     
                     if (chatSDK.getConfig().isLoggingEnabled()) {
                         Log.d(TAG, "✅ SocketManager: Processed queued join request for conversation: " + conversationId);
