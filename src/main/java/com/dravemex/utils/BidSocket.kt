@@ -2,7 +2,7 @@ package com.dravemex.utils
 
 import android.util.Log
 import app.media.AppConfig
-import socketio.SocketClient
+import io.socket.client.Socket as SocketClient
 
 /**
  * Holds the bid socket connection and logs its events.

@@ -1,5 +1,6 @@
 package com.dravemex.binding.activity
 
+import io.socket.client.IO
 import app.adapter.BidDetailsAdapter
 import app.adapter.BidHistoryAdapter
 import app.analytics2.AnalyticsLogger
@@ -1888,19 +1889,19 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             .connectTimeout(20L, TimeUnit.SECONDS)
             .readTimeout(0L, TimeUnit.SECONDS)
             .build()
-        L6.j.t = client
-        L6.j.u = client
-        val options = L6.b_2()
-        options.b = "/websocket/socket.io/"
-        options.o = 1000L
-        options.p = 5000L
-        options.r = 20000L
+        IO.setDefaultOkHttpWebSocketFactory(client)
+        IO.setDefaultOkHttpCallFactory(client)
+        val options = IO.Options()
+        options.path = "/websocket/socket.io/"
+        options.reconnectionDelay = 1000L
+        options.reconnectionDelayMax = 5000L
+        options.timeout = 20000L
         BidSocket.log("connecting url=https://api.auctions.example")
-        bidSocket.socket = L6.c.a("https://api.auctions.example", options)
-        bidSocket.socket.n("connect", SocketConnectListener(bidSocket, socketLotId, resultHandler))
-        bidSocket.socket.n("connect_error", SocketErrorListener(bidSocket, resultHandler))
-        bidSocket.socket.n("disconnect", SocketDisconnectListener())
-        U6.b_2.a(L6.p(bidSocket.socket, 0))
+        bidSocket.socket = IO.socket("https://api.auctions.example", options)
+        bidSocket.socket.on("connect", SocketConnectListener(bidSocket, socketLotId, resultHandler))
+        bidSocket.socket.on("connect_error", SocketErrorListener(bidSocket, resultHandler))
+        bidSocket.socket.on("disconnect", SocketDisconnectListener())
+        bidSocket.socket.connect()
 
         try {
             this.binding.detailTextM.text =
@@ -1937,9 +1938,9 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         val bidSocket = socketManager
         if (bidSocket != null) {
             val socket = bidSocket.socket
-            (socket.b as ConcurrentHashMap<*, *>).clear()
-            U6.b_2.a(L6.p(bidSocket.socket, 1))
-            U6.b_2.a(L6.p(bidSocket.socket, 1))
+            socket.off()
+            bidSocket.socket.disconnect()
+            bidSocket.socket.disconnect()
         }
         // This pairs with the registerReceiver call in onCreate.
         LocalBroadcastManager
