@@ -70,11 +70,11 @@ public final class CategoryAdvertiseAdapter extends RecyclerView.Adapter {
         // style.
         if (this.selectedPosition == i) {
             customTextView.setBackgroundResource(2131232059);
-            customTextView.setTextColor(ContextCompat.getColor(com.facebook.j.a(), 2131102221));
+            customTextView.setTextColor(ContextCompat.getColor(com.facebook.FacebookSdk.getApplicationContext(), 2131102221));
             return;
         }
         customTextView.setBackgroundResource(AppUtility.isNightMode(this.activity) ? 2131232063 : 2131232062);
-        customTextView.setTextColor(ContextCompat.getColor(com.facebook.j.a(), 2131102129));
+        customTextView.setTextColor(ContextCompat.getColor(com.facebook.FacebookSdk.getApplicationContext(), 2131102129));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

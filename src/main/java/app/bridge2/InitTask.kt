@@ -37,7 +37,7 @@ class InitTask(private val step: Int) : Runnable {
             6 -> zk.d()
             7 -> InMobiSdk.b()
             8 -> {
-                val targetContext = com.facebook.j.a()
+                val targetContext = com.facebook.FacebookSdk.getApplicationContext()
 
                 // Purchases already available are logged as they are; only an empty result
                 // triggers the purchase history lookup.
@@ -73,7 +73,7 @@ class InitTask(private val step: Int) : Runnable {
                 PurchaseLogger.logPurchases(targetContext, cachedSkuDetails, false)
             }
             9 -> {
-                val targetContext = com.facebook.j.a()
+                val targetContext = com.facebook.FacebookSdk.getApplicationContext()
                 // In-app purchases are logged first, then the subscriptions queried with type
                 // subs.
                 PurchaseLogger.logPurchases(targetContext, PurchaseQuery.getInAppPurchases(targetContext, PurchaseLogger.billingService), false)
@@ -92,7 +92,7 @@ class InitTask(private val step: Int) : Runnable {
             11 -> {
                 // Restores a session from preferences only when none is held in memory.
                 if (SessionManager.currentSession == null) {
-                    val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.j.a())
+                    val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.FacebookSdk.getApplicationContext())
                     val startTime: Long =
                         sharedPreferences.getLong(
                             "com.facebook.appevents.SessionInfo.sessionStartTime",
@@ -114,7 +114,7 @@ class InitTask(private val step: Int) : Runnable {
                             )
                         sessionInfo.interruptionCount =
                             sharedPreferences.getInt("com.facebook.appevents.SessionInfo.interruptionCount", 0)
-                        val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.j.a())
+                        val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(com.facebook.FacebookSdk.getApplicationContext())
                         // Source application info is attached only when a calling package was
                         // saved.
                         if (preferences.contains("com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage")) {
@@ -142,7 +142,7 @@ class InitTask(private val step: Int) : Runnable {
             12 ->
                 if (!SafeCall.isCrashing(ModelManager::class.java)) {
                     try {
-                        val context: Context = com.facebook.j.a()
+                        val context: Context = com.facebook.FacebookSdk.getApplicationContext()
                         val store: SharedPreferences =
                             context.getSharedPreferences("com.facebook.internal.MODEL_STORE", 0)
                         val modelString: String? = store.getString("models", null)
@@ -223,7 +223,7 @@ class InitTask(private val step: Int) : Runnable {
                                 // defaults to false.
                                 IntegrityChecker.sampleEnabled = com.facebook.internal.t.b(
                                         "FBSDKFeatureIntegritySample",
-                                        com.facebook.j.b(),
+                                        com.facebook.FacebookSdk.getApplicationId(),
                                         false
                                 )
                             } catch (t: Throwable) {

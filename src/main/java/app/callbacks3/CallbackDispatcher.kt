@@ -582,7 +582,7 @@ class CallbackDispatcher(
                     val referrerUrl = response.installReferrer
                     referrerUrl?.let { url ->
                         if (url.contains("fb") || url.contains("facebook")) {
-                            com.facebook.j.a().getSharedPreferences(
+                            com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences(
                                 "com.facebook.sdk.appEventPreferences",
                                 0
                             )
@@ -591,7 +591,7 @@ class CallbackDispatcher(
                                 .apply()
                         }
                     }
-                    com.facebook.j.a().getSharedPreferences(
+                    com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences(
                         "com.facebook.sdk.appEventPreferences",
                         0
                     )
@@ -601,7 +601,7 @@ class CallbackDispatcher(
                 }
 
                 2 -> {
-                    com.facebook.j.a().getSharedPreferences(
+                    com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences(
                         "com.facebook.sdk.appEventPreferences",
                         0
                     )

@@ -58,7 +58,7 @@ class BackgroundTask(val taskId: Int) : Runnable {
                 // reaches SafeCall.handle.
                 if (!SafeCall.isDisabled(ProcessStateChecker::class.java)) {
                     try {
-                        val activityManager = com.facebook.j.a().getSystemService("activity") as ActivityManager
+                        val activityManager = com.facebook.FacebookSdk.getApplicationContext().getSystemService("activity") as ActivityManager
                         ProcessStateChecker.check(activityManager)
                     } catch (e: Exception) {
                     } catch (t: Throwable) {
@@ -181,13 +181,13 @@ class BackgroundTask(val taskId: Int) : Runnable {
             26 -> {
                 if (!SafeCall.isDisabled(LoginOptionsLoader::class.java)) {
                     try {
-                        val settings = com.facebook.internal.a_2.a(com.facebook.j.a())
+                        val settings = com.facebook.internal.a_2.a(com.facebook.FacebookSdk.getApplicationContext())
                         // This runs only when no settings object is found or its e flag is false.
                         if (settings == null || !settings.e) {
                             val loader = LoginOptionsLoader
                             if (!SafeCall.isDisabled(loader)) {
                                 try {
-                                    val appSettings = com.facebook.internal.x_2.k(com.facebook.j.b(), false)
+                                    val appSettings = com.facebook.internal.x_2.k(com.facebook.FacebookSdk.getApplicationId(), false)
                                     if (appSettings != null) {
                                         val smartLoginOptionsStr: String? = appSettings.j
                                         if (smartLoginOptionsStr != null) {

@@ -8,7 +8,7 @@ internal class EventSendAction(private val events: List<Any?>) : Function2<Strin
         try {
             // Any exception from scheduling is caught here, so the caller never sees a failed
             // dispatch.
-            com.facebook.j.c().execute(task)
+            com.facebook.FacebookSdk.getExecutor().execute(task)
         } catch (e: Exception) {
             // scheduling failures are ignored
         }

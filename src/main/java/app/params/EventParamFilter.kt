@@ -4,7 +4,7 @@ import H1.a_2
 import android.os.Bundle
 import com.facebook.internal.H_2
 import com.facebook.internal.x_2
-import com.facebook.j
+import com.facebook.FacebookSdk
 import org.json.JSONArray
 
 /**
@@ -71,7 +71,7 @@ object EventParamFilter {
             return
         }
         try {
-            val appID = j.b()
+            val appID = FacebookSdk.getApplicationId()
             val ESS = x_2.k(appID, false)
             if (ESS != null) {
                 try {

@@ -3,7 +3,7 @@ package app.params
 import H1.a_2
 import android.os.Bundle
 import com.facebook.internal.x_2
-import com.facebook.j
+import com.facebook.FacebookSdk
 
 /**
  * Keeps only the keys in allowedKeys. allowedKeys stays null until loadRules sets it, and while it
@@ -54,7 +54,7 @@ object RestrictedParamFilter {
             return
         }
         try {
-            val appID = j.b()
+            val appID = FacebookSdk.getApplicationId()
             val ESS = x_2.k(appID, false)
             // When x_2.k returns null, allowedKeys keeps its previous value.
             if (ESS != null) {

@@ -85,7 +85,7 @@ class DispatchRunnable : Runnable {
                         val token: AccessToken? = TokenProvider.current()
                         if (requestBodyHash == null || !requestBodyHash.equals(sender.lastHash)) {
                             sender.processRequest(
-                                RequestBuilder.buildRequest(requestBody, token, com.facebook.j.b()),
+                                RequestBuilder.buildRequest(requestBody, token, com.facebook.FacebookSdk.getApplicationId()),
                                 requestBodyHash
                             )
                         }

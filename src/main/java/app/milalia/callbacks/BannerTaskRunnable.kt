@@ -206,7 +206,7 @@ class BannerTaskRunnable : Runnable {
                     // prediction. Only non-Exception throwables reach handleThrowable.
                     try {
                         try {
-                            val appName = H_2.m(com.facebook.j.a()).lowercase(Locale.getDefault())
+                            val appName = H_2.m(com.facebook.FacebookSdk.getApplicationContext()).lowercase(Locale.getDefault())
                             val features = SuggestionUtils.denseFeatures(appName, viewData)
                             val textFeature = SuggestionUtils.textFeature(buttonText, suggester.screenName, appName)
                             // Null dense features mean nothing is predicted or recorded for this

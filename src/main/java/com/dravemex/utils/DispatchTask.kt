@@ -197,7 +197,7 @@ class DispatchTask : Runnable {
                 val parameters = arg2 as Bundle?
                 if (!CrashGuard.isCrashing(AppEventsGuard::class.java)) {
                     try {
-                        val context = com.facebook.j.a()
+                        val context = com.facebook.FacebookSdk.getApplicationContext()
                         com.facebook.appevents.m(context, null).d(eventName, parameters)
                     } catch (e1: Throwable) {
                         CrashGuard.handleThrowable(e1, AppEventsGuard::class.java)
