@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.SearchView.OnCloseListener;
-import android.support.v7.widget.SearchView.SearchAutoComplete;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SearchView.OnCloseListener;
+import androidx.appcompat.widget.SearchView.SearchAutoComplete;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Lists companies from the company directory request, filtered by categoryId and the submitted
  * search text. Tapping a row opens that company's products in UserProductsActivity.
  */
-public class CompanyDirectory extends ActionBarActivity implements OnClickListener{
+public class CompanyDirectory extends AppCompatActivity implements OnClickListener{
 
 	private ProgressBar companyPb;
 	private Button backBtn,addCompanyBtn;
