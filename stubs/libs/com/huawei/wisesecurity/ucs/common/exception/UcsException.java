@@ -1,0 +1,17 @@
+// Stand-in for Huawei UCS/KFS (com.huawei.wisesecurity ucs-credential and kfs, served only by Huawei's
+// repository), whose internals the tree keeps as its own code: the exception types and the
+// interfaces that code implements or calls.
+package com.huawei.wisesecurity.ucs.common.exception;
+
+public class UcsException extends Exception {
+    private final long errorCode;
+
+    public UcsException(long errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+}
