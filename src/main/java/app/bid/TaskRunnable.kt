@@ -83,24 +83,24 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                val standard =  player as JZVideoPlayerStandard
 
                     Log.d("JiaoZiVideoPlayer", "setProgressAndText: progress=" + progress + " position=" + position + " duration=" + duration);
-                // A progress of 0 leaves the bars unchanged. f is only updated while s is false.
-                if (!standard.s && progress != 0) standard.f.setProgress(progress)
-                if (position != 0) standard.h.setText(AppUtils.formatTime(position))
-                standard.i_2.setText(AppUtils.formatTime(duration))
-                if (progress != 0) standard.L.setProgress(progress)
+                // A progress of 0 leaves the bars unchanged. progressBar is only updated while s is false.
+                if (!standard.s && progress != 0) standard.progressBar.setProgress(progress)
+                if (position != 0) standard.currentTimeTextView.setText(AppUtils.formatTime(position))
+                standard.totalTimeTextView.setText(AppUtils.formatTime(duration))
+                if (progress != 0) standard.bottomProgressBar.setProgress(progress)
 
             }
 
             TASK_HIDE_CONTROLLER -> {
                 val player = target as JZVideoPlayerStandard
-                player.l.visibility = View.INVISIBLE
-                player.k.visibility = View.INVISIBLE
-                player.e.visibility = View.INVISIBLE
-                if (player.U != null) {
-                    player.U!!.dismiss()
+                player.bottomContainer.visibility = View.INVISIBLE
+                player.topContainer.visibility = View.INVISIBLE
+                player.startButton.visibility = View.INVISIBLE
+                if (player.clarityPopWindow != null) {
+                    player.clarityPopWindow!!.dismiss()
                 }
-                if (player.b != 3) {
-                    player.L.visibility = View.VISIBLE
+                if (player.currentScreen != 3) {
+                    player.bottomProgressBar.visibility = View.VISIBLE
                 }
             }
 

@@ -83,17 +83,17 @@ public final class ShareOrVideoClickListener implements View.OnClickListener{
                 JZVideoPlayerStandard videoPlayer = (JZVideoPlayerStandard) this.primary;
                 // Runs before the label and colours are refreshed, so those reflect whatever C and
                 // D hold after this call.
-                videoPlayer.n(index, videoPlayer.getCurrentPositionWhenPlaying());
-                videoPlayer.T.setText(AppUtils.getKeyAt(videoPlayer.C, videoPlayer.D));
+                videoPlayer.onStatePreparingChangingUrl(index, videoPlayer.getCurrentPositionWhenPlaying());
+                videoPlayer.clarity.setText(AppUtils.getKeyAt(videoPlayer.dataSourceObjects, videoPlayer.currentUrlMapIndex));
                 // Highlights the child whose index equals D and resets the rest.
                 for (index = 0; index < viewGroup.getChildCount(); index++) {
-                    if (index == videoPlayer.D) {
+                    if (index == videoPlayer.currentUrlMapIndex) {
                         ((TextView) viewGroup.getChildAt(index)).setTextColor(Color.parseColor("#fff85959"));
                     } else {
                         ((TextView) viewGroup.getChildAt(index)).setTextColor(Color.parseColor("#ffffff"));
                     }
                 }
-                PopupWindow popupWindow = videoPlayer.U;
+                PopupWindow popupWindow = videoPlayer.clarityPopWindow;
                 // The popup may be null. It is dismissed only when it exists.
                 if (popupWindow != null)
                     popupWindow.dismiss();

@@ -595,37 +595,37 @@ public final class EventReceiver extends BroadcastReceiver {
             // matches none and leaves Q's background unchanged.
             if (batteryLevel < 15) {
 
-                videoPlayer.Q.setBackgroundResource(
+                videoPlayer.batteryLevel.setBackgroundResource(
                         R.drawable.battery_low
                 );
 
             } else if (batteryLevel >= 15 && batteryLevel < 40) {
 
-                videoPlayer.Q.setBackgroundResource(
+                videoPlayer.batteryLevel.setBackgroundResource(
                         R.drawable.battery_ongo_one
                 );
 
             } else if (batteryLevel >= 40 && batteryLevel < 60) {
 
-                videoPlayer.Q.setBackgroundResource(
+                videoPlayer.batteryLevel.setBackgroundResource(
                         R.drawable.battery_ongo_two
                 );
 
             } else if (batteryLevel >= 60 && batteryLevel < 80) {
 
-                videoPlayer.Q.setBackgroundResource(
+                videoPlayer.batteryLevel.setBackgroundResource(
                         R.drawable.battery_ongo_three
                 );
 
             } else if (batteryLevel >= 80 && batteryLevel < 95) {
 
-                videoPlayer.Q.setBackgroundResource(
+                videoPlayer.batteryLevel.setBackgroundResource(
                         R.drawable.battery_ongo_four
                 );
 
             } else if (batteryLevel >= 95 && batteryLevel <= 100) {
 
-                videoPlayer.Q.setBackgroundResource(
+                videoPlayer.batteryLevel.setBackgroundResource(
                         R.drawable.battery_ongo_full
                 );
             }

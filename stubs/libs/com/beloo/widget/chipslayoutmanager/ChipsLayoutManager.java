@@ -25,6 +25,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
     public int i = HORIZONTAL;
 
     private int childGravity = Gravity.CENTER_VERTICAL;
+    private int rowStrategy;
     private int scrollOffset;
     private int contentHeight;
 
@@ -171,6 +172,12 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
 
         public Builder setOrientation(int orientation) {
             chipsLayoutManager.i = orientation;
+            return this;
+        }
+
+        /** How a row's leftover width is spread; rows here are always packed from their start. */
+        public Builder setRowStrategy(int rowStrategy) {
+            chipsLayoutManager.rowStrategy = rowStrategy;
             return this;
         }
 

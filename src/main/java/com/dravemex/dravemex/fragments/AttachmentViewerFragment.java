@@ -178,7 +178,7 @@ public class AttachmentViewerFragment extends Fragment {
                     // The player takes its sources as a map; only the default entry is used
                     LinkedHashMap<String, String> urlMap = new LinkedHashMap<>();
                     urlMap.put("URL_KEY_DEFAULT", attachmentUrl);
-                    videoPlayer.q(urlMap, 0, 0, new Object[]{"video"});
+                    videoPlayer.setUp(new Object[]{urlMap}, 0, 0, new Object[]{"video"});
                     webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                     webView.setWebChromeClient(new WebChromeClient());
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -215,7 +215,7 @@ public class AttachmentViewerFragment extends Fragment {
                         // Thumbnail of a local video file; it can be null if the file cannot be
                         // read.
                         bmThumbnail = ThumbnailUtils.createVideoThumbnail(attachmentUrl, MediaStore.Video.Thumbnails.MINI_KIND);
-                        videoPlayer.N.setImageBitmap(bmThumbnail);
+                        videoPlayer.thumbImageView.setImageBitmap(bmThumbnail);
                     }
 
                 } else {
@@ -284,7 +284,7 @@ public class AttachmentViewerFragment extends Fragment {
                     // Posted to a Handler on the calling thread's looper, 2000 ms after resume.
                     new Handler().postDelayed(new DelayedRunnable(this, 4), 2000);
                 } else {
-                    videoPlayer.u();
+                    videoPlayer.startVideo();
                 }
             }
         } catch (Exception e) {
