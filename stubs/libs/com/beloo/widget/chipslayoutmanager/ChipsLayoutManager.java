@@ -1,6 +1,6 @@
 // Stand-in for ChipsLayoutManager (com.beloo.widget:ChipsLayoutManager, a JCenter library not served
 // here): a RecyclerView layout manager that flows items into rows, at most maxViewsInRow per row,
-// each item placed in its row by the gravity resolver.
+// each item placed in its row by the gravity resolver, each row placed by the row strategy.
 // The short public fields and the static c(context) are the R8 names some callers keep:
 // e = gravity resolver, f = scrolling enabled, g = max views in a row, i = orientation.
 package com.beloo.widget.chipslayoutmanager;
@@ -19,13 +19,19 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 1;
     public static final int VERTICAL = 2;
 
+    public static final int STRATEGY_DEFAULT = 1;
+    public static final int STRATEGY_FILL_VIEW = 2;
+    public static final int STRATEGY_FILL_SPACE = 4;
+    public static final int STRATEGY_CENTER = 5;
+    public static final int STRATEGY_CENTER_DENSE = 6;
+
     public IChildGravityResolver e;
     public boolean f = true;
     public Integer g;
     public int i = HORIZONTAL;
 
     private int childGravity = Gravity.CENTER_VERTICAL;
-    private int rowStrategy;
+    private int rowStrategy = STRATEGY_DEFAULT;
     private int scrollOffset;
     private int contentHeight;
 
@@ -89,7 +95,10 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
                 rowHeight = Math.max(rowHeight, getDecoratedMeasuredHeight(v));
                 position++;
             }
-            int x = rtl ? right : left;
+            int free = Math.max(0, right - left - used);
+            int lead = rowStrategy == STRATEGY_CENTER || rowStrategy == STRATEGY_CENTER_DENSE ? free / 2 : 0;
+            int gap = rowStrategy == STRATEGY_FILL_SPACE && row.size() > 1 ? free / (row.size() - 1) : 0;
+            int x = rtl ? right - lead : left + lead;
             for (int k = 0; k < row.size(); k++) {
                 View v = row.get(k);
                 int w = getDecoratedMeasuredWidth(v);
@@ -100,7 +109,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
                 else if (vertical == Gravity.CENTER_VERTICAL) y = top + (rowHeight - h) / 2;
                 int l = rtl ? x - w : x;
                 layoutDecoratedWithMargins(v, l, y - scrollOffset, l + w, y - scrollOffset + h);
-                x = rtl ? x - w : x + w;
+                x = rtl ? x - w - gap : x + w + gap;
             }
             top += rowHeight;
         }
@@ -175,7 +184,7 @@ public class ChipsLayoutManager extends RecyclerView.LayoutManager {
             return this;
         }
 
-        /** How a row's leftover width is spread; rows here are always packed from their start. */
+        /** How a row's leftover width is spread: packed at the start, centred, or between the items. */
         public Builder setRowStrategy(int rowStrategy) {
             chipsLayoutManager.rowStrategy = rowStrategy;
             return this;
