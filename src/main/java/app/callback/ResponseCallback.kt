@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import app.adapters.ItemClickListener
 import app.analytics2.AnalyticsLogger
 import app.bids.mybids.WatchlistFragment
@@ -269,7 +269,7 @@ class ResponseCallback : JsonResponseHandler {
                     val dao = target as MzadDao
                     // The insert blocks the calling thread until it finishes; the update time is
                     // saved only after that, and only for status 0.
-                    DBUtil.performBlocking(dao.database, false, true, TranslationsInsertAction(dao, translations, 1))
+                    performBlocking(dao.database, false, true, TranslationsInsertAction(dao, translations, 1))
                     UserHelper.saveLanguageTranslationValue(
                         SharedData.currentUpdateTimeForLanguages)
                 }

@@ -3,7 +3,7 @@ package app.util2
 import android.content.Context
 import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import app.analytics.EventLogger
 import app.auth.TokenProvider
@@ -107,7 +107,7 @@ class DispatchRunnable : Runnable {
                     if (dao != null) {
                         // This runs on the calling thread as a write inside a transaction, and it
                         // is skipped when either the database or the dao is null.
-                        DBUtil.performBlocking(dao.db, false, true, DaoBlock(4, dao, item))
+                        performBlocking(dao.db, false, true, DaoBlock(4, dao, item))
                     }
                 }
             }

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
 
 import app.adapters.CityChooserAdapter
@@ -74,7 +74,7 @@ class CityChooserNew : BaseActivity()  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
 
         binding = ChipsLayoutBinding.inflate(getLayoutInflater())

@@ -3,7 +3,7 @@ package com.dravemex.utils
 import android.app.Activity
 import android.util.Log
 import android.view.View
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import app.database.MzadDao
 import app.filter.FunctionDispatcher
 import app.filter2.QuestionAdapter
@@ -70,7 +70,7 @@ class TranslateResponseHandler(
                             translations[i].translated_text,
                             cacheList
                     )
-                    DBUtil.performBlocking(dao.db, false, true, FunctionDispatcher(3, dao, desiredItem))
+                    performBlocking(dao.db, false, true, FunctionDispatcher(3, dao, desiredItem))
                 }
             }
             if (translations.isNotEmpty()) {

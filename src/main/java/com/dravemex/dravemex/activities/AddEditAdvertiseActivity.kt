@@ -35,7 +35,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.b_2
@@ -526,7 +526,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
         setContentView(R.layout.activity_add_edit_advertise)
         AppUtility.applyBottomInset(this, if (AppUtility.isNightMode(this)) R.color.dark_background else R.color.White)

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -236,7 +236,7 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
         setContentView(R.layout.activity_add_advertise)
 

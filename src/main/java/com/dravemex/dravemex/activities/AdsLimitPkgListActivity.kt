@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
@@ -64,7 +64,7 @@ class AdsLimitPkgListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
 
         // Inflated without a parent. The root is attached by setContentView below.

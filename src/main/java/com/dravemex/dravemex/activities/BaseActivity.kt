@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import app.callback.ResponseCallback
 import com.weldania.ChatSDK
 import com.beldetro.pro.uikit.LocaleHelper
@@ -130,7 +130,7 @@ open class BaseActivity : AppCompatActivity() {
             AppUtility.showNoInternetToast()
         }
 
-        DBUtil.performBlocking(
+        performBlocking(
             MzadDatabaseProvider.getDatabase(this@BaseActivity).dao().db,
             false,
             true,

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
@@ -87,7 +87,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		EdgeToEdge.enable(this)
+		enableEdgeToEdge()
 		AppUtility.setActivityTheme(this)
 		imageLoader = ChatSessionManager(this)
 		setContentView(R.layout.activity_edit_profile)

@@ -3,7 +3,7 @@ package com.dravemex.dravemex.activities
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.binding.activity.PaymentActivity
 import com.dravemex.binding.network.ResponseMapper
@@ -95,7 +95,7 @@ class PaymentOrSplashResponseHandler : JsonResponseHandler {
                         translation.language = language
                     }
                     val dao = host as MzadDao
-                    DBUtil.performBlocking(dao._db, false, true, TranslationsInsertAction(dao, translations, 1))
+                    performBlocking(dao._db, false, true, TranslationsInsertAction(dao, translations, 1))
                 }
             }
 

@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import androidx.viewpager2.widget.ViewPager2
 import filter.JsonResponseHandler
 import app.filter.SwitchFunction
@@ -464,7 +464,7 @@ class ResultCallbackDispatcher(
                         // The blocking call holds the calling thread until SwitchFunction(14)
                         // finishes. The in-memory list is then cleared separately so that the
                         // screen matches.
-                        DBUtil.performBlocking(activity.mzadDao!!.db, false, true, SwitchFunction(14))
+                        performBlocking(activity.mzadDao!!.db, false, true, SwitchFunction(14))
                     }
                     activity.recentSearches.clear()
                     activity.refreshList()

@@ -1,6 +1,6 @@
 package com.dravemex.dravemex.activities
 
-import androidx.room.util.DBUtil
+import androidx.room.util.performBlocking
 import com.dravemex.models.SearchObject
 import app.database.CategoryFilterQuery
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +22,6 @@ fun deleteSearchEntry(activity: SearchAllDataActivity, item: SearchObject): susp
     val searchHistoryDao = activity.searchHistoryDao
     if (searchHistoryDao != null) {
         val id = item.id
-        DBUtil.performBlocking(searchHistoryDao.db, false, true, CategoryFilterQuery(id, 2))
+        performBlocking(searchHistoryDao.db, false, true, CategoryFilterQuery(id, 2))
     }
 }
