@@ -1,6 +1,7 @@
 // Stand-in for PanoramaGL (com.panoramagl, not published on Maven Central), a 360-degree panorama
 // viewer whose renderer the tree keeps as its own code (scene/render).
-// GLU for OpenGL ES: b is the sine table the drawing uses, b(gl, quadric, slices, stacks) draws a
+// GLU for OpenGL ES: b is a sine table by whole degrees (reading it loads the class), b(gl, quadric,
+// slices, stacks) draws a
 // textured unit sphere as gluSphere does (radius 1).
 package com.panoramagl.opengl;
 
