@@ -1,0 +1,71 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, JitPack only): a bar chart that
+// draws its data sets as bars over its axes, grid and labels. The tree keeps part of the library
+// as its own code under other names (the value formatter is format.FloatFormatter), so the chart
+// takes that formatter; short field names are the R8 names the code sets.
+// g = grid color, i = axis line color, n = label count, q = force the label count, r = draw grid
+// lines, u = grid dash effect, y = granularity, G = draw the axis line; e() drops the custom range.
+package com.github.mikephil.charting.components;
+
+import android.graphics.DashPathEffect;
+
+import format.FloatFormatter;
+
+public abstract class AxisBase extends ComponentBase {
+    public int g = 0xFFA0A0A0;
+    public int i = 0xFF808080;
+    public int n = 6;
+    public boolean q;
+    public boolean r = true;
+    public DashPathEffect u;
+    public float y = 1f;
+    public boolean G = true;
+    private FloatFormatter valueFormatter;
+    private Float axisMinimum;
+    private Float axisMaximum;
+
+    public FloatFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+
+    public void setValueFormatter(FloatFormatter formatter) {
+        valueFormatter = formatter;
+    }
+
+    public float getAxisMinimum() {
+        return axisMinimum == null ? 0f : axisMinimum;
+    }
+
+    public void setAxisMinimum(float min) {
+        axisMinimum = min;
+    }
+
+    public float getAxisMaximum() {
+        return axisMaximum == null ? 0f : axisMaximum;
+    }
+
+    public void setAxisMaximum(float max) {
+        axisMaximum = max;
+    }
+
+    public boolean hasRange() {
+        return axisMinimum != null && axisMaximum != null && axisMaximum > axisMinimum;
+    }
+
+    public float getGranularity() {
+        return y;
+    }
+
+    public void setGranularity(float granularity) {
+        y = granularity;
+    }
+
+    public void e() {
+        axisMinimum = null;
+        axisMaximum = null;
+    }
+
+    public String label(float value) {
+        if (valueFormatter != null) return valueFormatter.format(value);
+        return value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, JitPack only): a bar chart that
+// draws its data sets as bars over its axes, grid and labels. The tree keeps part of the library
+// as its own code under other names (the value formatter is format.FloatFormatter), so the chart
+// takes that formatter; short field names are the R8 names the code sets.
+// a = enabled, e = text color.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    public boolean a = true;
+    public int e = 0xFF000000;
+
+    public boolean isEnabled() {
+        return a;
+    }
+
+    public void setEnabled(boolean enabled) {
+        a = enabled;
+    }
+}
