@@ -29,49 +29,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-final class MzadRoutes {
-    enum Access { OPEN, GUEST, USER }
+final class MzadRoutes extends Routes {
 
-    /** Who is calling: a signed-in user (userId > 0) or a guest. */
-    static final class Caller {
-        final long userId;
-        final String guestToken;
-        final String accessToken;
-
-        Caller(long userId, String guestToken, String accessToken) {
-            this.userId = userId;
-            this.guestToken = guestToken;
-            this.accessToken = accessToken;
-        }
-
-        boolean isUser() {
-            return userId > 0;
-        }
-    }
-
-    private interface Handler {
-        Reply handle(Req r, Caller c);
-    }
-
-    private static final class Route {
-        final Access access;
-        final Handler handler;
-
-        Route(Access access, Handler handler) {
-            this.access = access;
-            this.handler = handler;
-        }
-    }
-
-    /** The server's times are the app's home-country times (the app parses them as Asia/Qatar). */
-    private static final DateTimeFormatter TIME =
-            DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of("Asia/Qatar"));
-
-    private final Store store;
-    private final Map<String, Route> routes = new HashMap<>();
-
-    MzadRoutes(Store store) {
-        this.store = store;
+    MzadRoutes(Store store, Views views) {
+        super(store, views);
         // start path
         add("/get-guest-token", Access.OPEN, this::guestToken);
         add("/oauth/token", Access.OPEN, this::oauthToken);
@@ -109,109 +70,17 @@ final class MzadRoutes {
         add("/update-banner", Access.GUEST, this::bannerClick);
     }
 
-    private void add(String path, Access access, Handler h) {
-        routes.put(path, new Route(access, h));
-    }
 
-    Reply handle(Req r) {
-        Route route = routes.get(r.route);
-        if (route == null) {
-            return Reply.error(404, "unknown_route", "The stand-in server has no route " + r.route);
-        }
-        Caller caller = new Caller(0, null, null);
-        if (route.access != Access.OPEN) {
-            String authorization = r.header("Authorization");
-            String guest = r.header("Guest-Token");
-            if (authorization != null && !authorization.trim().isEmpty()) {
-                // The app sends "<token_type> <access_token>", e.g. "Bearer 3f9a..."
-                String[] parts = authorization.trim().split("\\s+");
-                String token = parts[parts.length - 1];
-                switch (store.check(token)) {
-                    case EXPIRED:
-                        return Reply.error(401, "token_expired", "The access token has expired.");
-                    case UNKNOWN:
-                        return Reply.error(401, "invalid_token", "Unauthenticated.");
-                    default:
-                        caller = new Caller(store.session(token).userId, null, token);
-                }
-            } else if (route.access == Access.USER) {
-                return Reply.error(401, "login_required", "Unauthenticated.");
-            } else if (guest == null || guest.isEmpty()) {
-                return Reply.error(401, "guest_token_required", "A Guest-Token or an access token is required.");
-            } else if (!store.isGuestToken(guest)) {
-                return Reply.error(401, "invalid_guest_token", "The guest token is not known.");
-            } else {
-                caller = new Caller(0, guest, null);
-            }
-        }
-        return route.handler.handle(r, caller);
-    }
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    private static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", 0);
-        return o;
-    }
 
-    /** A failure the app reads from a 200 answer: status 1 and its message keys. */
-    private static Reply fail(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", 1);
-        o.addProperty("message", message);
-        o.addProperty("statusMsg", message);
-        return Reply.json(o);
-    }
 
-    private static String url(Req r, String image) {
-        if (image == null || image.isEmpty() || image.startsWith("http")) {
-            return image == null ? "" : image;
-        }
-        return r.origin() + "/img/" + image;
-    }
 
-    private String time(long millis) {
-        return TIME.format(Instant.ofEpochMilli(millis));
-    }
 
-    private String ago(long millis, String lang) {
-        long minutes = Math.max(0, (store.now() - millis) / 60_000L);
-        if (minutes < 60) {
-            return lang.equals("ar") ? "منذ " + minutes + " دقيقة" : minutes + " minutes ago";
-        }
-        long hours = minutes / 60;
-        if (hours < 48) {
-            return lang.equals("ar") ? "منذ " + hours + " ساعة" : hours + " hours ago";
-        }
-        long days = hours / 24;
-        return lang.equals("ar") ? "منذ " + days + " يوم" : days + " days ago";
-    }
 
-    private static String money(long amount) {
-        return NumberFormat.getIntegerInstance(Locale.US).format(amount);
-    }
 
-    /** Page of a list: page counts from 1; a size of 0 or less means the whole list. */
-    private static <T> List<T> page(List<T> all, int page, int size) {
-        if (size <= 0) {
-            return all;
-        }
-        int from = Math.max(0, (Math.max(1, page) - 1) * size);
-        if (from >= all.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
 
-    private static int perPage(Req r, int fallback) {
-        for (String k : new String[]{"numberPerPage", "numberperpage", "number_per_page"}) {
-            if (r.has(k)) {
-                return r.integer(k, fallback);
-            }
-        }
-        return fallback;
-    }
 
     // ---- start path: tokens and activation ---------------------------------------------------
 
@@ -294,7 +163,7 @@ final class MzadRoutes {
     /** Sends ("SMS") an activation code to a phone number; the code is good for /oauth/token. */
     private Reply sendActivationCode(Req r, Caller c) {
         String number = Store.normaliseNumber(r.str("userNumber"));
-        JsonObject country = r.has("userCountryId") ? store.country(r.str("userCountryId")) : countryByPhone(r.str("userCountry"));
+        JsonObject country = r.has("userCountryId") ? store.country(r.str("userCountryId")) : store.countryByPhone(r.str("userCountry"));
         String lang = r.language();
         if (country == null) {
             return fail(lang.equals("ar") ? "اختر الدولة" : "Choose your country.");
@@ -314,16 +183,6 @@ final class MzadRoutes {
         return Reply.json(o);
     }
 
-    private JsonObject countryByPhone(String phone) {
-        String digits = Store.normaliseNumber(phone);
-        for (JsonElement e : store.countries) {
-            JsonObject k = e.getAsJsonObject();
-            if (!digits.isEmpty() && Store.normaliseNumber(k.get("phone").getAsString()).equals(digits)) {
-                return k;
-            }
-        }
-        return null;
-    }
 
     private Reply countries(Req r, Caller c) {
         String lang = r.language();
@@ -477,7 +336,7 @@ final class MzadRoutes {
             JsonArray tiles = new JsonArray();
             int count = 0;
             if (g.get("clicktype").getAsInt() == 2) {
-                count = liveLots().size();
+                count = views.liveLots().size();
             } else {
                 for (JsonElement e : store.categories) {
                     JsonObject cat = e.getAsJsonObject();
@@ -681,7 +540,7 @@ final class MzadRoutes {
         JsonObject adsSection = section(3, Store.local(cfg, "adsTitle", lang));
         JsonArray al = new JsonArray();
         for (JsonObject a : page(popular, 1, n)) {
-            al.add(adJson(r, c, a));
+            al.add(views.ad(r, c, a));
         }
         adsSection.addProperty("count", n);
         adsSection.addProperty("max_count", n);
@@ -715,7 +574,7 @@ final class MzadRoutes {
         if (id > 0) {
             user = store.user(id);
         } else if (r.has("visitorNumber")) {
-            JsonObject country = countryByPhone(r.str("visitorCountryCode"));
+            JsonObject country = store.countryByPhone(r.str("visitorCountryCode"));
             user = store.userByNumber(country == null ? "" : country.get("id").getAsString(), r.str("visitorNumber"));
         }
         if (user == null && id <= 0 && !r.has("visitorNumber")) {
@@ -754,63 +613,18 @@ final class MzadRoutes {
             }
             mine.add(a);
         }
-        mine.sort(Comparator.comparingLong((JsonObject a) -> store.hoursAgo(a, "postedHoursAgo")).reversed());
-        JsonObject o = userJson(r, c, user);
+        mine.sort(Comparator.comparingLong((JsonObject a) -> store.when(a, "postedHoursAgo")).reversed());
+        JsonObject o = views.user(r, c, user);
         o.addProperty("status", 0);
         o.addProperty("message", "");
         JsonArray products = new JsonArray();
         for (JsonObject a : page(mine, r.integer("page", 1), perPage(r, 0))) {
-            products.add(adJson(r, c, a));
+            products.add(views.ad(r, c, a));
         }
         o.add("products", products);
         return Reply.json(o);
     }
 
-    private JsonObject userJson(Req r, Caller c, JsonObject user) {
-        long uid = user.get("userId").getAsLong();
-        JsonArray followers = Store.arr(user, "followers");
-        int following = 0;
-        for (JsonElement e : store.users) {
-            for (JsonElement f : Store.arr(e.getAsJsonObject(), "followers")) {
-                if (f.getAsLong() == uid) {
-                    following++;
-                }
-            }
-        }
-        boolean followed = false;
-        for (JsonElement f : followers) {
-            followed |= c.isUser() && f.getAsLong() == c.userId;
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", uid);
-        o.addProperty("userName", user.get("userName").getAsString());
-        o.addProperty("userEmail", user.get("userEmail").getAsString());
-        o.addProperty("userNumber", user.get("userNumber").getAsString());
-        o.addProperty("userCountry", user.get("userCountry").getAsString());
-        o.addProperty("userPhoto", url(r, user.get("userPhoto").getAsString()));
-        o.addProperty("userSmallDescription", user.get("userSmallDescription").getAsString());
-        o.addProperty("isAgent", user.get("isAgent").getAsInt());
-        o.addProperty("isCompany", user.get("isCompany").getAsString());
-        o.addProperty("lang", user.has("lat") ? user.get("lat").getAsString() : "");
-        o.addProperty("long", user.has("long") ? user.get("long").getAsString() : "");
-        o.addProperty("locationName", user.has("locationName") ? user.get("locationName").getAsString() : "");
-        o.addProperty("userProfileUrl", r.origin() + "/web/user/" + uid);
-        o.addProperty("isUserFollowed", followed ? "1" : "0");
-        o.addProperty("isUserBlocked", "0");
-        o.addProperty("followers", String.valueOf(followers.size()));
-        o.addProperty("following", String.valueOf(following));
-        int live = 0;
-        for (JsonElement e : store.ads) {
-            JsonObject a = e.getAsJsonObject();
-            if (a.get("userId").getAsLong() == uid && a.get("status").getAsInt() == 1) {
-                live++;
-            }
-        }
-        o.addProperty("userNumberOfAdsDecimal", String.valueOf(live));
-        o.addProperty("userNumberOfAds", String.valueOf(live));
-        o.addProperty("repostDaysMustPass", "0");
-        return o;
-    }
 
     /** Registers a device's push token for the caller (user or guest). */
     private Reply addDeviceToken(Req r, Caller c) {
@@ -841,7 +655,7 @@ final class MzadRoutes {
                 out.add(n);
             }
         }
-        out.sort(Comparator.comparingLong((JsonObject n) -> store.hoursAgo(n, "hoursAgo")).reversed());
+        out.sort(Comparator.comparingLong((JsonObject n) -> store.when(n, "hoursAgo")).reversed());
         return out;
     }
 
@@ -857,7 +671,7 @@ final class MzadRoutes {
         String lang = r.language();
         JsonArray list = new JsonArray();
         for (JsonObject n : page(notificationsOf(c.userId), r.integer("page", 1), perPage(r, 20))) {
-            long at = store.hoursAgo(n, "hoursAgo");
+            long at = store.when(n, "hoursAgo");
             JsonObject o = new JsonObject();
             o.addProperty("id", n.get("id").getAsLong());
             o.addProperty("notificationType", n.get("type").getAsString());
@@ -924,33 +738,9 @@ final class MzadRoutes {
 
     // ---- bidding -----------------------------------------------------------------------------
 
-    private long lotStart(JsonObject lot) {
-        return store.startMillis + (long) (lot.get("startsInHours").getAsDouble() * 3600_000L);
-    }
 
-    private long lotEnd(JsonObject lot) {
-        return store.startMillis + (long) (lot.get("endsInHours").getAsDouble() * 3600_000L);
-    }
 
-    /** 1 upcoming, 2 running, 3 ended: by the server clock against the lot's times. */
-    private int lotStatus(JsonObject lot) {
-        long now = store.now();
-        if (now < lotStart(lot)) {
-            return 1;
-        }
-        return now < lotEnd(lot) ? 2 : 3;
-    }
 
-    private List<JsonObject> liveLots() {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.lots) {
-            if (lotStatus(e.getAsJsonObject()) == 2) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        out.sort(Comparator.comparingLong(this::lotEnd));
-        return out;
-    }
 
     private Reply biddingCategories(Req r, Caller c) {
         String lang = r.language();
@@ -964,7 +754,7 @@ final class MzadRoutes {
             int count = 0;
             for (JsonElement e : store.lots) {
                 JsonObject lot = e.getAsJsonObject();
-                if (lot.get("categoryId").getAsString().equals(cat.get("id").getAsString()) && lotStatus(lot) < 3) {
+                if (lot.get("categoryId").getAsString().equals(cat.get("id").getAsString()) && views.lotStatus(lot) < 3) {
                     count++;
                 }
             }
@@ -985,8 +775,8 @@ final class MzadRoutes {
     /** The running lots, ending soonest first (BidsListResponse). */
     private Reply homePageLots(Req r, Caller c) {
         JsonArray list = new JsonArray();
-        for (JsonObject lot : liveLots()) {
-            list.add(lotJson(r, c, lot));
+        for (JsonObject lot : views.liveLots()) {
+            list.add(views.lot(r, c, lot));
         }
         JsonObject o = ok();
         o.addProperty("message", "");
@@ -994,164 +784,9 @@ final class MzadRoutes {
         return Reply.json(o);
     }
 
-    private JsonObject lotJson(Req r, Caller c, JsonObject lot) {
-        String lang = r.language();
-        String lotId = lot.get("lotId").getAsString();
-        double highest = 0, mine = 0;
-        int count = 0;
-        for (JsonElement e : store.bids) {
-            JsonObject b = e.getAsJsonObject();
-            if (b.get("lotId").getAsString().equals(lotId)) {
-                count++;
-                highest = Math.max(highest, b.get("amount").getAsDouble());
-                if (c.isUser() && b.get("userId").getAsLong() == c.userId) {
-                    mine = Math.max(mine, b.get("amount").getAsDouble());
-                }
-            }
-        }
-        JsonObject cat = Store.find(store.biddingCategories, "id", lot.get("categoryId").getAsString());
-        JsonObject seller = store.user(lot.get("sellerId").getAsLong());
-        JsonArray images = new JsonArray();
-        for (JsonElement e : Store.arr(lot, "images")) {
-            images.add(url(r, e.getAsString()));
-        }
-        int status = lotStatus(lot);
-        JsonObject o = new JsonObject();
-        o.addProperty("lotId", lotId);
-        o.addProperty("lotName", Store.local(lot, "name", lang));
-        o.addProperty("lotDescription", Store.local(lot, "description", lang));
-        o.addProperty("lotMainImage", images.size() > 0 ? images.get(0).getAsString() : "");
-        o.addProperty("lotShareImage", images.size() > 0 ? images.get(0).getAsString() : "");
-        o.add("lotImages", images);
-        o.addProperty("lotCategoryId", lot.get("categoryId").getAsInt());
-        o.addProperty("lotCategoryName", cat == null ? "" : Store.local(cat, "name", lang));
-        o.addProperty("lotStartPrice", lot.get("startPrice").getAsDouble());
-        o.addProperty("lotHighestBid", highest);
-        o.addProperty("minIncrementAmount", lot.get("minIncrement").getAsDouble());
-        o.addProperty("myHighestBid", mine);
-        o.addProperty("bidsCount", count);
-        o.addProperty("autoBid", 0);
-        o.addProperty("lotInWatchlist", 0);
-        o.addProperty("lotStatus", status);
-        o.addProperty("lotStatusText", status == 3 ? (lang.equals("ar") ? "انتهى" : "Ended") : "");
-        o.addProperty("isLiveAuction", 0);
-        o.addProperty("liveAuctionLabel", "");
-        o.addProperty("biddingStartTime", time(lotStart(lot)));
-        o.addProperty("biddingExpiredTime", time(lotEnd(lot)));
-        o.addProperty("numberOfViews", String.valueOf(lot.has("views") ? lot.get("views").getAsInt() : 0));
-        o.addProperty("likeCount", 0);
-        o.addProperty("commentCount", 0);
-        o.addProperty("productUrl", r.origin() + "/web/bidding/" + lotId);
-        if (seller != null) {
-            o.addProperty("userId", seller.get("userId").getAsLong());
-            o.addProperty("userName", seller.get("userName").getAsString());
-            o.addProperty("userNumber", seller.get("userNumber").getAsString());
-            o.addProperty("userCountry", seller.get("userCountry").getAsString());
-            o.addProperty("userPhoto", url(r, seller.get("userPhoto").getAsString()));
-        }
-        return o;
-    }
 
     // ---- classifieds browse ------------------------------------------------------------------
 
-    /** An ad as parseProduct (and the Gson Product model) reads it. */
-    private JsonObject adJson(Req r, Caller c, JsonObject a) {
-        String lang = r.language();
-        String id = a.get("id").getAsString();
-        JsonObject cat = store.category(a.get("categoryId").getAsString());
-        JsonObject sub = a.has("subCategoryId") ? store.category(a.get("subCategoryId").getAsString()) : null;
-        JsonObject city = a.has("cityId") ? store.city(a.get("cityId").getAsString()) : null;
-        JsonObject user = store.user(a.get("userId").getAsLong());
-        JsonObject currency = store.currency(a.get("currencyId").getAsString());
-        long posted = store.hoursAgo(a, "postedHoursAgo");
-        JsonArray images = new JsonArray();
-        JsonArray attachments = new JsonArray();
-        for (JsonElement e : Store.arr(a, "images")) {
-            String u = url(r, e.getAsString());
-            images.add(u);
-            JsonObject at = new JsonObject();
-            at.addProperty("attachmentType", "image");
-            at.addProperty("attachmentUrl", u);
-            at.addProperty("attachmentThumb", u);
-            at.addProperty("videoId", 0);
-            attachments.add(at);
-        }
-        String main = images.size() > 0 ? images.get(0).getAsString() : "";
-        long price = a.get("price").getAsLong();
-        String advertiseType = a.has("categoryAdvertiseTypeId") ? a.get("categoryAdvertiseTypeId").getAsString() : "";
-        JsonObject typeObj = null;
-        JsonObject root = store.rootCategory(a.get("categoryId").getAsString());
-        if (root != null) {
-            typeObj = Store.find(Store.arr(root, "advertiseTypes"), "id", advertiseType);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("id", Integer.parseInt(id));
-        o.addProperty("productId", id);
-        o.addProperty("productName", Store.local(a, "title", lang));
-        o.addProperty("productNameEnglish", Store.local(a, "title", "en"));
-        o.addProperty("productNameArabic", Store.local(a, "title", "ar"));
-        o.addProperty("productDescription", Store.local(a, "description", lang));
-        o.addProperty("productDescriptionEnglish", Store.local(a, "description", "en"));
-        o.addProperty("productDescriptionArabic", Store.local(a, "description", "ar"));
-        String currencyName = currency == null ? "" : currency.get("code").getAsString();
-        o.addProperty("productPrice", money(price) + " " + currencyName);
-        o.addProperty("priceWithComma", (int) price);
-        o.addProperty("currencyId", a.get("currencyId").getAsInt());
-        o.addProperty("categoryId", a.get("categoryId").getAsInt());
-        o.addProperty("categoryName", cat == null ? "" : Store.local(cat, "name", lang));
-        o.addProperty("subCategoryId", sub == null ? "" : sub.get("id").getAsString());
-        o.addProperty("subCategoryName", sub == null ? "" : Store.local(sub, "name", lang));
-        o.addProperty("categoryAdvertiseTypeId", advertiseType);
-        o.addProperty("categoryAdvertiseTypeName", typeObj == null ? "" : Store.local(typeObj, "name", lang));
-        o.addProperty("cityId", city == null ? "" : city.get("id").getAsString());
-        o.addProperty("cityName", city == null ? "" : Store.local(city, "name", lang));
-        o.addProperty("regionId", "");
-        o.addProperty("regionName", "");
-        for (String extra : new String[]{"km", "manfactureYear", "numberOfRooms"}) {
-            o.addProperty(extra, a.has(extra) ? a.get(extra).getAsString() : "");
-        }
-        o.addProperty("productMainImage", main);
-        o.addProperty("productMainImageNewSize", main);
-        o.addProperty("productShareImage", main);
-        o.add("productImages", images);
-        o.add("productAttachments", attachments);
-        o.addProperty("isMainVideo", "0");
-        o.addProperty("numberOfViews", String.valueOf(a.get("views").getAsInt()));
-        o.addProperty("likeCount", String.valueOf(Store.arr(a, "likedBy").size()));
-        o.addProperty("commentCount", String.valueOf(a.has("comments") ? a.get("comments").getAsInt() : 0));
-        boolean liked = false, favorite = false;
-        for (JsonElement e : Store.arr(a, "likedBy")) {
-            liked |= c.isUser() && e.getAsLong() == c.userId;
-        }
-        for (JsonElement e : Store.arr(a, "favoriteOf")) {
-            favorite |= c.isUser() && e.getAsLong() == c.userId;
-        }
-        o.addProperty("isLiked", liked ? 1 : 0);
-        o.addProperty("isFavorite", favorite ? 1 : 0);
-        o.addProperty("dateOfAdvertise", time(posted));
-        o.addProperty("advertiseTimeFormatted", ago(posted, lang));
-        o.addProperty("expiredAt", time(posted + 30L * 24 * 3600_000L));
-        o.addProperty("productUrl", r.origin() + "/web/products/" + id);
-        o.addProperty("lang", a.has("lang") ? a.get("lang").getAsString() : "en");
-        o.addProperty("status", a.get("status").getAsString());
-        o.addProperty("status_number", a.get("status").getAsString());
-        o.addProperty("statusColor", a.get("status").getAsInt() == 1 ? "#2E7D32" : "#9E9E9E");
-        o.addProperty("isAd", "1");
-        o.addProperty("isSimpleView", 0);
-        o.addProperty("isShowAddCommentAndLikes", "1");
-        o.addProperty("autoRenew", 0);
-        if (user != null) {
-            JsonObject u = userJson(r, c, user);
-            for (String k : new String[]{"userId", "userName", "userNumber", "userCountry", "userPhoto", "userEmail",
-                    "userSmallDescription", "isCompany", "isUserFollowed", "followers", "userNumberOfAds"}) {
-                o.add(k, u.get(k));
-            }
-            o.addProperty("userCountryCode", user.get("userCountry").getAsString());
-            o.addProperty("userWhatsApp", user.get("userCountry").getAsString() + user.get("userNumber").getAsString());
-            o.addProperty("userProfileLink", u.get("userProfileUrl").getAsString());
-        }
-        return o;
-    }
 
     /**
      * A category's live ads ("productId" is the category id, main or sub), filtered by
@@ -1204,12 +839,12 @@ final class MzadRoutes {
                 order = Comparator.comparingInt((JsonObject a) -> a.get("views").getAsInt()).reversed();
                 break;
             default:
-                order = Comparator.comparingLong((JsonObject a) -> store.hoursAgo(a, "postedHoursAgo")).reversed();
+                order = Comparator.comparingLong((JsonObject a) -> store.when(a, "postedHoursAgo")).reversed();
         }
         list.sort(order);
         JsonArray products = new JsonArray();
         for (JsonObject a : page(list, r.integer("page", 1), perPage(r, 50))) {
-            products.add(adJson(r, c, a));
+            products.add(views.ad(r, c, a));
         }
         JsonObject o = ok();
         o.addProperty("message", "");
@@ -1224,7 +859,7 @@ final class MzadRoutes {
         if (a == null || (a.get("status").getAsInt() != 1 && a.get("userId").getAsLong() != c.userId)) {
             return fail(r.language().equals("ar") ? "الإعلان غير متوفر" : "This ad is no longer available.");
         }
-        JsonObject o = adJson(r, c, a);
+        JsonObject o = views.ad(r, c, a);
         o.addProperty("status", 0);
         o.addProperty("message", "");
         JsonArray props = new JsonArray();
@@ -1274,23 +909,16 @@ final class MzadRoutes {
     }
 
     private Reply productList(Req r, Caller c, List<JsonObject> list) {
-        list.sort(Comparator.comparingLong((JsonObject x) -> store.hoursAgo(x, "postedHoursAgo")).reversed());
+        list.sort(Comparator.comparingLong((JsonObject x) -> store.when(x, "postedHoursAgo")).reversed());
         JsonArray products = new JsonArray();
         for (JsonObject x : page(list, r.integer("page", 1), perPage(r, 20))) {
-            products.add(adJson(r, c, x));
+            products.add(views.ad(r, c, x));
         }
         JsonObject o = ok();
         o.add("products", products);
         return Reply.json(o);
     }
 
-    private static long parseLong(String s, long fallback) {
-        try {
-            return s.trim().isEmpty() ? fallback : (long) Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
 
     /**
      * Search suggestions for "key": one entry (SearchObject fields) per category, sub-category and

@@ -31,6 +31,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,13 +50,15 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store;
-    private final MzadRoutes mzad;
+    /** The routes classes of each family, asked in order. */
+    private final Map<String, List<Routes>> families = new HashMap<>();
     private volatile boolean verbose;
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
         this.store = store;
-        this.mzad = new MzadRoutes(store);
+        Views views = new Views(store);
+        families.put("mzad", List.of(new MzadRoutes(store, views), new AccountRoutes(store, views)));
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -165,12 +169,19 @@ public final class StandInServer {
                     route = "/";
                 }
                 Req req = new Req(ex, family, route);
-                if (family.equals("mzad")) {
-                    synchronized (store) {
-                        reply = mzad.handle(req);
+                Routes routes = null;
+                for (Routes rt : families.getOrDefault(family, List.of())) {
+                    if (rt.serves(route)) {
+                        routes = rt;
+                        break;
                     }
+                }
+                if (routes == null) {
+                    reply = Reply.error(404, "unknown_route", "The stand-in server has no route " + route + " in the " + family + " API");
                 } else {
-                    reply = Reply.error(404, "not_served", "The stand-in server does not serve the " + family + " API yet: " + route);
+                    synchronized (store) {
+                        reply = routes.handle(req);
+                    }
                 }
                 if (verbose) {
                     System.out.println(ex.getRequestMethod() + " " + path + " -> " + reply.status + " " + req.params);

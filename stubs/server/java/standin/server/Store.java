@@ -157,6 +157,37 @@ final class Store {
         clockShiftMillis += millis;
     }
 
+    /**
+     * A list of the seed by its key ("comments", "products", ...), created empty when the seed has
+     * none; requests add to it and change it in place.
+     */
+    JsonArray list(String key) {
+        if (!seed.has(key) || !seed.get(key).isJsonArray()) {
+            seed.add(key, new JsonArray());
+        }
+        return seed.getAsJsonArray(key);
+    }
+
+    /** The next id of a seed list: one more than the largest "field" in it (first call) and on. */
+    long newId(String key, String field) {
+        if (!nextIds.containsKey(key)) {
+            seedNextId(key, list(key), field);
+        }
+        return nextId(key);
+    }
+
+    /** Entries of a seed list whose field has the given value. */
+    List<JsonObject> where(String key, String field, Object value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
     long nextId(String kind) {
         long id = nextIds.getOrDefault(kind, 1L);
         nextIds.put(kind, id + 1);
@@ -166,7 +197,10 @@ final class Store {
     private void seedNextId(String kind, JsonArray list, String field) {
         long max = 0;
         for (JsonElement e : list) {
-            max = Math.max(max, e.getAsJsonObject().get(field).getAsLong());
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field)) {
+                max = Math.max(max, o.get(field).getAsLong());
+            }
         }
         nextIds.put(kind, max + 1);
     }
@@ -306,6 +340,17 @@ final class Store {
         return null;
     }
 
+    JsonObject countryByPhone(String phone) {
+        String digits = normaliseNumber(phone);
+        for (JsonElement e : countries) {
+            JsonObject k = e.getAsJsonObject();
+            if (!digits.isEmpty() && normaliseNumber(k.get("phone").getAsString()).equals(digits)) {
+                return k;
+            }
+        }
+        return null;
+    }
+
     JsonObject country(String id) {
         return find(countries, "id", id);
     }
@@ -377,6 +422,50 @@ final class Store {
     static boolean inCategory(JsonObject ad, String categoryId) {
         return ad.get("categoryId").getAsString().equals(categoryId)
                 || (ad.has("subCategoryId") && ad.get("subCategoryId").getAsString().equals(categoryId));
+    }
+
+    /**
+     * When something happened: its "at" (set by requests, epoch milliseconds), else its seed time
+     * relative to the start under relField ("hoursAgo", "postedHoursAgo").
+     */
+    long when(JsonObject o, String relField) {
+        return o.has("at") ? o.get("at").getAsLong() : hoursAgo(o, relField);
+    }
+
+    /**
+     * Adds a notification for a user, unless the user stopped the notifications of that ad
+     * (/stop-notification) or is the one who caused it.
+     */
+    void notify(long userId, String type, String productId, String en, String ar) {
+        JsonObject u = user(userId);
+        if (u == null) {
+            return;
+        }
+        for (JsonElement e : arr(u, "stoppedAds")) {
+            if (e.getAsString().equals(productId)) {
+                return;
+            }
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("id", nextId("notification"));
+        n.addProperty("userId", userId);
+        n.addProperty("type", type);
+        n.addProperty("productId", productId);
+        n.addProperty("info_en", en);
+        n.addProperty("info_ar", ar);
+        n.addProperty("isRead", 0);
+        n.addProperty("at", now());
+        notifications.add(n);
+    }
+
+    /** Keeps an uploaded file; returns its path under /files/ (served by StandInServer). */
+    String saveUpload(String prefix, String fileName, byte[] data) {
+        String name = fileName == null ? "" : fileName.replaceAll(".*[/\\\\]", "");
+        int dot = name.lastIndexOf('.');
+        String ext = dot >= 0 ? name.substring(dot).toLowerCase(java.util.Locale.ROOT).replaceAll("[^.a-z0-9]", "") : "";
+        String stored = prefix + "-" + token(6) + ext;
+        uploads.put(stored, data);
+        return "/files/" + stored;
     }
 
     /** Milliseconds of a seed time given relative to the start ("hoursAgo": 5 -> 5 h before). */

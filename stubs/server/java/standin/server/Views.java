@@ -1,0 +1,276 @@
+/*
+ * Stand-in for the app's server (test/dev only): the JSON forms of the store's ads, users and
+ * lots, as the app's parsers read them (com/dravemex/utils/ResponseParser, the Gson models in
+ * com/dravemex/models and com/dravemex/binding/model). Shared by the classifieds routes classes.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import standin.server.Routes.Caller;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static standin.server.Routes.money;
+import static standin.server.Routes.time;
+import static standin.server.Routes.url;
+
+final class Views {
+    private final Store store;
+
+    Views(Store store) {
+        this.store = store;
+    }
+
+    String ago(long millis, String lang) {
+        long minutes = Math.max(0, (store.now() - millis) / 60_000L);
+        if (minutes < 60) {
+            return lang.equals("ar") ? "منذ " + minutes + " دقيقة" : minutes + " minutes ago";
+        }
+        long hours = minutes / 60;
+        if (hours < 48) {
+            return lang.equals("ar") ? "منذ " + hours + " ساعة" : hours + " hours ago";
+        }
+        long days = hours / 24;
+        return lang.equals("ar") ? "منذ " + days + " يوم" : days + " days ago";
+    }
+
+    long lotStart(JsonObject lot) {
+        return store.startMillis + (long) (lot.get("startsInHours").getAsDouble() * 3600_000L);
+    }
+
+    long lotEnd(JsonObject lot) {
+        return store.startMillis + (long) (lot.get("endsInHours").getAsDouble() * 3600_000L);
+    }
+
+    /** 1 upcoming, 2 running, 3 ended: by the server clock against the lot's times. */
+    int lotStatus(JsonObject lot) {
+        long now = store.now();
+        if (now < lotStart(lot)) {
+            return 1;
+        }
+        return now < lotEnd(lot) ? 2 : 3;
+    }
+
+    List<JsonObject> liveLots() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.lots) {
+            if (lotStatus(e.getAsJsonObject()) == 2) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        out.sort(Comparator.comparingLong(this::lotEnd));
+        return out;
+    }
+
+    JsonObject lot(Req r, Caller c, JsonObject lot) {
+        String lang = r.language();
+        String lotId = lot.get("lotId").getAsString();
+        double highest = 0, mine = 0;
+        int count = 0;
+        for (JsonElement e : store.bids) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("lotId").getAsString().equals(lotId)) {
+                count++;
+                highest = Math.max(highest, b.get("amount").getAsDouble());
+                if (c.isUser() && b.get("userId").getAsLong() == c.userId) {
+                    mine = Math.max(mine, b.get("amount").getAsDouble());
+                }
+            }
+        }
+        JsonObject cat = Store.find(store.biddingCategories, "id", lot.get("categoryId").getAsString());
+        JsonObject seller = store.user(lot.get("sellerId").getAsLong());
+        JsonArray images = new JsonArray();
+        for (JsonElement e : Store.arr(lot, "images")) {
+            images.add(url(r, e.getAsString()));
+        }
+        int status = lotStatus(lot);
+        JsonObject o = new JsonObject();
+        o.addProperty("lotId", lotId);
+        o.addProperty("lotName", Store.local(lot, "name", lang));
+        o.addProperty("lotDescription", Store.local(lot, "description", lang));
+        o.addProperty("lotMainImage", images.size() > 0 ? images.get(0).getAsString() : "");
+        o.addProperty("lotShareImage", images.size() > 0 ? images.get(0).getAsString() : "");
+        o.add("lotImages", images);
+        o.addProperty("lotCategoryId", lot.get("categoryId").getAsInt());
+        o.addProperty("lotCategoryName", cat == null ? "" : Store.local(cat, "name", lang));
+        o.addProperty("lotStartPrice", lot.get("startPrice").getAsDouble());
+        o.addProperty("lotHighestBid", highest);
+        o.addProperty("minIncrementAmount", lot.get("minIncrement").getAsDouble());
+        o.addProperty("myHighestBid", mine);
+        o.addProperty("bidsCount", count);
+        o.addProperty("autoBid", 0);
+        o.addProperty("lotInWatchlist", 0);
+        o.addProperty("lotStatus", status);
+        o.addProperty("lotStatusText", status == 3 ? (lang.equals("ar") ? "انتهى" : "Ended") : "");
+        o.addProperty("isLiveAuction", 0);
+        o.addProperty("liveAuctionLabel", "");
+        o.addProperty("biddingStartTime", time(lotStart(lot)));
+        o.addProperty("biddingExpiredTime", time(lotEnd(lot)));
+        o.addProperty("numberOfViews", String.valueOf(lot.has("views") ? lot.get("views").getAsInt() : 0));
+        o.addProperty("likeCount", 0);
+        o.addProperty("commentCount", 0);
+        o.addProperty("productUrl", r.origin() + "/web/bidding/" + lotId);
+        if (seller != null) {
+            o.addProperty("userId", seller.get("userId").getAsLong());
+            o.addProperty("userName", seller.get("userName").getAsString());
+            o.addProperty("userNumber", seller.get("userNumber").getAsString());
+            o.addProperty("userCountry", seller.get("userCountry").getAsString());
+            o.addProperty("userPhoto", url(r, seller.get("userPhoto").getAsString()));
+        }
+        return o;
+    }
+
+    /** An ad as parseProduct (and the Gson Product model) reads it. */
+    JsonObject ad(Req r, Caller c, JsonObject a) {
+        String lang = r.language();
+        String id = a.get("id").getAsString();
+        JsonObject cat = store.category(a.get("categoryId").getAsString());
+        JsonObject sub = a.has("subCategoryId") ? store.category(a.get("subCategoryId").getAsString()) : null;
+        JsonObject city = a.has("cityId") ? store.city(a.get("cityId").getAsString()) : null;
+        JsonObject user = store.user(a.get("userId").getAsLong());
+        JsonObject currency = store.currency(a.get("currencyId").getAsString());
+        long posted = store.when(a, "postedHoursAgo");
+        JsonArray images = new JsonArray();
+        JsonArray attachments = new JsonArray();
+        for (JsonElement e : Store.arr(a, "images")) {
+            String u = url(r, e.getAsString());
+            images.add(u);
+            JsonObject at = new JsonObject();
+            at.addProperty("attachmentType", "image");
+            at.addProperty("attachmentUrl", u);
+            at.addProperty("attachmentThumb", u);
+            at.addProperty("videoId", 0);
+            attachments.add(at);
+        }
+        String main = images.size() > 0 ? images.get(0).getAsString() : "";
+        long price = a.get("price").getAsLong();
+        String advertiseType = a.has("categoryAdvertiseTypeId") ? a.get("categoryAdvertiseTypeId").getAsString() : "";
+        JsonObject typeObj = null;
+        JsonObject root = store.rootCategory(a.get("categoryId").getAsString());
+        if (root != null) {
+            typeObj = Store.find(Store.arr(root, "advertiseTypes"), "id", advertiseType);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Integer.parseInt(id));
+        o.addProperty("productId", id);
+        o.addProperty("productName", Store.local(a, "title", lang));
+        o.addProperty("productNameEnglish", Store.local(a, "title", "en"));
+        o.addProperty("productNameArabic", Store.local(a, "title", "ar"));
+        o.addProperty("productDescription", Store.local(a, "description", lang));
+        o.addProperty("productDescriptionEnglish", Store.local(a, "description", "en"));
+        o.addProperty("productDescriptionArabic", Store.local(a, "description", "ar"));
+        String currencyName = currency == null ? "" : currency.get("code").getAsString();
+        o.addProperty("productPrice", money(price) + " " + currencyName);
+        o.addProperty("priceWithComma", (int) price);
+        o.addProperty("currencyId", a.get("currencyId").getAsInt());
+        o.addProperty("categoryId", a.get("categoryId").getAsInt());
+        o.addProperty("categoryName", cat == null ? "" : Store.local(cat, "name", lang));
+        o.addProperty("subCategoryId", sub == null ? "" : sub.get("id").getAsString());
+        o.addProperty("subCategoryName", sub == null ? "" : Store.local(sub, "name", lang));
+        o.addProperty("categoryAdvertiseTypeId", advertiseType);
+        o.addProperty("categoryAdvertiseTypeName", typeObj == null ? "" : Store.local(typeObj, "name", lang));
+        o.addProperty("cityId", city == null ? "" : city.get("id").getAsString());
+        o.addProperty("cityName", city == null ? "" : Store.local(city, "name", lang));
+        o.addProperty("regionId", "");
+        o.addProperty("regionName", "");
+        for (String extra : new String[]{"km", "manfactureYear", "numberOfRooms"}) {
+            o.addProperty(extra, a.has(extra) ? a.get(extra).getAsString() : "");
+        }
+        o.addProperty("productMainImage", main);
+        o.addProperty("productMainImageNewSize", main);
+        o.addProperty("productShareImage", main);
+        o.add("productImages", images);
+        o.add("productAttachments", attachments);
+        o.addProperty("isMainVideo", "0");
+        o.addProperty("numberOfViews", String.valueOf(a.get("views").getAsInt()));
+        o.addProperty("likeCount", String.valueOf(Store.arr(a, "likedBy").size()));
+        o.addProperty("commentCount", String.valueOf(a.has("comments") ? a.get("comments").getAsInt() : 0));
+        boolean liked = false, favorite = false;
+        for (JsonElement e : Store.arr(a, "likedBy")) {
+            liked |= c.isUser() && e.getAsLong() == c.userId;
+        }
+        for (JsonElement e : Store.arr(a, "favoriteOf")) {
+            favorite |= c.isUser() && e.getAsLong() == c.userId;
+        }
+        o.addProperty("isLiked", liked ? 1 : 0);
+        o.addProperty("isFavorite", favorite ? 1 : 0);
+        o.addProperty("dateOfAdvertise", time(posted));
+        o.addProperty("advertiseTimeFormatted", ago(posted, lang));
+        o.addProperty("expiredAt", time(posted + 30L * 24 * 3600_000L));
+        o.addProperty("productUrl", r.origin() + "/web/products/" + id);
+        o.addProperty("lang", a.has("lang") ? a.get("lang").getAsString() : "en");
+        o.addProperty("status", a.get("status").getAsString());
+        o.addProperty("status_number", a.get("status").getAsString());
+        o.addProperty("statusColor", a.get("status").getAsInt() == 1 ? "#2E7D32" : "#9E9E9E");
+        o.addProperty("isAd", "1");
+        o.addProperty("isSimpleView", 0);
+        o.addProperty("isShowAddCommentAndLikes", "1");
+        o.addProperty("autoRenew", 0);
+        if (user != null) {
+            JsonObject u = user(r, c, user);
+            for (String k : new String[]{"userId", "userName", "userNumber", "userCountry", "userPhoto", "userEmail",
+                    "userSmallDescription", "isCompany", "isUserFollowed", "followers", "userNumberOfAds"}) {
+                o.add(k, u.get(k));
+            }
+            o.addProperty("userCountryCode", user.get("userCountry").getAsString());
+            o.addProperty("userWhatsApp", user.get("userCountry").getAsString() + user.get("userNumber").getAsString());
+            o.addProperty("userProfileLink", u.get("userProfileUrl").getAsString());
+        }
+        return o;
+    }
+
+    JsonObject user(Req r, Caller c, JsonObject user) {
+        long uid = user.get("userId").getAsLong();
+        JsonArray followers = Store.arr(user, "followers");
+        int following = 0;
+        for (JsonElement e : store.users) {
+            for (JsonElement f : Store.arr(e.getAsJsonObject(), "followers")) {
+                if (f.getAsLong() == uid) {
+                    following++;
+                }
+            }
+        }
+        boolean followed = false;
+        for (JsonElement f : followers) {
+            followed |= c.isUser() && f.getAsLong() == c.userId;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", uid);
+        o.addProperty("userName", user.get("userName").getAsString());
+        o.addProperty("userEmail", user.get("userEmail").getAsString());
+        o.addProperty("userNumber", user.get("userNumber").getAsString());
+        o.addProperty("userCountry", user.get("userCountry").getAsString());
+        o.addProperty("userPhoto", url(r, user.get("userPhoto").getAsString()));
+        o.addProperty("userSmallDescription", user.get("userSmallDescription").getAsString());
+        o.addProperty("isAgent", user.get("isAgent").getAsInt());
+        o.addProperty("isCompany", user.get("isCompany").getAsString());
+        o.addProperty("lang", user.has("lat") ? user.get("lat").getAsString() : "");
+        o.addProperty("long", user.has("long") ? user.get("long").getAsString() : "");
+        o.addProperty("locationName", user.has("locationName") ? user.get("locationName").getAsString() : "");
+        o.addProperty("userProfileUrl", r.origin() + "/web/user/" + uid);
+        o.addProperty("isUserFollowed", followed ? "1" : "0");
+        boolean blocked = false;
+        JsonObject me = c.isUser() ? store.user(c.userId) : null;
+        for (JsonElement b : me == null ? new JsonArray() : Store.arr(me, "blocked")) {
+            blocked |= b.getAsJsonObject().get("userId").getAsLong() == uid;
+        }
+        o.addProperty("isUserBlocked", blocked ? "1" : "0");
+        o.addProperty("followers", String.valueOf(followers.size()));
+        o.addProperty("following", String.valueOf(following));
+        int live = 0;
+        for (JsonElement e : store.ads) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("userId").getAsLong() == uid && a.get("status").getAsInt() == 1) {
+                live++;
+            }
+        }
+        o.addProperty("userNumberOfAdsDecimal", String.valueOf(live));
+        o.addProperty("userNumberOfAds", String.valueOf(live));
+        o.addProperty("repostDaysMustPass", "0");
+        return o;
+    }
+}
