@@ -57,7 +57,9 @@ final class MzadRoutes extends Routes {
         add("/bidding/get-bidding-categories", Access.GUEST, this::biddingCategories);
         add("/bidding/home-page-lots", Access.GUEST, this::homePageLots);
         // classifieds browse
-        add("/get-category-data", Access.GUEST, this::categoryData);
+        add("/get-category-data", Access.GUEST, (r, c) -> categoryData(r, c, false));
+        add("/get-category-featured-data", Access.GUEST, (r, c) -> { r.params.addProperty("starAds", 1); return categoryData(r, c, false); });
+        add("/get-showroom-data", Access.GUEST, (r, c) -> categoryData(r, c, true));
         add("/get-product-details", Access.GUEST, this::productDetails);
         add("/increase-product-view-count", Access.GUEST, this::increaseViewCount);
         add("/get-similar-products", Access.GUEST, this::similarProducts);
@@ -790,11 +792,12 @@ final class MzadRoutes extends Routes {
 
     /**
      * A category's live ads ("productId" is the category id, main or sub), filtered by
-     * "categoryAdvertiseTypeId", "subCategoryId", "cityId", "price" (["min","max"], 0 = open) and
-     * "searchStr", sorted by "sortBy" (1 newest, 2 price
-     * up, 3 price down, 4 most viewed) and paged by "page"/"numberperpage".
+     * "categoryAdvertiseTypeId", "subCategoryId", "cityId", "price" (["min","max"], 0 = open),
+     * "searchStr" and "starAds" 1 (featured ads only); sorted by "sortBy"/"orderBy" (see sort) and
+     * paged by "page"/"numberperpage". The showroom form (/get-showroom-data) keeps the ads of
+     * company users only.
      */
-    private Reply categoryData(Req r, Caller c) {
+    private Reply categoryData(Req r, Caller c, boolean showroom) {
         String categoryId = r.has("productId") ? r.str("productId") : r.str("categoryId");
         if (store.category(categoryId) == null) {
             return fail(r.language().equals("ar") ? "القسم غير موجود" : "Unknown category");
@@ -806,6 +809,7 @@ final class MzadRoutes extends Routes {
         long min = range.size() > 0 ? parseLong(range.get(0).getAsString(), 0) : 0;
         long max = range.size() > 1 ? parseLong(range.get(1).getAsString(), 0) : 0;
         String search = r.str("searchStr").toLowerCase(Locale.ROOT).trim();
+        boolean featuredOnly = r.integer("starAds", 0) == 1;
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : store.liveAdsUnder(categoryId)) {
             if (!type.isEmpty() && !type.equals("0") && !type.equals(a.get("categoryAdvertiseTypeId").getAsString())) {
@@ -825,23 +829,16 @@ final class MzadRoutes extends Routes {
                     + " " + Store.local(a, "description", "en") + " " + Store.local(a, "description", "ar")).toLowerCase(Locale.ROOT).contains(search)) {
                 continue;
             }
+            if (featuredOnly && !views.isFeatured(a)) {
+                continue;
+            }
+            JsonObject owner = store.user(a.get("userId").getAsLong());
+            if (showroom && (owner == null || !owner.get("isCompany").getAsString().equals("1"))) {
+                continue;
+            }
             list.add(a);
         }
-        Comparator<JsonObject> order;
-        switch (r.str("sortBy")) {
-            case "2":
-                order = Comparator.comparingLong(a -> a.get("price").getAsLong());
-                break;
-            case "3":
-                order = Comparator.comparingLong((JsonObject a) -> a.get("price").getAsLong()).reversed();
-                break;
-            case "4":
-                order = Comparator.comparingInt((JsonObject a) -> a.get("views").getAsInt()).reversed();
-                break;
-            default:
-                order = Comparator.comparingLong((JsonObject a) -> store.when(a, "postedHoursAgo")).reversed();
-        }
-        list.sort(order);
+        list = sort(list, r.str("sortBy"), r.array("orderBy"));
         JsonArray products = new JsonArray();
         for (JsonObject a : page(list, r.integer("page", 1), perPage(r, 50))) {
             products.add(views.ad(r, c, a));
@@ -851,6 +848,50 @@ final class MzadRoutes extends Routes {
         o.addProperty("totalCount", list.size());
         o.add("products", products);
         return Reply.json(o);
+    }
+
+    /**
+     * The list orders. "orderBy" [key, "0" ascending / "1" descending] sorts by a sortable filter
+     * (price). "sortBy" is either one of the older ids (1 newest, 2 price up, 3 price down, 4 most
+     * viewed) or "group,period" from /get-sorting-filters-new-design: group 1 most viewed, 2 most
+     * liked, 3 most commented, among the ads posted within period 1 all time, 2 a day, 3 a week,
+     * 4 a month. Anything else (e.g. "-1") is newest first.
+     */
+    List<JsonObject> sort(List<JsonObject> list, String sortBy, JsonArray orderBy) {
+        Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject a) -> store.when(a, "postedHoursAgo")).reversed();
+        if (orderBy.size() == 2) {
+            String field = orderBy.get(0).getAsString();
+            Comparator<JsonObject> by = Comparator.comparingDouble(a -> a.has(field) ? parseLong(a.get(field).getAsString(), 0) : 0);
+            list.sort(orderBy.get(1).getAsString().equals("1") ? by.reversed() : by);
+            return list;
+        }
+        String[] parts = sortBy.split(",");
+        Comparator<JsonObject> order = newest;
+        if (parts.length == 2) {
+            long hours = new long[]{0, 0, 24, 24 * 7, 24 * 30}[Math.max(0, Math.min(4, (int) parseLong(parts[1], 1)))];
+            if (hours > 0) {
+                long since = store.now() - hours * 3600_000L;
+                list.removeIf(a -> store.when(a, "postedHoursAgo") < since);
+            }
+            switch (parts[0]) {
+                case "2":
+                    order = Comparator.comparingInt((JsonObject a) -> Store.arr(a, "likedBy").size()).reversed();
+                    break;
+                case "3":
+                    order = Comparator.comparingInt((JsonObject a) -> store.where("comments", "productId", a.get("id").getAsString()).size()).reversed();
+                    break;
+                default:
+                    order = Comparator.comparingInt((JsonObject a) -> a.get("views").getAsInt()).reversed();
+            }
+        } else if (sortBy.equals("2")) {
+            order = Comparator.comparingLong(a -> a.get("price").getAsLong());
+        } else if (sortBy.equals("3")) {
+            order = Comparator.comparingLong((JsonObject a) -> a.get("price").getAsLong()).reversed();
+        } else if (sortBy.equals("4")) {
+            order = Comparator.comparingInt((JsonObject a) -> a.get("views").getAsInt()).reversed();
+        }
+        list.sort(order.thenComparing(newest));
+        return list;
     }
 
     /** One ad at the top level (parseProduct); only its owner sees it when it is not live. */

@@ -95,6 +95,18 @@ final class Req {
         }
     }
 
+    double number(String name, double fallback) {
+        String s = str(name).trim();
+        if (s.isEmpty()) {
+            return fallback;
+        }
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     long longValue(String name, long fallback) {
         String s = str(name).trim();
         if (s.isEmpty()) {

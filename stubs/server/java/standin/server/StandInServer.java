@@ -58,7 +58,8 @@ public final class StandInServer {
         this.http = http;
         this.store = store;
         Views views = new Views(store);
-        families.put("mzad", List.of(new MzadRoutes(store, views), new AccountRoutes(store, views)));
+        families.put("mzad", List.of(new MzadRoutes(store, views), new AccountRoutes(store, views),
+                new BrowseRoutes(store, views)));
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

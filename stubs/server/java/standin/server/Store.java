@@ -421,7 +421,8 @@ final class Store {
 
     static boolean inCategory(JsonObject ad, String categoryId) {
         return ad.get("categoryId").getAsString().equals(categoryId)
-                || (ad.has("subCategoryId") && ad.get("subCategoryId").getAsString().equals(categoryId));
+                || (ad.has("subCategoryId") && ad.get("subCategoryId").getAsString().equals(categoryId))
+                || (ad.has("subsubCategoryId") && ad.get("subsubCategoryId").getAsString().equals(categoryId));
     }
 
     /**

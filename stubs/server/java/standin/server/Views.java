@@ -25,6 +25,23 @@ final class Views {
         this.store = store;
     }
 
+    /**
+     * The ad's running promotion: "featured" or "vip" while its "promotedUntil" (epoch ms, set by
+     * a plan) or seed "promotedHours" (from the start) is ahead of the server clock, else "".
+     */
+    String promotion(JsonObject a) {
+        if (!a.has("promotion")) {
+            return "";
+        }
+        long until = a.has("promotedUntil") ? a.get("promotedUntil").getAsLong()
+                : store.startMillis + (long) (a.get("promotedHours").getAsDouble() * 3600_000L);
+        return until > store.now() ? a.get("promotion").getAsString() : "";
+    }
+
+    boolean isFeatured(JsonObject a) {
+        return !promotion(a).isEmpty();
+    }
+
     String ago(long millis, String lang) {
         long minutes = Math.max(0, (store.now() - millis) / 60_000L);
         if (minutes < 60) {
@@ -209,6 +226,15 @@ final class Views {
         o.addProperty("isAd", "1");
         o.addProperty("isSimpleView", 0);
         o.addProperty("isShowAddCommentAndLikes", "1");
+        String promotion = promotion(a);
+        o.addProperty("isStarAd", promotion.equals("featured") ? "1" : "0");
+        o.addProperty("isVipAd", promotion.equals("vip") ? "1" : "0");
+        o.addProperty("isFeaturedPlanAd", promotion.isEmpty() ? "0" : "1");
+        o.addProperty("isSilverAd", "0");
+        o.addProperty("isPendingFeatured", "0");
+        JsonObject model = a.has("subsubCategoryId") ? store.category(a.get("subsubCategoryId").getAsString()) : null;
+        o.addProperty("subsubCategoryId", model == null ? "" : model.get("id").getAsString());
+        o.addProperty("subsubCategoryName", model == null ? "" : Store.local(model, "name", lang));
         o.addProperty("autoRenew", 0);
         if (user != null) {
             JsonObject u = user(r, c, user);
