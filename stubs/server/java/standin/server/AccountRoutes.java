@@ -68,12 +68,6 @@ final class AccountRoutes extends Routes {
         }
     }
 
-    /** True when either user has blocked the other. */
-    boolean blockedBetween(long a, long b) {
-        JsonObject ua = store.user(a), ub = store.user(b);
-        return (ua != null && contains(Store.arr(ua, "blocked"), b)) || (ub != null && contains(Store.arr(ub, "blocked"), a));
-    }
-
     // ---- lists -------------------------------------------------------------------------------
 
     /** One list under its key ("followers", "followings", "blockedUsers"), 50 a page. */
@@ -166,7 +160,7 @@ final class AccountRoutes extends Routes {
         JsonArray followers = Store.arr(u, "followers");
         u.add("followers", followers);
         if (follow) {
-            if (blockedBetween(uid, c.userId)) {
+            if (store.blockedBetween(uid, c.userId)) {
                 return fail(say(r, "You cannot follow this user", "لا يمكنك متابعة هذا المستخدم"));
             }
             if (!contains(followers, c.userId)) {

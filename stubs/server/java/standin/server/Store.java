@@ -351,6 +351,19 @@ final class Store {
         return null;
     }
 
+    /** True when either user has blocked the other (users' "blocked" lists of {userId, ...}). */
+    boolean blockedBetween(long a, long b) {
+        for (long[] pair : new long[][]{{a, b}, {b, a}}) {
+            JsonObject u = user(pair[0]);
+            for (JsonElement e : u == null ? new JsonArray() : arr(u, "blocked")) {
+                if (e.getAsJsonObject().get("userId").getAsLong() == pair[1]) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     JsonObject country(String id) {
         return find(countries, "id", id);
     }

@@ -205,7 +205,7 @@ final class Views {
         o.addProperty("isMainVideo", "0");
         o.addProperty("numberOfViews", String.valueOf(a.get("views").getAsInt()));
         o.addProperty("likeCount", String.valueOf(Store.arr(a, "likedBy").size()));
-        o.addProperty("commentCount", String.valueOf(a.has("comments") ? a.get("comments").getAsInt() : 0));
+        o.addProperty("commentCount", String.valueOf(store.where("comments", "productId", id).size()));
         boolean liked = false, favorite = false;
         for (JsonElement e : Store.arr(a, "likedBy")) {
             liked |= c.isUser() && e.getAsLong() == c.userId;
