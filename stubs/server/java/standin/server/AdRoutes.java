@@ -235,12 +235,11 @@ final class AdRoutes extends Routes {
                 continue;
             }
             JsonObject owner = store.user(a.get("userId").getAsLong());
-            JsonArray images = Store.arr(a, "images");
             JsonObject o = new JsonObject();
             o.addProperty("productId", a.get("id").getAsString());
             o.addProperty("productName", Store.local(a, "title", lang));
             o.addProperty("productUserName", owner == null ? "" : owner.get("userName").getAsString());
-            o.addProperty("productImage", images.size() > 0 ? url(r, images.get(0).getAsString()) : "");
+            o.addProperty("productImage", url(r, store.mainImage(a)));
             o.addProperty("currencyId", a.get("currencyId").getAsInt());
             o.addProperty("comment", key.equals("comments") ? s.get("text").getAsString() : "");
             rows.add(o);

@@ -333,9 +333,8 @@ final class BrowseRoutes extends Routes {
             if (a.get("userId").getAsLong() == uid) {
                 ads++;
                 seen += a.get("views").getAsLong();
-                JsonArray im = Store.arr(a, "images");
-                if (im.size() > 0 && images.size() < 5) {
-                    images.add(url(r, im.get(0).getAsString()));
+                if (!store.mainImage(a).isEmpty() && images.size() < 5) {
+                    images.add(url(r, store.mainImage(a)));
                 }
             }
         }

@@ -680,7 +680,7 @@ final class MzadRoutes extends Routes {
             o.addProperty("notificationInfo", Store.local(n, "info", lang));
             o.addProperty("productId", n.has("productId") ? n.get("productId").getAsString() : "");
             JsonObject ad = n.has("productId") ? store.ad(n.get("productId").getAsString()) : null;
-            String image = ad == null ? "" : url(r, Store.arr(ad, "images").size() > 0 ? Store.arr(ad, "images").get(0).getAsString() : "");
+            String image = ad == null ? "" : url(r, store.mainImage(ad));
             o.addProperty("productMainImageNewSize", image);
             o.addProperty("isMainVideo", 0);
             o.addProperty("isRead", n.get("isRead").getAsInt());
@@ -915,6 +915,11 @@ final class MzadRoutes extends Routes {
         }
         int views = a.get("views").getAsInt() + 1;
         a.addProperty("views", views);
+        JsonObject seen = new JsonObject();
+        seen.addProperty("productId", a.get("id").getAsLong());
+        seen.addProperty("at", store.now());
+        seen.addProperty("count", 1);
+        store.list("viewLog").add(seen);
         JsonObject o = ok();
         o.addProperty("numberOfViews", String.valueOf(views));
         return Reply.json(o);

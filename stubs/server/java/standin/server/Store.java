@@ -122,6 +122,21 @@ final class Store {
         lots = arr(seed, "lots");
         bids = arr(seed, "bids");
         search = obj(seed, "search");
+        // Seed times relative to the start become epoch milliseconds: "paidHoursAgo" -> "paidAt",
+        // "untilHours" -> "until" (entries of the purchases and payments lists).
+        for (java.util.Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            for (JsonElement x : e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray()) {
+                if (x.isJsonObject()) {
+                    JsonObject o = x.getAsJsonObject();
+                    if (o.has("paidHoursAgo")) {
+                        o.addProperty("paidAt", startMillis - (long) (o.get("paidHoursAgo").getAsDouble() * 3600_000L));
+                    }
+                    if (o.has("untilHours")) {
+                        o.addProperty("until", startMillis + (long) (o.get("untilHours").getAsDouble() * 3600_000L));
+                    }
+                }
+            }
+        }
         seedNextId("user", users, "userId");
         seedNextId("ad", ads, "id");
         seedNextId("notification", notifications, "id");
@@ -415,6 +430,91 @@ final class Store {
             JsonObject o = e.getAsJsonObject();
             if (o.has(field) && o.get(field).getAsString().equals(value)) {
                 return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An ad's photos and videos as {id, type "image"/"video", file, thumb}: the seed's "images"
+     * names become "media" entries with ids on first use; uploads add to it.
+     */
+    JsonArray media(JsonObject ad) {
+        if (!ad.has("media")) {
+            JsonArray m = new JsonArray();
+            for (JsonElement e : arr(ad, "images")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", nextId("media"));
+                o.addProperty("type", "image");
+                o.addProperty("file", e.getAsString());
+                m.add(o);
+            }
+            ad.add("media", m);
+        }
+        return ad.getAsJsonArray("media");
+    }
+
+    /** The ad's first photo (a name or a /files/ path), "" when it has none. */
+    String mainImage(JsonObject ad) {
+        for (JsonElement e : media(ad)) {
+            if (e.getAsJsonObject().get("type").getAsString().equals("image")) {
+                return e.getAsJsonObject().get("file").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * How many live ads a user may have in a main category: its free ads ("categoryLimits") plus
+     * the ads of the user's paid, unexpired ad-limit packages of that category ("userPackages").
+     */
+    int adAllowance(long userId, String categoryId) {
+        JsonObject limit = find(list("categoryLimits"), "categoryId", categoryId);
+        int allowed = limit == null ? Integer.MAX_VALUE / 2 : limit.get("freeAds").getAsInt();
+        for (JsonObject p : where("userPackages", "userId", userId)) {
+            if (p.get("categoryId").getAsString().equals(categoryId) && p.get("status").getAsString().equals("paid")
+                    && p.get("until").getAsLong() > now()) {
+                allowed += p.get("ads").getAsInt();
+            }
+        }
+        return allowed;
+    }
+
+    /** A user's wallet credit. */
+    double credit(long userId) {
+        JsonObject u = user(userId);
+        return u == null || !u.has("credit") ? 0 : u.get("credit").getAsDouble();
+    }
+
+    /** Moves an amount into (+) or out of (-) a user's wallet and records it in its history. */
+    void walletEntry(long userId, double amount, String en, String ar) {
+        JsonObject u = user(userId);
+        u.addProperty("credit", credit(userId) + amount);
+        JsonObject t = new JsonObject();
+        t.addProperty("id", newId("walletTransactions", "id"));
+        t.addProperty("userId", userId);
+        t.addProperty("amount", amount);
+        t.addProperty("title_en", en);
+        t.addProperty("title_ar", ar);
+        t.addProperty("at", now());
+        list("walletTransactions").add(t);
+    }
+
+    /** Pays a price from the user's wallet; false (nothing taken) when the credit is short. */
+    boolean charge(long userId, double price, String en, String ar) {
+        if (credit(userId) < price) {
+            return false;
+        }
+        walletEntry(userId, -price, en, ar);
+        return true;
+    }
+
+    /** A paid, unexpired repost package of the user with reposts left ("userRepostPackages"), or null. */
+    JsonObject repostCredit(long userId) {
+        for (JsonObject p : where("userRepostPackages", "userId", userId)) {
+            if (p.get("status").getAsString().equals("paid") && p.get("until").getAsLong() > now()
+                    && p.get("used").getAsInt() < p.get("limit").getAsInt()) {
+                return p;
             }
         }
         return null;

@@ -38,6 +38,27 @@ final class Views {
         return until > store.now() ? a.get("promotion").getAsString() : "";
     }
 
+    /** When an ad stops being live: its "expiresAt" (set by renewing), else 30 days after posting. */
+    long expiresAt(JsonObject a) {
+        return a.has("expiresAt") ? a.get("expiresAt").getAsLong() : store.when(a, "postedHoursAgo") + 30L * 24 * 3600_000L;
+    }
+
+    /** A user's repost package as User.RepostBoosterPackage reads it. */
+    JsonObject repostCredit(Req r, JsonObject p) {
+        JsonObject pkg = Store.find(store.list("repostPackages"), "id", p.get("packageId").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("packageId", p.get("packageId").getAsInt());
+        o.addProperty("packageName", pkg == null ? "" : Store.local(pkg, "name", r.language()));
+        o.addProperty("packageType", pkg == null ? 1 : pkg.get("type").getAsInt());
+        o.addProperty("packageDays", pkg == null ? 0 : pkg.get("days").getAsInt());
+        o.addProperty("packageLimit", p.get("limit").getAsInt());
+        o.addProperty("packageUsed", p.get("used").getAsInt());
+        o.addProperty("packageCreatedAt", time(p.get("paidAt").getAsLong()));
+        o.addProperty("packageExpiredAt", time(p.get("until").getAsLong()));
+        o.addProperty("isShow", p.get("used").getAsInt() < p.get("limit").getAsInt());
+        return o;
+    }
+
     boolean isFeatured(JsonObject a) {
         return !promotion(a).isEmpty();
     }
@@ -153,17 +174,24 @@ final class Views {
         long posted = store.when(a, "postedHoursAgo");
         JsonArray images = new JsonArray();
         JsonArray attachments = new JsonArray();
-        for (JsonElement e : Store.arr(a, "images")) {
-            String u = url(r, e.getAsString());
-            images.add(u);
+        boolean videoFirst = false;
+        for (JsonElement e : store.media(a)) {
+            JsonObject m = e.getAsJsonObject();
+            boolean video = m.get("type").getAsString().equals("video");
+            String u = url(r, m.get("file").getAsString());
+            videoFirst |= video && attachments.size() == 0;
+            if (!video) {
+                images.add(u);
+            }
             JsonObject at = new JsonObject();
-            at.addProperty("attachmentType", "image");
+            at.addProperty("attachmentType", video ? "video" : "image");
             at.addProperty("attachmentUrl", u);
-            at.addProperty("attachmentThumb", u);
-            at.addProperty("videoId", 0);
+            at.addProperty("attachmentThumb", video && m.has("thumb") ? url(r, m.get("thumb").getAsString()) : u);
+            at.addProperty("videoId", video ? m.get("id").getAsInt() : 0);
+            at.addProperty("imgId", video ? 0 : m.get("id").getAsInt());
             attachments.add(at);
         }
-        String main = images.size() > 0 ? images.get(0).getAsString() : "";
+        String main = url(r, store.mainImage(a));
         long price = a.get("price").getAsLong();
         String advertiseType = a.has("categoryAdvertiseTypeId") ? a.get("categoryAdvertiseTypeId").getAsString() : "";
         JsonObject typeObj = null;
@@ -192,8 +220,12 @@ final class Views {
         o.addProperty("categoryAdvertiseTypeName", typeObj == null ? "" : Store.local(typeObj, "name", lang));
         o.addProperty("cityId", city == null ? "" : city.get("id").getAsString());
         o.addProperty("cityName", city == null ? "" : Store.local(city, "name", lang));
-        o.addProperty("regionId", "");
-        o.addProperty("regionName", "");
+        JsonObject region = null;
+        for (JsonElement e : city == null || !a.has("regionId") ? new JsonArray() : Store.arr(city, "regions")) {
+            region = e.getAsJsonObject().get("id").getAsString().equals(a.get("regionId").getAsString()) ? e.getAsJsonObject() : region;
+        }
+        o.addProperty("regionId", region == null ? "" : region.get("id").getAsString());
+        o.addProperty("regionName", region == null ? "" : Store.local(region, "name", lang));
         for (String extra : new String[]{"km", "manfactureYear", "numberOfRooms"}) {
             o.addProperty(extra, a.has(extra) ? a.get(extra).getAsString() : "");
         }
@@ -202,7 +234,7 @@ final class Views {
         o.addProperty("productShareImage", main);
         o.add("productImages", images);
         o.add("productAttachments", attachments);
-        o.addProperty("isMainVideo", "0");
+        o.addProperty("isMainVideo", videoFirst ? "1" : "0");
         o.addProperty("numberOfViews", String.valueOf(a.get("views").getAsInt()));
         o.addProperty("likeCount", String.valueOf(Store.arr(a, "likedBy").size()));
         o.addProperty("commentCount", String.valueOf(store.where("comments", "productId", id).size()));
@@ -217,7 +249,7 @@ final class Views {
         o.addProperty("isFavorite", favorite ? 1 : 0);
         o.addProperty("dateOfAdvertise", time(posted));
         o.addProperty("advertiseTimeFormatted", ago(posted, lang));
-        o.addProperty("expiredAt", time(posted + 30L * 24 * 3600_000L));
+        o.addProperty("expiredAt", time(expiresAt(a)));
         o.addProperty("productUrl", r.origin() + "/web/products/" + id);
         o.addProperty("lang", a.has("lang") ? a.get("lang").getAsString() : "en");
         o.addProperty("status", a.get("status").getAsString());
@@ -235,7 +267,8 @@ final class Views {
         JsonObject model = a.has("subsubCategoryId") ? store.category(a.get("subsubCategoryId").getAsString()) : null;
         o.addProperty("subsubCategoryId", model == null ? "" : model.get("id").getAsString());
         o.addProperty("subsubCategoryName", model == null ? "" : Store.local(model, "name", lang));
-        o.addProperty("autoRenew", 0);
+        o.addProperty("autoRenew", a.has("autoRenew") ? a.get("autoRenew").getAsInt() : 0);
+        o.addProperty("reasonOfReject", a.has("reasonOfReject") ? a.get("reasonOfReject").getAsString() : "");
         if (user != null) {
             JsonObject u = user(r, c, user);
             for (String k : new String[]{"userId", "userName", "userNumber", "userCountry", "userPhoto", "userEmail",
