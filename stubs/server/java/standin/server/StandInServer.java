@@ -60,7 +60,8 @@ public final class StandInServer {
         Views views = new Views(store);
         families.put("mzad", List.of(new MzadRoutes(store, views), new AccountRoutes(store, views),
                 new BrowseRoutes(store, views), new AdRoutes(store, views),
-                new MyAdsRoutes(store, views), new PromoteRoutes(store, views)));
+                new MyAdsRoutes(store, views), new PromoteRoutes(store, views),
+                new BiddingRoutes(store, views)));
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

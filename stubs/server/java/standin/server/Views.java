@@ -80,17 +80,35 @@ final class Views {
         return store.startMillis + (long) (lot.get("startsInHours").getAsDouble() * 3600_000L);
     }
 
+    /** A lot ends at its "endsAt" when it was finished early, else at its seed end. */
     long lotEnd(JsonObject lot) {
-        return store.startMillis + (long) (lot.get("endsInHours").getAsDouble() * 3600_000L);
+        return lot.has("endsAt") ? lot.get("endsAt").getAsLong()
+                : store.startMillis + (long) (lot.get("endsInHours").getAsDouble() * 3600_000L);
     }
 
-    /** 1 upcoming, 2 running, 3 ended: by the server clock against the lot's times. */
+    /** 1 upcoming, 2 running, then 4 sold (it has bids) or 3 ended without bids: by the server clock. */
     int lotStatus(JsonObject lot) {
         long now = store.now();
         if (now < lotStart(lot)) {
             return 1;
         }
-        return now < lotEnd(lot) ? 2 : 3;
+        if (now < lotEnd(lot)) {
+            return 2;
+        }
+        return bidsOf(lot.get("lotId").getAsString()).isEmpty() ? 3 : 4;
+    }
+
+    String lotStatusText(int status, String lang) {
+        switch (status) {
+            case 1:
+                return lang.equals("ar") ? "قريبًا" : "Upcoming";
+            case 2:
+                return lang.equals("ar") ? "مزاد جارٍ" : "Live";
+            case 4:
+                return lang.equals("ar") ? "تم البيع" : "Sold";
+            default:
+                return lang.equals("ar") ? "انتهى" : "Ended";
+        }
     }
 
     List<JsonObject> liveLots() {
@@ -104,28 +122,61 @@ final class Views {
         return out;
     }
 
+    /** A lot's bids, highest first (the earlier of two equal bids first). */
+    List<JsonObject> bidsOf(String lotId) {
+        List<JsonObject> out = store.where("bids", "lotId", lotId);
+        out.sort(Comparator.comparingDouble((JsonObject b) -> b.get("amount").getAsDouble()).reversed()
+                .thenComparingLong(b -> store.when(b, "hoursAgo")));
+        return out;
+    }
+
+    /** The user's running auto-bid on a lot, or null. */
+    JsonObject autoBid(String lotId, long userId) {
+        for (JsonObject a : store.where("autoBids", "lotId", lotId)) {
+            if (a.get("userId").getAsLong() == userId && a.get("active").getAsBoolean()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    boolean inWatchlist(String lotId, long userId) {
+        for (JsonObject w : store.where("watchlist", "lotId", lotId)) {
+            if (w.get("userId").getAsLong() == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A lot as BidDetail (and the list models built from it) reads it, seen by the caller. */
     JsonObject lot(Req r, Caller c, JsonObject lot) {
         String lang = r.language();
         String lotId = lot.get("lotId").getAsString();
-        double highest = 0, mine = 0;
-        int count = 0;
-        for (JsonElement e : store.bids) {
-            JsonObject b = e.getAsJsonObject();
-            if (b.get("lotId").getAsString().equals(lotId)) {
-                count++;
-                highest = Math.max(highest, b.get("amount").getAsDouble());
-                if (c.isUser() && b.get("userId").getAsLong() == c.userId) {
-                    mine = Math.max(mine, b.get("amount").getAsDouble());
-                }
+        List<JsonObject> bids = bidsOf(lotId);
+        double highest = bids.isEmpty() ? 0 : bids.get(0).get("amount").getAsDouble(), mine = 0;
+        for (JsonObject b : bids) {
+            if (c.isUser() && b.get("userId").getAsLong() == c.userId && !b.has("offlineNumber")) {
+                mine = Math.max(mine, b.get("amount").getAsDouble());
             }
         }
         JsonObject cat = Store.find(store.biddingCategories, "id", lot.get("categoryId").getAsString());
         JsonObject seller = store.user(lot.get("sellerId").getAsLong());
         JsonArray images = new JsonArray();
+        JsonArray attachments = new JsonArray();
         for (JsonElement e : Store.arr(lot, "images")) {
-            images.add(url(r, e.getAsString()));
+            String u = url(r, e.getAsString());
+            images.add(u);
+            JsonObject at = new JsonObject();
+            at.addProperty("attachmentType", "image");
+            at.addProperty("attachmentUrl", u);
+            at.addProperty("attachmentThumb", u);
+            attachments.add(at);
         }
         int status = lotStatus(lot);
+        boolean live = lot.has("isLiveAuction") && lot.get("isLiveAuction").getAsInt() == 1;
+        JsonObject auto = c.isUser() ? autoBid(lotId, c.userId) : null;
+        long winner = status == 4 && !bids.get(0).has("offlineNumber") ? bids.get(0).get("userId").getAsLong() : 0;
         JsonObject o = new JsonObject();
         o.addProperty("lotId", lotId);
         o.addProperty("lotName", Store.local(lot, "name", lang));
@@ -133,31 +184,59 @@ final class Views {
         o.addProperty("lotMainImage", images.size() > 0 ? images.get(0).getAsString() : "");
         o.addProperty("lotShareImage", images.size() > 0 ? images.get(0).getAsString() : "");
         o.add("lotImages", images);
+        o.add("lotAttachments", attachments);
         o.addProperty("lotCategoryId", lot.get("categoryId").getAsInt());
         o.addProperty("lotCategoryName", cat == null ? "" : Store.local(cat, "name", lang));
+        o.addProperty("subCategoryId", lot.get("categoryId").getAsString());
+        o.addProperty("categoryAdvertiseTypeId", lot.has("saleType") ? lot.get("saleType").getAsInt() : 0);
+        o.addProperty("categoryAdvertiseTypeName", "");
         o.addProperty("lotStartPrice", lot.get("startPrice").getAsDouble());
         o.addProperty("lotHighestBid", highest);
         o.addProperty("minIncrementAmount", lot.get("minIncrement").getAsDouble());
         o.addProperty("myHighestBid", mine);
-        o.addProperty("bidsCount", count);
-        o.addProperty("autoBid", 0);
-        o.addProperty("lotInWatchlist", 0);
+        o.addProperty("maxAmount", auto == null ? 0 : auto.get("maxAmount").getAsDouble());
+        o.addProperty("autoBid", auto == null ? 0 : 1);
+        o.addProperty("bidsCount", bids.size());
+        o.addProperty("lotInWatchlist", c.isUser() && inWatchlist(lotId, c.userId) ? 1 : 0);
         o.addProperty("lotStatus", status);
-        o.addProperty("lotStatusText", status == 3 ? (lang.equals("ar") ? "انتهى" : "Ended") : "");
-        o.addProperty("isLiveAuction", 0);
-        o.addProperty("liveAuctionLabel", "");
+        o.addProperty("lotStatusText", lotStatusText(status, lang));
+        o.addProperty("isLiveAuction", live ? 1 : 0);
+        o.addProperty("liveAuctionLabel", live ? (lang.equals("ar") ? "مزاد مباشر" : "Live auction") : "");
+        o.addProperty("liveStreamUrl", lot.has("liveStreamUrl") ? lot.get("liveStreamUrl").getAsString() : "");
+        o.addProperty("lotTerms", Store.local(lot, "terms", lang));
+        o.addProperty("kashfText", lot.has("kashfReport") ? (lang.equals("ar") ? "تقرير الفحص" : "Inspection report") : "");
+        o.addProperty("kashfReportUrl", lot.has("kashfReport") ? r.origin() + "/files/" + lot.get("kashfReport").getAsString() : "");
         o.addProperty("biddingStartTime", time(lotStart(lot)));
         o.addProperty("biddingExpiredTime", time(lotEnd(lot)));
         o.addProperty("numberOfViews", String.valueOf(lot.has("views") ? lot.get("views").getAsInt() : 0));
         o.addProperty("likeCount", 0);
-        o.addProperty("commentCount", 0);
+        o.addProperty("commentCount", store.where("lotQuestions", "lotId", lotId).size());
+        o.addProperty("lang", lang);
+        o.addProperty("km", lot.has("km") ? lot.get("km").getAsInt() : 0);
+        o.addProperty("location", lot.has("location") ? lot.get("location").getAsString() : "");
+        o.addProperty("latitude", lot.has("lat") ? lot.get("lat").getAsString() : "");
+        o.addProperty("longitude", lot.has("long") ? lot.get("long").getAsString() : "");
+        o.addProperty("winnerUserId", winner);
+        o.addProperty("isExportAllow", lot.has("isExportAllow") ? lot.get("isExportAllow").getAsInt() : 0);
         o.addProperty("productUrl", r.origin() + "/web/bidding/" + lotId);
+        JsonArray props = new JsonArray();
+        for (JsonElement e : Store.arr(lot, "properties")) {
+            JsonObject pr = e.getAsJsonObject();
+            JsonObject po = new JsonObject();
+            po.addProperty(Store.local(pr, "title", lang), Store.local(pr, "value", lang));
+            po.addProperty("icon", url(r, pr.get("icon").getAsString()));
+            po.addProperty("color", pr.has("color") ? pr.get("color").getAsString() : "");
+            props.add(po);
+        }
+        o.add("properties", props);
         if (seller != null) {
             o.addProperty("userId", seller.get("userId").getAsLong());
             o.addProperty("userName", seller.get("userName").getAsString());
             o.addProperty("userNumber", seller.get("userNumber").getAsString());
             o.addProperty("userCountry", seller.get("userCountry").getAsString());
+            o.addProperty("userCountryCode", seller.get("userCountry").getAsString());
             o.addProperty("userPhoto", url(r, seller.get("userPhoto").getAsString()));
+            o.addProperty("userNumberOfAds", user(r, c, seller).get("userNumberOfAds").getAsString());
         }
         return o;
     }
