@@ -58,10 +58,12 @@ public final class StandInServer {
         this.http = http;
         this.store = store;
         Views views = new Views(store);
+        PaymentPages payments = new PaymentPages(store, views);
         families.put("mzad", List.of(new MzadRoutes(store, views), new AccountRoutes(store, views),
                 new BrowseRoutes(store, views), new AdRoutes(store, views),
                 new MyAdsRoutes(store, views), new PromoteRoutes(store, views),
-                new BiddingRoutes(store, views)));
+                new BiddingRoutes(store, views), new WalletRoutes(store, views), payments));
+        families.put("mzad-payment", List.of(payments));
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -200,10 +202,13 @@ public final class StandInServer {
     private static void send(HttpExchange ex, Reply reply) throws IOException {
         byte[] body = reply.raw != null ? reply.raw : reply.body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
-        if (reply.status == 401) {
+        if (reply.location != null) {
+            ex.getResponseHeaders().set("Location", reply.location);
+        }
+        if (reply.status == 401 && reply.body != null) {
             ex.getResponseHeaders().set("WWW-Authenticate", "Bearer error=\"" + reply.body.get("error").getAsString() + "\"");
         }
-        ex.sendResponseHeaders(reply.status, body.length);
+        ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
@@ -229,12 +234,24 @@ public final class StandInServer {
         final JsonObject body;
         final byte[] raw;
         final String contentType;
+        /** Where a redirect (302) sends the client; null for other answers. */
+        String location;
 
         private Reply(int status, JsonObject body, byte[] raw, String contentType) {
             this.status = status;
             this.body = body;
             this.raw = raw;
             this.contentType = contentType;
+        }
+
+        static Reply html(int status, String page) {
+            return bytes(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Reply redirect(String location) {
+            Reply r = bytes(302, "text/html; charset=utf-8", new byte[0]);
+            r.location = location;
+            return r;
         }
 
         static Reply json(JsonObject body) {

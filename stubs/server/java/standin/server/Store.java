@@ -509,6 +509,54 @@ final class Store {
         return true;
     }
 
+    /**
+     * A payment of the stand-in gateway ("payments"): {id, userId, amount, purpose "wallet" /
+     * "card" / "order", orderId, method, status "pending" / "paid" / "cancelled"}. Only its own
+     * payment page (PaymentPages) completes one; nothing else marks a payment paid.
+     */
+    JsonObject newPayment(long userId, double amount, String purpose, String method) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", 700000 + newId("payments", "seq"));
+        p.addProperty("seq", p.get("id").getAsLong() - 700000);
+        p.addProperty("userId", userId);
+        p.addProperty("amount", amount);
+        p.addProperty("purpose", purpose);
+        p.addProperty("method", method);
+        p.addProperty("status", "pending");
+        p.addProperty("at", now());
+        list("payments").add(p);
+        return p;
+    }
+
+    JsonObject payment(String id) {
+        return find(list("payments"), "id", id.trim());
+    }
+
+    /** Called by the payment page when the payer confirms: credits the wallet or pays the order. */
+    void completePayment(JsonObject p) {
+        if (!p.get("status").getAsString().equals("pending")) {
+            return;
+        }
+        p.addProperty("status", "paid");
+        p.addProperty("paidAt", now());
+        if (p.get("purpose").getAsString().equals("wallet")) {
+            walletEntry(p.get("userId").getAsLong(), p.get("amount").getAsDouble(), "Wallet top-up by card", "شحن المحفظة بالبطاقة");
+        }
+        settleOrder(p);
+    }
+
+    /** A paid order payment that names its order marks that shop order as paid (statuspayment 6). */
+    void settleOrder(JsonObject p) {
+        if (p.get("status").getAsString().equals("paid") && p.has("orderId")) {
+            JsonObject order = find(list("orders"), "id", p.get("orderId").getAsString());
+            if (order != null && order.get("userId").getAsLong() == p.get("userId").getAsLong()) {
+                order.addProperty("statuspayment", 6);
+                order.addProperty("transactionId", p.get("id").getAsLong());
+                order.addProperty("datepayment", now());
+            }
+        }
+    }
+
     /** A paid, unexpired repost package of the user with reposts left ("userRepostPackages"), or null. */
     JsonObject repostCredit(long userId) {
         for (JsonObject p : where("userRepostPackages", "userId", userId)) {
