@@ -59,11 +59,16 @@ public final class StandInServer {
         this.store = store;
         Views views = new Views(store);
         PaymentPages payments = new PaymentPages(store, views);
+        WalletRoutes wallet = new WalletRoutes(store, views);
+        ShopRoutes shop = new ShopRoutes(store, views);
         families.put("mzad", List.of(new MzadRoutes(store, views), new AccountRoutes(store, views),
                 new BrowseRoutes(store, views), new AdRoutes(store, views),
                 new MyAdsRoutes(store, views), new PromoteRoutes(store, views),
-                new BiddingRoutes(store, views), new WalletRoutes(store, views), payments));
+                new BiddingRoutes(store, views), wallet, payments, shop));
         families.put("mzad-payment", List.of(payments));
+        families.put("ecomm", List.of(shop));
+        families.put("ecomm/v1", List.of(shop));
+        families.put("ecommerce", List.of(shop, wallet));
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

@@ -545,11 +545,15 @@ final class Store {
         settleOrder(p);
     }
 
-    /** A paid order payment that names its order marks that shop order as paid (statuspayment 6). */
+    /**
+     * A paid payment that names its order and covers its total marks that shop order as paid
+     * (statuspayment 6).
+     */
     void settleOrder(JsonObject p) {
         if (p.get("status").getAsString().equals("paid") && p.has("orderId")) {
-            JsonObject order = find(list("orders"), "id", p.get("orderId").getAsString());
-            if (order != null && order.get("userId").getAsLong() == p.get("userId").getAsLong()) {
+            JsonObject order = find(list("shopOrders"), "id", p.get("orderId").getAsString());
+            if (order != null && order.get("userId").getAsLong() == p.get("userId").getAsLong()
+                    && p.get("amount").getAsDouble() + 0.005 >= order.get("total").getAsDouble()) {
                 order.addProperty("statuspayment", 6);
                 order.addProperty("transactionId", p.get("id").getAsLong());
                 order.addProperty("datepayment", now());
