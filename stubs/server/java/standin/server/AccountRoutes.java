@@ -31,6 +31,7 @@ final class AccountRoutes extends Routes {
         add("/delete-account", Access.USER, this::deleteAccount);
         add("/stop-notification", Access.USER, this::stopNotification);
         add("/map-api", Access.GUEST, this::reverseGeocode);
+        add("/user-blocked-status", Access.USER, this::chatBlockStatus);
     }
 
     /**
@@ -285,6 +286,16 @@ final class AccountRoutes extends Routes {
             stopped.add(productId);
         }
         return Reply.json(done(say(r, "You will not get notifications about this ad", "لن تصلك إشعارات عن هذا الإعلان")));
+    }
+
+    /** Whether the administration stopped the caller's chat (user "chatBlocked"): isBlocked 1 / 0. */
+    private Reply chatBlockStatus(Req r, Caller c) {
+        JsonObject u = store.user(c.userId);
+        boolean blocked = u.has("chatBlocked") && u.get("chatBlocked").getAsBoolean();
+        JsonObject o = done(blocked ? say(r, "Your messages are stopped by the administration", "تم إيقاف رسائلك من قبل الإدارة") : "");
+        o.addProperty("isBlocked", blocked ? 1 : 0);
+        o.addProperty("blocked", blocked);
+        return Reply.json(o);
     }
 
     // ---- places ------------------------------------------------------------------------------

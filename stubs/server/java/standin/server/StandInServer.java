@@ -64,11 +64,12 @@ public final class StandInServer {
         families.put("mzad", List.of(new MzadRoutes(store, views), new AccountRoutes(store, views),
                 new BrowseRoutes(store, views), new AdRoutes(store, views),
                 new MyAdsRoutes(store, views), new PromoteRoutes(store, views),
-                new BiddingRoutes(store, views), wallet, payments, shop));
+                new BiddingRoutes(store, views), new ChatbotRoutes(store, views), wallet, payments, shop));
         families.put("mzad-payment", List.of(payments));
         families.put("ecomm", List.of(shop));
         families.put("ecomm/v1", List.of(shop));
         families.put("ecommerce", List.of(shop, wallet));
+        families.put("chat", List.of(new ChatRoutes(store, views)));
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

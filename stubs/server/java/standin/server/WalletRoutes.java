@@ -214,6 +214,7 @@ final class WalletRoutes extends Routes {
             JsonObject o = gateway(1, status.equals("cancelled") ? say(r, "The payment was cancelled", "تم إلغاء الدفع")
                     : say(r, "The payment is not completed yet; complete it on the payment page", "لم تكتمل عملية الدفع بعد، أكملها في صفحة الدفع"));
             o.addProperty("payment_status", status);
+            o.addProperty("result", status.equals("cancelled") ? "FAILURE" : "PENDING");
             o.addProperty("url", r.origin() + "/mzad-payment/pay?transactionId=" + p.get("id").getAsString());
             return o;
         }
@@ -226,6 +227,7 @@ final class WalletRoutes extends Routes {
         JsonObject o = gateway(0, say(r, "Payment received: " + money(p.get("amount").getAsDouble()) + " QAR",
                 "تم استلام الدفع: " + money(p.get("amount").getAsDouble()) + " ر.ق"));
         o.addProperty("payment_status", "paid");
+        o.addProperty("result", "SUCCESS");
         o.addProperty("transaction_id", p.get("id").getAsLong());
         o.addProperty("amount", p.get("amount").getAsDouble());
         return o;
