@@ -178,6 +178,13 @@ final class MyAdsRoutes extends Routes {
             file = r.str(key);
             int at = file.indexOf("/files/");
             file = at >= 0 ? file.substring(at) : file;
+        } else if (video && !r.str(key).isEmpty()) {
+            // the legacy "?action=addVideoToProduct" form: the video itself, Base64 in the JSON body
+            try {
+                file = store.saveUpload("ad-" + a.get("id").getAsString(), "video.mp4", java.util.Base64.getMimeDecoder().decode(r.str(key)));
+            } catch (IllegalArgumentException e) {
+                return status(1, say(r, "The video could not be read", "تعذرت قراءة الفيديو"), "0");
+            }
         } else {
             return status(1, say(r, "The file is missing", "الملف غير موجود"), "0");
         }

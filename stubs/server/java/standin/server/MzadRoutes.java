@@ -61,6 +61,7 @@ final class MzadRoutes extends Routes {
         add("/get-category-featured-data", Access.GUEST, (r, c) -> { r.params.addProperty("starAds", 1); return categoryData(r, c, false); });
         add("/get-showroom-data", Access.GUEST, (r, c) -> categoryData(r, c, true));
         add("/get-product-details", Access.GUEST, this::productDetails);
+        add("/get-more-properties", Access.GUEST, this::productDetails);
         add("/increase-product-view-count", Access.GUEST, this::increaseViewCount);
         add("/get-similar-products", Access.GUEST, this::similarProducts);
         add("/related-user-ads", Access.GUEST, this::relatedUserAds);
@@ -903,8 +904,12 @@ final class MzadRoutes extends Routes {
         JsonObject o = views.ad(r, c, a);
         o.addProperty("status", 0);
         o.addProperty("message", "");
-        JsonArray props = new JsonArray();
-        o.add("properties", props);
+        o.add("properties", views.properties(r, o));
+        if (r.route.equals("/get-more-properties")) {
+            JsonObject more = ok();
+            more.add("properties", o.get("properties"));
+            return Reply.json(more);
+        }
         return Reply.json(o);
     }
 

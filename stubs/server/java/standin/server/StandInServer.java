@@ -38,6 +38,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -52,6 +54,12 @@ public final class StandInServer {
     private final Store store;
     /** The routes classes of each family, asked in order. */
     private final Map<String, List<Routes>> families = new HashMap<>();
+    /** The older API's "?action=" calls that the app still makes, and the routes that answer them. */
+    private static final Map<String, String> LEGACY = Map.of(
+            "addVideoToProduct", "/add-video-to-product",
+            "getMorePropertiesForAdvertise", "/get-more-properties",
+            "deleteComment", "/delete-comment");
+    private static final Pattern LEGACY_ACTION = Pattern.compile("(?:^|&)action=([A-Za-z]+)");
     private volatile boolean verbose;
 
     private StandInServer(HttpServer http, Store store) {
@@ -178,6 +186,10 @@ public final class StandInServer {
                 }
                 if (route.isEmpty()) {
                     route = "/";
+                }
+                Matcher legacy = LEGACY_ACTION.matcher(String.valueOf(ex.getRequestURI().getRawQuery()));
+                if (family.equals("mzad") && route.equals("/") && legacy.find() && LEGACY.containsKey(legacy.group(1))) {
+                    route = LEGACY.get(legacy.group(1));
                 }
                 Req req = new Req(ex, family, route);
                 Routes routes = null;

@@ -411,4 +411,33 @@ final class Views {
         o.addProperty("repostDaysMustPass", "0");
         return o;
     }
+
+    private static final String[][] PROPERTIES = {
+            {"subCategoryName", "subCategoryId", "1", "Type", "النوع"},
+            {"cityName", "cityId", "1", "City", "المدينة"},
+            {"regionName", "regionId", "1", "Area", "المنطقة"},
+            {"km", "km", "2", "Kilometers", "الكيلومترات"},
+            {"manfactureYear", "manfactureYear", "2", "Year", "سنة الصنع"},
+            {"numberOfRooms", "numberOfRooms", "2", "Rooms", "عدد الغرف"}};
+
+    /**
+     * An ad's properties as the details screens read them (ResponseParser.parsePropertyObject):
+     * one object per filled field, its title as the key of its value, plus filterId, filterType
+     * and selectedIdValue; from the ad's view (ad()).
+     */
+    JsonArray properties(Req r, JsonObject view) {
+        JsonArray out = new JsonArray();
+        for (String[] p : PROPERTIES) {
+            String value = view.has(p[0]) ? view.get(p[0]).getAsString() : "";
+            if (!value.isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty(r.language().equals("ar") ? p[4] : p[3], value);
+                o.addProperty("filterId", p[1]);
+                o.addProperty("filterType", p[2]);
+                o.addProperty("selectedIdValue", view.get(p[1]).getAsString());
+                out.add(o);
+            }
+        }
+        return out;
+    }
 }
