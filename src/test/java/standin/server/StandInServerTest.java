@@ -1,4 +1,4 @@
-// Test of the stand-in for the app's server (stubs/server): its token rules.
+// Test of the stand-in for the app's server (stubs/server): its token, payment, bidding and posting rules.
 package standin.server;
 
 import static org.junit.Assert.assertEquals;
@@ -18,9 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The rules of the stand-in server that the app's sign-in and token refresh rest on: a guest token
- * opens the guest calls only, a bearer from /oauth/token opens the user calls, an expired bearer
- * is refused with 401 and the refresh_token grant renews it once.
+ * The rules of the stand-in server that the app's jobs rest on: a guest token opens the guest
+ * calls only, a bearer from /oauth/token opens the user calls, an expired bearer is refused with
+ * 401 and the refresh_token grant renews it once; a payment stays pending until its gateway page
+ * completes it; a bid must reach the next minimum and its hold must fit the free wallet credit;
+ * a new ad must fit the category's allowance.
  */
 public class StandInServerTest {
     private final HttpClient http = HttpClient.newHttpClient();
@@ -102,5 +104,55 @@ public class StandInServerTest {
         assertNotEquals(token.get("access_token"), renewed.get("access_token"));
         assertEquals(200, post("/get-user-notifications", "{}", "Authorization", "Bearer " + renewed.get("access_token").getAsString()).statusCode());
         assertEquals(401, post("/oauth/token", refresh, null, null).statusCode());
+    }
+
+    private String bearer() throws Exception {
+        return "Bearer " + signIn(json(post("/get-guest-token", "{}", null, null)).get("access_token").getAsString()).get("access_token").getAsString();
+    }
+
+    private double credit(String bearer) throws Exception {
+        return json(post("/bidding/get-credit-detail", "{}", "Authorization", bearer)).getAsJsonObject("data").get("totalCredit").getAsDouble();
+    }
+
+    @Test
+    public void walletTopUpStaysPendingUntilTheGatewayPageCompletesIt() throws Exception {
+        String bearer = bearer();
+        double before = credit(bearer);
+        String id = json(post("/api/lannotix", "{\"amount\":\"100\"}", "Authorization", bearer)).get("transaction_id").getAsString();
+        String status = "{\"transaction_id\":\"" + id + "\"}";
+        assertEquals("PENDING", json(post("/api/lannotix-status", status, "Authorization", bearer)).get("result").getAsString());
+        assertEquals(before, credit(bearer), 0.001);
+
+        HttpResponse<String> page = http.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/mzad-payment/pay"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("transactionId=" + id + "&action=pay&card_number=4111111111111111")).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(302, page.statusCode());
+        assertEquals(0, json(post("/api/lannotix-status", status, "Authorization", bearer)).get("success").getAsInt());
+        assertEquals(before + 100, credit(bearer), 0.001);
+    }
+
+    @Test
+    public void bidBelowTheNextMinimumOrBeyondTheFreeCreditIsNotPlaced() throws Exception {
+        String bearer = bearer();
+        // lot 9002 leads at 51,000 with steps of 500; user 1001 has 25,000 credit, 15,200 held on lot 9001, hold 10 %
+        JsonObject low = json(post("/bidding/add-bid", "{\"lotId\":\"9002\",\"bidAmount\":\"51000\"}", "Authorization", bearer));
+        assertEquals(1, low.get("status").getAsInt());
+        JsonObject tooHigh = json(post("/bidding/add-bid", "{\"lotId\":\"9002\",\"bidAmount\":\"300000\"}", "Authorization", bearer));
+        assertEquals(0, tooHigh.getAsJsonObject("data").get("haveCredit").getAsInt());
+        JsonObject placed = json(post("/bidding/add-bid", "{\"lotId\":\"9002\",\"bidAmount\":\"51500\"}", "Authorization", bearer));
+        assertEquals(0, placed.get("status").getAsInt());
+        assertEquals(1, placed.getAsJsonObject("data").get("haveCredit").getAsInt());
+    }
+
+    @Test
+    public void newAdBeyondTheCategoryAllowanceIsRefused() throws Exception {
+        String bearer = bearer();
+        // Cars allow 3 free ads; user 1001 has 2 live there
+        String ad = "{\"categoryId\":\"11\",\"productName\":\"Toyota Camry 2020\",\"productPrice\":\"60000\",\"cityId\":\"1\"}";
+        assertEquals(0, json(post("/add-advertisement", ad, "Authorization", bearer)).get("status").getAsInt());
+        JsonObject refused = json(post("/add-advertisement", ad, "Authorization", bearer));
+        assertEquals(1, refused.get("status").getAsInt());
+        assertEquals("2", refused.get("errorType").getAsString());
     }
 }

@@ -8,7 +8,6 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import standin.server.StandInServer.Reply;
@@ -37,14 +36,6 @@ final class AdRoutes extends Routes {
         add("/report-product", Access.USER, (r, c) -> report(r, c, false));
         add("/report-comment", Access.USER, (r, c) -> report(r, c, true));
         add("/make-inquiry", Access.USER, this::inquiry);
-    }
-
-    private static Reply status(int status, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("message", message);
-        o.addProperty("statusMsg", message);
-        return Reply.json(o);
     }
 
     /** The live ad named by "productId" (its owner also reaches it when it is not live). */

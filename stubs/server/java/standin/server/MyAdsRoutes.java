@@ -53,12 +53,9 @@ final class MyAdsRoutes extends Routes {
     }
 
     private static Reply status(int status, String message, String errorType) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("message", message);
-        o.addProperty("statusMsg", message);
-        o.addProperty("errorType", errorType);
-        return Reply.json(o);
+        Reply reply = status(status, message);
+        reply.body.addProperty("errorType", errorType);
+        return reply;
     }
 
     /** The caller's own ad named by "productId", or null. */
@@ -101,11 +98,7 @@ final class MyAdsRoutes extends Routes {
             return status(5, say(r, "Only companies can post in this category", "النشر في هذا القسم للشركات فقط"), "0");
         }
         if (isNew) {
-            int live = 0;
-            for (JsonObject x : store.liveAdsUnder(rootId)) {
-                live += x.get("userId").getAsLong() == c.userId ? 1 : 0;
-            }
-            if (live >= store.adAllowance(c.userId, rootId)) {
+            if (store.liveAds(c.userId, rootId) >= store.adAllowance(c.userId, rootId)) {
                 String wa = store.settings.get("whats_app_number").getAsString();
                 JsonObject o = status(1, say(r, "You reached the ads limit of " + Store.local(root, "name", "en")
                         + ". Buy an ad package to post more.", "وصلت إلى حد الإعلانات في " + Store.local(root, "name", "ar")

@@ -16,13 +16,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import standin.server.StandInServer.Reply;
 
-import java.text.NumberFormat;
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;

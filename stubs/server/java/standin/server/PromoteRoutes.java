@@ -632,15 +632,6 @@ final class PromoteRoutes extends Routes {
         return Reply.json(o);
     }
 
-    /** The user's live ads in a main category. */
-    private int liveAds(long userId, String categoryId) {
-        int n = 0;
-        for (JsonObject a : store.liveAdsUnder(categoryId)) {
-            n += a.get("userId").getAsLong() == userId ? 1 : 0;
-        }
-        return n;
-    }
-
     /** The account overview: free ads per category ("free") and the bought packages, newest first. */
     private Reply categoryUserPackages(Req r, Caller c) {
         JsonArray free = new JsonArray();
@@ -650,7 +641,7 @@ final class PromoteRoutes extends Routes {
             JsonObject type = new JsonObject();
             type.addProperty("name", say(r, "Free ads", "إعلانات مجانية"));
             type.addProperty("limit", l.get("freeAds").getAsInt());
-            type.addProperty("usedAdsCount", Math.min(l.get("freeAds").getAsInt(), liveAds(c.userId, categoryId)));
+            type.addProperty("usedAdsCount", Math.min(l.get("freeAds").getAsInt(), store.liveAds(c.userId, categoryId)));
             JsonArray types = new JsonArray();
             types.add(type);
             JsonObject o = new JsonObject();
@@ -681,7 +672,7 @@ final class PromoteRoutes extends Routes {
             JsonObject l = e.getAsJsonObject();
             int freeAds = l.get("freeAds").getAsInt();
             allFree += freeAds;
-            usedFree += Math.min(freeAds, liveAds(c.userId, l.get("categoryId").getAsString()));
+            usedFree += Math.min(freeAds, store.liveAds(c.userId, l.get("categoryId").getAsString()));
         }
         for (JsonObject p : store.where("userPackages", "userId", c.userId)) {
             if (active(p)) {
@@ -707,7 +698,7 @@ final class PromoteRoutes extends Routes {
         }
         String id = root.get("id").getAsString();
         JsonObject o = new JsonObject();
-        if (liveAds(c.userId, id) < store.adAllowance(c.userId, id)) {
+        if (store.liveAds(c.userId, id) < store.adAllowance(c.userId, id)) {
             o.addProperty("status", "0");
             o.addProperty("message", "");
         } else {

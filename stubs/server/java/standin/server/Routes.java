@@ -175,8 +175,13 @@ abstract class Routes {
 
     /** A failure the app reads from a 200 answer: status 1 and its message keys. */
     static Reply fail(String message) {
+        return status(1, message);
+    }
+
+    /** An answer with a status of the app's (0 success, 1 failure, or a route's own codes) and its message keys. */
+    static Reply status(int status, String message) {
         JsonObject o = new JsonObject();
-        o.addProperty("status", 1);
+        o.addProperty("status", status);
         o.addProperty("message", message);
         o.addProperty("statusMsg", message);
         return Reply.json(o);

@@ -7,8 +7,14 @@
  * prefix per API family. The first path segment picks the family; within a family the route is
  * the rest of the path with an optional "/api" removed, so "/mzad/api/get-settings",
  * "/mzad/get-settings" and "/get-settings" reach the same handler:
- *   /mzad          classifieds API (+ /bidding/...), see MzadRoutes
- *   /mzad-payment, /ecomm, /ecomm/v1, /ecommerce, /web, /chat, /socket   not served yet (404 JSON)
+ *   /mzad          classifieds API (+ /bidding/...): MzadRoutes (start, browse, details),
+ *                  AccountRoutes, BrowseRoutes, AdRoutes, MyAdsRoutes, PromoteRoutes, BiddingRoutes,
+ *                  ChatbotRoutes, WalletRoutes, PaymentPages (/qnb-payment, /cybersource), ShopRoutes
+ *                  (/ecommerce-order); the older API's "?action=" calls map onto routes (LEGACY)
+ *   /mzad-payment  the stand-in gateway's payment pages (PaymentPages)
+ *   /ecomm, /ecomm/v1, /ecommerce   the shop (ShopRoutes; /ecommerce also WalletRoutes)
+ *   /chat          the chat service's REST API (ChatRoutes)
+ *   /web, /socket  not served (404 JSON): /socket is socket.io, which an HTTP stand-in does not speak
  *   /img/<name>.png   generated PNG for every image name in the seed
  *   /files/<name>     files the app uploaded
  *

@@ -464,6 +464,15 @@ final class Store {
         return "";
     }
 
+    /** The user's live ads in a main category. */
+    int liveAds(long userId, String categoryId) {
+        int n = 0;
+        for (JsonObject a : liveAdsUnder(categoryId)) {
+            n += a.get("userId").getAsLong() == userId ? 1 : 0;
+        }
+        return n;
+    }
+
     /**
      * How many live ads a user may have in a main category: its free ads ("categoryLimits") plus
      * the ads of the user's paid, unexpired ad-limit packages of that category ("userPackages").
