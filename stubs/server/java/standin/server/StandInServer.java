@@ -7,8 +7,14 @@
  * prefix per API family. The first path segment picks the family; within a family the route is
  * the rest of the path with an optional "/api" removed, so "/mzad/api/get-settings",
  * "/mzad/get-settings" and "/get-settings" reach the same handler:
- *   /mzad          classifieds API (+ /bidding/...), see MzadRoutes
- *   /mzad-payment, /ecomm, /ecomm/v1, /ecommerce, /web, /chat, /socket   not served yet (404 JSON)
+ *   /mzad          classifieds API (+ /bidding/...): MzadRoutes (start, browse, details),
+ *                  AccountRoutes, BrowseRoutes, AdRoutes, MyAdsRoutes, PromoteRoutes, BiddingRoutes,
+ *                  ChatbotRoutes, WalletRoutes, PaymentPages (/qnb-payment, /cybersource), ShopRoutes
+ *                  (/ecommerce-order); the older API's "?action=" calls map onto routes (LEGACY)
+ *   /mzad-payment  the stand-in gateway's payment pages (PaymentPages)
+ *   /ecomm, /ecomm/v1, /ecommerce   the shop (ShopRoutes; /ecommerce also WalletRoutes)
+ *   /chat          the chat service's REST API (ChatRoutes)
+ *   /web, /socket  not served (404 JSON): /socket is socket.io, which an HTTP stand-in does not speak
  *   /img/<name>.png   generated PNG for every image name in the seed
  *   /files/<name>     files the app uploaded
  *
@@ -31,11 +37,15 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -48,13 +58,32 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store;
-    private final MzadRoutes mzad;
+    /** The routes classes of each family, asked in order. */
+    private final Map<String, List<Routes>> families = new HashMap<>();
+    /** The older API's "?action=" calls that the app still makes, and the routes that answer them. */
+    private static final Map<String, String> LEGACY = Map.of(
+            "addVideoToProduct", "/add-video-to-product",
+            "getMorePropertiesForAdvertise", "/get-more-properties",
+            "deleteComment", "/delete-comment");
+    private static final Pattern LEGACY_ACTION = Pattern.compile("(?:^|&)action=([A-Za-z]+)");
     private volatile boolean verbose;
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
         this.store = store;
-        this.mzad = new MzadRoutes(store);
+        Views views = new Views(store);
+        PaymentPages payments = new PaymentPages(store, views);
+        WalletRoutes wallet = new WalletRoutes(store, views);
+        ShopRoutes shop = new ShopRoutes(store, views);
+        families.put("mzad", List.of(new MzadRoutes(store, views), new AccountRoutes(store, views),
+                new BrowseRoutes(store, views), new AdRoutes(store, views),
+                new MyAdsRoutes(store, views), new PromoteRoutes(store, views),
+                new BiddingRoutes(store, views), new ChatbotRoutes(store, views), wallet, payments, shop));
+        families.put("mzad-payment", List.of(payments));
+        families.put("ecomm", List.of(shop));
+        families.put("ecomm/v1", List.of(shop));
+        families.put("ecommerce", List.of(shop, wallet));
+        families.put("chat", List.of(new ChatRoutes(store, views)));
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -164,13 +193,24 @@ public final class StandInServer {
                 if (route.isEmpty()) {
                     route = "/";
                 }
+                Matcher legacy = LEGACY_ACTION.matcher(String.valueOf(ex.getRequestURI().getRawQuery()));
+                if (family.equals("mzad") && route.equals("/") && legacy.find() && LEGACY.containsKey(legacy.group(1))) {
+                    route = LEGACY.get(legacy.group(1));
+                }
                 Req req = new Req(ex, family, route);
-                if (family.equals("mzad")) {
-                    synchronized (store) {
-                        reply = mzad.handle(req);
+                Routes routes = null;
+                for (Routes rt : families.getOrDefault(family, List.of())) {
+                    if (rt.serves(route)) {
+                        routes = rt;
+                        break;
                     }
+                }
+                if (routes == null) {
+                    reply = Reply.error(404, "unknown_route", "The stand-in server has no route " + route + " in the " + family + " API");
                 } else {
-                    reply = Reply.error(404, "not_served", "The stand-in server does not serve the " + family + " API yet: " + route);
+                    synchronized (store) {
+                        reply = routes.handle(req);
+                    }
                 }
                 if (verbose) {
                     System.out.println(ex.getRequestMethod() + " " + path + " -> " + reply.status + " " + req.params);
@@ -186,10 +226,13 @@ public final class StandInServer {
     private static void send(HttpExchange ex, Reply reply) throws IOException {
         byte[] body = reply.raw != null ? reply.raw : reply.body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
-        if (reply.status == 401) {
+        if (reply.location != null) {
+            ex.getResponseHeaders().set("Location", reply.location);
+        }
+        if (reply.status == 401 && reply.body != null) {
             ex.getResponseHeaders().set("WWW-Authenticate", "Bearer error=\"" + reply.body.get("error").getAsString() + "\"");
         }
-        ex.sendResponseHeaders(reply.status, body.length);
+        ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
@@ -215,12 +258,24 @@ public final class StandInServer {
         final JsonObject body;
         final byte[] raw;
         final String contentType;
+        /** Where a redirect (302) sends the client; null for other answers. */
+        String location;
 
         private Reply(int status, JsonObject body, byte[] raw, String contentType) {
             this.status = status;
             this.body = body;
             this.raw = raw;
             this.contentType = contentType;
+        }
+
+        static Reply html(int status, String page) {
+            return bytes(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Reply redirect(String location) {
+            Reply r = bytes(302, "text/html; charset=utf-8", new byte[0]);
+            r.location = location;
+            return r;
         }
 
         static Reply json(JsonObject body) {

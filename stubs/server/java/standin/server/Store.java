@@ -122,6 +122,21 @@ final class Store {
         lots = arr(seed, "lots");
         bids = arr(seed, "bids");
         search = obj(seed, "search");
+        // Seed times relative to the start become epoch milliseconds: "paidHoursAgo" -> "paidAt",
+        // "untilHours" -> "until" (entries of the purchases and payments lists).
+        for (java.util.Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            for (JsonElement x : e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray()) {
+                if (x.isJsonObject()) {
+                    JsonObject o = x.getAsJsonObject();
+                    if (o.has("paidHoursAgo")) {
+                        o.addProperty("paidAt", startMillis - (long) (o.get("paidHoursAgo").getAsDouble() * 3600_000L));
+                    }
+                    if (o.has("untilHours")) {
+                        o.addProperty("until", startMillis + (long) (o.get("untilHours").getAsDouble() * 3600_000L));
+                    }
+                }
+            }
+        }
         seedNextId("user", users, "userId");
         seedNextId("ad", ads, "id");
         seedNextId("notification", notifications, "id");
@@ -157,6 +172,37 @@ final class Store {
         clockShiftMillis += millis;
     }
 
+    /**
+     * A list of the seed by its key ("comments", "products", ...), created empty when the seed has
+     * none; requests add to it and change it in place.
+     */
+    JsonArray list(String key) {
+        if (!seed.has(key) || !seed.get(key).isJsonArray()) {
+            seed.add(key, new JsonArray());
+        }
+        return seed.getAsJsonArray(key);
+    }
+
+    /** The next id of a seed list: one more than the largest "field" in it (first call) and on. */
+    long newId(String key, String field) {
+        if (!nextIds.containsKey(key)) {
+            seedNextId(key, list(key), field);
+        }
+        return nextId(key);
+    }
+
+    /** Entries of a seed list whose field has the given value. */
+    List<JsonObject> where(String key, String field, Object value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(key)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
     long nextId(String kind) {
         long id = nextIds.getOrDefault(kind, 1L);
         nextIds.put(kind, id + 1);
@@ -166,7 +212,10 @@ final class Store {
     private void seedNextId(String kind, JsonArray list, String field) {
         long max = 0;
         for (JsonElement e : list) {
-            max = Math.max(max, e.getAsJsonObject().get(field).getAsLong());
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field)) {
+                max = Math.max(max, o.get(field).getAsLong());
+            }
         }
         nextIds.put(kind, max + 1);
     }
@@ -306,6 +355,30 @@ final class Store {
         return null;
     }
 
+    JsonObject countryByPhone(String phone) {
+        String digits = normaliseNumber(phone);
+        for (JsonElement e : countries) {
+            JsonObject k = e.getAsJsonObject();
+            if (!digits.isEmpty() && normaliseNumber(k.get("phone").getAsString()).equals(digits)) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    /** True when either user has blocked the other (users' "blocked" lists of {userId, ...}). */
+    boolean blockedBetween(long a, long b) {
+        for (long[] pair : new long[][]{{a, b}, {b, a}}) {
+            JsonObject u = user(pair[0]);
+            for (JsonElement e : u == null ? new JsonArray() : arr(u, "blocked")) {
+                if (e.getAsJsonObject().get("userId").getAsLong() == pair[1]) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     JsonObject country(String id) {
         return find(countries, "id", id);
     }
@@ -362,6 +435,152 @@ final class Store {
         return null;
     }
 
+    /**
+     * An ad's photos and videos as {id, type "image"/"video", file, thumb}: the seed's "images"
+     * names become "media" entries with ids on first use; uploads add to it.
+     */
+    JsonArray media(JsonObject ad) {
+        if (!ad.has("media")) {
+            JsonArray m = new JsonArray();
+            for (JsonElement e : arr(ad, "images")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", nextId("media"));
+                o.addProperty("type", "image");
+                o.addProperty("file", e.getAsString());
+                m.add(o);
+            }
+            ad.add("media", m);
+        }
+        return ad.getAsJsonArray("media");
+    }
+
+    /** The ad's first photo (a name or a /files/ path), "" when it has none. */
+    String mainImage(JsonObject ad) {
+        for (JsonElement e : media(ad)) {
+            if (e.getAsJsonObject().get("type").getAsString().equals("image")) {
+                return e.getAsJsonObject().get("file").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The user's live ads in a main category. */
+    int liveAds(long userId, String categoryId) {
+        int n = 0;
+        for (JsonObject a : liveAdsUnder(categoryId)) {
+            n += a.get("userId").getAsLong() == userId ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * How many live ads a user may have in a main category: its free ads ("categoryLimits") plus
+     * the ads of the user's paid, unexpired ad-limit packages of that category ("userPackages").
+     */
+    int adAllowance(long userId, String categoryId) {
+        JsonObject limit = find(list("categoryLimits"), "categoryId", categoryId);
+        int allowed = limit == null ? Integer.MAX_VALUE / 2 : limit.get("freeAds").getAsInt();
+        for (JsonObject p : where("userPackages", "userId", userId)) {
+            if (p.get("categoryId").getAsString().equals(categoryId) && p.get("status").getAsString().equals("paid")
+                    && p.get("until").getAsLong() > now()) {
+                allowed += p.get("ads").getAsInt();
+            }
+        }
+        return allowed;
+    }
+
+    /** A user's wallet credit. */
+    double credit(long userId) {
+        JsonObject u = user(userId);
+        return u == null || !u.has("credit") ? 0 : u.get("credit").getAsDouble();
+    }
+
+    /** Moves an amount into (+) or out of (-) a user's wallet and records it in its history. */
+    void walletEntry(long userId, double amount, String en, String ar) {
+        JsonObject u = user(userId);
+        u.addProperty("credit", credit(userId) + amount);
+        JsonObject t = new JsonObject();
+        t.addProperty("id", newId("walletTransactions", "id"));
+        t.addProperty("userId", userId);
+        t.addProperty("amount", amount);
+        t.addProperty("title_en", en);
+        t.addProperty("title_ar", ar);
+        t.addProperty("at", now());
+        list("walletTransactions").add(t);
+    }
+
+    /** Pays a price from the user's wallet; false (nothing taken) when the credit is short. */
+    boolean charge(long userId, double price, String en, String ar) {
+        if (credit(userId) < price) {
+            return false;
+        }
+        walletEntry(userId, -price, en, ar);
+        return true;
+    }
+
+    /**
+     * A payment of the stand-in gateway ("payments"): {id, userId, amount, purpose "wallet" /
+     * "card" / "order", orderId, method, status "pending" / "paid" / "cancelled"}. Only its own
+     * payment page (PaymentPages) completes one; nothing else marks a payment paid.
+     */
+    JsonObject newPayment(long userId, double amount, String purpose, String method) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", 700000 + newId("payments", "seq"));
+        p.addProperty("seq", p.get("id").getAsLong() - 700000);
+        p.addProperty("userId", userId);
+        p.addProperty("amount", amount);
+        p.addProperty("purpose", purpose);
+        p.addProperty("method", method);
+        p.addProperty("status", "pending");
+        p.addProperty("at", now());
+        list("payments").add(p);
+        return p;
+    }
+
+    JsonObject payment(String id) {
+        return find(list("payments"), "id", id.trim());
+    }
+
+    /** Called by the payment page when the payer confirms: credits the wallet or pays the order. */
+    void completePayment(JsonObject p) {
+        if (!p.get("status").getAsString().equals("pending")) {
+            return;
+        }
+        p.addProperty("status", "paid");
+        p.addProperty("paidAt", now());
+        if (p.get("purpose").getAsString().equals("wallet")) {
+            walletEntry(p.get("userId").getAsLong(), p.get("amount").getAsDouble(), "Wallet top-up by card", "شحن المحفظة بالبطاقة");
+        }
+        settleOrder(p);
+    }
+
+    /**
+     * A paid payment that names its order and covers its total marks that shop order as paid
+     * (statuspayment 6).
+     */
+    void settleOrder(JsonObject p) {
+        if (p.get("status").getAsString().equals("paid") && p.has("orderId")) {
+            JsonObject order = find(list("shopOrders"), "id", p.get("orderId").getAsString());
+            if (order != null && order.get("userId").getAsLong() == p.get("userId").getAsLong()
+                    && p.get("amount").getAsDouble() + 0.005 >= order.get("total").getAsDouble()) {
+                order.addProperty("statuspayment", 6);
+                order.addProperty("transactionId", p.get("id").getAsLong());
+                order.addProperty("datepayment", now());
+            }
+        }
+    }
+
+    /** A paid, unexpired repost package of the user with reposts left ("userRepostPackages"), or null. */
+    JsonObject repostCredit(long userId) {
+        for (JsonObject p : where("userRepostPackages", "userId", userId)) {
+            if (p.get("status").getAsString().equals("paid") && p.get("until").getAsLong() > now()
+                    && p.get("used").getAsInt() < p.get("limit").getAsInt()) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     /** Ads that are live (status 1) and placed in the category or anywhere under it. */
     List<JsonObject> liveAdsUnder(String categoryId) {
         List<JsonObject> out = new ArrayList<>();
@@ -376,7 +595,52 @@ final class Store {
 
     static boolean inCategory(JsonObject ad, String categoryId) {
         return ad.get("categoryId").getAsString().equals(categoryId)
-                || (ad.has("subCategoryId") && ad.get("subCategoryId").getAsString().equals(categoryId));
+                || (ad.has("subCategoryId") && ad.get("subCategoryId").getAsString().equals(categoryId))
+                || (ad.has("subsubCategoryId") && ad.get("subsubCategoryId").getAsString().equals(categoryId));
+    }
+
+    /**
+     * When something happened: its "at" (set by requests, epoch milliseconds), else its seed time
+     * relative to the start under relField ("hoursAgo", "postedHoursAgo").
+     */
+    long when(JsonObject o, String relField) {
+        return o.has("at") ? o.get("at").getAsLong() : hoursAgo(o, relField);
+    }
+
+    /**
+     * Adds a notification for a user, unless the user stopped the notifications of that ad
+     * (/stop-notification) or is the one who caused it.
+     */
+    void notify(long userId, String type, String productId, String en, String ar) {
+        JsonObject u = user(userId);
+        if (u == null) {
+            return;
+        }
+        for (JsonElement e : arr(u, "stoppedAds")) {
+            if (e.getAsString().equals(productId)) {
+                return;
+            }
+        }
+        JsonObject n = new JsonObject();
+        n.addProperty("id", nextId("notification"));
+        n.addProperty("userId", userId);
+        n.addProperty("type", type);
+        n.addProperty("productId", productId);
+        n.addProperty("info_en", en);
+        n.addProperty("info_ar", ar);
+        n.addProperty("isRead", 0);
+        n.addProperty("at", now());
+        notifications.add(n);
+    }
+
+    /** Keeps an uploaded file; returns its path under /files/ (served by StandInServer). */
+    String saveUpload(String prefix, String fileName, byte[] data) {
+        String name = fileName == null ? "" : fileName.replaceAll(".*[/\\\\]", "");
+        int dot = name.lastIndexOf('.');
+        String ext = dot >= 0 ? name.substring(dot).toLowerCase(java.util.Locale.ROOT).replaceAll("[^.a-z0-9]", "") : "";
+        String stored = prefix + "-" + token(6) + ext;
+        uploads.put(stored, data);
+        return "/files/" + stored;
     }
 
     /** Milliseconds of a seed time given relative to the start ("hoursAgo": 5 -> 5 h before). */
