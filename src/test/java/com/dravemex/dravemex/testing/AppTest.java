@@ -1,0 +1,60 @@
+package com.dravemex.dravemex.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import standin.server.StandInServer;
+
+/** Base of the app's tests: the stand-in server answers, and the app's base URLs point at it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+    protected static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (port == 0) {
+            port = StandInServer.start(0);
+            System.setProperty("app.server.url", "http://localhost:" + port);
+        }
+    }
+
+    /** Runs the main looper (server answers come back through it) until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts an activity as the system would and brings it to resumed. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        Intent i = intent != null ? intent : new Intent();
+        i.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> c = Robolectric.buildActivity(type, i).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** The next activity that the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
