@@ -1,0 +1,45 @@
+package com.weldania.models;
+
+/**
+ * The ad a chat is about, as the conversation carries it: its id, name, image, price and currency.
+ * The price may come as a number or as text.
+ */
+public class ProductContext {
+    private String productId;
+    private String productName;
+    private String productImage;
+    private Object price;
+    private String currency;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getProductImage() {
+        return productImage;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    /**
+     * The price as a number; 0 when it is missing or not a number.
+     */
+    public double getPriceAsDouble() {
+        if (price instanceof Number) {
+            return ((Number) price).doubleValue();
+        }
+        if (price != null) {
+            try {
+                return Double.parseDouble(price.toString().trim());
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return 0;
+    }
+}
