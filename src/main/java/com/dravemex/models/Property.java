@@ -7,7 +7,8 @@ import android.os.Parcelable;
  * One ad property (title/value with its icon), also used to carry a chosen filter: filterId names
  * the filter, selectedIdValue holds the chosen id(s) and value the text shown for them. Strings
  * start as "" so callers can test them without a null check. Parcelable because the list of
- * chosen properties is passed between screens as "propertyList".
+ * chosen properties is passed between screens as "propertyList". Id, filterId and selectedIdValue
+ * are public because some callers read the fields directly.
  */
 public class Property implements Parcelable {
 

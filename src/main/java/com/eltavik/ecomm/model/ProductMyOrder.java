@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * A product line of an order ("product" list of the order's attributes). rated is not sent by
- * the order; the screens set it from the rating check.
+ * the order; the screens set the public field from the rating check and read it as isRated.
  */
 public class ProductMyOrder implements Serializable {
     @SerializedName("order.base.product.productid")
