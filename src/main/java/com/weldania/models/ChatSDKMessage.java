@@ -7,9 +7,10 @@ import java.util.Map;
 
 /**
  * A chat message. It is read with Gson from the HTTP and socket replies, which name some keys in
- * more than one way; both are read. Attachments keep their file name and URL in metadata
- * ("fileName", "fileUrl", "fileSize"). uploading, uploadProgress and localFileUri are not sent by
- * the server: they describe an attachment still being uploaded from this device.
+ * more than one way; both are read. An attachment's URL and file name come with the message or,
+ * for a message sent from this device, in its metadata ("fileUrl", "fileName", "fileSize").
+ * uploading, uploadProgress and localFileUri are not sent by the server: they describe an
+ * attachment still being uploaded from this device.
  */
 public class ChatSDKMessage {
     private String id;
@@ -30,6 +31,8 @@ public class ChatSDKMessage {
     @SerializedName("isRead")
     private boolean read;
     private Map<String, Object> metadata;
+    private String fileUrl;
+    private String fileName;
     private transient boolean uploading;
     private transient int uploadProgress;
     private transient String localFileUri;
@@ -167,17 +170,17 @@ public class ChatSDKMessage {
     }
 
     /**
-     * The attachment's URL from metadata, or null.
+     * The attachment's URL: the message's own, else the one in metadata, or null.
      */
     public String getFileUrl() {
-        return metadataString("fileUrl");
+        return fileUrl != null && !fileUrl.isEmpty() ? fileUrl : metadataString("fileUrl");
     }
 
     /**
-     * The attachment's file name from metadata, or null.
+     * The attachment's file name: the message's own, else the one in metadata, or null.
      */
     public String getFileName() {
-        return metadataString("fileName");
+        return fileName != null && !fileName.isEmpty() ? fileName : metadataString("fileName");
     }
 
     /**

@@ -1,13 +1,16 @@
 package com.weldania.models;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The ad a chat is about, as the conversation carries it: its id, name, image, price and currency.
- * The price may come as a number or as text.
+ * The price may come as a number or as text, under "price" or "productPrice".
  */
 public class ProductContext {
     private String productId;
     private String productName;
     private String productImage;
+    @SerializedName(value = "price", alternate = {"productPrice"})
     private Object price;
     private String currency;
 
@@ -28,7 +31,8 @@ public class ProductContext {
     }
 
     /**
-     * The price as a number; 0 when it is missing or not a number.
+     * The price as a number (thousands separators in a text price are ignored); 0 when it is
+     * missing or not a number.
      */
     public double getPriceAsDouble() {
         if (price instanceof Number) {
@@ -36,7 +40,7 @@ public class ProductContext {
         }
         if (price != null) {
             try {
-                return Double.parseDouble(price.toString().trim());
+                return Double.parseDouble(price.toString().replace(",", "").trim());
             } catch (NumberFormatException ignored) {
             }
         }
