@@ -17,6 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import standin.server.StandInServer.Reply;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -65,6 +68,14 @@ final class ChatRoutes extends Routes {
             return Reply.error(401, "invalid_token", "Unauthenticated.");
         }
         return new Caller(userId, null, token);
+    }
+
+    private static final DateTimeFormatter ISO_TIME =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'").withZone(ZoneOffset.UTC);
+
+    /** The chat service's times: ISO 8601 in UTC with microseconds, as the chat screens parse them. */
+    static String time(long millis) {
+        return ISO_TIME.format(Instant.ofEpochMilli(millis));
     }
 
     private static JsonObject success(JsonElement data) {
@@ -332,6 +343,13 @@ final class ChatRoutes extends Routes {
             JsonObject pc = metadata.getAsJsonObject("productContext");
             pc.addProperty("productImage", url(r, pc.get("productImage").getAsString()));
         }
+        // The blocked users of the conversation by chat user id (1 = blocked), as the chat screen reads them
+        JsonObject blockedUsers = new JsonObject();
+        for (JsonElement e : Store.arr(k, "blockedBy")) {
+            JsonObject blocked = chatUser(other(k, e.getAsLong()));
+            blockedUsers.addProperty(blocked == null ? String.valueOf(other(k, e.getAsLong())) : blocked.get("id").getAsString(), 1);
+        }
+        metadata.add("blockedUsers", blockedUsers);
         o.add("metadata", metadata);
         o.add("productContext", metadata.get("productContext"));
         o.addProperty("isBlocked", Store.arr(k, "blockedBy").size() > 0 || store.blockedBetween(c.userId, other(k, c.userId)));
@@ -561,6 +579,7 @@ final class ChatRoutes extends Routes {
         o.addProperty("fileUrl", r.origin() + path);
         o.addProperty("fileName", name);
         o.addProperty("size", data.length);
+        o.addProperty("fileSize", data.length);
         return Reply.json(success(o));
     }
 }
