@@ -42,8 +42,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import cache.BaseChooserDialog;
-
 /**
  * Shows messages in list order, with date header rows interleaved. Sent or received layout is
  * chosen by comparing each sender id with the current user's id.
