@@ -1,0 +1,18 @@
+// Stand-in for the InMobi Ads SDK (com.inmobi.monetization:inmobi-ads-kotlin, not served here), an ad
+// service: a plain no-op one. The code calls it only through R8 names of SDK internals (lambda
+// bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+package com.inmobi.media;
+
+public class Fl {
+    public static Object a(Object p0, Object p1, Object p2) {
+        return null;
+    }
+
+    public static Object a(org.xmlpull.v1.XmlPullParser p0, Object p1, Object p2, Object p3) {
+        return null;
+    }
+
+    public static Object b(Object p0, Object p1, Object p2) {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the InMobi Ads SDK (com.inmobi.monetization:inmobi-ads-kotlin, not served here), an ad
+// service: a plain no-op one. The code calls it only through R8 names of SDK internals (lambda
+// bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+package com.inmobi.media;
+
+public class U_2 {
+    public static Object b(Object p0) {
+        return null;
+    }
+
+    public static Object c(Object p0) {
+        return null;
+    }
+}

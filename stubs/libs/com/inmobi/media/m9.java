@@ -1,0 +1,10 @@
+// Stand-in for the InMobi Ads SDK (com.inmobi.monetization:inmobi-ads-kotlin, not served here), an ad
+// service: a plain no-op one. The code calls it only through R8 names of SDK internals (lambda
+// bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+// m9: the SDK's event logger type.
+package com.inmobi.media;
+
+public class m9 {
+    public void b(String tag, String message) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the InMobi Ads SDK (com.inmobi.monetization:inmobi-ads-kotlin, not served here), an ad
+// service: a plain no-op one. The code calls it only through R8 names of SDK internals (lambda
+// bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+// n9: the SDK's default event logger, an m9.
+package com.inmobi.media;
+
+public class n9 extends m9 {
+}
