@@ -1,0 +1,13 @@
+// Stand-in for Huawei HMS Location Kit internals (com.huawei.hms:location, served only by Huawei's
+// repository): a plain one. The code reaches them only through R8 names of the kit's internals
+// (lambda bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+package com.huawei.hms.locationSdk;
+
+public class w0_2 {
+    public static Object e() {
+        return null;
+    }
+
+    public static void f(com.huawei.hms.locationSdk.k1_2 p0) {
+    }
+}
