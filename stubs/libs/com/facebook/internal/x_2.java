@@ -1,0 +1,11 @@
+// Stand-in for Facebook SDK internals (com.facebook.android:facebook-core is served and used for its
+// public API; these R8 names of its internals are not in it): a plain one, reached only from the
+// code's dispatcher classes. x_2.k(appId, forceRequest) answers the app's SDK settings from the server; none
+// are known here (null).
+package com.facebook.internal;
+
+public final class x_2 {
+    public static Object k(String applicationId, boolean forceRequestRefresh) {
+        return null;
+    }
+}
