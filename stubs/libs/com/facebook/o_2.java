@@ -1,7 +1,8 @@
-// Stand-in for Facebook SDK internals (com.facebook.android:facebook-core is served and used for its
-// public API; these R8 names of its internals are not in it): a plain one. The code reaches them
-// only from its dispatcher classes; each does nothing here.
+// Stand-in for a Facebook SDK internal (com.facebook.android:facebook-core is served and used for its
+// public API; this R8 name is not in it): the key/value writer a Graph request body is written
+// through, b(key, value) writing one pair. The code's form builder implements it.
 package com.facebook;
 
-public class o_2 {
+public interface o_2 {
+    void b(String key, String value);
 }

@@ -9,8 +9,8 @@ import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.internal.M_2
-import com.facebook.q
-import com.facebook.u_2
+import com.facebook.GraphRequest as q
+import com.facebook.HttpMethod as u_2
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
 import java.io.File

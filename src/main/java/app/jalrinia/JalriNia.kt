@@ -1,7 +1,7 @@
 package app.jalrinia
 
 import com.facebook.internal.z_2
-import com.facebook.v_2
+import com.facebook.LoggingBehavior as v_2
 import java.net.HttpURLConnection
 
 /**

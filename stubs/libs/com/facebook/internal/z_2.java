@@ -1,9 +1,15 @@
-// Stand-in for Facebook SDK internals (com.facebook.android:facebook-core is served and used for its
-// public API; these R8 names of its internals are not in it): a plain one. The code reaches them
-// only from its dispatcher classes; each does nothing here.
+// Stand-in for a Facebook SDK internal (com.facebook.android:facebook-core is served and used for its
+// public API; this R8 name is not in it): y(behavior, tag, format, args...) is the SDK logger's
+// log call, handed to the served Logger.
 package com.facebook.internal;
 
-public class z_2 {
-    public static void y(Object p0, Object p1, Object p2, Object p3, Object p4, Object p5) {
+import com.facebook.LoggingBehavior;
+
+public final class z_2 {
+    private z_2() {
+    }
+
+    public static void y(LoggingBehavior behavior, String tag, String format, Object... args) {
+        Logger.Companion.log(behavior, tag, format, args);
     }
 }
