@@ -136,7 +136,7 @@ class SwitchClickListener(
                         .show()
                 }
             }
-            5 -> Navigation.c(target as NavDirections, view)
+            5 -> Navigation.findNavController(view).navigate(target as NavDirections)
             6 -> (target as Q_2).cancel()
             7 -> {
                 val activity = target as MapChooser

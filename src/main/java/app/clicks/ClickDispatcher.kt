@@ -346,7 +346,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 activity.timer?.cancel()
                 activity.finish()
             }
-            9 -> Snackbar.a(first as Snackbar, second as View.OnClickListener, view)
+            9 -> { (second as View.OnClickListener).onClick(view); (first as Snackbar).dismiss() }
             10 -> {
                 val activity = first as AddEditAdvertiseActivity
                 val window = second as PopupWindow

@@ -213,7 +213,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             11 -> {
                 val callback = target as ResourcesCompat.FontCallback
                 val typeface = argument as Typeface
-                ResourcesCompat.FontCallback.a(callback, typeface)
+                callback.onFontRetrieved(typeface)
             }
             12 -> {
                 val player = target as SimpleBasePlayer

@@ -106,7 +106,7 @@ class MultiClickListener : View.OnClickListener {
             }
             // Kind 1 comes from the Bundle constructor. Position, bundle and clicked view are
             // passed straight through.
-            1 -> Navigation.d(position, data as Bundle, view)
+            1 -> Navigation.findNavController(view).navigate(position, data as Bundle)
             2 -> {
                 val adapter = data as PromoPlansAdapter
                 val mContext = adapter.mContext
