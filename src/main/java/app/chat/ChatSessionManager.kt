@@ -542,7 +542,7 @@ class ChatSessionManager(
             @Suppress("UNCHECKED_CAST")
             val locks = first as HashMap<String, t0.b_2>
             val entry = locks[key]
-            K0.f.c(entry, "Argument must not be null")
+            com.bumptech.glide.util.Preconditions.checkNotNull(entry, "Argument must not be null")
             toRelease = entry!!
 
             val r = entry.b

@@ -83,9 +83,9 @@ class MediaResourceHandler(
      * mode 14 branches below depend on this layout.
      */
     constructor(inputStream: K0.l_2, decoders: ArrayList<p0.d>, byteArrayPool: s0.f) : this(null, 14, null, null) {
-        K0.f.c(byteArrayPool, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(byteArrayPool, "Argument must not be null")
         secondary = byteArrayPool
-        K0.f.c(decoders, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(decoders, "Argument must not be null")
         tertiary = decoders
         primary = h_2(inputStream, byteArrayPool)
     }
@@ -95,9 +95,9 @@ class MediaResourceHandler(
      * branches for other modes expect.
      */
     constructor(descriptor: ParcelFileDescriptor, decoders: ArrayList<p0.d>, byteArrayPool: s0.f) : this(null, 15, null, null) {
-        K0.f.c(byteArrayPool, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(byteArrayPool, "Argument must not be null")
         primary = byteArrayPool
-        K0.f.c(decoders, "Argument must not be null")
+        com.bumptech.glide.util.Preconditions.checkNotNull(decoders, "Argument must not be null")
         secondary = decoders
         tertiary = h_2(descriptor)
     }
