@@ -509,7 +509,7 @@ class MediaResourceHandler(
                     options1)
                         && q.d(this)
                 ) {
-                    K0.f.a(options1.inPreferredConfig == Bitmap.Config.HARDWARE,
+                    com.bumptech.glide.util.Preconditions.checkArgument(options1.inPreferredConfig == Bitmap.Config.HARDWARE,
                         "")
                     options1.inPreferredConfig = Bitmap.Config.ARGB_8888
                     var bitmap: Bitmap? = null
