@@ -1,0 +1,10 @@
+// Stand-in for Intercom SDK internals (see io/intercom/android/sdk/Intercom.java): a plain one. The
+// code reaches them only through R8 names of the SDK's internals (lambda bodies, outlined
+// helpers, compiled Compose functions); each does nothing here.
+package io.intercom.android.sdk.activities;
+
+public class IntercomSheetActivity {
+    public static Object G(io.intercom.android.sdk.activities.IntercomSheetActivity p0, androidx.activity.result.ActivityResult p1) {
+        return null;
+    }
+}
