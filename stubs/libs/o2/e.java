@@ -1,12 +1,14 @@
 // R8-renamed name kept by the code for a Huawei HMS task class (see com/huawei/hmf/tasks/Task.java).
-// o2.e: Task; a(listener) adds a failure listener.
+// o2.e: the task class (the code uses it without type arguments); a(listener) adds a failure
+// listener.
 package o2;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.Task;
 
-public abstract class e<TResult> extends Task<TResult> {
-    public final Task<TResult> a(OnFailureListener listener) {
+@SuppressWarnings("rawtypes")
+public abstract class e implements Task {
+    public final Task a(OnFailureListener listener) {
         return addOnFailureListener(listener);
     }
 }

@@ -1,6 +1,6 @@
 // R8-renamed name kept by the code for a Huawei HMS task class (see com/huawei/hmf/tasks/Task.java).
-// p2.c: the task implementation. i(b_2) adds a success listener on an executor; complete it with
-// setResult / setException.
+// p2.c: the task implementation. i(b_2) adds a listener on an executor; setResult / setException
+// complete it.
 package p2;
 
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -11,16 +11,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class c<TResult> extends o2.e<TResult> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class c extends o2.e {
     private static final Executor MAIN = o2.g.c.b;
 
     private final Object lock = new Object();
     private final List<Runnable> pending = new ArrayList<>();
     private boolean complete;
-    private TResult result;
+    private Object result;
     private Exception exception;
 
-    public void setResult(TResult value) {
+    public void setResult(Object value) {
         finish(value, null);
     }
 
@@ -28,7 +29,7 @@ public final class c<TResult> extends o2.e<TResult> {
         finish(null, e);
     }
 
-    private void finish(TResult value, Exception e) {
+    private void finish(Object value, Exception e) {
         List<Runnable> run;
         synchronized (lock) {
             if (complete) throw new IllegalStateException("Task is already complete");
@@ -51,9 +52,10 @@ public final class c<TResult> extends o2.e<TResult> {
         r.run();
     }
 
-    public c<TResult> i(b_2<TResult> listener) {
+    public c i(b_2 listener) {
         whenDone(() -> {
-            if (exception == null) listener.executor.execute(() -> listener.listener.onSuccess(result));
+            if (listener.complete != null) listener.executor.execute(() -> listener.complete.onComplete(this));
+            else if (exception == null) listener.executor.execute(() -> listener.success.onSuccess(result));
         });
         return this;
     }
@@ -73,7 +75,7 @@ public final class c<TResult> extends o2.e<TResult> {
     }
 
     @Override
-    public TResult getResult() {
+    public Object getResult() {
         synchronized (lock) {
             if (exception != null) throw new RuntimeException(exception);
             return result;
@@ -88,7 +90,7 @@ public final class c<TResult> extends o2.e<TResult> {
     }
 
     @Override
-    public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
+    public Task addOnSuccessListener(OnSuccessListener listener) {
         whenDone(() -> {
             if (exception == null) MAIN.execute(() -> listener.onSuccess(result));
         });
@@ -96,7 +98,7 @@ public final class c<TResult> extends o2.e<TResult> {
     }
 
     @Override
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+    public Task addOnFailureListener(OnFailureListener listener) {
         whenDone(() -> {
             if (exception != null) MAIN.execute(() -> listener.onFailure(exception));
         });

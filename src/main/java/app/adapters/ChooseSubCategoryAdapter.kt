@@ -191,7 +191,7 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
                 chipsManager.f = true
                 chipsBuilder.setMaxViewsInRow(5)
                 chipsManager.i = 1
-                chipsManager.e = com.google.gson.internal.c(21)
+                chipsManager.e = com.google.gson.internal.c<Any?>(21)
                 list.layoutManager = chipsBuilder.build()
                 val types = advertiseTypes
                 val subCategoryAdapter = SubCategoryAdapter()

@@ -469,7 +469,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val placesClient = parentAddressActivity.placesClient!!
                 placesClient.fetchPlace(request)
                     .addOnSuccessListener(b_2(LambdaDispatcher(parentAddressActivity, 20), 11))
-                    .addOnFailureListener(com.google.gson.internal.c(15))
+                    .addOnFailureListener(com.google.gson.internal.c<Any?>(15))
             }
             22 -> {
                 val adapter = first as QuestionAdapter

@@ -30,7 +30,7 @@ class LocationTaskListener(val detector: LocationDetector2, val mode: Int):
                     Looper.getMainLooper())
 
                 // registers a success listener on the task, run on the UI executor
-                val onUpdatesRequested = com.google.gson.internal.c(14)
+                val onUpdatesRequested = com.google.gson.internal.c<Any?>(14)
                 val taskImpl = locationTask as p2.c
                 val uiExecutor: K0.e = g.c.b
                 taskImpl.i(p2.b_2(uiExecutor, onUpdatesRequested))

@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
-public final class c implements ActivityResultCallback<Object>, o2.d<Object>,
+public final class c<T> implements ActivityResultCallback<T>, o2.d<T>,
         com.google.android.gms.tasks.OnFailureListener, IChildGravityResolver {
     private static final String TAG = "Lambda";
 
@@ -31,12 +31,12 @@ public final class c implements ActivityResultCallback<Object>, o2.d<Object>,
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(T result) {
         Log.d(TAG, "result " + mode + ": " + result);
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(T result) {
         Log.d(TAG, "success " + mode);
     }
 

@@ -2,16 +2,16 @@
 // that completes once with a result or an exception and runs its listeners on the main thread.
 package com.huawei.hmf.tasks;
 
-public abstract class Task<TResult> {
-    public abstract boolean isComplete();
+public interface Task<TResult> {
+    boolean isComplete();
 
-    public abstract boolean isSuccessful();
+    boolean isSuccessful();
 
-    public abstract TResult getResult();
+    TResult getResult();
 
-    public abstract Exception getException();
+    Exception getException();
 
-    public abstract Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener);
+    Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener);
 
-    public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);
+    Task<TResult> addOnFailureListener(OnFailureListener listener);
 }

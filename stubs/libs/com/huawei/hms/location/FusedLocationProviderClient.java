@@ -26,8 +26,8 @@ public class FusedLocationProviderClient {
     }
 
     /** The newest last-known fix of any provider; null when there is none. */
-    public o2.e<Location> getLastLocation() {
-        p2.c<Location> task = new p2.c<>();
+    public o2.e getLastLocation() {
+        p2.c task = new p2.c();
         try {
             Location best = null;
             for (String provider : PROVIDERS) {
@@ -42,8 +42,8 @@ public class FusedLocationProviderClient {
     }
 
     /** Fixes from GPS and network are handed to the callback on the given looper. */
-    public o2.e<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        p2.c<Void> task = new p2.c<>();
+    public o2.e requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        p2.c task = new p2.c();
         try {
             LocationListener listener = location -> callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
             removeListener(callback);
@@ -62,9 +62,9 @@ public class FusedLocationProviderClient {
         return task;
     }
 
-    public o2.e<Void> removeLocationUpdates(LocationCallback callback) {
+    public o2.e removeLocationUpdates(LocationCallback callback) {
         removeListener(callback);
-        p2.c<Void> task = new p2.c<>();
+        p2.c task = new p2.c();
         task.setResult(null);
         return task;
     }

@@ -16,8 +16,8 @@ public class SettingsClient {
     }
 
     /** Succeeds when GPS or network location is on; otherwise fails with status 6 to resolve. */
-    public o2.e<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
-        p2.c<LocationSettingsResponse> task = new p2.c<>();
+    public o2.e checkLocationSettings(LocationSettingsRequest request) {
+        p2.c task = new p2.c();
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = lm != null && lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

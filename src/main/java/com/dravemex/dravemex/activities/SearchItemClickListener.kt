@@ -210,7 +210,7 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ItemClick
         chipsManager.f = true
         configurator.u(2)
         chipsManager.i = 1
-        chipsManager.e = com.google.gson.internal.c(11)
+        chipsManager.e = com.google.gson.internal.c<Any?>(11)
         val layoutManager = configurator.build()
         searchActivity.binding.recyclerView!!.setLayoutManager(layoutManager)
         // The adapter gets a new listener instance. It shares state with this one through the same
