@@ -1,9 +1,10 @@
 // Stand-in for Huawei HMS Location Kit internals (com.huawei.hms:location, served only by Huawei's
-// repository): a plain one. The code reaches them only through R8 names of the kit's internals
-// (lambda bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+// repository), whose internals the tree keeps as its own code: thrown when a task chain runs out of
+// time.
 package com.huawei.location.lite.common.chain;
 
-public class TaskTimeOutException {
-    public TaskTimeOutException(Object p0) {
+public class TaskTimeOutException extends Exception {
+    public TaskTimeOutException(String message) {
+        super(message);
     }
 }
