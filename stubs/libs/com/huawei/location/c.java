@@ -1,9 +1,11 @@
 // Stand-in for Huawei HMS Location Kit internals (com.huawei.hms:location, served only by Huawei's
-// repository): a plain one. The code reaches them only through R8 names of the kit's internals
-// (lambda bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+// repository), whose internals the tree keeps as its own code: c is the kit's named background thread.
 package com.huawei.location;
 
-public class c {
-    public c(Object p0, Object p1) {
+import android.os.HandlerThread;
+
+public class c extends HandlerThread {
+    public c(String name, int priority) {
+        super(name, priority);
     }
 }

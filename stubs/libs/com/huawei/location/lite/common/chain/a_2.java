@@ -1,6 +1,5 @@
 // Stand-in for Huawei HMS Location Kit internals (com.huawei.hms:location, served only by Huawei's
-// repository): a plain one. The code reaches them only through R8 names of the kit's internals
-// (lambda bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+// repository), whose internals the tree keeps as its own code: a_2 is a task run by a task chain.
 package com.huawei.location.lite.common.chain;
 
 public class a_2 {

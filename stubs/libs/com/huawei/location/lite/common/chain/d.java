@@ -1,7 +1,10 @@
 // Stand-in for Huawei HMS Location Kit internals (com.huawei.hms:location, served only by Huawei's
-// repository): a plain one. The code reaches them only through R8 names of the kit's internals
-// (lambda bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
+// repository), whose internals the tree keeps as its own code: d is a task-chain interceptor: b(task) and c(task) are called for the task
+// a_2 as the chain runs it.
 package com.huawei.location.lite.common.chain;
 
-public class d {
+public interface d {
+    void b(a_2 task);
+
+    void c(a_2 task);
 }

@@ -1,7 +1,0 @@
-// Stand-in for Huawei HMS Location Kit internals (com.huawei.hms:location, served only by Huawei's
-// repository): a plain one. The code reaches them only through R8 names of the kit's internals
-// (lambda bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
-package com.huawei.location.f;
-
-public class a {
-}
