@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.network.Header
-import app.network.JsonResponseHandler
+import cz.msebera.android.httpclient.Header
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.binding.activity.PaymentActivity
 import com.dravemex.binding.model.payment.BankAccountsModel
@@ -14,7 +14,7 @@ import com.dravemex.binding.model.payment.CardModel
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import app.util.PriceFormatter
+import format.PriceFormatter
 import org.json.JSONObject
 
 /**

@@ -29,10 +29,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.uiwidgets.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.conversation.activity.LocationDetected;
-import com.beltabex.mobicomkit.uiwidgets.conversation.activity.LocationDetector;
-import com.beltabex.mobicomkit.uiwidgets.people.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.LocaleHelper;
+import app.util.LocationListener2;
+import com.beldetro.pro.uikit.LocationDetector;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -82,7 +82,7 @@ import net.sharewire.googlemapsclustering.MapItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MapViewActivity extends FragmentActivity implements OnMapReadyCallback, LocationDetected, View.OnClickListener, MapAdsInterface ,UserNotificationManager.NotifcationManagerNotifier, MapItem {
+public class MapViewActivity extends FragmentActivity implements OnMapReadyCallback, LocationListener2, View.OnClickListener, MapAdsInterface ,UserNotificationManager.NotifcationManagerNotifier, MapItem {
 
     // Google Map
     private GoogleMap mMap;

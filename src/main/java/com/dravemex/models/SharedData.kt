@@ -40,8 +40,8 @@ import okhttp3.MultipartBody
 
 import org.json.JSONObject
 
-import params.Param
-import params.RequestParam
+import cz.msebera.android.httpclient.NameValuePair as Param
+import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 
 import androidx.navigation.a_2
 

@@ -77,8 +77,8 @@ import api.UploadApi
 import app.backpress.BackPressHandler
 import app.callbacks3.CallbackDispatcher
 import clicks.ClickDispatcher
-import config.AppConfig
-import formatters.PriceFormatter
+import app.media.AppConfig
+import format.PriceFormatter
 import app.media2.ApiClientProvider
 import app.media2.AppUtils
 import app.media2.TextValidator

@@ -30,9 +30,9 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.UiTask
 import com.webengage.sdk.android.WebEngage
 import app.database.MzadDatabaseProvider
-import handlers.DatabaseTask
+import app.filter.SwitchFunction
 import io.intercom.android.sdk.Intercom
-import media.AppConfig
+import app.media.AppConfig
 import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
@@ -134,7 +134,7 @@ open class BaseActivity : AppCompatActivity() {
             MzadDatabaseProvider.getDatabase(this@BaseActivity).dao().db,
             false,
             true,
-            DatabaseTask(14)
+            SwitchFunction(14)
         )
 
         SharedPreferencesHelper.getInstance().logoutUser()

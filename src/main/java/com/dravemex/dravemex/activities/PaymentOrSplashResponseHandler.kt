@@ -6,15 +6,15 @@ import android.widget.Toast
 import androidx.room.util.performBlocking
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.binding.activity.PaymentActivity
-import com.dravemex.binding.network.ResponseMapper
+import com.dravemex.binding.network.ResponseParser as ResponseMapper
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.database.MzadDao
 import app.database.TranslationsInsertAction
-import http.HttpHeader
-import http.JsonResponseHandler
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 // Combined response handler used in two contexts:

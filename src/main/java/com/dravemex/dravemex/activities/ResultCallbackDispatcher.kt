@@ -22,7 +22,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.Fragment
 import androidx.room.util.performBlocking
 import androidx.viewpager2.widget.ViewPager2
-import filter.JsonResponseHandler
+import app.filter.JsonResponseHandler
 import app.filter.SwitchFunction
 import app.pin.TextResultCallback
 import com.beldetro.pro.uikit.UserHelper
@@ -41,7 +41,7 @@ import com.dravemex.dravemex.fragments.BannerUploadFragment
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.ServerRequests
-import pricing.PriceFormatter
+import format.PriceFormatter
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
