@@ -358,7 +358,7 @@ class MediaResourceHandler(
             8 -> {
                 Picasso.get().load(secondary as String)
                     .noFade()
-                    .error(AppUtility.warningIcon)
+                    .error(AppUtility.getWarningIcon())
                     .into((tertiary as LinearBindingHolder).binding.imageView as ImageView,
                         PicassoProgressCallback(primary                     as ProgressBar,
                             4),
@@ -367,7 +367,7 @@ class MediaResourceHandler(
             else -> {
                 Picasso.get().load(secondary as String)
                     .noFade()
-                    .error(AppUtility.warningIcon)
+                    .error(AppUtility.getWarningIcon())
                     .into((tertiary as LinearViewHolder).binding.imageView as ImageView,
                         PicassoProgressCallback(primary                     as ProgressBar,
                             5)

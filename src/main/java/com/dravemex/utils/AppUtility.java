@@ -111,6 +111,56 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import org.json.JSONObject;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.util.Base64;
+import android.view.ViewGroup;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.room.util.DBUtil;
+import app.database.MzadDatabaseProvider;
+import app.database.TranslationQuery;
+import app.share.SocialShareHelper;
+import app.support.AppLog;
+import com.beldetro.pro.uikit.AppConstants;
+import com.dravemex.dravemex.activities.HomeBaseActivity;
+import com.dravemex.dravemex.database.MzadRoomDatabase;
+import com.dravemex.models.MzadPlanCategory;
+import com.dravemex.models.SortByFilterItem;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.webengage.sdk.android.WebEngage;
+import format.PriceFormatter;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.util.Arrays;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public class AppUtility {
     private static final String arabic = "\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9";
     private static final String dateFormatString = "MMM dd, yyyy, HH:mm:ss aaa";
@@ -1453,5 +1503,940 @@ public class AppUtility {
 
             return false;
         }
+    }
+
+    /** The night mode an add-advertise screen was created in; its onResume compares against it. */
+    public static boolean isEnabled;
+    /** The progress dialog that hideProgressDialog closes. */
+    public static Dialog dialog;
+    /** Counters of the ads the user added in this session; My Ads lowers them on a delete. */
+    public static int totalAddedCount;
+    public static int isFeeBasedSilverAdAdded;
+    public static int isFeeBasedFeaturedAdAdded;
+    /** Shared images are written under this folder. */
+    public static File albumStorageDir = new File(Environment
+            .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "DraveMexData");
+
+    // ==================== TRANSLATIONS ====================
+
+    /**
+     * The server's translation of text into the app language: the splash screen stores the
+     * translations of a language in the "translations" table (langKey is the text, trans its
+     * translation). Without a stored translation the text comes back unchanged.
+     */
+    public static String translate(Context context, String text) {
+        return translateTo(context, text, LocaleHelper.getLanguage(context));
+    }
+
+    private static String translateTo(Context context, String text, String language) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return text;
+        }
+        MzadRoomDatabase database = MzadDatabaseProvider.getDatabase(context);
+        String trans = (String) DBUtil.performBlocking(database, true, false,
+                new TranslationQuery(text, language, 1));
+        return TextUtils.isEmpty(trans) ? text : trans;
+    }
+
+    public static String localize(Context context, String text) {
+        return translate(context, text);
+    }
+
+    public static String getLocalizedText(Context context, String text) {
+        return translate(context, text);
+    }
+
+    public static String getLocalizedString(Context context, String text) {
+        return translate(context, text);
+    }
+
+    public static String formatMessage(Context context, String text) {
+        return translate(context, text);
+    }
+
+    /** The translation into the locale's language (used for the launcher shortcuts). */
+    public static String localizeText(Context context, String text, Locale locale) {
+        return translateTo(context, text, locale.getLanguage());
+    }
+
+    // ==================== NETWORK AND MESSAGES ====================
+
+    public static boolean isNetworkAvailable() {
+        return isInternetConnected();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return PriceFormatter.isNetworkAvailable(context);
+    }
+
+    public static void showNoInternetToast() {
+        Context context = App.getContext();
+        Toast.makeText(context, translate(context, context.getString(
+                com.dravemex.dravemex.R.string.internet_connection_error_text)), Toast.LENGTH_LONG).show();
+    }
+
+    public static void showNoInternetMessage() {
+        showNoInternetToast();
+    }
+
+    public static void showNoNetworkMessage() {
+        showNoInternetToast();
+    }
+
+    public static void showNoInternet() {
+        showNoInternetToast();
+    }
+
+    /** The generic error toast, for a failed request or an unusable answer. */
+    public static void showDefaultToast() {
+        Context context = App.getContext();
+        Toast.makeText(context, translate(context, context.getString(R.string.system_error)),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showErrorMessage() {
+        showDefaultToast();
+    }
+
+    public static void handleRequestFailure() {
+        showDefaultToast();
+    }
+
+    public static void handleChatUnavailable() {
+        Context context = App.getContext();
+        Toast.makeText(context, translate(context, context.getString(R.string.chat_not_allowed)),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows the server's "message" from a JSON answer, or the answer itself when it is not JSON. */
+    public static void showResponseMessage(Activity activity, String response) {
+        String message = response;
+        try {
+            message = new JSONObject(response).optString("message", response);
+        } catch (Exception e) {
+            // a plain text answer is shown as it is
+        }
+        final String text = message;
+        activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_SHORT).show());
+    }
+
+    public static void logDebug(String tag, String message) {
+        AppLog.INSTANCE.logDebug(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public static void printLog(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public static void setCrashlyticsKey(@NonNull String key, @Nullable String value) {
+        sendCrashlyticsString(key, value);
+    }
+
+    public static void setCustomKey(@NonNull String key, @Nullable String value) {
+        sendCrashlyticsString(key, value);
+    }
+
+    /** Logs an analytics event for a product; the two texts go as its category and label. */
+    public static void trackEvent(String event, String category, String label, int productId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("category", category);
+        bundle.putString("label", label);
+        bundle.putInt("product_id", productId);
+        FirebaseAnalytics.getInstance(App.getContext()).logEvent(event, bundle);
+    }
+
+    // ==================== THEME AND WINDOW ====================
+
+    public static void setActivityTheme(Activity activity) {
+        setAppTheme(activity);
+    }
+
+    public static void applyAppTheme(Activity activity) {
+        setAppTheme(activity);
+    }
+
+    public static void prepareWindow(Activity activity) {
+        setAppTheme(activity);
+    }
+
+    public static void setupActivityWindow(Activity activity) {
+        setAppTheme(activity);
+    }
+
+    public static void setupActivity(Activity activity) {
+        setAppTheme(activity);
+    }
+
+    public static boolean isDarkMode(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean nightMode(Context context) {
+        return isNightMode(context);
+    }
+
+    /**
+     * For edge-to-edge screens: the content is kept below the status bar, and the colour fills the
+     * bar's area behind it.
+     */
+    public static void applyTopInset(Activity activity, int colorRes) {
+        applyInset(activity, colorRes, true);
+    }
+
+    /** As applyTopInset, for the navigation bar at the bottom. */
+    public static void applyBottomInset(Activity activity, int colorRes) {
+        applyInset(activity, colorRes, false);
+    }
+
+    private static void applyInset(Activity activity, int colorRes, boolean top) {
+        View content = activity.findViewById(android.R.id.content);
+        content.setBackgroundColor(ContextCompat.getColor(activity, colorRes));
+        ViewCompat.setOnApplyWindowInsetsListener(content, (view, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(bars.left, top ? bars.top : 0, bars.right, top ? 0 : bars.bottom);
+            return insets;
+        });
+    }
+
+    public static void setStatusBarColor(Activity activity, int colorRes) {
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+    }
+
+    public static ActivityOptionsCompat makeAnimationOptions(Context context, int enterAnim, int exitAnim) {
+        return ActivityOptionsCompat.makeCustomAnimation(context, enterAnim, exitAnim);
+    }
+
+    public static ActivityOptionsCompat createAnimationOptions(Context context, int enterAnim, int exitAnim) {
+        return makeAnimationOptions(context, enterAnim, exitAnim);
+    }
+
+    public static ActivityOptionsCompat getTransitionOptions(Context context, int enterAnim, int exitAnim) {
+        return makeAnimationOptions(context, enterAnim, exitAnim);
+    }
+
+    public static void hideKeyboard(Activity activity, View view) {
+        hideKeyBoard(activity, view);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        return getDeviceWidth(activity);
+    }
+
+    public static boolean isRtlLayout(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static boolean isArabic(Context context) {
+        return LocaleHelper.getLanguage(context).equalsIgnoreCase("ar");
+    }
+
+    public static boolean isArabicLanguage(Context context) {
+        return isArabic(context);
+    }
+
+    // ==================== SCREENS ====================
+
+    /** openProductDetailsScreen for a product list; callers pass false for the last flag. */
+    public static void openProductDetails(Context context, Activity activity, Product product, int id,
+                                          int index, int requestCode, boolean fromMap) {
+        openProductDetailsScreen(context, activity, product, id, index, requestCode);
+    }
+
+    public static void openProductDetailsWithAd(Activity activity, Product product, int id, int index) {
+        openProductDetailsScreen(activity, activity, product, id, index, -1);
+    }
+
+    /**
+     * Opens the screen of intent. The app holds no interstitial unit for it, so no ad is shown
+     * before it.
+     */
+    public static void startActivityWithAd(Activity activity, Intent intent, int requestCode, boolean fromList) {
+        startActivityMaybeForResult(activity, intent, requestCode);
+    }
+
+    /** A positive requestCode asks for a result; 0 or -1 starts the screen without one. */
+    public static void startActivityMaybeForResult(Activity activity, Intent intent, int requestCode) {
+        if (requestCode > 0) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    public static void openAddAdvertise(Activity activity) {
+        if (activity instanceof HomeBaseActivity) {
+            ((HomeBaseActivity) activity).openAddAdvertise();
+        } else if (isQatarCountry()) {
+            Intent intent = new Intent(activity,
+                    com.dravemex.dravemex.activities.AddEditAdvertiseActivityNew.class);
+            intent.putExtra("IS_EDIT_ADVERTISE", false);
+            intent.putExtra("PRODUCT_ISAD", "1");
+            activity.startActivity(intent);
+        }
+    }
+
+    public static boolean isLoggedIn() {
+        return UserHelper.isRegistered();
+    }
+
+    /** Opens the sign-in screen. */
+    public static void showLoginRequired() {
+        Intent intent = new Intent(App.getContext(),
+                com.dravemex.dravemex.activities.RegistrationActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.getContext().startActivity(intent);
+    }
+
+    /**
+     * A banner's target by its click type. Click type 4 opens the advertiser's ads by user id; every
+     * other type is handled by handleBannerClicks. The banner id and video are not used here (the
+     * callers count the click themselves).
+     */
+    public static void handleNavigation(Activity activity, String bannerId, int clickType, long userId,
+                                        String productId, String categoryId, String categoryName,
+                                        String webUrl, int isSimpleView, String isAd,
+                                        List<?> categoryAdvertiseTypes, String bannerVideo) {
+        if (clickType == 4) {
+            Intent intent = new Intent(activity, com.dravemex.dravemex.activities.UserProductsActivity.class);
+            intent.putExtra("USER_ID", userId);
+            activity.startActivity(intent);
+            return;
+        }
+        handleBannerClicks(activity, clickType, String.valueOf(userId), productId, categoryId, categoryName,
+                webUrl, isSimpleView, isAd, (List<CategoryAdvertiseType>) categoryAdvertiseTypes);
+    }
+
+    public static void handleBannerClick(Activity activity, String bannerId, int clickType, long userId,
+                                         String productId, String categoryId, String categoryName,
+                                         String webUrl, int isSimpleView, String isAd,
+                                         List<?> categoryAdvertiseTypes, String bannerVideo) {
+        handleNavigation(activity, bannerId, clickType, userId, productId, categoryId, categoryName, webUrl,
+                isSimpleView, isAd, categoryAdvertiseTypes, bannerVideo);
+    }
+
+    public static void openBannerTarget(Activity activity, String bannerId, int clickType, long userId,
+                                        String productId, String categoryId, String categoryName,
+                                        String webUrl, int isSimpleView, String isAd,
+                                        List<?> categoryAdvertiseTypes, String bannerVideo) {
+        handleNavigation(activity, bannerId, clickType, userId, productId, categoryId, categoryName, webUrl,
+                isSimpleView, isAd, categoryAdvertiseTypes, bannerVideo);
+    }
+
+    public static void isEnabled(Activity activity, String bannerId, int clickType, long userId,
+                                 String productId, String categoryId, String categoryName,
+                                 String webUrl, int isSimpleView, String isAd,
+                                 List<?> categoryAdvertiseTypes, String bannerVideo) {
+        handleNavigation(activity, bannerId, clickType, userId, productId, categoryId, categoryName, webUrl,
+                isSimpleView, isAd, categoryAdvertiseTypes, bannerVideo);
+    }
+
+    /**
+     * The screen a push or a notification row opens. A chat message opens its conversation; a
+     * type 1 notification with no category or product opens the user's ads by userId; the rest is
+     * chosen by getNotificationIntent. The screen gets the notification id and whether it came
+     * from a push.
+     */
+    public static Intent buildNotificationIntent(Context context, String msg, long userId, int type,
+                                                 String categoryIds, String nameMainCategory,
+                                                 String subcategoryId, String tabId, String isMap,
+                                                 String productId, String shopTabId, int isSimpleView,
+                                                 String notificationId, boolean fromPush, String adStatus,
+                                                 String conversationId) {
+        Intent intent;
+        if (!TextUtils.isEmpty(conversationId)) {
+            intent = new Intent(App.getContext(), com.weldania.activities.ChatActivity.class);
+            intent.putExtra(com.weldania.activities.ChatActivity.EXTRA_CONVERSATION_ID, conversationId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (type == 1 && (TextUtils.isEmpty(categoryIds) || categoryIds.equals("0"))
+                && (TextUtils.isEmpty(productId) || productId.equals("0")) && userId != 0) {
+            intent = new Intent(App.getContext(), com.dravemex.dravemex.activities.UserProductsActivity.class);
+            intent.putExtra("USER_ID", userId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else {
+            intent = getNotificationIntent(context, msg, "", type, categoryIds, nameMainCategory,
+                    subcategoryId, tabId, isMap, productId, shopTabId, isSimpleView);
+        }
+        if (intent != null) {
+            intent.putExtra("notificationId", notificationId);
+            intent.putExtra("IS_FROM_PUSH", fromPush);
+        }
+        return intent;
+    }
+
+    // ==================== USER ====================
+
+    /** The stored country code followed by the number, e.g. "00974" and "55551234". */
+    public static String formatPhoneNumber(Context context, String countryCode, String number) {
+        return (countryCode == null ? "" : countryCode) + (number == null ? "" : number);
+    }
+
+    public static String getFullPhoneNumber(com.beldetro.pro.uikit.User user) {
+        return formatPhoneNumber(App.getContext(), user.getUserCountryCode(), user.getUserNumber());
+    }
+
+    public static void callPhone(Activity activity, String phone) {
+        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+    }
+
+    /** The names the app gives a user who has not entered one. */
+    public static boolean isDefaultName(String userName) {
+        return TextUtils.isEmpty(userName) || userName.equalsIgnoreCase("No Name")
+                || userName.equalsIgnoreCase("لايوجد اسم");
+    }
+
+    /**
+     * As openNoNameDialog, through a result launcher: true when the name dialog was opened.
+     */
+    public static boolean checkNameOrPrompt(Activity activity, ActivityResultLauncher<Intent> launcher,
+                                            String userName, String desc) {
+        if (isDefaultName(userName)) {
+            Intent intent = new Intent(activity, com.dravemex.dravemex.activities.AlertForSendingHisName.class);
+            intent.putExtra("DESC", desc);
+            launcher.launch(intent);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Qatar is the country of the signed-in user's code (974, stored as "00974" or "+974"); with no
+     * stored code the app's home country, Qatar, is taken.
+     */
+    public static boolean isQatarCountry() {
+        String code = com.beldetro.pro.uikit.UserHelper.getUserCountryCode().replaceAll("\\D", "")
+                .replaceFirst("^0+", "");
+        return code.isEmpty() || code.equals("974");
+    }
+
+    /** Card payments for bidding go through Lannotix when the settings name it. */
+    public static boolean isLannotixCreditCard() {
+        return "lannotix".equalsIgnoreCase(SharedPreferencesHelper.getInstance().parseAppSettingModel()
+                .getBidding_payment_credit_card());
+    }
+
+    public static void onUserLoggedIn() {
+        registerIntercommUser();
+    }
+
+    public static void updateIntercomUser() {
+        updateUserAttrs(getUserAttributesInterComm());
+    }
+
+    public static void prepareIntercom() {
+        updateIntercomUser();
+    }
+
+    /**
+     * Sends the signed-in user's number and id to WebEngage. A login also records that the user is
+     * known there ("webEngageUpdate30Apr2025", cleared again on logout).
+     */
+    public static void updateWebEngageUser(boolean isLogin) {
+        com.webengage.sdk.android.User webEngageUser = WebEngage.get().user();
+        webEngageUser.setPhoneNumber(com.beldetro.pro.uikit.UserHelper.getUserCountryCode()
+                + com.beldetro.pro.uikit.UserHelper.getUserNumber());
+        webEngageUser.setAttribute("userId", com.beldetro.pro.uikit.UserHelper.getUserId());
+        if (isLogin) {
+            SharedPreferencesHelper.getInstance().setBoolean("webEngageUpdate30Apr2025", true);
+        }
+    }
+
+    /**
+     * The login fields in the form the server takes while the Remote Config switch
+     * "securityEnable" is "1": AES/CBC/PKCS5 under the SHA-256 of the "securityKey" setting with a
+     * random IV, sent as Base64 of the IV followed by the cipher text. Callers pass false (encode).
+     */
+    public static String decryptString(Activity activity, String value, boolean decode) {
+        try {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(SharedPreferencesHelper.getInstance()
+                    .getString("securityKey", "").getBytes(StandardCharsets.UTF_8));
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            byte[] sealed = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
+            byte[] field = Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, field, iv.length, sealed.length);
+            return Base64.encodeToString(field, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ==================== PERMISSIONS ====================
+
+    public static boolean checkStoragePermission(Activity activity) {
+        return requestGallryPermission(activity);
+    }
+
+    public static boolean checkCameraPermissions(Activity activity) {
+        return requestCameraStoragePermission(activity);
+    }
+
+    /** True when at least one permission was answered and every answer is a grant. */
+    public static boolean allPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isPermissionGranted(int[] grantResults) {
+        return allPermissionsGranted(grantResults);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    // ==================== IMAGES ====================
+
+    public static int getWarningIcon() {
+        return getPlaceHolderSquare();
+    }
+
+    public static int getIconRes(int typeOfList, boolean type) {
+        return getDrawableErrorPlaceholderVertical(typeOfList, type);
+    }
+
+    public static int imageDimension(int typeOfList, boolean type) {
+        return getDrawableErrorPlaceholderVertical(typeOfList, type);
+    }
+
+    public static int getThemeIcon(Context context, boolean isCompany) {
+        return defaultAvatarImage(context, isCompany);
+    }
+
+    public static boolean isNoAvatar(String imagePath) {
+        return isDefaultImageOfUser(imagePath);
+    }
+
+    public static void loadImage(String imagePath, ImageView imageView, ProgressBar progressBar) {
+        loadImageGlide(imageView.getContext(), imagePath, imageView, null, progressBar);
+    }
+
+    public static void loadImage(int placeholder, ImageView imageView, ProgressBar progressBar, String imagePath) {
+        loadImageGlide(imageView.getContext(), imagePath, imageView, placeholder, null, progressBar);
+    }
+
+    public static void loadImageGlide(String imagePath, ImageView imageView, ProgressBar progressBar) {
+        loadImage(imagePath, imageView, progressBar);
+    }
+
+    public static void loadImageWithProgress(String imagePath, ImageView imageView, ProgressBar progressBar) {
+        loadImage(imagePath, imageView, progressBar);
+    }
+
+    public static void loadRemoteImage(String imagePath, ImageView imageView, ProgressBar progressBar) {
+        loadImage(imagePath, imageView, progressBar);
+    }
+
+    public static void displayImage(String imagePath, ImageView imageView, ProgressBar progressBar) {
+        loadImage(imagePath, imageView, progressBar);
+    }
+
+    public static void loadImageUrl(String imagePath, ImageView imageView, ProgressBar progressBar) {
+        loadImage(imagePath, imageView, progressBar);
+    }
+
+    public static void loadIcon(String imagePath, ImageView imageView, ProgressBar progressBar) {
+        loadImage(imagePath, imageView, progressBar);
+    }
+
+    /** The shimmer view, when there is one, is hidden with the progress bar once the load ends. */
+    public static void loadImageWithShimmer(String imagePath, ImageView imageView, View shimmer,
+                                            ProgressBar progressBar) {
+        if (shimmer != null) {
+            shimmer.setVisibility(View.GONE);
+        }
+        loadImage(imagePath, imageView, progressBar);
+    }
+
+    public static void loadAvatar(int placeholder, ImageView imageView, ProgressBar progressBar, String imagePath) {
+        loadImage(placeholder, imageView, progressBar, imagePath);
+    }
+
+    /** Shows placeholder while loading and errorImage when the load fails. */
+    public static void loadImageWithError(String imagePath, ImageView imageView, int placeholder,
+                                          int errorImage, ProgressBar progressBar) {
+        Glide.with(imageView.getContext())
+                .load(imagePath)
+                .apply(new RequestOptions().dontAnimate().placeholder(placeholder).error(errorImage))
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        if (progressBar != null)
+                            progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (progressBar != null)
+                            progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+                })
+                .into(imageView)
+                .clearOnDetach();
+    }
+
+    public static void loadSizedImage(String imagePath, ImageView imageView, int placeholder, int errorImage,
+                                      ProgressBar progressBar) {
+        loadImageWithError(imagePath, imageView, placeholder, errorImage, progressBar);
+    }
+
+    public static void loadImageWithDrawable(String imagePath, ImageView imageView, Drawable placeholder) {
+        Glide.with(imageView.getContext())
+                .load(imagePath)
+                .apply(new RequestOptions().dontAnimate().placeholder(placeholder))
+                .into(imageView)
+                .clearOnDetach();
+    }
+
+    /** Scaled and turned upright as resizeBitmap does; the path of the new JPEG. */
+    public static String processImageForUpload(String imagePath) {
+        return resizeBitmap(imagePath);
+    }
+
+    /** The image turned upright by its EXIF orientation, saved as a new JPEG; its path. */
+    public static String fixImageOrientation(String imagePath) {
+        return saveImageBitmapToSDCard(rotate(imagePath, BitmapFactory.decodeFile(imagePath)), false);
+    }
+
+    public static String saveBitmapToStorage(Bitmap bitmap) {
+        return saveImageBitmapToSDCard(bitmap, false);
+    }
+
+    /** The bitmap saved as a JPEG; its path is what the upload sends. */
+    public static String encodeBitmap(Bitmap bitmap) {
+        return saveImageBitmapToSDCard(bitmap, false);
+    }
+
+    // ==================== TEXT ====================
+
+    public static String toEnglishDigits(String text) {
+        return arabicToDecimal(text);
+    }
+
+    /** "Step" followed by the step number. */
+    public static String getTypeLabel(Context context, int step) {
+        return translate(context, context.getString(R.string.txt_step)) + " " + step;
+    }
+
+    /** The first of the comma-joined names, and "+n" for the others, e.g. "Cars +2". */
+    public static String getFirstItemSummary(String names) {
+        String[] parts = names.split(",");
+        return parts.length > 1 ? parts[0].trim() + " +" + (parts.length - 1) : parts[0].trim();
+    }
+
+    /**
+     * The selected values of a filter as getFirstItemSummary shows them; withTitle puts the
+     * filter's title (in the app language) before them.
+     */
+    public static String getFilterSummary(SortByFilterItem item, Context context, boolean withTitle) {
+        String summary = getFirstItemSummary(item.getSelectedFilterItems());
+        if (!withTitle) {
+            return summary;
+        }
+        String title = isArabic(context) ? item.getFilterTitleArabic() : item.getFilterTitleEnglish();
+        return title + ": " + summary;
+    }
+
+    /** The part after the last "-" of a link segment, e.g. "car-for-sale-1234" gives "1234". */
+    public static String getLastSegment(String segment) {
+        return segment.substring(segment.lastIndexOf('-') + 1);
+    }
+
+    /** "#AARRGGBB" without its alpha, "#RRGGBB"; other codes are returned as they are. */
+    public static String shortenHexColor(String colorCode) {
+        return colorCode.length() == 9 && colorCode.startsWith("#") ? "#" + colorCode.substring(3) : colorCode;
+    }
+
+    /**
+     * Index 0 is the text with each web link replaced by a numbered placeholder; index i holds the
+     * link of placeholder i, so a translation leaves the links alone (replaceUrlPlaceholders puts
+     * them back).
+     */
+    public static String[] splitUrls(String text) {
+        List<String> parts = new ArrayList<>();
+        parts.add("");
+        Matcher matcher = Patterns.WEB_URL.matcher(text);
+        StringBuffer buffer = new StringBuffer();
+        while (matcher.find()) {
+            parts.add(matcher.group());
+            matcher.appendReplacement(buffer, Matcher.quoteReplacement(urlPlaceholder(parts.size() - 1)));
+        }
+        matcher.appendTail(buffer);
+        parts.set(0, buffer.toString());
+        return parts.toArray(new String[0]);
+    }
+
+    public static String replaceUrlPlaceholders(String text, String[] parts) {
+        for (int i = parts.length - 1; i >= 1; i--) {
+            text = text.replace(urlPlaceholder(i), parts[i]);
+        }
+        return text;
+    }
+
+    private static String urlPlaceholder(int index) {
+        return "[[" + index + "]]";
+    }
+
+    public static void setUnderlinedText(Context context, String text, TextView textView) {
+        SpannableString underlined = new SpannableString(text);
+        underlined.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(underlined);
+    }
+
+    /**
+     * text with its part in color, underlined or bold as asked; a tap on the part runs onClick
+     * when there is one (the view needs LinkMovementMethod for that).
+     */
+    public static SpannableString makeClickableSpan(String text, String part, int color, boolean underline,
+                                                    boolean bold, @Nullable Function1<View, Unit> onClick) {
+        SpannableString span = new SpannableString(text);
+        int start = text.indexOf(part);
+        if (start == -1) {
+            return span;
+        }
+        int end = start + part.length();
+        span.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                if (onClick != null) {
+                    onClick.invoke(widget);
+                }
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint paint) {
+                paint.setColor(color);
+                paint.setUnderlineText(underline);
+            }
+        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (bold) {
+            span.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /** The amount with grouping, in Arabic-Indic digits for Arabic; a non-numeric amount as it is. */
+    public static String getFinalPriceOnly(String amount, boolean isArabic) {
+        String price;
+        try {
+            price = PriceFormatter.formatPrice(Double.parseDouble(amount));
+        } catch (NumberFormatException e) {
+            price = amount;
+        }
+        return isArabic ? decimalToArabic(price) : price;
+    }
+
+    public static String getArabicOrEnglishPrice(Context context, double amount) {
+        return getFinalPriceOnly(String.valueOf(amount), isArabic(context));
+    }
+
+    /**
+     * Character limits of the ad texts: titles 70, descriptions 2000, the same in both
+     * languages.
+     */
+    public static int getTextLimit(boolean isArabic, boolean isTitle) {
+        return isTitle ? 70 : 2000;
+    }
+
+    /** The renewal period of ads from the app settings, in days. */
+    public static void setRenewalPeriodText(TextView textView) {
+        Context context = textView.getContext();
+        textView.setText(translate(context, context.getString(R.string.renewal)) + ": "
+                + SharedPreferencesHelper.getInstance().parseAppSettingModel().getMzad_ad_renewal_period());
+    }
+
+    /**
+     * True once expiredAt (Qatar time, "yyyy-MM-dd HH:mm:ss") has passed; an empty or unreadable
+     * time is not expired.
+     */
+    public static boolean isExpired(String expiredAt) {
+        if (TextUtils.isEmpty(expiredAt)) {
+            return false;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Qatar"));
+        try {
+            return format.parse(expiredAt).getTime() < System.currentTimeMillis();
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
+    public static boolean parseExpiry(String expiredAt) {
+        return isExpired(expiredAt);
+    }
+
+    // ==================== DIALOGS ====================
+
+    /** Closes the dialog unless its activity is already finishing. */
+    public static void dismissDialog(Activity activity, Dialog dialog) {
+        if (!activity.isFinishing() && dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public static void dismissDialogSafely(Activity activity, Dialog dialog) {
+        dismissDialog(activity, dialog);
+    }
+
+    public static void hideProgressDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** A dialog with one button; the button runs listener and closes the dialog. */
+    public static void showConfirmDialog(Activity activity, String title, String message, String buttonText,
+                                         View.OnClickListener listener) {
+        androidx.appcompat.app.AlertDialog alert = new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(buttonText, null)
+                .show();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
+            listener.onClick(view);
+            alert.dismiss();
+        });
+    }
+
+    /** The success screen with message, icon (none for 0) and button text. */
+    public static Intent createWarningDialogIntent(Activity activity, String message, int icon, String buttonText) {
+        Intent intent = new Intent(activity, com.dravemex.dravemex.activities.SuccessActivity.class);
+        intent.putExtra("SUCCESS_STR", message);
+        if (icon != 0) {
+            intent.putExtra("ICON", icon);
+        }
+        intent.putExtra("BUTTON_STR", buttonText);
+        return intent;
+    }
+
+    /** The message dialog; isWhatsApp "1" adds a button that opens a WhatsApp chat with number. */
+    public static void openWhatsAppDialog(Activity activity, String message, String isWhatsApp, String number) {
+        Intent intent = new Intent(activity, com.dravemex.dravemex.dialogs.OpenWhatsAppDialog.class);
+        intent.putExtra("title_dialog", translate(activity, activity.getString(R.string.bid_details_activity_text_17)));
+        intent.putExtra("msg_dialog", message);
+        intent.putExtra("IS_WHATSAPP", isWhatsApp);
+        intent.putExtra("WHATSAPP_NUMBER", number);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * For a category without plans: the packages dialog of the category, with a button to the
+     * promoted-ads support on WhatsApp.
+     */
+    public static void showSupportWhatsAppDialog(Context context, String categoryName) {
+        Intent intent = new Intent(context, com.dravemex.dravemex.dialogs.OpenWhatsAppDialog.class);
+        intent.putExtra("title_dialog", String.format(translate(context, context.getString(R.string.number_packages)),
+                categoryName));
+        intent.putExtra("msg_dialog", translate(context,
+                context.getString(R.string.contact_your_account_manager_to_process_your_order)));
+        intent.putExtra("IS_WHATSAPP", "1");
+        intent.putExtra("WHATSAPP_NUMBER", AppConstants.promotedAdsSupportNumber);
+        context.startActivity(intent);
+    }
+
+    /** The repost/boost offer; from ("ADVERT", "REPOST", "RENEW") tells the dialog the flow. */
+    public static void openRepostBoostDialog(Activity activity, String message, String title, String buttonText,
+                                             String from) {
+        Intent intent = new Intent(activity, com.dravemex.dravemex.dialogs.OpenRepostBoostDialog.class);
+        intent.putExtra("title_dialog", title);
+        intent.putExtra("msg_dialog", message);
+        intent.putExtra("btn2_text_dialog", buttonText);
+        intent.putExtra("FROM", from);
+        activity.startActivity(intent);
+    }
+
+    public static void showAlreadyAddedDialog(Activity activity, String message, String title, String buttonText,
+                                              String from) {
+        openRepostBoostDialog(activity, message, title, buttonText, from);
+    }
+
+    // ==================== WHATSAPP AND MAPS ====================
+
+    /** Opens a WhatsApp chat with the support number. */
+    public static void contactSupport(Activity activity, String supportNumber) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://api.whatsapp.com/send?phone=" + supportNumber));
+            intent.setPackage("com.whatsapp");
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, translate(activity, activity.getString(R.string.whatsapp_install_error)),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void shareWhatsApp(Activity activity, String supportNumber) {
+        contactSupport(activity, supportNumber);
+    }
+
+    public static void openViaWA(Activity activity, File imageFile) {
+        SocialShareHelper.shareToPlatform(activity, "whatsapp", imageFile.getAbsolutePath(), null);
+    }
+
+    /** Opens a maps app on the first location, labelled with address. */
+    public static void openMapNavigation(Activity activity, List<LatLng> locations, String address) {
+        LatLng location = locations.get(0);
+        String point = location.latitude + "," + location.longitude;
+        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("geo:" + point + "?q=" + point + "(" + Uri.encode(address) + ")")));
+    }
+
+    // ==================== ADS AND PLANS ====================
+
+    /** The MPU banner unit of the ad settings. */
+    public static String getBannerAdId() {
+        return SharedPreferencesHelper.getInstance().getAppAdsId(AdConfigKey.AD_BANNER_MPU.value, "");
+    }
+
+    public static String getBannerAdUnitId() {
+        return getBannerAdId();
+    }
+
+    /** Puts a banner of the unit and size into container and loads it; listener hears the result. */
+    public static void loadBannerAd(Activity activity, ViewGroup container, String adUnitId, AdSize adSize,
+                                    AdListener listener) {
+        AdManagerAdView adView = new AdManagerAdView(activity);
+        adView.setAdUnitId(adUnitId);
+        adView.setAdSizes(adSize);
+        adView.setAdListener(listener);
+        container.removeAllViews();
+        container.addView(adView);
+        adView.loadAd(new AdManagerAdRequest.Builder().build());
+    }
+
+    /**
+     * The plan settings stored under "mzad_plan_category" (an empty one when none). The icon, when
+     * given, shows only while the plans are on and their support number is set: the category
+     * support number when useSupportNumber, else the ad-limit/repost one.
+     */
+    public static MzadPlanCategory loadPlanCategory(Context context, ImageView supportIcon, boolean useSupportNumber) {
+        String json = SharedPreferencesHelper.getInstance().getString("mzad_plan_category", "");
+        MzadPlanCategory planCategory = TextUtils.isEmpty(json) ? new MzadPlanCategory()
+                : new Gson().fromJson(json, MzadPlanCategory.class);
+        if (supportIcon != null) {
+            String number = useSupportNumber ? planCategory.getSupportNumber() : planCategory.getSupportNoAdlimitRepost();
+            supportIcon.setVisibility(planCategory.getShow() == 1 && !TextUtils.isEmpty(number) ? View.VISIBLE : View.GONE);
+        }
+        return planCategory;
     }
 }
