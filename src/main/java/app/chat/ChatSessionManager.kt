@@ -409,9 +409,30 @@ class ChatSessionManager(
         val session = ChatbotSession()
         second = session
         (first as SharedPreferences).edit()
-            .putString("current_session_id", session.id).apply()
+            .putString("current_session_id", session.sessionId).apply()
         return second as ChatbotSession
     }
+
+    /*
+     * Type 6 (the chatbot's session store): first is its preferences, second the current session,
+     * as the chatbot and history screens read them.
+     */
+    val preferences: Any? get() = first
+
+    var currentSession: Any?
+        get() = second
+        set(value) {
+            second = value
+        }
+
+    /** The current session's id; setting an id makes that stored session current, null forgets it. */
+    var currentSessionId: String?
+        get() = (second as ChatbotSession?)?.sessionId
+        set(value) {
+            second = value?.let { findSession(it) }
+        }
+
+    fun createSession(): ChatbotSession = startNewSession()
 
     fun dismissSafely() {
         // Dismissing a dialog whose window is detached throws, so dismissal happens only while it
@@ -532,7 +553,7 @@ class ChatSessionManager(
     fun findSession(sessionId: String): ChatbotSession? {
         // Reads and parses the stored list on every call.
         val sessions = loadSessions()
-        return sessions.find { it.id == sessionId }
+        return sessions.find { it.sessionId == sessionId }
     }
 
     fun releaseLock(key: String) {
@@ -582,7 +603,7 @@ class ChatSessionManager(
 
             // Sessions are matched by id, so saving again replaces the entry instead of
             // duplicating it.
-            val existingIndex = sessions.indexOfFirst { it.id == session.id }
+            val existingIndex = sessions.indexOfFirst { it.sessionId == session.sessionId }
             if (existingIndex != -1) {
                 sessions[existingIndex] = session
             } else {
@@ -599,7 +620,7 @@ class ChatSessionManager(
             val jsonArray = JSONArray()
             sessions.forEach { jsonArray.put(it.toJson()) }
             (first as SharedPreferences).edit().putString("sessions", jsonArray.toString()).apply()
-            Log.d("ChatSessionManager", "Saved session: ${session.id}")
+            Log.d("ChatSessionManager", "Saved session: ${session.sessionId}")
         } catch (e: JSONException) {
             Log.e("ChatSessionManager", "Error saving session", e)
         }
