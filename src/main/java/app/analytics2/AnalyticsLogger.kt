@@ -29,7 +29,7 @@ abstract class AnalyticsLogger {
          * caller's bundle in place, then sends the same event name to Firebase, Facebook,
          * WebEngage and Intercom in that order.
          */
-        fun logEvent(context: Context, bundle: Bundle, event: Int) {
+        @JvmStatic fun logEvent(context: Context, bundle: Bundle, event: Int) {
             if(!AppConfig.loggingEnabled) return
             bundle.putString("user_ip", SharedData.getIpAddress(App.context))
             // Country code and number are joined with no separator, so "+1" and "2345" give
@@ -149,7 +149,7 @@ abstract class AnalyticsLogger {
             intercomClient.logEvent(eventName, intercomAttributes)
         }
 
-        fun logPlanPurchase(
+        @JvmStatic fun logPlanPurchase(
             activity: Activity,
             planId: String?,
             planName: String?,
@@ -193,7 +193,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, event)
         }
 
-        fun logContactSeller(
+        @JvmStatic fun logContactSeller(
             activity: ProductDetailsActivity,
             sellerMobile: String?,
             productId: String?,
@@ -217,7 +217,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, 13)
         }
 
-        fun logScreenView(context: Activity?, screenName: String?) {
+        @JvmStatic fun logScreenView(context: Activity?, screenName: String?) {
             try {
                 val bundle = Bundle()
                 bundle.putString("screen_name", screenName)
@@ -229,7 +229,7 @@ abstract class AnalyticsLogger {
             }
         }
 
-        fun logBidLot(
+        @JvmStatic fun logBidLot(
             activity: Activity,
             bidderName: String?,
             bidLotId: String?,
@@ -253,7 +253,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, event)
         }
 
-        fun logBidAmount(
+        @JvmStatic fun logBidAmount(
             activity: Activity,
             bidderName: String?,
             bidLotId: String?,
@@ -283,7 +283,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, event)
         }
 
-        fun logBidDetails(
+        @JvmStatic fun logBidDetails(
             activity: BidDetailsActivity,
             bidderName: String?,
             bidLotId: String?,
@@ -310,7 +310,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, event)
         }
 
-        fun logFollowUser(activity: Activity, userId: String?, follow: Boolean) {
+        @JvmStatic fun logFollowUser(activity: Activity, userId: String?, follow: Boolean) {
             val bundle = Bundle()
             if (!TextUtils.isEmpty(userId)) {
                 // The key name records the direction. The event is 65 for follow and 66 for
@@ -320,7 +320,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, if (follow) 65 else 66)
         }
 
-        fun logProductEvent(context: Activity, product: Product?, event: Int) {
+        @JvmStatic fun logProductEvent(context: Activity, product: Product?, event: Int) {
             var product: Product? = product
             val bundle = Bundle()
             if (product == null) {
@@ -350,7 +350,7 @@ abstract class AnalyticsLogger {
             logEvent(context, bundle, event)
         }
 
-        fun logBlockUser(activity: Activity, userId: String?, block: Boolean) {
+        @JvmStatic fun logBlockUser(activity: Activity, userId: String?, block: Boolean) {
             val bundle = Bundle()
             if (!TextUtils.isEmpty(userId)) {
                 bundle.putString(if (block) "blocked_user" else "unblocked_user", userId)
@@ -359,7 +359,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, if (block) 67 else 68)
         }
 
-        fun logListingRenewal(
+        @JvmStatic fun logListingRenewal(
             activity: Activity,
             productId: String?,
             productName: String?,
@@ -393,7 +393,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, if (autoRen == 1) 69 else 70)
         }
 
-        fun logBannerClick(
+        @JvmStatic fun logBannerClick(
             context: Context,
             bannerId: String?,
             clickType: String?,
@@ -425,7 +425,7 @@ abstract class AnalyticsLogger {
             logEvent(context, bundle, event)
         }
 
-        fun logBidPayment(
+        @JvmStatic fun logBidPayment(
             activity: Activity,
             bidderName: String?,
             bidAmount: String?,
@@ -449,7 +449,7 @@ abstract class AnalyticsLogger {
             logEvent(activity, bundle, 45)
         }
 
-        fun logCategoryView(
+        @JvmStatic fun logCategoryView(
             activity: Activity,
             categoryId: String?,
             categoryName: String?,
@@ -482,7 +482,7 @@ abstract class AnalyticsLogger {
         }
 
 
-        fun logProductPosted(
+        @JvmStatic fun logProductPosted(
             activity: BaseActivity,
             productId: String?,
             productName: String?,

@@ -86,7 +86,7 @@ object ResponseParser {
     /**
      * Returns null for null input or any parse failure, and the exception is dropped.
      */
-    fun parseArrayList(response: String?): ArrayList<Category>? {
+    @JvmStatic fun parseArrayList(response: String?): ArrayList<Category>? {
         return try {
             val gson = Gson()
             gson.fromJson<Any>(response, CategoryProjectListTypeToken().type) as ArrayList<Category>
@@ -101,7 +101,7 @@ object ResponseParser {
      * nothing. A group whose clicktype is not a number is skipped after its trace is printed. A
      * missing "groups" array gives an empty list.
      */
-    fun parseGroupProducts(response: JSONObject): ArrayList<Category> {
+    @JvmStatic fun parseGroupProducts(response: JSONObject): ArrayList<Category> {
         val catList = ArrayList<Category>()
         try {
             val products = response.getJSONArray("groups")
@@ -131,7 +131,7 @@ object ResponseParser {
      * update times kept at the top level. Those times are written to SharedData before "groups" is
      * read, so they are updated even when "groups" is missing and an empty list is returned.
      */
-    fun parseCategoryGroups(response: JSONObject): ArrayList<CategoryGroup> {
+    @JvmStatic fun parseCategoryGroups(response: JSONObject): ArrayList<CategoryGroup> {
         val categories = ArrayList<CategoryGroup>()
         try {
             // Stored as the raw string, unlike the times below, which go through parseIntSafe. An
@@ -270,7 +270,7 @@ object ResponseParser {
      * The result starts as an empty instance and is replaced only by a successful parse, so this
      * returns a non-null model even on failure or null input.
      */
-    fun parseCategoryUserPackage(jsonObject: JSONObject?): CategoryUserPackageResponse? {
+    @JvmStatic fun parseCategoryUserPackage(jsonObject: JSONObject?): CategoryUserPackageResponse? {
         var response = CategoryUserPackageResponse()
         try {
             val gson = Gson()
@@ -291,7 +291,7 @@ object ResponseParser {
      * When both "comments" and "likedAds" are present, the liked-ads list replaces the comments
      * list. With neither key, an empty list is returned.
      */
-    fun parseCommentsOrLikedAds(jsonObject: JSONObject): ArrayList<ProfileComment?> {
+    @JvmStatic fun parseCommentsOrLikedAds(jsonObject: JSONObject): ArrayList<ProfileComment?> {
 
         var comments: ArrayList<ProfileComment?> = ArrayList<ProfileComment?>()
         try {
@@ -314,7 +314,7 @@ object ResponseParser {
     /**
      * A JSONException in any entry ends the loop, and the entries parsed before it are returned.
      */
-    fun parseProfileComments(commentsArray: JSONArray): ArrayList<ProfileComment?> {
+    @JvmStatic fun parseProfileComments(commentsArray: JSONArray): ArrayList<ProfileComment?> {
         val profileComments = java.util.ArrayList<ProfileComment?>()
 
         try {
@@ -351,7 +351,7 @@ object ResponseParser {
     /**
      * Returns null on null input or any parse failure, without logging.
      */
-    fun parseCommonStringModel(jsonObject: JSONObject?): CommonStringModel? {
+    @JvmStatic fun parseCommonStringModel(jsonObject: JSONObject?): CommonStringModel? {
         var response: CommonStringModel? = null
         try {
             val gson = Gson()
@@ -369,7 +369,7 @@ object ResponseParser {
      * Reads the "companies" array of the object. A bad entry ends the loop and returns the
      * companies parsed so far.
      */
-    fun parseCompanies(`object`: JSONObject): ArrayList<Companies> {
+    @JvmStatic fun parseCompanies(`object`: JSONObject): ArrayList<Companies> {
         val categoryDataArrayList = ArrayList<Companies>()
         try {
             val response =
@@ -459,7 +459,7 @@ object ResponseParser {
         return categoryDataArrayList
     }
 
-    fun parseParentCountry(response: String?): ParentCountryModel? {
+    @JvmStatic fun parseParentCountry(response: String?): ParentCountryModel? {
         var parentCountryModel: ParentCountryModel? = null
         try {
             val gson = Gson()
@@ -472,7 +472,7 @@ object ResponseParser {
         return parentCountryModel
     }
 
-    fun parseCurrencyData(jsonObject: JSONObject?): CurrencyData? {
+    @JvmStatic fun parseCurrencyData(jsonObject: JSONObject?): CurrencyData? {
         var response: CurrencyData? = null
         try {
             val gson = Gson()
@@ -490,7 +490,7 @@ object ResponseParser {
      * userId uses optLong, so a non-numeric id gives 0 instead of aborting. Any other bad field
      * ends the loop and returns the follows parsed so far.
      */
-    fun parseFollows(response: JSONArray): ArrayList<Follows> {
+    @JvmStatic fun parseFollows(response: JSONArray): ArrayList<Follows> {
         val categoryDataArrayList = ArrayList<Follows>()
         try {
             for (i in 0 until response.length()) {
@@ -584,7 +584,7 @@ object ResponseParser {
      * Builds map-cluster items from "products". The count is set first, so it survives a missing
      * "products" array; in that case no item list is set at all.
      */
-    fun parseLocationAds(`object`: JSONObject): LocationAds {
+    @JvmStatic fun parseLocationAds(`object`: JSONObject): LocationAds {
         val locationAds = LocationAds()
         val clusterProducts =
             ArrayList<LocationItem?>()
@@ -664,7 +664,7 @@ object ResponseParser {
      * carries empty strings, not null. Elements whose first accepted value is empty, or that have
      * only excluded keys, are left out.
      */
-    fun parseLocationItemProperties(response: JSONArray): ArrayList<LocationItem.LocationItemProperty?> {
+    @JvmStatic fun parseLocationItemProperties(response: JSONArray): ArrayList<LocationItem.LocationItemProperty?> {
         var categoryData: LocationItem.LocationItemProperty? = null
         val products = ArrayList<LocationItem.LocationItemProperty?>()
         try {
@@ -709,7 +709,7 @@ object ResponseParser {
     /**
      * Returns an empty list, not null, when parsing fails.
      */
-    fun parseMainCategories(response: String?): ArrayList<Category> {
+    @JvmStatic fun parseMainCategories(response: String?): ArrayList<Category> {
         var mainCategories: ArrayList<Category> = ArrayList<Category>()
         try {
             val gson = Gson()
@@ -721,7 +721,7 @@ object ResponseParser {
         return mainCategories
     }
 
-    fun parseCommonModel(jsonObject: JSONObject?): CommonModel? {
+    @JvmStatic fun parseCommonModel(jsonObject: JSONObject?): CommonModel? {
         var commonModel: CommonModel? = null
         try {
             val gson = Gson()
@@ -740,7 +740,7 @@ object ResponseParser {
      * leaves both unset. Only JSONException is caught, so an error from Gson while reading the
      * list reaches the caller.
      */
-    fun parseNotifications(jsonObject: JSONObject): ServerResultNotification {
+    @JvmStatic fun parseNotifications(jsonObject: JSONObject): ServerResultNotification {
         val serverResultNotification = ServerResultNotification()
         try {
             val notificationsArray = jsonObject.getJSONArray("notifications")
@@ -758,7 +758,7 @@ object ResponseParser {
         return serverResultNotification
     }
 
-    fun parseBannerPlanInfo(jsonObject: JSONObject?): BannerPlanInfo? {
+    @JvmStatic fun parseBannerPlanInfo(jsonObject: JSONObject?): BannerPlanInfo? {
         var planInfoModel: BannerPlanInfo? = null
         try {
             val gson = Gson()
@@ -775,7 +775,7 @@ object ResponseParser {
     }
 
 
-    fun parsePlanAds(jsonObject: JSONObject?): PlanAdsModel? {
+    @JvmStatic fun parsePlanAds(jsonObject: JSONObject?): PlanAdsModel? {
         var planAdsModel: PlanAdsModel? = null
         try {
             val gson = Gson()
@@ -789,7 +789,7 @@ object ResponseParser {
         return planAdsModel
     }
 
-    fun parsePlanPurchaseError(jsonObject: JSONObject?): PlanPurchaseErrorModel? {
+    @JvmStatic fun parsePlanPurchaseError(jsonObject: JSONObject?): PlanPurchaseErrorModel? {
         var model: PlanPurchaseErrorModel? = null
         try {
             val gson = Gson()
@@ -811,7 +811,7 @@ object ResponseParser {
      * images each have their own guard and fail on their own. Absent id-like fields default to
      * "-1" and absent names to "", so callers see those values in place of null.
      */
-    fun parseProduct(jsonObject: JSONObject): Product {
+    @JvmStatic fun parseProduct(jsonObject: JSONObject): Product {
         val product = Product()
         val imageUrls = ArrayList<String>()
         val productAttachments: ArrayList<Attachments> = ArrayList<Attachments>()
@@ -1194,7 +1194,7 @@ object ResponseParser {
      * The list is set only when the key exists, so an absent key leaves the model's own default
      * rather than an empty list.
      */
-    fun parseServerResultProduct(jsonObject: JSONObject): ServerResultProduct? {
+    @JvmStatic fun parseServerResultProduct(jsonObject: JSONObject): ServerResultProduct? {
         val serverResultProduct = ServerResultProduct()
         try {
             if (jsonObject.has("userCountry")) {
@@ -1294,7 +1294,7 @@ object ResponseParser {
         return serverResultProduct
     }
 
-    fun parsePromoteAds(jsonObject: JSONObject?): PromoteAdsModel? {
+    @JvmStatic fun parsePromoteAds(jsonObject: JSONObject?): PromoteAdsModel? {
         var promoteAdsModel: PromoteAdsModel? = null
         try {
             val gson = Gson()
@@ -1315,7 +1315,7 @@ object ResponseParser {
      * value is empty, even if "filterValue" is set, and also when every key is excluded. Example:
      * {"icon":"i.png","Rooms":"3"} yields title "Rooms", value "3" and icon "i.png".
      */
-    fun parseProperties(response: JSONArray): ArrayList<Property?> {
+    @JvmStatic fun parseProperties(response: JSONArray): ArrayList<Property?> {
         var categoryData = Property()
         val products = ArrayList<Property?>()
         try {
@@ -1397,7 +1397,7 @@ object ResponseParser {
      * Fills a status message model. "statusMsg" is copied into both the message and statusMsg
      * fields. errorType is always set, and is "0" when absent.
      */
-    fun parseStatusMsg(jsonObject: JSONObject): StatusMsgFromServer {
+    @JvmStatic fun parseStatusMsg(jsonObject: JSONObject): StatusMsgFromServer {
         val statusMsgFromServer = StatusMsgFromServer()
         try {
             if (jsonObject.has("status")) {
@@ -1442,7 +1442,7 @@ object ResponseParser {
      * A missing or non-numeric "status" reads as 0. An empty "statusMsg" falls back to "message",
      * and then to "". All three branches copy the same status and message.
      */
-    fun parseStatusResult(jsonObject: JSONObject): StatusMsgFromServer? {
+    @JvmStatic fun parseStatusResult(jsonObject: JSONObject): StatusMsgFromServer? {
         var status = 0
         var statusMsg: String? = ""
         val statusMsgFromServer = StatusMsgFromServer()
@@ -1476,7 +1476,7 @@ object ResponseParser {
     /**
      * On failure, the empty RegistrationModel created above is returned, never null.
      */
-    fun parseRegistration(jsonObject: JSONObject): RegistrationModel {
+    @JvmStatic fun parseRegistration(jsonObject: JSONObject): RegistrationModel {
         var registrationModel = RegistrationModel()
         try {
             val gson = Gson()
@@ -1494,7 +1494,7 @@ object ResponseParser {
      * Unlike parseStatusResult, "status" is required here. If it is absent or not a number, getInt
      * throws and a blank model is returned without a message.
      */
-    fun parseStatus(jsonObject: JSONObject): StatusMsgFromServer {
+    @JvmStatic fun parseStatus(jsonObject: JSONObject): StatusMsgFromServer {
         val statusMsgFromServer = StatusMsgFromServer()
         try {
             val status = jsonObject.getInt("status")
@@ -1525,7 +1525,7 @@ object ResponseParser {
         return statusMsgFromServer
     }
 
-    fun parseRenewResponse(jsonObject: JSONObject?): RenewResModal? {
+    @JvmStatic fun parseRenewResponse(jsonObject: JSONObject?): RenewResModal? {
 
         var renewResModal: RenewResModal? = null
         try {
@@ -1546,7 +1546,7 @@ object ResponseParser {
      * cities read so far. A city without a "regions" array gets null regions data, not an empty
      * list.
      */
-    fun parseCityChooser(jsonObject: JSONObject): ArrayList<CityChooserData?> {
+    @JvmStatic fun parseCityChooser(jsonObject: JSONObject): ArrayList<CityChooserData?> {
         val cityChooserDatas =
             ArrayList<CityChooserData?>()
         try {
@@ -1588,7 +1588,7 @@ object ResponseParser {
     /**
      * Like parseCategoryUserPackage, a failure returns an empty model instead of null.
      */
-    fun parseReportReasons(jsonObject: JSONObject): ReportReasonResponse {
+    @JvmStatic fun parseReportReasons(jsonObject: JSONObject): ReportReasonResponse {
         var response = ReportReasonResponse()
         try {
             val gson = Gson()
@@ -1608,7 +1608,7 @@ object ResponseParser {
      * Each field has its own guard, so a missing key leaves just that field unset and the category
      * is still added.
      */
-    fun parseCompanyCategories(categories: JSONArray): ArrayList<CompanyCategory?> {
+    @JvmStatic fun parseCompanyCategories(categories: JSONArray): ArrayList<CompanyCategory?> {
         val categoryDataArrayList =
             java.util.ArrayList<CompanyCategory?>()
         try {
@@ -1652,7 +1652,7 @@ object ResponseParser {
         return categoryDataArrayList
     }
 
-    fun parseRepostPackageResponse(jsonObject: JSONObject): RepostPackageResponse? {
+    @JvmStatic fun parseRepostPackageResponse(jsonObject: JSONObject): RepostPackageResponse? {
         var repostPackageResponse: RepostPackageResponse? = null
         try {
             val gson = Gson()
@@ -1668,7 +1668,7 @@ object ResponseParser {
     /**
      * A bad element ends the loop, and the entries before it are kept.
      */
-    fun parseFeatureAds(featureAdsArray: JSONArray): ArrayList<FeatureAd> {
+    @JvmStatic fun parseFeatureAds(featureAdsArray: JSONArray): ArrayList<FeatureAd> {
         val categoryDataArrayList = ArrayList<FeatureAd>()
         try {
             for (x in 0 until featureAdsArray.length()) {
@@ -1700,7 +1700,7 @@ object ResponseParser {
     /**
      * Returns null when the parse fails.
      */
-    fun parseSearchSetting(response: JSONObject): SearchSetting? {
+    @JvmStatic fun parseSearchSetting(response: JSONObject): SearchSetting? {
         var searchSetting: SearchSetting? = null
         try {
             val gson = Gson()
@@ -1722,7 +1722,7 @@ object ResponseParser {
      * English is false, the Arabic name is stored through the English-named setter, so the one
      * field holds whichever language was requested.
      */
-    fun parseFilterItems(filterItems: String?, English: Boolean): ArrayList<FilterItem?> {
+    @JvmStatic fun parseFilterItems(filterItems: String?, English: Boolean): ArrayList<FilterItem?> {
         val items = ArrayList<FilterItem?>()
         try {
             if (!TextUtils.isEmpty(filterItems)) {
@@ -1756,7 +1756,7 @@ object ResponseParser {
      * Returns the version code from "mzad", or 1 when it is absent. "android" is read first, and
      * "androis" only when "android" is missing.
      */
-    fun parseAppVersionAndKeys(response: JSONObject): Int {
+    @JvmStatic fun parseAppVersionAndKeys(response: JSONObject): Int {
         var newVersionCode = 1
         try {
             val jsonObjectVersionAndKey = response.getJSONObject("mzad")
@@ -1787,7 +1787,7 @@ object ResponseParser {
      * case-sensitive. "Id", "filterName" and "filterValue" are not listed, so any of them can be
      * taken as that first key.
      */
-    fun isExcludedFilterKey(key: String): Boolean {
+    @JvmStatic fun isExcludedFilterKey(key: String): Boolean {
         val excludedKeys = Arrays.asList(
             "color",
             "icon",
@@ -1803,7 +1803,7 @@ object ResponseParser {
     }
 
     // Throws ClassCastException when the "mzad" object parses to a non-null value
-    fun checkMzadObject(encoderDecoderObject: JSONObject) {
+    @JvmStatic fun checkMzadObject(encoderDecoderObject: JSONObject) {
         // A missing or non-object "mzad" is logged, and the method then returns normally.
         try {
             val _jsonObject = encoderDecoderObject.getJSONObject("mzad").toString()
@@ -1822,7 +1822,7 @@ object ResponseParser {
 
     }
 
-    fun parseReportResponse(response: String?): ReportResponseModel? {
+    @JvmStatic fun parseReportResponse(response: String?): ReportResponseModel? {
         var reportResponseModel: ReportResponseModel? = null
         try {
             val gson = Gson()
@@ -1836,7 +1836,7 @@ object ResponseParser {
         return reportResponseModel
     }
 
-    fun parseSingleBannerPlan(response: JSONObject?): SingleBannerPlan? {
+    @JvmStatic fun parseSingleBannerPlan(response: JSONObject?): SingleBannerPlan? {
         var singleBannerPlan: SingleBannerPlan? = null
         try {
             val gson = Gson()
@@ -1852,7 +1852,7 @@ object ResponseParser {
         return singleBannerPlan
     }
 
-    fun parseAccountSummary(response: JSONObject?): AccountSummary? {
+    @JvmStatic fun parseAccountSummary(response: JSONObject?): AccountSummary? {
         var accountSummary: AccountSummary? = null
         try {
             val gson = Gson()
@@ -1870,7 +1870,7 @@ object ResponseParser {
      * Reads sort and filter definitions. A missing "filters" array gives an empty list. A filter
      * element that cannot be read ends the parse and returns the filters read so far.
      */
-    fun parseSortByFilters(jsonObject: JSONObject, English: Boolean): ArrayList<SortByFilter2> {
+    @JvmStatic fun parseSortByFilters(jsonObject: JSONObject, English: Boolean): ArrayList<SortByFilter2> {
         val filters = ArrayList<SortByFilter2>()
         var jsonSortByFiltersArray: JSONArray? = null
         try {
@@ -2207,7 +2207,7 @@ object ResponseParser {
     /**
      * Returns null on null input or any parse failure.
      */
-    fun parseAccountTips(jsonObject: JSONObject?): AccountTips? {
+    @JvmStatic fun parseAccountTips(jsonObject: JSONObject?): AccountTips? {
         var accountTips: AccountTips? = null
         try {
             val gson = Gson()
@@ -2225,7 +2225,7 @@ object ResponseParser {
      * non-numeric subcategoryId throws NumberFormatException. Absent optional fields default to ""
      * or 0.
      */
-    fun parseSubCategories(subCategoriesArray: JSONArray): ArrayList<SubCategory?> {
+    @JvmStatic fun parseSubCategories(subCategoriesArray: JSONArray): ArrayList<SubCategory?> {
         val categoryDataArrayList =
             java.util.ArrayList<SubCategory?>()
         for (i in 0 until subCategoriesArray.length()) {
@@ -2267,7 +2267,7 @@ object ResponseParser {
      * Decodes into CommonModel like parseCommonModel, but through CommonModelSimpleTypeToken
      * instead of CommonResultTypeToken.
      */
-    fun parseCommonModelSimple(jsonObject: JSONObject?): CommonModel? {
+    @JvmStatic fun parseCommonModelSimple(jsonObject: JSONObject?): CommonModel? {
         var commonModel: CommonModel? = null
         try {
             val gson = Gson()
@@ -2284,7 +2284,7 @@ object ResponseParser {
     /**
      * An entry that fails partway is still added, with the fields set before the failure.
      */
-    fun parseSubCategoryAdvertiseTypes(categoryDataArray: JSONArray): ArrayList<SubCategoryAdvertiseType?> {
+    @JvmStatic fun parseSubCategoryAdvertiseTypes(categoryDataArray: JSONArray): ArrayList<SubCategoryAdvertiseType?> {
         val categories =
             ArrayList<SubCategoryAdvertiseType?>()
         for (i in 0 until categoryDataArray.length()) {
@@ -2340,7 +2340,7 @@ object ResponseParser {
      * parse throws, parsing stops and the categories read so far are returned. A category without
      * "categoryType" gets "1".
      */
-    fun parseCategories(categoryArray: JSONObject): ArrayList<Category> {
+    @JvmStatic fun parseCategories(categoryArray: JSONObject): ArrayList<Category> {
         val marketPlaceDataArrayList = java.util.ArrayList<Category>()
         try {
             val marketPlaceListDatas = categoryArray.getJSONArray("categories")
@@ -2398,7 +2398,7 @@ object ResponseParser {
      * The subsubsub list is set first, so it is kept even if a later required key fails. An entry
      * is added in every case, possibly only half-filled.
      */
-    fun parseSubSubCategories(subCategoriesArray: JSONArray): ArrayList<Category> {
+    @JvmStatic fun parseSubSubCategories(subCategoriesArray: JSONArray): ArrayList<Category> {
         val myJsonArray = subCategoriesArray
         val categoryDataArrayList =
             java.util.ArrayList<Category>()
@@ -2435,7 +2435,7 @@ object ResponseParser {
         return categoryDataArrayList
     }
 
-    fun parseBankDetails(response: JSONObject?): BankDetailModel? {
+    @JvmStatic fun parseBankDetails(response: JSONObject?): BankDetailModel? {
         var bankDetailModel: BankDetailModel? = null
         try {
             val gson = Gson()
@@ -2452,7 +2452,7 @@ object ResponseParser {
     /**
      * Each entry is added even when reading it fails, so positions match the source array.
      */
-    fun parseSubSubSubCategories(subSubCategoriesArray: JSONArray): ArrayList<Category> {
+    @JvmStatic fun parseSubSubSubCategories(subSubCategoriesArray: JSONArray): ArrayList<Category> {
         val myJsonArray: JSONArray = subSubCategoriesArray
         val categoryDataArrayList =
             java.util.ArrayList<Category>()
@@ -2480,7 +2480,7 @@ object ResponseParser {
     /**
      * A bad element is skipped while the others are still parsed.
      */
-    fun parseBanners(jBannersArray: JSONArray): ArrayList<Banners> {
+    @JvmStatic fun parseBanners(jBannersArray: JSONArray): ArrayList<Banners> {
         val banners = ArrayList<Banners>()
         var jBanner: JSONObject? = null
         for (i in 0 until jBannersArray.length()) {
@@ -2498,7 +2498,7 @@ object ResponseParser {
      * Each token field is optional. "expires_in" uses optLong and gives 0 when it is not numeric,
      * while a non-numeric "user_id" throws and stops the fields after it.
      */
-    fun parseToken(response: JSONObject): Token {
+    @JvmStatic fun parseToken(response: JSONObject): Token {
         val token = Token()
         try {
             if (response.has("token_type")) {
@@ -2530,7 +2530,7 @@ object ResponseParser {
      * Besides productMainImage, which is chosen by column count as elsewhere, the raw
      * "bannerImage" and "tabletImage" are both kept so either can be used later.
      */
-    fun parseBanner(jBanner: JSONObject?): Banners {
+    @JvmStatic fun parseBanner(jBanner: JSONObject?): Banners {
         val banner = Banners()
         try {
             if (jBanner!!.has("id")) {
@@ -2600,7 +2600,7 @@ object ResponseParser {
         return banner
     }
 
-    fun parseTranslations(response: String?): TranslationsResponse? {
+    @JvmStatic fun parseTranslations(response: String?): TranslationsResponse? {
         var translationsResponse: TranslationsResponse? = null
         try {
             val gson = Gson()
@@ -2612,7 +2612,7 @@ object ResponseParser {
         return translationsResponse
     }
 
-    fun parseCategoryBannerPlan(jsonObject: JSONObject?): BannerPlan? {
+    @JvmStatic fun parseCategoryBannerPlan(jsonObject: JSONObject?): BannerPlan? {
 
         var planInfoModel: BannerPlan? = null
         try {
@@ -2630,7 +2630,7 @@ object ResponseParser {
 
     }
 
-    fun parseBannerUpload(response: JSONObject?): BannerUpload? {
+    @JvmStatic fun parseBannerUpload(response: JSONObject?): BannerUpload? {
         var bannerUpload: BannerUpload? = null
         try {
             val gson = Gson()
@@ -2649,7 +2649,7 @@ object ResponseParser {
     /**
      * An absent "banners" key gives an empty list.
      */
-    fun parseBannersList(jsonObject: JSONObject): ArrayList<Banners> {
+    @JvmStatic fun parseBannersList(jsonObject: JSONObject): ArrayList<Banners> {
         var bannersArray = ArrayList<Banners>()
         try {
             if (jsonObject.has("banners")) {
@@ -2664,7 +2664,7 @@ object ResponseParser {
         return bannersArray
     }
 
-    fun parseUserBankAccount(response: JSONObject): UserBankAccount? {
+    @JvmStatic fun parseUserBankAccount(response: JSONObject): UserBankAccount? {
         var useruserBankAccount: UserBankAccount? = null
         try {
             val gson = Gson()
@@ -2683,7 +2683,7 @@ object ResponseParser {
      * itself, because there is no filterName or filterValue override. Id, light_icon and dark_icon
      * are not read here.
      */
-    fun parseBidDetailProperties(response: JSONArray): ArrayList<BidDetail.Property?> {
+    @JvmStatic fun parseBidDetailProperties(response: JSONArray): ArrayList<BidDetail.Property?> {
         var categoryData = BidDetail.Property()
         val products = ArrayList<BidDetail.Property?>()
         try {
@@ -2741,7 +2741,7 @@ object ResponseParser {
         return products
     }
 
-    fun parseBannerPlanResult(response: JSONObject?): BannerPlan? {
+    @JvmStatic fun parseBannerPlanResult(response: JSONObject?): BannerPlan? {
         var bannerPlanResult: BannerPlan? = null
         try {
             val gson = Gson()
@@ -2757,7 +2757,7 @@ object ResponseParser {
         return bannerPlanResult
     }
 
-    fun parseBuyCategoryPackage(response: JSONObject?): BuyCategoryPackageResponse? {
+    @JvmStatic fun parseBuyCategoryPackage(response: JSONObject?): BuyCategoryPackageResponse? {
         var buyCategoryPackageResponse: BuyCategoryPackageResponse? = null
         try {
             val gson = Gson()
@@ -2776,7 +2776,7 @@ object ResponseParser {
      * allowesAdsCount and submittedAdsCount are required. A missing one ends the whole parse,
      * keeping status and message but no data.
      */
-    fun parsePaidPackages(response: JSONObject): PaidPackagesModel {
+    @JvmStatic fun parsePaidPackages(response: JSONObject): PaidPackagesModel {
         val paidPackagesModel = PaidPackagesModel()
         try {
             if (response.has("status")) {
@@ -2854,7 +2854,7 @@ object ResponseParser {
         return paidPackagesModel
     }
 
-    fun parseCashDetails(response: JSONObject?): CashDeatilsModel? {
+    @JvmStatic fun parseCashDetails(response: JSONObject?): CashDeatilsModel? {
         var cashDeatilsModel: CashDeatilsModel? = null
         try {
             val gson = Gson()
@@ -2868,7 +2868,7 @@ object ResponseParser {
         return cashDeatilsModel
     }
 
-    fun parseRepostBoosterPackage(response: JSONObject?): RepostBoosterPackage? {
+    @JvmStatic fun parseRepostBoosterPackage(response: JSONObject?): RepostBoosterPackage? {
         var repostBoosterPackage: RepostBoosterPackage? = null
         try {
             val gson = Gson()
@@ -2889,7 +2889,7 @@ object ResponseParser {
      * the numeric fields productFilterType and isHasChild are read as strings and converted with
      * toInt.
      */
-    fun parseCategoryList(subCategoriesArray: JSONArray): ArrayList<Category> {
+    @JvmStatic fun parseCategoryList(subCategoriesArray: JSONArray): ArrayList<Category> {
         val categoryDataArrayList =
             java.util.ArrayList<Category>()
         for (i in 0 until subCategoriesArray.length()) {
@@ -3003,7 +3003,7 @@ object ResponseParser {
         return categoryDataArrayList
     }
 
-    fun parseBannerPlanPurchase(response: JSONObject?): BannerPlanPurchase? {
+    @JvmStatic fun parseBannerPlanPurchase(response: JSONObject?): BannerPlanPurchase? {
         var planPurchaseModel: BannerPlanPurchase? = null
         try {
             val gson = Gson()
@@ -3023,7 +3023,7 @@ object ResponseParser {
      * Banners and groups are each read only when present. parseCategoryGroups is given the whole
      * object, not the "groups" array.
      */
-    fun parseCategoriesObject(`object`: JSONObject): CategoriesObject {
+    @JvmStatic fun parseCategoriesObject(`object`: JSONObject): CategoriesObject {
         val categoriesObject = CategoriesObject()
         try {
             if (`object`.has("banners")) {
@@ -3045,7 +3045,7 @@ object ResponseParser {
      * checked. Examples: "42" gives 42, "-3" gives -3, "4.5" gives 0, " 7" gives 0 because toInt
      * does not trim, and "3000000000" gives 0 because it overflows Int.
      */
-    fun parseIntSafe(value: String?): Int {
+    @JvmStatic fun parseIntSafe(value: String?): Int {
         return if (value != null && !value.isEmpty() && !value.equals("null")) {
             try {
                 value.toInt()
@@ -3061,7 +3061,7 @@ object ResponseParser {
      * Every field has its own guard, so one missing key leaves just that field unset and the type
      * is still added.
      */
-    fun parseCategoryAdvertiseTypes(categoryDataArray: JSONArray): ArrayList<CategoryAdvertiseType?> {
+    @JvmStatic fun parseCategoryAdvertiseTypes(categoryDataArray: JSONArray): ArrayList<CategoryAdvertiseType?> {
         val categories =
             ArrayList<CategoryAdvertiseType?>()
         for (i in 0 until categoryDataArray.length()) {
@@ -3111,7 +3111,7 @@ object ResponseParser {
      * Reads the short key names used inside category tiles. The name comes from "name_ar" when the
      * default locale's language is "ar", and from "name_en" otherwise; this is the system locale.
      */
-    fun parseLocalizedAdvertiseTypes(categoryDataArray: JSONArray): ArrayList<CategoryAdvertiseType?> {
+    @JvmStatic fun parseLocalizedAdvertiseTypes(categoryDataArray: JSONArray): ArrayList<CategoryAdvertiseType?> {
         val categories =
             java.util.ArrayList<CategoryAdvertiseType?>()
         for (i in 0 until categoryDataArray.length()) {
@@ -3148,7 +3148,7 @@ object ResponseParser {
         return categories
     }
 
-    fun parseCategoryGeneralLimits(response: JSONObject?): CategoryGeneralLimitsModel? {
+    @JvmStatic fun parseCategoryGeneralLimits(response: JSONObject?): CategoryGeneralLimitsModel? {
         var categoryGeneralLimitsModel: CategoryGeneralLimitsModel? = null
         try {
             val gson = Gson()
@@ -3162,7 +3162,7 @@ object ResponseParser {
         return categoryGeneralLimitsModel
     }
 
-    fun parseCategoryPackage(response: JSONObject?): CategoryPackageResponse? {
+    @JvmStatic fun parseCategoryPackage(response: JSONObject?): CategoryPackageResponse? {
         var categoryPackageResponse: CategoryPackageResponse? = null
         try {
             val gson = Gson()
@@ -3176,7 +3176,7 @@ object ResponseParser {
         return categoryPackageResponse
     }
 
-    fun parseCategoryPlan(jsonObject: JSONObject?): CategoryPlanModel? {
+    @JvmStatic fun parseCategoryPlan(jsonObject: JSONObject?): CategoryPlanModel? {
         var planInfoModel: CategoryPlanModel? = null
         try {
             val gson = Gson()
