@@ -51,7 +51,7 @@ import org.json.JSONObject
  */
 class SplashScreenActivity : BaseActivity() {
     private lateinit var handler: Handler
-    var started: Boolean = false
+    @JvmField var started: Boolean = false
     private lateinit var splashLayout: RelativeLayout
 
     lateinit var dao: MzadDao

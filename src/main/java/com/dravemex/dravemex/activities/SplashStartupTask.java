@@ -29,7 +29,7 @@ public final class SplashStartupTask implements Runnable {
         switch (this.mode) {
             case 0:
 
-                DBUtil.performBlocking(this.activity.dao.database, false, true, new SwitchFunction(10));
+                DBUtil.performBlocking(this.activity.dao.db, false, true, new SwitchFunction(10));
 
                 return;
             case 1:
