@@ -31,7 +31,7 @@ public final class HomeResultCallback implements ActivityResultCallback {
         HomeBaseActivity act = activity;
         ActivityResult res = (ActivityResult) result;
         if (mode == 0) {
-            ImageView toolbarIcon = HomeBaseActivity.toolbarIcon;
+            ImageView toolbarIcon = HomeBaseActivity.menuIcon;
             if (res.getResultCode() == Activity.RESULT_OK) {
                 Intent data = res.getData();
                 if (data != null) {
@@ -55,7 +55,7 @@ public final class HomeResultCallback implements ActivityResultCallback {
                 }
             }
         } else {
-            ImageView toolbarIcon = HomeBaseActivity.toolbarIcon;
+            ImageView toolbarIcon = HomeBaseActivity.menuIcon;
             if (res.getResultCode() == Activity.RESULT_OK) {
                 // Cancelled results leave the content unchanged.
                 act.refreshContent();
