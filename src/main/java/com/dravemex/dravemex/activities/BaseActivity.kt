@@ -43,7 +43,7 @@ open class BaseActivity : AppCompatActivity() {
     var notificationLayout: FrameLayout? = null
 
     var isBtnClickedEnable = true
-    var currentMode = AppUtility.isNightMode(this)
+    @JvmField var currentMode = AppUtility.isNightMode(this)
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
         if (overrideConfiguration != null) {
