@@ -10,7 +10,7 @@ import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import q7.i
-import T4.FilterCacheEntity
+import app.database.entity.FilterCacheEntity
 
 /**
  * Applies a filter response to the activity, then caches its raw JSON under the category id.

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RoomDatabase
-import app.entities.FilterCacheEntity
+import app.database.entity.FilterCacheEntity
 import com.dravemex.models.SearchObject
 
 /**

@@ -55,7 +55,7 @@ import java.io.IOException
 import okhttp3.internal.cache.DiskLruCache
 
 import app.database.MzadDao
-import app.entities.FilterCacheEntity
+import app.database.entity.FilterCacheEntity
 import app.handler.HandlerHolder
 import app.serialization.SavedStateSerializer
 import app.sync.LockableResource

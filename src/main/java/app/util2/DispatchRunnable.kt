@@ -10,7 +10,7 @@ import app.auth.TokenProvider
 import app.callbacks.DaoBlock
 import app.crashguard.SafeCall
 import app.database.MzadDatabaseProvider
-import app.filter.FilterCacheEntity
+import app.database.entity.FilterCacheEntity
 import app.handler.HandlerHolder
 import app.state.ViewStateStore
 import com.facebook.AccessToken

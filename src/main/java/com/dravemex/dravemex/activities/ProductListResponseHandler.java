@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.dravemex.dravemex.database.MzadRoomDatabase;
 import com.dravemex.dravemex.fragments.MultiRoleHandler;
 
-import app.util.FilterCacheEntity;
+import app.database.entity.FilterCacheEntity;
 
 import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;

@@ -82,7 +82,7 @@ import app.filter.AdvertiseTypeChooserDialog
 import app.filter.PropertySubCategoriesChooser2
 import app.filter.RegionChooserDialog
 import app.filter.SubSubSubCategoriesChooser2
-import app.database.FilterCacheEntity
+import app.database.entity.FilterCacheEntity
 import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 import app.network.DataLoadFromPrefAPI
 import org.json.JSONArray

@@ -2,7 +2,7 @@ package com.dravemex.dravemex.database
 
 import app.database.MzadDao
 import app.database.SchemaMigration
-import app.entities.FilterCacheEntity
+import app.database.entity.FilterCacheEntity
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import com.dravemex.models.SearchObject
