@@ -119,13 +119,13 @@ class MultiDispatcher(
         var sharedInstance: MultiDispatcher? = null
 
         @JvmStatic
-        fun getInstance(mContext: Activity): MultiDispatcher? {
+        fun getInstance(mContext: Activity): MultiDispatcher {
             // Lazy and unsynchronized; the Activity given on the first call is kept, and later
             // calls ignore their argument.
             if (sharedInstance == null) {
                 sharedInstance = MultiDispatcher(10, false).also { it.secondary = mContext }
             }
-            return sharedInstance
+            return sharedInstance!!
         }
 
         @JvmStatic
