@@ -18,8 +18,8 @@ import com.dravemex.utils.BackgroundTask
 import com.dravemex.utils.ResponseParser
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
-import p4.b_2
-import p4.c
+import cz.msebera.android.httpclient.Header as b_2
+import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
  * Registers this device's FCM token with the backend. Once it is accepted, the token, language and
@@ -32,7 +32,7 @@ class PushNotificationManager(private val activity: Activity) {
         override fun onSuccess(statusCode: Int, headers: Array<b_2>, response: JSONObject) {
             Log.d("pushtoken","register")
             var status = StatusMsgFromServer()
-            status = ResponseParser.parseStatusResult(response)
+            status = ResponseParser.parseStatusResult(response)!!
             when {
                 // Only status 0 stores the token. Other statuses show the server message and store
                 // nothing.

@@ -131,10 +131,10 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
         if (isAdded) {
             val tf =
                 Typeface.createFromAsset(activity!!.assets, "fonts/Muli-Regular.ttf")
-            val fragmentActivity = activity
+            val fragmentActivity = requireActivity()
 
             val homeAdapter = HomeAdapter()
-            homeAdapter.categoryGroups = ArrayList()
+            homeAdapter.categoryGroups = ArrayList<Any>()
             homeAdapter.handler = Handler()
             homeAdapter.isStopped = false
             homeAdapter.hasCategoryGroup = false
@@ -166,7 +166,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
         val response = SharedPreferencesHelper.getInstance().getString("home_bidding_groups", "")
             if (response.isEmpty()) {
                 val responseHandler = ApiResponseHandler(this, i, OutGoingCall.REQUEST_PRODUCTS)
-                val biddingBaseUrl = BiddingApi.baseUrl
+                val biddingBaseUrl = BiddingApi.checkoutBaseUrl
                 ApiClient.postJson(hostActivity, "/bidding/home-page-lots", JSONObject(), responseHandler)
             }else{
                 showBids(i, Gson().fromJson(response, BidsListResponse::class.java))
@@ -243,7 +243,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
             if (response != null && response.status == 0
                 && response.data != null && !response.data.isEmpty()
             ) {
-                this@HomeCategoriesFragment.bidsList = ArrayList<Any>(response.data)
+                this@HomeCategoriesFragment.bidsList = ArrayList<Any>(response.data!!)
 
                 adapter!!.tabAdapter = null
                 adapter!!.biddingItems = bidsList
@@ -324,7 +324,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
                     tempCategoryContainers.name = newCategoryGroups[i].name
                     tempCategoryContainers.name_en = newCategoryGroups[i].name_en
                     tempCategoryContainers.name_ar = newCategoryGroups[i].name_ar
-                    tempCategoryContainers.lable = 0
+                    tempCategoryContainers.setLable(0)
                     newcategoryContainers.add(tempCategoryContainers)
 
                     for (j in newCategoryGroups[i].categories.indices) {

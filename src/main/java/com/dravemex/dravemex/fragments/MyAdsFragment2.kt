@@ -50,7 +50,7 @@ import app.adapters.ProductListAdapter2
 import app.callbacks.LoadMoreListener
 import app.callbacks.ServerResultCallback
 import app.click.SwitchClickListener
-import config.DebugConfig
+import app.media.AppConfig as DebugConfig
 import app.dispatch.MultiDispatcher
 import app.filter.SubCategoryLoader
 import app.handler.TaskHandler

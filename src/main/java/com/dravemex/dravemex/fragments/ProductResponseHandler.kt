@@ -25,8 +25,8 @@ import com.dravemex.dravemex.activities.AutoRenewAdListingActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
-import p4.b_2
-import p4.c
+import cz.msebera.android.httpclient.Header as b_2
+import com.loopj.android.http.JsonHttpResponseHandler as c
 
 class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
     override fun onStart() {

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.binding.StateBinding
 import app.click.SwitchClickListener
-import app.config.ApiConfig
+import app.media.AppConfig as ApiConfig
 import app.coroutines.DispatchRunnable
 import app.milalia.callbacks.ActivityResultHandler
 import app.milalia.callbacks.BannerImageCallback
