@@ -533,7 +533,7 @@ fun getUserPlans(activity: BaseActivity, categoryId: String?, display: String, p
 }
 
 @JvmStatic
-fun getUserAds(activity: Activity, status: Int, numberPerPageRequest: Int, pageToLoad: Int, user: User, isFromGrid: Boolean, string: String, string1: String, notId: String, jsonResponseHandler: JsonResponseHandler) {
+fun getUserAds(activity: Activity, status: Int, numberPerPageRequest: Int, pageToLoad: Int, user: User, isFromGrid: Boolean, string: String, string1: String, notId: String?, jsonResponseHandler: JsonResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
         try {
@@ -554,7 +554,7 @@ fun getUserAds(activity: Activity, status: Int, numberPerPageRequest: Int, pageT
             requestParams.put("page", if (isFromGrid) 1 else pageToLoad)
             requestParams.put("userId", "" + user.userId)
             requestParams.put("productsLang", user.currentUserProductsLanguage)
-            if (!notId.isEmpty()) {
+            if (!notId.isNullOrEmpty()) {
                 requestParams.put("notId", notId)
             }
         } catch (e: Exception) {
