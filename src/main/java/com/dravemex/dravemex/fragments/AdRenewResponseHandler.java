@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the server reply to renewing one ad shown in MyAdsFragment2. position must be the ad's
  * index in both fragment.products and the adapter.
  */
-public final class AdRenewResponseHandler extends p4.c {
+public final class AdRenewResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     public final MyAdsFragment2 fragment;
     public final Product product;
@@ -37,13 +37,13 @@ public final class AdRenewResponseHandler extends p4.c {
     }
 
     @Override
-    public final void onFailure(int statusCode, p4.b_2[] headers, String responseString, Throwable throwable) {
+    public final void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
         fragment.refreshHandler.sendEmptyMessage(0);
         fragment.activity.runOnUiThread(new PauseVideoTask(this, 0));
     }
 
     @Override
-    public final void onSuccess(int statusCode, p4.b_2[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
 
         RenewResModal modal = ResponseParser.parseRenewResponse(response);
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Handles the server reply to reposting an ad from MyAdsFragment2. Unlike the renew handler it
  * never edits a list row. A reload is asked for only through the broadcast below.
  */
-public final class AdRepostResponseHandler extends p4.c {
+public final class AdRepostResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     public final MyAdsFragment2 fragment;
     public final Product product;
 
@@ -38,13 +38,13 @@ public final class AdRepostResponseHandler extends p4.c {
     }
 
     @Override
-    public final void onFailure(int statusCode, p4.b_2[] headers, String responseString, Throwable throwable) {
+    public final void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
         fragment.refreshHandler.sendEmptyMessage(0);
         fragment.activity.runOnUiThread(new PauseVideoTask(this, 2));
     }
 
     @Override
-    public final void onSuccess(int statusCode, p4.b_2[] headers, JSONObject response) {
+    public final void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
         StatusMsgFromServer statusMsgFromServer = ResponseParser.parseStatusMsg(response);
 
         if (statusMsgFromServer.getStatus() == 0) {
