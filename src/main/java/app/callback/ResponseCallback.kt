@@ -264,7 +264,7 @@ class ResponseCallback : JsonResponseHandler {
                     val translations = translationsResponse.translations
                     // Each row is tagged with the language passed in data before it is inserted.
                     for (translation in translations) {
-                        translation.language = (data as String?)
+                        translation.language = (data as String)
                     }
                     val dao = target as MzadDao
                     // The insert blocks the calling thread until it finishes; the update time is

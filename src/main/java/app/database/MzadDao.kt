@@ -22,6 +22,10 @@ abstract class MzadDao(@JvmField val db: RoomDatabase) {
     val _db: RoomDatabase
         get() = db
 
+    /** The same database as db, under the name the translation writers read. */
+    val database: RoomDatabase
+        get() = db
+
     @JvmField
     val filterCacheInsertAdapter: EntityInserter = EntityInserter(0)
 

@@ -8,7 +8,7 @@ import com.dravemex.models.TranslationsModel
 
 // caseIndex 0 inserts the translations; any other case runs SwitchFunction(13) and then the insert, each in a write transaction
 class TranslationsInsertAction(
-    private val dao: AppDao,
+    private val dao: MzadDao,
     private val entities: ArrayList<TranslationsModel>,
     private val caseIndex: Int,
 ) : (Any?) -> Any? {
