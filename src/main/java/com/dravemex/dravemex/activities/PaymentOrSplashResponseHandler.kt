@@ -34,7 +34,7 @@ class PaymentOrSplashResponseHandler : JsonResponseHandler {
     val host: Any
 
     @JvmField
-    val language: String?
+    val language: String
 
     @JvmField
     val extra: Any
