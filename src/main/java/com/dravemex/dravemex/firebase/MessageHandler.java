@@ -214,7 +214,7 @@ public final class MessageHandler {
 
     }
 
-    public class UnSupportedDataException extends Exception {
+    public static class UnSupportedDataException extends Exception {
     }
 
     /**
