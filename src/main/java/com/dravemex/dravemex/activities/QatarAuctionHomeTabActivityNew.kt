@@ -916,7 +916,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     val settingsResponseHandler = SettingsResponseHandler(0)
     if (AppUtility.isNetworkAvailable()) {
       try {
-        ApiClient.getWithTokenRefresh(this, "/get-settings", ArrayList(), settingsResponseHandler)
+        ApiClient.getWithTokenRefresh(this, "/get-settings", ArrayList<Any>(), settingsResponseHandler)
       } catch (e: Exception) {
         e.printStackTrace()
       }
