@@ -241,7 +241,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
     fun showBids(position:Int, response:BidsListResponse?){
         if(position != -1) {
             if (response != null && response.status == 0
-                && response.data != null && !response.data.isEmpty()
+                && response.data != null && !response.data!!.isEmpty()
             ) {
                 this@HomeCategoriesFragment.bidsList = ArrayList<Any>(response.data!!)
 
