@@ -440,10 +440,10 @@ class BackPressHandler(
                     // Both theme preferences are written before RESULT_OK, so the caller reads the
                     // saved values.
                     SharedPreferencesHelper.getInstance()
-                        .setBoolean("theme_mode_auto", isAutoTheme)
+                        .setBoolean("theme_mode_auto", autoThemeEnabled)
                     SharedPreferencesHelper.getInstance()
                         .setInt("IS_OPEN_THEMES", AppCompatDelegate.getDefaultNightMode())
-                    setResult(RESULT_OK, Intent())
+                    setResult(Activity.RESULT_OK, Intent())
                     finish()
                 }
 
