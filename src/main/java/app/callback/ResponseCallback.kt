@@ -24,7 +24,7 @@ import app.dispatch.MultiDispatcher
 import app.filter.ActionRunnable
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import app.logging.JsonLogger
+import app.jalrinia.TextFormatter as JsonLogger
 import app.media.AppConfig
 import app.media2.PaymentRequestBuilder
 import format.PriceFormatter
@@ -72,7 +72,7 @@ import com.dravemex.dravemex.fragments.AddAdStepOneFragment
 import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.DataParser
+import com.dravemex.utils.ResponseParser as DataParser
 import com.dravemex.utils.FullBannerLauncher
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import java.util.Locale
@@ -690,7 +690,7 @@ class ResponseCallback : JsonResponseHandler {
                     // populateCategories as its third argument.
                     data = true
                     home.recyclerView.visibility = View.GONE
-                    home.pagination.visibility = View.VISIBLE
+                    home.progressBar.visibility = View.VISIBLE
                 } else {
                     data = false
                     home.recyclerView.visibility = View.VISIBLE
@@ -881,7 +881,7 @@ class ResponseCallback : JsonResponseHandler {
             13 -> {
                 val home = target as HomeCategoriesFragment
                 ActivityUtils.logMessage("jsonResCategoryNew", response, "value")
-                home.pagination.visibility = View.GONE
+                home.progressBar.visibility = View.GONE
                 // Recovery is posted to the fragment's handler instead of running inline.
                 home.handler.post(ActionRunnable(this, 29))
             }
