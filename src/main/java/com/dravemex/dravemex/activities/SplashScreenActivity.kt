@@ -60,7 +60,7 @@ class SplashScreenActivity : BaseActivity() {
      * Registered in a property initializer so it exists before the activity starts, which
      * registerForActivityResult requires.
      */
-    private val startActivityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val startActivityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), SplashResultCallback(this)
     )
 
