@@ -260,8 +260,8 @@ class BackPressHandler(
             }
             13 -> {
                 (activity as InfoWarningActivity).apply {
-                    // With openHomeOnBack set, the home screen is started before finishing.
-                    if (openHomeOnBack) {
+                    // Opened from a push (fromPush), the home screen is started before finishing.
+                    if (fromPush) {
                         val intent =
                             Intent(this, QatarAuctionHomeTabActivityNew::class.java)
                         startActivity(intent)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.common.ListenerDefaults
-import app.media2.Logger2
+import logging.DebugLog as Logger2
 import com.dravemex.binding.BiddingMainHomeFragment
 import com.dravemex.dravemex.activities.AdsLimitSummaryPackageActivity
 import com.dravemex.dravemex.activities.BaseActivity
