@@ -353,7 +353,7 @@ class BackPressHandler(
                         resetHomeLayout()
                     } else {
                         if (categoryManager != null && categoryManager!!.isSubSubCategoryVisible()) {
-                            categoryManager?.backToSubCategories()
+                            categoryManager?.backToSubSubCategories()
                             // Navigation has already happened at this point; if refreshing the
                             // adapter throws, the exception is swallowed and the list keeps its
                             // old items.

@@ -21,13 +21,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ListAdapter
 import app.analytics2.AnalyticsLogger
 import app.filter.SubCategoryLoader
-import app.font.FontStyle
+import fonts.FontStyle
 import app.media.AppConfig
-import app.typeface.TypefaceProvider
+import app.support.UtilsHelper
 import com.dravemex.custom.CustomEditText
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Category
 import com.dravemex.models.FilteredItem
+import com.dravemex.models.callback.DataLoadFromPrefAPI
+import com.dravemex.utils.ResponseParser
+import org.json.JSONObject
 import com.dravemex.models.SubCategory
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.CategoryProjectsActivity
@@ -98,7 +101,7 @@ class CategoryController(val activity: Activity) {
 
         AnimationUtils.loadAnimation(activity, R.anim.pull_from_top)
         categoryRecyclerView.visibility = View.VISIBLE
-        titleTextView.typeface = TypefaceProvider.getTypeface(activity, FontStyle.REGULAR)
+        titleTextView.typeface = UtilsHelper.loadTypefaceForStyle(activity, FontStyle.REGULAR)
 
         searchContainer.setOnClickListener {
 
@@ -218,13 +221,18 @@ class CategoryController(val activity: Activity) {
         categoryRecyclerView.visibility = View.GONE
 
         progressBar.visibility = View.VISIBLE
-        SubCategoryLoader.loadSubCategories(activity, "") { categories ->
-            categoryItems.clear()
-            categoryItems.addAll(categories)
-            itemAdapter.notifyDataSetChanged()
-            progressBar.visibility = View.GONE
-            categoryRecyclerView.visibility = View.VISIBLE
-        }
+        SubCategoryLoader.loadSubCategories(activity, "", object : DataLoadFromPrefAPI {
+            override fun onPrefFetchSuccess(response: JSONObject) {
+                val categories = ResponseParser.parseCategories(response)
+                categoryItems.clear()
+                categoryItems.addAll(categories)
+                itemAdapter.notifyDataSetChanged()
+                progressBar.visibility = View.GONE
+                categoryRecyclerView.visibility = View.VISIBLE
+            }
+
+            override fun onPrefFetchFailed() {}
+        })
     }
 
     /**
@@ -302,14 +310,14 @@ class CategoryController(val activity: Activity) {
 
         // Log category view with its hierarchy level
         AnalyticsLogger.logCategoryView(
-            context = activity,
+            activity = activity,
             categoryId = parentCatId,
             categoryName = parentCatName,
             subCategoryId = subCatId,
-            subCategoryName = subCatName,
-            subSubCategoryId = subSubCatId,
-            subSubCategoryName = subSubCatName,
-            itemsCount = level
+            subcatName = subCatName,
+            subsubcatId = subSubCatId,
+            subsubcatName = subSubCatName,
+            event = level
         )
 
         intent.putExtra("product_filter_type", filterType)

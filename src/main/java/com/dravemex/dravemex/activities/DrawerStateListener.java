@@ -25,8 +25,8 @@ public final class DrawerStateListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerOpened(@NonNull View drawerView) {
         // The CategoryController is created on the first opening and reused on later ones.
-        if (activity.context == null) {
-            activity.context = new CategoryController(activity);
+        if (activity.categoryManager == null) {
+            activity.categoryManager = new CategoryController(activity);
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class HomeBaseActivity extends BaseActivity {
     public ImageView filterIcon, notificationIcon;
     public ImageView actionIcon;
     public FrameLayout cartContainer;
-    public CategoryController context;
+    public CategoryController categoryManager;
 
     public ShopCustomAutoCompleteTextView searchInput;
 
