@@ -248,7 +248,7 @@ class ResponseCallback : JsonResponseHandler {
                 AnalyticsLogger.logEvent(bidRefundActivity, bundle, 46)
             }
             10 -> {
-                val categories = DataParser.parseGroupProducts(jsonResponse)
+                val categories = DataParser.parseGroupProducts(jsonResponse!!)
                 for (i in categories.indices) {
                     // catId is turned into a string and compared with data ignoring case; every
                     // matching category is opened, not only the first.
@@ -293,7 +293,7 @@ class ResponseCallback : JsonResponseHandler {
                 }
 
             }
-            13 -> HomeCategoriesFragment.populateCategories(target as HomeCategoriesFragment, jsonResponse, data as Boolean?)
+            13 -> HomeCategoriesFragment.populateCategories(target as HomeCategoriesFragment, jsonResponse!!, data as Boolean)
             6 -> {
                 // Banners are cached only when target is non-null and status is 0, but the
                 // callback is notified in every case.
@@ -880,10 +880,10 @@ class ResponseCallback : JsonResponseHandler {
 
             13 -> {
                 val home = target as HomeCategoriesFragment
-                ActivityUtils.logMessage("jsonResCategoryNew", response, "value")
+                ActivityUtils.concatText("jsonResCategoryNew", response, "value")
                 home.progressBar.visibility = View.GONE
                 // Recovery is posted to the fragment's handler instead of running inline.
-                home.handler.post(ActionRunnable(this, 29))
+                home.handler!!.post(ActionRunnable(this, 29))
             }
             18 -> {
                 val paymentActivity = data as PaymentActivity

@@ -122,10 +122,6 @@ public final class TextFormatter {
         return concat(prefix, name, value);
     }
 
-    public static String logJson(String prefix, String name, Object value) {
-        return concat(prefix, name, value);
-    }
-
     public static String getJsonValue(String prefix, String name, Object value) {
         return concat(prefix, name, value);
     }
