@@ -82,7 +82,7 @@ import org.json.JSONObject
 // Shared response handler for several screens; kind selects which request is being handled.
 class ResponseCallback : JsonResponseHandler {
     private val kind: Int
-    private val target: Any?
+    val target: Any?
     private var data: Any? = null
 
     /**

@@ -395,7 +395,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         // Reads the categories last stored in preferences; an empty string means
                         // nothing is cached and the fragment is left unchanged.
                         val cached = SharedPreferencesHelper.getInstance().getString("Categories", "")
-                        if (cached.isNotEmpty()) frag.populateCategories(JSONObject(cached), true)
+                        if (cached.isNotEmpty()) HomeCategoriesFragment.populateCategories(frag, JSONObject(cached), true)
                     } catch (e: Exception) {
                         AppUtility.showNoInternetToast()
                     }
