@@ -24,7 +24,7 @@ import app.dispatch.MultiDispatcher
 import app.filter.ActionRunnable
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import app.logging.JsonLogger
+import app.jalrinia.TextFormatter as JsonLogger
 import app.media.AppConfig
 import app.media2.PaymentRequestBuilder
 import format.PriceFormatter
@@ -72,7 +72,7 @@ import com.dravemex.dravemex.fragments.AddAdStepOneFragment
 import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.DataParser
+import com.dravemex.utils.ResponseParser as DataParser
 import com.dravemex.utils.FullBannerLauncher
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import java.util.Locale
@@ -82,7 +82,7 @@ import org.json.JSONObject
 // Shared response handler for several screens; kind selects which request is being handled.
 class ResponseCallback : JsonResponseHandler {
     private val kind: Int
-    private val target: Any?
+    val target: Any?
     private var data: Any? = null
 
     /**
@@ -248,7 +248,7 @@ class ResponseCallback : JsonResponseHandler {
                 AnalyticsLogger.logEvent(bidRefundActivity, bundle, 46)
             }
             10 -> {
-                val categories = DataParser.parseGroupProducts(jsonResponse)
+                val categories = DataParser.parseGroupProducts(jsonResponse!!)
                 for (i in categories.indices) {
                     // catId is turned into a string and compared with data ignoring case; every
                     // matching category is opened, not only the first.
@@ -264,7 +264,7 @@ class ResponseCallback : JsonResponseHandler {
                     val translations = translationsResponse.translations
                     // Each row is tagged with the language passed in data before it is inserted.
                     for (translation in translations) {
-                        translation.language = (data as String?)
+                        translation.language = (data as String)
                     }
                     val dao = target as MzadDao
                     // The insert blocks the calling thread until it finishes; the update time is
@@ -293,7 +293,7 @@ class ResponseCallback : JsonResponseHandler {
                 }
 
             }
-            13 -> HomeCategoriesFragment.populateCategories(target as HomeCategoriesFragment, jsonResponse, data as Boolean?)
+            13 -> HomeCategoriesFragment.populateCategories(target as HomeCategoriesFragment, jsonResponse!!, data as Boolean)
             6 -> {
                 // Banners are cached only when target is non-null and status is 0, but the
                 // callback is notified in every case.
@@ -690,7 +690,7 @@ class ResponseCallback : JsonResponseHandler {
                     // populateCategories as its third argument.
                     data = true
                     home.recyclerView.visibility = View.GONE
-                    home.pagination.visibility = View.VISIBLE
+                    home.progressBar.visibility = View.VISIBLE
                 } else {
                     data = false
                     home.recyclerView.visibility = View.VISIBLE
@@ -880,10 +880,10 @@ class ResponseCallback : JsonResponseHandler {
 
             13 -> {
                 val home = target as HomeCategoriesFragment
-                ActivityUtils.logMessage("jsonResCategoryNew", response, "value")
-                home.pagination.visibility = View.GONE
+                ActivityUtils.concatText("jsonResCategoryNew", response, "value")
+                home.progressBar.visibility = View.GONE
                 // Recovery is posted to the fragment's handler instead of running inline.
-                home.handler.post(ActionRunnable(this, 29))
+                home.handler!!.post(ActionRunnable(this, 29))
             }
             18 -> {
                 val paymentActivity = data as PaymentActivity

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RoomDatabase
-import app.entities.FilterCacheEntity
+import app.database.entity.FilterCacheEntity
 import com.dravemex.models.SearchObject
 
 /**
@@ -20,6 +20,10 @@ abstract class MzadDao(@JvmField val db: RoomDatabase) {
     /** The same database as db. */
     @Suppress("PropertyName")
     val _db: RoomDatabase
+        get() = db
+
+    /** The same database as db, under the name the translation writers read. */
+    val database: RoomDatabase
         get() = db
 
     @JvmField

@@ -51,7 +51,7 @@ import org.json.JSONObject
  */
 class SplashScreenActivity : BaseActivity() {
     private lateinit var handler: Handler
-    var started: Boolean = false
+    @JvmField var started: Boolean = false
     private lateinit var splashLayout: RelativeLayout
 
     lateinit var dao: MzadDao
@@ -60,7 +60,7 @@ class SplashScreenActivity : BaseActivity() {
      * Registered in a property initializer so it exists before the activity starts, which
      * registerForActivityResult requires.
      */
-    private val startActivityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    val startActivityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), SplashResultCallback(this)
     )
 
