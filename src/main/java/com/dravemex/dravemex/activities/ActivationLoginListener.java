@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
+import com.lorlerex.utility.Constants;
 import app.pin.TextResultCallback;
 
 import org.json.JSONException;
@@ -48,8 +49,8 @@ public final class ActivationLoginListener implements TextResultCallback, OnComp
                 try {
                     params.put("grant_type", "password");
                     params.put("userCountryId", countryId);
-                    params.put("client_id", "YOUR_CLIENT_ID");
-                    params.put("client_secret", "YOUR_CLIENT_SECRET");
+                    params.put("client_id", Constants.Base.getAPP_MZAD_CLIENT_ID());
+                    params.put("client_secret", Constants.Base.getAPP_MZAD_CLIENT_SECRET());
                     params.put("username", phone);
                     params.put("password", enteredCode);
                 } catch (JSONException e) {

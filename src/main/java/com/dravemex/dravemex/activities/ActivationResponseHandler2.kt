@@ -21,7 +21,7 @@ import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
 import org.json.JSONObject
 import statuscallback.LoginStatusCallback
-import textutil.TextHelper
+import app.jalrinia.TextFormatter as TextHelper
 
 class ActivationResponseHandler2(private val activity: ActivationActivity) : JsonResponseHandler() {
     override fun onFailure(
@@ -44,7 +44,7 @@ class ActivationResponseHandler2(private val activity: ActivationActivity) : Jso
     override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, json: JSONObject?) {
 
         if (!AppConfig.loggingEnabled) {
-            Log.d("logdata", TextHelper.concatObject("jsonresponseFrgmnt::", "value", json))
+            Log.d("logdata", TextHelper.concatValue("jsonresponseFrgmnt::", "value", json))
         }
 
         // The response is copied field by field into a chat User and saved. Every later step reads

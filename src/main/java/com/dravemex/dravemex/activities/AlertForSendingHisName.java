@@ -45,8 +45,8 @@ public class AlertForSendingHisName extends AppCompatActivity {
         inputEdit = findViewById(R.id.input_edit);
         closeButton = findViewById(R.id.dismiss_image_view);
         messageText = findViewById(R.id.message_text_view);
-        cancelText.setOnClickListener(new UiTask(this, 0));
-        closeButton.setOnClickListener(new UiTask(this, 1));
+        cancelText.setOnClickListener(new NameSubmitClickListener(this, 0));
+        closeButton.setOnClickListener(new NameSubmitClickListener(this, 1));
         // DESC is applied after this, so when both extras are present DESC wins.
         if (getIntent().hasExtra("FROM_CHAT")) {
             boolean fromChat = getIntent().getExtras().getBoolean("FROM_CHAT");

@@ -21,9 +21,10 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.databinding.CustomTextViewsBinding
-import filter.CountriesResponseHandler
+import app.filter.JsonResponseHandler as CountriesResponseHandler
 import app.filter.SwitchingTextWatcher
 import org.json.JSONObject
+import com.dravemex.dravemex.activities.CountrySelectionClickDispatcher as CountrySelectionClickListener
 
 class CountrySelectionActivity : BaseActivity() {
 

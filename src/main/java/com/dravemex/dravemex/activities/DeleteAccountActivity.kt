@@ -10,7 +10,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import analytics.AnalyticsTracker
+import app.analytics2.AnalyticsLogger as AnalyticsTracker
 import bindings.ToolbarBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomCardButton
@@ -18,9 +18,10 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.dialogs.ConfirmationDialogDeleteAccount
 import com.dravemex.utils.AppUtility
+import com.dravemex.dravemex.activities.ResultCallbackDispatcher as ActivityCallback
 
 class DeleteAccountActivity : BaseActivity(), View.OnClickListener {
-    private lateinit var binding: ToolbarBinding
+    lateinit var binding: ToolbarBinding
     /**
      * Registered as a field so registration happens before the activity starts, as the Activity
      * Result API requires. Results go to ActivityCallback with mode 9.

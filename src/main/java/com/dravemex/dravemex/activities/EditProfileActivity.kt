@@ -40,8 +40,8 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.MimeTypeHelper
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
-import analytics.AnalyticsTracker
-import callbacks.ApiResponseCallback
+import app.analytics2.AnalyticsLogger as AnalyticsTracker
+import app.filter.JsonResponseHandler as ApiResponseCallback
 import app.chat.ChatSessionManager
 import app.media.AppConfig
 import format.PriceFormatter
@@ -535,7 +535,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 
 	override fun onResume() {
 		super.onResume()
-		AnalyticsTracker.trackScreen(this, "ExampleUserEditProfile")
+		AnalyticsTracker.logScreenView(this, "ExampleUserEditProfile")
 	}
 
 	companion object {

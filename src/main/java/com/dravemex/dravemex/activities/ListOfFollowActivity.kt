@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.FollowAdapter
 import app.analytics2.AnalyticsLogger
 import app.callbacks.LoadMoreListener
-import handlers.ResponseDispatcher
+import app.filter.JsonResponseHandler as ResponseDispatcher
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.UserHelper

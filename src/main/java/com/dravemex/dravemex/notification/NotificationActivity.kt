@@ -23,7 +23,7 @@ import app.callbacks.ProductResponseHandler
 import app.callbacks.ReadNotificationHandler
 import app.callbacks.ServerResultCallback
 import app.click.SwitchClickListener
-import app.config.ApiConfig
+import app.media.AppConfig as ApiConfig
 import app.dispatch.MultiDispatcher
 import app.pin.ClickDispatcher
 import com.beldetro.pro.uikit.LocaleHelper
