@@ -84,6 +84,25 @@ public final class CustomTextViewsBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
+    /*
+     * The screens (Kotlin) read the slots under the names that kind 0's toString gives them:
+     * method, query, payload, url and tid, with header for the message slot and lock for the
+     * localized-message slot (where kind 13 keeps its lock).
+     */
+    public Object getMethod() { return rootView; }
+
+    public Object getQuery() { return tvGooglePlayVerifyErrorFunction; }
+
+    public Object getPayload() { return tvGooglePlayVerifyErrorReason; }
+
+    public Object getHeader() { return tvGooglePlayVerifyErrorMessage; }
+
+    public Object getUrl() { return tvGooglePlayVerifyErrorTid; }
+
+    public Object getTid() { return tvGooglePlayVerifyErrorSourceMinAppVersion; }
+
+    public Object getLock() { return tvGooglePlayVerifyErrorLocalizedMessage; }
+
     @Override
     public View getRoot() {
         // Each kind must store a root of the listed type; any unlisted kind, including 0 and 13,
