@@ -27,6 +27,13 @@ class FollowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var activity: ListOfFollowActivity? = null
     var action: String? = null
 
+    constructor(activity: ListOfFollowActivity, items: ArrayList<Follows>, action: String, hostActivity: ListOfFollowActivity) : this() {
+        this.activity = activity
+        this.items = items
+        this.action = action
+        this.hostActivity = hostActivity
+    }
+
     /**
      * Each position gets its own view type, so a holder is only ever reused for the same position.
      */

@@ -34,6 +34,12 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var currentNotification: Notification? = null
     var activity: NotificationActivity? = null
 
+    constructor(activity: NotificationActivity?, hostActivity: NotificationActivity, notifications: ArrayList<Notification>) : this() {
+        this.activity = activity
+        this.hostActivity = hostActivity
+        this.notifications = notifications
+    }
+
     @Override
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         (holder as InfoBindingHolder).binding.apply {

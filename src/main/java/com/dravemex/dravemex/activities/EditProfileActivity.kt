@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
@@ -87,7 +87,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		EdgeToEdge.enable(this)
+		enableEdgeToEdge()
 		AppUtility.setActivityTheme(this)
 		imageLoader = ChatSessionManager(this)
 		setContentView(R.layout.activity_edit_profile)
@@ -140,7 +140,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 			)
 		)
 		val clearPhotoBtn = findViewById<ImageView?>(R.id.clearPhotoBtn)
-		clearPhotoBtn.setOnClickListener(
+		clearPhotoBtn!!.setOnClickListener(
 			EditProfileClickListener(
 				this,
 				2
@@ -220,7 +220,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		}
 	}
 
-	override fun onNewIntent(intent: Intent?) {
+	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
 		val action = intent!!.getAction()
 		val data = intent.getDataString()
@@ -313,8 +313,8 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		} else if (viewId == R.id.save_search_btn) {
 			// trim { it <= ' ' } strips spaces and control characters from both ends, matching
 			// Java's String.trim.
-			val name = nameField!!.getText().trim { it <= ' ' }
-			val email = emailField!!.getText().trim { it <= ' ' }
+			val name = nameField!!.text.trim { it <= ' ' }
+			val email = emailField!!.text.trim { it <= ' ' }
 			// Name is required; nothing is sent while it is blank.
 			if (TextUtils.isEmpty(name)) {
 				nameField!!.setError(
@@ -352,13 +352,13 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 				editedUser!!.userCountryCode = currentUser!!.userCountryCode
 				editedUser!!.userNumber = currentUser!!.userNumber
 				editedUser!!.userName = name
-				val emailInput = emailField!!.getText().trim { it <= ' ' }
+				val emailInput = emailField!!.text.trim { it <= ' ' }
 				if (!TextUtils.isEmpty(emailInput)) {
 					editedUser!!.email = emailInput
 				} else {
 					editedUser!!.email = ""
 				}
-				val shortDescription = shortDescriptionField!!.getText().trim { it <= ' ' }
+				val shortDescription = shortDescriptionField!!.text.trim { it <= ' ' }
 				if (!TextUtils.isEmpty(shortDescription)) {
 					editedUser!!.userShortDescription = shortDescription
 				} else {
@@ -497,12 +497,12 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		if (resultCode == RESULT_OK) {
 			val dialog = pickerDialog
 			if (dialog != null) {
-				dialog.handleResult(requestCode, resultCode, data)
+				dialog.handleActivityResult(requestCode, resultCode, data)
 				return
 			}
 			// No picker yet (e.g. after process restart): create one to handle the result
-			pickerDialog = ImagePickerDialog.newInstance(this, this, false)
-			pickerDialog!!.handleInitialResult(this, requestCode, resultCode, data)
+			pickerDialog = ImagePickerDialog.create(this, this, false)
+			pickerDialog!!.forwardActivityResult(this, requestCode, resultCode, data)
 		}
 	}
 
@@ -529,7 +529,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		}
 		val dialog = pickerDialog
 		if (dialog != null) {
-			dialog.handlePermissionResult(requestCode, permissions, grantResults)
+			dialog.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		}
 	}
 

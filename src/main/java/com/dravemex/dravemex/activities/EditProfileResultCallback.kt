@@ -8,9 +8,9 @@ import com.beldetro.pro.uikit.UserHelper
 class EditProfileResultCallback(
     private val activity: EditProfileActivity,
     private val callbackType: Int
-) : ActivityResultCallback<Any> {
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun onActivityResult(result: Any) {
+    override fun onActivityResult(result: ActivityResult) {
         // Type 0 handles the location picker result. Every other type refreshes the stored user.
         when (callbackType) {
             0 -> {
@@ -22,7 +22,7 @@ class EditProfileResultCallback(
                         // A missing coordinate is stored as the string "0.0".
                         activity.latitude = "" + data.getDoubleExtra("latitude", 0.0)
                         activity.longitude = "" + data.getDoubleExtra("longitude", 0.0)
-                        activity.locationView.text = activity.locationName
+                        activity.locationView!!.setText(activity.locationName ?: "")
                     }
                 }
             }

@@ -53,6 +53,8 @@ public final class RegistrationResultCallback implements ActivityResultCallback 
                     new PushNotificationManager(registrationActivity).registerPushNotification();
 
                     MultiDispatcher multiDispatcher = new MultiDispatcher(10, false);
+                    // The request is sent with this context (the dispatcher reads it as secondary).
+                    multiDispatcher.secondary = registrationActivity;
                     multiDispatcher.fetchNotifications(1, 0, "REQUEST_REFRESH_NOTIFICIATION_COUNT");
                     // A non-zero loginRequestCode is passed back under "attr_login_request_code".
                     // A value of 0 returns a plain RESULT_OK with no data.

@@ -64,7 +64,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         // missing code reads as 0, which matches no branch, so nothing follows.
                         int requestCode = data.getIntExtra("attr_login_request_code", 0);
                         if (requestCode == 126) {
-                            this.fragment.openProfile();
+                            this.fragment.openBlockedUsers();
                         } else if (requestCode == 125) {
                             Intent intent = new Intent(this.fragment.activity, MyProductsActivity.class);
                             this.fragment.activity.startActivity(intent);
@@ -79,19 +79,19 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             this.fragment.startActivity(new Intent(this.fragment.requireActivity(), WalletActivity.class)
                                     .putExtra("IS_FROM_MORE", true));
                         } else if (requestCode == 131) {
-                            this.fragment.openNotifications();
+                            this.fragment.openChat();
                         } else if (requestCode == 156) {
                             // These codes replay the original button tap, so that button's own
                             // handling runs again now that the user is logged in.
-                            this.fragment.packagesButton.performClick();
+                            this.fragment.paidPackagesLayout.performClick();
                         } else if (requestCode == 158) {
-                            this.fragment.bannersButton.performClick();
+                            this.fragment.promotedAdsLayout.performClick();
                         } else if (requestCode == 159) {
-                            this.fragment.subscriptionsButton.performClick();
+                            this.fragment.bannerPlansLayout.performClick();
                         } else if (requestCode == 142) {
-                            this.fragment.companyButton.performClick();
+                            this.fragment.bankAccountLayout.performClick();
                         } else if (requestCode == 132) {
-                            this.fragment.referralButton.performClick();
+                            this.fragment.messagesLayout.performClick();
                         } else if (requestCode == 601) {
                             Toast.makeText(this.fragment.requireActivity(),
                                     AppUtility.translate(this.fragment.requireActivity(), this.fragment.getString(2132084401)), Toast.LENGTH_SHORT)
