@@ -618,7 +618,7 @@ class MultiDispatcher(
         }
     }
 
-    fun requestNotifications(pageNumber: Int, perPageNumber: Int, topic: String?) {
+    fun fetchNotifications(pageNumber: Int, perPageNumber: Int, topic: String?) {
         val mContext = secondary as Activity
 
         val userLanguage = UserHelper.getStoredUser().userLanguage

@@ -55,12 +55,12 @@ import java.io.Serializable
 class ResultCallbackDispatcher(
     val target: Any,
     val callbackType: Int
-) : ActivityResultCallback<Any?>, TextResultCallback, CountryInterface {
+) : ActivityResultCallback<ActivityResult>, TextResultCallback, CountryInterface {
     /**
      * Every branch casts result to ActivityResult. Any callbackType not listed below, such as 3,
      * 6, 12 or a negative value, falls to the else branch, which expects SearchNewActivity.
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         var resultString: String? = ""
         var resultInt: Int? = null
         var tempBitmap: Bitmap? = null
