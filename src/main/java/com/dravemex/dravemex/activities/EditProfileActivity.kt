@@ -70,7 +70,12 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 	var latitude: String? = ""
 	var locationName: String? = ""
 	var progressBar: ProgressBar? = null
-	var imageLoader: ChatSessionManager? = null
+	// The photo's loading and error views, which the image callbacks show and hide.
+	var loadingOverlay: View? = null
+	lateinit var progressView: ProgressBar
+	lateinit var errorView: View
+	lateinit var contentView: View
+	lateinit var progressHelper: ChatSessionManager
 	/**
 	 * Launchers are registered as field initializers because registerForActivityResult must be
 	 * called before the activity reaches STARTED. Each passes a different selector (0 here, 1
@@ -89,7 +94,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		super.onCreate(savedInstanceState)
 		enableEdgeToEdge()
 		AppUtility.setActivityTheme(this)
-		imageLoader = ChatSessionManager(this)
+		progressHelper = ChatSessionManager(this)
 		setContentView(R.layout.activity_edit_profile)
 		AppUtility.applyBottomInset(this,
 			if (AppUtility.isNightMode(this)) R.color.dark_liquid_controls else R.color.bg_neutral
@@ -126,6 +131,10 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		saveBtn!!.setOnClickListener(this)
 		photoPlaceholderView = findViewById<ImageView?>(R.id.iconPlaceholderPhoto)
 		profileImageView = findViewById<ShapeableImageView?>(R.id.profileImageView)
+		loadingOverlay = findViewById(R.id.photo_loading_overlay)
+		progressView = findViewById(R.id.photo_progress)
+		errorView = findViewById(R.id.photo_error)
+		contentView = findViewById(R.id.photo_content)
 		photoPlaceholderView!!.setOnClickListener(
 			EditProfileClickListener(
 				this,
