@@ -413,6 +413,18 @@ class ChatSessionManager(
         return second as ChatbotSession
     }
 
+    /*
+     * Type 15 (a screen's progress dialog: first is the Dialog once shown, second the screen), as
+     * the response handlers read it.
+     */
+    val dialog: Any? get() = first
+
+    val activity: Activity get() = second as Activity
+
+    fun show(message: String) = runOnUi(message)
+
+    fun dismiss() = dismissSafely()
+
     fun dismissSafely() {
         // Dismissing a dialog whose window is detached throws, so dismissal happens only while it
         // is showing and attached.

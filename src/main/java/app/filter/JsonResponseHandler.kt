@@ -1000,7 +1000,7 @@ class JsonResponseHandler(
                     if (status == 0) {
                         val message = AppUtility.translate(activity, activity.getString(2132084378))
                         Toast.makeText(activity.progressHelper.activity, message, Toast.LENGTH_SHORT).show()
-                        UserHelper.saveUser(activity.user)
+                        UserHelper.saveUser(activity.editedUser)
                         AppUtility.updateWebEngageUser(false)
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()
