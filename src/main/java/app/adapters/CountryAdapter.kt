@@ -25,9 +25,9 @@ import com.dravemex.utils.AppUtility
  * always index into filteredList.
  */
 class CountryAdapter(
-    val activity: CountrySelectionActivity, countryList: ArrayList<Any>, val listener: ResultCallbackDispatcher
+    val activity: CountrySelectionActivity, countryList: ArrayList<CountryDataModel>, val listener: ResultCallbackDispatcher
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
-    val countryList: ArrayList<Any>
+    val countryList: ArrayList<CountryDataModel>
     /**
      * -1 means no row is selected. Because it is compared with adapter positions, it refers to
      * filteredList and not to countryList.
@@ -35,7 +35,13 @@ class CountryAdapter(
     var selectedPosition = -1
 
     // Rows currently shown; replaced by the filter
-    var filteredList: ArrayList<Any>
+    var filteredList: ArrayList<CountryDataModel>
+
+    // The filter and the row click read the shown rows under these names.
+    var filteredCountries: ArrayList<CountryDataModel>
+        get() = filteredList
+        set(value) { filteredList = value }
+    val countries: ArrayList<CountryDataModel>? get() = filteredList
 
     init {
         this.countryList = countryList

@@ -29,7 +29,7 @@ import com.dravemex.dravemex.activities.CountrySelectionClickDispatcher as Count
 class CountrySelectionActivity : BaseActivity() {
 
     lateinit var binding: CustomTextViewsBinding
-    var countries     = ArrayList<Any>()
+    var countries     = ArrayList<CountryDataModel>()
     var selectedCountry     : CountryDataModel? = null
     var countryAdapter      : CountryAdapter? = null
 
@@ -103,7 +103,7 @@ class CountrySelectionActivity : BaseActivity() {
                                             }
                                         } else {
                                             val parsed = ResponseParser.parseParentCountry(cachedCountries)
-                                            countries = ArrayList<Any>(parsed.countries)
+                                            countries = parsed.countries
                                             setupAdapter()
                                         }
                                         // Returning here is the only way to avoid the exception

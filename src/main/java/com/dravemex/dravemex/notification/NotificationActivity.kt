@@ -45,7 +45,7 @@ import java.util.Locale
 class NotificationActivity : BaseActivity(), ServerResultCallback,
     PopupNotificationListener {
     var notifications = ArrayList<Notification>()
-    var adapter: NotificationAdapter? = null
+    lateinit var adapter: NotificationAdapter
 
     var recyclerView: RecyclerView? = null
     var emptyLayout: LinearLayout? = null
