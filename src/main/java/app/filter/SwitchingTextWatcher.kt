@@ -5,11 +5,12 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Filter
+import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.adapters.PropertyBidCategoryFilter
 import app.category.CategoryController
-import app.search.SwitchingFilter
+import app.filter2.SearchFilter as SwitchingFilter
 import com.dravemex.filters.AdvTypeChooser
 import com.dravemex.filters.CityChooserNew
 import com.dravemex.filters.FurnishedChooser
@@ -65,18 +66,18 @@ class SwitchingTextWatcher(
 
             22 -> {
                 val activity = target as CountrySelectionActivity
-                val adapter = activity.adapter
+                val adapter = activity.countryAdapter
                 if (adapter != null) {
                     // Show the empty text instead of the list when nothing matches
                     if (adapter.filteredList.size == 0) {
                         // This branch runs after the edit, while the filtering for kind 22 is
                         // started in onTextChanged, so the list reflects the most recently
                         // published filter result.
-                        activity.binding.countryList.visibility = View.GONE
-                        activity.binding.emptyText.visibility = View.VISIBLE
+                        (activity.binding.tid as View).visibility = View.GONE
+                        activity.findViewById<View>(R.id.txt_no_data).visibility = View.VISIBLE
                     } else {
-                        activity.binding.countryList.visibility = View.VISIBLE
-                        activity.binding.emptyText.visibility = View.GONE
+                        (activity.binding.tid as View).visibility = View.VISIBLE
+                        activity.findViewById<View>(R.id.txt_no_data).visibility = View.GONE
                     }
                 }
             }
@@ -468,16 +469,16 @@ class SwitchingTextWatcher(
 
             22 -> {
                 val activity = target as CountrySelectionActivity
-                val adapter = activity.adapter
+                val adapter = activity.countryAdapter
                 if (adapter != null) {
                     val filter: Filter = SwitchingFilter(adapter, 11)
                     // This filters the field's current text rather than `s`. Filter.filter runs
                     // the work off the main thread and publishes results after this callback
                     // returns.
-                    filter.filter(activity.binding.searchText.text)
+                    filter.filter((activity.binding.header as TextView).text)
                 }
-                activity.binding.clearButton.visibility =
-                    if (!TextUtils.isEmpty(activity.binding.searchText.text)) View.VISIBLE else View.GONE
+                (activity.binding.url as View).visibility =
+                    if (!TextUtils.isEmpty((activity.binding.header as TextView).text)) View.VISIBLE else View.GONE
             }
 
             23 -> {
@@ -514,12 +515,12 @@ class SwitchingTextWatcher(
                 val activity = target as RegistrationActivity
                 // Submit is enabled from five characters on. At four or fewer it is disabled and
                 // dimmed to half opacity.
-                if (activity.inputField.length() >= 5) {
-                    activity.submitButton.isEnabled = true
-                    activity.submitButton.alpha = 1.0f
+                if (activity.phoneInput.length() >= 5) {
+                    activity.nextButton.isEnabled = true
+                    activity.nextButton.alpha = 1.0f
                 } else {
-                    activity.submitButton.isEnabled = false
-                    activity.submitButton.alpha = 0.5f
+                    activity.nextButton.isEnabled = false
+                    activity.nextButton.alpha = 0.5f
                 }
             }
 
