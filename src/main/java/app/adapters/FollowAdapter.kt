@@ -20,7 +20,7 @@ import com.dravemex.utils.AppUtility
 /**
  * items and hostActivity are lateinit, so both must be set before the first bind or count.
  */
-class FollowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FollowAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var items: ArrayList<Follows>
     lateinit var hostActivity: ListOfFollowActivity

@@ -22,7 +22,7 @@ import com.dravemex.utils.AppUtility
  * notifications and hostActivity must be set before attaching. activity is optional and is used
  * only when a row is tapped.
  */
-class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NotificationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var notifications: ArrayList<Notification>
 
@@ -44,29 +44,29 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         (holder as InfoBindingHolder).binding.apply {
             val notification = notifications[i]
-            submitButton.text = notification.notificationInfo
-            filterView.text = notification.notificationTime
+            (inputView as TextView).text = notification.notificationInfo
+            (actionView as TextView).text = notification.notificationTime
             currentNotification = notification
             // The read marker shows, and the text is fully opaque, only when isRead is 1 and the
             // user is registered. Otherwise the text is dimmed to half.
-            sectionView.visibility = if (currentNotification!!.isRead == 1 && UserHelper.isRegistered()) View.VISIBLE else View.GONE
-            submitButton.alpha = if (currentNotification!!.isRead == 1 && UserHelper.isRegistered()) 1.0f else .5f
+            (titleView as View).visibility = if (currentNotification!!.isRead == 1 && UserHelper.isRegistered()) View.VISIBLE else View.GONE
+            (inputView as TextView).alpha = if (currentNotification!!.isRead == 1 && UserHelper.isRegistered()) 1.0f else .5f
 
             // Shown only for "1", ignoring case. Null or empty hides it.
             if (!TextUtils.isEmpty(notification.isMainVideo) && notification.isMainVideo.equals("1", ignoreCase = true))
-                searchField.visibility = View.VISIBLE
+                (layoutView as View).visibility = View.VISIBLE
             else
-                searchField.visibility = View.GONE
+                (layoutView as View).visibility = View.GONE
 
             // Reset to visible on every bind so a recycled row starts in the loading state.
-            progressBar.visibility = View.VISIBLE
-            AppUtility.loadImage(AppUtility.getWarningIcon(), chipsManager, progressBar, notification.productMainImageNewSize)
+            (progressView as View).visibility = View.VISIBLE
+            AppUtility.loadImage(AppUtility.getWarningIcon(), headerView as ShapeableImageView, progressView as ProgressBar, notification.productMainImageNewSize)
             // Stores the row position on the view.
-            emptyView.tag = i
+            (contentView as View).tag = i
             // This view opens the action sheet (kind 0). Tapping the whole row opens the
             // notification (kind 1).
-            chipsView.setOnClickListener(NotificationClickListener(this@NotificationAdapter, i, 0))
-            root.setOnClickListener(NotificationClickListener(this@NotificationAdapter, i, 1))
+            (imageView as View).setOnClickListener(NotificationClickListener(this@NotificationAdapter, i, 0))
+            (root as View).setOnClickListener(NotificationClickListener(this@NotificationAdapter, i, 1))
         }
     }
 
