@@ -41,7 +41,7 @@ public final class ActivityResultHandler2 implements ActivityResultCallback, Ite
         switch (this.id) {
             case 0:
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    host.refreshData(true);
+                    host.refreshUser(true);
                 }
                 break;
             case 1:

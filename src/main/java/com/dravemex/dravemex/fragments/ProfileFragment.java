@@ -156,8 +156,8 @@ public class ProfileFragment extends BaseFragment {
     public final ActivityResultLauncher bannerLoginLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultHandler2(this, 3));
-    public Boolean pendingFlag = true;
-    public Boolean pendingLoad = true;
+    public Boolean isVisible = true;
+    public Boolean bidsExpanded = true;
 
     /**
      * With full true, the user's ads are requested and UserProfileCallback handles the reply. With
