@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.StateBinding
-import clicks.RepostPackageClickListener
+import app.clicks.RepostPackageClickListener
 import com.google.android.material.imageview.ShapeableImageView
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Follows

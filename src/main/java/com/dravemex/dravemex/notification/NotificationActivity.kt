@@ -50,7 +50,7 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
     var recyclerView: RecyclerView? = null
     var emptyLayout: LinearLayout? = null
     var readAllButton: CustomTextView? = null
-    var progressBar: ProgressBar? = null
+    lateinit var progressBar: ProgressBar
 
     var notificationService: MultiDispatcher? = null
 
