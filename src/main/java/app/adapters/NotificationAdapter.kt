@@ -32,7 +32,7 @@ class NotificationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Holds only the most recently bound notification and is overwritten on every bind.
      */
     private var currentNotification: Notification? = null
-    var activity: NotificationActivity? = null
+    @JvmField var activity: NotificationActivity? = null
 
     constructor(activity: NotificationActivity?, hostActivity: NotificationActivity, notifications: ArrayList<Notification>) : this() {
         this.activity = activity

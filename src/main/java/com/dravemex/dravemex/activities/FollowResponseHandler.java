@@ -64,7 +64,7 @@ public final class FollowResponseHandler extends JsonHttpResponseHandler {
             ListOfFollowActivity listOfFollowActivity = this.activity;
             ((Follows) listOfFollowActivity.follows.get(this.position)).setIsUserFollowing(this.followValue);
             // Unfollowing from one's own "following" list drops the row instead of updating it.
-            if (this.followValue.equals("0") && this.activity.userId.longValue() == UserHelper.getUserId() && this.activity.action.equals("following")) {
+            if (this.followValue.equals("0") && this.activity.userId == UserHelper.getUserId() && this.activity.action.equals("following")) {
                 // Removing a row shifts the later positions, so the whole list is refreshed rather
                 // than one item.
                 this.activity.follows.remove(this.position);

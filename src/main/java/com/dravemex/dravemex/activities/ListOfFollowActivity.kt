@@ -43,10 +43,10 @@ class ListOfFollowActivity : BaseActivity(), View.OnClickListener, FollowsInterf
     lateinit var headerText: TextView
     lateinit var emptyIcon: ImageView
 
-    var action: String? = ""
-    var userId: Long = 0
+    @JvmField var action: String? = ""
+    @JvmField var userId: Long = 0
     var userName: String? = null
-    var follows: ArrayList<Follows> = ArrayList()
+    @JvmField var follows: ArrayList<Follows> = ArrayList()
     lateinit var followsList: RecyclerView
     lateinit var adapter: FollowAdapter
     var hasMore = true

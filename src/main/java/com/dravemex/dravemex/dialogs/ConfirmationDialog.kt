@@ -32,9 +32,9 @@ class ConfirmationDialog : BaseActivity() {
     var btn1Text: String? = null
     var btn2Text: String? = null
     var title: String? = null
-    var position: Int = 0
-    var filePosition = 0
-    var isVideoDelete: Boolean = false
+    @JvmField var position: Int = 0
+    @JvmField var filePosition = 0
+    @JvmField var isVideoDelete: Boolean = false
     var msg: String? = null
     var msgSecond: String? = null
     var gravity: Int = Gravity.CENTER
@@ -48,11 +48,11 @@ class ConfirmationDialog : BaseActivity() {
     var ivClose: ImageView? = null
     var rvList: RecyclerView? = null
 
-    var userNumber: String? = ""
-    var countryCode: String? = ""
-    var commentId: String? = ""
-    var comment: String? = ""
-    var userId: Long = 0
+    @JvmField var userNumber: String? = ""
+    @JvmField var countryCode: String? = ""
+    @JvmField var commentId: String? = ""
+    @JvmField var comment: String? = ""
+    @JvmField var userId: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,15 +44,15 @@ import java.util.Locale
 
 class NotificationActivity : BaseActivity(), ServerResultCallback,
     PopupNotificationListener {
-    var notifications = ArrayList<Notification>()
+    @JvmField var notifications = ArrayList<Notification>()
     lateinit var adapter: NotificationAdapter
 
     var recyclerView: RecyclerView? = null
-    var emptyLayout: LinearLayout? = null
+    @JvmField var emptyLayout: LinearLayout? = null
     var readAllButton: CustomTextView? = null
     lateinit var progressBar: ProgressBar
 
-    var notificationService: MultiDispatcher? = null
+    @JvmField var notificationService: MultiDispatcher? = null
 
     var selectedIndex = -1
 
