@@ -56,7 +56,7 @@ public final class UnfollowResponseHandler extends JsonHttpResponseHandler {
             String message = response.getString("message");
             // The country code and phone number are joined with no separator.
             String phone = follow.getUserCountry() + follow.getUserPhone();
-            AnalyticsLogger.logUserStatus(activity, phone, false);
+            AnalyticsLogger.logBlockUser(activity, phone, false);
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
