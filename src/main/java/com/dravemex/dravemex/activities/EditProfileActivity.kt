@@ -504,14 +504,14 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		}
 		// Other requests reach the picker only on RESULT_OK.
 		if (resultCode == RESULT_OK) {
-			val dialog = pickerDialog
+			val dialog = resultHandlerFragment
 			if (dialog != null) {
 				dialog.handleActivityResult(requestCode, resultCode, data)
 				return
 			}
 			// No picker yet (e.g. after process restart): create one to handle the result
-			pickerDialog = ImagePickerDialog.create(this, this, false)
-			pickerDialog!!.forwardActivityResult(this, requestCode, resultCode, data)
+			resultHandlerFragment = ImagePickerDialog.create(this, this, false)
+			resultHandlerFragment!!.forwardActivityResult(this, requestCode, resultCode, data)
 		}
 	}
 
@@ -536,7 +536,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 			).show()
 			return
 		}
-		val dialog = pickerDialog
+		val dialog = resultHandlerFragment
 		if (dialog != null) {
 			dialog.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		}
@@ -553,7 +553,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		 * Static, so it outlives a recreated activity in the same process; results and permission
 		 * callbacks are routed to it.
 		 */
-		var pickerDialog: ImagePickerDialog? = null
+		@JvmField var resultHandlerFragment: ImagePickerDialog? = null
 
 		/**
 		 * Log and process the photo path
