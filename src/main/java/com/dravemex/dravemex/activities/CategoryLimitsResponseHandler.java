@@ -3,7 +3,7 @@ package com.dravemex.dravemex.activities;
 import android.widget.TextView;
 
 import cz.msebera.android.httpclient.Header;
-import app.http.JsonHttpCallback;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.dravemex.models.CategoryGeneralLimitsModel;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the free, package and total ad counters as "used/all" text.
  */
 public final class CategoryLimitsResponseHandler
-        extends JsonHttpCallback {
+        extends JsonHttpResponseHandler {
 
     public final MyProductsActivity activity;
 
@@ -34,9 +34,9 @@ public final class CategoryLimitsResponseHandler
             long allCount = info.getAllFreeAdsCount();
             long usedPackageCount = info.getUsedPackageAdsCount();
             long allPackageCount = info.getAllPackageAdsCount();
-            this.activity.freeAdsCountText.setText(usedCount + "/" + allCount);
-            this.activity.packageAdsCountText.setText(usedPackageCount + "/" + allPackageCount);
-            TextView totalView = this.activity.totalAdsCountText;
+            this.activity.infoText1.setText(usedCount + "/" + allCount);
+            this.activity.visitsCountText.setText(usedPackageCount + "/" + allPackageCount);
+            TextView totalView = this.activity.titleText;
             StringBuilder totalText = new StringBuilder();
             // Totals add the free and package counts. For example, 2/5 free and 1/3 package give
             // "3/8".

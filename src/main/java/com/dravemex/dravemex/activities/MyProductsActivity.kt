@@ -56,7 +56,7 @@ import com.dravemex.dravemex.fragments.MyAdsFragment2
 import com.dravemex.dravemex.fragments.FavoritesFragment
 import com.dravemex.dravemex.fragments.CommentListFragment
 import com.dravemex.dravemex.fragments.LikedProductsFragment
-import com.dravemex.dravemex.fragments.BannerCache
+import com.dravemex.dravemex.fragments.BaseFragment as BannerCache
 import app.monitor.EventReceiver
 import app.handler.TaskHandler
 import app.callback.ResponseCallback
@@ -65,7 +65,7 @@ import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import app.adapters.ProductListAdapter2
 import app.analytics2.AnalyticsLogger
-import buildinfo.LogConfig
+import app.media.AppConfig as LogConfig
 import fonts.FontStyle
 import app.support.UtilsHelper
 import tasks.ImageLoadTask
@@ -76,15 +76,19 @@ import java.util.concurrent.Executors
 
 import org.json.JSONArray
 import org.json.JSONObject
+import com.dravemex.dravemex.activities.MyProductsResultHandler as ActivityResultHandler
+import com.dravemex.dravemex.activities.MyProductsOffsetListener as AppBarOffsetListener
+import com.dravemex.dravemex.activities.MyProductsProfileCallback as MyProductsCallback
+import com.dravemex.dravemex.activities.CategoryLimitsResponseHandler as GeneralLimitsCallback
 
 class MyProductsActivity : BaseActivity(), View.OnClickListener {
-    var selectedBanner: Banners? = null
+    @JvmField var selectedBanner: Banners? = null
     var isPending = true
 
     @JvmField
     var actionType: String = "renew"
     var categoryId: String? = ""
-    var searchQuery: String = ""
+    @JvmField var searchQuery: String = ""
 
 
     companion object {
@@ -111,14 +115,14 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         var isSearchMode: Boolean = false
 
         lateinit var headerIcon: ImageView
-        lateinit var headerLayout: LinearLayout
+        lateinit var headerLayout: LinearLayoutCompat
         lateinit var actionLayout: LinearLayout
         lateinit var tabLayout: TabLayout
         lateinit var tabContainer: LinearLayoutCompat
 
     }
 
-    var isNightMode = false
+    @JvmField var isNightMode = false
 
 
 
@@ -133,7 +137,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
     lateinit var arrowIcon: ImageView
     var appBar: AppBarLayout? = null
 
-    var overlayView: View? = null
+    @JvmField var overlayView: View? = null
 
     lateinit var menuIcon: ImageView
     lateinit var filterIcon: ImageView
@@ -152,19 +156,19 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
     var pendingItems: ArrayList<Any>? = null
 
-    var bannerPager: AutoScrollViewPager? = null
+    @JvmField var bannerPager: AutoScrollViewPager? = null
 
     lateinit var viewPager: NonSwipeableViewPager
 
     var activity: MyProductsActivity? = null
 
-    var user: User? = null
+    @JvmField var user: User? = null
     var companyIcon: ImageView? = null
     var companyBadge: ImageView? = null
     lateinit var followersText: CustomTextView
     lateinit var followingText: CustomTextView
-    var followingLayout: LinearLayout? = null
-    var followersLayout: LinearLayout? = null
+    @JvmField var followingLayout: LinearLayout? = null
+    @JvmField var followersLayout: LinearLayout? = null
     var contactLayout: LinearLayout? = null
     lateinit var sellLayout: LinearLayout
     var packageLayout: LinearLayout? = null
@@ -173,9 +177,9 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
     var promoteLayout: LinearLayout? = null
     var bottomLayout: LinearLayout? = null
     var sectionLayout: LinearLayout? = null
-    var titleText: CustomTextView? = null
+    @JvmField var titleText: CustomTextView? = null
     var infoText2: CustomTextView? = null
-    var visitsCountText: CustomTextView? = null
+    @JvmField var visitsCountText: CustomTextView? = null
     var phoneText: CustomTextView? = null
     var userNameText: CustomTextView? = null
     var headerNameText: CustomTextView? = null
@@ -191,7 +195,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
     lateinit var repostStatusText: CustomTextView
     lateinit var repostTitleText: CustomTextView
     lateinit var expiredAtText: CustomTextView
-    var infoText1: CustomTextView? = null
+    @JvmField var infoText1: CustomTextView? = null
     var isFollowed: String = "0"
     var isPhoneAuthActive: Boolean? = true
     var isEmailAuthActive: Boolean? = true
@@ -200,20 +204,20 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var profileImage: ShapeableImageView
 
-    val taskHandler = TaskHandler(this, 12)
+    @JvmField val taskHandler = TaskHandler(this, 12)
 
-    val resultLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
 
-    val task = ClickResetTask(this, 21)
+    val searchRunnable = ClickResetTask(this, 21)
 
-    val refreshResultLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val refreshResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
 
     val detailsResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
 
-    val editResultLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val editResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 4))
 
     // Login launcher used when a banner requires a registered user
@@ -221,8 +225,45 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 5))
 
     // Registration launcher
-    val registerLauncher: ActivityResultLauncher<Intent> =
+    @JvmField val registerLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 6))
+
+    /*
+     * The names this screen's helpers, handlers and dispatchers read it under: the screen itself as
+     * context; the header and scroll-to-top state of the app bar listener; the two expandable
+     * sections (package and promote rows) of the click listener; the search pieces the text
+     * watcher and the editor action read; the progress dialog, action and launcher the response
+     * handlers use.
+     */
+    @JvmField val context: MyProductsActivity = this
+    @JvmField var isHeaderVisible = true
+    @JvmField var isTopVisible = false
+    @JvmField var firstTabSelected: Boolean? = false
+    @JvmField var secondTabSelected: Boolean? = false
+    lateinit var firstTabIndicator: View
+    lateinit var secondTabIndicator: View
+    lateinit var firstTabText: CustomTextView
+    lateinit var secondTabText: CustomTextView
+    @JvmField var bottomSheetDialog: Dialog? = null
+    val searchEditText get() = searchInput
+    val clearButton get() = menuIcon
+    val searchIcon get() = filterIcon
+    val handler get() = taskHandler
+    var dialog: Dialog?
+        get() = progressDialog
+        set(value) { progressDialog = value }
+    val selectedAction get() = actionType
+    val repostResultLauncher get() = editResultLauncher
+
+    fun searchProducts(searchText: String?) = sendRefreshBroadcast(searchText)
+
+    fun exitSelectionMode() = resetView()
+
+    fun refreshProducts() = resetView()
+
+    fun reportProduct(productId: Int, product: Product?) = openReport(productId, product)
+
+    fun refreshUserProfile(user: User?) = bindUser(user)
 
     /**
      * Puts the screen back into its default, non-search state: no top margin, tabs shown, no empty
@@ -266,13 +307,13 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
                 // here. Otherwise the stored user is bound straight away.
                 if (z) {
                     ServerRequests.getUserAds(
-                        activity,
+                        activity!!,
                         0,
                         50,
                         0,
                         UserHelper.getStoredUser(),
                         true,
-                        this.categoryId,
+                        this.categoryId!!,
                         "",
                         "",
                         ProductFetchCallback(this)
@@ -316,7 +357,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun modifySelectedAds() {
-        val itemsList = MyAdsFragment2.adapter.items
+        val itemsList = MyAdsFragment2.adapter!!.items
 
         // Every adapter item is cast to Product, so any other item type throws ClassCastException.
         // With no item selected, the list stays empty.
@@ -483,10 +524,10 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         }
 
         val adapter = CategoryPagerAdapter(supportFragmentManager, 0, 0.toByte())
-        adapter.fragments = ArrayList()
+        adapter.categories = ArrayList()
         ArrayList<Any>()
-        adapter.fragments = categoryFragments
-        adapter.titles = categoryNames
+        adapter.categories = categoryFragments
+        adapter.source = categoryNames
         viewPager.adapter = adapter
 
         // Setting the limit to the page count (4) keeps every page alive instead of recreating it
@@ -507,12 +548,12 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
             // chosen only after this loop. Only that tab gets the selected style.
             if (viewPager.currentItem == i) {
                 label.textSize = 14f
-                label.setTypeface(UtilsHelper.loadTypefaceForStyle(activity, FontStyle.REGULAR))
+                label.setTypeface(UtilsHelper.loadTypefaceForStyle(activity!!, FontStyle.REGULAR))
                 label.setTextColor(ContextCompat.getColor(activity!!, 2131099960))
                 label.setBackgroundResource(2131231925)
             } else {
                 label.textSize = 14f
-                label.setTypeface(UtilsHelper.loadTypefaceForStyle(activity, FontStyle.REGULAR))
+                label.setTypeface(UtilsHelper.loadTypefaceForStyle(activity!!, FontStyle.REGULAR))
                 val col = if (isNightMode) 2131099960 else 2131101644
                 label.setTextColor(ContextCompat.getColor(activity!!, col))
                 label.setBackgroundResource(if (isNightMode) 2131231927 else 2131231926)
@@ -583,16 +624,20 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
         bannerPager = findViewById(2131427633)
         sellLayout = findViewById(2131428806)
+        firstTabText = findViewById(R.id.first_tab_text)
+        firstTabIndicator = findViewById(R.id.first_tab_indicator)
+        secondTabText = findViewById(R.id.second_tab_text)
+        secondTabIndicator = findViewById(R.id.second_tab_indicator)
         packageNameText = findViewById(2131430026)
         repostTitleText = findViewById(2131430148)
         expiredAtText = findViewById(2131430025)
         bottomLayout = findViewById(2131428651)
 
-        backText.setOnClickListener(ToolbarClickListener(this, 0))
+        backText.setOnClickListener(MyProductsClickListener(this, 3))
         // The action stays disabled until an item is selected.
         actionLayout!!.isClickable = false
         actionLayout!!.isEnabled = false
-        actionLayout!!.setOnClickListener(ToolbarClickListener(this, 1))
+        actionLayout!!.setOnClickListener(MyProductsClickListener(this, 12))
         packageLayout!!.setOnClickListener(MyProductsClickListener(this, 6))
         promoteLayout!!.setOnClickListener(MyProductsClickListener(this, 7))
         repostLayout!!.setOnClickListener(MyProductsClickListener(this, 8))
@@ -655,7 +700,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
             if (BannerCache.banners.isEmpty()) {
                 BiddingApi.getBanners(currentActivity, ResponseCallback(6, configCallback, false, currentActivity))
             } else {
-                configCallback.onResponse(JSONObject())
+                configCallback.onSuccess2(JSONObject())
             }
         }
 
@@ -901,7 +946,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(
         i: Int,
-        strArr: Array<out String?>,
+        strArr: Array<out String>,
         iArr: IntArray
     ) {
         super.onRequestPermissionsResult(i, strArr, iArr)

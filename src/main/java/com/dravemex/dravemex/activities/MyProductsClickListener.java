@@ -39,18 +39,18 @@ public final class MyProductsClickListener implements View.OnClickListener {
             case 0: {
                 LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
                 Intent intent = new Intent(myProductsActivity.context, EditProfileActivity.class);
-                intent.putExtra("USER", myProductsActivity.currentUser);
+                intent.putExtra("USER", myProductsActivity.user);
                 // Launched through editProfileLauncher rather than startActivity, so the edit
                 // result comes back to the activity's launcher callback.
-                myProductsActivity.editProfileLauncher.launch(intent);
+                myProductsActivity.refreshResultLauncher.launch(intent);
                 break;
             }
             case 1:
                 // The button is disabled first so repeated taps cannot start a second permission
                 // request or gallery pick. It is re-enabled here only when there is no network.
-                myProductsActivity.pickImageButton.setEnabled(false);
+                myProductsActivity.repostButton.setEnabled(false);
                 if (!AppUtility.isNetworkAvailable()) {
-                    myProductsActivity.pickImageButton.setEnabled(true);
+                    myProductsActivity.repostButton.setEnabled(true);
                     AppUtility.showNoInternetToast();
                     break;
                 } else {
@@ -70,7 +70,7 @@ public final class MyProductsClickListener implements View.OnClickListener {
                         return;
                     }
                     // Reached only when the needed permissions are already granted.
-                    myProductsActivity.openGallery();
+                    myProductsActivity.showProfileDialog();
                     break;
                 }
             case 2: {
@@ -194,7 +194,7 @@ public final class MyProductsClickListener implements View.OnClickListener {
                 if (UserHelper.isRegistered()) {
                     myProductsActivity.startActivity(new Intent(myProductsActivity.context, PromotedAdsPackageActivity.class));
                 } else {
-                    myProductsActivity.registrationLauncher.launch(new Intent(myProductsActivity, RegistrationActivity.class), AppUtility.makeAnimationOptions(myProductsActivity, 2130772072, 2130772064));
+                    myProductsActivity.registerLauncher.launch(new Intent(myProductsActivity, RegistrationActivity.class), AppUtility.makeAnimationOptions(myProductsActivity, 2130772072, 2130772064));
                 }
                 break;
             }
@@ -210,24 +210,24 @@ public final class MyProductsClickListener implements View.OnClickListener {
                 // selectedAction is set by MyProductsActionListener. The compare ignores case and
                 // throws if the field is still null. Only delete asks for confirmation first, with
                 // position 0; renew and repost reload the list straight away.
-                if (myProductsActivity.selectedAction.equalsIgnoreCase("delete")) {
+                if (myProductsActivity.actionType.equalsIgnoreCase("delete")) {
                     Intent intent = new Intent(myProductsActivity, ConfirmationDialog.class);
                     intent.putExtra("title_dialog", AppUtility.translate(myProductsActivity, myProductsActivity.getString(2132083050)));
                     intent.putExtra("position", 0);
                     intent.putExtra("msg_dialog", AppUtility.translate(myProductsActivity, myProductsActivity.getString(2132084983)));
-                    myProductsActivity.confirmationLauncher.launch(intent);
+                    myProductsActivity.resultLauncher.launch(intent);
                     break;
                 } else {
-                    myProductsActivity.reloadProducts();
+                    myProductsActivity.modifySelectedAds();
                     break;
                 }
             default:
                 // The field and the query are cleared before searching, so the search always runs
                 // with an empty string. The keyboard is hidden last.
                 myProductsActivity.searchQuery = "";
-                myProductsActivity.searchEditText.setText("");
+                myProductsActivity.searchInput.setText("");
                 myProductsActivity.searchProducts(myProductsActivity.searchQuery);
-                AppUtility.hideKeyboard(myProductsActivity, myProductsActivity.searchEditText);
+                AppUtility.hideKeyboard(myProductsActivity, myProductsActivity.searchInput);
                 break;
         }
     }

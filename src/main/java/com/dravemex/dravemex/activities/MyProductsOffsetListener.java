@@ -29,12 +29,12 @@ public final class MyProductsOffsetListener implements AppBarLayout.OnOffsetChan
                 // An offset of 0 means the app bar is fully expanded, and only then do the title
                 // and subtitle respond to taps.
                 if (i == 0) {
-                    myProductsActivity.titleContainer.setOnClickListener(new MyProductsClickListener(myProductsActivity, 10));
-                    myProductsActivity.subtitleContainer.setOnClickListener(new MyProductsClickListener(myProductsActivity, 10));
+                    myProductsActivity.followersLayout.setOnClickListener(new MyProductsClickListener(myProductsActivity, 10));
+                    myProductsActivity.followingLayout.setOnClickListener(new MyProductsClickListener(myProductsActivity, 10));
                 }
                 else {
-                    myProductsActivity.titleContainer.setOnClickListener(null);
-                    myProductsActivity.subtitleContainer.setOnClickListener(null);
+                    myProductsActivity.followersLayout.setOnClickListener(null);
+                    myProductsActivity.followingLayout.setOnClickListener(null);
                 }
                 break;
             default:
@@ -58,7 +58,7 @@ public final class MyProductsOffsetListener implements AppBarLayout.OnOffsetChan
                 }
                 if (fraction >= 1.0f) {
                     if (!myProductsActivity.isTopVisible) {
-                        View view = myProductsActivity.scrollTopButton;
+                        View view = myProductsActivity.overlayView;
                         if (view != null) {
                             view.setVisibility(0);
                         }
@@ -67,7 +67,7 @@ public final class MyProductsOffsetListener implements AppBarLayout.OnOffsetChan
                     }
                 }
                 else if (myProductsActivity.isTopVisible) {
-                    View view = myProductsActivity.scrollTopButton;
+                    View view = myProductsActivity.overlayView;
                     if (view != null) {
                         view.setVisibility(4);
                     }

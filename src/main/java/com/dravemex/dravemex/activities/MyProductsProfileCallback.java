@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.banner.ImageBannerAdapter;
-import app.listeners.ProfileDataListener;
+import profile.ProfileDataListener;
 import app.share.SocialShareHelper;
 
 import com.beldetro.pro.uikit.UserHelper;
@@ -40,26 +40,26 @@ public final class MyProductsProfileCallback
         // Only "Profile" banners are shown, and an empty list hides the banner view.
         ArrayList supportBannersList = BaseFragment.filterBanners("Profile");
         if (!supportBannersList.isEmpty()) {
-            this.activity.supportBanner.setVisibility(View.VISIBLE);
+            this.activity.bannerPager.setVisibility(View.VISIBLE);
             // The cast requires the banner's parent to supply LinearLayoutCompat layout params.
-            LinearLayout.LayoutParams bannerHomeLayoutParams = (LinearLayoutCompat.LayoutParams) this.activity.supportBanner.getLayoutParams();
+            LinearLayout.LayoutParams bannerHomeLayoutParams = (LinearLayoutCompat.LayoutParams) this.activity.bannerPager.getLayoutParams();
             bannerHomeLayoutParams.height = SharedData.getSupportBannerDynamicHeight(this.activity.context);
-            this.activity.supportBanner.setLayoutParams(bannerHomeLayoutParams);
+            this.activity.bannerPager.setLayoutParams(bannerHomeLayoutParams);
             ImageBannerAdapter bannerAdapter = new ImageBannerAdapter(this.activity.context, supportBannersList, new MyProductsResultHandler(activity, 2));
-            this.activity.supportBanner.setAdapter(bannerAdapter);
+            this.activity.bannerPager.setAdapter(bannerAdapter);
         } else {
-            this.activity.supportBanner.setVisibility(View.GONE);
+            this.activity.bannerPager.setVisibility(View.GONE);
         }
 
     }
 
     @Override
-    public void onUrlGenerated(String sharedUrl) {
+    public void onPathsReady(String sharedUrl) {
         String profileUrl = UserHelper.getStoredUser().getUserProfileUrl();
         // Message 0 goes to the activity's handler before sharing. The share button is enabled
         // again only after the URL has been produced.
-        this.activity.handler.sendEmptyMessage(0);
-        SocialShareHelper.shareUserMessage(sharedUrl, this.activity.context, this.activity.userProfile, profileUrl);
-        this.activity.shareButton.setEnabled(true);
+        this.activity.taskHandler.sendEmptyMessage(0);
+        SocialShareHelper.shareUserMessage(sharedUrl, this.activity.context, this.activity.user, profileUrl);
+        this.activity.repostButton.setEnabled(true);
     }
 }

@@ -27,7 +27,7 @@ public final class MyProductsResultHandler implements ActivityResultCallback, It
         Banners banners = (Banners) banner;
         MyProductsActivity activity = this.activity;
         activity.selectedBanner = banners;
-        activity.openBanner(banners);
+        activity.onBannerClick(banners);
     }
 
     /**
@@ -41,17 +41,17 @@ public final class MyProductsResultHandler implements ActivityResultCallback, It
         switch (mode) {
             case 0:
                 if (result.getResultCode() == -1) {
-                    activity.loadProducts(true);
+                    activity.loadUser(true);
                 }
                 break;
             case 1:
                 if (result.getResultCode() == -1) {
-                    activity.reloadData();
+                    activity.loadUser(false);
                 }
                 break;
             case 3:
                 if (result.getResultCode() == -1) {
-                    activity.refreshList();
+                    activity.resetView();
                 }
                 break;
             case 4:
@@ -61,7 +61,7 @@ public final class MyProductsResultHandler implements ActivityResultCallback, It
                 break;
             case 5:
                 if (result.getResultCode() == -1) {
-                    activity.openBanner(activity.selectedBanner);
+                    activity.onBannerClick(activity.selectedBanner);
                 }
                 break;
             default:

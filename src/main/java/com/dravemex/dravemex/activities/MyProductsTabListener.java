@@ -42,7 +42,7 @@ public final class MyProductsTabListener
     }
 
     /**
-     * The unselected look reads activity.isDarkMode on every change, so tabs restyled before and
+     * The unselected look reads activity.isNightMode on every change, so tabs restyled before and
      * after a mode switch can differ.
      */
     @Override
@@ -52,9 +52,9 @@ public final class MyProductsTabListener
                 UtilsHelper.loadTypefaceForStyle(activity.context, FontStyle.REGULAR));
 
         ((CustomTextView) tab.getCustomView()).setTextColor(
-                ContextCompat.getColor(activity.context, activity.isDarkMode ? R.color.category_border : R.color.category_tab_unselected_text));
+                ContextCompat.getColor(activity.context, activity.isNightMode ? R.color.category_border : R.color.category_tab_unselected_text));
         tab.getCustomView()
-                .setBackgroundResource(activity.isDarkMode ? R.drawable.category_selection_dark : R.drawable.category_selection_unselected);
+                .setBackgroundResource(activity.isNightMode ? R.drawable.category_selection_dark : R.drawable.category_selection_unselected);
 
     }
 }

@@ -73,7 +73,7 @@ public final class ProductFetchCallback extends JsonHttpResponseHandler {
         UserHelper.saveUser(user);
         UserHelper.setUserLoad(true);
         LinearLayoutCompat linearLayoutCompat = MyProductsActivity.headerLayout;
-        this.activity.setLoading(false);
+        this.activity.setPending(false);
         // Runs after the user is saved and loading is cleared, so the stored user does not wait on
         // the chat update.
         ChatSDK.getInstance().updateCurrentUserAsync(user.getUserName(), user.getEmail(), user.getUserProfileUrl(), new HashMap<>(), new EditUserAuthCallback());

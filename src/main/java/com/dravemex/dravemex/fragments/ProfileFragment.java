@@ -452,10 +452,10 @@ public class ProfileFragment extends BaseFragment {
 
         if (isAdded()) {
             CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager(), 1, (byte) 0);
-            adapter.fragments = new ArrayList<>();
+            adapter.categories = new ArrayList<>();
             new ArrayList<>();
-            adapter.fragments = list;
-            adapter.titles = titles;
+            adapter.categories = list;
+            adapter.source = titles;
             pagerAdapter = adapter;
             tabPager.setAdapter(pagerAdapter);
             // A limit equal to the tab count keeps all four child fragments alive while switching.
