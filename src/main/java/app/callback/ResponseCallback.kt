@@ -55,7 +55,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.AdHighlightActivity
 import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
 import com.dravemex.dravemex.activities.BaseActivity
-import com.dravemex.dravemex.activities.BannerCallback
+import com.dravemex.utils.ApiCallback
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.ProductDetailsActivity
 import com.dravemex.dravemex.activities.ProductListTabActivity
@@ -300,7 +300,7 @@ class ResponseCallback : JsonResponseHandler {
                 if (target as Activity? != null && ResponseParser.parseMainResponseString(jsonResponse!!.toString()).status == 0) {
                     BaseFragment.banners = DataParser.parseBannersList(jsonResponse)
                 }
-                (data as BannerCallback).onBannersLoaded(jsonResponse)
+                (data as ApiCallback).onSuccess2(jsonResponse)
 
             }
             0 -> {
