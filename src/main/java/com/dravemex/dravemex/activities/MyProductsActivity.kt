@@ -524,7 +524,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         }
 
         val adapter = CategoryPagerAdapter(supportFragmentManager, 0, 0.toByte())
-        adapter.categories = ArrayList()
+        adapter.categories = ArrayList<Fragment>()
         ArrayList<Any>()
         adapter.categories = categoryFragments
         adapter.source = categoryNames
