@@ -14,7 +14,7 @@ import app.banner.ItemSelectCallback;
  * Handles banner selection and the activity results of MyProductsActivity;
  * the mode selects which launcher result is handled.
  */
-public final class MyProductsResultHandler implements ActivityResultCallback, ItemSelectCallback {
+public final class MyProductsResultHandler implements ActivityResultCallback<ActivityResult>, ItemSelectCallback {
     public final int mode;
     public final MyProductsActivity activity;
 
@@ -34,7 +34,7 @@ public final class MyProductsResultHandler implements ActivityResultCallback, It
      * -1 is Activity.RESULT_OK, and every mode ignores other result codes. Mode 2 and any unlisted
      * mode fall to the default and reload the stored user.
      */
-    @Override public void onActivityResult(Object res) {
+    @Override public void onActivityResult(ActivityResult res) {
         MyProductsActivity activity = this.activity;
         // res must be an ActivityResult, as delivered by a StartActivityForResult launcher.
         ActivityResult result = (ActivityResult) res;
