@@ -120,6 +120,29 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         lateinit var tabLayout: TabLayout
         lateinit var tabContainer: LinearLayoutCompat
 
+        /*
+         * The names the my-ads list and its listeners read these under: select-all is the
+         * all-ads mode (isSearchMode, sent with the action), its icon is the header icon, and
+         * selecting enables the action.
+         */
+        var isSelectAll: Boolean
+            get() = isSearchMode
+            set(value) { isSearchMode = value }
+        var isAllSelected: Boolean
+            get() = isSearchMode
+            set(value) { isSearchMode = value }
+        val selectAllButton: ImageView get() = headerIcon
+        val selectAllIcon: ImageView get() = headerIcon
+        val menuIconView: ImageView get() = headerIcon
+        val actionButtonLayout: LinearLayout get() = actionLayout
+        val filterPanel: RelativeLayout get() = noDataLayout
+
+        @JvmStatic
+        fun updateSelectionMode(z: Boolean) = setActionEnabled(z)
+
+        @JvmStatic
+        fun setActionButtonEnabled(z: Boolean) = setActionEnabled(z)
+
     }
 
     @JvmField var isNightMode = false
