@@ -131,6 +131,13 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         var isAllSelected: Boolean
             get() = isSearchMode
             set(value) { isSearchMode = value }
+        var isSelectionDisabled: Boolean
+            get() = isSearchMode
+            set(value) { isSearchMode = value }
+        // With no ads left the list hides the search header and the action row and shows the tabs.
+        val selectionControls: LinearLayoutCompat get() = headerLayout
+        val selectionActions: LinearLayout get() = actionLayout
+        val normalToolbar: LinearLayoutCompat get() = tabContainer
         val selectAllButton: ImageView get() = headerIcon
         val selectAllIcon: ImageView get() = headerIcon
         val menuIconView: ImageView get() = headerIcon
