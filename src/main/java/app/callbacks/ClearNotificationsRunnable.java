@@ -27,12 +27,12 @@ public final class ClearNotificationsRunnable implements Runnable {
                 activity.progressBar.setVisibility(View.GONE);
                 // The size is taken before clear(). Read afterwards it could be 0, and no rows
                 // would be reported as removed.
-                int dataSize = activity.adapter.items.size();
+                int dataSize = activity.adapter.notifications.size();
                 activity.notifications.clear();
                 activity.adapter.notifyItemRangeRemoved(0, dataSize);
                 activity.emptyLayout.setVisibility(View.VISIBLE);
                 Toast.makeText(activity, AppUtility.translate(activity, activity.getString(2132084148)), Toast.LENGTH_SHORT).show();
-                activity.notificationService.sendRequest(1,1,"REQUEST_REFRESH_NOTIFICIATION_COUNT");
+                activity.notificationService.fetchNotifications(1,1,"REQUEST_REFRESH_NOTIFICIATION_COUNT");
                 activity.setButtonEnabled(false);
                 return;
             case 1:

@@ -79,7 +79,7 @@ public final class NotificationResponseHandler extends JsonHttpResponseHandler {
                 }
                 activity.adapter.notifyDataSetChanged();
                 Toast.makeText(activity, parseStatusResult.getMessage(), Toast.LENGTH_LONG).show();
-                activity.notificationService.sendRequest(1, 1, "REQUEST_REFRESH_NOTIFICIATION_COUNT");
+                activity.notificationService.fetchNotifications(1, 1, "REQUEST_REFRESH_NOTIFICIATION_COUNT");
                 return;
         }
     }

@@ -51,7 +51,7 @@ public final class ReadNotificationHandler extends JsonHttpResponseHandler {
             // Refreshes just this row, so position must still point at the same notification when
             // the response arrives.
             activity.adapter.notifyItemChanged(position);
-            activity.notificationService.sendRequest(1,1,"REQUEST_REFRESH_NOTIFICIATION_COUNT");
+            activity.notificationService.fetchNotifications(1,1,"REQUEST_REFRESH_NOTIFICIATION_COUNT");
             if (showToast) {
                 Toast.makeText(activity, parseStatusResult.getMessage(), Toast.LENGTH_SHORT).show();
                 return;

@@ -7,7 +7,7 @@ import com.dravemex.utils.ResponseParser;
 
 import org.json.JSONObject;
 
-import config.DebugConfig;
+import app.media.AppConfig;
 import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import app.jalrinia.TextFormatter;
@@ -24,7 +24,7 @@ public final class CategoryLimitsCallback extends JsonHttpResponseHandler {
         CategoryGeneralLimitsModel categoryParser = ResponseParser.parseCategoryGeneralLimits(response);
         String jsonResponse = TextFormatter.getJsonValue("CATEGORY_" + " ", "value", response);
         // Logs only when isDebugEnable is false.
-        if (!DebugConfig.isDebugEnable)
+        if (!AppConfig.loggingEnabled)
             Log.d("", jsonResponse);
 
         CategoryGeneralLimitsModel.Data categoryData = categoryParser.getData();

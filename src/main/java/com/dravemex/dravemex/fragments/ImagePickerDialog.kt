@@ -62,6 +62,7 @@ class ImagePickerDialog : PickerCallback {
          var selectionMode = 0
          var listener: ImageSelectionListener? = null
 
+        @JvmStatic
         fun create(pickerCallback: ImageSelectionListener?, activity: Activity, allowMultiple: Boolean): ImagePickerDialog {
             val dailog = ImagePickerDialog()
             this.allowMultiple = allowMultiple

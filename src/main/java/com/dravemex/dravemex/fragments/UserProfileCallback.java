@@ -10,7 +10,7 @@ import com.dravemex.utils.ResponseParser;
 
 import org.json.JSONObject;
 
-import config.DebugConfig;
+import app.media.AppConfig;
 import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import app.jalrinia.TextFormatter;
@@ -32,7 +32,7 @@ public final class UserProfileCallback extends JsonHttpResponseHandler {
     public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         String jsonResponse = TextFormatter.getJsonValue(":", "value", response);
         // Logs only when isDebugEnable is false.
-        if (!DebugConfig.isDebugEnable)
+        if (!AppConfig.loggingEnabled)
             Log.d("jsonresponseFrgmntRef::", jsonResponse);
         // The response is ignored once the fragment is detached or its activity is gone, because
         // both the toast and the refresh need a live activity.
