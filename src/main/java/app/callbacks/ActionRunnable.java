@@ -44,7 +44,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 Toast.makeText(activity, AppUtility.translate(activity, activity.getString(2132084147)), Toast.LENGTH_SHORT).show();
                 // Requests a fresh unread count after the delete.
-                activity.notificationService.sendRequest(1,1, "REQUEST_REFRESH_NOTIFICIATION_COUNT");
+                activity.notificationService.fetchNotifications(1,1, "REQUEST_REFRESH_NOTIFICIATION_COUNT");
                 return;
             case 1:
                 ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) this.o, position);

@@ -478,4 +478,9 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
     }
+
+    companion object {
+        // Read (unused) by the action sheet listener, as the other screens keep their default flag.
+        const val DEFAULT_VALUE = 0
+    }
 }
