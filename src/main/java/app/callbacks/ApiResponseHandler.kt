@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso
 import org.json.JSONObject
 
 class ApiResponseHandler(
-    val target: Any,
+    @JvmField val target: Any,
     val position: Int,
     val kind: Int
 ) : JsonResponseHandler() {
