@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
+import com.pin.PinEntryEditText;
 import com.lorlerex.utility.Constants;
 import app.pin.TextResultCallback;
 
@@ -15,12 +16,20 @@ import org.json.JSONObject;
 /**
  * One object handles both the entered PIN text and the completion of the FCM token task.
  */
-public final class ActivationLoginListener implements TextResultCallback, OnCompleteListener {
+public final class ActivationLoginListener implements TextResultCallback, OnCompleteListener, PinEntryEditText.OnPinEnteredListener {
 
     public final ActivationActivity activity;
 
     public ActivationLoginListener(ActivationActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The PIN field reports a complete code here; it is handled as the entered text.
+     */
+    @Override
+    public void onPinEntered(CharSequence str) {
+        onTextReady(str);
     }
 
     @Override
