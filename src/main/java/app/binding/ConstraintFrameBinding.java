@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.badge.BadgeContainer;
+import app.coroutines.ToolbarBinding;
 
 public final class ConstraintFrameBinding implements ViewBinding {
   // Selects which layout this binding was created for.
@@ -20,18 +20,18 @@ public final class ConstraintFrameBinding implements ViewBinding {
   public final FrameLayout flContainer;
 
   @NonNull
-  public final BadgeContainer unseenBadgeContainer;
+  public final ToolbarBinding stateHolder;
 
   /**
    * bindingType is stored as given, and no range is checked.
    */
   public ConstraintFrameBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout flContainer, @NonNull BadgeContainer unseenBadgeContainer,
+      @NonNull FrameLayout flContainer, @NonNull ToolbarBinding stateHolder,
       int bindingType) {
     this.bindingType = bindingType;
     this.rootView = rootView;
     this.flContainer = flContainer;
-    this.unseenBadgeContainer = unseenBadgeContainer;
+    this.stateHolder = stateHolder;
   }
 
   @Override

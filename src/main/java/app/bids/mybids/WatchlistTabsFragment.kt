@@ -88,7 +88,7 @@ class WatchlistTabsFragment : BaseFragment() {
                     childFragmentManager,
                     2
                 )
-                adapter.setItems(categoryTypes!!)
+                adapter.items = categoryTypes!! as ArrayList<Any>
                 binding.viewPager.setAdapter(adapter)
                 // A limit equal to the tab count (4) keeps every page alive instead of recreating
                 // pages while swiping.

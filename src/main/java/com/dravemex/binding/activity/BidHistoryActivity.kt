@@ -19,7 +19,7 @@ import app.bid.ActivityClickListener
 import app.bid.BidHistoryResponseHandler
 import app.callbacks.LoadMoreListener
 import app.binding.CardItemBinding
-import toolbar.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.google.android.material.appbar.AppBarLayout

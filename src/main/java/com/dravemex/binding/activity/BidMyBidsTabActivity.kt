@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.bid.BackPressHandler
 import app.binding.ConstraintFrameBinding
 import app.bids.mybids.WatchlistTabsFragment
-import toolbar.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.dravemex.R

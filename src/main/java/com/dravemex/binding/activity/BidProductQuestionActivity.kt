@@ -23,7 +23,7 @@ import app.callbacks.LoadMoreListener
 import app.database.MzadDao
 import app.filter2.QuestionAdapter
 import layouts.ProductQuestionBinding
-import toolbar.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.binding.network.BiddingApi

@@ -70,7 +70,7 @@ class BiddingActivity : BaseActivity() {
 
         // The handler is registered without a lifecycle owner, so it stays active until it is
         // removed.
-        super.getOnBackPressedDispatcher().addCallback(BackPressHandler(this, 10))
+        super.onBackPressedDispatcher.addCallback(BackPressHandler(this, 10))
     }
 
 
