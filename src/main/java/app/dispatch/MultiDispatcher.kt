@@ -286,6 +286,10 @@ class MultiDispatcher(
         return (primary as ConstraintLayout)
     }
 
+    // Kind 7 (the lot video screen) keeps its WebView in secondary.
+    val webView: Any?
+        get() = secondary
+
     override fun getWidth(): Int {
         return (primary as I5.b_2).b
     }
