@@ -18,8 +18,8 @@ import app.jalrinia.TextFormatter
 
 import org.json.JSONObject
 
-import p4.b_2
-import p4.c
+import cz.msebera.android.httpclient.Header as b_2
+import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
  * Handles the reply to an auto-bid request. bidAmount becomes the lot's max amount when the

@@ -14,8 +14,8 @@ import app.analytics2.AnalyticsLogger
 
 import org.json.JSONObject
 
-import p4.b_2
-import p4.c
+import cz.msebera.android.httpclient.Header as b_2
+import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
  * Handles the reply to a bid of bidAmount on lotId. Both callbacks hide the progress bar and

@@ -15,8 +15,8 @@ import java.util.Locale
 
 import org.json.JSONObject
 
-import p4.b_2
-import p4.c
+import cz.msebera.android.httpclient.Header as b_2
+import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
  * Fills the question section from the reply. A failed request leaves the section as it was.

@@ -12,8 +12,8 @@ import app.analytics2.AnalyticsLogger
 
 import org.json.JSONObject
 
-import p4.b_2
-import p4.c
+import cz.msebera.android.httpclient.Header as b_2
+import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
  * Mode 0 adds the lot to the watchlist; any other mode removes it.

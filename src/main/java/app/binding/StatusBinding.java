@@ -26,18 +26,18 @@ public final class StatusBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final CustomTextView txtAID;
+  public final CustomTextView messageText;
 
   @NonNull
-  public final ToolbarBinding toolBar;
+  public final ToolbarBinding statusBinding;
 
   public StatusBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressBar progressBar,
       @NonNull CustomTextView txtAID, @NonNull ToolbarBinding toolBar, int variant) {
     this.variant = variant;
     this.rootView = rootView;
     this.progressBar = progressBar;
-    this.txtAID = txtAID;
-    this.toolBar = toolBar;
+    this.messageText = txtAID;
+    this.statusBinding = toolBar;
   }
 
   @Override

@@ -7,8 +7,8 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import org.json.JSONObject
-import p4.b_2
-import p4.c
+import cz.msebera.android.httpclient.Header as b_2
+import com.loopj.android.http.JsonHttpResponseHandler as c
 
 class MyBidsResponseHandler(
     private val fragment: MyBidsFragment

@@ -79,7 +79,7 @@ import com.dravemex.models.SharedData
 import com.dravemex.dravemex.App
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
-import com.dravemex.dravemex.activities.CustomWebChromeClient
+import com.dravemex.dravemex.activities.WebChromeClientImpl
 import com.dravemex.dravemex.activities.IntentExtras
 import com.dravemex.dravemex.activities.RegistrationActivity
 import com.dravemex.dravemex.dialogs.ConfirmationDialog
@@ -557,7 +557,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                     binding.webView.setInitialScale(1)
                     binding.webView.settings.loadWithOverviewMode = (true)
                     binding.webView.settings.useWideViewPort = (true)
-                    binding.webView.webChromeClient = CustomWebChromeClient(5)
+                    binding.webView.webChromeClient = WebChromeClientImpl(5)
                     // Page scripts reach BidDetailsWebBridge under the name "Android". Renaming it
                     // breaks the page's calls.
                     binding.webView.addJavascriptInterface(

@@ -29,6 +29,7 @@ import cz.msebera.android.httpclient.Header
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.google.android.material.appbar.AppBarLayout
+import com.dravemex.binding.model.RequestRefundResponse
 import com.dravemex.binding.network.BiddingApi
 import com.dravemex.custom.CustomEditText
 import com.dravemex.custom.CustomTextView
@@ -45,9 +46,9 @@ import org.json.JSONObject
  * Screen listing the user's bidding refund requests. The list loads on creation and reloads
  * whenever a "BID_REFUND_REQUEST" local broadcast arrives.
  */
-class BidRefundActivity : BaseActivity() {
-    private lateinit var binding: CustomTextViewsBinding
-    private val refundRequests = ArrayList<Any>()
+open class BidRefundActivity : BaseActivity() {
+    lateinit var binding: CustomTextViewsBinding
+    val refundRequests = ArrayList<RequestRefundResponse.Request1>()
 
     private var isFromPush: Boolean = false
     /**
@@ -155,7 +156,7 @@ class BidRefundActivity : BaseActivity() {
      * Shows the progress bar, then posts an empty JSON body to "/bidding/get-refund-requests" and
      * hands the response to RefundResponseCallback.
      */
-    private fun loadRefundRequests() {
+    fun loadRefundRequests() {
         (binding.url as ProgressBar).visibility = View.VISIBLE
 
         val handler = RefundResponseCallback(this)

@@ -35,7 +35,7 @@ import org.json.JSONObject
  * otherwise from a "/get-policy" request.
  */
 class BidTermsOfUseActivity : BaseActivity() {
-    private lateinit var binding: StatusBinding
+    lateinit var binding: StatusBinding
 
 
     /**
@@ -113,7 +113,7 @@ class BidTermsOfUseActivity : BaseActivity() {
     /**
      * Renders value as HTML with clickable links.
      */
-    private fun showTerms(value: String) {
+    fun showTerms(value: String) {
         // The check uses the fixed code "ar", not the current locale, to choose right or left
         // alignment.
         if (TextFormatter.isRtl("ar")) {

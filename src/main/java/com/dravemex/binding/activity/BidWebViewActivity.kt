@@ -28,9 +28,9 @@ import com.dravemex.utils.AppUtility
  * WebView screen opened with a bidding video id.
  */
 class BidWebViewActivity : BaseActivity(), View.OnClickListener {
-    private var videoId: String = ""
+    var videoId: String = ""
 
-    private lateinit var binding: MultiDispatcher
+    lateinit var binding: MultiDispatcher
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

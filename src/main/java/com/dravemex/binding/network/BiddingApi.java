@@ -10,6 +10,10 @@ import com.dravemex.dravemex.activities.BaseActivity;
 import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -23,7 +27,7 @@ public abstract class BiddingApi {
      */
     public static final String checkoutBaseUrl = AppConfig.loggingEnabled ? "https://checkout.lannotix.com" : "https://sbcheckout.lannotix.com";
 
-    public static void getBanners(Activity activity, http.JsonResponseHandler jsonResponseHandler) {
+    public static void getBanners(Activity activity, JsonHttpResponseHandler jsonResponseHandler) {
         JSONObject obj = new JSONObject();
         try {
             // The body becomes {"type":["Profile","Bidding"]}, a single key holding an array.
@@ -41,7 +45,7 @@ public abstract class BiddingApi {
      * The argument order here is page, then numberPerPage. getQuestions takes them the other way
      * round.
      */
-    public static void getLotBidsHistory(BaseActivity baseActivity, String lotId, int page, int numberPerPage, http.JsonResponseHandler jsonResponseHandler) {
+    public static void getLotBidsHistory(BaseActivity baseActivity, String lotId, int page, int numberPerPage, JsonHttpResponseHandler jsonResponseHandler) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("lotId", lotId);
@@ -56,7 +60,7 @@ public abstract class BiddingApi {
     /**
      * The argument order here is numberPerPage, then page, unlike getLotBidsHistory.
      */
-    public static void getQuestions(BaseActivity activity, String lotId, int numberPerPage, int page, http.JsonResponseHandler jsonResponseHandler) {
+    public static void getQuestions(BaseActivity activity, String lotId, int numberPerPage, int page, JsonHttpResponseHandler jsonResponseHandler) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("lotId", lotId);
@@ -68,7 +72,7 @@ public abstract class BiddingApi {
         ApiClient.postWithTokenRefresh(activity, "/bidding/get-questions", obj, jsonResponseHandler);
     }
 
-    public static void askQuestion(Activity activity, String lotId, String question, http.JsonResponseHandler jsonResponseHandler) {
+    public static void askQuestion(Activity activity, String lotId, String question, JsonHttpResponseHandler jsonResponseHandler) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("lotId", lotId);
@@ -79,7 +83,7 @@ public abstract class BiddingApi {
         ApiClient.postWithTokenRefresh(activity, "/bidding/ask-question", obj, jsonResponseHandler);
     }
 
-    public static void removeFromWatchlist(FragmentActivity activity, String lotId, http.JsonResponseHandler jsonResponseHandler) {
+    public static void removeFromWatchlist(FragmentActivity activity, String lotId, JsonHttpResponseHandler jsonResponseHandler) {
         // This is the only call that checks connectivity first. The others post regardless.
         if (AppUtility.isNetworkAvailable()) {
             ArrayList nameValuePairs = new ArrayList<>();
@@ -90,6 +94,6 @@ public abstract class BiddingApi {
         AppUtility.showNoInternetToast();
         // When offline, callers receive status 0, no headers, an empty body and a null error, and
         // must treat that as a failure.
-        jsonResponseHandler.onFailure(0, new http.Header[0], "", null);
+        jsonResponseHandler.onFailure(0, new Header[0], "", null);
     }
 }

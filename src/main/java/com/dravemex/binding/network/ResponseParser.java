@@ -2,9 +2,11 @@ package com.dravemex.binding.network;
 
 import com.beloo.widget.chipslayoutmanager.util.log.Log;
 import com.eltavik.ecomm.model.FAQListResponse;
+import com.eltavik.ecomm.model.PolicyResponse;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dravemex.binding.model.AdBidResponse;
+import com.dravemex.binding.model.AutoBidResponse;
 import com.dravemex.binding.model.BidDetailResponse;
 import com.dravemex.binding.model.BidQAResponse;
 import com.dravemex.binding.model.BiddingCategories;
@@ -12,8 +14,11 @@ import com.dravemex.binding.model.BidsListResponse;
 import com.dravemex.binding.model.CategoriesBidsLotResponse;
 import com.dravemex.binding.model.CreditDetailResponse;
 import com.dravemex.binding.model.LotHistoryResponse;
+import com.dravemex.binding.model.RequestRefundResponse;
 import com.dravemex.binding.model.ResponseMain;
+import com.dravemex.binding.model.WalletHistoryResponse;
 import com.dravemex.binding.model.WatchlistProductResponse;
+import com.dravemex.binding.model.payment.BankAccountsModel;
 import com.dravemex.binding.payment.CardModel;
 import com.dravemex.binding.payment.ResponsePayment;
 
@@ -40,7 +45,7 @@ public class ResponseParser {
     /**
      * Any failure, including malformed JSON, returns null. Nothing is logged.
      */
-    public static BiddingCategories parseBidingCategories(String response) {
+    public static BiddingCategories parseBiddingCategories(String response) {
         try {
             Gson userDetailsGson = new Gson();
             java.lang.reflect.Type bidding_category_type = new TypeToken<BiddingCategories>() {
@@ -248,6 +253,118 @@ public class ResponseParser {
         return bidding_response;
     }
 
+    /*
+     * The callers also use the names of the Kotlin twin of this class (ResponseParser.kt, out of
+     * the build). Where a parser above does the same job they go to it; the others behave as the
+     * twin's do.
+     */
+    public static CreditDetailResponse parseCreditDetail(String response) {
+        return parseCreditDetails(response);
+    }
 
+    public static BidsListResponse parseBidsList(JSONObject jsonObject) {
+        return parseBidsListResponse(jsonObject);
+    }
 
+    public static BidDetailResponse parseBidDetail(JSONObject response) {
+        return parseBidDetails(response);
+    }
+
+    public static AdBidResponse parseAdBidResponse(JSONObject jsonObject) {
+        return parseAddPlaceBidResponse(jsonObject);
+    }
+
+    public static AutoBidResponse parseAutoBidResponse(JSONObject jsonObject) {
+        try {
+            return new Gson().fromJson(jsonObject.toString(), new AutoBidResponseType().getType());
+        } catch (Exception ex) {
+            Log.e("TAG", "Error : " + ex.getLocalizedMessage());
+            return null;
+        }
+    }
+
+    /**
+     * A null string gives null.
+     */
+    public static RequestRefundResponse parseRefundRequest(String response) {
+        try {
+            return new Gson().fromJson(response, new RefundRequestType().getType());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * An empty PolicyResponse comes back if parsing throws.
+     */
+    public static PolicyResponse parsePolicyResponse(JSONObject jsonObject) {
+        try {
+            return new Gson().fromJson(jsonObject.toString(), new PolicyType().getType());
+        } catch (Exception ex) {
+            return new PolicyResponse();
+        }
+    }
+
+    public static ResponseMain parseMainResponseString(String response) {
+        try {
+            return new Gson().fromJson(response, new ResponseMainThirdType().getType());
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    /**
+     * Any failure gives an empty list.
+     */
+    public static ArrayList<LotHistoryResponse.Bid> parseList(JSONArray array) {
+        try {
+            return new Gson().fromJson(array.toString(), new LotBidListType().getType());
+        } catch (Exception ex) {
+            Log.e("TAG", "Error : " + ex.getLocalizedMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    public static com.dravemex.binding.model.payment.ResponsePayment parsePayment(JSONObject response) {
+        try {
+            return new Gson().fromJson(response.toString(), new ResponsePaymentType().getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * A missing or malformed "cards" array gives an empty list.
+     */
+    public static ArrayList<com.dravemex.binding.model.payment.CardModel> parseCards(JSONObject result) {
+        try {
+            return new Gson().fromJson(result.getJSONArray(ATTRIBUTE_KEY_CARDS).toString(), new CardListType().getType());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * A missing or malformed "data" array gives an empty list.
+     */
+    public static ArrayList<BankAccountsModel> parseDataList(JSONObject result) {
+        try {
+            return new Gson().fromJson(result.getJSONArray(ATTRIBUTE_KEY_DATA).toString(), new BankAccountListType().getType());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+    public static WalletHistoryResponse parseWalletHistory(String response) {
+        try {
+            return new Gson().fromJson(response, new WalletHistoryType().getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }

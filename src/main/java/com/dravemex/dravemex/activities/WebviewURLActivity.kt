@@ -57,10 +57,10 @@ class WebviewURLActivity : BaseActivity() {
 
         // Passing true also removes disk cache files, so each open fetches the page again.
         webView?.clearCache(true)
-        webView?.webChromeClient = CustomWebChromeClient(2)
-        // This replaces the chrome client set on the previous line, so CustomWebChromeClient(1) is
+        webView?.webChromeClient = WebChromeClientImpl(2)
+        // This replaces the chrome client set on the previous line, so WebChromeClientImpl(1) is
         // the one in effect.
-        webView!!.webChromeClient = CustomWebChromeClient(1)
+        webView!!.webChromeClient = WebChromeClientImpl(1)
         webView!!.webViewClient = K_2(this, 2)
         val pdfBaseUrl: String? =
             SharedPreferencesHelper.getInstance().parseAppSettingModel().mzad_pdf_viewer
