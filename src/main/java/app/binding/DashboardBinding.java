@@ -47,6 +47,10 @@ public final class DashboardBinding implements ViewBinding {
     public final View image;
     public final View panel;
     public final View squareA;
+
+    public final View squareB;
+
+    public final AppBarLayout appBar;
     public final RelativeLayout panelLayout;
     public final Object host;
     public final ViewGroup pager;
@@ -83,6 +87,8 @@ public final class DashboardBinding implements ViewBinding {
         this.image = customTextView11;
         this.panel = customTextView12;
         this.squareA = customTextView13;
+        this.squareB = null;
+        this.appBar = null;
         this.panelLayout = relativeLayout;
         this.host = toolbarBinding;
         this.pager = viewPager2;
@@ -90,23 +96,27 @@ public final class DashboardBinding implements ViewBinding {
     }
 
     /**
-     * Kind 1. cardB holds the AppBarLayout, and blockA and blockC hold SquareRelativeLayouts.
+     * Kind 1 (the bidding home). Each square sits in the card after it: squareA in cardB, squareB in
+     * cardC. blockA to blockC and chart hold the four LinearLayouts in order; panel and extraView
+     * are not used.
      */
     public DashboardBinding(CoordinatorLayout coordinatorLayout, CardView cardView, AppBarLayout appBarLayout, RelativeLayout relativeLayout, CardView cardView2, SquareRelativeLayout squareRelativeLayout, CardView cardView3, SquareRelativeLayout squareRelativeLayout2, ImageView imageView, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, ProgressBar progressBar, RecyclerView recyclerView, CustomTextView customTextView, CustomTextView customTextView2, CustomTextView customTextView3, CustomTextView customTextView4, AutoScrollViewPager autoScrollViewPager) {
         this.kind = 1;
         this.root = coordinatorLayout;
         this.cardA = cardView;
-        this.cardB = appBarLayout;
+        this.appBar = appBarLayout;
         this.panelLayout = relativeLayout;
-        this.cardC = cardView2;
-        this.blockA = squareRelativeLayout;
-        this.blockB = cardView3;
-        this.blockC = squareRelativeLayout2;
+        this.cardB = cardView2;
+        this.squareA = squareRelativeLayout;
+        this.cardC = cardView3;
+        this.squareB = squareRelativeLayout2;
         this.image = imageView;
-        this.panel = linearLayout;
-        this.squareA = linearLayout2;
-        this.extraView = linearLayout3;
+        this.blockA = linearLayout;
+        this.blockB = linearLayout2;
+        this.blockC = linearLayout3;
         this.chart = linearLayout4;
+        this.panel = null;
+        this.extraView = null;
         this.dots = progressBar;
         this.host = recyclerView;
         this.titleA = customTextView;

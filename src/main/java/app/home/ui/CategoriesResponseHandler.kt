@@ -2,8 +2,9 @@ package app.home.ui
 
 import android.util.Log
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CategoryAdapter
-import app.logging.LogConfig
+import app.media.AppConfig as LogConfig
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.beldetro.pro.uikit.SharedPreferencesHelper
@@ -32,13 +33,13 @@ class CategoriesResponseHandler(fragment: BiddingMainHomeFragment) :
             response.toString()
         )
         val categoryInfo = fragment.categories
-        val data = fragment.categories?.getData()
+        val data = fragment.categories?.data
         // The list is shown only when status is 0 and at least one category came back. Otherwise
         // blockA is shown.
         if (categoryInfo != null && categoryInfo.status == 0
             && data != null && data.size > 0
         ) {
-            val rv = fragment.binding.host
+            val rv = fragment.binding.host as RecyclerView
             rv.adapter = CategoryAdapter(data, fragment.mActivity)
             fragment.setViewVisibility(rv)
         } else {

@@ -3,7 +3,7 @@ package app.home.ui
 import android.util.Log
 import android.view.View
 import format.PriceFormatter
-import app.logging.LogConfig
+import app.media.AppConfig as LogConfig
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.binding.BiddingMainHomeFragment

@@ -182,12 +182,12 @@ class BiddingMainHomeFragment : BaseFragment() {
         binding.appBar.addOnOffsetChangedListener(
             AppBarVisibilityListener(
                 binding.appBar,
-                binding.blockC
+                binding.blockC as LinearLayout
             )
         )
         
         // Setup RecyclerView for categories
-        binding.host.layoutManager = GridLayoutManager(
+        (binding.host as RecyclerView).layoutManager = GridLayoutManager(
             hostActivity, 
             SharedData.getCategoryGridColumnCount(hostActivity), 
             RecyclerView.VERTICAL, 
@@ -195,7 +195,7 @@ class BiddingMainHomeFragment : BaseFragment() {
         )
         
         walletTextView = binding.titleB
-        themeIcon = binding.image
+        themeIcon = binding.image as ImageView
         
         // Set default credit amounts
         TextFormatter.setFormattedText(
@@ -260,7 +260,7 @@ class BiddingMainHomeFragment : BaseFragment() {
      * hidden.
      */
     fun setViewVisibility(viewToShow: View) {
-        binding.host.visibility = View.GONE
+        (binding.host as View).visibility = View.GONE
         binding.blockA.visibility = View.GONE
         binding.dots.visibility = View.GONE
         binding.appBar.visibility = View.GONE
@@ -271,7 +271,7 @@ class BiddingMainHomeFragment : BaseFragment() {
                 viewToShow === binding.host -> {
                     if (isAdded) {
                         binding.appBar.visibility = View.VISIBLE
-                        binding.host.visibility = View.VISIBLE
+                        (binding.host as View).visibility = View.VISIBLE
                     }
                 }
                 viewToShow === binding.blockA -> {
