@@ -9,8 +9,7 @@ import com.dravemex.dravemex.database.MzadRoomDatabase
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import q7.i
-import T4.FilterCacheEntity
+import app.entities.FilterCacheEntity
 
 /**
  * Applies a filter response to the activity, then caches its raw JSON under the category id.
@@ -29,8 +28,8 @@ class FilterResponseHandler(
         val defaultMarker = BidCategoriesListActivity.DEFAULT_INDEX
         // The screen is updated first; the cache write happens later on the database executor.
         activity.applyFilterResponse(response, applyFilter)
-        val parsedId = i.j(categoryId)
-        // When i.j gives null for categoryId, the entry is cached under category 0.
+        val parsedId = categoryId.toIntOrNull()
+        // When categoryId is not a number, the entry is cached under category 0.
         val parsedInt = parsedId ?: 0
         val cacheEntity = FilterCacheEntity(0, parsedInt, response.toString())
         val context: Context = activity.applicationContext

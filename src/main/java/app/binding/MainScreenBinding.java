@@ -20,7 +20,7 @@ import com.dravemex.custom.CustomTextView;
 import com.dravemex.widgets.SlidingTabLayout;
 import com.dravemex.widgets.SquareImageView;
 
-import app.coroutines.ToolbarLayoutBinding;
+import app.coroutines.ToolbarBinding;
 
 /**
  * The root lives in a different field per variant: mainView for 0, 1 and 3, containerView for 2,
@@ -83,7 +83,7 @@ public final class MainScreenBinding implements ViewBinding {
      * Variant 0, built by inflate. The choice between this overload and the variant 1 constructor
      * rests on the second argument being a RelativeLayout rather than a LinearLayout.
      */
-    public MainScreenBinding(ConstraintLayout mainView, RelativeLayout headerView, FrameLayout frameView, AppCompatImageView iconView, LinearLayout containerView, RelativeLayout secondaryView, ViewPager contentView, ProgressBar progressView, SlidingTabLayout labelView, ToolbarLayoutBinding toolbar, CustomTextView textView) {
+    public MainScreenBinding(ConstraintLayout mainView, RelativeLayout headerView, FrameLayout frameView, AppCompatImageView iconView, LinearLayout containerView, RelativeLayout secondaryView, ViewPager contentView, ProgressBar progressView, SlidingTabLayout labelView, ToolbarBinding toolbar, CustomTextView textView) {
         this.variant = 0;
         this.mainView = mainView;
         this.headerView = headerView;
@@ -101,7 +101,7 @@ public final class MainScreenBinding implements ViewBinding {
     /**
      * Variant 1: mainView must be a ConstraintLayout.
      */
-    public MainScreenBinding(ConstraintLayout mainView, LinearLayout containerView, FrameLayout frameView, LinearLayout headerView, ProgressBar progressView, RecyclerView secondaryView, RecyclerView iconView, CustomTextView textView, ToolbarLayoutBinding toolbar, CustomTextView contentView, CustomTextView labelView) {
+    public MainScreenBinding(ConstraintLayout mainView, LinearLayout containerView, FrameLayout frameView, LinearLayout headerView, ProgressBar progressView, RecyclerView secondaryView, RecyclerView iconView, CustomTextView textView, ToolbarBinding toolbar, CustomTextView contentView, CustomTextView labelView) {
         this.variant = 1;
         this.mainView = mainView;
         this.containerView = containerView;
@@ -175,11 +175,11 @@ public final class MainScreenBinding implements ViewBinding {
                                             if (slidingTabLayout != null) {
                                                 i2 = 2131429880;
                                                 // Found as a plain View and then bound by
-                                                // ToolbarLayoutBinding.bind, so missing children
+                                                // ToolbarBinding.bind, so missing children
                                                 // inside it are reported by that call.
                                                 View toolbarLayout = ViewBindings.findChildViewById(view, 2131429880);
                                                 if (toolbarLayout != null) {
-                                                    ToolbarLayoutBinding toolbar = ToolbarLayoutBinding.bind(toolbarLayout);
+                                                    ToolbarBinding toolbar = ToolbarBinding.bind(toolbarLayout);
                                                     i2 = 2131430111;
                                                     CustomTextView tvAddQuery = (CustomTextView) ViewBindings.findChildViewById(view, 2131430111);
                                                     if (tvAddQuery != null) {
@@ -201,6 +201,31 @@ public final class MainScreenBinding implements ViewBinding {
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
     }
+
+    /*
+     * Variant 1 (a bidding category's lots) under the names its screen reads: the toolbar, the lot
+     * list and the filter sidebar, the filter header and pager frame, the empty-state layout with
+     * its message, and the filter button.
+     */
+    public ToolbarBinding getStateView() { return (ToolbarBinding) toolbar; }
+
+    public RecyclerView getListView() { return (RecyclerView) secondaryView; }
+
+    public RecyclerView getSidebarView() { return (RecyclerView) iconView; }
+
+    public ProgressBar getProgressBar() { return (ProgressBar) progressView; }
+
+    public LinearLayout getTabsLayout() { return (LinearLayout) containerView; }
+
+    public FrameLayout getPagerFrame() { return (FrameLayout) frameView; }
+
+    public LinearLayout getContentLayout() { return (LinearLayout) headerView; }
+
+    public CustomTextView getTitleText() { return (CustomTextView) labelView; }
+
+    public CustomTextView getFooterView() { return textView; }
+
+    public CustomTextView getGridView() { return (CustomTextView) contentView; }
 
     /**
      * Must agree with the constructors: each variant's root field has to hold the widget type cast

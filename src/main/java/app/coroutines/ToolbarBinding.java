@@ -17,11 +17,11 @@ import com.dravemex.dravemex.R;
  */
 public final class ToolbarBinding implements ViewBinding {
     public final View root;
-    public final Object backButton;
-    public final Object titleText;
-    public final Object frameLayout;
+    public final ImageView backButton;
+    public final CustomTextView titleText;
+    public final FrameLayout frameLayout;
 
-    public ToolbarBinding(View root, Object backButton, Object titleText, Object frameLayout) {
+    public ToolbarBinding(View root, ImageView backButton, CustomTextView titleText, FrameLayout frameLayout) {
         this.root = root;
         this.backButton = backButton;
         this.titleText = titleText;
@@ -50,11 +50,11 @@ public final class ToolbarBinding implements ViewBinding {
     }
 
     public CustomTextView getTitleView() {
-        return (CustomTextView) titleText;
+        return titleText;
     }
 
     public ImageView getBackView() {
-        return (ImageView) backButton;
+        return backButton;
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.dravemex.dravemex.activities.BaseActivity
 import com.dravemex.dravemex.activities.IntentExtras
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.FilterParser
+import com.dravemex.utils.ResponseParser as FilterParser
 import com.dravemex.utils.FullBannerLauncher
 import com.dravemex.utils.ServerRequests
 import app.analytics2.AnalyticsLogger
@@ -50,7 +50,7 @@ import app.bid.BidCategoriesClickListener
 import app.bid.BidCategoriesResultCallback
 import app.bid.BidsListHandler
 import app.bid.CategorySpanSizeLookup
-import bid.DelayedUiTask
+import app.bid.FilterSelectionHandler
 import app.bid.FilterResponseHandler
 import app.binding.MainScreenBinding
 import app.callbacks.LoadMoreListener
@@ -58,7 +58,7 @@ import app.media.AppConfig
 import app.database.MzadDao
 import app.database.MzadDatabaseProvider
 import app.filter.AdvertiseTypeChooserDialog
-import filter.BannerPlanUploadPagerAdapter
+import app.filter.MotorChooserDialog
 import app.filter.CityChooserDialog
 import app.filter.FilterBottomSheet
 import app.filter.FurnishedChooserFragment
@@ -134,7 +134,7 @@ class BidCategoriesListActivity : BaseActivity() {
     var rangeRequestCode = 0
     var productItem: SortByFilterItem? = null
     var sortFilter: CityChooserDialog? = null
-    var statusFilter: BannerPlanUploadPagerAdapter? = null
+    var statusFilter: MotorChooserDialog? = null
     var sortAdapter: FurnishedChooserFragment? = null
     var priceAdapter: FurnishedChooserFragment? = null
     var areaAdapter: FurnishedChooserFragment? = null
@@ -570,7 +570,7 @@ class BidCategoriesListActivity : BaseActivity() {
         filterItems?.add(footer)
 
         val adapter = SortByFilterAdapter(
-            this, filterItems, DelayedUiTask(
+            this, filterItems, FilterSelectionHandler(
                 this, 14
             )
         )
@@ -736,7 +736,7 @@ class BidCategoriesListActivity : BaseActivity() {
                             selectedNames.add(getPropertyValue("${item.filterThirdId}"))
                         } else if (item.type0LevelNumber == 3) {
                             try {
-                                item.thirdLevelVisibility =
+                                item.isThirdLevelVisibility =
                                     !JSONObject(checkHasFilterJson).has("${item.filterThirdId}_hide")
                             } catch (ignored: java.lang.Exception) {
                             }
@@ -1173,7 +1173,7 @@ class BidCategoriesListActivity : BaseActivity() {
                     modelType1
                 )
             ) {
-                modelType1.thirdLevelVisibility = visible
+                modelType1.isThirdLevelVisibility = visible
                 filterAdapter?.updateItem(modelType1, parentIndex)
             }
         }
