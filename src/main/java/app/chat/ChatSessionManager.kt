@@ -114,6 +114,13 @@ class ChatSessionManager(
 
     constructor(factory: Function2<Any?, Any?, Any?>) : this(5, factory, H7.r())
 
+    // Type 7 (the lot details screen's promo card): first is the card, second its close text.
+    val promoCard: CardView
+        get() = first as CardView
+
+    val promoCloseText: View
+        get() = second as View
+
     companion object {
         @JvmField
         var reporter: P3.a_2? = null
