@@ -28,7 +28,7 @@ import com.robinhood.ticker.TickerView
 
 import app.banner.BidRefreshTask
 import app.dots.AppUtils
-import refresh.RefreshRunnable
+import app.tasks.RefreshRunnable
 import scene.render.LocationProvider
 
 import java.util.ArrayList

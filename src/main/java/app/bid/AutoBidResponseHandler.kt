@@ -2,6 +2,7 @@ package app.bid
 
 import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 
 import com.dravemex.R
@@ -53,7 +54,7 @@ class AutoBidResponseHandler(
                 val message = activity.autoBidResponse!!.message
                 val data = activity.autoBidResponse!!.data
                 activity.binding.headerBinding.autoBidButton.isEnabled = false
-                activity.binding.headerBinding.autoBidBinding.payload.visibility = View.VISIBLE
+                (activity.binding.headerBinding.autoBidBinding.payload as View).visibility = View.VISIBLE
                 activity.binding.headerBinding.autoBidButton.visibility = View.GONE
                 activity.binding.headerBinding.autoBidLayout.visibility = View.GONE
 
@@ -70,9 +71,9 @@ class AutoBidResponseHandler(
                         arrayOf<Any>(formattedNumber),
                         1,
                         AppUtility.translate(activity, text),
-                        activity.binding.headerBinding.autoBidBinding.header
+                        activity.binding.headerBinding.autoBidBinding.header as TextView
                     )
-                    activity.binding.headerBinding.autoBidBinding.tid.text = message
+                    (activity.binding.headerBinding.autoBidBinding.tid as TextView).text = message
                 }
             } else {
                 Toast.makeText(

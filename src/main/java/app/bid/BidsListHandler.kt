@@ -116,7 +116,7 @@ class BidsListHandler(
                         // Cancels the previous timer and pending runnable, so only one ticker runs
                         // per adapter.
                         activity.lotAdapter.refreshTimer?.cancel()
-                        activity.lotAdapter.handler.removeCallbacks(activity.lotAdapter.refreshRunnable)
+                        activity.lotAdapter.mHandler.removeCallbacks(activity.lotAdapter.mRefreshRunnable)
                         if (activity.lotAdapter.tab == BidTab.TAB_ACTIVE_BIDS || activity.lotAdapter.tab == BidTab.TAB_CATEGORIES_BIDS) {
                             // Ticks every 1000 ms after a 1000 ms delay, only on the two listed
                             // tabs.

@@ -23,6 +23,7 @@ import com.dravemex.custom.CustomEditText;
 import com.dravemex.custom.CustomTextView;
 
 import app.chat.ChatSessionManager;
+import com.dravemex.dravemex.R;
 import app.databinding.CustomTextViewsBinding;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
@@ -1158,4 +1159,72 @@ public final class MainScreenBinding2 implements ViewBinding {
         // layout, included layouts as well.
         return rootLayout;
     }
+
+    /*
+     * Views the lot screen reads by name that the bind above does not keep, found under the root by
+     * id. The action rows carry the ids the screen's click handler tells apart: the watch row
+     * (watch_text), the lot terms row (buy_detail_text) and the bid button (bid_button). admessage
+     * is the question send button, which is enabled while the question has text.
+     */
+    public CustomTextView getAdmessage() { return rootLayout.findViewById(R.id.question_action_button); }
+
+    public CustomTextView getQuestionActionButton() { return rootLayout.findViewById(R.id.question_action_button); }
+
+    public CustomEditText getQuestionInput() { return rootLayout.findViewById(R.id.question_input); }
+
+    public CustomTextView getQuestionsCountText() { return rootLayout.findViewById(R.id.questions_count_text); }
+
+    public RecyclerView getQuestionsRecycler() { return rootLayout.findViewById(R.id.questions_recycler); }
+
+    public CustomTextView getViewAllQuestions() { return rootLayout.findViewById(R.id.view_all_questions); }
+
+    public ImageView getAutoBidBadge() { return rootLayout.findViewById(R.id.auto_bid_badge); }
+
+    public LinearLayout getBidActionsLayout() { return rootLayout.findViewById(R.id.watch_text); }
+
+    public LinearLayout getExtraInfoLayout() { return rootLayout.findViewById(R.id.buy_detail_text); }
+
+    public CustomTextView getPlaceBidButtonA() { return rootLayout.findViewById(R.id.bid_button); }
+
+    public LinearLayout getBidButtonB() { return rootLayout.findViewById(R.id.bid_button_b); }
+
+    public ConstraintLayout getConstraintWebVideo() { return rootLayout.findViewById(R.id.constraint_web_video); }
+
+    public CustomTextView getDetailTextT() { return rootLayout.findViewById(R.id.detail_text_t); }
+
+    public CustomTextView getDetailTextW() { return rootLayout.findViewById(R.id.detail_text_w); }
+
+    public ImageView getKashfIcon() { return rootLayout.findViewById(R.id.kashf_icon); }
+
+    public ImageView getKashfIconAr() { return rootLayout.findViewById(R.id.kashf_icon_ar); }
+
+    public ImageView getKashfIconEn() { return rootLayout.findViewById(R.id.kashf_icon_en); }
+
+    public LinearLayout getLiveAuctionLayout() { return rootLayout.findViewById(R.id.live_auction_layout); }
+
+    public ImageView getLiveIcon() { return rootLayout.findViewById(R.id.live_icon); }
+
+    public ProgressBar getLoadingProgressB() { return rootLayout.findViewById(R.id.loading_progress_b); }
+
+    public CustomTextView getMaxAmountText() { return rootLayout.findViewById(R.id.max_amount_text); }
+
+    public CustomTextView getMyBidStatusText() { return rootLayout.findViewById(R.id.my_bid_status_text); }
+
+    public CustomTextView getNoteText() { return rootLayout.findViewById(R.id.note_text); }
+
+    public CustomEditText getOfflineBidNumberInput() { return rootLayout.findViewById(R.id.offline_bid_number_input); }
+
+    public CustomEditText getOfflineBidAmountInput() { return rootLayout.findViewById(R.id.offline_bid_amount_input); }
+
+    public LinearLayout getPriceBackgroundLayout() { return rootLayout.findViewById(R.id.price_background_layout); }
+
+    public ProgressBar getProgressBar() { return rootLayout.findViewById(R.id.end_lot_progress); }
+
+    public RecyclerView getSimilarBidsA() { return rootLayout.findViewById(R.id.similar_bids_recycler); }
+
+    public LinearLayout getStatusLayout() { return rootLayout.findViewById(R.id.status_layout); }
+
+    public LinearLayout getTimerLayout() { return rootLayout.findViewById(R.id.timer_layout); }
+
+    public ProgressBar getWatchlistProgress() { return rootLayout.findViewById(R.id.watchlist_progress); }
 }

@@ -40,7 +40,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.bid.ActivityClickListener
 import app.bid.AmountInputFilter
 import app.bid.BackPressHandler
-import bid.BannerCallback
 import app.bid.BidDetailsClickListener
 import app.bid.BidDetailsResultCallback
 import app.bid.BidDetailsRunnable
@@ -48,12 +47,13 @@ import app.bid.BidDetailsWebBridge
 import app.bid.BidPlaceResponseHandler
 import app.bid.BidPlaceResponseHandler2
 import app.bid.BidQaCallback
-import bid.FaqCallback
-import bid.RecentBidsCallback
-import bid.RefreshRunnable
+import app.bid.FaqListCallback
+import app.bid.LotHistoryCallback
+import app.tasks.RefreshRunnable
 import app.bid.SheetHiddenCallback
 import app.bid.SheetHiddenResetCallback
-import bid.SimilarLotsCallback
+import app.bid.BidsListCallback
+import app.bid.QuestionsResponseHandler
 import app.bid.WatchlistResponseHandler
 import app.bridge2.ResultHandler
 import app.callbacks.ApiResponseHandler
@@ -94,13 +94,13 @@ import com.dravemex.utils.SocketConnectListener
 import com.dravemex.utils.SocketDisconnectListener
 import com.dravemex.utils.SocketErrorListener
 import com.dravemex.widgets.RtlGridLayoutManager
-import config.LogSettings
+import app.media.AppConfig as LogSettings
 import app.database.MzadDao
 import app.database.MzadDatabaseProvider
 import app.binding.MainScreenBinding2
 import app.dots.AppUtils
-import helpers.TextHelpers
-import imaging.ImageLoadTask
+import app.jalrinia.TextFormatter as TextHelpers
+import tasks.ImageLoadTask
 import io.intercom.android.sdk.Intercom
 import java.io.Serializable
 import java.net.MalformedURLException
@@ -119,8 +119,8 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
-import pager.AttachmentPagerAdapter
-import progress.ProgressDialogHelper
+import app.adapters.AttachmentPagerAdapter2
+import app.chat.ChatSessionManager as ProgressDialogHelper
 import app.filter2.QuestionAdapter
 
 class BidDetailsActivity : BaseActivity(), View.OnClickListener {
@@ -635,8 +635,8 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             }
             this.binding.pagerIndicator.setVisibleDotCount(5)
             val adapter =
-                AttachmentPagerAdapter(supportFragmentManager, attachments, 1)
-            val attachmentList = adapter.attachments
+                AttachmentPagerAdapter2(supportFragmentManager, attachments, 1)
+            val attachmentList = attachments
             this.binding.viewPager.adapter = adapter
             this.binding.pagerIndicator.b(
                 this.binding.viewPager,
@@ -916,12 +916,10 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 ), false
             )
         ) {
-            return androidx.compose.foundation.text.input.b_2.s(
-                AppUtility.translate(
+            return AppUtility.translate(
                     this@BidDetailsActivity,
                     getString(2132084599)
-                ), " ", msgTime
-            )
+                ) + " " + msgTime
         }
         return msgTime
     }
@@ -1843,19 +1841,19 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 Log.d(TAG, "RecentBids -- >")
             }
             BiddingApi.getLotBidsHistory(this, lotId.toString(), 1, 3,
-                RecentBidsCallback(this))
+                LotHistoryCallback(this))
             binding.detailTextT.setOnClickListener(BidDetailsClickListener(this, 9))
 
             binding.questionInput.addTextChangedListener(SwitchingTextWatcher(this, 3))
             binding.questionActionButton.setOnClickListener(BidDetailsClickListener(this, 10))
-            BiddingApi.getBanners(this, lotId.toString(), 3, 1,
-                BannerCallback(this))
+            BiddingApi.getQuestions(this, lotId.toString(), 3, 1,
+                QuestionsResponseHandler(this))
 
             val similarLotId = lotId?.toString() ?: ""
-            ApiClient.get(this, "/bidding/get-similar-lots/" + similarLotId, ArrayList(), SimilarLotsCallback(this))
+            ApiClient.get(this, "/bidding/get-similar-lots/" + similarLotId, ArrayList(), BidsListCallback(this))
             binding.listContainerD.visibility = View.GONE
             this.getCurrentUser()
-            val faqHandler = FaqCallback(this)
+            val faqHandler = FaqListCallback(this)
             if (AppUtility.isNetworkAvailable()) {
                 val json = JSONObject()
                 try {
