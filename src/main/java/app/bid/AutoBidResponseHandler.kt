@@ -83,7 +83,7 @@ class AutoBidResponseHandler(
                 ).show()
 
                 AnalyticsLogger.logBidAmount(
-                    activity, activity.currentUser.userName, activity.bidDetail?.lotId,
+                    activity, activity.getCurrentUser().userName, activity.bidDetail?.lotId,
                     bidAmount.toString() + "", activity.categoryName, activity.categoryId,
                     44
                 )

@@ -47,7 +47,7 @@ class BackPressHandler(
                         val intent = Intent()
                         // The current auto-bid value is copied into the returned detail.
                         // lotPosition is forwarded only if the caller supplied it.
-                        act.bidDetail?.autoBid = act.autoBidValue
+                        act.bidDetail?.autoBid = act.getAutoBidFlag()
                         intent.putExtra("lot_details", act.bidDetail!!)
                         if (act.intent.hasExtra("lotPosition")) {
                             intent.putExtra("lotPosition", act.intent.getIntExtra("lotPosition", -1))

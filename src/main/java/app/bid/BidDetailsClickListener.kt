@@ -51,7 +51,7 @@ class BidDetailsClickListener(@JvmField val activity: BidDetailsActivity, @JvmFi
                 // With a null bidDetail this sends the text "null" as the lot id.
                 val lotId = activity.bidDetail?.lotId.toString()
                 val bidAmount: Double = activity.getAutoBidAmount()
-                val status: Int = activity.getAutoBidStatus()
+                val status: Int = activity.getAutoBidFlag()
                 Log.d(BidDetailsActivity::class.simpleName, "BID_AMOUNT --> $bidAmount")
                 val responseHandler = AutoBidResponseHandler(activity, bidAmount)
                 if (AppUtility.isNetworkAvailable()) {
@@ -201,7 +201,7 @@ class BidDetailsClickListener(@JvmField val activity: BidDetailsActivity, @JvmFi
                         WebviewURLActivity::class.java
                     ).putExtra("DATA_MSG", activity.bidDetail?.kashfReportUrl).putExtra("IS_KASHAF", true)
                 )
-                activity.bidAnalytics()
+                activity.sendBidAnalytics()
             }
             19 -> if (activity.bidDetail != null) {
                 // Without a report URL this falls back to lotDocUrl, sent without the IS_KASHAF
@@ -221,7 +221,7 @@ class BidDetailsClickListener(@JvmField val activity: BidDetailsActivity, @JvmFi
                         ).putExtra("DATA_MSG", activity.bidDetail?.lotDocUrl)
                     )
                 }
-                activity.bidAnalytics()
+                activity.sendBidAnalytics()
             }
             20 -> {
                 // Throws JSONException if autoBidIntro is not valid JSON. Any language other than
@@ -265,7 +265,7 @@ class BidDetailsClickListener(@JvmField val activity: BidDetailsActivity, @JvmFi
                 intent.putExtra("IS_FROM_MORE", false);
 
                 // Launch WalletActivity
-                activity.walletLauncher.launch(intent)
+                activity.activityLauncher.launch(intent)
             }
             else -> {
                 // Does nothing while auto bid is already on.

@@ -60,7 +60,7 @@ class BidPlaceResponseHandler2(
             } else {
                 AnalyticsLogger.logBidAmount(
                     activity,
-                    activity.currentUser.userName,
+                    activity.getCurrentUser().userName,
                     lotId,
                     bidAmount.toString() + "",
                     activity.categoryName,

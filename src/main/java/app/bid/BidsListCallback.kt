@@ -35,7 +35,7 @@ class BidsListCallback(
 
             // Copied into a new ArrayList, so the adapter's list is separate from the parsed
             // response's list.
-            val bidDetailsList: ArrayList<BidDetail> = ArrayList(bidsListResp.data!!)
+            val bidDetailsList: ArrayList<Any> = ArrayList(bidsListResp.data!!)
 
             ctx.binding.recyclerC.adapter =
                 BidsAdapter(ctx, bidDetailsList, BidTab.TAB_SIMILAR_BIDS)

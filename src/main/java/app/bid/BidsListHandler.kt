@@ -68,7 +68,7 @@ class BidsListHandler(
                         activity.nextPage = 1
                         activity.fetchLots(true, false, withTimer)
                     } else {
-                        activity.isEmptyResult = true
+                        activity.isSecondPageLoaded = true
                         // The empty layout appears only when nothing has been loaded, so an empty
                         // later page leaves the loaded lots on screen.
                         if (lots.isEmpty()) {

@@ -71,17 +71,17 @@ class QuestionsResponseHandler(val activity: BidDetailsActivity) : c() {
                 if (activity.productQuestions!!
                         .questions != null
                 ) {
-                    val resultQuestions: MutableList<ProductQuestionsModel.QuestionModel> =
+                    val resultQuestions: ArrayList<ProductQuestionsModel.QuestionModel> =
                         ArrayList()
                     activity.binding.questionsCountText.visibility = View.VISIBLE
                     // totalQuestions is the server count, not the list size, and every returned
                     // item is shown in both branches. A count of 5 with 3 items shows "(5)" and
                     // the view-all link.
                     if (totalQuestions!! > 3) {
-                        resultQuestions.addAll(activity.productQuestions!!.questions)
+                        resultQuestions.addAll(activity.productQuestions!!.questions!!)
                         activity.binding.viewAllQuestions.visibility = View.VISIBLE
                     } else {
-                        resultQuestions.addAll(activity.productQuestions!!.questions)
+                        resultQuestions.addAll(activity.productQuestions!!.questions!!)
                         activity.binding.viewAllQuestions.visibility = View.GONE
                     }
                     activity.binding.questionsCountText.setText(

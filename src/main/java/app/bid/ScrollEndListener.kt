@@ -19,7 +19,7 @@ class ScrollEndListener(
         // requested.
         if (!activity.viewBinding.listView.canScrollVertically(1)) {
             val lastPos = activity.lotList.size
-            activity.loadMoreIfNeeded(lastPos)
+            activity.loadMore(lastPos)
         }
     }
 }

@@ -51,7 +51,7 @@ class WatchlistResponseHandler(
                     activity.binding.titleText.setText(AppUtility.translate(activity, txt))
 
                     AnalyticsLogger.logBidLot(
-                        activity, activity.currentUser.userName, lotId,
+                        activity, activity.getCurrentUser().userName, lotId,
                         activity.categoryName, activity.categoryId, 41
                     )
                 }
@@ -68,7 +68,7 @@ class WatchlistResponseHandler(
                     activity.binding.titleText.setText(AppUtility.translate(activity, txt))
 
                     AnalyticsLogger.logBidLot(
-                        activity, activity.currentUser.userName, lotId,
+                        activity, activity.getCurrentUser().userName, lotId,
                         activity.categoryName, activity.categoryId, 42
                     )
                 }

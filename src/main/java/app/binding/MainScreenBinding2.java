@@ -1227,4 +1227,6 @@ public final class MainScreenBinding2 implements ViewBinding {
     public LinearLayout getTimerLayout() { return rootLayout.findViewById(R.id.timer_layout); }
 
     public ProgressBar getWatchlistProgress() { return rootLayout.findViewById(R.id.watchlist_progress); }
+
+    public CustomTextView getViewMoreFaq() { return rootLayout.findViewById(R.id.view_more_faq); }
 }

@@ -12,8 +12,8 @@ import com.dravemex.dravemex.R;
 
 /**
  * Views of a screen's included toolbar (from bind): the back button, the title and the
- * notification frame. Screens read them as backButton/backView, titleText/titleView and
- * frameLayout.
+ * notification frame. Screens read them as backButton/backView/frameContainer, titleText/titleView
+ * and frameLayout.
  */
 public final class ToolbarBinding implements ViewBinding {
     public final View root;
@@ -54,6 +54,10 @@ public final class ToolbarBinding implements ViewBinding {
     }
 
     public ImageView getBackView() {
+        return backButton;
+    }
+
+    public ImageView getFrameContainer() {
         return backButton;
     }
 

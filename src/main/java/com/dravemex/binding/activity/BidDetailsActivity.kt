@@ -63,6 +63,7 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.User
 import com.beldetro.pro.uikit.UserHelper
+import com.eltavik.ecomm.model.FAQModel
 import com.eltavik.ecomm.model.ProductQuestionsModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
@@ -130,7 +131,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
     var lotId: Long? = 0L
     var categoryName: String = ""
     var categoryId: String = ""
-    val bidItems = ArrayList<Any>()
+    var bidItems = ArrayList<FAQModel>()
     var isWebViewPending = true
     var autoBidIntro: String = ""
     val introClickListener = BidDetailsClickListener(this, 20)
@@ -167,7 +168,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
     var isCountdownEnded = false
     var currentUser: User? = null
     var productQuestions: ProductQuestionsModel? = null
-    var progressHelper: QuestionAdapter? = null
+    var productQuestionAdapter: QuestionAdapter? = null
     var bidDao: MzadDao? = null
     var isLotIdFromUrl = false
     var isFromPush = false
@@ -282,7 +283,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         val id = bidDetail?.lotId.toString()
         val handler = WatchlistResponseHandler(this, id, 0)
         if (AppUtility.isNetworkAvailable()) {
-            ApiClient.get(this, "/bidding/add-lot-watchList/" + id, ArrayList(), handler)
+            ApiClient.get(this, "/bidding/add-lot-watchList/" + id, ArrayList<Any>(), handler)
             return
         }
         AppUtility.showNoInternetToast()
@@ -1710,7 +1711,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                     // On API 33 and above the type-safe extra lookup is used. Older versions fall
                     // back to the deprecated getSerializableExtra.
                     val serializable: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
-                        IntentExtras.getBidDetails(detailsIntent)
+                        IntentExtras.getBidDetailsExtra(detailsIntent)
                     } else {
                         detailsIntent.getSerializableExtra("bidDetails") as? BidDetail
                     }
@@ -1850,7 +1851,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 QuestionsResponseHandler(this))
 
             val similarLotId = lotId?.toString() ?: ""
-            ApiClient.get(this, "/bidding/get-similar-lots/" + similarLotId, ArrayList(), BidsListCallback(this))
+            ApiClient.get(this, "/bidding/get-similar-lots/" + similarLotId, ArrayList<Any>(), BidsListCallback(this))
             binding.listContainerD.visibility = View.GONE
             this.getCurrentUser()
             val faqHandler = FaqListCallback(this)

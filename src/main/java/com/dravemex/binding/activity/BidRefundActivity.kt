@@ -50,7 +50,7 @@ open class BidRefundActivity : BaseActivity() {
     lateinit var binding: CustomTextViewsBinding
     val refundRequests = ArrayList<RequestRefundResponse.Request1>()
 
-    private var isFromPush: Boolean = false
+    var isFromPush: Boolean = false
     /**
      * Registered in onCreate and unregistered in onDestroy, so it only receives broadcasts while
      * this activity exists.
