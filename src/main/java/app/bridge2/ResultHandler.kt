@@ -57,7 +57,7 @@ class ResultHandler(private val target: Any?, private val kind: Int) : Function1
                 // Only the type is checked; the Boolean value itself is not used.
                 result as Boolean
                 // The bid listener is registered only once this result arrives.
-                activity.socketClient.socket.on("add.bid", BidSocketListener(activity))
+                activity.socketManager!!.socket.on("add.bid", BidSocketListener(activity))
                 Unit
             }
             else -> {
