@@ -92,9 +92,10 @@ import com.dravemex.dravemex.fragments.WebViewLayoutListener
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.BidSocket
-import com.dravemex.utils.SocketConnectListener
+import com.dravemex.utils.ChannelSubscribeListener as SocketConnectListener
 import com.dravemex.utils.SocketDisconnectListener
-import com.dravemex.utils.SocketErrorListener
+import com.dravemex.utils.BidSocketListener as SocketErrorListener
+import com.lorlerex.utility.Constants
 import com.dravemex.widgets.RtlGridLayoutManager
 import app.media.AppConfig as LogSettings
 import app.database.MzadDao
@@ -1895,8 +1896,8 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         options.reconnectionDelay = 1000L
         options.reconnectionDelayMax = 5000L
         options.timeout = 20000L
-        BidSocket.log("connecting url=https://api.auctions.example")
-        bidSocket.socket = IO.socket("https://api.auctions.example", options)
+        BidSocket.log("connecting url=" + Constants.Base.serverUrl())
+        bidSocket.socket = IO.socket(Constants.Base.serverUrl(), options)
         bidSocket.socket.on("connect", SocketConnectListener(bidSocket, socketLotId, resultHandler))
         bidSocket.socket.on("connect_error", SocketErrorListener(bidSocket, resultHandler))
         bidSocket.socket.on("disconnect", SocketDisconnectListener())
