@@ -7,6 +7,7 @@ import androidx.room.Query
 import androidx.room.RoomDatabase
 import app.entities.FilterCacheEntity
 import com.dravemex.models.SearchObject
+import com.dravemex.models.TranslateTextModel
 
 /**
  * The DAO of MzadRoomDatabase: cached category filters (categoryFilter), recent searches
@@ -45,9 +46,9 @@ abstract class MzadDao(@JvmField val db: RoomDatabase) {
     @Query("SELECT * FROM categoryFilter WHERE categoryId = :categoryId")
     abstract fun findCategoryFilter(categoryId: Int): FilterCacheEntity?
 
-    /** Every saved search. */
-    @Query("SELECT * FROM searchFilter")
-    abstract fun loadAll(): List<SearchObject>
+    /** Every cached text translation (source text and its translation). */
+    @Query("SELECT * FROM translatetext")
+    abstract fun loadAll(): List<TranslateTextModel>
 
     /** Saves a search; one with the same id is replaced. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
