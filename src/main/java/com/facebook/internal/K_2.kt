@@ -1,0 +1,23 @@
+package com.facebook.internal
+
+import android.app.Activity
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.dravemex.dravemex.R
+
+/**
+ * The app's own WebViewClient, kept by the build under this name; pages load inside the WebView.
+ * target is the screen or fragment that owns the WebView and kind says which one: 1 the 3D tour,
+ * 2 a lot's linked page (its progress bar goes once the page has loaded), 3 and 4 the media pager
+ * videos, 5 a lot's video on its details screen, 6 a lot's video screen.
+ */
+class K_2(private val target: Any, private val kind: Int) : WebViewClient() {
+
+    override fun onPageFinished(view: WebView, url: String?) {
+        super.onPageFinished(view, url)
+        if (kind == 2) {
+            (target as Activity).findViewById<View>(R.id.progressBar)?.visibility = View.GONE
+        }
+    }
+}
