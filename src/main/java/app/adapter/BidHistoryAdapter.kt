@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class BidHistoryAdapter(
     private val activity: BaseActivity?,
     private val bids: List<Bid>,
-    private var mode: Int,
+    var mode: Int,
     private val isLimited: Boolean
 ) : RecyclerView.Adapter<BidHistoryViewHolder>() {
 

@@ -30,7 +30,7 @@ class BidHistoryResponseHandler: JsonResponseHandler {
         if (bidHistory.status == 0 && bidHistory.data != null) {
             if (activity.page == 1) {
                 // Throws if lotStatus is null.
-                activity.bidHistorylistAdapter.mode = bidHistory.data?.lotStatus!!
+                activity.adapter!!.mode = bidHistory.data?.lotStatus!!
 
                 val binding = activity.binding
 
@@ -51,7 +51,7 @@ class BidHistoryResponseHandler: JsonResponseHandler {
 
 
                 }
-                val adapter = activity.bidHistorylistAdapter
+                val adapter = activity.adapter!!
                 // The count is taken before addAll, so the insert starts at the old end of the
                 // list.
                 val itemCount = adapter.itemCount

@@ -67,21 +67,21 @@ class BidQuestionsResponseHandler: JsonResponseHandler {
                         // or name becomes the text "null", while a null answer becomes "".
                         for (qa in model.data.questions) {
                             val questionModel = ProductQuestionsModel.QuestionModel()
-                            questionModel.setQuestion("${qa!!.question}")
-                            questionModel.setAnswer(qa.answer?.toString() ?: "")
+                            questionModel.question = "${qa!!.question}"
+                            questionModel.answer = qa.answer?.toString() ?: ""
                             // questionId and date must be non-null, or this throws.
-                            questionModel.setId(qa.questionId!!)
-                            questionModel.setCreatedAt(qa.date!!.toString())
+                            questionModel.id = qa.questionId!!.toLong()
+                            questionModel.createdAt = qa.date!!.toString()
                             val mzadUser = MzadUser()
-                            mzadUser.setUserPhone("${qa.userPhone}")
-                            mzadUser.setId(qa.userId)
-                            mzadUser.setUsername("${qa.name}")
-                            questionModel.setUser(mzadUser)
+                            mzadUser.userPhone = "${qa.userPhone}"
+                            mzadUser.id = qa.userId
+                            mzadUser.username = "${qa.name}"
+                            questionModel.user = mzadUser
                             questionModelList.add(questionModel)
                         }
-                        productQuestionsModel.setQuestions(questionModelList)
+                        productQuestionsModel.questions = questionModelList
 
-                        val newQuestions = productQuestionsModel.getQuestions()
+                        val newQuestions = productQuestionsModel.questions
                         if (newQuestions != null) {
                             // Page 1 clears the list and builds a new adapter, so a reload
                             // replaces the questions instead of appending.
@@ -94,7 +94,7 @@ class BidQuestionsResponseHandler: JsonResponseHandler {
                                 binding.actionView.setAdapter(activity.productQuestionAdapter)
                             }
                             questions.addAll(newQuestions)
-                            val fromPosition = activity.productQuestionAdapter.questions.size
+                            val fromPosition = activity.productQuestionAdapter.questionList.size
                             activity.productQuestionAdapter.notifyItemRangeInserted(fromPosition, questions.size)
                         }
                         // actionView is shown whenever data was present.

@@ -35,7 +35,7 @@ class  ProductQuestionClickListener : View.OnClickListener {
                     if (!UserHelper.isRegistered()) {
                         try {
                             val intent = Intent(activity, RegistrationActivity::class.java)
-                            activity.registrationLauncher.launch(intent,
+                            activity.resultLauncher.launch(intent,
                                 AppUtility.getTransitionOptions(activity, 2130772072, 2130772064))
                         } catch (e: ClassNotFoundException) {
                             e.printStackTrace()

@@ -8,7 +8,7 @@ import app.media.AppConfig
 import com.beldetro.pro.uikit.LocaleHelper
 import com.eltavik.ecomm.model.ProductQuestionsModel
 import com.dravemex.binding.activity.BidDetailsActivity
-import com.dravemex.utils.ShowResultRunnable
+import com.dravemex.utils.DeferredAction
 import com.dravemex.utils.TranslationHelper
 
 import app.filter2.QuestionAdapter
@@ -21,11 +21,11 @@ import app.filter2.QuestionListener
 class QuestionTranslateListener(private val activity: BidDetailsActivity) : QuestionListener {
 
     override fun onTranslateClick(tvView: View, pvView: View, position: Int) {
-        val oldQuestion = activity.productQuestions!!.questions.get(position).question
-        val oldAnswer = activity.productQuestions!!.questions.get(position).answer
-        val questionAdapter: QuestionAdapter = activity.productQuestionAdapter
-        val questionModel: ProductQuestionsModel.QuestionModel = activity.productQuestions!!.questions.get(position)
-        val questionModels: MutableList<ProductQuestionsModel.QuestionModel> = activity.productQuestions!!.questions
+        val oldQuestion = activity.productQuestions!!.questions!![position].question
+        val oldAnswer = activity.productQuestions!!.questions!![position].answer
+        val questionAdapter: QuestionAdapter = activity.productQuestionAdapter!!
+        val questionModel: ProductQuestionsModel.QuestionModel = activity.productQuestions!!.questions!![position]
+        val questionModels = activity.productQuestions!!.questions as MutableList<ProductQuestionsModel.QuestionModel>
 
         // Once a row has a translation, a click only flips isTranslate; nothing is looked up
         // again.
@@ -59,7 +59,7 @@ class QuestionTranslateListener(private val activity: BidDetailsActivity) : Ques
                 if (isA && isQ) {
                     questionModel.isTranslate = true
                     questionModels[position] = questionModel
-                    activity.runOnUiThread(ShowResultRunnable(tvView, pvView, questionAdapter, position, 1))
+                    activity.runOnUiThread(DeferredAction(tvView, pvView, questionAdapter, position, 1))
                     break
                 }
             }

@@ -151,4 +151,30 @@ public final class CardItemBinding implements ViewBinding {
     this.txtBalance = txtBalance;
     this.txtCurrentBalance = txtCurrentBalance;
   }
+
+  /*
+   * Variant 1 (a lot's bid history) under the names its screen reads: the bid list (imageView),
+   * the no-bids row (infoRow) with its message (dateText), the loading view (actionView), the lot
+   * image (contentView), the toolbar (toolbarView), the lot name (priceText), its highest bid
+   * (locationText) and the bid and bidder counts (subtitleText, titleText).
+   */
+  public RecyclerView getImageView() { return (RecyclerView) txtmobile; }
+
+  public LinearLayout getInfoRow() { return chaptaEdittextLayout; }
+
+  public ProgressBar getActionView() { return (ProgressBar) txtInitialBalance; }
+
+  public SquareImageView getContentView() { return (SquareImageView) btnPlaceBid; }
+
+  public ToolbarBinding getToolbarView() { return (ToolbarBinding) toolBar; }
+
+  public CustomTextView getPriceText() { return captchaImage; }
+
+  public CustomTextView getLocationText() { return txtAID; }
+
+  public CustomTextView getSubtitleText() { return txtAccountName; }
+
+  public CustomTextView getTitleText() { return txtCurrentBalance; }
+
+  public CustomTextView getDateText() { return txtBalance; }
 }

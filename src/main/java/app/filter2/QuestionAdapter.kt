@@ -41,9 +41,9 @@ class QuestionAdapter(
 
         // Original and translated modes fill the same views. Every view touched in one branch is
         // reset in the other, because holders are recycled.
-        if (!list[position].isTranslate()) {
-            questionLabel.text = list[position].getQuestion()
-            val text = list[position].getAnswer()
+        if (!list[position].isTranslate) {
+            questionLabel.text = list[position].question
+            val text = list[position].answer
             // An empty or null answer yields empty styled text, and no URL scan runs.
             val spanned = if (TextUtils.isEmpty(text)) {
                 PriceFormatter.fromHtml("")
@@ -83,10 +83,10 @@ class QuestionAdapter(
             translateButton.text =
                 AppUtility.translate(activity, activity.getString(R.string.see_translation))
         } else {
-            questionLabel.text = list[position].getQuestionTranslate()
+            questionLabel.text = list[position].questionTranslate
             // The translated answer goes through fromHtml directly, so bare URLs in it are not
             // turned into links.
-            answerLabel.text = PriceFormatter.fromHtml(list[position].getAnswerTranslate())
+            answerLabel.text = PriceFormatter.fromHtml(list[position].answerTranslate)
             answerLabel.movementMethod = LinkMovementMethod.getInstance()
             transcribe.visibility = View.VISIBLE
             translateLabel.visibility = View.VISIBLE
@@ -94,13 +94,13 @@ class QuestionAdapter(
                 AppUtility.translate(activity, activity.getString(R.string.txt_see_origin))
         }
 
-        list[position].getUser()?.let { user ->
-            user.getUsername()?.let { holder.usernameText.text = it }
+        list[position].user?.let { user ->
+            user.username?.let { holder.usernameText.text = it }
         }
 
-        holder.dateText.text = list[position].getCreatedAt()
+        holder.dateText.text = list[position].createdAt
         // Visibility depends on the original answer even in translated mode.
-        if (!TextUtils.isEmpty(list[position].getAnswer())) {
+        if (!TextUtils.isEmpty(list[position].answer)) {
             emptyAnswerLabel.visibility = View.GONE
             answerActions.visibility = View.VISIBLE
             translateButton.visibility = View.VISIBLE
@@ -112,15 +112,15 @@ class QuestionAdapter(
 
         val language = Locale.getDefault().language
         // parts[0] assumes splitUrls always returns at least one element.
-        val parts = AppUtility.splitUrls(list[position].getAnswer())
+        val parts = AppUtility.splitUrls(list[position].answer)
         val logMessage = ActivityUtils.concatText("MAILuRL_", parts[0], "value")
         if (!AppConfig.loggingEnabled) {
             Log.d("", logMessage)
         }
 
         val firstUrl = parts[0]
-        val questionMatchesEnglish = TextValidator.isEnglish(list[position].getQuestion())
-        val questionMatchesArabic = TextValidator.isArabic(list[position].getQuestion())
+        val questionMatchesEnglish = TextValidator.isEnglish(list[position].question)
+        val questionMatchesArabic = TextValidator.isArabic(list[position].question)
         val urlMatchesEnglish = TextValidator.isEnglish(firstUrl)
         val urlMatchesArabic = TextValidator.isArabic(firstUrl)
 
@@ -144,9 +144,9 @@ class QuestionAdapter(
         // user.
         ownerActions.visibility = View.GONE
 
-        list[position].getUser()?.let { user ->
+        list[position].user?.let { user ->
             ownerActions.visibility =
-                if (user.getId() == UserHelper.getUserId()) View.VISIBLE else View.GONE
+                if (user.id == UserHelper.getUserId()) View.VISIBLE else View.GONE
         }
     }
 

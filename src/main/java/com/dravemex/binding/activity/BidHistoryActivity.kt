@@ -25,6 +25,7 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.dravemex.binding.model.BidDetail
+import com.dravemex.binding.model.LotHistoryResponse
 import com.dravemex.binding.network.BiddingApi
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
@@ -42,7 +43,7 @@ import java.util.Locale
 class BidHistoryActivity : BaseActivity() {
     lateinit var bidDetails: BidDetail
     lateinit var binding: CardItemBinding
-    val bids = arrayListOf<Any>()
+    val bids = arrayListOf<LotHistoryResponse.Bid>()
     var adapter: BidHistoryAdapter? = null
     val pageSize = PAGE_SIZE_DEFAULT
     var page = 1

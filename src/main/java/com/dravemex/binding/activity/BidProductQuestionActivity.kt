@@ -26,6 +26,7 @@ import layouts.ProductQuestionBinding
 import app.coroutines.ToolbarBinding
 
 import com.beldetro.pro.uikit.LocaleHelper
+import com.eltavik.ecomm.model.ProductQuestionsModel
 import com.dravemex.binding.network.BiddingApi
 import com.dravemex.custom.CustomEditText
 import com.dravemex.custom.CustomTextView
@@ -49,7 +50,7 @@ class BidProductQuestionActivity : BaseActivity() {
     val pageSize = PAGE_SIZE_DEFAULT
     var page = 1
     var hasMore = true
-    val questions = arrayListOf<Any>()
+    val questions = arrayListOf<ProductQuestionsModel.QuestionModel>()
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
