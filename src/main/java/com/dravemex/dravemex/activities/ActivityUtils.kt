@@ -140,6 +140,10 @@ object ActivityUtils {
     @JvmStatic
     public fun inflateView(parent: ViewGroup, spec: String, resource: Int, root: ViewGroup?, attachToRoot: Boolean): View = LayoutInflater.from(parent.context).inflate(resource, root, attachToRoot)
 
+    // The adapters call the same inflation as inflate.
+    @JvmStatic
+    public fun inflate(parent: ViewGroup, spec: String, resource: Int, root: ViewGroup?, attachToRoot: Boolean): View = inflateView(parent, spec, resource, root, attachToRoot)
+
     @JvmStatic
     fun rememberValue(composer: Composer, key: Int, ): Any? {
         composer.endReplaceGroup()
