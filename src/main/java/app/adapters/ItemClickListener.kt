@@ -13,6 +13,7 @@ import app.adapter.CardListAdapter
 import app.adapter.WalletAmountAdapter
 import app.adapter.WalletAmountViewHolder
 import com.beldetro.pro.uikit.User
+import com.dravemex.custom.CustomEditText
 import com.dravemex.binding.activity.BidCategoriesListActivity
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.binding.activity.BidRefundActivity
@@ -73,7 +74,7 @@ class ItemClickListener(val type: Int, val target: Any, val extra: Any) : View.O
                 val activity = extra as BidRefundActivity
                 alert.dismiss()
                 // The field is cleared before the list reloads.
-                activity.binding.payload.setText("")
+                (activity.binding.payload as CustomEditText).setText("")
                 activity.loadRefundRequests()
             }
             5 -> {

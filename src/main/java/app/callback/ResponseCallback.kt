@@ -207,7 +207,7 @@ class ResponseCallback : JsonResponseHandler {
                 val bidRefundActivity = data as BidRefundActivity
                 // Hidden before the status check so it is hidden on every outcome, including the
                 // early return.
-                bidRefundActivity.binding.url.visibility = View.GONE
+                (bidRefundActivity.binding.url as View).visibility = View.GONE
                 val mainResponse = ResponseParser.parseMainResponseString(jsonResponse.toString())
                 // A non-zero status shows the server message and skips both the dialog and the
                 // analytics event.
@@ -567,7 +567,7 @@ class ResponseCallback : JsonResponseHandler {
                 // WatchlistFragment.
                 val watchlistFragment = data as WatchlistFragment
 
-                watchlistFragment.binding.pagination.visibility = View.GONE
+                (watchlistFragment.binding.context as View).visibility = View.GONE
                 val watchlistResponse = ResponseParser.parseAddToWatchlistResponse(jsonResponse)
                 if (watchlistResponse.status == 0 && StringUtils.contains(
                         watchlistFragment.lotId,
@@ -671,7 +671,7 @@ class ResponseCallback : JsonResponseHandler {
             20 -> {
                 super.onStart()
                 val watchlistFragment = data as WatchlistFragment
-                watchlistFragment.binding.pagination.visibility = View.VISIBLE
+                (watchlistFragment.binding.context as View).visibility = View.VISIBLE
             }
             1 -> {}
             8 -> {}
@@ -911,7 +911,7 @@ class ResponseCallback : JsonResponseHandler {
             }
             17 -> {
                 val bidRefundActivity = data as BidRefundActivity
-                bidRefundActivity.binding.url.visibility = View.GONE
+                (bidRefundActivity.binding.url as View).visibility = View.GONE
             }
             1 -> {
                 val serverResultCallback = (target as MultiDispatcher).primary as ServerResultCallback?
@@ -919,7 +919,7 @@ class ResponseCallback : JsonResponseHandler {
             }
             20 -> {
                 val watchlistFragment = data as WatchlistFragment
-                watchlistFragment.binding.pagination.visibility = View.GONE
+                (watchlistFragment.binding.context as View).visibility = View.GONE
                 watchlistFragment.lotPosition = -1
                 watchlistFragment.lotId = ""
             }
