@@ -35,9 +35,9 @@ class BidDetailsAdapter(
     }
 
     override fun onBindViewHolder(holder: BidDetailViewHolder, position: Int) {
-        holder.titleView.text = properties[position].getTitle()
+        holder.titleView.text = properties[position].title
         // The value is shown in English digits whatever digits it arrives with.
-        holder.valueView.text = AppUtility.toEnglishDigits(properties[position].getValue())
+        holder.valueView.text = AppUtility.toEnglishDigits(properties[position].value)
         // Picked on every bind, so a rebind after a night mode change uses the matching
         // background.
         holder.backgroundLayout.setBackgroundResource(

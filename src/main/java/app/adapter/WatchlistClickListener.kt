@@ -25,7 +25,7 @@ class WatchlistClickListener(
                     val layoutPosition = viewHolder.layoutPosition
                     // listener.target must be a WatchlistFragment; any other target makes this
                     // cast throw.
-                    val fragment = source.listener.target as WatchlistFragment
+                    val fragment = source.listener!!.target as WatchlistFragment
                     fragment.showConfirmationDialog(layoutPosition, lotId)
                 }
             }
@@ -36,7 +36,7 @@ class WatchlistClickListener(
 
                     val lotId = (source.items[viewHolder.absoluteAdapterPosition] as WatchlistProduct).lotId!!
                     val layoutPosition = viewHolder.layoutPosition
-                    val fragment = source.listener.target as WatchlistFragment
+                    val fragment = source.listener!!.target as WatchlistFragment
                     val intent = Intent(fragment.requireActivity(), BidDetailsActivity::class.java)
                     // The row position goes with the lot id, and the launcher returns the result
                     // to the fragment.

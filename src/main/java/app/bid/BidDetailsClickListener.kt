@@ -73,7 +73,7 @@ class BidDetailsClickListener(@JvmField val activity: BidDetailsActivity, @JvmFi
                     AppUtility.showNoInternetToast()
                     // Offline, the same handler gets a failure with code 0 and an empty header
                     // array, so the failure handling runs whether or not the request was sent.
-                    responseHandler.onFailure(0, emptyArray<cz.msebera.android.httpclient.Header>(), "", null)
+                    responseHandler.onFailure(0, emptyArray<cz.msebera.android.httpclient.Header?>(), "", null)
                 }
             }
             3 -> {

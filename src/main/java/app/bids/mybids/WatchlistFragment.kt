@@ -46,14 +46,14 @@ class WatchlistFragment : BaseFragment() {
      * returns.
      */
     var lotId: String = ""
-    private var lotPosition = -1
+    var lotPosition = -1
 
     companion object{
         const val BID_REQUEST_CODE = 0
     }
 
     // Activity Result Launchers
-    private val detailLauncher: ActivityResultLauncher<Intent> =
+    val bidDetailsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             WatchlistResultCallback(this,0)
         )
@@ -93,21 +93,21 @@ class WatchlistFragment : BaseFragment() {
     // MultiState Management
     fun showSection(view: View) {
         // Hide all views
-        binding.extra.visibility = View.GONE
-        binding.target.visibility = View.GONE
-        binding.matrix.visibility = View.GONE
-        binding.context.visibility =View.GONE
+        (binding.extra as RecyclerView).visibility = View.GONE
+        (binding.target as LinearLayout).visibility = View.GONE
+        (binding.matrix as LinearLayout).visibility = View.GONE
+        (binding.context as ProgressBar).visibility =View.GONE
 
         // Show specific view
         if (view === binding.extra) {
             // The list section also shows matrix; the other sections show only themselves. A view
             // that is none of these leaves every section hidden.
-            binding.extra.visibility = View.VISIBLE
-            binding.matrix.visibility =View.VISIBLE
+            (binding.extra as RecyclerView).visibility = View.VISIBLE
+            (binding.matrix as LinearLayout).visibility =View.VISIBLE
         } else if (view === binding.target) {
-            binding.target.visibility = View.VISIBLE
+            (binding.target as LinearLayout).visibility = View.VISIBLE
         } else if (view === binding.context) {
-            binding.context.visibility = View.VISIBLE
+            (binding.context as ProgressBar).visibility = View.VISIBLE
         }
     }
 
@@ -137,22 +137,22 @@ class WatchlistFragment : BaseFragment() {
                         // binding.
                         if (ViewBindings.findChildViewById<CustomTextView>(view, 2131429992) != null) {
                             binding = MultiStateBinding(rootLayout, matrixLayout, targetLayout, progressBar, recyclerView, 3)
-                            binding.extra.setHasFixedSize(true)
+                            (binding.extra as RecyclerView).setHasFixedSize(true)
 
                             val isNightMode = AppUtility.isNightMode(requireActivity())
-                            binding.matrix.background = ContextCompat.getDrawable(
+                            (binding.matrix as LinearLayout).background = ContextCompat.getDrawable(
                                 requireActivity(),
                                 if (isNightMode) R.drawable.ic_plus_dark else R.drawable.ic_plus_light
                             )
 
-                            binding.extra.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
+                            (binding.extra as RecyclerView).layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
 
-                            binding.matrix.setOnClickListener(
+                            (binding.matrix as LinearLayout).setOnClickListener(
                                 ActivityClickListener(this, 9)
                             )
                             // The context section stays visible until the response handler picks
                             // the list or target section.
-                            showSection(binding.context)
+                            showSection(binding.context as ProgressBar)
                             val activity = requireActivity()
                             val handler = WatchlistResponseHandler(this)
                             if (AppUtility.isNetworkAvailable()) {
@@ -163,7 +163,7 @@ class WatchlistFragment : BaseFragment() {
                                 // shows just as for a failed request.
                                 handler.onFailure(0, emptyArray<Header>(), "", null)
                             }
-                            return binding.root
+                            return binding.root as RelativeLayout
                         }
                     }
                 }

@@ -1,10 +1,12 @@
 package app.bids.mybids
 
 import android.util.Log
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WatchlistAdapter
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import app.listener.AdapterActionListener
+import scene.render.LocationProvider
 import app.media.AppConfig
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
@@ -23,7 +25,7 @@ class WatchlistResponseHandler(private val fragment: WatchlistFragment) : JsonRe
                 // The adapter is given this same list instance, so edits made later through
                 // fragment.products are seen by the adapter.
                 fragment.products = ArrayList(data)
-                fragment.showSection(fragment.binding.extra)
+                fragment.showSection(fragment.binding.extra as RecyclerView)
                 try {
                     // The response can arrive after the fragment is detached. requireActivity
                     // would throw then, so the adapter is only built while it is added.
@@ -31,22 +33,22 @@ class WatchlistResponseHandler(private val fragment: WatchlistFragment) : JsonRe
                         val adapter = WatchlistAdapter(
                             fragment.requireActivity(),
                             fragment.products,
-                            AdapterActionListener(
+                            LocationProvider(
                                 fragment,
                                 6
                             )
                         )
                         fragment.adapter = adapter
-                        fragment.binding.extra.adapter = adapter
+                        (fragment.binding.extra as RecyclerView).adapter = adapter
                     }
 
                 } catch (ignored: Exception) {
                 }
             } else {
-                fragment.showSection(fragment.binding.target)
+                fragment.showSection(fragment.binding.target as LinearLayout)
             }
         } else {
-            fragment.showSection(fragment.binding.target)
+            fragment.showSection(fragment.binding.target as LinearLayout)
         }
         val message = "loaddata onSuccess-$jsonObject"
         // Logging is gated by AppConfig.disableLogs.
@@ -62,6 +64,6 @@ class WatchlistResponseHandler(private val fragment: WatchlistFragment) : JsonRe
         throwable: Throwable?
     ) {
         // This is also called directly with status 0 when the device is offline.
-        fragment.showSection(fragment.binding.target)
+        fragment.showSection(fragment.binding.target as LinearLayout)
     }
 }

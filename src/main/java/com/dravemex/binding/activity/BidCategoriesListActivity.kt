@@ -493,7 +493,7 @@ class BidCategoriesListActivity : BaseActivity() {
         }?.findCategoryFilter(categoryId?.toIntOrNull() ?: 0)
         if (savedFilter != null) {
             try {
-                applyFilterResponse(JSONObject(savedFilter.filterData), isFirstLoad)
+                applyFilterResponse(JSONObject(savedFilter.filterResponse), isFirstLoad)
             } catch (e: JSONException) {
                 fetchCategoryFromServer(isFirstLoad)
             }
