@@ -4,17 +4,14 @@ import app.adapter.BidViewHolder
 import app.adapter.BidsAdapter
 import app.adapter.WatchlistAdapter
 import app.adapter.WatchlistViewHolder
-import com.dravemex.binding.activity.BidDetailsActivity
 
 /**
- * The once-a-second countdown refresh; kind picks the target. 0: a lot's details screen (its live
- * views update and the next refresh is queued). 2: the watchlist rows. 3: the bound rows of a lot
- * list.
+ * The once-a-second countdown refresh of a list's bound rows; kind picks the list. 2: the
+ * watchlist rows. 3: the rows of a lot list.
  */
 class RefreshRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (target as BidDetailsActivity).scheduleRefresh()
             2 -> {
                 val adapter = target as WatchlistAdapter
                 synchronized(adapter.holders) {

@@ -50,7 +50,7 @@ import app.bid.BidPlaceResponseHandler2
 import app.bid.BidQaCallback
 import app.bid.FaqListCallback
 import app.bid.LotHistoryCallback
-import app.tasks.RefreshRunnable
+import app.bid.TaskRunnable
 import app.bid.SheetHiddenCallback
 import app.bid.SheetHiddenResetCallback
 import app.bid.BidsListCallback
@@ -1103,7 +1103,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
     fun scheduleRefresh() {
         updateLiveAuctionViews()
         this.mainHandler.removeCallbacksAndMessages(null)
-        this.mainHandler.postDelayed(RefreshRunnable(this, 0), 1000L)
+        this.mainHandler.postDelayed(TaskRunnable(this, 0), 1000L)
     }
 
     /**
