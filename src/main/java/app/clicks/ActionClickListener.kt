@@ -80,7 +80,7 @@ class ActionClickListener(type : Int) : View.OnClickListener {
 
                 RatingPrompt.dialog.cancel()
             }
-            9 -> BiddingMainHomeFragment.DEFAULT_INDEX
+            9 -> BiddingMainHomeFragment.DEFAULT_CODE
             // Type 10 deliberately does nothing.
             10 -> {}
             else -> {
