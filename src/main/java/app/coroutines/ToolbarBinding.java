@@ -12,8 +12,8 @@ import com.dravemex.dravemex.R;
 
 /**
  * Views of a screen's included toolbar (from bind): the back button, the title and the
- * notification frame. Screens read them as backButton/backView/frameContainer, titleText/titleView
- * and frameLayout.
+ * notification frame. Screens read them as backButton/backView/frameContainer,
+ * titleText/titleView/title and frameLayout.
  */
 public final class ToolbarBinding implements ViewBinding {
     public final View root;
@@ -59,6 +59,10 @@ public final class ToolbarBinding implements ViewBinding {
 
     public ImageView getFrameContainer() {
         return backButton;
+    }
+
+    public CustomTextView getTitle() {
+        return titleText;
     }
 
     @Override

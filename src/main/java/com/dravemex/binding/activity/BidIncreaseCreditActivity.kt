@@ -8,17 +8,17 @@ import android.view.View
 import android.widget.Toast
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.UserHelper
-import com.eltavik.ecomm.other.RemoteConfigKey
-import com.eltavik.ecomm.other.RemoteConfigStore
+import app.util.TextKey as RemoteConfigKey
+import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.binding.model.CreditDetailResponse
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtils
-import com.dravemex.utils.BiddingUtils
+import com.dravemex.utils.ServerRequests
 import bidding.CreditDetailCallback
 import bidding.UserUpdateCallback
-import analytics.AnalyticsTracker
+import app.analytics2.AnalyticsLogger
 import databinding.ActivityBidIncreaseCreditBinding
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -38,7 +38,7 @@ class BidIncreaseCreditActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.trackScreen(this,"BiddingMyCreditPage")
+        AnalyticsLogger.logScreenView(this,"BiddingMyCreditPage")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ class BidIncreaseCreditActivity : BaseActivity() {
                 }else{
                     Toast.makeText(this, R.string.internet_connection_error_text,Toast.LENGTH_LONG).show()
                 }
-                BiddingUtils.updateUserInfo(this,user,user.userPhoto, UserUpdateCallback(1,user,this))
+                ServerRequests.updateUserProfile(this,user,user.userPhoto, UserUpdateCallback(1,user,this))
             }else if(requestCode==closeRequestCode){
                 // A successful payment also closes this screen.
                 finish()
@@ -115,7 +115,7 @@ class BidIncreaseCreditActivity : BaseActivity() {
     fun getBlockMessage(holdAmountPercent: Double?): String {
         // A non-empty remote config message replaces the built text entirely, so the hold percent
         // is then not shown.
-        var message =  RemoteConfigStore.getInstance(this).getString(RemoteConfigKey.MZAD_ADD_CREDIT_SCREEN_MESSAGE.key,"")
+        var message =  SharedPreferencesHelper.getInstance().getStringFromSettingPage(RemoteConfigKey.MZAD_ADD_CREDIT_SCREEN_MESSAGE.key,"")
         if(message.isNullOrEmpty()){
             // A percent of 10.0 gives "10%"; a null percent gives just "%".
             message = getString(R.string.mzad_qatar_block_x_from_your_credit, formatCredit(holdAmountPercent) + "%")
