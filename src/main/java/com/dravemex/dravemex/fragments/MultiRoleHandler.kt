@@ -101,6 +101,7 @@ import rest.RestResponse
 import restresult.CallResult
 import sdmsupport.SupportManager
 import share.ShareHelper
+import profile.ProfileDataListener
 import strings.Builders
 import taskapi.CompletionListener
 import taskapi.FailureListener
@@ -119,7 +120,7 @@ import video.VideoSaveCallback
 class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseListener, OnChipSelectionChanged,
     ARCallback, ShareListener, CredentialUrlProvider, CompletionListener, SuccessListener, FailureListener,
     BodyConverter, StreamObserver, LoaderFactory, DataEncoder, GlListener, SavedCardItemClickCallBack,
-    OptionsListener {
+    OptionsListener, ProfileDataListener {
 
     @JvmField
     val mode: Int
@@ -687,6 +688,15 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
             applicationContext, activity, fragment.products[position] as Product,
             (fragment.products[position] as Product).id, position, 1000, true
         )
+    }
+
+    /**
+     * Mode 27: the lot's share image is saved; the progress dialog goes and the lot is shared.
+     */
+    override fun onPathsReady(filesPaths: String?) {
+        val activity = holder as BidDetailsActivity
+        activity.progressDialog?.dismiss()
+        onShareTargetSelected(null)
     }
 
     override fun onShareTargetSelected(target: String?) {
