@@ -181,6 +181,8 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
     lateinit var binding: MainScreenBinding2
     var isAutoBid = false
     var progressDialog: ProgressDialogHelper? = null
+    // The share sheet while one is shown; the share closes it.
+    var shareDialog: android.app.Dialog? = null
 
 
     companion object {
