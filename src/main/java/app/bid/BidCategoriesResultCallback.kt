@@ -32,10 +32,10 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
         val activityResult = value as ActivityResult
         val defaultMarker = BidCategoriesListActivity.DEFAULT_INDEX
         // A cancelled result or one without data leaves all filter state unchanged.
-        if (activityResult.resultCode != Activity.RESULT_OK || activityResult.getData() == null) {
+        if (activityResult.resultCode != Activity.RESULT_OK || activityResult.data == null) {
             return
         }
-        val data = activityResult.getData()!!
+        val data = activityResult.data!!
         var filte = data.getStringExtra("filte_json")
         // A missing extra becomes "{}", so filterJson is never null after this.
         if (filte == null) {
@@ -64,7 +64,7 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
         // Any exception below, such as invalid filter JSON, is only logged, and the remaining
         // refresh steps are skipped.
         try {
-            val productFilter = activity.findProductFilter()
+            val productFilter = activity.getProductProperty()
             if (productFilter != null) {
                 // Parsed only to make sure the stored filter JSON is valid
                 JSONObject(activity.filterJson)
@@ -94,15 +94,15 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
             } else {
                 // Without a product filter but with an active one, the category is reloaded from
                 // preferences, and refreshData gets whether it differs from "0".
-                val activeFilterExists = activity.findActiveFilter() != null
+                val activeFilterExists = activity.findProductFilter() != null
                 if (activeFilterExists) {
                     activity.loadCategoryFromPrefs()
                     activity.refreshData(activity.categoryId != "0")
                 } else {
                     // With neither filter, the current bone rows are redrawn before the refresh.
-                    val boneAdapter = activity.boneAdapter
+                    val boneAdapter = activity.filterAdapter
                     if (boneAdapter != null) {
-                        boneAdapter.notifyItemRangeChanged(0, boneAdapter.list.size)
+                        boneAdapter.notifyItemRangeChanged(0, boneAdapter.items.size)
                     }
                     activity.refreshData(true)
                 }
@@ -123,7 +123,7 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
      * Mode 1 and the default both pass the returned intent to onSubcategoryResult; mode 2 stores
      * the chosen advertise type.
      */
-    override fun handleResultBundle(bundle: Bundle) {
+    override fun onResult(bundle: Bundle) {
         when (mode) {
             1 -> {
                 val defaultMarker = BidCategoriesListActivity.DEFAULT_INDEX

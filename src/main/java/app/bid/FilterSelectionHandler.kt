@@ -48,7 +48,7 @@ class FilterSelectionHandler(
     ItemPickerCallback,
     FilterCallback,
     SortFilterListener {
-    override fun onActivityResult(bundle: Bundle) {
+    override fun onResult(bundle: Bundle) {
         // Codes 0, 3, 4 and 10 read named id/name extras and apply them to the item of their
         // level. Codes 1/2, 5/6 and 11/12 come from FurnishedChooserFragment and pass the whole
         // Intent to the activity's per-level handler.
