@@ -23,12 +23,12 @@ import org.json.JSONObject
  * One object serves several callback interfaces; mode chooses the branch in handleResultBundle.
  */
 class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val mode: Int) :
-    ActivityResultCallback<Any>,
+    ActivityResultCallback<ActivityResult>,
     BannerPlansPagerAdapter,
     ActivityBundleCallback,
     ProductListTabCallback {
 
-    override fun onActivityResult(value: Any) {
+    override fun onActivityResult(value: ActivityResult) {
         val activityResult = value as ActivityResult
         val defaultMarker = BidCategoriesListActivity.DEFAULT_INDEX
         // A cancelled result or one without data leaves all filter state unchanged.

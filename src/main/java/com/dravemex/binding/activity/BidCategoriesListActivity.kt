@@ -307,7 +307,7 @@ class BidCategoriesListActivity : BaseActivity() {
             this.categoryName
         this.viewBinding.progressBar.visibility = View.VISIBLE
         this.viewBinding.listView.visibility = View.GONE
-        this.scrollListener = LoadMoreListener(gridLayoutManager, this, 15)
+        this.scrollListener = LoadMoreListener(gridLayoutManager, this as Any, 15)
         this.viewBinding.listView.addOnScrollListener(
             scrollListener!!
         )
@@ -671,7 +671,7 @@ class BidCategoriesListActivity : BaseActivity() {
                 try {
                     // filterJson is parsed once per row; a parse failure skips only that row.
                     val filters = JSONObject(filterJson)
-                    val item = items[i]
+                    val item = items[i] as SortByFilterItem?
                     if (item != null) {
                         applySavedSelection(filters, item)
                     }
