@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import bidding.BidCategoryAdapter
-import bidding.BidCategoryViewHolder
+import app.adapter.CategoryAdapter as BidCategoryAdapter
+import app.adapter.CategoryViewHolder as BidCategoryViewHolder
 import app.adapter.BidViewHolder
 import app.adapter.BidsAdapter
 import bidding.CardEntryViewHolder
