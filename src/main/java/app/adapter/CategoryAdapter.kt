@@ -19,11 +19,11 @@ import com.dravemex.models.SharedData
 import com.dravemex.utils.AppUtility
 
 class CategoryAdapter(
-    private val categories: List<BiddingCategory>,
+    val categories: List<BiddingCategory>,
     context: Activity
 ) : RecyclerView.Adapter<CategoryViewHolder>() {
 
-    private val activity = context
+    val activity = context
 
     /**
      * Read once when the adapter is built, so later changes to the display width are not picked
