@@ -795,6 +795,11 @@ public class ResponseParser {
 		return list_sortbyfilter;
 	}
 
+	/** The Kotlin twin's name for {@link #parseSortByFilterResponse2}. */
+	public static ArrayList<SortByFilter2> parseSortByFilters(JSONObject jObjectSortByFilter, boolean english) {
+		return new ArrayList<>(parseSortByFilterResponse2(jObjectSortByFilter, english));
+	}
+
 	/**
 	 * english selects the language key for every localized field, but the value always goes into
 	 * the "English"-named setter. So the same fields hold Arabic text when english is false.
@@ -837,6 +842,17 @@ public class ResponseParser {
 						JSONObject imagescategory_json_object2 = json_array2.getJSONObject(i2);
 						objsortbyfilterItem = new SortByFilterItem();
 
+                        JSONObject o2 = imagescategory_json_object2; // the fields the Kotlin twin's parseSortByFilters reads too
+                        if (o2.has("Id")) objsortbyfilterItem.setId(o2.getInt("Id"));
+                        if (o2.has("isSort")) objsortbyfilterItem.setIsSort(o2.optInt("isSort", 0));
+                        if (o2.has("filterSecondId")) objsortbyfilterItem.setFilterSecondId(o2.getInt("filterSecondId"));
+                        if (o2.has("filterThirdId")) objsortbyfilterItem.setFilterThirdId(o2.getInt("filterThirdId"));
+                        if (o2.has("filterThirdLevelId")) objsortbyfilterItem.setFilterThirdLevelId(o2.getString("filterThirdLevelId"));
+                        if (o2.has("filterThirdLevelName")) objsortbyfilterItem.setFilterThirdLevelName(o2.getString("filterThirdLevelName"));
+                        if (o2.has("filterThirdLevelListTypes")) objsortbyfilterItem.setFilterThirdLevelListTypes(o2.getString("filterThirdLevelListTypes"));
+                        if (o2.has("filterThirdLevelListValues")) objsortbyfilterItem.setFilterThirdLevelListValues(o2.getString("filterThirdLevelListValues"));
+                        if (o2.has("filterThirdLevelTitleEnglish")) objsortbyfilterItem.setFilterThirdLevelTitleEnglish(o2.getString(english ? "filterThirdLevelTitleEnglish" : "filterThirdLevelTitleArabic"));
+                        if (o2.has("filterThirdLevelHintEnglish")) objsortbyfilterItem.setFilterThirdLevelHintEnglish(o2.getString(english ? "filterThirdLevelHintEnglish" : "filterThirdLevelHintArabic"));
                         if(imagescategory_json_object2.has(ATTRIBUTE_FILTER_TYPE))
 						objsortbyfilterItem.setFilterType(imagescategory_json_object2
 								.getString(ATTRIBUTE_FILTER_TYPE));
