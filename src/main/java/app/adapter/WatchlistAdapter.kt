@@ -29,7 +29,7 @@ import com.robinhood.ticker.TickerView
 import app.banner.BidRefreshTask
 import app.dots.AppUtils
 import app.tasks.RefreshRunnable
-import scene.render.LocationProvider
+import app.listener.AdapterActionListener
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -42,7 +42,7 @@ import java.util.Timer
 class WatchlistAdapter(
     val activity: FragmentActivity,
     val items: ArrayList<WatchlistProductResponse.WatchlistProduct>,
-    val listener: LocationProvider?
+    val listener: AdapterActionListener?
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

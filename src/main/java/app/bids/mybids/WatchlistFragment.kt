@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.WatchlistAdapter
 import app.bid.ActivityClickListener
-import app.binding.MultiStateBinding
 import cz.msebera.android.httpclient.Header
 import com.dravemex.binding.model.WatchlistProductResponse
 import com.dravemex.custom.CustomTextView
@@ -34,7 +33,7 @@ class WatchlistFragment : BaseFragment() {
      * extra is the RecyclerView that shows the list. showSection switches between the sections
      * held here.
      */
-    lateinit var binding: MultiStateBinding
+    lateinit var binding: WatchlistBinding
     var adapter: WatchlistAdapter? = null
     /**
      * Rows are addressed by index by WatchlistResultCallback, so positions must match the
@@ -136,7 +135,7 @@ class WatchlistFragment : BaseFragment() {
                         // This text view is only checked for presence and is not kept in the
                         // binding.
                         if (ViewBindings.findChildViewById<CustomTextView>(view, 2131429992) != null) {
-                            binding = MultiStateBinding(rootLayout, matrixLayout, targetLayout, progressBar, recyclerView, 3)
+                            binding = WatchlistBinding(rootLayout, matrixLayout, targetLayout, progressBar, recyclerView, 3)
                             (binding.extra as RecyclerView).setHasFixedSize(true)
 
                             val isNightMode = AppUtility.isNightMode(requireActivity())
@@ -174,3 +173,6 @@ class WatchlistFragment : BaseFragment() {
 
 
 }
+
+/** The watchlist page's sections (kind 3 of app.binding.MultiStateBinding, whose other kinds are camera and chart roles). */
+class WatchlistBinding(val root: Any, val matrix: Any, val target: Any, val context: Any, val extra: Any, val kind: Int)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WatchlistAdapter
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import scene.render.LocationProvider
+import app.listener.AdapterActionListener
 import app.media.AppConfig
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
@@ -33,7 +33,7 @@ class WatchlistResponseHandler(private val fragment: WatchlistFragment) : JsonRe
                         val adapter = WatchlistAdapter(
                             fragment.requireActivity(),
                             fragment.products,
-                            LocationProvider(
+                            AdapterActionListener(
                                 fragment,
                                 6
                             )
