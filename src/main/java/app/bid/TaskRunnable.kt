@@ -5,11 +5,8 @@ import android.util.Log
 import android.view.View
 import cn.jzvd.JZVideoPlayerStandard
 import com.dravemex.binding.activity.BidDetailsActivity
-import logging.AppLogger
-import playback.ProgressTask
-import player.ApiConfig
+import cn.jzvd.JZVideoPlayer
 import timer.RepeatingTimer
-import app.media2.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -73,22 +70,12 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
             }
 
             TASK_PROGRESS_UPDATE -> {
-                val player = (target as ProgressTask).player as ApiConfig
-                val position: Int = player.getCurrentPositionWhenPlaying()
-                val duration: Int = player.getDuration()
-                // This is an integer percentage: position 45000 with duration 180000 gives 25. A
-                // duration of 0 divides by 1 instead, so it never throws.
-                var progress = position * 100 / if ((duration == 0)) 1 else duration
-
-               val standard =  player as JZVideoPlayerStandard
-
-                    Log.d("JiaoZiVideoPlayer", "setProgressAndText: progress=" + progress + " position=" + position + " duration=" + duration);
-                // A progress of 0 leaves the bars unchanged. progressBar is only updated while s is false.
-                if (!standard.s && progress != 0) standard.progressBar.setProgress(progress)
-                if (position != 0) standard.currentTimeTextView.setText(AppUtils.formatTime(position))
-                standard.totalTimeTextView.setText(AppUtils.formatTime(duration))
-                if (progress != 0) standard.bottomProgressBar.setProgress(progress)
-
+                // The library's own progress step (JZVideoPlayer.ProgressTimerTask): the same percentage, bars and texts.
+                val player = target as JZVideoPlayer
+                val position = player.currentPositionWhenPlaying
+                val duration = player.duration
+                Log.d("JiaoZiVideoPlayer", "setProgressAndText: position=" + position + " duration=" + duration)
+                player.setProgressAndText((position * 100 / if (duration == 0L) 1 else duration).toInt(), position, duration)
             }
 
             TASK_HIDE_CONTROLLER -> {
@@ -119,7 +106,7 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                         try {
                             timer.repeatable!!.invoke(timer.count)
                         } catch (t: Throwable) {
-                            AppLogger.d(t)
+                            Log.d("RepeatingTimer", "repeatable failed", t)
                         }
                     }
                     // previousTime moves forward on every pass, whether or not the callback ran.
