@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import app.analytics2.AnalyticsLogger
 import app.jalrinia.TextFormatter
-import app.messages.MessageHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.dravemex.activities.SavedCardsActivity
@@ -25,9 +24,9 @@ class ApiResponseHandler(
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<Header>,
-        responseString: String,
-        throwable: Throwable
+        headers: Array<Header>?,
+        responseString: String?,
+        throwable: Throwable?
     ) {
         // kind selects the target's class: 0 notifications, 1 saved cards, 2 home categories,
         // anything else bid details. A mismatched target throws ClassCastException.
@@ -148,7 +147,7 @@ class ApiResponseHandler(
                         BidDetailsActivity.updateMaxAmountText(activity)
                         // When position is 1 on a lot the user does not own, a click on errorText
                         // is triggered automatically.
-                        if (!activity.isOwnLot && position == 1) {
+                        if (!activity.isOwnLot() && position == 1) {
                             activity.binding!!.errorText!!.performClick()
                         }
                     } else {
@@ -159,7 +158,7 @@ class ApiResponseHandler(
                         activity.displaySimilarBidsView(activity.binding!!.emptyStateText)
                     }
                 } else {
-                    MessageHelper.showMessage(activity, bidDetailResponse.message)
+                    AppUtility.showResponseMessage(activity, bidDetailResponse.message)
                 }
             }
         }

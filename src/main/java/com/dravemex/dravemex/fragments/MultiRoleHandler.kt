@@ -695,7 +695,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
      */
     override fun onPathsReady(filesPaths: String?) {
         val activity = holder as BidDetailsActivity
-        activity.progressDialog?.dismiss()
+        activity.progressDialog?.dismissLoadingDialog()
         onShareTargetSelected(null)
     }
 
