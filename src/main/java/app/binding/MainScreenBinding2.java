@@ -154,7 +154,7 @@ public final class MainScreenBinding2 implements ViewBinding {
     public final LinearLayout listContainerA;
 
     @NonNull
-    public final LinearLayout listContainerB;
+    public final ImageView listContainerB;
 
     @NonNull
     public final LinearLayout listContainerC;
@@ -322,7 +322,7 @@ public final class MainScreenBinding2 implements ViewBinding {
         @NonNull AppCompatImageView menuIcon, @NonNull ImageView starImage,
         @NonNull ImageView checkImage, @NonNull CustomTextView ratingText,
         @NonNull LinearLayout bottomBarLayout, @NonNull ImageView badgeImage,
-        @NonNull LinearLayout listContainerA, @NonNull LinearLayout listContainerB,
+        @NonNull LinearLayout listContainerA, @NonNull ImageView listContainerB,
         @NonNull LinearLayout listContainerC, @NonNull LinearLayout listContainerD,
         @NonNull LinearLayout listContainerE, @NonNull RelativeLayout headerLayout,
         @NonNull LinearLayout itemLayoutA, @NonNull LinearLayout itemLayoutB,
@@ -754,7 +754,7 @@ public final class MainScreenBinding2 implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
         id = 2131428636;
-        LinearLayout linkSection = ViewBindings.findChildViewById(root, id);
+        ImageView linkSection = ViewBindings.findChildViewById(root, id); // the export-allowed logo
         if (linkSection == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

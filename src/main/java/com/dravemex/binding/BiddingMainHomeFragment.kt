@@ -420,7 +420,7 @@ class BiddingMainHomeFragment : BaseFragment() {
             banner.categoryId,
             banner.categoryName,
             banner.productWebsiteUrl,
-            isSimpleView, isAd, ArrayList(), bannerVideo
+            isSimpleView, isAd, ArrayList<Any>(), bannerVideo
         )
     }
 }

@@ -123,7 +123,7 @@ import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
 import app.adapters.AttachmentPagerAdapter2
-import app.chat.ChatSessionManager as ProgressDialogHelper
+import com.dravemex.utils.UIHelper as ProgressDialogHelper
 import app.filter2.QuestionAdapter
 
 class BidDetailsActivity : BaseActivity(), View.OnClickListener {
@@ -852,7 +852,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         if (AppUtility.checkStoragePermission(this)) {
             try {
                 if (this.progressDialog != null && !isFinishing) {
-                    progressDialog?.runOnUi(
+                    progressDialog?.showLoadingDialog(
                         AppUtility.translate(
                             this,
                             getString(2132084499)

@@ -13,10 +13,10 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.eltavik.ecomm.model.FAQModel
 import com.eltavik.ecomm.ui.activity.BaseActivity
 import com.dravemex.custom.CustomTextView
-import com.dravemex.utils.applyTopInset
-import com.dravemex.utils.isNightMode
-import com.dravemex.utils.setActivityTheme
-import com.dravemex.utils.translate
+import com.dravemex.utils.AppUtility.applyTopInset
+import com.dravemex.utils.AppUtility.isNightMode
+import com.dravemex.utils.AppUtility.setActivityTheme
+import com.dravemex.utils.AppUtility.translate
 
 /**
  * Lists the FAQ entries passed in through the intent.
