@@ -207,7 +207,7 @@ class LoadMoreListener : EndlessScrollListener {
             }
 
             15 -> (target as BidCategoriesListActivity).apply {
-                loadMoreIfNeeded(totalItemsCount)
+                loadMore(totalItemsCount)
             }
 
             16 -> (target as BidHistoryActivity).apply {
