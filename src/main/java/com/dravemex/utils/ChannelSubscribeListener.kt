@@ -17,7 +17,7 @@ class ChannelSubscribeListener(
     override fun call(vararg os: Any?) {
         val client = this@ChannelSubscribeListener.socket.socket
 
-        BidSocket.log("connected id=" + client.id)
+        BidSocket.log("connected id=" + client.id())
 
         val subscription = JSONObject()
         subscription.put("channel", this@ChannelSubscribeListener.channel)
@@ -33,7 +33,7 @@ class ChannelSubscribeListener(
             )
         }
 
-        client.emit("subscribe", subscription, UiTask())
+        client.emit("subscribe", subscription, io.socket.client.Ack { BidSocket.log("subscribed " + it.contentToString()) })
 
         val realSubscriberExists = true
         // This handler is only ever given true here, whatever the emit outcome.
