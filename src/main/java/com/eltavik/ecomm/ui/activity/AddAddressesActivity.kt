@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.eltavik.ecomm.R
+import com.eltavik.ecomm.other.OnlyAlertDialog.Companion.showDeleteAlertDialog
 import com.eltavik.ecomm.model.AppCartDetailModel
 import com.eltavik.ecomm.model.AppUserAddressesModel
 import com.eltavik.ecomm.model.Attributes
@@ -591,7 +592,7 @@ class AddAddressesActivity : BaseActivity() {
         var mapIntent: Intent? = null
         // The Google Play services map is used when it is available; otherwise the HMS map screen
         // is used.
-        if (isGMSAvailable) mapIntent =
+        if (isGMSAvailable()) mapIntent =
             Intent(this@AddAddressesActivity, AddressMapsActivity::class.java)
         else mapIntent = Intent(this@AddAddressesActivity, HMSAddressMapsActivity::class.java)
         mapIntent!!.putExtra("requestIsEditAddress", false)

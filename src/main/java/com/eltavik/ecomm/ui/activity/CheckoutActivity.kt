@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldetro.pro.uikit.LocaleHelper
 import com.eltavik.ecomm.ECommUserOthentication
 import com.eltavik.ecomm.R
+import com.eltavik.ecomm.other.OnlyAlertDialog.Companion.showDeleteAlertDialog
 import com.eltavik.ecomm.model.AppCartDetailModel
 import com.eltavik.ecomm.model.AppUserAddressesModel
 import com.eltavik.ecomm.model.Attributes
@@ -339,7 +340,7 @@ class CheckoutActivity : BaseActivity() {
                         this,
                         includedSelf,
                         object : AddressParsingCallback {
-                            override fun onAddressParsed(addressTitle: String, addressDescription: String) {
+                            override fun returnTitleDescription(addressTitle: String, addressDescription: String) {
                                 addressOption.addressTitle = addressTitle
                                 addressOption.description = addressDescription
                             }
@@ -384,7 +385,7 @@ class CheckoutActivity : BaseActivity() {
                 this,
                 addressData,
                 object : AddressParsingCallback {
-                    override fun onAddressParsed(addressTitle: String, addressDescription: String) {
+                    override fun returnTitleDescription(addressTitle: String, addressDescription: String) {
                         addressOption.addressTitle = addressTitle
                         addressOption.description = addressDescription
                     }

@@ -697,7 +697,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback, View.OnClickList
     }
 
     private fun getPaymentServiceApi(mActivity: Activity) {
-        NetworkUtils.getPaymentServiceApi(mActivity, object : NetworkCallback() {
+        NetworkUtils.getPaymentServiceApi(mActivity, object : NetworkCallback {
             override fun onStart() {
                 showProgressDialog()
             }

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.model.Attributes
-import com.eltavik.ecomm.other.CirclePageIndicator
+import com.viewpagerindicator.CirclePageIndicator
 import com.eltavik.ecomm.ui.adapter.ImageAdapterFullScreen
 
 class FullscreenActivityEcommerce : BaseActivity() {

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
 import com.eltavik.ecomm.ECommUserOthentication
 import com.eltavik.ecomm.R
+import com.eltavik.ecomm.other.OnlyAlertDialog.Companion.showDeleteAlertDialog
 import com.eltavik.ecomm.callback.ResultJsonDataListner
 import com.eltavik.ecomm.model.AppCartDetailModel
 import com.eltavik.ecomm.model.AppOrderApiModel

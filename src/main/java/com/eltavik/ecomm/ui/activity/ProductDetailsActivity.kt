@@ -40,6 +40,7 @@ import com.appsflyer.AppsFlyerLib
 import com.lorlerex.utility.Constants
 import com.eltavik.ecomm.ECommUserOthentication
 import com.eltavik.ecomm.R
+import com.eltavik.ecomm.other.OnlyAlertDialog.Companion.showDeleteAlertDialog
 import com.eltavik.ecomm.callback.ResultJsonDataListner
 import com.eltavik.ecomm.model.AppCartDetailModel
 import com.eltavik.ecomm.model.AppProductDetailModel
@@ -57,7 +58,7 @@ import com.eltavik.ecomm.model.ProductRating
 import com.eltavik.ecomm.model.Relationships
 import com.eltavik.ecomm.model.rating.RatingFiles
 import com.eltavik.ecomm.network.NetworkManager
-import com.eltavik.ecomm.other.CirclePageIndicator
+import com.viewpagerindicator.CirclePageIndicator
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.other.parseData
@@ -367,7 +368,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
 
     fun checkAppsFlyer() {
         AppsFlyerLib.getInstance()
-            .registerConversionListener(this, AppsFlyerListener("AppsFlyer", this))
+            .registerConversionListener(this, AppsFlyerAttributionListener("AppsFlyer", this))
     }
 
     override fun onBackPressed() {
@@ -628,7 +629,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
             R.string.internet_connection_error_text,
             this,
             pdetails!!.data.attributes.productCode,
-            CallStockApiHandler(shouldAddProduct, this)
+            StockApiResponseHandler(shouldAddProduct, this)
         )
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.eltavik.ecomm.R
+import com.eltavik.ecomm.other.OnlyAlertDialog.Companion.showDeleteAlertDialog
 import com.eltavik.ecomm.callback.ResultJsonDataListner
 import com.eltavik.ecomm.model.ProductQuestionsModel
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper

@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import com.lorlerex.utility.Constants
 import com.eltavik.ecomm.R
+import com.eltavik.ecomm.other.OnlyAlertDialog.Companion.showDeleteAlertDialog
 import com.eltavik.ecomm.other.ConnectivityReceiver
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper
 import com.eltavik.ecomm.other.EcomUtility
