@@ -14,7 +14,7 @@ import com.eltavik.ecomm.model.EcommFilterData
 @Database(entities = [CatalogsData::class, EcommFilterData::class], version = 2, exportSchema = false)
 abstract class MzadEcommDB : RoomDatabase(){
 
-    abstract fun getMzadDao() : MzadEcommDao
+    abstract val mzadDao: MzadEcommDao
 
     companion object {
 

@@ -87,7 +87,7 @@ object FullBannerUtils {
                 bannerList.add(banner)
             }
         }
-        fullCategoryBanner.setBanner(bannerList)
+        fullCategoryBanner.banner = bannerList
         isCallFullBanner = Gson().toJson(fullCategoryBanner)
     }
 

@@ -186,7 +186,7 @@ public class ShopCustomAttrButton extends RelativeLayout {
         mBtnText.setLayoutParams(params);
     }
 
-    public void setText(String text) {
+    public void setText(CharSequence text) {
         mBtnText.setText(text);
 
     }

@@ -169,7 +169,12 @@ public class ShopCustomCardButton extends RelativeLayout {
         titleView.setLayoutParams(layoutParams);
     }
 
-    public void setText(String text) {
+    /** The button's background for the night theme or the day theme. */
+    public void setBackgroundImage(int darkResId, int lightResId) {
+        containerLayout.setBackgroundResource(EcomUtility.isNightMode(getContext()) ? darkResId : lightResId);
+    }
+
+    public void setText(CharSequence text) {
         titleView.setText(text);
     }
 

@@ -48,6 +48,8 @@ open class BaseActivity : AppCompatActivity() {
     @JvmField
     var isBtnClickedEnable = true
 
+    fun isBtnClickedEnable(): Boolean = isBtnClickedEnable
+
     fun setBtnClickedEnable(enable: Boolean) {
         isBtnClickedEnable = enable
     }
@@ -120,15 +122,15 @@ open class BaseActivity : AppCompatActivity() {
 
     fun getProductQuestion(progressBar: ProgressBar?, productId: String?, listener: ResultJsonDataListner) {
         NetworkManager.getProductQuestionsApi(R.string.internet_connection_error_text, this, productId,
-            QuestionResponseHandler(progressBar, listener))
+            ListenerResponseHandler(progressBar, listener))
     }
 
     fun askProductQuestion(progressBar: ProgressBar?, productId: String?, question: String, listener: ResultJsonDataListner) {
         NetworkManager.sendQuestionToProduct(R.string.internet_connection_error_text, this, productId, question,
-            QuestionResponseHandler(progressBar, listener))
+            ListenerResponseHandler(progressBar, listener))
     }
 
-    private class QuestionResponseHandler(val progressBar: ProgressBar?, val listener: ResultJsonDataListner) :
+    private class ListenerResponseHandler(val progressBar: ProgressBar?, val listener: ResultJsonDataListner) :
         JsonHttpResponseHandler() {
         override fun onStart() {
             super.onStart()
@@ -146,6 +148,53 @@ open class BaseActivity : AppCompatActivity() {
             progressBar?.visibility = View.GONE
             listener.returnSuccess(response)
         }
+    }
+
+    /** Saves a card the payment page tokenised on the user's account (/api/save-card). */
+    fun storeCardWithUser(
+        cardNumber: String?, cardExpiryDate: String?, cardType: String?, token: String?,
+        progressBar: ProgressBar?, listener: ResultJsonDataListner
+    ) {
+        NetworkManager.saveCardWithUser(R.string.internet_connection_error_text, this, cardNumber, cardExpiryDate,
+            cardType, token, ListenerResponseHandler(progressBar, listener))
+    }
+
+    /** The products of the basket at their line prices, before coupon rebate and delivery. */
+    fun getCartTotalProductCost(cart: AppCartDetailModel): Double {
+        var total = 0.0
+        for (item in cart.includedSelf) {
+            if (item.type.equals("basket/product", ignoreCase = true) && item.attributes != null) {
+                total += EcomUtility.getPriceValue(item.attributes.orderBaseProductPrice).toDouble() *
+                        item.attributes.orderBaseProductQuantity
+            }
+        }
+        return total
+    }
+
+    private var alertMessageDialog: Dialog? = null
+
+    /** Prepares the screen's message dialog that setAlertMessage fills and shows. */
+    fun defineAlertMessageDialog(activity: Activity) {
+        val dialog = Dialog(activity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setCancelable(false)
+        dialog.setContentView(R.layout.dialog_delete_confirmation)
+        dialog.findViewById<ShopCustomTextView>(R.id.textView_cancel).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<ShopCustomTextView>(R.id.textView_confirm).setOnClickListener { dialog.dismiss() }
+        alertMessageDialog = dialog
+    }
+
+    /** Shows a message in the dialog of defineAlertMessageDialog; its button only closes it. */
+    fun setAlertMessage(activity: Activity, title: String?, message: String?, buttonText: String?, isShowCancel: Boolean) {
+        if (alertMessageDialog == null) defineAlertMessageDialog(activity)
+        val dialog = alertMessageDialog!!
+        dialog.findViewById<ShopCustomTextView>(R.id.textView_alert).text = title
+        dialog.findViewById<ShopCustomTextView>(R.id.textView_msg).text = message
+        dialog.findViewById<ShopCustomTextView>(R.id.textView_confirm).text = buttonText
+        dialog.findViewById<ShopCustomTextView>(R.id.textView_cancel).visibility =
+            if (isShowCancel) View.VISIBLE else View.GONE
+        if (!activity.isFinishing) dialog.show()
     }
 
     /**

@@ -206,6 +206,11 @@ class CartActivity : BaseActivity() {
 
     companion object {
         /** The basket being checked out, shared with the checkout, address and payment screens. */
+        @JvmField
         var pdetails: AppCartDetailModel? = null
+
+        fun setPdetails(cart: AppCartDetailModel?) {
+            pdetails = cart
+        }
     }
 }

@@ -16,7 +16,7 @@ class PaymentOptionClickListener
         // Saved card rows are selected by their token; all other rows are judged by service code.
         if (adapter.paymentServiceList[holder.layoutPosition].cardModel != null) {
             val token = adapter.paymentServiceList[holder.layoutPosition].cardModel!!.token
-            activity.savedCardToken = token
+            activity.savedCardToken = token ?: ""
             adapter.selectedPos = holder.adapterPosition
             // The whole list is refreshed so the previously selected row redraws as unselected.
             adapter.notifyItemRangeChanged(0, adapter.paymentServiceList.size)

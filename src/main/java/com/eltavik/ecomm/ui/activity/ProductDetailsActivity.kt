@@ -646,13 +646,13 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
         } else if (mTotalStockcount == 1) {
             mTvProductStock!!.text = getString(
                 R.string.txt_single_item_left, EcomUtility.getPriceInformat(
-                    mTotalStockcount
+                    mTotalStockcount.toDouble()
                 )
             )
         } else if (mTotalStockcount >= 2 && mTotalStockcount < 11) {
             mTvProductStock!!.text = getString(
                 R.string.txt_morethan_one_item_left, EcomUtility.getPriceInformat(
-                    mTotalStockcount
+                    mTotalStockcount.toDouble()
                 )
             )
         } else {
@@ -1718,10 +1718,10 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                             rv_related_product_list?.layoutManager = layoutManager
                             val adapter = RelatedProductListAdapter(
                                 this@ProductDetailsActivity,
-                                filteredData as List<Data?>,
+                                filteredData as List<Data>,
                                 RelatedProductClickListener(
                                     this@ProductDetailsActivity,
-                                    filteredData as ArrayList<Data?>
+                                    filteredData as ArrayList<Data>
                                 )
                             )
                             rv_related_product_list?.adapter = adapter
@@ -1963,7 +1963,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                 )
                 // Here success == 0 means the call succeeded.
                 if (productQuestionsModel != null && productQuestionsModel!!.success == 0) {
-                    if (productQuestionsModel!!.questions != null && productQuestionsModel!!.questions.size == 0) {
+                    if (productQuestionsModel!!.questions != null && productQuestionsModel!!.questions!!.size == 0) {
                         findViewById<RecyclerView>(R.id.rvQuestions).visibility = View.GONE
                         findViewById<ShopCustomTextView>(R.id.tvViewMoreQue).visibility = View.GONE
                         findViewById<ShopCustomTextView>(R.id.tvQuestionHeader).visibility = View.GONE

@@ -91,7 +91,7 @@ class ProductListWithSubcategories : BaseActivity() {
         super.onResume()
         // Click guards are switched off on tap and restored here when the screen returns.
         setBtnClickedEnable(true)
-        mAdapter?.setOnClickEnable(true)
+        mAdapter?.onClickEnable = true
         refreshCartCount()
         AnalyticsDataHandle.logEventForScreenViews(this, "EcommCategoryProductPage")
     }
@@ -211,7 +211,7 @@ class ProductListWithSubcategories : BaseActivity() {
             this,
             productList,
             catelogHasChildren,
-            object : RVClickListener() {
+            object : RVClickListener {
                 override fun onItemClick(paramInt: Int) {
                     val intent = Intent(this@ProductListWithSubcategories, ProductDetailsActivity::class.java)
                     // The cast assumes the clicked position holds a product Data, never the index

@@ -14,7 +14,7 @@ class RelatedProductClickListener
     // id.
     override fun onItemClick(paramInt: Int) {
         activity.startActivity(Intent(activity, ProductDetailsActivity::class.java).apply {
-            putExtra("id", data[paramInt].id)
+            putExtra("id", this@RelatedProductClickListener.data[paramInt].id)
         })
     }
 

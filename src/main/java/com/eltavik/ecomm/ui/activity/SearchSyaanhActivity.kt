@@ -81,7 +81,7 @@ class SearchSyaanhActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Adapter clicks are enabled again on every return to this screen.
-        mAdapter?.setOnClickEnable(true)
+        mAdapter?.onClickEnable = true
         refreshCartCount()
         AnalyticsDataHandle.logEventForScreenViews(this, "EcommSearchProductPage")
     }
@@ -743,7 +743,7 @@ class SearchSyaanhActivity : BaseActivity() {
         // activity only closes when no fragment remains.
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStackImmediate()
-            mAdapter?.setOnClickEnable(true)
+            mAdapter?.onClickEnable = true
         }
         else super.onBackPressed()
     }

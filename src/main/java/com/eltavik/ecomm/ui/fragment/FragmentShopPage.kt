@@ -52,13 +52,13 @@ class FragmentShopPage : BaseFragment() {
     var mySearchView: ShopCustomTextView? = null
     var cardSearch: CardView? = null
     var onClickEnable = true
-    private val mzadEcommDao: MzadEcommDao by lazy { MzadEcommDB.getInstance(requireContext()).getMzadDao() }
+    private val mzadEcommDao: MzadEcommDao by lazy { MzadEcommDB.getInstance(requireContext()).mzadDao }
     private var rawCategory: List<Included>? = null
 
     override fun onResume() {
         super.onResume()
         // Clicks are enabled again on every return to the fragment.
-        homePageMainAdapter?.setOnClickEnable(true)
+        homePageMainAdapter?.onClickEnable = true
         // Registered here and unregistered in onPause, so the receiver is only active while the
         // fragment is resumed.
         mActivity?.registerReceiver(refreshInternetConnection, IntentFilter("internetConnectionReceiver"))

@@ -181,7 +181,7 @@ class ImageChooserEcommDialogFrag(var dialogInterface: ImageDialogFragmentListne
     }
 
     interface ImageDialogFragmentListner {
-        fun onImageChoosen(imagePath: String)
+        fun onImageChoosen(imagePath: String?)
     }
 
     fun setMaxItemsAllow(maxItemsAllow: Int) {
