@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatDelegate
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
+import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.dravemex.activities.RegistrationActivity
 import com.dravemex.utils.ApiClient
 import com.eltavik.ecomm.ECommUserOthentication

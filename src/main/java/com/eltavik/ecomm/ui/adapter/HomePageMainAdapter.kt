@@ -31,7 +31,7 @@ import com.eltavik.ecomm.ui.activity.ProductListWithSubcategories
 
 class HomePageMainAdapter(
     private val mActivity: Activity,
-    var productList: ArrayList<Any>,
+    var productList: ArrayList<Any?>,
     var mzadEcommDao: MzadEcommDao,
     var showTopCategoryView: Boolean = false // Determines whether to display top category items or not
 ) :

@@ -36,7 +36,7 @@ class SearchProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var categoryAdapter: SearchShopSubCategoryAdapter? = null
     private val catelogHasChildren: Boolean
     var listen: RVClickListener
-    var rawCategory: List<Included?>? = null
+    var rawCategory: List<Included>? = null
     var isFirstTime = true
     var displayAllSubCat = false
     private val gridCount: Int
@@ -158,7 +158,7 @@ class SearchProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private fun initCategoryRecyclerView() {
         // This relies on slot 0 holding a category list. An empty ArrayList placed there by
         // notifyFirstPageProductList gives size 0, which hides the list and the see-more link.
-        rawCategory = productList[0] as MutableList<Included?>
+        rawCategory = productList[0] as MutableList<Included>
         // Reuses the existing adapter. Only a newly created adapter is attached to the category
         // RecyclerView.
         if (categoryAdapter != null) {
