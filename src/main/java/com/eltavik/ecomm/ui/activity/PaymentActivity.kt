@@ -63,10 +63,10 @@ import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.gson.Gson
 import com.loopj.android.http.JsonHttpResponseHandler
-import com.lannotix.fort.android.sdk.base.FortSdk
-import com.lannotix.fort.android.sdk.base.callbacks.FortCallBackManager
-import com.lannotix.sdk.android.dependancies.base.FortInterfaces
-import com.lannotix.sdk.android.dependancies.models.FortRequest
+import com.lannotix.fortpaymentsdk.FortSdk
+import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager
+import com.lannotix.fortpaymentsdk.callbacks.FortInterfaces
+import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 
 import cz.msebera.android.httpclient.Header
 
@@ -190,7 +190,7 @@ class PaymentActivity : BaseActivity(), InAppMessageEcommDialogFrag.InAppMessage
         // behind the same version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             paymentsClient = PaymentsUtil.createPaymentsClient(this)
-            isGPaySupport = PaymentsUtil.getIsReadyToPayRequest().isPresent
+            isGPaySupport = PaymentsUtil.isReadyToPayRequest.isPresent
         }
         findViewById<View>(R.id.back_btn).setOnClickListener { onBackPressed() }
         add_a_card_btn = findViewById(R.id.add_a_card_btn)

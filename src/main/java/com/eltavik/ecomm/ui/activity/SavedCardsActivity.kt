@@ -25,10 +25,10 @@ import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.other.ResponseParser
 import com.eltavik.ecomm.ui.adapter.SavedCardsAdapter
 import com.loopj.android.http.JsonHttpResponseHandler
-import com.lannotix.fort.android.sdk.base.FortSdk
-import com.lannotix.fort.android.sdk.base.callbacks.FortCallBackManager
-import com.lannotix.sdk.android.dependancies.base.FortInterfaces
-import com.lannotix.sdk.android.dependancies.models.FortRequest
+import com.lannotix.fortpaymentsdk.FortSdk
+import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager
+import com.lannotix.fortpaymentsdk.callbacks.FortInterfaces
+import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 
 import cz.msebera.android.httpclient.Header
 
