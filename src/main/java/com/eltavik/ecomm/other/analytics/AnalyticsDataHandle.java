@@ -42,9 +42,8 @@ public class AnalyticsDataHandle {
         // value throws here and no bundle is returned, e.g. "12.50" gives 12.5.
         b.putDouble(FirebaseAnalytics.Param.PRICE, Double.parseDouble(product.getAttributes().getOrderBaseProductPrice()));
         b.putString(FirebaseAnalytics.Param.CURRENCY, "QAR");
-        // The boxed quantity is unboxed and cut to int before widening to long. A null quantity
-        // throws, and any fractional part is dropped.
-        long q = product.getAttributes().getOrderBaseProductQuantity().intValue();
+        // The quantity is widened to long.
+        long q = product.getAttributes().getOrderBaseProductQuantity();
         b.putLong(FirebaseAnalytics.Param.QUANTITY, q);
         return b;
     }

@@ -20,7 +20,6 @@ import com.google.android.libraries.places.api.model.RectangularBounds
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomAutoCompleteTextView
-import com.dravemex.dravemex.fragments.PauseVideoTask
 import com.dravemex.dravemex.fragments.SwitchingTextWatcher
 import com.dravemex.utils.AppUtility
 
@@ -29,18 +28,19 @@ import com.dravemex.utils.AppUtility
  */
 class AddressCustomMapSearchActivity : BaseActivity() {
     private lateinit var placesClient: PlacesClient
-    private lateinit var predictionAdapter: AddressSuggestionAdapter
-    private var searchInput: ShopCustomAutoCompleteTextView? = null
+    lateinit var predictionAdapter: AddressSuggestionAdapter
+    var searchInput: ShopCustomAutoCompleteTextView? = null
     private var resultsList: RecyclerView? = null
-    private var searchButton: ImageView? = null
+    var searchButton: ImageView? = null
     private var backButton: ImageView? = null
     private lateinit var placeSearchSession: AutocompleteSessionToken
     private var searchQuery: String = ""
     private var latitude: Double = 25.3548
     private var longitude: Double = 51.1839
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val searchRunnable = PauseVideoTask(this, 9)
+    val mainHandler = Handler(Looper.getMainLooper())
+    // the place search of the typed text, posted by the input's watcher (SwitchingTextWatcher mode 2)
+    val searchRunnable = Runnable { predictionAdapter.filter.filter(searchInput?.text) }
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         enableEdgeToEdge()
