@@ -35,6 +35,13 @@ class MapListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var locations: ArrayList<LocationItem>
     lateinit var mapListener: ResultCallbackDispatcher
     lateinit var activity: MapListActivity
+
+    // The form MapListActivity builds it with: the three fields at once.
+    constructor(locations: ArrayList<LocationItem>, mapListener: ResultCallbackDispatcher, activity: MapListActivity) : this() {
+        this.locations = locations
+        this.mapListener = mapListener
+        this.activity = activity
+    }
     /**
      * Ids equal positions, so they are not stable across inserts or removals.
      */

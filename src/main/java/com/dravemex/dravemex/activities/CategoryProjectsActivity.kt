@@ -31,6 +31,8 @@ open class CategoryProjectsActivity : BaseActivity() {
     lateinit var subtitleView: TextView
 
     var categoryId = DEFAULT_CATEGORY
+    // The badge's count, as the chat badge keeps it (nothing else reads it)
+    private val state = object { var chatSpan = 0 }
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
@@ -107,15 +109,15 @@ open class CategoryProjectsActivity : BaseActivity() {
                     // toInt throws NumberFormatException for a count that isn't numeric.
                     messageCount = count.toInt()
                     if (messageCount == 0) {
-                        notificationCountLayout.visibility = View.GONE
+                        notificationLayout?.visibility = View.GONE
                     } else {
-                        notificationCountTextView.text = count
+                        notificationCountText?.text = count
                 state.chatSpan= messageCount
-                        notificationCountLayout.visibility = View.VISIBLE
+                        notificationLayout?.visibility = View.VISIBLE
                     }
                 } else {
                     // A null or empty count hides the badge and resets chatSpan to 0.
-                    notificationCountLayout.visibility = View.GONE
+                    notificationLayout?.visibility = View.GONE
                     state.chatSpan= 0
                 }
             }

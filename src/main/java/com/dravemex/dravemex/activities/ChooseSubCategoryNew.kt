@@ -36,8 +36,8 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
 import app.callbacks3.CallbackDispatcher
 import app.filter.SubCategoryLoader
-import locale.LocaleUtils
-import logging.LogSettings
+import app.jalrinia.TextFormatter as LocaleUtils
+import app.media.AppConfig as LogSettings
 import org.json.JSONObject
 
 class ChooseSubCategoryNew
@@ -127,9 +127,9 @@ class ChooseSubCategoryNew
         val notificationCountRedis = SharedPreferencesHelper.getInstance().getString("PREFERENCE_NOTIFCATION_COUNT", "0")
         updateNotificationCount(notificationCountRedis!!)
 
-        notificationContainer!!.setOnClickListener(ChooseSubCategoryClickListener(this, 1))
-        back.setOnClickListener(ChooseSubCategoryClickListener(this, 2))
-        backButton!!.setOnClickListener(ChooseSubCategoryClickListener(this, 0))
+        notificationContainer!!.setOnClickListener(ProductActionHandler(this, 1))
+        back.setOnClickListener(ProductActionHandler(this, 2))
+        backButton!!.setOnClickListener(ProductActionHandler(this, 0))
 
         // A null bannerFix does not match "1", so the else branches handle it.
         if (bannerFix.equals("1", ignoreCase = true)) {
@@ -145,7 +145,7 @@ class ChooseSubCategoryNew
             adapter!!.notifyItemChanged(0)
         }
 
-        runOnUiThread(ChooseSubCategoryTask(this, 0))
+        runOnUiThread(GalleryAdapter(this, 0))
 
         SubCategoryLoader.loadSubCategories(this, "$categoryId", CallbackDispatcher(this, 15))
 

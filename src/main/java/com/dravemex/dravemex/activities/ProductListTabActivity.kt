@@ -70,7 +70,7 @@ import app.database.MzadDatabaseProvider
 import app.dispatch.MultiDispatcher
 import app.filter.FilterCallback
 import app.filter.SubCategoryLoader
-import app.logging.LogSettings
+import app.media.AppConfig as LogSettings
 import app.monitor.EventReceiver
 import app.adapters.SortByFilterAdapter
 import app.filter.CityChooserDialog

@@ -45,7 +45,7 @@ import app.clicks.SearchGroupsAdapter
 import app.clicks.SearchResultsAdapter
 import app.database.MzadDao
 import app.filter.SubCategoryLoader
-import app.locale.LanguageHelper
+import app.jalrinia.TextFormatter as LanguageHelper
 import app.media.AppConfig
 
 import java.util.Collections

@@ -22,7 +22,7 @@ import app.callbacks3.CallbackDispatcher
 import app.jalrinia.TextFormatter
 import app.filter.SwitchingTextWatcher
 import app.layouts.ActivityShowroomsBinding
-import app.listeners.EndlessScrollListener
+import app.callbacks.LoadMoreListener as EndlessScrollListener
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.MzadSubCatPageTextModel
 import com.beldetro.pro.uikit.SharedPreferencesHelper
@@ -38,6 +38,8 @@ import org.json.JSONObject
 class ShowroomsActivity : BaseActivity() {
 
     lateinit var binding: ActivityShowroomsBinding
+    // The response handler reads the binding by this name
+    val viewBinding get() = binding
     var showroomAdapter: CompaniesAdapter? = null
     var showAllShowrooms = false
     lateinit var endlessRecyclerViewScrollListener: EndlessScrollListener
@@ -56,7 +58,7 @@ class ShowroomsActivity : BaseActivity() {
     }
 
     val mainHandler = Handler(Looper.getMainLooper())
-    val refreshTask = ActivityRunnable(this, 12)
+    val refreshTask = RunnableDispatcher(this, 12)
     /**
      * The locale is applied to the base context so resources loaded later use the chosen language.
      */
@@ -156,8 +158,8 @@ class ShowroomsActivity : BaseActivity() {
         showroomAdapter = CompaniesAdapter(this, showrooms, showroomTitle, CallbackDispatcher(this, 24))
         (binding.imageView as RecyclerView).addOnScrollListener(endlessRecyclerViewScrollListener)
         (binding.imageView as RecyclerView).adapter = showroomAdapter
-        ((binding.footerView as ToolbarBinding).startView as ImageView).setOnClickListener(ActivityClickListener(this, 0))
-        ((binding.actionView as ToolbarBinding).endView as ImageView).setOnClickListener(ActivityClickListener(this, 1))
+        ((binding.footerView as ToolbarBinding).startView as ImageView).setOnClickListener(ShowroomClickDispatcher(this, 0))
+        ((binding.actionView as ToolbarBinding).endView as ImageView).setOnClickListener(ShowroomClickDispatcher(this, 1))
         ((binding.actionView as ToolbarBinding).startView as ShopCustomAutoCompleteTextView)
             .addTextChangedListener(SwitchingTextWatcher(this, 28))
         // The first page is requested after the binding and search watcher exist, because
@@ -178,7 +180,7 @@ class ShowroomsActivity : BaseActivity() {
         val sizeStr = TextFormatter.formatNumber(pageSize)
         val catId = showroomCategoryId + ""
         val searchStr = ((binding.actionView as ToolbarBinding).startView as ShopCustomAutoCompleteTextView).text.toString()
-        val callback = ActivityResponseCallback(this, 2)
+        val callback = ResponseHandler(this, 2)
         val body = JSONObject().apply {
             // A failing put is swallowed, so the request is still sent without the remaining keys.
             try {

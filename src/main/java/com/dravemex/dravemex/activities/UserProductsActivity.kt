@@ -187,7 +187,7 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
                     AppUtility.translate(this,
                         getString(R.string.user_text)
                     ),
-                    UserActionSheetListener(this, 0)
+                    UserProductsSheetClickListener(this, 0)
                 )
                 dialog.show()
                 return
@@ -196,7 +196,7 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
                 AppUtility.translate(this,
                     getString(R.string.report_text_new)
                 ),
-                UserActionSheetListener(this, 1)
+                UserProductsSheetClickListener(this, 1)
             )
             dialog.show()
         } else if (view === notificationContainer) {

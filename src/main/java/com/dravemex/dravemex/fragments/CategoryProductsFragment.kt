@@ -3,7 +3,7 @@ package com.dravemex.dravemex.fragments
 import app.adapters.ProductAdapter
 import app.adapters.ProductListAdapter
 import app.adapters.ProductListConfig
-import analytics.AnalyticsHelper
+import app.analytics2.AnalyticsLogger as AnalyticsHelper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ItemListAdapter
-import listeners.PaginationScrollListener
+import app.callbacks.LoadMoreListener as PaginationScrollListener
 import app.callbacks.ServerResultCallback
 import app.dispatch.MultiDispatcher
 import app.handler.TaskHandler
