@@ -54,6 +54,8 @@ public class User implements Parcelable, MyProductPageListDataModel {
     public String locationName = "";
     private String userProfileUrl = "";
     private String isFollowed = "1";
+    // "1" while the signed-in user blocks this user (set from /get-user and block/unblock answers)
+    private String isUserBlocked = "0";
     private String followers = "0";
     private String following = "0";
     private String repostDaysMustPass = "0";
@@ -200,6 +202,14 @@ public class User implements Parcelable, MyProductPageListDataModel {
         } else {
             return AddProductsLanguage;
         }
+    }
+
+    public String getIsUserBlocked() {
+        return isUserBlocked;
+    }
+
+    public void setIsUserBlocked(String isUserBlocked) {
+        this.isUserBlocked = isUserBlocked;
     }
 
     public String getUserName() {
