@@ -235,6 +235,61 @@ public final class SearchResultBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
+  // The chooser sheets (variant 2, the search_result layout) read the views under these names.
+
+  /** The sheet's title. */
+  public CustomTextView getTitleText() {
+    return aIDInput;
+  }
+
+  /** The clear-search icon. */
+  public ImageView getIconView() {
+    return (ImageView) txtAID;
+  }
+
+  /** The search field. */
+  public CustomCardEditText getTextField() {
+    return (CustomCardEditText) ratingList;
+  }
+
+  /** The done button of a multiple choice. */
+  public CustomCardButton getButtonView() {
+    return (CustomCardButton) recyclerViewDirectory;
+  }
+
+  /** The clear-selection button of a multiple choice. */
+  public CustomCardButton getContainerView() {
+    return (CustomCardButton) amountInput;
+  }
+
+  /** The close icon. */
+  public AppCompatImageView getImageView() {
+    return (AppCompatImageView) txtAccountName;
+  }
+
+  /** The list of choices. */
+  public RecyclerView getRecyclerView() {
+    return (RecyclerView) txtCurrentBalance;
+  }
+
+  /** The sheet's content, sized by the sheet. */
+  public RelativeLayout getFooterView() {
+    return (RelativeLayout) txtInitialBalance;
+  }
+
+  /** The included "select all" row. */
+  public CommonBinding getBindingHolder() {
+    return (CommonBinding) txtBalance;
+  }
+
+  public CommonBinding getSelectAllRow() {
+    return (CommonBinding) txtBalance;
+  }
+
+  public CommonBinding getBinder() {
+    return (CommonBinding) txtBalance;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

@@ -33,7 +33,7 @@ import org.json.JSONObject
  * Bottom sheet that lists the advertise types of one category and hands the pick back through
  * callback as a Bundle holding an Intent under "key_intent".
  */
-class AdvertiseTypeChooserDialog : BaseChooserDialog<SearchResultBinding>() {
+class AdvertiseTypeChooserDialog : BaseChooserDialog() {
 
     private var categoryId: Int = 0
     private var adapter: CategoryAdapter4? = null

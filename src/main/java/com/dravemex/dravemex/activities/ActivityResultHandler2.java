@@ -108,7 +108,7 @@ public final class ActivityResultHandler2 implements
     }
 
     @Override
-    public void onResultBundle(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         // Modes 1 and 3 both forward the wrapped intent to handleSubCategoryResult. Any other mode
         // treats the intent as an advertise type choice.
         if (mode == 1) {

@@ -59,7 +59,7 @@ class FilterSelectionListener(
     private val TYPE_CITY_SORT_SELECTION = 12
     private val TYPE_REGION_SORT_SELECTION = 13
 
-    override fun handleResult(result: Bundle) {
+    override fun onResult(result: Bundle) {
         when (kind) {
             TYPE_MODEL -> {
                 val activity = activity

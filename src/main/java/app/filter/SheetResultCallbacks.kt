@@ -1,0 +1,58 @@
+package app.filter
+
+import android.os.Bundle
+
+// The chooser sheets hand their pick back as a Bundle (an Intent under "key_intent", or the
+// filter fields themselves) through onResult. Each sheet names the callback type its own way;
+// they are one role, and a listener that serves several sheets implements several of the names
+// with a single onResult.
+
+/** AdvertiseTypeChooserDialog's callback. */
+interface ErrorSignal {
+    fun onResult(result: Bundle)
+}
+
+/** CityChooserDialog's callback. */
+interface JsonSink {
+    fun onResult(result: Bundle)
+}
+
+/** FurnishedChooserFragment's callback. */
+interface FilterDialogCallback {
+    fun onResult(result: Bundle)
+}
+
+/** ModelChooserSheet's callback. */
+interface ActivityResultCallback2 {
+    fun onResult(result: Bundle)
+}
+
+/** MotorChooserDialog's callback. */
+interface ActivityResultListener {
+    fun onResult(result: Bundle)
+}
+
+/** PropertySubCategoriesChooser2's callback. */
+interface ResultCallback2 {
+    fun onResult(result: Bundle)
+}
+
+/** PropertySubCategoryDialog's callback. */
+interface FilterResultListener {
+    fun onResult(result: Bundle)
+}
+
+/** RegionChooserDialog's callback. */
+interface ResultCallback {
+    fun onResult(result: Bundle)
+}
+
+/** SubSubSubCategoriesChooser2's callback. */
+interface ItemPickerCallback {
+    fun onResult(result: Bundle)
+}
+
+/** PropertyBidCategoryChooser's callback. */
+interface BannerPlansPagerAdapter {
+    fun onResult(result: Bundle)
+}
