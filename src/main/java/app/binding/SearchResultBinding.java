@@ -76,6 +76,9 @@ public final class SearchResultBinding implements ViewBinding {
   @NonNull
   public final Object toolBar;
 
+  // Variant 2 only: the header above the list of choices.
+  public View headerView;
+
   public SearchResultBinding(@NonNull RelativeLayout rootView,
       @NonNull CustomCardButton amountInput, @NonNull ImageView txtAID,
       @NonNull AppCompatImageView txtAccountName, @NonNull CommonBinding txtBalance,
@@ -221,9 +224,12 @@ public final class SearchResultBinding implements ViewBinding {
         // Arguments bind by position to the variant-2 constructor, so names change on the way.
         // actionButton becomes amountInput, header becomes txtBalance, and rootLayout fills both
         // rootView and txtmobile.
-        return new SearchResultBinding(rootLayout, actionButton, icon, image, header,
+        SearchResultBinding binding = new SearchResultBinding(rootLayout, actionButton, icon, image, header,
             recyclerView, progressBar, relativeLayout, rootLayout, editText, submitButton,
             titleText, bottomView);
+        // The sheets hide this header while their list loads.
+        binding.headerView = linearLayoutCompat;
+        return binding;
       }
       // getResourceName turns the numeric ID into its package:type/entry name, so the message
       // shows a resource name rather than a number.
@@ -287,6 +293,14 @@ public final class SearchResultBinding implements ViewBinding {
   }
 
   public CommonBinding getBinder() {
+    return (CommonBinding) txtBalance;
+  }
+
+  public CommonBinding getHeader() {
+    return (CommonBinding) txtBalance;
+  }
+
+  public CommonBinding getToggle() {
     return (CommonBinding) txtBalance;
   }
 

@@ -143,7 +143,7 @@ class CityChooserDialog : BaseChooserDialog() {
 
             binding.iconView.setOnClickListener(CityChooserClickListener(this, 0))
 
-            binding.textField.addTextWatcher(DelayedUiTask(this, 1))
+            binding.textField.addTextWatcher(SwitchingTextWatcher(this, 1))
 
             // The multi-select controls show only when "filter_multiple" is exactly "1". Any other
             // value, including null, hides them.
@@ -188,7 +188,7 @@ class CityChooserDialog : BaseChooserDialog() {
             // server. When offline, a no-internet toast is shown instead.
             if (!loadedFromCache) {
                 if (AppUtility.isNetworkAvailable()) {
-                    ServerRequests.getCities(requireActivity(), PriceAdapter(this, 1))
+                    ServerRequests.getCities(requireActivity(), JsonResponseHandler(this, 1))
                 } else {
                     AppUtility.showNoInternetToast()
                 }
@@ -207,12 +207,12 @@ class CityChooserDialog : BaseChooserDialog() {
         cities?.addAll(ResponseParser.parseCityChooser(jsonObject))
         if (flag == 1 && (cities?.size ?: 0) == 0) {
             if (AppUtility.isNetworkAvailable()) {
-                ServerRequests.getCities(requireActivity(), PriceAdapter(this, 1))
+                ServerRequests.getCities(requireActivity(), JsonResponseHandler(this, 1))
             } else {
                 AppUtility.showNoInternetToast()
             }
         } else {
-            requireActivity().runOnUiThread(UiUpdateRunnable(this, 0))
+            requireActivity().runOnUiThread(ActionRunnable(this, 0))
         }
     }
 

@@ -308,7 +308,7 @@ class JsonResponseHandler(
                 (handler as DataLoadFromPrefAPI).onPrefFetchFailed()
             }
             1 -> {
-                val fragment = handler as CityFilterFragment
+                val fragment = handler as CityChooserDialog
                 try {
                     // requireActivity() throws when the fragment is detached, which is why this is
                     // guarded by isAdded. Any exception is swallowed, and the progress bar below
@@ -448,7 +448,7 @@ class JsonResponseHandler(
     override fun onStart() {
         when (responseType) {
             1 -> {
-                val fragment = handler as CityFilterFragment
+                val fragment = handler as CityChooserDialog
                 fragment.binding.recyclerView.visibility = View.GONE
                 fragment.binding.progressBar.visibility = View.VISIBLE
                 fragment.binding.headerView.visibility = View.GONE
@@ -588,7 +588,7 @@ class JsonResponseHandler(
                 (handler as DataLoadFromPrefAPI).onPrefFetchSuccess(response)
             }
             1 -> {
-                val fragment = handler as CityFilterFragment
+                val fragment = handler as CityChooserDialog
                 try {
                     if (fragment.isAdded) {
                         // The cache writes and showCities run only while the fragment is attached.
@@ -598,7 +598,7 @@ class JsonResponseHandler(
                         SharedPreferencesHelper.getInstance()
                             .setString("CityRegionCurrentLanguage", LocaleHelper.getLanguage(fragment.requireActivity()))
                         UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities)
-                        fragment.showCities(response, 0)
+                        fragment.loadCities(response, 0)
                     }
                 } catch (exception: Exception) {
                     if (fragment.isAdded) {

@@ -16,7 +16,7 @@ import java.util.Locale
 /**
  * Base bottom-sheet fragment that shares the motors and models loading with its subclasses.
  */
-open class MotorModelLoader : BottomSheetDialogFragment() {
+open class MotorModelLoader : BaseChooserDialog() {
     /**
      * Load motors and models data
      */
