@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.SearchView.OnCloseListener;
-import android.support.v7.widget.SearchView.SearchAutoComplete;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SearchView.OnCloseListener;
+import androidx.appcompat.widget.SearchView.SearchAutoComplete;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.dravemex.adapters.ChooseAdTypeAdapter;
 import com.dravemex.models.Category;
 import com.dravemex.models.Companies;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Lists companies from the company directory request, filtered by categoryId and the submitted
  * search text. Tapping a row opens that company's products in UserProductsActivity.
  */
-public class CompanyDirectory extends ActionBarActivity implements OnClickListener{
+public class CompanyDirectory extends AppCompatActivity implements OnClickListener{
 
 	private ProgressBar companyPb;
 	private Button backBtn,addCompanyBtn;
@@ -197,16 +198,16 @@ public class CompanyDirectory extends ActionBarActivity implements OnClickListen
 			
 			
 			@Override
-			public void onFailure(Throwable e,
+			public void onFailure(int statusCode, Header[] headers, Throwable e,
 					JSONObject errorResponse) {
-				super.onFailure(e, errorResponse);
+				super.onFailure(statusCode, headers, e, errorResponse);
 				System.out.println("jsonresponsetype "+errorResponse);
 				companyPb.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onSuccess(JSONObject response) {
-				super.onSuccess(response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				System.out.println("jsonresponsetype: "+response);
 				companyPb.setVisibility(View.GONE);
 				// Overwrites the cached "companies" entry with each successful response.
