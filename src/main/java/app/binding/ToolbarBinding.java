@@ -100,6 +100,44 @@ public final class ToolbarBinding implements ViewBinding {
     }
 
     /**
+     * The search bar of the showrooms screen (variant 10): its text field, loading bar and clear
+     * button. They are read back through getStartView, getMiddleView and getEndView.
+     */
+    public ToolbarBinding(LinearLayout root, View searchText, ProgressBar progress, ImageView clearButton, int variant) {
+        this.variant = variant;
+        this.root = root;
+        this.actionView = searchText;
+        this.containerView = progress;
+        this.iconView = clearButton;
+        this.textView = null;
+        this.extraView = null;
+    }
+
+    /** The search field in variant 10; otherwise the leading icon. */
+    public View getStartView() {
+        return variant == 10 ? (View) actionView : iconView;
+    }
+
+    /** The loading bar in variant 10. */
+    public View getMiddleView() {
+        return containerView;
+    }
+
+    /** The clear button in variant 10; otherwise the title. */
+    public View getEndView() {
+        return variant == 10 ? iconView : textView;
+    }
+
+    /** The search field in variant 10. */
+    public View getInputView() {
+        return (View) actionView;
+    }
+
+    public View getSearchTextView() {
+        return (View) actionView;
+    }
+
+    /**
      * Binds an already inflated view as variant 8. This is the one case where getRoot returns the
      * root without a cast, so any View type works as root. The first lookup is not checked, so
      * iconView may be null here while the other four children are required.

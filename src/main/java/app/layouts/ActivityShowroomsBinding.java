@@ -6,12 +6,14 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import app.binding.ToolbarBinding;
+
 import com.dravemex.custom.CustomTextView;
 
 /**
  * Binding of the showrooms screen (activity_showrooms): the list, the empty text, the loading
  * bar, the search bar and the header, as ShowroomsActivity looks them up. The two included bars
- * are kept as Object (each a ToolbarBinding), so callers cast them.
+ * are ToolbarBindings.
  */
 public final class ActivityShowroomsBinding implements ViewBinding {
     public final int variant;
@@ -23,12 +25,12 @@ public final class ActivityShowroomsBinding implements ViewBinding {
     /** The loading bar of the first page. */
     public final ProgressBar container;
     /** The search bar. */
-    public final Object actionView;
+    public final ToolbarBinding actionView;
     /** The header (back button and title). */
-    public final Object footerView;
+    public final ToolbarBinding footerView;
 
     public ActivityShowroomsBinding(ConstraintLayout rootView, androidx.recyclerview.widget.RecyclerView imageView,
-            CustomTextView titleView, ProgressBar container, Object actionView, Object footerView, int variant) {
+            CustomTextView titleView, ProgressBar container, ToolbarBinding actionView, ToolbarBinding footerView, int variant) {
         this.variant = variant;
         this.rootView = rootView;
         this.imageView = imageView;

@@ -30,7 +30,7 @@ import com.dravemex.models.SharedData
 import com.dravemex.models.SubCategoryAdvertiseType
 import com.dravemex.dravemex.App
 import com.dravemex.dravemex.R
-import com.dravemex.dravemex.notification.UserNotificationManager
+import app.dispatch.MultiDispatcher as UserNotificationManager
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
@@ -55,7 +55,7 @@ class ChooseSubCategoryNew
     val pageSize        = 10
     val companyId       = "0"
 
-    var categories: java.util.ArrayList<Category>? = null
+    var categories: java.util.ArrayList<Category> = ArrayList()
     var progressBar          : ProgressBar?   = null
     var backButton           : ImageView?     = null
     var notificationContainer: FrameLayout?   = null
@@ -122,7 +122,7 @@ class ChooseSubCategoryNew
         val back               = findViewById<ImageView>(R.id.header_back_image)
         notificationCountText  = myToolbar.findViewById(R.id.text_notification_count)
         notificationContainer  = myToolbar.findViewById(R.id.notification_container)
-        notificationManager    = (UserNotificationManager.getInstance(this) as UserNotificationManager).also { it.callback = this }
+        notificationManager    = (UserNotificationManager.getInstance(this) as UserNotificationManager).also { it.primary = this }
 
         val notificationCountRedis = SharedPreferencesHelper.getInstance().getString("PREFERENCE_NOTIFCATION_COUNT", "0")
         updateNotificationCount(notificationCountRedis!!)
@@ -183,19 +183,19 @@ class ChooseSubCategoryNew
         }
     }
 
-    override fun updateNotificationCount(count: String) {
+    override fun updateNotificationCount(count: String?) {
         // Zero is accepted in Western or Arabic-Indic digits; either hides the badge.
         if (count == "0" || count == "\u0660") {
-            notificationCountText.visibility = View.GONE
+            notificationCountText!!.visibility = View.GONE
         } else {
-            notificationCountText.visibility = View.VISIBLE
+            notificationCountText!!.visibility = View.VISIBLE
             // Counts above 99 are capped, so "150" shows as "99+" and "42" shows as-is. Text that
             // fails to parse is shown unchanged.
             val displayCount = try {
-                val n = count.toInt()
+                val n = count!!.toInt()
                 if (n > 99) "99+" else count
             } catch (e: Exception) { count }
-            notificationCountText.text = displayCount
+            notificationCountText!!.text = displayCount
         }
     }
 
@@ -205,7 +205,7 @@ class ChooseSubCategoryNew
         val countRedis = SharedPreferencesHelper.getInstance().getString("PREFERENCE_NOTIFCATION_COUNT", "0")
         // Reclaims the shared manager's callback when this screen comes back, since another screen
         // may have taken it.
-        notificationManager?.callback = this
+        notificationManager?.primary = this
         updateNotificationCount(countRedis!!)
         AnalyticsLogger.logScreenView(this, "SubCategoryPage")
     }
@@ -226,12 +226,12 @@ class ChooseSubCategoryNew
             val index = findIndexByCategoryId(categoryId, categories)
             startActivity(
                 Intent(this, ProductListTabActivity::class.java).apply {
-                    putExtra("category_id", categories!![index].getCatId())
+                    putExtra("category_id", this@ChooseSubCategoryNew.categories[index].getCatId())
                     putExtra("product_filter_type", productFilterType)
-                    putParcelableArrayListExtra("category_type", ArrayList(categories!![index].getCategoryAdvertiseTypes()))
+                    putParcelableArrayListExtra("category_type", ArrayList(this@ChooseSubCategoryNew.categories[index].getCategoryAdvertiseTypes()))
                     putExtra("searchStr", "")
                     val id    = categoryAdvertiseType.getCategoryAdvertiseTypeId()
-                    val types = ArrayList(categories!![index].getCategoryAdvertiseTypes())
+                    val types = ArrayList(this@ChooseSubCategoryNew.categories[index].getCategoryAdvertiseTypes())
                     // In Arabic the list is reversed before the search. With three types and a
                     // match at original index 0, the tab index sent is 2.
                     if (LocaleUtils.isLanguage("ar")) types.reverse()

@@ -9,9 +9,9 @@ import org.json.JSONObject
 /**
  * kind 0 handles a page of companies. Any other kind handles the banner.
  */
-class ChooseSubCategoryResponseHandler(val activity: ChooseSubCategoryNew, val kind: Int) : p4.c() {
+class ChooseSubCategoryResponseHandler(val activity: ChooseSubCategoryNew, val kind: Int) : com.loopj.android.http.JsonHttpResponseHandler() {
 
-    override fun onSuccess(statusCode: Int, headers: Array<p4.b_2?>?, response: JSONObject) {
+    override fun onSuccess(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>?, response: JSONObject) {
         when (kind) {
             0-> {
                 // The raw response is cached before parsing, even when it holds no companies.
@@ -65,7 +65,7 @@ class ChooseSubCategoryResponseHandler(val activity: ChooseSubCategoryNew, val k
         }
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<p4.b_2?>?, response: String?, throwable: Throwable?) {
+    override fun onFailure(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>?, response: String?, throwable: Throwable?) {
         when (kind) {
             0-> {
                 activity.isLoading = true

@@ -1,7 +1,7 @@
 package com.dravemex.dravemex.activities
 
 import android.view.View
-import app.adapters.CategoryProductAdapter
+import app.adapters.ChooseSubCategoryAdapter as CategoryProductAdapter
 import com.dravemex.models.Product
 
 /**
@@ -15,8 +15,8 @@ class GalleryAdapter(val chooseSubCategory: ChooseSubCategoryNew, val mode: Int)
             0 -> chooseSubCategory.progressBar!!.visibility = View.VISIBLE
             1 -> {
                 val adapter: CategoryProductAdapter = chooseSubCategory.adapter!!
-                val pageProducts: List<Product?> = chooseSubCategory.drainPage()
-                val list: MutableList<Product?> = adapter.items
+                val pageProducts: List<Any?> = chooseSubCategory.drainPage()
+                val list: MutableList<Any?> = adapter.items
                 // The size is taken before adding, so the insertion starts at the old end of the
                 // list.
                 val sizeBefore = list.size
@@ -27,8 +27,8 @@ class GalleryAdapter(val chooseSubCategory: ChooseSubCategoryNew, val mode: Int)
             }
             else -> {
                 val adapter: CategoryProductAdapter = chooseSubCategory.adapter!!
-                val newProducts: List<Product?> = chooseSubCategory.drainPage()
-                val list: MutableList<Product?> = adapter.items
+                val newProducts: List<Any?> = chooseSubCategory.drainPage()
+                val list: MutableList<Any?> = adapter.items
                 val sizeBefore: Int = list.size
                 list.addAll(newProducts)
                 adapter.notifyItemRangeInserted(sizeBefore, list.size)

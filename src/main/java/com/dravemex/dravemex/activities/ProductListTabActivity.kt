@@ -247,7 +247,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         val loadingBar = findViewById<ProgressBar>(R.id.progress_loading)
         findViewById<RelativeLayout>(R.id.main_header_lyt1).setVisibility(View.GONE)
         notificationManager = MultiDispatcher.getInstance(this)
-        notificationManager!!.callback = this
+        notificationManager!!.primary = this
         val preferencHelper = SharedPreferencesHelper.getInstance()
         updateNotificationCount(
             preferencHelper.getString("PREFERENCE_NOTIFCATION_COUNT", "0")
@@ -1033,7 +1033,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         val NotifCount = prefHelper.getString("PREFERENCE_NOTIFCATION_COUNT", "0")!!
         // The dispatcher is shared through getInstance, so this activity sets itself as its
         // callback again on every resume.
-        if (notificationManager != null) notificationManager!!.callback = this
+        if (notificationManager != null) notificationManager!!.primary = this
         updateNotificationCount(NotifCount)
         hideKeyboard()
         AnalyticsLogger.logScreenView(this, "AdvertiseListingPage")

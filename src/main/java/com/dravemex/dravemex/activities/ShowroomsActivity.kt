@@ -29,6 +29,7 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomAutoCompleteTextView
 import com.dravemex.models.Category
+import com.dravemex.models.Companies
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
@@ -51,7 +52,7 @@ class ShowroomsActivity : BaseActivity() {
     var pageNumber = 1
     val pageSize = 20
     val lastUpdateTime = "0"
-    var showrooms = ArrayList<Any>()
+    var showrooms = ArrayList<Companies>()
     var showroomTitle = ""
     companion object {
         const val DEFAULT_FILTER = 0
@@ -127,7 +128,7 @@ class ShowroomsActivity : BaseActivity() {
             }
 
         // Only the exact value 1 enables the all-showrooms option. Any other value leaves it off.
-        showAllShowrooms = SharedPreferencesHelper.getInstance().parseAppSettingModel().getShow_all_showroom_option() == 1
+        showAllShowrooms = SharedPreferencesHelper.getInstance().parseAppSettingModel().show_all_showroom_option == 1
 
         // Takes the title of this category, falling back to the one set for all categories (-1)
         val showroomSettings = SharedPreferencesHelper.getInstance().getStringFromMzadTextSettings()
