@@ -101,7 +101,12 @@ class RegionChooserDialog : MotorModelLoader() {
         dismiss()
     }
 
-    private var resultListener: ResultCallback? = null
+    var resultListener: ResultCallback? = null
+
+    // The filter form sets the same callback under this name
+    var resultCallback: ResultCallback?
+        get() = resultListener
+        set(value) { resultListener = value }
 
     /**
      * isAdded guards requireActivity, which throws once the fragment is detached. The layout tag

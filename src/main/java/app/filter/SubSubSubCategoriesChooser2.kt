@@ -41,7 +41,7 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
     private val subSubCategories = arrayListOf<Category>()
     private var adapter: CategoryAdapter2? = null
 
-    private var resultCallback: ItemPickerCallback? = null
+    var resultCallback: ItemPickerCallback? = null
     private var filterError: String? = null
     private var filterId: String? = null
     private var filterIdValue: String = ""

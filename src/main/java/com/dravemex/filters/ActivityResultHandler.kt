@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import callbacks.FilterLevelResultCallback
-import callbacks.FilterResultCallback
-import callbacks.FilterValueResultCallback
+import app.filter.ItemPickerCallback as FilterLevelResultCallback
+import app.filter.ActivityResultListener as FilterResultCallback
+import app.filter.ActivityResultCallback2 as FilterValueResultCallback
 import com.dravemex.utils.FilterUtils
 
 /**
@@ -20,7 +20,7 @@ class ActivityResultHandler(
     val mode: Int
 ) : FilterResultCallback, FilterLevelResultCallback, FilterValueResultCallback {
 
-    override fun onResult(bundle: Bundle?) {
+    override fun onResult(bundle: Bundle) {
         when (mode) {
             0 -> {
                 // A null result intent leaves every filter and error unchanged.

@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.dravemex.utils.AppUtility
-import app.filter.ActivityBundleCallback
-import handlers.BannerPlansPagerAdapter
+import app.filter.ErrorSignal
+import app.filter.BannerPlansPagerAdapter
 import app.filter.FilterDialogCallback
 import app.filter.FilterResultListener
-import app.filter.ProductListTabCallback
+import app.filter.JsonSink
 import app.filter.ResultCallback
-import handlers.ResultCallback2
+import app.filter.ResultCallback2
 
 /**
  * One instance per picker field. type decides which chooser result onResult handles, and
@@ -23,14 +23,14 @@ class FilterChooserCallback(
     private val filterChooser: FilterChooserNew,
     private val type: Int
 ) : ResultCallback2, FilterDialogCallback, ResultCallback, BannerPlansPagerAdapter,
-    FilterResultListener, ActivityBundleCallback, ProductListTabCallback,
+    FilterResultListener, ErrorSignal, JsonSink,
     ActivityResultCallback<ActivityResult> {
     /**
-     * result may be null. Most branches pass it to getParcelableCompat and do nothing when no
+     * Most branches pass result to getParcelableCompat and do nothing when no
      * Intent comes back. SECONDARY_MAIN_SPINNER and SECONDARY_SECOND_SPINNER read "key_intent"
      * with result!! instead.
      */
-    override fun onResult(result: Bundle?) {
+    override fun onResult(result: Bundle) {
         when (type) {
             MAIN_SPINNER -> {
                 val data: Intent? = FilterChooserNew.getParcelableCompat(result)

@@ -13,7 +13,7 @@ import app.filter.PropertyBidCategoryChooser
 import app.filter.PropertySubCategoriesChooser2
 import app.filter.PropertySubCategoryDialog
 import app.filter.RegionChooserDialog
-import filterdialogs.SecondLevelCategoryChooser
+import app.filter.ModelChooserSheet as SecondLevelCategoryChooser
 import app.filter.SubSubSubCategoriesChooser2
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
@@ -521,7 +521,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                         }
 
                         secondLevelChooser.arguments = bundle
-                        secondLevelChooser.resultCallback = ActivityResultHandler(chooser, 1)
+                        secondLevelChooser.resultListener = ActivityResultHandler(chooser, 1)
                         secondLevelChooser.show(chooser.supportFragmentManager, secondLevelChooser.getTag())
                     } else {
                         // The parent category is unset while adding an advert. The first-level

@@ -16,18 +16,18 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-import app.filter.ActivityBundleCallback;
+import app.filter.ErrorSignal;
 import app.filter.FilterResultListener;
-import app.filter.ProductListTabCallback;
+import app.filter.ResultCallback2;
 
 /**
  * Result handler for the product list screen. In onActivityResult, mode 0 handles a filter result
- * and any other mode a search result. onResultBundle treats modes 1 and 3 alike and all other
+ * and any other mode a search result. onResult treats modes 1 and 3 alike and all other
  * modes another way.
  */
 public final class ActivityResultHandler2 implements 
-        ActivityResultCallback, ProductListTabCallback, 
-        FilterResultListener, ActivityBundleCallback {
+        ActivityResultCallback<ActivityResult>, ResultCallback2, 
+        FilterResultListener, ErrorSignal {
     public final ProductListTabActivity activity;
     public final int mode;
 
@@ -37,7 +37,7 @@ public final class ActivityResultHandler2 implements
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(ActivityResult result) {
         ProductListTabActivity act = activity;
         ActivityResult res = (ActivityResult) result;
         

@@ -14,7 +14,7 @@ import com.dravemex.models.SubCategory
 import com.dravemex.models.callback.DataLoadFromPrefAPI
 import com.dravemex.utils.ResponseParser
 import app.adapters.SortFilterListener
-import config.LogConfig
+import app.media.AppConfig as LogConfig
 import app.filter.ActivityResultCallback2
 import app.filter.AdvertiseTypeChooserDialog
 import app.filter.CityChooserDialog
@@ -22,6 +22,7 @@ import app.filter.FilterBottomSheet
 import app.filter.FilterDialogCallback
 import app.filter.FurnishedChooserFragment
 import app.filter.ItemPickerCallback
+import app.filter.JsonSink
 import app.filter.ModelChooserSheet
 import app.filter.MotorChooserDialog
 import app.filter.PropertySubCategoriesChooser2
@@ -39,7 +40,7 @@ import org.json.JSONObject
 class FilterSelectionListener(
     val activity: ProductListTabActivity,
     val kind: Int
-) : ActivityResultCallback2, FilterDialogCallback, ItemPickerCallback, ResultCallback2,
+) : ActivityResultCallback2, FilterDialogCallback, ItemPickerCallback, ResultCallback2, JsonSink,
     ResultCallback, DataLoadFromPrefAPI, SortFilterListener {
     /**
      * The kind picks the handleResult branch. onSortSelected builds a new listener for each

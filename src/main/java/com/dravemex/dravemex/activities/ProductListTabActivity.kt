@@ -137,17 +137,18 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
 
     var categoryLoader: PropertySubCategoriesChooser2? = null
     var subCategoryLoader: AdvertiseTypeChooserDialog? = null
-    var yearLoader: FurnishedChooserFragment? = null
+    var yearLoader: MotorChooserDialog? = null
     var modelLoader: RegionChooserDialog? = null
-    var cityLoader: CityChooserDialog? = null
+    var cityLoader: FurnishedChooserFragment? = null
     var priceLoader: CityChooserDialog? = null
-    var areaLoader: MotorChooserDialog? = null
-    var colorLoader: RegionChooserDialog? = null
-    var sizeLoader: FurnishedChooserFragment? = null
-    var conditionLoader: ModelChooserSheet? = null
-    var sellerLoader: RegionChooserDialog? = null
-    var ratingLoader: SubSubSubCategoriesChooser2? = null
+    var areaLoader: CityChooserDialog? = null
+    var colorLoader: FurnishedChooserFragment? = null
+    var sizeLoader: ModelChooserSheet? = null
+    var conditionLoader: FurnishedChooserFragment? = null
+    var sellerLoader: SubSubSubCategoriesChooser2? = null
+    var ratingLoader: FurnishedChooserFragment? = null
     var typeLoader: RegionChooserDialog? = null
+    var brandLoader: RegionChooserDialog? = null
     var locationLoader: FilterBottomSheet? = null
 
     val notificationReceiver = EventReceiver(this, 4)
@@ -180,12 +181,12 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     val filterChooserLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultHandler(this, 0)
+            ActivityResultHandler2(this, 0)
         )
     val secondResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultHandler(this, 2)
+            ActivityResultHandler2(this, 2)
         )
 
     companion object {
@@ -563,9 +564,9 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
                     val filter0Level3 = JSONObject(checkHasFilter)
                     val key = filter.filterThirdLevelId + "_hide"
                     if (filter0Level3.has(key)) {
-                        filter.thirdLevelVisibility = false
+                        filter.isThirdLevelVisibility = false
                     } else {
-                        filter.thirdLevelVisibility = true
+                        filter.isThirdLevelVisibility = true
                     }
                 } catch (e: Exception) {
                 }
@@ -770,7 +771,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         // Index 0 and the last two items are not re-evaluated.
         while (i < items.size - 2) {
             try {
-                updateFilterState(JSONObject(filterJsonData), items[i])
+                updateFilterState(JSONObject(filterJsonData), items[i] as SortByFilterItem)
                 i++
             } catch (e: JSONException) {
                 throw RuntimeException(e)
@@ -954,7 +955,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
                 if (frg.layoutViewType == ProductsLayoutViewType.COMPANY) {
                     frg.gridRecyclerView!!.visibility = View.GONE
                     frg.companyRecyclerView!!.visibility = View.VISIBLE
-                    (frg.listener as ProductListTabActivity).updateViewTypeLabel(frg.layoutViewType)
+                    (frg.hostActivity as ProductListTabActivity).updateViewTypeLabel(frg.layoutViewType)
                     return
                 }
                 if (frg.layoutViewType == ProductsLayoutViewType.GRID) frg.layoutViewType =
@@ -970,7 +971,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
                 ) else if (frg.layoutViewType == ProductsLayoutViewType.LIST) frg.applyLayoutType(
                     0
                 )
-                (frg.listener as ProductListTabActivity).updateViewTypeLabel(frg.layoutViewType)
+                (frg.hostActivity as ProductListTabActivity).updateViewTypeLabel(frg.layoutViewType)
             }
             return
         }
@@ -1050,7 +1051,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         }
     }
 
-    override fun updateNotificationCount(notificationCount: String) {
+    override fun updateNotificationCount(notificationCount: String?) {
         // A zero in ASCII or Arabic-Indic digits hides the badge. Counts over 99, such as "150",
         // show as "99+", and text that is not a number is shown as it is.
         if (notificationCount == "0" || notificationCount == "٠") {
@@ -1230,7 +1231,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     fun updateFilterCount() {
         var count = 0
         for (i in selectedProperties.indices) if (selectedProperties[i].value.isNotEmpty()) count++
-        filterAdapter.setActiveFilterCount(count)
+        filterAdapter.updateFilterCount(count)
     }
 
     /**
@@ -1246,7 +1247,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
                 nextFilter.getType0LevelNumber() == 3 &&
                 hasThirdLevel(nextFilter)
             ) {
-                nextFilter.thirdLevelVisibility = visible
+                nextFilter.isThirdLevelVisibility = visible
                 filterAdapter.updateItem(nextFilter, nextIndex)
             }
         }
