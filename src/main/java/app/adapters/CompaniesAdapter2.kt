@@ -1,5 +1,7 @@
 package app.adapters
 
+import app.indicator.MultiClickListener
+
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -97,11 +99,8 @@ class CompaniesAdapter2(
             } else {
                 AppUtility.loadImage(p, avatarView, progress, companies.companyImage)
             }
-            holder.itemView.setOnClickListener {
-                listener.onItemSelected(
-                    position
-                )
-            }
+            // Opens the company's page (MultiClickListener kind 7 reads the company at position)
+            holder.itemView.setOnClickListener(MultiClickListener(this, position, 7))
         }
 
     }

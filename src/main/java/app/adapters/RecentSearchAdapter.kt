@@ -8,18 +8,27 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import app.binding.ItemRowBinding2
+import app.adapters.SearchResultListener as RecentItemClickListener
 
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.SearchObject
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
 
-class RecentSearchAdapter(categoryAdvertiseTypes: ArrayList<Any>, val itemClickListener: RecentItemClickListener) : RecyclerView.Adapter<SearchViewHolder>() {
+class RecentSearchAdapter(categoryAdvertiseTypes: ArrayList<*>, val itemClickListener: RecentItemClickListener) : RecyclerView.Adapter<SearchViewHolder>() {
 
     // Number of rows shown; set by the owner of the adapter
     var visibleCount = 0
 
     var categories = categoryAdvertiseTypes
+
+    // The search screens set the list and the shown count under these names
+    var recentSearchList: ArrayList<*>
+        get() = categories
+        set(value) { categories = value }
+    var count: Int
+        get() = visibleCount
+        set(value) { visibleCount = value }
 
 
     override fun getItemCount(): Int {

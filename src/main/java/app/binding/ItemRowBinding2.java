@@ -30,6 +30,15 @@ public final class ItemRowBinding2 implements ViewBinding {
     this.itemNavText = itemNavText;
   }
 
+  // The search rows read the two views by these names.
+  public ImageView getRowImage() {
+    return itemNavIcon;
+  }
+
+  public CustomTextView getRowText() {
+    return itemNavText;
+  }
+
   @Override
   @NonNull
   public final View getRoot() {

@@ -1,11 +1,13 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dravemex.custom.CustomTextView;
 
@@ -30,6 +32,22 @@ public final class SearchResultsBinding implements ViewBinding {
         this.recyclerView = recyclerView;
         this.iconView = imageView;
         this.titleView = customTextView;
+    }
+
+    /**
+     * Inflates activity_groups_list (the same layout GroupsListActivity binds by hand) and looks up
+     * its views; a missing one throws with its resource name. The progress bar is only required.
+     */
+    public static SearchResultsBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(2131624012, null, false);
+        int[] ids = {2131428327, 2131428578, 2131429596, 2131429870};
+        for (int id : ids) {
+            if (ViewBindings.findChildViewById(view, id) == null) {
+                throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+            }
+        }
+        return new SearchResultsBinding((ConstraintLayout) view, ViewBindings.findChildViewById(view, 2131428327),
+                ViewBindings.findChildViewById(view, 2131428578), ViewBindings.findChildViewById(view, 2131429870), 0);
     }
 
     @Override

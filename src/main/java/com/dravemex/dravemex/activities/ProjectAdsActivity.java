@@ -19,7 +19,7 @@ import app.adapters.ProductListConfig;
 import app.callbacks.LoadMoreListener;
 import app.callbacks.ServerResultCallback;
 import app.dispatch.MultiDispatcher;
-import handlers.ApiResponseHandler;
+import app.filter.JsonResponseHandler;
 import app.callbacks3.CallbackDispatcher;
 
 import com.beldetro.pro.uikit.LocaleHelper;
@@ -138,7 +138,7 @@ public class ProjectAdsActivity extends BaseActivity implements ServerResultCall
         if (AppUtility.isNetworkAvailable()) {
             String projectId = this.projectId;
             int page = currentPage;
-            ApiResponseHandler callback = new ApiResponseHandler(this, 26);
+            JsonResponseHandler callback = new JsonResponseHandler(this, 26);
             if (AppUtility.isNetworkAvailable()) {
                 JSONObject mJsonObject = new JSONObject();
                 try {

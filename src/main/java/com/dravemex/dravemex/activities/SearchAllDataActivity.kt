@@ -12,6 +12,8 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 
 import app.adapters.RecentSearchAdapter
+import com.dravemex.models.SearchObject
+import app.adapters.SearchResultListener
 import app.binding.SearchResultsBinding
 import app.clicks.SearchResultsAdapter2
 import app.database.MzadDao
@@ -179,12 +181,15 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
             binding.recyclerView.setLayoutManager(layoutManager)
             // The removal callback edits the same searchList shown on screen. It keeps count equal
             // to the list size and sets the adapter again so rows are rebuilt.
-            recentAdapter = RecentSearchAdapter(searchList) {
+            recentAdapter = RecentSearchAdapter(searchList, object : SearchResultListener {
+                override fun onSearchSelected(it: SearchObject) {}
+                override fun onSearchAction(position: Int, it: SearchObject) {
                 searchList.remove(it)
                 recentAdapter!!.count = searchList.size
                 recentAdapter!!.notifyDataSetChanged()
                 binding.recyclerView.setAdapter(recentAdapter)
-            }
+                }
+            })
             // count must be set by hand to the list size before the adapter is attached.
             this.recentAdapter!!.count = searchList.size
             this.recentAdapter!!.notifyDataSetChanged()

@@ -99,7 +99,7 @@ class SearchNewActivity : BaseActivity(), View.OnClickListener {
      */
     val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ActivityCallback(this, 18)
+        ResultCallbackDispatcher(this, 18)
     )
 
     /**
@@ -476,7 +476,7 @@ class SearchNewActivity : BaseActivity(), View.OnClickListener {
         setContentView(rootConstraint)
 
         // Runs 200 ms after layout so the task sees the edit text attached to the window.
-        binding.searchEditText.postDelayed(DelayedUiTask(this, 11), 200L)
+        binding.searchEditText.postDelayed(RunnableDispatcher(this, 11), 200L)
 
         AppUtility.applyTopInset(this, if (AppUtility.isNightMode(this)) 2131100032 else 2131100585)
 
@@ -566,7 +566,7 @@ class SearchNewActivity : BaseActivity(), View.OnClickListener {
         binding.searchEditText.inputType = InputType.TYPE_CLASS_TEXT
         binding.searchEditText.setOnEditorActionListener(EditorActionDispatcher(this, 3))
 
-        SubCategoryLoader.load(this, "", SearchItemClickListener(this))
+        SubCategoryLoader.loadSubCategories(this, "", SearchItemClickListener(this))
 
         onBackPressedDispatcher.addCallback(
             this, BackPressHandler(this, 24)
