@@ -15,7 +15,7 @@ import com.dravemex.dravemex.R as CR
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.ProductDetailsActivity
 import com.dravemex.utils.AppUtility
-import listeners.ProfileImageClickListener
+import app.clicks.ItemClickHandler
 import java.util.Locale
 
 /**
@@ -169,7 +169,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ProductActionHandler(this@CommentAdapter, position, 1)
         )
         commentHolder.icon.setOnClickListener(
-            ProfileImageClickListener(
+            ItemClickHandler(
                 this@CommentAdapter,
                 position,
                 relative,

@@ -34,13 +34,13 @@ class PropertyDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @Override
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         (holder as RelativeBindingHolder).binding.apply {
-            (titleView as CustomTextView).text = properties[i].title
-            (footerView as CustomTextView).text = AppUtility.toEnglishDigits(properties[i].value)
+            (textView as CustomTextView).text = properties[i].title
+            (extraView as CustomTextView).text = AppUtility.toEnglishDigits(properties[i].value)
             AppUtility.loadIcon(properties[i].icon,
-                imageView as ImageView, actionView as ProgressBar)
+                iconView as ImageView, actionView as ProgressBar)
 
             // Chosen again on every bind, so rows follow the current night-mode setting.
-            container.setBackgroundResource(if (AppUtility.isNightMode(activity)) 2131230949 else 2131230948)
+            containerView.setBackgroundResource(if (AppUtility.isNightMode(activity)) 2131230949 else 2131230948)
 
         }
 

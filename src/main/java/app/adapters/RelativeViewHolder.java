@@ -12,7 +12,7 @@ public final class RelativeViewHolder extends RecyclerView.ViewHolder {
     public final ListItemBinding binding;
 
     public RelativeViewHolder(@NonNull ListItemBinding binding01) {
-        super(binding01.rootLayout);
+        super(binding01.getRoot());
         this.binding = binding01;
     }
 }

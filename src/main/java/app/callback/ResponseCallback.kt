@@ -127,7 +127,7 @@ class ResponseCallback : JsonResponseHandler {
                     if (jsonResponse!!.getInt("status") == 0) {
                         UserHelper.saveUser(data as User)
                     } else {
-                        Toast.makeText(detailsActivity.adTrackingHelper.secondary as BaseActivity, AppUtility.translate(detailsActivity.applicationContext, detailsActivity.getString(R.string.system_error)), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(detailsActivity, AppUtility.translate(detailsActivity.applicationContext, detailsActivity.getString(R.string.system_error)), Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -316,7 +316,7 @@ class ResponseCallback : JsonResponseHandler {
                 statusMessage = DataParser.parseStatusMessage(jsonResponse)
                 val detailsActivity = target as ProductDetailsActivity
                 Toast.makeText(detailsActivity.activityContext, statusMessage.message, Toast.LENGTH_SHORT).show()
-                AnalyticsLogger.logProductAction(detailsActivity, data as String?, true)
+                AnalyticsLogger.logBlockUser(detailsActivity, data as String?, true)
             }
 
             11 -> {

@@ -216,7 +216,7 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
             6 -> { // CommentAdapter
                 val listener = owner as CommentAdapter
                 val holder = item as RelativeViewHolder
-                listener.hostActivity?.openCommentMenu(position, v, holder.binding.progressBar as ProgressBar)
+                listener.hostActivity?.openCommentMenu(position, v, holder.binding.badge as ProgressBar)
             }
             7 -> { // FollowAdapter
                 val listener = owner as FollowAdapter

@@ -136,7 +136,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
                         if (!TextUtils.isEmpty(productName)) {
                             bundle.putString("product_name", productName);
                         }
-                        AnalyticsLogger.logAnalyticEvent(productDetailsActivity, bundle, 18);
+                        AnalyticsLogger.logEvent(productDetailsActivity, bundle, 18);
                     }
                     if (!AppUtility.isNetworkAvailable()) {
                         AppUtility.showNoInternetToast();

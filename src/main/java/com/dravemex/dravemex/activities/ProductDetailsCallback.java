@@ -124,7 +124,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
                     // The delete request is only sent for the Qatar country. For any other country
                     // the method returns without a request or a toast.
                     String productIdText = "" + activity.product.getId();
-                    DeleteCommentCallback deleteCallback = new DeleteCommentCallback(activity, str, deleteCommentId);
+                    ApiResponseHandler deleteCallback = new ApiResponseHandler(activity, str, deleteCommentId);
                     if (AppUtility.isQatarCountry()) {
                         JSONObject commentBody = new JSONObject();
                         try {

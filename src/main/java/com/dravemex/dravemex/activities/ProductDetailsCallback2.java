@@ -272,7 +272,7 @@ public final class ProductDetailsCallback2 extends JsonHttpResponseHandler {
                         activity.autoRenewImage.setImageResource(2131232048);
                     }
                     activity.product.setAutoRenew(activity.autoRenewState);
-                    AnalyticsLogger.logAutoRenew(activity, activity.product.getId() + "", activity.product.getProductName(), activity.product.getCategoryId() + "", activity.product.getCategoryName(), activity.product.getSubcategoryId() + "", activity.product.getProductSubCategoryName(), activity.product.getAutoRenew());
+                    AnalyticsLogger.logListingRenewal(activity, activity.product.getId() + "", activity.product.getProductName(), activity.product.getCategoryId() + "", activity.product.getCategoryName(), activity.product.getSubcategoryId() + "", activity.product.getProductSubCategoryName(), activity.product.getAutoRenew());
                 } else {
                     // the request failed, so switch the shown state back
                     if (activity.autoRenewState == 0) {
@@ -345,7 +345,7 @@ public final class ProductDetailsCallback2 extends JsonHttpResponseHandler {
                     // For example, "10" becomes "11" or "9".
                     int followerCount = Integer.parseInt(activity.followCountText.getText().toString());
                     activity.followCountText.setText(String.valueOf(activity.followStatus.equals("1") ? followerCount + 1 : followerCount - 1));
-                    AnalyticsLogger.logFollow(activity, activity.product.getUserCountryCode() + activity.product.getUserNumber(), activity.followStatus.equalsIgnoreCase("1"));
+                    AnalyticsLogger.logFollowUser(activity, activity.product.getUserCountryCode() + activity.product.getUserNumber(), activity.followStatus.equalsIgnoreCase("1"));
                     activity.updateFollowView();
                 }
                 try {

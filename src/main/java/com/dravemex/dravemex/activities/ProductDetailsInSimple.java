@@ -158,7 +158,7 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
 
     }
 
-    public static void setupAttachmentsPager(ProductDetailsInSimple activity) {
+    public static void setupImagePager(ProductDetailsInSimple activity) {
         // a 3D attachment is shown on its own
         if (!activity.product.getProductAttachments().isEmpty()
                 && ((Attachments) activity.product.getProductAttachments().get(0)).getAttachmentType().equalsIgnoreCase("3d")) {
@@ -427,7 +427,7 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
             }
-            AnalyticsLogger.logProductView(this, pId, pTitle, cId, cTitle, subCId, subCTitle, type);
+            AnalyticsLogger.logProductPosted(this, pId, pTitle, cId, cTitle, subCId, subCTitle, type);
         }
 
 

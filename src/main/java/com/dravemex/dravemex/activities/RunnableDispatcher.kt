@@ -80,7 +80,7 @@ class RunnableDispatcher(
             8 -> {
                 val activity = (target as ProductDetailsCallback2).activity
                 // Hides the progress, restores the favorite button, then shows the message.
-                ProductDetailsActivity.toggleVisibility(activity.attachmentProgress, activity)
+                ProductDetailsActivity.toggleVisibility(activity.favoriteLoader, activity)
                 activity.favoriteLayout.visibility = View.VISIBLE
                 Toast.makeText(
                     activity,

@@ -25,7 +25,7 @@ public final class VideoWebBridge {
     @JavascriptInterface
     public void webGlSupported(boolean isSupport) {
         // The result is handed to the UI thread before it reaches the fragment.
-        activity.runOnUiThread(new androidx.media3.exoplayer.audio.g(2, this, isSupport));
+        activity.runOnUiThread(() -> fragment.showWebGlSupport(isSupport));
     }
 
     @JavascriptInterface

@@ -1,4 +1,4 @@
-package com.dravemex.dravemex;
+package com.dravemex.dravemex.fragments;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -12,13 +12,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -35,29 +36,32 @@ import androidx.fragment.app.Fragment;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 
-import com.beltabex.mobicommons.file.FileUtils;
-import com.beloo.widget.chipslayoutmanager.util.log.Log;
-import com.eltavik.ecomm.other.HorizontalSlideWebView;
 import com.dravemex.binding.activity.BidDetailsActivity;
 import com.dravemex.models.Attachments;
 import com.dravemex.models.SharedData;
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.activities.AddAdvertiseImagePagerActivity;
+import com.dravemex.dravemex.activities.ImagePagerActivity;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
+
+import app.media.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * One pager page for a single attachment. Images load through Picasso or from a local file; mp4
+ * One pager page for a single attachment (the ad details gallery). Images load through Picasso or from a local file; mp4
  * and "3d" attachments render as generated HTML in the WebView. onCreateView reads all its inputs
  * from the argument bundle.
  */
-public class SliderFragmentOld extends Fragment   {
+public class MediaPagerFragment extends Fragment   {
 
     private ImageView imageView;
     ProgressBar spinner;
-    Activity mActivity;
+    public Activity activity;
+    public Context context;
     View view;
     private DisplayMetrics displayMetrics;
     private RelativeLayout mlOverlayFullScreen;
@@ -69,16 +73,17 @@ public class SliderFragmentOld extends Fragment   {
 
     String thumbnail, VIDEO_URL;
     Boolean isVisible = false;
-    HorizontalSlideWebView webView;
+    WebView webView;
     private LinearLayout imageView_container;
-    ArrayList<Attachments> allAttachments;
-    String mAttachmentType;
+    public ArrayList<Attachments> attachments;
+    public String attachmentType;
     SensorManager sensorManager;
     JZVideoPlayer.JZAutoFullscreenListener sensorEventListener;
-    String attachments;
+    public String attachmentUrl;
 int height,width,heightIndic=0;
     private String isFirstVideo="";
-    int position =0;
+    public int position =0;
+    private long lastStartTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,12 +92,12 @@ int height,width,heightIndic=0;
     /**
      * From API 28 a WebView data directory can belong to only one process, so any process other
      * than the main package process gets its own suffix. This must run before the first WebView in
-     * the process is created, and it needs mActivity, which onAttach sets.
+     * the process is created, and it needs activity, which onAttach sets.
      */
     public void onCreateWebview() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName = getProcessName(mActivity);
-            if (!mActivity.getPackageName().equals(processName)) {
+            String processName = getProcessName(activity);
+            if (!activity.getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
@@ -114,11 +119,25 @@ int height,width,heightIndic=0;
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // mActivity is set only for Activity hosts. The rest of the class dereferences it without
+        // activity is set only for Activity hosts. The rest of the class dereferences it without
         // a check.
         if (context instanceof Activity){
-            this.mActivity =(Activity) context;
+            this.activity =(Activity) context;
         }
+        this.context = context;
+    }
+
+    /**
+     * Opens a screen from this page once: a second tap while the first one is still opening, or a
+     * tap after the page left its activity, opens nothing.
+     */
+    public void startActivityOnce(Intent intent) {
+        long now = SystemClock.elapsedRealtime();
+        if (!isAdded() || now - lastStartTime < 1000) {
+            return;
+        }
+        lastStartTime = now;
+        startActivity(intent);
     }
 
     @Override
@@ -129,29 +148,29 @@ int height,width,heightIndic=0;
         Bundle bundle = this.getArguments();
             // "ATTACHMENT" and "attachmentType" must be present, because both are dereferenced
             // below without a null check.
-            attachments = bundle.getString("ATTACHMENT");
+            attachmentUrl = bundle.getString("ATTACHMENT");
             thumbnail = bundle.getString("thumb");
             isFirstVideo = bundle.getString("isFirstVideo");
             position=bundle.getInt("position");
-            allAttachments = bundle.getParcelableArrayList("PRODUCT_OBJECT");
-            mAttachmentType = bundle.getString("attachmentType");
+            attachments = bundle.getParcelableArrayList("PRODUCT_OBJECT");
+            attachmentType = bundle.getString("attachmentType");
                 imageView = (ImageView) view.findViewById(R.id.image);
                 spinner = (ProgressBar) view.findViewById(R.id.loading);
 
                 displayMetrics = new DisplayMetrics();
-        this.mActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
         // Inside the two pager activities the page is sized to the pager rather than the screen.
         // Before layout those sizes can be 0, which the check at the image branch catches.
-        if(this.mActivity instanceof ImagePagerActivity){
-            height = ImagePagerActivity.pager.getHeight();
-            width = ImagePagerActivity.pager.getWidth();
-            heightIndic = ImagePagerActivity.mIndicator.getHeight();
-        }else if(this.mActivity instanceof AddAdvertiseImagePagerActivity){
-            height = AddAdvertiseImagePagerActivity.pager.getHeight();
-            width = AddAdvertiseImagePagerActivity.pager.getWidth();
-            heightIndic = AddAdvertiseImagePagerActivity.mIndicator.getHeight();
+        if(this.activity instanceof ImagePagerActivity){
+            height = ImagePagerActivity.viewPager.getHeight();
+            width = ImagePagerActivity.viewPager.getWidth();
+            heightIndic = ImagePagerActivity.indicator.getHeight();
+        }else if(this.activity instanceof AddAdvertiseImagePagerActivity){
+            height = AddAdvertiseImagePagerActivity.viewPager.getHeight();
+            width = AddAdvertiseImagePagerActivity.viewPager.getWidth();
+            heightIndic = AddAdvertiseImagePagerActivity.pagerIndicator.getHeight();
         }
 
                 mTvLinkOpenInBrowser = (TextView) view.findViewById(R.id.tvLinkOpenInBrowser);
@@ -160,36 +179,19 @@ int height,width,heightIndic=0;
                 mLayoutWebglSupportErr = (RelativeLayout) view.findViewById(R.id.layoutWebglSupportErr);
                 mlOverlayFullScreen = (RelativeLayout) view.findViewById(R.id.rl_overlay_fullscreen);
                 mImageFullScreen = (ImageView) view.findViewById(R.id.iv_fullscreen);
-                webView = (HorizontalSlideWebView) view.findViewById(R.id.webView);
+                webView = (WebView) view.findViewById(R.id.webView);
                 imageView_container = (LinearLayout) view.findViewById(R.id.imageView_container);
-                imageView_container.setOnClickListener(view -> {
-                    Intent intent = new Intent(mActivity, ImagePagerActivity.class);
-                    intent.putParcelableArrayListExtra("PRODUCT_OBJECT", allAttachments);
-                    intent.putExtra("POSITION", position);
-                    mActivity.startActivity(intent);
-                });
-                mVideoPlaterLayout.setOnClickListener(view -> {
-                    Intent intent = new Intent(mActivity, ImagePagerActivity.class);
-                    intent.putParcelableArrayListExtra("PRODUCT_OBJECT", allAttachments);
-                    intent.putExtra("POSITION", position);
-                    mActivity.startActivity(intent);
-                });
-        mTvLinkOpenInBrowser.setOnClickListener(view -> {
-            if(mActivity instanceof BidDetailsActivity){
-                return;
-            }
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData((Uri.parse((attachments+"&title=2&play=1&brand=0&mls=2"))));
-                    startActivity(i);
-            });
+                imageView_container.setOnClickListener(new AttachmentClickListener(this, 0));
+                mVideoPlaterLayout.setOnClickListener(new AttachmentClickListener(this, 1));
+        mTvLinkOpenInBrowser.setOnClickListener(new AttachmentClickListener(this, 2));
 
         m3dIntroText.setVisibility(View.GONE);
         mlOverlayFullScreen.setVisibility(View.GONE);
 
             // Text after the last dot, compared case-sensitively. For example, "x/clip.mp4" gives
             // "mp4" but "CLIP.MP4" does not match. With no dot, the whole string is returned.
-            String types = attachments.substring(attachments.lastIndexOf(".") + 1, attachments.length());
-        if (!types.equals("mp4") && !mAttachmentType.equalsIgnoreCase("3d")) {
+            String types = attachmentUrl.substring(attachmentUrl.lastIndexOf(".") + 1, attachmentUrl.length());
+        if (!types.equals("mp4") && !attachmentType.equalsIgnoreCase("3d")) {
 
             // Falls back to the full screen size when the pager has not been measured yet, so
             // resize() never gets a zero dimension.
@@ -198,11 +200,11 @@ int height,width,heightIndic=0;
             width = displayMetrics.widthPixels;}
             // itsOnlineImage reads the first four characters, so the attachment must be at least
             // that long.
-            if (itsOnlineImage(attachments)) {
+            if (itsOnlineImage(attachmentUrl)) {
                 spinner.setVisibility(View.VISIBLE);
                 // Try the cached copy first, fall back to the network on failure
                 Picasso.get()
-                        .load(attachments)
+                        .load(attachmentUrl)
                         .resize(width, height)
                         .onlyScaleDown()
                         .centerInside()
@@ -218,7 +220,7 @@ int height,width,heightIndic=0;
                         // so both paths give the same bitmap size. The spinner is hidden whichever
                         // way it ends.
                         Picasso.get()
-                                .load(attachments)
+                                .load(attachmentUrl)
                                 .resize(width, height)
                                 .onlyScaleDown()
                                 .centerInside().noFade().into(imageView, new com.squareup.picasso.Callback() {
@@ -238,35 +240,20 @@ int height,width,heightIndic=0;
             } else {
                 // Local path branch. The spinner is never shown here, and a missing file leaves
                 // the image view empty. The preview is bounded to 1000×1000.
-                File imgFile = new File(attachments);
+                File imgFile = new File(attachmentUrl);
                 if (imgFile.exists()) {
-                    Bitmap myBitmap = FileUtils.getPreview(imgFile.getAbsolutePath(), 1000, 1000, false, "image");
+                    Bitmap myBitmap = MediaUtils.decodeSampledBitmap(1000, 1000, imgFile.getAbsolutePath());
                     imageView.setImageBitmap(myBitmap);
                 }
             }
         } else {
             // Only one overlay click target is set. A "3d" attachment takes precedence even if its
             // name ends in mp4.
-            if(mAttachmentType.equalsIgnoreCase("3d")) {
-                mlOverlayFullScreen.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(mActivity, WebviewMatterport.class);
-                        intent.putParcelableArrayListExtra("PRODUCT_OBJECT", allAttachments);
-                        startActivity(intent);
-                    }
-                });
+            if(attachmentType.equalsIgnoreCase("3d")) {
+                mlOverlayFullScreen.setOnClickListener(new AttachmentClickListener(this, 3));
 
             }else if(types.equals("mp4")){
-                mlOverlayFullScreen.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(mActivity, ImagePagerActivity.class);
-                        intent.putParcelableArrayListExtra("PRODUCT_OBJECT", allAttachments);
-                        intent.putExtra("POSITION", position);
-                        mActivity.startActivity(intent);
-                    }
-                });
+                mlOverlayFullScreen.setOnClickListener(new AttachmentClickListener(this, 4));
             }
             imageView.setVisibility(View.GONE);
             mVideoPlaterLayout.setVisibility(View.VISIBLE);
@@ -279,7 +266,6 @@ int height,width,heightIndic=0;
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
             webView.getSettings().setBuiltInZoomControls(false);
-            webView.getSettings().setAppCacheEnabled(true);
             // Initial scale 1 together with overview mode and wide viewport makes the page zoom
             // out to fit the view width.
             webView.setInitialScale(1);
@@ -291,7 +277,7 @@ int height,width,heightIndic=0;
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             // The bridge name "Android" must match the calls made by both HTML pages in
             // loadWebview.
-            webView.addJavascriptInterface(new MyJavaScriptInterface(this.mActivity), "Android");
+            webView.addJavascriptInterface(new VideoWebBridge(this, this.activity), "Android");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
@@ -301,12 +287,12 @@ int height,width,heightIndic=0;
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             }
 
-            // The WebView is used only for http attachments that have an http thumbnail, or for
+            // The WebView is used only for http attachmentUrl that have an http thumbnail, or for
             // http "3d" ones. The first clause runs first, so thumbnail must be non-null whenever
             // the attachment contains "http".
-            if ((attachments.contains("http") && thumbnail.contains("http"))||(attachments.contains("http") && mAttachmentType.equalsIgnoreCase("3d"))) {
+            if ((attachmentUrl.contains("http") && thumbnail.contains("http"))||(attachmentUrl.contains("http") && attachmentType.equalsIgnoreCase("3d"))) {
                 webView.setVisibility(View.VISIBLE);
-                VIDEO_URL = attachments;
+                VIDEO_URL = attachmentUrl;
 
                 // Load the page once the web view has been laid out
                 webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -385,15 +371,15 @@ int height,width,heightIndic=0;
     }
 
     /**
-     * Remote mp4 pages are paused through the page's own pauseVideo(); other mp4 attachments
+     * Remote mp4 pages are paused through the page's own pauseVideo(); other mp4 attachmentUrl
      * release the JZ players. Any exception is logged and swallowed.
      */
     public void pauseVideo() {
         try {
-            String types = attachments.substring(attachments.lastIndexOf(".") + 1, attachments.length());
+            String types = attachmentUrl.substring(attachmentUrl.lastIndexOf(".") + 1, attachmentUrl.length());
             if (types.equals("mp4")) {
                 Log.d("videoplay", "playvideo");
-                if ((attachments.contains("http") && thumbnail.contains("http"))) {
+                if ((attachmentUrl.contains("http") && thumbnail.contains("http"))) {
                     webView
                             .loadUrl("javascript:pauseVideo();");
                 }else{
@@ -410,10 +396,10 @@ int height,width,heightIndic=0;
      */
     public void playVideo() {
         try {
-            String types = attachments.substring(attachments.lastIndexOf(".") + 1, attachments.length());
+            String types = attachmentUrl.substring(attachmentUrl.lastIndexOf(".") + 1, attachmentUrl.length());
             if (types.equals("mp4")) {
                 Log.d("videoplay", "playvideo");
-                if ((attachments.contains("http") && thumbnail.contains("http"))) {
+                if ((attachmentUrl.contains("http") && thumbnail.contains("http"))) {
                     webView
                             .loadUrl("javascript:playVideo();");
                 }
@@ -441,9 +427,9 @@ int height,width,heightIndic=0;
         webView.setBackgroundColor(Color.TRANSPARENT);
         // Converts pixels to CSS pixels by dividing by density. For example, 1200 px at density
         // 3.0 gives 400.
-        int fullScreenH = SharedData.getImageViewerImageHeight(mActivity);
+        int fullScreenH = SharedData.getImageViewerImageHeight(activity);
 
-        int heightDp = (int) (fullScreenH / mActivity.getResources().getDisplayMetrics().density);
+        int heightDp = (int) (fullScreenH / activity.getResources().getDisplayMetrics().density);
 
         // This page defines the playVideo/pauseVideo functions that playVideo() and pauseVideo()
         // call by name. A tap pauses the video and reports this fragment's position through the
@@ -519,7 +505,7 @@ int height,width,heightIndic=0;
                 "</html>";
        // The URL is HTML-encoded for the src attribute. The fixed parameters are appended with
        // "&", so the attachment URL is expected to already carry a query.
-       String matterportUtl = htmlAttribute(attachments);
+       String matterportUtl = htmlAttribute(attachmentUrl);
        // On load, the page reports webgl2 support through the bridge. It drops the intro text once
        // focus moves into the iframe.
        String matterportHtml="\n" +
@@ -554,7 +540,7 @@ int height,width,heightIndic=0;
                "</html>";
        // The type check decides which page is loaded; the mp4/3d checks in onCreateView decided
        // only whether one is loaded at all.
-       String html =mAttachmentType.equalsIgnoreCase("3d")? matterportHtml: attachmentHtml;
+       String html =attachmentType.equalsIgnoreCase("3d")? matterportHtml: attachmentHtml;
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -608,61 +594,19 @@ int height,width,heightIndic=0;
     }
 
     /**
-     * Bridge methods are called from JavaScript on a WebView background thread, not on the UI
-     * thread.
+     * The 3D page's answer whether WebGL 2 works (VideoWebBridge posts it to the UI thread):
+     * without it the error layout replaces the page, with it the full-screen overlay and the intro
+     * text show.
      */
-    public class MyJavaScriptInterface
-    {
-
-        Activity activity;
-        MyJavaScriptInterface(Activity context) {
-            this.activity = context;
+    public void showWebGlSupport(boolean value) {
+        if (!value) {
+            mLayoutWebglSupportErr.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.GONE);
+        } else {
+            mLayoutWebglSupportErr.setVisibility(View.GONE);
+            mlOverlayFullScreen.setVisibility(View.VISIBLE);
+            show3dIntroText(true);
         }
-
-
-        /**
-         * The position comes from the page, which embeds this fragment's position.
-         */
-        @JavascriptInterface
-        public void videoClicked(int position)
-        {
-
-            Intent intent = new Intent(mActivity, ImagePagerActivity.class);
-            intent.putParcelableArrayListExtra("PRODUCT_OBJECT", allAttachments);
-            intent.putExtra("POSITION", position);
-            mActivity.startActivity(intent);
-        }
-
-        @JavascriptInterface
-        public void videoEnded() { }
-        @JavascriptInterface
-        public void removeIntro3d() {
-            m3dIntroText.setVisibility(View.GONE);
-
-        }
-
-
-        @JavascriptInterface
-        public void webGlSupported(boolean value) {
-            // View changes are posted to the UI thread because bridge calls arrive off it.
-            activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!value) {
-                                mLayoutWebglSupportErr.setVisibility(View.VISIBLE);
-                                webView.setVisibility(View.GONE);
-                            } else {
-                                mLayoutWebglSupportErr.setVisibility(View.GONE);
-                                mlOverlayFullScreen.setVisibility(View.VISIBLE);
-                                show3dIntroText(true);
-                            }
-                        }
-                    });
-        }
-
-
-
-
     }
 /**
  * Scales by physical xdpi rather than density. For example, xdpi 320 gives a factor of 2, so 10 dp
