@@ -288,13 +288,26 @@ final class AccountRoutes extends Routes {
         return Reply.json(done(say(r, "You will not get notifications about this ad", "لن تصلك إشعارات عن هذا الإعلان")));
     }
 
-    /** Whether the administration stopped the caller's chat (user "chatBlocked"): isBlocked 1 / 0. */
+    /**
+     * Whether the administration stopped the caller's chat (user "chatBlocked"): isBlocked 1 / 0.
+     * Asked about another user ("userId", before a chat about an ad), "data" also tells whether
+     * either of the two blocked the other (isAdminBlocked / isUserBlocked with their messages).
+     */
     private Reply chatBlockStatus(Req r, Caller c) {
         JsonObject u = store.user(c.userId);
         boolean blocked = u.has("chatBlocked") && u.get("chatBlocked").getAsBoolean();
-        JsonObject o = done(blocked ? say(r, "Your messages are stopped by the administration", "تم إيقاف رسائلك من قبل الإدارة") : "");
+        String adminMessage = say(r, "Your messages are stopped by the administration", "تم إيقاف رسائلك من قبل الإدارة");
+        JsonObject o = done(blocked ? adminMessage : "");
         o.addProperty("isBlocked", blocked ? 1 : 0);
         o.addProperty("blocked", blocked);
+        long other = r.longValue("userId", 0);
+        boolean userBlocked = other > 0 && other != c.userId && store.blockedBetween(c.userId, other);
+        JsonObject data = new JsonObject();
+        data.addProperty("isAdminBlocked", blocked ? 1 : 0);
+        data.addProperty("isUserBlocked", userBlocked ? 1 : 0);
+        data.addProperty("messageAdmin", blocked ? adminMessage : "");
+        data.addProperty("messageUser", userBlocked ? say(r, "You cannot chat with this user", "لا يمكنك مراسلة هذا المستخدم") : "");
+        o.add("data", data);
         return Reply.json(o);
     }
 

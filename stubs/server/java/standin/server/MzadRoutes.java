@@ -894,7 +894,12 @@ final class MzadRoutes extends Routes {
     private Reply productDetails(Req r, Caller c) {
         JsonObject a = store.ad(r.str("productId"));
         if (a == null || (a.get("status").getAsInt() != 1 && a.get("userId").getAsLong() != c.userId)) {
-            return fail(r.language().equals("ar") ? "الإعلان غير متوفر" : "This ad is no longer available.");
+            // the details screen reads a gone ad as isDeleted with the message to show
+            JsonObject gone = new JsonObject();
+            gone.addProperty("status", 1);
+            gone.addProperty("message", r.language().equals("ar") ? "الإعلان غير متوفر" : "This ad is no longer available.");
+            gone.addProperty("isDeleted", true);
+            return Reply.json(gone);
         }
         JsonObject o = views.ad(r, c, a);
         o.addProperty("status", 0);
