@@ -849,7 +849,7 @@ class CallbackDispatcher(
             18 -> {
                 s?.let {
                     val bitmap: Bitmap = BitmapFactory.decodeFile(it)
-                    (target as ImagePanaromaActivity).showPanorama(bitmap)
+                    (target as ImagePanaromaActivity).showBitmap(bitmap)
                 }
             }
 

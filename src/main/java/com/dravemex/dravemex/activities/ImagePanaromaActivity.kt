@@ -302,7 +302,7 @@ class ImagePanaromaActivity : BaseActivity(), View.OnClickListener {
         try {
             // This runs even when the bitmap is null, so the UI is updated after a failed decode
             // too. Any exception from posting is ignored.
-            runOnUiThread(DelayedUiTask(this, 5))
+            runOnUiThread(RunnableDispatcher(this, 5))
         } catch (_: Exception) {
         }
     }

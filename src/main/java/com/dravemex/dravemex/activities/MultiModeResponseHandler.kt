@@ -20,6 +20,7 @@ import listeners.AppUpdateHolder
 import org.json.JSONException
 import org.json.JSONObject
 import app.jalrinia.TextFormatter
+import logging.DebugLog
 
 /**
  * One handler serves four request kinds, picked by mode. Each mode casts context to its own
@@ -297,7 +298,7 @@ class MultiModeResponseHandler : JsonResponseHandler {
                     } catch (e: Exception) {
                         // Any exception from parsing or saving counts as no token saved and falls
                         // through to the retry logic below.
-                        DebugLog.appendAndCheck(e, StringBuilder("Failed: "), "value")
+                        DebugLog.log("Failed: ", e, "value")
                     }
                 }
 

@@ -21,6 +21,8 @@ import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ServerRequests;
 
+import logging.DebugLog;
+
 import java.util.Map;
 import java.util.Set;
 

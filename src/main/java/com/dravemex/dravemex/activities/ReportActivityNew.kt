@@ -171,8 +171,8 @@ class ReportActivityNew : BaseActivity() {
         binding.iconView.alpha = 0.5f
         binding.iconView.isEnabled = false
         binding.toolbar.title.visibility = View.VISIBLE
-        binding.iconView.setOnClickListener(ReportActivityClickListener(this, 0))
-        binding.toolbar.backButton.setOnClickListener(ReportActivityClickListener(this, 1))
+        binding.iconView.setOnClickListener(ReportClickListener(this, 0))
+        binding.toolbar.backButton.setOnClickListener(ReportClickListener(this, 1))
 
         binding.headerView.addTextWatcher(SwitchingTextWatcher(this, 26))
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.dravemex.dravemex.activities.ImagePagerActivity;
-import com.dravemex.dravemex.activities.Strings;
+import com.dravemex.dravemex.activities.ActivityUtils;
 
 import logging.LogConfig;
 
@@ -30,7 +30,7 @@ public final class VideoWebBridge {
 
     @JavascriptInterface
     public void videoStopCalled(int videoPosition) {
-        String message = Strings.concat(videoPosition, "", "value");
+        String message = ActivityUtils.appendInt(videoPosition, "", "value");
         if (!LogConfig.isRelease) {
             Log.d("videoCall-stop", message);
         }
@@ -48,7 +48,7 @@ public final class VideoWebBridge {
     public int isRunning() {
         // Returns 1 while the fragment is attached and 0 once it has been removed.
         final int value = fragment.isAdded() ? 1 : 0;
-        String message = Strings.concat(value, "", "value");
+        String message = ActivityUtils.appendInt(value, "", "value");
         if (!LogConfig.isRelease) {
             Log.d("videoCall-isRunning", message);
         }
