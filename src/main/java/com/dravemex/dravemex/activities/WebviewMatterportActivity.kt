@@ -81,7 +81,7 @@ class WebviewMatterportActivity : BaseActivity(), View.OnClickListener {
         (binding.webView as WebView).settings.loadWithOverviewMode = true
         (binding.webView as WebView).settings.useWideViewPort = true
         (binding.webView as WebView).isFocusable = false
-        (binding.webView as WebView).webChromeClient = CustomWebChromeClient(0)
+        (binding.webView as WebView).webChromeClient = WebChromeClientImpl(0)
         (binding.webView as WebView).settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
 
         val rect = Rect()

@@ -33,7 +33,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.AddAdvertiseImagePagerActivity;
-import com.dravemex.dravemex.activities.CustomWebChromeClient;
+import com.dravemex.dravemex.activities.WebChromeClientImpl;
 import com.dravemex.dravemex.activities.ImagePagerActivity;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.dravemex.views.TouchImageView;
@@ -129,7 +129,7 @@ public class AttachmentViewerFragment extends Fragment {
         if (activity instanceof ImagePagerActivity) {
             screenHeight = ImagePagerActivity.viewPager.getHeight();
             screenWidth = ImagePagerActivity.viewPager.getWidth();
-            imageHeight = ImagePagerActivity.pagerIndicator.getHeight();
+            imageHeight = ImagePagerActivity.indicator.getHeight();
         } else if (activity instanceof AddAdvertiseImagePagerActivity) {
             screenHeight = AddAdvertiseImagePagerActivity.viewPager.getHeight();
             screenWidth = AddAdvertiseImagePagerActivity.viewPager.getWidth();
@@ -192,7 +192,7 @@ public class AttachmentViewerFragment extends Fragment {
                     webView.getSettings().setUseWideViewPort(true);
                     webView.getSettings().setDomStorageEnabled(true);
                     webView.setFocusable(false);
-                    webView.setWebChromeClient(new CustomWebChromeClient(3));
+                    webView.setWebChromeClient(new WebChromeClientImpl(3));
                     webView.setFocusableInTouchMode(false);
                     // Page scripts reach the bridge under the name "Android".
                     webView.addJavascriptInterface(new VideoCallJsBridge(this), "Android");

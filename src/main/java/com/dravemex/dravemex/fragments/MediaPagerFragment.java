@@ -72,8 +72,12 @@ public class MediaPagerFragment extends Fragment   {
     private TextView m3dIntroText;
 
     String thumbnail, VIDEO_URL;
-    Boolean isVisible = false;
-    WebView webView;
+    public Boolean isVisible = false;
+    public WebView webView;
+    // the video page (WebViewLayoutListener kind 1) reads the host, the video and its poster here
+    public Activity parentActivity;
+    public String videoUrl;
+    public String thumbUrl;
     private LinearLayout imageView_container;
     public ArrayList<Attachments> attachments;
     public String attachmentType;
@@ -293,8 +297,15 @@ int height,width,heightIndic=0;
             if ((attachmentUrl.contains("http") && thumbnail.contains("http"))||(attachmentUrl.contains("http") && attachmentType.equalsIgnoreCase("3d"))) {
                 webView.setVisibility(View.VISIBLE);
                 VIDEO_URL = attachmentUrl;
+                parentActivity = activity;
+                videoUrl = VIDEO_URL;
+                thumbUrl = thumbnail;
 
-                // Load the page once the web view has been laid out
+                // Load the page once the web view has been laid out: a video's player page comes
+                // from WebViewLayoutListener, a 3d tour's from loadWebview
+                if (!attachmentType.equalsIgnoreCase("3d")) {
+                    webView.getViewTreeObserver().addOnGlobalLayoutListener(new WebViewLayoutListener(this, 1));
+                } else
                 webView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
