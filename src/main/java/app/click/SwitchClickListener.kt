@@ -323,12 +323,12 @@ class SwitchClickListener(
                 // URLs containing the marker string open the web view activity, and all others
                 // open the panorama viewer. Both receive the URL under "PRODUCT_OBJECT".
                 val intent = if (fragment.attachmentUrl.contains("matterport")) {
-                    Intent(fragment.hostActivity, WebviewMatterportActivity::class.java)
+                    Intent(fragment.activity, WebviewMatterportActivity::class.java)
                 } else {
-                    Intent(fragment.hostActivity, ImagePanaromaActivity::class.java)
+                    Intent(fragment.activity, ImagePanaromaActivity::class.java)
                 }
                 intent.putExtra("PRODUCT_OBJECT", fragment.attachmentUrl)
-                fragment.hostActivity.startActivity(intent)
+                fragment.activity.startActivity(intent)
             }
             16 -> {
                 val onBoardingActivity = (target as TutorialFragment).listener as OnBoardingActivity

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import app.adapters.ProfileCommentAdapter;
 import app.callbacks.LoadMoreListener;
-import receivers.RefreshReceiver;
+import app.monitor.EventReceiver;
 
 /**
  * Lists the user's comments, one page at a time, through ProfileCommentAdapter, with type fixed to
@@ -52,7 +52,7 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
      * Registered in onCreate and unregistered in onDestroy. Both calls must stay paired, or the
      * receiver leaks past the fragment.
      */
-    public final RefreshReceiver refreshReceiver = new RefreshReceiver(this, 8);
+    public final EventReceiver refreshReceiver = new EventReceiver(this, 8);
 
     public CommentListFragment() {
     }

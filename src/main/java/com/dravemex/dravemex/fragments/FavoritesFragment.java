@@ -56,7 +56,7 @@ import app.callbacks.ServerResultCallback;
 import app.click.SwitchClickListener;
 import app.dispatch.MultiDispatcher;
 import app.handler.TaskHandler;
-import receivers.RefreshReceiver;
+import app.monitor.EventReceiver;
 import tasks.ClickResetTask;
 
 /**
@@ -70,7 +70,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     public ArrayList products = new ArrayList();
     public final ResponseHandler listCallback;
     public final ActivityResultLauncher loginLauncher;
-    public final RefreshReceiver refreshReceiver;
+    public final EventReceiver refreshReceiver;
     public final TaskHandler mainHandler2;
     public ProductListAdapter adapter;
     public ProgressBar progressBar;
@@ -98,7 +98,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     public FavoritesFragment() {
         this.listCallback = new ResponseHandler(this, 8);
         this.mainHandler2 = new TaskHandler(this, Looper.getMainLooper(), 16);
-        this.refreshReceiver = new RefreshReceiver(this, 9);
+        this.refreshReceiver = new EventReceiver(this, 9);
         this.loginLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProductResultCallback(this, 0));
         this.confirmLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProductResultCallback(this, 1));
         this.handler = new Handler();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.adapters.ProfileCommentAdapter;
 import app.callbacks.LoadMoreListener;
-import events.RefreshReceiver;
+import app.monitor.EventReceiver;
 
 /**
  * Lists the user's liked ads. Type is fixed to LIKE for every instance, and pages start at 1.
@@ -47,7 +47,7 @@ public class LikedProductsFragment extends BaseFragment implements View.OnClickL
     public final String type;
     public View rootView;
     public Context appContext;
-    public final RefreshReceiver refreshReceiver;
+    public final EventReceiver refreshReceiver;
 
     /**
      * Products is replaced again in onCreateView, so a recreated view always starts with an empty
@@ -61,7 +61,7 @@ public class LikedProductsFragment extends BaseFragment implements View.OnClickL
         searchText = "";
         products = new ArrayList();
         // Built once here so onCreate registers, and onDestroy unregisters, the same instance.
-        refreshReceiver = new RefreshReceiver(this, 10);
+        refreshReceiver = new EventReceiver(this, 10);
     }
 
     /**
