@@ -36,7 +36,7 @@ import com.dravemex.dravemex.activities.AddAdvertiseImagePagerActivity;
 import com.dravemex.dravemex.activities.WebChromeClientImpl;
 import com.dravemex.dravemex.activities.ImagePagerActivity;
 import com.dravemex.utils.AppUtility;
-import com.dravemex.dravemex.views.TouchImageView;
+import com.eltavik.ecomm.other.TouchImageView;
 
 import player.AdsManager;
 import player.ApiConfig;
