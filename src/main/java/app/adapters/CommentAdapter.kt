@@ -148,9 +148,9 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The first row hides thumbnail and all others show it. Both cases are set because rows
         // are recycled.
         if (position == 0) {
-            commentHolder.thumbnail.visibility = View.GONE
+            (commentHolder.thumbnail as View).visibility = View.GONE
         } else {
-            commentHolder.thumbnail.visibility = View.VISIBLE
+            (commentHolder.thumbnail as View).visibility = View.VISIBLE
         }
 
         pt.setBackgroundResource(
@@ -168,7 +168,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         iv.setOnClickListener(
             ProductActionHandler(this@CommentAdapter, position, 1)
         )
-        commentHolder.icon.setOnClickListener(
+        (commentHolder.icon as View).setOnClickListener(
             ItemClickHandler(
                 this@CommentAdapter,
                 position,

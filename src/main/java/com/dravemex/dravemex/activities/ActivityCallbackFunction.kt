@@ -23,7 +23,7 @@ class ActivityCallbackFunction(private val activity: BaseActivity, private val m
                 activity.reasons.addAll(selectedChoices);
                 // Only the first selected reason decides whether the free-text header shows. For a
                 // custom reason the button starts disabled and dimmed.
-                if(selectedChoices[0].isCustom()==1){
+                if(selectedChoices[0].isCustom==1){
                     (activity.binding.headerView as CustomCardEditText).setText("")
                     (activity.binding.headerView as CustomCardEditText).visibility= View.VISIBLE
                     (activity.binding.iconView as CustomCardButton).isEnabled=false

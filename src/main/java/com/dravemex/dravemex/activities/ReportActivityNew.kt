@@ -24,6 +24,7 @@ import com.dravemex.custom.CustomCardEditText
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Comment
 import com.dravemex.models.Product
+import com.dravemex.models.ReasonModel
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
@@ -49,7 +50,7 @@ class ReportActivityNew : BaseActivity() {
     val reasonCodeZero: String = "0"
     val reasonCodeOne: String = "1"
     val reasonCodeTwo: String = "2"
-    val reasons = ArrayList<String>()
+    val reasons = ArrayList<ReasonModel>()
 
     companion object {
         const val DEFAULT_VALUE: Int = 0

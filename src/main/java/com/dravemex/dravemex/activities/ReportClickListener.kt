@@ -30,7 +30,7 @@ class ReportClickListener(private val reportActivity: ReportActivityNew, private
                     }
                     // A custom reason needs text. The trim drops every char up to and including a
                     // space, so text that is all whitespace is rejected.
-                    if (reasons[0].isCustom() == 1) {
+                    if (reasons[0].isCustom == 1) {
                         val text = (reportActivity.binding.headerView as CustomCardEditText).text.trim { it <= ' ' }
                         if (TextUtils.isEmpty(text)) {
                             Toast.makeText(reportActivity, AppUtility.translate(reportActivity, reportActivity.getString(R.string.text_invalid_reason_text)), Toast.LENGTH_SHORT).show()

@@ -29,7 +29,7 @@ class ReportReasonResponseHandler(
 ) : JsonResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
-        val reason: ReportReasonResponse = ResponseParser.parseReportReasonResponse(response)
+        val reason: ReportReasonResponse = ResponseParser.parseReportReasons(response!!)
         val responseText = response.toString()
         if (!AppConfig.isReleaseBuild) {
             Log.d("getReportReason: ", responseText)
