@@ -87,12 +87,12 @@ import app.adapters.PromotedCategoryAdapter
 import app.adapters.SearchHistoryListener
 import app.adapters.SubCategoryAdapter
 import s7.CoroutineBuilders
-import u2.ImagePathCallback
+import profile.ProfileDataListener
 
 // One instance serves one of several callbacks; kind selects which one and target holds its owner.
 class CallbackDispatcher(
     @JvmField var kind: Int,
-) : a8.RouterCallback, InstallReferrerStateListener, ImagePathCallback, CityInterfaceNew, DataLoadFromPrefAPI,
+) : a8.RouterCallback, InstallReferrerStateListener, ProfileDataListener, CityInterfaceNew, DataLoadFromPrefAPI,
     Callback, F4.ResultCallback, SearchHistoryListener, ProjectAdClickListener, ApiResponseListener {
 
     /**
@@ -844,7 +844,7 @@ class CallbackDispatcher(
 
     }
 
-    override fun onImageSelected(s: String?) {
+    override fun onPathsReady(s: String?) {
         when (this.kind) {
             18 -> {
                 s?.let {

@@ -34,7 +34,7 @@ import helpers.PointMath
 import helpers.SessionHolder
 import imaging.BitmapTextureSource
 import logging.AppLogger
-import media.ImageLoadTask
+import tasks.ImageLoadTask
 import scene.render.GLRenderer
 import scene.render.PanaromaDisposable
 import scene.render.PanaromaScene
