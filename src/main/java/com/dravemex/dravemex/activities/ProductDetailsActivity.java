@@ -295,6 +295,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         JSONObject params = new JSONObject();
         try {
             params.put("categoryId", "" + activity.product.getCategoryId());
+            params.put("lotStatus", new org.json.JSONArray().put(2));
             params.put("page", 1);
             params.put("numberperpage", 10);
         } catch (Exception e) {
@@ -594,7 +595,6 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         autoRenewImage.setImageResource(autoRenewState == 1 ? 2131232049 : 2131232048);
         likeButtonLayout.setVisibility(isMine ? View.GONE : View.VISIBLE);
         followButton.setVisibility(isMine ? View.GONE : View.VISIBLE);
-        companyBadgeLayout.setVisibility(isMine ? View.GONE : View.VISIBLE);
 
         setupAttachmentsPager();
         dateText.setText("" + product.getdateOfAdvertise());

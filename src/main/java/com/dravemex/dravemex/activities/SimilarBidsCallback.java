@@ -11,7 +11,7 @@ import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.dravemex.binding.model.BidsListResponse;
-import com.dravemex.binding.network.BidsResponseParser;
+import com.dravemex.binding.network.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public final class SimilarBidsCallback extends JsonHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        BidsListResponse bidsResponse = BidsResponseParser.parseBidsList(response);
+        BidsListResponse bidsResponse = ResponseParser.parseBidsList(response);
 
         // The bids section is shown only for status 0 with at least one bid. Any other result,
         // including null data, hides it.
