@@ -228,7 +228,7 @@ public class AppUtility {
                 } else if (!TextUtils.isEmpty(productId) && !productId.equalsIgnoreCase("0")) {
                     if (isSimpleView == 0) {
                         intent = new Intent(App.getContext(),
-                                com.dravemex.dravemex.ProductDetailsActivity.class);
+                                com.dravemex.dravemex.activities.ProductDetailsActivity.class);
                     } else {
                         intent = new Intent(App.getContext(),
                                 ProductDetailsInSimple.class);
@@ -351,7 +351,7 @@ public class AppUtility {
                 Intent intent;
                 if (isSimpleView == 0) {
                     intent = new Intent(activity,
-                            com.dravemex.dravemex.ProductDetailsActivity.class);
+                            com.dravemex.dravemex.activities.ProductDetailsActivity.class);
                 } else {
                     intent = new Intent(activity,
                             ProductDetailsInSimple.class);
@@ -657,7 +657,7 @@ public class AppUtility {
             if (product != null && product.getIsSimpleView() == 1) {
                 i = new Intent(context, ProductDetailsInSimple.class);
             } else {
-                i = new Intent(context, com.dravemex.dravemex.ProductDetailsActivity.class);
+                i = new Intent(context, com.dravemex.dravemex.activities.ProductDetailsActivity.class);
             }
 
 
@@ -691,7 +691,7 @@ public class AppUtility {
             if (product != null && product.getIsSimpleView() == 1) {
                 i = new Intent(context, ProductDetailsInSimple.class);
             } else {
-                i = new Intent(context, com.dravemex.dravemex.ProductDetailsActivity.class);
+                i = new Intent(context, com.dravemex.dravemex.activities.ProductDetailsActivity.class);
             }
 
 
