@@ -37,18 +37,20 @@ public class ImageGridActivity extends AppCompatActivity
      * shared handler class.
      */
     public final JsonResponseHandler responseHandler = new JsonResponseHandler(this, 20);
-    public Dialog dialog;
+    public Dialog loadingDialog;
     public ProgressBar progressBar;
-    public ArrayList images;
-    public RecyclerView recyclerView;
-    public Bitmap bitmap;
+    public ArrayList<WriteOnImageCategory> imageList;
+    public RecyclerView gridView;
+    public Bitmap sourceBitmap;
     public WriteOnImageCategory category;
     public String query = "";
+    public String overlayText;
+    public static final int DEFAULT_VALUE = 0;
     /**
      * Registered in a field initializer, which runs before the activity starts, as
      * registerForActivityResult requires.
      */
-    public final ActivityResultLauncher resultLauncher =
+    public final ActivityResultLauncher writeTextLauncher =
             registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ResultCallbackDispatcher(this, 10));
@@ -75,16 +77,16 @@ public class ImageGridActivity extends AppCompatActivity
         LayoutInflater inflater = LayoutInflater.from(this);
         View loadingView = inflater.inflate(R.layout.layout_loading, null);
         // The loading dialog cannot be cancelled by the user, so only code can close it.
-        this.dialog = new Dialog(this, R.style.Dialog);
-        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.dialog.setContentView(loadingView);
-        androidx.appcompat.widget.b_2.x(this.dialog.getWindow(), 0);
-        this.dialog.setCancelable(false);
+        this.loadingDialog = new Dialog(this, R.style.Dialog);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.loadingDialog.setContentView(loadingView);
+        androidx.appcompat.widget.b_2.x(this.loadingDialog.getWindow(), 0);
+        this.loadingDialog.setCancelable(false);
         this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.gridRecyclerView);
+        this.gridView = (RecyclerView) this.findViewById(R.id.gridRecyclerView);
         // Three-column vertical grid.
         RecyclerView.LayoutManager layoutManager = new RtlGridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
-        this.recyclerView.setLayoutManager(layoutManager);
+        this.gridView.setLayoutManager(layoutManager);
         TextView emptyTxt = (TextView) this.findViewById(R.id.emptyTxt);
         // The empty-state text starts hidden.
         emptyTxt.setVisibility(View.GONE);

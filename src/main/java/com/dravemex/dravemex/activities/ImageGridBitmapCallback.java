@@ -21,11 +21,11 @@ public final class ImageGridBitmapCallback extends BitmapPoolImpl {
     @Override
     public final void recycle(Bitmap bitmap) {
         ImageGridActivity activity = this.activity;
-        activity.selectedBitmap = bitmap;
-        activity.progressDialog.dismiss();
-        activity.selectedCategory = (WriteOnImageCategory) activity.categories.get(this.position);
+        activity.sourceBitmap = bitmap;
+        activity.loadingDialog.dismiss();
+        activity.category = (WriteOnImageCategory) activity.imageList.get(this.position);
         Intent intent = new Intent(activity, WriteTextOnImageActivity.class);
-        intent.putExtra("character_limit", ((WriteOnImageCategory) activity.categories.get(this.position)).getimageCaharacterLimit());
+        intent.putExtra("character_limit", ((WriteOnImageCategory) activity.imageList.get(this.position)).getimageCaharacterLimit());
         activity.writeTextLauncher.launch(intent);
     }
 }

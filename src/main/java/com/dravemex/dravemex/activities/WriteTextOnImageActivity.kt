@@ -19,7 +19,7 @@ import com.dravemex.utils.AppUtility
 import app.jalrinia.TextFormatter
 
 /**
- * Dialog-style screen that returns the trimmed text under "result_text" with RESULT_OK. Closing it
+ * Dialog-style screen that returns the trimmed text under "typed_text" with RESULT_OK. Closing it
  * any other way leaves the result unset.
  */
 class WriteTextOnImageActivity : BaseActivity() {
@@ -57,7 +57,7 @@ class WriteTextOnImageActivity : BaseActivity() {
             val text = inputEditText!!.getText().toString().trim { it <= ' ' }
             if (!TextUtils.isEmpty(text)) {
                 val intent = Intent()
-                intent.putExtra("result_text", text)
+                intent.putExtra("typed_text", text)
                 setResult(RESULT_OK, intent)
                 finish()
             } else {
