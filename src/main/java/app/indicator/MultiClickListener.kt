@@ -269,7 +269,7 @@ class MultiClickListener : View.OnClickListener {
                     activity.loadingDialog.show()
                     // Load the selected image at the screen's size
                     val imageLoader = ImageLoaderClient.getInstance()
-                    val imageUrl: String? = activity.writeOnImageCategories[position]!!.getImageUrl()
+                    val imageUrl: String? = activity.imageList[position]!!.getImageUrl()
                     val bitmapCallback = ImageGridBitmapCallback(activity, position)
                     // This throws if the image loader has not been given a configuration yet.
                     val config = imageLoader.configuration as ImageLoaderConfig?
