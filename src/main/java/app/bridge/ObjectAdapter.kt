@@ -1,5 +1,7 @@
 package app.bridge
 
+import android.app.Activity
+import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -19,6 +21,8 @@ import com.dravemex.models.Category
 import com.dravemex.models.CityInterfaceNew
 import com.dravemex.models.FilteredItem
 import com.dravemex.models.callback.DataLoadFromPrefAPI
+import com.dravemex.dravemex.chatbot.ChatHistoryActivity
+import com.dravemex.dravemex.chatbot.models.ChatbotSession
 import com.dravemex.utils.ResponseParser
 import app.filter.CityChooserDialog
 import filters.BiddingChooserDialog
@@ -329,6 +333,16 @@ class ObjectAdapter : v8.b_2, CityInterfaceNew, H.g, J.e, K7.h_2, DataLoadFromPr
             }
             return MemoryCache.Key(keyValue, map)
         }
+    }
+
+    /**
+     * Kind 9 (a row of the shopping assistant's earlier chats): target is the history screen, which
+     * returns the picked session's id to the chat screen.
+     */
+    fun onSessionClick(session: ChatbotSession) {
+        val activity = target as ChatHistoryActivity
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("session_id", session.sessionId))
+        activity.finish()
     }
 
     fun onPhotoSuccessFinish() {

@@ -308,7 +308,7 @@ class ResponseCallback : JsonResponseHandler {
                 val chatbotActivity = target as ChatbotActivity
                 val chatbotMessage = data as ChatbotMessage
                 chatbotActivity
-                    .runOnUiThread { chatbotMessage.setBotMessage(jsonResponse!!.getString("response")) }
+                    .runOnUiThread { chatbotActivity.setBotMessage(chatbotMessage, jsonResponse!!.getString("response")) }
 
             }
             8 -> {
@@ -905,8 +905,8 @@ class ResponseCallback : JsonResponseHandler {
                 chatbotActivity
                     .runOnUiThread {
                         // The error text itself is shown as the bot reply.
-                        chatbotMessage
-                            .setBotMessage(e.toString())
+                        chatbotActivity
+                            .setBotMessage(chatbotMessage, e.toString())
                     }
             }
             17 -> {

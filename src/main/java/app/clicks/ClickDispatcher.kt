@@ -78,13 +78,11 @@ import app.adapters.ProductListAdapter
 import app.adapters.ThumbnailHolder
 import app.analytics2.AnalyticsLogger
 import app.callbacks3.CallbackDispatcher
-import app.chatbot.actions.IdMatcher
-import app.chatbot.ui.CardAdapter
-import app.chatbot.ui.CardOptionAdapter
-import app.chatbot.ui.ChatbotProductAdapter
+import app.chatbot.ui.ItemViewHolder
+import app.chatbot.ui.NestedListHolder
 import app.chatbot.ui.OptionAdapter
-import app.chatbot.ui.ReminderAdapter
-import app.collections.MutableListUtils
+import app.chatbot.ui.ProductAdapter
+import app.chatbot.ui.TextListAdapter
 import app.filter2.AddressSuggestionAdapter
 import app.filter2.AddressViewHolder
 import app.filter2.QuestionAdapter
@@ -128,13 +126,12 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
             }
             1 -> AlbumListAdapter.a(first as AlbumListAdapter, second as AlbumListAdapter.ViewHolder, view)
             2 -> {
-                val productAdapter = first as ChatbotProductAdapter
+                val productAdapter = first as ProductAdapter
                 val product = second as ChatbotProduct
                 // Each link in this chain is nullable. If any of them is missing, the click is
                 // silently ignored.
-                val adapterHolder = productAdapter.adapterHolder ?: return
-                val productListener = adapterHolder.parentAdapter.productClickListener ?: return
-                val action = productListener.callbacks.productCallback ?: return
+                val adapterHolder = productAdapter.listener?.holder?.firstAdapter ?: return
+                val action = adapterHolder.adapter.onSuggestionClick ?: return
                 val context: Context = action.activity
                 val intent = Intent(context, ProductDetailsActivity::class.java).apply {
                     putExtra("PRODUCT_ID", product.id)
@@ -146,48 +143,46 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
             3 -> {
                 val optionAdapter = first as OptionAdapter
                 val title = second as String
-                val adapterHolder = optionAdapter.adapterHolder ?: return
-                val option = adapterHolder.parentAdapter.optionClickListener ?: return
-                val action = option.callbacks.optionCallback ?: return
+                val adapterHolder = optionAdapter.listener?.holder?.secondAdapter ?: return
+                val action = adapterHolder.adapter.onSuggestionClick ?: return
                 val parent = action.activity
                 parent.sendMessage(title)
             }
             4 -> {
-                val cardOptionAdapter = first as CardOptionAdapter
+                val cardOptionAdapter = first as TextListAdapter
                 val option = second as String
                 // The click is ignored when the holder or the card's listener is absent.
-                val holder = cardOptionAdapter.holder ?: return
-                val card = holder.parent as CardAdapter
-                val clickListener = card.clickListener ?: return
-                val action = clickListener.callbacks.optionCallback ?: return
+                val holder = cardOptionAdapter.forwardingHandler?.target as NestedListHolder? ?: return
+                val card = holder.nestedAdapter?.adapter ?: return
+                val action = card.onFollowUpClick ?: return
                 val parent = action.activity
                 parent.sendMessage(option)
             }
             5 -> {
-                val reminderAdapter = first as ReminderAdapter
+                val reminderAdapter = first as ItemViewHolder
                 val reminderMessage = second as ChatbotMessage
-                val forwarding = reminderAdapter.clickListener ?: return
-                val action = forwarding.callbacks.reminderCallback ?: return
+                val forwarding = reminderAdapter.profileAdapter?.adapter ?: return
+                val action = forwarding.onRetryClick ?: return
                 val parent = action.activity
-                val text = reminderMessage.text
+                val text = reminderMessage.content
                 val messageAdapter = parent.messageAdapter
-                val reminderId = reminderMessage.id
+                val reminderId = reminderMessage.messageId
                 val messages = messageAdapter.messages
                 // Only the first message with the reminder's id is removed from the visible list.
                 // The break matters because removeAt shifts later indices.
                 for (i in 0 until messages.size) {
-                    if ((messages[i] as ChatbotMessage).id == reminderId) {
+                    if ((messages[i] as ChatbotMessage).messageId == reminderId) {
                         messages.removeAt(i)
                         messageAdapter.notifyItemRemoved(i)
                         break
                     }
                 }
-                val session: ChatbotSession = parent.session
+                val session: ChatbotSession = parent.currentSession
                 val sessionMessages = session.messages
                 if (sessionMessages != null) {
                     // Every session message with that id is removed. updatedAt is bumped only when
                     // the session already had a message list.
-                    MutableListUtils.removeAll(sessionMessages, IdMatcher(reminderMessage.id, 1))
+                    sessionMessages.removeAll { it.messageId == reminderId }
                     session.updatedAt = System.currentTimeMillis()
                 }
                 // The reminder is removed from both the screen and the session before its text is

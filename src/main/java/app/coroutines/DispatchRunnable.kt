@@ -95,7 +95,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             4 -> {
                 val handler = target as JsonResponseHandler
                 val response = argument as JSONObject
-                val activity = handler.target as ChatbotActivity
+                val activity = handler.handler as ChatbotActivity
                 
                 try {
                     // A missing "status" reads as -1 and goes to the error branch, because only 0
@@ -113,7 +113,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                         val greetingMessage = ChatbotMessage()
                         greetingMessage.type = 1
                         greetingMessage.content = greetingText
-                        greetingMessage.statusBot = 2
+                        greetingMessage.status = 2
                         greetingMessage.rtl = data.optBoolean("isRTL", false)
                         // The greeting is added first, so any suggestion message always comes
                         // after it.
@@ -130,7 +130,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                                 val uiSuggestionsMessage = ChatbotMessage()
                                 uiSuggestionsMessage.type = 3
                                 uiSuggestionsMessage.suggestions = suggestionsMessage.suggestions ?: ArrayList()
-                                uiSuggestionsMessage.statusBot = 2
+                                uiSuggestionsMessage.status = 2
                                 activity.addMessage(uiSuggestionsMessage)
                             }
                         }

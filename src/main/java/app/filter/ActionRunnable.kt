@@ -217,7 +217,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             }
             4 -> {
                 val holder = target as JsonResponseHandler
-                val dlgFragment = holder.target as ChatbotActivity
+                val dlgFragment = holder.handler as ChatbotActivity
                 dlgFragment.showErrorMessage()
                 return
             }

@@ -334,7 +334,7 @@ class JsonResponseHandler(
             3 -> {
                 // Log.e is not gated by LogConfig.disabled, unlike the debug logs in this class.
                 Log.e("ChatbotActivity", "Failed to load welcome message", throwable)
-                (handler as ChatbotActivity).runOnUiThread(UiUpdateRunnable(this, 4))
+                (handler as ChatbotActivity).runOnUiThread(ActionRunnable(this, 4))
             }
             4 -> {
                 (handler as HMSMapViewActivity).progressBar.visibility = View.GONE

@@ -66,7 +66,7 @@ public final class ChatbotMessageAdapter extends RecyclerView.Adapter<RecyclerVi
      * Copies the given items into the adapter's own list and redraws everything. Later structural
      * changes to the argument do not reach the adapter.
      */
-    public void setMessages(ArrayList<ChatbotMessage> messages) {
+    public void setMessages(List<ChatbotMessage> messages) {
         this.messages.clear();
         this.messages.addAll(messages);
         notifyDataSetChanged();
@@ -315,7 +315,7 @@ public final class ChatbotMessageAdapter extends RecyclerView.Adapter<RecyclerVi
         if (optionsList != null && !optionsList.isEmpty()) {
             TextListAdapter optionListAdapter = new TextListAdapter(optionsList);
 
-            optionListAdapter.itemClickListener = new ForwardingHandler(holder, 0);
+            optionListAdapter.forwardingHandler = new ForwardingHandler(holder, 0);
             objectChildList.setAdapter(optionListAdapter);
             objectChildList.setVisibility(View.VISIBLE);
         } else {

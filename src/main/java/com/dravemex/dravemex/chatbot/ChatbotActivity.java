@@ -107,11 +107,11 @@ public class ChatbotActivity extends AppCompatActivity {
         messageList.setAdapter(messageAdapter);
 
         // Adapter callbacks
-        messageAdapter.onSuggestionClickListener = new ChatbotClickListener2(this);
+        messageAdapter.onSuggestionClick = new ChatbotClickListener2(this);
 
-        messageAdapter.onFollowUpClickListener = new ChatbotClickListener2(this);
+        messageAdapter.onFollowUpClick = new ChatbotClickListener2(this);
 
-        messageAdapter.onRetryClickListener = new ChatbotClickListener2(this);
+        messageAdapter.onRetryClick = new ChatbotClickListener2(this);
 
         // Buttons
         voiceButton.setOnClickListener(new ChatbotClickListener(this, 0));
@@ -315,6 +315,33 @@ public class ChatbotActivity extends AppCompatActivity {
         errorMsg.status = 2;
         // Going through addMessage stores the error in the session as well as showing it.
         addMessage(errorMsg);
+    }
+
+    /**
+     * The assistant's answer to userMessage, on the UI thread: the typing indicator goes and the
+     * answer (a JSON text with "text", "products", "suggestions", ...) is added as a bot message.
+     * Text that is not such an answer (the error of a failed request) is shown as the reply as it
+     * is, and the user's message then offers a retry (status 3).
+     */
+    public final void setBotMessage(ChatbotMessage userMessage, String reply) {
+        sending = false;
+        messageAdapter.removeTypingIndicators();
+        ChatbotMessage botMessage;
+        try {
+            botMessage = ChatbotMessage.fromJson(new JSONObject(reply));
+        } catch (Exception e) {
+            userMessage.status = 3;
+            int index = messageAdapter.messages.indexOf(userMessage);
+            if (index >= 0) {
+                messageAdapter.notifyItemChanged(index);
+            }
+            botMessage = new ChatbotMessage();
+            botMessage.type = 1;
+            botMessage.content = reply;
+            botMessage.status = 2;
+        }
+        addMessage(botMessage);
+        updateSendButton();
     }
 
     public final void updateSendButton() {
