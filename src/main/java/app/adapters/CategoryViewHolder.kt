@@ -35,13 +35,13 @@ import java.util.Random
  * Row holder for a home category. Clicks open a screen chosen by the entry's categoryType.
  */
 class CategoryViewHolder(val adapter: HomeAdapter, view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
-    val cardView: CardView
-    val title: TextView
-    val subTitle: TextView
-    val catIconImg: AppCompatImageView
-    val bidingSvg: ImageView
-    val progressBar: ProgressBar
-    val lblSeeAll: TextView
+    @JvmField val cardView: CardView
+    @JvmField val title: TextView
+    @JvmField val subTitle: TextView
+    @JvmField val catIconImg: AppCompatImageView
+    @JvmField val bidingSvg: ImageView
+    @JvmField val progressBar: ProgressBar
+    @JvmField val lblSeeAll: TextView
 
     override fun onClick(view: View) {
         val model_objects = adapter.categories
@@ -67,7 +67,7 @@ class CategoryViewHolder(val adapter: HomeAdapter, view: View) : RecyclerView.Vi
                     // The list in the fragment has no header rows
                     clickedPosition -= 2
                     // Same two-row offset as position, applied to the fragment's own list.
-                    val containers = fragment.categoryList[clickedPosition] as CategoryContainers
+                    val containers = fragment.categoryContainers!![clickedPosition] as CategoryContainers
                     // An empty categoryType is treated as "1" and written back into the model.
                     if (TextUtils.isEmpty(containers.categoryType)) {
                         containers.categoryType = "1"
@@ -77,12 +77,12 @@ class CategoryViewHolder(val adapter: HomeAdapter, view: View) : RecyclerView.Vi
                         intent = Intent(fragment.activity, ChooseSubCategoryNew::class.java)
                         intent.putExtra("category_id", containers.catId)
                         intent.putExtra("showroomCatId", containers.showroomCatId)
-                        if (!fragment.bannerList.isEmpty()) {
+                        if (!fragment.banners2!!.isEmpty()) {
                             // nextInt(size) picks an index from 0 to size - 1, so this only runs
                             // when there is at least one banner.
-                            val nextInt = Random().nextInt(fragment.bannerList.size)
+                            val nextInt = Random().nextInt(fragment.banners2!!.size)
                             val bundle = Bundle()
-                            bundle.putSerializable("banner", fragment.bannerList[nextInt] as Serializable)
+                            bundle.putSerializable("banner", fragment.banners2!![nextInt] as Serializable)
                             intent.putExtras(bundle)
                         }
                         intent.putExtra("IS_BANNER_FIX", containers.bannerFixed)

@@ -80,20 +80,20 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     public int unusedCount;
 
     // Slides the group title and arrow up out of view
-    public final void hideGroupTitle(CustomTextView titleView, AppCompatImageView imageView) {
+    public final void animateOut(CustomTextView titleView, AppCompatImageView imageView) {
         if (isStopped) {
             return;
         }
         // Each view moves up by its own measured height and fades out over 400 ms; only the
-        // title's end action continues, passing mode 1 to PlanInfoCallback.
+        // title's end action continues, passing mode 1 to CategoryTickerTask.
         imageView.animate().translationY(-imageView.getMeasuredHeight()).alpha(0.0F).setDuration(400L).start();
         titleView.animate().translationY(-titleView.getMeasuredHeight()).alpha(0.0F).setDuration(400L)
-                .withEndAction(new PlanInfoCallback(this, titleView, imageView, 1)).start();
+                .withEndAction(new CategoryTickerTask(this, titleView, imageView, 1)).start();
     }
 
     // Shows the ad section and loads a banner ad until the retry limit is reached
     public final void loadAd(AutoScrollPagerHolder holder, int attempt) {
-        View adSection = holder.adSection;
+        View adSection = holder.headerView;
         // attempt counts loads already tried. Once it reaches AppConstants.AD_LOAD_RETRY_COUNTER
         // the section is hidden and nothing more is requested; with a limit of 3, attempts 0, 1
         // and 2 load.
@@ -102,8 +102,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 adSection.setVisibility(View.VISIBLE);
             }
             // adSection may be null, but adLoadingView must not be.
-            holder.adLoadingView.setVisibility(View.VISIBLE);
-            AppUtility.loadBannerAd(activity, holder.adContainer, AppUtility.getBannerAdUnitId(), AdSize.MEDIUM_RECTANGLE,
+            holder.progressBar.setVisibility(View.VISIBLE);
+            AppUtility.loadBannerAd(activity, holder.containerView, AppUtility.getBannerAdUnitId(), AdSize.MEDIUM_RECTANGLE,
                     new RetryingAdListener(this, holder, attempt));
             return;
         }
@@ -113,7 +113,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     }
 
     // Slides the group title and arrow back into view from below
-    public final void showGroupTitle(CustomTextView titleView, AppCompatImageView imageView) {
+    public final void animateIn(CustomTextView titleView, AppCompatImageView imageView) {
         if (isStopped) {
             return;
         }
@@ -125,7 +125,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         // Both views run for 400 ms; only the title's end action continues the cycle, with mode 4.
         titleView.animate().translationY(0.0F).alpha(1.0F).setDuration(400L).setInterpolator(new OvershootInterpolator())
                 .setInterpolator(new AnticipateOvershootInterpolator())
-                .withEndAction(new PlanInfoCallback(this, titleView, imageView, 4)).start();
+                .withEndAction(new CategoryTickerTask(this, titleView, imageView, 4)).start();
     }
 
     @Override
@@ -224,11 +224,11 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // isLable 0 shows a name and product count; any other value uses the colored card,
             // image and tag branch.
             if (((CategoryContainers) categories.get(object)).isLable() == 0) {
-                TextView textView = ((CategoryViewHolder) holder).titleText;
+                TextView textView = ((CategoryViewHolder) holder).title;
                 textView.setText(((CategoryContainers) categories.get(object)).getName());
                 textView.setTypeface(typeface);
 
-                ((CategoryViewHolder) holder).countText.setText(((CategoryContainers) categories.get(position - 2)).getCountOfProducts() + " " + AppUtility.translate(context, context.getString(2132082765)));
+                ((CategoryViewHolder) holder).lblSeeAll.setText(((CategoryContainers) categories.get(position - 2)).getCountOfProducts() + " " + AppUtility.translate(context, context.getString(2132082765)));
 
             } else {
                 if (((CategoryContainers) categories.get(position - 2)).getBackgroundColor() != null) {
@@ -242,11 +242,11 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                AppCompatImageView tag = ((CategoryViewHolder) holder).iconView;
+                AppCompatImageView tag = ((CategoryViewHolder) holder).catIconImg;
 
-                ((CategoryViewHolder) holder).subtitleText.setText(((CategoryContainers) categories.get(position - 2)).getCatName());
+                ((CategoryViewHolder) holder).subTitle.setText(((CategoryContainers) categories.get(position - 2)).getCatName());
 
-                AppUtility.loadImage(((CategoryContainers) categories.get(position - 2)).getCatImgUrl(), ((CategoryViewHolder) holder).imageView, ((CategoryViewHolder) holder).progressBar);
+                AppUtility.loadImage(((CategoryContainers) categories.get(position - 2)).getCatImgUrl(), ((CategoryViewHolder) holder).bidingSvg, ((CategoryViewHolder) holder).progressBar);
 
                 if (((CategoryContainers) categories.get(position - 2)).getCategoryTags() != null && !((CategoryContainers) categories.get(position - 2)).getCategoryTags().getImage().isEmpty()) {
 
@@ -283,13 +283,13 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     ((AutoScrollPagerHolder) holder).pager.setLayoutParams(layoutparams);
                     // A new pager adapter is built on every bind over the same banner list.
                     BannerPagerAdapter mAdapter = new BannerPagerAdapter();
-                    TitleTextWatcher callback = new TitleTextWatcher(HomeAdapter.this);
+                    CategoryAdapterRef callback = new CategoryAdapterRef(HomeAdapter.this);
                     mAdapter.banners = new ArrayList();
                     // Falls back to the application context when no activity is set.
                     Context contextObj = context == null ? App.context : context;
                     mAdapter.context = contextObj;
                     mAdapter.banners = bannerList;
-                    mAdapter.listener = callback;
+                    mAdapter.callback = callback;
                     mAdapter.inflater = (LayoutInflater) contextObj.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     AutoScrollViewPager pageView = ((AutoScrollPagerHolder) holder).pager;
                     pageView.setAdapter(mAdapter);
@@ -314,7 +314,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     if (!isStopped) {
                         // Starts the title animation half a second after binding, unless the
                         // screen has stopped.
-                        handler.postDelayed(new PlanInfoCallback(HomeAdapter.this, titleView, imageView, 0), 500L);
+                        handler.postDelayed(new CategoryTickerTask(HomeAdapter.this, titleView, imageView, 0), 500L);
                     }
                 }
                 ((GroupHeaderHolder) holder).clickView.setOnClickListener(new SwitchClickListener(HomeAdapter.this, 25));

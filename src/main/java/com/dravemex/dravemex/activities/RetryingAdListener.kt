@@ -49,7 +49,7 @@ class RetryingAdListener : AdListener {
                 val progressBar = (view as AutoScrollPagerHolder).progressBar
                 progressBar.visibility = View.GONE
                 retryCount += 1
-                (target as HomeAdapter).retryBanner(view, retryCount)
+                (target as HomeAdapter).loadAd(view, retryCount)
             }
         }
     }
