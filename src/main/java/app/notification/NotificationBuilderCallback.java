@@ -5,27 +5,24 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.models.FCMImageCallback;
 import com.dravemex.dravemex.App;
 
-import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * The four fields are untyped because each interface casts them differently. Used through the
- * wrong interface, the casts throw ClassCastException.
+ * Builds and shows a push notification once its image has loaded: the push handler, the
+ * notification builder, its tap intent and the push data. (R8 had merged an ExoPlayer track-info
+ * factory into this class; that role called library internals and is not kept.)
  */
-public final class NotificationBuilderCallback implements FCMImageCallback, DefaultTrackSelector.TrackInfo.Factory {
+public final class NotificationBuilderCallback implements FCMImageCallback {
     public final Object trackParameters;
     public final Object builder;
     public final Object pendingIntent;
@@ -36,19 +33,6 @@ public final class NotificationBuilderCallback implements FCMImageCallback, Defa
         this.builder = builder;
         this.pendingIntent = pendingIntent;
         this.responseJson = responseJson;
-    }
-
-    @Override
-    public List create(int i, TrackGroup trackGroup, int[] supportedFormats) {
-        return DefaultTrackSelector.d(
-                (DefaultTrackSelector.Parameters) this.trackParameters,
-                (String) this.builder,
-                (int[]) this.pendingIntent,
-                (Point) this.responseJson,
-                i,
-                trackGroup,
-                supportedFormats
-        );
     }
 
     @Override

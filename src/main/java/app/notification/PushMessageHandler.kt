@@ -31,22 +31,22 @@ import org.json.JSONObject
  */
 class PushMessageHandler {
 
-    var productId: String? = ""
+    @JvmField var productId: String? = ""
     var categoryId: String? = ""
     var shopTabId: String? = ""
     var categoryName: String? = ""
-    var imageUrl: String? = ""
+    @JvmField var imageUrl: String? = ""
     var subcategoryId: String? = ""
     var tabId: String? = ""
     var isMap: String? = ""
     var body: String? = ""
     var title: String? = ""
-    var userNumber: String? = ""
+    @JvmField var userNumber: String? = ""
     var userId: String? = "0"
     var isSimpleView = 0
-    var productIdValue: Int = 0
-    var categoryIdValue: Int = 0
-    var notificationType = 0
+    @JvmField var productIdValue: Int = 0
+    @JvmField var categoryIdValue: Int = 0
+    @JvmField var notificationType = 0
     var notId: String? = "0"
     var conversationId: String? = ""
     var adStatus: String? = ""
