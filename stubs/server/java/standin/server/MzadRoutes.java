@@ -103,9 +103,9 @@ final class MzadRoutes extends Routes {
         Store.Session session;
         boolean isNew = false;
         if (grant.equals("password")) {
-            String number = r.str("username");
+            String number = unseal(r.str("username"));
             String countryId = r.str("userCountryId");
-            String codeCountry = store.useCode(countryId, number, r.str("password").trim());
+            String codeCountry = store.useCode(countryId, number, unseal(r.str("password")).trim());
             if (codeCountry == null) {
                 JsonObject o = new JsonObject();
                 o.addProperty("status", 1);
@@ -136,6 +136,29 @@ final class MzadRoutes extends Routes {
         o.addProperty("user_id", session.userId);
         o.addProperty("registerNew", isNew ? "1" : "0");
         return Reply.json(o);
+    }
+
+    /**
+     * The app sends the number and the code sealed while its securityEnable setting is on (or
+     * unset): AES/CBC/PKCS5 with the SHA-256 of the securityKey it was given, a random 16-byte IV
+     * in front, Base64. A field that opens under the server's key is read as what it seals; any
+     * other value (a plain number or code) as sent.
+     */
+    private String unseal(String value) {
+        try {
+            byte[] field = java.util.Base64.getDecoder().decode(value);
+            if (field.length < 32 || field.length % 16 != 0) {
+                return value;
+            }
+            byte[] key = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(store.securityKey().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(field, 0, 16));
+            return new String(cipher.doFinal(field, 16, field.length - 16), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException | java.security.GeneralSecurityException e) {
+            return value;
+        }
     }
 
     private JsonObject newUser(String countryId, String number) {

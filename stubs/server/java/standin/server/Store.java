@@ -232,6 +232,11 @@ final class Store {
 
     // ---- clients, guests, sessions -----------------------------------------------------------
 
+    /** The key the app seals the number and code with (its securityKey setting; "" when it has none). */
+    String securityKey() {
+        return auth.has("securityKey") ? auth.get("securityKey").getAsString() : "";
+    }
+
     boolean isClient(String id, String secret) {
         for (JsonElement e : clients) {
             JsonObject c = e.getAsJsonObject();

@@ -37,7 +37,7 @@ import com.dravemex.dravemex.fragments.ImagePickerDialog
 import com.dravemex.dravemex.fragments.ImageSelectionListener
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.MimeTypeHelper
+import com.dravemex.utils.FileUtils as MimeTypeHelper
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import app.analytics2.AnalyticsLogger as AnalyticsTracker
