@@ -965,6 +965,11 @@ public class ResponseParser {
 		return list_sortbyfilter;
 	}
 
+	/** The Kotlin twin's name for {@link #getItemResponse}; no text gives an empty list. */
+	public static ArrayList<FilterItem> parseFilterItems(String filterItems, boolean english) {
+		return filterItems == null || filterItems.isEmpty() ? new ArrayList<>() : new ArrayList<>(getItemResponse(filterItems, english));
+	}
+
 	/**
 	 * Parses a JSON array that arrives as a string. Text that is not an array gives an empty list.
 	 * A failure partway keeps the items parsed before it. english is unboxed and must not be null.
