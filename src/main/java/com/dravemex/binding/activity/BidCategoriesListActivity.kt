@@ -84,7 +84,8 @@ class BidCategoriesListActivity : BaseActivity() {
     var bannerAdapter: ModelChooserSheet? = null
     var scrollListener: LoadMoreListener? = null
     var dialogHelper: SubSubSubCategoriesChooser2? = null
-    var refreshHelper: FilterBottomSheet? = null
+    var refreshHelper: FurnishedChooserFragment? = null
+    var filterBottomSheet: FilterBottomSheet? = null
     var isFirstPageLoaded = false
     var isSecondPageLoaded = false
     var isLoading = false
