@@ -9,7 +9,8 @@ import com.dravemex.dravemex.database.MzadRoomDatabase
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import app.entities.FilterCacheEntity
+import q7.i
+import app.database.entity.FilterCacheEntity
 
 /**
  * Applies a filter response to the activity, then caches its raw JSON under the category id.

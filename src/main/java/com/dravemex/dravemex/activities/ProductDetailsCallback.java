@@ -21,6 +21,8 @@ import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ServerRequests;
 
+import logging.DebugLog;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -124,7 +126,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
                     // The delete request is only sent for the Qatar country. For any other country
                     // the method returns without a request or a toast.
                     String productIdText = "" + activity.product.getId();
-                    DeleteCommentCallback deleteCallback = new DeleteCommentCallback(activity, str, deleteCommentId);
+                    ApiResponseHandler deleteCallback = new ApiResponseHandler(activity, str, deleteCommentId);
                     if (AppUtility.isQatarCountry()) {
                         JSONObject commentBody = new JSONObject();
                         try {

@@ -1,12 +1,12 @@
-package app.entities
+package app.database.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * A category's filter response as the server sent it, cached in the categoryFilter table so a
- * category's filters load without a request. An id of 0 lets the database pick one.
+ * Room table categoryFilter: the filter answer of a category list, kept as the server's JSON text so
+ * the list can show its filters again without asking. An id of 0 gets a fresh one on insert.
  */
 @Entity(tableName = "categoryFilter")
 data class FilterCacheEntity(
