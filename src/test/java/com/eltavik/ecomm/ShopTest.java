@@ -8,7 +8,11 @@ import android.net.NetworkInfo;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.dravemex.testing.AppTest;
+import com.beldetro.pro.uikit.UserHelper;
+import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 import com.squareup.picasso.PicassoProvider;
+
+import android.app.Activity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -32,5 +36,22 @@ public abstract class ShopTest extends AppTest {
         }
         // the system starts the providers of the manifest; Robolectric leaves that to the test
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dravemex.dravemex.com.squareup.picasso");
+    }
+
+    /**
+     * The signed-in app user 1001 (55501234) opens the shop session and logs it in as the shop
+     * does (ECommUserOthentication), so the basket and the orders are the customer's.
+     */
+    public static void signInShop(Activity activity) {
+        UserHelper.setRegistered(true);
+        ECommSharedPreferencesHelper prefs = ECommSharedPreferencesHelper.getInstance(activity);
+        prefs.setString("laravel_session", "");
+        prefs.setString("userId", "1001");
+        prefs.setString("userEmail", "ahmed@users.example");
+        prefs.setString("userMobileNumber", "55501234");
+        boolean[] done = new boolean[1];
+        ECommUserOthentication.loginWithEComm(activity, "1001", "ahmed@users.example", "974", "55501234",
+                "Ahmed Saleh", "", ok -> done[0] = ok);
+        waitUntil("shop login", () -> done[0]);
     }
 }

@@ -1,5 +1,10 @@
 package com.eltavik.ecomm.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavik.ecomm.R;
@@ -7,7 +12,7 @@ import com.eltavik.ecomm.ShopTest;
 
 import org.junit.Test;
 
-/** Browsing the shop: categories, a category's products, search and filters. */
+/** Browsing the shop: categories, a category's products and search. */
 public class ShopBrowseTest extends ShopTest {
 
     @Test
@@ -15,5 +20,20 @@ public class ShopBrowseTest extends ShopTest {
         CategoryListActivity activity = start(CategoryListActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.recyclerview_product);
         waitUntil("categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void categoryShowsItsProducts() {
+        ProductListWithSubcategories activity = start(ProductListWithSubcategories.class,
+                new Intent().putExtra("catId", "31").putExtra("categoryName", "Phones"));
+        RecyclerView list = activity.findViewById(R.id.recyclerViewProductList);
+        waitUntil("products of the category", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void searchFindsProductsByTitle() {
+        SearchSyaanhActivity activity = start(SearchSyaanhActivity.class, new Intent().putExtra("SEARCH", "phone"));
+        RecyclerView list = activity.findViewById(R.id.recyclerViewProductList);
+        waitUntil("search results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
     }
 }
