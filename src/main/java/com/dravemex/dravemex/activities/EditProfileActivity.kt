@@ -45,9 +45,9 @@ import app.filter.JsonResponseHandler as ApiResponseCallback
 import app.chat.ChatSessionManager
 import app.media.AppConfig
 import format.PriceFormatter
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 /**
@@ -113,7 +113,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		}
 
 		// Initialize UI components
-		(findViewById<CustomTextView?>(R.id.headingTitleView)).setText(
+		(findViewById<CustomTextView?>(R.id.headingTitleView))!!.setText(
 			AppUtility.translate(
 				this, this.resources.getString(
 					R.string.edit_profile
@@ -406,9 +406,8 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 						if (!AppConfig.loggingEnabled) Log.d("MIM_TYPE", msg)
 						builder.addFormDataPart(
 							"userPhoto", file.name,
-							RequestBody.create(
-								MediaType.parse(MimeTypeHelper.getMimeType(file.absolutePath)),
-								file
+							file.asRequestBody(
+								MimeTypeHelper.getMimeType(file.absolutePath)?.toMediaTypeOrNull()
 							)
 						)
 					}
