@@ -24,7 +24,7 @@ import app.dispatch.MultiDispatcher
 import app.filter.ActionRunnable
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import app.logging.JsonLogger
+import app.jalrinia.TextFormatter as JsonLogger
 import app.media.AppConfig
 import app.media2.PaymentRequestBuilder
 import format.PriceFormatter
@@ -72,7 +72,7 @@ import com.dravemex.dravemex.fragments.AddAdStepOneFragment
 import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.DataParser
+import com.dravemex.utils.ResponseParser as DataParser
 import com.dravemex.utils.FullBannerLauncher
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import java.util.Locale
@@ -82,7 +82,7 @@ import org.json.JSONObject
 // Shared response handler for several screens; kind selects which request is being handled.
 class ResponseCallback : JsonResponseHandler {
     private val kind: Int
-    private val target: Any?
+    val target: Any?
     private var data: Any? = null
 
     /**
@@ -127,7 +127,7 @@ class ResponseCallback : JsonResponseHandler {
                     if (jsonResponse!!.getInt("status") == 0) {
                         UserHelper.saveUser(data as User)
                     } else {
-                        Toast.makeText(detailsActivity.adTrackingHelper.secondary as BaseActivity, AppUtility.translate(detailsActivity.applicationContext, detailsActivity.getString(R.string.system_error)), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(detailsActivity, AppUtility.translate(detailsActivity.applicationContext, detailsActivity.getString(R.string.system_error)), Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -207,7 +207,7 @@ class ResponseCallback : JsonResponseHandler {
                 val bidRefundActivity = data as BidRefundActivity
                 // Hidden before the status check so it is hidden on every outcome, including the
                 // early return.
-                bidRefundActivity.binding.url.visibility = View.GONE
+                (bidRefundActivity.binding.url as View).visibility = View.GONE
                 val mainResponse = ResponseParser.parseMainResponseString(jsonResponse.toString())
                 // A non-zero status shows the server message and skips both the dialog and the
                 // analytics event.
@@ -248,7 +248,7 @@ class ResponseCallback : JsonResponseHandler {
                 AnalyticsLogger.logEvent(bidRefundActivity, bundle, 46)
             }
             10 -> {
-                val categories = DataParser.parseGroupProducts(jsonResponse)
+                val categories = DataParser.parseGroupProducts(jsonResponse!!)
                 for (i in categories.indices) {
                     // catId is turned into a string and compared with data ignoring case; every
                     // matching category is opened, not only the first.
@@ -264,7 +264,7 @@ class ResponseCallback : JsonResponseHandler {
                     val translations = translationsResponse.translations
                     // Each row is tagged with the language passed in data before it is inserted.
                     for (translation in translations) {
-                        translation.language = (data as String?)
+                        translation.language = (data as String)
                     }
                     val dao = target as MzadDao
                     // The insert blocks the calling thread until it finishes; the update time is
@@ -293,7 +293,7 @@ class ResponseCallback : JsonResponseHandler {
                 }
 
             }
-            13 -> HomeCategoriesFragment.populateCategories(target as HomeCategoriesFragment, jsonResponse, data as Boolean?)
+            13 -> HomeCategoriesFragment.populateCategories(target as HomeCategoriesFragment, jsonResponse!!, data as Boolean)
             6 -> {
                 // Banners are cached only when target is non-null and status is 0, but the
                 // callback is notified in every case.
@@ -308,7 +308,7 @@ class ResponseCallback : JsonResponseHandler {
                 val chatbotActivity = target as ChatbotActivity
                 val chatbotMessage = data as ChatbotMessage
                 chatbotActivity
-                    .runOnUiThread { chatbotMessage.setBotMessage(jsonResponse!!.getString("response")) }
+                    .runOnUiThread { chatbotActivity.setBotMessage(chatbotMessage, jsonResponse!!.getString("response")) }
 
             }
             8 -> {
@@ -316,7 +316,7 @@ class ResponseCallback : JsonResponseHandler {
                 statusMessage = DataParser.parseStatusMessage(jsonResponse)
                 val detailsActivity = target as ProductDetailsActivity
                 Toast.makeText(detailsActivity.activityContext, statusMessage.message, Toast.LENGTH_SHORT).show()
-                AnalyticsLogger.logProductAction(detailsActivity, data as String?, true)
+                AnalyticsLogger.logBlockUser(detailsActivity, data as String?, true)
             }
 
             11 -> {
@@ -567,7 +567,7 @@ class ResponseCallback : JsonResponseHandler {
                 // WatchlistFragment.
                 val watchlistFragment = data as WatchlistFragment
 
-                watchlistFragment.binding.pagination.visibility = View.GONE
+                (watchlistFragment.binding.context as View).visibility = View.GONE
                 val watchlistResponse = ResponseParser.parseAddToWatchlistResponse(jsonResponse)
                 if (watchlistResponse.status == 0 && StringUtils.contains(
                         watchlistFragment.lotId,
@@ -671,7 +671,7 @@ class ResponseCallback : JsonResponseHandler {
             20 -> {
                 super.onStart()
                 val watchlistFragment = data as WatchlistFragment
-                watchlistFragment.binding.pagination.visibility = View.VISIBLE
+                (watchlistFragment.binding.context as View).visibility = View.VISIBLE
             }
             1 -> {}
             8 -> {}
@@ -690,7 +690,7 @@ class ResponseCallback : JsonResponseHandler {
                     // populateCategories as its third argument.
                     data = true
                     home.recyclerView.visibility = View.GONE
-                    home.pagination.visibility = View.VISIBLE
+                    home.progressBar.visibility = View.VISIBLE
                 } else {
                     data = false
                     home.recyclerView.visibility = View.VISIBLE
@@ -880,10 +880,10 @@ class ResponseCallback : JsonResponseHandler {
 
             13 -> {
                 val home = target as HomeCategoriesFragment
-                ActivityUtils.logMessage("jsonResCategoryNew", response, "value")
-                home.pagination.visibility = View.GONE
+                ActivityUtils.concatText("jsonResCategoryNew", response, "value")
+                home.progressBar.visibility = View.GONE
                 // Recovery is posted to the fragment's handler instead of running inline.
-                home.handler.post(ActionRunnable(this, 29))
+                home.handler!!.post(ActionRunnable(this, 29))
             }
             18 -> {
                 val paymentActivity = data as PaymentActivity
@@ -905,13 +905,13 @@ class ResponseCallback : JsonResponseHandler {
                 chatbotActivity
                     .runOnUiThread {
                         // The error text itself is shown as the bot reply.
-                        chatbotMessage
-                            .setBotMessage(e.toString())
+                        chatbotActivity
+                            .setBotMessage(chatbotMessage, e.toString())
                     }
             }
             17 -> {
                 val bidRefundActivity = data as BidRefundActivity
-                bidRefundActivity.binding.url.visibility = View.GONE
+                (bidRefundActivity.binding.url as View).visibility = View.GONE
             }
             1 -> {
                 val serverResultCallback = (target as MultiDispatcher).primary as ServerResultCallback?
@@ -919,7 +919,7 @@ class ResponseCallback : JsonResponseHandler {
             }
             20 -> {
                 val watchlistFragment = data as WatchlistFragment
-                watchlistFragment.binding.pagination.visibility = View.GONE
+                (watchlistFragment.binding.context as View).visibility = View.GONE
                 watchlistFragment.lotPosition = -1
                 watchlistFragment.lotId = ""
             }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.common.ListenerDefaults
-import app.media2.Logger2
+import logging.DebugLog as Logger2
 import com.dravemex.binding.BiddingMainHomeFragment
 import com.dravemex.dravemex.activities.AdsLimitSummaryPackageActivity
 import com.dravemex.dravemex.activities.BaseActivity
@@ -80,7 +80,7 @@ class ActionClickListener(type : Int) : View.OnClickListener {
 
                 RatingPrompt.dialog.cancel()
             }
-            9 -> BiddingMainHomeFragment.DEFAULT_INDEX
+            9 -> BiddingMainHomeFragment.DEFAULT_CODE
             // Type 10 deliberately does nothing.
             10 -> {}
             else -> {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.WatchlistAdapter
 import app.bid.ActivityClickListener
-import app.binding.MultiStateBinding
 import cz.msebera.android.httpclient.Header
 import com.dravemex.binding.model.WatchlistProductResponse
 import com.dravemex.custom.CustomTextView
@@ -34,7 +33,7 @@ class WatchlistFragment : BaseFragment() {
      * extra is the RecyclerView that shows the list. showSection switches between the sections
      * held here.
      */
-    lateinit var binding: MultiStateBinding
+    lateinit var binding: WatchlistBinding
     var adapter: WatchlistAdapter? = null
     /**
      * Rows are addressed by index by WatchlistResultCallback, so positions must match the
@@ -46,14 +45,14 @@ class WatchlistFragment : BaseFragment() {
      * returns.
      */
     var lotId: String = ""
-    private var lotPosition = -1
+    var lotPosition = -1
 
     companion object{
         const val BID_REQUEST_CODE = 0
     }
 
     // Activity Result Launchers
-    private val detailLauncher: ActivityResultLauncher<Intent> =
+    val bidDetailsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
             WatchlistResultCallback(this,0)
         )
@@ -93,21 +92,21 @@ class WatchlistFragment : BaseFragment() {
     // MultiState Management
     fun showSection(view: View) {
         // Hide all views
-        binding.extra.visibility = View.GONE
-        binding.target.visibility = View.GONE
-        binding.matrix.visibility = View.GONE
-        binding.context.visibility =View.GONE
+        (binding.extra as RecyclerView).visibility = View.GONE
+        (binding.target as LinearLayout).visibility = View.GONE
+        (binding.matrix as LinearLayout).visibility = View.GONE
+        (binding.context as ProgressBar).visibility =View.GONE
 
         // Show specific view
         if (view === binding.extra) {
             // The list section also shows matrix; the other sections show only themselves. A view
             // that is none of these leaves every section hidden.
-            binding.extra.visibility = View.VISIBLE
-            binding.matrix.visibility =View.VISIBLE
+            (binding.extra as RecyclerView).visibility = View.VISIBLE
+            (binding.matrix as LinearLayout).visibility =View.VISIBLE
         } else if (view === binding.target) {
-            binding.target.visibility = View.VISIBLE
+            (binding.target as LinearLayout).visibility = View.VISIBLE
         } else if (view === binding.context) {
-            binding.context.visibility = View.VISIBLE
+            (binding.context as ProgressBar).visibility = View.VISIBLE
         }
     }
 
@@ -136,23 +135,23 @@ class WatchlistFragment : BaseFragment() {
                         // This text view is only checked for presence and is not kept in the
                         // binding.
                         if (ViewBindings.findChildViewById<CustomTextView>(view, 2131429992) != null) {
-                            binding = MultiStateBinding(rootLayout, matrixLayout, targetLayout, progressBar, recyclerView, 3)
-                            binding.extra.setHasFixedSize(true)
+                            binding = WatchlistBinding(rootLayout, matrixLayout, targetLayout, progressBar, recyclerView, 3)
+                            (binding.extra as RecyclerView).setHasFixedSize(true)
 
                             val isNightMode = AppUtility.isNightMode(requireActivity())
-                            binding.matrix.background = ContextCompat.getDrawable(
+                            (binding.matrix as LinearLayout).background = ContextCompat.getDrawable(
                                 requireActivity(),
                                 if (isNightMode) R.drawable.ic_plus_dark else R.drawable.ic_plus_light
                             )
 
-                            binding.extra.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
+                            (binding.extra as RecyclerView).layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
 
-                            binding.matrix.setOnClickListener(
+                            (binding.matrix as LinearLayout).setOnClickListener(
                                 ActivityClickListener(this, 9)
                             )
                             // The context section stays visible until the response handler picks
                             // the list or target section.
-                            showSection(binding.context)
+                            showSection(binding.context as ProgressBar)
                             val activity = requireActivity()
                             val handler = WatchlistResponseHandler(this)
                             if (AppUtility.isNetworkAvailable()) {
@@ -163,7 +162,7 @@ class WatchlistFragment : BaseFragment() {
                                 // shows just as for a failed request.
                                 handler.onFailure(0, emptyArray<Header>(), "", null)
                             }
-                            return binding.root
+                            return binding.root as RelativeLayout
                         }
                     }
                 }
@@ -174,3 +173,6 @@ class WatchlistFragment : BaseFragment() {
 
 
 }
+
+/** The watchlist page's sections (kind 3 of app.binding.MultiStateBinding, whose other kinds are camera and chart roles). */
+class WatchlistBinding(val root: Any, val matrix: Any, val target: Any, val context: Any, val extra: Any, val kind: Int)

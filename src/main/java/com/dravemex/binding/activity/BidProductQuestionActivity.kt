@@ -23,9 +23,10 @@ import app.callbacks.LoadMoreListener
 import app.database.MzadDao
 import app.filter2.QuestionAdapter
 import layouts.ProductQuestionBinding
-import toolbar.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 import com.beldetro.pro.uikit.LocaleHelper
+import com.eltavik.ecomm.model.ProductQuestionsModel
 import com.dravemex.binding.network.BiddingApi
 import com.dravemex.custom.CustomEditText
 import com.dravemex.custom.CustomTextView
@@ -49,7 +50,7 @@ class BidProductQuestionActivity : BaseActivity() {
     val pageSize = PAGE_SIZE_DEFAULT
     var page = 1
     var hasMore = true
-    val questions = arrayListOf<Any>()
+    val questions = arrayListOf<ProductQuestionsModel.QuestionModel>()
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
