@@ -15,7 +15,7 @@ import com.dravemex.dravemex.R as CR
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.ProductDetailsActivity
 import com.dravemex.utils.AppUtility
-import listeners.ProfileImageClickListener
+import app.clicks.ItemClickHandler
 import java.util.Locale
 
 /**
@@ -148,9 +148,9 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The first row hides thumbnail and all others show it. Both cases are set because rows
         // are recycled.
         if (position == 0) {
-            commentHolder.thumbnail.visibility = View.GONE
+            (commentHolder.thumbnail as View).visibility = View.GONE
         } else {
-            commentHolder.thumbnail.visibility = View.VISIBLE
+            (commentHolder.thumbnail as View).visibility = View.VISIBLE
         }
 
         pt.setBackgroundResource(
@@ -168,8 +168,8 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         iv.setOnClickListener(
             ProductActionHandler(this@CommentAdapter, position, 1)
         )
-        commentHolder.icon.setOnClickListener(
-            ProfileImageClickListener(
+        (commentHolder.icon as View).setOnClickListener(
+            ItemClickHandler(
                 this@CommentAdapter,
                 position,
                 relative,

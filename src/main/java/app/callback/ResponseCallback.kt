@@ -55,7 +55,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.AdHighlightActivity
 import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
 import com.dravemex.dravemex.activities.BaseActivity
-import com.dravemex.dravemex.activities.BannerCallback
+import com.dravemex.utils.ApiCallback
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.ProductDetailsActivity
 import com.dravemex.dravemex.activities.ProductListTabActivity
@@ -127,7 +127,7 @@ class ResponseCallback : JsonResponseHandler {
                     if (jsonResponse!!.getInt("status") == 0) {
                         UserHelper.saveUser(data as User)
                     } else {
-                        Toast.makeText(detailsActivity.adTrackingHelper.secondary as BaseActivity, AppUtility.translate(detailsActivity.applicationContext, detailsActivity.getString(R.string.system_error)), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(detailsActivity, AppUtility.translate(detailsActivity.applicationContext, detailsActivity.getString(R.string.system_error)), Toast.LENGTH_SHORT).show()
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -207,7 +207,7 @@ class ResponseCallback : JsonResponseHandler {
                 val bidRefundActivity = data as BidRefundActivity
                 // Hidden before the status check so it is hidden on every outcome, including the
                 // early return.
-                bidRefundActivity.binding.url.visibility = View.GONE
+                (bidRefundActivity.binding.url as View).visibility = View.GONE
                 val mainResponse = ResponseParser.parseMainResponseString(jsonResponse.toString())
                 // A non-zero status shows the server message and skips both the dialog and the
                 // analytics event.
@@ -300,7 +300,7 @@ class ResponseCallback : JsonResponseHandler {
                 if (target as Activity? != null && ResponseParser.parseMainResponseString(jsonResponse!!.toString()).status == 0) {
                     BaseFragment.banners = DataParser.parseBannersList(jsonResponse)
                 }
-                (data as BannerCallback).onBannersLoaded(jsonResponse)
+                (data as ApiCallback).onSuccess2(jsonResponse)
 
             }
             0 -> {
@@ -308,7 +308,7 @@ class ResponseCallback : JsonResponseHandler {
                 val chatbotActivity = target as ChatbotActivity
                 val chatbotMessage = data as ChatbotMessage
                 chatbotActivity
-                    .runOnUiThread { chatbotMessage.setBotMessage(jsonResponse!!.getString("response")) }
+                    .runOnUiThread { chatbotActivity.setBotMessage(chatbotMessage, jsonResponse!!.getString("response")) }
 
             }
             8 -> {
@@ -316,7 +316,7 @@ class ResponseCallback : JsonResponseHandler {
                 statusMessage = DataParser.parseStatusMessage(jsonResponse)
                 val detailsActivity = target as ProductDetailsActivity
                 Toast.makeText(detailsActivity.activityContext, statusMessage.message, Toast.LENGTH_SHORT).show()
-                AnalyticsLogger.logProductAction(detailsActivity, data as String?, true)
+                AnalyticsLogger.logBlockUser(detailsActivity, data as String?, true)
             }
 
             11 -> {
@@ -567,7 +567,7 @@ class ResponseCallback : JsonResponseHandler {
                 // WatchlistFragment.
                 val watchlistFragment = data as WatchlistFragment
 
-                watchlistFragment.binding.pagination.visibility = View.GONE
+                (watchlistFragment.binding.context as View).visibility = View.GONE
                 val watchlistResponse = ResponseParser.parseAddToWatchlistResponse(jsonResponse)
                 if (watchlistResponse.status == 0 && StringUtils.contains(
                         watchlistFragment.lotId,
@@ -671,7 +671,7 @@ class ResponseCallback : JsonResponseHandler {
             20 -> {
                 super.onStart()
                 val watchlistFragment = data as WatchlistFragment
-                watchlistFragment.binding.pagination.visibility = View.VISIBLE
+                (watchlistFragment.binding.context as View).visibility = View.VISIBLE
             }
             1 -> {}
             8 -> {}
@@ -905,13 +905,13 @@ class ResponseCallback : JsonResponseHandler {
                 chatbotActivity
                     .runOnUiThread {
                         // The error text itself is shown as the bot reply.
-                        chatbotMessage
-                            .setBotMessage(e.toString())
+                        chatbotActivity
+                            .setBotMessage(chatbotMessage, e.toString())
                     }
             }
             17 -> {
                 val bidRefundActivity = data as BidRefundActivity
-                bidRefundActivity.binding.url.visibility = View.GONE
+                (bidRefundActivity.binding.url as View).visibility = View.GONE
             }
             1 -> {
                 val serverResultCallback = (target as MultiDispatcher).primary as ServerResultCallback?
@@ -919,7 +919,7 @@ class ResponseCallback : JsonResponseHandler {
             }
             20 -> {
                 val watchlistFragment = data as WatchlistFragment
-                watchlistFragment.binding.pagination.visibility = View.GONE
+                (watchlistFragment.binding.context as View).visibility = View.GONE
                 watchlistFragment.lotPosition = -1
                 watchlistFragment.lotId = ""
             }

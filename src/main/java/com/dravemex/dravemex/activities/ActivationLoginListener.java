@@ -6,6 +6,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
+import com.pin.PinEntryEditText;
+import com.lorlerex.utility.Constants;
 import app.pin.TextResultCallback;
 
 import org.json.JSONException;
@@ -14,12 +16,20 @@ import org.json.JSONObject;
 /**
  * One object handles both the entered PIN text and the completion of the FCM token task.
  */
-public final class ActivationLoginListener implements TextResultCallback, OnCompleteListener {
+public final class ActivationLoginListener implements TextResultCallback, OnCompleteListener, PinEntryEditText.OnPinEnteredListener {
 
     public final ActivationActivity activity;
 
     public ActivationLoginListener(ActivationActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The PIN field reports a complete code here; it is handled as the entered text.
+     */
+    @Override
+    public void onPinEntered(CharSequence str) {
+        onTextReady(str);
     }
 
     @Override
@@ -48,8 +58,8 @@ public final class ActivationLoginListener implements TextResultCallback, OnComp
                 try {
                     params.put("grant_type", "password");
                     params.put("userCountryId", countryId);
-                    params.put("client_id", "YOUR_CLIENT_ID");
-                    params.put("client_secret", "YOUR_CLIENT_SECRET");
+                    params.put("client_id", Constants.Base.getAPP_MZAD_CLIENT_ID());
+                    params.put("client_secret", Constants.Base.getAPP_MZAD_CLIENT_SECRET());
                     params.put("username", phone);
                     params.put("password", enteredCode);
                 } catch (JSONException e) {

@@ -40,8 +40,8 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.MimeTypeHelper
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
-import analytics.AnalyticsTracker
-import callbacks.ApiResponseCallback
+import app.analytics2.AnalyticsLogger as AnalyticsTracker
+import app.filter.JsonResponseHandler as ApiResponseCallback
 import app.chat.ChatSessionManager
 import app.media.AppConfig
 import format.PriceFormatter
@@ -70,7 +70,12 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 	var latitude: String? = ""
 	var locationName: String? = ""
 	var progressBar: ProgressBar? = null
-	var imageLoader: ChatSessionManager? = null
+	// The photo's loading and error views, which the image callbacks show and hide.
+	var loadingOverlay: View? = null
+	lateinit var progressView: ProgressBar
+	lateinit var errorView: View
+	lateinit var contentView: View
+	lateinit var progressHelper: ChatSessionManager
 	/**
 	 * Launchers are registered as field initializers because registerForActivityResult must be
 	 * called before the activity reaches STARTED. Each passes a different selector (0 here, 1
@@ -89,7 +94,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		super.onCreate(savedInstanceState)
 		enableEdgeToEdge()
 		AppUtility.setActivityTheme(this)
-		imageLoader = ChatSessionManager(this)
+		progressHelper = ChatSessionManager(this)
 		setContentView(R.layout.activity_edit_profile)
 		AppUtility.applyBottomInset(this,
 			if (AppUtility.isNightMode(this)) R.color.dark_liquid_controls else R.color.bg_neutral
@@ -126,6 +131,10 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		saveBtn!!.setOnClickListener(this)
 		photoPlaceholderView = findViewById<ImageView?>(R.id.iconPlaceholderPhoto)
 		profileImageView = findViewById<ShapeableImageView?>(R.id.profileImageView)
+		loadingOverlay = findViewById(R.id.photo_loading_overlay)
+		progressView = findViewById(R.id.photo_progress)
+		errorView = findViewById(R.id.photo_error)
+		contentView = findViewById(R.id.photo_content)
 		photoPlaceholderView!!.setOnClickListener(
 			EditProfileClickListener(
 				this,
@@ -140,7 +149,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 			)
 		)
 		val clearPhotoBtn = findViewById<ImageView?>(R.id.clearPhotoBtn)
-		clearPhotoBtn.setOnClickListener(
+		clearPhotoBtn!!.setOnClickListener(
 			EditProfileClickListener(
 				this,
 				2
@@ -220,7 +229,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		}
 	}
 
-	override fun onNewIntent(intent: Intent?) {
+	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
 		val action = intent!!.getAction()
 		val data = intent.getDataString()
@@ -313,8 +322,8 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		} else if (viewId == R.id.save_search_btn) {
 			// trim { it <= ' ' } strips spaces and control characters from both ends, matching
 			// Java's String.trim.
-			val name = nameField!!.getText().trim { it <= ' ' }
-			val email = emailField!!.getText().trim { it <= ' ' }
+			val name = nameField!!.text.trim { it <= ' ' }
+			val email = emailField!!.text.trim { it <= ' ' }
 			// Name is required; nothing is sent while it is blank.
 			if (TextUtils.isEmpty(name)) {
 				nameField!!.setError(
@@ -352,13 +361,13 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 				editedUser!!.userCountryCode = currentUser!!.userCountryCode
 				editedUser!!.userNumber = currentUser!!.userNumber
 				editedUser!!.userName = name
-				val emailInput = emailField!!.getText().trim { it <= ' ' }
+				val emailInput = emailField!!.text.trim { it <= ' ' }
 				if (!TextUtils.isEmpty(emailInput)) {
 					editedUser!!.email = emailInput
 				} else {
 					editedUser!!.email = ""
 				}
-				val shortDescription = shortDescriptionField!!.getText().trim { it <= ' ' }
+				val shortDescription = shortDescriptionField!!.text.trim { it <= ' ' }
 				if (!TextUtils.isEmpty(shortDescription)) {
 					editedUser!!.userShortDescription = shortDescription
 				} else {
@@ -495,14 +504,14 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		}
 		// Other requests reach the picker only on RESULT_OK.
 		if (resultCode == RESULT_OK) {
-			val dialog = pickerDialog
+			val dialog = resultHandlerFragment
 			if (dialog != null) {
-				dialog.handleResult(requestCode, resultCode, data)
+				dialog.handleActivityResult(requestCode, resultCode, data)
 				return
 			}
 			// No picker yet (e.g. after process restart): create one to handle the result
-			pickerDialog = ImagePickerDialog.newInstance(this, this, false)
-			pickerDialog!!.handleInitialResult(this, requestCode, resultCode, data)
+			resultHandlerFragment = ImagePickerDialog.create(this, this, false)
+			resultHandlerFragment!!.forwardActivityResult(this, requestCode, resultCode, data)
 		}
 	}
 
@@ -527,15 +536,15 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 			).show()
 			return
 		}
-		val dialog = pickerDialog
+		val dialog = resultHandlerFragment
 		if (dialog != null) {
-			dialog.handlePermissionResult(requestCode, permissions, grantResults)
+			dialog.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		}
 	}
 
 	override fun onResume() {
 		super.onResume()
-		AnalyticsTracker.trackScreen(this, "ExampleUserEditProfile")
+		AnalyticsTracker.logScreenView(this, "ExampleUserEditProfile")
 	}
 
 	companion object {
@@ -544,7 +553,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		 * Static, so it outlives a recreated activity in the same process; results and permission
 		 * callbacks are routed to it.
 		 */
-		var pickerDialog: ImagePickerDialog? = null
+		@JvmField var resultHandlerFragment: ImagePickerDialog? = null
 
 		/**
 		 * Log and process the photo path

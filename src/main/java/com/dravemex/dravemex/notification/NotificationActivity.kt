@@ -23,7 +23,7 @@ import app.callbacks.ProductResponseHandler
 import app.callbacks.ReadNotificationHandler
 import app.callbacks.ServerResultCallback
 import app.click.SwitchClickListener
-import app.config.ApiConfig
+import app.media.AppConfig as ApiConfig
 import app.dispatch.MultiDispatcher
 import app.pin.ClickDispatcher
 import com.beldetro.pro.uikit.LocaleHelper
@@ -44,15 +44,15 @@ import java.util.Locale
 
 class NotificationActivity : BaseActivity(), ServerResultCallback,
     PopupNotificationListener {
-    var notifications = ArrayList<Notification>()
-    var adapter: NotificationAdapter? = null
+    @JvmField var notifications = ArrayList<Notification>()
+    lateinit var adapter: NotificationAdapter
 
     var recyclerView: RecyclerView? = null
-    var emptyLayout: LinearLayout? = null
+    @JvmField var emptyLayout: LinearLayout? = null
     var readAllButton: CustomTextView? = null
-    var progressBar: ProgressBar? = null
+    lateinit var progressBar: ProgressBar
 
-    var notificationService: MultiDispatcher? = null
+    @JvmField var notificationService: MultiDispatcher? = null
 
     var selectedIndex = -1
 
@@ -477,5 +477,10 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
+    }
+
+    companion object {
+        // Read (unused) by the action sheet listener, as the other screens keep their default flag.
+        const val DEFAULT_VALUE = 0
     }
 }
