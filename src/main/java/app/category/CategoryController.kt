@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ListAdapter
 import app.analytics2.AnalyticsLogger
 import app.filter.SubCategoryLoader
-import fonts.FontStyle
+import app.fonts.FontStyle
 import app.media.AppConfig
 import app.support.UtilsHelper
 import com.dravemex.custom.CustomEditText

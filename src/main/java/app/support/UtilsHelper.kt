@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Parcel
 import com.dravemex.dravemex.R
-import fonts.FontStyle
+import app.fonts.FontStyle
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.abs

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
-import fonts.FontStyle
+import app.fonts.FontStyle
 import styleable.Styleable
 
 /**

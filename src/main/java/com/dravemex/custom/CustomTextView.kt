@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
-import fonts.FontStyle
+import app.fonts.FontStyle
 import styleable.Styleable
 import app.support.UtilsHelper
 

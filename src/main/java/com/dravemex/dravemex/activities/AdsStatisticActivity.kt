@@ -30,7 +30,7 @@ import com.dravemex.utils.AppUtility
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.binding.DashboardBinding
 import app.filter.JsonResponseHandler
-import fonts.FontStyle
+import app.fonts.FontStyle
 import format.PriceFormatter
 import java.text.SimpleDateFormat
 import java.util.ArrayList

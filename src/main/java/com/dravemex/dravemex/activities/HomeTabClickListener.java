@@ -16,7 +16,7 @@ import com.dravemex.custom.CustomTextView;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.utils.AppUtility;
-import fonts.FontStyle;
+import app.fonts.FontStyle;
 import app.support.UtilsHelper;
 
 /**

@@ -66,7 +66,7 @@ import app.filter.SwitchingTextWatcher
 import app.adapters.ProductListAdapter2
 import app.analytics2.AnalyticsLogger
 import app.media.AppConfig as LogConfig
-import fonts.FontStyle
+import app.fonts.FontStyle
 import app.support.UtilsHelper
 import tasks.ImageLoadTask
 import tasks.ClickResetTask

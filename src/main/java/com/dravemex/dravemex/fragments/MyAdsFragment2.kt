@@ -55,7 +55,7 @@ import app.dispatch.MultiDispatcher
 import app.filter.SubCategoryLoader
 import app.handler.TaskHandler
 import app.pin.ClickDispatcher
-import fonts.FontStyle
+import app.fonts.FontStyle
 import app.support.UtilsHelper
 
 class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListener, ServerResultCallback {

@@ -55,7 +55,7 @@ import com.dravemex.widgets.NonSwipeableViewPager;
 import com.lannevan.AutoScrollViewPager;
 
 import app.callbacks3.CallbackDispatcher;
-import fonts.FontStyle;
+import app.fonts.FontStyle;
 import app.support.UtilsHelper;
 import app.handler.TaskHandler;
 import tasks.ImageLoadTask;

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.dravemex.R;
 
-import fonts.FontStyle;
+import app.fonts.FontStyle;
 import app.support.UtilsHelper;
 
 /**

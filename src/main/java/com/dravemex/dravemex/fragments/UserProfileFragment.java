@@ -49,7 +49,7 @@ import com.dravemex.utils.AppUtility;
 import com.dravemex.widgets.NonSwipeableViewPager;
 import app.callbacks.ServerResultCallback;
 import app.dispatch.MultiDispatcher;
-import fonts.FontStyle;
+import app.fonts.FontStyle;
 import app.handler.TaskHandler;
 import listeners.ImageCallback;
 import loader.ImageLoadTask;

@@ -18,7 +18,7 @@ import com.eltavik.ecomm.R;
 
 import java.util.Locale;
 
-import fonts.FontLoader;
+import app.fonts.FontLoader;
 import resources.StyleableAttrs;
 
 public class ShopCustomCardButton extends RelativeLayout {

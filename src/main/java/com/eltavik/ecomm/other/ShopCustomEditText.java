@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import fonts.FontLoader;
+import app.fonts.FontLoader;
 import resources.StyleableAttrs;
 
 public class ShopCustomEditText extends AppCompatEditText {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.beldetro.pro.uikit.LocaleHelper;
 
-import fonts.FontLoader;
+import app.fonts.FontLoader;
 import resources.StyleableAttrs;
 
 public class ShopCustomTextView extends AppCompatTextView {
