@@ -57,8 +57,9 @@ public class LocaleHelper {
         if (mode == AppCompatDelegate.MODE_NIGHT_NO) {
             return false;
         }
-        int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return uiMode == Configuration.UI_MODE_NIGHT_YES;
+        // Following the device: read from the system, as BaseActivity asks while it is being
+        // constructed, before it has a base context.
+        return isAutomaticNight();
     }
 
     /** Whether the device itself is in night mode (what the automatic theme follows). */
