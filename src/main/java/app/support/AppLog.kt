@@ -3,6 +3,7 @@ package app.support
 import android.content.Context
 import android.util.Log
 import app.media.AppConfig
+import logging.DebugLog as Logger2
 
 object AppLog {
 
