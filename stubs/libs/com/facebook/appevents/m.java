@@ -9,4 +9,8 @@ public class m {
 
     public m(Object p0, Object p1) {
     }
+
+    /** Logs an app event (AnalyticsLogger's Facebook step): nothing is sent. */
+    public void d(String eventName, android.os.Bundle parameters) {
+    }
 }
