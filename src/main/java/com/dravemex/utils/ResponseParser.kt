@@ -61,6 +61,7 @@ import com.dravemex.models.SubCategoryAdvertiseType
 import com.dravemex.models.Token
 import com.dravemex.models.TranslationsResponse
 import com.dravemex.models.UserBankAccount
+import com.dravemex.models.mainCategory.Categories
 import com.dravemex.models.mainCategory.MainCategories
 import com.dravemex.models.purchaseBanner.BannerPlan
 import com.dravemex.models.purchaseBanner.BannerPlanInfo
@@ -709,12 +710,12 @@ object ResponseParser {
     /**
      * Returns an empty list, not null, when parsing fails.
      */
-    @JvmStatic fun parseMainCategories(response: String?): ArrayList<Category> {
-        var mainCategories: ArrayList<Category> = ArrayList<Category>()
+    @JvmStatic fun parseMainCategories(response: String?): ArrayList<Categories> {
+        var mainCategories: ArrayList<Categories> = ArrayList<Categories>()
         try {
             val gson = Gson()
             mainCategories =
-                (gson.fromJson<Any>(response, MainCategoriesTypeToken().type) as MainCategories).getCategories()
+                (gson.fromJson<Any>(response, MainCategoriesTypeToken().type) as MainCategories).categories
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -1554,8 +1555,8 @@ object ResponseParser {
             for (i in 0 until citiesArray.length()) {
                 val cityData = citiesArray.getJSONObject(i)
                 val cityChooserData = CityChooserData()
-                cityChooserData.setCityId(cityData.getString("cityId"))
-                cityChooserData.setCityName(cityData.getString("cityName"))
+                cityChooserData.cityId = cityData.getString("cityId")
+                cityChooserData.cityName = cityData.getString("cityName")
                 var regions: JSONArray? = null
                 try {
                     regions = cityData.getJSONArray("regions")
@@ -1567,16 +1568,16 @@ object ResponseParser {
                         // so region positions match the array.
                         try {
                             val region = regions.getJSONObject(j)
-                            regionsData.setRegionId(region.getString("regionId"))
-                            regionsData.setRegionName(region.getString("regionName"))
+                            regionsData.regionId = region.getString("regionId")
+                            regionsData.regionName = region.getString("regionName")
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
                         regionsListLocal.add(regionsData)
                     }
-                    cityChooserData.setRegionsData(regionsListLocal)
+                    cityChooserData.regionsData = regionsListLocal
                 } catch (ex: Exception) {
-                    cityChooserData.setRegionsData(null)
+                    cityChooserData.regionsData = null
                 }
                 cityChooserDatas.add(cityChooserData)
             }
@@ -2699,11 +2700,11 @@ object ResponseParser {
                         key = keyValue
                         value = jsonObject.getString(key)
                         try {
-                            categoryData.setTitle(key)
+                            categoryData.title = key
                         } catch (ex: Exception) {
                         }
                         try {
-                            categoryData.setValue(value)
+                            categoryData.value = value
                         } catch (ex: Exception) {
                         }
                         break
@@ -2711,26 +2712,26 @@ object ResponseParser {
                 }
                 if (!value.isEmpty()) {
                     if (jsonObject.has("icon")) {
-                        categoryData.setIcon(jsonObject.getString("icon"))
+                        categoryData.icon = jsonObject.getString("icon")
                     }
                     if (jsonObject.has("color")) {
-                        categoryData.setColor(jsonObject.getString("color"))
+                        categoryData.color = jsonObject.getString("color")
                     }
                     if (jsonObject.has("filterId")) {
-                        categoryData.setFilterId(jsonObject.getString("filterId"))
+                        categoryData.filterId = jsonObject.getString("filterId")
                     }
                     if (jsonObject.has("filterType")) {
-                        categoryData.setFilterType(jsonObject.getString("filterType"))
+                        categoryData.filterType = jsonObject.getString("filterType")
                     }
                     if (jsonObject.has("selectedIdValue")) {
                         categoryData
-                            .setSelectedIdValue(jsonObject.getString("selectedIdValue"))
+                            .selectedIdValue = jsonObject.getString("selectedIdValue")
                     }
                     if (jsonObject.has("latitude")) {
-                        categoryData.setLatitude(jsonObject.getString("latitude"))
+                        categoryData.latitude = jsonObject.getString("latitude")
                     }
                     if (jsonObject.has("longitude")) {
-                        categoryData.setLongitude(jsonObject.getString("longitude"))
+                        categoryData.longitude = jsonObject.getString("longitude")
                     }
                     products.add(categoryData)
                 }
