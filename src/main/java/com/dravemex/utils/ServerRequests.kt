@@ -21,6 +21,7 @@ import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Locale
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONArray
@@ -51,7 +52,7 @@ fun updateUserProfile(activity: Activity, user: User, s: String, jsonResponseHan
             if (!AppConfig.loggingEnabled) {
                 Log.d("MIM_TYPE", imageFile.toString() + ">" + imageFile.absolutePath)
             }
-            requestBody = RequestBody.create(MediaType.parse(getFileExtension(imageFile.absolutePath)), imageFile)
+            requestBody = RequestBody.create(getFileExtension(imageFile.absolutePath).toMediaTypeOrNull(), imageFile)
             requestParams.addFormDataPart("userPhoto", imageFile.getName(), requestBody)
         }
         // The shared extra parameters are added after all the profile fields, so they go into the
@@ -589,7 +590,7 @@ fun uploadVideo(activity: Activity, s: String, jsonResponseHandler: JsonResponse
         var requestParams: MultipartBody.Builder? = null
         try {
             val requestBody: RequestBody?
-            val mediaType = MediaType.parse("video/mp4")
+            val mediaType = "video/mp4".toMediaTypeOrNull()
             // A value containing "http" is sent as a text field holding the URL. Otherwise the
             // local file is uploaded as video/mp4.
             if (s.contains("http")) {
