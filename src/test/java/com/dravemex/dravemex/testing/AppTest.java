@@ -4,11 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -25,6 +31,21 @@ import standin.server.StandInServer;
 public abstract class AppTest {
     protected static int port;
 
+    /**
+     * The device is online on Wi-Fi. Robolectric's network infos have no type name, which the
+     * app's AppUtility.isInternetConnected reads.
+     */
+    @Before
+    public void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+            ReflectionHelpers.setField(info, "mState", NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(info, "mDetailedState", NetworkInfo.DetailedState.CONNECTED);
+        }
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         if (port == 0) {
@@ -33,15 +54,26 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper (server answers come back through it) until the condition holds. */
+    /**
+     * Runs the main looper (server answers come back through it) until the condition holds. The
+     * looper's clock moves on with the wait, so delayed posts and animations run too.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets the given time pass on the main looper (answers from other threads are waited for). */
+    public static void advance(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try { Thread.sleep(5); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
     }
 
     /** Starts an activity as the system would and brings it to resumed. */
