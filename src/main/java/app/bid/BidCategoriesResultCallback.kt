@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.filter.ActivityBundleCallback
 import app.filter.BannerPlansPagerAdapter
-import app.filter.ProductListTabCallback
+import app.filter.ErrorSignal
+import app.filter.ResultCallback2
 import app.media.AppConfig
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
@@ -25,8 +25,8 @@ import org.json.JSONObject
 class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val mode: Int) :
     ActivityResultCallback<ActivityResult>,
     BannerPlansPagerAdapter,
-    ActivityBundleCallback,
-    ProductListTabCallback {
+    ResultCallback2,
+    ErrorSignal {
 
     override fun onActivityResult(value: ActivityResult) {
         val activityResult = value as ActivityResult

@@ -9,7 +9,6 @@ import com.dravemex.dravemex.database.MzadRoomDatabase
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import q7.i
 import app.database.entity.FilterCacheEntity
 
 /**

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.util.Log
 import app.adapters.SortFilterListener
 import app.filter.ActivityResultCallback2
+import app.filter.ActivityResultListener
+import app.filter.JsonSink
 import app.filter.AdvertiseTypeChooserDialog
 import app.filter.CityChooserDialog
 import app.filter.FilterBottomSheet
@@ -21,7 +23,6 @@ import app.filter.ResultCallback
 import app.filter.ResultCallback2
 import app.filter.SubSubSubCategoriesChooser2
 import app.media.AppConfig
-import app.update.AppUpdateHolder
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
 import com.dravemex.binding.activity.BidCategoriesListActivity
@@ -46,6 +47,8 @@ class FilterSelectionHandler(
     ResultCallback,
     ActivityResultCallback2,
     ItemPickerCallback,
+    JsonSink,
+    ActivityResultListener,
     FilterCallback,
     SortFilterListener {
     override fun onResult(bundle: Bundle) {
@@ -96,6 +99,12 @@ class FilterSelectionHandler(
                         )
                     }
                 }
+            }
+
+            // The motor chooser's pick applied as a level-one furnished pick (its row and code).
+            14 -> activity.getIntentFromBundle(bundle)?.let {
+                activity.onFurnishedResult(Intent(it).putExtra("choosed_furnished_id", it.getStringExtra("choosed_motor_id"))
+                    .putExtra("choosed_furnished_name", it.getStringExtra("choosed_motor_name")))
             }
 
             1 -> {
@@ -420,10 +429,9 @@ class FilterSelectionHandler(
                         model.filterListType
                     )
                     activity.statusFilter?.arguments = bundle
-                    // This result goes to AppUpdateHolder rather than to a FilterSelectionHandler,
-                    // so none of the codes in onActivityResult handle the motor chooser.
+                    // Code 14 reads the motor chooser's pick.
                     activity.statusFilter?.resultListener =
-                        AppUpdateHolder(21, activity, false, model)
+                        FilterSelectionHandler(activity, 14)
                     activity.statusFilter?.show(activity.supportFragmentManager, activity.statusFilter?.tag)
                 }
 
@@ -750,7 +758,7 @@ class FilterSelectionHandler(
                         model.filterSecondId
                     ).ifEmpty { "-1" }
                     if (BidCategoriesListActivity.isDialogShowing(
-                            activity.dialogHelper?.bottomSheetDialog
+                            activity.dialogHelper?.sheetDialog
                         )
                     ) {
                         return
@@ -1018,7 +1026,7 @@ class FilterSelectionHandler(
 
                 "adType" -> {
                     if (activity.filterDialog != null && BidCategoriesListActivity.isDialogShowing(
-                            activity.filterDialog?.bottomSheetDialog
+                            activity.filterDialog?.sheetDialog
                         )
                     ) {
                         return
@@ -1174,10 +1182,10 @@ class FilterSelectionHandler(
         activity.refreshData(activity.categoryId != "0")
     }
 
-    override fun onFilterDataChanged(
+    override fun onFiltersChanged(
         filterJson: String?,
         filterKey: String?,
-        properties: ArrayList<Property?>?,
+        properties: ArrayList<Property>?,
     ) {
         var filterJson = filterJson
         val jsonLog = "JSON_OBJECT -->> $filterJson"

@@ -1247,7 +1247,7 @@ class BidCategoriesListActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun isDialogShowing(dialog: BottomSheetDialog?): Boolean {
+        fun isDialogShowing(dialog: android.app.Dialog?): Boolean {
             return dialog != null && dialog.isShowing
         }
 
