@@ -43,7 +43,7 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
 
             2 -> {
                 val activity = target as BiddingActivity
-                val defaultValue3 = BiddingActivity.defaultValue3
+                val defaultValue3 = BiddingActivity.defaultValue
                 activity.onBackPressedDispatcher.onBackPressed()
             }
 

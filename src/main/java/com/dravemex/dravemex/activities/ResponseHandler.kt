@@ -25,7 +25,7 @@ import com.dravemex.binding.activity.BidProductQuestionActivity
 import com.dravemex.binding.deposit.ReceptSuccessActivity
 import com.dravemex.binding.deposit.ReceptUploadActivity
 import com.dravemex.binding.deposit.UserDetailActivity
-import com.dravemex.binding.network.BidResponseParser
+import com.dravemex.binding.network.ResponseParser as BidResponseParser
 import com.dravemex.binding.network.BiddingApi
 import com.dravemex.custom.CustomButton
 import com.dravemex.custom.CustomCardEditText
