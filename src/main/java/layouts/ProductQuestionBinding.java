@@ -37,6 +37,15 @@ public final class ProductQuestionBinding implements ViewBinding {
         this.footerView = footerView;
     }
 
+    /** The send text (titleView), under the names the question watcher and the login result read. */
+    public CustomTextView getAdmessage() {
+        return titleView;
+    }
+
+    public CustomTextView getSubmitButton() {
+        return titleView;
+    }
+
     @Override
     public View getRoot() {
         return root;

@@ -175,4 +175,7 @@ class WatchlistFragment : BaseFragment() {
 }
 
 /** The watchlist page's sections (kind 3 of app.binding.MultiStateBinding, whose other kinds are camera and chart roles). */
-class WatchlistBinding(val root: Any, val matrix: Any, val target: Any, val context: Any, val extra: Any, val kind: Int)
+class WatchlistBinding(val root: Any, val matrix: Any, val target: Any, val context: Any, val extra: Any, val kind: Int) {
+    /** The section shown when no lot is left (target). */
+    val notSubmitted: View get() = target as View
+}

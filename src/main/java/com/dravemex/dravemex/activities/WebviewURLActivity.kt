@@ -14,7 +14,7 @@ import com.dravemex.R
 import com.dravemex.utils.AppUtility
 
 class WebviewURLActivity : BaseActivity() {
-    private var webView: WebView? = null
+    var webView: WebView? = null
     private var progressBar: ProgressBar? = null
     private var dataMsg: String? = null
     private var isKashaf: Boolean = false
