@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,6 +19,7 @@ import com.dravemex.custom.CustomCardButton;
 import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.custom.CustomEditText;
 import com.dravemex.custom.CustomTextView;
+import com.dravemex.dravemex.R;
 
 /**
  * Every field is an Object because the same slot holds different types depending on the
@@ -95,6 +98,95 @@ public final class DualRootBinding implements ViewBinding {
     // The size scales with blocks: 3 blocks give 300000 bytes. A negative count throws
     // NegativeArraySizeException. From 21475 blocks up, the int product overflows.
     this.detailView5 = new byte[blocks * 100000];
+  }
+
+  /** Inflates the filter sheet (filter_bottom_sheet) as type 1. */
+  @NonNull
+  public static DualRootBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.filter_bottom_sheet, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new DualRootBinding((RelativeLayout) root,
+        root.findViewById(R.id.filter_sheet_apply), root.findViewById(R.id.filter_sheet_slider),
+        root.findViewById(R.id.filter_sheet_min), root.findViewById(R.id.filter_sheet_max),
+        root.findViewById(R.id.filter_sheet_text), root.findViewById(R.id.filter_sheet_tagged_text),
+        root.findViewById(R.id.filter_sheet_close), root.findViewById(R.id.filter_sheet_range),
+        root.findViewById(R.id.filter_sheet_single), root.findViewById(R.id.filter_sheet_tagged),
+        root.findViewById(R.id.filter_sheet_cancel), root.findViewById(R.id.filter_sheet_title),
+        root.findViewById(R.id.filter_sheet_error), root.findViewById(R.id.filter_sheet_footer));
+  }
+
+  // FilterBottomSheet reads the type 1 views under these names.
+
+  /** The sheet's root. */
+  public RelativeLayout getSecondRoot() {
+    return (RelativeLayout) secondaryRootView;
+  }
+
+  /** The range filter's slider. */
+  public RangeSlider getSliderBuffer() {
+    return (RangeSlider) actionView;
+  }
+
+  /** The range filter's minimum field. */
+  public CustomCardEditText getAmountBuffer() {
+    return (CustomCardEditText) inputView;
+  }
+
+  /** The range filter's maximum field. */
+  public CustomCardEditText getDateBuffer() {
+    return (CustomCardEditText) includedView;
+  }
+
+  /** The single-value filter's field. */
+  public CustomCardEditText getTableBuffer() {
+    return (CustomCardEditText) detailView1;
+  }
+
+  /** The tagged filter's field. */
+  public CustomCardEditText getCharBuffer() {
+    return (CustomCardEditText) detailView2;
+  }
+
+  /** The icon that closes the sheet and reports the current values. */
+  public AppCompatImageView getFirstIcon() {
+    return (AppCompatImageView) detailView3;
+  }
+
+  /** The range filter's section. */
+  public LinearLayout getFirstRoot() {
+    return (LinearLayout) rootView;
+  }
+
+  /** The single-value filter's section. */
+  public LinearLayout getSecondContainer() {
+    return (LinearLayout) contentLayout;
+  }
+
+  /** The tagged filter's section. */
+  public LinearLayout getDataBuffer() {
+    return (LinearLayout) listLayout;
+  }
+
+  /** The apply button. */
+  public CustomCardButton getExtraHolder() {
+    return (CustomCardButton) iconView;
+  }
+
+  /** The cancel button. */
+  public CustomCardButton getLengthBuffer() {
+    return (CustomCardButton) detailView4;
+  }
+
+  /** The filter's title. */
+  public CustomTextView getIndexBuffer() {
+    return (CustomTextView) titleView;
+  }
+
+  /** The validation message. */
+  public CustomTextView getCodeBuffer() {
+    return (CustomTextView) subtitleView;
   }
 
   @Override

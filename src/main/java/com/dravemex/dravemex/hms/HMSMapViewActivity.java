@@ -17,7 +17,7 @@ import app.backpress.InfoWindowClickHandler;
 import app.backpress.MapActivityCallbacks;
 import app.backpress.MapLoadedListener;
 import app.backpress.MapTypeClickListener;
-import requests.AdRequestHandler;
+import app.filter.JsonResponseHandler;
 import app.filter.SubCategoryLoader;
 
 import android.Manifest;
@@ -337,7 +337,7 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
             subCategoryId = "0";
         }
 
-        ServerRequests.getAdsByLocation(this, northLatitude, eastLongitude, southLatitude, westLongitude, filterJson, categoryId, subCategoryId, categoryTypeId, new AdRequestHandler(this, 4));
+        ServerRequests.getAdsByLocation(this, northLatitude, eastLongitude, southLatitude, westLongitude, filterJson, categoryId, subCategoryId, categoryTypeId, new JsonResponseHandler(this, 4));
     }
 
     @Override
