@@ -21,16 +21,16 @@ class CategoryAdapter2(
     private val activity: FragmentActivity?,
     selectedItems: String,
     filtered: ArrayList<Category>,
-    private val multiple: String,
-    private val callback: CityInterfaceNew
+    val multiple: String,
+    val callback: CityInterfaceNew
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val selectedIds = ArrayList<String>()
+    val selectedIds = ArrayList<String>()
     var items: ArrayList<Category>
     /**
      * Copy of the categories at construction. `items` shares the caller's list, but select-all
      * reads only this copy.
      */
-    private val originalItems = ArrayList<Category>()
+    val originalItems = ArrayList<Category>()
 
 
     init {

@@ -16,16 +16,16 @@ import com.dravemex.utils.AppUtility
  * selection: "-1" selects every city, and any other non-empty value is read as comma-separated
  * ids.
  */
-class CityChooserAdapter(private val activity: Activity, string: String, filtered: ArrayList<CityChooserData>, private val multiple: String,
-                         private val callback: CityInterfaceNew) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CityChooserAdapter(private val activity: Activity, string: String, filtered: ArrayList<CityChooserData>, val multiple: String,
+                         val callback: CityInterfaceNew) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items : ArrayList<CityChooserData>
-    private val selectedIds = ArrayList<String>()
+    val selectedIds = ArrayList<String>()
     /**
      * Copy of the cities at construction. `items` shares the caller's list, but select-all reads
      * only this copy.
      */
-    private val originalItems = ArrayList<CityChooserData>()
+    val originalItems = ArrayList<CityChooserData>()
 
 
     init {

@@ -40,8 +40,11 @@ import java.util.Locale
  * Row 0 is always a header ad slot, and every later row maps to host.products[row - 1]. The view
  * type of each row comes from that product's flags and from host.viewType.ordinal.
  */
-class ProductListAdapter(private val host: ProductListConfig) :
+class ProductListAdapter(val host: ProductListConfig) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    // The list screens change the layout through this name
+    val config: ProductListConfig
+        get() = host
     var pageIndexes = HashMap<Long, Int>()
     var scrollPositions: HashMap<Long, Int>? = HashMap()
 

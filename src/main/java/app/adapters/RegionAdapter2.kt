@@ -19,16 +19,16 @@ class RegionAdapter2(
     private val activity: Activity,
     string: String,
     filtered: ArrayList<RegionsData>,
-    private val multiple: String,
-    private val callback: CityInterfaceNew
+    val multiple: String,
+    val callback: CityInterfaceNew
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: ArrayList<RegionsData>
-    private val selectedIds = ArrayList<String>()
+    val selectedIds = ArrayList<String>()
     /**
      * Copy of the regions at construction. `items` shares the caller's list, but select-all reads
      * only this copy.
      */
-    private val originalItems = ArrayList<RegionsData>()
+    val originalItems = ArrayList<RegionsData>()
 
     init {
         this.items = filtered

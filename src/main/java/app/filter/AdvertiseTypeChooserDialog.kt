@@ -36,7 +36,7 @@ import org.json.JSONObject
 class AdvertiseTypeChooserDialog : BaseChooserDialog() {
 
     private var categoryId: Int = 0
-    private var adapter: CategoryAdapter4? = null
+    var adapter: CategoryAdapter4? = null
 
     private var selectedId = 0
 
@@ -45,11 +45,11 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
     private var filterError: String = ""
     private var filterId: String = ""
     private var filterName: String = ""
-    private var filterIdValue: String = ""
+    var filterIdValue: String = ""
     private var filterMultiple: String = "0" // Default single select
-    private var bottomSheetDialog: BottomSheetDialog? = null
-    private lateinit var binding: SearchResultBinding
-    private var advertiseTypes: List<Any> = ArrayList()
+    var bottomSheetDialog: BottomSheetDialog? = null
+    lateinit var binding: SearchResultBinding
+    var advertiseTypes: List<Any> = ArrayList()
 
     // Dismisses the dialog when the sheet settles or is hidden
     private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
@@ -217,7 +217,7 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
      * Echoes the filter fields and "Id" back so the receiver can tell which filter this result
      * belongs to. With no callback the result is dropped but the sheet still closes.
      */
-    private fun setResultAndDismiss(filterIdValue: String,  selectedCategoryNames: String) {
+    fun setResultAndDismiss(filterIdValue: String,  selectedCategoryNames: String) {
         val resultIntent = Intent().apply {
             putExtra("choosed_category_advertise_type_id", filterIdValue)
             putExtra("choosed_category_advertise_type_name", selectedCategoryNames)
@@ -237,7 +237,7 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
 
 
     // Updates the Select All checkbox icon and tag for the given selection state
-    private fun updateSelectAllVisibility(isSelectAll: Boolean) {
+    fun updateSelectAllVisibility(isSelectAll: Boolean) {
         try {
             // requireActivity throws once detached, so the icon is left as it is then.
             if (isAdded) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.dravemex.custom.CustomCardEditText
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
-import layouts.ToolbarBinding
+import layouts.CommonBinding as ToolbarBinding
 
 /**
  * Click handler for PropertyBidCategoryChooser; mode selects the action, and any mode other than 0

@@ -3,7 +3,7 @@ package app.filter
 import android.view.View
 import com.dravemex.models.RegionsData
 import com.dravemex.utils.AppUtility
-import layouts.ToolbarBinding
+import layouts.CommonBinding as ToolbarBinding
 
 /**
  * One listener class serves several views, chosen by actionId. 0 clears the search text, 1 clears

@@ -26,7 +26,7 @@ import com.dravemex.models.SubCategory
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import layouts.ToolbarBinding
+import layouts.CommonBinding as ToolbarBinding
 import org.json.JSONException
 import org.json.JSONObject
 

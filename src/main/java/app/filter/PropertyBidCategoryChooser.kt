@@ -79,7 +79,7 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog =
             BottomSheetDialog(requireContext(), R.style.AppTheme_FullScreenDialog)
-        dialog.setOnShowListener(DialogShowListener(this, 5))
+        dialog.setOnShowListener(BottomSheetShowListener(this, 5))
 
         dialog.behavior.apply {
             this.isFitToContents = true

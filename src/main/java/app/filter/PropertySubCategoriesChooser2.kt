@@ -18,7 +18,7 @@ import com.dravemex.R
 import com.dravemex.models.Category
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
-import layouts.ToolbarBinding
+import layouts.CommonBinding as ToolbarBinding
 
 /**
  * Bottom sheet for picking a property subcategory. Setup happens in onViewCreated from the
@@ -32,7 +32,7 @@ class PropertySubCategoriesChooser2 : BaseChooserDialog() {
     var filterName: String = ""
     var defaultCategoryId = 3
 
-    val bottomSheetCallback = BottomSheetStateCallback(this)
+    val bottomSheetCallback = SubCategorySheetCallback(this)
     var resultCallback: ResultCallback2? = null
 
     lateinit var binding: SearchResultBinding
@@ -172,9 +172,9 @@ class PropertySubCategoriesChooser2 : BaseChooserDialog() {
             binding.iconView.setVisibility(View.GONE)
             binding.textField.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
 
-            binding.iconView.setOnClickListener(SubCategoryClickListener(this, 2))
+            binding.iconView.setOnClickListener(FilterClickListener3(this, 2))
             binding.textField.addTextWatcher(SwitchingTextWatcher(this, 7))
-            binding.buttonView.setOnClickListener(SubCategoryClickListener(this, 4))
+            binding.buttonView.setOnClickListener(FilterClickListener3(this, 4))
 
             // Without a network no request is made, and the list stays empty.
             if (AppUtility.isNetworkAvailable()) {
@@ -189,8 +189,8 @@ class PropertySubCategoriesChooser2 : BaseChooserDialog() {
                 AppUtility.showNoInternetToast()
             }
 
-            binding.containerView.setOnClickListener(SubCategoryClickListener(this, 0))
-            binding.imageView.setOnClickListener(SubCategoryClickListener(this, 1))
+            binding.containerView.setOnClickListener(FilterClickListener3(this, 0))
+            binding.imageView.setOnClickListener(FilterClickListener3(this, 1))
         }
     }
 

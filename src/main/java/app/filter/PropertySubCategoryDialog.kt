@@ -33,7 +33,7 @@ class PropertySubCategoryDialog : BaseChooserDialog() {
     var multipleFlag = "0"
     var resultListener: FilterResultListener? = null
     var sheetDialog: BottomSheetDialog? = null
-    val sheetCallback = PropertySubCategorySheetCallback(this)
+    val sheetCallback = ChooserSheetCallback(this)
 
     /**
      * The listener is called before dismiss(). If resultListener is null, the choice is dropped

@@ -31,20 +31,20 @@ import org.json.JSONObject
  * Region/City selection fragment
  */
 class RegionChooserDialog : MotorModelLoader() {
-    private lateinit var binding: SearchResultBinding
+    lateinit var binding: SearchResultBinding
     var itemName: String? = null
-    private var cityIndex: String? = null
+    var cityIndex: String? = null
     private var filterId: String? = null
     private var filterError: String? = null
-    private var filterIdValue: String? = ""
+    var filterIdValue: String? = ""
     /**
      * "1" shows the multi-select button and container. Any other value hides them.
      */
-    private var multipleFlag: String? = "0"
+    var multipleFlag: String? = "0"
     private var id = 0
-    private var chooserAdapter: RegionAdapter2? = null
-    private var selectedIds: ArrayList<String?>? = null
-    private var cityList: ArrayList<CityChooserData?>? = null
+    var chooserAdapter: RegionAdapter2? = null
+    var selectedIds: ArrayList<String?>? = null
+    var cityList: ArrayList<CityChooserData?>? = null
 
     var sheetDialog: BottomSheetDialog? = null
     private val sheetCallback = RegionSheetCallback(this)

@@ -35,23 +35,23 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
 
     private var selectedLevel1Index: String? = "0"
     private var selectedLevel2Index: String? = "0"
-    private lateinit var viewBinding: SearchResultBinding
-    private var resultList: ArrayList<Category>? = arrayListOf()
+    lateinit var viewBinding: SearchResultBinding
+    var resultList: ArrayList<Category>? = arrayListOf()
     private var subCategories = arrayListOf<SubCategory>()
     private val subSubCategories = arrayListOf<Category>()
-    private var adapter: CategoryAdapter2? = null
+    var adapter: CategoryAdapter2? = null
 
     var resultCallback: ItemPickerCallback? = null
     private var filterError: String? = null
     private var filterId: String? = null
-    private var filterIdValue: String = ""
+    var filterIdValue: String = ""
     private var itemId: Int = 0
     private var filterName: String? = null
     private var filterHint: String? = ""
     private var categories: ArrayList<Category>? = null
     private var categoryId = 1
     private var selectedIndex: Int = ZERO
-    private var bottomSheetDialog: BottomSheetDialog? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
     private var filterMultiple = "0"
 
     private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
@@ -144,7 +144,7 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
     private fun getSubSubSubCategories(index: Int): ArrayList<Category> =
         subSubCategories[index].subSubSubCategoryList as ArrayList<Category>
 
-    private fun sendResult(
+    fun sendResult(
         choosedFurnishedId: String,
         choosedFurnishedName: String
     ) {
@@ -291,7 +291,7 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
      * The layout's tag mirrors the icon: 1 means all selected, 0 means not. White icons are used
      * outside night mode. Failures are logged and never rethrown.
      */
-    private fun updateSelectAllVisibility(allSelected: Boolean) {
+    fun updateSelectAllVisibility(allSelected: Boolean) {
         try {
             if (isAdded) {
                 val isNightMode: Boolean = LocaleHelper.isNightMode(requireActivity())

@@ -44,7 +44,7 @@ import org.json.JSONObject
 class CityChooserNew : BaseActivity()  {
 
     lateinit var cities: ArrayList<Any>
-    private var adapter: CityChooserAdapter? = null
+    var adapter: CityChooserAdapter? = null
     var filterError: String? = null
     var secondError: String? = null
     var secondHint: String? = null
@@ -57,12 +57,12 @@ class CityChooserNew : BaseActivity()  {
     var filterId: String? = null
     var filterIdValue: String? = ""
     var applyCornerRadius: Boolean = false
-    private var filterHint: String? = ""
+    var filterHint: String? = ""
     private var filterName: String? = null
-    private var filterMultiple: String? = "0"
+    var filterMultiple: String? = "0"
     private var thirdLevelFilterAvailable: Boolean = false
 
-    private lateinit var binding: ChipsLayoutBinding
+    lateinit var binding: ChipsLayoutBinding
 
     companion object {
         const val ZERO=0

@@ -40,16 +40,16 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
 
     private var searchHistoryDao: MzadDao? = null
 
-    private var searchList: ArrayList<Any> = ArrayList()
+    var searchList: ArrayList<Any> = ArrayList()
     private var popularSearchList: ArrayList<Any> = ArrayList()
     private var searchType: String = ""
     private var searchTitle: String = ""
     private var recentAdapter: RecentSearchAdapter? = null
     private var popularAdapter: SearchResultsAdapter2? = null
     private var advertiseTypeId: String = "-1"
-    private var categoryId: String = ""
-    private var subCategoryName: String = ""
-    private var subCategoryId: String = ""
+    var categoryId: String = ""
+    var subCategoryName: String = ""
+    var subCategoryId: String = ""
     private val placeholder: String = ""
 
     override fun attachBaseContext(base: Context) {
