@@ -18,8 +18,11 @@ import com.squareup.picasso.Picasso
  */
 class ProductAdapter(
     val activity: Activity,
-    val companies: ArrayList<Any>
+    val companies: ArrayList<out Any>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    // The row click handler reads the list under this name
+    val products: ArrayList<out Any>
+        get() = companies
 
     /**
      * Every row uses one layout and holder type, whatever the view type. Child views are looked up

@@ -153,24 +153,27 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
 
     val notificationReceiver = EventReceiver(this, 4)
     var searchText = ""
-    var typeFilterId = "-1"
+    @JvmField var typeFilterId = "-1"
     var productFilterType = -1
     var filtersChanged: Boolean = false
     var subCategoryId: String = "-1"
     var isInApp: String? = "0"
     var subCategoryName = ""
+    // The opener's "category_name" extra (analytics of the list pages)
+    val categoryName: String
+        get() = intent.getStringExtra("category_name") ?: ""
     var subCategoryTabId: Int = 0
     var subSubCategoryId: String? = ""
     var filterJsonData: String = "{}"
     var selectedProperties: ArrayList<Property> = ArrayList()
     var isFromExternalLink: Boolean = false
     var isFromPush: Boolean = false
-    var sortGroupPosition: Int = 0
-    var sortItemPosition: Int = 0
+    @JvmField var sortGroupPosition: Int = 0
+    @JvmField var sortItemPosition: Int = 0
     var sortByData: SortByNew = SortByNew()
     var lastClickTime: Long = 0
     var isFromShowroom: Boolean = false
-    var json: JSONArray? = null
+    @JvmField var categoryTypesJson: JSONArray? = null
     var isFirstPopularOpen: Boolean = true
 
     /**

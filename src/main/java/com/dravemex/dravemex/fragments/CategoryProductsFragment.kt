@@ -367,14 +367,14 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
 
             jsonFilters.put("productsLang", UserHelper.getStoredUser().getCurrentUserProductsLanguage())
             // A type filter id of "0" sends no sortBy.
-            if ((hostActivity as ProductListTabActivity).getTypeFilterId() != "0") {
-                jsonFilters.put("sortBy", (hostActivity as ProductListTabActivity).getTypeFilterId())
+            if ((hostActivity as ProductListTabActivity).getSelectedTypeFilterId() != "0") {
+                jsonFilters.put("sortBy", (hostActivity as ProductListTabActivity).getSelectedTypeFilterId())
             }
             if ((hostActivity as ProductListTabActivity).categoryTypesJson != null) {
                 jsonFilters.put("orderBy", (hostActivity as ProductListTabActivity).categoryTypesJson)
             }
 
-            jsonFilters.put("categoryAdvertiseTypeId", (hostActivity as ProductListTabActivity).getCurrentCategoryTypeId())
+            jsonFilters.put("categoryAdvertiseTypeId", (hostActivity as ProductListTabActivity).currentCategoryTypeId)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

@@ -19,17 +19,17 @@ import com.dravemex.utils.ServerRequests
  * Handles activity results and action sheet clicks for [ProductListFragment];
  * [caseId] selects which action this instance performs.
  */
-class FragmentCallbackHandler(
+class FragmentCallbackHandler<T>(
     val fragment: ProductListFragment,
     val caseId:Int
 ) :
-    ActivityResultCallback<Any>, ActionSheetDialog.OnSheetItemClickListener {
+    ActivityResultCallback<T>, ActionSheetDialog.OnSheetItemClickListener {
     /**
      * One instance serves one launcher, so caseId must match the launcher type: cases 0 and 1 cast
      * the result to a permission map, every other case to ActivityResult, and a mismatch throws
      * ClassCastException.
      */
-    override fun onActivityResult(result: Any) {
+    override fun onActivityResult(result: T) {
         when (caseId) {
             0 -> {
                 val result = result as Map<String, Boolean>

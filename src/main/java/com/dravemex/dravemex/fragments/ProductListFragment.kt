@@ -167,7 +167,7 @@ class ProductListFragment : BaseFragment(), ServerResultCallback {
                 "1"
             }
         }
-        adapter?.followStatus = followStatus
+        adapter?.userTypeFilter = followStatus
         adapter?.notifyItemChanged(0)
     }
 
@@ -258,7 +258,7 @@ class ProductListFragment : BaseFragment(), ServerResultCallback {
         isRefreshing = false
         // Loads the first page of PAGE_SIZE ads for pageNumber, with the response going to
         // adCallback.
-        ServerRequests.getUserAds(activity,0,PAGE_SIZE,pageNumber,user,false,categoryId,"","",adCallback)
+        ServerRequests.getUserAds(activity,0,PAGE_SIZE,pageNumber,user!!,false,categoryId,"","",adCallback)
         return rootView
     }
 

@@ -3,7 +3,7 @@ package com.dravemex.dravemex.fragments
 import com.beldetro.pro.uikit.ActionSheetDialog
 import app.share.SocialShareHelper
 import com.dravemex.utils.AppUtility
-import listeners.ProfileDataListener
+import profile.ProfileDataListener
 
 /**
  * Drives the profile share sheet. Its three rows hand actions 4, 5 and 6 back to the fragment
@@ -11,7 +11,7 @@ import listeners.ProfileDataListener
  */
 class ShareSheetController(private val fragment: ProductListFragment) : ProfileDataListener {
 
-    override fun sendToUser(message: String) {
+    override fun onPathsReady(message: String) {
         // searchText holds the userProfileUrl stored by UserProfileResponseHandler2.onSuccess. It
         // is read before message 0 is posted to mainHandler3.
         val searchTxt = fragment.searchText
@@ -27,19 +27,19 @@ class ShareSheetController(private val fragment: ProductListFragment) : ProfileD
                 AppUtility.translate(
                     fragment.requireContext(),
                     fragment.requireContext().getString(2132085040)
-                ), FragmentCallbackHandler(fragment, 4)
+                ), FragmentCallbackHandler<Any>(fragment, 4)
             )
             .addSheetItem(
                 AppUtility.translate(
                     fragment.requireContext(),
                     fragment.requireContext().getString(2132084475)
-                ), FragmentCallbackHandler(fragment, 5)
+                ), FragmentCallbackHandler<Any>(fragment, 5)
             )
             .addSheetItem(
                 AppUtility.translate(
                     fragment.requireContext(),
                     fragment.requireContext().getString(2132082927)
-                ), FragmentCallbackHandler(fragment, 6)
+                ), FragmentCallbackHandler<Any>(fragment, 6)
             )
         // The cancel label goes through the same translate step as the rows.
         actionSheetDialog.updateCancelButton(
