@@ -541,30 +541,30 @@ class FilterBottomSheet : BaseChooserDialog() {
                     validateNumberField(
                         filterItem.filterId,
                         getString(R.string.min_price),
-                        dualRootBinding.amountBuffer.getText().toString().trim().toString(),
+                        dualRootBinding.amountBuffer.text.toString().trim().toString(),
                         true
                     )
                     validateNumberField(
                         filterItem.filterSecondLevelId,
                         getString(R.string.max_price),
-                        dualRootBinding.dateBuffer.getText().toString().trim().toString(),
+                        dualRootBinding.dateBuffer.text.toString().trim().toString(),
                         false
                     )
                     // Validate number format for min price
-                    if (dualRootBinding.amountBuffer.getText().toString().trim().isNotEmpty()) {
+                    if (dualRootBinding.amountBuffer.text.toString().trim().isNotEmpty()) {
                         // A format error in the maximum replaces one found in the minimum. Either
                         // one skips the min <= max check below.
                         try {
-                            dualRootBinding.amountBuffer.getText().toString().trim().toInt()
+                            dualRootBinding.amountBuffer.text.toString().trim().toInt()
                         } catch (e: NumberFormatException) {
                             validationErrorString =
                                 getString(R.string.err_text_date) + " " + getString(R.string.min_price)
                         }
                     }
                     // Validate number format for max price
-                    if (dualRootBinding.dateBuffer.getText().toString().trim().isNotEmpty()) {
+                    if (dualRootBinding.dateBuffer.text.toString().trim().isNotEmpty()) {
                         try {
-                            dualRootBinding.dateBuffer.getText().toString().trim().toInt()
+                            dualRootBinding.dateBuffer.text.toString().trim().toInt()
                         } catch (e: NumberFormatException) {
                             validationErrorString =
                                 getString(R.string.err_text_date) + " " + getString(R.string.max_price)
@@ -572,12 +572,12 @@ class FilterBottomSheet : BaseChooserDialog() {
                     }
                     // Check min <= max if both are filled and valid numbers
                     if (validationErrorString.isEmpty() &&
-                        dualRootBinding.amountBuffer.getText().toString().trim().isNotEmpty() &&
-                        dualRootBinding.dateBuffer.getText().toString().trim().isNotEmpty()
+                        dualRootBinding.amountBuffer.text.toString().trim().isNotEmpty() &&
+                        dualRootBinding.dateBuffer.text.toString().trim().isNotEmpty()
                     ) {
                         try {
-                            val minPrice = dualRootBinding.amountBuffer.getText().toString().trim().toInt()
-                            val maxPrice = dualRootBinding.dateBuffer.getText().toString().trim().toInt()
+                            val minPrice = dualRootBinding.amountBuffer.text.toString().trim().toInt()
+                            val maxPrice = dualRootBinding.dateBuffer.text.toString().trim().toInt()
                             if (minPrice > maxPrice) {
                                 validationErrorString =
                                     getString(R.string.min_price) + " " + getString(R.string.cannot_be_greater_than) + " " + getString(R.string.max_price)
@@ -604,7 +604,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                 }
 
                 "4" -> {
-                    val taggedText = dualRootBinding.tableBuffer.getText().toString().trim()
+                    val taggedText = dualRootBinding.tableBuffer.text.toString().trim()
                     if (taggedText.isNotEmpty() && filterItem.filterTextFieldType.equals(
                             "number",
                             true
@@ -615,7 +615,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                         if ((taggedText.toIntOrNull()
                                 ?: 0) <= 0
                         ) validationErrorString =
-                            getString(R.string.err_text_date) + " " + dualRootBinding.indexBuffer.getText()
+                            getString(R.string.err_text_date) + " " + dualRootBinding.indexBuffer.text
                     } else if (taggedText.isEmpty() && filterItem.filterTextFieldType.equals(
                             "text",
                             true

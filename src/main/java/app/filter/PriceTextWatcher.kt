@@ -21,6 +21,10 @@ class PriceTextWatcher(
     private val editText: CustomCardEditText
 ) : TextWatcher {
 
+    /** The last text the watcher formatted (the sheet reports it as the typed price). */
+    val lastValidNonText: String
+        get() = lastText.element
+
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
     override fun afterTextChanged(s: Editable?) {

@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.FilterRowBinding
 import app.clicks.ItemClickHandler
 import app.jalrinia.TextFormatter
-import app.database.CategoryFilterDao
+import app.database.MzadDao as CategoryFilterDao
 import app.database.MzadDatabaseProvider
 import app.entities.CategoryFilterEntity
 import app.filter.FunctionDispatcher
@@ -1000,9 +1000,9 @@ class FilterChooserNew : BaseActivity() {
 
                     originalTextView.setText(filterItems!!.get(i).filterTitleEnglish)
                     val hint = filterItems!!.get(i).filterHintEnglish
-                    firstEditText.setHint(hint)
+                    firstEditText.hint = hint
                     val secondHint = filterItems!!.get(i).filterSecondLevelHintEnglish
-                    editText.setHint(secondHint)
+                    editText.hint = secondHint
 
                     firstEditText.setFilterValue(filterItems!!.get(i).filterTextFieldType)
                     editText.setFilterValue(filterItems!!.get(i).filterTextFieldType)
@@ -1083,9 +1083,7 @@ class FilterChooserNew : BaseActivity() {
 
                     textField.setFilterValue(filterItems!!.get(i).filterTextFieldType)
                     caption.setText(filterItems!!.get(i).filterTitleEnglish)
-                    textField.setHint(
-                        filterItems!!.get(i).filterHintEnglish
-                    )
+                    textField.hint = filterItems!!.get(i).filterHintEnglish
                     // The caption's tag carries this filter's error message.
                     caption.setTag(filterItems!!.get(i).filterErrorMsg)
                     textField.addTextWatcher(FilterValueTextWatcher(this, i, 0))
@@ -1116,9 +1114,7 @@ class FilterChooserNew : BaseActivity() {
                     headline.setText(filterItems!!.get(i).filterTitleEnglish)
                     // The field's tag carries this filter's error message.
                     textField.setTag(filterItems!!.get(i).filterErrorMsg)
-                    textField.setHint(
-                        filterItems!!.get(i).filterHintEnglish
-                    )
+                    textField.hint = filterItems!!.get(i).filterHintEnglish
                     textField.setFilterValue(filterItems!!.get(i).filterTextFieldType)
                     // Only type "4" fields are collected here. resetViews does not clear this
                     // list.
@@ -1238,13 +1234,13 @@ class FilterChooserNew : BaseActivity() {
     fun removeFilterKey(key: String) {
         if (filterJson.has(key)) {
             filterJson.remove(key)
-            propertyList.removeAll(
+            propertyList.removeAll {
                 FunctionDispatcher(
                     16,
                     this,
                     key
-                )
-            )
+                ).invoke(it) as Boolean
+            }
         }
     }
 
