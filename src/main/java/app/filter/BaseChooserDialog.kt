@@ -10,6 +10,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 open class BaseChooserDialog : BottomSheetDialogFragment() {
     /** The sheet's dialog while it exists; the list screen checks it before opening another. */
-    val sheetDialog: Dialog?
+    open val sheetDialog: Dialog?
         get() = dialog
 }

@@ -32,7 +32,7 @@ class PropertySubCategoryDialog : BaseChooserDialog() {
     var filterIdValue: String = ""
     var multipleFlag = "0"
     var resultListener: FilterResultListener? = null
-    var sheetDialog: BottomSheetDialog? = null
+    override var sheetDialog: BottomSheetDialog? = null
     val sheetCallback = ChooserSheetCallback(this)
 
     /**

@@ -46,7 +46,7 @@ class RegionChooserDialog : MotorModelLoader() {
     var selectedIds: ArrayList<String?>? = null
     var cityList: ArrayList<CityChooserData?>? = null
 
-    var sheetDialog: BottomSheetDialog? = null
+    override var sheetDialog: BottomSheetDialog? = null
     private val sheetCallback = RegionSheetCallback(this)
 
     /**
