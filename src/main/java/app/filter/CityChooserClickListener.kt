@@ -18,9 +18,9 @@ class CityChooserClickListener(val dialog: CityChooserDialog, val action: Int) :
             }
             1 -> {
                 dialog.adapter?.let { adapter ->
-                    val selectedItem = adapter.selectedItem
+                    val selectedItem = adapter.selectedIds
                     selectedItem.clear()
-                    adapter.selectionListener.multiSelectValues(selectedItem)
+                    adapter.callback.multiSelectValues(selectedItem)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -41,10 +41,10 @@ class CityChooserClickListener(val dialog: CityChooserDialog, val action: Int) :
                     }
                     val allFlaresIdBuilder = StringBuilder()
                     val allFlaresValueBuilder = StringBuilder()
-                    val selectedFlars = adapter?.selectedItem ?: ArrayList()
+                    val selectedFlars = adapter?.selectedIds ?: ArrayList()
                     // Walking itemArray rather than the selection keeps results in list order and
                     // drops selected ids absent from itemArray.
-                    itemArray?.forEach { flares ->
+                    cities?.forEach { flares ->
                         if (selectedFlars.contains(flares.cityId)) {
                             allFlaresIdBuilder.append("${flares.cityId},")
                             allFlaresValueBuilder.append("${flares.cityName},")
@@ -67,10 +67,10 @@ class CityChooserClickListener(val dialog: CityChooserDialog, val action: Int) :
             }
             else -> {
                 with(dialog) {
-                    // Tag 0 means select all, passed to selectAll as 1; any other tag passes 0.
+                    // Tag 0 means select all, passed to updateSelection as 1; any other tag passes 0.
                     val isSelectAll = (binding.bindingHolder.container.tag == 0)
                     updateSelectAllIcon(isSelectAll)
-                    adapter?.selectAll(if (isSelectAll) 1 else 0)
+                    adapter?.updateSelection(if (isSelectAll) 1 else 0)
                 }
             }
         }

@@ -20,6 +20,7 @@ import com.beldetro.pro.uikit.UserHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
+import com.dravemex.models.CityChooserData
 import com.dravemex.models.SharedData
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
@@ -39,7 +40,7 @@ class CityChooserDialog : BaseChooserDialog() {
     }
 
     var adapter: CityChooserAdapter? = null
-    var cities: ArrayList<Any>? = null
+    var cities: ArrayList<CityChooserData>? = null
     var filterError: String? = null
     var secondHint: String? = null
     var secondId: String? = null
@@ -204,7 +205,7 @@ class CityChooserDialog : BaseChooserDialog() {
     fun loadCities(jsonObject: JSONObject, flag: Int) {
         // If cities is still null, clear and addAll do nothing and the size counts as 0.
         cities?.clear()
-        cities?.addAll(ResponseParser.parseCityChooser(jsonObject))
+        cities?.addAll(ResponseParser.parseCityChooser(jsonObject).filterNotNull())
         if (flag == 1 && (cities?.size ?: 0) == 0) {
             if (AppUtility.isNetworkAvailable()) {
                 ServerRequests.getCities(requireActivity(), JsonResponseHandler(this, 1))
