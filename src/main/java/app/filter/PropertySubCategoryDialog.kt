@@ -32,8 +32,8 @@ class PropertySubCategoryDialog : BaseChooserDialog() {
     var filterIdValue: String = ""
     var multipleFlag = "0"
     var resultListener: FilterResultListener? = null
-    var sheetDialog: BottomSheetDialog? = null
-    val sheetCallback = PropertySubCategorySheetCallback(this)
+    override var sheetDialog: BottomSheetDialog? = null
+    val sheetCallback = ChooserSheetCallback(this)
 
     /**
      * The listener is called before dismiss(). If resultListener is null, the choice is dropped

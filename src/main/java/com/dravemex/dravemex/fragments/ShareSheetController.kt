@@ -27,19 +27,19 @@ class ShareSheetController(private val fragment: ProductListFragment) : ProfileD
                 AppUtility.translate(
                     fragment.requireContext(),
                     fragment.requireContext().getString(2132085040)
-                ), FragmentCallbackHandler(fragment, 4)
+                ), FragmentCallbackHandler<Any>(fragment, 4)
             )
             .addSheetItem(
                 AppUtility.translate(
                     fragment.requireContext(),
                     fragment.requireContext().getString(2132084475)
-                ), FragmentCallbackHandler(fragment, 5)
+                ), FragmentCallbackHandler<Any>(fragment, 5)
             )
             .addSheetItem(
                 AppUtility.translate(
                     fragment.requireContext(),
                     fragment.requireContext().getString(2132082927)
-                ), FragmentCallbackHandler(fragment, 6)
+                ), FragmentCallbackHandler<Any>(fragment, 6)
             )
         // The cancel label goes through the same translate step as the rows.
         actionSheetDialog.updateCancelButton(
