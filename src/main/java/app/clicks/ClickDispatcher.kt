@@ -209,12 +209,12 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val context = second as OpenWhatsAppDialog
                 // The flag is cleared before anything is launched, so a second tap while the
                 // chooser opens is ignored. Nothing in this branch sets it back.
-                if (!dialog.canOpenWhatsApp) return
-                dialog.canOpenWhatsApp = false
+                if (!dialog.resumed) return
+                dialog.resumed = false
                 try {
                     val str: String = java.lang.StringBuilder().apply {
                         append("send?phone=")
-                        append(dialog.phoneNumber)
+                        append(dialog.whatsAppNumber)
                     }.toString()
                     val url: String = java.lang.StringBuilder().apply {
                         append("https://api.whatsapp.com/")

@@ -71,7 +71,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
 
         viewPager = (ViewPager) this.findViewById(R.id.pager);
         AttachmentPagerAdapter mViewPagerAdapter = new AttachmentPagerAdapter(this.getSupportFragmentManager(), 1);
-        mViewPagerAdapter.productList = this.products;
+        mViewPagerAdapter.attachments = this.products;
         viewPager.setAdapter(mViewPagerAdapter);
 
         indicator.b(viewPager, new u8.e());
@@ -99,7 +99,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
         // MediaHelper instance exists.
         if (v == this.backButton) {
             this.finish();
-            if (MediaHelper.getHelper() != null) {
+            if (MediaHelper.INSTANCE.getHelper() != null) {
                 PlayerController.getInstance().stopPlayback(); }
         }
 

@@ -266,9 +266,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     public static void setupUserAds(ProductDetailsActivity activity) {
         if (activity.commentAdapter == null) {
             activity.commentAdapter = new CommentAdapter();
-            activity.commentAdapter.activity = activity;
+            activity.commentAdapter.setActivity(activity);
             activity.commentAdapter.hostActivity = activity;
-            activity.commentAdapter.currentUserId = UserHelper.isRegistered() ? UserHelper.getStoredUser().getUserId() : null;
+            activity.commentAdapter.setCurrentUserId(UserHelper.isRegistered() ? UserHelper.getStoredUser().getUserId() : null);
             activity.commentAdapter.comments = activity.comments;
             activity.commentsRecycler.setAdapter(activity.commentAdapter);
         }

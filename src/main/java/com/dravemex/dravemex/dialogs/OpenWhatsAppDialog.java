@@ -1,6 +1,6 @@
 package com.dravemex.dravemex.dialogs;
 
-import clicks.ClickDispatcher;
+import app.clicks.ClickDispatcher;
 
 import app.chatbot.ui.ForwardingHandler;
 
@@ -27,7 +27,8 @@ import com.dravemex.utils.AppUtility;
 
 public class OpenWhatsAppDialog extends BaseActivity {
     /**
-     * Starts true and onResume sets it true again; nothing here ever sets it false.
+     * Starts true and onResume sets it true again; the WhatsApp button's handler (ClickDispatcher
+     * 7) clears it so a second tap while WhatsApp opens does nothing.
      */
     public boolean resumed = true;
 

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.dravemex.dravemex.activities.ImagePagerActivity;
 import com.dravemex.dravemex.activities.ActivityUtils;
 
-import logging.LogConfig;
+import app.media.AppConfig;
 
 /**
  * Page script calls these methods on a WebView background thread, not the UI thread.
@@ -31,7 +31,7 @@ public final class VideoWebBridge {
     @JavascriptInterface
     public void videoStopCalled(int videoPosition) {
         String message = ActivityUtils.appendInt(videoPosition, "", "value");
-        if (!LogConfig.isRelease) {
+        if (!AppConfig.isRelease) {
             Log.d("videoCall-stop", message);
         }
     }
@@ -49,7 +49,7 @@ public final class VideoWebBridge {
         // Returns 1 while the fragment is attached and 0 once it has been removed.
         final int value = fragment.isAdded() ? 1 : 0;
         String message = ActivityUtils.appendInt(value, "", "value");
-        if (!LogConfig.isRelease) {
+        if (!AppConfig.isRelease) {
             Log.d("videoCall-isRunning", message);
         }
         return value;
