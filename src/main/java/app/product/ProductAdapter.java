@@ -45,7 +45,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         String isMainVideo = ((Product) products.get(position)).getIsMainVideo();
         // Price followed by a space and the currency name, e.g. "150" and "USD" give "150 USD".
         String productPrice = ((Product) products.get(position)).getProductPrice() + " "
-                + AppUtils.getCurrencyName(((Product) products.get(position)).getCurrencyId());
+                + AppUtils.INSTANCE.getCurrencyName(((Product) products.get(position)).getCurrencyId());
         View view = productViewHolder.container;
         RelativeLayout relative = productViewHolder.companyBadge;
         ImageView videoIcon = productViewHolder.videoIcon;

@@ -25,8 +25,8 @@ import java.util.ArrayList;
  */
 public class MapChooserDetail extends BaseActivity implements View.OnClickListener {
 
-    public GoogleMap gMap;
-    public HuaweiMap hMap;
+    public GoogleMap googleMap;
+    public HuaweiMap huaweiMap;
     public RelativeLayout loc_layout;
     public ImageView close_btn;
     public TextView done_btn;

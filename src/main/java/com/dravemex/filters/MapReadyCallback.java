@@ -37,7 +37,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
 default:
     MapChooserDetail mapChooserDetail = (MapChooserDetail) activity;
               mapChooserDetail.huaweiMap= huaweiMap;
-    com.huawei.hms.maps.model.LatLng huaweiLatLng1 = new com.huawei.hms.maps.model.LatLng(mapChooserDetail.latitude, mapChooserDetail.longitude);
+    com.huawei.hms.maps.model.LatLng huaweiLatLng1 = new com.huawei.hms.maps.model.LatLng(mapChooserDetail.filter_id_latitude_value, mapChooserDetail.filter_id_longitude_value);
     // The detail view gets one fixed marker at zoom 12 and no listeners.
     mapChooserDetail.huaweiMap.addMarker(new MarkerOptions().position(huaweiLatLng1).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker)));
     mapChooserDetail.huaweiMap.animateCamera(com.huawei.hms.maps.CameraUpdateFactory.newLatLngZoom(huaweiLatLng1,12F));

@@ -27,7 +27,7 @@ public final class MapReadyListener implements OnMapReadyCallback {
         detail.googleMap = map;
 
         if (map != null) {
-            LatLng latLng = new LatLng(detail.latitude, detail.longitude);
+            LatLng latLng = new LatLng(detail.filter_id_latitude_value, detail.filter_id_longitude_value);
 
             MarkerOptions marker = new MarkerOptions()
                     .position(latLng)

@@ -224,7 +224,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         this.notifier = MultiDispatcher.getInstance(activity);
         // This fragment becomes the notifier's listener, so the page 1 count request is answered
         // through onResult.
-        this.notifier.listener = this;
+        this.notifier.primary = this;
         emptyLayout = rootView.findViewById(2131428787);
         progressBar = rootView.findViewById(2131429316);
         recyclerView = rootView.findViewById(2131429300);
