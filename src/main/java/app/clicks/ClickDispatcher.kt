@@ -255,7 +255,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                         )
                     )
                     intent2.putExtra("android.intent.extra.INITIAL_INTENTS", whatsAppIntents.toTypedArray<Parcelable>())
-                    dialog.whatsAppLauncher.launch(intent2)
+                    dialog.resultLauncher.launch(intent2)
                 } catch (e: Exception) {
                     Toast.makeText(
                         dialog.applicationContext,

@@ -62,7 +62,7 @@ class WebViewLayoutListener(private val target: Any, private val type: Int) :
                     val deviceHeight: Int
                     // Landscape takes the shorter screen side as the height and portrait the
                     // longer, whichever way the metrics report them.
-                    if (SharedData.isLandScape(f.parentActivity)) deviceHeight =
+                    if (SharedData.isLandScape(f.activity)) deviceHeight =
                         min(screenHeight, screenWidth) else deviceHeight =
                         max(screenHeight, screenWidth)
                     // Reserves the visible-frame top, the image height and a 10 px margin.
