@@ -260,8 +260,8 @@ class BackPressHandler(
             }
             13 -> {
                 (activity as InfoWarningActivity).apply {
-                    // With openHomeOnBack set, the home screen is started before finishing.
-                    if (openHomeOnBack) {
+                    // Opened from a push (fromPush), the home screen is started before finishing.
+                    if (fromPush) {
                         val intent =
                             Intent(this, QatarAuctionHomeTabActivityNew::class.java)
                         startActivity(intent)
@@ -353,7 +353,7 @@ class BackPressHandler(
                         resetHomeLayout()
                     } else {
                         if (categoryManager != null && categoryManager!!.isSubSubCategoryVisible()) {
-                            categoryManager?.backToSubCategories()
+                            categoryManager?.backToSubSubCategories()
                             // Navigation has already happened at this point; if refreshing the
                             // adapter throws, the exception is swallowed and the list keeps its
                             // old items.
@@ -440,10 +440,10 @@ class BackPressHandler(
                     // Both theme preferences are written before RESULT_OK, so the caller reads the
                     // saved values.
                     SharedPreferencesHelper.getInstance()
-                        .setBoolean("theme_mode_auto", isAutoTheme)
+                        .setBoolean("theme_mode_auto", autoThemeEnabled)
                     SharedPreferencesHelper.getInstance()
                         .setInt("IS_OPEN_THEMES", AppCompatDelegate.getDefaultNightMode())
-                    setResult(RESULT_OK, Intent())
+                    setResult(Activity.RESULT_OK, Intent())
                     finish()
                 }
 

@@ -114,6 +114,13 @@ class ChatSessionManager(
 
     constructor(factory: Function2<Any?, Any?, Any?>) : this(5, factory, H7.r())
 
+    // Type 7 (the lot details screen's promo card): first is the card, second its close text.
+    val promoCard: CardView
+        get() = first as CardView
+
+    val promoCloseText: View
+        get() = second as View
+
     companion object {
         @JvmField
         var reporter: P3.a_2? = null
@@ -409,9 +416,42 @@ class ChatSessionManager(
         val session = ChatbotSession()
         second = session
         (first as SharedPreferences).edit()
-            .putString("current_session_id", session.id).apply()
+            .putString("current_session_id", session.sessionId).apply()
         return second as ChatbotSession
     }
+
+    /*
+     * Type 6 (the chatbot's session store): first is its preferences, second the current session,
+     * as the chatbot and history screens read them.
+     */
+    val preferences: Any? get() = first
+
+    var currentSession: Any?
+        get() = second
+        set(value) {
+            second = value
+        }
+
+    /** The current session's id; setting an id makes that stored session current, null forgets it. */
+    var currentSessionId: String?
+        get() = (second as ChatbotSession?)?.sessionId
+        set(value) {
+            second = value?.let { findSession(it) }
+        }
+
+    fun createSession(): ChatbotSession = startNewSession()
+
+    /*
+     * Type 15 (a screen's progress dialog: first is the Dialog once shown, second the screen), as
+     * the response handlers read it.
+     */
+    val dialog: Any? get() = first
+
+    val activity: Activity get() = second as Activity
+
+    fun show(message: String) = runOnUi(message)
+
+    fun dismiss() = dismissSafely()
 
     fun dismissSafely() {
         // Dismissing a dialog whose window is detached throws, so dismissal happens only while it
@@ -532,7 +572,7 @@ class ChatSessionManager(
     fun findSession(sessionId: String): ChatbotSession? {
         // Reads and parses the stored list on every call.
         val sessions = loadSessions()
-        return sessions.find { it.id == sessionId }
+        return sessions.find { it.sessionId == sessionId }
     }
 
     fun releaseLock(key: String) {
@@ -582,7 +622,7 @@ class ChatSessionManager(
 
             // Sessions are matched by id, so saving again replaces the entry instead of
             // duplicating it.
-            val existingIndex = sessions.indexOfFirst { it.id == session.id }
+            val existingIndex = sessions.indexOfFirst { it.sessionId == session.sessionId }
             if (existingIndex != -1) {
                 sessions[existingIndex] = session
             } else {
@@ -599,7 +639,7 @@ class ChatSessionManager(
             val jsonArray = JSONArray()
             sessions.forEach { jsonArray.put(it.toJson()) }
             (first as SharedPreferences).edit().putString("sessions", jsonArray.toString()).apply()
-            Log.d("ChatSessionManager", "Saved session: ${session.id}")
+            Log.d("ChatSessionManager", "Saved session: ${session.sessionId}")
         } catch (e: JSONException) {
             Log.e("ChatSessionManager", "Error saving session", e)
         }

@@ -308,7 +308,7 @@ class JsonResponseHandler(
                 (handler as DataLoadFromPrefAPI).onPrefFetchFailed()
             }
             1 -> {
-                val fragment = handler as CityFilterFragment
+                val fragment = handler as CityChooserDialog
                 try {
                     // requireActivity() throws when the fragment is detached, which is why this is
                     // guarded by isAdded. Any exception is swallowed, and the progress bar below
@@ -334,7 +334,7 @@ class JsonResponseHandler(
             3 -> {
                 // Log.e is not gated by LogConfig.disabled, unlike the debug logs in this class.
                 Log.e("ChatbotActivity", "Failed to load welcome message", throwable)
-                (handler as ChatbotActivity).runOnUiThread(UiUpdateRunnable(this, 4))
+                (handler as ChatbotActivity).runOnUiThread(ActionRunnable(this, 4))
             }
             4 -> {
                 (handler as HMSMapViewActivity).progressBar.visibility = View.GONE
@@ -448,7 +448,7 @@ class JsonResponseHandler(
     override fun onStart() {
         when (responseType) {
             1 -> {
-                val fragment = handler as CityFilterFragment
+                val fragment = handler as CityChooserDialog
                 fragment.binding.recyclerView.visibility = View.GONE
                 fragment.binding.progressBar.visibility = View.VISIBLE
                 fragment.binding.headerView.visibility = View.GONE
@@ -588,7 +588,7 @@ class JsonResponseHandler(
                 (handler as DataLoadFromPrefAPI).onPrefFetchSuccess(response)
             }
             1 -> {
-                val fragment = handler as CityFilterFragment
+                val fragment = handler as CityChooserDialog
                 try {
                     if (fragment.isAdded) {
                         // The cache writes and showCities run only while the fragment is attached.
@@ -598,7 +598,7 @@ class JsonResponseHandler(
                         SharedPreferencesHelper.getInstance()
                             .setString("CityRegionCurrentLanguage", LocaleHelper.getLanguage(fragment.requireActivity()))
                         UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities)
-                        fragment.showCities(response, 0)
+                        fragment.loadCities(response, 0)
                     }
                 } catch (exception: Exception) {
                     if (fragment.isAdded) {
@@ -1000,7 +1000,7 @@ class JsonResponseHandler(
                     if (status == 0) {
                         val message = AppUtility.translate(activity, activity.getString(2132084378))
                         Toast.makeText(activity.progressHelper.activity, message, Toast.LENGTH_SHORT).show()
-                        UserHelper.saveUser(activity.user)
+                        UserHelper.saveUser(activity.editedUser)
                         AppUtility.updateWebEngageUser(false)
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()

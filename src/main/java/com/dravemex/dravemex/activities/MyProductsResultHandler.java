@@ -14,7 +14,7 @@ import app.banner.ItemSelectCallback;
  * Handles banner selection and the activity results of MyProductsActivity;
  * the mode selects which launcher result is handled.
  */
-public final class MyProductsResultHandler implements ActivityResultCallback, ItemSelectCallback {
+public final class MyProductsResultHandler implements ActivityResultCallback<ActivityResult>, ItemSelectCallback {
     public final int mode;
     public final MyProductsActivity activity;
 
@@ -27,31 +27,31 @@ public final class MyProductsResultHandler implements ActivityResultCallback, It
         Banners banners = (Banners) banner;
         MyProductsActivity activity = this.activity;
         activity.selectedBanner = banners;
-        activity.openBanner(banners);
+        activity.onBannerClick(banners);
     }
 
     /**
      * -1 is Activity.RESULT_OK, and every mode ignores other result codes. Mode 2 and any unlisted
      * mode fall to the default and reload the stored user.
      */
-    @Override public void onActivityResult(Object res) {
+    @Override public void onActivityResult(ActivityResult res) {
         MyProductsActivity activity = this.activity;
         // res must be an ActivityResult, as delivered by a StartActivityForResult launcher.
         ActivityResult result = (ActivityResult) res;
         switch (mode) {
             case 0:
                 if (result.getResultCode() == -1) {
-                    activity.loadProducts(true);
+                    activity.loadUser(true);
                 }
                 break;
             case 1:
                 if (result.getResultCode() == -1) {
-                    activity.reloadData();
+                    activity.loadUser(false);
                 }
                 break;
             case 3:
                 if (result.getResultCode() == -1) {
-                    activity.refreshList();
+                    activity.resetView();
                 }
                 break;
             case 4:
@@ -61,7 +61,7 @@ public final class MyProductsResultHandler implements ActivityResultCallback, It
                 break;
             case 5:
                 if (result.getResultCode() == -1) {
-                    activity.openBanner(activity.selectedBanner);
+                    activity.onBannerClick(activity.selectedBanner);
                 }
                 break;
             default:

@@ -22,13 +22,14 @@ import app.callbacks3.CallbackDispatcher
 import app.jalrinia.TextFormatter
 import app.filter.SwitchingTextWatcher
 import app.layouts.ActivityShowroomsBinding
-import app.listeners.EndlessScrollListener
+import app.callbacks.LoadMoreListener as EndlessScrollListener
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.MzadSubCatPageTextModel
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomAutoCompleteTextView
 import com.dravemex.models.Category
+import com.dravemex.models.Companies
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
@@ -38,6 +39,8 @@ import org.json.JSONObject
 class ShowroomsActivity : BaseActivity() {
 
     lateinit var binding: ActivityShowroomsBinding
+    // The response handler reads the binding by this name
+    val viewBinding get() = binding
     var showroomAdapter: CompaniesAdapter? = null
     var showAllShowrooms = false
     lateinit var endlessRecyclerViewScrollListener: EndlessScrollListener
@@ -49,14 +52,14 @@ class ShowroomsActivity : BaseActivity() {
     var pageNumber = 1
     val pageSize = 20
     val lastUpdateTime = "0"
-    var showrooms = ArrayList<Any>()
+    var showrooms = ArrayList<Companies>()
     var showroomTitle = ""
     companion object {
         const val DEFAULT_FILTER = 0
     }
 
     val mainHandler = Handler(Looper.getMainLooper())
-    val refreshTask = ActivityRunnable(this, 12)
+    val refreshTask = RunnableDispatcher(this, 12)
     /**
      * The locale is applied to the base context so resources loaded later use the chosen language.
      */
@@ -125,7 +128,7 @@ class ShowroomsActivity : BaseActivity() {
             }
 
         // Only the exact value 1 enables the all-showrooms option. Any other value leaves it off.
-        showAllShowrooms = SharedPreferencesHelper.getInstance().parseAppSettingModel().getShow_all_showroom_option() == 1
+        showAllShowrooms = SharedPreferencesHelper.getInstance().parseAppSettingModel().show_all_showroom_option == 1
 
         // Takes the title of this category, falling back to the one set for all categories (-1)
         val showroomSettings = SharedPreferencesHelper.getInstance().getStringFromMzadTextSettings()
@@ -156,8 +159,8 @@ class ShowroomsActivity : BaseActivity() {
         showroomAdapter = CompaniesAdapter(this, showrooms, showroomTitle, CallbackDispatcher(this, 24))
         (binding.imageView as RecyclerView).addOnScrollListener(endlessRecyclerViewScrollListener)
         (binding.imageView as RecyclerView).adapter = showroomAdapter
-        ((binding.footerView as ToolbarBinding).startView as ImageView).setOnClickListener(ActivityClickListener(this, 0))
-        ((binding.actionView as ToolbarBinding).endView as ImageView).setOnClickListener(ActivityClickListener(this, 1))
+        ((binding.footerView as ToolbarBinding).startView as ImageView).setOnClickListener(ShowroomClickDispatcher(this, 0))
+        ((binding.actionView as ToolbarBinding).endView as ImageView).setOnClickListener(ShowroomClickDispatcher(this, 1))
         ((binding.actionView as ToolbarBinding).startView as ShopCustomAutoCompleteTextView)
             .addTextChangedListener(SwitchingTextWatcher(this, 28))
         // The first page is requested after the binding and search watcher exist, because
@@ -178,7 +181,7 @@ class ShowroomsActivity : BaseActivity() {
         val sizeStr = TextFormatter.formatNumber(pageSize)
         val catId = showroomCategoryId + ""
         val searchStr = ((binding.actionView as ToolbarBinding).startView as ShopCustomAutoCompleteTextView).text.toString()
-        val callback = ActivityResponseCallback(this, 2)
+        val callback = ResponseHandler(this, 2)
         val body = JSONObject().apply {
             // A failing put is swallowed, so the request is still sent without the remaining keys.
             try {

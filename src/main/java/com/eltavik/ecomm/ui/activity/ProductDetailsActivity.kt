@@ -40,6 +40,7 @@ import com.appsflyer.AppsFlyerLib
 import com.lorlerex.utility.Constants
 import com.eltavik.ecomm.ECommUserOthentication
 import com.eltavik.ecomm.R
+import com.eltavik.ecomm.other.OnlyAlertDialog.Companion.showDeleteAlertDialog
 import com.eltavik.ecomm.callback.ResultJsonDataListner
 import com.eltavik.ecomm.model.AppCartDetailModel
 import com.eltavik.ecomm.model.AppProductDetailModel
@@ -57,7 +58,7 @@ import com.eltavik.ecomm.model.ProductRating
 import com.eltavik.ecomm.model.Relationships
 import com.eltavik.ecomm.model.rating.RatingFiles
 import com.eltavik.ecomm.network.NetworkManager
-import com.eltavik.ecomm.other.CirclePageIndicator
+import com.viewpagerindicator.CirclePageIndicator
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.other.parseData
@@ -367,7 +368,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
 
     fun checkAppsFlyer() {
         AppsFlyerLib.getInstance()
-            .registerConversionListener(this, AppsFlyerListener("AppsFlyer", this))
+            .registerConversionListener(this, AppsFlyerAttributionListener("AppsFlyer", this))
     }
 
     override fun onBackPressed() {
@@ -628,7 +629,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
             R.string.internet_connection_error_text,
             this,
             pdetails!!.data.attributes.productCode,
-            CallStockApiHandler(shouldAddProduct, this)
+            StockApiResponseHandler(shouldAddProduct, this)
         )
     }
 
@@ -645,13 +646,13 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
         } else if (mTotalStockcount == 1) {
             mTvProductStock!!.text = getString(
                 R.string.txt_single_item_left, EcomUtility.getPriceInformat(
-                    mTotalStockcount
+                    mTotalStockcount.toDouble()
                 )
             )
         } else if (mTotalStockcount >= 2 && mTotalStockcount < 11) {
             mTvProductStock!!.text = getString(
                 R.string.txt_morethan_one_item_left, EcomUtility.getPriceInformat(
-                    mTotalStockcount
+                    mTotalStockcount.toDouble()
                 )
             )
         } else {
@@ -1717,10 +1718,10 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                             rv_related_product_list?.layoutManager = layoutManager
                             val adapter = RelatedProductListAdapter(
                                 this@ProductDetailsActivity,
-                                filteredData as List<Data?>,
+                                filteredData as List<Data>,
                                 RelatedProductClickListener(
                                     this@ProductDetailsActivity,
-                                    filteredData as ArrayList<Data?>
+                                    filteredData as ArrayList<Data>
                                 )
                             )
                             rv_related_product_list?.adapter = adapter
@@ -1962,7 +1963,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                 )
                 // Here success == 0 means the call succeeded.
                 if (productQuestionsModel != null && productQuestionsModel!!.success == 0) {
-                    if (productQuestionsModel!!.questions != null && productQuestionsModel!!.questions.size == 0) {
+                    if (productQuestionsModel!!.questions != null && productQuestionsModel!!.questions!!.size == 0) {
                         findViewById<RecyclerView>(R.id.rvQuestions).visibility = View.GONE
                         findViewById<ShopCustomTextView>(R.id.tvViewMoreQue).visibility = View.GONE
                         findViewById<ShopCustomTextView>(R.id.tvQuestionHeader).visibility = View.GONE
