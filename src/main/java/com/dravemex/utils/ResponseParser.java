@@ -29,6 +29,7 @@ import com.dravemex.models.Notification;
 import com.dravemex.models.NotificationResultCommentLike;
 import com.dravemex.models.PaidPackagesModel;
 import com.dravemex.models.Product;
+import com.dravemex.models.RegistrationModel;
 import com.dravemex.models.ProfileComment;
 import com.dravemex.models.Property;
 import com.dravemex.models.RegionsData;
@@ -3279,5 +3280,226 @@ public class ResponseParser {
 		USER_BLOCKED_BY_ADMIN,
 		USER_BLOKCED_BY_USER,
 		REQUIRE_COMPANY
+	}
+
+	// ==================== the Kotlin twin's parsers that the current screens call ====================
+
+	/**
+	 * An ad object as the current screens read it (the Kotlin twin's parseProduct): every key is
+	 * optional. A JSONException in the plain fields keeps what was read before it; the status, the
+	 * images, the properties and the attachments then stay unset. An empty productId, categoryId or
+	 * subCategoryId gives 0; absent ids give "-1" and absent names "".
+	 */
+	public static Product parseProduct(JSONObject jsonObject) {
+		Product product = new Product();
+		ArrayList<String> imageUrls = new ArrayList<>();
+		ArrayList<Attachments> productAttachments = new ArrayList<>();
+		try {
+			if (jsonObject.has("userCountry")) product.setUserCountry(jsonObject.getString("userCountry"));
+			if (jsonObject.has("isSimpleView")) product.setIsSimpleView(jsonObject.getInt("isSimpleView"));
+			if (jsonObject.has("userName")) product.setUserName(jsonObject.getString("userName"));
+			if (jsonObject.has("userEmail")) product.setUserEmail(jsonObject.getString("userEmail"));
+			if (jsonObject.has("userNumberOfAds")) product.setUserNumberOfAds(jsonObject.getString("userNumberOfAds"));
+			if (jsonObject.has("userPhoto")) product.setUserPhoto(jsonObject.getString("userPhoto"));
+			if (jsonObject.has("userSmallDescription")) product.setUserSmallDescription(jsonObject.getString("userSmallDescription"));
+			if (jsonObject.has("numberOfViews")) product.setnumberOfViews(jsonObject.getString("numberOfViews"));
+			if (jsonObject.has("advertiseTimeFormatted")) product.setdateOfAdvertise(jsonObject.getString("advertiseTimeFormatted"));
+			if (jsonObject.has("dateOfAdvertise")) product.setAdvertiseTimeFormatted(jsonObject.getString("dateOfAdvertise"));
+			if (jsonObject.has("productUrl")) product.setproductUrl(jsonObject.getString("productUrl"));
+			if (jsonObject.has("expiredAt")) product.setExpiredAt(jsonObject.getString("expiredAt"));
+			if (jsonObject.has("priceWithComma")) product.setPriceWithComma(jsonObject.getInt("priceWithComma"));
+			if (jsonObject.has("userNumber")) product.setUserNumber(jsonObject.getString("userNumber"));
+			if (jsonObject.has("userId")) product.setUserId(jsonObject.optLong("userId"));
+			if (jsonObject.has("userWhatsApp")) product.setUserWhatsApp(jsonObject.getString("userWhatsApp"));
+			if (jsonObject.has("userCountryCode")) product.setUserCountryCode(jsonObject.getString("userCountryCode"));
+			if (jsonObject.has("currencyId")) product.setCurrencyId(jsonObject.getInt("currencyId"));
+			if (jsonObject.has("productId")) {
+				String productId = jsonObject.getString("productId");
+				product.setId(Integer.parseInt(productId.isEmpty() ? "0" : productId));
+			}
+			if (jsonObject.has("productName")) product.setProductName(jsonObject.getString("productName"));
+			if (jsonObject.has("lang")) product.setProductLanguageParam(jsonObject.getString("lang"));
+			if (jsonObject.has("categoryName")) product.setProductCategoryName(jsonObject.getString("categoryName"));
+			if (jsonObject.has("clickType")) product.setClickType(jsonObject.getString("clickType"));
+			if (jsonObject.has("clickTypeUrl")) product.setClickTypeUrl(jsonObject.getString("clickTypeUrl"));
+			if (jsonObject.has("productShareImage")) product.setShareImageUrl(jsonObject.getString("productShareImage"));
+			if (jsonObject.has("isAd")) product.setIsAd(jsonObject.getString("isAd"));
+			if (jsonObject.has("productAdvertiseUrl")) product.setProductAdvertiseUrl(jsonObject.getString("productAdvertiseUrl"));
+			if (jsonObject.has("isShowAddCommentAndLikes")) product.setIsShowAddCommentAndLIkes(jsonObject.getString("isShowAddCommentAndLikes"));
+			if (jsonObject.has("categoryId")) {
+				String categoryId = jsonObject.getString("categoryId");
+				product.setCategoryId(Integer.parseInt(categoryId.isEmpty() ? "0" : categoryId));
+			}
+			if (jsonObject.has("subCategoryId")) {
+				String subCategoryId = jsonObject.getString("subCategoryId");
+				product.setSubcategoryId(Integer.parseInt(subCategoryId.isEmpty() ? "0" : subCategoryId));
+			}
+			if (jsonObject.has("subCategoryName")) product.setProductSubCategoryName(jsonObject.getString("subCategoryName"));
+			if (jsonObject.has("productDescription")) product.setProductDescription(jsonObject.getString("productDescription"));
+			if (jsonObject.has("productDescriptionWithTitles")) product.setProductDescriptionWithTitles(jsonObject.getString("productDescriptionWithTitles"));
+			product.setProductNameArabic(jsonObject.has("productNameArabic") ? jsonObject.getString("productNameArabic") : "");
+			product.setProductNameEnglish(jsonObject.has("productNameEnglish") ? jsonObject.getString("productNameEnglish") : "");
+			product.setProductDescriptionArabic(jsonObject.has("productDescriptionArabic") ? jsonObject.getString("productDescriptionArabic") : "");
+			product.setProductDescriptionEnglish(jsonObject.has("productDescriptionEnglish") ? jsonObject.getString("productDescriptionEnglish") : "");
+			if (jsonObject.has("likeCount")) product.setLikeCount(jsonObject.getString("likeCount"));
+			if (jsonObject.has("commentCount")) product.setCommentCount(jsonObject.getString("commentCount"));
+			if (jsonObject.has("productPrice")) product.setProductPrice(jsonObject.getString("productPrice"));
+			if (jsonObject.has("productMainImage")) product.setImgUrl(jsonObject.getString("productMainImage"));
+			if (jsonObject.has("isMainVideo")) product.setIsMainVideo(jsonObject.getString("isMainVideo"));
+			if (jsonObject.has("productMainImageNewSize")) product.setProductMainImageNewSize(jsonObject.getString("productMainImageNewSize"));
+			product.setCategoryAdvertiseTypeId(jsonObject.has("categoryAdvertiseTypeId") ? jsonObject.getString("categoryAdvertiseTypeId") : "-1");
+			product.setSubsubCategoryId(jsonObject.has("subsubCategoryId") ? jsonObject.getString("subsubCategoryId") : "-1");
+			product.setSubsubsubCategoryId(jsonObject.has("subsubsubCategoryId") ? jsonObject.getString("subsubsubCategoryId") : "-1");
+			product.setCityId(jsonObject.has("cityId") ? jsonObject.getString("cityId") : "-1");
+			product.setRegionId(jsonObject.has("regionId") ? jsonObject.getString("regionId") : "-1");
+			product.setManfactureYear(jsonObject.has("manfactureYear") ? jsonObject.getString("manfactureYear") : "-1");
+			product.setKm(jsonObject.has("km") ? jsonObject.getString("km") : "-1");
+			product.setFurnishedType(jsonObject.has("furnishedTypeId") ? jsonObject.getString("furnishedTypeId") : "-1");
+			product.setNumberOfRooms(jsonObject.has("numberOfRooms") ? jsonObject.getString("numberOfRooms") : "-1");
+			product.setCityName(jsonObject.has("cityName") ? jsonObject.getString("cityName") : "");
+			product.setRegionName(jsonObject.has("regionName") ? jsonObject.getString("regionName") : "");
+			product.setFurnishedTypeName(jsonObject.has("furnishedTypeName") ? jsonObject.getString("furnishedTypeName") : "");
+			product.setSubsubCategoryName(jsonObject.has("subsubCategoryName") ? jsonObject.getString("subsubCategoryName") : "");
+			if (jsonObject.has("properties")) product.setSubSubSubCategoryName("");
+			product.setCategoryAdvertiseTypeName(jsonObject.has("categoryAdvertiseTypeName") ? jsonObject.getString("categoryAdvertiseTypeName") : "");
+			product.setUserProfileUrl(jsonObject.has("userProfileLink") ? jsonObject.getString("userProfileLink") : "");
+			product.setIsCompany(jsonObject.has("isCompany") ? jsonObject.getString("isCompany") : "");
+			if (jsonObject.has("isUserFollowed")) product.setIsFollowed(jsonObject.getString("isUserFollowed"));
+			if (jsonObject.has("followers")) product.setFollowers(jsonObject.getString("followers"));
+			if (jsonObject.has("isInternal")) product.setIsInternal(jsonObject.getString("isInternal"));
+			if (jsonObject.has("productWebsiteUrl")) product.setProductWebsiteUrl(jsonObject.getString("productWebsiteUrl"));
+			if (jsonObject.has("bannerVideo")) product.setBannerVideo(jsonObject.getString("bannerVideo"));
+			if (jsonObject.has("id")) product.setBannerId(jsonObject.getString("id"));
+			// read after categoryName, so with both keys the banner's name is the one kept
+			if (jsonObject.has("bannerName")) product.setProductCategoryName(jsonObject.getString("bannerName"));
+			String bannerImageName = SharedData.number_columns > 2 ? "tabletImage" : "bannerImage";
+			if (jsonObject.has(bannerImageName)) product.setMainImageUrl(jsonObject.getString(bannerImageName));
+			if (jsonObject.has("isStarAd")) product.setIsStarAd(jsonObject.getString("isStarAd"));
+			if (jsonObject.has("isFavorite")) product.setIsFavorite(jsonObject.getInt("isFavorite"));
+			if (jsonObject.has("isLiked")) product.setIsLiked(jsonObject.getInt("isLiked"));
+			if (jsonObject.has("autoRenew")) product.setAutoRenew(jsonObject.getInt("autoRenew"));
+			if (jsonObject.has("isFeaturedPlanAd")) product.setIsFeaturedPlanAd(jsonObject.getString("isFeaturedPlanAd"));
+			if (jsonObject.has("isSilverAd")) product.setIsSilverAd(jsonObject.getString("isSilverAd"));
+			if (jsonObject.has("isVipAd")) product.setIsVipAd(jsonObject.getString("isVipAd"));
+			if (jsonObject.has("message")) product.setMessage(jsonObject.getString("message"));
+			if (jsonObject.has("isDeleted")) product.setDeleted(jsonObject.getBoolean("isDeleted"));
+			if (jsonObject.has("limitPkgId")) product.setLimitPkgId(jsonObject.getString("limitPkgId"));
+			if (jsonObject.has("isPendingFeatured")) product.setIsPendingFeatured(jsonObject.getString("isPendingFeatured"));
+			if (jsonObject.has("autoRenewType")) product.setAutoRenewType(jsonObject.getInt("autoRenewType"));
+			if (jsonObject.has("autoRenewNotificationText")) product.setAutoRenewNotificationText(jsonObject.getString("autoRenewNotificationText"));
+			if (jsonObject.has("limitPkgName")) product.setLimitPkgName(jsonObject.getString("limitPkgName"));
+			if (jsonObject.has("isInAdLimitPkg")) product.setIsInAdLimitPkg(jsonObject.getInt("isInAdLimitPkg"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return product;
+		}
+		try {
+			if (jsonObject.has("status_number")) product.setAd_StatusNumber(jsonObject.getString("status_number"));
+			if (jsonObject.has("status")) product.setAd_Status(jsonObject.getString("status"));
+			if (jsonObject.has("statusColor")) product.setStatusColor(jsonObject.getString("statusColor"));
+			if (jsonObject.has("reasonOfReject")) product.setReasonOfReject(jsonObject.getString("reasonOfReject"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (jsonObject.has("productImages")) {
+			try {
+				JSONArray array = jsonObject.getJSONArray("productImages");
+				for (int i = 0; i < array.length(); i++) imageUrls.add(array.getString(i));
+			} catch (Exception ignored) {
+			}
+		}
+		try {
+			product.setImageUrls(imageUrls);
+			if (jsonObject.has("properties")) product.setProductproperty(parsePropertyObject(jsonObject.getJSONArray("properties")));
+			if (jsonObject.has("productAttachments")) {
+				JSONArray array = jsonObject.getJSONArray("productAttachments");
+				// type, url and thumb are required: one missing leaves the attachments unset
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject obj = array.getJSONObject(i);
+					Attachments attachments = new Attachments();
+					attachments.setAttachmentType(obj.getString("attachmentType"));
+					attachments.setAttachmentUrl(obj.getString("attachmentUrl"));
+					attachments.setAttachmentThumb(obj.getString("attachmentThumb"));
+					attachments.setVideoId(obj.has("videoId") ? obj.getInt("videoId") : 0);
+					attachments.setImgId(obj.has("imgId") ? obj.getInt("imgId") : 0);
+					productAttachments.add(attachments);
+				}
+				product.setProductAttachments(productAttachments);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return product;
+	}
+
+	/**
+	 * A list of ads with their owner's data (the Kotlin twin's parseServerResultProduct); each
+	 * entry of "products" goes through parseProduct. The list is set only when the key is there.
+	 */
+	public static ServerResultProduct parseServerResultProduct(JSONObject jsonObject) {
+		ServerResultProduct serverResultProduct = new ServerResultProduct();
+		try {
+			if (jsonObject.has("userCountry")) serverResultProduct.setUserCountry(jsonObject.getString("userCountry"));
+			if (jsonObject.has("userEmail")) serverResultProduct.setUserEmail(jsonObject.getString("userEmail"));
+			if (jsonObject.has("userName")) serverResultProduct.setUserName(jsonObject.getString("userName"));
+			if (jsonObject.has("isAgent")) serverResultProduct.setIsAgent(jsonObject.getInt("isAgent"));
+			if (jsonObject.has("userNumberOfAdsDecimal")) serverResultProduct.setUserNumberofAds(jsonObject.getString("userNumberOfAdsDecimal"));
+			if (jsonObject.has("userPhoto")) serverResultProduct.setUserPhoto(jsonObject.getString("userPhoto"));
+			if (jsonObject.has("userSmallDescription")) serverResultProduct.setUserShortDescription(jsonObject.getString("userSmallDescription"));
+			if (jsonObject.has("userNumber")) serverResultProduct.setUserNumber(jsonObject.getString("userNumber"));
+			if (jsonObject.has("userId")) serverResultProduct.setUserId(jsonObject.optLong("userId", 0));
+			if (jsonObject.has("isCompany")) serverResultProduct.setIsCompany(jsonObject.getString("isCompany"));
+			if (jsonObject.has("long")) serverResultProduct.setLongitide(jsonObject.getString("long"));
+			if (jsonObject.has("lang")) serverResultProduct.setLatitude(jsonObject.getString("lang"));
+			if (jsonObject.has("locationName")) serverResultProduct.setLocationName(jsonObject.getString("locationName"));
+			if (jsonObject.has("userProfileUrl")) serverResultProduct.setUserProfileUrl(jsonObject.getString("userProfileUrl"));
+			if (jsonObject.has("isUserFollowed")) serverResultProduct.setIsFollowed(jsonObject.getString("isUserFollowed"));
+			if (jsonObject.has("isUserBlocked")) serverResultProduct.setIsUserBlocked(jsonObject.getString("isUserBlocked"));
+			if (jsonObject.has("followers")) serverResultProduct.setFollowers(jsonObject.getString("followers"));
+			if (jsonObject.has("following")) serverResultProduct.setFollowing(jsonObject.getString("following"));
+			if (jsonObject.has("repostDaysMustPass")) serverResultProduct.setRepostDaysMustPass(jsonObject.getString("repostDaysMustPass"));
+			if (jsonObject.has("status")) serverResultProduct.setStatus(jsonObject.getInt("status"));
+			if (jsonObject.has("statusMsg")) serverResultProduct.setStatusMsg(jsonObject.getString("statusMsg"));
+			if (jsonObject.has("message")) serverResultProduct.setMessage(jsonObject.getString("message"));
+			if (jsonObject.has("products")) {
+				ArrayList<Product> products = new ArrayList<>();
+				JSONArray array = jsonObject.getJSONArray("products");
+				for (int i = 0; i < array.length(); i++) {
+					products.add(parseProduct(array.getJSONObject(i)));
+				}
+				serverResultProduct.setProducts(products);
+			}
+			// only an object is a package; JSON null or text is skipped
+			if (jsonObject.has("activeRepostPackage") && jsonObject.get("activeRepostPackage") instanceof JSONObject) {
+				serverResultProduct.setRepostPackage(new Gson().fromJson(jsonObject.getJSONObject("activeRepostPackage").toString(),
+						com.beldetro.pro.uikit.User.RepostBoosterPackage.class));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return serverResultProduct;
+	}
+
+	/** The user-control answer (status, message, autoRenew...) read with Gson; an unreadable body gives an empty model. */
+	public static RegistrationModel parseRegistration(JSONObject jsonObject) {
+		RegistrationModel registrationModel = new RegistrationModel();
+		try {
+			registrationModel = new Gson().fromJson(jsonObject.toString(), RegistrationModel.class);
+		} catch (Exception ignored) {
+		}
+		return registrationModel;
+	}
+
+	/** The "banners" of an answer (the Kotlin twin's parseBannersList); none gives an empty list. */
+	public static ArrayList<Banners> parseBannersList(JSONObject jsonObject) {
+		ArrayList<Banners> banners = new ArrayList<>();
+		try {
+			if (jsonObject.has("banners")) {
+				banners = parseBannerData(jsonObject.getJSONArray("banners"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return banners;
 	}
 }
