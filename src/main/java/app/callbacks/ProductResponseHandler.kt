@@ -31,12 +31,15 @@ import com.dravemex.utils.ResponseParser
 import org.json.JSONException
 import org.json.JSONObject
 
+import cz.msebera.android.httpclient.Header as b_2
+import com.loopj.android.http.JsonHttpResponseHandler as c
+
 /**
  * Callback for one request; `kind` selects the caller: 0 is NotificationActivity, 1 is
  * MyAdsFragment2, 2 is FavoritesFragment, and any other value is ProductUploadTask. `owner` is
  * cast to that type in every callback, so a mismatched kind throws ClassCastException.
  */
-class ProductResponseHandler : p4.c {
+class ProductResponseHandler : c {
     // Selects which screen or task the response is handled for
     val kind: Int
     val payload: Any?
@@ -112,7 +115,7 @@ class ProductResponseHandler : p4.c {
         }
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<p4.b_2?>?, responseString: String?, error: Throwable?): Unit {
+    override fun onFailure(statusCode: Int, headers: Array<b_2?>?, responseString: String?, error: Throwable?): Unit {
         val self = this.owner
         val code = this.kind
 
@@ -155,7 +158,7 @@ class ProductResponseHandler : p4.c {
         }
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<p4.b_2?>?, response: JSONObject): Unit {
+    override fun onSuccess(statusCode: Int, headers: Array<b_2?>?, response: JSONObject): Unit {
         val caller = owner
 
         when (kind) {
