@@ -3,7 +3,7 @@ package com.dravemex.dravemex.activities;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Keeps the activity's currentPosition equal to the selected page. Only page selection matters;
+ * Keeps the activity's position equal to the selected page. Only page selection matters;
  * the scroll callbacks do nothing.
  */
 public final class ImagePagerPageListener implements ViewPager.OnPageChangeListener {
@@ -23,6 +23,6 @@ public final class ImagePagerPageListener implements ViewPager.OnPageChangeListe
 
     @Override
     public final void onPageSelected(int i) {
-        this.activity.currentPosition = i;
+        this.activity.position = i;
     }
 }
