@@ -313,7 +313,7 @@ class ResponseCallback : JsonResponseHandler {
             }
             8 -> {
                 var statusMessage = StatusMsgFromServer()
-                statusMessage = DataParser.parseStatusMessage(jsonResponse)
+                statusMessage = DataParser.blockCommentUserResponse(jsonResponse)
                 val detailsActivity = target as ProductDetailsActivity
                 Toast.makeText(detailsActivity.activityContext, statusMessage.message, Toast.LENGTH_SHORT).show()
                 AnalyticsLogger.logBlockUser(detailsActivity, data as String?, true)

@@ -270,7 +270,7 @@ class ProductResponseHandler : c {
 
                 // The last item is gone: the list is marked fully loaded and swapped for the empty
                 // layout.
-                if (fragment.adapter.dataSource.items.size == 0) {
+                if (fragment.products.size == 0) {
                     fragment.allLoaded = true
                     fragment.emptyLayout.setVisibility(View.VISIBLE)
                     fragment.progressBar.visibility = View.GONE

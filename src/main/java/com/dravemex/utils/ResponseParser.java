@@ -3490,6 +3490,17 @@ public class ResponseParser {
 		return registrationModel;
 	}
 
+	/** The report reasons answer (status and data) read with Gson; an unreadable body gives an empty model. */
+	public static com.dravemex.models.ReportReasonResponse parseReportReasons(JSONObject jsonObject) {
+		com.dravemex.models.ReportReasonResponse response = new com.dravemex.models.ReportReasonResponse();
+		try {
+			response = new Gson().fromJson(jsonObject.toString(), new ReportReasonTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
 	/** The "banners" of an answer (the Kotlin twin's parseBannersList); none gives an empty list. */
 	public static ArrayList<Banners> parseBannersList(JSONObject jsonObject) {
 		ArrayList<Banners> banners = new ArrayList<>();
