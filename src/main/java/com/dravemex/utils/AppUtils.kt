@@ -19,6 +19,10 @@ object AppUtils {
         }
     }
 
+    /** Whether the activity can still show something: it is there, not finishing and not destroyed. */
+    @JvmStatic
+    fun isAlive(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
+
     /** Whether the device has a network connection. */
     @JvmStatic
     fun isNetworkAvailable(): Boolean = PriceFormatter.isNetworkAvailable(App.context)
