@@ -72,6 +72,7 @@ import com.dravemex.utils.BannerTracker
 import com.dravemex.utils.JsonParser
 import com.squareup.picasso.Callback
 import app.chat.UploadTask
+import app.share.SocialShareHelper
 import java.security.SecureRandom
 import java.util.Arrays
 import java.util.Collections
@@ -866,11 +867,11 @@ class CallbackDispatcher(
                     // shareTarget 3 shares the image, 2 sends it with no package, and anything
                     // else sends it to sharePackage. It is reset to 0 afterward.
                     if (activity.shareTarget == 3) {
-                        Y3.ImageActions.shareImage(current, s)
+                        SocialShareHelper.shareImageToInstagram(current, s)
                     } else if (activity.shareTarget == 2) {
-                        Y3.ImageActions.sendImage(null, s, activity.shareText, current, false, null)
+                        SocialShareHelper.shareToPlatform(current, null, s, activity.shareText)
                     } else {
-                        Y3.ImageActions.sendImage(activity.sharePackage, s, activity.shareText, current, false, null)
+                        SocialShareHelper.shareToPlatform(current, activity.sharePackage, s, activity.shareText)
                     }
                     activity.shareTarget = 0
                 }

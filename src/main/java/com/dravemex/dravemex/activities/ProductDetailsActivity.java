@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,17 +65,16 @@ import app.adapters.PropertyDetailsAdapter;
 import app.analytics2.AnalyticsLogger;
 import app.backpress.BackPressHandler;
 import app.product.ProductAdapter;
-import app.share.SocialShareHelper;
+import app.callbacks3.CallbackDispatcher;
 import format.PriceFormatter;
+import tasks.ImageLoadTask;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -1040,8 +1037,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Shares the ad on the platform ("" = the chooser) with its share image: the image is
-     * downloaded and saved first (the FileProvider gives it to the other app).
+     * Shares the ad with its share image on the platform: "" the chooser (shareTarget 2),
+     * "instagram" the image alone (3), any other the platform's app (1). The image is downloaded
+     * first (tasks.ImageLoadTask, into the files the FileProvider gives out); CallbackDispatcher
+     * 19 then shares it.
      */
     public void shareProduct(String platform) {
         hideShareOptions();
@@ -1049,36 +1048,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             AppUtility.showNoInternetToast();
             return;
         }
+        shareTarget = platform.isEmpty() ? 2 : platform.equals("instagram") ? 3 : 1;
         sharePackage = platform;
-        shareText = product.getproductUrl();
+        shareText = product.getProductName() + "\n" + product.getproductUrl();
         loader = new Dialog(this);
         loader.setContentView(new ProgressBar(this));
         loader.show();
-        final String imageUrl = TextUtils.isEmpty(product.getShareImageUrl()) ? product.getProductMainImageNewSize() : product.getShareImageUrl();
-        new Thread(() -> {
-            Bitmap bitmap = null;
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                input.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (bitmap == null) {
-                // fall back to the app icon when the share image could not be downloaded
-                bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-            }
-            final String path = bitmap != null ? AppUtility.saveImageBitmapToSDCard(bitmap, true) : null;
-            runOnUiThread(() -> {
-                if (!isFinishing()) {
-                    loader.dismiss();
-                    SocialShareHelper.shareProduct(sharePackage, path, product, this, false, shareText);
-                }
-            });
-        }).start();
+        String imageUrl = TextUtils.isEmpty(product.getShareImageUrl()) ? product.getProductMainImageNewSize() : product.getShareImageUrl();
+        Executors.newSingleThreadExecutor().submit(new ImageLoadTask(2, imageUrl, false, new CallbackDispatcher(this, 19)));
     }
 
     @Override
