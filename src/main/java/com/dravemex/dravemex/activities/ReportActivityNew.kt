@@ -147,9 +147,9 @@ class ReportActivityNew : BaseActivity() {
                     IntentExtras.getProductDetailsExtra(intent) as Product?
                 } else {
                     intent.getParcelableExtra<Parcelable>("PRODUCT_DETAILS") as? Product
-                } ?: Product().apply { this.setId(productId) }
+                } ?: Product().apply { this.setId(this@ReportActivityNew.productId) }
             } catch (nfe: NumberFormatException) {
-                product = Product().apply { this.setId(productId) }
+                product = Product().apply { this.setId(this@ReportActivityNew.productId) }
                 nfe.printStackTrace()
             }
         }
@@ -164,16 +164,16 @@ class ReportActivityNew : BaseActivity() {
         }
 
 
-        (binding.toolbar.title).apply {
+        (binding.toolbar.titleView as CustomTextView).apply {
             text = AppUtility.translate(this@ReportActivityNew, getString(R.string.report))
         }
 
         // Submit starts dimmed to half opacity and disabled.
         binding.iconView.alpha = 0.5f
         binding.iconView.isEnabled = false
-        binding.toolbar.title.visibility = View.VISIBLE
+        (binding.toolbar.titleView as CustomTextView).visibility = View.VISIBLE
         binding.iconView.setOnClickListener(ReportClickListener(this, 0))
-        binding.toolbar.backButton.setOnClickListener(ReportClickListener(this, 1))
+        (binding.toolbar.container as View).setOnClickListener(ReportClickListener(this, 1))
 
         binding.headerView.addTextWatcher(SwitchingTextWatcher(this, 26))
 
