@@ -305,6 +305,10 @@ final class Views {
         }
         o.addProperty("regionId", region == null ? "" : region.get("id").getAsString());
         o.addProperty("regionName", region == null ? "" : Store.local(region, "name", lang));
+        if (a.has("lat") && a.has("long")) {
+            o.addProperty("latitude", a.get("lat").getAsString());
+            o.addProperty("longitude", a.get("long").getAsString());
+        }
         for (String extra : new String[]{"km", "manfactureYear", "numberOfRooms"}) {
             o.addProperty(extra, a.has(extra) ? a.get(extra).getAsString() : "");
         }
@@ -437,6 +441,18 @@ final class Views {
                 o.addProperty("selectedIdValue", view.get(p[1]).getAsString());
                 out.add(o);
             }
+        }
+        if (view.has("latitude") && view.has("longitude")) {
+            // the ad's place (filter type 5): the details screen shows it on its map
+            String place = view.get("regionName").getAsString().isEmpty() ? view.get("cityName").getAsString() : view.get("regionName").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty(r.language().equals("ar") ? "الموقع" : "Location", place.isEmpty() ? "-" : place);
+            o.addProperty("filterId", "location");
+            o.addProperty("filterType", "5");
+            o.addProperty("selectedIdValue", "");
+            o.addProperty("latitude", view.get("latitude").getAsString());
+            o.addProperty("longitude", view.get("longitude").getAsString());
+            out.add(o);
         }
         return out;
     }
