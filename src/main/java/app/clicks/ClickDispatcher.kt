@@ -204,12 +204,12 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val context = second as OpenWhatsAppDialog
                 // The flag is cleared before anything is launched, so a second tap while the
                 // chooser opens is ignored. Nothing in this branch sets it back.
-                if (!dialog.canOpenWhatsApp) return
-                dialog.canOpenWhatsApp = false
+                if (!dialog.resumed) return
+                dialog.resumed = false
                 try {
                     val str: String = java.lang.StringBuilder().apply {
                         append("send?phone=")
-                        append(dialog.phoneNumber)
+                        append(dialog.whatsAppNumber)
                     }.toString()
                     val url: String = java.lang.StringBuilder().apply {
                         append("https://api.whatsapp.com/")
@@ -250,7 +250,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                         )
                     )
                     intent2.putExtra("android.intent.extra.INITIAL_INTENTS", whatsAppIntents.toTypedArray<Parcelable>())
-                    dialog.whatsAppLauncher.launch(intent2)
+                    dialog.resultLauncher.launch(intent2)
                 } catch (e: Exception) {
                     Toast.makeText(
                         dialog.applicationContext,
