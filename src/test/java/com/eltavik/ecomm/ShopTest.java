@@ -26,6 +26,7 @@ public abstract class ShopTest extends AppTest {
     @Before
     public void shopDevice() {
         SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         // the shop asks for a connected WIFI or MOBILE network by its type name before each call
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {

@@ -3,7 +3,12 @@ package com.eltavik.ecomm.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +38,8 @@ public class ShopBrowseTest extends ShopTest {
     @Test
     public void searchFindsProductsByTitle() {
         SearchSyaanhActivity activity = start(SearchSyaanhActivity.class, new Intent().putExtra("SEARCH", "phone"));
+        // the search runs 2 s after the last change of the text
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = activity.findViewById(R.id.recyclerViewProductList);
         waitUntil("search results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
     }

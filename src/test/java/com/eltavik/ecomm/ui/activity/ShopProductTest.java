@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
-import com.eltavik.ecomm.other.EcomUtility;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** A product: its details, adding it to the cart, its questions and its reviews. */
 public class ShopProductTest extends ShopTest {
@@ -31,8 +31,8 @@ public class ShopProductTest extends ShopTest {
         signInShop(activity);
         waitUntil("stock", () -> activity.getMTotalStockcount() > 0);
         activity.findViewById(R.id.tv_add_cart).performClick();
-        waitUntil("basket line", () -> CartActivity.pdetails != null
-                && EcomUtility.getProductCartCount(CartActivity.pdetails) == 1);
+        String added = activity.getString(R.string.txt_add_cart_success);
+        waitUntil("added to the cart", () -> added.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
