@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.StateBinding
-import clicks.RepostPackageClickListener
+import app.clicks.RepostPackageClickListener
 import com.google.android.material.imageview.ShapeableImageView
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Follows
@@ -20,12 +20,19 @@ import com.dravemex.utils.AppUtility
 /**
  * items and hostActivity are lateinit, so both must be set before the first bind or count.
  */
-class FollowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FollowAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     lateinit var items: ArrayList<Follows>
     lateinit var hostActivity: ListOfFollowActivity
     var activity: ListOfFollowActivity? = null
     var action: String? = null
+
+    constructor(activity: ListOfFollowActivity, items: ArrayList<Follows>, action: String, hostActivity: ListOfFollowActivity) : this() {
+        this.activity = activity
+        this.items = items
+        this.action = action
+        this.hostActivity = hostActivity
+    }
 
     /**
      * Each position gets its own view type, so a holder is only ever reused for the same position.

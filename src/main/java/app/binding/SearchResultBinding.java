@@ -76,6 +76,9 @@ public final class SearchResultBinding implements ViewBinding {
   @NonNull
   public final Object toolBar;
 
+  // Variant 2 only: the header above the list of choices.
+  public View headerView;
+
   public SearchResultBinding(@NonNull RelativeLayout rootView,
       @NonNull CustomCardButton amountInput, @NonNull ImageView txtAID,
       @NonNull AppCompatImageView txtAccountName, @NonNull CommonBinding txtBalance,
@@ -221,9 +224,12 @@ public final class SearchResultBinding implements ViewBinding {
         // Arguments bind by position to the variant-2 constructor, so names change on the way.
         // actionButton becomes amountInput, header becomes txtBalance, and rootLayout fills both
         // rootView and txtmobile.
-        return new SearchResultBinding(rootLayout, actionButton, icon, image, header,
+        SearchResultBinding binding = new SearchResultBinding(rootLayout, actionButton, icon, image, header,
             recyclerView, progressBar, relativeLayout, rootLayout, editText, submitButton,
             titleText, bottomView);
+        // The sheets hide this header while their list loads.
+        binding.headerView = linearLayoutCompat;
+        return binding;
       }
       // getResourceName turns the numeric ID into its package:type/entry name, so the message
       // shows a resource name rather than a number.
@@ -233,6 +239,69 @@ public final class SearchResultBinding implements ViewBinding {
     // Reached only through break missingId. id still holds the ID of the lookup that failed.
     String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  // The chooser sheets (variant 2, the search_result layout) read the views under these names.
+
+  /** The sheet's title. */
+  public CustomTextView getTitleText() {
+    return aIDInput;
+  }
+
+  /** The clear-search icon. */
+  public ImageView getIconView() {
+    return (ImageView) txtAID;
+  }
+
+  /** The search field. */
+  public CustomCardEditText getTextField() {
+    return (CustomCardEditText) ratingList;
+  }
+
+  /** The done button of a multiple choice. */
+  public CustomCardButton getButtonView() {
+    return (CustomCardButton) recyclerViewDirectory;
+  }
+
+  /** The clear-selection button of a multiple choice. */
+  public CustomCardButton getContainerView() {
+    return (CustomCardButton) amountInput;
+  }
+
+  /** The close icon. */
+  public AppCompatImageView getImageView() {
+    return (AppCompatImageView) txtAccountName;
+  }
+
+  /** The list of choices. */
+  public RecyclerView getRecyclerView() {
+    return (RecyclerView) txtCurrentBalance;
+  }
+
+  /** The sheet's content, sized by the sheet. */
+  public RelativeLayout getFooterView() {
+    return (RelativeLayout) txtInitialBalance;
+  }
+
+  /** The included "select all" row. */
+  public CommonBinding getBindingHolder() {
+    return (CommonBinding) txtBalance;
+  }
+
+  public CommonBinding getSelectAllRow() {
+    return (CommonBinding) txtBalance;
+  }
+
+  public CommonBinding getBinder() {
+    return (CommonBinding) txtBalance;
+  }
+
+  public CommonBinding getHeader() {
+    return (CommonBinding) txtBalance;
+  }
+
+  public CommonBinding getToggle() {
+    return (CommonBinding) txtBalance;
   }
 
   @Override

@@ -5,8 +5,9 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RoomDatabase
-import app.entities.FilterCacheEntity
+import app.database.entity.FilterCacheEntity
 import com.dravemex.models.SearchObject
+import com.dravemex.models.TranslateTextModel
 
 /**
  * The DAO of MzadRoomDatabase: cached category filters (categoryFilter), recent searches
@@ -20,6 +21,10 @@ abstract class MzadDao(@JvmField val db: RoomDatabase) {
     /** The same database as db. */
     @Suppress("PropertyName")
     val _db: RoomDatabase
+        get() = db
+
+    /** The same database as db, under the name the translation writers read. */
+    val database: RoomDatabase
         get() = db
 
     @JvmField
@@ -45,9 +50,9 @@ abstract class MzadDao(@JvmField val db: RoomDatabase) {
     @Query("SELECT * FROM categoryFilter WHERE categoryId = :categoryId")
     abstract fun findCategoryFilter(categoryId: Int): FilterCacheEntity?
 
-    /** Every saved search. */
-    @Query("SELECT * FROM searchFilter")
-    abstract fun loadAll(): List<SearchObject>
+    /** Every cached text translation (source text and its translation). */
+    @Query("SELECT * FROM translatetext")
+    abstract fun loadAll(): List<TranslateTextModel>
 
     /** Saves a search; one with the same id is replaced. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -119,13 +119,13 @@ class MultiDispatcher(
         var sharedInstance: MultiDispatcher? = null
 
         @JvmStatic
-        fun getInstance(mContext: Activity): MultiDispatcher? {
+        fun getInstance(mContext: Activity): MultiDispatcher {
             // Lazy and unsynchronized; the Activity given on the first call is kept, and later
             // calls ignore their argument.
             if (sharedInstance == null) {
                 sharedInstance = MultiDispatcher(10, false).also { it.secondary = mContext }
             }
-            return sharedInstance
+            return sharedInstance!!
         }
 
         @JvmStatic
@@ -285,6 +285,10 @@ class MultiDispatcher(
     override fun getRoot(): View {
         return (primary as ConstraintLayout)
     }
+
+    // Kind 7 (the lot video screen) keeps its WebView in secondary.
+    val webView: Any?
+        get() = secondary
 
     override fun getWidth(): Int {
         return (primary as I5.b_2).b
@@ -618,7 +622,7 @@ class MultiDispatcher(
         }
     }
 
-    fun requestNotifications(pageNumber: Int, perPageNumber: Int, topic: String?) {
+    fun fetchNotifications(pageNumber: Int, perPageNumber: Int, topic: String?) {
         val mContext = secondary as Activity
 
         val userLanguage = UserHelper.getStoredUser().userLanguage

@@ -41,7 +41,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.bid.ActivityClickListener
 import app.bid.AmountInputFilter
 import app.bid.BackPressHandler
-import bid.BannerCallback
 import app.bid.BidDetailsClickListener
 import app.bid.BidDetailsResultCallback
 import app.bid.BidDetailsRunnable
@@ -49,12 +48,13 @@ import app.bid.BidDetailsWebBridge
 import app.bid.BidPlaceResponseHandler
 import app.bid.BidPlaceResponseHandler2
 import app.bid.BidQaCallback
-import bid.FaqCallback
-import bid.RecentBidsCallback
-import bid.RefreshRunnable
+import app.bid.FaqListCallback
+import app.bid.LotHistoryCallback
+import app.bid.TaskRunnable
 import app.bid.SheetHiddenCallback
 import app.bid.SheetHiddenResetCallback
-import bid.SimilarLotsCallback
+import app.bid.BidsListCallback
+import app.bid.QuestionsResponseHandler
 import app.bid.WatchlistResponseHandler
 import app.bridge2.ResultHandler
 import app.callbacks.ApiResponseHandler
@@ -64,6 +64,7 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.User
 import com.beldetro.pro.uikit.UserHelper
+import com.eltavik.ecomm.model.FAQModel
 import com.eltavik.ecomm.model.ProductQuestionsModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
@@ -80,7 +81,7 @@ import com.dravemex.models.SharedData
 import com.dravemex.dravemex.App
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
-import com.dravemex.dravemex.activities.CustomWebChromeClient
+import com.dravemex.dravemex.activities.WebChromeClientImpl
 import com.dravemex.dravemex.activities.IntentExtras
 import com.dravemex.dravemex.activities.RegistrationActivity
 import com.dravemex.dravemex.dialogs.ConfirmationDialog
@@ -91,17 +92,18 @@ import com.dravemex.dravemex.fragments.WebViewLayoutListener
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.BidSocket
-import com.dravemex.utils.SocketConnectListener
+import com.dravemex.utils.ChannelSubscribeListener as SocketConnectListener
 import com.dravemex.utils.SocketDisconnectListener
-import com.dravemex.utils.SocketErrorListener
+import com.dravemex.utils.BidSocketListener as SocketErrorListener
+import com.lorlerex.utility.Constants
 import com.dravemex.widgets.RtlGridLayoutManager
-import config.LogSettings
+import app.media.AppConfig as LogSettings
 import app.database.MzadDao
 import app.database.MzadDatabaseProvider
 import app.binding.MainScreenBinding2
 import app.dots.AppUtils
-import helpers.TextHelpers
-import imaging.ImageLoadTask
+import app.jalrinia.TextFormatter as TextHelpers
+import tasks.ImageLoadTask
 import io.intercom.android.sdk.Intercom
 import java.io.Serializable
 import java.net.MalformedURLException
@@ -120,8 +122,8 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
-import pager.AttachmentPagerAdapter
-import progress.ProgressDialogHelper
+import app.adapters.AttachmentPagerAdapter2
+import com.dravemex.utils.UIHelper as ProgressDialogHelper
 import app.filter2.QuestionAdapter
 
 class BidDetailsActivity : BaseActivity(), View.OnClickListener {
@@ -131,7 +133,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
     var lotId: Long? = 0L
     var categoryName: String = ""
     var categoryId: String = ""
-    val bidItems = ArrayList<Any>()
+    var bidItems = ArrayList<FAQModel>()
     var isWebViewPending = true
     var autoBidIntro: String = ""
     val introClickListener = BidDetailsClickListener(this, 20)
@@ -168,7 +170,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
     var isCountdownEnded = false
     var currentUser: User? = null
     var productQuestions: ProductQuestionsModel? = null
-    var progressHelper: QuestionAdapter? = null
+    var productQuestionAdapter: QuestionAdapter? = null
     var bidDao: MzadDao? = null
     var isLotIdFromUrl = false
     var isFromPush = false
@@ -179,6 +181,8 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
     lateinit var binding: MainScreenBinding2
     var isAutoBid = false
     var progressDialog: ProgressDialogHelper? = null
+    // The share sheet while one is shown; the share closes it.
+    var shareDialog: android.app.Dialog? = null
 
 
     companion object {
@@ -283,7 +287,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         val id = bidDetail?.lotId.toString()
         val handler = WatchlistResponseHandler(this, id, 0)
         if (AppUtility.isNetworkAvailable()) {
-            ApiClient.get(this, "/bidding/add-lot-watchList/" + id, ArrayList(), handler)
+            ApiClient.get(this, "/bidding/add-lot-watchList/" + id, ArrayList<Any>(), handler)
             return
         }
         AppUtility.showNoInternetToast()
@@ -558,7 +562,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                     binding.webView.setInitialScale(1)
                     binding.webView.settings.loadWithOverviewMode = (true)
                     binding.webView.settings.useWideViewPort = (true)
-                    binding.webView.webChromeClient = CustomWebChromeClient(5)
+                    binding.webView.webChromeClient = WebChromeClientImpl(5)
                     // Page scripts reach BidDetailsWebBridge under the name "Android". Renaming it
                     // breaks the page's calls.
                     binding.webView.addJavascriptInterface(
@@ -636,8 +640,8 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             }
             this.binding.pagerIndicator.setVisibleDotCount(5)
             val adapter =
-                AttachmentPagerAdapter(supportFragmentManager, attachments, 1)
-            val attachmentList = adapter.attachments
+                AttachmentPagerAdapter2(supportFragmentManager, attachments, 1)
+            val attachmentList = attachments
             this.binding.viewPager.adapter = adapter
             this.binding.pagerIndicator.b(
                 this.binding.viewPager,
@@ -848,7 +852,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         if (AppUtility.checkStoragePermission(this)) {
             try {
                 if (this.progressDialog != null && !isFinishing) {
-                    progressDialog?.runOnUi(
+                    progressDialog?.showLoadingDialog(
                         AppUtility.translate(
                             this,
                             getString(2132084499)
@@ -917,12 +921,10 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 ), false
             )
         ) {
-            return androidx.compose.foundation.text.input.b_2.s(
-                AppUtility.translate(
+            return AppUtility.translate(
                     this@BidDetailsActivity,
                     getString(2132084599)
-                ), " ", msgTime
-            )
+                ) + " " + msgTime
         }
         return msgTime
     }
@@ -1103,7 +1105,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
     fun scheduleRefresh() {
         updateLiveAuctionViews()
         this.mainHandler.removeCallbacksAndMessages(null)
-        this.mainHandler.postDelayed(RefreshRunnable(this, 0), 1000L)
+        this.mainHandler.postDelayed(TaskRunnable(this, 0), 1000L)
     }
 
     /**
@@ -1713,7 +1715,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                     // On API 33 and above the type-safe extra lookup is used. Older versions fall
                     // back to the deprecated getSerializableExtra.
                     val serializable: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
-                        IntentExtras.getBidDetails(detailsIntent)
+                        IntentExtras.getBidDetailsExtra(detailsIntent)
                     } else {
                         detailsIntent.getSerializableExtra("bidDetails") as? BidDetail
                     }
@@ -1844,19 +1846,19 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 Log.d(TAG, "RecentBids -- >")
             }
             BiddingApi.getLotBidsHistory(this, lotId.toString(), 1, 3,
-                RecentBidsCallback(this))
+                LotHistoryCallback(this))
             binding.detailTextT.setOnClickListener(BidDetailsClickListener(this, 9))
 
             binding.questionInput.addTextChangedListener(SwitchingTextWatcher(this, 3))
             binding.questionActionButton.setOnClickListener(BidDetailsClickListener(this, 10))
-            BiddingApi.getBanners(this, lotId.toString(), 3, 1,
-                BannerCallback(this))
+            BiddingApi.getQuestions(this, lotId.toString(), 3, 1,
+                QuestionsResponseHandler(this))
 
             val similarLotId = lotId?.toString() ?: ""
-            ApiClient.get(this, "/bidding/get-similar-lots/" + similarLotId, ArrayList(), SimilarLotsCallback(this))
+            ApiClient.get(this, "/bidding/get-similar-lots/" + similarLotId, ArrayList<Any>(), BidsListCallback(this))
             binding.listContainerD.visibility = View.GONE
             this.getCurrentUser()
-            val faqHandler = FaqCallback(this)
+            val faqHandler = FaqListCallback(this)
             if (AppUtility.isNetworkAvailable()) {
                 val json = JSONObject()
                 try {
@@ -1896,8 +1898,8 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         options.reconnectionDelay = 1000L
         options.reconnectionDelayMax = 5000L
         options.timeout = 20000L
-        BidSocket.log("connecting url=https://api.auctions.example")
-        bidSocket.socket = IO.socket("https://api.auctions.example", options)
+        BidSocket.log("connecting url=" + Constants.Base.serverUrl())
+        bidSocket.socket = IO.socket(Constants.Base.serverUrl(), options)
         bidSocket.socket.on("connect", SocketConnectListener(bidSocket, socketLotId, resultHandler))
         bidSocket.socket.on("connect_error", SocketErrorListener(bidSocket, resultHandler))
         bidSocket.socket.on("disconnect", SocketDisconnectListener())

@@ -156,8 +156,8 @@ public class ProfileFragment extends BaseFragment {
     public final ActivityResultLauncher bannerLoginLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultHandler2(this, 3));
-    public Boolean pendingFlag = true;
-    public Boolean pendingLoad = true;
+    public Boolean isVisible = true;
+    public Boolean bidsExpanded = true;
 
     /**
      * With full true, the user's ads are requested and UserProfileCallback handles the reply. With
@@ -452,10 +452,10 @@ public class ProfileFragment extends BaseFragment {
 
         if (isAdded()) {
             CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager(), 1, (byte) 0);
-            adapter.fragments = new ArrayList<>();
+            adapter.categories = new ArrayList<>();
             new ArrayList<>();
-            adapter.fragments = list;
-            adapter.titles = titles;
+            adapter.categories = list;
+            adapter.source = titles;
             pagerAdapter = adapter;
             tabPager.setAdapter(pagerAdapter);
             // A limit equal to the tab count keeps all four child fragments alive while switching.
