@@ -37,7 +37,7 @@ public class ShopBrowseTest extends ShopTest {
 
     @Test
     public void searchFindsProductsByTitle() {
-        SearchSyaanhActivity activity = start(SearchSyaanhActivity.class, new Intent().putExtra("SEARCH", "phone"));
+        SearchSyaanhActivity activity = start(SearchSyaanhActivity.class, new Intent().putExtra("SEARCH", "galaxy"));
         // the search runs 2 s after the last change of the text
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = activity.findViewById(R.id.recyclerViewProductList);
