@@ -5,7 +5,7 @@ Usage: build/tools/fixpoint.py CANDIDATES_FILE [--keep FILE]  (paths relative to
 --keep: files never dropped (their errors stop the run instead).
 Each round also drops the files that name a dropped file's classes (by import, or by simple name in the same
 package), so that the rounds don't peel the dependents off one layer at a time."""
-import re, subprocess, sys, os, time
+import re, subprocess, sys, os, time, shutil
 root = os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
 os.chdir(root)
 cands = [l.strip() for l in open(sys.argv[1]) if l.strip() and not l.startswith('#')]
@@ -49,6 +49,7 @@ pat = re.compile(r'generated-sources/subset/([^\s:\[]+\.(?:kt|java))')
 for rnd in range(40):
     open('sources.list', 'w').write(''.join(f + '\n' for f in sorted(cur)))
     t = time.time()
+    shutil.rmtree('target/classes', ignore_errors=True)  # stale classes of dropped files would still resolve
     r = subprocess.run(['mvn', '-B', '-ntp', '-o', 'compile'], capture_output=True, text=True)
     out = r.stdout + r.stderr
     open(f'/tmp/fixpoint-{rnd}.log', 'w').write(out)
