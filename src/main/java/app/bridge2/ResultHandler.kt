@@ -22,9 +22,6 @@ import com.dravemex.utils.BidSocketListener
 import format.PriceFormatter
 import kotlin.Unit
 import kotlin.jvm.internal.Ref
-import kotlin.text.`MatcherMatchResult$groups$1`
-import okhttp3.internal.cache.DiskLruCache
-import java.io.IOException
 
 /**
  * One callback class that dispatches on kind; target and result must have the types cast for that
@@ -32,7 +29,7 @@ import java.io.IOException
  */
 class ResultHandler(private val target: Any?, private val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(result: Any?): Any? {
-        // Kinds 0 to 12 are listed; every other value is treated as the wallet amount callback.
+        // Kinds 0 to 9 and 12 are listed (10 and 11 were OkHttp's and the Kotlin library's own, not kept); every other value is treated as the wallet amount callback.
         return when (kind) {
             0 -> ci.a(target as ci, result as Boolean)
             1 -> ff.a(target as ff, result as Throwable)
@@ -50,8 +47,6 @@ class ResultHandler(private val target: Any?, private val kind: Int) : Function1
                 // only the first null result is rejected
                 if (!cont.element && result == null) { cont.element = true; false } else true
             }
-            10 -> DiskLruCache.a(target as DiskLruCache, result as IOException)
-            11 -> (target as `MatcherMatchResult$groups$1`).a(result as Int)
             12 -> {
                 val activity = target as BidDetailsActivity
                 // Only the type is checked; the Boolean value itself is not used.
@@ -66,7 +61,7 @@ class ResultHandler(private val target: Any?, private val kind: Int) : Function1
                 // From the more screen the new amount is added to the entered one, e.g. 50.0
                 // entered plus 25.0 shows 75.0 formatted; otherwise it replaces it.
                 if (activity.isFromMore) {
-                    val finalAmount = activity.enteredAmount + addAmount
+                    val finalAmount = activity.getEnteredAmount() + addAmount
                     (activity.binding.buttonView as CustomEditText).setText(PriceFormatter.format(finalAmount))
                     val amountView = activity.binding.buttonView as CustomEditText
                     // Puts the cursor at the end so further typing appends to the amount.

@@ -4,16 +4,12 @@ import android.util.Log
 import app.media.AppConfig
 import com.dravemex.models.Category
 import com.dravemex.models.CategoryAdvertiseType
-import handlers.IpResponseHandler
-import logging.Logger2
 import java.text.MessageFormat
 
 object AppLogger {
 
-    var logger : Logger2 = IpResponseHandler(26)
-
     fun logDebug(tag: String, message: String, vararg params: Any) {
-        logger.d(prefixTag(tag), this.formatMessage(tag, message, *params))
+        Log.d(prefixTag(tag), this.formatMessage(tag, message, *params))
     }
 
     /**
@@ -24,12 +20,12 @@ object AppLogger {
     }
 
      fun logError(tag: String, message: String, vararg params: Any) {
-         logger.e(prefixTag(tag) ,this.formatMessage(tag, message, *params))
+         Log.e(prefixTag(tag) ,this.formatMessage(tag, message, *params))
     }
 
 
      fun logInfo(tag: String, message: String, vararg params: Any) {
-         logger.i(prefixTag(tag) ,this.formatMessage(tag, message, *params))
+         Log.i(prefixTag(tag) ,this.formatMessage(tag, message, *params))
     }
 
 

@@ -3,18 +3,8 @@ package app.dots
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import android.os.ParcelFileDescriptor
-import chips.ChipsLayoutItem
-import com.facebook.AccessToken
-import com.facebook.FacebookException
-import com.facebook.GraphRequest
-import com.facebook.internal.M_2
-import com.facebook.GraphRequest as q
-import com.facebook.HttpMethod as u_2
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
-import java.io.File
-import java.io.FileNotFoundException
 import java.text.NumberFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -24,6 +14,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
+/** The Facebook staging-image request and ChipsLayoutManager's free-space helpers that R8 had merged in here are not kept (library internals, called by nothing). */
 object AppUtils {
 
 
@@ -54,49 +45,6 @@ object AppUtils {
     }
 
 
-    /**
-     * Nothing clamps the result, so it can be zero or negative when offset() exceeds the span
-     * between c() and a().
-     */
-    fun freeWidth(item: ChipsLayoutItem):Int{
-
-        val params = item.bounds
-
-        return params.c()- params.a()- item.offset()
-    }
-
-
-    fun freeHeight(item : ChipsLayoutItem):Int{
-
-        val params = item.bounds
-
-        return params.d() -params.b()- item.offset()
-    }
-
-    @Throws(FileNotFoundException::class)
-    fun buildStagingRequest(token: AccessToken?, imageUri: Uri, parcelableResource: M_2?): q {
-        val path = imageUri.path
-        val isFile = "file".equals(imageUri.scheme, ignoreCase = true)
-        if (isFile && path != null) {
-            // Throws FileNotFoundException when the file cannot be opened. The descriptor passes
-            // into the request and no reference is kept here.
-            val descriptor = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
-            val resourceWithMimeType = GraphRequest.ParcelableResourceWithMimeType(descriptor)
-            val parameters = Bundle(1)
-            parameters.putParcelable("file", resourceWithMimeType)
-            return q(token, "me/staging_resources", parameters, u_2.POST, parcelableResource)
-        } else if ("content".equals(imageUri.scheme, ignoreCase = true)) {
-            val resourceWithMimeType = GraphRequest.ParcelableResourceWithMimeType(imageUri)
-            // This is the same single "file" entry as the file branch, so both post the same way
-            // to me/staging_resources.
-            val parameters = Bundle(1)
-            parameters.putParcelable("file", resourceWithMimeType)
-            return q(token, "me/staging_resources", parameters, u_2.POST, parcelableResource)
-        } else {
-            throw FacebookException("The image Uri must be either a file:// or content:// Uri")
-        }
-
-    }
 
 
     fun formatTimeRemaining(

@@ -13,7 +13,6 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.min
 import kotlin.math.sqrt
-import layouts.Sized
 
 fun decodeScaledBitmap(activity: FragmentActivity, image: ByteArray): Bitmap? {
     val display = (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
@@ -94,17 +93,5 @@ fun closeQuietly(closeable: Closeable?) {
     }
 }
 
-fun requireSerializer(serializer: H7.b_2<*>, decoder: G7.c, cls: String) =
-    serializer.a(decoder, cls) ?: H7.g0_2.h(cls, serializer.c())
-
-fun <T : Any> requireSerializerForValue(serializer: H7.b_2<T>, encoder: G7.b_2, value: T) =
-            serializer.b(encoder, value)
-            ?: H7.g0_2.h(value.let { v -> v::class.simpleName ?: v::class.toString() }, serializer.c())
-
-
-/**
- * True for a wide or tall source below 75% of the target; 600 against 1000 gives 60 and resizes. A
- * targetExtent of 0 throws ArithmeticException.
- */
-fun needsResize(source: Sized, sourceExtent: Int, targetExtent: Int) =
-    (source.isWide() || source.isTall()) && (sourceExtent * 100 / targetExtent) < 75
+// kotlinx.serialization's serializer lookups and an image-size check on a missing type (layouts.Sized)
+// that R8 had merged into this file are not kept (library internals, called by nothing).

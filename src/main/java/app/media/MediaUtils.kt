@@ -7,25 +7,28 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
+import io.reactivex.Scheduler
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.util.ExceptionHelper
 import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Runs the callable and rejects a null result. Any Throwable, including that check, is rethrown
- * through r6.c.a.
+ * through ExceptionHelper.wrapOrThrow.
  */
-fun callScheduler(callable: Callable<*>): b6.i {
+fun callScheduler(callable: Callable<*>): Scheduler {
     try {
         val emitter = callable.call()
-        h6.b_2.a(emitter,"Scheduler Callable result can't be null")
-        return emitter as b6.i
+        ObjectHelper.requireNonNull(emitter,"Scheduler Callable result can't be null")
+        return emitter as Scheduler
     } catch(error: Throwable) {
-         throw r6.c.a(error)
+         throw ExceptionHelper.wrapOrThrow(error)
      }
 }
 
@@ -151,11 +154,8 @@ fun decodeSampledBitmap(reqWidth: Int, reqHeight: Int, imagePath: String): Bitma
 }
 
 
-fun completeOnce(subscriber: u6.d<*>, sharedIndex: AtomicInteger, error: D6.a_2) {
-    // Only the first caller, which sees 0, invokes `error.b`; later calls only increment the
-    // counter.
-    if (sharedIndex.getAndIncrement() == 0) error.b(subscriber)
-}
+// RxJava's once-only completion helper that R8 had merged in here (on its internal types) is not
+// kept; nothing calls it.
 
 fun reportUndeliverable(error: Throwable?) {
     var exception = error ?: NullPointerException(
@@ -172,8 +172,7 @@ fun reportUndeliverable(error: Throwable?) {
             // ok, pass as is
     }
     else {
-         exception = UndeliverableException(
-            "The exception could not be delivered to the consumer because it has already canceled/disposed the flow or the exception has nowhere to go to begin with. Further reading: https://github.com/ReactiveX/RxJava/wiki/What's-different-in-2.0#error-handling | $exception", exception)
+         exception = UndeliverableException(exception)
     }
 
     exception.printStackTrace()

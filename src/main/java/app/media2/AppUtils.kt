@@ -8,7 +8,7 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import app.jalrinia.TextFormatter
-import app.rx.internal.ErrorFactory
+import io.reactivex.rxjava3.internal.util.ExceptionHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.models.Currency
 import com.dravemex.utils.ResponseParser
@@ -182,18 +182,14 @@ object AppUtils {
         // The null case and the listed exception types are passed on unchanged. Any other
         // throwable is wrapped in UndeliverableException with the original as its cause.
         val rxError = when {
-            t == null -> ErrorFactory.createException("onError called with a null Throwable.")
+            t == null -> ExceptionHelper.createNullPointerException("onError called with a null Throwable.")
             t is OnErrorNotImplementedException -> t
             t is MissingBackpressureException -> t
             t is IllegalStateException -> t
             t is NullPointerException -> t
             t is IllegalArgumentException -> t
             t is CompositeException -> t
-            else -> UndeliverableException(
-                "The exception could not be delivered to the consumer because it has " +
-                        "already canceled/disposed the flow or the exception has nowhere to go to begin with. " +
-                        "Further reading: https://github.com/ReactiveX/RxJava/wiki/What's-different-in-2.0#error-handling | $t", t
-            )
+            else -> UndeliverableException(t)
         }
         // The trace is printed before the handler runs, so it appears even if the handler ends the
         // process.

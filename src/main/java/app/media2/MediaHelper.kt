@@ -1,14 +1,10 @@
 package app.media2
 
-import types.ClassTypeRef
-import types.TypeSource
-import typewrappers.WrapperType
 import android.app.Activity
 import android.content.Intent
 import com.dravemex.models.Attachments
 import com.dravemex.dravemex.activities.ImagePagerActivity
 import java.util.ArrayList
-import kotlin.reflect.KClass
 import player.ApiConfig
 
 /**
@@ -16,20 +12,8 @@ import player.ApiConfig
  * 提供媒体相关的工具方法
  */
 object MediaHelper {
-    /**
-     * 获取TypeSource对应的KClass
-     * @param typeSource 类型源
-     * @return 对应的KClass实例，如果无法获取则返回null
-     */
-    fun getKClass(typeSource: TypeSource): KClass<*>? {
-        // Wrappers are unwrapped recursively through original until a ClassTypeRef or an
-        // unsupported type is reached.
-        return when (typeSource) {
-            is ClassTypeRef -> typeSource.kClass
-            is WrapperType -> getKClass(typeSource.original)  // 递归获取包装类型的KClass
-            else -> null  // 其他类型返回null
-        }
-    }
+    // kotlinx.serialization's descriptor-to-KClass lookup that R8 had merged in here is not kept
+    // (library internals on missing types, called by nothing).
 
     var defaultHelper: ApiConfig? = null
     var overrideHelper: ApiConfig? = null

@@ -14,8 +14,7 @@ import androidx.core.content.ContextCompat
 import com.dravemex.R
 import com.dravemex.models.SharedData
 import com.dravemex.utils.AppUtility
-import locale.LanguageHelper
-import resources.Styleable
+import app.jalrinia.TextFormatter as LanguageHelper
 
 /**
  * A compound button whose look comes from the CustomCardButton styleable attributes, read by
@@ -41,7 +40,7 @@ class CustomCardButton(context: Context, attrs: AttributeSet?) : RelativeLayout(
         relativeLayout = view.findViewById(R.id.relativeLayout)
         cardView = view.findViewById(R.id.cardView)
 
-        val typedArray = context.obtainStyledAttributes(attrs, Styleable.CustomCardButton)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomCardButton)
 
         // -1 means no icon was given, and the icon view is then removed from layout.
         val btnIcon: Int = typedArray.getResourceId(1, -1)

@@ -20,11 +20,10 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.R
 import com.dravemex.models.SharedData
 import com.dravemex.utils.AppUtility
-import resources.Styleable
 
 /**
  * Compound input field: a CustomEditText inside a card, with optional start and end icons and an
- * end label, configured from Styleable.CustomCardEditText attributes.
+ * end label, configured from R.styleable.CustomCardEditText attributes.
  */
 class CustomCardEditText(context: Context, attrs: AttributeSet?) :
     RelativeLayout(context, attrs) {
@@ -45,7 +44,7 @@ class CustomCardEditText(context: Context, attrs: AttributeSet?) :
      */
     @SuppressLint("RtlHardcoded")
     private fun init(context: Context, attrs: AttributeSet?) {
-        val typedArray = context.obtainStyledAttributes(attrs, Styleable.CustomCardEditText)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomCardEditText)
         val ext = typedArray.getString(22)
         // The end label is shown only for a non-empty attribute, and its text goes through
         // translation.

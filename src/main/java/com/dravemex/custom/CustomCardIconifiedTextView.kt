@@ -13,7 +13,6 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
-import styleable.Styleable
 
 /**
  * Compound field built from an inflated layout. The child views are public fields, so callers can
@@ -33,7 +32,7 @@ class CustomCardIconifiedTextView(context: Context, attrs: AttributeSet?) : Rela
         ivIconStart = mView.findViewById(R.id.ivIconStart)
         ivIconEnd = mView.findViewById(R.id.ivIconEnd)
         btnLinMain = mView.findViewById(R.id.btnLinMain)
-        val a = context.obtainStyledAttributes(attrs, Styleable.CustomCardIconifiedTextView)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.CustomCardIconifiedTextView)
 
         val hintRes = a.getString(7)
         val text = a.getString(11)

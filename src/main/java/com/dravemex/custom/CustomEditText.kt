@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import com.dravemex.utils.AppUtility
-import styleable.Styleable
+import com.dravemex.R
 import app.support.MiscUtils
 
 /**
@@ -18,7 +18,7 @@ class CustomEditText(context: Context, attrs: AttributeSet?) :
         if (attrs != null) {
 
             setIncludeFontPadding(false)
-            val a = getContext().obtainStyledAttributes(attrs, Styleable.CustomEditText)
+            val a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomEditText)
 
             val fontStyle   = a.getString(0)
             val textHint: String? = a.getString(1)

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
 import app.fonts.FontStyle
-import styleable.Styleable
 
 /**
  * Button whose layout variant, text, icon, font and colours all come from the styled attributes.
@@ -35,7 +34,7 @@ class CustomIconifiedButton(context: Context, attrs: AttributeSet?) : RelativeLa
 
 
         // We read out the style attribute
-        val a = context.obtainStyledAttributes(attrs, Styleable.CustomIconifiedButton)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.CustomIconifiedButton)
         val isEmpty = a.getString(6)
 
         // Only the exact string "0x2" selects the left-icon layout. Empty, null or any other value

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
 import app.fonts.FontStyle
-import styleable.Styleable
 import app.support.UtilsHelper
 
 class CustomTextView(context: Context, attrs: AttributeSet?) :
@@ -18,7 +17,7 @@ class CustomTextView(context: Context, attrs: AttributeSet?) :
         if (attrs != null) {
 
             setIncludeFontPadding(false)
-            val a = getContext().obtainStyledAttributes(attrs, Styleable.CustomTextView)
+            val a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView)
 
             val fontStyle   = a.getString(0)
             val textHint: String? = a.getString(1)

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import com.dravemex.utils.AppUtility
 import format.PriceFormatter
-import styleable.Styleable
+import com.dravemex.R
 
 /**
  * Without attributes nothing is configured, so the platform's default typeface remains.
@@ -17,7 +17,7 @@ class ShopCustomAutoCompleteTextView(context: Context, attrs: AttributeSet?) :
         if (attrs != null) {
 
             setIncludeFontPadding(false)
-            val a = getContext().obtainStyledAttributes(attrs, Styleable.ShopCustomAutoCompleteTextView)
+            val a = getContext().obtainStyledAttributes(attrs, R.styleable.ShopCustomAutoCompleteTextView)
 
             val fontStyle   = a.getString(0)
             val textHint: String? = a.getString(1)

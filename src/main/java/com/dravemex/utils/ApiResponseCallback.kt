@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.dravemex.dravemex.activities.ActivityUtils
 import app.media.AppConfig
-import app.media.MediaUtils
+import app.media.deleteRecursively
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -23,7 +23,7 @@ class ApiResponseCallback(
 
     override fun onFailure(call: Call, e: IOException) {
         // Nothing is delivered when activity is null. The exception message passed on may be null.
-        activity?.runOnUiThread { callback.onFailure(e.message) }
+        activity?.runOnUiThread { callback.onError2(e.message) }
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -34,7 +34,7 @@ class ApiResponseCallback(
             // Clear the cache to free space and go on with an empty body
             val context: Activity = activity!!
             try {
-                MediaUtils.deleteRecursively(context.cacheDir)
+                deleteRecursively(context.cacheDir)
             } catch (e1: Exception) {
                 e1.printStackTrace()
             }
@@ -49,11 +49,11 @@ class ApiResponseCallback(
                     val json = if (TextUtils.isEmpty(data)) JSONObject().toString() else data
                     JSONObject(json)
                 } catch (e: Exception) {
-                    val errorMsg = ActivityUtils.errorMessage(e, StringBuilder("JSON parse failed: "), "value")
+                    val errorMsg = ActivityUtils.getErrorMessage(e, StringBuilder("JSON parse failed: "), "value")
                     if (!AppConfig.isReleaseBuild) Log.d("API_ERROR", errorMsg)
                     null
                 }
-                activity?.runOnUiThread { callback.onSuccess(job) }
+                activity?.runOnUiThread { callback.onSuccess2(job) }
             } else {
                 val msg = try {
                     // "error_message" takes precedence over "message". If neither key is present
@@ -63,11 +63,11 @@ class ApiResponseCallback(
                     else
                         JSONObject(data).getString("message")
                 } catch (e: Exception) {
-                    val errorMsg = ActivityUtils.errorMessage(e, StringBuilder("Error response parse failed: "), "value")
+                    val errorMsg = ActivityUtils.getErrorMessage(e, StringBuilder("Error response parse failed: "), "value")
                     if (!AppConfig.isReleaseBuild) Log.d("API_ERROR", errorMsg)
                     "error"
                 }
-                activity?.runOnUiThread { callback.onFailure(msg) }
+                activity?.runOnUiThread { callback.onError2(msg) }
             }
         } else {
             // A 401 reaches neither onSuccess nor onFailure. The raw body goes to

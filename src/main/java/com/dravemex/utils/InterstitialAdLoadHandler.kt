@@ -24,9 +24,9 @@ class InterstitialAdLoadHandler(
                 dialog.dismiss()
             }
         }
-        logDebug("ADSTAG",  "FullScreenAds onAdFailedToLoad : " + loadAdError.message)
+        AppUtility.logDebug("ADSTAG",  "FullScreenAds onAdFailedToLoad : " + loadAdError.message)
         // No ad to show: continue straight to the target screen
-        startActivityMaybeForResult(activity,intent,requestCode)
+        AppUtility.startActivityMaybeForResult(activity,intent,requestCode)
     }
 
     override fun onAdLoaded(mInterstitialAd: AdManagerInterstitialAd) {
@@ -39,7 +39,7 @@ class InterstitialAdLoadHandler(
             }
         }
 
-        logDebug("ADSTAG", "FullScreenAds onAdLoaded")
+        AppUtility.logDebug("ADSTAG", "FullScreenAds onAdLoaded")
         // Attached before show() so the ad's full-screen events reach FullScreenAdCallback from
         // the start.
         mInterstitialAd.fullScreenContentCallback = FullScreenAdCallback(activity, requestCode, 0, intent)

@@ -3518,4 +3518,51 @@ public class ResponseParser {
 		}
 		return banners;
 	}
+
+    // Parsers written in Kotlin (KotlinResponseParser), answered here under the name callers use.
+    public static com.dravemex.models.AccountSummary parseAccountSummary(JSONObject response) { return KotlinResponseParser.parseAccountSummary(response); }
+    public static com.beldetro.pro.uikit.AccountTips parseAccountTips(JSONObject jsonObject) { return KotlinResponseParser.parseAccountTips(jsonObject); }
+    public static int parseAppVersionAndKeys(JSONObject response) { return KotlinResponseParser.parseAppVersionAndKeys(response); }
+    public static com.dravemex.models.BankDetailModel parseBankDetails(JSONObject response) { return KotlinResponseParser.parseBankDetails(response); }
+    public static Banners parseBanner(JSONObject jBanner) { return KotlinResponseParser.parseBanner(jBanner); }
+    public static com.dravemex.models.purchaseBanner.BannerPlanInfo parseBannerPlanInfo(JSONObject jsonObject) { return KotlinResponseParser.parseBannerPlanInfo(jsonObject); }
+    public static com.dravemex.models.purchaseBanner.BannerPlanPurchase parseBannerPlanPurchase(JSONObject response) { return KotlinResponseParser.parseBannerPlanPurchase(response); }
+    public static com.dravemex.models.purchaseBanner.BannerPlan parseBannerPlanResult(JSONObject response) { return KotlinResponseParser.parseBannerPlanResult(response); }
+    public static com.dravemex.models.BannerUpload parseBannerUpload(JSONObject response) { return KotlinResponseParser.parseBannerUpload(response); }
+    public static com.dravemex.models.BuyCategoryPackageResponse parseBuyCategoryPackage(JSONObject response) { return KotlinResponseParser.parseBuyCategoryPackage(response); }
+    public static com.dravemex.models.purchaseBanner.BannerPlan parseCategoryBannerPlan(JSONObject jsonObject) { return KotlinResponseParser.parseCategoryBannerPlan(jsonObject); }
+    public static com.dravemex.models.CategoryGeneralLimitsModel parseCategoryGeneralLimits(JSONObject response) { return KotlinResponseParser.parseCategoryGeneralLimits(response); }
+    public static com.dravemex.models.CategoryPackageResponse parseCategoryPackage(JSONObject response) { return KotlinResponseParser.parseCategoryPackage(response); }
+    public static com.dravemex.models.CategoryPlanModel parseCategoryPlan(JSONObject jsonObject) { return KotlinResponseParser.parseCategoryPlan(jsonObject); }
+    public static com.dravemex.models.CategoryUserPackageResponse parseCategoryUserPackage(JSONObject jsonObject) { return KotlinResponseParser.parseCategoryUserPackage(jsonObject); }
+    public static ArrayList<CityChooserData> parseCityChooser(JSONObject jsonObject) { return KotlinResponseParser.parseCityChooser(jsonObject); }
+    public static ArrayList<ProfileComment> parseCommentsOrLikedAds(JSONObject jsonObject) { return KotlinResponseParser.parseCommentsOrLikedAds(jsonObject); }
+    public static com.dravemex.models.CommonModel parseCommonModel(JSONObject jsonObject) { return KotlinResponseParser.parseCommonModel(jsonObject); }
+    public static com.dravemex.models.CommonModel parseCommonModelSimple(JSONObject jsonObject) { return KotlinResponseParser.parseCommonModelSimple(jsonObject); }
+    public static com.dravemex.models.CommonStringModel parseCommonStringModel(JSONObject jsonObject) { return KotlinResponseParser.parseCommonStringModel(jsonObject); }
+    public static ArrayList<Companies> parseCompanies(JSONObject obj) { return KotlinResponseParser.parseCompanies(obj); }
+    public static ArrayList<CompanyCategory> parseCompanyCategories(JSONArray categories) { return KotlinResponseParser.parseCompanyCategories(categories); }
+    public static com.dravemex.models.CurrencyData parseCurrencyData(JSONObject jsonObject) { return KotlinResponseParser.parseCurrencyData(jsonObject); }
+    public static ArrayList<FeatureAd> parseFeatureAds(JSONArray featureAdsArray) { return KotlinResponseParser.parseFeatureAds(featureAdsArray); }
+    public static ArrayList<Follows> parseFollows(JSONArray response) { return KotlinResponseParser.parseFollows(response); }
+    public static ArrayList<Category> parseGroupProducts(JSONObject response) { return KotlinResponseParser.parseGroupProducts(response); }
+    public static ArrayList<com.dravemex.models.mainCategory.Categories> parseMainCategories(String response) { return KotlinResponseParser.parseMainCategories(response); }
+    public static PaidPackagesModel parsePaidPackages(JSONObject response) { return KotlinResponseParser.parsePaidPackages(response); }
+    public static com.dravemex.models.ParentCountryModel parseParentCountry(String response) { return KotlinResponseParser.parseParentCountry(response); }
+    public static com.dravemex.models.PlanAdsModel parsePlanAds(JSONObject jsonObject) { return KotlinResponseParser.parsePlanAds(jsonObject); }
+    public static com.dravemex.models.PlanPurchaseErrorModel parsePlanPurchaseError(JSONObject jsonObject) { return KotlinResponseParser.parsePlanPurchaseError(jsonObject); }
+    public static com.dravemex.models.PromoteAdsModel parsePromoteAds(JSONObject jsonObject) { return KotlinResponseParser.parsePromoteAds(jsonObject); }
+    public static com.dravemex.models.RenewResModal parseRenewResponse(JSONObject jsonObject) { return KotlinResponseParser.parseRenewResponse(jsonObject); }
+    public static com.dravemex.models.ReportResponseModel parseReportResponse(String response) { return KotlinResponseParser.parseReportResponse(response); }
+    public static com.dravemex.models.repostBooster.RepostBoosterPackage parseRepostBoosterPackage(JSONObject response) { return KotlinResponseParser.parseRepostBoosterPackage(response); }
+    public static com.dravemex.models.RepostPackageResponse parseRepostPackageResponse(JSONObject jsonObject) { return KotlinResponseParser.parseRepostPackageResponse(jsonObject); }
+    public static com.dravemex.models.SearchSetting parseSearchSetting(JSONObject response) { return KotlinResponseParser.parseSearchSetting(response); }
+    public static com.dravemex.models.purchaseBanner.SingleBannerPlan parseSingleBannerPlan(JSONObject response) { return KotlinResponseParser.parseSingleBannerPlan(response); }
+    public static StatusMsgFromServer parseStatus(JSONObject jsonObject) { return KotlinResponseParser.parseStatus(jsonObject); }
+    public static StatusMsgFromServer parseStatusMsg(JSONObject jsonObject) { return KotlinResponseParser.parseStatusMsg(jsonObject); }
+    public static StatusMsgFromServer parseStatusResult(JSONObject jsonObject) { return KotlinResponseParser.parseStatusResult(jsonObject); }
+    public static ArrayList<SubCategory> parseSubCategories(JSONArray subCategoriesArray) { return KotlinResponseParser.parseSubCategories(subCategoriesArray); }
+    public static Token parseToken(JSONObject response) { return KotlinResponseParser.parseToken(response); }
+    public static com.dravemex.models.TranslationsResponse parseTranslations(String response) { return KotlinResponseParser.parseTranslations(response); }
+    public static com.dravemex.models.UserBankAccount parseUserBankAccount(JSONObject response) { return KotlinResponseParser.parseUserBankAccount(response); }
 }

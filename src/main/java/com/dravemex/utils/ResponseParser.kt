@@ -83,7 +83,7 @@ import org.json.JSONObject
  * keys and printing failures. Others hand the whole object to Gson through a type token, and there
  * any failure yields null or a default instance.
  */
-object ResponseParser {
+object KotlinResponseParser {
     /**
      * Returns null for null input or any parse failure, and the exception is dropped.
      */

@@ -81,7 +81,7 @@ class TranslateResponseHandler(
                         translations[1].translated_text,
                         cacheList
                 )
-                productQuestion.setTranslate(true)
+                productQuestion.isTranslate = true
                 // The updated model replaces the entry at pos, so pos must be a valid index into
                 // questions.
                 questions[pos] = productQuestion

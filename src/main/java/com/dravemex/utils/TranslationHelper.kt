@@ -61,7 +61,7 @@ object TranslationHelper {
             val room = db?.dao()
 
             val handler = TranslateResponseHandler(
-                activity, tvTranslate, ivTranslate, room,
+                activity!!, tvTranslate, ivTranslate, room!!,
                 models, objQuestion, questions, position, productQuestionAdapter
             )
 

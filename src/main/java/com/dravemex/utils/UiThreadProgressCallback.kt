@@ -2,7 +2,7 @@ package com.dravemex.utils
 
 import android.app.Activity
 import android.content.Context
-import compressor.ProgressCallback
+import app.callbacks3.ProgressCallback
 import com.dravemex.dravemex.activities.ProgressUpdateRunnable
 import com.dravemex.dravemex.fragments.DelayedRunnable
 
@@ -17,7 +17,7 @@ class UiThreadProgressCallback(
      * context must be an Activity. Any other Context throws ClassCastException on the first event.
      */
     override fun onStart() {
-        (context as Activity).runOnUiThread(DelayedRunnable(delegate, 7))
+        (context as Activity).runOnUiThread { delegate.onStart() }
     }
 
     override fun onProgress(progress: Float) {
@@ -25,13 +25,13 @@ class UiThreadProgressCallback(
     }
 
     override fun onChunk(downloadId: Long, filePath: String) {
-        (context as Activity).runOnUiThread(androidx.media3.exoplayer.video.k(delegate, downloadId, filePath))
+        (context as Activity).runOnUiThread { delegate.onChunk(downloadId, filePath) }
     }
 
     /**
      * Every event, failure included, reaches delegate only through the main thread queue.
      */
     override fun onFailure(error: String) {
-        (context as Activity).runOnUiThread(DispatchTask(5, delegate, error))
+        (context as Activity).runOnUiThread { delegate.onFailure(error) }
     }
 }

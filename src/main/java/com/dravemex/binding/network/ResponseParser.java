@@ -367,4 +367,7 @@ public class ResponseParser {
             return null;
         }
     }
+
+    // Written in Kotlin (KotlinBidResponseParser), answered here under the name callers use.
+    public static com.huawei.location.tiles.store.b_2 parseStatus(JSONObject json) { return KotlinBidResponseParser.INSTANCE.parseStatus(json); }
 }

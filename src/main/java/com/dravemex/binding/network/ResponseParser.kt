@@ -18,7 +18,7 @@ import com.dravemex.binding.model.ResponseMain
 import com.dravemex.binding.model.WalletHistoryResponse
 import com.dravemex.binding.model.WatchlistProductResponse
 import com.dravemex.binding.model.payment.ResponsePayment
-import com.dravemex.utils.ParseUtils
+import com.dravemex.utils.ResponseParser as ParseUtils
 import app.media.AppConfig
 import org.json.JSONArray
 import org.json.JSONException
@@ -28,7 +28,7 @@ import org.json.JSONObject
  * Every parser builds a fresh Gson and absorbs its own failures, but what it returns on failure
  * differs: null, an empty list, or a default-constructed response.
  */
-object ResponseParser {
+object KotlinBidResponseParser {
 
     fun parseMainResponseString(json: String?): ResponseMain? =
         try {
@@ -115,8 +115,8 @@ object ResponseParser {
             // The "properties" array is parsed separately and replaces whatever Gson put into
             // biddingProperty.
             if (json.has("data") && json.getJSONObject("data").has("properties")) {
-                response.bidDetail.biddingProperty =
-                    ParseUtils.parseBidDetailProperties(json.getJSONObject("data").getJSONArray("properties"))
+                response.bidDetail!!.biddingProperty =
+                    ParseUtils.parseBidPropertyObject(json.getJSONObject("data").getJSONArray("properties"))
             }
         } catch (e: Exception) {
             val message = "Error : " + e.localizedMessage

@@ -83,7 +83,7 @@ class ActivationResponseHandler2(private val activity: ActivationActivity) : Jso
             imm.hideSoftInputFromWindow(activity.pinEntry.windowToken, 0)
         }
         // The Intercom user id is built from the user saved just above and "mzad_".
-        val userID = androidx.compose.foundation.text.input.b_2.m(UserHelper.getStoredUser().getUserId(), "mzad_")
+        val userID = "mzad_" + UserHelper.getStoredUser().getUserId()
         val registration = Registration.create().withUserId(
             userID
         )

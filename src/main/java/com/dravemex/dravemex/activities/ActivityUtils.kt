@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
 import com.inmobi.media.n9
 import com.dravemex.custom.CustomTextView
-import com.dravemex.dravemex.fragments.BannerPlanEditFragment
+import androidx.fragment.app.Fragment
 import com.dravemex.utils.AppUtility
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.survey.SurveyUiColors
@@ -256,10 +256,11 @@ object ActivityUtils {
     }
 
     @JvmStatic
+    @Suppress("DEPRECATION_ERROR")
     fun checkArity(impl: FunctionImpl, expectedArity: Int): UnsupportedOperationException {
         if (impl.arity != expectedArity) {
             throw IllegalStateException(
-                StringUtils.s(expectedArity, "Wrong function arity, expected: ", ", actual: ").append(
+                StringBuilder("Wrong function arity, expected: ").append(expectedArity).append(", actual: ").append(
                     impl.arity
                 ).toString()
             )
@@ -268,7 +269,7 @@ object ActivityUtils {
     }
 
     @JvmStatic
-    fun getActivityString(activity: Activity, message: String, fragment: BannerPlanEditFragment, resId: Int, mode: Activity): String {
+    fun getActivityString(activity: Activity, message: String, fragment: Fragment, resId: Int, mode: Activity): String {
         return AppUtility.translate(mode, fragment.getString(resId))
     }
 
@@ -295,11 +296,6 @@ object ActivityUtils {
     }
 
     @JvmStatic
-    fun addSpacer(dp: Float, modifier: Modifier.Companion, composer: Composer, style: Int) {
-        Spacer(modifier.height(dp.dp), composer, style)
-    }
-
-    @JvmStatic
     fun endRestartScope(composer: Composer): ScopeUpdateScope? {
         composer.endReplaceGroup()
         composer.endNode()
@@ -309,9 +305,7 @@ object ActivityUtils {
     @JvmStatic
     fun checkNotNull(value: Int, message: String) {
         if (value == 0) {
-            val e = NullPointerException(Intrinsics.k(message))
-            Intrinsics.l(e, Intrinsics::class.java.name)
-            throw e
+            throw NullPointerException(message)
         }
     }
 

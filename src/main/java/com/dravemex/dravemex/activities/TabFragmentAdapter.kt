@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.beldetro.pro.uikit.Tips
 import com.dravemex.dravemex.fragments.TipsFragment
-import locale.LanguageUtils
+import app.jalrinia.TextFormatter as LanguageUtils
 import java.util.Locale
 
 /**

@@ -4,6 +4,10 @@
 package com.huawei.location.tiles.store;
 
 public class b_2 {
+    // The app's bidding status answer that R8 placed here (binding ResponseParser.parseStatus): success and message.
+    public int a;
+    public String b;
+
     public b_2() {
     }
 }
