@@ -1,7 +1,11 @@
 package com.dravemex.utils
 
 /**
- * The type of an AnchorInfo's level (the search anchor ItemMatcher finds). Nothing reads the level
- * or calls a member of it, so the type has none.
+ * AnchorInfo.level: the deepest level of the category tree whose words hold the anchor word
+ * (ItemMatcher.findAnchor).
  */
-class BackClickListener
+enum class BackClickListener {
+    CATEGORY,
+    SUB_CATEGORY,
+    SUB_SUB_CATEGORY
+}

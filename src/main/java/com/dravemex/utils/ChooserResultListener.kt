@@ -1,7 +1,10 @@
 package com.dravemex.utils
 
 /**
- * The type of an AnchorInfo's strength (the search anchor ItemMatcher finds). Nothing reads the
- * strength or calls a member of it, so the type has none.
+ * AnchorInfo.strength: whether the anchor word stands as it is among the category words (EXACT)
+ * or only close to one (FUZZY). EXACT ranks first.
  */
-class ChooserResultListener
+enum class ChooserResultListener {
+    EXACT,
+    FUZZY
+}
