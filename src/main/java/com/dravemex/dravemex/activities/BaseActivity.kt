@@ -39,10 +39,10 @@ import org.json.JSONObject
 
 open class BaseActivity : AppCompatActivity() {
 
-    var notificationCountText: TextView? = null
-    var notificationLayout: FrameLayout? = null
+    @JvmField var notificationCountText: TextView? = null
+    @JvmField var notificationLayout: FrameLayout? = null
 
-    var isBtnClickedEnable = true
+    @JvmField var isBtnClickedEnable = true
     @JvmField var currentMode = AppUtility.isNightMode(this)
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
