@@ -37,14 +37,14 @@ import java.io.File
  */
 class ReceptUploadActivity : BaseActivity(), View.OnClickListener, PickerCallback {
 
-    private lateinit var binding: ChipsLayoutBinding
+    lateinit var binding: ChipsLayoutBinding
     private lateinit var imageSystemUtility: LocationMediaHelper
-    private lateinit var cameraLauncher: ActivityResultLauncher<Intent>
+    lateinit var cameraLauncher: ActivityResultLauncher<Intent>
     /**
      * Empty until an image arrives; after that it holds the orientation-fixed path.
      */
     var imagePath: String = ""
-    private var amount: String = "0"
+    var amount: String = "0"
     private var bankAccount : BankAccountsModel = BankAccountsModel()
 
     /**

@@ -28,7 +28,7 @@ import layouts.ContainerBinding
  * Hosts AdFilterFragment to edit the filters for the category given in the intent.
  */
 class EditFilterActivity : BaseActivity() {
-    private lateinit var addEditAd3ChooseSubCategory: AdFilterFragment
+    lateinit var addEditAd3ChooseSubCategory: AdFilterFragment
     private var categoryId = 0;
     private var filterJson: String = "";
     private var propertyList= ArrayList<Parcelable>();

@@ -46,11 +46,11 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
     private var searchTitle: String = ""
     private var recentAdapter: RecentSearchAdapter? = null
     private var popularAdapter: SearchResultsAdapter2? = null
-    private var advertiseTypeId: String = "-1"
+    var advertiseTypeId: String = "-1"
     var categoryId: String = ""
     var subCategoryName: String = ""
     var subCategoryId: String = ""
-    private val placeholder: String = ""
+    val mainCategoryName: String = ""
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(

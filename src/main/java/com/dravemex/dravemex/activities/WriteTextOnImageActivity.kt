@@ -24,7 +24,7 @@ import app.jalrinia.TextFormatter
  */
 class WriteTextOnImageActivity : BaseActivity() {
     private var submitButton: CustomTextView? = null
-    private var inputEditText: CustomEditText? = null
+    var inputEditText: CustomEditText? = null
     private var characterLimit: Int = 0
 
     override fun attachBaseContext(newBase: Context) {

@@ -29,7 +29,7 @@ class BannerPlansFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         const val DEFAULT_TAB = 0
-        private const val PAGE_SIZE = 20
+        const val PAGE_SIZE = 20
     }
 
     lateinit var binding: FragmentBannerPlansBinding
