@@ -2948,6 +2948,107 @@ public class ResponseParser {
 		return list;
 	}
 
+	// ==================== Kotlin twin's parsers that the shared dispatchers call ====================
+
+	/** The translations list of the language answer (Gson); null when the text does not parse. */
+	public static com.dravemex.models.TranslationsResponse parseTranslations(String response) {
+		com.dravemex.models.TranslationsResponse translationsResponse = null;
+		try {
+			translationsResponse = (com.dravemex.models.TranslationsResponse) new Gson().fromJson(response, new TranslationsTypeToken().getType());
+		} catch (Exception ex) {
+		}
+		return translationsResponse;
+	}
+
+	/** A status/message answer (Gson); null on null input or a parse failure. */
+	public static com.dravemex.models.CommonModel parseCommonModelSimple(JSONObject jsonObject) {
+		com.dravemex.models.CommonModel commonModel = null;
+		try {
+			commonModel = (com.dravemex.models.CommonModel) new Gson().fromJson(jsonObject.toString(), new CommonModelSimpleTypeToken().getType());
+		} catch (Exception ex) {
+		}
+		return commonModel;
+	}
+
+	/** A string status/message answer (Gson); null on null input or a parse failure. */
+	public static com.dravemex.models.CommonStringModel parseCommonStringModel(JSONObject jsonObject) {
+		com.dravemex.models.CommonStringModel response = null;
+		try {
+			response = (com.dravemex.models.CommonStringModel) new Gson().fromJson(jsonObject.toString(), new CommonStringTypeToken().getType());
+		} catch (Exception ex) {
+		}
+		return response;
+	}
+
+	/** The report screen's answer (Gson); null when the text does not parse. */
+	public static com.dravemex.models.ReportResponseModel parseReportResponse(String response) {
+		com.dravemex.models.ReportResponseModel reportResponseModel = null;
+		try {
+			reportResponseModel = (com.dravemex.models.ReportResponseModel) new Gson().fromJson(response, new ReportResponseTypeToken().getType());
+		} catch (Exception ex) {
+		}
+		return reportResponseModel;
+	}
+
+	/** The repost packages answer (Gson); null when it does not parse. */
+	public static com.dravemex.models.RepostPackageResponse parseRepostPackageResponse(JSONObject jsonObject) {
+		com.dravemex.models.RepostPackageResponse repostPackageResponse = null;
+		try {
+			repostPackageResponse = (com.dravemex.models.RepostPackageResponse) new Gson().fromJson(jsonObject.toString(), new RepostPackageTypeToken().getType());
+		} catch (Exception ex) {
+		}
+		return repostPackageResponse;
+	}
+
+	/** A page of banner plans (Gson); null, with a debug log, when it does not parse. */
+	public static com.dravemex.models.purchaseBanner.BannerPlan parseBannerPlanResult(JSONObject response) {
+		com.dravemex.models.purchaseBanner.BannerPlan bannerPlanResult = null;
+		try {
+			bannerPlanResult = (com.dravemex.models.purchaseBanner.BannerPlan) new Gson().fromJson(String.valueOf(response), new BannerPlanTypeToken().getType());
+		} catch (Exception ex) {
+			if (!app.media.AppConfig.loggingEnabled) android.util.Log.d("BannerResult", "Error -->" + ex.getMessage());
+		}
+		return bannerPlanResult;
+	}
+
+	/** A page of repost boosters (Gson); null, with a debug log, when it does not parse. */
+	public static com.dravemex.models.repostBooster.RepostBoosterPackage parseRepostBoosterPackage(JSONObject response) {
+		com.dravemex.models.repostBooster.RepostBoosterPackage repostBoosterPackage = null;
+		try {
+			repostBoosterPackage = (com.dravemex.models.repostBooster.RepostBoosterPackage) new Gson().fromJson(String.valueOf(response), new RepostBoosterPackageTypeToken().getType());
+		} catch (Exception ex) {
+			if (!app.media.AppConfig.loggingEnabled) android.util.Log.d("BannerResult", "Error -->" + ex.getMessage());
+		}
+		return repostBoosterPackage;
+	}
+
+	/**
+	 * The status answer of an ad upload: status, message, error type (default "0"), the WhatsApp
+	 * contact, the product id and the user's repost package, each only when present. A
+	 * JSONException keeps the fields read before it.
+	 */
+	public static StatusMsgFromServer parseStatusMsg(JSONObject jsonObject) {
+		StatusMsgFromServer statusMsgFromServer = new StatusMsgFromServer();
+		try {
+			if (jsonObject.has("status")) statusMsgFromServer.setStatus(jsonObject.getInt("status"));
+			if (jsonObject.has("statusMsg")) statusMsgFromServer.setMessage(jsonObject.getString("statusMsg"));
+			statusMsgFromServer.setError_type(jsonObject.optString("errorType", "0"));
+			if (jsonObject.has("whats_app")) statusMsgFromServer.setWhats_app(jsonObject.getString("whats_app"));
+			if (jsonObject.has("whats_app_number")) statusMsgFromServer.setWhats_app_number(jsonObject.getString("whats_app_number"));
+			if (jsonObject.has("statusMsg")) statusMsgFromServer.setStatusMsg(jsonObject.getString("statusMsg"));
+			if (jsonObject.has("productId")) statusMsgFromServer.setProductId(jsonObject.getString("productId"));
+			if (jsonObject.has("repostPackage")) {
+				JSONObject repostPackage = jsonObject.getJSONObject("repostPackage");
+				com.beldetro.pro.uikit.User.RepostBoosterPackage repostPackageResponse = new Gson().fromJson(repostPackage.toString(), new UserRepostBoosterPackageTypeToken().getType());
+				statusMsgFromServer.setRepostPackage(repostPackageResponse);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return statusMsgFromServer;
+	}
+
+
 	/**
 	 * Copies whichever token and error fields are present. A single response can fill both kinds
 	 * of field.
