@@ -26,7 +26,7 @@ import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import app.jalrinia.TextFormatter as JsonLogger
 import app.media.AppConfig
-import app.media2.PaymentRequestBuilder
+import payment.PayfortRequestHelper
 import format.PriceFormatter
 import app.text.StringUtils
 import com.beldetro.pro.uikit.LocaleHelper
@@ -178,11 +178,11 @@ class ResponseCallback : JsonResponseHandler {
                 // it, with null.
                 if (jsonResponse != null) {
                     try {
-                        val notification = DataParser.parseNotifications(jsonResponse)
+                        val notification = DataParser.parseNotificationListResponse(jsonResponse)
                         val serverResultCallback = multiDispatcher.primary as ServerResultCallback?
                         serverResultCallback?.onResult(data as String?, notification)
                         if (notification.notifications != null) {
-                            multiDispatcher.showNotifications(multiDispatcher.secondary as Activity, notification)
+                            multiDispatcher.handleNewNotifications(multiDispatcher.secondary as Activity, notification)
                             SharedPreferencesHelper.getInstance().setString("PREFERENCE_NOTIFCATION_COUNT", notification.notificationCount)
                         }
                         // parseInt throws on a null or non-numeric count; the catch below then
@@ -248,7 +248,7 @@ class ResponseCallback : JsonResponseHandler {
                 AnalyticsLogger.logEvent(bidRefundActivity, bundle, 46)
             }
             10 -> {
-                val categories = DataParser.parseGroupProducts(jsonResponse!!)
+                val categories = DataParser.parseCategoryResponse(jsonResponse!!) as ArrayList<Category>
                 for (i in categories.indices) {
                     // catId is turned into a string and compared with data ignoring case; every
                     // matching category is opened, not only the first.
@@ -323,10 +323,10 @@ class ResponseCallback : JsonResponseHandler {
                 Log.d("jsonResponseS.:", "JSON_RESPONSE --> $jsonResponse")
                 val query = data as String
                 val searchNewActivity = target as SearchNewActivity
-                val list = searchNewActivity.searchObjects
+                val list = searchNewActivity.searchResults
                 // The reply is applied only if the query it was sent for still matches the search
                 // box, so replies for older keystrokes are dropped.
-                if (query == searchNewActivity.binding.searchInput.text
+                if (query == searchNewActivity.binding.searchEditText.text
                         .toString()
                 ) {
 
@@ -371,7 +371,7 @@ class ResponseCallback : JsonResponseHandler {
                         searchNewActivity.getString(R.string.All_categories)
                     )
                     list.add(searchObject)
-                    val arrayList = ArrayList<SearchObject?>()
+                    val arrayList = ArrayList<SearchObject>()
                     // Rows parsed before a JSONException are kept, because arrayList is merged
                     // into list only after the loop.
                     try {
@@ -416,31 +416,31 @@ class ResponseCallback : JsonResponseHandler {
                     }
 
                     list.addAll(arrayList)
-                    val resultsAdapter = searchNewActivity.resultsAdapter
+                    val resultsAdapter = searchNewActivity.searchResultsAdapter
 
                     // New rows are appended after the adapter's existing items: with 4 items
                     // already and a list of 6, notifyItemRangeInserted(4, 6) covers positions 4 to
                     // 9.
                     if (resultsAdapter != null) {
-                        resultsAdapter.searchKey = searchNewActivity.searchKey
-                        val repeatItems = resultsAdapter.repeatItems
+                        resultsAdapter.searchKey = searchNewActivity.searchQuery
+                        val repeatItems = resultsAdapter.items
                         val size = repeatItems.size
                         repeatItems.addAll(list)
                         resultsAdapter.notifyItemRangeInserted(size, list.size)
                     }
                     var adapterCount: Int? = null
-                    val resultsAdapter2 = searchNewActivity.resultsAdapter
+                    val resultsAdapter2 = searchNewActivity.searchResultsAdapter
                     if (resultsAdapter2 != null) {
-                        adapterCount = resultsAdapter2.repeatItems.size
+                        adapterCount = resultsAdapter2.items.size
                     }
                     val searchCount = list.size
                     // The empty view shows only when an adapter exists and holds no items, and the
                     // list has exactly one row (the synthetic one); every other case hides it.
                     if (adapterCount == null || adapterCount != 0 || searchCount != 1) {
-                        val emptyView = searchNewActivity.binding.emptyView
+                        val emptyView = searchNewActivity.binding.extraLayout
                         emptyView?.visibility = View.GONE
                     } else {
-                        val emptyView = searchNewActivity.binding.emptyView
+                        val emptyView = searchNewActivity.binding.extraLayout
                         emptyView?.visibility = View.VISIBLE
                     }
 
@@ -449,7 +449,7 @@ class ResponseCallback : JsonResponseHandler {
             12 -> {
                 val category = data as Category
                 val stepOneFragment = target as AddAdStepOneFragment
-                stepOneFragment.pagination.visibility = View.GONE
+                stepOneFragment.progressBar.visibility = View.GONE
                 val model = CheckPackagesModel()
                 try {
                     // Every key is optional; a missing one leaves the model field at its default.
@@ -472,13 +472,13 @@ class ResponseCallback : JsonResponseHandler {
                 // paid-ad dialog, only while the fragment is attached; any other status only hides
                 // the progress view.
                 if (model.status.equals("0", ignoreCase = true)) {
-                    stepOneFragment.selectedCategoryId = category.catId
-                    stepOneFragment.nextButton.performClick()
+                    stepOneFragment.selectedPosition = category.catId
+                    stepOneFragment.button.performClick()
                 } else if (model.status.equals("1", ignoreCase = true) && stepOneFragment.isAdded) {
                     val intent = Intent(stepOneFragment.requireActivity(), PaidAdConfirmationDialog::class.java)
                     intent.putExtra("CheckPackagesModel", model)
                     intent.putExtra("CAT_NAME", category.catName)
-                    stepOneFragment.paidAdLauncher.launch(intent)
+                    stepOneFragment.activityLauncher.launch(intent)
                 }
             }
             3 -> {
@@ -497,7 +497,7 @@ class ResponseCallback : JsonResponseHandler {
                             addEditAdvertiseActivity.initialFirstAttachment =
                                 (addEditAdvertiseActivity.product!!.productAttachments[0] as Attachments).attachmentUrl
                         }
-                        addEditAdvertiseActivity.message.visibility = View.GONE
+                        addEditAdvertiseActivity.infoText.visibility = View.GONE
 
                         addEditAdvertiseActivity.properties =
                             addEditAdvertiseActivity.product!!.productproperty
@@ -509,7 +509,7 @@ class ResponseCallback : JsonResponseHandler {
                             addEditAdvertiseActivity.updateSuccessLauncher.launch(intent)
                             return
                         } else {
-                            addEditAdvertiseActivity.onUploadFinished()
+                            addEditAdvertiseActivity.populateFromProduct()
                             addEditAdvertiseActivity.infoText.visibility = View.GONE
                             addEditAdvertiseActivity.scrollView.visibility = View.VISIBLE
 
@@ -524,11 +524,11 @@ class ResponseCallback : JsonResponseHandler {
                 }
                 // Also reached after a JSONException, so the progress view is hidden on every path
                 // except the success dialog return.
-                addEditAdvertiseActivity.result.visibility = View.GONE
+                addEditAdvertiseActivity.progressBar.visibility = View.GONE
             }
             9 -> {
                 val productListTabActivity = target as ProductListTabActivity
-                productListTabActivity.pagination.visibility = View.GONE
+                productListTabActivity.progressBar.visibility = View.GONE
                 // The sort data is cached together with the default locale language in use when it
                 // was fetched.
                 SharedPreferencesHelper.getInstance().setString("SortByFilterData", jsonResponse!!.toString())
@@ -632,7 +632,7 @@ class ResponseCallback : JsonResponseHandler {
         when (kind) {
             9 -> {
                 val productListTabActivity = target as ProductListTabActivity
-                productListTabActivity.pagination.visibility = View.VISIBLE
+                productListTabActivity.progressBar.visibility = View.VISIBLE
             }
             2 -> {
                 val adHighlightActivity = data as AdHighlightActivity
@@ -660,13 +660,13 @@ class ResponseCallback : JsonResponseHandler {
             }
             3 -> {
                 val addEditAdvertiseActivity = target as AddEditAdvertiseActivity
-                addEditAdvertiseActivity.result.visibility = View.VISIBLE
+                addEditAdvertiseActivity.progressBar.visibility = View.VISIBLE
                 addEditAdvertiseActivity.scrollView.visibility = View.GONE
             }
             12 -> {
                 super.onStart()
                 val addAdStepOneFragment = target as AddAdStepOneFragment
-                addAdStepOneFragment.pagination.visibility = View.VISIBLE
+                addAdStepOneFragment.progressBar.visibility = View.VISIBLE
             }
             20 -> {
                 super.onStart()
@@ -717,7 +717,7 @@ class ResponseCallback : JsonResponseHandler {
                 // info text shows and the progress view hides.
                 if (responseString!!.equals("null", ignoreCase = true)) {
                     addEditAdvertiseActivity.infoText.visibility = View.VISIBLE
-                    addEditAdvertiseActivity.result.visibility = View.GONE
+                    addEditAdvertiseActivity.progressBar.visibility = View.GONE
                 } else {
                     addEditAdvertiseActivity.infoText.visibility = View.GONE
                 }
@@ -753,7 +753,7 @@ class ResponseCallback : JsonResponseHandler {
                 if (paymentMethod == "googlePayCybersource") {
                     paymentActivity
                         .binding.container.visibility = View.GONE
-                    paymentActivity.launchGooglePay(paymentActivity
+                    paymentActivity.startGooglePay(paymentActivity
                         .transactionId.toString())
                     return
                 } else if (paymentMethod == "qpay" || paymentMethod == "cybersource") {
@@ -795,7 +795,7 @@ class ResponseCallback : JsonResponseHandler {
                         .selectedCard!!.token)
                 ) {
                     token = paymentActivity
-                        .selectedCard!!.token
+                        .selectedCard!!.token!!
                 }
 
                 if (token != null) {
@@ -805,7 +805,7 @@ class ResponseCallback : JsonResponseHandler {
                     if (paymentActivity
                             .transactionId.equals(-1L)) {
                         val checkoutUrl = PaymentActivity.checkoutUrl
-                        fortRequest.requestMap = PaymentRequestBuilder.buildRequestMap(
+                        fortRequest.requestMap = PayfortRequestHelper.buildRequestMap(
                             paymentActivity,
                             -1L,
                             "1",
@@ -815,7 +815,7 @@ class ResponseCallback : JsonResponseHandler {
                         )
                     } else {
                         val checkoutUrl = PaymentActivity.checkoutUrl
-                        fortRequest.requestMap = PaymentRequestBuilder.buildRequestMap(
+                        fortRequest.requestMap = PayfortRequestHelper.buildRequestMap(
                             paymentActivity,
                             paymentActivity
                                 .transactionId, paymentActivity
@@ -874,7 +874,7 @@ class ResponseCallback : JsonResponseHandler {
         when (kind) {
             9 -> {
                 val productListTabActivity = target as ProductListTabActivity
-                productListTabActivity.pagination.visibility = View.GONE
+                productListTabActivity.progressBar.visibility = View.GONE
                 AppUtility.showNoInternetToast()
             }
 
@@ -925,7 +925,7 @@ class ResponseCallback : JsonResponseHandler {
             }
             3 -> {
                 val addEditAdvertiseActivity = target as AddEditAdvertiseActivity
-                addEditAdvertiseActivity.result.visibility = View.GONE
+                addEditAdvertiseActivity.progressBar.visibility = View.GONE
                 AppUtility.showNoInternetToast()
                 // A failed load closes the edit screen.
                 addEditAdvertiseActivity.finish()

@@ -28,22 +28,17 @@ import com.inmobi.media.l1_2
 import com.inmobi.media.lj
 import com.inmobi.media.xc
 import com.skydoves.balloon.Balloon
-import crashguard.CrashGuard
-import handlers.ErrorCallback
-import indexing.AppEventsGuard
-import indexing.IndexingScheduler
+import compressor.ProgressCallback
 import io.intercom.android.sdk.overlay.OverlayPresenter
 import org.json.JSONObject
-import text.TextChangeListener
 import java.io.IOException
-import java.util.Timer
 
 /**
  * Runs one of several posted actions, chosen by [kind], on its two arguments.
  */
 class DispatchTask : Runnable {
     /**
-     * Values 0 to 28 pick a case. Any other value falls to the timer branch at the end.
+     * Values 0 to 27 pick a case.
      */
     @JvmField val kind: Int
     @JvmField val arg1: Any?
@@ -110,31 +105,14 @@ class DispatchTask : Runnable {
             }
 
             5 -> {
-                (arg1 as ErrorCallback).onFailure(arg2 as String)
+                (arg1 as ProgressCallback).onFailure(arg2 as String)
             }
 
             6 -> { Balloon.n(arg1 as Balloon, arg2 as android.view.View) }
 
             7 -> { OverlayPresenter.h(arg1 as OverlayPresenter, arg2 as android.view.View) }
 
-            8 -> { InMobiBanner.a(arg1 as InMobiBanner, arg2 as kotlin.jvm.functions.Function0<*>) }
-
-            9 -> {
-                val view = arg1 as android.view.View
-                val listener = arg2 as TextChangeListener
-                // While CrashGuard marks this class as crashing, the call is skipped. Any
-                // throwable is passed to CrashGuard rather than propagated. Views that are not
-                // EditText are ignored.
-                if (!CrashGuard.isCrashing(TextChangeListener::class.java)) {
-                    try {
-                        if (view is EditText) {
-                            listener.onEditText(view)
-                        }
-                    } catch (e1: Throwable) {
-                        CrashGuard.handleThrowable(e1, TextChangeListener::class.java)
-                    }
-                }
-            }
+            8 -> { @Suppress("UNCHECKED_CAST") InMobiBanner.a(arg1 as InMobiBanner, arg2 as () -> Any?) }
 
             // Puts events back for a retry on a retryable response code, up to 5 times
             10 -> {
@@ -143,17 +121,17 @@ class DispatchTask : Runnable {
                 val processedEvents = arg2 as List<Nothing>
                 // Accepted codes, and codes that are not retryable, leave the queue as it is, so a
                 // failed batch with a non-retryable code is not re-added.
-                if (!JalriNia.acceptedResponseCodes.contains(code) && JalriNia.retryResponseCodes.contains(code)) {
+                if (!JalriNia.successCodes.contains(code) && JalriNia.retryCodes.contains(code)) {
                     // On the sixth retryable failure in a row, the whole queue is cleared,
                     // including events not in this batch, and the count starts again.
-                    if (JalriNia.retryCount >= 5) {
-                        JalriNia.getTransformedEvents().clear()
-                        JalriNia.retryCount = 0
+                    if (JalriNia.flushCount >= 5) {
+                        JalriNia.transformedEvents.clear()
+                        JalriNia.flushCount = 0
                     } else {
                         // The batch is put back at index 0, so it is sent ahead of events queued
                         // since.
-                        JalriNia.getTransformedEvents().addAll(0, processedEvents)
-                        JalriNia.retryCount++
+                        JalriNia.transformedEvents.addAll(0, processedEvents)
+                        JalriNia.flushCount++
                     }
                 }
             }
@@ -192,45 +170,10 @@ class DispatchTask : Runnable {
 
             27 -> { xc.a(arg1 as I2_2, arg2 as xc) }
 
-            28 -> {
-                val eventName = arg1 as String?
-                val parameters = arg2 as Bundle?
-                if (!CrashGuard.isCrashing(AppEventsGuard::class.java)) {
-                    try {
-                        val context = com.facebook.FacebookSdk.getApplicationContext()
-                        com.facebook.appevents.m(context, null).d(eventName, parameters)
-                    } catch (e1: Throwable) {
-                        CrashGuard.handleThrowable(e1, AppEventsGuard::class.java)
-                    }
-                }
-            }
-
-            // Replaces the running timer with one that runs the task every second
-            else -> {
-                val scheduler = arg1 as IndexingScheduler
-                val task = arg2 as BidRefreshTask
-                if (!CrashGuard.isCrashing(IndexingScheduler::class.java)) {
-                    try {
-                        try {
-                            val oldTimer = scheduler.indexingTimer
-                            // The old timer is cancelled first, so only one timer runs this work.
-                            oldTimer?.cancel()
-                            scheduler.lastPayload = null
-                            val timer = Timer()
-                            // A TimerTask can be scheduled only once. If the task was already
-                            // scheduled or cancelled, this throws IllegalStateException, which is
-                            // logged. By then the old timer is already cancelled and no new one is
-                            // stored.
-                            timer.scheduleAtFixedRate(task, 0L, 1000L)
-                            scheduler.indexingTimer = timer
-                        } catch (e1: Exception) {
-                            Log.e(IndexingScheduler.TAG, "Error scheduling indexing job", e1)
-                        }
-                    } catch (e1: Throwable) {
-                        CrashGuard.handleThrowable(e1, IndexingScheduler::class.java)
-                    }
-                }
-            }
+            // Kinds 9 and 28 and the timer branch were Facebook SDK lambdas R8 had merged here (the
+            // metadata view observer, an app events call, the codeless view indexer's timer); they
+            // read that library's private members, and no app code posts them, so they are not kept.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

@@ -37,7 +37,7 @@ class ActivityCallbackFunction(private val activity: BaseActivity, private val m
             }
             0-> {
                 activity as AdsLimitPkgListActivity
-                val selectedChoices = p1 as ArrayList<PackageModal>;
+                val selectedChoices = p1 as ArrayList<com.dravemex.models.MzadPlanCategory>;
                 activity.selectedPackages.clear();
                 activity.selectedPackages.addAll(selectedChoices);
                 activity.binding.button.setBackgroundEnable(true);
@@ -45,7 +45,7 @@ class ActivityCallbackFunction(private val activity: BaseActivity, private val m
             }
             else-> {
                 activity as RepostPackageListActivity
-                val selectedChoices = p1 as ArrayList<PackageModal>;
+                val selectedChoices = p1 as ArrayList<com.dravemex.models.RepostPackageModal>;
                 activity.packageItems.clear();
                 activity.packageItems.addAll(selectedChoices);
                 activity.binding.button.setBackgroundEnable(true);

@@ -26,13 +26,13 @@ class ActivityResultHandler(private val activity: AdsLimitSummaryPackageActivity
                     intent.putExtra("amount",amount);
                     // The current credit is always passed as the string "0".
                     intent.putExtra("current_credit_amt","0")
-                    activity.refreshLauncher.launch(intent)
+                    activity.paymentActivityLauncher.launch(intent)
                 }
             }
             else-> {
                 if (result.resultCode == Activity.RESULT_OK) {
                     var packageModal=activity.dataItem
-                    activity.purchasePackage(packageModal.getPackageId().toString());
+                    activity.purchasePackage(packageModal.packageId.toString());
                 }
             }
         }

@@ -31,13 +31,12 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
         when (actionType) {
             0 -> {
                 val activity = target as AutoRenewAdListingActivity
-                val requestCode = AutoRenewAdListingActivity.requestCode
                 activity.finish()
             }
 
             1 -> {
                 val context = target as BaseActivity
-                val defaultValue = BaseActivity.DEFAULT_VALUE
+                val defaultValue = BaseActivity.defaultValue
                 context.startActivity(Intent(context, NotificationActivity::class.java))
             }
 
@@ -81,13 +80,11 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
 
             6 -> {
                 val context = target as CompanyListActivity
-                val tag = CompanyListActivity.TAG
                 context.startActivity(Intent(context, NotificationActivity::class.java))
             }
 
             7 -> {
                 val activity = target as EditFilterActivity
-                val defaultCode = EditFilterActivity.defaultCode
                 activity.finish()
             }
 
@@ -132,7 +129,6 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
 
             13 -> {
                 val activity = target as PaidPackageAdListActivity
-                val defaultValue = PaidPackageAdListActivity.DEFAULT_VALUE
                 activity.finish()
             }
 
@@ -178,19 +174,17 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                         intent.putExtra("choosed_category_advertise_type_name", "")
                     }
 
-                    activity.mapLauncher.launch(intent)
+                    activity.secondResultLauncher.launch(intent)
                 }
             }
 
             16 -> {
                 val activity = target as PromotedAdsInfoActivity
-                val defaultValue = PromotedAdsInfoActivity.DEFAULT_VALUE
                 activity.finish()
             }
 
             17 -> {
                 val activity = target as SavedCardsActivity
-                val DEFAULT_CODE = SavedCardsActivity.DEFAULT_CODE
                 // The flag is cleared before the request, so further taps do nothing while it is
                 // false.
                 if (activity.isBtnClickedEnable) {
@@ -200,7 +194,7 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                         activity,
                         AppConstants.LANNOTIX_REASON_FLAGS.FLAG_ADD_CARD.constantValue,
                         "1",
-                        activity.deviceId,
+                        activity.deviceId!!,
                         true,
                         "lannotix",
                         "0",
@@ -232,13 +226,11 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
 
             19 -> {
                 val activity = target as SuccessActivity
-                val DEFAULT_CODE = SuccessActivity.DEFAULT_CODE
                 activity.finish()
             }
 
             20 -> {
                 val activity = target as TermsActivity
-                val DEFAULT_MODE = TermsActivity.DEFAULT_MODE
                 activity.finish()
             }
 

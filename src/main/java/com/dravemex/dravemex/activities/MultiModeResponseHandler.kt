@@ -136,10 +136,10 @@ class MultiModeResponseHandler : JsonResponseHandler {
                 }
 
                 SharedPreferencesHelper.getInstance().setString("companies", jsonResponse.toString())
-                val newItems = ResponseParser.parseCompanies(jsonResponse)
+                val newItems = ResponseParser.parseCompanyDirectory(jsonResponse)
                 // This is the adapter's count before the new page is appended, used as the insert
                 // position. Example: 20 shown, 10 new gives notifyItemRangeInserted(20, 10).
-                val lastIndex = activity.companiesAdapter!!.items.size
+                val lastIndex = activity.companiesAdapter!!.itemList.size
                 val wasEmpty = activity.companies.size == 0
 
                 activity.companies.addAll(newItems)
@@ -147,7 +147,7 @@ class MultiModeResponseHandler : JsonResponseHandler {
                 // The adapter is built once, on the first page that brings items. An empty first
                 // page leaves wasEmpty true for the next response too.
                 if (wasEmpty) {
-                    activity.companiesAdapter = CompaniesAdapter2(activity, activity.companies, activity)
+                    activity.companiesAdapter = CompaniesAdapter2(activity, activity.companies as ArrayList<com.dravemex.models.Companies>, activity)
                     activity.recyclerView.adapter = activity.companiesAdapter
                 } else {
                     activity.companiesAdapter!!.notifyItemRangeInserted(lastIndex, newItems.size)
@@ -273,7 +273,7 @@ class MultiModeResponseHandler : JsonResponseHandler {
                 if (jsonResponse != null) {
                     try {
                         if (jsonResponse.has("access_token")) {
-                            val loginInfo = ResponseParser.parseToken(jsonResponse)
+                            val loginInfo = ResponseParser.parseTokenData(jsonResponse)
                             if (!TextUtils.isEmpty(loginInfo.access_token) &&
                                 !TextUtils.isEmpty(loginInfo.token_type) &&
                                 !TextUtils.isEmpty(loginInfo.refresh_token)

@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.compose.foundation.text.input.b_2
 import androidx.navigation.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bid.BidQuestionsResponseHandler
@@ -38,6 +37,7 @@ import com.dravemex.models.CompanyCategories
 import com.dravemex.models.Product
 import com.dravemex.models.Property
 import com.dravemex.models.SharedData
+import com.dravemex.models.SortByFilterItem
 import com.dravemex.models.UploadListener
 import com.dravemex.models.purchaseBanner.BannerPlan
 import com.dravemex.dravemex.R
@@ -59,9 +59,11 @@ import app.media.AppConfig
 import app.jalrinia.TextFormatter
 import cz.msebera.android.httpclient.Header as HttpHeader
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import layouts.FilterRowBinding
+import app.binding.FilterRowBinding
+import app.layouts.RangeFilterBinding
+import app.widgets.TextFilterBinding
 import app.filter.BackgroundTask
-import widgets.ToolbarBinding
+import app.binding.ToolbarBinding
 import java.util.Collections
 import java.util.Locale
 import org.json.JSONArray
@@ -128,7 +130,7 @@ class ResponseHandler(
                 val fragment = target as CommentListFragment
                 // isLoading stays true until onSuccess clears it at the end of its kind-7 branch.
                 // It is the paging guard for this fragment.
-                fragment.isLoading = true
+                fragment.loading = true
                 // The spinner appears only while the list is still empty, so loading more comments
                 // doesn't cover ones already shown.
                 if (fragment.comments.size == 0) {
@@ -173,7 +175,7 @@ class ResponseHandler(
 
             15 -> {
                 val activity = target as ReceptUploadActivity
-                activity.binding.progressBar.visibility = View.VISIBLE
+                (activity.binding.progressView as View).visibility = View.VISIBLE
             }
 
             16 -> {
@@ -305,7 +307,7 @@ class ResponseHandler(
                 val activity = target as ShowroomsActivity
                 val binding = activity.viewBinding
                 binding.container.visibility = View.GONE
-                val companies = ResponseParser.parseCompanies(response)
+                val companies = ResponseParser.parseCompanyDirectory(response)
                 // An empty page sets isLoading to true and nothing in this branch sets it back. On
                 // the first page the empty title replaces the image.
                 if (companies.isEmpty()) {
@@ -350,7 +352,7 @@ class ResponseHandler(
                     binding.imageView.visibility = View.VISIBLE
                     binding.titleView.visibility = View.GONE
                     activity.showroomAdapter?.notifyItemRangeInserted(initialCount, companies.size)
-                    (binding.footerView as ToolbarBinding).secondaryView.setOnClickListener(
+                    ((binding.footerView as ToolbarBinding).actionView as View).setOnClickListener(
                         ShowroomClickDispatcher(activity, 2)
                     )
                     activity.updateSearchIndicators(false)
@@ -372,7 +374,7 @@ class ResponseHandler(
                     // Titles and hints come from the English fields whichever way this flag goes.
                     // The flag only affects what the parser returns.
                     val filterItems = ResponseParser.parseSortByFilters(response, Locale.getDefault().language == "en")
-                    fragment.filterItems = filterItems
+                    fragment.filterItems = filterItems as ArrayList<Any?>
 
                     for (groupIndex in filterItems.indices) {
                         val sortItemsList = filterItems[groupIndex].sortByFilterItems
@@ -382,7 +384,7 @@ class ResponseHandler(
                         fragment.sortByFilterItems = sortItemsList
 
                         for (itemIndex in sortItemsList!!.indices) {
-                            val currentSortItems = fragment.sortByFilterItems!!
+                            val currentSortItems = fragment.sortByFilterItems!! as MutableList<SortByFilterItem>
                             // optional "0" marks a required filter. Its title gets a trailing "*"
                             // and an empty value adds its error message.
                             val optionalsPrefix = if (currentSortItems[itemIndex].optional.equals("0")) "*" else ""
@@ -392,13 +394,13 @@ class ResponseHandler(
 
                             when (type) {
                                 "0" -> {
-                                    val itemBinding = FilterRowBinding.inflate(fragment.layoutInflater)
-                                    val primaryCard = itemBinding.button as CustomButton
-                                    val titleView = itemBinding.label as CustomTextView
+                                    val itemBinding = FilterRowBinding.inflateDropdown(fragment.layoutInflater)
+                                    val primaryCard = itemBinding.choiceView as CustomButton
+                                    val titleView = itemBinding.titleView as CustomTextView
                                     titleView.text = currentSortItems[itemIndex].filterTitleEnglish + optionalsPrefix
                                     primaryCard.setHintText(currentSortItems[itemIndex].filterHintEnglish)
                                     val filterIdPrimary = currentSortItems[itemIndex].filterId
-                                    primaryCard.text = fragment.takeFilterValue(filterIdPrimary)
+                                    primaryCard.setText(fragment.takeFilterValue(filterIdPrimary))
                                     primaryCard.setOnClickListener(FilterClickListener(fragment, itemIndex, 0))
                                     fragment.filterContainer?.addView(itemBinding.root)
 
@@ -407,14 +409,14 @@ class ResponseHandler(
                                     // The second-level row exists only when a second-level id is
                                     // present.
                                     if (secondLevelId.isNotEmpty()) {
-                                        val secondBinding = FilterRowBinding.inflate(fragment.layoutInflater)
-                                        secondaryCard = secondBinding.button as CustomButton
+                                        val secondBinding = FilterRowBinding.inflateDropdown(fragment.layoutInflater)
+                                        secondaryCard = secondBinding.choiceView as CustomButton
                                         primaryCard.setTag(secondaryCard)
-                                        val secondTitle = secondBinding.label as CustomTextView
+                                        val secondTitle = secondBinding.titleView as CustomTextView
                                         secondTitle.text = currentSortItems[itemIndex].filterSecondLevelTitleEnglish + optionalsPrefix
                                         secondaryCard.setHintText(currentSortItems[itemIndex].filterSecondLevelHintEnglish)
                                         val filterIdSecond = currentSortItems[itemIndex].filterSecondLevelId
-                                        secondaryCard.text = fragment.takeFilterValue(filterIdSecond)
+                                        secondaryCard.setText(fragment.takeFilterValue(filterIdSecond))
                                         secondaryCard.setOnClickListener(FilterClickListener(fragment, itemIndex, 1))
                                         fragment.filterContainer?.addView(secondBinding.root)
                                     }
@@ -444,8 +446,8 @@ class ResponseHandler(
                                             fragment.addErrorMessage(currentSortItems[itemIndex].filterThirdLevelErrorMsg)
                                         }
 
-                                        val thirdBinding = FilterRowBinding.inflate(fragment.layoutInflater)
-                                        val thirdCard = thirdBinding.button as CustomButton
+                                        val thirdBinding = FilterRowBinding.inflateDropdown(fragment.layoutInflater)
+                                        val thirdCard = thirdBinding.choiceView as CustomButton
                                         // Chains the third button onto the second. If there is no
                                         // second row, the third button isn't attached to anything.
                                         secondaryCard?.setTag(thirdCard)
@@ -464,26 +466,26 @@ class ResponseHandler(
                                                 fragment.clearLevelErrors(itemIndex, thirdBinding)
                                             }
                                         }
-                                        val thirdTitle = thirdBinding.label as CustomTextView
+                                        val thirdTitle = thirdBinding.titleView as CustomTextView
                                         thirdTitle.text = currentSortItems[itemIndex].filterThirdLevelTitleEnglish + optionalsPrefix
                                         thirdCard.setHintText(currentSortItems[itemIndex].filterThirdLevelHintEnglish)
                                         val filterIdThird = currentSortItems[itemIndex].filterThirdLevelId
-                                        thirdCard.text = fragment.takeFilterValue(filterIdThird)
+                                        thirdCard.setText(fragment.takeFilterValue(filterIdThird))
                                         thirdCard.setOnClickListener(FilterClickListener(fragment, itemIndex, 2))
                                         fragment.filterContainer?.addView(thirdBinding.root)
                                     }
                                 }
 
                                 "1" -> {
-                                    val rangeBinding = FilterRowBinding.inflate(fragment.layoutInflater)
-                                    val rangeCard = rangeBinding.button as CustomButton
-                                    val rangeTitle = rangeBinding.label as CustomTextView
+                                    val rangeBinding = FilterRowBinding.inflateDropdown(fragment.layoutInflater)
+                                    val rangeCard = rangeBinding.choiceView as CustomButton
+                                    val rangeTitle = rangeBinding.titleView as CustomTextView
                                     rangeTitle.text = currentSortItems[itemIndex].filterTitleEnglish + optionalsPrefix
-                                    rangeCard.text = currentSortItems[itemIndex].filterHintEnglish
+                                    rangeCard.setText(currentSortItems[itemIndex].filterHintEnglish)
                                     rangeCard.setHintText(currentSortItems[itemIndex].filterHintEnglish)
                                     val rangeFilterId = currentSortItems[itemIndex].filterId
                                     val rangeValue = fragment.takeFilterValue(rangeFilterId)
-                                    rangeCard.text = rangeValue
+                                    rangeCard.setText(rangeValue)
                                     rangeCard.setOnClickListener(FilterClickListener(fragment, itemIndex, 3))
                                     fragment.filterContainer?.addView(rangeBinding.root)
                                     if (rangeValue.isEmpty() && currentSortItems[itemIndex].optional.equals("0")) {
@@ -492,14 +494,14 @@ class ResponseHandler(
                                 }
 
                                 "2" -> {
-                                    val multiBinding = MultiStateBinding.inflate(fragment.layoutInflater)
-                                    val subtitleView = multiBinding.context as CustomTextView
-                                    val highInput = multiBinding.target as CustomCardEditText
-                                    val lowInput = multiBinding.matrix as CustomCardEditText
-                                    val multiTitle = multiBinding.extra as TextView
+                                    val multiBinding = RangeFilterBinding.inflate(fragment.layoutInflater)
+                                    val subtitleView = multiBinding.subtitleView as CustomTextView
+                                    val highInput = multiBinding.secondInput as CustomCardEditText
+                                    val lowInput = multiBinding.firstInput as CustomCardEditText
+                                    val multiTitle = multiBinding.titleView as TextView
                                     multiTitle.text = currentSortItems[itemIndex].filterTitleEnglish + optionalsPrefix
-                                    lowInput.setHint(currentSortItems[itemIndex].filterHintEnglish)
-                                    highInput.setHint(currentSortItems[itemIndex].filterSecondLevelHintEnglish)
+                                    lowInput.hint = currentSortItems[itemIndex].filterHintEnglish
+                                    highInput.hint = currentSortItems[itemIndex].filterSecondLevelHintEnglish
 
                                     val subtitle = currentSortItems[itemIndex].filterSubtitle
                                     // filterSubtitle must not be null here; !! throws if it is. An
@@ -537,11 +539,11 @@ class ResponseHandler(
                                 }
 
                                 "3" -> {
-                                    val singleBinding = ToolbarBinding.inflate(fragment.layoutInflater)
+                                    val singleBinding = TextFilterBinding.inflate(fragment.layoutInflater)
                                     val singleTitle = singleBinding.titleView as CustomTextView
-                                    val singleInput = singleBinding.inputView as CustomCardEditText
+                                    val singleInput = singleBinding.inputField as CustomCardEditText
                                     singleTitle.text = currentSortItems[itemIndex].filterTitleEnglish + optionalsPrefix
-                                    singleInput.setHint(currentSortItems[itemIndex].filterHintEnglish)
+                                    singleInput.hint = currentSortItems[itemIndex].filterHintEnglish
                                     singleInput.setFilterValue(currentSortItems[itemIndex].filterTextFieldType)
                                     singleTitle.tag = currentSortItems[itemIndex].filterErrorMsg
                                     singleInput.addTextWatcher(FilterTextWatcher(fragment, itemIndex, 2))
@@ -558,13 +560,13 @@ class ResponseHandler(
                                 }
 
                                 "4" -> {
-                                    val editBinding = ToolbarBinding.inflate(fragment.layoutInflater)
-                                    val editHelper = editBinding.secondaryView as CustomTextView
-                                    val editInput = editBinding.inputView as CustomCardEditText
+                                    val editBinding = TextFilterBinding.inflate(fragment.layoutInflater)
+                                    val editHelper = editBinding.subtitleView as CustomTextView
+                                    val editInput = editBinding.inputField as CustomCardEditText
                                     editInput.setTag(currentSortItems[itemIndex].filterErrorMsg)
                                     val editTitle = editBinding.titleView as CustomTextView
                                     editTitle.text = currentSortItems[itemIndex].filterTitleEnglish + optionalsPrefix
-                                    editInput.setHint(currentSortItems[itemIndex].filterHintEnglish)
+                                    editInput.hint = currentSortItems[itemIndex].filterHintEnglish
                                     editInput.setFilterValue(currentSortItems[itemIndex].filterTextFieldType)
                                     if (currentSortItems[itemIndex].optional.equals("0")) {
                                         fragment.errorList.add(editInput)
@@ -593,8 +595,8 @@ class ResponseHandler(
 
                                 "5" -> {
                                     val locationBinding = FilterRowBinding.inflateLocation(fragment.layoutInflater)
-                                    val locationTitle = locationBinding.label as CustomTextView
-                                    val locationButton = locationBinding.button as CustomCardIconifiedTextView
+                                    val locationTitle = locationBinding.titleView as CustomTextView
+                                    val locationButton = locationBinding.choiceView as CustomCardIconifiedTextView
                                     locationTitle.tag = locationButton
                                     locationButton.setCustomBackground(
                                         if (fragment.isLocalized) R.drawable.ic_loc_ar_new else R.drawable.ic_loc_en_new
@@ -613,14 +615,14 @@ class ResponseHandler(
                                     // case, is applied. Its coordinates are paired with the
                                     // filter's centre coordinates in putLocationFilter, and its
                                     // value becomes the button text.
-                                    for (propertyIndex in fragment.propertyList.indices) {
-                                        val property = fragment.propertyList[propertyIndex]
+                                    for (propertyIndex in fragment.propertyList!!.indices) {
+                                        val property = fragment.propertyList!![propertyIndex]!!
                                         if (locationFilterId.equals(property.filterId, ignoreCase = true)) {
                                             val filterIds = property.selectedIdValue
                                             val latitudeValue = property.latitude
                                             val longitudeValue = property.longitude
                                             val propertyValue = property.value
-                                            fragment.putLocationFilter(
+                                            fragment.putLocationValue(
                                                 locationFilterId,
                                                 filterIds,
                                                 centerLatitude,
@@ -654,7 +656,7 @@ class ResponseHandler(
 
             4 -> {
                 val fragment = target as BannerPlansFragment
-                val bannerPlans = fragment.banners4
+                val bannerPlans = fragment.bannerPlans
                 val binding = fragment.binding
                 // Runs before the status check, so the spinner and pull-to-refresh stop even for a
                 // null or failed result.
@@ -664,7 +666,7 @@ class ResponseHandler(
                 if (bannerPlanResult != null && bannerPlanResult.status == 0) {
                     // A page shorter than pageSize sets isRefreshing to true. For example, 7 plans
                     // with a page size of 10 does so.
-                    if (bannerPlanResult.data.size < fragment.pageSize) {
+                    if (bannerPlanResult.data.size < BannerPlansFragment.PAGE_SIZE) {
                         fragment.isRefreshing = true
                     }
 
@@ -678,8 +680,8 @@ class ResponseHandler(
                     // Each plan starts collapsed, and its type comes from display: "1" is
                     // purchased, "2" is active, and anything else is expired.
                     for (planIndex in 0 until bannerPlanResult.data.size) {
-                        bannerPlanResult.data[planIndex].setShow(false)
-                        bannerPlanResult.data[planIndex].setPlanType(
+                        bannerPlanResult.data[planIndex].isShow = false
+                        bannerPlanResult.data[planIndex].planType = (
                             when (fragment.display) {
                                 "1" -> "purchased"
                                 "2" -> "active"
@@ -731,23 +733,14 @@ class ResponseHandler(
                     Log.d("jsonResponseComCat:", jsonValue)
                 }
                 fragment.progressBar.visibility = View.GONE
-                val companyCategories = CompanyCategories()
-
                 // Both arrays are read before either field is set, so a missing key leaves
                 // featureAds and companyCategory both unset.
-                try {
-                    val featureAdsArray = response!!.getJSONArray("companiesFeatureAds")
-                    val categoriesArray = response.getJSONArray("categories")
-                    companyCategories.featureAds = ResponseParser.parseFeatureAds(featureAdsArray)
-                    companyCategories.companyCategory = ResponseParser.parseCompanyCategories(categoriesArray)
-                } catch (error: JSONException) {
-                    error.printStackTrace()
-                }
+                val companyCategories = ResponseParser.parseCompanyCategory(response!!)
 
                 val categoriesList = companyCategories.companyCategory
                 val adapter = CompanyCategoryAdapter().apply {
                     categories = categoriesList
-                    hostFragment = fragment
+                    this.fragment = fragment
                 }
                 fragment.recyclerView.adapter = adapter
 
@@ -789,7 +782,7 @@ class ResponseHandler(
                     Log.d("USER_LIKE", responseContent)
                 }
 
-                val parsedComments = ResponseParser.parseCommentsOrLikedAds(response)
+                val parsedComments = ResponseParser.parseCommentLike(response)
                 // An empty page marks everything as loaded, whatever page was requested.
                 if (parsedComments.size == 0) {
                     fragment.allLoaded = true
@@ -837,7 +830,7 @@ class ResponseHandler(
                     }
                 }
                 // Reset even on an empty page, so allLoaded is what stops further requests.
-                fragment.isLoading = false
+                fragment.loading = false
             }
 
             8 -> {
@@ -858,7 +851,7 @@ class ResponseHandler(
                     Log.d("USER_LIKE", responseContent)
                 }
 
-                val parsedProducts = ResponseParser.parseCommentsOrLikedAds(response)
+                val parsedProducts = ResponseParser.parseCommentLike(response)
                 // Same paging rules as the comment list: an empty page sets finished, and page 1
                 // decides between the list and the empty state.
                 if (parsedProducts.size == 0) {
@@ -980,7 +973,7 @@ class ResponseHandler(
                     // request applied.
                     AnalyticsLogger.logFollowUser(
                         context,
-                        b_2.r(userDetails.userCountryCode, userDetails.userNumber),
+                        userDetails.userCountryCode + userDetails.userNumber,
                         fragment.followStatus.equals("1", ignoreCase = true)
                     )
                     fragment.toggleFollowStatus()
@@ -1178,7 +1171,7 @@ class ResponseHandler(
 
             15 -> {
                 val activity = target as ReceptUploadActivity
-                activity.binding.progressBar.visibility = View.GONE
+                (activity.binding.progressView as View).visibility = View.GONE
                 val apiResponse = ResponseParser.parseCommonModelSimple(response)
                 if (apiResponse.status == 0) {
                     // The payment is logged as a bank deposit with the amount the activity holds,

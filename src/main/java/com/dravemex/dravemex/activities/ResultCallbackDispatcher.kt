@@ -110,7 +110,7 @@ class ResultCallbackDispatcher(
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     // Page 1 resubmits the edit form and page 2 retries the upload. An OK result
                     // on page 0 does nothing.
-                    val page = activity.viewPagerAdapter
+                    val page = activity.pagerAdapter!!
                         .getFragment((activity.binding.context as ViewPager2).getCurrentItem())
                     if ((activity.binding.context as ViewPager2).getCurrentItem() == 1) {
                         (page as BannerPlanEditFragment).binding.submitButton.performClick()
@@ -381,7 +381,7 @@ class ResultCallbackDispatcher(
                         activity.finish()
                     } else {
                         // Refresh the package list from the first page
-                        activity.endlessRecyclerViewScrollListener.reset()
+                        activity.scrollListener.reset()
                         activity.currentPage = 1
                         activity.loadPackages()
                     }
@@ -432,8 +432,8 @@ class ResultCallbackDispatcher(
                                     card_number,
                                     expiryDate,
                                     activity.merchantReference,
-                                    token_name,
-                                    PaymentResultCallback(activity, 2)
+                                    token_name!!,
+                                    SavedCardsResponseHandler(activity, 2)
                                 )
                             }
                         }
@@ -467,7 +467,8 @@ class ResultCallbackDispatcher(
                         performBlocking(activity.mzadDao!!.db, false, true, SwitchFunction(14))
                     }
                     activity.recentSearches.clear()
-                    activity.refreshList()
+                    activity.updateRecentSearches()
+                    activity.updateRecentVisibility()
                 }
             }
         }

@@ -92,12 +92,12 @@ class RunnableDispatcher(
                 ((target as BackPressHandler).activity as QatarAuctionHomeTabActivityNew).isInitialized = false
             }
             10 -> {
-                (target as AuctionHomeTabCallback).activity.broadcastMyAdsRefresh("")
+                (target as HomeTabClickListener).activity.broadcastMyAdsRefresh("")
             }
             11 -> {
                 val activity = target as SearchNewActivity
-                activity.binding.searchEdtTV.requestFocus()
-                val searchEdtTV = activity.binding.searchEdtTV
+                activity.binding.searchEditText.requestFocus()
+                val searchEdtTV = activity.binding.searchEditText
                 // Focus is requested first, because showSoftInput acts on the view that has focus.
                 // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
                 val systemService = activity.getSystemService("input_method")
