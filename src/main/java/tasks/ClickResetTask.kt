@@ -1,11 +1,14 @@
 package tasks
 
+import app.adapters.AdCardViewHolder
+import app.adapters.ProductRowHolder
+import app.pin.ClickDispatcher
 import com.dravemex.dravemex.activities.MyProductsActivity
 
 /**
  * A task a screen posts for later; kind picks the screen and what runs (21: my ads page, the
- * search for the typed text once typing pauses, as the search key does). Kinds without a branch
- * do nothing.
+ * search for the typed text once typing pauses, as the search key does; 26 and 27: a sort/filter
+ * row's click gate, opened again a second after the click). Kinds without a branch do nothing.
  */
 class ClickResetTask(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
     override fun run() {
@@ -14,6 +17,16 @@ class ClickResetTask(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 val activity = target as MyProductsActivity
                 activity.searchQuery = activity.searchInput.text.toString().trim { it <= ' ' }
                 activity.searchProducts(activity.searchQuery)
+            }
+            26 -> {
+                val holder = (target as ClickDispatcher).target as AdCardViewHolder
+                holder.container.isEnabled = true
+                holder.sortByFilterAdapter.enabled = true
+            }
+            27 -> {
+                val holder = (target as ClickDispatcher).target as ProductRowHolder
+                holder.container.isEnabled = true
+                holder.sortByFilterAdapter.enabled = true
             }
             else -> {
             }

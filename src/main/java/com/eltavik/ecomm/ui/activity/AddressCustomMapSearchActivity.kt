@@ -34,9 +34,9 @@ class AddressCustomMapSearchActivity : BaseActivity() {
     var searchButton: ImageView? = null
     private var backButton: ImageView? = null
     private lateinit var placeSearchSession: AutocompleteSessionToken
-    private var searchQuery: String = ""
-    private var latitude: Double = 25.3548
-    private var longitude: Double = 51.1839
+    var searchQuery: String = ""
+    var latitude: Double = 25.3548
+    var longitude: Double = 51.1839
 
     val mainHandler = Handler(Looper.getMainLooper())
     // the place search of the typed text, posted by the input's watcher (SwitchingTextWatcher mode 2)
