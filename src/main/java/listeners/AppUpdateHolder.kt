@@ -4,7 +4,6 @@ import com.dravemex.dravemex.activities.AdHighlightActivity
 import com.dravemex.models.Product
 import com.dravemex.models.callback.DataLoadFromPrefAPI
 import com.dravemex.utils.ResponseParser
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -15,18 +14,8 @@ class AppUpdateHolder(val kind: Int, val product: Product, val flag: Boolean, va
     DataLoadFromPrefAPI {
 
     override fun onPrefFetchSuccess(response: JSONObject) {
-        try {
-            val categories = ResponseParser.parseAllCategoryResponse(response)
-            val index = categories.indexOfFirst { it.catId == product.categoryId }
-            if (index >= 0) {
-                // The plan flag is read from the same entry of the "categories" array.
-                val category = categories[index]
-                category.isPlanCategory = response.getJSONArray("categories").getJSONObject(index).optInt("isPlanCategory", 0)
-                activity.category = category
-            }
-        } catch (e: JSONException) {
-            e.printStackTrace()
-        }
+        val categories = ResponseParser.parseCategories(response)
+        activity.category = categories.firstOrNull { it.catId == product.categoryId } ?: activity.category
     }
 
     override fun onPrefFetchFailed() {

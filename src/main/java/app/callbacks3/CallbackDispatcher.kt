@@ -1,35 +1,22 @@
 package app.callbacks3
 
-import B4.BackgroundTask
-import B4.DialogHelper
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.android.installreferrer.api.InstallReferrerClient
-import com.android.installreferrer.api.InstallReferrerStateListener
-import com.android.installreferrer.api.ReferrerDetails
 import com.beldetro.pro.uikit.AppConstants
 import com.beldetro.pro.uikit.MzadSubCatPageTextModel
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.UserHelper
 import com.google.gson.Gson
-import com.huawei.hms.support.api.entity.location.updates.RequestLocationUpdatesResponse
-import com.huawei.location.RequestLocationUpdatesTaskCall
-import com.huawei.location.RequestUpdatesExTaskCall
-import com.huawei.location.router.RouterResponse
-import com.huawei.location.router.entity.StatusInfo
 import com.dravemex.custom.CustomEditText
 import com.dravemex.custom.CustomTextView
 import com.dravemex.filters.CityChooserNew
@@ -52,49 +39,48 @@ import com.dravemex.dravemex.activities.ChooseSubCategoryNew
 import com.dravemex.dravemex.activities.ClearSearchClick
 import com.dravemex.dravemex.activities.EditProfileActivity
 import com.dravemex.dravemex.activities.ImagePanaromaActivity
-import com.dravemex.dravemex.activities.ListUpdateTask
 import com.dravemex.dravemex.activities.ProductDetailsActivity
 import com.dravemex.dravemex.activities.ProductListTabActivity
 import com.dravemex.dravemex.activities.ProjectAdsActivity
 import com.dravemex.dravemex.activities.PromotedAdsCategoryListActivity
 import com.dravemex.dravemex.activities.PromotedPackageSelectActivity
-import com.dravemex.dravemex.activities.RemoveSearchTask
-import com.dravemex.dravemex.activities.SearchAllDataActivity
-import com.dravemex.dravemex.activities.TextJoin
 import com.dravemex.dravemex.activities.UserProductsActivity
-import com.dravemex.dravemex.fragments.DynamicAdsStore
-import com.dravemex.dravemex.fragments.HomeFragment
 import com.dravemex.dravemex.fragments.ProfileFragment
-import com.dravemex.dravemex.fragments.ProfileImageFragment
-import com.dravemex.utils.ApiResponseListener
-import com.dravemex.utils.AppUtils
-import com.dravemex.utils.BannerTracker
-import com.dravemex.utils.JsonParser
 import com.squareup.picasso.Callback
-import app.chat.UploadTask
 import app.share.SocialShareHelper
-import java.security.SecureRandom
 import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
 import java.util.Objects
-import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
 import org.json.JSONException
 import org.json.JSONObject
-import app.adapters.ProjectAdClickListener
 import app.adapters.PromotedCategoryAdapter
-import app.adapters.SearchHistoryListener
-import app.adapters.SubCategoryAdapter
-import s7.CoroutineBuilders
 import profile.ProfileDataListener
+import app.adapters.ItemClickListener3
+import app.adapters.MultiModeListAdapter
+import app.banner.ImageBannerAdapter
+import app.callbacks.LoadMoreListener
+import app.filter.BackgroundTask
+import com.dravemex.dravemex.activities.GalleryAdapter
+import com.dravemex.dravemex.fragments.ActivityResultHandler2
+import com.dravemex.dravemex.fragments.BaseFragment
+import com.dravemex.dravemex.fragments.HomeCategoriesFragment
+import com.dravemex.dravemex.fragments.UserProfileFragment
+import com.dravemex.utils.ApiCallback
+import com.dravemex.utils.AppUtility
+import com.dravemex.utils.ResponseParser
+import com.dravemex.utils.ServerRequests
+import com.loopj.android.http.JsonHttpResponseHandler
 
 // One instance serves one of several callbacks; kind selects which one and target holds its owner.
+// (R8 had merged library roles here too: Huawei location's HTTP client, router callbacks and
+// headers, Facebook's install referrer listener and an aspect signature's toString. They called
+// library internals that do not exist and no app code creates them, so they are not kept; nor are
+// the search-all screen's history roles and the profile upload callbacks, whose hosts the tree's
+// screens no longer have.)
 class CallbackDispatcher(
     @JvmField var kind: Int,
-) : a8.RouterCallback, InstallReferrerStateListener, ProfileDataListener, CityInterfaceNew, DataLoadFromPrefAPI,
-    Callback, F4.ResultCallback, SearchHistoryListener, ProjectAdClickListener, ApiResponseListener {
+) : ProfileDataListener, CityInterfaceNew, DataLoadFromPrefAPI, ItemClickListener3, ApiCallback {
 
     /**
      * Every callback casts target to the owner type its kind expects. Pairing a kind with the
@@ -107,209 +93,19 @@ class CallbackDispatcher(
         this.target = target
     }
 
-    // The context holder is touched before the default config is built.
-    constructor() : this(run {
-        U3.ContextHolder.getContext()
-        // run returns the config, so this delegates to the config constructor and the instance
-        // ends up with kind 9.
-        H2.HttpClientConfig()
-    })
-
-    /**
-     * Kind 9. target becomes the HTTP client wrapper that newHttpCall casts back. The config's
-     * interceptor list is reused as is, so defaults are appended to the caller's own list.
-     */
-    constructor(config: H2.HttpClientConfig) : this(9) {
-        val client = com.huawei.location.lite.common.http.a_2()
-        val useDefaults = config.useDefaultInterceptors
-        val addExtra = config.extraEnabled
-        val addGzip = config.gzipEnabled
-        client.a = config.interceptors
-        if (client.a == null) {
-            client.a = ArrayList(8)
-        }
-        this.target = client
-        if (useDefaults) {
-            val interceptors = client.a
-            // With defaults on, the order is HttpInterceptor(2), then the optional gzip
-            // interceptor, then the optional HttpInterceptor(0). The order in the list is the
-            // order they are added.
-            interceptors.add(J2.HttpInterceptor(2))
-            if (addGzip) {
-                val gzipInterceptor = J2.GzipInterceptor()
-                gzipInterceptor.mode = 0
-                interceptors.add(gzipInterceptor)
-            }
-            if (addExtra) {
-                interceptors.add(J2.HttpInterceptor(0))
-            }
-        }
-        N2.HttpLog.init()
-        // retryOnConnectionFailure(false) keeps OkHttp from silently retrying a failed connection.
-        // OkHttp requires HTTP_1_1 to stay in the protocol list alongside HTTP_2.
-        val builder = OkHttpClient.Builder()
-            .connectionPool(com.huawei.location.lite.common.http.a_2.d)
-            .retryOnConnectionFailure(false)
-            .protocols(
-                Collections.unmodifiableList(
-                    Arrays.asList(
-                        *arrayOf(
-                            Protocol.HTTP_2,
-                            Protocol.HTTP_1_1
-                        )
-                    )
-                )
-            )
-        // Read, write and connect each time out after 10000 ms, which is 10 s.
-        builder.readTimeout(10000, TimeUnit.MILLISECONDS)
-        builder.writeTimeout(10000, TimeUnit.MILLISECONDS)
-        builder.connectTimeout(10000, TimeUnit.MILLISECONDS)
-        // If the custom SSL factory or trust manager cannot be built, the failure is only logged.
-        // The builder keeps OkHttp's default TLS setup and the client is still built.
-        try {
-            builder.sslSocketFactory(
-                C3.SslFactories.create(U3.ContextHolder.getContext(), SecureRandom()),
-                C3.TrustManagers.create(U3.ContextHolder.getContext())
-            )
-        } catch (e: Exception) {
-            N2.HttpLog.error("HttpClientReal", "init ssl socket factory failed")
-        }
-        client.c = builder.build()
-    }
-
-    /**
-     * Kind 3. The headers are copied into a new HashMap and wrapped read-only, so later changes to
-     * headers.values do not show through.
-     */
-    constructor(headers: K2.HeaderSet) : this(3) {
-        this.target = Collections.unmodifiableMap(HashMap(headers.values))
-    }
-
-    /**
-     * Kind 4. target holds the referrer client that onInstallReferrerSetupFinished casts back and
-     * closes.
-     */
-    constructor(client: InstallReferrerClient, callback: R3.ReferrerCallback) : this(4) {
-        target = client
-    }
-
-    private fun releaseResources() {}
-
-
-    private fun resetResources() {}
-
-    /**
-     * Kind 7 completes a RequestLocationUpdatesTaskCall, and every other kind completes a
-     * RequestUpdatesExTaskCall. Both get an empty response serialized to JSON with status 0,
-     * "success".
-     */
-    override fun notifyComplete() {
-
-        when (this.kind) {
-
-            7 -> {
-                (target as RequestLocationUpdatesTaskCall).onComplete(
-                    RouterResponse(
-                        Gson().toJson(RequestLocationUpdatesResponse()),
-                        StatusInfo(0, 0, "success")
-                    )
-                )
-
-            }
-
-            else -> (target as RequestUpdatesExTaskCall).onComplete(
-                RouterResponse(
-                    Gson().toJson(RequestLocationUpdatesResponse()),
-                    StatusInfo(0, 0, "success")
-                )
-            )
-        }
-
-    }
+    // The adapters and click listeners that hold this callback reach its owner as activity.
+    val activity: Any?
+        get() = target
 
     override fun onItemSelected(position: Int) {
 
     }
 
-    /**
-     * Routed the same way as notifyComplete: kind 7 goes to one task type, anything else to the
-     * other.
-     */
-    override fun dispatchResponse(response: RouterResponse) {
-
-        when (this.kind) {
-            7 -> (target as RequestLocationUpdatesTaskCall).doExecute(response)
-            else -> (target as RequestUpdatesExTaskCall).doExecute(response)
-        }
-
-    }
-
-    override fun onSearchSelected(obj: SearchObject) {
-
-        val activity = target as SearchAllDataActivity
-        // Only when both the search type and the filter type are exactly "-1" does this open the
-        // product list directly. Any other search opens the dialog.
-        if (obj.getType_id().equals("-1", ignoreCase = true) && activity.filterType.equals("-1", ignoreCase = true)) {
-            val message = TextJoin.join("CATY_ID -->", activity.categoryId, "value")
-            if (!V3.LogSettings.silent) {
-                Log.d("", message)
-            }
-            // An empty or "null" category id becomes "0" so toInt() below cannot throw. filterType
-            // is known to be "-1" here, so it is passed as -1.
-            if (activity.categoryId.length == 0 || activity.categoryId == "null") activity.categoryId = "0"
-            val intent = Intent(activity, ProductListTabActivity::class.java)
-            intent.putExtra("FROM", "1")
-            intent.putExtra("searchStr", "")
-            intent.putExtra("category_id", activity.categoryId.toInt())
-            intent.putExtra("product_filter_type", activity.filterType.toInt())
-            intent.putExtra("sub_category_name", activity.subCategoryName)
-            intent.putExtra("isFromSearchScreen", true)
-            // A single synthetic "all" tab is built with id "0", price 0 and grid view.
-            // sub_category_tab_id 0 selects it.
-            val categoryAdvertiseTypeList = java.util.ArrayList<CategoryAdvertiseType>()
-            val categoryAdvertiseType = CategoryAdvertiseType()
-            categoryAdvertiseType.setCategoryAdvertiseTypeId("0")
-            categoryAdvertiseType.setCategoryAdvertiseTypeName(
-                AppUtils.localize(
-                    activity,
-                    activity.getString(2132082847)
-                )
-            )
-            categoryAdvertiseType.setCategoryAdvertiseTypePriceWithComma(0)
-            categoryAdvertiseType.setCategoryAdvertiseTypeDefaultView("grid")
-            categoryAdvertiseTypeList.add(categoryAdvertiseType)
-            intent.putExtra("sub_category_tab_id", 0)
-            intent.putParcelableArrayListExtra("category_type", categoryAdvertiseTypeList)
-            activity.startActivity(intent)
-        } else {
-            DialogHelper.show(activity, "", app.dispatch.ActionCallback(14, obj, activity))
-        }
-
-    }
-
-    override fun onSearchAction(position: Int, obj: SearchObject) {
-
-        val activity = target as SearchAllDataActivity
-        CoroutineBuilders.launch(
-            activity.lifecycleScope,
-            z7.IoDispatcher.dispatcher,
-            null,
-            RemoveSearchTask(activity, obj, null),
-            2
-        )
-        // The list entry is removed and the adapter notified right away, without waiting for the
-        // background delete. Removing first keeps the adapter count in step with
-        // notifyItemRemoved.
-        activity.searchList.remove(obj)
-        val searchAdapter = activity.adapter
-        searchAdapter?.notifyItemRemoved(position)
-    }
-
     //HomeFragment
     fun onBannerClicked(banners: Banners) {
 
-        val fragment = target as HomeFragment
-        BannerTracker.trackClick(fragment.getActivity(), banners.getId(), Q4.ResponseHandler(4))
+        val fragment = target as HomeCategoriesFragment
+        ServerRequests.updateBanner(fragment.requireActivity(), banners.getId(), JsonHttpResponseHandler())
         val bannerVideo: String? = banners.getBannerVideo()
         val clickType: Int = banners.getClickType()
         var categoryAdvertiseTypeList: List<CategoryAdvertiseType>? = ArrayList()
@@ -317,7 +113,7 @@ class CallbackDispatcher(
         // are compared as strings, and the first matching category in any group wins.
         if (banners.getClickType() == 3) {
             val strCategoryId = banners.getCategoryId()
-            groups@ for (catGroup in fragment.categoryGroups) {
+            groups@ for (catGroup in fragment.categoryGroups!!) {
                 val categories = (catGroup as CategoryGroup).getCategories()
                 for (category in categories) {
                     if (strCategoryId == ("" + category.getCatId())) {
@@ -327,7 +123,7 @@ class CallbackDispatcher(
                 }
             }
         }
-        AppUtils.openBanner(
+        AppUtility.openBannerTarget(
             fragment.requireActivity(),
             banners.getId(),
             clickType,
@@ -352,9 +148,9 @@ class CallbackDispatcher(
         // The click is tracked before any navigation. The target is then picked in this priority:
         // product id, category id, website URL, user number. The first one present is used and the
         // method returns.
-        BannerTracker.trackClick(activity, product.getBannerId(), Q4.ResponseHandler(2))
+        ServerRequests.updateBanner(activity, product.getBannerId(), JsonHttpResponseHandler())
         if (product.getId() != 0) {
-            AppUtils.openProduct(
+            AppUtility.openProductDetails(
                 activity.applicationContext,
                 activity,
                 product,
@@ -374,7 +170,7 @@ class CallbackDispatcher(
             // A missing "Categories" preference reads as "", which JSONObject rejects. That leaves
             // groups null and sends an empty advertise-type list.
             try {
-                categoryGroups = JsonParser.parseCategoriesResponse(
+                categoryGroups = ResponseParser.parseCategoriesObject(
                     JSONObject(
                         SharedPreferencesHelper.getInstance()
                             .getString("Categories", "")
@@ -416,7 +212,7 @@ class CallbackDispatcher(
                     )
                 )
                 return
-            } catch (e2: ActivityNotFoundException) {
+            } catch (e2: android.content.ActivityNotFoundException) {
                 return
             }
         }
@@ -446,13 +242,13 @@ class CallbackDispatcher(
                 )
                 return
             }
-            if (AppUtils.isOnline()) {
+            if (AppUtility.isNetworkAvailable()) {
                 try {
                     // Click types "0" and "2" both open the product with request code 1000 and the
                     // position. They differ only in the final flag. Unknown types do nothing.
                     when ((activity.products.get(position) as Product).getClickType()) {
                         "0" -> {
-                            AppUtils.openProduct(
+                            AppUtility.openProductDetails(
                                 activity.applicationContext,
                                 activity,
                                 activity.products.get(position) as Product,
@@ -481,7 +277,7 @@ class CallbackDispatcher(
                         }
 
                         "2" -> {
-                            AppUtils.openProduct(
+                            AppUtility.openProductDetails(
                                 activity.applicationContext,
                                 activity,
                                 activity.products.get(position) as Product,
@@ -501,7 +297,7 @@ class CallbackDispatcher(
                 }
             } else {
                 // When offline, only the offline notice is shown.
-                AppUtils.showOffline()
+                AppUtility.showNoInternetToast()
             }
         }
 
@@ -509,18 +305,10 @@ class CallbackDispatcher(
 
     override fun onError2(str: String) {}
 
-    // Creates a call on the HTTP client held in target.
-    fun newHttpCall(request: K2.HttpRequest): com.huawei.location.lite.common.http.e {
-
-        // Valid only for kind 9, whose constructor stored the client wrapper in target.
-        return com.huawei.location.lite.common.http.e(request, this.target as com.huawei.location.lite.common.http.a_2)
-
-    }
-
     override fun onSuccess2(obj: JSONObject) {
 
         val fragment: ProfileFragment = target as ProfileFragment
-        val dynamicAdsList = DynamicAdsStore.getAds("Profile")
+        val dynamicAdsList = BaseFragment.filterBanners("Profile")
         // With no "Profile" ads the banner list is hidden. Otherwise its height is set from
         // SharedData before the adapter is attached.
         if (dynamicAdsList.isNotEmpty()) {
@@ -530,10 +318,10 @@ class CallbackDispatcher(
             layoutParams.height =
                 SharedData.getSupportBannerDynamicHeight(fragment.hostContext)
             fragment.bannerPager.setLayoutParams(layoutParams)
-            val bannerAdapter = L5.BannerAdapter(
+            val bannerAdapter = ImageBannerAdapter(
                 fragment.hostContext,
                 dynamicAdsList,
-                com.dravemex.dravemex.fragments.BannerClickHandler(fragment, 4)
+                ActivityResultHandler2(fragment, 4)
             )
             fragment.bannerPager.setAdapter(bannerAdapter)
             return
@@ -541,86 +329,7 @@ class CallbackDispatcher(
         fragment.bannerPager.setVisibility(View.GONE)
     }
 
-    override fun multiSelectValues(list: java.util.ArrayList<*>) {
-    }
-
-    /**
-     * On upload failure, progress is hidden, the error is shown and the content is hidden.
-     */
-    override fun onError(e: Exception) {
-
-        val uploadTask = target as UploadTask
-        val progressView = (uploadTask.host as EditProfileActivity).progressView
-        progressView?.visibility = View.GONE
-        (uploadTask.host as EditProfileActivity).errorView.visibility = View.VISIBLE
-        (uploadTask.host as EditProfileActivity).contentView.visibility = View.GONE
-
-    }
-
-    override fun onInstallReferrerServiceDisconnected() {}
-
-    //InstallReferrerClient
-
-    override fun onInstallReferrerSetupFinished(responseCode: Int) {
-
-        val client = target as InstallReferrerClient
-        // If CrashShield has flagged this object, nothing runs. Any Throwable below is handed to
-        // CrashShield instead of propagating.
-        if (H1.CrashShield.isObjectCrashing(this)) return
-        try {
-            // In the install-referrer API, 0 is OK and 2 is FEATURE_NOT_SUPPORTED. Both set
-            // is_referrer_updated. Any other code leaves that flag unset.
-            when (responseCode) {
-                0 -> {
-                    // On RemoteException the method returns before the flag is written and before
-                    // endConnection runs.
-                    val response: ReferrerDetails = try {
-                        client.installReferrer
-                    } catch (e: RemoteException) {
-                        return
-                    }
-
-                    val referrerUrl = response.installReferrer
-                    referrerUrl?.let { url ->
-                        if (url.contains("fb") || url.contains("facebook")) {
-                            com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences(
-                                "com.facebook.sdk.appEventPreferences",
-                                0
-                            )
-                                .edit()
-                                .putString("install_referrer", url)
-                                .apply()
-                        }
-                    }
-                    com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences(
-                        "com.facebook.sdk.appEventPreferences",
-                        0
-                    )
-                        .edit()
-                        .putBoolean("is_referrer_updated", true)
-                        .apply()
-                }
-
-                2 -> {
-                    com.facebook.FacebookSdk.getApplicationContext().getSharedPreferences(
-                        "com.facebook.sdk.appEventPreferences",
-                        0
-                    )
-                        .edit()
-                        .putBoolean("is_referrer_updated", true)
-                        .apply()
-                }
-            }
-            // Failures while closing the connection are ignored, so a completed setup is never
-            // undone by the close.
-            try {
-                client.endConnection()
-            } catch (e: Exception) {
-            }
-        } catch (th: Throwable) {
-            H1.CrashShield.handleThrowable(th, this)
-        }
-
+    override fun multiSelectValues(list: java.util.ArrayList<String?>?) {
     }
 
     override fun onPrefFetchFailed() {
@@ -631,7 +340,7 @@ class CallbackDispatcher(
 
             11 -> {
                 val chooser = this.target as PropertySubCategoriesChooser
-                chooser.runOnUiThread(B8.UiRunnable(1))
+                chooser.runOnUiThread(BackgroundTask(1))
             }
 
             14 -> {}
@@ -639,7 +348,7 @@ class CallbackDispatcher(
             15 -> {
                 val activity = this.target as ChooseSubCategoryNew
                 // The !! throws if the progress view has not been set.
-                val progressView = activity.progressView!!
+                val progressView = activity.progressBar!!
                 progressView.visibility = View.GONE
                 activity.runOnUiThread(BackgroundTask(20))
             }
@@ -652,7 +361,7 @@ class CallbackDispatcher(
         when (this.kind) {
             14 -> {
                 val activity = target as AddEditAdvertiseSuccessActivity
-                val categoryList = JsonParser.parseCategories(obj)
+                val categoryList = ResponseParser.parseCategories(obj)
                 if (categoryList.isNotEmpty()) {
                     val str = activity.categoryId
                     // indexOf is bumped before each item is read, so null entries still count
@@ -682,15 +391,15 @@ class CallbackDispatcher(
                     } else {
                         Intent(activity, PromotedAdsCategoryListActivity::class.java)
                     }
-                    activity.launcher.launch(intent)
+                    activity.resultLauncher.launch(intent)
                 }
 
             }
 
             15 -> {
                 val activity = target as ChooseSubCategoryNew
-                val subCategories = activity.subCategories
-                val categoryList = JsonParser.parseCategories(obj)
+                val subCategories = activity.subCategoryList
+                val categoryList = ResponseParser.parseCategories(obj)
                 activity.categories = categoryList
                 // indexOf stays -1 when no category matches. In that case the advertise types and
                 // subcategory list are left untouched.
@@ -708,14 +417,14 @@ class CallbackDispatcher(
                 }
 
                 if (indexOf != -1) {
-                    val advertiseTypes: java.util.ArrayList<CategoryAdvertiseType?> =
+                    val advertiseTypes: java.util.ArrayList<Any?> =
                         java.util.ArrayList()
                     try {
                         val list = activity.categories!!
                         advertiseTypes.addAll((list.get(indexOf) as Category).getSubCategoryAdvertiseTypes())
                     } catch (e: IndexOutOfBoundsException) {
                     }
-                    val pageAdapter = activity.pageAdapter!!
+                    val pageAdapter = activity.adapter!!
                     pageAdapter.advertiseTypes = advertiseTypes
                     // Adapter item 1 shows the advertise types, and item 2 below shows the page
                     // text.
@@ -725,7 +434,7 @@ class CallbackDispatcher(
                         // category's own subcategories.
                         val subCategoryAll: SubCategory = SubCategory()
                         subCategoryAll.setCatId(-1)
-                        subCategoryAll.setCatName(AppUtils.localize(activity, activity.getString(2132082845)))
+                        subCategoryAll.setCatName(AppUtility.translate(activity, activity.getString(2132082845)))
                         if (subCategories != null) {
                             subCategories.add(subCategoryAll)
                         }
@@ -734,7 +443,7 @@ class CallbackDispatcher(
                             subCategories.addAll((list2[indexOf] as Category).getSubCategoryList())
                         }
                         val recyclerView: RecyclerView? = activity.recyclerView
-                        recyclerView?.post(ListUpdateTask(activity, 1))
+                        recyclerView?.post(GalleryAdapter(activity, 1))
                     } catch (e: IndexOutOfBoundsException) {
                         e.printStackTrace()
                     }
@@ -746,33 +455,33 @@ class CallbackDispatcher(
                 while (iterator.hasNext()) {
                     val text: MzadSubCatPageTextModel.MzadSubcategoryPageText = iterator.next()
                     val selectedCategoryId: Int = activity.categoryId
-                    val categoryId: Int? = text.getCategoryId()
+                    val categoryId: Int? = text.categoryId
                     if (categoryId != null && selectedCategoryId == categoryId) {
                         activity.pageText = text
                         break
                     }
-                    val categoryId2: Int? = text.getCategoryId()
+                    val categoryId2: Int? = text.categoryId
                     if (categoryId2 != null && categoryId2 == -1) {
                         activity.pageText = text
                     }
                 }
                 // Page text is always handed to the adapter, and isVisible() == 1 only decides
                 // whether item 2 shows it.
-                if (activity.pageText.isVisible() == 1) {
-                    val pageAdapter2 = activity.pageAdapter!!
+                if (activity.pageText.isVisible == 1) {
+                    val pageAdapter2 = activity.adapter!!
                     pageAdapter2.pageText = activity.pageText
-                    pageAdapter2.showPageText = true
+                    pageAdapter2.hasPageText = true
                     pageAdapter2.notifyItemChanged(2)
                 } else {
-                    val pageAdapter3 = activity.pageAdapter!!
+                    val pageAdapter3 = activity.adapter!!
                     pageAdapter3.pageText = activity.pageText
-                    pageAdapter3.showPageText = false
+                    pageAdapter3.hasPageText = false
                     pageAdapter3.notifyItemChanged(2)
                 }
                 val recyclerView2: RecyclerView = activity.recyclerView!!
-                val layoutManager = activity.layoutManager
-                recyclerView2.addOnScrollListener(U4.PagingScrollListener(activity, layoutManager, 2))
-                val progressView: View = activity.progressView!!
+                val layoutManager = activity.gridLayoutManager!!
+                recyclerView2.addOnScrollListener(LoadMoreListener(layoutManager, activity, 2))
+                val progressView: View = activity.progressBar!!
                 progressView.setVisibility(View.GONE)
 
             }
@@ -780,50 +489,50 @@ class CallbackDispatcher(
             11 -> {
                 val chooser = target as PropertySubCategoriesChooser
                 chooser.categories.clear()
-                val categoryList = JsonParser.parseCategories(obj)
+                val categoryList = ResponseParser.parseCategories(obj)
                 chooser.categories = categoryList
-                val adapter: SubCategoryAdapter = SubCategoryAdapter(
+                val adapter = MultiModeListAdapter(
                     chooser as Activity,
-                    (categoryList[chooser.indexOfCategory(chooser.categoryId)] as Category).getSubCategoryList() as ArrayList<SubCategory>,
-                    chooser.itemListener
+                    (categoryList[chooser.replaceCategoryName(chooser.categoryId)] as Category).getSubCategoryList() as ArrayList<SubCategory>,
+                    chooser.filterMultiple
                 )
                 chooser.adapter = adapter
-                chooser.recyclerView.setAdapter(adapter)
-                val s = chooser.selectedIds
+                chooser.listView.setAdapter(adapter)
+                val s = chooser.filterIdValue
                 // selectedIds is comma separated. Empty parts are skipped, so "4,,9" marks 4 and 9
                 // and "" marks nothing. A non-numeric part throws.
                 val asList: List<String> =
                     Arrays.asList(*(s.split(",").toTypedArray()))
                 for (i in 0 until asList.size) {
                     if (!asList[i].isNullOrEmpty()) {
-                        chooser.adapter.selectedItems.put(asList[i].toInt(), true)
+                        chooser.adapter.checkedStates.put(asList[i].toInt(), true)
                     }
                 }
                 chooser.adapter.notifyDataSetChanged()
                 chooser.progressBar.setVisibility(View.GONE)
-                chooser.doneButton.setVisibility(View.VISIBLE)
-                chooser.recyclerView.setVisibility(View.VISIBLE)
+                chooser.applyButton.setVisibility(View.VISIBLE)
+                chooser.listView.setVisibility(View.VISIBLE)
             }
 
             else -> {
                 // The parsed list is stored in the shared static field before the check. When it
                 // is empty the views are not switched and the progress bar stays.
-                PromotedAdsCategoryListActivity.categories = JsonParser.parseCategories(obj)
+                PromotedAdsCategoryListActivity.categories = ResponseParser.parseCategories(obj)
                 if (PromotedAdsCategoryListActivity.categories.isNotEmpty()) {
                     val activity = target as PromotedAdsCategoryListActivity
-                    (activity.binding.titleText as CustomTextView).setVisibility(View.VISIBLE)
-                    (activity.binding.searchCard as CardView).visibility = View.VISIBLE
-                    (activity.binding.recyclerView as RecyclerView).visibility = View.VISIBLE
-                    (activity.binding.progressBar as ProgressBar).visibility = View.GONE
+                    (activity.binding.actionView as CustomTextView).setVisibility(View.VISIBLE)
+                    (activity.binding.headerView as CardView).visibility = View.VISIBLE
+                    (activity.binding.contentView as RecyclerView).visibility = View.VISIBLE
+                    (activity.binding.progressView as ProgressBar).visibility = View.GONE
                     val categoryAdapter = PromotedCategoryAdapter(
                         PromotedAdsCategoryListActivity.categories,
                         CategorySelectHandler(activity, 0)
                     )
-                    (activity.binding.recyclerView as RecyclerView).adapter = categoryAdapter
-                    (activity.binding.searchInput as CustomEditText).addTextChangedListener(
+                    (activity.binding.contentView as RecyclerView).adapter = categoryAdapter
+                    (activity.binding.layoutView as CustomEditText).addTextChangedListener(
                         CategorySearchWatcher(0, activity, categoryAdapter)
                     )
-                    (activity.binding.clearButton as AppCompatImageView).setOnClickListener(
+                    (activity.binding.titleView as AppCompatImageView).setOnClickListener(
                         ClearSearchClick(
                             activity,
                             1
@@ -832,16 +541,6 @@ class CallbackDispatcher(
                 }
             }
         }
-
-    }
-
-    override fun onSuccess() {
-
-        // On success, progress and error are hidden. Content visibility is left as it was.
-        val uploadTask = target as UploadTask
-        val progressView = (uploadTask.host as EditProfileActivity).progressView
-        progressView?.visibility = View.GONE
-        (uploadTask.host as EditProfileActivity).errorView.visibility = View.GONE
 
     }
 
@@ -880,47 +579,34 @@ class CallbackDispatcher(
             }
 
             else -> {
-                val fragment = target as ProfileImageFragment
-                Y3.ImageActions.uploadImage(
-                    s, fragment.ctx, fragment.targetView, UserHelper.getStoredUser().getUserProfileUrl()
+                val fragment = target as UserProfileFragment
+                SocialShareHelper.shareUserMessage(
+                    s, fragment.activity, fragment.user, UserHelper.getStoredUser().getUserProfileUrl()
                 )
-                // Saving is re-enabled once the upload call has been made.
-                fragment.saveButton.setEnabled(true)
+                // Sharing is enabled again once the share has been started.
+                fragment.contactButton.setEnabled(true)
             }
         }
 
     }
 
-    override fun selectSingleValue(tag: String, s: String) {
+    override fun selectSingleValue(tag: String?, s: String?) {
         when (this.kind) {
 
             // Kind 10 applies the selection to the city chooser, and any other kind to the region
             // chooser.
             10 -> {
                 val chooser = target as CityChooserNew
-                chooser.applySelection(tag, s)
+                chooser.finishWithResult(tag, s)
             }
 
             else -> {
                 val chooser = target as RegionChooserNew
-                chooser.applySelection(tag, s)
+                chooser.returnResult(tag, s)
             }
         }
 
 
     }
 
-    override fun toString(): String {
-        return when (kind) {
-            1 -> {
-                // "method-execution".substring(7) drops the seven characters "method-", so kind 1
-                // renders as "execution(" + describe() + ")". Every other kind falls back to the
-                // default Object text.
-                StringBuffer().append("method-execution".substring(7)).append("(")
-                    .append((target as L7.SignatureHolder).describe()).append(")").toString()
-            }
-
-            else -> return super.toString()
-        }
-    }
 }

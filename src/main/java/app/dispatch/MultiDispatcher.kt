@@ -174,7 +174,7 @@ class MultiDispatcher(
         val mSearchObject = primary as SearchObject
 
         val allCategories: java.util.ArrayList<Category>? = try {
-            ResponseParser.parseAllCategoryResponse(JSONObject(jsonObject.toString())) as java.util.ArrayList<Category>
+            ResponseParser.parseCategories(JSONObject(jsonObject.toString()))
         } catch (e: JSONException) {
             e.printStackTrace()
             null

@@ -1,49 +1,10 @@
 package app.lambda
 
-import descriptors.ElementDescriptors
-import descriptors.SerialDescriptorBuilder
-import descriptors.SerialKindHolder
-import descriptors.TypeSource
-
-import serializers.CommentOwner
-import serializers.LocationDialogListener
-import serializers.PrimitiveTypeDescriptors
-import serializers.TripleSerializer
-
-import filesystem.SheetStateCallback
-import filesystem.UploadCallback
-
-import polymorphic.PolymorphicTarget
-import builtins.DescriptorPreamble
-
-import app.share.DescriptorFactory
-
-import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-
-import androidx.compose.runtime.snapshots.SnapshotStateObserver
-import androidx.compose.ui.text.font.FontVariation
-import androidx.compose.ui.text.font.a
-import androidx.compose.ui.unit.Density
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavDestination
-import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.internal.NavGraphImpl
-import androidx.room.CoroutinesRoom
-import androidx.room.DatabaseConfiguration
-import androidx.room.RoomConnectionManager
-import androidx.room.RoomDatabase
-import androidx.room.RoomSQLiteQuery
-import androidx.room.support.AutoClosingRoomOpenHelper
-import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteStatement
-import androidx.sqlite.db.SupportSQLiteDatabase
-
 import com.eltavik.ecomm.ui.activity.AddressCustomMapSearchActivity
 import com.google.android.libraries.places.api.model.AddressComponent
 import com.google.android.libraries.places.api.net.FetchPlaceResponse
-import com.google.firebase.datastorage.JavaDataStorage
 import com.inmobi.media.Bh
 import com.inmobi.media.I2_2
 import com.inmobi.media.La
@@ -57,23 +18,19 @@ import com.inmobi.media.ce
 import com.inmobi.media.m4
 import com.inmobi.media.te
 import com.dravemex.dravemex.fragments.BannerPlanEditFragment
-
 import io.intercom.android.sdk.blocks.messengercard.CardWebView
 import io.intercom.android.sdk.m5.data.IntercomEvent
 import io.intercom.android.sdk.m5.push.IntercomNotificationHandler
 import io.intercom.android.sdk.m5.push.ui.IntercomPushConversation
-
-import java.io.IOException
-import java.util.Locale
-import java.util.concurrent.Callable
-
 import org.json.JSONObject
-
-import utils.ScreenUtils
+import com.dravemex.utils.AppUtility
 
 /**
  * Single-argument function whose body is selected by [opcode];
- * [capture] is the object the selected body works on.
+ * [capture] is the object the selected body works on. (Opcodes 0 to 6 and 9 to 18 were library
+ * lambdas R8 had merged here: kotlinx.serialization descriptors, okio's file system, Compose,
+ * Navigation, Room and Firebase internals, and an I/O error flag of an HTTP client. They called
+ * library internals that do not exist and no app code creates them, so they are not kept.)
  */
 class LambdaDispatcher(
     @JvmField val capture: Any?,
@@ -81,79 +38,11 @@ class LambdaDispatcher(
 ) : Function1<Any?, Any?> {
 
     /**
-     * Opcodes 0 to 28 each pick one branch, and every other value falls to the last branch. Each
-     * branch casts capture and p1 to its own types, so a mismatched pair throws
+     * Opcodes 7, 8 and 19 to 28 each pick one branch, and every other value falls to the last
+     * branch. Each branch casts capture and p1 to its own types, so a mismatched pair throws
      * ClassCastException.
      */
     override fun invoke(p1: Any?): Any? = when (opcode) {
-
-        // Marks the client as having hit an I/O error.
-        0 -> {
-            val ctx = capture as ApiClient
-            // The argument's type is checked before the flag is set, so a non-IOException throws
-            // and leaves the client unchanged.
-            p1 as IOException
-            ctx.hasIoError = true
-            Unit
-        }
-
-        // Polymorphic descriptor: "type" and "value" elements plus annotations.
-        1 -> {
-            val ds = capture as PolymorphicTarget
-            val bld = p1 as SerialDescriptorBuilder
-            DescriptorPreamble.serializer(String.Companion)
-            // Elements take indices in the order they are added, so "type" is index 0 and "value"
-            // is index 1.
-            SerialDescriptorBuilder.addElement(bld, "type", PrimitiveTypeDescriptors.descriptor)
-            SerialDescriptorBuilder.addElement(bld, "value",
-                DescriptorFactory.buildDescriptor(
-                    "kotlinx.serialization.Polymorphic<" + ds.baseClass.f() + ">",
-                    SerialKindHolder.kind,
-                    arrayOf<TypeSource>(),
-                ))
-            bld.annotations = ds.annotations
-            Unit
-        }
-
-        // (Int) -> String element formatter
-        2 -> {
-            val h = capture as ElementDescriptors
-            // idx must be a valid index in both names and descriptors. A name "id" with serial
-            // name "kotlin.Int" gives "id: kotlin.Int".
-            val idx = p1 as Int
-            "${h.names[idx]}: ${h.descriptors[idx].serialName}"
-        }
-
-        3 -> {
-            val owner = capture as CommentOwner
-            val bld = p1 as SerialDescriptorBuilder
-            bld.annotations = owner.annotations
-            Unit
-        }
-
-        // (Int) -> String element formatter
-        4 -> {
-            val h = capture as LocationDialogListener
-            val idx = p1 as Int
-            "${h.names[idx]}: ${h.getElementDescriptor(idx).serialName}"
-        }
-
-        // 3-tuple serializer descriptor
-        5 -> {
-            val ts = capture as TripleSerializer
-            val bld = p1 as SerialDescriptorBuilder
-            // The elements are added in order, so first, second and third get indices 0, 1 and 2.
-            SerialDescriptorBuilder.addElement(bld, "first", ts.first.descriptor)
-            SerialDescriptorBuilder.addElement(bld, "second", ts.second.descriptor)
-            SerialDescriptorBuilder.addElement(bld, "third", ts.third.descriptor)
-            Unit
-        }
-
-        6 -> {
-            val enc = capture as UploadCallback
-            val desc = p1 as SheetStateCallback
-            enc.onPathResult(desc, "listRecursively")
-        }
 
         // AbstractCollection.toString element formatter
         7 -> if (p1 === capture as AbstractCollection<*>) "(this Collection)" else p1.toString()
@@ -170,29 +59,6 @@ class LambdaDispatcher(
                 append(if (e.value !== m) e.value.toString() else "(this Map)")
             }
         }
-
-        9 -> SnapshotStateObserver.c(capture as SnapshotStateObserver, p1)
-
-        10 -> a(capture as Density, p1 as FontVariation.Setting)
-
-        11 -> FragmentNavigator.i(capture as FragmentNavigator, p1 as NavBackStackEntry)
-
-        12 -> NavGraphImpl.b(capture, p1 as NavDestination)
-
-        13 -> CoroutinesRoom.Companion.a(capture as Callable<*>, p1 as SQLiteConnection)
-
-        14 -> RoomConnectionManager.a(capture as RoomConnectionManager, p1 as SupportSQLiteDatabase)
-
-        15 -> RoomDatabase.c(capture as RoomDatabase, p1 as DatabaseConfiguration)
-
-        16 -> RoomSQLiteQuery.a(capture as RoomSQLiteQuery, p1 as SQLiteStatement)
-
-        17 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.f(
-            capture as Locale,
-            p1 as SupportSQLiteDatabase,
-        )
-
-        18 -> JavaDataStorage.a(capture as JavaDataStorage, p1 as Context)
 
         // Updates the plan step and the enabled look of the submit button.
         19 -> {
@@ -281,9 +147,9 @@ class LambdaDispatcher(
                     }
                 }
             }
-            ScreenUtils.prepareForExit(activity)
+            AppUtility.hideKeyboard(activity, activity.searchInput)
             val intent = Intent()
-            intent.putExtra("currentLocation", activity.currentLocation)
+            intent.putExtra("currentLocation", activity.searchQuery)
             intent.putExtra("latitude", activity.latitude)
             intent.putExtra("longitude", activity.longitude)
             // area is always sent as an empty string.

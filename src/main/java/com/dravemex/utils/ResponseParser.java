@@ -2950,6 +2950,26 @@ public class ResponseParser {
 
 	// ==================== Kotlin twin's parsers that the shared dispatchers call ====================
 
+	/**
+	 * The "categories" array as the current screens read it (the Kotlin twin's parseCategories of
+	 * an object): parsed as parseAllCategoryResponse does, plus each entry's plan flag, all-data
+	 * flag and English/Arabic names (0 or unset when absent).
+	 */
+	public static ArrayList<Category> parseCategories(JSONObject response) {
+		ArrayList<Category> categories = new ArrayList<>(parseAllCategoryResponse(response));
+		JSONArray categoriesJson = response.optJSONArray(ATTRIBUTE_KEY_ALL_CATEGORY);
+		for (int i = 0; categoriesJson != null && i < categories.size() && i < categoriesJson.length(); i++) {
+			JSONObject categoryJson = categoriesJson.optJSONObject(i);
+			if (categoryJson == null) continue;
+			Category category = categories.get(i);
+			category.setIsPlanCategory(categoryJson.optInt("isPlanCategory", 0));
+			category.setAllDataIncluded(categoryJson.optInt("allDataIncluded", 0));
+			if (categoryJson.has("categoryNameEnglish")) category.setCatNameEnglish(categoryJson.optString("categoryNameEnglish"));
+			if (categoryJson.has("categoryNameArabic")) category.setCatNameArabic(categoryJson.optString("categoryNameArabic"));
+		}
+		return categories;
+	}
+
 	/** The translations list of the language answer (Gson); null when the text does not parse. */
 	public static com.dravemex.models.TranslationsResponse parseTranslations(String response) {
 		com.dravemex.models.TranslationsResponse translationsResponse = null;
