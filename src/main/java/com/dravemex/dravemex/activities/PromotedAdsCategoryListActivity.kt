@@ -66,7 +66,7 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
      */
     companion object {
         var categories =
-            java.util.ArrayList<MzadCategory>()
+            java.util.ArrayList<com.dravemex.models.Category>()
     }
 
     override fun onCreate(dark: Bundle?) {
