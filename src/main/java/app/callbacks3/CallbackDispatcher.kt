@@ -581,7 +581,7 @@ class CallbackDispatcher(
             else -> {
                 val fragment = target as UserProfileFragment
                 SocialShareHelper.shareUserMessage(
-                    s, fragment.activity, fragment.user, UserHelper.getStoredUser().getUserProfileUrl()
+                    s, fragment.requireActivity(), fragment.user, UserHelper.getStoredUser().getUserProfileUrl()
                 )
                 // Sharing is enabled again once the share has been started.
                 fragment.contactButton.setEnabled(true)
