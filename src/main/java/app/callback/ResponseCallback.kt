@@ -248,7 +248,7 @@ class ResponseCallback : JsonResponseHandler {
                 AnalyticsLogger.logEvent(bidRefundActivity, bundle, 46)
             }
             10 -> {
-                val categories = DataParser.parseCategoryResponse(jsonResponse!!) as ArrayList<Category>
+                val categories = DataParser.parseGroupProducts(jsonResponse!!)
                 for (i in categories.indices) {
                     // catId is turned into a string and compared with data ignoring case; every
                     // matching category is opened, not only the first.

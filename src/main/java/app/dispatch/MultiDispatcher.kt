@@ -219,7 +219,7 @@ class MultiDispatcher(
                 sharedHelper.getString("Categories", null)
             )
             val storedCategories: java.util.ArrayList<Category> =
-                ResponseParser.parseCategoryResponse(`object`) as java.util.ArrayList<Category>
+                ResponseParser.parseGroupProducts(`object`)
             val categoryId = mSearchObject.category_id.toInt()
             val category: Category? = storedCategories.firstOrNull {
                 it.catId == categoryId

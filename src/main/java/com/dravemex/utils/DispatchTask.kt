@@ -28,7 +28,7 @@ import com.inmobi.media.l1_2
 import com.inmobi.media.lj
 import com.inmobi.media.xc
 import com.skydoves.balloon.Balloon
-import compressor.ProgressCallback
+import app.callbacks3.ProgressCallback
 import io.intercom.android.sdk.overlay.OverlayPresenter
 import org.json.JSONObject
 import java.io.IOException

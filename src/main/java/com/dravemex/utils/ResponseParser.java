@@ -3535,6 +3535,7 @@ public class ResponseParser {
     public static com.dravemex.models.CategoryPackageResponse parseCategoryPackage(JSONObject response) { return KotlinResponseParser.parseCategoryPackage(response); }
     public static com.dravemex.models.CategoryPlanModel parseCategoryPlan(JSONObject jsonObject) { return KotlinResponseParser.parseCategoryPlan(jsonObject); }
     public static com.dravemex.models.CategoryUserPackageResponse parseCategoryUserPackage(JSONObject jsonObject) { return KotlinResponseParser.parseCategoryUserPackage(jsonObject); }
+    public static ArrayList<Category> parseCategories(JSONObject response) { return KotlinResponseParser.parseCategories(response); }
     public static ArrayList<CityChooserData> parseCityChooser(JSONObject jsonObject) { return KotlinResponseParser.parseCityChooser(jsonObject); }
     public static ArrayList<ProfileComment> parseCommentsOrLikedAds(JSONObject jsonObject) { return KotlinResponseParser.parseCommentsOrLikedAds(jsonObject); }
     public static com.dravemex.models.CommonModel parseCommonModel(JSONObject jsonObject) { return KotlinResponseParser.parseCommonModel(jsonObject); }

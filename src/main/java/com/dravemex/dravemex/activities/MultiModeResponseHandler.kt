@@ -136,7 +136,7 @@ class MultiModeResponseHandler : JsonResponseHandler {
                 }
 
                 SharedPreferencesHelper.getInstance().setString("companies", jsonResponse.toString())
-                val newItems = ResponseParser.parseCompanyDirectory(jsonResponse)
+                val newItems = ResponseParser.parseCompanies(jsonResponse)
                 // This is the adapter's count before the new page is appended, used as the insert
                 // position. Example: 20 shown, 10 new gives notifyItemRangeInserted(20, 10).
                 val lastIndex = activity.companiesAdapter!!.itemList.size
@@ -273,7 +273,7 @@ class MultiModeResponseHandler : JsonResponseHandler {
                 if (jsonResponse != null) {
                     try {
                         if (jsonResponse.has("access_token")) {
-                            val loginInfo = ResponseParser.parseTokenData(jsonResponse)
+                            val loginInfo = ResponseParser.parseToken(jsonResponse)
                             if (!TextUtils.isEmpty(loginInfo.access_token) &&
                                 !TextUtils.isEmpty(loginInfo.token_type) &&
                                 !TextUtils.isEmpty(loginInfo.refresh_token)

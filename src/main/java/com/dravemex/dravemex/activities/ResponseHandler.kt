@@ -307,7 +307,7 @@ class ResponseHandler(
                 val activity = target as ShowroomsActivity
                 val binding = activity.viewBinding
                 binding.container.visibility = View.GONE
-                val companies = ResponseParser.parseCompanyDirectory(response)
+                val companies = ResponseParser.parseCompanies(response)
                 // An empty page sets isLoading to true and nothing in this branch sets it back. On
                 // the first page the empty title replaces the image.
                 if (companies.isEmpty()) {
@@ -733,9 +733,18 @@ class ResponseHandler(
                     Log.d("jsonResponseComCat:", jsonValue)
                 }
                 fragment.progressBar.visibility = View.GONE
+                val companyCategories = CompanyCategories()
+
                 // Both arrays are read before either field is set, so a missing key leaves
                 // featureAds and companyCategory both unset.
-                val companyCategories = ResponseParser.parseCompanyCategory(response!!)
+                try {
+                    val featureAdsArray = response!!.getJSONArray("companiesFeatureAds")
+                    val categoriesArray = response.getJSONArray("categories")
+                    companyCategories.featureAds = ResponseParser.parseFeatureAds(featureAdsArray)
+                    companyCategories.companyCategory = ResponseParser.parseCompanyCategories(categoriesArray)
+                } catch (error: JSONException) {
+                    error.printStackTrace()
+                }
 
                 val categoriesList = companyCategories.companyCategory
                 val adapter = CompanyCategoryAdapter().apply {
@@ -782,7 +791,7 @@ class ResponseHandler(
                     Log.d("USER_LIKE", responseContent)
                 }
 
-                val parsedComments = ResponseParser.parseCommentLike(response)
+                val parsedComments = ResponseParser.parseCommentsOrLikedAds(response)
                 // An empty page marks everything as loaded, whatever page was requested.
                 if (parsedComments.size == 0) {
                     fragment.allLoaded = true
@@ -851,7 +860,7 @@ class ResponseHandler(
                     Log.d("USER_LIKE", responseContent)
                 }
 
-                val parsedProducts = ResponseParser.parseCommentLike(response)
+                val parsedProducts = ResponseParser.parseCommentsOrLikedAds(response)
                 // Same paging rules as the comment list: an empty page sets finished, and page 1
                 // decides between the list and the empty state.
                 if (parsedProducts.size == 0) {
