@@ -61,26 +61,26 @@ class CategoriesAdapter(val activity: FragmentActivity, selectedItems: String,
         val data: Category = categories.get(position)
         val binding: ToolbarBinding = linearBindingHolder.binding
 
-        (binding.titleView as CustomTextView).setText(data.catName)
+        (binding.textView as CustomTextView).setText(data.catName)
         val imageView: ImageView = binding.actionView as ImageView
         imageView.setTag(data.catId)
         val parentAdapter: CategoriesAdapter = linearBindingHolder.parentAdapter
 
         val isNight: Boolean = AppUtility.isNightMode(parentAdapter.activity)
         if (parentAdapter.selectionMode.equals("1", ignoreCase = true)) {
-            (binding.footerView as ImageView).setImageResource(if (isNight) R.drawable.ic_filter_unselect_dart else R.drawable.ic_filter_unselect)
+            (binding.extraView as ImageView).setImageResource(if (isNight) R.drawable.ic_filter_unselect_dart else R.drawable.ic_filter_unselect)
             imageView.setImageResource(if (isNight) R.drawable.ic_filter_selected_night else R.drawable.ic_filter_selected)
         }
 
         // The tick shows only when the category's id, as a string, is in selectedIds.
         imageView.setVisibility(if (parentAdapter.selectedIds.contains(data.catId.toString())) View.VISIBLE else View.GONE)
-        val progressBar: ProgressBar = binding.container as ProgressBar
+        val progressBar: ProgressBar = binding.containerView as ProgressBar
         val catImgUrl: String = data.catImgUrl
 
         // OFFLINE makes Picasso read only from its cache. MediaResourceHandler receives the
         // outcome along with the progress bar.
         Picasso.get().load(catImgUrl).networkPolicy(NetworkPolicy.OFFLINE).noFade()
-                .into(binding.imageView as ImageView, MediaResourceHandler(progressBar, 8, catImgUrl, linearBindingHolder))
+                .into(binding.iconView as ImageView, MediaResourceHandler(progressBar, 8, catImgUrl, linearBindingHolder))
 
         holder.itemView.setOnClickListener(ClickHandler(parentAdapter, 6, data, linearBindingHolder))
     }
