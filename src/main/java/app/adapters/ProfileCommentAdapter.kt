@@ -124,8 +124,8 @@ class ProfileCommentAdapter(context: Activity, is_action: String, val fragment: 
                 progressView as ProgressBar
             )
 
-            (rootView as FrameLayout).setOnClickListener(ItemClickListener(this@ProfileCommentAdapter, position, 0))
-            (iconView as ImageView).setOnClickListener(ItemClickListener(this@ProfileCommentAdapter, position, 1))
+            (rootView as FrameLayout).setOnClickListener(ProfileCommentClickListener(this@ProfileCommentAdapter, position, 0))
+            (iconView as ImageView).setOnClickListener(ProfileCommentClickListener(this@ProfileCommentAdapter, position, 1))
         }
     }
 

@@ -40,8 +40,8 @@ class UserActionClickListener(
      */
     override fun onClick(view: View?) {
         when (actionType) {
-            0 -> owner._fragment.showShareSheet()
-            1 -> owner._fragment.showShareSheet()
+            0 -> owner.fragment.showShareSheet()
+            1 -> owner.fragment.showShareSheet()
             ACTION_FOLLOW -> handleFollowButton()
             ACTION_FOLLOWING -> navigateToFollowList("following")
             ACTION_FOLLOWERS -> navigateToFollowList("followers")
@@ -51,7 +51,7 @@ class UserActionClickListener(
     }
 
     private fun handleFollowButton() {
-        val fragment = owner._fragment._fragment
+        val fragment = owner.fragment.fragment
 
         if (UserHelper.isRegistered()) {
             // A registered user cannot follow himself
@@ -87,8 +87,8 @@ class UserActionClickListener(
     }
 
     private fun navigateToFollowList(action: String) {
-        val adapter = owner._fragment
-        val fragment = adapter._fragment // Access the fragment for user data
+        val adapter = owner.fragment
+        val fragment = adapter.fragment // Access the fragment for user data
         val intent = Intent(fragment.activity, ListOfFollowActivity::class.java)
         intent.putExtra("ACTION", action)
         // Unlike openMapNavigation, there is no null check on user here; a null user throws before
@@ -99,7 +99,7 @@ class UserActionClickListener(
     }
 
     private fun openMapNavigation() {
-        val fragment = owner._fragment._fragment
+        val fragment = owner.fragment.fragment
         if (fragment.user != null) {
             // Blank or "0" values in sortOrder or latitude show a toast. sortOrder is forwarded as
             // the location text. longitude is not checked here.
@@ -132,7 +132,7 @@ class UserActionClickListener(
     }
 
     private fun openRegionPicker() {
-        val fragment = owner._fragment._fragment
+        val fragment = owner.fragment.fragment
 
         if (AppUtility.isNetworkAvailable()) {
             // Below Android 13 (API 33) one storage permission is checked. From 33 on, both media

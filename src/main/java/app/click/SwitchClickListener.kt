@@ -3,6 +3,7 @@ package app.click
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import android.os.Build
 import android.os.Handler
 import android.os.SystemClock
@@ -160,9 +161,9 @@ class SwitchClickListener(
                 if (!selectedCategories.toString().isEmpty()) {
                     // The last character is dropped only after the empty check, so substring
                     // always has at least one character to remove.
-                    dialog.selectedValueIds = selectedCategories.substring(0, selectedCategories.length - 1)
+                    dialog.index_of_choosed_subcategory_in_array = selectedCategories.substring(0, selectedCategories.length - 1)
                     val selectedNames = selectedCategoryNames.substring(0, selectedCategoryNames.length - 1)
-                    dialog.finishWithSelection(dialog.selectedValueIds, selectedNames)
+                    dialog.onModelSelected(dialog.index_of_choosed_subcategory_in_array, selectedNames)
                 } else {
                     // With nothing checked, the dialog stays open and only a toast is shown.
                     Toast.makeText(dialog, AppUtility.translate(dialog, dialog.getString(2132084359)), Toast.LENGTH_SHORT).show()
@@ -245,7 +246,7 @@ class SwitchClickListener(
                             // API 33 and later read the list through a separate reader, and older
                             // releases use getParcelableArrayListExtra. A null result becomes an
                             // empty list.
-                            activity.propertyList = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) androidx.core.text.util.b_2.q(intent) else intent.getParcelableArrayListExtra<Property>("propertyList"))
+                            activity.propertyList = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) androidx.core.text.util.b_2.q(intent) else intent.getParcelableArrayListExtra<Parcelable>("propertyList"))
                                 ?: ArrayList()
                         }
                         val resultIntent = Intent()
@@ -262,13 +263,11 @@ class SwitchClickListener(
                     // Outside add mode, the errors come from each property's filterError, joined
                     // with newlines.
                     var errorMessages = ""
-                    for (i in 0 until fragment.propertyList.size) {
-                        if ((fragment.propertyList[i] as Property).filterError.length > 0) {
-                            errorMessages = androidx.compose.foundation.text.input.b_2.s(
-                                errorMessages,
-                                if (errorMessages.length == 0) "" else "\n",
-                                (fragment.propertyList[i] as Property).filterError
-                            )
+                    for (i in 0 until fragment.propertyList!!.size) {
+                        if ((fragment.propertyList!![i] as Property).filterError.length > 0) {
+                            errorMessages = errorMessages +
+                                (if (errorMessages.length == 0) "" else "\n") +
+                                (fragment.propertyList!![i] as Property).filterError
                         }
                     }
                     SharedData.showToastMessageError(fragment.hostActivity, errorMessages)
@@ -287,7 +286,7 @@ class SwitchClickListener(
             13 -> {
                 val fragment = target as MyAdsFragment2
                 // Taps that arrive before the fragment is initialized are ignored.
-                if (fragment.isInitialized) {
+                if (fragment.isAdded) {
                     // The select-all state is a static flag on MyProductsActivity, so it is shared
                     // by every screen that reads it. The icon is picked from a night or day
                     // variant for each state.
@@ -306,7 +305,7 @@ class SwitchClickListener(
                     for (i in 0 until fragment.products.size) {
                         (fragment.products[i] as Product).selectedAd = MyProductsActivity.isSelectAll
                     }
-                    MyAdsFragment2.adapter.notifyDataSetChanged()
+                    MyAdsFragment2.adapter!!.notifyDataSetChanged()
                 }
             }
             14 -> {
@@ -391,7 +390,7 @@ class SwitchClickListener(
             }
             27 -> {
                 val resetViewHolder = target as ResetViewHolder
-                val adapter = resetViewHolder.adapter
+                val adapter = resetViewHolder.owner
                 // Clicks stay disabled until the delayed runnable re-enables them
                 if (adapter.enabled) {
                     // Disabling both the row and the adapter flag blocks taps on every reset row
@@ -405,7 +404,7 @@ class SwitchClickListener(
                     listener.onFilterReset()
                 }
             }
-            28 -> (target as ProductListAdapter2).listener.onButtonClick()
+            28 -> (target as ProductListAdapter2).listener.onLoadMore()
             else -> {
                 val holder = target as FilteredItemHolder
                 val adapter = holder.adapter
@@ -419,7 +418,7 @@ class SwitchClickListener(
                 when (kind) {
                     0 -> {
                         val filteredItem = items[adapterPosition] as FilteredItem
-                        if (filteredItem.isSubCategory) {
+                        if (filteredItem.isSubCategory()) {
                             val subCategory = filteredItem.subCategory
                             picker.selectedSubCategory = subCategory
                             // A subcategory with a non-empty third level opens that level.
@@ -457,7 +456,7 @@ class SwitchClickListener(
                                 picker.subSubCategoryListView.startAnimation(animation)
                                 // level records that the third list is now showing.
                                 picker.level = 3
-                            } else if (filteredItem.subCategory.catId == -1) {
+                            } else if (filteredItem.subCategory!!.catId == -1) {
                                 picker.openProducts(picker.selectedCategory, null, null)
                             } else {
                                 picker.openProducts(picker.selectedCategory, picker.selectedSubCategory, null)
@@ -470,7 +469,7 @@ class SwitchClickListener(
                     }
                     1 -> {
                         val filteredItem = items[adapterPosition] as FilteredItem
-                        if (filteredItem.isMainCategory) {
+                        if (filteredItem.isMainCategory()) {
                             val category = filteredItem.category
                             // Only categoryType "1" drills into subcategories. Every other type
                             // opens products directly.
@@ -480,7 +479,7 @@ class SwitchClickListener(
                             } else {
                                 picker.openProducts(category, null, null)
                             }
-                        } else if (filteredItem.isSubCategory) {
+                        } else if (filteredItem.isSubCategory()) {
                             picker.openProducts(filteredItem.category, filteredItem.subCategory, null)
                         } else {
                             picker.openProducts(filteredItem.category, filteredItem.subCategory, filteredItem.subSubCategory)
@@ -489,7 +488,7 @@ class SwitchClickListener(
                     else -> {
                         val subSubCategory = (items[adapterPosition] as FilteredItem).subSubCategory
                         // A null or "all" (-1) entry opens products at the subcategory level.
-                        if (subSubCategory != null && (items[adapterPosition] as FilteredItem).subSubCategory.catId != -1) {
+                        if (subSubCategory != null && (items[adapterPosition] as FilteredItem).subSubCategory!!.catId != -1) {
                             picker.openProducts(picker.selectedCategory, picker.selectedSubCategory, subSubCategory)
                         } else {
                             picker.openProducts(picker.selectedCategory, picker.selectedSubCategory, null)

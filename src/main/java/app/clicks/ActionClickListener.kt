@@ -3,7 +3,6 @@ package app.clicks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.common.ListenerDefaults
 import logging.DebugLog as Logger2
 import com.dravemex.binding.BiddingMainHomeFragment
 import com.dravemex.dravemex.activities.AdsLimitSummaryPackageActivity
@@ -33,7 +32,6 @@ class ActionClickListener(type : Int) : View.OnClickListener {
             // The Intercom user is updated before the messenger opens, so the session carries
             // current user data.
             1 -> {
-                AdsLimitSummaryPackageActivity.DEFAULT_CODE
                 AppUtility.updateIntercomUser()
                 Intercom.client().present()
             }
@@ -57,7 +55,6 @@ class ActionClickListener(type : Int) : View.OnClickListener {
                 QatarAuctionHomeTabActivityNew.viewPager.setCurrentItem(4, false)
             }
             7 ->{
-                SummaryRepostActivity.DEFAULT_CODE
                 AppUtility.updateIntercomUser()
                 Intercom.client().present()
             }
@@ -80,12 +77,10 @@ class ActionClickListener(type : Int) : View.OnClickListener {
 
                 RatingPrompt.dialog.cancel()
             }
-            9 -> BiddingMainHomeFragment.DEFAULT_CODE
+            9 -> {}
             // Type 10 deliberately does nothing.
             10 -> {}
-            else -> {
-                ListenerDefaults.DEFAULT_VALUE
-            }
+            else -> {}
         }
     }
 }

@@ -8,7 +8,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.adapters.ActionBindingHolder
-import app.adapters.BiddingCategoryHolder
 import app.adapters.CategoriesAdapter
 import app.adapters.CategoryAdapter
 import app.adapters.CategoryAdapter2
@@ -55,12 +54,12 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 val adapter = shop as UserPackageAdapter?
                 if (model.isDataVisible) {
                     model.isDataVisible = false
-                    dataHolder.binding.contentLayout.visibility = View.GONE
-                    dataHolder.binding.arrowImage.setImageResource(R.drawable.ic_view_banners)
+                    dataHolder.binding.headerView.visibility = View.GONE
+                    (dataHolder.binding.iconView as ImageView).setImageResource(R.drawable.ic_view_banners)
                 } else {
                     model.isDataVisible = true
-                    dataHolder.binding.contentLayout.visibility = View.VISIBLE
-                    dataHolder.binding.arrowImage.setImageResource(R.drawable.arrow_up)
+                    dataHolder.binding.headerView.visibility = View.VISIBLE
+                    (dataHolder.binding.iconView as ImageView).setImageResource(R.drawable.arrow_up)
                 }
                 // The position is taken when the click happens, not when the row was bound, so it
                 // still points at this row after earlier rows move.
@@ -77,16 +76,16 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 val freePlanAdapter = shop as FreePlanAdapter?
                 if ((packages[parent!!.bindingAdapterPosition] as CategoryUserPackageFreePlan).isDataVisible) {
                     (packages[parent.bindingAdapterPosition] as CategoryUserPackageFreePlan).isDataVisible = false
-                    parent.binding.container.visibility = View.GONE
-                    parent.binding.imageView.setImageResource(2131230984)
+                    parent.binding.containerView.visibility = View.GONE
+                    (parent.binding.iconView as ImageView).setImageResource(2131230984)
                 } else {
                     (packages[parent.bindingAdapterPosition] as CategoryUserPackageFreePlan).isDataVisible = true
-                    parent.binding.container.visibility = View.VISIBLE
-                    parent.binding.imageView.setImageResource(R.drawable.ic_view_banners)
+                    parent.binding.containerView.visibility = View.VISIBLE
+                    (parent.binding.iconView as ImageView).setImageResource(R.drawable.ic_view_banners)
                 }
                 val freePlanObj = packages[parent.bindingAdapterPosition] as CategoryUserPackageFreePlan
                 val index = parent.bindingAdapterPosition
-                freePlanAdapter!!.freePlans[index] = freePlanObj
+                freePlanAdapter!!.freePlans!![index] = freePlanObj
                 freePlanAdapter.notifyItemChanged(index)
             }
 
@@ -97,7 +96,6 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 val alertDialog = toilet as AlertDialog
                 val adsResponse = house as BuyCategoryPackageResponse?
                 val chooserActivity = shop as AdsLimitSummaryPackageActivity
-                val requestCode = AdsLimitSummaryPackageActivity.requestCode
                 alertDialog.dismiss()
                 val bundle = Bundle()
                 bundle.putSerializable("attrResponse", adsResponse)
@@ -151,9 +149,9 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
             5 -> {
                 val categoryAdapter = toilet as CategoryAdapter?
                 val category = house as BiddingCategories.BiddingCategory
-                val sectionHolder = shop as BiddingCategoryHolder?
-                val multipleSelection = categoryAdapter!!.multipleSelection
-                val changeListener = categoryAdapter.onSelectionChanged
+                val sectionHolder = shop as app.adapters.SectionHolder?
+                val multipleSelection = categoryAdapter!!.multipleMode
+                val changeListener = categoryAdapter.callback
                 var isSelected = false
                 val selection = categoryAdapter.selectedIds
                 if (multipleSelection != "1") {
@@ -162,7 +160,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                         category.lotCategoryName.toString()
                     )
                 } else {
-                    isSelected = sectionHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = sectionHolder!!.binding.actionView.visibility == View.VISIBLE
                     if (selection.contains(
                             category.lotCategoryId.toString()
                         )
@@ -171,7 +169,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selection.add(category.lotCategoryId.toString())
                     }
-                    sectionHolder.binding.selectionImg.visibility = if (isSelected) View.GONE else View.VISIBLE
+                    sectionHolder.binding.actionView.visibility = if (isSelected) View.GONE else View.VISIBLE
                     changeListener.multiSelectValues(selection)
                 }
             }
@@ -188,7 +186,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multipleSelection != "1") {
                     targetListener.selectSingleValue(category.catId.toString(), category.catName)
                 } else {
-                    isSelected = viewHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = (viewHolder!!.binding.actionView as View).visibility == View.VISIBLE
                     if (selection.contains(
                             category.catId.toString()
                         )
@@ -197,7 +195,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selection.add(category.catId.toString())
                     }
-                    viewHolder.binding.selectionImg.visibility =
+                    (viewHolder.binding.actionView as View).visibility =
                         if (isSelected) View.GONE else View.VISIBLE
                     targetListener.multiSelectValues(selection)
                 }
@@ -239,7 +237,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multi != "1") {
                     callback.selectSingleValue(category.catId.toString(), category.catName)
                 } else {
-                    isSelected = holder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = (holder!!.binding.actionView as View).visibility == View.VISIBLE
                     if (selected.contains(
                             category.catId.toString()
                         )
@@ -248,7 +246,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selected.add(category.catId.toString())
                     }
-                    holder.binding.selectionImg.visibility = if (isSelected) View.GONE else View.VISIBLE
+                    (holder.binding.actionView as View).visibility = if (isSelected) View.GONE else View.VISIBLE
                     callback.multiSelectValues(selected)
                 }
             }
@@ -288,13 +286,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multipleSelection != "1") {
                     listener.selectSingleValue(category.catId.toString(), category.catName)
                 } else {
-                    isChecked = viewHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isChecked = (viewHolder!!.binding.actionView as View).visibility == View.VISIBLE
                     if (selected.contains(category.catId.toString())) {
                         selected.remove(category.catId.toString())
                     } else {
                         selected.add(category.catId.toString())
                     }
-                    viewHolder.binding.selectionImg.visibility = if (isChecked) View.GONE else View.VISIBLE
+                    (viewHolder.binding.actionView as View).visibility = if (isChecked) View.GONE else View.VISIBLE
                     listener.multiSelectValues(selected)
                 }
             }

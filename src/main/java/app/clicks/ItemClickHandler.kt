@@ -39,7 +39,7 @@ import com.dravemex.dravemex.dialogs.BannerPlansDialog
 import com.dravemex.dravemex.fragments.AdFilterFragment
 import com.dravemex.dravemex.fragments.ChooserCallback
 import com.dravemex.utils.AppUtility
-import layouts.ToolbarBinding
+import app.binding.FilterRowBinding
 import net.sharewire.googlemapsclustering.LocationItem
 
 /**
@@ -88,10 +88,10 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
             }
             3 -> { // FilterChooserNew
                 val filterChooser = owner as FilterChooserNew
-                val li = item as ToolbarBinding
+                val li = item as FilterRowBinding
                 // The card view must have been stored as the title text's tag, or this cast
                 // throws.
-                val cardText = (li.titleText as CustomTextView).tag as CustomCardIconifiedTextView
+                val cardText = (li.titleView as CustomTextView).tag as CustomCardIconifiedTextView
                 filterChooser.iconTextView = cardText
                 val items = filterChooser.filterItems
                 // If no property matches, this empty Property stays, and its latitude, longitude
@@ -127,12 +127,12 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
                 intent.putExtra("filter_id_latitude_value", property.latitude)
                 intent.putExtra("filter_id_longitude_value", property.longitude)
                 intent.putExtra("filter_id_value", property.selectedIdValue)
-                filterChooser.filterLauncher.launch(intent, AppUtility.makeAnimationOptions(filterChooser, R.anim.slide_from_right, R.anim.stay_animation))
+                filterChooser.resultLauncher.launch(intent, AppUtility.makeAnimationOptions(filterChooser, R.anim.slide_from_right, R.anim.stay_animation))
             }
             4 -> { // AdFilterFragment
                 val filterChooser = owner as AdFilterFragment
-                val cardIconifiedTextView = item as ToolbarBinding
-                val cardText = (cardIconifiedTextView.titleText as CustomTextView).tag as CustomCardIconifiedTextView
+                val cardIconifiedTextView = item as FilterRowBinding
+                val cardText = (cardIconifiedTextView.titleView as CustomTextView).tag as CustomCardIconifiedTextView
                 filterChooser.filterCardText = cardText
                 // Clicks within 1000 ms of the last accepted one are ignored. filterCardText was
                 // already set above, so even an ignored click changes which card receives the
@@ -140,25 +140,25 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
                 if (SystemClock.elapsedRealtime() - filterChooser.lastClickTime < 1000) return
                 filterChooser.lastClickTime = SystemClock.elapsedRealtime()
                 val items = filterChooser.sortByFilterItems
-                val filterId = items!![position].filterId
+                val filterId = items!![position]!!.filterId
                 var property = Property()
-                for (i in 0 until filterChooser.propertyList.size) {
-                    if (filterId.equals(filterChooser.propertyList[i].filterId, ignoreCase = true)) {
-                        property = filterChooser.propertyList[i]
+                for (i in 0 until filterChooser.propertyList!!.size) {
+                    if (filterId.equals(filterChooser.propertyList!![i]!!.filterId, ignoreCase = true)) {
+                        property = filterChooser.propertyList!![i]!!
                         break
                     }
                 }
                 val intent = Intent(filterChooser.hostContext, MapChooser::class.java)
                 intent.putExtra("isAddAdvertise", filterChooser.isAddMode)
-                intent.putExtra("filter_error", items[position].filterErrorMsg)
-                intent.putExtra("filter_id", items[position].filterId)
-                intent.putExtra("filter_id_latitude", items[position].filterLatitude)
-                intent.putExtra("filter_id_longitude", items[position].filterLongitude)
+                intent.putExtra("filter_error", items[position]!!.filterErrorMsg)
+                intent.putExtra("filter_id", items[position]!!.filterId)
+                intent.putExtra("filter_id_latitude", items[position]!!.filterLatitude)
+                intent.putExtra("filter_id_longitude", items[position]!!.filterLongitude)
                 intent.putExtra("filter_id_value", property.selectedIdValue)
                 intent.putExtra("filter_id_latitude_value", property.latitude)
                 intent.putExtra("filter_id_longitude_value", property.longitude)
                 intent.putExtra("applyCornerRadius", true)
-                filterChooser.resultLauncher.launch(intent, AppUtility.makeAnimationOptions(filterChooser.requireActivity(), R.anim.slide_from_right, R.anim.stay_animation))
+                filterChooser.resultLauncher0.launch(intent, AppUtility.makeAnimationOptions(filterChooser.requireActivity(), R.anim.slide_from_right, R.anim.stay_animation))
             }
             5 -> { // FaqAdapter
                 val faqAdapter = owner as FaqAdapter
@@ -167,10 +167,10 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
                 // animations are set up.
                 val isExpanded = faqAdapter.faqList[position].isExpanded
                 val willExpand = !isExpanded
-                val chevron = holder.arrowImage
-                val answer = holder.answerTV
-                val header = holder.dashboardCL
-                val divider = holder.view
+                val chevron = holder.arrow
+                val answer = holder.answer
+                val header = holder.contentLayout
+                val divider = holder.divider
                 if (!isExpanded) {
                     chevron.animate().setDuration(200L).rotation(180f)
                 } else {
@@ -195,7 +195,7 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
                     // The divider hides on the last visible row or when the next row is expanded.
                     // The short-circuit means position + 1 is read only when this is not the last
                     // visible row.
-                    divider.visibility = if (position == faqAdapter.visibleCount - 1 || faqAdapter.faqList[position + 1].isExpanded) View.GONE else View.VISIBLE
+                    divider.visibility = if (position == faqAdapter.displayedCount() - 1 || faqAdapter.faqList[position + 1].isExpanded) View.GONE else View.VISIBLE
                     header.background = null
                     // Collapses from whatever height was last measured.
                     val initialHeight = answer.measuredHeight
@@ -209,7 +209,7 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
                 // while it is touched.
                 if (position > 0) {
                     synchronized(faqAdapter.boundHolders) {
-                        faqAdapter.boundHolders[position - 1].view.visibility = if (!isExpanded) View.GONE else View.VISIBLE
+                        faqAdapter.boundHolders[position - 1].divider.visibility = if (!isExpanded) View.GONE else View.VISIBLE
                     }
                 }
             }
@@ -252,7 +252,7 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
                 val locationItem = item as LocationItem
                 val mapListener = listener.mapListener
                 if (mapListener != null) {
-                    val activity1 = mapListener.value as MapListActivity
+                    val activity1 = mapListener.target as MapListActivity
                     with(activity1) {
                         // If a does not parse as an Int, 0 is passed instead. Nothing happens when
                         // mapListener is null.
@@ -268,11 +268,11 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
             11 -> { // RepostBoosterPackageAdapter
                 val adapter = owner as RepostBoosterPackageAdapter
                 val repostPackage = item as User.RepostBoosterPackage
-                val fragment = adapter.fragment.value
+                val fragment = adapter.fragment!!.target
                 // The new value is the inverse of the bound item's flag and is written into the
                 // fragment's list at the same position.
                 fragment.items[position].isShow = !repostPackage.isShow
-                fragment.repostAdapter?.notifyItemChanged(position)
+                fragment.adapter?.notifyItemChanged(position)
             }
             else -> { // ChooseSubCategoryAdapter
                 val adapter = owner as ChooseSubCategoryAdapter

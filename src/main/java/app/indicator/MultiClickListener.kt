@@ -10,6 +10,7 @@ import com.beldetro.pro.uikit.User
 import com.google.android.material.textview.MaterialTextView
 import com.dravemex.custom.ShopCustomCardButton
 import com.dravemex.models.Category
+import com.dravemex.models.PlanAdsModel
 import com.dravemex.models.Product
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.CategoryProjectsCallback
@@ -66,7 +67,7 @@ class MultiClickListener : View.OnClickListener {
         when(kind) {
             11 -> {
                 val adapter = data as SearchCategoryAdapter
-                val category = adapter.categories[position] as Category
+                val category = adapter.categories!![position] as Category
                 val activity = adapter.activity
                 // The chosen category goes back to the caller as the activity result, with the id
                 // sent as a String. Nothing happens if the adapter has no activity.
@@ -82,7 +83,7 @@ class MultiClickListener : View.OnClickListener {
             }
             10 -> {
                 val adapter = data as PaidPackageAdapter
-                val listener = adapter.listener
+                val listener = adapter.packageListener
                 val packages = adapter.packages
                 if (listener != null) {
                     // The !! throws if the package at this position is null.
@@ -102,18 +103,18 @@ class MultiClickListener : View.OnClickListener {
                 val dotsIndicator = data as DotsIndicator
                 // Elvis binds tighter than <, so a missing pager counts as zero pages. Clicks with
                 // no pager, or on a dot past the page count, are ignored.
-                if (dotsIndicator.dotsClickable && position < dotsIndicator.pager?.count ?: 0) dotsIndicator.pager!!.setCurrentItem(position)
+                if (dotsIndicator.dotsClickable && position < dotsIndicator.pager?.count ?: 0) dotsIndicator.pager!!.setCurrentItem(position, true)
             }
             // Kind 1 comes from the Bundle constructor. Position, bundle and clicked view are
             // passed straight through.
             1 -> Navigation.findNavController(view).navigate(position, data as Bundle)
             2 -> {
                 val adapter = data as PromoPlansAdapter
-                val mContext = adapter.mContext
-                val myDataset = adapter.myDataset
+                val mContext = adapter.mActivity
+                val myDataset = adapter.plansList
                 if (mContext != null) {
-                    val planId = myDataset[position]!!.getId()
-                    val userPlanId = myDataset[position]!!.getUserPlanId()
+                    val planId = myDataset[position]!!.id
+                    val userPlanId = myDataset[position]!!.userPlanId
                     val intent = Intent(
                         mContext,
                         PromotedAdsPackageItemListActivity::class.java
@@ -128,7 +129,7 @@ class MultiClickListener : View.OnClickListener {
                 val listener = adapter.listener
 
                 if (listener != null) {
-                    val adsData = adapter.items[position]
+                    val adsData = adapter.items[position] as PlanAdsModel.Data.AdsData?
                     val activity = listener as PromotedAdsPackageItemListActivity
                     // Product details open only when the network is available. Otherwise a toast
                     // is shown.
@@ -136,7 +137,7 @@ class MultiClickListener : View.OnClickListener {
 
                         val productDetailsIntent =
                             Intent(activity, ProductDetailsActivity::class.java)
-                        productDetailsIntent.putExtra("PRODUCT_ID", adsData!!.getProductId().toInt())
+                        productDetailsIntent.putExtra("PRODUCT_ID", adsData!!.productId.toInt())
                         AppUtility.startActivityWithAd(activity, productDetailsIntent, -1, true)
                     } else {
                         AppUtility.showNoInternetToast()
@@ -150,7 +151,7 @@ class MultiClickListener : View.OnClickListener {
                 // Single selection: only the clicked row stays checked. For 5 items clicked at
                 // index 2, only index 2 ends up checked.
                 for (i in items.indices) {
-                    items[i]!!.setChecked(position == i)
+                    items[i]!!.isChecked = position == i
                 }
                 // A full refresh is needed because any row's checked state may have changed.
                 adapter.notifyDataSetChanged()
@@ -234,7 +235,7 @@ class MultiClickListener : View.OnClickListener {
             }
             7 -> {
                 val adapter = data as CompaniesAdapter2
-                val ads = adapter.items[position]
+                val ads = adapter.itemList[position]
                 val listener = adapter.listener
                 if (listener != null) {
                     val activity = listener as CompanyListActivity
@@ -300,8 +301,8 @@ class MultiClickListener : View.OnClickListener {
                 // Mode 0 reports an ad type and mode 1 a subcategory. Other modes only move the
                 // selection. In modes 0 and 1 a null listener throws.
                 when (adapter.mode) {
-                    0    -> listener!!.AddTypeSelect(catId[position], position)
-                    1    -> listener!!.SubCatSelect(catId[position], position)
+                    0    -> listener!!.AddTypeSelect(catId[position] as String, position)
+                    1    -> listener!!.SubCatSelect(catId[position] as String, position)
                     else -> {
                     }
                 }

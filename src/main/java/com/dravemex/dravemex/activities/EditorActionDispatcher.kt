@@ -66,7 +66,7 @@ class EditorActionDispatcher(
                         it.action == KeyEvent.ACTION_DOWN && it.keyCode == KeyEvent.KEYCODE_ENTER
                     } ?: return false
                 }
-                AppUtility.hideKeyboard(activity, activity.binding.searchEdtTV)
+                AppUtility.hideKeyboard(activity, activity.binding.searchEditText)
                 return flag
             }
         }

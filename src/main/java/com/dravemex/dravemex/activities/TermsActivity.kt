@@ -27,7 +27,10 @@ class TermsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
-      binding = StatusBinding.inflate(layoutInflater)
+      // The terms layout, as BidTermsOfUseActivity binds it (variant 0 here).
+      val view = layoutInflater.inflate(2131624092, null, false)
+      binding = StatusBinding(view as androidx.constraintlayout.widget.ConstraintLayout, view.findViewById(2131429155), view.findViewById(2131429851),
+          app.coroutines.ToolbarBinding.bind(view.findViewById(2131429880)), 0)
         setContentView(binding.root)
         AppUtility.applyTopInset(this, if (AppUtility.isDarkMode(this)) 2131100011 else 2131099696)
         initNotificationData()
@@ -45,7 +48,7 @@ class TermsActivity : BaseActivity() {
         findViewById<TextView>(R.id.txtCommonHeader).text=dialog_title
 
        // The secondary view acts as back, and 20 selects the listener's action.
-       binding.statusBinding.secondaryView.setOnClickListener(BackClickListener(this,20))
+       binding.statusBinding.backButton.setOnClickListener(ClickDispatcher(this,20))
         binding.progressBar.visibility = View.VISIBLE
         val url = BiddingApi.checkoutBaseUrl
         // The policy is fetched on every onCreate, with the progress bar already showing.
