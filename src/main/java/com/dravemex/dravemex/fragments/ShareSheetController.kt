@@ -9,7 +9,7 @@ import profile.ProfileDataListener
  * Drives the profile share sheet. Its three rows hand actions 4, 5 and 6 back to the fragment
  * through FragmentCallbackHandler.
  */
-class ShareSheetController(private val fragment: ProductListFragment) : ProfileDataListener {
+class ShareSheetController(val fragment: ProductListFragment) : ProfileDataListener {
 
     override fun onPathsReady(message: String?) {
         // searchText holds the userProfileUrl stored by UserProfileResponseHandler2.onSuccess. It
