@@ -30,6 +30,7 @@ public final class AdBannerHolder extends RecyclerView.ViewHolder {
     public RelativeLayout headerLayout;
     public ImageView iconOne;
     public ImageView iconTwo;
+    public ImageView iconThree;
     public ShapeableImageView avatarImage;
     public AdBannerHolder(View view) {
         super(view);
