@@ -8,7 +8,7 @@ import app.adapter.CategoryAdapter as BidCategoryAdapter
 import app.adapter.CategoryViewHolder as BidCategoryViewHolder
 import app.adapter.BidViewHolder
 import app.adapter.BidsAdapter
-import bidding.CardEntryViewHolder
+import app.adapter.CardViewHolder
 import app.adapter.CardListAdapter
 import app.adapter.WalletAmountAdapter
 import app.adapter.WalletAmountViewHolder
@@ -35,7 +35,7 @@ class ItemClickListener(val type: Int, val target: Any, val extra: Any) : View.O
      * extra.
      */
     constructor(
-        adapter: BoosterPackageAdapter,
+        adapter: RepostBoosterPackageAdapter,
         position: Int,
         boosterPackage: User.RepostBoosterPackage
     ) : this(2, adapter, boosterPackage)
@@ -43,11 +43,11 @@ class ItemClickListener(val type: Int, val target: Any, val extra: Any) : View.O
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val adapter = target as AdCardAdapter
+                val adapter = target as ProductListAdapter
                 // The reported position is one less than the holder's adapter position. For
                 // example, a holder at 3 reports 2.
                 val position = (extra as AdCardHolder2).absoluteAdapterPosition - 1
-                adapter.host.callback.onPositionClicked(position)
+                adapter.host.listener.onItemSelected(position)
             }
             1 -> {
                 val adapter = target as OptionListAdapter
@@ -58,16 +58,16 @@ class ItemClickListener(val type: Int, val target: Any, val extra: Any) : View.O
                 callback.invoke(item)
             }
             2 -> {
-                val adapter = target as BoosterPackageAdapter
+                val adapter = target as RepostBoosterPackageAdapter
                 val boosterPackage = extra as User.RepostBoosterPackage
-                val fragment = adapter.listener.fragment
+                val fragment = adapter.fragment!!.target
                 fragment.selectedPackage = boosterPackage
-                fragment.selectPackage(boosterPackage)
+                fragment.purchasePackage(boosterPackage)
             }
             3 -> {
-                val adapter = target as CompanyListAdapter
+                val adapter = target as ChooseSubCategoryAdapter
                 val companies = extra as Companies
-                adapter.listener.viewCompanyProfile(companies)
+                adapter.sectionListener.viewCompanyProfile(companies)
             }
             4 -> {
                 val alert = target as AlertDialog
@@ -126,7 +126,7 @@ class ItemClickListener(val type: Int, val target: Any, val extra: Any) : View.O
                 // selectedPosition is updated before the listener runs, so the listener already
                 // sees the new selection. notifyDataSetChanged then rebinds every row so the
                 // previous choice is redrawn.
-                adapter.selectedPosition = (extra as CardEntryViewHolder).layoutPosition
+                adapter.selectedPosition = (extra as CardViewHolder).layoutPosition
                 val position = adapter.selectedPosition
                 adapter.listener.clickPosition(adapter.cards[position] as CardModel, adapter.selectedPosition)
                 adapter.notifyDataSetChanged()

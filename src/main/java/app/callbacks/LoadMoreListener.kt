@@ -81,7 +81,7 @@ class LoadMoreListener : EndlessScrollListener {
             }
 
             2 -> (target as ChooseSubCategoryNew).apply {
-                if (!isAllLoaded) {
+                if (!allLoaded) {
                     // While not everything is loaded, a GalleryAdapter runnable is posted to the
                     // list instead of a page request.
                     recyclerView?.post(GalleryAdapter(this, 2))
@@ -194,14 +194,14 @@ class LoadMoreListener : EndlessScrollListener {
                     ServerRequests.getUserAds(
                         activity,
                         0,
-                        pageSize,
+                        PAGE_SIZE,
                         pageNumber,
-                        user,
+                        user!!,
                         false,
                         categoryId,
                         "",
                         "",
-                        productCallback
+                        adCallback
                     )
                 }
             }

@@ -322,7 +322,7 @@ class MultiClickListener : View.OnClickListener {
                             productData,
                             productData.id,
                             position,
-                            fragment.detailRequestCode,
+                            fragment.DETAIL_REQUEST_CODE,
                             false
                         )
                     } else {

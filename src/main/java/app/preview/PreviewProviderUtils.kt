@@ -1,7 +1,6 @@
 package app.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import collectionutils.ListUtils
 
 /**
  * Walks every value once to count them, and throws on passing Int.MAX_VALUE instead of returning a
@@ -12,7 +11,7 @@ fun <T> PreviewParameterProvider<T>.count(): Int {
     values.forEach { _ ->
         // the counter wraps to a negative value once it passes Int.MAX_VALUE
         if (++count < 0) {
-            ListUtils.throwCountOverflow()
+            throw ArithmeticException("Count overflow has happened.")
         }
     }
     return count
