@@ -59,7 +59,7 @@ class UserActionClickListener(
                 // A local id of 0 always sends the request, even for the same profile; only a
                 // matching non-zero id shows the toast. user must be non-null here or !! throws.
                 ServerRequests.followUser(
-                    fragment.activity,
+                    fragment.requireActivity(),
                     fragment.user!!.userId,
                     fragment.followStatus,
                     ResponseHandler(fragment, 11)
@@ -72,10 +72,10 @@ class UserActionClickListener(
                 ).show()
             }
         } else {
-            // Unregistered users are sent to registration through editLauncher, so the result
+            // Unregistered users are sent to registration through secondaryResultLauncher, so the result
             // comes back to the fragment instead of following.
             val intent = Intent(fragment.activity, RegistrationActivity::class.java)
-            fragment.editLauncher.launch(
+            fragment.secondaryResultLauncher.launch(
                 intent,
                 AppUtility.makeAnimationOptions(
                     fragment.requireActivity(),

@@ -3,6 +3,7 @@ package app.backpress
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
+import android.os.Parcelable
 import android.view.View
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
@@ -70,7 +71,7 @@ class BackPressHandler(
                 (activity as HMSMapViewActivity).apply {
                     val result = Intent()
                     result.putExtra("filte_json", filterJson)
-                    result.putParcelableArrayListExtra("propertyList", propertyList)
+                    result.putParcelableArrayListExtra("propertyList", propertyList as ArrayList<out Parcelable>)
                     result.putExtra("checkHasFilter", hasFilter)
                     setResult(Activity.RESULT_OK, result)
                     finish()
@@ -120,8 +121,8 @@ class BackPressHandler(
                 (activity as AddEditAdvertiseActivityNew).apply {
                     // position is one page back, so position + 1 == 0 only on page 0, where back
                     // closes the screen. For example, page 3 goes to page 2.
-                    val position = viewPager.currentItem - 1;
-                    if (position + 1 == 0) closeButton.performClick() else viewPager.currentItem =
+                    val position = viewPager!!.currentItem - 1;
+                    if (position + 1 == 0) closeButton!!.performClick() else viewPager!!.currentItem =
                         position;
                 }
 
@@ -150,7 +151,7 @@ class BackPressHandler(
                     when (currentItem) {
                         0 -> goToPreviousStep(0)
                         1 -> {
-                            viewPagerAdapter.apply {
+                            pagerAdapter!!.apply {
                                 val fragment = getFragment(currentItem)
                                 if (fragment is BannerPlanEditFragment) {
                                     // An alpha of exactly 1f on the submit button means it is
@@ -165,19 +166,19 @@ class BackPressHandler(
 
                         }
                         else -> {
-                            viewPagerAdapter.apply {
+                            pagerAdapter!!.apply {
                                 val bannerFragment = getFragment(currentItem) as BannerUploadFragment
                                 val bannersData = bannerFragment.bannerPlanData.plansData.bannersData
                                 val clickType = bannersData.clickType
                                 // the goal counts as changed when it differs from the saved banner data
                                 val goalChange =
-                                    if (clickType.isNotEmpty() && clickType.toInt() != bannerFragment.selectedClickType) {
+                                    if (clickType.isNotEmpty() && clickType.toInt() != bannerFragment.goalType) {
                                         // The saved click type differs from the selection, so it
                                         // counts as a change only once the new choice is complete.
                                         // Type 1 needs valid URL input and type 2 needs a chosen
                                         // product. Any other type always counts.
-                                        when (bannerFragment.selectedClickType) {
-                                            1 -> BannerUploadFragment.isValidInput(bannerFragment.binding.websiteUrlField.text)
+                                        when (bannerFragment.goalType) {
+                                            1 -> BannerUploadFragment.isValidUrl(bannerFragment.binding.urlInput.text.toString())
                                             2 -> bannerFragment.selectedProduct != null
                                             else -> true
                                         }
@@ -185,8 +186,8 @@ class BackPressHandler(
                                         // The click type is unchanged, so the field is compared
                                         // with the saved value. A product with no selection never
                                         // counts as a change.
-                                        when (bannerFragment.selectedClickType) {
-                                            1 -> bannerFragment.binding.websiteUrlField.text != bannersData.productWebsiteUrl
+                                        when (bannerFragment.goalType) {
+                                            1 -> bannerFragment.binding.urlInput.text.toString() != bannersData.productWebsiteUrl
                                             2 -> bannerFragment.selectedProduct.let {
                                                 // productId must be integer text for toInt() to
                                                 // succeed.
@@ -197,7 +198,7 @@ class BackPressHandler(
                                     }
                                 // Leaving with changes while the confirm button is fully opaque
                                 // asks first; otherwise the flow steps back from page 2.
-                                if (goalChange && bannerFragment.binding.confirmButton.alpha == 1f) showConfirmationDialog() else goToPreviousStep(2)
+                                if (goalChange && bannerFragment.binding.submit.alpha == 1f) showConfirmationDialog() else goToPreviousStep(2)
                             }
 
                         }
@@ -219,7 +220,7 @@ class BackPressHandler(
             }
             9 -> {
                 (activity as BannerSubmitSuccessActivity).apply {
-                    finishWithResult()
+                    closeScreen()
                 }
 
             }
@@ -274,7 +275,7 @@ class BackPressHandler(
                 (activity as MapViewActivity).apply {
                     val result = Intent()
                     result.putExtra("filte_json", filterJson)
-                    result.putParcelableArrayListExtra("propertyList", propertyList)
+                    result.putParcelableArrayListExtra("propertyList", propertyList as ArrayList<out Parcelable>)
                     result.putExtra("checkHasFilter", hasFilter)
                     setResult(Activity.RESULT_OK, result)
                     finish()
@@ -431,7 +432,7 @@ class BackPressHandler(
                 (activity as SearchNewActivity).apply {
                     // Trimmed, non-blank search text is cleared first, and whitespace alone counts
                     // as empty. An empty field closes the screen.
-                    if (binding.searchInput.text.toString().trim().isNotEmpty()) binding.clearButton.performClick() else finish()
+                    if (binding.searchEditText.text.toString().trim().isNotEmpty()) binding.clearSearchButton.performClick() else finish()
                 }
 
             }

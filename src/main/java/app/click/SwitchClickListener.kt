@@ -369,7 +369,7 @@ class SwitchClickListener(
             24 -> y3_2.a(target as y3_2, view)
             25 -> (target as HomeAdapter).apply {
                 Intent(activity, SearchNewActivity::class.java).apply {
-                    putParcelableArrayListExtra("search_list", categoryGroups)
+                    putParcelableArrayListExtra("search_list", categoryGroups as ArrayList<out Parcelable>)
                     launcher.launch(this)
                 }
             }

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 
 import com.beldetro.pro.uikit.AppConstants
+import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.User
 import com.eltavik.ecomm.model.FullCategoryBanner
@@ -81,7 +82,7 @@ import app.callbacks3.CallbackDispatcher
 import app.chatbot.ui.ItemViewHolder
 import app.chatbot.ui.NestedListHolder
 import app.chatbot.ui.OptionAdapter
-import app.chatbot.ui.ProductAdapter
+import app.chatbot.ui.ProductAdapter as ChatbotProductAdapter
 import app.chatbot.ui.TextListAdapter
 import app.filter2.AddressSuggestionAdapter
 import app.filter2.AddressViewHolder
@@ -89,9 +90,6 @@ import app.filter2.QuestionAdapter
 import app.filter2.QuestionViewHolder
 import app.milalia.callbacks.JsonResponseLogger
 import app.lambda.LambdaDispatcher
-import app.locale.LanguageUtils
-import app.util.CollectionUtils
-import app.util.ListUtils
 
 import kotlin.text.Regex
 
@@ -126,7 +124,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
             }
             1 -> AlbumListAdapter.a(first as AlbumListAdapter, second as AlbumListAdapter.ViewHolder, view)
             2 -> {
-                val productAdapter = first as ProductAdapter
+                val productAdapter = first as ChatbotProductAdapter
                 val product = second as ChatbotProduct
                 // Each link in this chain is nullable. If any of them is missing, the click is
                 // silently ignored.
@@ -265,7 +263,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
             8 -> {
                 val banner = first as FullCategoryBanner.Banner
                 val activity = second as FullBannerPagerActivity
-                val bannerId = banner.getId()
+                val bannerId = banner.id
                 val callback = JsonResponseLogger()
                 // The server-side banner update runs only when online. Analytics logging and
                 // navigation run either way.
@@ -284,19 +282,19 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 }
                 AnalyticsLogger.logBannerClick(
                     activity,
-                    banner.getCategoryId(),
-                    banner.getProductId(),
-                    banner.getTargetCatId(),
-                    banner.getId(),
-                    banner.getPosition(),
-                    banner.getClickType().toString(),
+                    banner.categoryId,
+                    banner.productId,
+                    banner.targetCatId,
+                    banner.id,
+                    banner.position,
+                    banner.clickType.toString(),
                     4
                 )
                 val advertiseTypes: ArrayList<CategoryAdvertiseType>
                 // Advertise types are looked up only for click type 3. Every other click type
                 // passes an empty list.
-                if (banner.getClickType() == 3) {
-                    val categoryId = banner.getCategoryId()
+                if (banner.clickType == 3) {
+                    val categoryId = banner.categoryId
                     // A null or empty category id becomes 0. A non-numeric id throws
                     // NumberFormatException.
                     val catId = if (categoryId != null && categoryId.length != 0) Integer.parseInt(categoryId) else 0
@@ -304,7 +302,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                     val categoriesJson = SharedPreferencesHelper.getInstance().getString("Categories", "")
                     var groups: ArrayList<CategoryGroup>? = null
                     try {
-                        groups = ResponseParser.parseCategories(JSONObject(categoriesJson)).getCategoryGroups()
+                        groups = ResponseParser.parseCategoriesObject(JSONObject(categoriesJson)).getCategoryGroups()
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -318,20 +316,20 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                             }
                         }
                     }
-                    advertiseTypes = CollectionUtils.toArrayList(types)
+                    advertiseTypes = ArrayList(types)
                 } else {
                     advertiseTypes = ArrayList()
                 }
                 AppUtility.openBannerTarget(
                     activity,
-                    banner.getId(),
-                    banner.getClickType(),
-                    banner.getUserId(),
-                    banner.getProductId(),
-                    banner.getCategoryId(),
-                    if (LanguageUtils.isCurrentLanguage("ar")) banner.getBannerNameAr() else banner.getBannerNameEn(),
-                    banner.getProductWebsiteUrl(),
-                    Integer.parseInt(banner.isSimpleView()),
+                    banner.id,
+                    banner.clickType,
+                    banner.userId,
+                    banner.productId,
+                    banner.categoryId,
+                    if (LocaleHelper.getLanguage(activity) == "ar") banner.bannerNameAr else banner.bannerNameEn,
+                    banner.productWebsiteUrl,
+                    Integer.parseInt(banner.isSimpleView),
                     "0",
                     advertiseTypes,
                     ""
@@ -352,28 +350,28 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
             11 -> {
                 val activity = first as AdsLimitPkgListActivity
                 val category = second as MzadPlanCategory
-                AppUtility.contactSupport(activity, category.getSupportNoAdlimitRepost())
+                AppUtility.contactSupport(activity, category.supportNoAdlimitRepost)
             }
             12 -> {
                 val category = first as MzadPlanCategory
                 val activity = second as BannerPlanUploadMainActivity
-                val supportNumber: String? = category.getSupportNumber()
+                val supportNumber: String? = category.supportNumber
                 // Clicks are ignored while the activity marks support as not clickable.
-                if (!activity.isSupportClickable) return
+                if (!activity.isBannerPlanUpload) return
                 AppUtility.contactSupport(activity, supportNumber!!)
             }
             13 -> {
                 val category = first as MzadPlanCategory
                 val activity = second as PromotedAdsCategoryListActivity
-                val supportNumber: String? = category.getSupportNumber()
+                val supportNumber: String? = category.supportNumber
                 // A missing support number is ignored here just like a non-clickable state.
-                if (!activity.isSupportClickable || supportNumber == null) return
+                if (!activity.reloadOnResume || supportNumber == null) return
                 AppUtility.contactSupport(activity, supportNumber)
             }
             14 -> {
                 val activity = first as RepostPackageListActivity
                 val category = second as MzadPlanCategory
-                AppUtility.contactSupport(activity, category.getSupportNoAdlimitRepost())
+                AppUtility.contactSupport(activity, category.supportNoAdlimitRepost)
             }
             15 -> {
                 val dialog = first as AlertDialog
@@ -449,8 +447,8 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 parentAddressActivity.searchQuery = Regex("Unnamed Road,").replace(fullText, "")
                 // Only the id, coordinates and address components are requested for the chosen
                 // prediction.
-                val fields = ListUtils.asList(
-                    arrayOf(
+                val fields = listOf(
+                    *arrayOf(
                         Place.Field.ID,
                         Place.Field.LAT_LNG,
                         Place.Field.ADDRESS_COMPONENTS
@@ -472,9 +470,9 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 // The click is ignored when no question listener is set.
                 val questionListener = adapter.listener ?: return
                 val currentPosition = holder.getLayoutPosition()
-                val title = holder.title
-                val type = holder.type
-                questionListener.onItemClick(title, type, currentPosition)
+                val title = holder.translateButton
+                val type = holder.translateProgress
+                questionListener.onTranslateClick(title, type, currentPosition)
             }
             23 -> wj.a(first as wj, second as Image, view)
             24 -> {
@@ -498,7 +496,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val adapter = first as CompanyCategoryAdapter
                 val category = second as CompanyCategory
                 // The click is ignored when the adapter has no company interface.
-                adapter.companyInterface?.openCompanyCategories(category.getCategoryId(), category.getCategoryName())
+                adapter.fragment?.openCompanyCategories(category.getCategoryId(), category.getCategoryName())
             }
             27 -> {
                 val adapter = first as ProductAdapter

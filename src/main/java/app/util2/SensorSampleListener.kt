@@ -4,8 +4,8 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.os.SystemClock
-import androidx.compose.foundation.text.b_2
-import app.crashguard.SafeCall
+import com.facebook.appevents.codeless.ViewIndexingTrigger
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import app.sensor.SensorBuffers
 import com.huawei.riemann.gnsslocation.core.bean.sensor.SensorAccInput
 import com.huawei.riemann.gnsslocation.core.bean.sensor.SensorGyroInput
@@ -38,13 +38,13 @@ class SensorSampleListener : SensorEventListener {
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
         when (kind) {
-            // Kind 0 only dereferences sensor here, so a null sensor is reported through SafeCall
+            // Kind 0 only dereferences sensor here, so a null sensor is reported through CrashShieldHandler
             // and nothing else happens.
-            0 -> if (!SafeCall.isDisabled(this)) {
+            0 -> if (!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                     sensor!!
                 } catch (t: Throwable) {
-                    SafeCall.report(t, this)
+                    CrashShieldHandler.handleThrowable(t, this)
                 }
             }
             else -> {
@@ -54,11 +54,11 @@ class SensorSampleListener : SensorEventListener {
 
     override fun onSensorChanged(event: SensorEvent?) {
         when (kind) {
-            0 -> if (!SafeCall.isDisabled(this)) {
+            0 -> if (!CrashShieldHandler.isObjectCrashing(this)) {
                 try {
                     event!!
                     // A null target means shakes are ignored even though samples still arrive.
-                    val shakeListener = target as b_2?
+                    val shakeListener = target as ViewIndexingTrigger.OnShakeListener?
                     if (shakeListener != null) {
                         val values = event.values
                         val x = values[0]
@@ -70,13 +70,13 @@ class SensorSampleListener : SensorEventListener {
                         val gZ = (z / 9.80665f).toDouble()
                         // The magnitude of the whole vector is compared, not any single axis. For
                         // example, (20, 10, 5) m/s² gives sqrt(525) ≈ 22.91 m/s² ≈ 2.34 g, which
-                        // is above 2.3, so c() is called. The threshold is about 22.56 m/s².
+                        // is above 2.3, so onShake() is called. The threshold is about 22.56 m/s².
                         if (Math.sqrt(gZ * gZ + (gY * gY + gX * gX)) > 2.3) {
-                            shakeListener.c()
+                            shakeListener.onShake()
                         }
                     }
                 } catch (t: Throwable) {
-                    SafeCall.report(t, this)
+                    CrashShieldHandler.handleThrowable(t, this)
                 }
             }
             else -> {
