@@ -32,7 +32,7 @@ class CategoriesAdapter(val activity: FragmentActivity, selectedItems: String,
                         filtered: ArrayList<Category>, multiple: String, val selectionListener: ChooserDataListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var categories: ArrayList<Category> = filtered
     val selectionMode: String = multiple
-    val selectedIds: ArrayList<String?> = ArrayList()
+    val selectedIds: ArrayList<String> = ArrayList()
     val allCategories: ArrayList<Category>
 
     /**

@@ -13,7 +13,6 @@ import app.adapters.CategoryAdapter
 import app.adapters.CategoryAdapter2
 import app.adapters.CategoryAdapter4
 import app.adapters.CategorySelectAdapter
-import app.adapters.ChildRowHolder
 import app.adapters.CityChooserAdapter
 import app.adapters.FilterAdapter
 import app.adapters.LayoutViewHolder
@@ -117,7 +116,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
             4 -> {
                 val attributeAdapter = toilet as CategoryAdapter4?
                 val advertiseType = house as CategoryAdvertiseType
-                val childHolder = shop as ChildRowHolder?
+                val childHolder = shop as CategoryAdapter4.ChildRowHolder?
                 val isMultipleAllowed = attributeAdapter!!.multipleSelection
                 val callback: ObjectAdapter = attributeAdapter.onSelectionChanged
                 var itemsSelected = false
@@ -133,13 +132,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 } else {
                     // Visibility is read before the toggle, so the icon is inverted, e.g. VISIBLE
                     // before the click becomes GONE.
-                    itemsSelected = childHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    itemsSelected = childHolder!!.binding.ivCheck.visibility == View.VISIBLE
                     if (selected.contains(advertiseType.categoryAdvertiseTypeId)) {
                         selected.remove(advertiseType.categoryAdvertiseTypeId)
                     } else {
                         selected.add(advertiseType.categoryAdvertiseTypeId)
                     }
-                    childHolder.binding.selectionImg.visibility = if (itemsSelected) View.GONE else View.VISIBLE
+                    childHolder.binding.ivCheck.visibility = if (itemsSelected) View.GONE else View.VISIBLE
                     callback.multiSelectValues(selected)
                 }
             }
@@ -213,13 +212,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multi != "1") {
                     listener.selectSingleValue(data.cityId, data.cityName)
                 } else {
-                    isChecked = holder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isChecked = holder!!.binding.checkIcon.visibility == View.VISIBLE
                     if (selectedCities.contains(data.cityId)) {
                         selectedCities.remove(data.cityId)
                     } else {
                         selectedCities.add(data.cityId)
                     }
-                    holder.binding.selectionImg.visibility = if (isChecked) View.GONE else View.VISIBLE
+                    holder.binding.checkIcon.visibility = if (isChecked) View.GONE else View.VISIBLE
                     listener.multiSelectValues(selectedCities)
                 }
             }
@@ -263,13 +262,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multiChoice != "1") {
                     listener.selectSingleValue(region.regionId, region.regionName)
                 } else {
-                    isSelected = holder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = holder!!.binding.checkIcon.visibility == View.VISIBLE
                     if (selected.contains(region.regionId)) {
                         selected.remove(region.regionId)
                     } else {
                         selected.add(region.regionId)
                     }
-                    holder.binding.selectionImg.visibility = if (isSelected) View.GONE else View.VISIBLE
+                    holder.binding.checkIcon.visibility = if (isSelected) View.GONE else View.VISIBLE
                     listener.multiSelectValues(selected)
                 }
             }
@@ -310,13 +309,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multipleSelection != "1") {
                     callback.selectSingleValue(item.filterListValuesId, item.filterListValuesNameEnglish)
                 } else {
-                    isSelected = viewHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = viewHolder!!.binding.checkImage.visibility == View.VISIBLE
                     if (selectedValues.contains(item.filterListValuesId)) {
                         selectedValues.remove(item.filterListValuesId)
                     } else {
                         selectedValues.add(item.filterListValuesId)
                     }
-                    viewHolder.binding.selectionImg.visibility =
+                    viewHolder.binding.checkImage.visibility =
                         if (isSelected) View.GONE else View.VISIBLE
                     callback.multiSelectValues(selectedValues)
                 }

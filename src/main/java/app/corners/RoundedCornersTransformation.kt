@@ -10,11 +10,11 @@ import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.Shader
-import androidx.appcompat.widget.b_2
-import app.decode.DecodeUtils
-import app.imagesize.ImageScale
-import app.imagesize.PixelDimension
-import app.imagesize.Size
+import coil.decode.DecodeUtils
+import coil.size.Dimension.Pixels as PixelDimension
+import coil.size.Scale as ImageScale
+import coil.size.Size
+import coil.transform.Transformation as Transformation2
 import kotlin.math.roundToInt
 
 /**
@@ -130,8 +130,8 @@ class RoundedCornersTransformation(
 
     override fun hashCode(): Int {
         var result = topLeftRadius.toBits() * 31
-        result = b_2.b(topRightRadius, result, 31)
-        result = b_2.b(bottomLeftRadius, result, 31)
+        result = (result + topRightRadius.toBits()) * 31
+        result = (result + bottomLeftRadius.toBits()) * 31
         return bottomRightRadius.toBits() + result
     }
 

@@ -1,12 +1,12 @@
 package app.indicator;
 
-import app.cache.MemoryCache;
+import app.listener.MemoryCache;
 
 /**
  * Contract for a position-based list that can be bound to a memory cache.
  */
 public interface ListController {
-    void attach(MemoryCache memoryCache);
+    void setObserver(MemoryCache memoryCache);
 
     int getCount();
 

@@ -1,7 +1,5 @@
 package coroutines.internal
 
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
-
 abstract class CoroutineStackTraces {
 
     companion object {
@@ -15,12 +13,12 @@ abstract class CoroutineStackTraces {
         init {
             // Template frame built from the current stack position; only its construction is kept
             val exception = Exception()
-            val simpleName = a.a_2::class.java.simpleName
+            val simpleName = Class.forName("_COROUTINE._BOUNDARY").simpleName
             val element = exception.stackTrace[0]
             StackTraceElement("_COROUTINE.$simpleName", "_", element.fileName, element.lineNumber)
 
             // If the class-name lookup throws, the fixed fully qualified name is used instead.
-            val baseContinuationImplClassName = kotlin.runCatching { BaseContinuationImpl::class.java.canonicalName }
+            val baseContinuationImplClassName = kotlin.runCatching { Class.forName("kotlin.coroutines.jvm.internal.BaseContinuationImpl").canonicalName }
                 .let { if (it.isFailure) "kotlin.coroutines.jvm.internal.BaseContinuationImpl" else it.getOrNull() }
 
             val recoveryClassName = kotlin.runCatching { CoroutineStackTraces::class.java.canonicalName }

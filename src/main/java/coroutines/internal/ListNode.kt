@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
  * Doubly linked node. The next link holds a node, null or the end marker, and both links are read
  * and written through the field updaters.
  */
-abstract class ListNode(prev: x7.t?) {
+abstract class ListNode(prev: ListNode?) {
 
     @Volatile
     private var `_next$volatile`: Any? = null
@@ -18,7 +18,7 @@ abstract class ListNode(prev: x7.t?) {
         get() {
             val next = NEXT_UPDATER.get(this)
             // The end marker means there is no next node
-            if (next === x7.a_2.a) return null
+            if (next === CLOSED) return null
             return next as ListNode?
         }
 
@@ -74,6 +74,10 @@ abstract class ListNode(prev: x7.t?) {
     }
 
     companion object {
+        /** The end marker a next link may hold. */
+        @JvmField
+        val CLOSED = Any()
+
         @JvmField
         val NEXT_UPDATER = AtomicReferenceFieldUpdater.newUpdater(ListNode::class.java, Any::class.java, "_next\$volatile")
 

@@ -27,21 +27,21 @@ class AdPageChangeListener(private val activity: AddEditAdvertiseActivityNew) : 
             when (fragment) {
                 is AddAdStepOneFragment -> {
                    val items = activity.adCategories
-                   val selectedValue = activity.selectedCategoryId
+                   val selectedValue = activity.selectedCategoryIndex
 
                     if (fragment.recyclerView != null) {
                         val context = fragment.hostActivity
                         // A new adapter is built on every visit, so the selection and icons follow
                         // the activity's current state.
                         val adapter = CategoryAdapter3()
-                        adapter.setAllCategories(ArrayList())
+                        adapter.allCategories = ArrayList()
                         adapter.selectedCatId = -1
-                        adapter.setCategories(items)
-                        adapter.setAllCategories(ArrayList())
+                        adapter.categories = items!!
+                        adapter.allCategories = ArrayList()
                         adapter.allCategories.addAll(items)
                         adapter.selectedCatId = selectedValue
 
-                        adapter.setItemClickListener(b_2(fragment, 6))
+                        adapter.itemClickListener = b_2(fragment, 6)
 
                         // These are the day icons; night mode replaces both of them below.
                         adapter.selectedIconRes = 2131231485
@@ -96,33 +96,33 @@ class AdPageChangeListener(private val activity: AddEditAdvertiseActivityNew) : 
                     // The product language decides which layouts show: "en" shows only media, "ar"
                     // shows only progress, and any other value, including null, shows both.
                     if ((fragment.hostActivity as AddEditAdvertiseActivityNew).productLang.equals("en")) {
-                        fragment.mediaLayout.visibility = View.VISIBLE
+                        fragment.imageUploadLayout.visibility = View.VISIBLE
                         fragment.progressLayout.visibility = View.GONE
                     } else if ((fragment.hostActivity as AddEditAdvertiseActivityNew).productLang.equals("ar")) {
-                        fragment.mediaLayout.visibility = View.GONE
+                        fragment.imageUploadLayout.visibility = View.GONE
                         fragment.progressLayout.visibility = View.VISIBLE
                     } else {
-                        fragment.mediaLayout.visibility = View.VISIBLE
+                        fragment.imageUploadLayout.visibility = View.VISIBLE
                         fragment.progressLayout.visibility = View.VISIBLE
                     }
 
                     // Attachments over the limit are dropped from the end. For example, with a
                     // limit of 10, twelve attachments become the first ten.
-                    if (fragment.advertiseController.attachments.size > AddAdvertiseFragment.getMaxAttachmentCount()) {
-                        val controller = fragment.advertiseController
+                    if (fragment.addAdvertiseController!!.attachments.size > AddAdvertiseFragment.getMaxAttachmentCount()) {
+                        val controller = fragment.addAdvertiseController!!
                         controller.attachments = controller.attachments.subList(0, AddAdvertiseFragment.getMaxAttachmentCount())
                     }
 
                     val adapter = ImageAdapter(
                             fragment.hostActivity,
-                            fragment.advertiseController.attachments,
+                            fragment.addAdvertiseController!!.attachments,
                             (fragment.hostActivity as AddEditAdvertiseActivityNew).isEditMode,
                             AddAdvertiseFragment.getMaxAttachmentCount(),
-                            fragment.removeListener
+                            fragment.removeImageListener
                         )
                     fragment.adapter = adapter
-                    fragment.photoRecycler.setAdapter(adapter)
-                    fragment.advertiseController.attachments.size
+                    fragment.photoRecycler!!.setAdapter(adapter)
+                    fragment.addAdvertiseController!!.attachments.size
 
 
                 }
