@@ -286,7 +286,7 @@ class SwitchClickListener(
             13 -> {
                 val fragment = target as MyAdsFragment2
                 // Taps that arrive before the fragment is initialized are ignored.
-                if (fragment.isAdded) {
+                if (fragment.isInitialized) {
                     // The select-all state is a static flag on MyProductsActivity, so it is shared
                     // by every screen that reads it. The icon is picked from a night or day
                     // variant for each state.

@@ -108,21 +108,21 @@ class AdPageChangeListener(private val activity: AddEditAdvertiseActivityNew) : 
 
                     // Attachments over the limit are dropped from the end. For example, with a
                     // limit of 10, twelve attachments become the first ten.
-                    if (fragment.addAdvertiseController!!.attachments.size > AddAdvertiseFragment.getMaxAttachmentCount()) {
-                        val controller = fragment.addAdvertiseController!!
-                        controller.attachments = controller.attachments.subList(0, AddAdvertiseFragment.getMaxAttachmentCount())
+                    if (fragment.advertiseController!!.mediaPaths.size > AddAdvertiseFragment.getMaxAttachmentCount()) {
+                        val controller = fragment.advertiseController!!
+                        controller.mediaPaths = controller.mediaPaths.subList(0, AddAdvertiseFragment.getMaxAttachmentCount())
                     }
 
                     val adapter = ImageAdapter(
                             fragment.hostActivity,
-                            fragment.addAdvertiseController!!.attachments,
+                            fragment.advertiseController!!.mediaPaths,
                             (fragment.hostActivity as AddEditAdvertiseActivityNew).isEditMode,
                             AddAdvertiseFragment.getMaxAttachmentCount(),
                             fragment.removeImageListener
                         )
                     fragment.adapter = adapter
                     fragment.photoRecycler!!.setAdapter(adapter)
-                    fragment.addAdvertiseController!!.attachments.size
+                    fragment.advertiseController!!.mediaPaths.size
 
 
                 }
