@@ -30,8 +30,8 @@ import layouts.ContainerBinding
 class EditFilterActivity : BaseActivity() {
     private lateinit var addEditAd3ChooseSubCategory: AdFilterFragment
     private var categoryId = 0;
-    var filterJson: String = "";
-    var propertyList= ArrayList<Parcelable>();
+    private var filterJson: String = "";
+    private var propertyList= ArrayList<Parcelable>();
     private lateinit var binding: ContainerBinding
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
