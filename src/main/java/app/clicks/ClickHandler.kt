@@ -8,13 +8,11 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.adapters.ActionBindingHolder
-import app.adapters.BiddingCategoryHolder
 import app.adapters.CategoriesAdapter
 import app.adapters.CategoryAdapter
 import app.adapters.CategoryAdapter2
 import app.adapters.CategoryAdapter4
 import app.adapters.CategorySelectAdapter
-import app.adapters.ChildRowHolder
 import app.adapters.CityChooserAdapter
 import app.adapters.FilterAdapter
 import app.adapters.LayoutViewHolder
@@ -55,12 +53,12 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 val adapter = shop as UserPackageAdapter?
                 if (model.isDataVisible) {
                     model.isDataVisible = false
-                    dataHolder.binding.contentLayout.visibility = View.GONE
-                    dataHolder.binding.arrowImage.setImageResource(R.drawable.ic_view_banners)
+                    dataHolder.binding.headerView.visibility = View.GONE
+                    (dataHolder.binding.iconView as ImageView).setImageResource(R.drawable.ic_view_banners)
                 } else {
                     model.isDataVisible = true
-                    dataHolder.binding.contentLayout.visibility = View.VISIBLE
-                    dataHolder.binding.arrowImage.setImageResource(R.drawable.arrow_up)
+                    dataHolder.binding.headerView.visibility = View.VISIBLE
+                    (dataHolder.binding.iconView as ImageView).setImageResource(R.drawable.arrow_up)
                 }
                 // The position is taken when the click happens, not when the row was bound, so it
                 // still points at this row after earlier rows move.
@@ -77,16 +75,16 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 val freePlanAdapter = shop as FreePlanAdapter?
                 if ((packages[parent!!.bindingAdapterPosition] as CategoryUserPackageFreePlan).isDataVisible) {
                     (packages[parent.bindingAdapterPosition] as CategoryUserPackageFreePlan).isDataVisible = false
-                    parent.binding.container.visibility = View.GONE
-                    parent.binding.imageView.setImageResource(2131230984)
+                    parent.binding.containerView.visibility = View.GONE
+                    (parent.binding.iconView as ImageView).setImageResource(2131230984)
                 } else {
                     (packages[parent.bindingAdapterPosition] as CategoryUserPackageFreePlan).isDataVisible = true
-                    parent.binding.container.visibility = View.VISIBLE
-                    parent.binding.imageView.setImageResource(R.drawable.ic_view_banners)
+                    parent.binding.containerView.visibility = View.VISIBLE
+                    (parent.binding.iconView as ImageView).setImageResource(R.drawable.ic_view_banners)
                 }
                 val freePlanObj = packages[parent.bindingAdapterPosition] as CategoryUserPackageFreePlan
                 val index = parent.bindingAdapterPosition
-                freePlanAdapter!!.freePlans[index] = freePlanObj
+                freePlanAdapter!!.freePlans!![index] = freePlanObj
                 freePlanAdapter.notifyItemChanged(index)
             }
 
@@ -97,7 +95,6 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 val alertDialog = toilet as AlertDialog
                 val adsResponse = house as BuyCategoryPackageResponse?
                 val chooserActivity = shop as AdsLimitSummaryPackageActivity
-                val requestCode = AdsLimitSummaryPackageActivity.requestCode
                 alertDialog.dismiss()
                 val bundle = Bundle()
                 bundle.putSerializable("attrResponse", adsResponse)
@@ -119,7 +116,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
             4 -> {
                 val attributeAdapter = toilet as CategoryAdapter4?
                 val advertiseType = house as CategoryAdvertiseType
-                val childHolder = shop as ChildRowHolder?
+                val childHolder = shop as CategoryAdapter4.ChildRowHolder?
                 val isMultipleAllowed = attributeAdapter!!.multipleSelection
                 val callback: ObjectAdapter = attributeAdapter.onSelectionChanged
                 var itemsSelected = false
@@ -135,13 +132,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 } else {
                     // Visibility is read before the toggle, so the icon is inverted, e.g. VISIBLE
                     // before the click becomes GONE.
-                    itemsSelected = childHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    itemsSelected = childHolder!!.binding.ivCheck.visibility == View.VISIBLE
                     if (selected.contains(advertiseType.categoryAdvertiseTypeId)) {
                         selected.remove(advertiseType.categoryAdvertiseTypeId)
                     } else {
                         selected.add(advertiseType.categoryAdvertiseTypeId)
                     }
-                    childHolder.binding.selectionImg.visibility = if (itemsSelected) View.GONE else View.VISIBLE
+                    childHolder.binding.ivCheck.visibility = if (itemsSelected) View.GONE else View.VISIBLE
                     callback.multiSelectValues(selected)
                 }
             }
@@ -151,9 +148,9 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
             5 -> {
                 val categoryAdapter = toilet as CategoryAdapter?
                 val category = house as BiddingCategories.BiddingCategory
-                val sectionHolder = shop as BiddingCategoryHolder?
-                val multipleSelection = categoryAdapter!!.multipleSelection
-                val changeListener = categoryAdapter.onSelectionChanged
+                val sectionHolder = shop as app.adapters.SectionHolder?
+                val multipleSelection = categoryAdapter!!.multipleMode
+                val changeListener = categoryAdapter.callback
                 var isSelected = false
                 val selection = categoryAdapter.selectedIds
                 if (multipleSelection != "1") {
@@ -162,7 +159,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                         category.lotCategoryName.toString()
                     )
                 } else {
-                    isSelected = sectionHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = sectionHolder!!.binding.actionView.visibility == View.VISIBLE
                     if (selection.contains(
                             category.lotCategoryId.toString()
                         )
@@ -171,7 +168,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selection.add(category.lotCategoryId.toString())
                     }
-                    sectionHolder.binding.selectionImg.visibility = if (isSelected) View.GONE else View.VISIBLE
+                    sectionHolder.binding.actionView.visibility = if (isSelected) View.GONE else View.VISIBLE
                     changeListener.multiSelectValues(selection)
                 }
             }
@@ -188,7 +185,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multipleSelection != "1") {
                     targetListener.selectSingleValue(category.catId.toString(), category.catName)
                 } else {
-                    isSelected = viewHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = (viewHolder!!.binding.actionView as View).visibility == View.VISIBLE
                     if (selection.contains(
                             category.catId.toString()
                         )
@@ -197,7 +194,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selection.add(category.catId.toString())
                     }
-                    viewHolder.binding.selectionImg.visibility =
+                    (viewHolder.binding.actionView as View).visibility =
                         if (isSelected) View.GONE else View.VISIBLE
                     targetListener.multiSelectValues(selection)
                 }
@@ -215,13 +212,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multi != "1") {
                     listener.selectSingleValue(data.cityId, data.cityName)
                 } else {
-                    isChecked = holder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isChecked = holder!!.binding.checkIcon.visibility == View.VISIBLE
                     if (selectedCities.contains(data.cityId)) {
                         selectedCities.remove(data.cityId)
                     } else {
                         selectedCities.add(data.cityId)
                     }
-                    holder.binding.selectionImg.visibility = if (isChecked) View.GONE else View.VISIBLE
+                    holder.binding.checkIcon.visibility = if (isChecked) View.GONE else View.VISIBLE
                     listener.multiSelectValues(selectedCities)
                 }
             }
@@ -239,7 +236,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multi != "1") {
                     callback.selectSingleValue(category.catId.toString(), category.catName)
                 } else {
-                    isSelected = holder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = (holder!!.binding.actionView as View).visibility == View.VISIBLE
                     if (selected.contains(
                             category.catId.toString()
                         )
@@ -248,7 +245,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selected.add(category.catId.toString())
                     }
-                    holder.binding.selectionImg.visibility = if (isSelected) View.GONE else View.VISIBLE
+                    (holder.binding.actionView as View).visibility = if (isSelected) View.GONE else View.VISIBLE
                     callback.multiSelectValues(selected)
                 }
             }
@@ -265,13 +262,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multiChoice != "1") {
                     listener.selectSingleValue(region.regionId, region.regionName)
                 } else {
-                    isSelected = holder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = holder!!.binding.checkIcon.visibility == View.VISIBLE
                     if (selected.contains(region.regionId)) {
                         selected.remove(region.regionId)
                     } else {
                         selected.add(region.regionId)
                     }
-                    holder.binding.selectionImg.visibility = if (isSelected) View.GONE else View.VISIBLE
+                    holder.binding.checkIcon.visibility = if (isSelected) View.GONE else View.VISIBLE
                     listener.multiSelectValues(selected)
                 }
             }
@@ -288,13 +285,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multipleSelection != "1") {
                     listener.selectSingleValue(category.catId.toString(), category.catName)
                 } else {
-                    isChecked = viewHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isChecked = (viewHolder!!.binding.actionView as View).visibility == View.VISIBLE
                     if (selected.contains(category.catId.toString())) {
                         selected.remove(category.catId.toString())
                     } else {
                         selected.add(category.catId.toString())
                     }
-                    viewHolder.binding.selectionImg.visibility = if (isChecked) View.GONE else View.VISIBLE
+                    (viewHolder.binding.actionView as View).visibility = if (isChecked) View.GONE else View.VISIBLE
                     listener.multiSelectValues(selected)
                 }
             }
@@ -312,13 +309,13 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 if (multipleSelection != "1") {
                     callback.selectSingleValue(item.filterListValuesId, item.filterListValuesNameEnglish)
                 } else {
-                    isSelected = viewHolder!!.binding.selectionImg.visibility == View.VISIBLE
+                    isSelected = viewHolder!!.binding.checkImage.visibility == View.VISIBLE
                     if (selectedValues.contains(item.filterListValuesId)) {
                         selectedValues.remove(item.filterListValuesId)
                     } else {
                         selectedValues.add(item.filterListValuesId)
                     }
-                    viewHolder.binding.selectionImg.visibility =
+                    viewHolder.binding.checkImage.visibility =
                         if (isSelected) View.GONE else View.VISIBLE
                     callback.multiSelectValues(selectedValues)
                 }
