@@ -3518,4 +3518,29 @@ public class ResponseParser {
 		}
 		return banners;
 	}
+
+	// The Kotlin twin's gson parsers that the bank-account and cash-payment screens call; an answer gson can't read gives null.
+	public static com.dravemex.models.BankDetailModel parseBankDetails(JSONObject response) {
+		try {
+			return new Gson().fromJson(String.valueOf(response), new BankDetailTypeToken().getType());
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	public static com.dravemex.models.UserBankAccount parseUserBankAccount(JSONObject response) {
+		try {
+			return new Gson().fromJson(String.valueOf(response), new UserBankAccountTypeToken().getType());
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	public static com.dravemex.models.CashDeatilsModel parseCashDetails(JSONObject response) {
+		try {
+			return new Gson().fromJson(String.valueOf(response), new CashDetailsTypeToken().getType());
+		} catch (Exception ex) {
+			return null;
+		}
+	}
 }
