@@ -19,7 +19,7 @@ import com.dravemex.utils.AppUtility
 class CityChooserAdapter(private val activity: Activity, string: String, filtered: ArrayList<CityChooserData>, val multiple: String,
                          val callback: CityInterfaceNew) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items : ArrayList<CityChooserData>
+    var items : ArrayList<CityChooserData>
     val selectedIds = ArrayList<String>()
     /**
      * Copy of the cities at construction. `items` shares the caller's list, but select-all reads
