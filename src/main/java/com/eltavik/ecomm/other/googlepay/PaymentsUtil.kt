@@ -106,7 +106,7 @@ class PaymentsUtil {
          * @return A CARD PaymentMethod object describing accepted cards.
          * @throws JSONException
          */
-        private val baseCardPaymentMethod: JSONObject
+        val baseCardPaymentMethod: JSONObject
             get() {
                 // A new object is built on every access, so cardPaymentMethod can add
                 // tokenizationSpecification without it reaching isReadyToPayRequest.
