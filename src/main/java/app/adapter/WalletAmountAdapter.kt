@@ -17,11 +17,11 @@ import app.bridge2.ResultHandler
 import format.PriceFormatter
 
 class WalletAmountAdapter(
-    val activity: WalletActivity, val amounts: ArrayList<Any>,
-    multiplyCount: ArrayList<Any>,
+    val activity: WalletActivity, val amounts: List<Any>,
+    multiplyCount: List<Any>,
     val plusPrefix: Boolean, val callback: ResultHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val multipliers: ArrayList<Any> = multiplyCount
+    val multipliers: List<Any> = multiplyCount
     /**
      * Arabic is detected only when the language code is exactly "ar".
      */
@@ -43,23 +43,23 @@ class WalletAmountAdapter(
             // when plusPrefix is false.
             val amount: Double = (this.amounts[holder.bindingAdapterPosition] as Number).toDouble()
             if (this.plusPrefix) {
-                binding.valueText.visibility = View.GONE
+                binding.secondTitleText.visibility = View.GONE
                 // In Arabic the plus sign goes after the formatted amount ("100+"); otherwise it
                 // goes before it ("+100").
-                binding.labelText.text =
+                binding.titleText.text =
                     if (isArabic) PriceFormatter.formatPrice(amount) + "+" else "+" + PriceFormatter.formatPrice(amount)
             } else {
-                binding.valueText.visibility = View.VISIBLE
+                binding.secondTitleText.visibility = View.VISIBLE
                 // label_times is a format string filled with the whole-number multiplier, so 2.0
                 // is shown as "2".
-                binding.valueText.text =
+                binding.secondTitleText.text =
                     AppUtility.translate(
                         activity,
                         activity.getString(R.string.label_times)
                     ).format(
                         ((multipliers[i] as Number)).toInt().toString()
                     )
-                binding.labelText.text = PriceFormatter.formatPrice(amount)
+                binding.titleText.text = PriceFormatter.formatPrice(amount)
             }
             holder.itemView.setOnClickListener(ItemClickListener(8, this, holder))
         }
@@ -82,6 +82,6 @@ class WalletAmountAdapter(
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 }

@@ -26,20 +26,20 @@ class WalletHistoryHandler(val activity: WalletActivity) : JsonResponseHandler()
         val binding = activity.binding
 
         if (records.status == 0 && !records.paymentHistoryRecords.isEmpty()) {
-            val adapter = activity.walletHistoryAdpt
+            val adapter = activity.adapter!!
             // On page 1 the old rows are removed first, so a reload does not show them twice.
-            if (adapter.history.size > 0 && activity.currentPage == 1) {
-                val previousSize = adapter.history.size
-                adapter.history.clear()
+            if (adapter.histories!!.size > 0 && activity.currentPage == 1) {
+                val previousSize = adapter.histories!!.size
+                adapter.histories!!.clear()
                 adapter.notifyItemRangeRemoved(0, previousSize)
             }
             binding.containerView.setVisibility(View.VISIBLE)
             binding.iconView.setVisibility(View.VISIBLE)
             val newItems = records.paymentHistoryRecords
             // New rows go after the existing ones: 10 rows held plus 5 new gives startIndex 10.
-            val startIndex = adapter.history.size
-            adapter.history.addAll(newItems)
-            adapter.notifyItemRangeInserted(startIndex, adapter.history.size)
+            val startIndex = adapter.histories!!.size
+            adapter.histories!!.addAll(newItems)
+            adapter.notifyItemRangeInserted(startIndex, adapter.histories!!.size)
             (binding.containerView as RecyclerView).setAdapter(adapter)
         } else if (activity.currentPage == 1) {
             binding.containerView.setVisibility(View.GONE)

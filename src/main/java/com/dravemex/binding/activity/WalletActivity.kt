@@ -1,6 +1,6 @@
 package com.dravemex.binding.activity
 
-import app.binding.SearchResultBinding
+import app.binding.WalletBinding
 import app.callback.ResponseCallback
 import app.adapter.WalletAmountAdapter
 import app.adapter.WalletHistoryAdapter
@@ -21,6 +21,8 @@ import android.text.Editable
 import android.view.View
 
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 
 import com.beldetro.pro.uikit.LocaleHelper
@@ -29,6 +31,7 @@ import com.beldetro.pro.uikit.UserHelper
 import com.google.firebase.crashlytics.internal.concurrency.b_2
 import com.google.gson.Gson
 import com.dravemex.binding.model.CreditDetailResponse
+import com.dravemex.binding.model.WalletHistoryResponse
 import com.dravemex.models.AppSettingsData
 import com.dravemex.models.CreditSuggestion
 import com.dravemex.dravemex.R
@@ -50,7 +53,7 @@ import org.json.JSONObject
  * Shows wallet credit totals, suggested top-up amounts and a paged transaction history.
  */
 class WalletActivity : BaseActivity() {
-    lateinit var binding: SearchResultBinding
+    lateinit var binding: WalletBinding
     var currentPage = 1
     var isLoadEnabled = true
     val pageSize = 50
@@ -58,16 +61,30 @@ class WalletActivity : BaseActivity() {
     var isFromPush = false
     var isFromMore = false
 
+    // Under the names the payment result (userEditLauncher's callback) reads: the history page,
+    // its reload, and whether the screen stays open to reload (opened from More) rather than
+    // closing back to the lot that asked for credit.
+    var page: Int
+        get() = currentPage
+        set(value) { currentPage = value }
+    val reloadOnResult: Boolean get() = isFromMore
+    fun loadData() = loadTransactions()
+
     val requestCode = 154
     lateinit var creditDetailDataResponse: CreditDetailResponse.CreditDetailDataResponse
     lateinit var creditSuggestion: CreditSuggestion
+
+    /** The credit totals shown, once passed in or loaded; null before. */
+    var creditDetail: CreditDetailResponse.CreditDetailDataResponse?
+        get() = if (this::creditDetailDataResponse.isInitialized) creditDetailDataResponse else null
+        set(value) { if (value != null) creditDetailDataResponse = value }
     private val params = HashMap<String?, Any?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
-        binding = SearchResultBinding.inflate(layoutInflater)
+        binding = WalletBinding.inflate(layoutInflater)
         setContentView(binding.root)
         AppUtility.applyTopInset(this,if (AppUtility.isNightMode(this)) R.color.primaryColorDark else R.color.white)
 
@@ -94,11 +111,11 @@ class WalletActivity : BaseActivity() {
         binding.progressBar.visibility = View.GONE
         binding.extraBinding.titleText.text = AppUtility.translate(this, getString(R.string.txt_wallet_title))
 
-        val dataList = ArrayList<Any>()
+        val dataList = ArrayList<WalletHistoryResponse.WalletHistory>()
         adapter = WalletHistoryAdapter(this@WalletActivity, dataList)
         binding.listViewSearchResults.adapter = adapter
         val layoutManager = binding.listViewSearchResults.layoutManager
-        binding.listViewSearchResults.addOnScrollListener(WalletScrollListener(this@WalletActivity,layoutManager))
+        binding.listViewSearchResults.addOnScrollListener(WalletScrollListener(this@WalletActivity,layoutManager!!))
 
         // Requires the settings JSON saved under this key; its suggestion field is itself a JSON
         // string, so it is parsed a second time.
@@ -114,7 +131,7 @@ class WalletActivity : BaseActivity() {
         binding.btnfromDate.requestFocus()
         // When opened from More, prices use the suggested unit amount; otherwise they use the
         // typed amount, which is 0.0 when the field is empty.
-        val amount = if (isFromMore) creditSuggestion.amount else getEnteredAmount()
+        val amount = if (isFromMore) creditSuggestion.amount.toDouble() else enteredAmount
 
         val prices = ArrayList<Double>()
 
@@ -152,7 +169,7 @@ class WalletActivity : BaseActivity() {
 
     }
 
-    fun getEnteredAmount(): Double {
+    val enteredAmount: Double get() {
         val binding = (binding.btnfromDate ).text.toString()
         // Empty text counts as 0.0; any other text must parse as a number.
         return if (binding.isEmpty()) 0.0 else binding.toDouble()
@@ -189,7 +206,7 @@ class WalletActivity : BaseActivity() {
      */
     val userEditLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        b_2(this, 16)
+        b_2(this, 16) as ActivityResultCallback<ActivityResult>
     )
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
