@@ -23,15 +23,15 @@ class CardListAdapter(val activity: PaymentActivity,
                       val listener: MultiRoleHandler)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val cardlist: List<CardModel> = areaModelList
+    val cards: List<CardModel> = areaModelList
 
     /**
      * Position of the row drawn as selected. -1 matches no position, so no row shows the selected
      * radio.
      */
-    var selected_position = -1
+    var selectedPosition = -1
 
-    override fun getItemCount(): Int = cardlist.size
+    override fun getItemCount(): Int = cards.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val cardViewHolder = holder as CardViewHolder
@@ -41,7 +41,7 @@ class CardListAdapter(val activity: PaymentActivity,
         val numberText = cardViewHolder.numberText
         val brandIcon = cardViewHolder.brandIcon
 
-        val cardModel = cardlist[position]
+        val cardModel = cards[position]
 
         // A card with an expiry date shows its type with the expiring label and its number.
         // Without one, only the type is shown.
@@ -56,7 +56,7 @@ class CardListAdapter(val activity: PaymentActivity,
 
         // Both branches set an image because holders are recycled, and a reused row must lose a
         // previous selected state.
-        if (selected_position == position)
+        if (selectedPosition == position)
             radioIcon.setImageResource(if(AppUtility.isNightMode(activity)) R.drawable.single_radio_btn_selected_dark else R.drawable.single_radio_btn_selected)
         else
             radioIcon.setImageResource(if(AppUtility.isNightMode(activity)) R.drawable.oval_inactive_dark else R.drawable.oval_inactive)

@@ -9,7 +9,7 @@ import com.dravemex.binding.activity.PaymentCashActivity
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.CashDeatilsModel
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.ModelParser
+import com.dravemex.utils.ResponseParser as ModelParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler

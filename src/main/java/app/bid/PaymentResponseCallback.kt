@@ -98,7 +98,7 @@ class PaymentResponseCallback(private val activity: PaymentActivity, private val
 
                     if (bankAccounts != null) {
                         for (bankAccount in bankAccounts) {
-                            val visibility = bankAccount!!.getVisibility()
+                            val visibility = bankAccount!!.visibility
                             // "classified" accounts are listed only when showDebitCardOption is
                             // set, and "bidding" accounts only when it is not. Any other
                             // visibility is always listed.
@@ -111,13 +111,13 @@ class PaymentResponseCallback(private val activity: PaymentActivity, private val
                                 val paymentMethod = CardModel()
                                 // Every bank-account entry gets the same card number "4" and an
                                 // empty token. The account itself is attached.
-                                paymentMethod.setCard_number("4")
-                                paymentMethod.setCard_type(if (isEnglish) bankAccount.getTitle() else bankAccount.getTitleAr())
-                                paymentMethod.setDescription(if (isEnglish) bankAccount.getDescription() else bankAccount.getDescriptionAr())
-                                paymentMethod.setBankAccount(bankAccount)
-                                paymentMethod.setToken("")
+                                paymentMethod.card_number = "4"
+                                paymentMethod.card_type = if (isEnglish) bankAccount.title else bankAccount.titleAr
+                                paymentMethod.description = if (isEnglish) bankAccount.description else bankAccount.descriptionAr
+                                paymentMethod.bankAccount = bankAccount
+                                paymentMethod.token = ""
 
-                                activity.paymentMethodsList!!.add(paymentMethod)
+                                activity.paymentMethods.add(paymentMethod)
                             }
                         }
                     }
@@ -155,7 +155,7 @@ class PaymentResponseCallback(private val activity: PaymentActivity, private val
                     if (parseCards != null && parseCards.size > 0) {
                         // Saved cards are inserted ahead of existing entries so that they are
                         // listed first.
-                        activity.paymentMethodsList!!.addAll(0, parseCards)
+                        activity.paymentMethods.addAll(0, parseCards)
                     }
                     // Bank accounts are requested even when there are no cards. Offline, the
                     // payment list is never built.
@@ -164,7 +164,7 @@ class PaymentResponseCallback(private val activity: PaymentActivity, private val
                         ApiClient.getWithTokenRefresh(
                             activity,
                             "/get-bank-accounts",
-                            ArrayList(),
+                            ArrayList<Any>(),
                             paymentResponseCallback
                         )
                     } else {

@@ -23,11 +23,11 @@ class CvvTextWatcher(
 
             val map: MutableMap<String, Any> = request.getRequestMap()
             map["card_security_code"] = cvv
-            activity.binding.payNowBtn.isEnabled = true
+            activity.binding.buttonSave.isEnabled = true
             // sdkToken must be non-null once text is typed, or the !! throws.
-            activity.binding.payNowBtn.setup(sdkToken!!, request, activity)
+            activity.binding.buttonSave.setup(sdkToken!!, request, activity)
         } else {
-            activity.binding.payNowBtn.isEnabled = false
+            activity.binding.buttonSave.isEnabled = false
         }
     }
 

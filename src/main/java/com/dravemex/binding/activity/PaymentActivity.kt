@@ -37,6 +37,7 @@ import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
+import com.google.gson.reflect.TypeToken
 import com.dravemex.binding.model.payment.CardModel
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.SharedData
@@ -50,14 +51,13 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
 import com.lannotix.fortpaymentsdk.FortSdk
 import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager
-import config.AppFlags
-import googlepay.GooglePayConfig
-import googlepay.GooglePayRequests
+import app.media.AppConfig as AppFlags
+import com.eltavik.ecomm.other.googlepay.PaymentsUtil
 import listeners.DialogActionListener
-import network.NetworkUtils
-import pricing.PriceUtils
-import textutil.TextViewUtils
-import toolbar.ToolbarBinding
+import format.PriceFormatter as NetworkUtils
+import com.dravemex.binding.payment.PaymentActivity.Companion.parseDouble as roundPrice
+import app.jalrinia.TextFormatter as TextViewUtils
+import app.coroutines.ToolbarBinding
 import app.bid.PaymentClickListener
 import app.bid.PaymentResponseCallback
 import app.bid.PaymentResultCallback
@@ -78,15 +78,20 @@ import org.json.JSONObject
 class PaymentActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var binding: LayoutBinding
+    @JvmField
     var amount = ""
     var currentCreditAmount = ""
+    @JvmField
     var selectedPosition = -1
     var callbackManager: FortCallBackManager? = null
     var deviceId: String? = null
     val baseUrl: String = checkoutUrl
+    @JvmField
     var transactionId: Long = -1
+    @JvmField
     var deviceIdOk = true
     var pendingReference: String? = null
+    @JvmField
     var selectedCard: CardModel? = null
     var showDebitCardOption = true
     var paymentMethods: ArrayList<CardModel> = ArrayList()
@@ -98,14 +103,14 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
     val googlePayRequestCode = 1001
     val centsMultiplier = BigDecimal(100.0)
 
-    fun startGooglePay(transactionId: String) {
+    fun launchGooglePay(transactionId: String) {
         try {
             // Google Pay takes the price in minor units. amount was already rounded up to a whole
             // number in onCreate, so "150.0" becomes 15000.0 and then 15000 after toLong, which
             // drops any fraction.
-            val priceCents = PriceUtils.roundPrice(amount.toDouble()) * centsMultiplier.toDouble()
+            val priceCents = roundPrice(amount.toDouble()) * centsMultiplier.toDouble()
             val paymentDataRequestJson =
-                GooglePayRequests.createPaymentDataRequest(this, priceCents.toLong(), transactionId)
+                PaymentsUtil.getPaymentDataRequest(this, priceCents.toLong(), transactionId, null)
             // An empty request ends the flow without showing the payment sheet.
             if (!paymentDataRequestJson.isPresent) {
                 return
@@ -175,7 +180,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
                 val loggedInUser = UserHelper.getStoredUser()
                 // This shows -1 unless transactionId was assigned first.
                 tidTV.text = transactionId.toString()
-                byTV.text = loggedInUser.getPhoneWithCountry(this)
+                byTV.text = loggedInUser.userCountryCode + loggedInUser.userNumber
                 // current time
                 val calendar = Calendar.getInstance()
                 val sqlTime = Date(calendar.timeInMillis)
@@ -335,7 +340,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         showDebitCardOption = intent.getBooleanExtra("about_debit_card", true)
         ((binding.footerView as ToolbarBinding).titleText as CustomTextView).text =
             AppUtility.translate(this, this.getString(R.string.payment_method))
-        notificationLayout.setVisibility(View.GONE)
+        notificationLayout!!.setVisibility(View.GONE)
         callbackManager = FortCallBackManager.Factory.create()
         // If the device id cannot be read, deviceIdOk goes false. That hides titleView and skips
         // the saved-card request below.
@@ -350,11 +355,11 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Google Pay client, then check that an is-ready-to-pay request can be built
             val walletOptions = Wallet.WalletOptions.Builder()
-                .setEnvironment(GooglePayConfig.environment).build()
+                .setEnvironment(PaymentsUtil.PAYMENTS_ENVIRONMENT).build()
             paymentsClient = Wallet.getPaymentsClient(this, walletOptions)
             val readyToPayRequest: Optional<JSONObject> = try {
                 val request = JSONObject().put("apiVersion", 2).put("apiVersionMinor", 0)
-                request.put("allowedPaymentMethods", JSONArray().put(GooglePayRequests.baseCardPaymentMethod()))
+                request.put("allowedPaymentMethods", JSONArray().put(PaymentsUtil.baseCardPaymentMethod))
                 Optional.of(request)
             } catch (e: JSONException) {
                 Optional.empty()
@@ -365,7 +370,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         }
 
         (binding.titleView as CustomTextView).visibility = if (AppUtility.isLannotixCreditCard() && deviceIdOk) View.VISIBLE else View.GONE
-        ((binding.footerView as ToolbarBinding).backImage as ImageView).setOnClickListener(this)
+        ((binding.footerView as ToolbarBinding).backButton as ImageView).setOnClickListener(this)
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         (binding.actionView as RecyclerView).setLayoutManager(layoutManager)
         (binding.imageView as CustomTextView).setOnClickListener(PaymentClickListener(this, 0))
@@ -448,8 +453,10 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
      */
     val firstResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 0))
+    @JvmField
     val secondResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 1))
+    @JvmField
     val thirdResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 2))
     val fourthResultLauncher: ActivityResultLauncher<Intent> =
@@ -457,7 +464,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v) {
-            ((binding.footerView as ToolbarBinding).backImage as ImageView)-> {
+            ((binding.footerView as ToolbarBinding).backButton as ImageView)-> {
                 finish()
             }
         }
@@ -472,7 +479,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
             this@PaymentActivity,
             if (isCCSave) AppConstants.LANNOTIX_REASON_FLAGS.FLAG_ADD_CARD.constantValue else AppConstants.LANNOTIX_REASON_FLAGS.FLAG_WALLET_TOP_UP.constantValue,
             if (isCCSave) "1" else amount,
-            deviceId,
+            deviceId.orEmpty(),
             isCCSave,
             requestUrl,
             "1",
@@ -556,6 +563,9 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
             }
         }
     }
+
+    /** The type of the card form's answer map ("responseString"), for Gson. */
+    class MapTypeToken : TypeToken<Map<String, Any?>>()
 
     companion object {
         /**

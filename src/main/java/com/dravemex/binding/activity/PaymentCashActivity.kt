@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.analytics2.AnalyticsLogger
 import app.bid.CashDetailsHandler
-import app.binding.ChipsLayoutBinding
+import app.binding.PaymentCashBinding
 import app.coroutines.ToolbarBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.google.android.gms.maps.model.LatLng
@@ -23,20 +23,20 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.CashDeatilsModel
 import com.dravemex.dravemex.activities.BaseActivity
 import com.dravemex.utils.ApiClient
-import com.dravemex.utils.applyTopInset
-import com.dravemex.utils.isNetworkAvailable
-import com.dravemex.utils.isNightMode
-import com.dravemex.utils.openMapNavigation
-import com.dravemex.utils.setActivityTheme
-import com.dravemex.utils.showNoInternetToast
-import com.dravemex.utils.translate
+import com.dravemex.utils.AppUtility.applyTopInset
+import com.dravemex.utils.AppUtility.isNetworkAvailable
+import com.dravemex.utils.AppUtility.isNightMode
+import com.dravemex.utils.AppUtility.openMapNavigation
+import com.dravemex.utils.AppUtility.setActivityTheme
+import com.dravemex.utils.AppUtility.showNoInternetToast
+import com.dravemex.utils.AppUtility.translate
 
 /**
  * Shows bank and cash payment details. The details are requested from "/payment/days" through
  * CashDetailsHandler. Taps copy the shown account text, open map navigation or close the screen.
  */
 class PaymentCashActivity : BaseActivity(), View.OnClickListener {
-    lateinit var binding: ChipsLayoutBinding
+    lateinit var binding: PaymentCashBinding
     /**
      * Stays null until assigned elsewhere. While it is null, or its data is null, tapping
      * emptyView does nothing.
@@ -88,7 +88,7 @@ class PaymentCashActivity : BaseActivity(), View.OnClickListener {
             missingId = 2131429918
             val submitButton =
                 ViewBindings.findChildViewById<CustomTextView>(rootView, 2131429918) ?: return@bind null
-            ChipsLayoutBinding(
+            PaymentCashBinding(
                 root,
                 chipsManager,
                 chipsView,
@@ -107,7 +107,7 @@ class PaymentCashActivity : BaseActivity(), View.OnClickListener {
         // The inherited notification bar stays hidden on this screen.
         notificationLayout = findViewById(R.id.notification_layout) as FrameLayout
         binding.filterView.titleView.text = translate(this, getString(R.string.bank_details))
-        notificationLayout.visibility = View.GONE
+        notificationLayout!!.visibility = View.GONE
         binding.chipsManager.setOnClickListener(this)
         binding.filterView.backButton.setOnClickListener(this)
         binding.chipsView.setOnClickListener(this)

@@ -16,12 +16,12 @@ import com.dravemex.dravemex.activities.BaseActivity
 import com.dravemex.dravemex.activities.WebChromeClientImpl
 import com.dravemex.utils.AppUtility
 
-import layouts.ToolbarBinding
+import app.binding.WebviewQpayBinding
 
 @Suppress("DEPRECATION")
 class WebviewQpayActivity : BaseActivity() {
 
-    lateinit var binding: ToolbarBinding
+    lateinit var binding: WebviewQpayBinding
     var transactionId: String? = null
     var paymentMethod: String? = null
     val responseStatusKey = "Response_Status"
@@ -38,7 +38,7 @@ class WebviewQpayActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
-        binding = ToolbarBinding.inflate(layoutInflater)
+        binding = WebviewQpayBinding.inflate(layoutInflater)
         setContentView(binding.root)
         AppUtility.applyBottomInset(this,if (AppUtility.isNightMode(this)) R.color.primaryColorDark else R.color.white)
 

@@ -41,10 +41,10 @@ import com.dravemex.binding.support.BidSupportedClass
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.BaseActivity
 import com.dravemex.utils.AppUtility
-import com.lannotix.fort.android.sdk.base.FortSdk
-import com.lannotix.fort.android.sdk.base.callbacks.FortCallBackManager
-import com.lannotix.sdk.android.dependancies.base.FortInterfaces
-import com.lannotix.sdk.android.dependancies.models.FortRequest
+import com.lannotix.fortpaymentsdk.FortSdk
+import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager
+import com.lannotix.fortpaymentsdk.callbacks.FortInterfaces
+import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 
 import cz.msebera.android.httpclient.Header
 
@@ -124,7 +124,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         // requestGPAYPayment is not reached with paymentsClient unset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             paymentsClient = PaymentsUtil.createPaymentsClient(this)
-            isGPaySupport = PaymentsUtil.getIsReadyToPayRequest().isPresent()
+            isGPaySupport = PaymentsUtil.isReadyToPayRequest.isPresent()
 
         }
         init()
@@ -265,9 +265,9 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
                     // Saved cards from the server carry other card_number values, so they fall
                     // into type 2. They pay through Lannotix with the token taken from
                     // selectedCardModel.
-                    override fun clickPosition(cardModel: CardModel, position: Int) {
+                    override fun clickPosition(cardModel: CardModel?, position: Int) {
                         // card_number doubles as the payment type: 2 = credit card, 3 = Google Pay
-                        isDebitCard = when (cardModel.card_number) {
+                        isDebitCard = when (cardModel?.card_number) {
                             "1" -> {
                                 1
                             }
@@ -281,7 +281,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
                         selectedCardModel = cardModel
                     }
 
-                    override fun clickPositionRemove(cardModel: CardModel, position: Int) {
+                    override fun clickPositionRemove(cardModel: CardModel?, position: Int) {
                     }
                 })
         findViewById<RecyclerView>(R.id.recyclePaymentCard).adapter =
