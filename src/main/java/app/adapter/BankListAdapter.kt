@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListRowBinding
-import app.listeners.PositionClickListener
+import app.indicator.MultiClickListener as PositionClickListener
 import app.media.AppConfig
 import com.dravemex.models.BankList
 import com.dravemex.dravemex.R
@@ -37,8 +37,8 @@ class BankListAdapter(writeOnImageCategory: ArrayList<BankList>) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BankListViewHolder) {
             val banks: BankList = this.banks[position]
-            val valueText: TextView = holder.binding.valueText
-            val iconImage: ImageView = holder.binding.iconImage
+            val valueText: TextView = holder.binding.titleText
+            val iconImage: ImageView = holder.binding.icon
             valueText.text = banks.title
             if (banks.isChecked) {
                 iconImage.setImageResource(R.drawable.ic_check_circle)
@@ -52,7 +52,7 @@ class BankListAdapter(writeOnImageCategory: ArrayList<BankList>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val rowBinding = ListRowBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val rowBinding = ListRowBinding.inflateIconFirst(LayoutInflater.from(parent.context), parent)
         return BankListViewHolder(rowBinding)
     }
 }

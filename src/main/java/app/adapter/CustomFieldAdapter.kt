@@ -55,7 +55,7 @@ class CustomFieldAdapter(
         val field = items[position]
         val binding = holder.binding
         // Only the label follows the language; the value text is the same in both.
-        binding.labelText.text = if (isEnglish) field.name else field.nameAr
-        binding.valueText.text = field.value
+        binding.titleText.text = if (isEnglish) field.name else field.nameAr
+        binding.secondTitleText.text = field.value
     }
 }

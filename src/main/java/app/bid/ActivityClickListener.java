@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 
-import B4.WalletSheetFragment;
+import app.filter.WalletSheetFragment;
 
 import com.dravemex.binding.activity.BidDetailsActivity;
 import com.dravemex.binding.activity.BidHistoryActivity;

@@ -37,7 +37,7 @@ class WalletClickListener(private val fragment: WalletSheetFragment, private val
                     // On API 33 and above, IntentExtras reads the extra. Older versions use the
                     // untyped getParcelable, where a value that is not a BankList becomes null.
                     val walletDetails: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
-                        IntentExtras.getWalletBank(bundle) as Parcelable?
+                        IntentExtras.getWalletBankList(bundle) as Parcelable?
                     } else {
                         bundle.getParcelable<Parcelable>("WALLET") as? BankList
                     }

@@ -38,6 +38,7 @@ class WalletSheetFragment : BaseChooserDialog() {
     var wallets: ArrayList<BankList>?=null
     var walletId=0
     var selectedBank:BankList?=null
+    @JvmField
     var bankHelper: UserDetailResultCallback? = null
 
 
@@ -122,7 +123,7 @@ class WalletSheetFragment : BaseChooserDialog() {
                                             // titleView gets full width and a fixed 90% of the
                                             // screen height, independent of how many wallets are
                                             // listed.
-                                            binding.titleView.layoutParams = layoutParams
+                                            binding.textView.layoutParams = layoutParams
                                             return binding.root
                                         }
                                     }
@@ -163,12 +164,12 @@ class WalletSheetFragment : BaseChooserDialog() {
         requireContext()
         // A bundle without "WALLET" makes this throw.
         adapter = BankListAdapter(wallets!!)
-        binding.container.adapter = adapter
+        (binding.containerView as RecyclerView).adapter = adapter
         adapter?.let { bankAdapter ->
             val newItems: List<BankList> = wallets!!
             // itemCount is read after clearing the list, so it is 0 and the insert covers every
             // new row: 5 wallets give notifyItemRangeInserted(0, 5).
-            val items = bankAdapter.items
+            val items = bankAdapter.banks
             items.clear()
             bankAdapter.notifyDataSetChanged()
             val itemCount = bankAdapter.itemCount
@@ -185,7 +186,7 @@ class WalletSheetFragment : BaseChooserDialog() {
             bankAdapter.notifyItemRangeInserted(itemCount, items.size)
         }
 
-        binding.imageView.setOnClickListener(View.OnClickListener {
+        binding.iconView.setOnClickListener(View.OnClickListener {
 
             dismiss()
 
@@ -193,7 +194,7 @@ class WalletSheetFragment : BaseChooserDialog() {
 
         // bankHelper must be set before this tap. If no wallet is checked, selectedBank keeps its
         // previous value, null on the first tap.
-        binding.actionView.setOnClickListener(View.OnClickListener {
+        (binding.actionView as View).setOnClickListener(View.OnClickListener {
             wallets!!.forEach {
                 if (it.isChecked){
                     selectedBank = it

@@ -7,7 +7,7 @@ import com.dravemex.binding.deposit.UserDetailActivity
 import com.dravemex.custom.CustomInputTextLayout
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
-import s4.AppUpdateHolder
+import holders.InsertUserHandler as AppUpdateHolder
 
 /**
  * Copies each edit into the custom field at position of the activity's current bankList.

@@ -6,10 +6,11 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.analytics2.AnalyticsLogger
 import com.dravemex.binding.deposit.UserDetailActivity
+import com.dravemex.models.BankList
 
 class UserDetailResultCallback : ActivityResultCallback<ActivityResult> {
 
-    private val activity: UserDetailActivity
+    val activity: UserDetailActivity
 
     constructor(activity: UserDetailActivity) {
         this.activity = activity
@@ -26,5 +27,15 @@ class UserDetailResultCallback : ActivityResultCallback<ActivityResult> {
             activity.finish()
             AnalyticsLogger.logEvent(activity, Bundle(), 57)
         }
+    }
+
+    /**
+     * The wallet sheet's choice: the picked wallet becomes the form's entry and the form is drawn
+     * again for it. Nothing is picked when no row was checked.
+     */
+    fun onUserSelected(wallet: BankList?, args: Bundle?) {
+        if (wallet == null) return
+        activity.walletDetails = wallet
+        activity.showWalletDetails()
     }
 }

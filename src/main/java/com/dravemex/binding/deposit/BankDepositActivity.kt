@@ -48,7 +48,7 @@ class BankDepositActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v) {
-            binding.lock.backButton -> finish()
+            (binding.lock as ToolbarBinding).backButton -> finish()
             binding.header -> {
                 // Forwards the same "amount" and "DATA_MSG" extras; the upload screen reads
                 // DATA_MSG only when "amount" is present.
@@ -111,7 +111,7 @@ class BankDepositActivity : BaseActivity(), View.OnClickListener {
         )
 
         notificationLayout = findViewById(R.id.notification_badge)
-        notificationLayout.visibility = View.GONE
+        notificationLayout!!.visibility = View.GONE
 
         // Only the exact code "en" counts as English; every other language uses the Ar fields.
         isEnglish = LocaleHelper.getLanguage(this).equals("en")
@@ -123,11 +123,11 @@ class BankDepositActivity : BaseActivity(), View.OnClickListener {
             bankAccount = intent.getSerializableExtra("DATA_MSG") as BankAccountsModel
         }
 
-        binding.lock.backButton.setOnClickListener(this)
-        binding.header.setOnClickListener(this)
+        (binding.lock as ToolbarBinding).backButton.setOnClickListener(this)
+        (binding.header as View).setOnClickListener(this)
 
         isEnglish = LocaleHelper.getLanguage(this).equals("en")
-        binding.lock.title.text = if (isEnglish) {
+        (binding.lock as ToolbarBinding).title.text = if (isEnglish) {
           bankAccount.title
         } else {
             bankAccount.titleAr
@@ -137,13 +137,13 @@ class BankDepositActivity : BaseActivity(), View.OnClickListener {
         } else {
             bankAccount.descriptionAr
         }
-        binding.payload.text = desc
+        (binding.payload as CustomTextView).text = desc
         // Hides the url view when the description is null or empty, so no blank block is left.
-        binding.url.visibility = if (desc.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.query.setOnClickListener(this)
+        (binding.url as View).visibility = if (desc.isNullOrEmpty()) View.GONE else View.VISIBLE
+        (binding.query as View).setOnClickListener(this)
 
         // The adapter gets the same isEnglish flag, so field labels match the title's language.
-        binding.tid.adapter = CustomFieldAdapter(bankAccount.customFields, isEnglish)
+        (binding.tid as RecyclerView).adapter = CustomFieldAdapter(bankAccount.customFields, isEnglish)
 
     }
 

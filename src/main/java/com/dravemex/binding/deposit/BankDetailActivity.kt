@@ -1,6 +1,6 @@
 package com.dravemex.binding.deposit
 
-import analytics.AnalyticsTracker
+import app.analytics2.AnalyticsLogger
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import apicallbacks.BankDetailsCallback
 import clicklisteners.SubmitClickListener
-import com.beldetro.pro.uikit.ui_resources.constants.UIKitConstants
+import com.dravemex.utils.AppUtility
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
@@ -26,7 +26,7 @@ import com.dravemex.utils.CustomInputTextLayout
 import org.json.JSONObject
 import resultcallbacks.ActivityResultHandler
 import screenbinding.ActivityBankDetailBinding
-import toolbarbinding.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 /**
  * One instance serves as the text watcher for all five fields and the back button's click
@@ -73,9 +73,9 @@ class BankDetailActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         // e.g. "12a" is flagged and "" is not.
         if (accountNo.isNotEmpty() && !accountNo.matches("^[0-9]*$".toRegex())) {
             val errorAmtStr = getString(R.string.account_no_error)
-            binding.accountNumberLayout.error = errorAmtStr
+            binding.accountNumberLayout.setError(errorAmtStr)
         } else {
-            binding.accountNumberLayout.error = ""
+            binding.accountNumberLayout.setError("")
         }
 
         // Submit is enabled only when all five fields are non-empty; the account number's digit
@@ -151,7 +151,7 @@ class BankDetailActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         // Must come before the findViewById below, which searches the content view.
         setContentView(rootLayout)
         ActivityUtils.applyTheme(
-            this, if (UIKitConstants.isNightTheme(this))
+            this, if (AppUtility.isNightMode(this))
                 R.color.black_night
             else
                 R.color.colorPrimary
@@ -159,7 +159,7 @@ class BankDetailActivity : BaseActivity(), View.OnClickListener, TextWatcher {
         // notificationLayout is not part of the binding, so it is looked up separately.
         notificationLayout = findViewById(R.id.notificationLayout)
         binding.toolbar.title.text = getString(R.string.bank_details)
-        notificationLayout.visibility = View.GONE
+        notificationLayout!!.visibility = View.GONE
 
         binding.holderNameLayout.inputTextEdittext.addTextChangedListener(this)
         binding.bankNameLayout.inputTextEdittext.addTextChangedListener(this)
@@ -191,7 +191,7 @@ class BankDetailActivity : BaseActivity(), View.OnClickListener, TextWatcher {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.trackScreen(this, "UserBankAccountPage")
+        AnalyticsLogger.logScreenView(this, "UserBankAccountPage")
         // Reset on every resume, so returning to the screen always restores it to true.
         isBtnClickedEnable = true
     }

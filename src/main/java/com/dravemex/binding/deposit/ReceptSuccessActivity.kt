@@ -41,7 +41,7 @@ class ReceptSuccessActivity : BaseActivity(), View.OnClickListener {
         // white of the other deposit screens.
         AppUtility.applyTopInset(this@ReceptSuccessActivity,if (AppUtility.isNightMode(this)) R.color.bg_dark else R.color.progres)
 
-        binding.secondary.setOnClickListener(this)
+        (binding.secondary as View).setOnClickListener(this)
     }
 
     override fun onResume() {

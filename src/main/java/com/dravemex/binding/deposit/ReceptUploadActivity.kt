@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import app.bid.ActivityClickListener
-import app.binding.ChipsLayoutBinding
+import app.binding.ReceptUploadBinding
 import com.dravemex.binding.model.payment.BankAccountsModel
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
@@ -37,22 +37,25 @@ import java.io.File
  */
 class ReceptUploadActivity : BaseActivity(), View.OnClickListener, PickerCallback {
 
-    private lateinit var binding: ChipsLayoutBinding
+    lateinit var binding: ReceptUploadBinding
     private lateinit var imageSystemUtility: LocationMediaHelper
-    private lateinit var cameraLauncher: ActivityResultLauncher<Intent>
+    lateinit var cameraLauncher: ActivityResultLauncher<Intent>
     /**
      * Empty until an image arrives; after that it holds the orientation-fixed path.
      */
+    @JvmField
     var imagePath: String = ""
-    private var amount: String = "0"
-    private var bankAccount : BankAccountsModel = BankAccountsModel()
+    @JvmField
+    var amount: String = "0"
+    @JvmField
+    var bankAccount : BankAccountsModel = BankAccountsModel()
 
     /**
      * Uses only the first item; a null or empty list throws. There is no existence check here:
      * decodeFile returns null for an unreadable file, which clears the preview image.
      */
-    override fun onItemsReady(items: ArrayList<String>?) {
-        val receipt = items!![0]
+    override fun onItemsReady(items: ArrayList<*>?) {
+        val receipt = items!![0] as String
         binding.searchField.alpha = 1.0f
         imagePath = AppUtility.fixImageOrientation(receipt)
         val file = File(imagePath)
@@ -135,7 +138,7 @@ class ReceptUploadActivity : BaseActivity(), View.OnClickListener, PickerCallbac
         val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, 2131429155) ?: missingView(2131429155)
         val scrollView = ViewBindings.findChildViewById<NestedScrollView>(view, 2131429569) ?: missingView(2131429569)
         val toolbarView = ViewBindings.findChildViewById<View>(view, 2131429880) ?: missingView(2131429880)
-        binding = ChipsLayoutBinding(
+        binding = ReceptUploadBinding(
             root, firstSourceLayout, secondSourceLayout, uploadButton, receiptCard, receiptImage,
             progressBar, scrollView, ToolbarBinding.bind(toolbarView)
         )
@@ -151,7 +154,7 @@ class ReceptUploadActivity : BaseActivity(), View.OnClickListener, PickerCallbac
             getString(R.string.bank_upload)
         )
 
-        notificationLayout.visibility = View.GONE
+        notificationLayout!!.visibility = View.GONE
 
         imageSystemUtility = LocationMediaHelper(this@ReceptUploadActivity, this, false)
 
@@ -163,7 +166,7 @@ class ReceptUploadActivity : BaseActivity(), View.OnClickListener, PickerCallbac
         ) { result: ActivityResult ->
             if (result.resultCode == RESULT_OK) {
                 if (result.data != null) {
-                    val filePath = imageSystemUtility.currentPhotoPath
+                    val filePath = imageSystemUtility.extra as String?
                     onPathReady(filePath)
                 }
             }

@@ -1,7 +1,7 @@
 package com.dravemex.binding.deposit
 
 import app.analytics2.AnalyticsLogger
-import app.binding.ChipsLayoutBinding
+import app.binding.BankAccountsBinding
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.media3.exoplayer.audio.g
+import deposit.callbacks.AccountSelectionTask as g
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
@@ -27,8 +27,13 @@ import deposit.callbacks.UserBankAccountResponseHandler
 import org.json.JSONObject
 
 class UserBankAccountActivity : BaseActivity(), View.OnClickListener, TextWatcher {
-    lateinit var binding: ChipsLayoutBinding
+    lateinit var binding: BankAccountsBinding
     var bankDetail: BankDetailModel.Data? = null
+
+    /** The details the edit screen sent back, shown by showBankDetail. */
+    var selectedBankDetail: BankDetailModel.Data?
+        get() = bankDetail
+        set(value) { bankDetail = value }
     var hasBankAccount: Boolean = false
     var walletEnabled: Boolean = false
     var walletShown: Boolean = false
@@ -148,7 +153,7 @@ class UserBankAccountActivity : BaseActivity(), View.OnClickListener, TextWatche
         super.onCreate(bundle)
         enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
-        binding = ChipsLayoutBinding.inflate(
+        binding = BankAccountsBinding.inflate(
             layoutInflater
         )
         setContentView(binding.root)
@@ -218,6 +223,9 @@ class UserBankAccountActivity : BaseActivity(), View.OnClickListener, TextWatche
             activity.binding.searchField.visibility = if( loading ) View.GONE else View.VISIBLE
         }
     }
+
+    /** Shows the bank and wallet sections for the current details. */
+    fun showBankDetail() = refreshSections()
 
     fun refreshSections() {
         // Show bank account section

@@ -43,7 +43,7 @@ import org.json.JSONObject
 
 class UserDetailActivity : BaseActivity(), View.OnClickListener {
     companion object {
-        const val DEFAULT_CODE = 0
+        const val DEFAULT_FLAG = 0
 
         @JvmStatic
         fun setLoadingVisibility(activity: UserDetailActivity, visible: Boolean) {
@@ -52,11 +52,18 @@ class UserDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     lateinit var binding: CustomTextViewsBinding
+    @JvmField
     var bankList: BankList? = null
     var bankDetail: BankDetailModel.Data? = null
     var isWalletSelected = false
     var isCreateMode = true
-    var fieldList = ArrayList<CustomFields>()
+    @JvmField
+    var fieldList = ArrayList<BankList>()
+
+    /** The wallet picked in the wallet sheet: the form's entry. */
+    var walletDetails: BankList?
+        get() = bankList
+        set(value) { bankList = value }
     val requestBody = JSONObject()
     /**
      * registerForActivityResult must run before the activity is started, so the launcher is
@@ -240,9 +247,12 @@ class UserDetailActivity : BaseActivity(), View.OnClickListener {
 
         // The handler gets this activity; bankList stays null until the response is handled.
         if (AppUtility.isNetworkAvailable()) {
-            ApiClient.getWithTokenRefresh(this, "/get-bank-accounts-for-users", arrayListOf(), bankAccountListHandler)
+            ApiClient.getWithTokenRefresh(this, "/get-bank-accounts-for-users", arrayListOf<Any>(), bankAccountListHandler)
         } else AppUtility.isNetworkAvailable()
     }
+
+    /** Draws the form again for the picked wallet. */
+    fun showWalletDetails() = populateCustomFields()
 
     fun populateCustomFields() {
         (binding.tid as LinearLayout).removeAllViews()

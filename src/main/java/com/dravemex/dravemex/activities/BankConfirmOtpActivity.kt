@@ -32,13 +32,21 @@ class BankConfirmOtpActivity : BaseActivity(), View.OnClickListener {
     var activity: BankConfirmOtpActivity? = null
     var progressDialog: Dialog? = null
     var otpSendStarted = false
-    private val handler = TaskHandler(this, Looper.getMainLooper(), 11)
+    val handler = TaskHandler(this, Looper.getMainLooper(), 11)
     var jsonData = JSONObject()
     var jsonDataString = ""
-    private val timer = BankOtpCountDownTimer(this)
+    val timer = BankOtpCountDownTimer(this)
 
     companion object {
         const val defaultCode = 0
+
+        /**
+         * Sends the entered code: ResultCallbackDispatcher's text answer puts it into the form as
+         * editOtpCode and posts the form to /bidding/edit-bank-details.
+         */
+        @JvmStatic
+        fun submitMPinInputResult(activity: BankConfirmOtpActivity, code: CharSequence) =
+            ResultCallbackDispatcher(activity, 0).onTextReady(code)
     }
 
     override fun attachBaseContext(base: Context) {
