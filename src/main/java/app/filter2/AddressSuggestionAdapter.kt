@@ -23,7 +23,7 @@ class AddressSuggestionAdapter(
     val sessionToken: AutocompleteSessionToken,
     val placesClient: PlacesClient,
     bounds: RectangularBounds,
-    val listener: b_2
+    val selectionHandler: b_2
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     /**
@@ -33,7 +33,7 @@ class AddressSuggestionAdapter(
 
     override fun getFilter(): Filter {
         // Each call builds a new filter bound to this adapter.
-        return PredictionFilter(this, 0)
+        return SearchFilter(this, 0)
     }
 
     override fun getItemCount(): Int = predictions?.size ?: 0

@@ -24,8 +24,8 @@ class CardClickListener(
                 val presenter = adapter.presenter
                 val card = adapter.areaModelList[layoutPosition]
                 val position = adapter.selectedPosition
-                val activity = presenter.activity as SavedCardsActivity
-                val token = card.getToken()
+                val activity = presenter.target as SavedCardsActivity
+                val token = card.token
                 // The callback gets the row position, which equals layoutPosition set just above.
                 val callback = ApiResponseHandler(activity, position, 1)
                 // When offline, no request is sent, but selectedPosition has already been changed.

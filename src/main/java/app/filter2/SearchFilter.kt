@@ -236,7 +236,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
 
 
                     val results = ArrayList<Product>()
-                    for (product in adapter.allProducts) {
+                    for (product in adapter.allProducts as ArrayList<Product>) {
                         if (product.productName.lowercase().contains(searchText) ||
                             product.productNameEnglish.lowercase().contains(searchText) ||
                             product.productNameEnglish.lowercase().contains(searchText)
@@ -337,7 +337,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
 
             FilterType.filterCitiesAdheredToSearch -> {
                 val adapter = owner as CityChooserAdapter
-                adapter.setItems(results.values as ArrayList<CityChooserData>)
+                adapter.items = results.values as ArrayList<CityChooserData>
 
                 adapter.notifyDataSetChanged()
             }
@@ -385,7 +385,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
 
             FilterType.filterSubCategoriesAdheredToSearch -> {
                 val adapter = owner as CategorySelectAdapter
-                adapter.items = results.values as ArrayList<SubCategory>
+                adapter.categoryList = results.values as ArrayList<SubCategory>
                 adapter.notifyDataSetChanged()
             }
 
@@ -440,7 +440,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             val adapter = owner as CategorySelectAdapter
 
             synchronized(this) {
-                originalList.addAll(adapter.originalItems)
+                originalList.addAll(adapter.originalList)
             }
 
             for (i in originalList.indices) {
@@ -456,8 +456,8 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
         } else {
             val adapter = owner as CategorySelectAdapter
             synchronized(this) {
-                results.count = adapter.originalItems.size
-                results.values = adapter.originalItems
+                results.count = adapter.originalList.size
+                results.values = adapter.originalList
             }
             results
         }
@@ -499,7 +499,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
         } else {
             val adapter = owner as MultiModeListAdapter
             synchronized(this) {
-                results.count = adapter.originalData.size
+                results.count = (adapter.originalData as ArrayList<*>).size
                 results.values = adapter.originalData
             }
             results
@@ -791,7 +791,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
         } else {
             val adapter = owner as MultiModeListAdapter
             synchronized(this) {
-                results.count = adapter.originalData.size
+                results.count = (adapter.originalData as ArrayList<*>).size
                 results.values = adapter.originalData
             }
             results

@@ -126,8 +126,8 @@ class BidCategoryAdapter(
                 val intent = Intent(activity, BidCategoriesListActivity::class.java)
                 // layoutPosition is read when the click happens, so the intent uses the item bound
                 // to this holder now, not when the holder was created. The id is sent as a string.
-                intent.putExtra(BidCategoriesListActivity.CATEGORY_ID, arrayList[this.layoutPosition].lotCategoryId.toString())
-                intent.putExtra(BidCategoriesListActivity.CATEGORY_NAME, arrayList[this.layoutPosition].lotCategoryName)
+                intent.putExtra("category_id", arrayList[this.layoutPosition].lotCategoryId.toString())
+                intent.putExtra("category_name", arrayList[this.layoutPosition].lotCategoryName)
                 activity.startActivity(intent)
             }
         }

@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.dravemex.models.Attachments
-import com.dravemex.dravemex.SliderFragmentOld
+import com.dravemex.dravemex.fragments.AttachmentViewerFragment
 
 import java.util.ArrayList
 import java.util.Locale
 
 /**
- * One SliderFragmentOld page per attachment.
+ * One AttachmentViewerFragment page (the attachment viewer) per attachment.
  */
 class BidDetailsImagePagerAdapter(
         fm: FragmentManager?,
@@ -48,7 +48,7 @@ class BidDetailsImagePagerAdapter(
     }
 
     override fun getItem(position: Int): Fragment {
-        mFragments = SliderFragmentOld()
+        mFragments = AttachmentViewerFragment()
         val bundle = Bundle()
         bundle.putString("thumb", "" + attachmentsList[position].attachmentThumb)
         bundle.putString("attachmentType", attachmentsList[position].attachmentType)

@@ -35,13 +35,12 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 
-import watchlist.BidWatchListHost
-
-import auction.AuctionUtils
+import format.PriceFormatter as AuctionUtils
+import com.beldetro.pro.uikit.UserHelper
 
 class BidWatchListAdapter(activity: FragmentActivity,
                           arrayList: ArrayList<WatchlistProductResponse.WatchlistProduct>,
-                          clickListener: BidWatchListHost.ClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                          clickListener: BidItemListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val activity: Activity = activity
     val products: ArrayList<WatchlistProductResponse.WatchlistProduct> = arrayList
@@ -141,7 +140,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
                         countDownText.text = products[currentPos].liveAuctionLabel
                     } else {
                         countDownIcon.setImageResource(R.drawable.ic_clock_watch)
-                        countDownText.text = AuctionUtils.getRemainingTimeText(
+                        countDownText.text = AuctionUtils.formatTimeLeft(
                             activity,
                             products[currentPos].biddingStartTime,
                             products[currentPos].biddingExpiredTime,
@@ -263,7 +262,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
                         holder.countDownText.text = products[position].liveAuctionLabel
                     } else {
                         holder.countDownText.text =
-                            AuctionUtils.getRemainingTimeText(activity, products[position].biddingStartTime, products[position].biddingExpiredTime, true)
+                            AuctionUtils.formatTimeLeft(activity, products[position].biddingStartTime, products[position].biddingExpiredTime, true)
                     }
 
                     holder.expireCounterLayout.visibility = View.VISIBLE
@@ -280,7 +279,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
                     // crown for the winner, the bids icon for anyone else.
                     if (!TextUtils.isEmpty(products[position].winnerPhoneNumber) &&
                         products[position].winnerPhoneNumber
-                            .equals(SharedData.getUserPhoneNumber(), false)) {
+                            .equals(UserHelper.getUserNumber(), false)) {
                         holder.lotStatusIcon.setImageResource(R.drawable.ic_crown_red_button)
                         holder.lotStatusIcon.visibility = View.VISIBLE
                     } else {

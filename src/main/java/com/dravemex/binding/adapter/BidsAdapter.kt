@@ -19,21 +19,23 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
-import com.eltavik.ecomm.other.DimensionUtils
-import com.dravemex.binding.model.BidsListResponse.Bids
+import format.PriceFormatter as DimensionUtils
+import com.dravemex.binding.model.BidDetail as Bids
+import com.dravemex.binding.activity.BidDetailsActivity
+import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.R
 import com.dravemex.utils.NotificationIntentUtils
 import com.robinhood.ticker.TickerView
 import java.util.Timer
-import auction.Utils
+import format.PriceFormatter as Utils
 import countdown.BidsCountdownTask
 
 class BidsAdapter(
     val activity: Activity,
     val items: ArrayList<Any>,
-    val tab: BidsTab) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val tab: IS_FROM) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val screenWidth: Int
     val imageHeight: Int?
     val imageWidth: Int?
@@ -99,7 +101,7 @@ class BidsAdapter(
              viewHolders.add(viewHolder)
             }
             val bids = items[position] as Bids
-            if (this.tab == BidsTab.TAB_HOME_PAGE || this.tab == BidsTab.TAB_SIMILAR_BIDS) {
+            if (this.tab == IS_FROM.TAB_HOME_PAGE || this.tab == IS_FROM.TAB_SIMILAR_BIDS) {
                 if (activity.resources.getBoolean(R.bool.isTablet) || activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     numberOfColumns = true
                 } else numberOfColumns = false
@@ -112,14 +114,14 @@ class BidsAdapter(
 
             }
 
-            viewHolder.titleText.text = bids.LotName
+            viewHolder.titleText.text = bids.lotName
             // With no bids yet, the start price stands in for the highest bid.
-            if (bids.BidsCount == 0) {
-                viewHolder.biddedPriceTicker.text = Utils.getFormattedPrice(bids.LotStartPrice)
+            if (bids.bidsCount == 0) {
+                viewHolder.biddedPriceTicker.text = Utils.formatPrice(bids.lotStartPrice)
             } else {
-                viewHolder.biddedPriceTicker.text = Utils.getFormattedPrice(bids.LotHighestBid)
+                viewHolder.biddedPriceTicker.text = Utils.formatPrice(bids.lotHighestBid)
             }
-            viewHolder.bidCountText.text = bids.BidsCount.toString()
+            viewHolder.bidCountText.text = bids.bidsCount.toString()
             // The position is stored on the view so updateCountDown can find this row's Bids
             // later. Each bind overwrites it, so a recycled holder follows its new row.
             viewHolder.countDownTimerText.tag = position
@@ -141,25 +143,25 @@ class BidsAdapter(
             viewHolder.liveAuctionIcon.visibility = View.GONE
             // Only status 2 shows a running countdown or live label. 3, 4 and 6 show the ended
             // text, 5 shows cancelled, and any other status leaves the time and count rows hidden.
-            when (bids.LotStatus) {
+            when (bids.lotStatus) {
                 2 -> {
-                    if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && Utils.hasStarted(
-                                       bids.BiddingStartTime
+                    if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && Utils.isStarted(
+                                       bids.biddingStartTime
                                )
                     ) {
                         viewHolder.liveAuctionIcon.visibility = View.VISIBLE
                         viewHolder.countDownIcon.setImageResource(R.drawable.ic_live_auction)
-                        viewHolder.countDownTimerText.text = bids.LiveAuctionLabel
+                        viewHolder.countDownTimerText.text = bids.liveAuctionLabel
                     } else {
-                        viewHolder.countDownTimerText.text = Utils.getRemainingTime(activity, bids.BiddingStartTime, bids.BiddingExpiredTime, false)
+                        viewHolder.countDownTimerText.text = Utils.formatTimeLeft(activity, bids.biddingStartTime, bids.biddingExpiredTime, false)
                     }
                     viewHolder.expireCounterLayout.visibility = View.VISIBLE
                     viewHolder.bidCountLayout.visibility = View.VISIBLE
                 }
                 3 -> {
                     // The current user won this lot
-                    if (!TextUtils.isEmpty(bids.WinnerPhoneNumber) && bids
-                                    .WinnerPhoneNumber == SharedData.getUserPhoneNumber()) {
+                    if (!TextUtils.isEmpty(bids.winnerPhoneNumber) && bids
+                                    .winnerPhoneNumber == UserHelper.getUserNumber()) {
                         viewHolder.statusIcon.setImageResource(R.drawable.ic_crown_red_button)
                         viewHolder.statusIcon.visibility = View.VISIBLE
                     } else {
@@ -188,7 +190,7 @@ class BidsAdapter(
                 }
             }
             viewHolder.imageProgress.visibility = View.VISIBLE
-            val mainImageUrl = bids.LotMainImage
+            val mainImageUrl = bids.lotMainImage
 
                 NotificationIntentUtils.loadImage(mainImageUrl, viewHolder.lotImage,imageHeight!!,imageWidth!!,viewHolder.imageProgress)
 
@@ -196,9 +198,9 @@ class BidsAdapter(
             viewHolder.lotStatusText.visibility = View.GONE
             // This runs after the switch, so for statuses 5 and 6 the bid count row ends up hidden
             // and the status text shows instead.
-            if (bids.LotStatus > 2) {
+            if (bids.lotStatus > 2) {
                 viewHolder.bidCountLayout.visibility = View.GONE
-                viewHolder.lotStatusText.text = bids.LotStatusText
+                viewHolder.lotStatusText.text = bids.lotStatusText
                 viewHolder.lotStatusText.visibility = View.VISIBLE
             }
             // Live updates of the highest bid and bid count for this lot
@@ -207,7 +209,7 @@ class BidsAdapter(
                     val productId = intent.getStringExtra("productId")
                     val highestBid = intent.getStringExtra("highestBid")
                     val bidCount = intent.getStringExtra("bidCount")
-                    val lotId = bids.LotId
+                    val lotId = bids.lotId
                     // The broadcast carries ids as strings, so the lot id is compared in string
                     // form. A missing or empty highest bid ignores the message.
                     if (!TextUtils.isEmpty(highestBid) && lotId.toString() == productId) {
@@ -287,8 +289,8 @@ class BidsAdapter(
                     // A row that is not a Bids makes this cast fail; the click is then only
                     // logged.
                     val bids = items[index] as Bids
-                    val intent = Intent(activity, BiddingItemActivity_::class.java)
-                    intent.putExtra(Constants.NOTIFICATION_LOT_ID, bids.LotId)
+                    val intent = Intent(activity, BidDetailsActivity::class.java)
+                    intent.putExtra("bidId", bids.lotId)
                     activity.startActivity(intent)
                 } catch (e: ClassCastException) {
                     Log.d("BidsAdapter", "Catch exception: " + e.message)
@@ -302,17 +304,17 @@ class BidsAdapter(
             val bids = index as Bids
             // The icon is reset in both branches because a lot can switch from countdown to live
             // between ticks.
-            if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && Utils.hasStarted(bids.BiddingStartTime)) {
+            if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && Utils.isStarted(bids.biddingStartTime)) {
                 countDownIcon.setImageResource(R.drawable.ic_live_auction)
-                countDownTimerText.text = bids.LiveAuctionLabel
+                countDownTimerText.text = bids.liveAuctionLabel
             } else {
                 countDownIcon.setImageResource(R.drawable.ic_clock_watch)
-                countDownTimerText.text = Utils.getRemainingTime(activity, bids.BiddingStartTime, bids.BiddingExpiredTime, false)
+                countDownTimerText.text = Utils.formatTimeLeft(activity, bids.biddingStartTime, bids.biddingExpiredTime, false)
             }
         }
     }
 
-    enum class BidsTab {
+    enum class IS_FROM {
         TAB_ACTIVE_BIDS, TAB_DID_NOT_WIN_BIDS, TAB_PENDING_ACCEPTANCE, TAB_WINNING_BIDS, TAB_SIMILAR_BIDS, TAB_CATEGORIES_BIDS, TAB_HOME_PAGE
     }
 
@@ -344,7 +346,7 @@ class BidsAdapter(
 
         SharedData.getScreenWidth(activity)
         // Refresh the countdowns every second on tabs that show running auctions
-        if (tab == BidsTab.TAB_ACTIVE_BIDS || tab == BidsTab.TAB_CATEGORIES_BIDS) {
+        if (tab == IS_FROM.TAB_ACTIVE_BIDS || tab == IS_FROM.TAB_CATEGORIES_BIDS) {
             val timer = Timer()
             // The first tick comes one second after construction, then one every second.
             timer.schedule(BidsCountdownTask(this), 1000L, 1000L)

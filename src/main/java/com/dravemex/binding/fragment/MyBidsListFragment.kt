@@ -25,7 +25,7 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.binding.network.ServerManager
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.SharedData
-import com.dravemex.dravemex.BaseFragment
+import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.dravemex.R
 import cz.msebera.android.httpclient.Header
 import org.json.JSONObject
@@ -36,7 +36,7 @@ class MyBidsListFragment : BaseFragment() {
     private var ivNoBids: ImageView? = null
     private var tvNoBids: CustomTextView? = null
     private var mProgressBarMain: ProgressBar? = null
-    var bidsDataList = ArrayList<Any?>()
+    var bidsDataList = ArrayList<Any>()
     private lateinit var adapter: BidsAdapter
     private var categoryId: String? = null
     private var swiperefresh: SwipeRefreshLayout? = null
@@ -173,15 +173,15 @@ class MyBidsListFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == BidDetailsActivity.REQUEST_CODE_OPEN_DETAILS) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 787) {
             val selectedBid = data?.getSerializableExtra("lot_details") as BidDetail
             val lotPosition = data!!.getIntExtra("lotPosition", -1)
 
             // A lotPosition of -1 means the result carried no position. Otherwise it indexes
             // bidsDataList, which is the same list the current adapter was built with, so the item
             // can be updated in place and redrawn.
-            if (lotPosition != -1 && bidsDataList[lotPosition] is BidsListResponse.Bids) {
-                val bids = bidsDataList[lotPosition] as BidsListResponse.Bids
+            if (lotPosition != -1 && bidsDataList[lotPosition] is BidDetail) {
+                val bids = bidsDataList[lotPosition] as BidDetail
                 // Only the bid count, highest bid and status are copied back from the details
                 // screen; other fields of the row keep their loaded values.
                 bids.bidsCount = selectedBid.bidsCount!!

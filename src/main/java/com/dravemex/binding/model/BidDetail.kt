@@ -209,6 +209,11 @@ class BidDetail : Serializable {
     @SerializedName("winnerUserId")
     var winnerUserId: Long = 0L
 
+    /** The winner's phone number, which the lot lists compare with the user's own. */
+    @Expose
+    @SerializedName("winnerPhoneNumber")
+    var winnerPhoneNumber: String? = null
+
     @Expose
     @SerializedName("isExportAllow")
     var isExportAllow: Int = 0
