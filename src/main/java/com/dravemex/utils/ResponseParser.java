@@ -3566,4 +3566,5 @@ public class ResponseParser {
     public static Token parseToken(JSONObject response) { return KotlinResponseParser.parseToken(response); }
     public static com.dravemex.models.TranslationsResponse parseTranslations(String response) { return KotlinResponseParser.parseTranslations(response); }
     public static com.dravemex.models.UserBankAccount parseUserBankAccount(JSONObject response) { return KotlinResponseParser.parseUserBankAccount(response); }
+    public static com.dravemex.models.CashDeatilsModel parseCashDetails(JSONObject response) { return KotlinResponseParser.parseCashDetails(response); }
 }
