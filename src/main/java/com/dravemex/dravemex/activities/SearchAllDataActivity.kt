@@ -38,7 +38,7 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var binding: SearchResultsBinding
 
-    private var searchHistoryDao: MzadDao? = null
+    var searchHistoryDao: MzadDao? = null
 
     var searchList: ArrayList<Any> = ArrayList()
     private var popularSearchList: ArrayList<Any> = ArrayList()
