@@ -24,7 +24,7 @@ public final class AdCardHolder2 extends RecyclerView.ViewHolder
 
   public final ImageView mainImage;
   public final LinearLayout detailsLayout;
-  public AdCardListener adapter;
+  public AttachmentPageChangeListener adapter;
 
   public final RoundCornerLayout cornerLayout;
   public final ImageView thumbImage;

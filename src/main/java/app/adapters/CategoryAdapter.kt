@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import binding.ToolbarBinding
+import app.binding.SectionRowBinding
 import app.bridge.ObjectAdapter
 import app.clicks.ClickHandler
 import com.dravemex.binding.model.BiddingCategories.BiddingCategory
@@ -76,7 +76,7 @@ class CategoryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = ToolbarBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val itemView = SectionRowBinding.inflate(LayoutInflater.from(parent.context), parent)
         return SectionHolder(this, itemView)
     }
 
@@ -95,7 +95,7 @@ class CategoryAdapter(
         // Set category ID as tag and configure check icon
         checkIcon.tag = item.lotCategoryId
 
-        val owner = sectionHolder.adapter
+        val owner = sectionHolder.owner
         val isNightMode = AppUtility.nightMode(owner.activity)
 
         // Multiple mode: icons depend on night mode

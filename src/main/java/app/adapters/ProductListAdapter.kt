@@ -31,7 +31,8 @@ import com.dravemex.utils.AppUtility
 import app.clicks.RepostPackageClickListener
 import app.media.AppConfig
 import app.media2.AppUtils
-import app.support.DensityUtils
+import android.util.TypedValue
+import com.dravemex.dravemex.activities.ActivityUtils
 import ru.tinkoff.scrollingpagerindicator.ViewPager2Attacher
 import java.text.NumberFormat
 import java.util.Locale
@@ -249,8 +250,8 @@ class ProductListAdapter(val host: ProductListConfig) :
                     val isTablet =
                         SharedData.checkForTablet(activity)
                     var size = SharedData.getScreenWidth(activity)
-                    size = if (isTablet) (size - DensityUtils.toPx(48 + 36)) / 4 else (size - DensityUtils.toPx(
-                        26 * 2
+                    size = if (isTablet) (size - ActivityUtils.dpToPx((48 + 36).toFloat(), TypedValue.COMPLEX_UNIT_DIP)) / 4 else (size - ActivityUtils.dpToPx(
+                        (26 * 2).toFloat(), TypedValue.COMPLEX_UNIT_DIP
                     )) / 2
                     val params = cardHolder.infoLayout.layoutParams
                     params.height = size
@@ -341,7 +342,7 @@ class ProductListAdapter(val host: ProductListConfig) :
                             cardHolder.loadingBar
                         )
                     } else {
-                        val productId = product.id
+                        val productId = product.id.toLong()
                         val callback = host.callback
                         if (cardHolder.photoPager != null && !attachments.isEmpty()) {
                             // The previous page listener is removed first, so a reused holder does
@@ -358,7 +359,7 @@ class ProductListAdapter(val host: ProductListConfig) :
                                 basIconRes
                             ) {
                                 // The click reports the position captured at bind time.
-                                callback.onAttachmentClick(this@ProductListAdapter, correctPosition)
+                                host.listener.onProductUpdated(correctPosition, product)
                             }
                             cardHolder.photoPager.setAdapter(adapter)
                             val pageChangeListener =

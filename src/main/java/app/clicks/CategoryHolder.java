@@ -27,7 +27,7 @@ public final class CategoryHolder extends RecyclerView.ViewHolder {
     public CategoryHolder(SearchResultsAdapter category, ListRowBinding binding) {
         // rootLayout becomes itemView. category refers to the SearchResultsAdapter that created
         // this holder.
-        super(binding.rootLayout);
+        super(binding.rootView);
         this.category = category;
         this.binding = binding;
     }

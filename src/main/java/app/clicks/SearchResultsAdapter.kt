@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.ListRowBinding
-import app.views.ToolbarBinding
+import app.product.ProductRowBinding
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.FilteredItem
 import com.dravemex.models.SearchObject
@@ -48,7 +48,7 @@ class SearchResultsAdapter(val activity: Activity, val items: ArrayList<Any>, va
             // Only FilteredItem rows get a ProductHolder, so these casts hold. Rows without
             // isSubCategory take the three-level path through subSubCategory.
             when (true) {
-                (items[position] as FilteredItem).isSubCategory -> {
+                (items[position] as FilteredItem).isSubCategory() -> {
 
 
                     val subCatName  = items[position] as FilteredItem
@@ -105,7 +105,7 @@ class SearchResultsAdapter(val activity: Activity, val items: ArrayList<Any>, va
 
             val binding = holder.binding
 
-            val iconImage = binding.iconImage
+            val iconImage = binding.icon
             val searchObjectTitle = binding.titleText
             iconImage.visibility = View.VISIBLE
 
@@ -144,7 +144,7 @@ class SearchResultsAdapter(val activity: Activity, val items: ArrayList<Any>, va
             }
 
 
-            binding.valueText.text =
+            binding.detailText.text =
                 span
 
             // A type_id of "-1" shows only the subcategory name. Otherwise the label joins
@@ -191,7 +191,7 @@ class SearchResultsAdapter(val activity: Activity, val items: ArrayList<Any>, va
                         missingId = R.id.titleText
                         val titleText = ViewBindings.findChildViewById<CustomTextView>(view, R.id.titleText)
                         if (titleText != null) {
-                            val binding = ToolbarBinding(view as LinearLayout, 14, imageView, titleText)
+                            val binding = ProductRowBinding(view as LinearLayout, imageView, titleText)
                             return ProductHolder(this, binding)
                         }
                     }
@@ -200,7 +200,7 @@ class SearchResultsAdapter(val activity: Activity, val items: ArrayList<Any>, va
             val resourceName = view.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         } else {
-            val binding = ListRowBinding.inflate(layoutInflater, parent)
+            val binding = ListRowBinding.inflateIconFirst(layoutInflater, parent)
             CategoryHolder(this, binding)
         }
     }

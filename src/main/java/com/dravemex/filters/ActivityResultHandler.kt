@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.filter.ItemPickerCallback as FilterLevelResultCallback
 import app.filter.ActivityResultListener as FilterResultCallback
 import app.filter.ActivityResultCallback2 as FilterValueResultCallback
-import com.dravemex.utils.FilterUtils
+import com.dravemex.utils.AppUtility
 
 /**
  * Handles the results of the filter selection screens; the mode picks how a result is applied.
@@ -54,19 +54,19 @@ class ActivityResultHandler(
                     // formatted selection text; otherwise it shows the raw name.
                     if (chooser.currentFilterItem != null && choosedName.isNotEmpty()) {
                         chooser.currentFilterItem?.setSelectedFilterItems(choosedName)
-                        chooser.filterButton?.text = FilterUtils.getSelectedItemsText(chooser.currentFilterItem!!, chooser, false)
+                        chooser.filterButton?.setText(AppUtility.getFilterSummary(chooser.currentFilterItem!!, chooser, false))
                     } else {
-                        chooser.filterButton?.text = choosedName
+                        chooser.filterButton?.setText(choosedName)
                     }
 
                     if (chooser.secondFilterButton != null) {
                         // The text is emptied so the new hint shows for the reset second level.
-                        chooser.secondFilterButton?.text = ""
+                        chooser.secondFilterButton?.setText("")
                         chooser.secondFilterButton?.setHintText(intent.getStringExtra("second_hint"))
                     }
 
                     if (chooser.thirdFilterButton != null && intent.hasExtra("third_hint") && hasThirdLevel) {
-                        chooser.thirdFilterButton?.text = ""
+                        chooser.thirdFilterButton?.setText("")
                         chooser.thirdFilterButton?.setHintText(intent.getStringExtra("third_hint"))
                     }
 
@@ -102,9 +102,9 @@ class ActivityResultHandler(
 
                     if (chooser.currentFilterItem != null && choosedName.isNotEmpty()) {
                         chooser.currentFilterItem?.setSelectedFilterItems(choosedName)
-                        chooser.filterButton?.text = FilterUtils.getSelectedItemsText(chooser.currentFilterItem!!, chooser, false)
+                        chooser.filterButton?.setText(AppUtility.getFilterSummary(chooser.currentFilterItem!!, chooser, false))
                     } else {
-                        chooser.filterButton?.text = choosedName
+                        chooser.filterButton?.setText(choosedName)
                     }
 
                     if (hasThirdLevel) {
@@ -126,7 +126,7 @@ class ActivityResultHandler(
                                     chooser.checkHasFilterJson.remove(chooser.thirdFilterButton!!.tag.toString() + "_hide")
                                 }
 
-                                chooser.thirdFilterButton?.text = ""
+                                chooser.thirdFilterButton?.setText("")
                                 chooser.thirdFilterButton?.setHintText(intent.getStringExtra("third_hint"))
 
                                 chooser.thirdFilterButton?.visibility = View.VISIBLE
@@ -174,9 +174,9 @@ class ActivityResultHandler(
 
                     if (chooser.currentFilterItem != null && choosedName.isNotEmpty()) {
                         chooser.currentFilterItem?.setSelectedFilterItems(choosedName)
-                        chooser.filterButton?.text = FilterUtils.getSelectedItemsText(chooser.currentFilterItem!!, chooser, false)
+                        chooser.filterButton?.setText(AppUtility.getFilterSummary(chooser.currentFilterItem!!, chooser, false))
                     } else {
-                        chooser.filterButton?.text = choosedName
+                        chooser.filterButton?.setText(choosedName)
                     }
                 }
             }

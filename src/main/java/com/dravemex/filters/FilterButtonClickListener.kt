@@ -44,7 +44,7 @@ class FilterButtonClickListener(
                     }
                     // The filter items are saved as JSON under "localFiltersData" only when every
                     // property passes, before the result is returned.
-                    SharedPreferencesHelper.getInstance().setString("localFiltersData", Gson().toJson(chooser.filterItemList))
+                    SharedPreferencesHelper.getInstance().setString("localFiltersData", Gson().toJson(chooser.filterItems))
                     chooser.setResult(Activity.RESULT_OK, intent)
                     chooser.finish()
                 }

@@ -41,7 +41,7 @@ class FilterChooserCallback(
                     // choosed_city_name must be present, and the !! throws without it. filter_id
                     // and second_id are required the same way in the non-bidding path.
                     val cityName: String = data.getStringExtra("choosed_city_name")!!
-                    val errorMessages: MutableList<String> = filterChooser.errorMessages
+                    val errorMessages: MutableList<String?> = filterChooser.errorMessages
                     // The field now has a value, so its pending error is dropped. second_error is
                     // added below because changing the city clears the dependent levels.
                     errorMessages.remove(data.getStringExtra("filter_error"))
@@ -152,7 +152,7 @@ class FilterChooserCallback(
                     // dependent levels to reset.
                     val selectedId: String? = data.getStringExtra("choosed_category_advertise_type_id")
                     val selectedName: String = data.getStringExtra("choosed_category_advertise_type_name")!!
-                    val errorMessages: MutableList<String> = filterChooser.errorMessages
+                    val errorMessages: MutableList<String?> = filterChooser.errorMessages
                     errorMessages.remove(data.getStringExtra("filter_error"))
                     if (filterChooser.fromBidding) {
                         filterChooser.addMultiValueFilter(
@@ -191,7 +191,7 @@ class FilterChooserCallback(
                 val data: Intent? = FilterChooserNew.getParcelableCompat(result)
                 if (data != null) {//for category chooser
                     val subcategoryName: String? = data.getStringExtra("choosed_property_subcategory_name")
-                    val errorMessages: MutableList<String> = filterChooser.errorMessages
+                    val errorMessages: MutableList<String?> = filterChooser.errorMessages
                     errorMessages.remove(data.getStringExtra("filter_error"))
 
                     val propertySubCatId: String? =
@@ -239,7 +239,7 @@ class FilterChooserCallback(
                     // Reads the same city extras as MAIN_SPINNER, but it neither resets second or
                     // third levels nor adds second_error.
                     val selectedFilterItem: String = data.getStringExtra("choosed_city_name")!!
-                    val errorMessages: MutableList<String> = filterChooser.errorMessages
+                    val errorMessages: MutableList<String?> = filterChooser.errorMessages
                     errorMessages.remove(data.getStringExtra("filter_error"))
 
                     val selectedFilterId: String? = data.getStringExtra("choosed_city_id")
@@ -325,7 +325,7 @@ class FilterChooserCallback(
 
             val latitude: String? = intent.getStringExtra("latitude")
             val longitude: String? = intent.getStringExtra("longitude")
-            val errorMessages: MutableList<String> = filterChooser.errorMessages
+            val errorMessages: MutableList<String?> = filterChooser.errorMessages
             errorMessages.remove(intent.getStringExtra("filter_error"))
             // Bidding keys the location by the numeric Id, while the other path uses filter_id.
             if (filterChooser.fromBidding) {

@@ -1654,9 +1654,9 @@ class FilterChooserNew : BaseActivity() {
             }
         }
 
-        fun getParcelableCompat(bundle: Bundle): Parcelable? {
+        fun getParcelableCompat(bundle: Bundle): Intent? {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return androidx.core.text.util.b_2.m(bundle) as Parcelable?
+                return androidx.core.text.util.b_2.m(bundle) as Intent?
             } else {
                 // Below API 33 the value is read with the untyped getter under "key_intent".
                 return bundle.getParcelable("key_intent")

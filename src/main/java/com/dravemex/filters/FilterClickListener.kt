@@ -85,7 +85,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                         bundle.putString("filter_hint", chooser.filterItems!![position].filterHintEnglish)
 
                         propertyCategoryChooser.arguments = bundle
-                        propertyCategoryChooser.callBack = FilterChooserCallback(chooser, 4)
+                        propertyCategoryChooser.resultListener = FilterChooserCallback(chooser, 4)
                         propertyCategoryChooser.show(chooser.supportFragmentManager, propertyCategoryChooser.getTag())
                     }
                 } else if (filterListType == chooser.adTypeKey) {
@@ -107,7 +107,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                     bundle.putString("filter_hint", chooser.filterItems!![position].filterHintEnglish)
 
                     propertyAdvertiseType.arguments = bundle
-                    propertyAdvertiseType.filterCallback = FilterChooserCallback(chooser, 5)
+                    propertyAdvertiseType.callback = FilterChooserCallback(chooser, 5)
                     propertyAdvertiseType.show(chooser.supportFragmentManager, propertyAdvertiseType.getTag())
 
                 } else if (filterListType == chooser.subcategoriesKey) {
@@ -160,7 +160,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                     bundle.putString("filter_hint", chooser.filterItems!![position].filterHintEnglish)
 
                     fragmentFurnished.arguments = bundle
-                    fragmentFurnished.furnishedListener = FilterChooserCallback(chooser, 7)
+                    fragmentFurnished.listener = FilterChooserCallback(chooser, 7)
                     fragmentFurnished.show(chooser.supportFragmentManager, fragmentFurnished.getTag())
                 } else if (filterListType == chooser.modelListKey) {
                     val regionDialogFragment = CityChooserDialog()
@@ -218,13 +218,13 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                 // second button tag to third button. The second is taken only when the item has a
                 // second-level id, and the third only when `hasThirdLevel` holds.
                 chooser.filterButton = v as CustomButton
-                chooser.filterSecondButton = if (chooser.filterItems!![position].filterSecondLevelId.isNotEmpty()) {
-                    chooser.filterButton.tag as CustomButton
+                chooser.secondFilterButton = if (chooser.filterItems!![position].filterSecondLevelId.isNotEmpty()) {
+                    chooser.filterButton!!.tag as CustomButton
                 } else {
                     null
                 }
                 chooser.thirdFilterButton = if (FilterChooserNew.hasThirdLevel(chooser.filterItems!![position])) {
-                    chooser.filterSecondButton?.tag as CustomButton
+                    chooser.secondFilterButton?.tag as CustomButton
                 } else {
                     null
                 }
@@ -297,7 +297,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                     bundle.putString("filter_name", chooser.filterItems!![position].filterTitleEnglish)
                     // The second-level name comes from the linked button's hint text, not from the
                     // item. It is null when no second button is linked.
-                    bundle.putString("second_name", chooser.filterSecondButton?.getHintText())
+                    bundle.putString("second_name", chooser.secondFilterButton?.getHintText())
                     bundle.putString("second_error", chooser.filterItems!![position].filterSecondLevelErrorMsg)
                     bundle.putString("filter_id", chooser.filterItems!![position].filterId)
                     if (chooser.fromBidding) {
@@ -408,9 +408,9 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                         chooser.startActivity(intent)
                     }
                 } else if (filterThirdLevelListType == chooser.customKey) {
-                    chooser.showThirdLevelDialog(position, chooser.filterButton)
+                    chooser.showThirdLevelDialog(position, chooser.filterButton!!)
                 } else {
-                    chooser.showThirdLevelDialog(position, chooser.filterButton)
+                    chooser.showThirdLevelDialog(position, chooser.filterButton!!)
 
                 }
 
@@ -421,7 +421,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                 // Here the tapped button is the second-level one, so its tag holds the third-level
                 // button when `hasThirdLevel` holds.
                 chooser.thirdFilterButton = if (FilterChooserNew.hasThirdLevel(chooser.filterItems!![position])) {
-                    chooser.filterButton.tag as CustomButton
+                    chooser.filterButton!!.tag as CustomButton
                 } else {
                     null
                 }
@@ -472,7 +472,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                         chooser.startActivity(intent)
                     }
                 } else if (filterSecondLevelListType == chooser.subSubCategoriesKey ||
-                    filterSecondLevelListType == chooser.motorModelListKey
+                    filterSecondLevelListType == chooser.modelListKey
                 ) {
                     // Sub-sub-category and motor-model lists take the parent category selection,
                     // with the same id/filterId split as the city branch.
@@ -495,7 +495,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                         bundle.putString("filter_name", chooser.filterItems!![position].filterSecondLevelTitleEnglish)
                         // The hint is read from the tapped button's current hint text rather than
                         // from the item.
-                        bundle.putString("filter_hint", chooser.filterButton.getHintText())
+                        bundle.putString("filter_hint", chooser.filterButton!!.getHintText())
                         if (chooser.fromBidding) {
                             bundle.putInt("Id", chooser.filterItems!![position].filterSecondId)
                             bundle.putString("filter_id_value", chooser.getSelectedIdValueById(chooser.filterItems!![position].filterSecondId))
@@ -532,9 +532,9 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                         chooser.startActivity(intent)
                     }
                 } else if (filterSecondLevelListType == chooser.customKey) {
-                    chooser.showSubSecondLevelDialog(position)
+                    chooser.showSecondLevelDialog(position)
                 } else {
-                    chooser.showSubSecondLevelDialog(position)
+                    chooser.showSecondLevelDialog(position)
                 }
             }
 

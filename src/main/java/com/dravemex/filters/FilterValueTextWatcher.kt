@@ -27,14 +27,14 @@ class FilterValueTextWatcher(
                 // otherwise one value is kept per filter id.
                 if (chooser.fromBidding) {
                     chooser.addMultiValueFilter(
-                        chooser.filterItemList!![position].getFilterId(),
-                        chooser.filterItemList!![position].getId().toString(),
+                        chooser.filterItems!![position].getFilterId(),
+                        chooser.filterItems!![position].getId().toString(),
                         s.toString(),
                         s.toString()
                     )
                 } else {
                     chooser.addFilterByKey(
-                        chooser.filterItemList!![position].getFilterId(),
+                        chooser.filterItems!![position].getFilterId(),
                         s.toString(),
                         s.toString()
                     )
@@ -43,14 +43,14 @@ class FilterValueTextWatcher(
             else -> { // Same handling as mode 0
                 if (chooser.fromBidding) {
                     chooser.addMultiValueFilter(
-                        chooser.filterItemList!![position].getFilterId(),
-                        chooser.filterItemList!![position].getId().toString(),
+                        chooser.filterItems!![position].getFilterId(),
+                        chooser.filterItems!![position].getId().toString(),
                         s.toString(),
                         s.toString()
                     )
                 } else {
                     chooser.addFilterByKey(
-                        chooser.filterItemList!![position].getFilterId(),
+                        chooser.filterItems!![position].getFilterId(),
                         s.toString(),
                         s.toString()
                     )

@@ -3,7 +3,7 @@ package com.dravemex.filters
 import android.text.Editable
 import android.text.TextWatcher
 import com.dravemex.custom.CustomCardEditText
-import holders.RangeInputHolder
+import app.layouts.RangeFilterBinding
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -14,7 +14,7 @@ import java.util.Locale
 class PriceFormatTextWatcher(
     val chooser: FilterChooserNew,
     val position: Int,
-    val holder: RangeInputHolder,
+    val holder: RangeFilterBinding,
     val mode: Int
 ) : TextWatcher {
 
@@ -26,7 +26,7 @@ class PriceFormatTextWatcher(
 
     // Mode 0: stores the first value of the range and validates it against the second one
     private fun handlePriceFormattingForBiddingSize(s: String) {
-        val filterItem = chooser.filterItemList!![position]
+        val filterItem = chooser.filterItems!![position]
 
         // "new" age filters store the value by id with index 0 for the first bound; the others
         // store it under the filter id and check it against the second bound.
@@ -34,16 +34,16 @@ class PriceFormatTextWatcher(
             if (chooser.fromBidding) {
                 FilterChooserNew.addPriceFilter(
                     chooser,
-                    chooser.filterItemList!![position].getFilterTitleEnglish(),
-                    chooser.filterItemList!![position].getId(),
+                    chooser.filterItems!![position].getFilterTitleEnglish(),
+                    chooser.filterItems!![position].getId(),
                     s,
                     0
                 )
             } else {
                 FilterChooserNew.addFilterById(
                     chooser,
-                    chooser.filterItemList!![position].getFilterTitleEnglish(),
-                    chooser.filterItemList!![position].getMainFilter(),
+                    chooser.filterItems!![position].getFilterTitleEnglish(),
+                    chooser.filterItems!![position].getMainFilter(),
                     s,
                     0
                 )
@@ -51,20 +51,20 @@ class PriceFormatTextWatcher(
         } else {
             if (chooser.fromBidding) {
                 chooser.addMultiValueFilter(
-                    chooser.filterItemList!![position].getFilterId(),
-                    chooser.filterItemList!![position].getId().toString(),
+                    chooser.filterItems!![position].getFilterId(),
+                    chooser.filterItems!![position].getId().toString(),
                     s,
                     s
                 )
             } else {
-                chooser.addFilterByKey(chooser.filterItemList!![position].getFilterId(), s, s)
+                chooser.addFilterByKey(chooser.filterItems!![position].getFilterId(), s, s)
             }
 
             // Receives the key of the other bound; true marks this value as the first bound.
             FilterChooserNew.validateRangeFilter(
                 chooser,
-                chooser.filterItemList!![position].getFilterSecondLevelId(),
-                chooser.filterItemList!![position].getFilterTitleEnglish(),
+                chooser.filterItems!![position].getFilterSecondLevelId(),
+                chooser.filterItems!![position].getFilterTitleEnglish(),
                 s,
                 true
             )
@@ -73,23 +73,23 @@ class PriceFormatTextWatcher(
 
     // Other modes: stores the second value of the range and validates it against the first one
     private fun handlePriceFormattingForBiddingDistance(s: String) {
-        val filterItem = chooser.filterItemList!![position]
+        val filterItem = chooser.filterItems!![position]
 
         // Same split as the first field, with index 1 for the second bound.
         if (filterItem.getFilterAge().equals("new", ignoreCase = true)) {
             if (chooser.fromBidding) {
                 FilterChooserNew.addPriceFilter(
                     chooser,
-                    chooser.filterItemList!![position].getFilterTitleEnglish(),
-                    chooser.filterItemList!![position].getId(),
+                    chooser.filterItems!![position].getFilterTitleEnglish(),
+                    chooser.filterItems!![position].getId(),
                     s,
                     1
                 )
             } else {
                 FilterChooserNew.addFilterById(
                     chooser,
-                    chooser.filterItemList!![position].getFilterTitleEnglish(),
-                    chooser.filterItemList!![position].getMainFilter(),
+                    chooser.filterItems!![position].getFilterTitleEnglish(),
+                    chooser.filterItems!![position].getMainFilter(),
                     s,
                     1
                 )
@@ -98,14 +98,14 @@ class PriceFormatTextWatcher(
             // The second bound is stored under the second level id, not the filter id.
             if (chooser.fromBidding) {
                 chooser.addMultiValueFilter(
-                    chooser.filterItemList!![position].getFilterSecondLevelId(),
-                    chooser.filterItemList!![position].getFilterSecondId().toString(),
+                    chooser.filterItems!![position].getFilterSecondLevelId(),
+                    chooser.filterItems!![position].getFilterSecondId().toString(),
                     s,
                     s
                 )
             } else {
                 chooser.addFilterByKey(
-                    chooser.filterItemList!![position].getFilterSecondLevelId(),
+                    chooser.filterItems!![position].getFilterSecondLevelId(),
                     s,
                     s
                 )
@@ -114,8 +114,8 @@ class PriceFormatTextWatcher(
             // Receives the first bound's key; false marks this value as the second bound.
             FilterChooserNew.validateRangeFilter(
                 chooser,
-                chooser.filterItemList!![position].getFilterId(),
-                chooser.filterItemList!![position].getFilterTitleEnglish(),
+                chooser.filterItems!![position].getFilterId(),
+                chooser.filterItems!![position].getFilterTitleEnglish(),
                 s,
                 false
             )
@@ -125,10 +125,10 @@ class PriceFormatTextWatcher(
     override fun afterTextChanged(s: Editable) {
         when (mode) {
             0 -> { // First field of the range
-                val customcardeditText = holder.matrix as CustomCardEditText
+                val customcardeditText = holder.firstInput as CustomCardEditText
 
                 // Only "price" filters get thousands separators; other values stay as typed.
-                if (chooser.filterItemList!![position].getMainFilter().equals("price")) {
+                if (chooser.filterItems!![position].getMainFilter().equals("price")) {
                     if (s.toString() != lastText) {
                         // Remove TextWatcher to avoid infinite loop
                         customcardeditText.removeTextWatcher(this)
@@ -144,8 +144,8 @@ class PriceFormatTextWatcher(
                         // The cursor goes to the end of the formatted text, capped at the field's
                         // current length.
                         customcardeditText.setSelection(
-                            if (formattedString.length > customcardeditText.getText()!!.length) {
-                                customcardeditText.getText()!!.length
+                            if (formattedString.length > customcardeditText.text.length) {
+                                customcardeditText.text.length
                             } else {
                                 formattedString.length
                             }
@@ -157,10 +157,10 @@ class PriceFormatTextWatcher(
                 }
             }
             else -> { // Second field of the range
-                val localEditText = holder.target as CustomCardEditText
+                val localEditText = holder.secondInput as CustomCardEditText
 
                 // Same formatting as the first field, applied to the second one.
-                if (chooser.filterItemList!![position].getMainFilter().equals("price")) {
+                if (chooser.filterItems!![position].getMainFilter().equals("price")) {
                     if (s.toString() != lastText) {
                         localEditText.removeTextWatcher(this)
 
@@ -170,8 +170,8 @@ class PriceFormatTextWatcher(
                         lastText = formattedString
                         localEditText.setText(formattedString)
                         localEditText.setSelection(
-                            if (formattedString.length > localEditText.getText()!!.length) {
-                                localEditText.getText()!!.length
+                            if (formattedString.length > localEditText.text.length) {
+                                localEditText.text.length
                             } else {
                                 formattedString.length
                             }

@@ -22,17 +22,17 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.fragments.AdFilterFragment
 import com.dravemex.utils.AppUtility
 import databinding.HeaderBinding
-import layouts.ContainerBinding
+import containers.FragmentContainerBinding
 
 /**
  * Hosts AdFilterFragment to edit the filters for the category given in the intent.
  */
 class EditFilterActivity : BaseActivity() {
-    private lateinit var addEditAd3ChooseSubCategory: AdFilterFragment
-    private var categoryId = 0;
-    private var filterJson: String = "";
-    private var propertyList= ArrayList<Parcelable>();
-    private lateinit var binding: ContainerBinding
+    lateinit var addEditAd3ChooseSubCategory: AdFilterFragment
+    var categoryId = 0;
+    var filterJson: String = "";
+    var propertyList= ArrayList<Parcelable>();
+    private lateinit var binding: FragmentContainerBinding
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -69,7 +69,7 @@ class EditFilterActivity : BaseActivity() {
                                         val footer = ViewBindings.findChildViewById<FrameLayout>(toolbarView, 2131429067)
                                         if (footer != null) {
                                             val header = HeaderBinding(toolbar, toolbar, titleView, backIcon, actionIcon, footer, 12)
-                                            binding = ContainerBinding(layout, 19, fragmentContainer, header)
+                                            binding = FragmentContainerBinding(layout, 19, fragmentContainer, header)
                                             setContentView(layout);
 
 
@@ -97,7 +97,7 @@ class EditFilterActivity : BaseActivity() {
                                             filterJson = intent.getStringExtra("filte_json")?.toString()?:"{}";
                                             // From API 33 the typed overload is used; older
                                             // releases use the untyped one. A missing extra
-                                            // becomes an empty list, so updateData never receives
+                                            // becomes an empty list, so loadFilters never reads
                                             // null.
                                             propertyList=if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                                 intent.getParcelableArrayListExtra("propertyList", Parcelable::class.java)
@@ -117,7 +117,7 @@ class EditFilterActivity : BaseActivity() {
                                             // looper, not right away, because the commit above is
                                             // asynchronous.
                                             handler.postDelayed({
-                                                addEditAd3ChooseSubCategory.updateData(categoryId,propertyList);
+                                                addEditAd3ChooseSubCategory.loadFilters();
                                             },1000);
                                             return
                                         }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.mapLatest
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import app.callback.ResponseCallback
 import org.json.JSONObject
 import state.ObservedState
 import state.ObservedStateCollector
@@ -43,18 +43,18 @@ internal class SearchCoroutine(
         // Debounce: wait 500 ms, then drop this search if the input text no longer matches
         // searchKey, because a newer keystroke has taken over.
         kotlinx.coroutines.delay(500)
-        if (activity.searchKey != activity.binding.searchInput.text.toString().trim()) return
+        if (activity.searchQuery != activity.binding.searchEditText.text.toString().trim()) return
 
-        val utils = activity.searchUtils
-        val catId = activity.mainCatId
-        val list = activity.mainCategoryList
+        val utils = activity.itemMatcher
+        val catId = activity.categoryId
+        val list = activity.categories
 
         // Keys shorter than 2 characters give no local results, but the adapter reset and the
         // server request below still run.
-        val filtered: Collection<FilteredItem> = if (activity.searchKey.length < 2) {
+        val filtered: Collection<FilteredItem> = if (activity.searchQuery.length < 2) {
             arrayListOf()
         } else {
-            val queryLower = activity.searchKey.lowercase(Locale.getDefault()).trim()
+            val queryLower = activity.searchQuery.lowercase(Locale.getDefault()).trim()
             
             // Build cache for searching
             if (utils.cache.isEmpty() || utils.currentList != list) {
@@ -150,7 +150,7 @@ internal class SearchCoroutine(
                 // If every word was ignored, there is nothing to match.
                 if (matchedWords.isEmpty()) return@search emptyList<FilteredItem>()
 
-                val queryTokens = matchedWords.map { word -> word.lowercase(Locale.ROOT) }
+                val queryTokens = ArrayList(matchedWords.map { word -> word.lowercase(Locale.ROOT) })
                 var pool: List<FilteredItem> = allTokens
                 // A catId of "0" means no category restriction. Otherwise items are compared by
                 // the string form of their category id.
@@ -351,27 +351,22 @@ internal class SearchCoroutine(
         }
 
         // Copied into a new ArrayList before it is handed to the adapter.
-        val finalResults = ArrayList<FilteredItem>(filtered)
+        val finalResults = ArrayList<Any>(filtered)
         
         // A new adapter replaces the old one on every search, including empty ones.
-        activity.adapter = SearchResultsAdapter(
+        activity.searchResultsAdapter = SearchResultsAdapter(
             activity = activity,
             items = finalResults,
-            searchKey = activity.searchKey,
-            onManualSelected = { mainCat, subCat -> activity.handleManualSelection(mainCat, subCat) },
-            onAutoSelected = { filteredItem -> activity.handleAutoSelection(filteredItem) }
+            searchKey = activity.searchQuery,
+            onFilteredItemClick = SearchSelectionHandler(activity, 0),
+            onSearchObjectClick = SearchSelectionHandler(activity, 1)
         )
-        activity.binding.resultsList.adapter = activity.adapter
+        activity.binding.categoryGroupRecycler.adapter = activity.searchResultsAdapter
 
-        val searchKey = activity.searchKey
-        val userId = activity.userId
+        val searchKey = activity.searchQuery
+        val userId = activity.categoryId
         
-        val callback = JsonResponseHandler(
-            requestCode = 11,
-            keyword = searchKey,
-            isRecently = false,
-            thisRef = activity
-        )
+        val callback = ResponseCallback(11, searchKey, false, activity)
         // If any put throws, the remaining keys are skipped, but the request is still posted with
         // the keys already added.
         val jsonInput = JSONObject().apply {

@@ -2,6 +2,8 @@ package com.dravemex.dravemex.activities
 
 import com.dravemex.models.SearchObject
 import com.dravemex.dravemex.database.MzadRoomDatabase
+import androidx.room.util.performBlocking
+import app.database.CategoryFilterQuery
 
 /**
  * caseIndex 0 deletes the stored entry for searchObject. Any other value saves it as the newest
@@ -11,7 +13,7 @@ class SearchHistorySaver(val activity: SearchNewActivity, val searchObject: Sear
 
     fun save(): Any {
         if (caseIndex == 0) {
-            activity.searchDao?.deleteSearchFilter2(searchObject.id)
+            activity.mzadDao?.let { performBlocking(it.db, false, true, CategoryFilterQuery(searchObject.id, 2)) }
             return Unit
         } else {
             // Remove an earlier entry with the same title before saving the new one
@@ -26,12 +28,12 @@ class SearchHistorySaver(val activity: SearchNewActivity, val searchObject: Sear
                 }
                 dbSearch = null
             }
-            dbSearch?.let { activity.searchDao?.deleteSearchFilter2(it.id) }
+            dbSearch?.let { found -> activity.mzadDao?.let { performBlocking(it.db, false, true, CategoryFilterQuery(found.id, 2)) } }
         }
 
         // The write runs on the database executor, so it may finish after recentSearches is
         // updated.
-        MzadRoomDatabase.databaseWriteExecutor.execute { activity.searchDao?.addOrUpdateSearchFilter2(searchObject) }
+        MzadRoomDatabase.databaseWriteExecutor.execute { activity.mzadDao?.insert(searchObject) }
         return activity.recentSearches.add(searchObject)
     }
 }

@@ -21,11 +21,11 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
-import jobs.JobHandler
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONException
 import org.json.JSONObject
-import scheduling.DispatcherMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * One listener serves the recent-search list, the ad results and the cached-category load for a
@@ -38,29 +38,27 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ItemClick
 
     /**
      * searchObject must be non-null. A "-1" type on both the tapped entry and the activity's
-     * category type means clear all recent searches instead of opening a search.
+     * advertise type opens the general product list instead of the search.
      */
     override fun onSearchSelected(searchObject: SearchObject?) {
         if (searchObject!!.type_id.equals("-1", ignoreCase = true)
-            && searchActivity.categoryTypeId.equals("-1", ignoreCase = true)
+            && searchActivity.advertiseTypeId.equals("-1", ignoreCase = true)
         ) {
-            searchActivity.clearRecentSearches()
+            searchActivity.openProductList()
             return
         }
-        searchActivity.openSearch(searchObject)
+        searchActivity.handleSearchObject(searchObject)
     }
 
     override fun onSearchAction(position: Int, searchObject: SearchObject?) {
-        // The history job is launched against the activity's lifecycleScope on the main
-        // dispatcher, before the entry is removed from the visible list.
-        JobHandler.launch(searchActivity.lifecycleScope, DispatcherMain.dispatcher, null,
-            SearchHistorySaver(searchActivity, searchObject, null, 0),
-            2)
+        // The history job is launched against the activity's lifecycleScope on the IO
+        // dispatcher (Room refuses the main thread), before the entry is removed from the visible list.
+        searchActivity.lifecycleScope.launch(Dispatchers.IO) { SearchHistorySaver(searchActivity, searchObject!!, 0).save() }
         // Remove from the backing list before notifying, so the adapter's count already matches.
         // position must be the entry's index in recentSearches.
         searchActivity.recentSearches.remove(searchObject)
         searchActivity.recentAdapter?.notifyItemRemoved(position)
-        searchActivity.refreshRecentEmptyState()
+        searchActivity.updateRecentVisibility()
     }
 
     /**
@@ -93,7 +91,7 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ItemClick
                             val categoryId = product.categoryId
                             val string = SharedPreferencesHelper.getInstance().getString("Categories", "")
                             val categoryGroups = try {
-                                ResponseParser.parseMainCategoryResponse(JSONObject(string)).categoryGroups
+                                ResponseParser.parseCategoriesObject(JSONObject(string)).categoryGroups
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                                 null
@@ -212,13 +210,13 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ItemClick
         chipsManager.i = 1
         chipsManager.e = com.google.gson.internal.c<Any?>(11)
         val layoutManager = configurator.build()
-        searchActivity.binding.recyclerView!!.setLayoutManager(layoutManager)
+        searchActivity.binding.recentRecycler.setLayoutManager(layoutManager)
         // The adapter gets a new listener instance. It shares state with this one through the same
         // activity.
         val adapter = RecentSearchAdapter(searchActivity.recentSearches,SearchItemClickListener(searchActivity) )
         searchActivity.recentAdapter = adapter
-        searchActivity.binding.recyclerView!!.setAdapter(adapter)
-        searchActivity.binding.searchInput!!.addTextChangedListener(SwitchingTextWatcher(searchActivity,27))
+        searchActivity.binding.recentRecycler.setAdapter(adapter)
+        searchActivity.binding.searchEditText.addTextChangedListener(SwitchingTextWatcher(searchActivity,27))
         if (!AppConfig.loggingEnabled) Log.d("", "MAIN_CATEGORY_LIST_SIZE --> " + categories.size)
     }
 }

@@ -29,6 +29,7 @@ import com.dravemex.models.Category
 import com.dravemex.models.CategoryAdvertiseType
 import com.dravemex.models.Product
 import com.dravemex.models.SearchObject
+import com.dravemex.models.SearchSetting
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.database.MzadRoomDatabase
 import com.dravemex.dravemex.dialogs.ConfirmationDialogDeleteRecentSearch
@@ -73,7 +74,7 @@ class SearchNewActivity : BaseActivity(), View.OnClickListener {
     var recentAdapter: RecentSearchAdapter? = null
     var searchResultsAdapter: SearchResultsAdapter? = null
 
-    val searchGroups = ArrayList<SearchObject>()
+    val searchGroups = ArrayList<SearchSetting.Data.Groups>()
     val searchResults = ArrayList<SearchObject>()
     val popularSearches = ArrayList<SearchObject>()
     val recentSearches = ArrayList<SearchObject>()

@@ -10,7 +10,7 @@ import com.dravemex.models.SearchObject
  * Handles a selection in [SearchNewActivity]: mode 0 opens the chosen category,
  * any other mode runs the chosen search.
  */
-internal class SearchSelectionHandler(
+class SearchSelectionHandler(
     private val activity: SearchNewActivity,
     private val mode: Int
 ) : (Any?) -> Unit {
@@ -81,7 +81,7 @@ internal class SearchSelectionHandler(
                 // Every mode other than 0 requires a SearchObject and hands it to the activity's
                 // own search.
                 val searchObject = item as SearchObject
-                activity.performSearch(searchObject)
+                activity.handleSearchObject(searchObject)
             }
         }
     }

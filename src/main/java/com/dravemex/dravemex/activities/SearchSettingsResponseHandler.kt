@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import app.media.AppConfig
 import com.dravemex.models.SearchSetting
+import app.database.AppDao
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header as HttpHeader
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
@@ -15,7 +16,7 @@ import org.json.JSONObject
 class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : JsonResponseHandler() {
 
     override fun onStart() {
-        searchActivity.binding.progress.visibility = View.VISIBLE
+        searchActivity.binding.searchProgressBar.visibility = View.VISIBLE
     }
 
     override fun onSuccess(
@@ -24,11 +25,11 @@ class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : Jso
         response: JSONObject?
     ) {
         val recentSearches = searchActivity.recentSearches
-        val groups = searchActivity.groups
+        val groups = searchActivity.searchGroups
         val products = searchActivity.products
 
-        searchActivity.binding.progress.visibility = View.GONE
-        searchActivity.binding.contentLayout.visibility = View.VISIBLE
+        searchActivity.binding.searchProgressBar.visibility = View.GONE
+        searchActivity.binding.headerLayout.visibility = View.VISIBLE
         val settingResult: SearchSetting = ResponseParser.parseSearchSetting(response)
         if (!AppConfig.loggingEnabled) Log.d(
             "",
@@ -41,73 +42,73 @@ class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : Jso
         for (data in settingResult.data) {
             when (data.type) {
                 1 -> {
-                    searchActivity.binding.recentTitle.setText(data.title)
+                    searchActivity.binding.recentSearchTitle.setText(data.title)
                     searchActivity.recentCount = data.count
-                    searchActivity.maxCount = data.max_count
-                    searchActivity.hasSearches = true
+                    searchActivity.recentLimit = data.max_count
+                    searchActivity.showRecent = true
                 }
 
                 2 -> {
-                    searchActivity.binding.groupTitle.setText(data.title)
-                    searchActivity.hasGroups = true
+                    searchActivity.binding.searchesTitle.setText(data.title)
+                    searchActivity.hasPendingLoad = true
                     groups.addAll(data.groups)
-                    searchActivity.groupAdapter?.notifyDataSetChanged()
+                    searchActivity.groupsAdapter?.notifyDataSetChanged()
                 }
 
                 3 -> {
-                    searchActivity.binding.adsTitle.setText(data.title)
-                    searchActivity.adsCount = data.count
-                    searchActivity.hasAds = true
+                    searchActivity.binding.productsTitle.setText(data.title)
+                    searchActivity.selectionIndex = data.count
+                    searchActivity.hasInitialized = true
                     // Ads are capped at count. For example, 10 ads with a count of 6 keep the
                     // first 6. When count is at least the number of ads, all are kept.
-                    if (data.ads.size > searchActivity.adsCount) {
-                        for (i in 0 until searchActivity.adsCount) {
+                    if (data.ads.size > searchActivity.selectionIndex) {
+                        for (i in 0 until searchActivity.selectionIndex) {
                             products.add(data.ads[i])
                         }
                     } else {
                         products.addAll(data.ads)
                     }
                     if (products.size == 0) {
-                        searchActivity.binding.adsRecycler.setVisibility(View.GONE)
+                        searchActivity.binding.productsRecycler.setVisibility(View.GONE)
                     } else {
-                        searchActivity.binding.adsRecycler.setVisibility(View.VISIBLE)
+                        searchActivity.binding.productsRecycler.setVisibility(View.VISIBLE)
                     }
 
-                    searchActivity.resultAdapter?.notifyDataSetChanged()
+                    searchActivity.productListAdapter?.notifyDataSetChanged()
                 }
             }
         }
 
-        if (!searchActivity.hasSearches) {
-            searchActivity.binding.recentContainer.visibility = View.GONE
+        if (!searchActivity.showRecent) {
+            searchActivity.binding.recentLayout.visibility = View.GONE
         } else {
             // Recent searches come from the dao, or from an empty list when there is none. They
             // are then reversed, so the dao's last entry shows first.
             recentSearches.clear()
             recentSearches.addAll(
-                if (searchActivity.dao != null) searchActivity.dao!!.all else ArrayList()
+                if (searchActivity.mzadDao != null) AppDao(searchActivity.mzadDao!!.db).loadAll() else ArrayList()
             )
-            searchActivity.refreshRecentEmptyState()
+            searchActivity.updateRecentVisibility()
             recentSearches.reverse()
-            searchActivity.refreshSearchLayout()
+            searchActivity.updateRecentSearches()
         }
-        if (!searchActivity.hasGroups) {
-            searchActivity.binding.groupContainer.visibility = View.GONE
+        if (!searchActivity.hasPendingLoad) {
+            searchActivity.binding.groupsLayout.visibility = View.GONE
         } else {
-            searchActivity.binding.groupContainer.visibility = View.VISIBLE
+            searchActivity.binding.groupsLayout.visibility = View.VISIBLE
         }
-        if (!searchActivity.hasAds) {
-            searchActivity.binding.adsContainer.visibility = View.GONE
+        if (!searchActivity.hasInitialized) {
+            searchActivity.binding.popularLayout.visibility = View.GONE
         } else {
             // A flagged ads section is still hidden when no products were added.
             if (products.size == 0) {
-                searchActivity.binding.adsContainer.visibility = View.GONE
+                searchActivity.binding.popularLayout.visibility = View.GONE
             } else {
-                searchActivity.binding.adsContainer.visibility = View.VISIBLE
+                searchActivity.binding.popularLayout.visibility = View.VISIBLE
             }
         }
         // Hidden on every successful response, whatever sections arrived.
-        searchActivity.binding.emptyState.visibility = View.GONE
+        searchActivity.binding.extraLayout?.visibility = View.GONE
     }
 
     override fun onFailure(
@@ -118,7 +119,7 @@ class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : Jso
     ) {
         // On failure the lists are left untouched, and the content shows whatever they already
         // hold.
-        searchActivity.binding.progress.visibility = View.GONE
-        searchActivity.binding.contentLayout.visibility = View.VISIBLE
+        searchActivity.binding.searchProgressBar.visibility = View.GONE
+        searchActivity.binding.headerLayout.visibility = View.VISIBLE
     }
 }

@@ -73,7 +73,7 @@ class SearchTextWatcher(val kind: Int, val target: Any, val auxiliary: Any) : Te
         when (kind) {
             0 -> {
                 val target = target as PromotedAdsCategoryListActivity
-                (target.binding.sectionView as AppCompatImageView).setVisibility(
+                (target.binding.titleView as AppCompatImageView).setVisibility(
                     if (s != null && s.length > 0) View.VISIBLE else View.GONE
                 )
                 val adapter = auxiliary as CategoryAdapter5

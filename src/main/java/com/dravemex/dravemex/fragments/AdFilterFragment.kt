@@ -59,16 +59,16 @@ class AdFilterFragment : BaseFragment() {
     @JvmField
     var searchText: String = ""
     var searchHint: String = ""
-    val SUBCATEGORIES = "Subcategories"
-    val SUBSUBCATEGORIES = "subsubCategories"
-    val SUBSUBSUBCATEGORIES = "subsubsubCategories"
-    val CITIES = "Cities"
-    val REGIONS = "Regions"
-    val MOTORLIST = "motorList"
-    val MODELLIST = "modelList"
-    val SUBMODELLIST = "subModelList"
-    val CUSTOM = "Custom"
-    val AD_TYPE = "adType"
+    val propertyType = "Subcategories"
+    val subModelType = "subsubCategories"
+    val thirdLevelType = "subsubsubCategories"
+    val cityType = "Cities"
+    val regionType = "Regions"
+    val motorType = "motorList"
+    val modelType = "modelList"
+    val thirdLevelAltType = "subModelList"
+    val furnishedType = "Custom"
+    val advType = "adType"
 
     @JvmField
     var subcategoriesKey: String = ""
@@ -83,7 +83,7 @@ class AdFilterFragment : BaseFragment() {
     var customKey: String = ""
 
     @JvmField
-    var sortByFilterItems: MutableList<SortByFilterItem?>? = null
+    var sortByFilterItems: MutableList<SortByFilterItem>? = null
     var errorList: ArrayList<Any> = ArrayList<Any>()
     var errorMessages: ArrayList<String> = ArrayList<String>()
     /**
@@ -96,7 +96,7 @@ class AdFilterFragment : BaseFragment() {
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(this, 0)
         )
-    val resultLauncher1 =
+    val subSubLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(
@@ -104,7 +104,7 @@ class AdFilterFragment : BaseFragment() {
                 1
             )
         )
-    val resultLauncher2 =
+    val advTypeLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(
@@ -112,7 +112,7 @@ class AdFilterFragment : BaseFragment() {
                 2
             )
         )
-    val resultLauncher3 =
+    val cityDefaultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(
@@ -120,7 +120,7 @@ class AdFilterFragment : BaseFragment() {
                 3
             )
         )
-    val resultLauncher4 =
+    val modelLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(
@@ -128,7 +128,7 @@ class AdFilterFragment : BaseFragment() {
                 4
             )
         )
-    val resultLauncher5 =
+    val cityLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(
@@ -136,7 +136,7 @@ class AdFilterFragment : BaseFragment() {
                 5
             )
         )
-    val resultLauncher6 =
+    val regionLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(
@@ -144,7 +144,7 @@ class AdFilterFragment : BaseFragment() {
                 6
             )
         )
-    val resultLauncher7 =
+    val propertyLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(
@@ -157,7 +157,7 @@ class AdFilterFragment : BaseFragment() {
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(this, 8)
         )
-    val resultLauncher9 =
+    val motorLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             FilterResultCallback(
@@ -194,7 +194,7 @@ class AdFilterFragment : BaseFragment() {
             filterJson.remove(filterId)
             CollectionUtils.removeMatching(
                 propertyList,
-                LocalizedStringLambda(filterId, 5)
+                LocalizedStringLambda(filterId!!, 5)
             )
         }
         val property = Property()
@@ -209,7 +209,7 @@ class AdFilterFragment : BaseFragment() {
         }
     }
 
-    fun putLocationValue(
+    fun putLocationFilter(
         filterId: String?,
         selectedIdValue: String?,
         latitudeKey: String?,
@@ -226,7 +226,7 @@ class AdFilterFragment : BaseFragment() {
             filterJson.remove(longitudeKey)
             CollectionUtils.removeMatching(
                 propertyList,
-                LocalizedStringLambda(filterId, 6)
+                LocalizedStringLambda(filterId!!, 6)
             )
         }
         val property = Property()
@@ -320,7 +320,7 @@ class AdFilterFragment : BaseFragment() {
             // The host activity must be AddEditAdvertiseActivityNew or EditFilterActivity; any
             // other host fails the cast.
             val filterJsonString = if (mActivity is AddEditAdvertiseActivityNew) {
-                (mActivity as AddEditAdvertiseActivityNew).filter_json_string
+                (mActivity as AddEditAdvertiseActivityNew).filterJson
             } else {
                 (mActivity as EditFilterActivity).filterJson
             }
@@ -333,7 +333,7 @@ class AdFilterFragment : BaseFragment() {
             (mActivity as AddEditAdvertiseActivityNew).propertyList
         } else {
             (mActivity as EditFilterActivity).propertyList
-        }
+        } as ArrayList<Property?>?
         // Errors are reset before the filter definitions are requested, so messages from an
         // earlier load do not carry over.
         errorList = ArrayList<Any>()
@@ -381,8 +381,8 @@ class AdFilterFragment : BaseFragment() {
         // Only the third-level error message is dropped from the list. The error text and action
         // button in the given binding are hidden whatever their state.
         if (errorMessages.contains(item!!.filterThirdLevelErrorMsg)) errorMessages.remove(item.filterThirdLevelErrorMsg)
-        (without!!.errorText as CustomTextView).setVisibility(View.GONE)
-        (without.actionButton as CustomButton).setVisibility(View.GONE)
+        (without!!.textView as CustomTextView).setVisibility(View.GONE)
+        (without.actionView as CustomButton).setVisibility(View.GONE)
     }
 
     fun setNextVisibility(visible: Boolean) {
@@ -506,7 +506,7 @@ class AdFilterFragment : BaseFragment() {
     }
 
     companion object {
-        const val DEFAULT_VALUE: Int = 0x00000000
+        const val FILTER_REQUEST: Int = 0x00000000
 
         @JvmStatic
         fun checkRangeFilter(

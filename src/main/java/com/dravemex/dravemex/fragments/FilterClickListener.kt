@@ -65,7 +65,7 @@ internal class FilterClickListener(
                     // lists. In the default action, property lists open
                     // PropertySubCategoriesChooser.
                     listType == frag.motorType || listType == frag.propertyType -> {
-                        val intent = Intent(frag.mContext, MotorChooser::class.java)
+                        val intent = Intent(frag.mActivity, MotorChooser::class.java)
                         intent.putExtra("isAddAdvertise", frag.isAddMode)
                         intent.putExtra("category_id", frag.sourceId)
                         val isOptional = frag.sortByFilterItems!![pos].optional
@@ -97,7 +97,7 @@ internal class FilterClickListener(
                         frag.motorLauncher.launch(intent, AppUtility.makeAnimationOptions(frag.requireActivity(), R.anim.right_to_left, R.anim.left_to_right))
                     }
                     listType == frag.cityType -> {
-                        val intent = Intent(frag.mContext, CityChooserNew::class.java)
+                        val intent = Intent(frag.mActivity, CityChooserNew::class.java)
                         intent.putExtra("isAddAdvertise", frag.isAddMode)
                         intent.putExtra("filter_error", frag.sortByFilterItems!![pos].filterErrorMsg)
                         intent.putExtra("is_optional", frag.sortByFilterItems!![pos].optional)
@@ -147,7 +147,7 @@ internal class FilterClickListener(
                         // passed on as the city index.
                         val idIndex = frag.getSelectedIdValue2(frag.sortByFilterItems!![pos].filterId)
                         if (idIndex.isNotEmpty()) {
-                            val intent = Intent(frag.mContext, RegionChooserNew::class.java)
+                            val intent = Intent(frag.mActivity, RegionChooserNew::class.java)
                             intent.putExtra("index_of_choosed_city_in_array", idIndex)
                             intent.putExtra("isAddAdvertise", frag.isAddMode)
                             intent.putExtra("filter_error", frag.sortByFilterItems!![pos].filterSecondLevelErrorMsg)
@@ -162,7 +162,7 @@ internal class FilterClickListener(
                             // When nothing is selected at first level, the warning shows the
                             // first-level error message, because that is the level the user must
                             // fill in first.
-                            val infoIntent = Intent(frag.mContext, InfoWarningActivity::class.java)
+                            val infoIntent = Intent(frag.mActivity, InfoWarningActivity::class.java)
                             infoIntent.putExtra("title_dialog", AppUtility.translate(frag.requireActivity(), frag.getString(R.string.warning)))
                             infoIntent.putExtra("msg_dialog", frag.sortByFilterItems!![pos].filterErrorMsg)
                             frag.startActivity(infoIntent)
@@ -171,7 +171,7 @@ internal class FilterClickListener(
                     frag.modelType, frag.subModelType -> {
                         val idIndex = frag.getSelectedIdValue2(frag.sortByFilterItems!![pos].filterId)
                         if (idIndex.isNotEmpty()) {
-                            val intent = Intent(frag.mContext, ModelChooser::class.java)
+                            val intent = Intent(frag.mActivity, ModelChooser::class.java)
                             intent.putExtra("index_of_choosed_subcategory_in_array", idIndex)
                             intent.putExtra("is_optional", frag.sortByFilterItems!![pos].optional)
                             intent.putExtra("isAddAdvertise", frag.isAddMode)
@@ -191,7 +191,7 @@ internal class FilterClickListener(
                             }
                             frag.modelLauncher.launch(intent, AppUtility.makeAnimationOptions(frag.requireActivity(), R.anim.right_to_left, R.anim.left_to_right))
                         } else {
-                            val infoIntent = Intent(frag.mContext, InfoWarningActivity::class.java)
+                            val infoIntent = Intent(frag.mActivity, InfoWarningActivity::class.java)
                             infoIntent.putExtra("title_dialog", AppUtility.translate(frag.requireActivity(), frag.getString(R.string.warning)))
                             infoIntent.putExtra("msg_dialog", frag.sortByFilterItems!![pos].filterErrorMsg)
                             frag.startActivity(infoIntent)
@@ -217,7 +217,7 @@ internal class FilterClickListener(
                         val selected1 = frag.getSelectedIdValue2(frag.sortByFilterItems!![pos].filterId)
                         val selected2 = frag.getSelectedIdValue2(frag.sortByFilterItems!![pos].filterSecondLevelId)
                         if (selected1.isNotEmpty() && selected2.isNotEmpty()) {
-                            val intent = Intent(frag.mContext, SubSubSubCategoriesChooser::class.java)
+                            val intent = Intent(frag.mActivity, SubSubSubCategoriesChooser::class.java)
                             intent.putExtra("selected_index_filter_level1", selected1)
                             intent.putExtra("selected_index_filter_level2", selected2)
                             intent.putExtra("isAddAdvertise", frag.isAddMode)
@@ -230,7 +230,7 @@ internal class FilterClickListener(
                             intent.putExtra("filterThirdLevelListType", frag.sortByFilterItems!![pos].filterThirdLevelListTypes)
                             frag.subSubLauncher.launch(intent, AppUtility.makeAnimationOptions(frag.requireActivity(), R.anim.right_to_left, R.anim.left_to_right))
                         } else {
-                            val infoIntent = Intent(frag.mContext, InfoWarningActivity::class.java)
+                            val infoIntent = Intent(frag.mActivity, InfoWarningActivity::class.java)
                             infoIntent.putExtra("title_dialog", AppUtility.translate(frag.requireActivity(), frag.getString(R.string.warning)))
                             infoIntent.putExtra("msg_dialog", frag.sortByFilterItems!![pos].filterSecondLevelErrorMsg)
                             frag.startActivity(infoIntent)
@@ -253,7 +253,7 @@ internal class FilterClickListener(
                 val listType = frag.sortByFilterItems!![pos].filterListType
                 when {
                     listType == frag.advType -> {
-                        val intent = Intent(frag.mContext, AdvTypeChooser::class.java)
+                        val intent = Intent(frag.mActivity, AdvTypeChooser::class.java)
                         intent.putExtra("category_id", frag.sourceId)
                         intent.putExtra("filter_error", frag.sortByFilterItems!![pos].filterErrorMsg)
                         intent.putExtra("filter_id", frag.sortByFilterItems!![pos].filterId)
@@ -265,7 +265,7 @@ internal class FilterClickListener(
                         frag.advTypeLauncher.launch(intent, AppUtility.makeAnimationOptions(frag.requireActivity(), R.anim.right_to_left, R.anim.left_to_right))
                     }
                     listType == frag.propertyType -> {
-                        val intent = Intent(frag.mContext, PropertySubCategoriesChooser::class.java)
+                        val intent = Intent(frag.mActivity, PropertySubCategoriesChooser::class.java)
                         intent.putExtra("isAddAdvertise", frag.isAddMode)
                         intent.putExtra("category_id", frag.sourceId)
                         intent.putExtra("filter_error", frag.sortByFilterItems!![pos].filterErrorMsg)
@@ -286,7 +286,7 @@ internal class FilterClickListener(
                         furnishedItems = frag.sortByFilterItems!![pos].filterItems
                         val json = Gson().toJson(furnishedItems)
                         SharedPreferencesHelper.getInstance().setString("custom_values", json)
-                        val intent = Intent(frag.mContext, FurnishedChooser::class.java)
+                        val intent = Intent(frag.mActivity, FurnishedChooser::class.java)
                         intent.putExtra("isAddAdvertise", frag.isAddMode)
                         intent.putExtra("filter_error", frag.sortByFilterItems!![pos].filterErrorMsg)
                         intent.putExtra("filter_id", frag.sortByFilterItems!![pos].filterId)
@@ -295,10 +295,10 @@ internal class FilterClickListener(
                         intent.putExtra("filter_multiple", frag.sortByFilterItems!![pos].multiple)
                         intent.putExtra("filter_hint", frag.sortByFilterItems!![pos].filterHintEnglish)
                         intent.putExtra("applyCornerRadius", true)
-                        frag.furnishedLauncher.launch(intent, AppUtility.makeAnimationOptions(frag.requireActivity(), R.anim.right_to_left, R.anim.left_to_right))
+                        frag.furnishedChooserLauncher.launch(intent, AppUtility.makeAnimationOptions(frag.requireActivity(), R.anim.right_to_left, R.anim.left_to_right))
                     }
                     listType == frag.cityType -> {
-                        val intent = Intent(frag.mContext, CityChooserNew::class.java)
+                        val intent = Intent(frag.mActivity, CityChooserNew::class.java)
                         intent.putExtra("isAddAdvertise", frag.isAddMode)
                         intent.putExtra("filter_error", frag.sortByFilterItems!![pos].filterErrorMsg)
                         intent.putExtra("filter_id", frag.sortByFilterItems!![pos].filterId)
@@ -310,7 +310,7 @@ internal class FilterClickListener(
                         frag.cityDefaultLauncher.launch(intent, AppUtility.makeAnimationOptions(frag.requireActivity(), R.anim.right_to_left, R.anim.left_to_right))
                     }
                     listType == frag.regionType -> {
-                        val intent = Intent(frag.mContext, RegionChooserNew::class.java)
+                        val intent = Intent(frag.mActivity, RegionChooserNew::class.java)
                         // Here the index extra is the Int 0. The second-level path puts the
                         // selected value string under the same key, so a reader of this key may
                         // get either type.

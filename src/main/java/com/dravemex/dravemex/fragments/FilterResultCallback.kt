@@ -90,7 +90,7 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                     if (fragment.applyButton != null) {
                         fragment.applyButton!!.setText(fragment.citiesKey)
                         // Choosing a city also clears any error shown on the button.
-                        fragment.applyButton?.error = null
+                        fragment.applyButton?.setError(null)
                     }
                 }
             }
@@ -121,12 +121,12 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                         val thirdID = data.getStringExtra("third_id")!!
                         fragment.putFilterValue(thirdID, "", "")
                         val thirdError = data.getStringExtra("third_error")
-                        // Visibility and errors change only when submitButton exists and the
+                        // Visibility and errors change only when the third-level button (resetButton) exists and the
                         // result carries third_hint.
-                        if (fragment.submitButton != null && data.hasExtra("third_hint")) {
+                        if (fragment.resetButton != null && data.hasExtra("third_hint")) {
                             if (attr_has_children) {
                                 fragment.setFilterHidden(thirdID, false)
-                                fragment.submitButton!!.setHintText(data.getStringExtra("third_hint"))
+                                fragment.resetButton!!.setHintText(data.getStringExtra("third_hint"))
                                 fragment.setNextVisibility(true)
                                 // This is Kotlin's nullable String.equals. A missing is_optional
                                 // gives false, so no error is added. When it is "0", a missing
@@ -166,10 +166,10 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                     }
                     // The third filter is shown whenever third_hint is present, with no children
                     // check.
-                    if (fragment.submitButton != null && data.hasExtra("third_hint")) {
+                    if (fragment.resetButton != null && data.hasExtra("third_hint")) {
                         val thirdID = data.getStringExtra("third_id")
-                        fragment.submitButton!!.setText("")
-                        fragment.submitButton!!.setHintText(data.getStringExtra("third_hint"))
+                        fragment.resetButton!!.setText("")
+                        fragment.resetButton!!.setHintText(data.getStringExtra("third_hint"))
                         fragment.setFilterHidden(thirdID!!, false)
                         fragment.putFilterValue(thirdID, "", "")
                         fragment.setNextVisibility(true)
@@ -208,10 +208,10 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                         val thirdID = data.getStringExtra("third_id")!!
                         fragment.putFilterValue(thirdID, "", "")
                         val thirdError = data.getStringExtra("third_error")
-                        if (fragment.submitButton != null && data.hasExtra("third_hint")) {
+                        if (fragment.resetButton != null && data.hasExtra("third_hint")) {
                             if (attr_has_children) {
                                 fragment.setFilterHidden(thirdID, false)
-                                fragment.submitButton?.setHintText(data.getStringExtra("third_hint"))
+                                fragment.resetButton?.setHintText(data.getStringExtra("third_hint"))
                                 fragment.setNextVisibility(true)
                                 if (optional.equals("0", false)) {
                                     fragment.addErrorMessage(thirdError!!)
@@ -244,7 +244,7 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                     )
                     if (fragment.applyButton != null) {
                         fragment.applyButton!!.setText(fragment.selectedFilterId)
-                        fragment.applyButton?.error = null
+                        fragment.applyButton?.setError(null)
                     }
                 }
             }
@@ -256,18 +256,18 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                         data!!.getStringExtra("choosed_furnished_id")
                     val choosed_furnished_name =
                         data.getStringExtra("choosed_furnished_name")
-                    // Both fields get the same name. furnishedKey is stored as the display value,
-                    // and cityKeyLabel is shown on the button.
-                    fragment.furnishedKey = choosed_furnished_name!!
-                    fragment.cityKeyLabel = data.getStringExtra("choosed_furnished_name")!!
+                    // Both fields get the same name. customKey is stored as the display value,
+                    // and searchText is shown on the button.
+                    fragment.customKey = choosed_furnished_name!!
+                    fragment.searchText = data.getStringExtra("choosed_furnished_name")!!
                     fragment.errorMessages.remove(data.getStringExtra("filter_error"))
                     val structureTypeID = data.getStringExtra("filter_id")
                     fragment.putFilterValue(
                         structureTypeID!!,
                         "" + choosed_furnished_id,
-                        fragment.furnishedKey
+                        fragment.customKey
                     )
-                    fragment.applyButton?.setText(fragment.cityKeyLabel)
+                    fragment.applyButton?.setText(fragment.searchText)
                 }
             }
             else -> {
@@ -292,9 +292,9 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                     }
                     // third_hint is set without checking hasExtra, so the hint receives whatever
                     // getStringExtra returns, including null.
-                    if (fragment.submitButton != null) {
-                        fragment.submitButton!!.setText("")
-                        fragment.submitButton?.setHintText(data.getStringExtra("third_hint"))
+                    if (fragment.resetButton != null) {
+                        fragment.resetButton!!.setText("")
+                        fragment.resetButton?.setHintText(data.getStringExtra("third_hint"))
                     }
                     val second_error = data.getStringExtra("second_error")
                     val third_error = data.getStringExtra("third_error")
