@@ -46,6 +46,10 @@ public class SubCategory {
         this.catNameArabic = catNameArabic;
     }
 
+    public String getCatNameEnglish() { return catNameEnglish; }
+
+    public String getCatNameArabic() { return catNameArabic; }
+
     public String getCatImgUrl() {
         return catImgUrl;
     }
