@@ -37,7 +37,7 @@ public final class ToolbarBinding implements ViewBinding {
         this.actionView = null;
     }
 
-    private ToolbarBinding(View root, Object container, Object titleView, Object actionView) {
+    public ToolbarBinding(View root, Object container, Object titleView, Object actionView) {
         this.kind = 0;
         this.root = root;
         this.viewPager = null;
