@@ -164,7 +164,7 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
         // Only "popularsearch" and "recent" fill the list. Any other type leaves it without an
         // adapter.
         if (searchType == "popularsearch") {
-            popularAdapter = SearchResultsAdapter2(this, popularSearchList) { }
+            popularAdapter = SearchResultsAdapter2(this, popularSearchList) { _, _ -> }
             this.popularAdapter!!.count = popularSearchList.size
             this.popularAdapter!!.notifyDataSetChanged()
             binding.recyclerView.setAdapter(popularAdapter)
