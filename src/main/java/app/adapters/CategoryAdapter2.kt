@@ -58,15 +58,15 @@ class CategoryAdapter2(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         (holder as SectionBindingHolder).binding.apply {
             val item = items[i]
-            (titleView as CustomTextView).text = item.catName
+            (textView as CustomTextView).text = item.catName
             val isNightMode = AppUtility.isNightMode(activity)
             if (multiple == "1") {
-                (footerView as ImageView).setImageResource(if (isNightMode) 2131231334 else 2131231333)
+                (extraView as ImageView).setImageResource(if (isNightMode) 2131231334 else 2131231333)
                 (actionView as ImageView).setImageResource(if (isNightMode) 2131231332 else 2131231331)
             }
-            actionView.tag = item.catId
+            (actionView as ImageView).tag = item.catId
             // catId is compared as a string because selectedIds holds the split input text.
-            actionView.visibility = if (selectedIds.contains(item.catId.toString())) View.VISIBLE else View.GONE
+            (actionView as ImageView).visibility = if (selectedIds.contains(item.catId.toString())) View.VISIBLE else View.GONE
 
             // Rebuilt on every bind so the handler captures this row's category and holder.
             holder.itemView.setOnClickListener(ClickHandler(this@CategoryAdapter2, 8, item, holder))

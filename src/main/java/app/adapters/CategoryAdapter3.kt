@@ -37,13 +37,13 @@ class CategoryAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filter
         val wideBindingHolder = viewHolder as WideBindingHolder
         val category = this.categories[i]
         val listRowBinding = wideBindingHolder.binding
-        val imageView = listRowBinding.iconImage
+        val imageView = listRowBinding.icon
         val customTextView = listRowBinding.titleText
-        listRowBinding.valueText.text = category.getCatName()
+        listRowBinding.detailText.text = category.getCatName()
         // Only the row whose id equals `selectedCatId` gets `selectedIconRes`. Every other row
         // gets `defaultIconRes`.
-        listRowBinding.iconImage.setImageResource(if (this.selectedCatId == category.getCatId() ) this.selectedIconRes else this.defaultIconRes)
-        if (StringUtils.equals(category.getPackageTag(), "1", true)) {
+        listRowBinding.icon.setImageResource(if (this.selectedCatId == category.getCatId() ) this.selectedIconRes else this.defaultIconRes)
+        if (category.getPackageTag().equals("1", true)) {
             // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because recycled
             // holders keep the state of the last row bound to them.
             customTextView.visibility = 0
@@ -57,7 +57,7 @@ class CategoryAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filter
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val from = LayoutInflater.from(viewGroup.context)
-        val inflateAlternate = ListRowBinding.inflateAlternate(from, viewGroup)
+        val inflateAlternate = ListRowBinding.inflateTextFirst(from, viewGroup)
         return WideBindingHolder(inflateAlternate)
     }
 }

@@ -28,7 +28,7 @@ class CategoryListAdapter2 : BaseAdapter() {
     }
 
     override fun getItemId(position: Int): Long {
-        return categories!![position].getCatId()
+        return categories!![position].getCatId().toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
@@ -59,7 +59,7 @@ class CategoryListAdapter2 : BaseAdapter() {
 
         // selectedCatId is widened to Long for the comparison. Its default of 0 marks any category
         // whose id is 0.
-        if (selectedCatId.toLong() == categories!![position].getCatId()) {
+        if (selectedCatId.toLong() == categories!![position].getCatId().toLong()) {
             holder.binding.selectedImage.visibility = View.VISIBLE
         } else {
             holder.binding.selectedImage.visibility = View.GONE

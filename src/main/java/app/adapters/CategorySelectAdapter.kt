@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso
 import app.clicks.ItemClickHandler
 
 /**
- * Selection is kept as catId strings in selectedItems rather than on the SubCategory items, so
+ * Selection is kept as catId strings in selectedIds rather than on the SubCategory items, so
  * rows look up membership by id on every bind.
  */
 class CategorySelectAdapter(
@@ -31,40 +31,40 @@ class CategorySelectAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var categoryList: ArrayList<SubCategory> = allCategories
-    val selectedItems: ArrayList<String> = ArrayList()
+    val selectedIds: ArrayList<String> = ArrayList()
 
     /**
      * This is a separate copy made at construction. Select-all walks it, so reassigning
      * categoryList later does not change which ids select-all adds.
      */
-    val originalList: ArrayList<SubCategory> = ArrayList(categoryList)
+    val originalItems: ArrayList<SubCategory> = ArrayList(categoryList)
 
     init {
         // "-1" stands for every category being selected
         if (q7.k.x(selectedIds, "-1", false)) {
             applySelection(1)
         } else if (selectedIds.isNotEmpty()) {
-            val list = X6.e.o0(selectedIds.split(","))
+            val list = selectedIds.split(",")
             if (list.isNotEmpty()) {
-                selectedItems.addAll(list)
+                this.selectedIds.addAll(list)
             }
         }
     }
 
     /**
-     * A value of 1 selects every id in originalList. Any other value clears the selection. Only
+     * A value of 1 selects every id in originalItems. Any other value clears the selection. Only
      * the clearing path reports the new, empty selection to the listener.
      */
     fun applySelection(selectAll: Int) {
         if (selectAll == 1) {
-            selectedItems.clear()
-            for (item in originalList) {
-                selectedItems.add(item.catId.toString())
+            selectedIds.clear()
+            for (item in originalItems) {
+                selectedIds.add(item.catId.toString())
             }
             notifyDataSetChanged()
         } else {
-            selectedItems.clear()
-            listener.multiSelectValues(selectedItems)
+            selectedIds.clear()
+            listener.multiSelectValues(selectedIds)
             notifyDataSetChanged()
         }
     }
@@ -92,7 +92,7 @@ class CategorySelectAdapter(
         val category = categoryList[position]
         val binding = viewHolder.binding
 
-        (binding.titleView as CustomTextView).text = category.catName
+        (binding.textView as CustomTextView).text = category.catName
 
         val selectIl = binding.actionView as ImageView
         selectIl.tag = category.catId
@@ -100,7 +100,7 @@ class CategorySelectAdapter(
         val isNight = AppUtility.isNightMode(viewHolder.adapter.activity)
         // Icons are swapped only in mode "1". Other modes keep the layout's own drawables.
         if (viewHolder.adapter.selectionMode == "1") {
-            (binding.footerView as ImageView).setImageResource(
+            (binding.extraView as ImageView).setImageResource(
                 if (isNight) CR.drawable.ic_check_s_night
                 else CR.drawable.ic_check_s
             )
@@ -112,13 +112,13 @@ class CategorySelectAdapter(
 
         // Ids are compared as strings, so they must be stored in the same toString form that init
         // and applySelection use.
-        if (viewHolder.adapter.selectedItems.contains(category.catId.toString())) {
+        if (viewHolder.adapter.selectedIds.contains(category.catId.toString())) {
             selectIl.visibility = View.VISIBLE
         } else {
             selectIl.visibility = View.GONE
         }
 
-        val mProgressBar = binding.container as ProgressBar
+        val mProgressBar = binding.containerView as ProgressBar
         val imageUrl = category.catImgUrl
 
         val targetImg = MediaResourceHandler(
@@ -134,7 +134,7 @@ class CategorySelectAdapter(
             .load(imageUrl)
             .networkPolicy(NetworkPolicy.OFFLINE)
             .noFade()
-            .into(binding.imageView, targetImg)
+            .into(binding.iconView as ImageView, targetImg)
 
         viewHolder.itemView.setOnClickListener(
             ItemClickHandler(viewHolder.adapter, 10, category, viewHolder)

@@ -19,6 +19,7 @@ import com.dravemex.models.Banners
 import com.dravemex.models.Companies
 import com.dravemex.models.SharedData
 import com.dravemex.models.SubCategory
+import com.dravemex.models.SubCategoryAdvertiseType
 import com.dravemex.dravemex.activities.ChooseSubCategoryNew
 import com.dravemex.dravemex.activities.SubCategoryClickHandler
 import com.dravemex.utils.AppUtility
@@ -195,7 +196,7 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
                 list.layoutManager = chipsBuilder.build()
                 val types = advertiseTypes
                 val subCategoryAdapter = SubCategoryAdapter()
-                subCategoryAdapter.categoryAdvertiseTypes = types
+                subCategoryAdapter.items = types as ArrayList<SubCategoryAdvertiseType>
                 subCategoryAdapter.activity = activity
                 list.adapter = subCategoryAdapter
                 return
@@ -216,15 +217,15 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
                 card.visibility = View.VISIBLE
                 val countText: TextView = cardHolder.countText
                 countText.text = if (TextFormatter.isLanguage("ar")) {
-                    pageText?.getHomePageEcommSubcategoryTitleAr()
+                    pageText?.homePageEcommSubcategoryTitleAr
                 } else {
-                    pageText?.getHomePageEcommSubcategoryTitleEn()
+                    pageText?.homePageEcommSubcategoryTitleEn
                 }
                 val titleText: TextView = cardHolder.titleText
                 titleText.text = if (TextFormatter.isLanguage("ar")) {
-                    pageText?.getHomePageEcommSubcategoryDescAr()
+                    pageText?.homePageEcommSubcategoryDescAr
                 } else {
-                    pageText?.getHomePageEcommSubcategoryDescEn()
+                    pageText?.homePageEcommSubcategoryDescEn
                 }
                 card.setOnClickListener(
                     BannerClickListener(
@@ -274,14 +275,14 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
                 .noFade()
                 .into(
                     mediaHolder.image,
-                    FallbackImageCallback(viewHolder, category)
+                    FallbackImageCallback(viewHolder, category!!)
                 )
             // The click is taken on the left panel only. It passes the position and the category
             // captured at bind time.
             mediaHolder.leftPanel.setOnClickListener(ItemClickHandler(
                 this,
                 i,
-                category,
+                category!!,
                 12
             ))
             return
@@ -313,8 +314,8 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
                     .placeholder(placeholderRes)
                     .into(image, CompanyImageCallback(viewHolder, companies, placeholderRes))
             }
-            // The whole row is clickable and passes the bound Companies entry, which may be null.
-            viewHolder.itemView.setOnClickListener(ItemClickListener(3, this, companies))
+            // The whole row is clickable and passes the bound Companies entry, which must be non-null.
+            viewHolder.itemView.setOnClickListener(ItemClickListener(3, this, companies!!))
         }
     }
 }

@@ -14,7 +14,7 @@ public final class LinearViewHolder extends RecyclerView.ViewHolder {
     public final ToolbarBinding binding;
 
     public LinearViewHolder(CategorySelectAdapter parent01, @NonNull ToolbarBinding binding01) {
-        super(binding01.toolbarLayout);
+        super(binding01.root);
         this.adapter = parent01;
         this.binding = binding01;
     }

@@ -11,7 +11,7 @@ class RegionAdapter(adapter: CategoryAdapter) : Filter() {
      * Both sides are lowercased with the default locale, so the case-sensitive contains still
      * matches case-insensitively. A null entry in allCategories throws.
      */
-    public override fun performFiltering(constraint: CharSequence): FilterResults {
+    override fun performFiltering(constraint: CharSequence): FilterResults {
         val filterPattern = constraint.toString().lowercase(Locale.getDefault())
 
         val results = FilterResults()
@@ -44,7 +44,7 @@ class RegionAdapter(adapter: CategoryAdapter) : Filter() {
         return results
     }
 
-    public override fun publishResults(constraint: CharSequence, results: FilterResults) {
+    override fun publishResults(constraint: CharSequence, results: FilterResults) {
         // Both branches above store an ArrayList, so this cast holds for results from
         // performFiltering.
         val filteredArrayList = results.values as ArrayList<BiddingCategory?>

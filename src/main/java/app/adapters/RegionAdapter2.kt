@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickHandler
-import app.coroutines.CategoryItemBinding
+import app.layouts.CategoryItemBinding
 import com.dravemex.models.CityInterfaceNew
 import com.dravemex.models.RegionsData
 import com.dravemex.utils.AppUtility

@@ -15,13 +15,13 @@ import com.dravemex.utils.AppUtility
 /**
  * The click listener is attached once here in init, so binding never sets it again.
  */
-class ResetViewHolder(val owner: AdCardAdapter, view: View) :
+class ResetViewHolder(val owner: SortByFilterAdapter, view: View) :
     RecyclerView.ViewHolder(view) {
     val resetText: CustomTextView = view.findViewById(R.id.tv_filter_description)
     val resetLayout: LinearLayout = view.findViewById(R.id.linearLayout4)
 
     init {
-        val message = "Reset --> " + AppUtility.translate(owner.context, owner.context.getString(R.string.reset_your_transformations))
+        val message = "Reset --> " + AppUtility.translate(owner.activity, owner.activity.getString(R.string.reset_your_transformations))
         if (!AppConfig.loggingEnabled) {
             Log.d("", message)
         }

@@ -31,7 +31,7 @@ class SubCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             missingId = 2131429812
             val textView = ViewBindings.findChildViewById<CustomTextView>(view, 2131429812)
             if (textView != null) {
-                return ContainerHolder(ToolbarBinding(view as LinearLayout, 13, layout, textView))
+                return ContainerHolder(ToolbarBinding(view as LinearLayout, null, textView, layout))
             }
         }
         // Reached only when a required child is missing.
@@ -45,8 +45,8 @@ class SubCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val obj: SubCategoryAdvertiseType = items[position]
         val activityNew = activity
         val binding = vh.binding
-        (binding.titleText as CustomTextView).text = obj.adTypeDisplayName
-        (binding.actionBtn as LinearLayout).setOnClickListener(ClickDispatcher(25, activityNew, obj))
+        (binding.titleView as CustomTextView).text = obj.adTypeDisplayName
+        (binding.actionView as LinearLayout).setOnClickListener(ClickDispatcher(25, activityNew, obj))
     }
 
     override fun getItemCount(): Int {

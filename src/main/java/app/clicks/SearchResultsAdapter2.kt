@@ -31,16 +31,16 @@ class SearchResultsAdapter2(
         viewType: Int
     ): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return ColorHolder(this, ListRowBinding.inflateAlternate(inflater, parent))
+        return ColorHolder(this, ListRowBinding.inflateTextFirst(inflater, parent))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as ColorHolder).binding
         val section = holder.colorSection
         if (section.showHeader) {
-            binding.iconImage.visibility = View.VISIBLE
+            binding.icon.visibility = View.VISIBLE
         } else {
-            binding.iconImage.visibility = View.GONE
+            binding.icon.visibility = View.GONE
         }
 
         // The match is case-insensitive. Only the first start + 1 characters stay plain and the
@@ -59,9 +59,9 @@ class SearchResultsAdapter2(
             val prefix = AppUtility.translate(section.activity, section.activity.getString(
                         R.string.search_suggestions))
 
-            binding.valueText.text = HtmlCompat.fromHtml(prefix + title, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            binding.detailText.text = HtmlCompat.fromHtml(prefix + title, HtmlCompat.FROM_HTML_MODE_LEGACY)
         } else {
-            binding.valueText.text = HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY)
+            binding.detailText.text = HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
 
         // Kind 1 casts owner to SearchResultsAdapter2 and item to a list of SearchObject, then

@@ -1,6 +1,5 @@
 package app.database
 
-import androidx.room.support.AutoClosingRoomOpenHelper
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -99,20 +98,22 @@ class CategoryFilterQuery(private val categoryId: Int, private val caseIndex: In
             }
 
             4 -> {
-                // Cases 4 to 6 pass categoryId and the database on and return the result
-                // unchanged.
+                // Cases 4 to 6 are the auto-closing database's int calls (needUpgrade,
+                // setMaxSqlCacheSize, version) run on the database with categoryId.
                 val _db = p1 as SupportSQLiteDatabase
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.G(categoryId, _db)
+                return _db.needUpgrade(categoryId)
             }
 
             5 -> {
                 val _db = p1 as SupportSQLiteDatabase
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.L(categoryId, _db)
+                _db.setMaxSqlCacheSize(categoryId)
+                return Unit
             }
 
             6 -> {
                 val _db = p1 as SupportSQLiteDatabase
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.V(categoryId, _db)
+                _db.version = categoryId
+                return Unit
             }
 
             else -> {

@@ -4,9 +4,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
-import androidx.navigation.fragment.FragmentNavigator
-import androidx.navigation.internal.NavControllerImpl
-import androidx.room.support.AutoClosingRoomOpenHelper
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -43,24 +40,26 @@ class LocalizedStringLambda(private val text: String, private val caseIndex: Int
 
             1 -> {
                 // Unchecked cast: anything other than a Pair throws ClassCastException here.
-                return FragmentNavigator.d(text, p1 as Pair<*, *>)
+                // True when the pair's first value is text (a pending navigator op for this id).
+                return (p1 as Pair<*, *>).first == text
             }
 
             2 -> {
                 val value = p1 as String
                 val key = text
-                return NavControllerImpl.a(key, value)
+                return value == key
             }
 
             3 -> {
                 val value = p1 as String
-                return NavControllerImpl.c(text, value)
+                return value == text
             }
 
             4 -> {
                 val _db = p1 as SupportSQLiteDatabase
 
-                return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.W(text, _db)
+                _db.execSQL(text)
+                return Unit
             }
 
             5 -> {
@@ -107,10 +106,7 @@ class LocalizedStringLambda(private val text: String, private val caseIndex: Int
                         text
                     }
                 } else {
-                    androidx.compose.foundation.text.input.b_2.r(
-                        text,
-                        s
-                    )
+                    text + s
                 }
             }
 

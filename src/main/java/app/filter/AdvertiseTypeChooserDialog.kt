@@ -20,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dravemex.custom.CustomCardEditText
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ResponseParser
+import com.dravemex.models.CategoryAdvertiseType
 
 import app.adapters.CategoryAdapter4
 import app.binding.SearchResultBinding
@@ -49,7 +50,7 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
     private var filterMultiple: String = "0" // Default single select
     var bottomSheetDialog: BottomSheetDialog? = null
     lateinit var binding: SearchResultBinding
-    var advertiseTypes: List<Any> = ArrayList()
+    var advertiseTypes: List<CategoryAdvertiseType> = ArrayList()
 
     // Dismisses the dialog when the sheet settles or is hidden
     private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {

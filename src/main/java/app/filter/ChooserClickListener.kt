@@ -24,7 +24,7 @@ class ChooserClickListener(
                     selectedIds.clear()
                     // The empty selection is reported to the listener so the select-all state
                     // updates before the rows redraw.
-                    listener.multiSelectValues(selectedIds)
+                    callback.multiSelectValues(selectedIds)
                     notifyDataSetChanged()
                 }
             }
@@ -42,7 +42,7 @@ class ChooserClickListener(
                 val unlimitedBidding = dialog.binding.bindingHolder as ToolbarBinding
                 // Tag 1 means select-all is active, so "-1" with the translated unlimited-bidding
                 // label is returned instead of separate ids.
-                val isSelectAll = (unlimitedBidding.selectAllLayout as LinearLayout).tag == 1
+                val isSelectAll = (unlimitedBidding.container as LinearLayout).tag == 1
 
                 if (isSelectAll) {
                     dialog.sendResult("-1", AppUtility.translate(
@@ -57,8 +57,8 @@ class ChooserClickListener(
                     // order, not click order, e.g. "4,7," trimmed to "4,7".
                     dialog.categories?.forEach { category ->
                         if (dialog.adapter?.selectedIds?.contains(category.toString()) == true) {
-                            selectedIds.append("${category.getLotCategoryId()},")
-                            selectedNames.append("${category.getLotCategoryName()},")
+                            selectedIds.append("${category.lotCategoryId},")
+                            selectedNames.append("${category.lotCategoryName},")
                         }
                     }
                     if (selectedIds.isNotEmpty()) {
@@ -66,8 +66,8 @@ class ChooserClickListener(
                         // ids.
                         dialog.filterIdValue = selectedIds.substring(0, selectedIds.length - 1)
                         dialog.sendResult(
-                            id = selectedIds.substring(0, selectedIds.length - 1),
-                            name = selectedNames.substring(0, selectedNames.length - 1)
+                            selectedIds.substring(0, selectedIds.length - 1),
+                            selectedNames.substring(0, selectedNames.length - 1)
                         )
                     } else {
                         // An empty selection returns an empty id and name.
@@ -80,10 +80,10 @@ class ChooserClickListener(
                 val unlimitedBidding = dialog.binding.bindingHolder as ToolbarBinding
                 // Tag 0 means nothing is selected, so this click selects all with
                 // applySelection(1); otherwise it clears with 0.
-                val isSelectAll = (unlimitedBidding.selectAllLayout as LinearLayout).tag == 0
+                val isSelectAll = (unlimitedBidding.container as LinearLayout).tag == 0
 
                 dialog.updateToggleState(isSelectAll)
-                dialog.adapter?.applySelection(if (isSelectAll) 1 else 0)
+                dialog.adapter?.updateSelection(if (isSelectAll) 1 else 0)
             }
         }
     }

@@ -66,7 +66,7 @@ class ChooserDataListener(private val dialog: PropertySubCategoryDialog) :
         }
     }
 
-    override fun multiSelectValues(values: ArrayList<Any>) {
+    override fun multiSelectValues(values: ArrayList<*>) {
         if (!AppConfig.loggingEnabled) Log.d(
             "checkForAllValues",
             "${values.size} ${dialog.adapter?.allCategories?.size ?: 0}"

@@ -20,7 +20,7 @@ class ClickDispatcher(
 
             // An empty filterJson clears the selected properties before the callback, so an empty
             // filter also reports no selection.
-            if (sheet.filterJson.isEmpty() && selected != null) {
+            if (sheet.filterJson.length() == 0 && selected != null) {
                 selected.clear()
             }
 

@@ -1,7 +1,6 @@
 package app.filter
 
 import android.view.View
-import app.utils.ListUtils2
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
 
@@ -17,7 +16,7 @@ class FilterClickListener3(val fragment: PropertySubCategoriesChooser2, val type
                 adapter?.let {
                     // The now-empty set is reported to the listener before the list is redrawn.
                     it.selectedIds.clear()
-                    it.selectListener.multiSelectValues(it.selectedIds)
+                    it.listener.multiSelectValues(it.selectedIds)
                     it.notifyDataSetChanged()
                 }
             }
@@ -47,7 +46,7 @@ class FilterClickListener3(val fragment: PropertySubCategoriesChooser2, val type
                     val idBuilder = StringBuilder()
                     val nameBuilder = StringBuilder()
                     val categoryIndex = fragment.findCategoryIndex(fragment.defaultCategoryId)
-                    val category = fragment.categories?.let { ListUtils2.getOrNull(it, categoryIndex) }
+                    val category = fragment.categories?.getOrNull(categoryIndex)
                     // Only the default category's subcategories are checked, in list order.
                     // Selected ids not in that list are left out.
                     category?.getSubCategoryList()?.forEach { subCategory ->

@@ -48,7 +48,7 @@ class FilterClickListener4(
                     val names = StringBuilder()
                     // Walks resultList so the ids and names keep list order. Only ids held in the
                     // adapter's selection are included.
-                    fragment.resultList.forEach { sdata ->
+                    fragment.resultList!!.forEach { sdata ->
                         fragment.adapter?.selectedIds?.let {
                             if (it.contains(sdata.catId.toString())) {
                                 ids.append("${sdata.catId},")

@@ -11,9 +11,9 @@ class FilterTextListener(private val sheet: FilterBottomSheet, private val mode:
         when (mode) {
             0 -> {
                 if (sheet.filterItem.filterAge.equals("new", ignoreCase = true)) {
-                    sheet.saveRangeValue(0, sheet.filterItem.filterTitleEnglish, sheet.mainFilterKey, textValue)
+                    sheet.saveRangeValue(0, sheet.filterItem.filterTitleEnglish, sheet.getMainFilterKey(), textValue)
                 } else {
-                    sheet.saveFilterValue(sheet.filterKey, textValue, textValue)
+                    sheet.saveFilterValue(sheet.getFilterKey(), textValue, textValue)
                     sheet.validateNumberField(
                         sheet.filterItem.filterSecondLevelId,
                         sheet.filterItem.filterTitleEnglish,
@@ -24,7 +24,7 @@ class FilterTextListener(private val sheet: FilterBottomSheet, private val mode:
             }
             else -> {
                 if (sheet.filterItem.filterAge.equals("new", ignoreCase = true)) {
-                    sheet.saveRangeValue(1, sheet.filterItem.filterTitleEnglish, sheet.mainFilterKey, textValue)
+                    sheet.saveRangeValue(1, sheet.filterItem.filterTitleEnglish, sheet.getMainFilterKey(), textValue)
                 } else {
                     sheet.saveFilterValue(sheet.filterItem.filterSecondLevelId, textValue, textValue)
                     sheet.validateNumberField(

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 class FilterTextWatcher(
-    private val owner: MyFilterFragment,
+    private val owner: FilterBottomSheet,
     private val kind: Int
 ) : TextWatcher {
 
@@ -19,12 +19,12 @@ class FilterTextWatcher(
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         when (kind) {
             0 -> owner.saveFilterValue(
-                owner.filterKey,
+                owner.getFilterKey(),
                 s.toString(),
                 s.toString()
             )
             else -> owner.saveFilterValue(
-                owner.filterKey,
+                owner.getFilterKey(),
                 s.toString(),
                 s.toString()
             )

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import app.adapters.CategoryAdapter
 import app.binding.SearchResultBinding
+import androidx.core.content.ContextCompat
 import app.bridge.ObjectAdapter
 import app.drawable.SolidColorDrawable
 import app.media.AppConfig
@@ -141,7 +142,7 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
             categories = ArrayList()
 
             binding.buttonView.visibility = if (multiple == "1") View.VISIBLE else View.GONE
-            binding.resetButton.visibility = if (multiple == "1") View.VISIBLE else View.GONE
+            binding.containerView.visibility = if (multiple == "1") View.VISIBLE else View.GONE
             binding.iconView.visibility = View.GONE
 
             binding.textField.setTextColor(
@@ -166,7 +167,7 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
                 categories?.clear()
                 // If the parsed data is not an ArrayList, categories becomes null and no adapter
                 // is attached.
-                categories = ResponseParser.parseBiddingCategories(jsonString).getData()
+                categories = ResponseParser.parseBiddingCategories(jsonString)?.data
                         as? ArrayList<BiddingCategories.BiddingCategory>
 
                 if (multiple == "1") {
@@ -183,8 +184,8 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
                     categories?.let {
                         adapter = CategoryAdapter(
                             requireActivity(),
-                            filterIdValue,
-                            it,
+                            filterIdValue ?: "",
+                            it as ArrayList<BiddingCategories.BiddingCategory?>,
                             multiple,
                             ObjectAdapter(
                                 this,
@@ -198,7 +199,7 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
                 binding.headerView.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.VISIBLE
             } else AppUtility.showNoInternetToast()
-            binding.resetButton.setOnClickListener(ChooserClickListener(this, 0))
+            binding.containerView.setOnClickListener(ChooserClickListener(this, 0))
             binding.imageView.setOnClickListener(ChooserClickListener(this, 1))
         }
     }

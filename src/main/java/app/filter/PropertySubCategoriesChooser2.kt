@@ -91,15 +91,15 @@ class PropertySubCategoriesChooser2 : BaseChooserDialog() {
             if (!isAdded) return
             val isDarkMode = LocaleHelper.isNightMode(requireActivity())
             if (isVisible) {
-                (binding.bindingHolder as ToolbarBinding).navIcon.setImageResource(
+                (binding.bindingHolder as ToolbarBinding).icon.setImageResource(
                     if (!isDarkMode) R.drawable.showed else R.drawable.showed_dark
                 )
-                (binding.bindingHolder as ToolbarBinding).selectAllLayout.tag = 1
+                (binding.bindingHolder as ToolbarBinding).container.tag = 1
             } else {
-                (binding.bindingHolder as ToolbarBinding).navIcon.setImageResource(
+                (binding.bindingHolder as ToolbarBinding).icon.setImageResource(
                     if (!isDarkMode) R.drawable.hided else R.drawable.hided_dark
                 )
-                (binding.bindingHolder as ToolbarBinding).selectAllLayout.tag = 0
+                (binding.bindingHolder as ToolbarBinding).container.tag = 0
             }
         } catch (e: Exception) {
             if (!AppConfig.loggingEnabled) Log.d(

@@ -16,14 +16,14 @@ class RangeChangeListener(private val sheet: FilterBottomSheet) :
 
         FilterBottomSheet.setTextSilently(
             sheet.binding.amountBuffer as CustomCardEditText,
-            sheet.minWatcher,
+            sheet.minTextWatcher,
             min.toInt().toString(),
             true
         )
 
         FilterBottomSheet.setTextSilently(
             sheet.binding.dateBuffer as CustomCardEditText,
-            sheet.maxWatcher,
+            sheet.maxTextWatcher,
             max.toInt().toString(),
             true
         )

@@ -57,12 +57,12 @@ class SubCategoryCallbacks(private val fragment: PropertySubCategoriesChooser2) 
                 val isChecked = fragment.binding.bindingHolder.container.tag as Int == 1
                 if (isChecked) {
                     // Deselect all
-                    fragment.categoryAdapter?.deselectAllItems()
-                    fragment.catId = ""
+                    fragment.categoryAdapter?.applySelection(0)
+                    fragment.filterIdValue = ""
                     fragment.updateSelectAllVisibility(false)
                 } else {
                     // Select all
-                    fragment.categoryAdapter?.selectAllItems()
+                    fragment.categoryAdapter?.applySelection(1)
                     fragment.updateSelectAllVisibility(true)
                 }
             }
@@ -71,7 +71,7 @@ class SubCategoryCallbacks(private val fragment: PropertySubCategoriesChooser2) 
         }
 
         // Check if we should select all based on passed value
-        if ((fragment.catId ?: "").contains("-1")) {
+        if ((fragment.filterIdValue ?: "").contains("-1")) {
             fragment.updateSelectAllVisibility(true)
         }
 
@@ -94,7 +94,7 @@ class SubCategoryCallbacks(private val fragment: PropertySubCategoriesChooser2) 
 
             if (subCategory != null) {
 
-                fragment.categoryAdapter = CategorySelectAdapter(fragment.requireActivity(), fragment.catId, subCategory, fragment.filterMultiple, SubCategoryCallbacks(fragment))
+                fragment.categoryAdapter = CategorySelectAdapter(fragment.requireActivity(), fragment.filterIdValue, subCategory, fragment.filterMultiple, SubCategoryCallbacks(fragment))
 
                 fragment.binding.recyclerView.adapter = fragment.categoryAdapter
             }

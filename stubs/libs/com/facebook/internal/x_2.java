@@ -5,7 +5,14 @@
 package com.facebook.internal;
 
 public final class x_2 {
-    public static Object k(String applicationId, boolean forceRequestRefresh) {
+    public static Settings k(String applicationId, boolean forceRequestRefresh) {
         return null;
+    }
+
+    /** The settings' fields the code reads: j smart-login options, m restrictive params, q param filter rules. */
+    public static final class Settings {
+        public String j;
+        public org.json.JSONArray m;
+        public org.json.JSONArray q;
     }
 }

@@ -24,7 +24,7 @@ class ActivityResultHandler(
         when (mode) {
             0 -> {
                 // A null result intent leaves every filter and error unchanged.
-                val intent = FilterChooserNew.getResultIntent(bundle) as Intent?
+                val intent = FilterChooserNew.getParcelableCompat(bundle)
                 if (intent != null) {
                     val hasThirdLevel = intent.getBooleanExtra("is_third_level_filter_available", false)
                     val choosedId = intent.getStringExtra("choosed_motor_id")
@@ -83,7 +83,7 @@ class ActivityResultHandler(
                 }
             }
             1 -> {
-                val intent = FilterChooserNew.getResultIntent(bundle) as Intent?
+                val intent = FilterChooserNew.getParcelableCompat(bundle)
                 if (intent != null) {
                     val hasThirdLevel = intent.getBooleanExtra("is_third_level_filter_available", false)
                     val hasChildren = intent.getBooleanExtra("attr_has_children", false)
@@ -157,7 +157,7 @@ class ActivityResultHandler(
             else -> {
                 // Single value selection updates only this filter and its button; no other level
                 // is touched.
-                val data = FilterChooserNew.getResultIntent(bundle) as Intent?
+                val data = FilterChooserNew.getParcelableCompat(bundle)
                 if (data != null) {
                     val choosedId = data.getStringExtra("choosed_furnished_id")
                     val choosedName = data.getStringExtra("choosed_model_name")

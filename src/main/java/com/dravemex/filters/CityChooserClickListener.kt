@@ -3,6 +3,8 @@ package com.dravemex.filters
 import android.app.Activity
 import android.view.View
 import android.widget.Toast
+import android.widget.ImageView
+import com.dravemex.custom.CustomCardEditText
 import com.dravemex.models.CityChooserData
 import com.dravemex.utils.AppUtility
 
@@ -30,8 +32,8 @@ class CityChooserClickListener(
             }
 
             CLEAR -> {
-                cityChooser.binding.filterView.setText("")
-                cityChooser.binding.chipsView.setVisibility(View.GONE)
+                (cityChooser.binding.inputView as CustomCardEditText).setText("")
+                (cityChooser.binding.imageView as ImageView).setVisibility(View.GONE)
             }
             SUBMIT -> {
                 val builderIds = StringBuilder()

@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat
 
 import app.adapters.CityChooserAdapter
 import app.binding.ChipsLayoutBinding
+import androidx.cardview.widget.CardView
+import app.binding.ToolbarBinding
 import app.filter.ActionRunnable
 import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
@@ -78,7 +80,7 @@ class CityChooserNew : BaseActivity()  {
         AppUtility.setActivityTheme(this)
 
         binding = ChipsLayoutBinding.inflate(getLayoutInflater())
-        setContentView(binding.root)
+        setContentView(binding.root as View)
         AppUtility.setStatusBarColor(this, 2131100225)
         var isAddAdvertise = intent.getBooleanExtra("isAddAdvertise", false)
         filterError = intent.getStringExtra("filter_error")
@@ -139,33 +141,33 @@ class CityChooserNew : BaseActivity()  {
             val cornerRadiusPixels = ( cornerRadiusDp.toFloat() * (densityDpi / 160)).roundToInt()
 
 
-            binding.cardView.radius = cornerRadiusPixels.toFloat()
+            (binding.headerView as CardView).radius = cornerRadiusPixels.toFloat()
         }
 
-        (binding.sectionView.footerView as CustomTextView).text = filterName
+        ((binding.titleView as ToolbarBinding).extraView as CustomTextView).text = filterName
 
         cities = ArrayList()
         var needToHitApi = true
 
 
 
-        (binding.chipsView as ImageView).visibility = View.GONE
-        (binding.filterView as CustomCardEditText).setTextColor(ContextCompat.getColor(this,R.color.black_eb))
-        (binding.chipsView as ImageView).setOnClickListener(CityChooserClickListener(this,1))
-        (binding.filterView as CustomCardEditText).addTextWatcher(SwitchingTextWatcher(this,13))
+        (binding.imageView as ImageView).visibility = View.GONE
+        (binding.inputView as CustomCardEditText).setTextColor(ContextCompat.getColor(this,R.color.black_eb))
+        (binding.imageView as ImageView).setOnClickListener(CityChooserClickListener(this,1))
+        (binding.inputView as CustomCardEditText).addTextWatcher(SwitchingTextWatcher(this,13))
 
         // Only the value "1" shows the submit button. Any other value hides it, including the
         // default "0" used when the extra is absent.
         if (filterMultiple == "1") {
-            (binding.submitButton as Button).visibility = View.VISIBLE
+            (binding.actionView as Button).visibility = View.VISIBLE
         }else {
-            (binding.submitButton as Button).visibility = View.GONE
+            (binding.actionView as Button).visibility = View.GONE
 
         }
 
-        ( binding.sectionView.container as LinearLayout).setOnClickListener(CityChooserClickListener(this,2))
-        (binding.sectionView.actionView as ImageView).setOnClickListener(CityChooserClickListener(this,3))
-        (binding.submitButton as Button).setOnClickListener(CityChooserClickListener(this,0))
+        ((binding.titleView as ToolbarBinding).containerView as LinearLayout).setOnClickListener(CityChooserClickListener(this,2))
+        ((binding.titleView as ToolbarBinding).actionView as ImageView).setOnClickListener(CityChooserClickListener(this,3))
+        (binding.actionView as Button).setOnClickListener(CityChooserClickListener(this,0))
 
         // Use the cached cities only when they are current and in the app's language
         if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentUpdateTimeForCities

@@ -21,7 +21,7 @@ import app.clicks.ItemClickHandler
 import app.jalrinia.TextFormatter
 import app.database.MzadDao as CategoryFilterDao
 import app.database.MzadDatabaseProvider
-import app.entities.CategoryFilterEntity
+import app.database.entity.FilterCacheEntity as CategoryFilterEntity
 import app.filter.FunctionDispatcher
 import app.filter.FurnishedChooserFragment
 import app.filter.JsonResponseHandler
@@ -522,7 +522,7 @@ class FilterChooserNew : BaseActivity() {
             if (filter != null) {
                 try {
                     val parentFilters = ResponseParser.parseSortByFilters(
-                        JSONObject(filter.json), isEnglish()
+                        JSONObject(filter.filterResponse), isEnglish()
                     )
 
                     val response: MutableList<SortByFilterItem> =

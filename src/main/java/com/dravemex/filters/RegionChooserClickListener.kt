@@ -58,8 +58,8 @@ class RegionChooserClickListener(private val chooser: RegionChooserNew,private v
                 }
             }
             1 -> {
-                (chooser.binding.filterView as CustomCardEditText).setText("")
-                (chooser.binding.chipsView as ImageView).visibility = View.GONE
+                (chooser.binding.inputView as CustomCardEditText).setText("")
+                (chooser.binding.imageView as ImageView).visibility = View.GONE
             }
             else -> {
                 chooser.setResult(Activity.RESULT_CANCELED)

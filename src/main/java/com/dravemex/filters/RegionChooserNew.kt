@@ -11,10 +11,19 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.core.content.ContextCompat
 import app.binding.ChipsLayoutBinding
+import com.dravemex.custom.CustomTextView
+import com.dravemex.custom.CustomCardEditText
+import android.widget.LinearLayout
+import android.widget.ImageView
+import android.widget.Button
+import androidx.cardview.widget.CardView
+import app.binding.ToolbarBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.models.SharedData
+import com.dravemex.models.CityChooserData
+import com.dravemex.models.RegionsData
 import com.dravemex.dravemex.activities.BaseActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
@@ -32,9 +41,9 @@ import org.json.JSONObject
  */
 class RegionChooserNew : BaseActivity() {
     var addAdvertise = false
-    var regions: ArrayList<Any?> = ArrayList<Any?>()
+    var regions: ArrayList<CityChooserData> = ArrayList<CityChooserData>()
     var cityIndex: String? = null
-    var selectedRegions: ArrayList<Any?> = ArrayList<Any?>()
+    var selectedRegions: ArrayList<RegionsData> = ArrayList<RegionsData>()
     var adapter: RegionAdapter2? = null
     var filterError: String? = null
     var filterId: String? = null
@@ -57,7 +66,7 @@ class RegionChooserNew : BaseActivity() {
         AppUtility.setActivityTheme(this)
 
         binding = ChipsLayoutBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.root as View)
 
         AppUtility.applyTopInset(this, 2131100225)
         cityIndex = intent.getStringExtra("index_of_choosed_city_in_array")
@@ -83,49 +92,49 @@ class RegionChooserNew : BaseActivity() {
         if (applyCornerRadius == true)
             // densityDpi / 160 is integer division: 480 dpi gives 3 and a radius of 90, while 420
             // dpi gives 2 and a radius of 60.
-            binding.chipsManager.setRadius(
+            (binding.headerView as CardView).setRadius(
                 ((if (applyCornerRadius == true) 30 else 0).toFloat() *
                         (Resources.getSystem().getDisplayMetrics().densityDpi / 160)).roundToInt().toFloat()
             );
 
-        binding.sectionView.footerView.text = filterName
+        ((binding.titleView as ToolbarBinding).extraView as CustomTextView).text = filterName
 
-        regions = ArrayList<Any?>()
-        selectedRegions = ArrayList<Any?>()
+        regions = ArrayList<CityChooserData>()
+        selectedRegions = ArrayList<RegionsData>()
 
         if (filterMultiple == "1") {
-            binding.submitButton.visibility = View.VISIBLE
+            (binding.actionView as Button).visibility = View.VISIBLE
         } else {
-            binding.submitButton.visibility = View.GONE
+            (binding.actionView as Button).visibility = View.GONE
         }
-        binding.chipsView.visibility = View.GONE
-        binding.filterView.setTextColor(ContextCompat.getColor(this, 2131102046));
-        binding.chipsView.setOnClickListener(
+        (binding.imageView as ImageView).visibility = View.GONE
+        (binding.inputView as CustomCardEditText).setTextColor(ContextCompat.getColor(this, 2131102046));
+        (binding.imageView as ImageView).setOnClickListener(
             RegionChooserClickListener(
                 this,
                 1
             )
         )
-        binding.filterView.addTextWatcher(
+        (binding.inputView as CustomCardEditText).addTextWatcher(
             SwitchingTextWatcher(
                 this,
                 18
             )
         )
-        binding.sectionView.container.setOnClickListener(
+        ((binding.titleView as ToolbarBinding).containerView as LinearLayout).setOnClickListener(
             RegionChooserClickListener(
                 this,
                 2
             )
         )
 
-        binding.sectionView.actionView.setOnClickListener(
+        ((binding.titleView as ToolbarBinding).actionView as ImageView).setOnClickListener(
             RegionChooserClickListener(
                 this,
                 3
             )
         )
-        binding.submitButton.setOnClickListener(
+        (binding.actionView as Button).setOnClickListener(
             RegionChooserClickListener(
                 this,
                 0

@@ -33,8 +33,8 @@ import java.util.Locale
 
 import app.media.AppConfig
 
-import m5.c
-import m5.d
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.assist.ImageScaleType
 
 import okhttp3.MultipartBody
 
@@ -95,7 +95,7 @@ object SharedData {
      * getOptionNoCache builds it only while it is null, otherwise it returns whatever was stored
      * last, including a getOption result.
      */
-    private var options: d? = null
+    private var options: DisplayImageOptions? = null
 
     const val CURRENCY_JSON = "CurrencyJson"
 
@@ -395,41 +395,33 @@ object SharedData {
 
     // Builds new image display options on every call and caches them in options
     @JvmStatic
-    fun getOption(): d? {
-        val builder = c()
-        builder.a = AppUtility.getWarningIcon()
-        builder.b = AppUtility.getWarningIcon()
-        builder.d = true
-        builder.g = true
-        builder.c = true
-        val config: Bitmap.Config? = Bitmap.Config.RGB_565
-        if (config == null) {
-            throw IllegalArgumentException("bitmapConfig can't be null")
-        }
-        // RGB_565 uses 2 bytes per pixel instead of 4 and keeps no alpha.
-        builder.f.inPreferredConfig = config
-        builder.e = 5
-        options = d(builder)
+    fun getOption(): DisplayImageOptions? {
+        val builder = DisplayImageOptions.Builder()
+            .showImageOnLoading(AppUtility.getWarningIcon())
+            .showImageOnFail(AppUtility.getWarningIcon())
+            .cacheInMemory(true)
+            .considerExifParams(true)
+            .cacheOnDisk(true)
+            // RGB_565 uses 2 bytes per pixel instead of 4 and keeps no alpha.
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.EXACTLY)
+        options = builder.build()
 
         return options
     }
 
     @JvmStatic
-    fun getOptionNoCache(): d? {
+    fun getOptionNoCache(): DisplayImageOptions? {
         if (options == null) {
-            val builder = c()
-            builder.a = AppUtility.getWarningIcon()
-            builder.b = R.drawable.app_name_animated
-            builder.d = false
-            builder.g = true
-            builder.c = true
-            val config: Bitmap.Config? = Bitmap.Config.RGB_565
-            if (config == null) {
-                throw IllegalArgumentException("bitmapConfig can't be null")
-            }
-            builder.f.inPreferredConfig = config
-            builder.e = 5
-            options = d(builder)
+            val builder = DisplayImageOptions.Builder()
+                .showImageOnLoading(AppUtility.getWarningIcon())
+                .showImageOnFail(R.drawable.app_name_animated)
+                .cacheInMemory(false)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+            options = builder.build()
         }
 
         return options
@@ -691,7 +683,7 @@ object SharedData {
     @JvmStatic
     fun addAdditionalParams(context: Context?, builder: MultipartBody.Builder) {
         try {
-            builder.addFormDataPart("userIpAddress", getIpAddress(context))
+            builder.addFormDataPart("userIpAddress", getIpAddress(context)!!)
             builder.addFormDataPart("userDeviceModel",  getDeviceName())
             builder.addFormDataPart("userCountryCode", UserHelper.getStoredUser().getUserCountryCode())
             try {
@@ -707,7 +699,7 @@ object SharedData {
             builder.addFormDataPart("SetAdvertiseLanguage", UserHelper.getStoredUser().getAppLanguge())
             builder.addFormDataPart("userDeviceType", "Android")
             builder.addFormDataPart("versionNumber", "27.7")
-            builder.addFormDataPart("userMacAddress", getMacAddress(context!!))
+            builder.addFormDataPart("userMacAddress", getMacAddress(context!!)!!)
         } catch (e: Exception) { }
 
 

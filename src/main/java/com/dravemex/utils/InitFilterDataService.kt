@@ -250,7 +250,7 @@ class InitFilterDataService : Service() {
                 "InitFilterData",
                 "Start ApiFetching for ${
                     ECommLocaleHelperShopping.getLanguage(this@InitFilterDataService).toString()
-                        .toUpperCase(Locale.ROOT)
+                        .uppercase(Locale.ROOT)
                 } language"
 
             )
@@ -296,7 +296,7 @@ class InitFilterDataService : Service() {
                             "InitFilterData",
                             "Done ApiFetching for ${
                                 ECommLocaleHelperShopping.getLanguage(this@InitFilterDataService)
-                                    .toString().toUpperCase(Locale.ROOT)
+                                    .toString().uppercase(Locale.ROOT)
                             } language"
                         )
 

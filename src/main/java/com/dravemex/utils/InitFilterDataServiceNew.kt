@@ -95,7 +95,7 @@ class InitFilterDataServiceNew : Service() {
 
     private fun deleteOldDataForTesting() {
 
-        val dao = MzadEcommDB.getInstance(this).getMzadDao()
+        val dao = MzadEcommDB.getInstance(this).mzadDao
         CoroutineScope(Dispatchers.IO).launch {
             Log.e("InitFilterData", "Start Remove old data for Testing")
 
@@ -202,7 +202,7 @@ class InitFilterDataServiceNew : Service() {
         finalFilterData: ArrayList<EcommFilterData>,
         language: String
     ) {
-        val dao = MzadEcommDB.getInstance(mActivity).getMzadDao()
+        val dao = MzadEcommDB.getInstance(mActivity).mzadDao
         CoroutineScope(Dispatchers.IO).launch {
             Log.e("InitFilterData", "Start Insert")
             val currentLanguage: String = ECommLocaleHelperShopping.getLanguage(

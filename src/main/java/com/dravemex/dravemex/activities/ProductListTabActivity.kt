@@ -1267,7 +1267,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
             val cachedFilter: FilterCacheEntity? = cacheDao.findCategoryFilter(categoryId)
             if (cachedFilter != null) {
                 try {
-                    applySortFilters(JSONObject(cachedFilter.filtersJson))
+                    applySortFilters(JSONObject(cachedFilter.filterResponse))
                     return
                 } catch (e: JSONException) {
                     fetchCategoryView(isRootCall)
