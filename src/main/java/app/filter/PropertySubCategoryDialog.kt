@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import app.adapters.CategoriesAdapter
 import app.binding.SearchResultBinding
 import app.drawable.SolidColorDrawable
+import com.dravemex.models.Category
 import com.beldetro.pro.uikit.LocaleHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dravemex.R
@@ -26,7 +27,7 @@ class PropertySubCategoryDialog : BaseChooserDialog() {
     lateinit var binding: SearchResultBinding
     var propertyId: Int = 0
 
-    var subCategories: ArrayList<Any?>? = null
+    var subCategories: ArrayList<Category>? = null
     var adapter: CategoriesAdapter? = null
     var filterName: String = ""
     var filterIdValue: String = ""
@@ -165,7 +166,7 @@ class PropertySubCategoryDialog : BaseChooserDialog() {
 
             binding.titleText.text = filterName
 
-            subCategories = ArrayList<Any?>()
+            subCategories = ArrayList<Category>()
             binding.buttonView.setVisibility(if (multipleFlag == "1") View.VISIBLE else View.GONE)
             binding.containerView.setVisibility(if (multipleFlag == "1") View.VISIBLE else View.GONE)
             binding.iconView.setVisibility(View.GONE)
