@@ -13,7 +13,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final ItemRowBinding2 binding;
 
     public BindingViewHolder(CategoryAdapter5 adapter, ItemRowBinding2 binding) {
-        super(binding.rowLayout);
+        super(binding.rootView);
         this.adapter = adapter;
         this.binding = binding;
     }
