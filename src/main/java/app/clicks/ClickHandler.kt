@@ -121,7 +121,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 val advertiseType = house as CategoryAdvertiseType
                 val childHolder = shop as ChildRowHolder?
                 val isMultipleAllowed = attributeAdapter!!.multipleSelection
-                val callback: ObjectAdapter = attributeAdapter.onSelectionChanged
+                val callback: com.dravemex.models.CityInterfaceNew = attributeAdapter.onSelectionChanged
                 var itemsSelected = false
                 // This is the adapter's own list, so add and remove change adapter state directly.
                 // The callback receives this same list object.
