@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge.ObjectAdapter
+import com.dravemex.models.CityInterfaceNew
 import app.clicks.ClickHandler
 import app.databinding.ItemMstCategoryItemBinding
 import com.dravemex.models.CategoryAdvertiseType
@@ -20,7 +20,7 @@ class CategoryAdapter4(
     selected: String,
     categories: List<CategoryAdvertiseType>,
     val multipleSelection: String,
-    val onSelectionChanged: ObjectAdapter
+    val onSelectionChanged: CityInterfaceNew
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<CategoryAdvertiseType> = categories

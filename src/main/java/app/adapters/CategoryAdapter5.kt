@@ -61,7 +61,7 @@ class CategoryAdapter5(filtered: ArrayList<Category>, val listener: BooleanCallb
         }
 
         // The listener gets the holder rather than a position, with action code 1.
-        itemHolder.binding.rowLayout.setOnClickListener(RowClickListener(1, itemHolder.adapter, itemHolder));
+        itemHolder.binding.rootView.setOnClickListener(RowClickListener(1, itemHolder.adapter, itemHolder));
     }
 
     override fun getItemCount(): Int {

@@ -27,7 +27,7 @@ class CategoryClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The host activity must be a GroupsListActivity, or this cast throws ClassCastException.
-        val activity = adapter.itemClickListener.activity as GroupsListActivity
+        val activity = adapter.itemClickListener.target as GroupsListActivity
         val category: Category = activity.categories[position]
         if (position >= 0) {
             val message = "positionnnnnn:$position"

@@ -13,10 +13,11 @@ import java.util.Locale
 /**
  * inflater must be set before the first getView, or !! throws.
  */
-class CategoryListAdapter2 : BaseAdapter() {
-    var categories: ArrayList<Category>? = null
-    var selectedCatId = 0
-    var inflater: LayoutInflater? = null
+class CategoryListAdapter2(
+    var selectedCatId: Int,
+    var categories: ArrayList<Category>?,
+    var inflater: LayoutInflater?
+) : BaseAdapter() {
 
     override fun getCount(): Int {
         // A null list reports zero rows, but getItem and getItemId still throw if called.

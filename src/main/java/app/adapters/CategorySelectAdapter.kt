@@ -16,7 +16,7 @@ import com.dravemex.dravemex.R as CR
 import com.dravemex.utils.AppUtility
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
-import app.clicks.ItemClickHandler
+import app.clicks.ClickHandler
 
 /**
  * Selection is kept as catId strings in selectedIds rather than on the SubCategory items, so
@@ -137,7 +137,7 @@ class CategorySelectAdapter(
             .into(binding.iconView as ImageView, targetImg)
 
         viewHolder.itemView.setOnClickListener(
-            ItemClickHandler(viewHolder.adapter, 10, category, viewHolder)
+            ClickHandler(viewHolder.adapter, 10, category, viewHolder)
         )
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import bindings.CategoryProjectBinding
+import binding.CategoryProjectBinding
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.CompanyCategory
 import com.dravemex.dravemex.activities.ActivityUtils
@@ -90,7 +90,7 @@ class CompanyCategoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 progressBar as ProgressBar
             )
 
-            (root as LinearLayout).setOnClickListener { fragment.onCategoryClicked(category) }
+            (root as LinearLayout).setOnClickListener { fragment.openCompanyCategories(category.categoryId, category.categoryName) }
         }
     }
 }

@@ -23,7 +23,7 @@ import app.binding.MainScreenBinding
 
 import java.util.Locale
 
-import listeners.RepostPackageClickListener
+import app.clicks.RepostPackageClickListener
 
 import net.sharewire.googlemapsclustering.LocationItem
 
@@ -64,14 +64,14 @@ class MapListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 AppUtility.translate(activity, activity.getString(R.string.strAdscnt)), item.c
             )
         (binding.footerView as CustomTextView).text = text
-        (binding.stateView as CustomTextView).text = item.b
-        (binding.headerLayout as CustomTextView).text = item.l
-        (binding.tabsLayout as CustomTextView).text = item.m
+        (binding.toolbar as CustomTextView).text = item.b
+        (binding.mainView as CustomTextView).text = item.l
+        (binding.containerView as CustomTextView).text = item.m
         binding.titleText.text = item.n
         val progressBar = binding.progressBar as ProgressBar
         // Shown before loading; loadImageUrl is handed the same bar to hide.
         progressBar.visibility = View.VISIBLE
-        AppUtility.loadImageUrl(item.o, binding.sidebarView as SquareImageView, progressBar)
+        AppUtility.loadImageUrl(item.o, binding.iconView as SquareImageView, progressBar)
         (binding.pagerFrame as FrameLayout).setOnClickListener(RepostPackageClickListener(this, position, item, 9))
     }
 

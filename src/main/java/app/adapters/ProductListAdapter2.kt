@@ -14,7 +14,6 @@ import app.jalrinia.TextFormatter
 import app.media.AppConfig
 import app.media2.AppUtils
 import app.click.SwitchClickListener
-import app.renewal.RenewalText
 import com.dravemex.models.Product
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
@@ -113,10 +112,8 @@ class ProductListAdapter2(
             nameText?.text = product.getProductName()
             statusText?.text = product.getProductDescription()
             // price followed by the currency name
-            productHolder.sellerText.text = androidx.compose.foundation.text.input.b_2.s(
-                product.getProductPrice(), " ",
+            productHolder.sellerText.text = product.getProductPrice() + " " +
                 AppUtils.getCurrencyName((items[position] as Product).getCurrencyId())
-            )
             productHolder.priceText.text = product.getCommentCount()
             productHolder.oldPriceText.text = product.getLikeCount()
             // counterText is hidden before the status checks, so a recycled row shows it only when
@@ -265,10 +262,8 @@ class ProductListAdapter2(
             productHolder.statusText?.text = product.getProductDescription()
 
             // price followed by the currency name
-            productHolder.sellerText.text = androidx.compose.foundation.text.input.b_2.s(
-                product.getProductPrice(), " ",
+            productHolder.sellerText.text = product.getProductPrice() + " " +
                 AppUtils.getCurrencyName((items[position] as Product).getCurrencyId())
-            )
             productHolder.priceText.text = product.getCommentCount()
             productHolder.oldPriceText.text = product.getLikeCount()
             productHolder.counterText.text = product.getnumberOfViews()
@@ -292,7 +287,7 @@ class ProductListAdapter2(
                     timeText.text = product.ad_Status
                     timeText.setTextColor(Color.parseColor("#7CD08A"))
                     countText.visibility = View.VISIBLE
-                    val timeStr = RenewalText.describe(baseCtx, product.getAutoRenew(), product.getExpiredAt())
+                    val timeStr = app.dots.AppUtils.formatTimeAgo(baseCtx, product.getAutoRenew(), product.getExpiredAt())
                     val grayColor = ContextCompat.getColor(baseCtx, R.color.gray_color)
                     val colorVal = if (product.getAutoRenew() == 1) ContextCompat.getColor(baseCtx, R.color.blue_color) else grayColor
                     countText.text = timeStr

@@ -23,9 +23,10 @@ import app.media.AppConfig
 /**
  * categories may stay null. getItemCount then reports 0, so no row is ever bound.
  */
-class SearchCategoryAdapter : RecyclerView.Adapter<RowHolder>() {
-    lateinit var activity: SearchCategoryActivity
-    var categories: ArrayList<Category>? = null
+class SearchCategoryAdapter(
+    var categories: ArrayList<Category>?,
+    val activity: SearchCategoryActivity
+) : RecyclerView.Adapter<RowHolder>() {
     /**
      * Every position is its own view type, so a holder is only reused for the same position, never
      * moved to another row.

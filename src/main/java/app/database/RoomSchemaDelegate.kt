@@ -78,9 +78,12 @@ class RoomSchemaDelegate(
     override fun onOpen(connection: SQLiteConnection) {
         // Each opened connection is handed to the invalidation tracker so that writes through it
         // reach observers of these tables.
-        database.internalInitInvalidationTracker(
-            connection = connection
-        )
+        // The tracker's initialiser is protected in RoomDatabase (only the generated subclass
+        // reaches it), so this delegate, a separate class, calls it reflectively.
+        androidx.room.RoomDatabase::class.java
+            .getDeclaredMethod("internalInitInvalidationTracker", SQLiteConnection::class.java)
+            .apply { isAccessible = true }
+            .invoke(database, connection)
     }
 
     /**

@@ -21,6 +21,7 @@ import com.dravemex.custom.CustomCardEditText
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ResponseParser
 import com.dravemex.models.CategoryAdvertiseType
+import com.dravemex.models.CityInterfaceNew
 
 import app.adapters.CategoryAdapter4
 import app.binding.SearchResultBinding
@@ -121,14 +122,7 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
 
             binding.iconView.setOnClickListener { bottomSheetDialog?.dismiss() }
 
-            binding.textField.addTextWatcher(object : CustomCardEditText.TextWatcher {
-                override fun afterTextChanged(s: String?) {
-                    adapter?.filter(s)
-                }
-
-                override fun onTextChanged(s: String?) {}
-                override fun onTextChanged(s: String?, start: Int, before: Int, count: Int) {}
-            })
+            binding.textField.addTextWatcher(SwitchingTextWatcher(this, 0))
 
             // Setup adapter data
             val mGson = SharedPreferencesHelper.getInstance().getString("Categories", null)
@@ -168,12 +162,12 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
                     val isChecked = binding.bindingHolder.container.tag as Int == 1
                     if (isChecked) {
                         // Deselect all
-                        adapter?.deselectAllItems()
+                        adapter?.updateSelection(0)
                         filterIdValue = ""
                         updateSelectAllVisibility(false)
                     } else {
                         // Select all
-                        adapter?.selectAllItems()
+                        adapter?.updateSelection(1)
                         updateSelectAllVisibility(true)
                     }
                 }
@@ -187,9 +181,10 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
             }
 
             // Create and set adapter
-            adapter = CategoryAdapter4(requireActivity(), filterIdValue,  advertiseTypes, filterMultiple) { id, name ->
-                setResultAndDismiss(id, name)
-            }
+            adapter = CategoryAdapter4(requireActivity(), filterIdValue,  advertiseTypes, filterMultiple, object : CityInterfaceNew {
+                override fun selectSingleValue(fieldTag: String, item: String) = setResultAndDismiss(fieldTag, item)
+                override fun multiSelectValues(valueIds: ArrayList<*>) = updateSelectAllVisibility(valueIds.size == advertiseTypes.size)
+            })
 
             binding.recyclerView.adapter = adapter
 
@@ -197,20 +192,8 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
             binding.containerView.setOnClickListener { bottomSheetDialog?.dismiss() }
             binding.imageView.setOnClickListener { bottomSheetDialog?.dismiss() }
 
-            // Confirms a multi-select; an empty id string does nothing and the sheet stays open.
-            binding.buttonView.setOnClickListener {
-                val selectedCategoryNames = adapter?.selectedCategoryNames ?: ""
-                val selectedCategoryIds = adapter?.selectedCategoryIds
-
-                if (!AppConfig.logsDisabled) Log.d("SelectedCategories", "Names: $selectedCategoryNames, IDs: $selectedCategoryIds")
-
-                // A null adapter is not caught here and sends empty id and name strings.
-                if (selectedCategoryIds?.isEmpty() == true) {
-                    return@setOnClickListener
-                }
-
-                setResultAndDismiss(selectedCategoryIds ?: "", selectedCategoryNames)
-            }
+            // Confirms a multi-select with the checked types ("-1" when select-all is on).
+            binding.buttonView.setOnClickListener(ChooserActionListener(this, 2))
         }
     }
 

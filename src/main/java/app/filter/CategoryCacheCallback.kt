@@ -9,7 +9,6 @@ import com.dravemex.models.callback.DataLoadFromPrefAPI
 import com.dravemex.models.mainCategory.Categories
 import com.dravemex.models.mainCategory.MainCategories
 import com.dravemex.utils.ResponseParser
-import kotlin.jvm.internal.Ref
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseCallback
 import cz.msebera.android.httpclient.Header as ResponseHeader
 import org.json.JSONObject
@@ -22,16 +21,16 @@ import app.media.AppConfig
 class CategoryCacheCallback(
     val callback: DataLoadFromPrefAPI,
     val cacheKey: String,
-    val categoriesRef: Ref.ObjectRef<ArrayList<Categories>>,
-    val prefKey: Ref.ObjectRef<String>,
-    val allFetchedKey: Ref.ObjectRef<String>,
-    val shouldNotify: Ref.BooleanRef
+    val categoriesRef: Collection<Categories>,
+    val prefKey: String,
+    val allFetchedKey: String,
+    val shouldNotify: Boolean
 ) : JsonResponseCallback() {
     override fun onSuccess(statusCode: Int, headers: Array<out ResponseHeader>?, response: JSONObject) {
         val key = cacheKey
-        var categories = categoriesRef.element
-        val prefKeyName = prefKey.element
-        val allFetchedKeyName = allFetchedKey.element
+        var categories = ArrayList(categoriesRef)
+        val prefKeyName = prefKey
+        val allFetchedKeyName = allFetchedKey
         try {
             val newCategories = ResponseParser.parseMainCategories(response.toString()) as ArrayList<Categories>
             // An empty response leaves the stored cache untouched, but the callback below is still
@@ -91,7 +90,7 @@ class CategoryCacheCallback(
         }
         // This is reached after parse or save errors too; the callback fires only when
         // shouldNotify is false.
-        if (!shouldNotify.element) callback.onPrefFetchSuccess(response)
+        if (!shouldNotify) callback.onPrefFetchSuccess(response)
     }
 
     /**

@@ -188,7 +188,7 @@ class FurnishedChooserFragment : BaseChooserDialog() {
                 selectedValueIds,
                 items ?: ArrayList(),
                 multipleFlag,
-                ObjectAdapter(this, 4)
+                ObjectAdapter(target = this, kind = 4)
             )
             binding.recyclerView.adapter = adapter
 

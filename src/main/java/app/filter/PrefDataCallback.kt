@@ -37,12 +37,12 @@ class PrefDataCallback(
     override fun onPrefFetchSuccess(jsonObject: JSONObject) {
         when (mode) {
             0 -> {
-                SubSubSubCategoriesChooser2.onDataLoaded(fragment,jsonObject)
+                SubSubSubCategoriesChooser2.run { fragment.onDataLoaded(jsonObject) }
             }
             else -> {
-                fragment.binding.progressBar.visibility = View.GONE
+                fragment.viewBinding.progressBar.visibility = View.GONE
                 try {
-                    SubSubSubCategoriesChooser2.onDataLoaded(fragment,jsonObject)
+                    SubSubSubCategoriesChooser2.run { fragment.onDataLoaded(jsonObject) }
                 } catch (e: Exception) {
                     AppUtility.showNoInternetToast()
                 }
@@ -58,16 +58,16 @@ class PrefDataCallback(
                 // The task is posted only while the fragment is attached, because requireActivity
                 // throws otherwise.
                 if (fragment.isAdded) {
-                    fragment.requireActivity().runOnUiThread(UiTask(6))
+                    fragment.requireActivity().runOnUiThread(BackgroundTask(6))
 
                 }
             }else -> {
                 if (fragment.isAdded) {
-                    fragment.requireActivity().runOnUiThread(UiTask(7))
+                    fragment.requireActivity().runOnUiThread(BackgroundTask(7))
 
                 }
                 // The progress bar is hidden whether or not the fragment is still attached.
-                fragment.binding.progressBar.visibility = View.GONE
+                fragment.viewBinding.progressBar.visibility = View.GONE
             }
         }
     }

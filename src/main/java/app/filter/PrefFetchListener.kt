@@ -5,7 +5,7 @@ import android.view.View
 import com.dravemex.models.CityInterfaceNew
 import com.dravemex.models.callback.DataLoadFromPrefAPI
 import com.dravemex.utils.AppUtility
-import logging.LogSettings
+import app.media.AppConfig
 import org.json.JSONObject
 
 /**
@@ -19,11 +19,11 @@ class PrefFetchListener(
 
     override fun onPrefFetchSuccess(jsonObject: JSONObject) {
         when (variant) {
-            0 -> { fragment.onDataLoaded(jsonObject) }
+            0 -> { ModelChooserSheet.onDataLoaded(fragment, jsonObject) }
             else -> {
                 fragment.binding.progressBar.visibility = View.GONE
                 try {
-                    fragment.onDataLoaded(jsonObject)
+                    ModelChooserSheet.onDataLoaded(fragment, jsonObject)
                 } catch (e: Exception) {
                     AppUtility.showNoInternetToast()
                 }
@@ -49,7 +49,7 @@ class PrefFetchListener(
     override fun multiSelectValues(values: ArrayList<*>) {
 
         val message = "${values.size} ${fragment.adapter?.let { it.originalItems.size } ?: 0}"
-        if (!LogSettings.muted) {
+        if (!AppConfig.loggingEnabled) {
             Log.d("checkForAllValues", message)
         }
         // This is true only when the selected count equals the adapter's full item count. A

@@ -188,8 +188,8 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
                             it as ArrayList<BiddingCategories.BiddingCategory?>,
                             multiple,
                             ObjectAdapter(
-                                this,
-                                5
+                                target = this,
+                                kind = 5
                             )
                         )
                         binding.recyclerView.adapter = adapter

@@ -133,7 +133,7 @@ object SubCategoryLoader {
                                 if (allCategories.isNotEmpty()) {
                                     var categoriesTemp: Categories? = null
                                     for (categories in allCategories) {
-                                        if (categories.getCategoryId()
+                                        if (categories.categoryId
                                                 .toString() == categoryId
                                         ) {
                                             categoriesTemp = categories
@@ -145,9 +145,9 @@ object SubCategoryLoader {
                                     // data included and its update time equals the current server
                                     // time.
                                     if (categoriesTemp != null
-                                        && categoriesTemp.getAllDataIncluded() != null
-                                        && categoriesTemp.getAllDataIncluded() == 1
-                                        && categoriesTemp.getCatLastUpdatedTime() == SharedData.catLastUpdatedTime // Only use if timestamps match
+                                        && categoriesTemp.allDataIncluded != null
+                                        && categoriesTemp.allDataIncluded == 1
+                                        && categoriesTemp.catLastUpdatedTime == SharedData.catLastUpdatedTime // Only use if timestamps match
                                     ) {
                                         val isChooseSubCategoryNew =
                                             activity is ChooseSubCategoryNew

@@ -79,7 +79,7 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
          * Handles both loaders' responses. listType picks the branch, and any other value only
          * reveals the list views.
          */
-        private fun SubSubSubCategoriesChooser2.onDataLoaded(json: JSONObject) {
+        fun SubSubSubCategoriesChooser2.onDataLoaded(json: JSONObject) {
             if (listType.equals(subSubSubListType, true)) {
                 // This only works because onViewCreated sets categories to a new list first. While
                 // it is null, the parsed categories are dropped silently.

@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.activity.enableEdgeToEdge
-import adapters.CategoryListAdapter
+import app.adapters.CategoryListAdapter2
+import com.dravemex.models.Category
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
@@ -49,8 +50,8 @@ open class ChooseCategory : BaseActivity() {
         imageView.setOnClickListener({ onBackPressed() })
         // categoryAdverts must be assigned before this activity starts. Otherwise reading the
         // lateinit throws UninitializedPropertyAccessException.
-        listView.setAdapter(CategoryListAdapter(categoryId, categoryAdverts, LayoutInflater.from( this)))
-        listView.setOnItemClickListener(CategoryItemClickListener(this ))
+        listView.setAdapter(CategoryListAdapter2(categoryId, categoryAdverts as ArrayList<Category>, LayoutInflater.from( this)))
+        listView.setOnItemClickListener(CategoryPickListener(this ))
         // Replaces the process-wide default handler for all threads, again on every onCreate.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
 

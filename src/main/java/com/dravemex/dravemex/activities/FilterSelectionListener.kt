@@ -866,11 +866,11 @@ class FilterSelectionListener(
         val items = adapter.items
         // An empty adapter skips the list reset, but the title is still updated.
         if (items.isNotEmpty()) {
-            items[0].filterCount = 0
+            (items[0] as SortByFilterItem).filterCount = 0
             // Item 0 has its count zeroed. Items 1 through size - 2 lose their active flag, and
             // the last item is left unchanged.
             for (i in 1 until items.size - 1) {
-                items[i].filterActive = false
+                (items[i] as SortByFilterItem).filterActive = false
             }
             adapter.notifyDataSetChanged()
         }

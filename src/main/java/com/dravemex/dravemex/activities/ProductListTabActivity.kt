@@ -107,7 +107,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     lateinit var viewTypeLabel: CustomTextView
     lateinit var viewTypeIcon: ImageView
     lateinit var viewTypeContainer: LinearLayout
-    var listItems: ArrayList<Any>? = null
+    var listItems: ArrayList<Category> = ArrayList()
     lateinit var progressBar: ProgressBar
     var notificationManager: MultiDispatcher? = null
     var progressBar2: ProgressBar? = null

@@ -2,6 +2,7 @@ package com.dravemex.dravemex.activities
 
 import android.content.Context
 import android.os.Bundle
+import com.dravemex.models.Category
 import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
@@ -66,7 +67,7 @@ class SearchCategoryActivity : BaseActivity(), View.OnClickListener {
         val gridLayoutManager = GridLayoutManager(this, 1)
         if (categoriesList != null) categoriesList!!.setLayoutManager(gridLayoutManager)
 
-        val searchCategoryAdapter = SearchCategoryAdapter(categories, this)
+        val searchCategoryAdapter = SearchCategoryAdapter(categories as ArrayList<Category>, this)
         if (categoriesList != null) categoriesList!!.setAdapter(searchCategoryAdapter)
     }
 

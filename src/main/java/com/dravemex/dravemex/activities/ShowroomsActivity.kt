@@ -45,7 +45,7 @@ class ShowroomsActivity : BaseActivity() {
     var showAllShowrooms = false
     lateinit var endlessRecyclerViewScrollListener: EndlessScrollListener
     var isLoading = false
-    var advertiseTypes: List<*>? = ArrayList<Any>()
+    var advertiseTypes: List<Parcelable>? = ArrayList<Parcelable>()
     var productFilterType = -1
     var categoryName = ""
     var showroomCategoryId = ""
