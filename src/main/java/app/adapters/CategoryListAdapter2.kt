@@ -13,10 +13,11 @@ import java.util.Locale
 /**
  * inflater must be set before the first getView, or !! throws.
  */
-class CategoryListAdapter2 : BaseAdapter() {
-    var categories: ArrayList<Category>? = null
-    var selectedCatId = 0
-    var inflater: LayoutInflater? = null
+class CategoryListAdapter2(
+    var selectedCatId: Int,
+    var categories: ArrayList<Category>?,
+    var inflater: LayoutInflater?
+) : BaseAdapter() {
 
     override fun getCount(): Int {
         // A null list reports zero rows, but getItem and getItemId still throw if called.
@@ -28,7 +29,7 @@ class CategoryListAdapter2 : BaseAdapter() {
     }
 
     override fun getItemId(position: Int): Long {
-        return categories!![position].getCatId()
+        return categories!![position].getCatId().toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
@@ -59,7 +60,7 @@ class CategoryListAdapter2 : BaseAdapter() {
 
         // selectedCatId is widened to Long for the comparison. Its default of 0 marks any category
         // whose id is 0.
-        if (selectedCatId.toLong() == categories!![position].getCatId()) {
+        if (selectedCatId.toLong() == categories!![position].getCatId().toLong()) {
             holder.binding.selectedImage.visibility = View.VISIBLE
         } else {
             holder.binding.selectedImage.visibility = View.GONE

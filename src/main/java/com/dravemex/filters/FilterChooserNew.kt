@@ -21,7 +21,7 @@ import app.clicks.ItemClickHandler
 import app.jalrinia.TextFormatter
 import app.database.MzadDao as CategoryFilterDao
 import app.database.MzadDatabaseProvider
-import app.entities.CategoryFilterEntity
+import app.database.entity.FilterCacheEntity as CategoryFilterEntity
 import app.filter.FunctionDispatcher
 import app.filter.FurnishedChooserFragment
 import app.filter.JsonResponseHandler
@@ -522,7 +522,7 @@ class FilterChooserNew : BaseActivity() {
             if (filter != null) {
                 try {
                     val parentFilters = ResponseParser.parseSortByFilters(
-                        JSONObject(filter.json), isEnglish()
+                        JSONObject(filter.filterResponse), isEnglish()
                     )
 
                     val response: MutableList<SortByFilterItem> =
@@ -1654,9 +1654,9 @@ class FilterChooserNew : BaseActivity() {
             }
         }
 
-        fun getParcelableCompat(bundle: Bundle): Parcelable? {
+        fun getParcelableCompat(bundle: Bundle): Intent? {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return androidx.core.text.util.b_2.m(bundle) as Parcelable?
+                return androidx.core.text.util.b_2.m(bundle) as Intent?
             } else {
                 // Below API 33 the value is read with the untyped getter under "key_intent".
                 return bundle.getParcelable("key_intent")

@@ -107,7 +107,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     lateinit var viewTypeLabel: CustomTextView
     lateinit var viewTypeIcon: ImageView
     lateinit var viewTypeContainer: LinearLayout
-    var listItems: ArrayList<Any>? = null
+    var listItems: ArrayList<Category> = ArrayList()
     lateinit var progressBar: ProgressBar
     var notificationManager: MultiDispatcher? = null
     var progressBar2: ProgressBar? = null
@@ -1267,7 +1267,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
             val cachedFilter: FilterCacheEntity? = cacheDao.findCategoryFilter(categoryId)
             if (cachedFilter != null) {
                 try {
-                    applySortFilters(JSONObject(cachedFilter.filtersJson))
+                    applySortFilters(JSONObject(cachedFilter.filterResponse))
                     return
                 } catch (e: JSONException) {
                     fetchCategoryView(isRootCall)
