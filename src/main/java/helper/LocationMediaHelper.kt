@@ -362,11 +362,11 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                     a2!!.startActivityForResult(intent2, 107)
                     return
                 }
-                ActivityUtils.showToast(a2, R.string.error, a2, a2, 0)
+                ActivityUtils.showToast(a2!!, R.string.error, a2, a2, 0)
             } else if (uri != null) {
                 pickerCallback!!.onUriReady(uri)
             } else {
-                ActivityUtils.showToast(a2, R.string.error, a2, a2, 0)
+                ActivityUtils.showToast(a2!!, R.string.error, a2, a2, 0)
             }
         } else if (i != 105) {
             if (i != 107) {
@@ -418,7 +418,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
         } else {
             // always fails here; the exception is only logged
             try {
-                val product: Product? = AddEditAdvertiseActivity.product
+                val product: Product? = AddEditAdvertiseActivity.currentProduct
                 throw NullPointerException()
             } catch (e2: Exception) {
                 e2.printStackTrace()

@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 class AttachmentPageChangeListener(
     val pagerHost: AdCardHolder2,
-    val itemId: Long, val pageStates: AdLoader,
+    val itemId: Long, val pageStates: ProductListAdapter,
     val activity: Activity
 ) : ViewPager2.OnPageChangeCallback() {
 
@@ -26,7 +26,7 @@ class AttachmentPageChangeListener(
         super.onPageSelected(position)
         // Items without a stable id skip all of this: no page memory, no view count, no prefetch.
         if (itemId != RecyclerView.NO_ID) {
-            pageStates.selectedPages.put(itemId, position)
+            pageStates.scrollPositions!!.put(itemId, position)
             // The view count is increased once per item, when its second page is shown
             if (position == 1) {
                 // The map is created on first use.

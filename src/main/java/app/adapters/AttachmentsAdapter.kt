@@ -13,7 +13,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.media3.common.k
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
@@ -23,7 +22,7 @@ import com.dravemex.models.Attachments
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.utils.AppUtility
 
-import listeners.BannerPurchaseClickListener
+import app.clicks.ClickDispatcher
 
 /**
  * Shows one row per attachment. Rows whose type is "image" show the picture only. Rows whose type
@@ -35,10 +34,10 @@ class AttachmentsAdapter(
     attachments: ArrayList<Attachments>,
     placeholderResId: Int,
     errorResId: Int,
-    player: k?,
+    clickTarget: (() -> Unit)?,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val player: k?
+    val clickTarget: (() -> Unit)?
     val attachments: ArrayList<Attachments>
     val placeholderResId: Int
     val errorResId: Int
@@ -101,7 +100,7 @@ class AttachmentsAdapter(
             adapter.errorResId,
             binding.header as ProgressBar
         )
-        (binding.method as FrameLayout).setOnClickListener(BannerPurchaseClickListener(29, adapter, groupSectionHolder))
+        (binding.method as FrameLayout).setOnClickListener(ClickDispatcher(29, adapter, groupSectionHolder))
     }
 
     /**
@@ -167,13 +166,13 @@ class AttachmentsAdapter(
     }
 
     /**
-     * The activity argument is not stored; only the list, the two drawable ids and the player are
+     * The activity argument is not stored; only the list, the two drawable ids and the click callback are
      * kept.
      */
     init {
         this.attachments = attachments
         this.placeholderResId = placeholderResId
         this.errorResId = errorResId
-        this.player = player
+        this.clickTarget = clickTarget
     }
 }

@@ -47,6 +47,7 @@ class ProductListAdapter(val host: ProductListConfig) :
         get() = host
     var pageIndexes = HashMap<Long, Int>()
     var scrollPositions: HashMap<Long, Int>? = HashMap()
+    var viewedItems: HashMap<Long, Boolean>? = null
 
 
     private enum class ItemType(var value: Int) {

@@ -153,7 +153,7 @@ class ProductResponseHandler : c {
                 uploadCallback.onUploadImageFailed(index)
                 uploadRef.reportProgress(index)
                 // For upload requests `payload` holds the attachment path as a String.
-                uploadRef.uploadNextAttachment((payload as String?))
+                uploadRef.uploadNextAttachment((payload as String))
             }
         }
     }
@@ -208,13 +208,13 @@ class ProductResponseHandler : c {
                     if (listSize > 0 && productList.size > position) {
                         productList.removeAt(position)
                     }
-                    MyAdsFragment2.adapter.notifyItemRemoved(position)
+                    MyAdsFragment2.adapter!!.notifyItemRemoved(position)
 
                     AnalyticsLogger.logProductEvent(typedCaller.mActivity, payload as Product?, 20)
                     // When the adapter has no items left, the list is hidden and the empty layout
                     // is shown.
-                    if (MyAdsFragment2.adapter.items.size == 0) {
-                        MyAdsFragment2.adapter.notifyDataSetChanged()
+                    if (MyAdsFragment2.adapter!!.items.size == 0) {
+                        MyAdsFragment2.adapter!!.notifyDataSetChanged()
                         typedCaller.recyclerView.visibility = View.GONE
                         typedCaller.noDataLayout.visibility = View.VISIBLE
                         typedCaller.progressBar.visibility = View.GONE
@@ -313,7 +313,7 @@ class ProductResponseHandler : c {
 
                 currentUploadTask.reportProgress(attachmentPosition)
                 val originalPath = this.payload as String?
-                currentUploadTask.uploadNextAttachment(originalPath)
+                currentUploadTask.uploadNextAttachment(originalPath!!)
             }
         }
 

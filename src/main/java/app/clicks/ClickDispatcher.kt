@@ -50,7 +50,7 @@ import com.dravemex.dravemex.chatbot.models.ChatbotSession
 import com.dravemex.dravemex.dialogs.BannerPlansDialog
 import com.dravemex.dravemex.dialogs.OpenWhatsAppDialog
 import com.dravemex.dravemex.fragments.BannerPurchaseFragment
-import com.dravemex.dravemex.fragments.CompanyPromptFragment
+import com.dravemex.dravemex.fragments.AddAdvertiseFragment
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
@@ -385,7 +385,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 activity.finish()
             }
             16 -> {
-                val fragment = first as CompanyPromptFragment
+                val fragment = first as AddAdvertiseFragment
                 val window = second as PopupWindow
                 window.dismiss()
                 // The fragment's host context is used to build the intent for company
@@ -541,13 +541,10 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 // Any kind not matched above lands here, including values past 28 and negatives.
                 val attachmentsAdapter = first as AttachmentsAdapter
                 val attachmentViewHolder = second as GroupSectionHolder
-                val clickTarget = attachmentsAdapter.clickTarget
                 attachmentViewHolder.getAbsoluteAdapterPosition()
-                val listener = clickTarget.c as ItemClickListener3
-                val productListAdapter = clickTarget.d as ProductListAdapter
-                // The product index comes from clickTarget, not from the tapped holder's position.
-                val index = clickTarget.b
-                listener.onProductClick(index, productListAdapter.productSource.products[index] as Product)
+                // The click callback reports the product position captured when its row was bound,
+                // not the tapped holder's position.
+                attachmentsAdapter.clickTarget?.invoke()
             }
         }
     }

@@ -76,14 +76,14 @@ import app.analytics2.AnalyticsLogger
 import api.UploadApi
 import app.backpress.BackPressHandler
 import app.callbacks3.CallbackDispatcher
-import clicks.ClickDispatcher
+import app.clicks.ClickDispatcher
 import app.media.AppConfig
 import format.PriceFormatter
 import app.media2.ApiClientProvider
 import app.media2.AppUtils
 import app.media2.TextValidator
-import listeners.ViewClickHandler
-import picker.MediaItem
+import app.pin.ClickDispatcher as ViewClickHandler
+import media.MediaItem
 import progress.UploadProgressTracker
 import app.callback.ResponseCallback
 import app.filter.SwitchingTextWatcher
@@ -99,7 +99,7 @@ import org.json.JSONObject
 
 class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadListener,
     View.OnTouchListener, ImageSelectionListener {
-    var pendingDialog: Dialog? = null
+    @JvmField var pendingDialog: Dialog? = null
     lateinit var rootLayout: RelativeLayout
     var uploadDialog: Dialog? = null
     
@@ -115,7 +115,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     var largeImageSize: Int = 0
     var smallVideoSize: Int = 0
     var largeVideoSize: Int = 0
-    var uploadCount: Int = 0
+    @JvmField var uploadCount: Int = 0
 
     var imagePicker: ImagePickerDialog? = null
 
@@ -127,7 +127,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     lateinit var helpLink: TextView
     lateinit var infoText: TextView
 
-    var trueFlag: Boolean = true
+    @JvmField var trueFlag: Boolean = true
     var falseFlag: Boolean = false
     var hasCategoryAdvertiseType: Boolean = false
     lateinit var languageButton: CustomButton
@@ -178,24 +178,24 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
                     productLanguage = "ar"
                     englishNameLayout.visibility = View.GONE
                     englishDescriptionLayout.visibility = View.GONE
-                    languageButton.text = AppUtility.translate(this, getString(R.string.language_arabic))
+                    languageButton.setText(AppUtility.translate(this, getString(R.string.language_arabic)))
                 }
                 "en" -> {
                     productLanguage = "en"
                     arabicNameLayout.visibility = View.GONE
                     arabicDescriptionLayout.visibility = View.GONE
-                    languageButton.text = AppUtility.translate(this, getString(R.string.language_english))
+                    languageButton.setText(AppUtility.translate(this, getString(R.string.language_english)))
                 }
                 else -> {
                     productLanguage = "aren"
-                    languageButton.text = AppUtility.translate(this, getString(R.string.language_arabic_english))
+                    languageButton.setText(AppUtility.translate(this, getString(R.string.language_arabic_english)))
                 }
             }
         } catch (e: Exception) {
             // An empty language makes onClick ask the user to choose a listing language before
             // anything else is validated.
             productLanguage = ""
-            languageButton.text = AppUtility.translate(this, getString(R.string.mz_text_language))
+            languageButton.setText(AppUtility.translate(this, getString(R.string.mz_text_language)))
         }
     }
 
@@ -255,21 +255,21 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
             product.id = this.product.id
 
             val attachments = ArrayList<Attachments>()
-            for (i in controller.attachmentPaths.indices) {
+            for (i in controller.mediaPaths.indices) {
                 val attachment = Attachments()
                 // The extension is everything after the last dot, compared ignoring case. For
                 // example, "clip.final.MP4" gives "MP4" and counts as a video. A path with no dot
                 // yields the whole path, because lastIndexOf returns -1.
-                val ext = controller.attachmentPaths.get(i).substring(controller.attachmentPaths.get(i).lastIndexOf(".") + 1)
-                val file = File(controller.attachmentPaths.get(i))
+                val ext = controller.mediaPaths.get(i).substring(controller.mediaPaths.get(i).lastIndexOf(".") + 1)
+                val file = File(controller.mediaPaths.get(i))
 
                 if (ext.equals("mp4", ignoreCase = true)) {
                     attachment.setAttachmentType("video")
-                    attachment.setAttachmentUrl(controller.attachmentPaths.get(i))
+                    attachment.setAttachmentUrl(controller.mediaPaths.get(i))
                     attachments.add(attachment)
-                } else if (controller.attachmentPaths.get(i).contains("http") || (file.exists() && file.length() > 0)) {
+                } else if (controller.mediaPaths.get(i).contains("http") || (file.exists() && file.length() > 0)) {
                     attachment.setAttachmentType("image")
-                    attachment.setAttachmentUrl(controller.attachmentPaths.get(i))
+                    attachment.setAttachmentUrl(controller.mediaPaths.get(i))
                     attachments.add(attachment)
                 }
             }
@@ -288,14 +288,14 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
             // Local videos are uploaded separately, so only remote ones stay in the list
             var i = 0
-            while (i < controller.attachmentPaths.size) {
-                if (controller.attachmentPaths.get(i).contains("mp4") && !controller.attachmentPaths.get(i).contains("http")) {
-                    controller.attachmentPaths.removeAt(i)
+            while (i < controller.mediaPaths.size) {
+                if (controller.mediaPaths.get(i).contains("mp4") && !controller.mediaPaths.get(i).contains("http")) {
+                    controller.mediaPaths.removeAt(i)
                 }
                 i++
             }
 
-            ProductUploadTask(this, product, this, isAttachmentUpdated, isVideoUpdated, true, propertiesJson, autoRenew).submitAdvertisement()
+            ProductUploadTask(this, product, this, isAttachmentUpdated, isVideoUpdated, true, propertiesJson!!, autoRenew).submitAdvertisement()
         } else {
             AppUtility.showNoInternetToast()
         }
@@ -308,27 +308,27 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
      */
     val resultLauncher0: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        AdvertiseResultCallback(this, 0)
+        AddEditAdvertiseResultCallback(this, 0)
     )
 
     val confirmationLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        AdvertiseResultCallback(this, 1)
+        AddEditAdvertiseResultCallback(this, 1)
     )
 
     val editResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        AdvertiseResultCallback(this, 2)
+        AddEditAdvertiseResultCallback(this, 2)
     )
 
     val selectionResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        AdvertiseResultCallback(this, 3)
+        AddEditAdvertiseResultCallback(this, 3)
     )
 
     val updateSuccessLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        AdvertiseResultCallback(this, 4)
+        AddEditAdvertiseResultCallback(this, 4)
     )
 
     override fun onClick(view: View) {
@@ -364,7 +364,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
             // The checks run in this order, and only the first failing one is reported. Unlike the
             // other top-level checks, an empty attachment list does not return early, so the
             // keyboard is still hidden.
-            if (controller.attachmentPaths.isEmpty()) {
+            if (controller.mediaPaths.isEmpty()) {
                 Toast.makeText(
                     activityRef, AppUtility.translate(
                         activityRef, activityRef.getString(
@@ -544,7 +544,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         val uploadhint = findViewById<CustomTextView>(R.id.tvUploadHint)
         uploadhint.setText(String.format(AppUtility.translate(this, getString(R.string.upload_hint)), getMaxAttachmentCount()))
         this.initNotificationData()
-        this.notificationLayout.visibility = View.GONE
+        this.notificationLayout!!.visibility = View.GONE
         this.recyclerView = findViewById(R.id.rvHorizontalMoviesList)
         this.rootLayout = findViewById(R.id.rl)
         autoRenewIcon = findViewById(R.id.auto_renew)
@@ -589,7 +589,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
                     e.printStackTrace()
                 }
             }
-            controller.attachmentPaths = ArrayList()
+            controller.mediaPaths = ArrayList()
         }
 
         categoryButton = findViewById(R.id.categories_button_selected)
@@ -681,28 +681,28 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         }
         // A restored list longer than the current limit is cut to the limit before the adapter
         // sees it.
-        if (controller.attachmentPaths.size > getMaxAttachmentCount()) {
-            controller.attachmentPaths = controller.attachmentPaths.subList(
+        if (controller.mediaPaths.size > getMaxAttachmentCount()) {
+            controller.mediaPaths = controller.mediaPaths.subList(
                 0, getMaxAttachmentCount()
             )
         }
         attachmentAdapter = ImageAdapter(
             this,
-            controller.attachmentPaths,
+            controller.mediaPaths,
             true,
             getMaxAttachmentCount(),
             itemListener
         )
         recyclerView!!.setAdapter(attachmentAdapter)
 
-        controller.attachmentPaths.isEmpty()
+        controller.mediaPaths.isEmpty()
 
         val needRefresh = false
         val user = UserHelper.getStoredUser()
         ServerRequests.getProductDetails(
             this,
-            productId,
-            productIsAd,
+            productId.toLong(),
+            productIsAd!!,
             user.currentUserProductsLanguage,
             true,
             ResponseCallback(3, this, needRefresh)
@@ -780,9 +780,9 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
             }
         }
         if (!TextUtils.isEmpty(url)) {
-            for (i in controller.attachmentPaths.indices) {
-                if (url == controller.attachmentPaths.get(i)) {
-                    controller.attachmentPaths.removeAt(i)
+            for (i in controller.mediaPaths.indices) {
+                if (url == controller.mediaPaths.get(i)) {
+                    controller.mediaPaths.removeAt(i)
                     break
                 }
             }
@@ -793,14 +793,14 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     fun refreshAttachmentGrid() {
         // subList keeps the first N entries. For example, 12 paths with a limit of 10 keep indices
         // 0 to 9. The adapter is then rebuilt so it is bound to whatever list
-        // controller.attachmentPaths now refers to.
-        if (controller.attachmentPaths.size > getMaxAttachmentCount()) {
-            controller.attachmentPaths = controller.attachmentPaths.subList(
+        // controller.mediaPaths now refers to.
+        if (controller.mediaPaths.size > getMaxAttachmentCount()) {
+            controller.mediaPaths = controller.mediaPaths.subList(
                 0, getMaxAttachmentCount()
             )
         }
         attachmentAdapter = ImageAdapter(
-            this, controller.attachmentPaths, true,
+            this, controller.mediaPaths, true,
             getMaxAttachmentCount(), itemListener
         )
         recyclerView!!.setAdapter(attachmentAdapter)
@@ -813,11 +813,11 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         // list, a new first attachment, any text field, the price, the language, or the property
         // JSON. For example, with the same 3 URLs and text but the price changed from "100" to
         // "120", changed becomes true.
-        var changed = controller.attachmentPaths.size != product.productAttachments.size
+        var changed = controller.mediaPaths.size != product.productAttachments.size
         if (!changed) {
             for (i in product.productAttachments.indices) {
                 if (!(product.productAttachments[i] as Attachments)
-                        .attachmentUrl.equals(controller.attachmentPaths.get(i), ignoreCase = true)
+                        .attachmentUrl.equals(controller.mediaPaths.get(i), ignoreCase = true)
                 ) {
                     changed = true
                     break
@@ -825,10 +825,10 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
             }
         }
         if (!changed) {
-            if (controller.attachmentPaths.isEmpty()) {
+            if (controller.mediaPaths.isEmpty()) {
                 changed = true
             } else {
-                changed = !initialFirstAttachment.equals(controller.attachmentPaths.get(0), ignoreCase = true)
+                changed = !initialFirstAttachment.equals(controller.mediaPaths.get(0), ignoreCase = true)
             }
         }
 
@@ -876,14 +876,14 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
         priceField!!.setText(product.productPrice)
 
-        categoryButton!!.text = "" + product.productCategoryName
+        categoryButton!!.setText("" + product.productCategoryName)
 
         categoryId = product.categoryId
 
-        subCategoryButton!!.text = "" + product.productSubCategoryName
+        subCategoryButton!!.setText("" + product.productSubCategoryName)
 
-        subCategoryButton!!.text =
-            AppUtility.translate(this, getString(R.string.choose_subcategory))
+        subCategoryButton!!.setText(
+            AppUtility.translate(this, getString(R.string.choose_subcategory)))
 
         val attachmentUrls: MutableList<String> = ArrayList()
         // Each existing video adds to uploadCount, and the last video's thumbnail ends up in
@@ -901,35 +901,35 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
             }
             attachmentUrls.add((product.productAttachments[i] as Attachments).attachmentUrl)
         }
-        controller.attachmentPaths = attachmentUrls
+        controller.mediaPaths = attachmentUrls
 
         if (!TextUtils.isEmpty(product.productDescriptionArabic)) {
-            TextValidator.checkArabicText(product.productDescriptionArabic)
+            TextValidator.isArabic(product.productDescriptionArabic)
         }
         if (!TextUtils.isEmpty(product.productDescriptionEnglish)) {
-            TextValidator.checkEnglishText(product.productDescriptionEnglish)
+            TextValidator.isEnglish(product.productDescriptionEnglish)
         }
         if (!TextUtils.isEmpty(product.productNameArabic)) {
-            TextValidator.checkArabicText(product.productNameArabic)
+            TextValidator.isArabic(product.productNameArabic)
         }
         if (!TextUtils.isEmpty(product.productNameEnglish)) {
-            TextValidator.checkEnglishText(product.productNameEnglish)
+            TextValidator.isEnglish(product.productNameEnglish)
         }
 
         if (product.productLanguageParam != null) {
             when (product.productLanguageParam) {
                 "en" -> {
-                    languageButton!!.text = AppUtility.translate(this, getString(R.string.language_english))
+                    languageButton!!.setText(AppUtility.translate(this, getString(R.string.language_english)))
                     englishNameField!!.setText(product.productNameEnglish)
                     englishDescriptionField!!.setText(product.productDescriptionEnglish)
                 }
                 "ar" -> {
-                    languageButton!!.text = AppUtility.translate(this, getString(R.string.language_arabic))
+                    languageButton!!.setText(AppUtility.translate(this, getString(R.string.language_arabic)))
                     arabicNameField!!.setText(product.productNameArabic)
                     arabicDescriptionField!!.setText(product.productDescriptionArabic)
                 }
                 "aren" -> {
-                    languageButton!!.text = AppUtility.translate(this, getString(R.string.language_arabic_english))
+                    languageButton!!.setText(AppUtility.translate(this, getString(R.string.language_arabic_english)))
                     arabicNameField!!.setText(product.productNameArabic)
                     englishNameField!!.setText(product.productNameEnglish)
                     arabicDescriptionField!!.setText(product.productDescriptionArabic)
@@ -1080,8 +1080,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
                     val user = UserHelper.getStoredUser()
                     ServerRequests.getProductDetails(
                         this,
-                        productId,
-                        productIsAd,
+                        productId.toLong(),
+                        productIsAd!!,
                         user.currentUserProductsLanguage,
                         true,
                         ResponseCallback(3, this, needRefresh)
@@ -1230,7 +1230,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
         val call = api.uploadVideo(part, headers)
 
-        call.enqueue(UploadResponseHandler(this@AddEditAdvertiseActivity))
+        call.enqueue(ColorAdapter(this@AddEditAdvertiseActivity))
     }
 
 
@@ -1238,7 +1238,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
      * The updated flag is set before the paths are loaded in the background, so the submit task
      * sees the change even if loading is slow.
      */
-    override fun onImagesSelected(paths: ArrayList<String?>) {
+    override fun onImagesSelected(paths: ArrayList<*>?) {
         isAttachmentUpdated = true
         AdvertiseImageLoadTask(
             this@AddEditAdvertiseActivity
@@ -1249,7 +1249,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         isAttachmentUpdated = true
         // A null path is ignored, but the attachment-updated flag is still set.
         if (path != null) {
-            controller.attachmentPaths.add(path)
+            controller.mediaPaths.add(path)
             attachmentAdapter.notifyDataSetChanged()
         }
     }
@@ -1269,7 +1269,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
             val helper: MultiRoleHandler = languageHelper
 
             // Videos of 50 MB or more, and non-mp4 files, go through the helper first
-            if (videoLength >= 52428800L) helper.copyVideoToStorage(uri.path, this, FileUploadListener(this, 0))
+            if (videoLength >= 52428800L) helper.copyVideoToStorage(uri.path!!, this, FileUploadListener(this, 0))
             else {
                 // A file under the size limit whose path contains "mp4" is uploaded directly and
                 // shown in the grid at once. Anything else goes through copyVideoToStorage first.
@@ -1278,11 +1278,11 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
                     uploadVideo(videoPath)
                     val u1 = uri.path
                     if (u1 != null) {
-                        controller.attachmentPaths.add(u1)
+                        controller.mediaPaths.add(u1)
                         attachmentAdapter.notifyDataSetChanged()
                     }
                 }
-                else helper.copyVideoToStorage(uri.path, this, FileUploadListener(this, 0))
+                else helper.copyVideoToStorage(uri.path!!, this, FileUploadListener(this, 0))
             }
             updateSubmitButtonState()
             return
@@ -1348,7 +1348,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (imagePicker != null) {
-            imagePicker!!.handlePermissionResult(requestCode, permissions, grantResults)
+            imagePicker!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 

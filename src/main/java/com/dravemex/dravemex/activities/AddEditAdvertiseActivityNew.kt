@@ -30,6 +30,7 @@ import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
 import app.filter.JsonResponseHandler
 import app.media.AppConfig
+import com.dravemex.dravemex.activities.ResultCallbackDispatcher as ActivityCallback
 import org.json.JSONObject
 
 open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
@@ -193,10 +194,7 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
                 val from = getProgress().toFloat()
                 val to = progress.toFloat()
 
-                val anim = ProgressBarAnimation().apply {
-                    this.progressBar = this@run
-                    startProgress = from
-                    endProgress = to
+                val anim = ProgressBarAnimation(this@run, from, to).apply {
                     duration = 500
                 }
 
@@ -307,5 +305,9 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
     companion object {
         @JvmField
         var selectedValue: String = ""
+
+        /** Thumbnail of the picked video, saved by AddAdvertiseFragment and sent by ProductUploadTask. */
+        @JvmField
+        var videoThumb: String = ""
     }
 }

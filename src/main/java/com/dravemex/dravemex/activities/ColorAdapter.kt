@@ -28,7 +28,7 @@ class ColorAdapter(val activity: AddEditAdvertiseActivity) : Callback<UploadVide
             ).show()
             // Removes only the first mp4 attachment. The break matters because removing an item
             // shifts the later indices.
-            val myMediaList: MutableList<String> = activity.controller!!.attachments
+            val myMediaList: MutableList<String> = activity.controller!!.mediaPaths
             for (i in myMediaList.indices) {
                 if (myMediaList[i].contains("mp4")) {
                     myMediaList.removeAt(i)
@@ -66,7 +66,7 @@ class ColorAdapter(val activity: AddEditAdvertiseActivity) : Callback<UploadVide
                     val controller = activity.controller!!
 
                     // Replace the local video entry with the uploaded path
-                    val mediaList: MutableList<String> = controller.attachments
+                    val mediaList: MutableList<String> = controller.mediaPaths
                     // Unlike the failure paths, this replaces every mp4 entry, not just the first.
                     for (i in mediaList.indices) {
                         if (mediaList[i].contains("mp4")) {
@@ -84,7 +84,7 @@ class ColorAdapter(val activity: AddEditAdvertiseActivity) : Callback<UploadVide
                     }
                 } else {
                     Toast.makeText(activity, uploadVideo.message, Toast.LENGTH_SHORT).show()
-                    val mediaList: MutableList<String> = activity.controller!!.attachments
+                    val mediaList: MutableList<String> = activity.controller!!.mediaPaths
                     for (i in mediaList.indices) {
                         if (mediaList[i].contains("mp4")) {
                             mediaList.removeAt(i)

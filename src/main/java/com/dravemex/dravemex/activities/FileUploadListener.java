@@ -10,7 +10,7 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment;
 import com.dravemex.utils.AppUtility;
 
-import callbacks.UploadListener;
+import app.callbacks3.ProgressCallback;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * otherwise. Each callback casts target by mode, so a mismatched target and mode throws
  * ClassCastException.
  */
-public final class FileUploadListener implements UploadListener {
+public final class FileUploadListener implements ProgressCallback {
     // 0 targets AddEditAdvertiseActivity, otherwise AddAdvertiseFragment
     public final int mode;
     public final Object target;
@@ -109,7 +109,7 @@ public final class FileUploadListener implements UploadListener {
 
                 ((MaterialTextView) activity.pendingDialog.findViewById(R.id.statusMessage)).setText(statusText);
                 activity.pendingDialog.show();
-                // trueFlag stays false from the start of the upload until onUploadSuccess sets it
+                // trueFlag stays false from the start of the upload until onChunk sets it
                 // back to true.
                 activity.trueFlag = false;
                 break;
@@ -134,7 +134,7 @@ public final class FileUploadListener implements UploadListener {
     }
 
     @Override
-    public final void onUploadSuccess(long uploadedBytes, String filePath) {
+    public final void onChunk(long uploadedBytes, String filePath) {
         switch (mode) {
             case 0: {
                 AddEditAdvertiseActivity activity = (AddEditAdvertiseActivity) this.target;
@@ -146,9 +146,9 @@ public final class FileUploadListener implements UploadListener {
 
                 new File(filePath).length();
                 activity.uploadVideo(filePath);
-                // Only a non-null path is added to filePaths and shown in the attachment list.
+                // Only a non-null path is added to mediaPaths and shown in the attachment list.
                 if (filePath != null) {
-                    activity.controller.filePaths.add(filePath);
+                    activity.controller.mediaPaths.add(filePath);
                     activity.attachmentAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -164,7 +164,7 @@ public final class FileUploadListener implements UploadListener {
                 Log.d("TAG3", "onSuccess: " + new File(filePath).length() / 1024.0F);
                 fragment.uploadVideo(filePath);
                 if (filePath != null) {
-                    fragment.advertiseController.filePaths.add(filePath);
+                    fragment.advertiseController.mediaPaths.add(filePath);
                     fragment.adapter.notifyDataSetChanged();
                 }
             }

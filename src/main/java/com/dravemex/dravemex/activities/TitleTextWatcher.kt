@@ -3,6 +3,7 @@ package com.dravemex.dravemex.activities
 import android.util.Log
 import app.media.AppConfig
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.BufferedSink
 import java.io.File
@@ -23,7 +24,7 @@ class TitleTextWatcher(val activity: AddEditAdvertiseActivity, val file: File) :
     }
 
     override fun contentType(): MediaType? {
-        return MediaType.parse("video/mp4")
+        return "video/mp4".toMediaTypeOrNull()
     }
 
     override fun writeTo(sink: BufferedSink) {

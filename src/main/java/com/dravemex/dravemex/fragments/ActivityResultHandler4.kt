@@ -27,7 +27,7 @@ class ActivityResultHandler4(
                     // On API 33+ the extra is read through IntentExtras. Older APIs use a cast
                     // that gives null on a missing or wrong type.
                     val selectedAd: Product? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        data?.let { IntentExtras.getBannerAdExtra(it) }
+                        data?.let { IntentExtras.getBannerAdExtra(it) as Product? }
                     } else {
                         data?.getParcelableExtra<Parcelable>("banner_selected_ad") as? Product
                     }
@@ -35,7 +35,7 @@ class ActivityResultHandler4(
                     // the previous selection.
                     owner.selectedProduct = selectedAd
                     if (selectedAd != null) {
-                        owner.setSubmitEnabled(false)
+                        owner.setSubmitDimmed(false)
                         owner.showProductDetails()
                     }
                 }

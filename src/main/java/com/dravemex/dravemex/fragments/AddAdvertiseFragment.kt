@@ -38,13 +38,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapters.ImageAdapter
 import app.analytics2.AnalyticsLogger
-import clicks.ClickDispatcher
+import app.pin.ClickDispatcher
 import app.media2.ApiClientProvider
 import app.media2.AppUtils
-import listeners.ImageRemoveListener
-import logging.DebugLogger
+import app.callbacks3.CallbackDispatcher
+import app.media.AppConfig
 import media.MediaItem
-import popup.PopupActionListener
+import app.clicks.ClickDispatcher as PopupActionListener
 import progress.UploadProgressTracker
 import format.PriceFormatter
 
@@ -81,6 +81,7 @@ import java.util.HashMap
 import java.util.Locale
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 
 import org.json.JSONException
@@ -91,14 +92,14 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
     var toggleView: ImageView? = null
     var imageMode = 0
     var photoRecycler: RecyclerView? = null
-    var addAdvertiseController: AddAdvertiseController? = null
+    @JvmField
+    var advertiseController: AddAdvertiseController? = null
     lateinit var titleText: CustomTextView
 
     lateinit var progressLayout: LinearLayout
     var videoUri: Uri? = null
     val roleHandler = MultiRoleHandler(6)
 
-    var hostActivity: Activity? = null
     lateinit var priceEditText: CustomCardEditText
     var adapter: ImageAdapter? = null
     lateinit var titleEditText: CustomCardEditText
@@ -113,10 +114,13 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
     var toast: Toast? = null
 
     lateinit var rootView: View
-    var uploadDialog: Dialog? = null
-    var confirmDialog: Dialog? = null
 
-    val removeImageListener = ImageRemoveListener(this, 25)
+    /** The host activity, set in BaseFragment.onAttach. */
+    val baseActivity get() = mActivity
+    var uploadDialog: Dialog? = null
+    @JvmField var confirmDialog: Dialog? = null
+
+    val removeImageListener = CallbackDispatcher(this, 25)
 
     override fun onResume() {
         super.onResume()
@@ -186,7 +190,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 956 && data != null) {
             if (data.getSerializableExtra("media") is MediaItem) {
-                onUriSelected(Uri.parse((data.getSerializableExtra("media") as MediaItem).url))
+                onUriSelected(Uri.parse((data.getSerializableExtra("media") as MediaItem).path))
             }
         } else if (resultCode == Activity.RESULT_OK) {
             if (mediaPicker != null) {
@@ -204,13 +208,13 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
     override fun onPathSelected(mediaPath: String?) {
         isImageFetched = true
         if (mediaPath != null) {
-            addAdvertiseController!!.mediaPaths.add(mediaPath)
+            advertiseController!!.mediaPaths.add(mediaPath)
             adapter!!.notifyDataSetChanged()
         }
     }
 
     override fun onUriSelected(uri: Uri?) {
-        val activity: Activity? = baseActivity
+        val activity: Activity = baseActivity
         (baseActivity as AddEditAdvertiseActivityNew).currentStep++
         val currentStep = (baseActivity as AddEditAdvertiseActivityNew).currentStep
         // currentStep has already been incremented above, so only the call that brings it to
@@ -225,7 +229,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             // contains "mp4"; anything else is copied first as well.
             if (fileSize >= 50 * 1024 * 1024) {
                 roleHandler.copyVideoToStorage(
-                    uri.path, requireActivity(), FileUploadListener(
+                    uri.path!!, requireActivity(), FileUploadListener(
                         this@AddAdvertiseFragment, 1
                     )
                 )
@@ -235,12 +239,12 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                     // refreshed.
                     uploadVideo(uri.path!!)
                     uri.path?.let {
-                        addAdvertiseController!!.mediaPaths.add(it)
+                        advertiseController!!.mediaPaths.add(it)
                         adapter!!.notifyDataSetChanged()
                     }
                 } else {
                     roleHandler.copyVideoToStorage(
-                        uri.path, requireActivity(), FileUploadListener(
+                        uri.path!!, requireActivity(), FileUploadListener(
                             this@AddAdvertiseFragment, 1
                         )
                     )
@@ -263,38 +267,38 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                 // For "aren", the primary name and description come from one language. Both
                 // language versions are still stored separately below.
                 if (androidx.navigation.a_2.y("ar")) {
-                    (baseActivity as AddEditAdvertiseActivityNew).product.setProductName(name)
-                    (baseActivity as AddEditAdvertiseActivityNew).product.setProductDescription(description)
+                    (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductName(name)
+                    (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductDescription(description)
                 } else {
-                    (baseActivity as AddEditAdvertiseActivityNew).product.setProductName(nameEn)
-                    (baseActivity as AddEditAdvertiseActivityNew).product.setProductDescription(
+                    (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductName(nameEn)
+                    (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductDescription(
                         descriptionEn
                     )
                 }
             } else if ((baseActivity as AddEditAdvertiseActivityNew).productLang == "en") {
-                (baseActivity as AddEditAdvertiseActivityNew).product.setProductName(nameEn)
-                (baseActivity as AddEditAdvertiseActivityNew).product.setProductDescription(
+                (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductName(nameEn)
+                (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductDescription(
                     descriptionEn
                 )
             } else {
-                (baseActivity as AddEditAdvertiseActivityNew).product.setProductName(name)
-                (baseActivity as AddEditAdvertiseActivityNew).product.setProductDescription(description)
+                (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductName(name)
+                (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductDescription(description)
             }
-            (baseActivity as AddEditAdvertiseActivityNew).product.setProductNameArabic(name)
-            (baseActivity as AddEditAdvertiseActivityNew).product.setProductNameEnglish(nameEn)
-            (baseActivity as AddEditAdvertiseActivityNew).product.setProductPrice(price)
-            (baseActivity as AddEditAdvertiseActivityNew).product.setProductDescriptionArabic(description)
-            (baseActivity as AddEditAdvertiseActivityNew).product.setProductDescriptionEnglish(
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductNameArabic(name)
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductNameEnglish(nameEn)
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductPrice(price)
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductDescriptionArabic(description)
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductDescriptionEnglish(
                 descriptionEn
             )
-            (baseActivity as AddEditAdvertiseActivityNew).product.setProductLanguageParam((baseActivity as AddEditAdvertiseActivityNew).productLang)
-            (baseActivity as AddEditAdvertiseActivityNew).product.setCategoryId(categoryId)
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductLanguageParam((baseActivity as AddEditAdvertiseActivityNew).productLang)
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setCategoryId(categoryId)
             // selectedCategoryIndex is matched against catId here and passed as categoryId on
             // submit, so it holds a category id, not a list position. When no category matches,
             // the name is stored as an empty string.
             val selectedCategory = (baseActivity as AddEditAdvertiseActivityNew).adCategories
                 ?.firstOrNull { c -> (c as Category).catId == (baseActivity as AddEditAdvertiseActivityNew).selectedCategoryIndex } as Category?
-            (baseActivity as AddEditAdvertiseActivityNew).product.setCategoryName(
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setCategoryName(
                 if (selectedCategory != null) selectedCategory.bidCategoryName else ""
             )
             val subCatIdProperty = (baseActivity as AddEditAdvertiseActivityNew).propertyList
@@ -303,7 +307,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             // An empty selectedIdValue leaves the subcategory unset; any other value must parse as
             // an Int.
             if (!subCategoryId.isEmpty()) {
-                (baseActivity as AddEditAdvertiseActivityNew).product.setSubcategoryId(
+                (baseActivity as AddEditAdvertiseActivityNew).product!!.setSubcategoryId(
                     subCategoryId.toInt()
                 )
             }
@@ -312,21 +316,21 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             val subCategoryProperty = (baseActivity as AddEditAdvertiseActivityNew).propertyList
                 ?.firstOrNull { p -> (p as Property).filterId == "subCategoryId" } as Property?
             val subCategoryName = if (subCategoryProperty != null) subCategoryProperty.value else ""
-            (baseActivity as AddEditAdvertiseActivityNew).product.setProductSubCategoryName(
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductSubCategoryName(
                 subCategoryName
             )
             val imageAttachmentList = ArrayList<Attachments?>()
-            for (i in 0 until addAdvertiseController!!.mediaPaths.size) {
+            for (i in 0 until advertiseController!!.mediaPaths.size) {
                 val attachments = Attachments()
                 // Takes the text after the last "." as the extension, e.g. "/x/clip.MP4" gives
                 // "MP4". With no dot, lastIndexOf returns -1, so the whole path is compared.
-                val splitImagePath = (addAdvertiseController!!.mediaPaths.get(i) as String)
-                    .substring((addAdvertiseController!!.mediaPaths.get(i) as String).lastIndexOf(".") + 1)
-                val file = File(addAdvertiseController!!.mediaPaths.get(i) as String)
+                val splitImagePath = (advertiseController!!.mediaPaths.get(i) as String)
+                    .substring((advertiseController!!.mediaPaths.get(i) as String).lastIndexOf(".") + 1)
+                val file = File(advertiseController!!.mediaPaths.get(i) as String)
                 //determining if attachment is image or video.
                 if (splitImagePath.equals("mp4", ignoreCase = true)) {
                     attachments.setAttachmentType("video")
-                    attachments.setAttachmentUrl(addAdvertiseController!!.mediaPaths.get(i) as String)
+                    attachments.setAttachmentUrl(advertiseController!!.mediaPaths.get(i) as String)
                     imageAttachmentList.add(attachments)
                 } else {
                     //this is image.
@@ -334,13 +338,13 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                         if (file.length() > 0) {
                             //valid image path.
                             attachments.setAttachmentType("image")
-                            attachments.setAttachmentUrl(addAdvertiseController!!.mediaPaths.get(i) as String)
+                            attachments.setAttachmentUrl(advertiseController!!.mediaPaths.get(i) as String)
                             imageAttachmentList.add(attachments)
                         }
                     }
                 }
             }
-            (baseActivity as AddEditAdvertiseActivityNew).product.setProductAttachments(
+            (baseActivity as AddEditAdvertiseActivityNew).product!!.setProductAttachments(
                 imageAttachmentList
             )
             val isEditMode = (baseActivity as AddEditAdvertiseActivityNew).isEditMode
@@ -348,23 +352,23 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             // with the product.
             val uploadTask = ProductUploadTask(
                 baseActivity,
-                (baseActivity as AddEditAdvertiseActivityNew).product,
+                (baseActivity as AddEditAdvertiseActivityNew).product!!,
                 this@AddAdvertiseFragment,
                 isImageFetched,
                 isVideoFetched,
                 isEditMode,
-                extra,
+                extra!!,
                 imageMode
             )
             uploadTask.submitAdvertisement()
 
             //Analytics Event
             val eventPostAdvertise = HashMap<String, String?>()
-            eventPostAdvertise["ProductName"] = (baseActivity as AddEditAdvertiseActivityNew).product.productName
+            eventPostAdvertise["ProductName"] = (baseActivity as AddEditAdvertiseActivityNew).product!!.productName
             eventPostAdvertise["PoductDescription"] =
-                (baseActivity as AddEditAdvertiseActivityNew).product.productDescription
+                (baseActivity as AddEditAdvertiseActivityNew).product!!.productDescription
             eventPostAdvertise["CategoryId"] =
-                "" + (baseActivity as AddEditAdvertiseActivityNew).product.categoryId
+                "" + (baseActivity as AddEditAdvertiseActivityNew).product!!.categoryId
         } else {
             AppUtility.showNoInternetToast()
         }
@@ -376,7 +380,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         // thumbnail path is always saved.
         val bitmap =
             ThumbnailUtils.createVideoThumbnail(File(filePath).absolutePath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
-        AddEditAdvertiseActivityNew.videoThumbnailPath = AppUtility.saveBitmapToStorage(
+        AddEditAdvertiseActivityNew.videoThumb = AppUtility.saveBitmapToStorage(
             bitmap ?: BitmapFactory.decodeResource(
                 resources, 2131820544
             )
@@ -389,7 +393,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             ApiResponseHandler(this@AddAdvertiseFragment, 2)
         if (AppUtility.isNetworkAvailable()) {
             val contentType = "video/mp4"
-            MediaType.parse(contentType)
+            contentType.toMediaTypeOrNull()
             try {
                 // Paths containing "http" are sent only as the text of a "video" form field, with
                 // no file body. Local paths are streamed through VideoUploadBody, which feeds
@@ -461,10 +465,10 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         // Only an Arabic device locale sends "ar"; every other language falls back to "en".
         head["Accept-Language"] = if (lang == "ar") "ar" else "en"
         // Only header names are logged; the values carry the auth token
-        if (!DebugLogger.isDisabled) {
+        if (!AppConfig.loggingEnabled) {
             Log.d("REQUEST_TKN", " HEADERS " + head.keys)
         }
-        val reqCall = uploadApi.upload( multifileBuilder,head)
+        val reqCall = uploadApi.uploadVideo( multifileBuilder,head)
         reqCall.enqueue(VideoUploadCallback(this))
     }
 
@@ -526,9 +530,9 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         hostActivity = baseActivity
         // The controller survives view recreation while this fragment instance lives. Categories
         // come from the cached "Categories" preference, or from the server when nothing is cached.
-        if (addAdvertiseController == null) {
-            addAdvertiseController = AddAdvertiseController()
-            addAdvertiseController!!.categories = ArrayList<Any?>()
+        if (advertiseController == null) {
+            advertiseController = AddAdvertiseController()
+            advertiseController!!.categories = ArrayList()
             val categories =
                 SharedPreferencesHelper.getInstance().getString("Categories", null)
             if (categories == null) {
@@ -545,14 +549,14 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                     for (i in mainCategories.indices) {
                         // Only categories with isAllowToAdd == 1 are offered for posting.
                         if ((mainCategories[i] as Category).isAllowToAdd == 1) {
-                            addAdvertiseController!!.categories.add(mainCategories[i] as Category)
+                            advertiseController!!.categories.add(mainCategories[i] as Category)
                         }
                     }
                 } catch (err: JSONException) {
                     err.printStackTrace()
                 }
             }
-            addAdvertiseController!!.mediaPaths = ArrayList<Any?>()
+            advertiseController!!.mediaPaths = ArrayList()
         }
         photoRecycler = rootView.findViewById(R.id.rv_photos)
         // Thumbnails are laid out five per row.
@@ -587,7 +591,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         val progressText: TextView = rootView.findViewById(R.id.progressText)
         titleText = rootView.findViewById(R.id.title)
         AppUtility.setRenewalPeriodText(imageCountText);
-        val mInputFilter = arrayOfNulls<InputFilter>(0)
+        val mInputFilter = arrayOf<InputFilter>()
         subtitleEditText.setFilters(mInputFilter)
         // The validator index tells the fields apart: 0 English title, 1 Arabic title, 2 English
         // description, 3 Arabic description.
@@ -628,7 +632,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
     var isImageFetched = false
     var isVideoFetched = false
 
-    override fun onImagesSelected(imagePaths: ArrayList<String>?) {
+    override fun onImagesSelected(imagePaths: ArrayList<*>?) {
         isImageFetched = true
         ImageSetRunner(this).execute(imagePaths)
     }
@@ -639,7 +643,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         grantResults: IntArray
     ) {
         if (mediaPicker != null) {
-            mediaPicker!!.handlePermissionResult(requestCode, permissions, grantResults)
+            mediaPicker!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
@@ -760,7 +764,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         if (v == submitButton) {
             // An empty price counts as "0". The text must parse as a Long, so "1,000", "12.5" or
             // anything above 9223372036854775807 shows product_price_error.
-            var price = priceEditText.getText().trim()
+            var price = priceEditText.text.trim()
             if (price.isEmpty()) {
                 price = "0"
             }
@@ -774,13 +778,13 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                 Toast.makeText(hostActivity!!, R.string.product_price_error, Toast.LENGTH_SHORT)
                     .show()
             } else {
-                val name = titleEditText.getText().trim()
-                val description = descriptionEditText.getText()
-                val nameEn = subtitleEditText.getText().trim()
-                val descriptionEn = notesEditText.getText()
+                val name = titleEditText.text.trim()
+                val description = descriptionEditText.text
+                val nameEn = subtitleEditText.text.trim()
+                val descriptionEn = notesEditText.text
                 // Checks run in a fixed order: media, language, category, filters, then the fields
                 // required by the chosen language. The first failure shows its message.
-                if (addAdvertiseController!!.mediaPaths.isEmpty()) {
+                if (advertiseController!!.mediaPaths.isEmpty()) {
                     ActivityUtils.showToast(
                         hostActivity, R.string.select_atleast_one_image_msg,
                         hostActivity, hostActivity, 0
@@ -929,7 +933,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             // Read from app settings on every call, so a changed setting applies on the next
             // refresh.
             return SharedPreferencesHelper.getInstance().parseAppSettingModel()
-                .getMzad_classified_attachment_count()
+                .mzad_classified_attachment_count
         }
 
         @JvmStatic
@@ -946,11 +950,11 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                 // Clamps to the text length: position 12 on 5-character text gives 5, and -3 gives
                 // 0.
                 val safePosition =
-                    Math.max(0, Math.min(position, editText.getText().toString().length))
+                    Math.max(0, Math.min(position, editText.text.toString().length))
                 editText.setSelection(safePosition)
             } catch (e: Exception) {
                 try {
-                    editText.setSelection(editText.getText().length)
+                    editText.setSelection(editText.text.length)
                 } catch (ex: Exception) {
                     // Ignore
                 }
@@ -962,10 +966,10 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             try {
                 // Keeps only the first entries up to the maximum, e.g. 12 paths with a maximum of
                 // 10 keep the first 10.
-                if (fragment.addAdvertiseController!!
+                if (fragment.advertiseController!!
                         .mediaPaths.size > getMaxAttachmentCount()
                 ) {
-                    val controller = fragment.addAdvertiseController!!
+                    val controller = fragment.advertiseController!!
                     controller.mediaPaths = controller.mediaPaths.subList(
                         0, getMaxAttachmentCount()
                     )
@@ -974,7 +978,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                 // A new adapter is built each time from the current list and maximum.
                 fragment.adapter = ImageAdapter(
                     activity,
-                    fragment.addAdvertiseController!!.mediaPaths,
+                    fragment.advertiseController!!.mediaPaths,
                     (activity as AddEditAdvertiseActivityNew?)!!.isEditMode,
                     getMaxAttachmentCount(),
                     fragment.removeImageListener

@@ -117,14 +117,14 @@ class FragmentCallbackHandler<T>(
                     ServerRequests.getUserAds(
                         fragment.activity,
                         0,
-                        fragment.pageSize,
+                        fragment.PAGE_SIZE,
                         fragment.pageNumber,
-                        fragment.user,
+                        fragment.user!!,
                         false,
                         fragment.categoryId,
                         "",
                         "",
-                        fragment.productCallback
+                        fragment.adCallback
                     )
 
                 }
@@ -254,7 +254,7 @@ class FragmentCallbackHandler<T>(
 
                     // No call is placed here; the dialog's result comes back through
                     // detailLauncher.
-                    fragment.detailLauncher.launch(intent)
+                    fragment.resultLauncher.launch(intent)
                 }
             }
         }

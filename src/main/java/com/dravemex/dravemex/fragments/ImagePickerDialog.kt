@@ -28,7 +28,7 @@ class ImagePickerDialog : PickerCallback {
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        val message = ActivityUtils.buildMessage(requestCode, "result- ImageDailogfrag", "value")
+        val message = ActivityUtils.appendInt(requestCode, "result- ImageDailogfrag", "value")
 
         val loggingEnabled = AppConfig.loggingEnabled
 
@@ -101,7 +101,7 @@ class ImagePickerDialog : PickerCallback {
         }
         // The helper's context must be an Activity, or this cast fails. Request code 103
         // identifies the grid result.
-        val context = imagePicker.context as Activity
+        val context = imagePicker.host as Activity
         context.startActivityForResult(Intent(context, ImageGridActivity::class.java), 103)
     }
 
@@ -124,7 +124,7 @@ class ImagePickerDialog : PickerCallback {
             // Only the first entry decides. On API 33+ that entry is READ_MEDIA_IMAGES, because it
             // is requested first.
             50002 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                val context = imagePicker.context as Activity
+                val context = imagePicker.host as Activity
                 context.startActivityForResult(Intent(context, ImageGridActivity::class.java), 103)
             } else {
                 ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)

@@ -56,7 +56,7 @@ class ImageSheetClickListener(private val picker: ImagePickerDialog, private val
                 val host = picker.activity
                 // Picking works only on step 0 of either add/edit screen. On any other step a
                 // toast is shown instead.
-                if (host is AddEditAdvertiseActivity && host.currentStep == 0) {
+                if (host is AddEditAdvertiseActivity && host.uploadCount == 0) {
                     picker.imagePicker.openGalleryPicker()
                 } else {
                     ActivityUtils.showToast(host, 2132085178, host, host, 0)
@@ -116,7 +116,7 @@ class ImageSheetClickListener(private val picker: ImagePickerDialog, private val
                     }
                 }
                 val host = picker.activity
-                if (host is AddEditAdvertiseActivity && host.currentStep == 0) {
+                if (host is AddEditAdvertiseActivity && host.uploadCount == 0) {
                     ImagePickerDialog.listener!!.onCancelled()
                 } else {
                     ActivityUtils.showToast(host, 2132085178, host, host, 0)

@@ -1,7 +1,7 @@
 package com.dravemex.dravemex.fragments
 
 import androidx.lifecycle.Observer
-import app.lambda.LambdaDispatcher2
+import app.lambda.LambdaDispatcher as LambdaDispatcher2
 import kotlin.jvm.internal.FunctionAdapter
 
 /**

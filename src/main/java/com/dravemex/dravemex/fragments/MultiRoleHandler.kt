@@ -111,7 +111,7 @@ import taskimpl.TaskState
 import ucslog.UcsLog
 import ucsutil.SafeBase64
 import ucsutil.Strings
-import video.VideoSaveCallback
+import app.callbacks3.ProgressCallback
 
 /**
  * Shared callback implementation: [mode] selects the role an instance plays and
@@ -142,7 +142,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
 
     /**
      * Modes 18, 24 and 25 create their own holder. Every other mode holds a main-dispatcher scope,
-     * which saveVideo launches on.
+     * which copyVideoToStorage launches on.
      */
     constructor(mode: Int) {
         this.mode = mode
@@ -179,7 +179,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
 
     private fun skipIndex(position: Int) {}
 
-    fun saveVideo(videoPath: String, context: FragmentActivity, callback: VideoSaveCallback?) {
+    fun copyVideoToStorage(videoPath: String, context: FragmentActivity, callback: ProgressCallback?) {
         // The name comes from the current time in milliseconds, so two saves started in the same
         // millisecond get the same name.
         val fileName = "VID_" + System.currentTimeMillis() + ".mp4"

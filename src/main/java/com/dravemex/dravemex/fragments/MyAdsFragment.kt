@@ -57,27 +57,27 @@ class MyAdsFragment : BaseFragment() {
         const val START_INDEX = 0
     }
 
-    private lateinit var rootView: View
-    private lateinit var adapter: ProductListAdapter2
-    private lateinit var progressBar: ProgressBar
-    private lateinit var emptyView: LinearLayout
-    private var ads = ArrayList<Product>()
-    private val allAds = ArrayList<Product>()
+    lateinit var rootView: View
+    lateinit var adapter: ProductListAdapter2
+    lateinit var progressBar: ProgressBar
+    lateinit var emptyView: LinearLayout
+    var ads = ArrayList<Product>()
+    val allAds = ArrayList<Product>()
 
-    private lateinit var adsRecyclerView : RecyclerView
+    lateinit var adsRecyclerView : RecyclerView
 
-    private lateinit var progressDialog: Dialog
+    lateinit var progressDialog: Dialog
 
-    private var isRefreshing = false
-    private var deletingProduct: Product? = null
-    private var pendingProduct: Product? = null
+    var isRefreshing = false
+    var deletingProduct: Product? = null
+    var pendingProduct: Product? = null
     var emptyMessageView: CustomTextView? = null
 
     /**
      * Hides all three views, then shows at most one. A null or any other view leaves all three
      * hidden.
      */
-    private fun showOnlyView(viewToShow: View?) {
+    fun showOnlyView(viewToShow: View?) {
         adsRecyclerView.visibility = View.GONE
         emptyView.visibility = View.GONE
         progressBar.visibility = View.GONE
@@ -119,7 +119,7 @@ class MyAdsFragment : BaseFragment() {
         // delete or refresh.
         if (ads.size > 0) {
             adapter = ProductListAdapter2(mActivity, ads, adActionListener)
-            adsRecyclerView.adapter = getAdapter()
+            adsRecyclerView.adapter = adapter
         } else {
             emptyMessageView?.text = AppUtility.translate(requireContext(), requireContext().getString(R.string.empty_my_adv))
             showOnlyView(emptyView)
@@ -138,20 +138,19 @@ class MyAdsFragment : BaseFragment() {
         return rootView
     }
 
-    private fun getAdapter(): ProductListAdapter2 = adapter
 
     /**
      * Launchers are registered as property initializers. The Activity Result API needs
      * registration before the fragment reaches STARTED.
      */
-    private val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
         if (result.resultCode == Activity.RESULT_OK) {
             updateFCMLiveList()
         }
     }
 
-    private val deleteLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val deleteLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
         if (result.resultCode == Activity.RESULT_OK) {
             result.data?.let { data ->
@@ -167,7 +166,7 @@ class MyAdsFragment : BaseFragment() {
      * Works on deletingProduct, set in onDeleteAdvPressed. If it is null, no dialog appears and no
      * request is sent.
      */
-    private fun deleteAdvertise() {
+    fun deleteAdvertise() {
         deletingProduct?.let { product ->
             showProgressDialog(AppUtility.translate(requireContext(), requireContext().getString(R.string.please_wait)))
 
@@ -219,7 +218,7 @@ class MyAdsFragment : BaseFragment() {
     /**
      * Does nothing if no dialog has been created yet.
      */
-    private fun dismissProgressDialog() {
+    fun dismissProgressDialog() {
         if (this@MyAdsFragment::progressDialog.isInitialized) {
             progressDialog.dismiss()
         }
@@ -229,7 +228,7 @@ class MyAdsFragment : BaseFragment() {
      * Removes the first matching product from the adapter list, then from ads. The break after
      * removeAt stops the index loop from running on a list that just shrank.
      */
-    private fun sendDeletedBroadcast(productId: Int?) {
+    fun sendDeletedBroadcast(productId: Int?) {
 
         if (this@MyAdsFragment::adapter.isInitialized) {
             for (i in adapter.productList.indices) {
@@ -261,7 +260,7 @@ class MyAdsFragment : BaseFragment() {
      * isRefreshing blocks overlapping requests. onFinish clears it, so it is reset whether the
      * call succeeds or fails.
      */
-    private fun updateFCMLiveList() {
+    fun updateFCMLiveList() {
 
         if (AppUtility.isNetworkAvailable()) {
             if (!isRefreshing) {
@@ -315,7 +314,7 @@ class MyAdsFragment : BaseFragment() {
      * intent, and renames "Amount" to "amount" on the way. Missing extras become "" or 0. If
      * pendingProduct is null, nothing happens.
      */
-    private val paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    val paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
         if (result.resultCode == Activity.RESULT_OK) {
             pendingProduct?.let { product ->
@@ -353,7 +352,7 @@ class MyAdsFragment : BaseFragment() {
         }
     }
 
-    private fun editAdvertise(product: Product, language: String, isAd: String) {
+    fun editAdvertise(product: Product, language: String, isAd: String) {
         if (UserHelper.isRegistered()) {
             // isMainVideo "2", in any letter case, blocks editing and shows the contact-admin
             // dialog instead. Unregistered users get no response.
@@ -422,7 +421,7 @@ class MyAdsFragment : BaseFragment() {
         }
     }
 
-    private val adActionListener = object : MultiRoleHandler() {
+    val adActionListener = object : MultiRoleHandler() {
         override fun onEndTimeClick() {
 
         }
@@ -543,7 +542,7 @@ class MyAdsFragment : BaseFragment() {
      * Renew sends IdFormatter.format(id), while repost sends the plain id. Re-register and repost
      * both take the repost path.
      */
-    private fun updateAdState(position: Int, product: Product, isRenew: Boolean) {
+    fun updateAdState(position: Int, product: Product, isRenew: Boolean) {
 
         if (AppUtility.isNetworkAvailable()) {
             if (isRenew) {
@@ -556,7 +555,7 @@ class MyAdsFragment : BaseFragment() {
         }
     }
 
-    private fun shareProduct(product: Product, activity: Activity?) {
+    fun shareProduct(product: Product, activity: Activity?) {
         if (AppUtility.checkStoragePermission(activity!!)) {
 
             try {
@@ -626,7 +625,7 @@ class MyAdsFragment : BaseFragment() {
 
     }
 
-    private fun shareOnWhatsApp(product: Product?, activity: Activity) {
+    fun shareOnWhatsApp(product: Product?, activity: Activity) {
         if (AppUtility.checkStoragePermission(activity)) {
 
             // Arabic UI uses description. Any other language uses descriptionEn.
@@ -654,7 +653,7 @@ class MyAdsFragment : BaseFragment() {
     }
 
 
-    private fun copyLinkToClipboard(product: Product?, activity: Activity) {
+    fun copyLinkToClipboard(product: Product?, activity: Activity) {
 
         // Builds the same link format used in shareProduct's text.
         val deepLink = Constants.DEEP_LINK_PAGES.PRODUCT + product?.id
@@ -675,7 +674,7 @@ class MyAdsFragment : BaseFragment() {
      * The dialog is built once and reused; later calls only change the text. It cannot be
      * cancelled, so it stays up until dismissProgressDialog runs.
      */
-    private fun showProgressDialog(message: String) {
+    fun showProgressDialog(message: String) {
         if (!::progressDialog.isInitialized) {
             val progressDialogLayout = LayoutInflater.from(mActivity)
                 .inflate(R.layout.progress_dialog, null)
@@ -698,7 +697,7 @@ class MyAdsFragment : BaseFragment() {
 
     }
 
-    private fun showContactConfirmation() {
+    fun showContactConfirmation() {
         // Skipped when the fragment is detached or mActivity is null, because the strings below
         // need a context.
         if (isAdded && mActivity != null) {

@@ -79,7 +79,8 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
     var isLastPageLoaded = false
     var isProcessing = false
     var lastPosition = 0
-    var cachedItems = ArrayList<Product>()
+    var cachedItems = ArrayList<com.dravemex.models.Category>()
+    var isInitialized = false
     var progressDialog3: Dialog? = null
     var isRefreshing = false
     var notificationId: String? = ""

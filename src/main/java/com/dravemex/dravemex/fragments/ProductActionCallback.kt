@@ -30,11 +30,11 @@ class ProductActionCallback(
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
         when (mode) {
             0 -> {
-                MyAdsFragment.dismissProgressDialog(fragment)
+                fragment.dismissProgressDialog()
                 fragment.mActivity.runOnUiThread(ActivityDialogRunnable(fragment, 0))
             }
             else -> {
-                MyAdsFragment.dismissProgressDialog(fragment)
+                fragment.dismissProgressDialog()
                 fragment.mActivity.runOnUiThread(ActivityDialogRunnable(fragment, 1))
             }
         }
@@ -63,7 +63,7 @@ class ProductActionCallback(
             0 -> {
                 // In mode 0 the dialog is dismissed before parsing. Other modes dismiss it after
                 // all dialogs are opened.
-                MyAdsFragment.dismissProgressDialog(fragment)
+                fragment.dismissProgressDialog()
                 try {
                     // Removal needs both status "0" and isRefreshing. Status "0" with isRefreshing
                     // false falls to the confirmation dialog.
@@ -108,7 +108,7 @@ class ProductActionCallback(
                 when (status) {
                     0 -> {
                         Toast.makeText(fragment.mActivity, "" + jsonResp.getMessage(), 1).show()
-                        AnalyticsLogger.logProductEvent(fragment.getActivity(), product, 59)
+                        AnalyticsLogger.logProductEvent(fragment.getActivity()!!, product, 59)
                     }
                     1 -> {
                         // Status 1 shows the WhatsApp dialog only for a non-empty message.
@@ -141,7 +141,7 @@ class ProductActionCallback(
                         ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, 1)
                     }
                 }
-                MyAdsFragment.dismissProgressDialog(fragment)
+                fragment.dismissProgressDialog()
             }
         }
     }

@@ -69,7 +69,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
         for (i in fragment.products.indices) {
             fragment.products[i].selectedAd = false
         }
-        MyAdsFragment2.adapter.notifyDataSetChanged()
+        MyAdsFragment2.adapter!!.notifyDataSetChanged()
     }
 
     /**
@@ -92,7 +92,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
         fragment.onProductClicked(center)
     }
 
-    override fun onSelectionToggled(position: Int, product: Product) {
+    override fun onProductClick(position: Int, product: Product) {
         // The new flag is taken from the passed product, so it must be the same ad as the one at
         // position.
         fragment.products[position].selectedAd = !product.selectedAd
@@ -142,7 +142,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
                 MyProductsActivity.setActionButtonEnabled(false)
             }
         }
-        MyAdsFragment2.adapter.notifyDataSetChanged()
+        MyAdsFragment2.adapter!!.notifyDataSetChanged()
     }
 
     /**
@@ -187,7 +187,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
         if (position < 0 || fragment.products.size <= position) return
 
         val product: Product = fragment.products[position]
-        fragment.lastProduct = product
+        fragment.currentProduct = product
         fragment.lastPosition = position
 
         // Action codes: 0 refresh, 1 edit, 2 delete, 3 share, 4 promoted package flow. Any other

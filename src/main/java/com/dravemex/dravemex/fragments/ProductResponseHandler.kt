@@ -87,7 +87,7 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
         // Page 1 replaces the whole list: the old rows are announced as removed, then a fresh list
         // and adapter are installed.
         if (fragment.pageNumber == 1) {
-            fragment.adsHelper.onRequest(1, 1, "REQUEST_REFRESH_NOTIFICIATION_COUNT")
+            fragment.adsHelper?.fetchNotifications(1, 1, "REQUEST_REFRESH_NOTIFICIATION_COUNT")
             if (adList.size == 0) {
                 fragment.recyclerView.visibility = View.GONE
                 fragment.noDataLayout.visibility = View.VISIBLE
@@ -98,7 +98,7 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
                 if (fragment.products != null && MyAdsFragment2.adapter != null) {
                     // Removal is announced from the adapter's current size before the backing list
                     // is cleared, so the count still matches what is on screen.
-                    MyAdsFragment2.adapter.notifyItemRangeRemoved(0, MyAdsFragment2.adapter.items.size)
+                    MyAdsFragment2.adapter!!.notifyItemRangeRemoved(0, MyAdsFragment2.adapter!!.items.size)
                     fragment.products!!.clear()
                 }
                 fragment.products = ArrayList()
@@ -129,12 +129,12 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
             }
             // The start position is read before addAll so the insert range covers only the new
             // rows, e.g. 50 shown plus 20 new gives notifyItemRangeInserted(50, 20).
-            val startPos = MyAdsFragment2.adapter.items.size
+            val startPos = MyAdsFragment2.adapter!!.items.size
             // Copy the plan flag of each product's category onto the product
             for (product in adList) {
                 // cachedItems must be non-null here. An ad whose category id matches no cached
                 // category gets plan flag 0.
-                val cachedCategories: ArrayList<Category?>? = fragment.cachedItems
+                val cachedCategories: ArrayList<Category>? = fragment.cachedItems
                 val categoryId = product!!.getCategoryId().toString()
                 val i = product
                 var isPlanCategory = 0
@@ -147,7 +147,7 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
                 i.setIsAdsCategory(isPlanCategory)
             }
             fragment.products!!.addAll(adList)
-            MyAdsFragment2.adapter.notifyItemRangeInserted(startPos, adList.size)
+            MyAdsFragment2.adapter!!.notifyItemRangeInserted(startPos, adList.size)
         }
         fragment.isLastPageLoaded = false
     }

@@ -21,7 +21,7 @@ class RenewCallback(
 ) : JsonResponseHandler() {
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
-        MyAdsFragment.dismissProgressDialog(fragment)
+        fragment.dismissProgressDialog()
         // Mode 2 gives the same toast as the other ActivityDialogRunnable modes.
         fragment.mActivity.runOnUiThread(ActivityDialogRunnable(fragment, 2))
     }
@@ -76,6 +76,6 @@ class RenewCallback(
             ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, 1)
         }
         // Runs after every branch, including the null-parse case.
-        MyAdsFragment.dismissProgressDialog(fragment)
+        fragment.dismissProgressDialog()
     }
 }

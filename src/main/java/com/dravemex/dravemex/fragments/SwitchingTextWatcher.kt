@@ -66,7 +66,7 @@ class SwitchingTextWatcher(val host: Any?, val mode: Int) : TextWatcher {
             0 -> (host as BannerUploadFragment).let {
                 // Only goal type 1 is affected; it passes true when the text is empty.
                 if (it.goalType == 1){
-                    it.setSubmitEnabled(s.isNullOrEmpty())
+                    it.setSubmitDimmed(s.isNullOrEmpty())
                 }
             }
             1 -> {  }

@@ -14,7 +14,7 @@ import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import text.StringUtils
+import strings.StringUtils
 
 /**
  * Handles the profile response for a ProductListFragment. The profile User is kept at index 0 of
@@ -35,7 +35,7 @@ class UserProfileResponseHandler2(private val fragment: ProductListFragment) : J
 
         // The spinner replaces the list only while nothing is loaded, so later pages keep the rows
         // already shown.
-        if (fragment.products.size == 0) {
+        if (fragment.ads.size == 0) {
              fragment.productRecycler?.visibility = android.view.View.GONE
 
              fragment.progressBar?.visibility = android.view.View.VISIBLE
@@ -45,7 +45,7 @@ class UserProfileResponseHandler2(private val fragment: ProductListFragment) : J
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, jsonResponse: JSONObject) {
 
-        val products = fragment.products
+        val products = fragment.ads as ArrayList<Any>
 
         // The response can arrive after the fragment is detached or its activity is destroyed. The
         // view updates and requireActivity() calls below need a live host, so the response is
@@ -54,7 +54,7 @@ class UserProfileResponseHandler2(private val fragment: ProductListFragment) : J
             return
         }
 
-        val hostActivity = fragment.attachedActivity
+        val hostActivity = fragment.hostActivity
 
         if (hostActivity == null || hostActivity.isDestroyed) {
             return
@@ -132,7 +132,7 @@ class UserProfileResponseHandler2(private val fragment: ProductListFragment) : J
 
         val phoneNumber = AppUtility.getFullPhoneNumber(user)
 
-        val userName = (fragment.requireActivity() as UserProductsActivity).user.getUserName()
+        val userName = (fragment.requireActivity() as UserProductsActivity).user!!.getUserName()
 
         val params = Bundle()
 

@@ -3,6 +3,7 @@ package com.dravemex.dravemex.fragments
 import android.util.Log
 import app.media.AppConfig
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.BufferedSink
 import java.io.File
@@ -22,7 +23,7 @@ class VideoUploadBody(private val uploadFragment: AddAdvertiseFragment, private 
      */
     override fun contentLength(): Long = file.length()
 
-    override fun contentType(): MediaType? = MediaType.parse("video/mp4")
+    override fun contentType(): MediaType? = "video/mp4".toMediaTypeOrNull()
 
     override fun writeTo(sink: BufferedSink) {
         val inputStream: InputStream? = try {

@@ -3,9 +3,9 @@ package com.dravemex.dravemex.fragments
 import android.util.Log
 import android.widget.Toast
 import app.media.AppConfig
-import net.ApiCall
-import net.ApiCallback
-import net.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.dravemex.models.UploadVideo
 import com.dravemex.dravemex.activities.AddEditAdvertiseActivityNew
 import com.dravemex.utils.AppUtility
@@ -14,9 +14,9 @@ import com.dravemex.utils.AppUtility
  * Receives the video upload result. Both outcomes clear the keep-screen-on flag set for the
  * upload.
  */
-class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : ApiCallback {
+class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : Callback<UploadVideo?> {
 
-    override fun onFailure(call: ApiCall, throwable: Throwable) {
+    override fun onFailure(call: Call<UploadVideo?>, throwable: Throwable) {
         try {
             // UI work runs only while the fragment is attached. The log below runs either way.
             if (fragment.isAdded) {
@@ -29,9 +29,9 @@ class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : ApiCallb
                 ).show()
                 // Removes only the first path containing "mp4". The break also stops the index
                 // loop before the shrunken list can be overrun.
-                for (i in 0 until fragment.advertiseController.mediaPaths.size) {
-                    if ((fragment.advertiseController.mediaPaths[i] as String).contains("mp4")) {
-                        fragment.advertiseController.mediaPaths.removeAt(i)
+                for (i in 0 until fragment.advertiseController!!.mediaPaths.size) {
+                    if ((fragment.advertiseController!!.mediaPaths[i] as String).contains("mp4")) {
+                        fragment.advertiseController!!.mediaPaths.removeAt(i)
                         break
                     }
                 }
@@ -46,12 +46,12 @@ class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : ApiCallb
         }
     }
 
-    override fun onResponse(call: ApiCall, response: ApiResponse) {
+    override fun onResponse(call: Call<UploadVideo?>, response: Response<UploadVideo?>) {
         try {
             fragment.requireActivity().window.clearFlags(128)
             // Completes the progress that VideoUploadBody caps at 99.
             AddAdvertiseFragment.postOnUi(fragment, 100)
-            val body = response.body
+            val body = response.body()
             // A null body leaves mediaPaths untouched and shows nothing.
             if (body != null) {
                 val uploadVideoModel = body as UploadVideo
@@ -60,16 +60,16 @@ class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : ApiCallb
                     fragment.videoPath = uploadVideoModel.videoPath
                     // Unlike the failure path, every "mp4" entry is replaced with the server's
                     // videoPath.
-                    for (i in 0 until fragment.advertiseController.mediaPaths.size) {
-                        if ((fragment.advertiseController.mediaPaths[i] as String).contains("mp4")) {
-                            fragment.advertiseController.mediaPaths.set(i, fragment.videoPath)
+                    for (i in 0 until fragment.advertiseController!!.mediaPaths.size) {
+                        if ((fragment.advertiseController!!.mediaPaths[i] as String).contains("mp4")) {
+                            fragment.advertiseController!!.mediaPaths.set(i, fragment.videoPath)
                         }
                     }
                 } else {
                     Toast.makeText(fragment.requireContext(), uploadVideoModel.message, 0).show()
-                    for (i in 0 until fragment.advertiseController.mediaPaths.size) {
-                        if ((fragment.advertiseController.mediaPaths[i] as String).contains("mp4")) {
-                            fragment.advertiseController.mediaPaths.removeAt(i)
+                    for (i in 0 until fragment.advertiseController!!.mediaPaths.size) {
+                        if ((fragment.advertiseController!!.mediaPaths[i] as String).contains("mp4")) {
+                            fragment.advertiseController!!.mediaPaths.removeAt(i)
                             break
                         }
                     }
