@@ -4,6 +4,17 @@
 package com.huawei.location.activity;
 
 public class RiemannSoftArService {
-    public static void getInstance() {
+    private static final RiemannSoftArService INSTANCE = new RiemannSoftArService();
+    private int status = -1;
+    private int inOrOut = 0;
+
+    public static RiemannSoftArService getInstance() {
+        return INSTANCE;
+    }
+
+    /** Records the activity status last reported: inOrOut 1 entered, 2 left. */
+    public synchronized void onStatusChanged(int status, int inOrOut) {
+        this.status = status;
+        this.inOrOut = inOrOut;
     }
 }

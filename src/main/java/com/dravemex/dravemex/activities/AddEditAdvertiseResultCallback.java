@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 // Handles the activity results of AddEditAdvertiseActivity; the type selects which launcher it serves.
-public final class AddEditAdvertiseResultCallback implements ActivityResultCallback {
+public final class AddEditAdvertiseResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int type;
     public final AddEditAdvertiseActivity activity;
 
@@ -24,7 +24,7 @@ public final class AddEditAdvertiseResultCallback implements ActivityResultCallb
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         int i = this.type;
         AddEditAdvertiseActivity addEditAdvertiseActivity = this.activity;
         ActivityResult activityResult = (ActivityResult) obj;

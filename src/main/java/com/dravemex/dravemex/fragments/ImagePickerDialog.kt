@@ -105,7 +105,7 @@ class ImagePickerDialog : PickerCallback {
         context.startActivityForResult(Intent(context, ImageGridActivity::class.java), 103)
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             50001 -> {
                 // An empty grantResults also counts as all granted, since 0 == 0.

@@ -16,8 +16,7 @@ class LiveDataFunctionObserver2(private val function: LambdaDispatcher2) :
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Equality and hash follow the wrapped function.
 

@@ -10,8 +10,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import appcore.AppHelpers
-import appcore.BuildFlags
+import app.media.AppConfig
+import app.media.createMediaFile
 import atprovider.AtProvider
 import bridge.DialogBridge
 import bridge.ShareListener
@@ -40,7 +40,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.CategoryAdvertiseType
 import com.dravemex.models.CategoryGroup
 import com.dravemex.models.Product
-import com.dravemex.dravemex.activities.LogText
+import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.MultiModeResponseHandler
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.BannerTracker
@@ -48,16 +48,15 @@ import com.dravemex.utils.ResponseListener
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.VideoCopyTask
 import com.panoramagl.PLActivity
-import coroutineinternal.MainDispatcherHolder
-import coroutineinternal.ScopeImpl
-import coroutines.LaunchHelper
-import coroutines.ScopeFactory
-import coroutinescheduler.IoDispatcherHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import credential.CredentialUrlProvider
-import disposables.SubscriptionHandle
-import encoding.DataEncoder
-import encoding.EncodeOptions
-import errors.FatalErrors
+import io.reactivex.disposables.Disposable
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.plugins.RxJavaPlugins
 import hmslog.HmsLog
 import http.RequestArgs
 import cz.msebera.android.httpclient.Header as ResponseHeader
@@ -81,12 +80,12 @@ import javax.microedition.khronos.opengles.GL10
 import keystore.KeyGenSpec
 import keystore.KeyStoreHandle
 import logtext.LogBuilder
-import modelloading.CompositeLoaderFactory
-import modelloading.DelegatingLoader
-import modelloading.Loader
-import modelloading.LoaderCache
-import modelloading.LoaderFactory
-import modelloading.LruModelCache
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import monitor.ContextMonitor
 import okhttp3.ResponseBody
 import options.OptionsListener
@@ -94,19 +93,19 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import panorama.GlListener
-import pooling.BytePool
-import reactive.StreamObserver
-import rest.BodyConverter
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import io.reactivex.Observer
+import retrofit2.Converter
 import rest.RestResponse
 import restresult.CallResult
 import sdmsupport.SupportManager
-import share.ShareHelper
+import app.share.SocialShareHelper
 import profile.ProfileDataListener
 import strings.Builders
-import taskapi.CompletionListener
-import taskapi.FailureListener
-import taskapi.SuccessListener
-import taskapi.TaskResult
+import com.huawei.hmf.tasks.OnCompleteListener
+import com.huawei.hmf.tasks.OnFailureListener
+import com.huawei.hmf.tasks.OnSuccessListener
+import com.huawei.hmf.tasks.Task
 import taskimpl.TaskState
 import ucslog.UcsLog
 import ucsutil.SafeBase64
@@ -118,8 +117,8 @@ import app.callbacks3.ProgressCallback
  * [holder] is the object that role acts on.
  */
 class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseListener, OnChipSelectionChanged,
-    ARCallback, ShareListener, CredentialUrlProvider, CompletionListener, SuccessListener, FailureListener,
-    BodyConverter, StreamObserver, LoaderFactory, DataEncoder, GlListener, SavedCardItemClickCallBack,
+    ARCallback, ShareListener, CredentialUrlProvider, OnCompleteListener<Any?>, OnSuccessListener<Any?>, OnFailureListener,
+    Converter<ResponseBody, Any?>, Observer<Any?>, ModelLoaderFactory<GlideUrl, java.io.InputStream>, Encoder<Any>, GlListener, SavedCardItemClickCallBack,
     OptionsListener, ProfileDataListener {
 
     @JvmField
@@ -154,16 +153,16 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                 return
             }
             24 -> {
-                holder = LoaderCache(7)
+                holder = ModelCache<GlideUrl, GlideUrl>(7)
                 return
             }
             25 -> {
-                holder = LruModelCache(500L)
+                holder = ModelCache<GlideUrl, GlideUrl>(500L)
                 return
             }
             else -> {
-                holder = ScopeFactory.create(MainDispatcherHolder.dispatcher)
-                ScopeFactory.create(IoDispatcherHolder.io)
+                holder = CoroutineScope(Dispatchers.Main)
+                CoroutineScope(Dispatchers.IO)
                 return
             }
         }
@@ -183,13 +182,12 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         // The name comes from the current time in milliseconds, so two saves started in the same
         // millisecond get the same name.
         val fileName = "VID_" + System.currentTimeMillis() + ".mp4"
-        val absolutePath = AppHelpers.createMediaFile(context, fileName, "video/mp4").absolutePath
+        val absolutePath = createMediaFile(context, fileName, "video/mp4").absolutePath
         // This cast needs an instance built with the mode-only constructor and a mode other than
         // 18, 24 or 25.
-        LaunchHelper.launch(
-            holder as ScopeImpl, null, null,
-            VideoCopyTask(context, videoPath, absolutePath, fileName, callback, null), 3
-        )
+        (holder as CoroutineScope).launch {
+            VideoCopyTask(context, videoPath, absolutePath, fileName, callback).run()
+        }
     }
 
     override fun getComponentUrl(): String {
@@ -233,10 +231,10 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
 
     override fun clickPositionRemove(model: CardModel?, position: Int) {}
 
-    override fun convert(value: Any?): Any? {
+    override fun convert(value: ResponseBody): Any? {
         // A null converted result is returned as an empty Optional, never as null.
-        val body = value as ResponseBody?
-        return Optional.ofNullable((holder as BodyConverter).convert(body))
+        val body = value
+        return Optional.ofNullable((holder as Converter<ResponseBody, *>).convert(body))
     }
 
     override fun onGlCreated(gl: GL10?) {
@@ -256,7 +254,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
 
     override fun onProductActionSelected(position: Int, action: Int) {
         val fragment = holder as MyAdsFragment
-        val product = fragment.products[position] as Product
+        val product = fragment.ads[position] as Product
         // Action 0 refreshes, 1 edits, 2 deletes and 3 shares. Any other code does nothing.
         if (action != 0) {
             if (action != 1) {
@@ -284,24 +282,24 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                 fragment.onDeleteAdvPressed(position, product, productName)
                 return
             }
-            fragment.editProduct(product, product.productLanguageParam, product.isAd)
+            fragment.editAdvertise(product, product.productLanguageParam, product.isAd)
             return
         }
         // selectedProduct is set before the refresh starts.
-        fragment.selectedProduct = product
+        fragment.pendingProduct = product
         product.productLanguageParam
         val expiredAt = product.expiredAt
-        fragment.refreshProduct(position, product, AppUtility.parseExpiry(expiredAt))
+        fragment.updateAdState(position, product, AppUtility.parseExpiry(expiredAt))
     }
 
     override fun onBannerClick(position: Int) {
         when (mode) {
             1 -> {
-                val fragment = holder as BannerProductsFragment
+                val fragment = holder as CategoryProductsFragment
                 // Positions outside the list are ignored, and nothing is tracked for them.
-                if (position >= 0 && fragment.items.size > position) {
-                    val product = fragment.items[position] as Product
-                    BannerTracker.trackClick(fragment.hostActivity, product.bannerId, RequestArgs())
+                if (position >= 0 && fragment.products.size > position) {
+                    val product = fragment.products[position] as Product
+                    BannerTracker.trackClick(fragment.activity, product.bannerId, RequestArgs())
                     // The click is tracked even when clickType is empty; only the navigation is
                     // skipped.
                     if (!TextUtils.isEmpty(product.clickType)) {
@@ -363,25 +361,25 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
     override fun onProductClick(position: Int, product: Product?) {
         when (mode) {
             1 -> {
-                val fragment = holder as BannerProductsFragment
+                val fragment = holder as CategoryProductsFragment
                 if (position >= 0) {
                     // A non-empty advertise URL opens in the browser before the login check, so it
                     // works for guests too.
-                    if (!(fragment.items[position] as Product).productAdvertiseUrl.isEmpty()) {
+                    if (!(fragment.products[position] as Product).productAdvertiseUrl.isEmpty()) {
                         fragment.startActivity(
                             Intent(
                                 "android.intent.action.VIEW",
-                                Uri.parse((fragment.items[position] as Product).productAdvertiseUrl)
+                                Uri.parse((fragment.products[position] as Product).productAdvertiseUrl)
                             )
                         )
                     } else if (AppUtility.isLoggedIn()) {
                         // A missing field on the product aborts the click with only a printed
                         // stack trace.
                         try {
-                            when ((fragment.items[position] as Product).clickType) {
+                            when ((fragment.products[position] as Product).clickType) {
                                 "0" -> AppUtility.openProductDetails(
                                     fragment.hostActivity.applicationContext, fragment.hostActivity,
-                                    fragment.items[position] as Product, (fragment.items[position] as Product).id,
+                                    fragment.products[position] as Product, (fragment.products[position] as Product).id,
                                     position, 1000, true
                                 )
                                 "1" -> {
@@ -389,17 +387,17 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                                     // opens the site URL.
                                     val intent = Intent("android.intent.action.VIEW", Uri.parse(AppConstants.our_website_url))
                                     fragment.startActivity(
-                                        if (!(fragment.items[position] as Product).productAdvertiseUrl
+                                        if (!(fragment.products[position] as Product).productAdvertiseUrl
                                                 .equals("", ignoreCase = true)
                                         ) Intent(
                                             "android.intent.action.VIEW",
-                                            Uri.parse((fragment.items[position] as Product).productAdvertiseUrl)
+                                            Uri.parse((fragment.products[position] as Product).productAdvertiseUrl)
                                         ) else intent
                                     )
                                 }
                                 "2" -> AppUtility.openProductDetails(
                                     fragment.hostActivity.applicationContext, fragment.hostActivity,
-                                    fragment.items[position] as Product, (fragment.items[position] as Product).id,
+                                    fragment.products[position] as Product, (fragment.products[position] as Product).id,
                                     position, 1000, false
                                 )
                                 else -> {}
@@ -446,8 +444,8 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         (holder as OnChipSelectionChanged).onChipSelectionChanged(source, selectedItems)
     }
 
-    override fun build(factory: CompositeLoaderFactory?): Loader {
-        return DelegatingLoader(holder as LoaderCache, 1)
+    override fun build(factory: MultiModelLoaderFactory): ModelLoader<GlideUrl, java.io.InputStream> {
+        return HttpGlideUrlLoader(holder as ModelCache<GlideUrl, GlideUrl>)
     }
 
     override fun teardown() {}
@@ -460,13 +458,13 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
     }
 
     // Copies the stream into the file through a pooled buffer.
-    override fun encode(data: Any, file: File, options: EncodeOptions?): Boolean {
+    override fun encode(data: Any, file: File, options: Options): Boolean {
         // The input stream is not closed here; the caller keeps ownership of it.
         val stream = data as InputStream
-        val pool = holder as BytePool
+        val pool = holder as ArrayPool
         // A 64 KiB buffer is borrowed from the pool held in holder. The finally block always
         // returns it, even when the copy fails.
-        val buffer = pool.get(ByteArray::class.java, 65536) as ByteArray
+        val buffer = pool.get(65536, ByteArray::class.java) as ByteArray
         var result = false
         var output: OutputStream? = null
         try {
@@ -618,7 +616,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         }
     }
 
-    override fun onComplete(task: TaskResult) {
+    override fun onComplete(task: Task<Any?>) {
         // The task's outcome is copied onto the dialog's pending task in a fixed order: success,
         // then cancel, then failure. The argument must be a TaskState once the task is
         // unsuccessful.
@@ -634,7 +632,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
     }
 
     override fun onError(error: Throwable?) {
-        val observer = holder as StreamObserver
+        val observer = holder as Observer<Any?>
         // A non-null error is passed on as a CallResult(0) followed by completion, not as an
         // error. A null error becomes an NPE that goes to the observer's onError.
         try {
@@ -648,8 +646,8 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
             try {
                 observer.onError(e2)
             } catch (e3: Throwable) {
-                FatalErrors.throwIfFatal(e3)
-                AppHelpers.reportUndeliverable(CompositeException(e2, e3))
+                Exceptions.throwIfFatal(e3)
+                RxJavaPlugins.onError(CompositeException(e2, e3))
             }
             return
         }
@@ -660,8 +658,8 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         (holder as CountDownLatch).countDown()
     }
 
-    override fun onSubscribe(handle: SubscriptionHandle) {
-        (holder as StreamObserver).onSubscribe(handle)
+    override fun onSubscribe(handle: Disposable) {
+        (holder as Observer<Any?>).onSubscribe(handle)
     }
 
     override fun onSuccess(result: Any?) {
@@ -677,16 +675,16 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
 
     override fun onProductOpen(position: Int) {
         val fragment = holder as MyAdsFragment
-        val message = LogText.format(position, ">", "value")
+        val message = ActivityUtils.appendInt(position, ">", "value")
         // The position is logged only in non-release builds.
-        if (!BuildFlags.isRelease) {
+        if (!AppConfig.isRelease) {
             Log.d("log_item", message)
         }
         val applicationContext = fragment.mActivity.applicationContext
         val activity = fragment.mActivity
         AppUtility.openProductDetails(
-            applicationContext, activity, fragment.products[position] as Product,
-            (fragment.products[position] as Product).id, position, 1000, true
+            applicationContext, activity, fragment.ads[position] as Product,
+            (fragment.ads[position] as Product).id, position, 1000, true
         )
     }
 
@@ -717,8 +715,8 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                 bundle.putString("bid_lot_title", lotName)
             }
             AnalyticsLogger.logEvent(activity, bundle, 49)
-            ShareHelper.share(
-                activity, null, target,
+            SocialShareHelper.shareToPlatform(
+                activity, target, null,
                 if (activity.bidDetail != null)
                     detail.lotName + "\n" + AppUtility.localize(activity, activity.getString(2132083300)) + "\n" + productUrl
                 else productUrl
@@ -904,7 +902,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
 
     override fun onNext(value: Any?) {
         val response = value as RestResponse?
-        val observer = holder as StreamObserver
+        val observer = holder as Observer<Any?>
         // A null response throws here instead of reaching the observer.
         if (response == null) {
             throw NullPointerException("response == null")
@@ -918,28 +916,28 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                 val fragment = holder as MyAdsFragment
                 // Only mode 0 checks the position against the list. Each sheet item passes its own
                 // index (0 to 4), so reordering items changes which action a listener runs.
-                if (fragment.products.size > position) {
+                if (fragment.ads.size > position) {
                     ActionSheetDialog(fragment.mActivity).setCancelable(true)
                         .setCanceledOnTouchOutside(true)
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085077)),
-                            MyAdsOptionListener(fragment, position, 0)
+                            ProductSheetClickListener2(fragment, position, 0)
                         )
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085015)),
-                            MyAdsOptionListener(fragment, position, 1)
+                            ProductSheetClickListener2(fragment, position, 1)
                         )
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084860)),
-                            MyAdsOptionListener(fragment, position, 2)
+                            ProductSheetClickListener2(fragment, position, 2)
                         )
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132083094)),
-                            MyAdsOptionListener(fragment, position, 3)
+                            ProductSheetClickListener2(fragment, position, 3)
                         )
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084607)),
-                            MyAdsOptionListener(fragment, position, 4)
+                            ProductSheetClickListener2(fragment, position, 4)
                         )
                         .updateCancelButton(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084705))
@@ -955,11 +953,11 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                     .setCanceledOnTouchOutside(true)
                     .addSheetItem(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085077)),
-                        CommentOptionListener(fragment, position, 0)
+                        CommentActionListener(fragment, position, 0)
                     )
                     .addSheetItem(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084415)),
-                        CommentOptionListener(fragment, position, 1)
+                        CommentActionListener(fragment, position, 1)
                     )
                     .updateCancelButton(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132082984))
@@ -971,15 +969,15 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                     .setCanceledOnTouchOutside(true)
                     .addSheetItem(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085077)),
-                        LikedOptionListener(fragment, position, 0)
+                        ProductCommentClickListener(fragment, position, 0)
                     )
                     .addSheetItem(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085133)),
-                        LikedOptionListener(fragment, position, 1)
+                        ProductCommentClickListener(fragment, position, 1)
                     )
                     .addSheetItem(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084415)),
-                        LikedOptionListener(fragment, position, 2)
+                        ProductCommentClickListener(fragment, position, 2)
                     )
                     .updateCancelButton(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132082984))
@@ -992,11 +990,11 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                     .setCanceledOnTouchOutside(true)
                     .addSheetItem(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085077)),
-                        FavoriteOptionListener(fragment, position, 0)
+                        ProductSheetClickListener(fragment, position, 0)
                     )
                     .addSheetItem(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084415)),
-                        FavoriteOptionListener(fragment, position, 1)
+                        ProductSheetClickListener(fragment, position, 1)
                     )
                     .updateCancelButton(
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132082984))
@@ -1007,7 +1005,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
     }
 
     override fun onComplete() {
-        (holder as StreamObserver).onComplete()
+        (holder as Observer<Any?>).onComplete()
     }
 
     companion object {

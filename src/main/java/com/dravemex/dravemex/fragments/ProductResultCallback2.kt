@@ -51,8 +51,8 @@ class ProductResultCallback2(val fragment: MyAdsFragment, val resultType: Int) :
         // Every result type other than 0 and 1 lands here, and pendingProduct must be set.
         fragment.editAdvertise(
             fragment.pendingProduct!!,
-            fragment.pendingProduct?.productLanguageParam,
-            fragment.pendingProduct?.isAd
+            fragment.pendingProduct?.productLanguageParam!!,
+            fragment.pendingProduct?.isAd!!
         )
     }
 }

@@ -3,4 +3,10 @@
 package com.huawei.location.lite.common.chain;
 
 public class e {
+    /** The chain's id, shown in its log lines. */
+    public String f;
+    /** How long the chain may run, in milliseconds. */
+    public long d = 10000L;
+    /** Set when the chain timed out. */
+    public boolean e;
 }

@@ -1,0 +1,4 @@
+package rest
+
+/** A raw HTTP response delivered to an observer: its status code. */
+class RestResponse(@JvmField val code: Int)

@@ -1,0 +1,6 @@
+package tasks
+
+import location.task.LocationTask
+
+/** A location task whose availability follows GNSS alone. */
+class LocationTaskG : LocationTask()
