@@ -1,7 +1,7 @@
 package com.dravemex.dravemex.fragments
 
 import androidx.lifecycle.Observer
-import app.lambda.LambdaDispatcher2
+import app.lambda.LambdaDispatcher as LambdaDispatcher2
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -16,8 +16,7 @@ class LiveDataFunctionObserver2(private val function: LambdaDispatcher2) :
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Equality and hash follow the wrapped function.
 
