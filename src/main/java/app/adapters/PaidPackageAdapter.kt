@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.MainScreenBinding
 import app.jalrinia.TextFormatter
-import app.listeners.CategoryItemClickListener
+import app.indicator.MultiClickListener
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.PaidPackagesModel
@@ -17,13 +17,13 @@ import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.utils.AppUtility
 
 /**
- * `packages`, `activity` and `packageListener` must all be assigned before the first bind, or the
+ * `packages`, `activity` and `listener` must all be assigned before the first bind, or the
  * lateinit access throws.
  */
 class PaidPackageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var packages : ArrayList<PaidPackagesModel.PackageData>
     lateinit var activity : Activity
-    lateinit var packageListener : AdapterCallback
+    lateinit var listener : AdapterCallback
 
     override fun getItemCount(): Int {
         return packages.size
@@ -69,21 +69,21 @@ class PaidPackageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (sb2.length >= 2) {
             sb2.deleteCharAt(sb2.length - 2)
         }
-        val adItemImage = mainScreenBinding.stateView as CustomTextView
-        val headerLayout = mainScreenBinding.headerLayout as LinearLayout
-        val descriptionTextView = mainScreenBinding.listView as CustomTextView
+        val adItemImage = mainScreenBinding.textView as CustomTextView
+        val headerLayout = mainScreenBinding.mainView as LinearLayout
+        val descriptionTextView = mainScreenBinding.headerView as CustomTextView
         adItemImage.text = packageData.getTitle()
-        (mainScreenBinding.gridView as CustomTextView).text = packageData.getDescription()
+        (mainScreenBinding.secondaryView as CustomTextView).text = packageData.getDescription()
         TextFormatter.setFormattedText(arrayOf<Any?>(ads.toString() + ""), 1, AppUtility.translate(context, context.getString(2132082763)), descriptionTextView)
-        (mainScreenBinding.pagerFrame as CustomTextView).text = sb2.toString()
+        (mainScreenBinding.frameView as CustomTextView).text = sb2.toString()
         TextFormatter.setFormattedText(arrayOf<Any?>(ads.toString() + ""), 1, AppUtility.translate(context, context.getString(2132082763)), descriptionTextView
         )
         // The package cost goes into the footer through a translated format string.
-        TextFormatter.setFormattedText(arrayOf<Any?>(packageData.getPackageCost()), 1, AppUtility.translate(context, context.getString(2132085212)), mainScreenBinding.footerView as CustomTextView
+        TextFormatter.setFormattedText(arrayOf<Any?>(packageData.getPackageCost()), 1, AppUtility.translate(context, context.getString(2132085212)), mainScreenBinding.toolbar as CustomTextView
         )
-        (mainScreenBinding.contentLayout as CustomTextView).text = packageData.getActiveFrom()
-        (mainScreenBinding.progressBar as CustomTextView).text = packageData.getActiveTo()
-        (mainScreenBinding.sidebarView as CustomTextView).text = "" + price
+        (mainScreenBinding.labelView as CustomTextView).text = packageData.getActiveFrom()
+        (mainScreenBinding.progressView as CustomTextView).text = packageData.getActiveTo()
+        (mainScreenBinding.iconView as CustomTextView).text = "" + price
 
         // show the package cost only when the app settings allow it
         if(SharedPreferencesHelper.getInstance()
@@ -95,7 +95,7 @@ class PaidPackageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // The click listener is bound to the position at bind time.
-        mainScreenBinding.titleText.setOnClickListener(CategoryItemClickListener(this, position, 10))
+        mainScreenBinding.contentView.setOnClickListener(MultiClickListener(this, position, 10))
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

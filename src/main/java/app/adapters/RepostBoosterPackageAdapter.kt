@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.binding.RepostPackageBinding
+import app.binding.CategoryBinding
 import app.clicks.RepostPackageClickListener
 import com.beldetro.pro.uikit.User
 import com.dravemex.custom.CustomTextView
@@ -80,7 +80,7 @@ class RepostBoosterPackageAdapter(
                 ?: return@run 2131430248
             // Reached only when every lookup found its view. The LinearLayout checked just before
             // detailsButton must be present, but it is not passed to the binding.
-            val binding = RepostPackageBinding(
+            val binding = CategoryBinding(
                 view as RelativeLayout,
                 valueView, daysContainer, usedExpiredView, detailsButton, expiredLayout,
                 statusContainer, daysTitle, expiredAtView, expiryView, activeLayout,

@@ -60,7 +60,7 @@ class CategoryPackageAdapter (
             message = 2131100646
         }
         holderhh.binding.apply {
-            nameText.text = packages[holderhh.bindingAdapterPosition].name
+            statusText.text = packages[holderhh.bindingAdapterPosition].name
 
             TextFormatter.setFormattedText(
                 arrayOf<Any?>(
@@ -69,25 +69,25 @@ class CategoryPackageAdapter (
                 ),
                 2,
                 AppUtility.translate(holderhh.itemView.context, holderhh.option.activity.getString(2132084663)),
-                countText
+                priceText
             )
 
             TextFormatter.setFormattedText(
                 arrayOf<Any?>(packages[holderhh.bindingAdapterPosition].days.toString()),
                 1,
                 AppUtility.translate(holderhh.itemView.context, holderhh.itemView.context.getString(2132084951)),
-                daysText
+                locationText
             )
             subtitleText.text = AppUtility.translate(holderhh.itemView.context, holderhh.itemView.context.getString(2132084646))
 
            // description must be non-null or the !! throws. An empty description hides its block.
            if (packages[holderhh.bindingAdapterPosition].description!!.isNotEmpty()) {
-                descriptionLayout.visibility = View.VISIBLE
-                descriptionText.text = packages[holderhh.bindingAdapterPosition].description!!
+                infoLayout.visibility = View.VISIBLE
+                dateText.text = packages[holderhh.bindingAdapterPosition].description!!
             }
           else
           {
-              descriptionLayout.visibility = View.GONE
+              infoLayout.visibility = View.GONE
           }
 
             val price = packages[holderhh.bindingAdapterPosition].price
@@ -95,35 +95,35 @@ class CategoryPackageAdapter (
                 arrayOf<Any?>(PriceFormatter.format((price ?: "0").toDouble())),
                 1,
                 AppUtility.translate(holderhh.option.activity, holderhh.option.activity.getString(2132085212)),
-                priceButton
+                titleText
             )
             // Both branches set the same set of views, so a recycled card keeps nothing from its
             // earlier state.
             if (holderhh.option.selectedPackages.contains(holderhh.option.packages[holderhh.bindingAdapterPosition])) {
 
-                checkIcon.setImageResource(2131231485)
-                firstBoxIcon.setImageResource(2131231269)
-                secondBoxIcon.setImageResource(2131231269)
-                thirdBoxIcon.setImageResource(2131231269)
-                markIcon.setImageResource(2131231267)
-                borderLayout.setBackgroundResource(2131231025)
-                highlightView.setBackgroundColor(ContextCompat.getColor(holderhh.itemView.context, 2131100646))
-                priceButton.setBackgroundColor(ContextCompat.getColor(holderhh.itemView.context, bgValue))
-                priceButton.setTextColor(ContextCompat.getColor(holderhh.itemView.context, message))
+                thumbnailImage.setImageResource(2131231485)
+                closeButton.setImageResource(2131231269)
+                favoriteButton.setImageResource(2131231269)
+                badgeImage.setImageResource(2131231269)
+                shareButton.setImageResource(2131231267)
+                actionLayout.setBackgroundResource(2131231025)
+                divider.setBackgroundColor(ContextCompat.getColor(holderhh.itemView.context, 2131100646))
+                titleText.setBackgroundColor(ContextCompat.getColor(holderhh.itemView.context, bgValue))
+                titleText.setTextColor(ContextCompat.getColor(holderhh.itemView.context, message))
 
                 // A selected card always shows the description block, even when it is empty. This
                 // runs after the description check above and overrides it.
-                descriptionLayout.visibility = View.VISIBLE
-                expandedLayout.visibility = View.VISIBLE
+                infoLayout.visibility = View.VISIBLE
+                priceLayout.visibility = View.VISIBLE
             } else {
-                checkIcon.setImageResource(2131231490)
-                firstBoxIcon.setImageResource(2131231270)
-                secondBoxIcon.setImageResource(2131231270)
-                thirdBoxIcon.setImageResource(2131231270)
-                markIcon.setImageResource(2131231268)
-                borderLayout.setBackgroundResource(2131231031)
-                highlightView.setBackgroundColor(ContextCompat.getColor(holderhh.itemView.context, 2131100085))
-                priceButton.setBackgroundColor(ContextCompat.getColor(holderhh.itemView.context, 2131102142))
+                thumbnailImage.setImageResource(2131231490)
+                closeButton.setImageResource(2131231270)
+                favoriteButton.setImageResource(2131231270)
+                badgeImage.setImageResource(2131231270)
+                shareButton.setImageResource(2131231268)
+                actionLayout.setBackgroundResource(2131231031)
+                divider.setBackgroundColor(ContextCompat.getColor(holderhh.itemView.context, 2131100085))
+                titleText.setBackgroundColor(ContextCompat.getColor(holderhh.itemView.context, 2131102142))
 
 
                 // The TypedArray is recycled right after reading. The fallback colour is used when
@@ -131,10 +131,10 @@ class CategoryPackageAdapter (
                 val typedArray = holderhh.itemView.context.obtainStyledAttributes(holderhh.option.colorAttrs)
                 val onSurfaceColor = typedArray.getColor(0, ContextCompat.getColor(holderhh.itemView.context, 2131100677))
                 typedArray.recycle()
-                priceButton.setTextColor(onSurfaceColor)
+                titleText.setTextColor(onSurfaceColor)
                 
-                descriptionLayout.visibility = View.GONE
-                expandedLayout.visibility = View.GONE
+                infoLayout.visibility = View.GONE
+                priceLayout.visibility = View.GONE
             }
 
             // Rebuilt on each bind with the current holder and colours.

@@ -45,7 +45,7 @@ class FreePlanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 arrowIcon,
                                 typesList,
                                 firstText,
-                                secondText,
+                                secondText as View,
                                 divider,
                                 6
                             )
@@ -73,15 +73,15 @@ class FreePlanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The divider is hidden only on the last plan, so it separates plans without trailing
             // the list.
             if ((holder.bindingAdapterPosition + 1) == freePlans.size) {
-                (fifthView as View).visibility = View.GONE
+                (extraView as View).visibility = View.GONE
             }
             else {
-                (fifthView as View).visibility = View.VISIBLE
+                (extraView as View).visibility = View.VISIBLE
             }
 
-            (fourthView as CustomTextView).text = freePlan.categoryName
-            (thirdView as CustomTextView).text = freePlan.totalUserCount.toString() + "/" + freePlan.totalLimit
-            (secondView as RecyclerView).apply {
+            (actionView as CustomTextView).text = freePlan.categoryName
+            (textView as CustomTextView).text = freePlan.totalUserCount.toString() + "/" + freePlan.totalLimit
+            (containerView as RecyclerView).apply {
                 // Each bind builds a new adapter holding this plan's types.
                 adapter = PackageTypeAdapter().apply { items = freePlan.types }
             }
@@ -89,11 +89,11 @@ class FreePlanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The expand state is read from the plan itself, so recycled holders follow the plan
             // they show.
             if (freePlan.isDataVisible) {
-                (secondView as RecyclerView).visibility = View.VISIBLE
-                (firstView as AppCompatImageView).setImageResource(2131230979)
+                (containerView as RecyclerView).visibility = View.VISIBLE
+                (iconView as AppCompatImageView).setImageResource(2131230979)
             } else {
-                (secondView as RecyclerView).visibility = View.GONE
-                (firstView as AppCompatImageView).setImageResource(2131230984)
+                (containerView as RecyclerView).visibility = View.GONE
+                (iconView as AppCompatImageView).setImageResource(2131230984)
             }
 
             // The handler gets the whole list and the holder; 1 selects its mode.

@@ -4,16 +4,16 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.update.AppUpdateHolder;
+import app.layouts.RowsLayoutForBundlePackageBinding;
 
 /**
- * ViewHolder whose item view is the root of an {@link AppUpdateHolder} binding.
+ * ViewHolder whose item view is the root of a {@link RowsLayoutForBundlePackageBinding} binding.
  */
 public final class ItemHolder extends RecyclerView.ViewHolder {
 
-    public final AppUpdateHolder item;
+    public final RowsLayoutForBundlePackageBinding item;
 
-    public ItemHolder(final AppUpdateHolder holder) {
+    public ItemHolder(final RowsLayoutForBundlePackageBinding holder) {
         // The holder's rootView must be a LinearLayout, or this cast throws.
         super((LinearLayout) holder.rootView);
         this.item = holder;

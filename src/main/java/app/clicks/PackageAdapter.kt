@@ -46,7 +46,7 @@ class PackageAdapter(packageList: ArrayList<Any>, val listener: ActivityCallback
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val optionHolder = holder as OptionHolder
-        val adapter = optionHolder.adapter
+        val adapter = optionHolder.optionSection
         val binding = optionHolder.binding
         val modal = packages
         val selectedColor: Int
@@ -112,7 +112,7 @@ class PackageAdapter(packageList: ArrayList<Any>, val listener: ActivityCallback
         // priceLayout is always hidden here. The price is shown through titleText instead.
         binding.priceLayout.visibility = View.GONE
         val desc = (modal[optionHolder.bindingAdapterPosition] as RepostPackageModal).description
-        if (desc.length > 0) {
+        if (desc!!.length > 0) {
             infoLayout.visibility = View.VISIBLE
             dateText.text = (modal[optionHolder.bindingAdapterPosition] as RepostPackageModal).description
         } else {

@@ -24,11 +24,11 @@ class PackageTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as FooterHolder).binding.valueText.text = items[holder.bindingAdapterPosition].name
+        (holder as FooterHolder).binding.secondTitleText.text = items[holder.bindingAdapterPosition].name
         // Example: usedAdsCount 3 and limit 10 give the label "3/10".
         val useLimitStr = items[holder.bindingAdapterPosition].usedAdsCount.toString()+"/"+ items[holder.bindingAdapterPosition].limit
         val themedString = useLimitStr
-        holder.binding.labelText.text = themedString
+        holder.binding.titleText.text = themedString
         // The listener is empty, so a tap on a row does nothing.
         holder.itemView.setOnClickListener {
 

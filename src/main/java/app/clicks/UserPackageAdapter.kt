@@ -77,7 +77,7 @@ class UserPackageAdapter (
                                 if (fifthText != null) {
                                     val binding = ToolbarBinding(
                                         view as LinearLayout,
-                                        firstText,
+                                        firstText as View,
                                         secondText,
                                         thirdText,
                                         fourthText,
@@ -215,10 +215,10 @@ class UserPackageAdapter (
         holder : BannerHolder,
         override : CategoryUserPackagePackages) {
         holder.binding.apply {
-            (secondView as CustomTextView).text = override.packageName
-            (firstView as CustomTextView).text = override.packageCountAd
-            (fourthView as CustomTextView).text = override.usedAdsCount.toString()
-            (fifthView as CustomTextView).text = StringBuilder().apply {
+            (textView as CustomTextView).text = override.packageName
+            (iconView as CustomTextView).text = override.packageCountAd
+            (actionView as CustomTextView).text = override.usedAdsCount.toString()
+            (extraView as CustomTextView).text = StringBuilder().apply {
                 if (TextUtils.isEmpty(override.packageCountAd).not()) {
                     append((Integer.parseInt(override.packageCountAd) - override.usedAdsCount))
                 }
@@ -226,7 +226,7 @@ class UserPackageAdapter (
                     append(0)
                 }
             }.toString()
-            (thirdView as CustomTextView).text = AppUtility.translate(holder.itemView.context, holder.itemView.context.getString(2132084971)) + " " + override.packageExpiredAt
+            (containerView as CustomTextView).text = AppUtility.translate(holder.itemView.context, holder.itemView.context.getString(2132084971)) + " " + override.packageExpiredAt
         }
     }
 
@@ -236,10 +236,10 @@ class UserPackageAdapter (
      */
     private fun createSectionHolder(holder : SectionHolder, override : CategoryUserPackagePackages) {
         holder.binding.apply {
-            (packageNameText as CustomTextView).text = override.packageName
-            (adsCountText as CustomTextView).text = override.packageCountAd
-            (usedAdsText as CustomTextView).text = override.usedAdsCount.toString()
-            (remainingAdsText as CustomTextView).text = "" + (Integer.parseInt(override.packageCountAd) - override.usedAdsCount)
+            (footerView as CustomTextView).text = override.packageName
+            (titleText as CustomTextView).text = override.packageCountAd
+            (contentView as CustomTextView).text = override.usedAdsCount.toString()
+            (dataObject as CustomTextView).text = "" + (Integer.parseInt(override.packageCountAd) - override.usedAdsCount)
 
             // The translated string is a format pattern that takes the formatted date as its only
             // argument.
@@ -256,17 +256,17 @@ class UserPackageAdapter (
                 exception.printStackTrace()
                 ""
             }
-            expiryText.text = String.format(expiryFormat, expiryDate)
+            (progressView as CustomTextView).text = String.format(expiryFormat, expiryDate)
 
 
             // The expand state comes from the model, so a recycled holder shows the state of the
             // row now bound to it.
             if (override.isDataVisible) {
-                (detailsLayout as LinearLayoutCompat).visibility = View.VISIBLE
-                (toggleIcon as ImageView).setImageResource(2131230988)
+                (headerView as LinearLayoutCompat).visibility = View.VISIBLE
+                (iconView as ImageView).setImageResource(2131230988)
             } else {
-                (detailsLayout as LinearLayoutCompat).visibility = View.GONE
-                (toggleIcon as ImageView).setImageResource(2131230979)
+                (headerView as LinearLayoutCompat).visibility = View.GONE
+                (iconView as ImageView).setImageResource(2131230979)
             }
 
             // Rebuilt on each bind so the listener holds this row's item, not one bound earlier.

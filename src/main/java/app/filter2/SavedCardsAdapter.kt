@@ -36,12 +36,12 @@ class SavedCardsAdapter(
 
         // A card with an expiry date shows its type with the translated "expires on" label plus a
         // visible number. Without one it shows only the type.
-        if (!TextUtils.isEmpty(card.getCard_expiry_date())) {
-            type.text = "${card.getCard_type()} ${
+        if (!TextUtils.isEmpty(card.card_expiry_date)) {
+            type.text = "${card.card_type} ${
                 AppUtility.translate(activity, activity.getString(R.string.expires_on))
             }"
-            number.text = card.getCard_number()
-            number.text = card.getCard_number()
+            number.text = card.card_number
+            number.text = card.card_number
 
             // Under Arabic, the number is forced left-to-right so digit order is not mirrored. In
             // the other branch it is set RTL. Other languages never set a direction here.
@@ -51,7 +51,7 @@ class SavedCardsAdapter(
 
             number.visibility = View.VISIBLE
         } else {
-            type.text = card.getCard_type()
+            type.text = card.card_type
             number.visibility = View.GONE
 
             if (LocaleHelper.getLanguage(activity) == "ar") {
@@ -61,7 +61,7 @@ class SavedCardsAdapter(
 
         // Any type other than VISA, in any case, gets the Mastercard logo, including empty or
         // unknown types.
-        if (card.getCard_type().equals("VISA", ignoreCase = true)) {
+        if (card.card_type.equals("VISA", ignoreCase = true)) {
             logo.setImageResource(R.drawable.visa)
         } else {
             logo.setImageResource(R.drawable.master_card)

@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.dravemex.adapters.PaidAdGridAdapter
+import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Product
 import com.dravemex.models.SharedData

@@ -3208,6 +3208,127 @@ public class ResponseParser {
 		return paidPackagesModel;
 	}
 
+	/** The account statistics answer read with Gson (the Kotlin twin's parseAccountSummary); an unreadable body gives null. */
+	public static com.dravemex.models.AccountSummary parseAccountSummary(JSONObject jsonObject) {
+		com.dravemex.models.AccountSummary model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new AccountSummaryTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** The banner plans answer read with Gson (the Kotlin twin's parseBannerPlanInfo); an unreadable body gives null. */
+	public static com.dravemex.models.purchaseBanner.BannerPlanInfo parseBannerPlanInfo(JSONObject jsonObject) {
+		com.dravemex.models.purchaseBanner.BannerPlanInfo model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new BannerPlanInfoTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** A banner plan purchase answer read with Gson (the Kotlin twin's parseBannerPlanPurchase); an unreadable body gives null. */
+	public static com.dravemex.models.purchaseBanner.BannerPlanPurchase parseBannerPlanPurchase(JSONObject jsonObject) {
+		com.dravemex.models.purchaseBanner.BannerPlanPurchase model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new BannerPlanPurchaseTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** A banner upload answer read with Gson (the Kotlin twin's parseBannerUpload); an unreadable body gives null. */
+	public static com.dravemex.models.BannerUpload parseBannerUpload(JSONObject jsonObject) {
+		com.dravemex.models.BannerUpload model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new BannerUploadTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** An ad-limit package purchase answer read with Gson (the Kotlin twin's parseBuyCategoryPackage); an unreadable body gives null. */
+	public static com.dravemex.models.BuyCategoryPackageResponse parseBuyCategoryPackage(JSONObject jsonObject) {
+		com.dravemex.models.BuyCategoryPackageResponse model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new BuyCategoryPackageTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** A category's banner plans read with Gson (the Kotlin twin's parseCategoryBannerPlan); an unreadable body gives null. */
+	public static com.dravemex.models.purchaseBanner.BannerPlan parseCategoryBannerPlan(JSONObject jsonObject) {
+		com.dravemex.models.purchaseBanner.BannerPlan model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new BannerPlanCatalogTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** A category's promotion plans read with Gson (the Kotlin twin's parseCategoryPlan); an unreadable body gives null. */
+	public static com.dravemex.models.CategoryPlanModel parseCategoryPlan(JSONObject jsonObject) {
+		com.dravemex.models.CategoryPlanModel model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new CategoryPlanTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** A plain status answer read with Gson (the Kotlin twin's parseCommonModel); an unreadable body gives null. */
+	public static com.dravemex.models.CommonModel parseCommonModel(JSONObject jsonObject) {
+		com.dravemex.models.CommonModel model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new CommonResultTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** A promotion plan's ads read with Gson (the Kotlin twin's parsePlanAds); an unreadable body gives null. */
+	public static com.dravemex.models.PlanAdsModel parsePlanAds(JSONObject jsonObject) {
+		com.dravemex.models.PlanAdsModel model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new PlanAdsTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** A refused plan purchase (status and missing amount) read with Gson (the Kotlin twin's parsePlanPurchaseError); an unreadable body gives null. */
+	public static com.dravemex.models.PlanPurchaseErrorModel parsePlanPurchaseError(JSONObject jsonObject) {
+		com.dravemex.models.PlanPurchaseErrorModel model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new PlanPurchaseErrorTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
+	/** The ads a plan can promote read with Gson (the Kotlin twin's parsePromoteAds); an unreadable body gives null. */
+	public static com.dravemex.models.PromoteAdsModel parsePromoteAds(JSONObject jsonObject) {
+		com.dravemex.models.PromoteAdsModel model = null;
+		try {
+			model = new Gson().fromJson(String.valueOf(jsonObject), new PromoteAdsTypeToken().getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return model;
+	}
+
 	/**
 	 * Same as parseUserPackages, but adsData is never read, so no products are attached to the
 	 * categories.

@@ -22,13 +22,14 @@ import app.analytics2.AnalyticsLogger
 import app.binding.ListItemBinding
 import app.clicks.UserPackageAdapter
 import app.filter.JsonResponseHandler
-import layouts.TitleBarBinding
+import layouts.ToolbarBinding
 import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.custom.CustomCardButton
 import com.dravemex.custom.CustomTextView
+import com.dravemex.models.CategoryUserPackagePackages
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
@@ -52,7 +53,7 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
      * Backing list handed to the adapter. Clearing it must be followed by a notify so rows are not
      * stale.
      */
-    val packages = ArrayList<Any>()
+    val packages = ArrayList<CategoryUserPackagePackages>()
     var pendingPackages = ArrayList<Any>()
     val categoryPackages = ArrayList<Any>()
     var currentPage = 1
@@ -71,7 +72,7 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
     val registrationLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
-        if (result.resultCode == RESULT_OK && !isFinishing && !isDestroyed && UserHelper.isRegistered) {
+        if (result.resultCode == RESULT_OK && !isFinishing && !isDestroyed && UserHelper.isRegistered()) {
             packages.clear()
             packageAdapter.notifyDataSetChanged()
             // Restarts paging from the first page after clearing the old rows.
@@ -122,7 +123,7 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
                 ViewBindings.findChildViewById<CustomTextView>(root, 2131429608) ?: break@bind
             missingId = 2131429880
             val headerView = ViewBindings.findChildViewById<View>(root, 2131429880) ?: break@bind
-            val header = TitleBarBinding.bind(headerView)
+            val header = ToolbarBinding.bind(headerView)
             missingId = 2131429883
             if (ViewBindings.findChildViewById<RelativeLayout>(root, 2131429883) == null) break@bind
             binding = ListItemBinding(
@@ -134,24 +135,24 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
                 this,
                 if (AppUtility.isNightMode(this)) R.color.pentanionBlackDatk else R.color.mute_txt
             )
-            binding.badge.title.text = AppUtility.translate(
+            ((binding.badge as ToolbarBinding).titleView as CustomTextView).text = AppUtility.translate(
                 this,
                 this.getString(R.string.account_overview)
             )
-            binding.title.setOnClickListener(this)
-            binding.badge.backButton.setOnClickListener(this)
-            binding.thumbnail.setOnClickListener(this)
-            binding.subtitle.setOnClickListener(this)
-            binding.date.setOnClickListener(this)
-            binding.price.setOnClickListener(this)
-            binding.icon.setOnClickListener(this)
-            binding.price.visibility = if ((isBannerPurchasePlanEnable)) View.VISIBLE else View.GONE
+            (binding.title as View).setOnClickListener(this)
+            ((binding.badge as ToolbarBinding).container as View).setOnClickListener(this)
+            (binding.thumbnail as View).setOnClickListener(this)
+            (binding.subtitle as View).setOnClickListener(this)
+            (binding.date as View).setOnClickListener(this)
+            (binding.price as View).setOnClickListener(this)
+            (binding.icon as View).setOnClickListener(this)
+            (binding.price as View).visibility = if ((isBannerPurchasePlanEnable())) View.VISIBLE else View.GONE
             packageAdapter = UserPackageAdapter(packages)
             // With no item animator, a full notifyDataSetChanged redraws the rows without change
             // animations.
-            binding.actions.itemAnimator = null
-            binding.actions.adapter = packageAdapter
-            binding.actions.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            (binding.actions as RecyclerView).itemAnimator = null
+            (binding.actions as RecyclerView).adapter = packageAdapter
+            (binding.actions as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     val linearLayoutManager: LinearLayoutManager =
@@ -187,7 +188,7 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v === binding.badge.backButton) {
+        if (v === (binding.badge as ToolbarBinding).container) {
             finish()
         } else if (v === binding.title) {
             // The Intercom user is updated before the messenger is presented, so it opens with
@@ -203,7 +204,7 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
         } else if (v === binding.date) {
             // Unregistered users go through registrationLauncher, whose OK result reloads the
             // package list.
-            if (UserHelper.isRegistered) {
+            if (UserHelper.isRegistered()) {
                 val intentActive = Intent(this, AutoRenewAdListingActivity::class.java)
                 intentActive.putExtra("accountOverview", true)
                 startActivity(intentActive)
@@ -226,7 +227,7 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
     fun loadPackages() {
         loading = false
         // The footer progress view is shown before the request or the offline toast.
-        binding.footer.visibility = View.VISIBLE
+        (binding.footer as View).visibility = View.VISIBLE
         val page = currentPage.toString()
         val getPackages = JsonResponseHandler(this, 9)
         if (AppUtility.isNetworkAvailable()) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.dravemex.models.BuyCategoryPackageResponse
 
 /**
@@ -27,7 +28,7 @@ class AccountOverviewResultCallback(val activity: AccountOverviewActivity, val k
                             activity.packages.add(0, it)
                             activity.packageAdapter.notifyItemInserted(0)
                         }
-                        activity.binding.actions.scrollToPosition(0)
+                        (activity.binding.actions as RecyclerView).scrollToPosition(0)
                     }
                 }
             }

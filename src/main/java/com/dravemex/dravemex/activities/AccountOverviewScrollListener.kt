@@ -7,7 +7,7 @@ class AccountOverviewScrollListener(val activity: AccountOverviewActivity) : Rec
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val actionsView = activity.binding.actions
+        val actionsView = activity.binding.actions as RecyclerView
         val childCount = actionsView.layoutManager!!.childCount
         val itemCount = actionsView.layoutManager!!.itemCount
         val firstVisibleItem = (actionsView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()

@@ -20,7 +20,7 @@ class AdHighlightResultCallback(
         when (mode) {
             0 -> {
                 val result = o as ActivityResult
-                if (result.getResultCode() == Activity.RESULT_OK) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     ServerRequests.getProductDetails(
                         activity,
                         activity.productId,
@@ -35,8 +35,8 @@ class AdHighlightResultCallback(
             }
             else -> {
                 val result = o as ActivityResult
-                if (result.getResultCode() == Activity.RESULT_OK) {
-                    val data = result.getData()
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val data = result.data
                     // data!! throws if the OK result carries no intent.
                     data!!.getIntExtra("position", 0)
                     val product: Product? = activity.selectedProduct

@@ -39,13 +39,13 @@ class AdsLimitSummaryPackageActivity : BaseActivity() {
      * Launchers must be registered before the activity is started; property initializers run at
      * construction, which satisfies that.
      */
-    val planActivityLauncher = registerForActivityResult(
+    val paymentLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        AdsLimitSummaryResultCallback(this, 0)
+        ActivityResultHandler(this, 0)
     )
-    val paymentActivityLauncher = registerForActivityResult(
+    val refreshLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        AdsLimitSummaryResultCallback(this, 1)
+        ActivityResultHandler(this, 1)
     )
 
     /**

@@ -23,7 +23,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import layouts.PromotedPackageSelectBinding
-import logging.LogSettings
+import app.media.AppConfig
 import org.json.JSONObject
 import app.jalrinia.TextFormatter
 
@@ -142,7 +142,7 @@ class BannerPlanPurchaseSuccessActivity : BaseActivity(),View.OnClickListener {
 
             val bannerDataMessage = "SELECTED_BANNER_Data => $bannerPlanData"
             // Read once, so both log lines follow the same setting.
-            val logsDisabled = LogSettings.disabled
+            val logsDisabled = AppConfig.loggingDisabled
             if (!logsDisabled) {
                 Log.d("BANNER", bannerDataMessage)
             }

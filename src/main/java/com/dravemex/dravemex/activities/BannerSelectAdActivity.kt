@@ -30,7 +30,7 @@ import app.databinding.CustomTextViewsBinding
 import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import layouts.ToolbarBinding
-import listeners.EndlessScrollListener
+import app.callbacks.LoadMoreListener
 import app.media.AppConfig
 import java.util.Locale
 
@@ -137,7 +137,7 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
         loadAds()
 
         // The listener is given the same layoutManager that was set on the list above.
-        val scrollListener = EndlessScrollListener(this@BannerSelectAdActivity, layoutManager, 1)
+        val scrollListener = LoadMoreListener(this@BannerSelectAdActivity, layoutManager, 1)
         (binding.tid as RecyclerView).addOnScrollListener(scrollListener)
         (binding.payload as ShopCustomCardButton).setOnClickListener(this@BannerSelectAdActivity)
 

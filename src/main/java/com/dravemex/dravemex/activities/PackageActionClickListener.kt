@@ -57,9 +57,9 @@ class PackageActionClickListener(
                     if (activity.selectedPlanId == activity.filteredPlans[i].id.toString()) {
                         activity.selectedPlan = activity.filteredPlans[i]
                         activity.filteredPlans[i].isChecked = true
-                        activity.binding.engineText.text =
+                        activity.binding.productDetailstxtProductDescription.text =
                             activity.filteredPlans[i].plansData.activePeriod.toString()
-                        activity.binding.featureText.text =
+                        activity.binding.productDetailstxtCityName.text =
                             activity.getPeriodLabel(activity.filteredPlans[i].plansData.activePeriod)
                         activity.updateTotalPrice()
                     } else {
@@ -79,9 +79,9 @@ class PackageActionClickListener(
                     if (activity.selectedPlanId == activity.displayedBannerPlans[i].planId.toString()) {
                         activity.selectedBannerPlan = activity.displayedBannerPlans[i]
                         activity.displayedBannerPlans[i].isChecked = true
-                        activity.binding.engineText.text =
+                        activity.binding.productDetailstxtProductDescription.text =
                             activity.displayedBannerPlans[i].plansData.activePeriod.toString()
-                        activity.binding.featureText.text =
+                        activity.binding.productDetailstxtCityName.text =
                             activity.getBannerDaysLabel(activity.displayedBannerPlans[i].plansData.activePeriod)
                         activity.updateDurationOptions(
                             activity.displayedBannerPlans[i].positionId,
@@ -103,9 +103,9 @@ class PackageActionClickListener(
                     if (activity.selectedPlanId == activity.filteredPlans[i].id.toString()) {
                         activity.selectedPlan = activity.filteredPlans[i]
                         activity.filteredPlans[i].isChecked = true
-                        activity.binding.engineText.text =
+                        activity.binding.productDetailstxtProductDescription.text =
                             activity.filteredPlans[i].plansData.activePeriod.toString()
-                        activity.binding.featureText.text =
+                        activity.binding.productDetailstxtCityName.text =
                             activity.getBannerPeriodLabel(activity.filteredPlans[i].plansData.activePeriod)
                         activity.updateTotalPrice()
                     } else {
@@ -122,7 +122,7 @@ class PackageActionClickListener(
                     // The amount is the plan cost times priceMultiplier, e.g. 3 × 25.0 = 75.0
                     // before formatting.
                     val formattedAmount =
-                        PriceFormatter.formatAmount(activity.priceMultiplier * activity.selectedPlan!!.packageCost)
+                        PriceFormatter.formatAmount(activity.quantity.toDouble() * activity.selectedPlan!!.packageCost)
                     confirmIntent.putExtra("Amount", formattedAmount)
                     confirmIntent.putExtra("Title", AppUtility.translate(activity, activity.getString(R.string.purchase)))
                     // The formatted amount fills the format placeholder in the translated message.

@@ -11,7 +11,7 @@ import com.dravemex.models.CommonModel
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header as HttpHeader
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import logging.LogSettings
+import app.media.AppConfig
 import java.text.NumberFormat
 import java.util.Locale
 import org.json.JSONObject
@@ -20,17 +20,17 @@ class PackagePurchaseResponseHandler(private val activity: PromotedPackagePurcha
     : JsonResponseHandler() {
 
     override fun onStart() {
-        if (!LogSettings.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponse::", "ON_START")
         }
         // Hidden again at the start of onSuccess.
-        activity.binding.loadingBar.visibility = View.VISIBLE
+        activity.binding.profileProgress.visibility = View.VISIBLE
     }
 
     override fun onSuccess(statusCode: Int, headers: Array<HttpHeader?>?, response: JSONObject?) {
-        activity.binding.loadingBar.visibility = View.GONE
+        activity.binding.profileProgress.visibility = View.GONE
         val message = ":$response"
-        if (!LogSettings.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponse::", message)
         }
         val commonModel: CommonModel = ResponseParser.parseCommonModel(response)
@@ -74,7 +74,7 @@ class PackagePurchaseResponseHandler(private val activity: PromotedPackagePurcha
 
     override fun onFailure(statusCode: Int, headers: Array<HttpHeader?>?, responseString: String?, throwable: Throwable?) {
         val message = ":$responseString"
-        if (!LogSettings.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponseerror::", message)
         }
     }

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapters.AdapterCallback
 import app.analytics2.AnalyticsLogger
-import screens.PromotedAdsBinding
+import app.binding.ListHeaderBinding
 import com.dravemex.custom.CustomCardButton
 import com.dravemex.custom.CustomTextView
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import layouts.ToolbarBinding
+import layouts.ActionBarBinding
 import org.json.JSONObject
 
 /**
@@ -26,7 +26,11 @@ import org.json.JSONObject
  */
 class PaidPackageActivity : BaseActivity(), AdapterCallback {
 
-    lateinit var binding: PromotedAdsBinding
+    lateinit var binding: ListHeaderBinding
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     override fun onCreate(dark: Bundle?) {
         super.onCreate(dark)
@@ -53,10 +57,10 @@ class PaidPackageActivity : BaseActivity(), AdapterCallback {
                         id = 2131429880
                         val toolbarView = ViewBindings.findChildViewById<View>(view, 2131429880)
                         if (toolbarView != null) {
-                            val toolbar = ToolbarBinding.bind(toolbarView)
+                            val toolbar = ActionBarBinding.bind(toolbarView)
                             // The binding is only assigned once all five views exist. Reading the
                             // lateinit property before this point would throw.
-                            binding = PromotedAdsBinding(root, button, layout, progressBar, recyclerView, toolbar, 1)
+                            binding = ListHeaderBinding(root, button, layout, progressBar, recyclerView, toolbar, 1)
                             setContentView(root)
                             AppUtility.applyTopInset(
                                 this,
@@ -66,12 +70,12 @@ class PaidPackageActivity : BaseActivity(), AdapterCallback {
                             // Without a layout manager the RecyclerView lays out no items.
                             binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-                            (binding.itemView.titleText as CustomTextView).text =
+                            (binding.actionBar.titleText as CustomTextView).text =
                                 AppUtility.translate(this@PaidPackageActivity, getString(2132084083))
-                            (binding.itemView.backButton as ImageView).setOnClickListener(
-                                PaidPackageClickListener(this, 0)
+                            (binding.actionBar.backButton as ImageView).setOnClickListener(
+                                FinishOnClickListener(this, 0)
                             )
-                            binding.actionButton.setOnClickListener(PaidPackageClickListener(this, 1))
+                            binding.actionButton.setOnClickListener(FinishOnClickListener(this, 1))
 
                             // The package list is only requested when the network is available.
                             // Otherwise a toast is shown, and this method never retries.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics2.AnalyticsLogger
 import app.filter.JsonResponseHandler
 import app.binding.MainScreenBinding
-import header.HeaderBinding
+import app.coroutines.ToolbarBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.utils.ApiClient
@@ -60,10 +60,10 @@ class PaidPackageAdListActivity : BaseActivity() {
             userPackageId = intent.getStringExtra("USER_PACKAGE_ID")!!
         }
 
-        ((binding.stateView as HeaderBinding).titleText as CustomTextView).text =
+        ((binding.toolbar as ToolbarBinding).titleText as CustomTextView).text =
             AppUtility.translate(this@PaidPackageAdListActivity, getString(2132084182))
-        ((binding.stateView as HeaderBinding).notification as FrameLayout).visibility = View.GONE
-        ((binding.stateView as HeaderBinding).backButton as ImageView).setOnClickListener(
+        ((binding.toolbar as ToolbarBinding).frameLayout as FrameLayout).visibility = View.GONE
+        ((binding.toolbar as ToolbarBinding).backButton as ImageView).setOnClickListener(
             ActivityClickHandler(this, 13)
         )
         // Runs even without the extras, using the empty defaults.

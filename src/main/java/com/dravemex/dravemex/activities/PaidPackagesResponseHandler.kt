@@ -3,7 +3,7 @@ package com.dravemex.dravemex.activities
 import android.util.Log
 import android.view.View
 
-import adapters.PaidPackageAdapter
+import app.adapters.PaidPackageAdapter
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header as HttpHeader
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
@@ -25,7 +25,7 @@ class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : J
     override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
         activity.binding.progressBar.visibility = View.GONE
         if (!app.media.AppConfig.loggingEnabled) Log.d("jsonresponse::", ":$response")
-        val model = ResponseParser.parsePaidPackages(response)
+        val model = ResponseParser.parseUserPackages(response)
 
         // Null or empty data shows contentLayout and leaves the list's current adapter in place.
         if (model.data == null || model.data.size <= 0) {
@@ -37,7 +37,7 @@ class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : J
         val packageAdapter = PaidPackageAdapter()
         packageAdapter.packages = packages
         packageAdapter.activity = activity
-        packageAdapter.packageListener = activity
+        packageAdapter.listener = activity
         activity.binding.recyclerView.adapter = packageAdapter
         activity.binding.contentLayout.visibility = View.GONE
     }

@@ -21,11 +21,11 @@ import java.util.Locale
  */
 internal class PlanPurchaseResponseHandler(private val activity: PromotedPackagePurchaseActivity) : JsonResponseHandler() {
     override fun onStart() {
-        activity.binding.loadingBar.visibility = View.VISIBLE
+        activity.binding.profileProgress.visibility = View.VISIBLE
     }
 
     override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
-        activity.binding.loadingBar.visibility = View.GONE
+        activity.binding.profileProgress.visibility = View.GONE
         if (!AppConfig.loggingEnabled)
             Log.d("jsonresponse::", ":$response")
         val model = ResponseParser.parseBannerPlanPurchase(response)

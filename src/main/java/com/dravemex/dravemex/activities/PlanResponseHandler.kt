@@ -14,19 +14,19 @@ class PlanResponseHandler (private val activity: PromotedPackagePurchaseActivity
     ) {
         val binding = activity.binding;
         val bannerPlans = activity.bannerPlans
-        binding.loadingBar.visibility=View.GONE
+        binding.profileProgress.visibility=View.GONE
         val pModal = ResponseParser.parseCategoryBannerPlan(jsonResponse);
         // The list is cleared before the data is checked, so an empty result leaves no earlier
         // plans behind.
         bannerPlans.clear();
-        if (pModal?.getData() != null && !pModal.getData().isEmpty()) {
-            bannerPlans.addAll(pModal.getData());
+        if (pModal?.data != null && !pModal.data.isEmpty()) {
+            bannerPlans.addAll(pModal.data);
             // The previous selection is dropped because the plan list was just replaced.
             activity.selectedPlan = null
             activity.showBannerPlans();
-            activity.setEmptyState(View.GONE, pModal.getMessage());
+            activity.setEmptyState(View.GONE, pModal.message);
         } else {
-            activity. setEmptyState(View.VISIBLE, pModal.getMessage());
+            activity. setEmptyState(View.VISIBLE, pModal?.message ?: "");
         }
     }
 }

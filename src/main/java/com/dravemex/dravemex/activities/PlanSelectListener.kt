@@ -33,9 +33,9 @@ class PlanSelectListener(
                         activity.selectedPlan = (items[index] as CategoryPlanModel.Data)
                         (items[index] as CategoryPlanModel.Data).isChecked =
                             true
-                        activity.binding.engineText.text =
+                        activity.binding.productDetailstxtProductDescription.text =
                             ( items[index] as CategoryPlanModel.Data).plansData.activePeriod.toString()
-                        activity.binding.featureText.text =
+                        activity.binding.productDetailstxtCityName.text =
                             activity.getPeriodLabel((items[index] as CategoryPlanModel.Data).plansData.activePeriod)
                         activity.updateTotalPrice()
                     } else
@@ -43,7 +43,7 @@ class PlanSelectListener(
                                 CategoryPlanModel.Data).isChecked = false
                 }
                 // The list is redrawn once, after every checked flag has been updated.
-                activity.showPlanList(items)
+                activity.showPlanList(items as ArrayList<CategoryPlanModel.Data>)
             }
             1 -> {
                 activity.selectedPlanId = v?.tag.toString()
@@ -57,11 +57,11 @@ class PlanSelectListener(
                         LogUtil.logMethodWithValue((items[index] as CategoryPlanModel.Data)
                             .plansData.activePeriod, "Active_periodSS --> ", "value"
                         )
-                        activity.binding.engineText.text =
+                        activity.binding.productDetailstxtProductDescription.text =
                             (items[index] as CategoryPlanModel.Data).plansData.activePeriod.toString()
                         // VIP plans label the period with getBannerPeriodLabel, not the
                         // getPeriodLabel used for type 0.
-                        activity.binding.featureText.text =
+                        activity.binding.productDetailstxtCityName.text =
                             activity.getBannerPeriodLabel((
                                     items[index] as CategoryPlanModel.Data).plansData.activePeriod
                             )
@@ -69,7 +69,7 @@ class PlanSelectListener(
                     } else
                         (items[index] as CategoryPlanModel.Data).isChecked = false
                 }
-                activity.showVipPlanList(items)
+                activity.showVipPlanList(items as ArrayList<CategoryPlanModel.Data>)
             }
             else -> {
                 activity.selectedPlanId = v?.tag.toString()
@@ -79,13 +79,13 @@ class PlanSelectListener(
                                 BannerPlanData).planId.toString()
                     ) {
                         activity.selectedBannerPlan = (items[index] as BannerPlanData)
-                        (items[index] as BannerPlanData).setChecked(true)
+                        (items[index] as BannerPlanData).isChecked = true
                         LogUtil.logMethodWithValue(
                             (items[index] as BannerPlanData).plansData.activePeriod, "Active_periodSS --> ", "value"
                         )
-                        activity.binding.engineText.text =
+                        activity.binding.productDetailstxtProductDescription.text =
                            ( items[index] as BannerPlanData).plansData.activePeriod.toString()
-                        activity.binding.featureText.text =
+                        activity.binding.productDetailstxtCityName.text =
                             activity.getBannerDaysLabel(
                                 (items[index] as BannerPlanData).plansData.activePeriod )
 
@@ -94,9 +94,9 @@ class PlanSelectListener(
                         activity.updateDurationOptions((items[index] as BannerPlanData).positionId,(items[index] as BannerPlanData).placement)
                         activity.updateBannerPrice()
                     } else
-                        (items[index] as BannerPlanData).setChecked(false)
+                        (items[index] as BannerPlanData).isChecked = false
                 }
-                activity.showBannerList(items)
+                activity.showBannerList(items as ArrayList<BannerPlanData>)
             }
 
         }

@@ -16,7 +16,7 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.fragments.AttachmentViewerFragment
 import com.dravemex.utils.AppUtility
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
@@ -49,7 +49,8 @@ class PromotedAdsInfoActivity : BaseActivity() {
                 val toolbarView = ViewBindings.findChildViewById<View>(view, 2131429880)
                 if (toolbarView != null) {
                     val toolbar = ToolbarBinding.bind(toolbarView)
-                    binding = ToolbarBinding(root, 9, frameLayout, toolbar)
+                    // The screen's binding is its included toolbar's; the frame and root are used directly.
+                    binding = toolbar
                     setContentView(root)
                     AppUtility.applyTopInset(
                         this,
@@ -59,10 +60,10 @@ class PromotedAdsInfoActivity : BaseActivity() {
                     // the silver keys are used.
                     isGold = intent.getBooleanExtra("PACKAGE_TYPE_GOLD", false)
                     isVip = intent.getBooleanExtra("PACKAGE_TYPE_VIP", false)
-                    ((binding.titleText as ToolbarBinding).titleText as CustomTextView).text = AppUtility.translate(
+                    (binding.titleText as CustomTextView).text = AppUtility.translate(
                         this, getString(if (isVip) 2132084896 else if (isGold) 2132084894 else 2132084895)
                     )
-                    ((binding.titleText as ToolbarBinding).backButton as ImageView).setOnClickListener(
+                    (binding.backButton as ImageView).setOnClickListener(
                         ActivityClickHandler(this, 16)
                     )
                     // Unparsable stored JSON or a missing key throws JSONException. It is caught

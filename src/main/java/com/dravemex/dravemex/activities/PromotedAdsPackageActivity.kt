@@ -17,7 +17,7 @@ import app.backpress.BackPressHandler
 import app.adapters.PromoPlansAdapter
 import app.databinding.CustomTextViewsBinding
 import app.filter.JsonResponseHandler
-import scroll.EndlessScrollListener
+import app.callbacks.LoadMoreListener
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomCardButton
@@ -30,7 +30,7 @@ import layouts.ToolbarBinding
  */
 class PromotedAdsPackageActivity : BaseActivity() {
     lateinit var binding: CustomTextViewsBinding
-    lateinit var scrollListener: EndlessScrollListener
+    lateinit var scrollListener: LoadMoreListener
     lateinit var adapter: PromoPlansAdapter
     var fromPush = false
     var hasMore = false
@@ -93,7 +93,7 @@ class PromotedAdsPackageActivity : BaseActivity() {
                                 (binding.recyclerView as RecyclerView).layoutManager = manager
                                 // Must receive the same manager that is set on the RecyclerView,
                                 // because it reads scroll positions from that manager.
-                                scrollListener = EndlessScrollListener(manager, this, 5)
+                                scrollListener = LoadMoreListener(manager, this, 5)
                                 (binding.recyclerView as RecyclerView).run { addOnScrollListener(scrollListener) }
                                 // Starts with an empty list, so nothing shows until the first
                                 // response arrives.

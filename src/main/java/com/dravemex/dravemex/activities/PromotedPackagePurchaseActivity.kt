@@ -79,22 +79,22 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
 
     // ── Activity Result Launchers ─────────────────────────────────────────────
     val adPayLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PurchaseResultCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback(this, 0))
 
     val vipPlanLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PurchaseResultCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback(this, 1))
 
     val bannerPurchaseLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PurchaseResultCallback(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback(this, 2))
 
     val planPurchaseLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PurchaseResultCallback(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback(this, 3))
 
     // ── UI ────────────────────────────────────────────────────────────────────
     fun showBannerPlans() {
-        binding.priceRow.removeAllViews()
-        binding.buttonRow.visibility = View.GONE
-        binding.priceRow.visibility = View.VISIBLE
+        binding.dots.removeAllViews()
+        binding.linearLayoutNotFound.visibility = View.GONE
+        binding.dots.visibility = View.VISIBLE
         // One-element attribute array; index 0 of the TypedArray below refers to it.
         val attr = intArrayOf(2130970496)
 
@@ -195,7 +195,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
     }
 
     fun showFilteredPlans() {
-        binding.buttonRow.removeAllViews()
+        binding.linearLayoutNotFound.removeAllViews()
         // Banner tab maps to plan type "1", VIP tab to "2", and any other state (including the
         // no-plans tab) to "3"; "3" is the only type drawn as cards in priceRow.
         planType = if (isBannerTab) "1" else if (isVipTab) "2" else "3"
@@ -217,14 +217,14 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                 // Type "3" plans are drawn as full cards in priceRow and buttonRow is hidden; all
                 // other types are drawn as compact rows in buttonRow.
                 if (planType == "3") {
-                    val planTypeMessage = ActivityHelpers.appendValue("ISvIPPlanType --> ", planType, "value")
+                    val planTypeMessage = ActivityUtils.concatText("ISvIPPlanType --> ", planType, "value")
                     if (!AppConfig.loggingEnabled) Log.d("", planTypeMessage)
-                    binding.priceRow.removeAllViews()
-                    binding.buttonRow.visibility = View.GONE
-                    binding.priceRow.visibility = View.VISIBLE
+                    binding.dots.removeAllViews()
+                    binding.linearLayoutNotFound.visibility = View.GONE
+                    binding.dots.visibility = View.VISIBLE
                     val attr = intArrayOf(2130970496)
                     val inflater = LayoutInflater.from(this)
-                    val sizeMessage = ActivityHelpers.appendIntValue(filteredPlans.size, "PlanFilterListSize --> ", "value")
+                    val sizeMessage = ActivityUtils.appendInt(filteredPlans.size, "PlanFilterListSize --> ", "value")
                     if (!AppConfig.loggingEnabled) Log.d("", sizeMessage)
                     // The loop variable shadows the `position` property, so inside this loop
                     // `position` is the card index, not the plan position used by the filter
@@ -294,7 +294,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                         )
                         txtTitle.text = data.title
                         txtDescription.text = data.description
-                        ActivityHelpers.setTranslatedText(this, 2132085058, this, txtPlacement)
+                        ActivityUtils.getString(this, 2132085058, this, txtPlacement)
                         // Same first-card preselection as the banner list, here through the VIP
                         // card handler.
                         if (position == 0) myButton.performClick()
@@ -313,13 +313,13 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                         // This inner pass only logs; it writes no state and does not affect what
                         // is drawn.
                         for (i in 0 until filteredPlans.size) {
-                            val myid = ActivityHelpers.appendIntValue(filteredPlans[i].id, "PlanFilterID --> ", "value")
+                            val myid = ActivityUtils.appendInt(filteredPlans[i].id, "PlanFilterID --> ", "value")
                             if (!AppConfig.loggingEnabled) Log.d(
                                 "ACTIVE_PERIOD",
                                 myid
                             )
                             if (selectedPlanId == filteredPlans[i].id.toString()) {
-                                val activePeriod = ActivityHelpers.appendIntValue(
+                                val activePeriod = ActivityUtils.appendInt(
                                     filteredPlans[i].plansData.activePeriod,
                                     "Active_period --> ", "value"
                                 )
@@ -352,7 +352,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                                 )
                             }
                         }
-                        binding.buttonRow.addView(view)
+                        binding.linearLayoutNotFound.addView(view)
                     }
                     if (filteredPlans.size > 0) {
                         if (allPlans.size > 0) {
@@ -361,9 +361,9 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                             // then redraws the list so the checked layout is used.
                             selectedPlanId = filteredPlans[0].id.toString()
                             selectedPlan = filteredPlans[0]
-                            filteredPlans[0].setChecked(true)
-                            binding.engineText.text = filteredPlans[0].plansData.activePeriod.toString()
-                            binding.featureText.text = getPeriodLabel(filteredPlans[0].plansData.activePeriod)
+                            filteredPlans[0].isChecked = true
+                            binding.productDetailstxtProductDescription.text = filteredPlans[0].plansData.activePeriod.toString()
+                            binding.productDetailstxtCityName.text = getPeriodLabel(filteredPlans[0].plansData.activePeriod)
                             updateTotalPrice()
                             // showPlanList clears buttonRow and inflates it again, so the rows
                             // added in the loop above are replaced by the checked/unchecked
@@ -373,7 +373,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                     }
                 }
             } else {
-                binding.priceRow.removeAllViews()
+                binding.dots.removeAllViews()
                 setEmptyState(View.VISIBLE, "")
             }
         } else {
@@ -386,34 +386,34 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
 
     fun updateBannerPrice() {
         if (selectedBannerPlan != null) {
-            binding.cardButton.setBackgroundEnable(true)
+            binding.rate.setBackgroundEnable(true)
             val format = AppUtility.translate(this, getString(2132084374))
             val quantityValue = quantity.toDouble()
             val bannerPlansCost = selectedBannerPlan?.plansData?.bannerPlansCost ?: "0"
             val total = bannerPlansCost.toDouble() * quantityValue
             val txt = String.format(format, NumberFormat.getInstance(Locale.US).format(total))
-            binding.totalPriceText.text = txt
+            binding.productDetailstxtProductName.text = txt
             // Whole months by integer division: 60 days gives 2, 45 gives 1, and anything under 30
             // gives 0, which falls into the formatted branch as "0".
             val days = (selectedBannerPlan?.activePeriod ?: 0) / 30
             when (days) {
                 1 -> {
-                    ActivityHelpers.setTranslatedText(this, 2132084791, this, binding.yearText)
+                    ActivityUtils.getString(this, 2132084791, this, binding.txtLicenseNo)
                 }
                 2 -> {
-                    ActivityHelpers.setTranslatedText(this, 2132084792, this, binding.yearText)
+                    ActivityUtils.getString(this, 2132084792, this, binding.txtLicenseNo)
                 }
                 else -> {
                     TextFormatter.setFormattedText(
                         arrayOf<Any>(days.toString()), 1,
-                        AppUtility.translate(this, getString(2132084793)), binding.yearText
+                        AppUtility.translate(this, getString(2132084793)), binding.txtLicenseNo
                     )
                 }
             }
 
         } else {
-            binding.cardButton.setBackgroundEnable(false)
-            binding.totalPriceText.text = "-"
+            binding.rate.setBackgroundEnable(false)
+            binding.productDetailstxtProductName.text = "-"
         }
     }
 
@@ -440,33 +440,33 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
         // With no plan chosen, the buy button is disabled and the total shows "-" instead of a
         // number.
         if (plan != null) {
-            binding.cardButton.setBackgroundEnable(true)
+            binding.rate.setBackgroundEnable(true)
             val txt = String.format(
                 AppUtility.translate(this, getString(2132084374)),
                 NumberFormat.getInstance(Locale.US).format(plan.packageCost * quantity)
             )
-            binding.totalPriceText.text = txt
+            binding.productDetailstxtProductName.text = txt
             // Same whole-month rule as the banner total: the period is divided by 30 and any
             // remainder is dropped.
             val period = (selectedPlan?.activePeriod ?: 0) / 30
             when (period) {
                 1 -> {
-                    ActivityHelpers.setTranslatedText(this, 2132084791, this, binding.yearText)
+                    ActivityUtils.getString(this, 2132084791, this, binding.txtLicenseNo)
                 }
                 2 -> {
-                    ActivityHelpers.setTranslatedText(this, 2132084792, this, binding.yearText)
+                    ActivityUtils.getString(this, 2132084792, this, binding.txtLicenseNo)
                 }
                 else -> {
                     TextFormatter.setFormattedText(
                         arrayOf<Any>(period.toString()), 1,
-                        AppUtility.translate(this, getString(2132084793)), binding.yearText
+                        AppUtility.translate(this, getString(2132084793)), binding.txtLicenseNo
                     )
                 }
             }
 
         } else {
-            binding.cardButton.setBackgroundEnable(false)
-            binding.totalPriceText.text = "-"
+            binding.rate.setBackgroundEnable(false)
+            binding.productDetailstxtProductName.text = "-"
         }
     }
 
@@ -566,12 +566,12 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
      * instead of the given one.
      */
     fun setEmptyState(visibility: Int, message: String) {
-        binding.colorText.visibility = visibility
+        binding.shopName.visibility = visibility
         if (message.isEmpty()) {
-            ActivityHelpers.setTranslatedText(this, 2132084750, this, binding.colorText)
+            ActivityUtils.getString(this, 2132084750, this, binding.shopName)
             return
         }
-        binding.colorText.text = message
+        binding.shopName.text = message
     }
 
     /**
@@ -580,7 +580,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
      */
     fun showBannerList(bannerList: ArrayList<BannerPlanData>) {
         val list = bannerList
-        binding.priceRow.removeAllViews()
+        binding.dots.removeAllViews()
         val inflater = LayoutInflater.from(this)
         val colorAttr = intArrayOf(2130970496)
         if (list.size > 0) {
@@ -649,7 +649,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                 Txt_Description.text = data.description
                 Placement.text = data.placement
 
-                binding.priceRow.addView(view)
+                binding.dots.addView(view)
             }
         }
         updateBannerPrice()
@@ -660,9 +660,9 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
      * redrawn whenever the selection changes.
      */
     fun showPlanList(planList: ArrayList<CategoryPlanModel.Data>) {
-        binding.buttonRow.removeAllViews()
-        binding.buttonRow.visibility = View.VISIBLE
-        binding.priceRow.visibility = View.GONE
+        binding.linearLayoutNotFound.removeAllViews()
+        binding.linearLayoutNotFound.visibility = View.VISIBLE
+        binding.dots.visibility = View.GONE
 
         val inflater = LayoutInflater.from(this)
         if (planList.size > 0) {
@@ -697,7 +697,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                     )
                 }
 
-                binding.buttonRow.addView(view)
+                binding.linearLayoutNotFound.addView(view)
             }
         }
         updateTotalPrice()
@@ -709,7 +709,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
      */
     fun showVipPlanList(vipList: ArrayList<CategoryPlanModel.Data>) {
         val list = vipList
-        binding.priceRow.removeAllViews()
+        binding.dots.removeAllViews()
         val inflater = LayoutInflater.from(this)
         val colorAttr = intArrayOf(2130970496)
         if (list.size > 0) {
@@ -777,9 +777,9 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                 title.text = data.title
                 Txt_Description.text = data.description
                 // VIP cards always show the same placement text.
-                ActivityHelpers.setTranslatedText(this, 2132085058, this, Placement)
+                ActivityUtils.getString(this, 2132085058, this, Placement)
 
-                binding.priceRow.addView(view)
+                binding.dots.addView(view)
                 if (!AppConfig.loggingEnabled) Log.d(
                     "ACTIVE_PERIOD",
                     "VipPlanLayoutAdded2 -->>>> "
@@ -796,27 +796,27 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
      */
     fun updateDurationOptions(durationDays: Int, placement: String?) {
         if ((durationDays == 0 || durationDays == 3) && placement == "both") {
-            binding.quantityText.text = "8"
-            binding.brandText.text = getDurationLabel(8)
+            binding.txtContact.text = "8"
+            binding.txtEmail.text = getDurationLabel(8)
             return
         }
         if (durationDays == 1 && placement == "both") {
-            binding.quantityText.text = "6"
-            binding.brandText.text = getDurationLabel(6)
+            binding.txtContact.text = "6"
+            binding.txtEmail.text = getDurationLabel(6)
             return
         }
         if (durationDays == 1 && placement == "web") {
-            binding.quantityText.text = "2"
-            binding.brandText.text = getDurationLabel(2)
+            binding.txtContact.text = "2"
+            binding.txtEmail.text = getDurationLabel(2)
             return
         }
         if (durationDays == 3 && placement == "web") {
-            binding.quantityText.text = "2"
-            binding.brandText.text = getDurationLabel(2)
+            binding.txtContact.text = "2"
+            binding.txtEmail.text = getDurationLabel(2)
             return
         }
-        binding.quantityText.text = "4"
-        binding.brandText.text = getDurationLabel(4)
+        binding.txtContact.text = "4"
+        binding.txtEmail.text = getDurationLabel(4)
     }
 
     /**
@@ -826,15 +826,15 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
     fun selectVipSubTab(tab: Int) {
         when (tab) {
             1 -> {
-                binding.photoImage.setImageResource(2131231488)
-                binding.shareIcon.setImageResource(2131231489)
-                binding.favoriteIcon.setImageResource(2131231481)
+                binding.discountImageView.setImageResource(2131231488)
+                binding.cartImageView.setImageResource(2131231489)
+                binding.checkoutimage.setImageResource(2131231481)
                 isVipSelected = true
             }
             2 -> {
-                binding.photoImage.setImageResource(2131231489)
-                binding.shareIcon.setImageResource(2131231488)
-                binding.favoriteIcon.setImageResource(2131231479)
+                binding.discountImageView.setImageResource(2131231489)
+                binding.cartImageView.setImageResource(2131231488)
+                binding.checkoutimage.setImageResource(2131231479)
                 isVipSelected = false
             }
         }
@@ -848,78 +848,78 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
     fun selectMainTab(tab: Int) {
         when (tab) {
             1 -> {
-                binding.locationText.visibility = View.VISIBLE
-                binding.chatIcon.setImageResource(2131231488)
-                binding.reportIcon.setImageResource(2131231489)
-                binding.callIcon.setImageResource(2131231489)
-                binding.moreIcon.setImageResource(2131231489)
-                ActivityHelpers.setTranslatedText(this, 2132084797, this, binding.ratingText)
-                ActivityHelpers.setTranslatedText(this, 2132084796, this, binding.modelText)
-                ActivityHelpers.setTranslatedText(this, 2132085095, this, binding.descriptionText)
-                ActivityHelpers.setTranslatedText(this, 2132084751, this, binding.dateText)
-                ActivityHelpers.setTranslatedText(this, 2132084757, this, binding.countText)
-                binding.extraRow.visibility = View.VISIBLE
-                binding.separator.visibility = View.VISIBLE
-                binding.quantityText.visibility = View.VISIBLE
-                binding.detailsText.visibility = View.VISIBLE
-                binding.badgeRow.visibility = View.VISIBLE
-                binding.bottomRow.visibility = View.VISIBLE
-                binding.buttonRow.visibility = View.VISIBLE
-                binding.headerLayout.visibility = View.VISIBLE
+                binding.productLocationTextView.visibility = View.VISIBLE
+                binding.listImageView.setImageResource(2131231488)
+                binding.tuneImageView.setImageResource(2131231489)
+                binding.searchDiscountImageView.setImageResource(2131231489)
+                binding.shareImageView.setImageResource(2131231489)
+                ActivityUtils.getString(this, 2132084797, this, binding.detailsTextView)
+                ActivityUtils.getString(this, 2132084796, this, binding.txtExitDate)
+                ActivityUtils.getString(this, 2132085095, this, binding.summaryTextView)
+                ActivityUtils.getString(this, 2132084751, this, binding.offerTileTextView)
+                ActivityUtils.getString(this, 2132084757, this, binding.cartTotalTexview)
+                binding.llLoading.visibility = View.VISIBLE
+                binding.seprator.visibility = View.VISIBLE
+                binding.txtContact.visibility = View.VISIBLE
+                binding.productNameTextView.visibility = View.VISIBLE
+                binding.discountLay.visibility = View.VISIBLE
+                binding.qty.visibility = View.VISIBLE
+                binding.linearLayoutNotFound.visibility = View.VISIBLE
+                binding.bannerLayout.visibility = View.VISIBLE
                 binding.divider.visibility = View.VISIBLE
                 isBannerTab = true
                 isVipTab = false
                 isBannerMode = false
                 isNoPlansMode = false
-                binding.cardButton.setBackgroundEnable(true)
-                binding.priceRow.visibility = View.GONE
+                binding.rate.setBackgroundEnable(true)
+                binding.dots.visibility = View.GONE
             }
             2 -> {
-                binding.locationText.visibility = View.VISIBLE
-                binding.chatIcon.setImageResource(2131231489)
-                binding.reportIcon.setImageResource(2131231488)
-                binding.callIcon.setImageResource(2131231489)
-                binding.moreIcon.setImageResource(2131231489)
-                ActivityHelpers.setTranslatedText(this, 2132084800, this, binding.ratingText)
-                ActivityHelpers.setTranslatedText(this, 2132084799, this, binding.modelText)
-                ActivityHelpers.setTranslatedText(this, 2132085094, this, binding.descriptionText)
-                ActivityHelpers.setTranslatedText(this, 2132084751, this, binding.dateText)
-                ActivityHelpers.setTranslatedText(this, 2132084757, this, binding.countText)
-                binding.extraRow.visibility = View.VISIBLE
-                binding.quantityText.visibility = View.VISIBLE
-                binding.separator.visibility = View.VISIBLE
-                binding.detailsRow.visibility = View.VISIBLE
-                binding.badgeRow.visibility = View.VISIBLE
-                binding.bottomRow.visibility = View.VISIBLE
-                binding.buttonRow.visibility = View.VISIBLE
-                binding.headerLayout.visibility = View.VISIBLE
+                binding.productLocationTextView.visibility = View.VISIBLE
+                binding.listImageView.setImageResource(2131231489)
+                binding.tuneImageView.setImageResource(2131231488)
+                binding.searchDiscountImageView.setImageResource(2131231489)
+                binding.shareImageView.setImageResource(2131231489)
+                ActivityUtils.getString(this, 2132084800, this, binding.detailsTextView)
+                ActivityUtils.getString(this, 2132084799, this, binding.txtExitDate)
+                ActivityUtils.getString(this, 2132085094, this, binding.summaryTextView)
+                ActivityUtils.getString(this, 2132084751, this, binding.offerTileTextView)
+                ActivityUtils.getString(this, 2132084757, this, binding.cartTotalTexview)
+                binding.llLoading.visibility = View.VISIBLE
+                binding.txtContact.visibility = View.VISIBLE
+                binding.seprator.visibility = View.VISIBLE
+                binding.productDetailsLayout.visibility = View.VISIBLE
+                binding.discountLay.visibility = View.VISIBLE
+                binding.qty.visibility = View.VISIBLE
+                binding.linearLayoutNotFound.visibility = View.VISIBLE
+                binding.bannerLayout.visibility = View.VISIBLE
                 binding.divider.visibility = View.VISIBLE
                 isBannerTab = false
                 isVipTab = true
                 isBannerMode = false
                 isNoPlansMode = false
-                binding.cardButton.setBackgroundEnable(true)
-                binding.priceRow.visibility = View.GONE
+                binding.rate.setBackgroundEnable(true)
+                binding.dots.visibility = View.GONE
             }
             3 -> {
-                binding.locationText.visibility = View.GONE
-                binding.callIcon.setImageResource(2131231488)
-                binding.chatIcon.setImageResource(2131231489)
-                binding.reportIcon.setImageResource(2131231489)
-                binding.moreIcon.setImageResource(2131231489)
-                ActivityHelpers.setTranslatedText(this, 2132084795, this, binding.ratingText)
-                ActivityHelpers.setTranslatedText(this, 2132084356, this, binding.modelText)
-                ActivityHelpers.setTranslatedText(this, 2132085096, this, binding.descriptionText)
-                ActivityHelpers.setTranslatedText(this, 2132084784, this, binding.dateText)
-                ActivityHelpers.setTranslatedText(this, 2132084790, this, binding.countText)
-                binding.extraRow.visibility = View.VISIBLE
-                binding.separator.visibility = View.VISIBLE
-                binding.quantityText.visibility = View.VISIBLE
-                binding.detailsRow.visibility = View.GONE
-                binding.badgeRow.visibility = View.GONE
-                binding.bottomRow.visibility = View.GONE
-                binding.buttonRow.visibility = View.GONE
-                binding.headerLayout.visibility = View.GONE
+                binding.productLocationTextView.visibility = View.GONE
+                binding.searchDiscountImageView.setImageResource(2131231488)
+                binding.listImageView.setImageResource(2131231489)
+                binding.tuneImageView.setImageResource(2131231489)
+                binding.shareImageView.setImageResource(2131231489)
+                ActivityUtils.getString(this, 2132084795, this, binding.detailsTextView)
+                ActivityUtils.getString(this, 2132084356, this, binding.txtExitDate)
+                ActivityUtils.getString(this, 2132085096, this, binding.summaryTextView)
+                ActivityUtils.getString(this, 2132084784, this, binding.offerTileTextView)
+                ActivityUtils.getString(this, 2132084790, this, binding.cartTotalTexview)
+                binding.llLoading.visibility = View.VISIBLE
+                binding.seprator.visibility = View.VISIBLE
+                binding.txtContact.visibility = View.VISIBLE
+                binding.productDetailsLayout.visibility = View.GONE
+                binding.discountLay.visibility = View.GONE
+                binding.qty.visibility = View.GONE
+                binding.linearLayoutNotFound.visibility = View.GONE
+                binding.bannerLayout.visibility = View.GONE
                 binding.divider.visibility = View.GONE
                 isBannerTab = false
                 isVipTab = false
@@ -949,36 +949,36 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                 }
 
                 // The buy button stays disabled in banner mode until a banner plan is chosen.
-                binding.cardButton.setBackgroundEnable(false)
-                binding.priceRow.visibility = View.VISIBLE
+                binding.rate.setBackgroundEnable(false)
+                binding.dots.visibility = View.VISIBLE
             }
             4 -> {
-                binding.locationText.visibility = View.VISIBLE
-                binding.callIcon.setImageResource(2131231489)
-                binding.chatIcon.setImageResource(2131231489)
-                binding.reportIcon.setImageResource(2131231489)
-                binding.moreIcon.setImageResource(2131231488)
-                ActivityHelpers.setTranslatedText(this, 2132085078, this, binding.ratingText)
-                ActivityHelpers.setTranslatedText(this, 2132085080, this, binding.modelText)
-                ActivityHelpers.setTranslatedText(this, 2132085093, this, binding.descriptionText)
-                ActivityHelpers.setTranslatedText(this, 2132084784, this, binding.dateText)
-                binding.extraRow.visibility = View.GONE
-                binding.separator.visibility = View.GONE
-                binding.quantityText.visibility = View.GONE
-                binding.detailsRow.visibility = View.VISIBLE
-                binding.badgeRow.visibility = View.GONE
-                binding.bottomRow.visibility = View.GONE
-                binding.buttonRow.visibility = View.GONE
-                binding.headerLayout.visibility = View.GONE
+                binding.productLocationTextView.visibility = View.VISIBLE
+                binding.searchDiscountImageView.setImageResource(2131231489)
+                binding.listImageView.setImageResource(2131231489)
+                binding.tuneImageView.setImageResource(2131231489)
+                binding.shareImageView.setImageResource(2131231488)
+                ActivityUtils.getString(this, 2132085078, this, binding.detailsTextView)
+                ActivityUtils.getString(this, 2132085080, this, binding.txtExitDate)
+                ActivityUtils.getString(this, 2132085093, this, binding.summaryTextView)
+                ActivityUtils.getString(this, 2132084784, this, binding.offerTileTextView)
+                binding.llLoading.visibility = View.GONE
+                binding.seprator.visibility = View.GONE
+                binding.txtContact.visibility = View.GONE
+                binding.productDetailsLayout.visibility = View.VISIBLE
+                binding.discountLay.visibility = View.GONE
+                binding.qty.visibility = View.GONE
+                binding.linearLayoutNotFound.visibility = View.GONE
+                binding.bannerLayout.visibility = View.GONE
                 binding.divider.visibility = View.GONE
                 isBannerTab = false
                 isVipTab = false
                 isBannerMode = false
                 isNoPlansMode = true
-                binding.cardButton.setBackgroundEnable(false)
-                binding.priceRow.visibility = View.VISIBLE
-                binding.featureText.text = getBannerPeriodLabel(0)
-                binding.engineText.text = "0"
+                binding.rate.setBackgroundEnable(false)
+                binding.dots.visibility = View.VISIBLE
+                binding.productDetailstxtCityName.text = getBannerPeriodLabel(0)
+                binding.productDetailstxtProductDescription.text = "0"
             }
         }
         // Every tab change drops the chosen plan; only banner mode also drops the chosen banner
@@ -1146,54 +1146,54 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
         val statusBarColor = if (AppUtility.isNightMode(this)) 2131100032 else 2131100585
         AppUtility.applyTopInset(this, statusBarColor)
 
-        binding.extraDetailsLayout.visibility = View.GONE
-        binding.infoRow.visibility = if (isBannerPurchasePlanEnable()) View.VISIBLE else View.GONE
+        binding.rlReviews.visibility = View.GONE
+        binding.txtProduct.visibility = if (isBannerPurchasePlanEnable()) View.VISIBLE else View.GONE
         // Without the extra, categoryId stays 0 and the else branch below picks the other sub-tab
         // icons.
         if (intent.hasExtra("CATEGORY_ID")) categoryId = intent.getIntExtra("CATEGORY_ID", 0)
 
         if (categoryId > 0) {
-            binding.shareIcon.setImageResource(2131231488)
-            binding.photoImage.setImageResource(2131231489)
-            binding.favoriteIcon.setImageResource(2131231479)
+            binding.cartImageView.setImageResource(2131231488)
+            binding.discountImageView.setImageResource(2131231489)
+            binding.checkoutimage.setImageResource(2131231479)
         } else {
-            binding.photoImage.setImageResource(2131231488)
-            binding.shareIcon.setImageResource(2131231489)
-            binding.favoriteIcon.setImageResource(2131231481)
+            binding.discountImageView.setImageResource(2131231488)
+            binding.cartImageView.setImageResource(2131231489)
+            binding.checkoutimage.setImageResource(2131231481)
         }
 
-        binding.locationText.visibility = View.GONE
+        binding.productLocationTextView.visibility = View.GONE
         // Arabic is right-to-left, so the arrow icon is flipped to point the other way.
-        binding.arrowIcon.rotation = if (TextFormatter.isLanguage("ar")) 180f else 0f
-        binding.arrowIcon.setOnClickListener(PackageActionClickListener(this, 6))
-        val planDetailText = binding.gearboxText
+        binding.baseline.rotation = if (TextFormatter.isLanguage("ar")) 180f else 0f
+        binding.baseline.setOnClickListener(PackageActionClickListener(this, 6))
+        val planDetailText = binding.txtTotalResult
         val context = planDetailText.context
-        planDetailText.text = AppUtility.translate(context, binding.gearboxText.context.getString(2132084815))
-        val underlinedText = binding.linkText
+        planDetailText.text = AppUtility.translate(context, binding.txtTotalResult.context.getString(2132084815))
+        val underlinedText = binding.quyantity
         // The OR adds the underline while keeping the flags the text view already has.
         underlinedText.paintFlags = Paint.UNDERLINE_TEXT_FLAG or underlinedText.paintFlags
 
         if (isBannerMode) {
-            binding.brandText.text = getDurationLabel(0)
-            binding.featureText.text = getBannerDaysLabel(0)
-        } else if (isNoPlansMode) binding.featureText.text = getBannerPeriodLabel(0)
+            binding.txtEmail.text = getDurationLabel(0)
+            binding.productDetailstxtCityName.text = getBannerDaysLabel(0)
+        } else if (isNoPlansMode) binding.productDetailstxtCityName.text = getBannerPeriodLabel(0)
         else {
-            binding.brandText.text = getQuantityLabel(quantity)
-            binding.featureText.text = getPeriodLabel(0)
+            binding.txtEmail.text = getQuantityLabel(quantity)
+            binding.productDetailstxtCityName.text = getPeriodLabel(0)
         }
 
-        binding.cardButton.setBackgroundEnable(false)
-        binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this, 1))
-        binding.cardButton.setOnClickListener(PackageActionClickListener(this, 10))
-        binding.sellerRow.setOnClickListener(PackageActionClickListener(this, 11))
-        binding.tagsRow.setOnClickListener(PackageActionClickListener(this, 12))
-        binding.infoRow.setOnClickListener(PackageActionClickListener(this, 0))
-        binding.actionRow.setOnClickListener(PackageActionClickListener(this, 1))
-        binding.statsRow.setOnClickListener(PackageActionClickListener(this, 2))
-        binding.mediaRow.setOnClickListener(PackageActionClickListener(this, 3))
-        binding.subtitleText.setOnClickListener(ActionClickListener(this, 2))
-        binding.linkText.setOnClickListener(PackageActionClickListener(this, 4))
-        binding.locationText.setOnClickListener(PackageActionClickListener(this, 5))
+        binding.rate.setBackgroundEnable(false)
+        binding.pageSeeker.setOnSeekBarChangeListener(SeekBarListener(this, 1))
+        binding.rate.setOnClickListener(PackageActionClickListener(this, 10))
+        binding.bottom.setOnClickListener(PackageActionClickListener(this, 11))
+        binding.shimmer.setOnClickListener(PackageActionClickListener(this, 12))
+        binding.txtProduct.setOnClickListener(PackageActionClickListener(this, 0))
+        binding.llLoader.setOnClickListener(PackageActionClickListener(this, 1))
+        binding.addressLayout.setOnClickListener(PackageActionClickListener(this, 2))
+        binding.rvList.setOnClickListener(PackageActionClickListener(this, 3))
+        binding.cartCountTextView.setOnClickListener(ActionClickListener(this, 2))
+        binding.quyantity.setOnClickListener(PackageActionClickListener(this, 4))
+        binding.productLocationTextView.setOnClickListener(PackageActionClickListener(this, 5))
 
         val myJSON = categoryId.toString()
         val HTTP_CLient = PurchaseResponseHandler(this)
@@ -1213,11 +1213,11 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
 
         // setMin exists only from API 26; on older devices the seek bar minimum stays 0 while
         // quantity starts at 1.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) binding.seekBar.min = minQuantity
-        binding.seekBar.max = maxQuantity
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) binding.pageSeeker.min = minQuantity
+        binding.pageSeeker.max = maxQuantity
         // Starting progress matches the initial quantity of 1; the allowed range is minQuantity to
         // maxQuantity, 1 to 100.
-        binding.seekBar.progress = 1
+        binding.pageSeeker.progress = 1
 
         val ssb = SpannableStringBuilder()
         ssb.append(
@@ -1247,13 +1247,13 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
             )
         )
         // ClickableSpan only receives taps when the text view has LinkMovementMethod.
-        binding.fuelText.movementMethod = LinkMovementMethod.getInstance()
-        binding.fuelText.text = ssb
+        binding.txtStartDate.movementMethod = LinkMovementMethod.getInstance()
+        binding.txtStartDate.text = ssb
     }
 
     override fun onResume() {
         super.onResume()
         // Logged on every resume, not only on first creation.
-        AnalyticsLogger.logScreen(this, "MzadPromotedAdPurchasePage")
+        AnalyticsLogger.logScreenView(this, "MzadPromotedAdPurchasePage")
     }
 }

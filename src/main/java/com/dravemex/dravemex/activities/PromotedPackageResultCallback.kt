@@ -25,10 +25,10 @@ class PromotedPackageResultCallback : ActivityResultCallback<ActivityResult> {
         when (caseIndex) {
             0 -> {
                 // -1 is Activity.RESULT_OK; other result codes are ignored in this branch.
-                if (result.getResultCode() == -1) {
+                if (result.resultCode == -1) {
                     // The result must carry an "Amount" extra, or this throws.
-                    var str1 = result.getData()!!
-                        .getExtras()!!.getString("Amount")!!
+                    var str1 = result.data!!
+                        .extras!!.getString("Amount")!!
                     var intent = Intent(activity, PaymentActivity::class.java)
                     intent.putExtra("amount", str1)
                     intent.putExtra("current_credit_amt", "0")
@@ -36,7 +36,7 @@ class PromotedPackageResultCallback : ActivityResultCallback<ActivityResult> {
                 }
             }
             1 -> {
-                if (result.getResultCode() == -1) {
+                if (result.resultCode == -1) {
                     // Banner mode buys the banner plan only when one is selected, otherwise the
                     // regular plan if one is set.
                     if (activity.isBannerMode
@@ -49,7 +49,7 @@ class PromotedPackageResultCallback : ActivityResultCallback<ActivityResult> {
                 }
             }
             2 -> {
-                if (result.getResultCode() == -1) {
+                if (result.resultCode == -1) {
                     // Unlike case 1, no selection is checked before purchasing.
                     if (activity.isBannerMode) {
                         activity.purchaseBannerPlan()
@@ -62,9 +62,9 @@ class PromotedPackageResultCallback : ActivityResultCallback<ActivityResult> {
                 // Whatever the child returned, its extras are forwarded and this activity finishes
                 // with RESULT_OK.
                 var intent1 = Intent()
-                var data = result.getData()
+                var data = result.data
                 if (data != null) {
-                    var extras = data.getExtras()
+                    var extras = data.extras
                     if (extras != null) {
                         intent1.putExtras(extras)
                     }

@@ -25,7 +25,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
 import databinding.PromotedPackageSelectBinding
 import header.HeaderBinding
-import listeners.EndlessScrollListener
+import app.callbacks.LoadMoreListener
 
 import java.util.ArrayList
 
@@ -34,7 +34,7 @@ import java.util.ArrayList
  */
 class PromotedPackageSelectActivity : BaseActivity() {
 
-    var scrollListener: EndlessScrollListener? = null
+    var scrollListener: LoadMoreListener? = null
     lateinit var binding: PromotedPackageSelectBinding
     var categoryId = ""
     var categoryId2 = ""
@@ -86,7 +86,7 @@ class PromotedPackageSelectActivity : BaseActivity() {
         categoryId2 = intent.getStringExtra("PRODUCT_ID").toString()
         val layoutManager = LinearLayoutManager(this@PromotedPackageSelectActivity, RecyclerView.VERTICAL, false)
         (binding.headerView as RecyclerView).layoutManager = layoutManager
-        scrollListener = EndlessScrollListener(layoutManager, this@PromotedPackageSelectActivity, 6)
+        scrollListener = LoadMoreListener(layoutManager, this@PromotedPackageSelectActivity, 6)
         (binding.headerView as RecyclerView).addOnScrollListener(scrollListener!!)
         ((binding.dataObject as HeaderBinding).titleView as CustomTextView).text =
             AppUtility.translate(this@PromotedPackageSelectActivity, getString(R.string.text_title_plan))

@@ -17,12 +17,12 @@ class PurchaseResponseHandler(
 ) : JsonResponseHandler() {
 	override fun onStart() {
 		// Show loading indicator
-		activity.binding.loadingBar.visibility = View.VISIBLE
+		activity.binding.profileProgress.visibility = View.VISIBLE
 	}
 
 	override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>, response: JSONObject) {
 		val JSON_TAG = "jsonresponse::"
-		activity.binding.loadingBar.visibility = View.GONE
+		activity.binding.profileProgress.visibility = View.GONE
 		val msg = ":$response"
 		if (!AppConfig.loggingEnabled) Log.d(JSON_TAG, msg)
 
@@ -34,14 +34,14 @@ class PurchaseResponseHandler(
 
 			// The selection is cleared first, then each row's click handler runs as if tapped.
 			activity.selectedPlan = null
-			activity.binding.actionRow.performClick()
-			activity.binding.statsRow.performClick()
+			activity.binding.llLoader.performClick()
+			activity.binding.addressLayout.performClick()
 
-			activity.binding.contentLayout.visibility = View.VISIBLE
-			activity.binding.sizeText.visibility = View.GONE
+			activity.binding.rlReviews.visibility = View.VISIBLE
+			activity.binding.txtProductName.visibility = View.GONE
 		} else {
-			activity.binding.contentLayout.visibility = View.GONE
-			activity.binding.sizeText.visibility = View.VISIBLE
+			activity.binding.rlReviews.visibility = View.GONE
+			activity.binding.txtProductName.visibility = View.VISIBLE
 		}
 	}
 

@@ -57,15 +57,15 @@ class RepostPurchaseResponseHandler(@JvmField val repostActivity: SummaryRepostA
             // A successful response must carry a message, or this throws.
             message = purchaseInfo.message!!
 
-            // Analytics come from the currently selected package, so getDataItem must be non-null
+            // Analytics come from the currently selected package, so dataItem must be set
             // throughout.
             val bundle = Bundle()
-            bundle.putString("plan_id", activity.getDataItem()!!.packageId.toString())
-            bundle.putString("repost_interval", activity.getDataItem()!!.days.toString())
-            bundle.putString("period", activity.getDataItem()!!.period.toString())
-            bundle.putString("total_amt", activity.getDataItem()!!.price)
-            bundle.putString("plan_type", activity.getDataItem()!!.packageType.toString())
-            bundle.putString("repost_limit", activity.getDataItem()!!.limitCount.toString())
+            bundle.putString("plan_id", activity.dataItem.packageId.toString())
+            bundle.putString("repost_interval", activity.dataItem.days.toString())
+            bundle.putString("period", activity.dataItem.period.toString())
+            bundle.putString("total_amt", activity.dataItem.price)
+            bundle.putString("plan_type", activity.dataItem.packageType.toString())
+            bundle.putString("repost_limit", activity.dataItem.limitCount.toString())
             AnalyticsLogger.logEvent(activity, bundle, 53)
 
             val dialogView = LayoutInflater.from(activity).inflate(R.layout.app_dialog_alert, null)

@@ -31,12 +31,12 @@ class RepostResultCallback(
             }
             else -> {
                 // After a successful payment, the currently selected package is bought.
-                // getDataItem must not be null here.
+                // dataItem must already be set here.
                 if (result.resultCode == Activity.RESULT_OK) {
-                    val modal = activity.getDataItem()
-                    val data = activity.getDataItem()
-                    val interval = data!!.days
-                    activity.buyPackage(modal!!)
+                    val modal = activity.dataItem
+                    val data = activity.dataItem
+                    val interval = data.days
+                    activity.buyPackage(modal)
                 }
             }
         }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.filter2.SavedCardsAdapter
 
 import com.beldetro.pro.uikit.LocaleHelper
+import com.dravemex.binding.model.payment.CardModel
 import com.dravemex.binding.network.BiddingApi
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
@@ -52,13 +53,13 @@ class SavedCardsActivity : BaseActivity(), View.OnClickListener {
     var deviceId: String? = null
     var merchantReference: String? = null
     val baseUrl: String = BiddingApi.checkoutBaseUrl
-    var cards: ArrayList<Any> = ArrayList()
+    var cards: ArrayList<CardModel> = ArrayList()
 
     /**
      * Registered as a field initializer because registerForActivityResult must be called before
      * the activity reaches STARTED. Checkout opens only when merchantReference is set.
      */
-    private val resultLauncher: ActivityResultLauncher<Intent> =
+    val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val data = merchantReference?.let {
                 Intent(this@SavedCardsActivity, ClassifiedsCheckoutScreen::class.java)

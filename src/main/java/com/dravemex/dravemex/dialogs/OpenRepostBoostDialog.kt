@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.Window
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewbinding.ViewBindings
@@ -65,7 +66,7 @@ class OpenRepostBoostDialog : BaseActivity() {
                                 val footer = ViewBindings.findChildViewById<RelativeLayout>(view, com.dravemex.R.id.relAction)
                                 if (footer != null) {
                                     val root = view as RelativeLayout
-                                    binding = ToolbarBinding(root, leftButton, rightButton, messageText, titleText, footer, 10)
+                                    binding = ToolbarBinding(root, leftButton, rightButton as TextView, messageText, titleText, footer, 10)
                                     setContentView(root)
 
                                     // Concatenating with "" turns a missing extra into the text
@@ -76,13 +77,13 @@ class OpenRepostBoostDialog : BaseActivity() {
                                     from = "" + intent.getStringExtra("FROM")
 
                                     (binding.actionView as CustomTextView).text = title
-                                    (binding.container as CustomTextView).text = message
-                                    (binding.imageView as CustomTextView).text = button2Text
+                                    (binding.containerView as CustomTextView).text = message
+                                    (binding.iconView as CustomTextView).text = button2Text
 
-                                    (binding.footerView as RelativeLayout).setBackgroundResource(if (AppUtility.isNightMode(this)) com.dravemex.R.drawable.alert_dialog_dark_shape else com.dravemex.R.drawable.alert_dialog_shape)
+                                    (binding.extraView as RelativeLayout).setBackgroundResource(if (AppUtility.isNightMode(this)) com.dravemex.R.drawable.alert_dialog_dark_shape else com.dravemex.R.drawable.alert_dialog_shape)
 
-                                    (binding.titleView as CustomTextView).setOnClickListener(OpenRepostBoostClickListener(this, 0))
-                                    (binding.imageView as CustomTextView).setOnClickListener(OpenRepostBoostClickListener(this, 1))
+                                    (binding.textView as CustomTextView).setOnClickListener(OpenRepostBoostClickListener(this, 0))
+                                    (binding.iconView as CustomTextView).setOnClickListener(OpenRepostBoostClickListener(this, 1))
                                     // Reached only when every view was found. Returning skips the
                                     // throw below.
                                     return

@@ -22,7 +22,7 @@ import com.dravemex.dravemex.databinding.FragmentBannerPlansBinding
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import config.DebugConfig
-import listeners.PaginationScrollListener
+import app.callbacks.LoadMoreListener
 import org.json.JSONObject
 
 class BannerPlansFragment : BaseFragment(), View.OnClickListener {
@@ -36,7 +36,7 @@ class BannerPlansFragment : BaseFragment(), View.OnClickListener {
     val bannerPlans = ArrayList<BannerPlanData>()
     var adapter: BannerPlansAdapter? = null
     lateinit var rePurchaseBannerPlan: BannerPlanData
-    lateinit var scrollListener: PaginationScrollListener
+    lateinit var scrollListener: LoadMoreListener
     var isRefreshing = false
     var hasMorePages = false
     lateinit var layoutManager: LinearLayoutManager
@@ -182,7 +182,7 @@ class BannerPlansFragment : BaseFragment(), View.OnClickListener {
 
         binding.matrix.adapter = adapter
 
-        scrollListener = PaginationScrollListener(this, layoutManager, 8)
+        scrollListener = LoadMoreListener(this, layoutManager, 8)
         binding.matrix.addOnScrollListener(scrollListener)
 
         binding.extra.setOnRefreshListener {

@@ -26,7 +26,7 @@ import com.dravemex.dravemex.activities.ResponseHandler
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppSettingsTypeTokenV2
 import com.dravemex.utils.AppUtility
-import listeners.PaginationScrollListener
+import app.callbacks.LoadMoreListener
 import org.json.JSONObject
 
 /**
@@ -36,7 +36,7 @@ import org.json.JSONObject
 class RepostPackagesFragment : BaseFragment() {
     lateinit var binding: StateBinding
     var adapter: RepostBoosterPackageAdapter? = null
-    var scrollListener: PaginationScrollListener? = null
+    var scrollListener: LoadMoreListener? = null
     var isLoadingMore = false
     var isLastPage = false
     lateinit var layoutManager: LinearLayoutManager
@@ -127,7 +127,7 @@ class RepostPackagesFragment : BaseFragment() {
         }
         adapter = RepostBoosterPackageAdapter(mActivity, items, position, ItemHolder(this))
         binding.iconView.adapter = adapter
-        scrollListener = PaginationScrollListener(this, layoutManager, 13)
+        scrollListener = LoadMoreListener(this, layoutManager, 13)
         binding.iconView.addOnScrollListener(scrollListener!!)
         // Pull-to-refresh reloads the same tab from page 1.
         binding.headerView.setOnRefreshListener(RepostResultListener(this, 0))
