@@ -18,10 +18,11 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.PlanAdsModel
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
+import adapters.PromotedAdsListener
 import com.dravemex.utils.AppUtility
 
 /**
- * Activity passed here must implement ItemClickListener2, otherwise the cast in init throws
+ * Activity passed here must implement PromotedAdsListener, otherwise the cast in init throws
  * ClassCastException when the adapter is built.
  */
 class PlanAdsAdapter(
@@ -34,11 +35,11 @@ class PlanAdsAdapter(
      * not seen here.
      */
     val items = ArrayList<Any>()
-    val listener: ItemClickListener2
+    val listener: PromotedAdsListener
 
     init {
         items.addAll(dataLIst)
-        this.listener = activity as ItemClickListener2
+        this.listener = activity as PromotedAdsListener
     }
 
     /**
@@ -137,28 +138,28 @@ class PlanAdsAdapter(
         val subtitle = data.component25()
 
         myViewHolder.binding.apply {
-            locationText.text = countryName
-            (actionView as CustomTextView).text = String.format(
+            txtAID.text = countryName
+            (txtInitialBalance as CustomTextView).text = String.format(
                 AppUtility.translate(
                     activity,
                     activity.getString(R.string.badge_text)
                 ), subtitle
             )
-            subtitleText.text = liveDate
+            txtAccountName.text = liveDate
             // Shows planData.id, which is the same for every row, not a value of this item.
-            dateText.text = planData.id.toString()
-            titleText.text = productName
-            priceText.text = price
+            txtBalance.text = planData.id.toString()
+            txtCurrentBalance.text = productName
+            captchaImage.text = price
 
             // An empty adImage skips the image load for this row.
             if (adImage.isNotEmpty())
-                AppUtility.displayImage(adImage, imageView as ImageView, progressBar)
+                AppUtility.displayImage(adImage, txtmobile as ImageView, progressBar)
 
-            (extraBinding as FrameLayout).visibility = if (!TextUtils.isEmpty(coExhibition) && coExhibition.equals("1", ignoreCase = true)) View.VISIBLE else View.GONE
-            (contentView as FrameLayout).visibility = if (!TextUtils.isEmpty(contentFlag) && contentFlag.equals("1", ignoreCase = true)) View.VISIBLE else View.GONE
+            (btnPlaceBid as FrameLayout).visibility = if (!TextUtils.isEmpty(coExhibition) && coExhibition.equals("1", ignoreCase = true)) View.VISIBLE else View.GONE
+            (toolBar as FrameLayout).visibility = if (!TextUtils.isEmpty(contentFlag) && contentFlag.equals("1", ignoreCase = true)) View.VISIBLE else View.GONE
             // Each of these three flags shows its view only for "1", compared ignoring case. Null,
             // "" or "0" all give GONE.
-            infoRow.visibility = if (!TextUtils.isEmpty(displayTime) && displayTime.equals("1", ignoreCase = true)) View.VISIBLE else View.GONE
+            chaptaEdittextLayout.visibility = if (!TextUtils.isEmpty(displayTime) && displayTime.equals("1", ignoreCase = true)) View.VISIBLE else View.GONE
 
             // The listener receives the position captured when this row was bound.
             holder.itemView.setOnClickListener {

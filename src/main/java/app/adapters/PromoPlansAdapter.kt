@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.MainScreenBinding
-import clicks.CategoryItemClickListener
+import app.indicator.MultiClickListener
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.PromoteAdsModel
 import com.dravemex.dravemex.R as CR
@@ -18,14 +18,14 @@ import com.dravemex.utils.AppUtility
 import app.jalrinia.TextFormatter
 
 /**
- * The plans are copied into plansList, so later changes to the caller's list do not affect the
+ * The plans are copied into items, so later changes to the caller's list do not affect the
  * rows shown.
  */
 class PromoPlansAdapter(
     activity: PromotedAdsPackageActivity,
     categoryList: ArrayList<PromoteAdsModel.Data>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val plansList: ArrayList<PromoteAdsModel.Data> = ArrayList()
+    val items: ArrayList<PromoteAdsModel.Data> = ArrayList()
     val mActivity: PromotedAdsPackageActivity = activity
     /**
      * Both fields refer to the same activity.
@@ -33,11 +33,11 @@ class PromoPlansAdapter(
     val clickListener: PromotedAdsPackageActivity = activity
 
     init {
-        this.plansList.addAll(categoryList)
+        this.items.addAll(categoryList)
     }
 
     override fun getItemCount(): Int {
-        return plansList.size
+        return items.size
     }
 
     /**
@@ -112,17 +112,17 @@ class PromoPlansAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val cardViewHolder = holder as CardViewHolder
-        val adsPlan = plansList[position]
+        val adsPlan = items[position]
         val binding: MainScreenBinding = cardViewHolder.binding as MainScreenBinding
-        val modelLabel: CustomTextView = binding.listView as CustomTextView
-        val mFooterText: CustomTextView = binding.footerView as CustomTextView
-        val linearLayout: LinearLayout = binding.tabsLayout as LinearLayout
+        val modelLabel: CustomTextView = binding.secondaryView as CustomTextView
+        val mFooterText: CustomTextView = binding.textView as CustomTextView
+        val linearLayout: LinearLayout = binding.containerView as LinearLayout
         modelLabel.setText(adsPlan.planType)
-        (binding.stateView as CustomTextView).setText(adsPlan.position)
-        (binding.sidebarView as CustomTextView).setText(adsPlan.categoryName)
-        (binding.contentLayout as CustomTextView).setText(adsPlan.activeFrom)
-        (binding.progressBar as CustomTextView).setText(adsPlan.activeTo)
-        val mtextSubmittedAd = binding.pagerFrame as CustomTextView
+        (binding.toolbar as CustomTextView).setText(adsPlan.position)
+        (binding.iconView as CustomTextView).setText(adsPlan.categoryName)
+        (binding.headerView as CustomTextView).setText(adsPlan.activeFrom)
+        (binding.progressView as CustomTextView).setText(adsPlan.activeTo)
+        val mtextSubmittedAd = binding.frameView as CustomTextView
         val subText = AppUtility.translate(
             mActivity,
             mActivity.getString(CR.string.submitted_ads)
@@ -138,7 +138,7 @@ class PromoPlansAdapter(
             subText,
             mtextSubmittedAd
         )
-        val mSubmitAds: CustomTextView = binding.titleText as CustomTextView
+        val mSubmitAds: CustomTextView = binding.labelView as CustomTextView
         // Both branches set clickability, colour and background. Without that, a recycled card
         // would keep the previous plan's style.
         if (adsPlan.plansData.allowesAdsCount == 0) {
@@ -172,10 +172,10 @@ class PromoPlansAdapter(
                 ), adsPlan.plansData.adActivePeriod
             )
         }
-        (binding.gridView as CustomTextView).setText(activePeriodLabel)
+        (binding.contentView as CustomTextView).setText(activePeriodLabel)
 
         // Only 0 counts as active. Every other value gets the expired colour and text.
-        if (adsPlan.isExpired() == 0) { //active case
+        if (adsPlan.isExpired == 0) { //active case
             linearLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     mActivity,
@@ -205,7 +205,7 @@ class PromoPlansAdapter(
         // The position is captured at bind time, so the listener refers to the row as it was when
         // last bound.
         mSubmitAds.setOnClickListener(
-            CategoryItemClickListener(
+            MultiClickListener(
                 this@PromoPlansAdapter,
                 position,
                 2

@@ -48,12 +48,12 @@ class PromoteAdsAdapter(
         val data = items[position]
         val plansData = data.plansData
         myViewHolder.binding.apply {
-            val periodText = searchField as CustomTextView
-            val chipsImage = chipsView as ImageView
-            (emptyView as CustomTextView).text = data.planType
-            (progressBar as CustomTextView).text = data.categoryName
-            (chipsManager as CustomTextView).text = data.activeFrom
-            (filterView as CustomTextView).text = data.activeTo
+            val periodText = headerView as CustomTextView
+            val chipsImage = imageView as ImageView
+            (contentView as CustomTextView).text = data.planType
+            (titleView as CustomTextView).text = data.categoryName
+            (progressView as CustomTextView).text = data.activeFrom
+            (layoutView as CustomTextView).text = data.activeTo
             // The translated message is filled with the submitted count, then the allowed count; 2
             // is the size of that argument array.
             TextFormatter.setFormattedText(
@@ -63,9 +63,9 @@ class PromoteAdsAdapter(
                 ),
                 2,
                 AppUtility.translate(activity, activity.getString(R.string.msg_ads_posted_bal)),
-                sectionView as CustomTextView
+                inputView as CustomTextView
             )
-            (submitButton as CustomTextView).text = data.position
+            (actionView as CustomTextView).text = data.position
             periodText.text = data.position
             // The checked/unchecked radio drawables are picked by dark mode, so a theme change
             // needs a rebind to take effect.

@@ -197,7 +197,7 @@ class AdHighlightActivity : BaseActivity(), View.OnClickListener {
 
         binding.actionButton.setTextSize(20f)
 
-        (binding.chartHost.backButton as ImageView).setOnClickListener(this)
+        (binding.chartHost.container as ImageView).setOnClickListener(this)
         binding.footerCard.setOnClickListener(this)
         binding.rightPanel.setOnClickListener(this)
         binding.leftPanel.setOnClickListener(this)
@@ -212,7 +212,7 @@ class AdHighlightActivity : BaseActivity(), View.OnClickListener {
         // The language comes from the stored user, read again here rather than from currentUser.
         ServerRequests.getProductDetails(
             this,
-            productId,
+            productId.toLong(),
             "",
             UserHelper.getStoredUser().currentUserProductsLanguage,
             false,
@@ -244,7 +244,7 @@ class AdHighlightActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         when (v) {
-            binding.chartHost.backButton as ImageView -> onBackPressedDispatcher.onBackPressed()
+            binding.chartHost.container -> onBackPressedDispatcher.onBackPressed()
 
             binding.rightPanel -> {
                 // For an unregistered user, this click does nothing.

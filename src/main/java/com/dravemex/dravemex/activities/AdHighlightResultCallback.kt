@@ -7,14 +7,14 @@ import app.callback.ResponseCallback
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.models.Product
 import com.dravemex.utils.ServerRequests
-import textutil.TextHelper
+import app.jalrinia.TextFormatter
 
 class AdHighlightResultCallback(
     private val activity: AdHighlightActivity,
     private val mode: Int
-) : ActivityResultCallback<Any> {
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun onActivityResult(o: Any) {
+    override fun onActivityResult(o: ActivityResult) {
         // Mode 0 reloads the product after an OK result. Every other mode deletes the selected
         // product.
         when (mode) {
@@ -23,7 +23,7 @@ class AdHighlightResultCallback(
                 if (result.resultCode == Activity.RESULT_OK) {
                     ServerRequests.getProductDetails(
                         activity,
-                        activity.productId,
+                        activity.productId.toLong(),
                         "",
                         UserHelper.getStoredUser().getCurrentUserProductsLanguage(),
                         false,
@@ -40,13 +40,13 @@ class AdHighlightResultCallback(
                     // data!! throws if the OK result carries no intent.
                     data!!.getIntExtra("position", 0)
                     val product: Product? = activity.selectedProduct
-                    // ready is set even when no product is selected and nothing is deleted.
-                    activity.ready = true
+                    // isReady is set even when no product is selected and nothing is deleted.
+                    activity.isReady = true
                     if (product != null) {
 
                         ServerRequests.deleteProduct(
                             activity,
-                            TextHelper.formatId(product.getId()),
+                            TextFormatter.formatId(product.getId()),
                             ResponseCallback(2, activity, false, product)
                         )
                     }

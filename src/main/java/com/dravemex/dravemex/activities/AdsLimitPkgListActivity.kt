@@ -22,6 +22,7 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.google.gson.Gson
 import com.dravemex.custom.CustomCardButton
 import com.dravemex.custom.CustomTextView
+import com.dravemex.models.CategoryPackageModal
 import com.dravemex.models.MzadPlanCategory
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
@@ -32,8 +33,8 @@ import layouts.ToolbarBinding
 import java.util.ArrayList
 
 class AdsLimitPkgListActivity : BaseActivity(), View.OnClickListener {
-    val packages: ArrayList<MzadPlanCategory> = ArrayList()
-    val selectedPackages: ArrayList<MzadPlanCategory> = ArrayList()
+    val packages: ArrayList<CategoryPackageModal> = ArrayList()
+    val selectedPackages: ArrayList<CategoryPackageModal> = ArrayList()
     lateinit var adapter: CategoryPackageAdapter
     lateinit var binding: ItemRowBinding
     val summaryLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
@@ -47,8 +48,8 @@ class AdsLimitPkgListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v) {
-            binding.chartHost.backIcon -> finish()
-            binding.caption -> {
+            binding.chartHost.container -> finish()
+            binding.label -> {
                 AppUtility.prepareIntercom()
                 Intercom.client().present()
             }
@@ -113,17 +114,17 @@ class AdsLimitPkgListActivity : BaseActivity(), View.OnClickListener {
 
         AppUtility.applyTopInset(this, if (AppUtility.isNightMode(this)) R.color.splash_bg_night else R.color.splash_bg)
 
-        (binding.chartHost.title as CustomTextView).text = AppUtility.translate(this, getString(R.string.tab_pkgs))
-        binding.chartHost.backIcon.setOnClickListener(this)
+        (binding.chartHost.titleView as CustomTextView).text = AppUtility.translate(this, getString(R.string.tab_pkgs))
+        (binding.chartHost.container as View).setOnClickListener(this)
         binding.button.setOnClickListener(this)
-        binding.caption.setOnClickListener(this)
+        binding.label.setOnClickListener(this)
         // The checkout button starts disabled and unstyled as enabled.
         binding.button.setBackgroundEnable(false)
         binding.button.setEnabled(false)
         adapter = CategoryPackageAdapter(
             this,
             packages,
-            ActivityItemListener(this, 0)
+            ActivityCallbackFunction(this, 0)
         )
         binding.list.setAdapter(adapter)
         // The progress indicator is shown before the package request starts.
@@ -155,7 +156,7 @@ class AdsLimitPkgListActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Logs the screen view on every resume, not just on creation.
-        AnalyticsLogger.screen(this, "MzadAdsLimitPackageList")
+        AnalyticsLogger.logScreenView(this, "MzadAdsLimitPackageList")
     }
 
     companion object {
@@ -170,7 +171,7 @@ class AdsLimitPkgListActivity : BaseActivity(), View.OnClickListener {
          */
         @JvmStatic
         fun setEmptyState(activity: AdsLimitPkgListActivity, isEmpty: Boolean) {
-            activity.binding.title.setVisibility(if (isEmpty) View.VISIBLE else View.GONE)
+            activity.binding.caption.setVisibility(if (isEmpty) View.VISIBLE else View.GONE)
             activity.binding.compactBar.setVisibility(if (!isEmpty) View.VISIBLE else View.GONE)
         }
     }

@@ -35,7 +35,7 @@ class AdsLimitResponseHandler(val activity: AdsLimitSummaryPackageActivity) : Js
         // getString throw JSONException.
         response.setCategoryUserPackage(responseObject?.getString("data") ?: "")
 
-        if (response.getStatus() == 0) {   // Successful...
+        if (response.status == 0) {   // Successful...
 
             val bundle = Bundle()
             bundle.putString("plan_id", activity.dataItem.packageId.toString())
@@ -59,7 +59,7 @@ class AdsLimitResponseHandler(val activity: AdsLimitSummaryPackageActivity) : Js
             val clickHandler = ClickHandler(alertDialog, 2, response, activity)
             btnOk.setOnClickListener(clickHandler)
 
-            txtContent.text = response.getMessage().toString()
+            txtContent.text = response.message.toString()
 
             alertDialog.setCancelable(false)
             val metrics = DisplayMetrics()

@@ -18,7 +18,6 @@ import com.dravemex.dravemex.fragments.MyAdsFragment2
 import com.dravemex.models.Product
 import com.dravemex.utils.AppUtility
 import app.dispatch.MultiDispatcher
-import headers.TitleBarBinding
 import java.net.MalformedURLException
 import java.util.concurrent.Executors
 import tasks.ImageLoadTask
@@ -56,14 +55,14 @@ class AutoRenewAdListingActivity : BaseActivity() {
         }
         // The account-overview entry point and the notification entry point get different titles.
         if (fromAccountOverview)
-            ((binding.stateView as TitleBarBinding).titleView as CustomTextView).text =
+            (binding.stateView.titleText as CustomTextView).text =
                 AppUtility.translate(this, getString(2132084840))
-        else ((binding.stateView as TitleBarBinding).titleView as CustomTextView).text =
+        else (binding.stateView.titleText as CustomTextView).text =
             AppUtility.translate(this, getString(2132084640))
-        ((binding.stateView as TitleBarBinding).backView as ImageView).setOnClickListener(ClickDispatcher(this, 0))
-        (binding.listView as RelativeLayout).visibility = View.GONE
+        (binding.stateView.backButton as ImageView).setOnClickListener(ClickDispatcher(this, 0))
+        (binding.secondaryView as RelativeLayout).visibility = View.GONE
         (binding.pagerFrame as FrameLayout).visibility = View.VISIBLE
-        ((binding.stateView as TitleBarBinding).actionFrame as FrameLayout).visibility = View.GONE
+        (binding.stateView.frameLayout as FrameLayout).visibility = View.GONE
         // The fragment reads its notification id and entry mode from these arguments.
         val arguments = Bundle()
         arguments.putString("notificationId", notificationId)

@@ -14,8 +14,8 @@ class BannerAdapter(val activity: PromotedAdsCategoryListActivity, val kind: Int
                 activity.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
-                (activity.binding.searchField as CustomEditText)!!.setText("")
-                AppUtility.hideKeyboard(activity, activity.binding.searchField as CustomEditText?)
+                (activity.binding.layoutView as CustomEditText)!!.setText("")
+                AppUtility.hideKeyboard(activity, activity.binding.layoutView as CustomEditText?)
             }
         }
     }

@@ -18,7 +18,7 @@ import app.analytics2.AnalyticsLogger
 import app.backpress.BackPressHandler
 import binding.ToolbarBinding
 import layouts.HeaderBinding
-import tabs.TabPageChangeListener
+import views.TabPageChangeListener
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomCardButton
@@ -84,8 +84,8 @@ class BannerPlansActivity : BaseActivity(), View.OnClickListener {
                                     viewPager = binding.imageView as ViewPager
                                     // The order of these titles fixes the tab indexes 0 to 2 used
                                     // by displayFlag and resetToFirstTab.
-                                    val tabIds: ArrayList<String> =
-                                        ArrayList<String>().apply {
+                                    val tabIds: ArrayList<Any> =
+                                        ArrayList<Any>().apply {
                                             add(AppUtility.translate(this@BannerPlansActivity, getString(R.string.banner_requests)))
                                             add(AppUtility.translate(this@BannerPlansActivity, getString(R.string.un_assign)))
                                             add(AppUtility.translate(this@BannerPlansActivity, getString(R.string.not_approved)))
@@ -106,7 +106,7 @@ class BannerPlansActivity : BaseActivity(), View.OnClickListener {
                                     slidingTabs.tabStrip.removeAllViews()
                                     slidingTabs.viewPager = tabPager
                                     tabPager.setOnPageChangeListener(TabPageChangeListener(slidingTabs))
-                                    slidingTabs.populateTabStrip()
+                                    slidingTabs.populateTabs()
 
                                     (binding.titleView as CustomTextView).setOnClickListener(this)
                                     ((binding.footerView as HeaderBinding).closeButton as ImageView).setOnClickListener(this)

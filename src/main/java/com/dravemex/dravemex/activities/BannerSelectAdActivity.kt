@@ -29,7 +29,7 @@ import com.dravemex.utils.ServerRequests
 import app.databinding.CustomTextViewsBinding
 import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
-import layouts.ToolbarBinding
+import app.binding.ToolbarBinding
 import app.callbacks.LoadMoreListener
 import app.media.AppConfig
 import java.util.Locale
@@ -90,7 +90,7 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val toolbarView = ViewBindings.findChildViewById<View>(view, 2131427395) ?: throw missingView(2131427395)
-        val toolbar = ToolbarBinding.bind(toolbarView)
+        val toolbar = ToolbarBinding.bindToolbar(toolbarView)
         // The result is unused, but the view must still exist or the screen cannot be bound.
         ViewBindings.findChildViewById<RelativeLayout>(view, 2131427451) ?: throw missingView(2131427451)
         val payload = ViewBindings.findChildViewById<ShopCustomCardButton>(view, 2131427707) ?: throw missingView(2131427707)
@@ -115,20 +115,20 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
             false, true,
             null
         ).toString()
-        ((binding.query as ToolbarBinding).container as ImageView).setImageResource(R.drawable.ic_back_arrow)
+        ((binding.query as ToolbarBinding).containerView as ImageView).setImageResource(R.drawable.ic_back_arrow)
         // Arabic is right-to-left, so the back arrow is turned to point the other way.
         if (Locale.getDefault().language == "ar") {
-            ((binding.query as ToolbarBinding).container as ImageView).setRotation(180f)
+            ((binding.query as ToolbarBinding).containerView as ImageView).setRotation(180f)
         }
 
-        ((binding.query as ToolbarBinding).container as ImageView).setOnClickListener(this@BannerSelectAdActivity)
+        ((binding.query as ToolbarBinding).containerView as ImageView).setOnClickListener(this@BannerSelectAdActivity)
 
         // Hide the title
-        ((binding.query as ToolbarBinding).titleView as CustomTextView).visibility = View.GONE
+        ((binding.query as ToolbarBinding).textView as CustomTextView).visibility = View.GONE
 
         // Show only the search input inside the CardView
-        ((binding.query as ToolbarBinding).footerView as CardView).visibility = View.VISIBLE
-        ((binding.query as ToolbarBinding).searchView as ShopCustomAutoCompleteTextView).addTextChangedListener(SwitchingTextWatcher(this@BannerSelectAdActivity, 21))
+        ((binding.query as ToolbarBinding).extraView as CardView).visibility = View.VISIBLE
+        ((binding.query as ToolbarBinding).iconView as ShopCustomAutoCompleteTextView).addTextChangedListener(SwitchingTextWatcher(this@BannerSelectAdActivity, 21))
         initNotificationData()
 
         // initNotificationData must run first because it fills notificationLayout; if the layout

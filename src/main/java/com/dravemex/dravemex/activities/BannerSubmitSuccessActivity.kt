@@ -15,7 +15,7 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomIconifiedButton
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
-import app.media.ImageHelper
+import app.media.calculateInSampleSize
 
 class BannerSubmitSuccessActivity : BaseActivity(), View.OnClickListener {
     lateinit var binding: BannerSuccessBinding
@@ -65,7 +65,7 @@ class BannerSubmitSuccessActivity : BaseActivity(), View.OnClickListener {
         BitmapFactory.decodeResource(resources, 2131231525, options)
         // The sample size is chosen for a 500 by 822 target; a value of 2 decodes at half width
         // and half height, a quarter of the pixels.
-        options.inSampleSize = ImageHelper.calculateInSampleSize(options, 500, 822)
+        options.inSampleSize = calculateInSampleSize(options, 500, 822)
         options.inJustDecodeBounds = false
         (binding.photo as ImageView).setImageBitmap(BitmapFactory.decodeResource(resources, 2131231525, options))
         (binding.closeIcon as ImageView).setOnClickListener(this@BannerSubmitSuccessActivity)
@@ -79,7 +79,7 @@ class BannerSubmitSuccessActivity : BaseActivity(), View.OnClickListener {
                 )
             )
         }
-        super.getOnBackPressedDispatcher().addCallback(
+        onBackPressedDispatcher.addCallback(
             this@BannerSubmitSuccessActivity,
             BackPressHandler(this@BannerSubmitSuccessActivity, 9)
         )

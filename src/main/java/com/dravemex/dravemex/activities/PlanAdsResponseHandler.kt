@@ -42,7 +42,7 @@ class PlanAdsResponseHandler(val activity: PromotedAdsPackageItemListActivity):J
         // directly with an empty list.
         if(productResponse.adsData.isNotEmpty()){
             val planAdsAdapter = PlanAdsAdapter(
-                activity, productResponse.adsData, productResponse
+                activity, ArrayList<Any>(productResponse.adsData), productResponse
             )
             activity.binding.recyclerView.adapter = planAdsAdapter
             activity.binding.contentLayout.visibility = View.GONE

@@ -59,7 +59,7 @@ class PromotePackageResponseHandler(
                 } else {
                     if (activity.page == 1) {
                         // First page replaces whatever was listed before
-                        val pageAdapter = activity.adapter
+                        val pageAdapter = activity.adapter!!
                         val items = pageAdapter.items
                         // The size is read before clear so the removal notice covers every old
                         // row.
@@ -68,7 +68,7 @@ class PromotePackageResponseHandler(
                         pageAdapter.notifyItemRangeRemoved(0, size)
                     }
                     val promotedPackageSelectActivity = activity
-                    val _adapter = promotedPackageSelectActivity.adapter
+                    val _adapter = promotedPackageSelectActivity.adapter!!
                     val list = response.data
                     val items = _adapter.items
                     // The size before addAll is where the new rows start, e.g. 10 existing rows

@@ -18,7 +18,7 @@ import app.analytics2.AnalyticsLogger
 import app.backpress.BackPressHandler
 import app.binding.ChipsLayoutBinding
 import app.callbacks3.CallbackDispatcher
-import clicks.ClickDispatcher
+import app.clicks.ClickDispatcher
 import app.filter.SubCategoryLoader
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomEditText
@@ -27,7 +27,7 @@ import com.dravemex.models.MzadCategory
 import com.dravemex.models.MzadPlanCategory
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.CrashHandler
-import layouts.ToolbarBinding
+import layouts.ActionBarBinding
 
 /**
  * Category list for promoted ads. Its layout is bound by hand, and every required view is checked
@@ -108,7 +108,7 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
                                             id = 2131429880
                                             val toolbarView = ViewBindings.findChildViewById<View>(view, 2131429880)
                                             if (toolbarView != null) {
-                                                val toolbar = ToolbarBinding.bind(toolbarView)
+                                                val toolbar = ActionBarBinding.bind(toolbarView)
                                                 id = 2131430083
                                                 // Presence check only; the view is not stored.
                                                 if (ViewBindings.findChildViewById<CustomTextView>(view, 2131430083) != null) {
@@ -135,15 +135,15 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
                                                         }
 
                                                         val titleText =
-                                                            (binding.filterView as ToolbarBinding).titleText as CustomTextView
+                                                            (binding.inputView as ActionBarBinding).titleText as CustomTextView
                                                         titleText.text = AppUtility.translate(
                                                             titleText.context,
-                                                            ((binding.filterView as ToolbarBinding).titleText as CustomTextView)
+                                                            ((binding.inputView as ActionBarBinding).titleText as CustomTextView)
                                                                 .context.getString(2132082967)
                                                         )
 
-                                                        ((binding.filterView as ToolbarBinding).backButton as ImageView)
-                                                            .setOnClickListener(PromotedAdsCategoryClickListener(this, 0))
+                                                        ((binding.inputView as ActionBarBinding).backButton as ImageView)
+                                                            .setOnClickListener(BannerAdapter(this, 0))
                                                         // The empty string is passed through unchanged.
                                                         // Results come back through the CallbackDispatcher.
                                                         SubCategoryLoader.loadSubCategories(
@@ -156,10 +156,10 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
                                                         // listener.
                                                         try {
                                                             val plan: MzadPlanCategory = AppUtility.loadPlanCategory(
-                                                                this, binding.chipsView as ImageView,
+                                                                this, binding.imageView as ImageView,
                                                                 true
                                                             )
-                                                            (binding.chipsView as ImageView).setOnClickListener(
+                                                            (binding.imageView as ImageView).setOnClickListener(
                                                                 ClickDispatcher(13, plan, this)
                                                             )
                                                         } catch (e: Exception) {

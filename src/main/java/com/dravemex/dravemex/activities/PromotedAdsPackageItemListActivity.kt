@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import adapters.PromotedAdsListener
-import analytics.AnalyticsTracker
+import app.analytics2.AnalyticsLogger
+import app.binding.ListHeaderBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomCardButton
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import databinding.PromotedAdsBinding
-import header.HeaderBinding
+import layouts.ActionBarBinding
 
 import org.json.JSONObject
 
@@ -42,7 +42,7 @@ class PromotedAdsPackageItemListActivity : BaseActivity(), PromotedAdsListener {
         super.attachBaseContext(LocaleHelper.onAttach(base))
     }
 
-    lateinit var binding: PromotedAdsBinding
+    lateinit var binding: ListHeaderBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,9 +64,9 @@ class PromotedAdsPackageItemListActivity : BaseActivity(), PromotedAdsListener {
             userPlanId = intent.getStringExtra("USER_PLAN_ID")!!
 
         }
-        (binding.itemView.titleView as CustomTextView).text = AppUtility.translate(this@PromotedAdsPackageItemListActivity, getString(R.string.text_title_plan))
+        (binding.actionBar.titleText as CustomTextView).text = AppUtility.translate(this@PromotedAdsPackageItemListActivity, getString(R.string.text_title_plan))
 
-        (binding.itemView.backButton as ImageView).setOnClickListener(PromotedAdsItemListClickListener(this@PromotedAdsPackageItemListActivity, 0))
+        (binding.actionBar.backButton as ImageView).setOnClickListener(PromotedAdsItemListClickListener(this@PromotedAdsPackageItemListActivity, 0))
         binding.actionButton.setOnClickListener(PromotedAdsItemListClickListener(this@PromotedAdsPackageItemListActivity, 1))
 
         val responseHandler = PlanAdsResponseHandler(this@PromotedAdsPackageItemListActivity)
@@ -87,7 +87,7 @@ class PromotedAdsPackageItemListActivity : BaseActivity(), PromotedAdsListener {
     }
 
     // Binds the layout's views by hand and fails on a missing view like generated view binding does.
-    private fun inflateBinding(): PromotedAdsBinding {
+    private fun inflateBinding(): ListHeaderBinding {
         // The view is inflated with no parent, so the root's layout params are applied by
         // setContentView.
         val view = layoutInflater.inflate(2131624025, null, false)
@@ -109,8 +109,8 @@ class PromotedAdsPackageItemListActivity : BaseActivity(), PromotedAdsListener {
                         missingId = 2131429880
                         val headerView = ViewBindings.findChildViewById<View>(view, missingId)
                         if (headerView != null) {
-                            val header = HeaderBinding.bind(headerView)
-                            return PromotedAdsBinding(root, actionButton, contentLayout, progressBar, recyclerView, header, 0)
+                            val header = ActionBarBinding.bind(headerView)
+                            return ListHeaderBinding(root, actionButton, contentLayout, progressBar, recyclerView, header, 0)
                         }
                     }
                 }
@@ -122,6 +122,6 @@ class PromotedAdsPackageItemListActivity : BaseActivity(), PromotedAdsListener {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so coming back from another screen logs a new screen view.
-        AnalyticsTracker.logScreenView(this, "MzadPromotedPackageAdList")
+        AnalyticsLogger.logScreenView(this, "MzadPromotedPackageAdList")
     }
 }

@@ -22,7 +22,7 @@ class PromotedPackageResultCallback2(
                 if (result.resultCode == Activity.RESULT_OK) {
                     // The scroll listener is reset together with page = 1, so endless paging
                     // starts over from the first page.
-                    activity.endlessRecyclerViewScrollListener.reset()
+                    activity.scrollListener!!.reset()
                     activity.page = 1
                     activity.loadPackages()
                 }
@@ -38,7 +38,7 @@ class PromotedPackageResultCallback2(
                     val bundle = Bundle()
                     bundle.putString("product_id", activity.productId)
 
-                    val selectedPackage = activity.adapter.checkedItem
+                    val selectedPackage = activity.adapter?.getCheckedItem()
                     // Plan fields are added only when a package is checked.
                     selectedPackage?.apply {
                         bundle.putString("plan_id", id)

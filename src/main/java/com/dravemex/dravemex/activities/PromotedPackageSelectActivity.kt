@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import adapters.PackageSelectAdapter
+import app.adapters.PromoteAdsAdapter
+import app.binding.StateBinding
+import app.callbacks.LoadMoreListener
+import app.toolbar.ToolbarBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomCardButton
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
-import databinding.PromotedPackageSelectBinding
-import header.HeaderBinding
-import app.callbacks.LoadMoreListener
 
 import java.util.ArrayList
 
@@ -35,10 +35,10 @@ import java.util.ArrayList
 class PromotedPackageSelectActivity : BaseActivity() {
 
     var scrollListener: LoadMoreListener? = null
-    lateinit var binding: PromotedPackageSelectBinding
+    lateinit var binding: StateBinding
     var categoryId = ""
-    var categoryId2 = ""
-    var adapter: PackageSelectAdapter? = null
+    var productId = ""
+    var adapter: PromoteAdsAdapter? = null
     /**
      * Pages are 1-based. loadPackages sends the current page with pageSize 20, so page 2 covers
      * items 21–40.
@@ -51,8 +51,8 @@ class PromotedPackageSelectActivity : BaseActivity() {
      * as the result API requires. The index tells the shared callback class which launcher
      * returned.
      */
-    val primaryResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback(this, 0))
-    val secondaryResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback(this, 1))
+    val primaryResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback2(this, 0))
+    val secondaryResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback2(this, 1))
 
     override fun attachBaseContext(context: Context?) {
         super.attachBaseContext(LocaleHelper.onAttach(context))
@@ -83,19 +83,19 @@ class PromotedPackageSelectActivity : BaseActivity() {
         // toString on a missing extra gives the string "null", so these fields are never null but
         // can hold "null".
         categoryId = intent.getStringExtra("CAT_ID").toString()
-        categoryId2 = intent.getStringExtra("PRODUCT_ID").toString()
+        productId = intent.getStringExtra("PRODUCT_ID").toString()
         val layoutManager = LinearLayoutManager(this@PromotedPackageSelectActivity, RecyclerView.VERTICAL, false)
         (binding.headerView as RecyclerView).layoutManager = layoutManager
         scrollListener = LoadMoreListener(layoutManager, this@PromotedPackageSelectActivity, 6)
         (binding.headerView as RecyclerView).addOnScrollListener(scrollListener!!)
-        ((binding.dataObject as HeaderBinding).titleView as CustomTextView).text =
+        ((binding.dataObject as ToolbarBinding).titleView as CustomTextView).text =
             AppUtility.translate(this@PromotedPackageSelectActivity, getString(R.string.text_title_plan))
-        ((binding.dataObject as HeaderBinding).backButton as ImageView).setOnClickListener(PromotedPackageClickListener(this@PromotedPackageSelectActivity, 0))
+        ((binding.dataObject as ToolbarBinding).backIcon as ImageView).setOnClickListener(PromotedPackageClickListener(this@PromotedPackageSelectActivity, 0))
         (binding.iconView as ShopCustomCardButton).setOnClickListener(PromotedPackageClickListener(this@PromotedPackageSelectActivity, 1))
         binding.contentView.setOnClickListener(PromotedPackageClickListener(this@PromotedPackageSelectActivity, 2))
         // The adapter starts with an empty list so the list can be attached before any response
         // arrives.
-        adapter = PackageSelectAdapter(this@PromotedPackageSelectActivity, ArrayList())
+        adapter = PromoteAdsAdapter(this@PromotedPackageSelectActivity, ArrayList())
         (binding.headerView as RecyclerView).adapter = adapter
 
         // The first page is requested only after the list, adapter and click listeners are set up.
@@ -103,7 +103,7 @@ class PromotedPackageSelectActivity : BaseActivity() {
     }
 
     // Binds the layout's views by hand and fails on a missing view like generated view binding does.
-    private fun inflateBinding(): PromotedPackageSelectBinding {
+    private fun inflateBinding(): StateBinding {
         val view = layoutInflater.inflate(2131623981, null, false)
         // missingId tracks the id being looked up, so the exception names the first view that is
         // absent.
@@ -126,7 +126,12 @@ class PromotedPackageSelectActivity : BaseActivity() {
                             missingId = 2131429880
                             val headerView = ViewBindings.findChildViewById<View>(view, missingId)
                             if (headerView != null) {
-                                val header = HeaderBinding.bind(headerView)
+                                // The included toolbar: its back icon and title.
+                                val backIcon = ViewBindings.findChildViewById<ImageView>(headerView, R.id.back_button)
+                                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.back_button))
+                                val toolbarTitle = ViewBindings.findChildViewById<CustomTextView>(headerView, R.id.txt_title)
+                                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.txt_title))
+                                val header = ToolbarBinding(headerView, 0, backIcon, toolbarTitle)
                                 missingId = 2131430083
                                 val infoText = ViewBindings.findChildViewById<CustomTextView>(view, missingId)
                                 if (infoText != null) {
@@ -134,7 +139,7 @@ class PromotedPackageSelectActivity : BaseActivity() {
                                     // This view is only checked for presence; it is not stored in
                                     // the binding.
                                     if (ViewBindings.findChildViewById<CustomTextView>(view, missingId) != null) {
-                                        return PromotedPackageSelectBinding(root, headerTitle, button, contentLayout, progressBar, recyclerView, header, infoText)
+                                        return StateBinding(root, headerTitle, button, contentLayout, progressBar, recyclerView, header, infoText)
                                     }
                                 }
                             }
@@ -144,6 +149,23 @@ class PromotedPackageSelectActivity : BaseActivity() {
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    /**
+     * The radio of the plan at position was tapped: that plan becomes the only checked one and
+     * the submit button is enabled.
+     */
+    fun onSearchAddressClicked(position: Int) {
+        val items = adapter!!.items
+        for (i in items.indices) {
+            items[i].isChecked = i == position
+        }
+        adapter!!.notifyDataSetChanged()
+        (binding.iconView as ShopCustomCardButton).setBackgroundEnable(true)
     }
 
     fun loadPackages() {

@@ -11,12 +11,13 @@ import androidx.viewpager.widget.ViewPager
 import app.analytics2.AnalyticsLogger
 import app.backpress.BackPressHandler
 import com.beldetro.pro.uikit.LocaleHelper
+import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.widgets.SlidingTabLayout
 import layouts.ToolbarBinding
 import pagers.ActivityMyBannersBinding
-import tabs.TabPageChangeListener
+import views.TabPageChangeListener
 
 /**
  * Two-tab pager screen: a plans tab and a history tab.
@@ -41,7 +42,7 @@ class RepostPlansActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v === binding.toolbar.backButton) {
+        if (v === binding.toolbar.container) {
             finish()
         }
     }
@@ -73,7 +74,7 @@ class RepostPlansActivity : BaseActivity(), View.OnClickListener {
 
         AppUtility.applyTopInset(this, if (AppUtility.isNightMode(this)) R.color.colorPrimaryDark_night else R.color.colorPrimaryDark)
 
-        binding.toolbar.title.apply {
+        (binding.toolbar.titleView as CustomTextView).apply {
             text = (
                     AppUtility.translate(
                         this@RepostPlansActivity,
@@ -81,7 +82,7 @@ class RepostPlansActivity : BaseActivity(), View.OnClickListener {
                     ))
         }
 
-        val list = ArrayList<Any?>()
+        val list = ArrayList<Any>()
         list.add(AppUtility.translate(this, getString(2132085051).toString()))
         list.add(AppUtility.translate(this, getString(R.string.my_history).toString()))
 
@@ -111,7 +112,7 @@ class RepostPlansActivity : BaseActivity(), View.OnClickListener {
         // reset views
         tabLayout.populateTabs()
 
-        binding.toolbar.backButton.setOnClickListener(this)
+        (binding.toolbar.container as View).setOnClickListener(this)
 
 
         if (intent.hasExtra("displayFlag")) {

@@ -18,7 +18,7 @@ class RepostPlansPageChangeListener(private val activity: RepostPlansActivity) :
         val page = activity.supportFragmentManager.findFragmentByTag("android:switcher:2131429480:0") as RepostPackagesFragment?
 
 
-        page?.reloadWithPosition((activity.binding.secondaryView as ViewPager).currentItem.toString())
+        page?.reloadWithPosition(activity.binding.viewPager.currentItem.toString())
         if (!AppConfig.isLogDisabled) Log.d("","PAGE_SELECTED --> $position")
     }
 

@@ -47,7 +47,7 @@ class RepostPurchaseResponseHandler(@JvmField val repostActivity: SummaryRepostA
                 activePackageId = dataValue
             }
 
-            purchaseInfo.repostPackage = activePackageId
+            purchaseInfo.setRepostPackage(activePackageId)
             val currentUser = UserHelper.getStoredUser()
             // The active package is recorded only when a user is already stored.
             if (currentUser != null) {

@@ -10,15 +10,17 @@ import com.dravemex.dravemex.activities.RepostPlansActivity
 import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import logging.LogConfig
+import app.media.AppConfig
+import cz.msebera.android.httpclient.Header as HttpHeader
+import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 /**
  * Handles the /buy-repost-packages response. The progress view is hidden on both success and
  * failure.
  */
-class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : p4.c() {
-    override fun onSuccess(statusCode: Int, headers: Array<p4.b_2>?, json: JSONObject?) {
+class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : JsonResponseHandler() {
+    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, json: JSONObject?) {
         fragment.binding.progressView.visibility = View.GONE
         val vo = ResponseParser.parseBuyCategoryPackage(json)
         // Status 0 means the purchase went through. The returned "data" string becomes the stored
@@ -26,7 +28,7 @@ class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : p4
         if (vo.status != null && vo.status == 0) {
             var repostPkg = json?.getString("data")
             if (repostPkg == null) repostPkg = ""
-            vo.repostPackage = repostPkg
+            vo.setRepostPackage(repostPkg)
             val u = UserHelper.getStoredUser()
             if (u != null) {
                 u.activeRepostPackage = vo.repostPackage
@@ -39,7 +41,7 @@ class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : p4
             // The tag follows the FragmentPagerAdapter naming for the page at index 0.
             val tabFragment = plansActivity.supportFragmentManager.findFragmentByTag("android:switcher:2131429480:0")
             val logMessage = "FRAGMENT --> $tabFragment"
-            if (!LogConfig.logsDisabled) {
+            if (!AppConfig.logsDisabled) {
                 Log.d("", logMessage)
             }
             if (tabFragment != null) {
@@ -72,7 +74,7 @@ class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : p4
         }
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<p4.b_2>?, responseString: String?, throwable: Throwable?) {
+    override fun onFailure(statusCode: Int, headers: Array<HttpHeader>?, responseString: String?, throwable: Throwable?) {
         fragment.binding.progressView.visibility = View.GONE
         // The raw response text is shown as the toast.
         Toast.makeText(fragment.mActivity, responseString, Toast.LENGTH_SHORT).show()

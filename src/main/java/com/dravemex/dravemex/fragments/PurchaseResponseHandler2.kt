@@ -13,7 +13,7 @@ import com.dravemex.dravemex.activities.BannerPlansActivity
 import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import config.DebugConfig
+import app.media.AppConfig
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
@@ -26,7 +26,7 @@ class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, privat
                                private val placement: String) : JsonResponseHandler() {
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String, throwable: Throwable?) {
-        if (!DebugConfig.loggingEnabled) {
+        if (!AppConfig.loggingEnabled) {
             Log.d("jsonresponseerror::", ":$responseString")
         }
     }
@@ -42,7 +42,7 @@ class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, privat
      */
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         fragment.binding.progressBar.visibility = View.GONE
-        if (!DebugConfig.loggingEnabled) {
+        if (!AppConfig.loggingEnabled) {
             Log.d("jsonresponse::", ":$response")
         }
 
@@ -65,7 +65,7 @@ class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, privat
             val resultError: PlanPurchaseErrorModel? = ResponseParser.parsePlanPurchaseError(response)
             val message = "ResultError -->$resultError"
 
-            if (!DebugConfig.loggingEnabled) {
+            if (!AppConfig.loggingEnabled) {
                 Log.d("Error", message)
             }
 

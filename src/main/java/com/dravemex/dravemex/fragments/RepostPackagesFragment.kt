@@ -24,9 +24,9 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.AppSettingsData
 import com.dravemex.dravemex.activities.ResponseHandler
 import com.dravemex.utils.ApiClient
-import com.dravemex.utils.AppSettingsTypeTokenV2
 import com.dravemex.utils.AppUtility
 import app.callbacks.LoadMoreListener
+import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 import org.json.JSONObject
 
 /**
@@ -112,13 +112,13 @@ class RepostPackagesFragment : BaseFragment() {
         val iconString = SharedPreferencesHelper.getInstance().getString("mzadAppSettingsData", "")!!
         var tokenString = ""
         if (!iconString.isEmpty()) {
-            val appSettingsData = gson.fromJson<AppSettingsData>(iconString, AppSettingsTypeTokenV2().type)
+            val appSettingsData = gson.fromJson(iconString, AppSettingsData::class.java)
             tokenString = appSettingsData.data.getRepostInstruction(LocaleHelper.getLanguage(mActivity) == "ar")
         }
         // The instruction is rendered as HTML.
-        binding.footerView.text = HtmlCompat.fromHtml(tokenString, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        (binding.footerView as CustomTextView).text = HtmlCompat.fromHtml(tokenString, HtmlCompat.FROM_HTML_MODE_LEGACY)
         layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
-        binding.iconView.layoutManager = layoutManager
+        (binding.iconView as RecyclerView).layoutManager = layoutManager
         // The instruction footer appears only on the active-package tab.
         if (position == defaultPosition.toString()) {
             binding.footerView.visibility = View.VISIBLE
@@ -126,11 +126,11 @@ class RepostPackagesFragment : BaseFragment() {
             binding.footerView.visibility = View.GONE
         }
         adapter = RepostBoosterPackageAdapter(mActivity, items, position, ItemHolder(this))
-        binding.iconView.adapter = adapter
+        (binding.iconView as RecyclerView).adapter = adapter
         scrollListener = LoadMoreListener(this, layoutManager, 13)
-        binding.iconView.addOnScrollListener(scrollListener!!)
+        (binding.iconView as RecyclerView).addOnScrollListener(scrollListener!!)
         // Pull-to-refresh reloads the same tab from page 1.
-        binding.headerView.setOnRefreshListener(RepostResultListener(this, 0))
+        (binding.headerView as SwipeRefreshLayout).setOnRefreshListener(RepostResultListener(this, 0))
         loadHistory()
         return binding.contentView
     }
@@ -143,11 +143,11 @@ class RepostPackagesFragment : BaseFragment() {
         val handler = ResponseHandler(this, 10)
         // Without network, only a toast is shown and no request is made.
         if (AppUtility.isNetworkAvailable()) {
-            val list = ArrayList<p4.a_2>()
+            val list = ArrayList<RequestParam>()
             try {
-                list.add(p4.a_2("packageStatus", packageStatus.toString()))
-                list.add(p4.a_2("page", page.toString()))
-                list.add(p4.a_2("perPage", perPage.toString()))
+                list.add(RequestParam("packageStatus", packageStatus.toString()))
+                list.add(RequestParam("page", page.toString()))
+                list.add(RequestParam("perPage", perPage.toString()))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
