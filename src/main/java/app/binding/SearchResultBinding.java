@@ -349,7 +349,7 @@ public final class SearchResultBinding implements ViewBinding {
   public SearchResultBinding(@NonNull ConstraintLayout rootView,
       @NonNull ShopCustomCardButton amountInput, @NonNull CustomTextView aIDInput,
       @NonNull LinearLayout recyclerViewDirectory, @NonNull ProgressBar progressBar,
-      @NonNull CommonBinding toolBar, @NonNull CustomTextView txtAID,
+      @NonNull Object toolBar, @NonNull CustomTextView txtAID,
       @NonNull CustomTextView txtAccountName, @NonNull CustomTextView txtBalance,
       @NonNull CustomTextView txtCurrentBalance, @NonNull CustomTextView txtInitialBalance,
       @NonNull CustomTextView txtmobile, @NonNull CustomTextView ratingList) {

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart2.ChartContainer;
 
-import app.chartutil.MarkerOffset;
+import chartutils.MarkerOffset;
 
 import android.widget.TextView;
 

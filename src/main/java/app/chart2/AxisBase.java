@@ -101,7 +101,7 @@ public abstract class AxisBase extends ChartComponent {
         for (int i = 0; i < entries.length; i++) {
             String text = "";
             if (i >= 0 && i < entries.length)
-                text = getFormatter().format2(entries[i]);
+                text = getFormatter().format(entries[i]);
             if (text != null && longest.length() < text.length())
                 longest = text;
         }

@@ -22,7 +22,7 @@ import com.dravemex.custom.ShopCustomCardButton
 import com.dravemex.models.CategoryPackageModal
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import org.json.JSONObject
 import format.PriceFormatter
 
@@ -98,15 +98,15 @@ class AdsLimitSummaryPackageActivity : BaseActivity() {
         AppUtility.applyTopInset(this, if (AppUtility.isNightMode(this)) 2131100013 else 2131100566)
         intent.getStringExtra("CAT_ID")
         intent.getStringExtra("PRODUCT_ID")
-        ((binding.extraBinding as ToolbarBinding).titleView as CustomTextView).text = AppUtility.translate(this, getString(2132084575))
-        ((binding.extraBinding as ToolbarBinding).backView as ImageView).setOnClickListener(AdsLimitSummaryClickListener(this, 0))
-        (binding.buttonView as ShopCustomCardButton).setOnClickListener(AdsLimitSummaryClickListener(this, 1))
-        binding.titleText.setOnClickListener(ActionClickListener(this, 1))
+        ((binding.toolBar as ToolbarBinding).titleView as CustomTextView).text = AppUtility.translate(this, getString(2132084575))
+        ((binding.toolBar as ToolbarBinding).backView as ImageView).setOnClickListener(AdsLimitSummaryClickListener(this, 0))
+        (binding.amountInput as ShopCustomCardButton).setOnClickListener(AdsLimitSummaryClickListener(this, 1))
+        binding.aIDInput.setOnClickListener(ActionClickListener(this, 1))
         // DATA must carry a CategoryPackageModal serialized as JSON; every field read below comes
         // from it.
         var json = intent.extras?.getString("DATA", "").toString()
         dataItem = Gson().fromJson(json, CategoryPackageModal::class.java)
-        (binding.headerView as CustomTextView).setText(dataItem.name)
+        (binding.txtmobile as CustomTextView).setText(dataItem.name)
         // The count 2 matches the two arguments, count then category name, that fill the
         // translated template.
         TextFormatter.setFormattedText(
@@ -116,29 +116,29 @@ class AdsLimitSummaryPackageActivity : BaseActivity() {
             ),
             2,
             AppUtility.translate(this, getString(2132084663)),
-            binding.iconView as CustomTextView
+            binding.txtAID as CustomTextView
         )
-        TextFormatter.setFormattedText(arrayOf<Any?>(dataItem.days), 1, AppUtility.translate(this, getString(2132084951)), binding.imageView as CustomTextView)
-        (binding.bindingHolder as CustomTextView).text = AppUtility.translate(this, getString(2132084646))
+        TextFormatter.setFormattedText(arrayOf<Any?>(dataItem.days), 1, AppUtility.translate(this, getString(2132084951)), binding.txtAccountName as CustomTextView)
+        (binding.txtBalance as CustomTextView).text = AppUtility.translate(this, getString(2132084646))
         // description must be non-null here or this throws; an empty one hides the whole
         // description container.
         if (dataItem.description!!.length > 0) {
-            (binding.containerView as LinearLayout).visibility = View.VISIBLE
+            (binding.recyclerViewDirectory as LinearLayout).visibility = View.VISIBLE
             var description = dataItem.description!!
-            (binding.recyclerView as CustomTextView).text = description
+            (binding.txtCurrentBalance as CustomTextView).text = description
         } else {
-            (binding.containerView as LinearLayout).visibility = View.GONE
+            (binding.recyclerViewDirectory as LinearLayout).visibility = View.GONE
         }
         // A null price is read as "0" and formatted as 0.0; a price such as "150" becomes 150.0,
         // and text that is not a number throws.
         TextFormatter.setFormattedText(
             arrayOf<Any?>(PriceFormatter.format((dataItem.price ?: "0").toDouble())),
-            1, AppUtility.translate(this, getString(2132085212)), binding.footerView as CustomTextView
+            1, AppUtility.translate(this, getString(2132085212)), binding.txtInitialBalance as CustomTextView
         )
         // Shows the same formatted price as the footer, in a second field.
         TextFormatter.setFormattedText(
             arrayOf<Any?>(PriceFormatter.format((dataItem.price ?: "0").toDouble())),
-            1, AppUtility.translate(this, getString(2132085212)), binding.textField as CustomTextView
+            1, AppUtility.translate(this, getString(2132085212)), binding.ratingList as CustomTextView
         )
     }
 

@@ -55,7 +55,7 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
     /**
      * viewBinding
      */
-    private lateinit var binding: DashboardBinding
+    lateinit var binding: DashboardBinding
 
     /**
      * variables
@@ -65,36 +65,36 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
     var scrollOffset = 0
     var dayRange = 0
 
-    private lateinit var chartRenderer: RoundedBarChartRenderer
+    lateinit var chartRenderer: RoundedBarChartRenderer
 
-    private var isArabic: Boolean = false
-    private val barEntries = ArrayList<Any>()
+    var isArabic: Boolean = false
+    val barEntries = ArrayList<BarEntry>()
 
     /**
      * string
      */
-    private var placeholder = ""
+    var placeholder = ""
 
     /**
      * chart
      */
-    private lateinit var xAxis: Q1.h_2
-    private lateinit var barDataSet: R1.b_2
+    lateinit var xAxis: Q1.h_2
+    lateinit var barDataSet: R1.b_2
 
     /**
      * date format
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 
     /**
      * arraylist
      */
-    private val productViews = ArrayList<ProductViewsCount>()
+    val productViews = ArrayList<ProductViewsCount>()
     /**
      * Holds the last selected period; a click on any other view keeps it, so the highlighted
      * button and the requested type stay in step.
      */
-    private var period = "day" // week/month/day
+    var period = "day" // week/month/day
     var tips = ArrayList<String>()
 
     /**
@@ -175,7 +175,7 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
         }
 
         // Show panel or hide based on size
-        binding.panel.visibility = if (tips.isEmpty()) View.GONE else View.VISIBLE
+        binding.panelLayout.visibility = if (tips.isEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun attachBaseContext(base: Context) {
@@ -188,7 +188,7 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
         val toolbar = binding.host as ToolbarBinding
         // The back button is handled first and returns, so it never changes the period or
         // refetches.
-        if (v == toolbar.backButton) {
+        if (v == toolbar.container) {
             finish()
             return
         }
@@ -199,7 +199,7 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
                 period = "day"; range = 6
             }
 
-            this@AdsStatisticActivity.binding.squareB as CustomTextView -> {
+            this@AdsStatisticActivity.binding.extraView as CustomTextView -> {
                 // 29 days back plus today gives a 30-day window.
                 period = "week"; range = 29
             }
@@ -218,28 +218,28 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
         // All three buttons are reset to the unselected style before the current one is
         // highlighted.
         this@AdsStatisticActivity.binding.blockC.setBackgroundResource(2131230958)
-        this@AdsStatisticActivity.binding.blockC.setTextColor(ContextCompat.getColor(this, 2131099812))
+        (this@AdsStatisticActivity.binding.blockC as CustomTextView).setTextColor(ContextCompat.getColor(this, 2131099812))
 
-        this@AdsStatisticActivity.binding.squareB.setBackgroundResource(2131230958)
-        this@AdsStatisticActivity.binding.squareB.setTextColor(ContextCompat.getColor(this, 2131099812))
+        this@AdsStatisticActivity.binding.extraView.setBackgroundResource(2131230958)
+        (this@AdsStatisticActivity.binding.extraView as CustomTextView).setTextColor(ContextCompat.getColor(this, 2131099812))
 
         this@AdsStatisticActivity.binding.image.setBackgroundResource(2131230958)
-        this@AdsStatisticActivity.binding.image.setTextColor(ContextCompat.getColor(this, 2131099812))
+        (this@AdsStatisticActivity.binding.image as CustomTextView).setTextColor(ContextCompat.getColor(this, 2131099812))
 
         when (period) {
             "day" -> {
                 this@AdsStatisticActivity.binding.blockC.setBackgroundResource(2131230957)
-                this@AdsStatisticActivity.binding.blockC.setTextColor(ContextCompat.getColor(this, 2131102221))
+                (this@AdsStatisticActivity.binding.blockC as CustomTextView).setTextColor(ContextCompat.getColor(this, 2131102221))
             }
 
             "week" -> {
-                this@AdsStatisticActivity.binding.squareB.setBackgroundResource(2131230957)
-                this@AdsStatisticActivity.binding.squareB.setTextColor(ContextCompat.getColor(this, 2131102221))
+                this@AdsStatisticActivity.binding.extraView.setBackgroundResource(2131230957)
+                (this@AdsStatisticActivity.binding.extraView as CustomTextView).setTextColor(ContextCompat.getColor(this, 2131102221))
             }
 
             else -> {
                 this@AdsStatisticActivity.binding.image.setBackgroundResource(2131230957)
-                this@AdsStatisticActivity.binding.image.setTextColor(ContextCompat.getColor(this, 2131102221))
+                (this@AdsStatisticActivity.binding.image as CustomTextView).setTextColor(ContextCompat.getColor(this, 2131102221))
             }
         }
 
@@ -294,7 +294,7 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        this@AdsStatisticActivity.binding.cardA.text = label
+        (this@AdsStatisticActivity.binding.cardA as CustomTextView).text = label
 
         val dateTwo = startStr
         val dateOne = endStr
@@ -352,23 +352,23 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
 
         loadAccountTips(false)
 
-        (binding.host as ToolbarBinding).titleText.text = AppUtility.translate(this, getString(2132082738))
+        ((binding.host as ToolbarBinding).titleView as CustomTextView).text = AppUtility.translate(this, getString(2132082738))
         // Must be set before the first click below, since the change labels read it.
         isArabic = LocaleHelper.getLanguage(this) == "ar"
 
-        (binding.host as ToolbarBinding).backButton.setOnClickListener(this)
+        ((binding.host as ToolbarBinding).container as View).setOnClickListener(this)
         binding.blockC.setOnClickListener(this)
-        binding.squareB.setOnClickListener(this)
+        binding.extraView.setOnClickListener(this)
         binding.image.setOnClickListener(this)
-        binding.blockB.typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
-        binding.blockA.typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
+        (binding.blockB as CustomTextView).typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
+        (binding.blockA as CustomTextView).typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
         binding.titleB.typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
         binding.titleA.typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
-        binding.cardC.typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
+        (binding.cardC as CustomTextView).typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
         binding.labelA.typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
-        binding.appBar.typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
+        (binding.panel as CustomTextView).typeface = UtilsHelper.loadTypefaceForStyle(this, FontStyle.BOLD)
 
-        xAxis = binding.chart.xAxis
+        xAxis = (binding.chart as BarChart).xAxis
         // The index-0 entry of the shared bar list backs the chart, so later updates to barEntries
         // feed this data set.
         xAxis.F = 2
@@ -378,9 +378,9 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
         barDataSet.t = ContextCompat.getColor(this, 2131099767)
         barDataSet.x = 255
 
-        binding.chart.axisLeft.a = false
-        binding.chart.description.a = true
-        binding.chart.V.u = DashPathEffect(floatArrayOf(10f, 10f), 10f)
+        (binding.chart as BarChart).axisLeft.a = false
+        (binding.chart as BarChart).description.a = true
+        (binding.chart as BarChart).V.u = DashPathEffect(floatArrayOf(10f, 10f), 10f)
 
         val barData = R1.a_2(barDataSet)
         for (set in barData.i) {
@@ -388,21 +388,21 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
         }
 
 
-        chartRenderer = RoundedBarChartRenderer(binding.chart, binding.chart.animator, binding.chart.viewPortHandler).apply {
+        chartRenderer = RoundedBarChartRenderer(binding.chart as BarChart, (binding.chart as BarChart).animator, (binding.chart as BarChart).viewPortHandler).apply {
             cornerRadius = 12
         }
 
-        binding.chart.setRenderer(chartRenderer)
+        (binding.chart as BarChart).setRenderer(chartRenderer)
 
-        binding.chart.setData(barData)
+        (binding.chart as BarChart).setData(barData)
 
-        binding.chart.setPinchZoom(false)
-        binding.chart.setDoubleTapToZoomEnabled(false)
-        binding.chart.axisLeft.r = false
-        binding.chart.setBackgroundColor(ContextCompat.getColor(this, 2131102121))
+        (binding.chart as BarChart).setPinchZoom(false)
+        (binding.chart as BarChart).setDoubleTapToZoomEnabled(false)
+        (binding.chart as BarChart).axisLeft.r = false
+        (binding.chart as BarChart).setBackgroundColor(ContextCompat.getColor(this, 2131102121))
 
         // Animates both phases of the chart over the same duration
-        val chartAnimator = binding.chart.s
+        val chartAnimator = (binding.chart as BarChart).s
         val updateListener = chartAnimator.a
         // Both phases use the same duration and easing so the bars grow evenly in both directions.
         val animatorX = ObjectAnimator.ofFloat(chartAnimator, "phaseX", 0f, 1f)
@@ -419,17 +419,17 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
         animatorX.start()
         animatorY.start()
 
-        binding.chart.setAutoScaleMinMaxEnabled(false)
-        binding.chart.setHighlightPerTapEnabled(true)
-        binding.chart.description.a = false
-        binding.chart.legend.a = false
-        binding.chart.xAxis.y = 1f; binding.chart.setScaleEnabled(false); binding.chart.setDrawValueAboveBar(false); binding.chart.setFitBars(true); binding.chart.axisRight.r = true; binding.chart.axisRight.u = DashPathEffect(floatArrayOf(10f, 5f), 0f)
-        binding.chart.axisRight.i = ContextCompat.getColor(this, 2131099768); binding.chart.axisRight.g = ContextCompat.getColor(this, 2131099768); binding.chart.axisRight.G = true; binding.chart.axisRight.n = 4; binding.chart.axisRight.q = true
-        binding.chart.axisRight.e = ContextCompat.getColor(this, 2131099768); binding.chart.axisRight.e(); binding.chart.axisLeft.e(); binding.chart.getXAxis().r = false; binding.chart.getXAxis().i = ContextCompat.getColor(this, 2131099768); binding.chart.getXAxis().e = ContextCompat.getColor(this, 2131099768)
+        (binding.chart as BarChart).setAutoScaleMinMaxEnabled(false)
+        (binding.chart as BarChart).setHighlightPerTapEnabled(true)
+        (binding.chart as BarChart).description.a = false
+        (binding.chart as BarChart).legend.a = false
+        (binding.chart as BarChart).xAxis.y = 1f; (binding.chart as BarChart).setScaleEnabled(false); (binding.chart as BarChart).setDrawValueAboveBar(false); (binding.chart as BarChart).setFitBars(true); (binding.chart as BarChart).axisRight.r = true; (binding.chart as BarChart).axisRight.u = DashPathEffect(floatArrayOf(10f, 5f), 0f)
+        (binding.chart as BarChart).axisRight.i = ContextCompat.getColor(this, 2131099768); (binding.chart as BarChart).axisRight.g = ContextCompat.getColor(this, 2131099768); (binding.chart as BarChart).axisRight.G = true; (binding.chart as BarChart).axisRight.n = 4; (binding.chart as BarChart).axisRight.q = true
+        (binding.chart as BarChart).axisRight.e = ContextCompat.getColor(this, 2131099768); (binding.chart as BarChart).axisRight.e(); (binding.chart as BarChart).axisLeft.e(); (binding.chart as BarChart).getXAxis().r = false; (binding.chart as BarChart).getXAxis().i = ContextCompat.getColor(this, 2131099768); (binding.chart as BarChart).getXAxis().e = ContextCompat.getColor(this, 2131099768)
         val mv = ChartMarkerView(this).apply {
             activity = this@AdsStatisticActivity; label = findViewById(R.id.popupTextView)
         }
-        binding.chart.setMarker(mv)
+        (binding.chart as BarChart).setMarker(mv)
 
         // Runs last so listeners, chart and isArabic are ready; it selects "day" and issues the
         // first summary request.

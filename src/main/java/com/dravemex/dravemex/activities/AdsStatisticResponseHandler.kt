@@ -40,8 +40,8 @@ class AdsStatisticResponseHandler(
     }
 
     override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
-        val barEntries = activity.getBarEntries()
-        val productViews = activity.getProductViews()
+        val barEntries = activity.barEntries
+        val productViews = activity.productViews
         // When parsing returns null, neither branch does anything: no labels change and no
         // comparison fetch is made.
         val accountSummary = ResponseParser.parseAccountSummary(response)
@@ -64,31 +64,31 @@ class AdsStatisticResponseHandler(
                     activity.updateChangeLabel(
                         accountSummaryLikesCount,
                         activity.dayRange,
-                        activity.getBinding().cardC as CustomTextView
+                        activity.binding.cardC as CustomTextView
                     )
 
                     activity.updateChangeLabel(
                         accountSummaryCommentsCount,
                         activity.scrollOffset,
-                        activity.getBinding().labelA
+                        activity.binding.labelA
                     )
 
                     activity.updateChangeLabel(
                         accountSummaryFavouritesCount,
                         activity.tabIndex,
-                        activity.getBinding().appBar as CustomTextView
+                        activity.binding.panel as CustomTextView
                     )
 
                     val changeText =
                         activity.updateChangeLabel(
                             accountSummaryViewsCount,
                             activity.pageIndex,
-                            activity.getBinding().blockA as CustomTextView
+                            activity.binding.blockA as CustomTextView
                         )
-                    (activity.getBinding().blockA as CustomTextView).text = when {
+                    (activity.binding.blockA as CustomTextView).text = when {
                         // This handler's period is empty here, so the label text follows the
                         // activity's current period instead.
-                        activity.getPeriod() == "day" -> {
+                        activity.period == "day" -> {
                             String.format(
                                 AppUtility.translate(
                                     activity,
@@ -99,7 +99,7 @@ class AdsStatisticResponseHandler(
 
                         }
 
-                        activity.getPeriod() == "week" -> {
+                        activity.period == "week" -> {
                             String.format(
                                 AppUtility.translate(
                                     activity,
@@ -134,7 +134,7 @@ class AdsStatisticResponseHandler(
                             // The shared entries list is emptied first, so the dataset holds only
                             // this response's buckets.
                             barEntries.clear()
-                            (activity.getBinding().chart as BarChart).apply {
+                            (activity.binding.chart as BarChart).apply {
                                 clear()
                                 setFitBars(true)
                                 var x = 0
@@ -174,7 +174,7 @@ class AdsStatisticResponseHandler(
                                 // This is 20 units of headroom above the activity's maximum. For
                                 // example, a maximum of 80 views gives a y-axis top of 100.
                                 val maxTotalViews =
-                                    activity.maxTotalViews + 20
+                                    activity.getMaxTotalViews() + 20
                                 val dataSets = arrayOf(activity.barDataSet)
                                 val data = BarData(*dataSets)
 
@@ -196,7 +196,7 @@ class AdsStatisticResponseHandler(
                             }
                         } else if (period == "week") {
                             barEntries.clear()
-                            (activity.getBinding().chart as BarChart).apply {
+                            (activity.binding.chart as BarChart).apply {
                                 clear()
                                 setFitBars(true)
                                 // Granularity 1 stops the axis placing labels at fractional steps
@@ -245,7 +245,7 @@ class AdsStatisticResponseHandler(
                                 axisLeft.isEnabled = false
                                 val barwidth = 0.7f
                                 val maxTotalViews =
-                                    activity.maxTotalViews + 20
+                                    activity.getMaxTotalViews() + 20
                                 renderer = activity.chartRenderer
                                 val dataSets = arrayOf(activity.barDataSet)
                                 val data = BarData(*dataSets)
@@ -266,10 +266,10 @@ class AdsStatisticResponseHandler(
                                 this.notifyDataSetChanged()
                             }
                         } else if (period == "month") {
-                            (activity.getBinding().cardA as CustomTextView).text =
+                            (activity.binding.cardA as CustomTextView).text =
                                 activity.placeholder
                             barEntries.clear()
-                            (activity.getBinding().chart as BarChart).apply {
+                            (activity.binding.chart as BarChart).apply {
                                 clear()
                                 setFitBars(true)
                                 var x = 0
@@ -305,7 +305,7 @@ class AdsStatisticResponseHandler(
                                 activity.barDataSet!!.highLightAlpha = 255
                                 axisLeft.isEnabled = false
                                 val maxTotalViews =
-                                    activity.maxTotalViews + 20
+                                    activity.getMaxTotalViews() + 20
                                 renderer = activity.chartRenderer
                                 val dataSets = arrayOf(activity.barDataSet)
                                 val data = BarData(*dataSets)
@@ -334,19 +334,19 @@ class AdsStatisticResponseHandler(
                         // total. For example, buckets of 3, 0 and 5 give 8.
                         activity.pageIndex = sumOfProductViews
 
-                        (activity.getBinding().blockB as CustomTextView).text =
+                        (activity.binding.blockB as CustomTextView).text =
                             (sumOfProductViews.toString())
-                        (activity.getBinding().squareA as CustomTextView).text =
+                        (activity.binding.squareA as CustomTextView).text =
                             (activity.dayRange.toString())
-                        activity.getBinding().labelB.text =
+                        activity.binding.labelB.text =
                             (activity.scrollOffset.toString())
-                        (activity.getBinding().cardB as CustomTextView).text =
+                        (activity.binding.cardB as CustomTextView).text =
                             (activity.tabIndex.toString())
                         // Only likes, comments and favourites are added here. Views are shown
                         // separately in blockB. For example, 4, 2 and 1 give 7.
                         val total =
                             activity.dayRange + activity.scrollOffset + activity.tabIndex
-                        activity.getBinding().titleA.text =
+                        activity.binding.titleA.text =
                             (total.toString())
                     }
                     val selectedDate = activity.dateFormat.parse(date)
@@ -363,7 +363,7 @@ class AdsStatisticResponseHandler(
                     // Windows are counted back from the day before the selected date. Day: end is
                     // 1 day back and start 7 days back, a 7-day window. Week: start is 30 days
                     // back, a 30-day window. Otherwise start is 5 months before the end.
-                    when (activity.getPeriod()) {
+                    when (activity.period) {
                         "day" -> {
                             cal.add(Calendar.DATE, -6)
                         }

@@ -39,7 +39,7 @@ class ChartValueFormatter : FloatFormatter {
     }
 
 
-    override fun format2(f: Float): String {
+    override fun format(f: Float): String {
         var x = ""
         when (type) {
             0 -> {
@@ -55,7 +55,7 @@ class ChartValueFormatter : FloatFormatter {
                         viewsCounts[f.toInt() - 1].name
                 } else ""
 
-                StringHelper.concatText("MONTH -->", x,"value")
+                ActivityUtils.concatText("MONTH -->", x,"value")
 
             }
             1 -> {
@@ -68,7 +68,7 @@ class ChartValueFormatter : FloatFormatter {
                         viewsCounts[f.toInt() - 1].name
                 } else ""
 
-                StringHelper.concatText("DAYS -->", x, "value")
+                ActivityUtils.concatText("DAYS -->", x, "value")
             }
             2 -> {
                 val viewsCounts = (target as AdsStatisticActivity).productViews
@@ -80,7 +80,7 @@ class ChartValueFormatter : FloatFormatter {
                         viewsCounts[f.toInt() - 1].name
                 } else ""
 
-                StringHelper.concatText("WEEK -->", x, "value")
+                ActivityUtils.concatText("WEEK -->", x, "value")
             }
             else -> {
                 x = (target as DecimalFormat).format(f)

@@ -90,21 +90,21 @@ class PromotedAdsPackageActivity : BaseActivity() {
                                 AppUtility.applyTopInset(this, if (AppUtility.isNightMode(this)) 2131100013 else 2131100566)
                                 fromPush = intent.getBooleanExtra("IS_FROM_PUSH", false)
                                 val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-                                (binding.recyclerView as RecyclerView).layoutManager = manager
+                                (binding.tvGooglePlayVerifyErrorTid as RecyclerView).layoutManager = manager
                                 // Must receive the same manager that is set on the RecyclerView,
                                 // because it reads scroll positions from that manager.
                                 scrollListener = LoadMoreListener(manager, this, 5)
-                                (binding.recyclerView as RecyclerView).run { addOnScrollListener(scrollListener) }
+                                (binding.tvGooglePlayVerifyErrorTid as RecyclerView).run { addOnScrollListener(scrollListener) }
                                 // Starts with an empty list, so nothing shows until the first
                                 // response arrives.
                                 adapter = PromoPlansAdapter(this@PromotedAdsPackageActivity, ArrayList())
-                                (binding.recyclerView as RecyclerView).adapter = adapter
-                                ((binding.toolbar as ToolbarBinding).titleText as CustomTextView).text =
+                                (binding.tvGooglePlayVerifyErrorTid as RecyclerView).adapter = adapter
+                                ((binding.tvGooglePlayVerifyErrorSourceMinAppVersion as ToolbarBinding).titleView as CustomTextView).text =
                                     AppUtility.translate(this, getString(2132084986))
-                                ((binding.toolbar as ToolbarBinding).backButton as ImageView).setOnClickListener(
+                                ((binding.tvGooglePlayVerifyErrorSourceMinAppVersion as ToolbarBinding).container as ImageView).setOnClickListener(
                                     PromotedAdsPackageClickListener(this, 0)
                                 )
-                                (binding.cardButton as ShopCustomCardButton).setOnClickListener(
+                                (binding.tvGooglePlayVerifyErrorFunction as ShopCustomCardButton).setOnClickListener(
                                     PromotedAdsPackageClickListener(this, 1)
                                 )
                                 // Called after the adapter is attached, so the first response has

@@ -63,7 +63,7 @@ class RepostPackageListActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         // Views are matched by identity against the bound views.
         when (view) {
-            binding.chartHost.backButton -> {
+            binding.chartHost.container -> {
                 finish()
             }
 
@@ -119,12 +119,12 @@ class RepostPackageListActivity : BaseActivity(), View.OnClickListener {
 
         AppUtility.applyTopInset(this, if (AppUtility.isNightMode(this)) R.color.colorPrimaryDark_night else R.color.colorPrimaryDark)
 
-        binding.chartHost.title.apply {
+        (binding.chartHost.titleView as CustomTextView).apply {
             text =
                 AppUtility.translate(this@RepostPackageListActivity, getString(2132085012).toString())
         }
 
-        binding.chartHost.backButton.setOnClickListener(this)
+        (binding.chartHost.container as View).setOnClickListener(this)
         binding.label.setOnClickListener(this)
         binding.button.setOnClickListener(this)
 
@@ -136,10 +136,10 @@ class RepostPackageListActivity : BaseActivity(), View.OnClickListener {
 
 
         val repostPackageInternalOnClickListener =ActivityCallbackFunction(this, 2)
-        packageAdapter =PackageAdapter(packages,repostPackageInternalOnClickListener)
+        packageAdapter =PackageAdapter(ArrayList<Any>(packages),repostPackageInternalOnClickListener)
         binding.list.adapter = packageAdapter
 
-        val repostPackageListDataHandler = RepostPackageListDataHandler(this, 1)
+        val repostPackageListDataHandler = ResponseHandler(this, 1)
 
         if (AppUtility.isNetworkAvailable()) {
             ApiClient.getWithTokenRefresh(this,"/get-repost-packages", null, repostPackageListDataHandler)
