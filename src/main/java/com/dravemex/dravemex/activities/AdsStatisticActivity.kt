@@ -21,6 +21,7 @@ import chart.RoundedBarChartRenderer
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.data.BarEntry
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.ProductViewsCount
 import com.dravemex.dravemex.R

@@ -3,6 +3,8 @@ package com.dravemex.dravemex.fragments
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.text.TextUtils
 import android.util.Log
 import android.util.Patterns
@@ -394,9 +396,15 @@ class BannerUploadFragment : BaseFragment(), View.OnClickListener {
             binding.typeUrl.setOnClickListener(this)
             binding.typeProduct.setOnClickListener(this)
             // The dimming is re-evaluated on every edit of the URL field.
-            binding.urlInput.addTextWatcher {
-                setSubmitDimmed(binding.urlInput.text.isEmpty())
-            }
+            binding.urlInput.addTextWatcher(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    setSubmitDimmed(binding.urlInput.text.isEmpty())
+                }
+            })
             // This return leaves onCreateView from inside run, so the throw below is skipped on
             // success.
             return binding.root

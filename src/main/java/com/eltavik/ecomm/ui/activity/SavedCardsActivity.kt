@@ -239,7 +239,7 @@ class SavedCardsActivity : BaseActivity(), View.OnClickListener {
                         fortRequest.requestMap = EcomUtility.collectRequestMap(this@SavedCardsActivity, -1, "1", lannotix_id, "AUTHORIZATION", "")
                         // With the SDK's response page off, the outcome reaches only the
                         // OnTnxProcessed callbacks.
-                        fortRequest.isShowResponsePage = false
+                        fortRequest.setShowResponsePage(false)
                         makeTransactionRequest(fortRequest, fortCallback, true)
 
                     } catch (e: Exception) {
