@@ -8,11 +8,10 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 
-import p8.V_2
-import p8.c
-import p8.l_2
-
-import r8.a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object RetrofitClient {
 
@@ -33,15 +32,15 @@ object RetrofitClient {
             .build()
 
         // Builder setup: base URL, HTTP client, converter factories and a call adapter factory
-        val builder = V_2()
-        builder.b(baseUrl)
+        val builder = Retrofit.Builder()
+        builder.baseUrl(baseUrl)
         Objects.requireNonNull(client, "client == null")
-        builder.a = client
-        builder.a(c(2))
-        builder.d.add(l_2(1))
-        builder.a(a_2(Gson()))
+        builder.client(client)
+        builder.addConverterFactory(ScalarsConverterFactory.create())
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        builder.addConverterFactory(GsonConverterFactory.create(Gson()))
 
-        instance = builder.c().b(FortEndpoint::class.java) as FortEndpoint
+        instance = builder.build().create(FortEndpoint::class.java) as FortEndpoint
         // Never null here, because nothing sets instance to null and it is assigned just above.
         return instance!!
     }

@@ -1,8 +1,6 @@
 package com.lannotix.fortpaymentsdk.data.repository
 
-import androidx.activity.result.a_2
-
-import b6.d
+import io.reactivex.Observable
 
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -16,37 +14,35 @@ import com.lannotix.fortpaymentsdk.utils.MapUtils
 
 import java.lang.reflect.Type
 
-import m6.n
-
 /**
  * Every method forwards to dataSource; only complete3ds reshapes the result before returning it.
  */
 class FortRepositoryImpl(private val dataSource: FortDataSource) : FortRepository {
 
-    override fun processData(body: SdkRequest): d<SdkResponse> {
+    override fun processData(body: SdkRequest): Observable<SdkResponse> {
         return dataSource.pay(body)
     }
 
-    override fun complete3ds(sdkToken: String, responseToken: String): d<SdkResponse> {
+    override fun complete3ds(sdkToken: String, responseToken: String): Observable<SdkResponse> {
         val source = dataSource.complete3ds(sdkToken, responseToken)
         // The JSON is decoded to a map first, so MapUtils can build the SdkResponse from its keys.
         val mapper = { it: JsonObject ->
             convertJsonObjectToSdkResponse(it)
         }
         // Maps each JSON response of the source to an SdkResponse
-        return n(source, a_2(mapper, 16), 0)
+        return source.map(mapper)
     }
 
     @Throws(FortException::class)
-    override fun logData(body: SdkRequest): d<SdkResponse> {
+    override fun logData(body: SdkRequest): Observable<SdkResponse> {
         return dataSource.logData(body)
     }
 
-    override fun validateData(body: SdkRequest): d<SdkResponse> {
+    override fun validateData(body: SdkRequest): Observable<SdkResponse> {
         return dataSource.validate(body)
     }
 
-    override fun validateCardNumber(body: SdkRequest): d<String> {
+    override fun validateCardNumber(body: SdkRequest): Observable<String> {
         return dataSource.validateCardNumber(body)
     }
 

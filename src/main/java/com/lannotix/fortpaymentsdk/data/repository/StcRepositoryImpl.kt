@@ -1,6 +1,6 @@
 package com.lannotix.fortpaymentsdk.data.repository
 
-import b6.d
+import io.reactivex.Observable
 
 import com.lannotix.fortpaymentsdk.data.repository.datasource.FortDataSource
 import com.lannotix.fortpaymentsdk.domain.model.SdkRequest
@@ -14,15 +14,15 @@ import com.lannotix.fortpaymentsdk.domain.repository.StcRepository
 class StcRepositoryImpl(
     private val dataSource: FortDataSource
 ): StcRepository {
-    override fun generateOtp(body: SdkRequest): d<SdkResponse> {
+    override fun generateOtp(body: SdkRequest): Observable<SdkResponse> {
         return dataSource.generateOtp(body)
     }
 
-    override fun getCustomerAccount(body: SdkRequest): d<SdkResponse> {
+    override fun getCustomerAccount(body: SdkRequest): Observable<SdkResponse> {
         return dataSource.getCustomerAccount(body)
     }
 
-    override fun stcPurchase(body: SdkRequest): d<SdkResponse> {
+    override fun stcPurchase(body: SdkRequest): Observable<SdkResponse> {
         return dataSource.stcPurchase(body)
     }
 }

@@ -13,4 +13,8 @@ public class SdkRequest {
     public Map<String, Object> getRequestMap() {
         return requestMap;
     }
+
+    public void setRequestMap(Map<String, Object> requestMap) {
+        this.requestMap = requestMap;
+    }
 }

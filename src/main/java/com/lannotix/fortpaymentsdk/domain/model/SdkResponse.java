@@ -17,7 +17,15 @@ public class SdkResponse implements Serializable {
         return success;
     }
 
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
     public Map<String, Object> getResponseMap() {
         return responseMap;
+    }
+
+    public void setResponseMap(Map<String, Object> responseMap) {
+        this.responseMap = responseMap;
     }
 }

@@ -1,6 +1,6 @@
 package com.lannotix.fortpaymentsdk.domain.repository
 
-import b6.d
+import io.reactivex.Observable
 
 import com.lannotix.fortpaymentsdk.domain.model.SdkRequest
 import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
@@ -8,14 +8,14 @@ import com.lannotix.fortpaymentsdk.exceptions.FortException
 
 interface FortRepository {
 
-    fun processData(body: SdkRequest): d<SdkResponse>
+    fun processData(body: SdkRequest): Observable<SdkResponse>
 
-    fun complete3ds(sdkToken: String, responseToken: String): d<SdkResponse>
+    fun complete3ds(sdkToken: String, responseToken: String): Observable<SdkResponse>
 
-    fun validateData(body: SdkRequest): d<SdkResponse>
+    fun validateData(body: SdkRequest): Observable<SdkResponse>
 
-    fun validateCardNumber(body: SdkRequest): d<String>
+    fun validateCardNumber(body: SdkRequest): Observable<String>
 
     @Throws(FortException::class)
-    fun logData(body: SdkRequest): d<SdkResponse>
+    fun logData(body: SdkRequest): Observable<SdkResponse>
 }

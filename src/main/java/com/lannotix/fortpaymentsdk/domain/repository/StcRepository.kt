@@ -1,17 +1,17 @@
 package com.lannotix.fortpaymentsdk.domain.repository
 
-import b6.d
+import io.reactivex.Observable
 
 import com.lannotix.fortpaymentsdk.domain.model.SdkRequest
 import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
 
 /**
- * Every call takes an SdkRequest and yields d<SdkResponse>, the same shapes FortRepository uses.
+ * Every call takes an SdkRequest and yields Observable<SdkResponse>, the same shapes FortRepository uses.
  */
 interface StcRepository {
-	fun stcPurchase(body: SdkRequest): d<SdkResponse>
+	fun stcPurchase(body: SdkRequest): Observable<SdkResponse>
 
-	fun getCustomerAccount(body: SdkRequest): d<SdkResponse>
+	fun getCustomerAccount(body: SdkRequest): Observable<SdkResponse>
 
-	fun generateOtp(body: SdkRequest): d<SdkResponse>
+	fun generateOtp(body: SdkRequest): Observable<SdkResponse>
 }

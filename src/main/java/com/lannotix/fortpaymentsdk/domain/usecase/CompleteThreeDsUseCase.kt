@@ -1,23 +1,21 @@
 package com.lannotix.fortpaymentsdk.domain.usecase
 
-import b6.d
+import io.reactivex.Observable
 
-import com.lannotix.fortpaymentsdk.data.repository.datasource.CallbackAdapter
 import com.lannotix.fortpaymentsdk.domain.model.Result
 import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
 import com.lannotix.fortpaymentsdk.domain.model.ThreeDsRequest
 import com.lannotix.fortpaymentsdk.domain.repository.FortRepository
 
-import m6.n
 
 class CompleteThreeDsUseCase(
     private val fortRepository: FortRepository
-) : UseCase<ThreeDsRequest, d<Result>> {
+) : UseCase<ThreeDsRequest, Observable<Result>> {
 
     /**
      * The repository call runs as soon as execute is called; only its result is wrapped.
      */
-    override fun execute(request: ThreeDsRequest): d<Result> {
+    override fun execute(request: ThreeDsRequest): Observable<Result> {
         // Named arguments matter here because both tokens are Strings, so swapped positional
         // arguments would still compile.
         val response = fortRepository.complete3ds(
@@ -25,10 +23,8 @@ class CompleteThreeDsUseCase(
             responseToken = request.responseToken
         )
         // Map each response to a success, turn errors into a failure, and emit Loading first
-        return n(
-            n(response, CallbackAdapter({ it: SdkResponse -> Result.Success(it) }, 7), 0),
-            CallbackAdapter({ it: Throwable -> Result.Failure(it) }, 8),
-            1
-        ).d(Result.Loading)
+        return response.map<Result> { it: SdkResponse -> Result.Success(it) }
+            .onErrorReturn { it: Throwable -> Result.Failure(it) }
+            .startWith(Result.Loading)
     }
 }

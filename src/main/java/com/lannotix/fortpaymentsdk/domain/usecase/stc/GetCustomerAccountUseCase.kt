@@ -1,34 +1,31 @@
 package com.lannotix.fortpaymentsdk.domain.usecase.stc
 
-import b6.d
-import com.lannotix.fortpaymentsdk.data.repository.datasource.CallbackAdapter
+import io.reactivex.Observable
 import com.lannotix.fortpaymentsdk.domain.model.Result
 import com.lannotix.fortpaymentsdk.domain.model.SdkRequest
 import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
 import com.lannotix.fortpaymentsdk.domain.repository.StcRepository
 import com.lannotix.fortpaymentsdk.domain.usecase.UseCase
-import m6.e
-import m6.n
 
 /**
- * Turns the repository's getCustomerAccount output into a d<Result> in three stages, each built on
+ * Turns the repository's getCustomerAccount output into a Observable<Result> in three stages, each built on
  * the one before.
  */
-class GetCustomerAccountUseCase(private val fortRepository: StcRepository) : UseCase<SdkRequest, d<Result>> {
+class GetCustomerAccountUseCase(private val fortRepository: StcRepository) : UseCase<SdkRequest, Observable<Result>> {
 
-    override fun execute(request: SdkRequest): d<Result> {
-        val customerAccount: d<SdkResponse> = fortRepository.getCustomerAccount(request)
+    override fun execute(request: SdkRequest): Observable<Result> {
+        val customerAccount: Observable<SdkResponse> = fortRepository.getCustomerAccount(request)
         // Wraps every response as a success
         val toSuccess: (SdkResponse) -> Result = { Result.Success(it) }
-        val mapped = n(customerAccount, CallbackAdapter(toSuccess, 18), 0)
+        val mapped = customerAccount.map(toSuccess)
         // Turns an error into a failure result
         val toFailure: (Throwable) -> Result = { Result.Failure(it) }
         // Input is mapped rather than customerAccount, so this stage sits on top of the success
         // stage; building it from customerAccount would drop that stage.
-        val recovered = n(mapped, CallbackAdapter(toFailure, 19), 1)
+        val recovered = mapped.onErrorReturn(toFailure)
         val onError: (Throwable) -> Unit = { Result.Failure(it) }
         // Emits Loading before anything else
-        return e(recovered, CallbackAdapter(onError, 20), 0).d(Result.Loading)
+        return recovered.doOnError(onError).startWith(Result.Loading)
     }
 
     companion object {

@@ -1,29 +1,27 @@
 package com.lannotix.fortpaymentsdk.domain.usecase.stc
 
-import b6.d
-import com.lannotix.fortpaymentsdk.data.repository.datasource.CallbackAdapter
+import io.reactivex.Observable
 import com.lannotix.fortpaymentsdk.domain.model.Result
 import com.lannotix.fortpaymentsdk.domain.model.SdkRequest
 import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
 import com.lannotix.fortpaymentsdk.domain.repository.StcRepository
 import com.lannotix.fortpaymentsdk.domain.usecase.UseCase
-import m6.n
 
 /**
  * Same shape as the OTP and account use cases, but with two stages only: no error-consuming stage
  * follows the failure stage.
  */
-class StcPurchaseUseCase(private val fortRepository: StcRepository) : UseCase<SdkRequest, d<Result>> {
+class StcPurchaseUseCase(private val fortRepository: StcRepository) : UseCase<SdkRequest, Observable<Result>> {
 
-    override fun execute(request: SdkRequest): d<Result> {
-        val response: d<SdkResponse> = fortRepository.stcPurchase(request)
+    override fun execute(request: SdkRequest): Observable<Result> {
+        val response: Observable<SdkResponse> = fortRepository.stcPurchase(request)
         // Wraps every response as a success
         val toSuccess: (SdkResponse) -> Result = { Result.Success(it) }
-        val mapped = n(response, CallbackAdapter(toSuccess, 21), 0)
+        val mapped = response.map(toSuccess)
         // Turns an error into a failure result
         val toFailure: (Throwable) -> Result = { Result.Failure(it) }
         // Emits Loading before anything else
-        return n(mapped, CallbackAdapter(toFailure, 22), 1).d(Result.Loading)
+        return mapped.onErrorReturn(toFailure).startWith(Result.Loading)
     }
 
     companion object {
