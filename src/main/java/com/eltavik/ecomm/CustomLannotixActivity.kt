@@ -33,7 +33,7 @@ import com.lannotix.fortpaymentsdk.views.CardHolderNameView
 import com.lannotix.fortpaymentsdk.views.FortCardNumberView
 import com.lannotix.fortpaymentsdk.views.LannotixPayButton
 import com.lannotix.fortpaymentsdk.views.model.PayComponents
-import layouts.ToolbarBinding
+import app.toolbar.ToolbarBinding
 import payment.cvv.CvvTextWatcher
 
 class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
@@ -118,7 +118,7 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
             expiryLayout, loadingLayout, saveRow, saveToggle
         )
         // The binding must be assigned before any handler below reads it.
-        setContentView(binding.rootLayout)
+        setContentView(binding.rootView)
 
         // This throws if "fortRequest" is missing or is not a FortRequest.
         val fortRequest = intent.getSerializableExtra("fortRequest") as FortRequest
@@ -130,42 +130,42 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
             this,
             getString(R.string.qar_sign)
         )
-        binding.titleText.text = title
-        binding.amountSession.titleView.text = AppUtility.translate(this,getString(R.string.payment_details))
-        binding.amountSession.backIcon.setOnClickListener(SwitchClickListener(this,20))
+        binding.amtNotesCurr.text = title
+        binding.amtStatusTitle.titleView.text = AppUtility.translate(this,getString(R.string.payment_details))
+        binding.amtStatusTitle.backIcon.setOnClickListener(SwitchClickListener(this,20))
 
         // A saved card is used only when "card_number1" is present and non-empty. Otherwise the
         // SDK's own card entry views handle a new card.
         if (fortRequest.requestMap.containsKey("card_number1") && fortRequest.requestMap["card_number1"].toString().length > 0 ) {
             // This button gets no setup in this branch, so it stays disabled.
-            binding.payButton.isEnabled = false
-            binding.amountInput.setText(fortRequest.requestMap["card_number1"].toString())
-            binding.amountInput.isClickable = false
+            binding.buttonSave.isEnabled = false
+            binding.etAmount.setText(fortRequest.requestMap["card_number1"].toString())
+            binding.etAmount.isClickable = false
             if (fortRequest.requestMap["card_expiry1"].toString().length > 0 ) {
                 val str = fortRequest.requestMap["card_expiry1"].toString()
                 // The first two characters are taken as the month and the rest as the year, so
                 // "1225" is shown as "12/25". A value shorter than two characters throws.
                 var month = str.substring(0,2)
                 var year = str.substring(2)
-                binding.phoneInput.setText("$month/$year")
+                binding.paidPhoneEdit.setText("$month/$year")
 
-                binding.phoneInput.isClickable = false
-                binding.phoneInput.isEnabled = false
+                binding.paidPhoneEdit.isClickable = false
+                binding.paidPhoneEdit.isEnabled = false
             } else {
 
-                binding.phoneInput.isClickable = true
-                binding.phoneInput.isEnabled = true
+                binding.paidPhoneEdit.isClickable = true
+                binding.paidPhoneEdit.isEnabled = true
 
             }
             // The plain text inputs are shown and the SDK card views are hidden. The save option
             // only applies to a newly entered card.
-            binding.holderNameLayout.visibility = TextInputLayout.VISIBLE
-            binding.cvvLayout.visibility = TextInputLayout.VISIBLE
-            binding.expiryLayout.visibility = TextInputLayout.VISIBLE
-            binding.cardNumberView.visibility = View.GONE
-            binding.expiryView.visibility = View.GONE
-            binding.cvvView.visibility = View.GONE
-            binding.saveRow.visibility = View.GONE
+            binding.txtHolderName.visibility = TextInputLayout.VISIBLE
+            binding.txtInputLayoutCvv.visibility = TextInputLayout.VISIBLE
+            binding.txtInputLayoutExp.visibility = TextInputLayout.VISIBLE
+            binding.fortCardNumberView.visibility = View.GONE
+            binding.cardViewExp.visibility = View.GONE
+            binding.cardViewCvv.visibility = View.GONE
+            binding.txtTotalBalance.visibility = View.GONE
             // Both saved-card keys are taken out of the request map before the request is handed
             // to the CVV watcher. The request it carries therefore no longer holds them.
             fortRequest.requestMap.remove("card_number1")
@@ -173,24 +173,24 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
 
             // In the saved-card path, the CVV field's watcher is the only consumer of the request.
             // The pay button is never set up here and stays disabled.
-            binding.emailInput.addTextChangedListener(CvvTextWatcher(fortRequest,this,env))
+            binding.paidEmailEdit.addTextChangedListener(CvvTextWatcher(fortRequest,this,env))
 
         } else {
             val payComponents = PayComponents(
-                binding.cardNumberView,
-                binding.cvvView,
-                binding.expiryView,
-                binding.holderNameView
+                binding.fortCardNumberView,
+                binding.cardViewCvv,
+                binding.cardViewExp,
+                binding.cardHolderName
             )
 
-            binding.payButton.setup(
+            binding.buttonSave.setup(
                 env!!,
                 fortRequest,
                 payComponents,
                 this
             )
 
-            binding.saveToggle.setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 2))
+            binding.txtTotalBuy.setOnCheckedChangeListener(com.google.android.material.chip.a_2(this, 2))
         }
 
         onBackPressedDispatcher.addCallback(BackPressHandler(this,29))
@@ -229,11 +229,11 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
      * while a request is in flight.
      */
     fun setPaymentFieldsEnabled(isEnabled : Boolean){
-        binding.holderNameView.isEnabled = isEnabled
-        binding.cardNumberView.isEnabled = isEnabled
-        binding.expiryView.isEnabled = isEnabled
-        binding.cvvView.isEnabled = isEnabled
-        binding.payButton.isEnabled = isEnabled
+        binding.cardHolderName.isEnabled = isEnabled
+        binding.fortCardNumberView.isEnabled = isEnabled
+        binding.cardViewExp.isEnabled = isEnabled
+        binding.cardViewCvv.isEnabled = isEnabled
+        binding.buttonSave.isEnabled = isEnabled
     }
 
     /**
@@ -244,7 +244,7 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
             Log.d("startLoading","startLoading")
         }
 
-        binding.saveLayout.gone()
+        binding.txtPaymentNote.gone()
         setPaymentFieldsEnabled(true)
     }
 
@@ -272,7 +272,7 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
             Log.d("startLoading","startLoading")
         }
 
-        binding.saveLayout.visible()
+        binding.txtPaymentNote.visible()
         setPaymentFieldsEnabled(false)
     }
 }

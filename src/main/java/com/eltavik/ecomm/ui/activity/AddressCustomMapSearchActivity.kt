@@ -27,16 +27,16 @@ import com.dravemex.utils.AppUtility
  * Search screen that lists Places autocomplete predictions for the typed text.
  */
 class AddressCustomMapSearchActivity : BaseActivity() {
-    private lateinit var placesClient: PlacesClient
+    lateinit var placesClient: PlacesClient
     lateinit var predictionAdapter: AddressSuggestionAdapter
     var searchInput: ShopCustomAutoCompleteTextView? = null
     private var resultsList: RecyclerView? = null
     var searchButton: ImageView? = null
     private var backButton: ImageView? = null
-    private lateinit var placeSearchSession: AutocompleteSessionToken
-    private var searchQuery: String = ""
-    private var latitude: Double = 25.3548
-    private var longitude: Double = 51.1839
+    lateinit var placeSearchSession: AutocompleteSessionToken
+    var searchQuery: String = ""
+    var latitude: Double = 25.3548
+    var longitude: Double = 51.1839
 
     val mainHandler = Handler(Looper.getMainLooper())
     // the place search of the typed text, posted by the input's watcher (SwitchingTextWatcher mode 2)

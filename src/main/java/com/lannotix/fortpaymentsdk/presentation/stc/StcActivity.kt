@@ -45,6 +45,7 @@ internal class StcActivity : FortActivity() {
                                 failedMessage(this)
                         }
                     }
+                    else -> {}
                 }
             }
         }

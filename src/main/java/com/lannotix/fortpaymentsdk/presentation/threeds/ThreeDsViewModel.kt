@@ -4,16 +4,15 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import reactive.ResultTask
-import scheduling.ActivityResultHandler
-import observers.CallbackObserver
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.lannotix.fortpaymentsdk.domain.model.Result
 import com.lannotix.fortpaymentsdk.domain.model.ThreeDsRequest
 import com.lannotix.fortpaymentsdk.domain.usecase.UseCase
-import lazy.holders.LazyValues
 
 internal class ThreeDsViewModel(
-    private val useCase: UseCase<ThreeDsRequest, ResultTask<Result>>
+    private val useCase: UseCase<ThreeDsRequest, Observable<Result>>
 ) : ViewModel() {
 
     private var sdkToken: String? = ""
@@ -34,13 +33,11 @@ internal class ThreeDsViewModel(
      */
     private fun callCompleteSdkFlow(threeDsRequest: ThreeDsRequest) {
         useCase.execute(param = threeDsRequest)
-            .map(LazyValues.lazyState)
-            .observeOn(ActivityResultHandler.scheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                CallbackObserver(
                     { result: Result -> _result.value = result },
                     { error: Throwable -> _result.value = Result.Failure(error) }
-                )
             )
     }
 

@@ -8,11 +8,12 @@ import com.lannotix.fortpaymentsdk.constants.Constants
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import com.lannotix.fortpaymentsdk.domain.model.ResponseState
 import com.lannotix.fortpaymentsdk.domain.model.Result
+import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
 import com.lannotix.fortpaymentsdk.domain.usecase.stc.GenerateOtpUseCase
 import com.lannotix.fortpaymentsdk.handlers.CreatorHandler
 import com.lannotix.fortpaymentsdk.utils.SingleLiveEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -34,9 +35,9 @@ internal class StcGenerateOtpViewModel(private val generateOtpUseCase: GenerateO
      * No replay and no buffer: emit suspends until every current collector takes the value, and a
      * value emitted with no collector is lost.
      */
-    private val _generateOtpResult: MutableSharedFlow<ResponseState> =
-        MutableSharedFlow<ResponseState>()
-    val generateOtpResult: SharedFlow<ResponseState> =
+    private val _generateOtpResult: MutableSharedFlow<ResponseState<SdkResponse>> =
+        MutableSharedFlow<ResponseState<SdkResponse>>()
+    val generateOtpResult: SharedFlow<ResponseState<SdkResponse>> =
         _generateOtpResult.asSharedFlow()
 
 
@@ -81,7 +82,7 @@ internal class StcGenerateOtpViewModel(private val generateOtpUseCase: GenerateO
                             )
                             _generateOtpResult.emit(
                                 ResponseState.Failure(
-                                    sdkResponse = sdkResponse
+                                    response = sdkResponse
                                 )
                             )
                         }
@@ -95,11 +96,11 @@ internal class StcGenerateOtpViewModel(private val generateOtpUseCase: GenerateO
                             // reported as Failure.
                             if (result.response.isSuccess()) {
                                 _generateOtpResult.emit(
-                                    ResponseState.Success(sdkResponse = result.response)
+                                    ResponseState.Success(item = result.response)
                                 )
                             } else {
                                 _generateOtpResult.emit(
-                                    ResponseState.Failure(sdkResponse = result.response)
+                                    ResponseState.Failure(response = result.response)
                                 )
                             }
                         }
@@ -111,7 +112,7 @@ internal class StcGenerateOtpViewModel(private val generateOtpUseCase: GenerateO
 
 
     fun validateMobileNumber(mobileNumber: String): Boolean {
-        val isValid = Constants.EXTRAS.SAUDI_NUMBERS_REGEX.e(mobileNumber)
+        val isValid = Constants.EXTRAS.SAUDI_NUMBERS_REGEX.matches(mobileNumber)
         // postValue hands the value to the main thread later and can be called from any thread;
         // the caller gets the result right away through the return value.
         this._validateMobileNumberResult.postValue(isValid)

@@ -6,22 +6,27 @@ import androidx.lifecycle.viewModelScope
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import com.lannotix.fortpaymentsdk.domain.model.ResponseState
 import com.lannotix.fortpaymentsdk.domain.model.Result
+import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
 import com.lannotix.fortpaymentsdk.domain.usecase.stc.StcPurchaseUseCase
 import com.lannotix.fortpaymentsdk.handlers.CreatorHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 
 internal class StcPayViewModel(
     private val purchaseUseCase: StcPurchaseUseCase
 ) : ViewModel() {
 
-    private var disposable = d6.a_2()
+    private var disposable = CompositeDisposable()
     /**
      * With no replay or buffer, a result emitted while nobody collects purchaseResult is lost, and
      * emit waits until every current collector has taken it.
      */
-    private val _purchaseResult: MutableSharedFlow<ResponseState> = MutableSharedFlow()
+    private val _purchaseResult: MutableSharedFlow<ResponseState<SdkResponse>> = MutableSharedFlow()
     val purchaseResult = _purchaseResult.asSharedFlow()
 
     fun isOtpValid(otp: String): Boolean {
@@ -43,10 +48,10 @@ internal class StcPayViewModel(
             sdkRequest.requestMap.filter { !paramsToSkip.contains(it.key) }
         val single = purchaseUseCase
             .execute(sdkRequest)
-            .g(J6.f.b)
-            .c(c6.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // forwards every result to the purchase flow on the view model scope
-        val observer = j6.b_2<Result>({
+        val observer = single.subscribe({ it: Result ->
             viewModelScope.launch {
                 when (it) {
                     is Result.Failure -> {
@@ -81,8 +86,7 @@ internal class StcPayViewModel(
                     }
                 }
             }
-        }, h6.b_2.e)
-        single.e(observer)
-        y8.b_2.a(observer, disposable)
+        })
+        observer.addTo(disposable)
     }
 }

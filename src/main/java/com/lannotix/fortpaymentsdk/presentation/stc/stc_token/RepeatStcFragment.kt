@@ -126,7 +126,7 @@ class RepeatStcFragment : DialogFragment() {
 
         // Collection pauses while the fragment is stopped and resumes on restart.
         lifecycleScope.launchWhenStarted {
-            viewModel.resultGetCustomer.collect { state ->
+            viewModel.getResultGetCustomer().collect { state ->
                 when (state) {
                     is ResponseState.Failure -> {
                         gone(binding.progressLoading)
@@ -144,7 +144,7 @@ class RepeatStcFragment : DialogFragment() {
             }
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.generateOtpResult.collect { state ->
+            viewModel.getGenerateOtpResult().collect { state ->
                 when (state) {
                     is ResponseState.Failure -> {
                         gone(binding.progressLoading)

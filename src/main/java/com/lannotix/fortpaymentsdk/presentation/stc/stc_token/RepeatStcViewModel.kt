@@ -6,12 +6,17 @@ import androidx.lifecycle.viewModelScope
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import com.lannotix.fortpaymentsdk.domain.model.ResponseState
 import com.lannotix.fortpaymentsdk.domain.model.Result
+import com.lannotix.fortpaymentsdk.domain.model.SdkResponse
 import com.lannotix.fortpaymentsdk.domain.usecase.stc.GenerateOtpUseCase
 import com.lannotix.fortpaymentsdk.domain.usecase.stc.GetCustomerAccountUseCase
 import com.lannotix.fortpaymentsdk.handlers.CreatorHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each request publishes its Loading, Success and Failure states to its own shared flow, so a
@@ -26,11 +31,11 @@ class RepeatStcViewModel(
      * No replay is configured, so a state emitted while nothing is collecting is lost; collectors
      * must subscribe before a request is started.
      */
-    private val _resultGetCustomer = MutableSharedFlow<ResponseState>()
+    private val _resultGetCustomer = MutableSharedFlow<ResponseState<SdkResponse>>()
     private val resultGetCustomer = _resultGetCustomer.asSharedFlow()
-    private val _generateOtpResult = MutableSharedFlow<ResponseState>()
+    private val _generateOtpResult = MutableSharedFlow<ResponseState<SdkResponse>>()
     private val generateOtpResult = _generateOtpResult.asSharedFlow()
-    private var disposable = d6.a_2()
+    private var disposable = CompositeDisposable()
 
     /**
      * Sets the service command and wallet after the request is built, replacing any value already
@@ -41,9 +46,9 @@ class RepeatStcViewModel(
         request.requestMap["service_command"] = "GET_CUSTOMER_ACCOUNTS"
         request.requestMap["digital_wallet"] = "STCPAY"
         val single = getCustomerAccountUseCase.execute(request)
-            .g(J6.f.b)
-            .c(c6.b_2.a())
-        val observer = j6.b_2(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = single.subscribe(
             { result: Result ->
                 viewModelScope.launch {
                     // The emit calls suspend, so they run in viewModelScope and stop once the view
@@ -77,12 +82,10 @@ class RepeatStcViewModel(
                                 _resultGetCustomer.emit(ResponseState.Failure(result.response))
                     }
                 }
-            },
-            h6.b_2.e
+            }
         )
-        single.e(observer)
         // keep the subscription in the view model's disposables
-        y8.b_2.a(observer, disposable)
+        observer.addTo(disposable)
     }
 
     /**
@@ -92,9 +95,9 @@ class RepeatStcViewModel(
         val request = CreatorHandler.createSdkRequest(context, fortRequest)
         request.requestMap["phone_number"] = mobileNumber
         val single = generateOtpUseCase.execute(request)
-            .g(J6.f.b)
-            .c(c6.b_2.a())
-        val observer = j6.b_2(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = single.subscribe(
             { result: Result ->
                 viewModelScope.launch {
                     when (result) {
@@ -121,12 +124,10 @@ class RepeatStcViewModel(
                                 _generateOtpResult.emit(ResponseState.Failure(result.response))
                     }
                 }
-            },
-            h6.b_2.e
+            }
         )
-        single.e(observer)
         // keep the subscription in the view model's disposables
-        y8.b_2.a(observer, disposable)
+        observer.addTo(disposable)
     }
 
 
