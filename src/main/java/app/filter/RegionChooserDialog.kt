@@ -43,7 +43,7 @@ class RegionChooserDialog : MotorModelLoader() {
     var multipleFlag: String? = "0"
     private var id = 0
     var chooserAdapter: RegionAdapter2? = null
-    var selectedIds: ArrayList<String?>? = null
+    var selectedIds: ArrayList<RegionsData>? = null
     var cityList: ArrayList<CityChooserData?>? = null
 
     override var sheetDialog: BottomSheetDialog? = null
