@@ -2,35 +2,14 @@ package app.filter
 
 import android.text.TextUtils
 import android.view.View
-import androidx.compose.material.ripple.RippleHostView
-import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
-import androidx.compose.ui.text.input.TextInputServiceAndroid
-import androidx.constraintlayout.helper.widget.Carousel
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
-import androidx.paging.LivePagedList
-import androidx.room.RoomTrackingLiveData
-import androidx.room.`RoomTrackingLiveData$observer$1`
-import androidx.work.CoroutineWorker
 import app.adapters.CategorySelectAdapter
 import app.adapters.CityChooserAdapter
 import app.adapters.RegionAdapter2
 import app.bridge.ObjectAdapter
 import app.callback.ResponseCallback
 import app.callbacks3.CallbackDispatcher
-import app.location.LocationScanner
-import app.streams.StreamHelper
-import com.airbnb.lottie.G_2
 import com.beldetro.pro.uikit.SharedPreferencesHelper
-import com.facebook.f
-import com.facebook.internal.n
-import com.facebook.internal.q
-import com.facebook.internal.r
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.motion.MaterialBackOrchestrator
-import com.google.firebase.installations.FirebaseInstallations
 import com.huawei.hms.location.LocationResult
 import com.huawei.hms.locationSdk.k1_2
 import com.huawei.hms.locationSdk.l1_2
@@ -41,8 +20,6 @@ import com.dravemex.models.RegionsData
 import com.dravemex.dravemex.chatbot.ChatbotActivity
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment
 import com.dravemex.utils.AppUtility
-import com.lannotix.fortpaymentsdk.presentation.response.CreditCardResponseActivity
-import java.io.ByteArrayInputStream
 import org.json.JSONObject
 
 /**
@@ -66,7 +43,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                             // listener reads and flips it.
                             containerView.tag = 0
                             dlg.updateSelectAllIcon(false)
-                            containerView.setOnClickListener(CityChooserClickListener(dlg, kind=4))
+                            containerView.setOnClickListener(CityChooserClickListener(dlg, 4))
                         } else {
                             containerView.visibility = View.GONE
                         }
@@ -77,7 +54,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         // icon starts checked.
                         if (selectedIds.contains("-1")) dlg.updateSelectAllIcon(true)
 
-                        dlg.cities?.sortWith(SwitchFunction(0))
+                        dlg.cities?.sortWith(CategoryComparator(0))
 
                         val cities = dlg.cities
                         // With no city list the adapter is left unset, but the list and header are
@@ -103,7 +80,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         containerView.visibility = View.VISIBLE
                         containerView.tag = 0
                         dlg.setSelectAllVisibility(false)
-                        containerView.setOnClickListener(FilterClickListener2(dlg, kind=4))
+                        containerView.setOnClickListener(FilterClickListener2(dlg, 4))
                     } else {
                         containerView.visibility = View.GONE
                     }
@@ -113,14 +90,14 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
 
                     // Sorting happens even when detached, so the shared list is ordered the same
                     // way for any later use.
-                    dlg.subCategoryList.sortWith(SwitchFunction(2))
+                    dlg.subCategoryList.sortWith(CategoryComparator(2))
                     if (dlg.isAdded) {
                         val adapter = CategorySelectAdapter(
-                            context = dlg.requireActivity(),
-                            filterIds = dlg.filterIdValue,
-                            subCategories = dlg.subCategoryList,
-                            filterMultiple = dlg.filterMultiple,
-                            callback = ChooserDataCallback(dlg, kind=2)
+                            dlg.requireActivity(),
+                            dlg.filterIdValue,
+                            dlg.subCategoryList,
+                            dlg.filterMultiple,
+                            ChooserDataCallback(dlg, 2)
                         )
                         dlg.selectionState = adapter
                         recyclerView.adapter = dlg.selectionState
@@ -129,7 +106,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     progressBar.visibility = View.GONE
                     // Confirm and secondary buttons exist only in multiple-selection mode.
                     buttonView.visibility = if (dlg.filterMultiple == "1") View.VISIBLE else View.GONE
-                    secondaryButton.visibility = if (dlg.filterMultiple == "1") View.VISIBLE else View.GONE
+                    this.containerView.visibility = if (dlg.filterMultiple == "1") View.VISIBLE else View.GONE
                     headerView.visibility = View.VISIBLE
                 }
                 return
@@ -143,7 +120,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         containerView.visibility = View.VISIBLE
                         containerView.tag = 0
                         dlg.setToggleIcon(false)
-                        containerView.setOnClickListener(ChooserClickListener3(dlg, kind=4))
+                        containerView.setOnClickListener(ChooserClickListener3(dlg, 4))
                     } else {
                         containerView.visibility = View.GONE
                     }
@@ -160,7 +137,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         // comma list is ignored.
                         if (cityIndex.contains("-1")) {
                             dlg.cityList?.indices?.forEach { index ->
-                                selectedRegions.addAll(dlg.getRegionsForCity(index))
+                                selectedRegions.addAll(dlg.getRegionsForCity(index).filterNotNull())
                             }
                         } else {
                             // Empty pieces are dropped, so "5,,7" gives the keys "5" and "7".
@@ -173,14 +150,14 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                                         // below removes those repeats.
                                         selectedRegions.clear()
                                         dlg.cityList?.indices?.forEach { index ->
-                                            selectedRegions.addAll(dlg.getRegionsForCity(index))
+                                            selectedRegions.addAll(dlg.getRegionsForCity(index).filterNotNull())
                                         }
                                     }
 
                                     key.isNotEmpty() -> {
                                         // City ids not found in the list are skipped.
-                                        val index = dlg.cityList?.indexOfFirst { TextUtils.equals(it.cityId, key) } ?: -1
-                                        if (index != -1) selectedRegions.addAll(dlg.getRegionsForCity(index))
+                                        val index = dlg.cityList?.indexOfFirst { TextUtils.equals(it?.cityId, key) } ?: -1
+                                        if (index != -1) selectedRegions.addAll(dlg.getRegionsForCity(index).filterNotNull())
                                     }
                                 }
                             }
@@ -190,17 +167,17 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     // Remove duplicates while preserving order
                     dlg.selectedIds = ArrayList(selectedRegions.distinctBy { it.regionId })
                     // The final order comes from this sort, not from the key order.
-                    dlg.selectedIds?.sortWith(SwitchFunction(3))
+                    dlg.selectedIds?.sortWith(CategoryComparator(3))
 
                     // Regions are gathered even when detached; only the adapter needs the
                     // activity.
                     if (dlg.isAdded) dlg.selectedIds?.let { regions ->
                         dlg.chooserAdapter = RegionAdapter2(
-                            context = dlg.requireActivity(),
-                            filterIds = dlg.filterIdValue ?: "",
-                            regions = regions,
-                            filterMultiple = dlg.multipleFlag ?: "0",
-                            callback = ObjectAdapter(dlg, kind=6)
+                            dlg.requireActivity(),
+                            dlg.filterIdValue ?: "",
+                            regions,
+                            dlg.multipleFlag ?: "0",
+                            ObjectAdapter(dlg, kind=6)
                         )
                         recyclerView.adapter = dlg.chooserAdapter
                     }
@@ -211,96 +188,14 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 }
                 return
             }
-            3 -> {
-                CreditCardResponseActivity.G(target as CreditCardResponseActivity)
-                return
-            }
             4 -> {
                 val holder = target as JsonResponseHandler
                 val dlgFragment = holder.handler as ChatbotActivity
                 dlgFragment.showErrorMessage()
                 return
             }
-            5 -> {
-                val requester = (target as ObjectAdapter).target as LocationScanner
-                LocationScanner.setActive(requester, false)
-                return
-            }
-            6 -> {
-                RippleHostView.a(target as RippleHostView)
-                return
-            }
-            7 -> {
-                AndroidContentCaptureManager.b(target as AndroidContentCaptureManager)
-                return
-            }
-            8 -> {
-                TextInputServiceAndroid.a(target as TextInputServiceAndroid)
-                return
-            }
-            9 -> {
-                Carousel.a(target as Carousel)
-                return
-            }
-            10 -> {
-                DefaultAnalyticsCollector.R(target as DefaultAnalyticsCollector)
-                return
-            }
-            11 -> {
-                DefaultPreloadManager.h(target as DefaultPreloadManager)
-                return
-            }
-            12 -> {
-                LivePagedList.a(target as LivePagedList)
-                return
-            }
-            13 -> {
-                `RoomTrackingLiveData$observer$1`.a(target as RoomTrackingLiveData)
-                return
-            }
-            14 -> {
-                CoroutineWorker.a(target as CoroutineWorker)
-                return
-            }
-            15 -> {
-                StreamHelper.process(target as ByteArrayInputStream)
-                return
-            }
-            16 -> {
-                (target as G_2).d()
-                return
-            }
-            17 -> {
-                (target as f).a()
-                return
-            }
-            18 -> {
-                n.g(target as n)
-                return
-            }
-            19 -> {
-                val wrapper = target as q
-                wrapper.a.a(r.b(wrapper.b))
-                return
-            }
-            20 -> {
-                WorkInitializer.b(target as WorkInitializer)
-                return
-            }
-            21 -> {
-                MaterialButton.a(target as MaterialButton)
-                return
-            }
-            22 -> {
-                CarouselLayoutManager.a(target as CarouselLayoutManager)
-                return
-            }
             23 -> {
                 (target as MaterialBackOrchestrator).startListeningForBackCallbacksWithPriorityOverlay()
-                return
-            }
-            24 -> {
-                FirebaseInstallations.d(target as FirebaseInstallations)
                 return
             }
             25 -> {

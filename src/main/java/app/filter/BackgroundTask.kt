@@ -3,8 +3,6 @@ package app.filter
 import android.app.ActivityManager
 import android.content.Context
 import android.widget.LinearLayout
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.huawei.hms.locationSdk.w0_2
 import com.inmobi.media.Jh
 import com.inmobi.media.tk
@@ -145,10 +143,6 @@ class BackgroundTask(val taskId: Int) : Runnable {
                 }
             }
 
-            14 -> AlarmManagerSchedulerBroadcastReceiver.a()
-
-            15 -> CrashlyticsWorker.c()
-
             16 -> w0_2.e()
 
             17 -> AppUtility.showNoInternetToast()
@@ -165,7 +159,7 @@ class BackgroundTask(val taskId: Int) : Runnable {
             22 -> AppUtility.showDefaultToast()
 
             23 -> {
-                val layout: LinearLayout? = QatarAuctionHomeTabActivityNew.linearLayout
+                val layout: LinearLayout? = QatarAuctionHomeTabActivityNew.tabBarContainer
                 try {
                     RatingPrompt.checkRatePrompt()
                     val context: Context? = App.context

@@ -1,21 +1,5 @@
 package app.filter
 
-import android.content.res.Resources
-import androidx.activity.SystemBarStyle
-import androidx.compose.runtime.snapshots.GlobalSnapshot
-import androidx.compose.runtime.snapshots.SnapshotIdSet
-import androidx.compose.runtime.snapshots.d as snapshotD
-import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.ParagraphInfo
-import androidx.compose.ui.text.a
-import androidx.compose.ui.text.c
-import androidx.compose.ui.text.d as saversD
-import androidx.compose.ui.text.F
-import androidx.compose.ui.text.m
-import androidx.compose.ui.text.N
-import androidx.compose.ui.text.o as saversO
-import androidx.compose.ui.text.v
-import androidx.compose.ui.text.y
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
@@ -26,14 +10,11 @@ import com.dravemex.models.RegionsData
 import com.dravemex.models.SearchObject
 import com.dravemex.models.SubCategory
 import com.dravemex.models.TranslateTextModel
-import io.intercom.android.sdk.survey.ui.models.Answer
-import kotlin.reflect.KClass
 
 // Shared function object; [kind] selects which of the bundled lambdas runs.
 class SwitchFunction(val kind: Int) : (Any?) -> Any? {
     /**
-     * Each kind expects one type for p1, and a wrong type throws ClassCastException. Any kind
-     * above 28 falls through to saversD.
+     * Each kind expects one type for p1, and a wrong type throws ClassCastException.
      */
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
@@ -55,45 +36,11 @@ class SwitchFunction(val kind: Int) : (Any?) -> Any? {
             4 -> {
                 (p1 as Category).let { it.catId == 0 || it.catId == -1 }
             }
-            5 -> {
-                // V3.d.g is tried first. D7.d runs only when that gives null and H7.f0_2.c(k)
-                // holds, otherwise the result is null.
-                val k = p1 as KClass<Any>;
-                V3.d.g(k) ?: if (H7.f0_2.c(k)) D7.d(k) else null
-            }
-            6 -> {
-                // Same lookup as kind 5. E7.a_2.d is applied only to a non-null result, so null
-                // passes straight through.
-                val k = p1 as KClass<Any>;
-                (V3.d.g(k) ?: if (H7.f0_2.c(k)) D7.d(k) else null)?.let { E7.a_2.d(it) }
-            }
             7 -> {
                 // Masking with 0xff stops sign extension. Byte -1 gives "ff" rather than
                 // "ffffffff", and 10 gives "0a".
                 val i = p1 as Byte
                 "%02x".format(i.toInt() and 0xff)
-            }
-
-            8 -> {
-                // Registers five names on the builder, each paired with I7.o_2 of index 0 to 4 in
-                // the order written.
-                val builder = p1 as F7.a_2
-                F7.a_2.a(builder, "JsonPrimitive", I7.q(I7.o_2(0)))
-                F7.a_2.a(builder, "JsonNull", I7.q(I7.o_2(1)))
-                F7.a_2.a(builder, "JsonLiteral", I7.q(I7.o_2(2)))
-                F7.a_2.a(builder, "JsonObject", I7.q(I7.o_2(3)))
-                F7.a_2.a(builder, "JsonArray", I7.q(I7.o_2(4)))
-                Unit
-            }
-
-            9 -> {
-                (p1 as Map.Entry<*, *>).run {
-                    // The key must be a String and the value an I7.m, or the casts throw. J7.z_2.a
-                    // writes the key first, then ':' and the value follow.
-                    val builder = StringBuilder()
-                    J7.z_2.a(key as String, builder)
-                    builder.append(':').append(value as I7.m).toString()
-                }
             }
 
             10 -> {
@@ -267,23 +214,9 @@ class SwitchFunction(val kind: Int) : (Any?) -> Any? {
                 }
                 Unit
             }
-            // From here on, each kind casts p1 where needed and forwards it to a single library
-            // call.
-            15 -> Answer.MultipleAnswer.a(p1 as String)
-            16 -> SystemBarStyle.Companion.c(p1 as Resources)
-            17 -> SystemBarStyle.Companion.b(p1 as Resources)
-            18 -> SystemBarStyle.Companion.a(p1 as Resources)
-            19 -> GlobalSnapshot.a(p1)
-            20 -> snapshotD(p1 as SnapshotIdSet)
-            21 -> c(p1 as AnnotatedString.Annotation)
-            22 -> a(p1 as ParagraphInfo)
-            23 -> y(p1)
-            24 -> F(p1)
-            25 -> v(p1)
-            26 -> saversO(p1)
-            27 -> m(p1)
-            28 -> N(p1)
-            else -> saversD(p1)
+            // Kinds 5, 6, 8, 9 and 15 on were library lambdas that R8 merged into this class; no app
+            // code builds them.
+            else -> null
         }
     }
 }

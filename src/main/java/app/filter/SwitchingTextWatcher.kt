@@ -8,7 +8,7 @@ import android.widget.Filter
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.adapters.PropertyBidCategoryFilter
+import app.adapters.RegionAdapter as PropertyBidCategoryFilter
 import app.category.CategoryController
 import app.filter2.SearchFilter as SwitchingFilter
 import com.dravemex.filters.AdvTypeChooser
@@ -31,7 +31,7 @@ import com.dravemex.dravemex.activities.ReportActivityNew
 import com.dravemex.dravemex.activities.SearchNewActivity
 import com.dravemex.dravemex.activities.ShowroomsActivity
 import com.dravemex.dravemex.chatbot.ChatbotActivity
-import com.dravemex.dravemex.fragments.SearchableListFragment
+import com.dravemex.dravemex.fragments.AddAdStepOneFragment
 import com.dravemex.utils.AppUtility
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -134,7 +134,7 @@ class SwitchingTextWatcher(
                     SwitchingFilter(adapter, 2).filter(s)
                 }
                 // The clear button shows only while the field holds at least one character.
-                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             1 -> {
@@ -143,7 +143,7 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     SwitchingFilter(adapter, 4).filter(s)
                 }
-                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             2 -> {
@@ -152,7 +152,7 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     SwitchingFilter(adapter, 13).filter(s)
                 }
-                fragment.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                fragment.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 // The adapter is read again after filtering. When it is null, a localized message
                 // from a fixed string resource is shown instead of results.
                 if (fragment.adapter == null) {
@@ -168,7 +168,7 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     SwitchingFilter(adapter, 6).filter(s)
                 }
-                sheet.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                sheet.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 if (sheet.adapter == null) {
                     val context = sheet.requireContext()
                     val message = AppUtility.localize(context, sheet.getString(2132084490))
@@ -178,12 +178,12 @@ class SwitchingTextWatcher(
 
             4 -> {
                 val dialog = target as MotorChooserDialog
-                val adapter = dialog.adapter
+                val adapter = dialog.selectionState
                 if (adapter != null) {
                     SwitchingFilter(adapter, 10).filter(s)
                 }
-                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
-                if (dialog.adapter == null) {
+                dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                if (dialog.selectionState == null) {
                     // With no adapter, this shows the generic error after updating the clear
                     // button.
                     AppUtility.showErrorMessage()
@@ -196,7 +196,7 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     PropertyBidCategoryFilter(adapter).filter(s)
                 }
-                chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                chooser.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             6 -> {
@@ -205,25 +205,25 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     SwitchingFilter(adapter, 3).filter(s)
                 }
-                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             7 -> {
                 val chooser = target as PropertySubCategoriesChooser2
-                val adapter = chooser.adapter
+                val adapter = chooser.categoryAdapter
                 if (adapter != null) {
                     SwitchingFilter(adapter, 10).filter(s)
                 }
-                chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                chooser.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             8 -> {
                 val dialog = target as RegionChooserDialog
-                val adapter = dialog.adapter
+                val adapter = dialog.chooserAdapter
                 if (adapter != null) {
                     SwitchingFilter(adapter, 7).filter(s)
                 }
-                dialog.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             9 -> {
@@ -232,7 +232,7 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     SwitchingFilter(adapter, 6).filter(s)
                 }
-                chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                chooser.viewBinding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 if (chooser.adapter == null) {
                     val context = chooser.requireContext()
                     val message = AppUtility.localize(context, chooser.getString(2132084490))
@@ -241,7 +241,7 @@ class SwitchingTextWatcher(
             }
 
             // This empty branch and those for 20, 21 and 27 keep those kinds, which only act after
-            // the change, from falling into the else branch and its SearchableListFragment cast.
+            // the change, from falling into the else branch and its AddAdStepOneFragment cast.
             10 -> {}
 
             11 -> {
@@ -411,7 +411,7 @@ class SwitchingTextWatcher(
                     // For kinds 15 to 19, the clear button is updated only when an adapter exists,
                     // so it keeps its previous state otherwise.
                     SwitchingFilter(adapter, 5).filter(s)
-                    chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                    chooser.closeSearch.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 } else {
                     Toast.makeText(
                         chooser,
@@ -426,7 +426,7 @@ class SwitchingTextWatcher(
                 val adapter = chooser.adapter
                 if (adapter != null) {
                     SwitchingFilter(adapter, 9).filter(s)
-                    chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                    chooser.closeSearch.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 } else {
                     AppUtility.showErrorMessage()
                 }
@@ -528,7 +528,7 @@ class SwitchingTextWatcher(
                 val activity = target as ReportActivityNew
                 if (activity.binding.reasonText.text.length == 0) {
                     // An empty text only blocks sending when the first reason expects custom text
-                    if (activity.reasons.isNotEmpty() && activity.reasons[0].isCustom() == 1) {
+                    if (activity.reasons.isNotEmpty() && activity.reasons[0].isCustom == 1) {
                         // When the text is empty and the first reason is not custom, the button's
                         // enabled state and alpha are left as they were.
                         activity.binding.submitButton.isEnabled = false
@@ -544,13 +544,13 @@ class SwitchingTextWatcher(
 
             28 -> {
                 val activity = target as ShowroomsActivity
-                val searchRunnable = activity.searchRunnable
-                val handler = activity.handler
+                val searchRunnable = activity.refreshTask
+                val handler = activity.mainHandler
                 // The loading indicator is hidden on every keystroke, before the search is
                 // rescheduled.
-                activity.showLoading(false)
+                activity.updateSearchIndicators(false)
                 // Search right away once the field is cleared, otherwise wait for typing to pause
-                val delay = if (activity.binding.searchBar.searchText.text.toString().length == 0) 0L else 1000L
+                val delay = if ((activity.binding.actionView.searchTextView as TextView).text.toString().length == 0) 0L else 1000L
                 // A non-empty field restarts a 1000 ms wait on each keystroke. Clearing the field
                 // posts the search with no delay.
                 handler.removeCallbacks(searchRunnable)
@@ -559,14 +559,14 @@ class SwitchingTextWatcher(
 
             else -> {
                 // Every kind not listed above lands here, including unknown values such as 29 or
-                // -1, so any such kind must be paired with a SearchableListFragment target or the
+                // -1, so any such kind must be paired with an AddAdStepOneFragment target or the
                 // cast fails.
-                val fragment = target as SearchableListFragment
+                val fragment = target as AddAdStepOneFragment
                 val adapter = fragment.adapter
                 if (adapter != null) {
                     SwitchingFilter(adapter, 8).filter(s)
                 }
-                fragment.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                fragment.imageView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
         }
     }

@@ -4,4 +4,6 @@
 package com.facebook.appevents;
 
 public class b_2 {
+    /** The application id of the pair. */
+    public String a;
 }

@@ -4,11 +4,10 @@
 // scheduled flush; d(reason) flushes (nothing is sent).
 package com.facebook.appevents;
 
-import java.util.HashMap;
-import java.util.Map;
+import storage.Headers;
 
 public final class j {
-    public static Map<Object, Object> a = new HashMap<>();
+    public static Headers a = new Headers(2);
     public static Object c;
 
     public static void d(int reason) {

@@ -4,4 +4,7 @@
 package com.facebook.internal;
 
 public class A_2 {
+    /** Called once the server settings were processed; nothing waits here. */
+    public void a(boolean fetched) {
+    }
 }

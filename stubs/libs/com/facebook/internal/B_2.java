@@ -4,4 +4,7 @@
 package com.facebook.internal;
 
 public class B_2 {
+    /** Whether the server settings are being processed, and the callbacks waiting for them. */
+    public static final java.util.concurrent.atomic.AtomicBoolean c_2 = new java.util.concurrent.atomic.AtomicBoolean();
+    public static final java.util.List<Object> b = new java.util.ArrayList<>();
 }

@@ -6,7 +6,10 @@ package com.facebook.internal;
 import android.content.Context;
 
 public final class a_2 {
-    public static Object a(Context context) {
+    /** Whether the attribution settings are known; none are here. */
+    public boolean e;
+
+    public static a_2 a(Context context) {
         return null;
     }
 }

@@ -5,7 +5,10 @@
 package com.facebook.internal;
 
 public final class x_2 {
-    public static Object k(String applicationId, boolean forceRequestRefresh) {
+    /** The smart-login options of the app settings. */
+    public String j;
+
+    public static x_2 k(String applicationId, boolean forceRequestRefresh) {
         return null;
     }
 }
