@@ -7,6 +7,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.Toast
 import app.adapters.ProductAdapter2
 import app.adapters.WriteOnImageCategoryAdapter
@@ -16,10 +18,9 @@ import app.hmsmap.HmsClusterItemClickHandler
 import app.hmsmap.HmsMapViewListener
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseCallback
-import app.logging.LogConfig
+import app.media.AppConfig as LogConfig
 import app.mapcluster.ClusterController
 import app.mapcluster.ClusterTask
-import app.runnables.MessageRunnable
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.User
@@ -161,7 +162,7 @@ class JsonResponseHandler(
     private fun handleMyProductsSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val activity = handler as MyProductsActivity
         val logMessage = "JSON_RESPONSE --> $response"
-        if (!LogConfig.disabled) {
+        if (!LogConfig.loggingDisabled) {
             Log.d("Modify_Ad_Action", logMessage)
         }
         val dialog = activity.progressDialog
@@ -225,7 +226,7 @@ class JsonResponseHandler(
     private fun handleProjectAdsSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val activity = handler as ProjectAdsActivity
         val logMessage = "" + response
-        if (!LogConfig.disabled) {
+        if (!LogConfig.loggingDisabled) {
             Log.d("jsonResponseJSON", logMessage)
         }
         val result = ResponseParser.parseServerResultProduct(response)
@@ -270,7 +271,7 @@ class JsonResponseHandler(
         val activity = handler as PromotedAdsPackageActivity
         activity.binding.progressBar.visibility = View.GONE
         val logMessage = ":$response"
-        if (!LogConfig.disabled) {
+        if (!LogConfig.loggingDisabled) {
             Log.d("jsonresponse::", logMessage)
         }
         val model = ResponseParser.parsePromoteAds(response)
@@ -332,7 +333,7 @@ class JsonResponseHandler(
                 fragment.binding.progressBar.visibility = View.GONE
             }
             3 -> {
-                // Log.e is not gated by LogConfig.disabled, unlike the debug logs in this class.
+                // Log.e is not gated by LogConfig.loggingDisabled, unlike the debug logs in this class.
                 Log.e("ChatbotActivity", "Failed to load welcome message", throwable)
                 (handler as ChatbotActivity).runOnUiThread(ActionRunnable(this, 4))
             }
@@ -358,7 +359,7 @@ class JsonResponseHandler(
             }
             9 -> {
                 val activity = handler as AccountOverviewActivity
-                activity.binding.footer.visibility = View.GONE
+                (activity.binding.footer as View).visibility = View.GONE
                 Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show()
             }
             11 -> {
@@ -373,14 +374,14 @@ class JsonResponseHandler(
                 // The same message is sent and the lock field is cleared on success too, so both
                 // outcomes reset the screen the same way.
                 activity.handler.sendEmptyMessage(0)
-                activity.binding.lock.setText(null)
+                (activity.binding.lock as TextView).setText(null)
             }
             14 -> {
             }
             15 -> {
                 val activity = handler as BannerSelectAdActivity
-                activity.binding.url.visibility = View.GONE
-                activity.runOnUiThread(UiTask(19))
+                (activity.binding.url as View).visibility = View.GONE
+                activity.runOnUiThread(BackgroundTask(19))
             }
             16 -> {
                 (handler as CompanyRegisterActivity).progressBar.visibility = View.GONE
@@ -403,7 +404,7 @@ class JsonResponseHandler(
                 Toast.makeText(activity.progressHelper.activity, message, Toast.LENGTH_SHORT).show()
             }
             20 -> {
-                (handler as ImageGridActivity).runOnUiThread(UiTask(17))
+                (handler as ImageGridActivity).runOnUiThread(BackgroundTask(17))
             }
             21 -> {
                 (handler as ListOfFollowActivity).progressBar.visibility = View.GONE
@@ -425,7 +426,7 @@ class JsonResponseHandler(
             26 -> {
                 val activity = handler as ProjectAdsActivity
                 activity.progressBar.visibility = View.GONE
-                activity.runOnUiThread(MessageRunnable(2))
+                activity.runOnUiThread(BackgroundTask(2))
             }
             29 -> {
                 val activity = handler as QatarAuctionHomeTabActivityNew
@@ -483,7 +484,7 @@ class JsonResponseHandler(
             }
             13 -> {
                 val activity = handler as BankConfirmOtpActivity
-                activity.binding.payload.visibility = View.GONE
+                (activity.binding.payload as View).visibility = View.GONE
                 val verifying = AppUtility.translate(activity, activity.getString(2132083869))
                 // The dialog is built once and reused for later requests; only its text is
                 // refreshed each time. It is not cancelable, so it stays up until the handler
@@ -509,7 +510,7 @@ class JsonResponseHandler(
                 // The loading indicator is shown only when nothing has been listed yet, so later
                 // pages load without it.
                 if (adapter != null && adapter.filteredProducts.size == 0) {
-                    activity.binding.url.visibility = View.VISIBLE
+                    (activity.binding.url as View).visibility = View.VISIBLE
                 }
             }
             16 -> {
@@ -615,7 +616,7 @@ class JsonResponseHandler(
                     SharedPreferencesHelper.getInstance()
                         .setString("CityRegionCurrentLanguage", LocaleHelper.getLanguage(fragment.requireActivity()))
                     UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities)
-                    fragment.showRegions(response, 0)
+                    fragment.populateRegions(response, 0)
                 } catch (exception: Exception) {
                     val activity = fragment.requireActivity()
                     val message = exception.message
@@ -702,7 +703,7 @@ class JsonResponseHandler(
                 // filters match.
                 activity.progressBar!!.visibility = View.GONE
                 activity.submitButton!!.visibility = View.VISIBLE
-                val filters = ResponseParser.parseSortByFilters(response, FilterChooserNew.getFilterCategory())
+                val filters = ResponseParser.parseSortByFilters(response, FilterChooserNew.isEnglish())
                 // Filters are applied only when the first entry's categoryId equals the current
                 // one. The comparison is between strings, so categoryId 5 matches "5". A response
                 // for another category leaves the views as they are.
@@ -711,7 +712,7 @@ class JsonResponseHandler(
                     val sortByFilterItems = filters[0].sortByFilterItems
                     activity.buildFilterViews(sortByFilterItems ?: ArrayList())
                 }
-                // println writes to standard output regardless of LogConfig.disabled.
+                // println writes to standard output regardless of LogConfig.loggingDisabled.
                 println("loaddata onSuccess-$response")
             }
             7 -> {
@@ -721,14 +722,14 @@ class JsonResponseHandler(
                         Log.d("currentLocation", response.toString())
                         // The first formatted_address is used unless it contains "Unnamed", in
                         // which case the second result replaces it. With only one result,
-                        // getJSONObject(1) throws, the catch swallows it, currentType keeps the
+                        // getJSONObject(1) throws, the catch swallows it, address keeps the
                         // unnamed address, and showAddress() is not called.
                         val results = response.getJSONObject("data").getJSONArray("results")
                         if (results.length() > 0) {
                             val address = results.getJSONObject(0).getString("formatted_address")
-                            chooser.currentType = address
+                            chooser.address = address
                             if (address.contains("Unnamed")) {
-                                chooser.currentType = results.getJSONObject(1).getString("formatted_address")
+                                chooser.address = results.getJSONObject(1).getString("formatted_address")
                             }
                             chooser.showAddress()
                         }
@@ -754,7 +755,7 @@ class JsonResponseHandler(
                 val result = ResponseParser.parseCategoryUserPackage(response)
                 val status = result.status
                 if (status != null && status == 0) {
-                    activity.binding.footer.visibility = View.GONE
+                    (activity.binding.footer as View).visibility = View.GONE
                     if (result.data != null) {
                         // On page 1 the adapter is emptied and pendingPackages is reloaded from
                         // data.free before any rows are built.
@@ -862,13 +863,13 @@ class JsonResponseHandler(
                 // while the status message is shown in every case.
                 if (model.status == "0") {
                     if (activity.needDialog) {
-                        activity.binding.payload.visibility = View.VISIBLE
+                        (activity.binding.payload as View).visibility = View.VISIBLE
                     }
                     activity.timer.start()
                 }
                 val statusMsg = model.statusMsg
                 Toast.makeText(activity.activity, "" + statusMsg, Toast.LENGTH_LONG).show()
-                activity.binding.lock.setText(null)
+                (activity.binding.lock as TextView).setText(null)
             }
             14 -> {
                 val activity = handler as BannerPlanPurchaseSuccessActivity
@@ -905,17 +906,17 @@ class JsonResponseHandler(
                     if (parsedProducts.size < activity.pageSize) {
                         activity.isRefreshing = true
                     }
-                    activity.binding.url.visibility = View.GONE
+                    (activity.binding.url as View).visibility = View.GONE
                     // A non-empty first page replaces the adapter with a new one, after telling
                     // the old one its rows were removed. An empty first page keeps the old adapter
                     // and only swaps the list for the header.
                     if (activity.currentPage == 1) {
                         if (parsedProducts.isEmpty()) {
-                            activity.binding.tid.visibility = View.GONE
-                            activity.binding.header.visibility = View.VISIBLE
+                            (activity.binding.tid as View).visibility = View.GONE
+                            (activity.binding.header as View).visibility = View.VISIBLE
                         } else {
-                            activity.binding.tid.visibility = View.VISIBLE
-                            activity.binding.header.visibility = View.GONE
+                            (activity.binding.tid as View).visibility = View.VISIBLE
+                            (activity.binding.header as View).visibility = View.GONE
                             val oldAdapter = activity.adapter
                             if (oldAdapter != null) {
                                 oldAdapter.notifyItemRangeRemoved(0, oldAdapter.filteredProducts.size)
@@ -923,7 +924,7 @@ class JsonResponseHandler(
                             val productClickHandler = ResultCallbackDispatcher(activity, 6)
                             val productAdapter2 = ProductAdapter2(activity, productClickHandler)
                             activity.adapter = productAdapter2
-                            activity.binding.tid.adapter = productAdapter2
+                            (activity.binding.tid as RecyclerView).adapter = productAdapter2
                         }
                     }
                     if (!parsedProducts.isEmpty()) {
@@ -1051,7 +1052,7 @@ class JsonResponseHandler(
                 val writeOnImageCategoryAdapter = WriteOnImageCategoryAdapter()
                 writeOnImageCategoryAdapter.items = writeOnImageCategories
                 writeOnImageCategoryAdapter.listener = activity
-                writeOnImageCategoryAdapter.itemSize = AppUtility.getScreenWidth(activity)
+                writeOnImageCategoryAdapter.itemSize = AppUtility.getScreenWidth(activity).toFloat()
                 activity.gridView.adapter = writeOnImageCategoryAdapter
                 activity.progressBar.visibility = View.GONE
                 activity.gridView.visibility = View.VISIBLE
