@@ -31,7 +31,7 @@ class BankConfirmOtpActivity : BaseActivity(), View.OnClickListener {
     lateinit var binding: CustomTextViewsBinding
     var activity: BankConfirmOtpActivity? = null
     var progressDialog: Dialog? = null
-    var otpSendStarted = false
+    var needDialog = false
     val handler = TaskHandler(this, Looper.getMainLooper(), 11)
     var jsonData = JSONObject()
     var jsonDataString = ""
@@ -140,7 +140,7 @@ class BankConfirmOtpActivity : BaseActivity(), View.OnClickListener {
         if (v == (binding.url as CustomTextView)) {
             if (AppUtility.isNetworkAvailable()) {
                 // Set before the request is posted, so it stays true even if the request fails.
-                otpSendStarted = true
+                needDialog = true
                 if (AppUtility.isNetworkAvailable()) {
                     // Posts an empty JSON body. The reply goes to `otpCallback`.
                     ApiClient.postWithTokenRefresh(this@BankConfirmOtpActivity, "/bidding/send-otp-bank-details", JSONObject(), otpCallback)
