@@ -36,6 +36,11 @@ public final class LayoutBinding implements ViewBinding {
         this.footerView = footerView;
     }
 
+    /** The pay button, under the name the payment method choice (MultiRoleHandler) labels it by. */
+    public CustomTextView getPaymentMethodText() {
+        return imageView;
+    }
+
     @Override
     public View getRoot() {
         return root;

@@ -83,6 +83,11 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
     var currentCreditAmount = ""
     @JvmField
     var selectedPosition = -1
+
+    /** The chosen method's code (1-6), the value the pay button reads as selectedPosition. */
+    var cardType: Int
+        get() = selectedPosition
+        set(value) { selectedPosition = value }
     var callbackManager: FortCallBackManager? = null
     var deviceId: String? = null
     val baseUrl: String = checkoutUrl
