@@ -700,7 +700,7 @@ class ResponseCallback : JsonResponseHandler {
             18 -> {
                 super.onStart()
                 val paymentActivity = data as PaymentActivity
-                (paymentActivity.binding.container as View).visibility = View.VISIBLE
+                paymentActivity.binding.container.visibility = View.VISIBLE
             }
             else -> {
                 super.onStart()
@@ -733,8 +733,8 @@ class ResponseCallback : JsonResponseHandler {
         val paymentActivity = data as PaymentActivity
         val paymentMethod = target as String
 
-        (paymentActivity
-            .binding.container as View).visibility = View.GONE
+        paymentActivity
+            .binding.container.visibility = View.GONE
         val parsePayment = ResponseParser.parsePayment(response)
         // success 0 continues the payment; 1 re-enables the pay button and shows the message; any
         // other value only leaves the container hidden.
@@ -751,9 +751,9 @@ class ResponseCallback : JsonResponseHandler {
                 // Google Pay, QPay or Cybersource, and Ooredoo each hand off and return; any other
                 // method goes on to the Lannotix request below.
                 if (paymentMethod == "googlePayCybersource") {
-                    (paymentActivity
-                        .binding.container as View).visibility = View.GONE
-                    paymentActivity.startGooglePay(paymentActivity
+                    paymentActivity
+                        .binding.container.visibility = View.GONE
+                    paymentActivity.launchGooglePay(paymentActivity
                         .transactionId.toString())
                     return
                 } else if (paymentMethod == "qpay" || paymentMethod == "cybersource") {
@@ -887,8 +887,8 @@ class ResponseCallback : JsonResponseHandler {
             }
             18 -> {
                 val paymentActivity = data as PaymentActivity
-                (paymentActivity
-                    .binding.container as View).visibility = View.GONE
+                paymentActivity
+                    .binding.container.visibility = View.GONE
                 // Re-enabled so the user can try the payment again.
                 paymentActivity
                     .isBtnClickedEnable = true

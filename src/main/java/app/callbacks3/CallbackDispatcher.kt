@@ -68,6 +68,7 @@ import com.dravemex.dravemex.fragments.HomeCategoriesFragment
 import com.dravemex.dravemex.fragments.UserProfileFragment
 import com.dravemex.utils.ApiCallback
 import com.dravemex.utils.AppUtility
+import com.dravemex.utils.AppUtils
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
 import com.loopj.android.http.JsonHttpResponseHandler
@@ -480,7 +481,7 @@ class CallbackDispatcher(
                 }
                 val recyclerView2: RecyclerView = activity.recyclerView!!
                 val layoutManager = activity.gridLayoutManager!!
-                recyclerView2.addOnScrollListener(LoadMoreListener(layoutManager, activity, 2))
+                recyclerView2.addOnScrollListener(LoadMoreListener(layoutManager, activity as Any, 2))
                 val progressView: View = activity.progressBar!!
                 progressView.setVisibility(View.GONE)
 

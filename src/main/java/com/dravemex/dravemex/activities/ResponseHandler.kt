@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.navigation.a_2
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bid.BidQuestionsResponseHandler
-import app.binding.MultiStateBinding
 import app.clicks.ActionClickListener
 import app.clicks.ItemClickHandler
 import com.airbnb.lottie.x_2
@@ -202,7 +201,7 @@ class ResponseHandler(
                 // below.
                 if (TextUtils.equals(responseStatus, activity.reasonCodeZero)) {
                     if (activity.isReportComment) {
-                        Toast.makeText(activity.application, "" + reportResponse.getMessage(), Toast.LENGTH_LONG)
+                        Toast.makeText(activity.application, "" + reportResponse.message, Toast.LENGTH_LONG)
                             .show()
                     } else {
                         val fallbackMessage = AppUtility.translate(
@@ -268,10 +267,10 @@ class ResponseHandler(
                     activity.startActivity(Intent(activity, SuccessActivity::class.java))
                     activity.finish()
                 } else if (TextUtils.equals(reportResponse.status, activity.reasonCodeOne)) {
-                    Toast.makeText(activity.application, "" + reportResponse.getMessage(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity.application, "" + reportResponse.message, Toast.LENGTH_LONG).show()
                     activity.finish()
                 } else if (TextUtils.equals(reportResponse.status, activity.reasonCodeTwo)) {
-                    Toast.makeText(activity.application, "" + reportResponse.getMessage(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity.application, "" + reportResponse.message, Toast.LENGTH_LONG).show()
                     activity.finish()
                 }
                 // Runs for every status, including ones that matched no reason code.
@@ -289,7 +288,7 @@ class ResponseHandler(
                     if (!repostPackageResponse.data.isEmpty()) {
                         val packagesData = repostPackageResponse.data
                         if (!packagesData.isEmpty()) {
-                            activity.packageAdapter.packages = packagesData
+                            activity.packageAdapter.packages = packagesData as ArrayList<Any>
                             activity.packageAdapter.notifyDataSetChanged()
                         }
                         // setLoadingVisible gets false for a filled package list or a failed
