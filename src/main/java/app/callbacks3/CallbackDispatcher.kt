@@ -94,8 +94,12 @@ class CallbackDispatcher(
         this.target = target
     }
 
-    // The adapters and click listeners that hold this callback reach its owner as activity.
+    // The adapters and click listeners that hold this callback reach its owner as activity or
+    // owner.
     val activity: Any?
+        get() = target
+
+    val owner: Any?
         get() = target
 
     override fun onItemSelected(position: Int) {
