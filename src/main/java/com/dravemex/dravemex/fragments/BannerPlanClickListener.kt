@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.fragments
 
 import android.view.View
+import androidx.viewpager2.widget.ViewPager2
 import com.dravemex.dravemex.activities.BannerPlanUploadMainActivity
 import com.dravemex.utils.AppUtility
 import io.intercom.android.sdk.Intercom
@@ -17,7 +18,7 @@ class BannerPlanClickListener(
             0 -> {
                 val selectedTab = tabFragment.selectedOption
                 if (selectedTab == 1) {
-                    (tabFragment.mActivity as BannerPlanUploadMainActivity).binding.context.setCurrentItem(1)
+                    ((tabFragment.mActivity as BannerPlanUploadMainActivity).binding.context as ViewPager2).setCurrentItem(1)
                 } else if (selectedTab == 0) {
                     // Intercom user data is updated before the messenger opens. Other option
                     // values do nothing.

@@ -21,7 +21,7 @@ import com.dravemex.dravemex.activities.ResponseHandler
 import com.dravemex.dravemex.databinding.FragmentBannerPlansBinding
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import config.DebugConfig
+import app.media.AppConfig
 import app.callbacks.LoadMoreListener
 import org.json.JSONObject
 
@@ -171,7 +171,7 @@ class BannerPlansFragment : BaseFragment(), View.OnClickListener {
         // the fragment has no arguments at all.
         display = (arguments?.getInt("position") ?: 1).toString()
         val banner_position = "Banner_Position -->$display"
-        if (!DebugConfig.isLoggingDisabled) {
+        if (!AppConfig.isLoggingDisabled) {
             Log.d("BannerPlansActivity", banner_position)
         }
 
