@@ -50,7 +50,7 @@ for rnd in range(40):
     open('sources.list', 'w').write(''.join(f + '\n' for f in sorted(cur)))
     t = time.time()
     shutil.rmtree('target/classes', ignore_errors=True)  # stale classes of dropped files would still resolve
-    r = subprocess.run(['mvn', '-B', '-ntp', '-o', 'compile'], capture_output=True, text=True)
+    r = subprocess.run(['mvn', '-B', '-ntp', '-o', 'compile', '-Dkotlin.compiler.daemon=false'], capture_output=True, text=True)
     out = r.stdout + r.stderr
     open(f'/tmp/fixpoint-{rnd}.log', 'w').write(out)
     if 'BUILD SUCCESS' in out:
