@@ -30,6 +30,7 @@ object AppUtils {
      * @param id 货币ID
      * @return 货币名称
      */
+    @JvmStatic
     fun getCurrencyName(id: Int): String {
         // Missing or malformed stored JSON raises JSONException, which is caught below, so the
         // result is "".
@@ -128,6 +129,7 @@ object AppUtils {
      * @param position 位置索引
      * @return 指定位置的key
      */
+    @JvmStatic
     fun getKeyAt(map: LinkedHashMap<*, *>, position: Int): String? {
         // Keys are walked in insertion order. A negative or out-of-range position returns null.
         var currentIndex = 0
@@ -178,6 +180,7 @@ object AppUtils {
      * 将异常交给当前线程的未捕获异常处理器
      * @param t 要处理的异常
      */
+    @JvmStatic
     fun rethrowUncaught(t: Throwable?) {
         // The null case and the listed exception types are passed on unchanged. Any other
         // throwable is wrapped in UndeliverableException with the original as its cause.
