@@ -78,7 +78,7 @@ public final class ApiCallback2 implements Callback {
                 }
                 jsonObj = new JSONObject(responseBody);
             } catch (Exception e2) {
-                String logMessage = ActivityUtils.appendExceptionMessage(e2, new StringBuilder("JSON parse failed: "), "value");
+                String logMessage = ActivityUtils.getErrorMessage(e2, new StringBuilder("JSON parse failed: "), "value");
                 if (!loggingEnabled) {
                     Log.d("API_ERROR", logMessage);
                 }
@@ -110,7 +110,7 @@ public final class ApiCallback2 implements Callback {
                 }
             }
         } catch (Exception e1) {
-            String logMessage = ActivityUtils.appendExceptionMessage(e1, new StringBuilder("Error response parse failed: "), "value");
+            String logMessage = ActivityUtils.getErrorMessage(e1, new StringBuilder("Error response parse failed: "), "value");
             if (!loggingEnabled) {
                 Log.d("API_ERROR", logMessage);
             }

@@ -2451,8 +2451,8 @@ public class ResponseParser {
 		ArrayList<CategoryGroup> list_categories = new ArrayList<CategoryGroup>();
 		try {
 			SharedData.catLastUpdatedTime = response_object.getString(LAST_UPDATED_TIME);
-			SharedData.currentlastUpdateTimeForCities = Integer.parseInt(response_object.getString(ATTRIBUTE_LAST_UPDATE_TIME_FOR_CITIES));
-			SharedData.currentlastUpdateTimeForSortBy = Integer.parseInt(response_object.getString(ATTRIBUTE_LAST_UPDATE_TIME_FOR_SORT_BY));
+			SharedData.currentUpdateTimeForCities = Integer.parseInt(response_object.getString(ATTRIBUTE_LAST_UPDATE_TIME_FOR_CITIES));
+			SharedData.currentUpdateTimeForSortBy = Integer.parseInt(response_object.getString(ATTRIBUTE_LAST_UPDATE_TIME_FOR_SORT_BY));
 			JSONArray groups_json = response_object.getJSONArray(ATTRIBUTE_GROUPS);
 			for (int i = 0; i < groups_json.length(); i++) {
 				CategoryGroup group = new CategoryGroup();
