@@ -72,12 +72,12 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
     lateinit var progressBar: ProgressBar
 
 
-    var categoryGroups : ArrayList<CategoryGroup>? = null
+    @JvmField var categoryGroups : ArrayList<CategoryGroup>? = null
     var categoryContainers : ArrayList<CategoryContainers>? = null
     var banners2: ArrayList<Any>? = null
-    var bidsList: ArrayList<Any>? = null
+    @JvmField var bidsList: ArrayList<Any>? = null
 
-    var adapter: HomeAdapter? = null
+    @JvmField var adapter: HomeAdapter? = null
     var handler: Handler? = null
     /**
      * Holds the search entry followed by the ad groups. The adapter shares this same list

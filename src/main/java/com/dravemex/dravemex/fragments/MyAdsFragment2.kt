@@ -76,7 +76,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
     lateinit var tabActive: com.dravemex.custom.CustomTextView
     lateinit var tabInactive: com.dravemex.custom.CustomTextView
     var pageNumber: Int = 1
-    var isLastPageLoaded = false
+    @JvmField var isLastPageLoaded = false
     var isProcessing = false
     var lastPosition = 0
     var cachedItems = ArrayList<Product>()
@@ -565,7 +565,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
         textView.setBackgroundResource(if (isRtl) R.drawable.info_active_bg_right else R.drawable.info_active_bg_left)
     }
 
-    var searchQuery = ""
+    @JvmField var searchQuery = ""
 
     fun showContactDialog() {
         // Skipped when the fragment is detached, since the dialog needs the host activity.
