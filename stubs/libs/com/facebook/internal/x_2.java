@@ -5,14 +5,13 @@
 package com.facebook.internal;
 
 public final class x_2 {
-    public static Settings k(String applicationId, boolean forceRequestRefresh) {
-        return null;
-    }
+    /** The smart-login options of the app settings. */
+    public String j;
+    /** The restrictive parameter keys (RestrictedParamFilter) and the parameter filter rules (EventParamFilter). */
+    public org.json.JSONArray m;
+    public org.json.JSONArray q;
 
-    /** The settings' fields the code reads: j smart-login options, m restrictive params, q param filter rules. */
-    public static final class Settings {
-        public String j;
-        public org.json.JSONArray m;
-        public org.json.JSONArray q;
+    public static x_2 k(String applicationId, boolean forceRequestRefresh) {
+        return null;
     }
 }

@@ -58,13 +58,13 @@ class MyAdsFragment : BaseFragment() {
     }
 
     private lateinit var rootView: View
-    lateinit var adapter: ProductListAdapter2
+    private lateinit var adapter: ProductListAdapter2
     private lateinit var progressBar: ProgressBar
-    lateinit var emptyView: LinearLayout
-    var ads = ArrayList<Product>()
-    val allAds = ArrayList<Product>()
+    private lateinit var emptyView: LinearLayout
+    private var ads = ArrayList<Product>()
+    private val allAds = ArrayList<Product>()
 
-    lateinit var adsRecyclerView : RecyclerView
+    private lateinit var adsRecyclerView : RecyclerView
 
     private lateinit var progressDialog: Dialog
 
@@ -77,7 +77,7 @@ class MyAdsFragment : BaseFragment() {
      * Hides all three views, then shows at most one. A null or any other view leaves all three
      * hidden.
      */
-    fun showOnlyView(viewToShow: View?) {
+    private fun showOnlyView(viewToShow: View?) {
         adsRecyclerView.visibility = View.GONE
         emptyView.visibility = View.GONE
         progressBar.visibility = View.GONE
