@@ -7,11 +7,12 @@ package com.facebook.internal;
 public final class x_2 {
     /** The smart-login options of the app settings. */
     public String j;
-    /** The restrictive parameter keys (RestrictedParamFilter) and the parameter filter rules (EventParamFilter). */
-    public org.json.JSONArray m;
-    public org.json.JSONArray q;
 
     public static x_2 k(String applicationId, boolean forceRequestRefresh) {
         return null;
     }
+
+    /** The restrictive parameter keys (RestrictedParamFilter) and the parameter filter rules (EventParamFilter). */
+    public org.json.JSONArray m;
+    public org.json.JSONArray q;
 }
