@@ -11,9 +11,9 @@ import android.widget.Toast
 import app.adapters.ProductAdapter2
 import app.adapters.WriteOnImageCategoryAdapter
 import app.coroutines.DispatchRunnable
-import app.hmscluster.HmsClusterController
-import app.hmsmap.HmsClusterItemClickHandler
-import app.hmsmap.HmsMapViewListener
+import app.mapcluster.ClusterManager as HmsClusterController
+import app.backpress.CategoryLoadCallback as HmsClusterItemClickHandler
+import app.backpress.MapActivityCallbacks as HmsMapViewListener
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseCallback
 import app.logging.LogConfig
@@ -46,7 +46,7 @@ import com.dravemex.dravemex.activities.BannerPlanPurchaseSuccessActivity
 import com.dravemex.dravemex.activities.BannerPlanUploadMainActivity
 import com.dravemex.dravemex.activities.BannerSelectAdActivity
 import com.dravemex.dravemex.activities.CategoryPagerAdapter2
-import com.dravemex.dravemex.activities.ClusterItemClickHandler
+import com.dravemex.dravemex.activities.CategoryPrefLoadListener as ClusterItemClickHandler
 import com.dravemex.dravemex.activities.CompanyRegisterActivity
 import com.dravemex.dravemex.activities.CountrySelectionActivity
 import com.dravemex.dravemex.activities.DeleteAccountActivity
@@ -54,7 +54,7 @@ import com.dravemex.dravemex.activities.EditProfileActivity
 import com.dravemex.dravemex.activities.ImageGridActivity
 import com.dravemex.dravemex.activities.ListOfFollowActivity
 import com.dravemex.dravemex.activities.MapViewActivity
-import com.dravemex.dravemex.activities.MapViewListener
+import com.dravemex.dravemex.activities.MapViewResultHandler as MapViewListener
 import com.dravemex.dravemex.activities.MapsActivity
 import com.dravemex.dravemex.activities.MyProductsActivity
 import com.dravemex.dravemex.activities.PaidPackageAdListActivity
