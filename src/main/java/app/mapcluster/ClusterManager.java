@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.huawei.hms.maps.HuaweiMap;
-import com.dravemex.dravemex.fragments.MultiRoleHandler;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -22,9 +21,9 @@ public final class ClusterManager implements HuaweiMap.OnCameraIdleListener {
 
     public HuaweiMap map;
 
-    public final MarkerClickHandler clickHandler;
+    public final MarkerClickHandler renderer;
 
-    public final MultiRoleHandler grid;
+    public final QuadTree grid;
 
     /**
      * A single thread runs cluster tasks one at a time, in submission order.
@@ -42,15 +41,12 @@ public final class ClusterManager implements HuaweiMap.OnCameraIdleListener {
     public ClusterManager(Context context, HuaweiMap map,boolean darkMode) {
         // Fails at once with NullPointerException when map is null.
         this.map = Objects.requireNonNull(map);
-        this.clickHandler = new MarkerClickHandler(context,map,darkMode);
-        this.grid =
-                new MultiRoleHandler(15, false);
+        this.renderer = new MarkerClickHandler(context,map,darkMode);
 
         // The quad tree covers the whole globe: top 90, left -180, bottom -90, right 180.
         QuadTree quadTreeClusterAlgorithm =
                 new QuadTree(90d, -180d, -90d, 180d, 4, 2);
-        // GridClusterTask casts this target back to QuadTree, so it must stay a QuadTree.
-        grid.target = quadTreeClusterAlgorithm;
+        this.grid = quadTreeClusterAlgorithm;
     }
 
     public void refreshClusters() {

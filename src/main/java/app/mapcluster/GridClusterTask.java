@@ -1,6 +1,5 @@
 package app.mapcluster;
 
-import app.clustering.QuadTree;
 import app.clustering.SearchBounds;
 
 import com.dravemex.models.HMSMapClusterItem;
@@ -53,9 +52,8 @@ public final class GridClusterTask implements Runnable {
                 double bottom = top - this.cellHeight;
                 double right = left + this.cellWidth;
 
-                // manager.grid.target must be a QuadTree, or this cast throws.
                 ArrayList<HMSMapClusterItem> items = new ArrayList<>();
-                ((QuadTree) this.manager.grid.target).search(
+                this.manager.grid.search(
                         new SearchBounds(top, left, bottom, right, 1), items);
 
                 if (!items.isEmpty()) {

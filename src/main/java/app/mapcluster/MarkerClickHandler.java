@@ -49,9 +49,9 @@ public final class MarkerClickHandler implements HuaweiMap.OnMarkerClickListener
     public final HashMap<MarkerKey, ClusterMarkerData> markerCache
             = new HashMap<>();
 
-    public final FilterFragment context;
+    public final HMSMapViewActivity context;
 
-    public CategoryLoadCallback host;
+    public CategoryLoadCallback clickListener;
 
     public MarkerClickHandler(Context context, HuaweiMap map,boolean darkMode) {
         this.map = map;
@@ -59,21 +59,20 @@ public final class MarkerClickHandler implements HuaweiMap.OnMarkerClickListener
         // earlier.
         this.map.setOnMarkerClickListener(this);
         this.iconFactory = new PriceIconFactory(context,darkMode);
-        // The context must be a FilterFragment, or this cast throws ClassCastException.
-        // onMarkerClick also casts it to HMSMapViewActivity.
-        this.context = (FilterFragment)context;
+        // The context must be a HMSMapViewActivity, or this cast throws ClassCastException.
+        this.context = (HMSMapViewActivity)context;
     }
 
      @Override
     public boolean onMarkerClick(Marker marker) {
-        // Untagged markers, or clicks while host is null, return false and leave the click to the
+        // Untagged markers, or clicks while clickListener is null, return false and leave the click to the
         // map's default handling.
         if (marker.getTag() instanceof ClusterMarkerData) {
             ClusterMarkerData  cluster = (ClusterMarkerData) marker.getTag();
             List<HMSMapClusterItem> items = cluster.items;
-            if (host != null) {
+            if (clickListener != null) {
                 if (items.size() > 1) {
-                    HMSMapViewActivity activity = host.activity;
+                    HMSMapViewActivity activity = clickListener.activity;
                     float zoom = activity.huaweiMap.getCameraPosition().zoom;
                     // Above zoom 15 the cluster's items open as a list in MapListActivity. At 15
                     // or below, the camera zooms in one level instead.
@@ -100,7 +99,7 @@ public final class MarkerClickHandler implements HuaweiMap.OnMarkerClickListener
                     HMSMapViewActivity filterFragment = (HMSMapViewActivity)context;
                     filterFragment.refreshSelectedMarkerIcon();
                     filterFragment.selectedMarker = marker;
-                    filterFragment.expanded =true;
+                    filterFragment.skipClusterUpdate =true;
 
                     filterFragment.selectedItem = clusterItem.getLocationItem();
 
@@ -129,7 +128,7 @@ public final class MarkerClickHandler implements HuaweiMap.OnMarkerClickListener
                     LocationItem item = hmsMapClusterItem.getLocationItem();
                     Marker oldMarker = filterFragment.selectedMarker;
                     if (oldMarker != null) {
-                        oldMarker.setIcon(filterFragment.clusterManager.clickHandler.iconFactory
+                        oldMarker.setIcon(filterFragment.clusterManager.renderer.iconFactory
                                 .createPriceIcon(hmsMapClusterItem, true));
                     }
 

@@ -124,7 +124,7 @@ public class MapChooser extends BaseActivity implements OnMapReadyCallback, Loca
             // densityDpi / 160 is integer division, so 240 dpi gives a scale of 1 and a radius of
             // 30.
             float cornerRadius = radius * (Resources.getSystem().getDisplayMetrics().densityDpi / 160);
-            card.setRadius(MathKt.b(cornerRadius));
+            card.setRadius(MathKt.roundToInt(cornerRadius));
         }
 
         backButton = findViewById(R.id.icon_close);

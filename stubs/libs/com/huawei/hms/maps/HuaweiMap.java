@@ -77,6 +77,11 @@ public class HuaweiMap {
         return circle;
     }
 
+    /** Called by Marker.remove(). */
+    public void removeMarker(Marker marker) {
+        markers.remove(marker);
+    }
+
     public void clear() {
         markers.clear();
         circles.clear();

@@ -45,6 +45,7 @@ import com.dravemex.filters.FilterChooserNew;
 import com.dravemex.models.LocationAds;
 import com.dravemex.models.MapAdsInterface;
 import com.dravemex.models.MapClusterItem;
+import com.dravemex.models.Property;
 import com.dravemex.models.ServerResultNotification;
 import com.dravemex.dravemex.App;
 import com.dravemex.dravemex.R;
@@ -58,10 +59,10 @@ import app.backpress.BackPressHandler;
 import app.callbacks.ServerResultCallback;
 import cluster.ClusterMarkerTag;
 import cluster.MapClusterListener;
-import cluster.MarkerClusterManager;
 import app.dispatch.MultiDispatcher;
 import app.filter.JsonResponseHandler;
 import app.filter.SubCategoryLoader;
+import app.mapcluster.ClusterController;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
 
     public ImageView backButton;
     public ProgressBar progressBar;
-    public TextView resultsText;
+    public TextView resultCountText;
 
     public RecyclerView categoryList;
     public RecyclerView subCategoryList;
@@ -88,12 +89,12 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
     public int selectedCategory;
     public Marker selectedMarker;
     public LocationItem selectedItem;
-    public MarkerClusterManager clusterManager;
+    public ClusterController clusterManager;
 
     public FrameLayout notificationContainer;
     public TextView notificationBadge;
     public MultiDispatcher notificationHelper;
-    public boolean isFirstLoad;
+    public boolean skipClusterUpdate;
 
     public BottomSheetBehavior bottomSheetBehavior;
     public LinearLayout bottomSheetView;
@@ -112,8 +113,8 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
     public ImageView secondOptionIcon;
     public CustomTextView secondOptionLabel;
 
-    public LocationAds locationAds = new LocationAds();
-    public ArrayList propertyList = new ArrayList<>();
+    public LocationAds mapResult = new LocationAds();
+    public ArrayList<Property> propertyList = new ArrayList<>();
     /**
      * Both start as "{}" (an empty JSON object), but onCreate overwrites them with intent extras,
      * which may be null.
@@ -143,7 +144,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
      */
     public boolean isFetchAllowed = true;
 
-    public final MapCallbacks mapCallbacks = new MapCallbacks(this);
+    public final MapInfoWindowClickListener infoWindowClickListener = new MapInfoWindowClickListener(this);
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -207,13 +208,13 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
         backButton.setOnClickListener(this);
 
         progressBar = findViewById(R.id.progressBar);
-        resultsText = findViewById(R.id.tv_ads_count);
+        resultCountText = findViewById(R.id.tv_ads_count);
         // Placeholder count text, shown until the first results arrive.
         var advertiseCountText = " 0 " +
                 AppUtility.translate(this, getString(R.string.text_ads)) +
                 " 0 " +
                 AppUtility.translate(this, getString(R.string.text_found));
-        resultsText.setText(advertiseCountText);
+        resultCountText.setText(advertiseCountText);
 
         categoryList = findViewById(R.id.recycler_top_filter_list);
         subCategoryList = findViewById(R.id.recycler_sub_sub_category);

@@ -59,9 +59,11 @@ import com.huawei.hms.maps.model.LatLngBounds;
 import com.huawei.hms.maps.model.Marker;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.filters.FilterChooserNew;
+import com.dravemex.models.CategoryAdvertiseType;
 import com.dravemex.models.HMSMapClusterItem;
 import com.dravemex.models.LocationAds;
 import com.dravemex.models.MapAdsInterface;
+import com.dravemex.models.Property;
 import com.dravemex.models.ServerResultNotification;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.BaseActivity;
@@ -81,7 +83,7 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
     public static final int DEFAULT_VALUE = 0;
     public ClusterManager clusterManager;
     public ProgressBar progressBar;
-    public TextView resultsText;
+    public TextView resultCountText;
     public BottomSheetBehavior bottomSheet;
     public LinearLayout closeSheetButton;
     public LinearLayout mapTypeButton;
@@ -92,7 +94,7 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
     public int selectedPosition;
     public Marker selectedMarker;
     public LocationItem selectedItem;
-    public boolean expanded;
+    public boolean skipClusterUpdate;
 
     public RecyclerView typeList, subCategoryList;
 
@@ -141,10 +143,10 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
     public FrameLayout notificationContainer;
 
     public CustomTextView filterButton;
-    public ArrayList filterCategories;
+    public ArrayList<CategoryAdvertiseType> filterCategories;
     public String categoryTypeId = "";
 
-    public LocationAds locationAds = new LocationAds();
+    public LocationAds mapResult = new LocationAds();
 
     public MultiDispatcher badgeManager;
 
@@ -155,9 +157,9 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
     public final int mode = 1;
     public String filterJson = "{}";
     public String hasFilter = "{}";
-    public ArrayList propertyList = new ArrayList();
+    public ArrayList<Property> propertyList = new ArrayList<>();
 
-    public final InfoWindowClickHandler locationHelper = new InfoWindowClickHandler(this);
+    public final InfoWindowClickHandler infoWindowClickListener = new InfoWindowClickHandler(this);
     public final ActivityResultLauncher<Intent> filterLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MapActivityCallbacks(this, 1));
     public final ActivityResultLauncher<Intent> locationSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MapActivityCallbacks(this, 2));
 
@@ -220,15 +222,15 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
         backButton.setOnClickListener(this);
 
         progressBar = findViewById(R.id.progress_loader);
-        resultsText = findViewById(R.id.tv_result_count);
-        resultsText.setText(" 0 " + AppUtility.translate(this, getString(R.string.ads)) + " 0 " + AppUtility.translate(this, getString(R.string.featureds)));
+        resultCountText = findViewById(R.id.tv_result_count);
+        resultCountText.setText(" 0 " + AppUtility.translate(this, getString(R.string.ads)) + " 0 " + AppUtility.translate(this, getString(R.string.featureds)));
         typeList = findViewById(R.id.rv_category_type);
         subCategoryList = findViewById(R.id.rv_sub_category);
 
         notificationBadge = findViewById(R.id.cart_badge);
         notificationContainer = findViewById(R.id.bell_container);
         badgeManager = MultiDispatcher.getInstance(this);
-        badgeManager.callback = this;
+        badgeManager.primary = this;
         // The stored count is drawn at once, before any server update arrives through the
         // callback.
         updateNotificationCount(SharedPreferencesHelper.getInstance().getString("PREFERENCE_NOTIFCATION_COUNT", "0"));
@@ -298,7 +300,7 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
         String badgeCount = SharedPreferencesHelper.getInstance().getString("PREFERENCE_NOTIFCATION_COUNT", "0");
 
         if (badgeManager != null)
-            badgeManager.callback = this;
+            badgeManager.primary = this;
 
         updateNotificationCount(badgeCount);
 
@@ -390,7 +392,7 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     /**
-     * Redraws the selected marker with getItemIcon(item, false), using the first item of its
+     * Redraws the selected marker with createPriceIcon(item, false), using the first item of its
      * cluster. Markers without a tag or with no items are left as they are.
      */
     public final void refreshSelectedMarkerIcon() {
@@ -400,7 +402,7 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
                 List items = clusterMarkerData.items;
                 if (items.size() > 0) {
                     HMSMapClusterItem item = (HMSMapClusterItem) items.get(0);
-                    selectedMarker.setIcon(clusterManager.renderer.iconGenerator.getItemIcon(item, false));
+                    selectedMarker.setIcon(clusterManager.renderer.iconFactory.createPriceIcon(item, false));
                 }
             }
         }

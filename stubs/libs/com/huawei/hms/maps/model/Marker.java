@@ -24,6 +24,15 @@ public final class Marker {
         return position;
     }
 
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    /** Takes the marker off its map. */
+    public void remove() {
+        map.removeMarker(this);
+    }
+
     public String getTitle() {
         return title;
     }
