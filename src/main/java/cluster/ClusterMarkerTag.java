@@ -5,28 +5,18 @@ import com.dravemex.models.MapClusterItem;
 import java.util.List;
 
 /**
- * Tag of a cluster marker on the Google map: its position, its ads and the bounds of its grid
- * cell. Two tags at the same position are equal, so a cluster that did not change keeps its
- * marker.
+ * Tag of a cluster marker on the Google map: its position and its ads. Two tags at the same
+ * position are equal, so a cluster that did not change keeps its marker.
  */
 public final class ClusterMarkerTag {
     public final double latitude;
     public final double longitude;
     public final List<MapClusterItem> items;
-    public final double top;
-    public final double left;
-    public final double bottom;
-    public final double right;
 
-    public ClusterMarkerTag(double latitude, double longitude, List<MapClusterItem> items,
-                            double top, double left, double bottom, double right) {
+    public ClusterMarkerTag(double latitude, double longitude, List<MapClusterItem> items) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.items = items;
-        this.top = top;
-        this.left = left;
-        this.bottom = bottom;
-        this.right = right;
     }
 
     @Override

@@ -13,7 +13,6 @@ import cluster.ClusterRenderer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -92,20 +91,14 @@ public final class ClusterController implements GoogleMap.OnCameraIdleListener {
             lock.readLock().unlock();
         }
         ArrayList<ClusterMarkerTag> result = new ArrayList<>();
-        for (Map.Entry<Long, ArrayList<MapClusterItem>> cell : cells.entrySet()) {
-            long row = cell.getKey() / columns;
-            long column = cell.getKey() % columns;
-            double top = 90 - row * step;
-            double left = column * step - 180;
+        for (ArrayList<MapClusterItem> cellItems : cells.values()) {
             double sumLatitude = 0;
             double sumLongitude = 0;
-            for (MapClusterItem item : cell.getValue()) {
+            for (MapClusterItem item : cellItems) {
                 sumLatitude += item.getLatitude();
                 sumLongitude += item.getLongitude();
             }
-            int count = cell.getValue().size();
-            result.add(new ClusterMarkerTag(sumLatitude / count, sumLongitude / count, cell.getValue(),
-                    top, left, top - step, left + step));
+            result.add(new ClusterMarkerTag(sumLatitude / cellItems.size(), sumLongitude / cellItems.size(), cellItems));
         }
         return result;
     }
