@@ -82,7 +82,7 @@ class ApiResponseHandler(
                 val statusResponse = com.dravemex.binding.network.ResponseParser.parseStatus(response)
                 // Status 0 is treated as success. Any other status leaves the cards and the
                 // progress state as they are.
-                if (statusResponse.status == 0) {
+                if (statusResponse.a == 0) {
                     // The card is removed only when position is in range.
                     if (activity.cards.size > position) {
                         activity.cards.removeAt(position)

@@ -16,6 +16,7 @@ import app.adapters.RelativeViewHolder
 import app.adapters.RepostBoosterPackageAdapter
 import app.filter2.FaqAdapter
 import app.filter2.FaqViewHolder
+import adapters.ProductClickListener
 import app.util.ResizeAnimation
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.User
@@ -263,7 +264,7 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
             10 -> { // ProductListAdapter
                 val listener = owner as ProductListAdapter
                 val product = item as Product
-                listener.host.listener.onProductClick(position, product)
+                (listener.host.callback as ProductClickListener).onProductClick(position, product)
             }
             11 -> { // RepostBoosterPackageAdapter
                 val adapter = owner as RepostBoosterPackageAdapter

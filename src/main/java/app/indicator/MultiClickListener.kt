@@ -83,7 +83,7 @@ class MultiClickListener : View.OnClickListener {
             }
             10 -> {
                 val adapter = data as PaidPackageAdapter
-                val listener = adapter.packageListener
+                val listener = adapter.listener
                 val packages = adapter.packages
                 if (listener != null) {
                     // The !! throws if the package at this position is null.
@@ -111,7 +111,7 @@ class MultiClickListener : View.OnClickListener {
             2 -> {
                 val adapter = data as PromoPlansAdapter
                 val mContext = adapter.mActivity
-                val myDataset = adapter.plansList
+                val myDataset = adapter.items
                 if (mContext != null) {
                     val planId = myDataset[position]!!.id
                     val userPlanId = myDataset[position]!!.userPlanId
