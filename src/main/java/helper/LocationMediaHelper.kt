@@ -630,7 +630,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                 )
                 LocationScanner.getInstance().stop()
             }
-            for (entry in RequestRecordCache.getInstance().cache.entries) {
+            for (entry in (RequestRecordCache.getInstance().cache as Map<*, *>).entries) {
                 // Every cache value must be a LocationRequestWrapper, or the cast throws. Entries
                 // without a callback are skipped.
                 val callback = (entry.value as LocationRequestWrapper).callback

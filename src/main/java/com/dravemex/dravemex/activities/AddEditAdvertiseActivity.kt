@@ -105,16 +105,16 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     
     var FromMyAd = false
     var productId = 0
-    var originalProductLanguage: String = ""
-    var productLanguage: String = ""
+    @JvmField var originalProductLanguage: String = ""
+    @JvmField var productLanguage: String = ""
     var productIsAd: String? = ""
 
     lateinit var product: Product
     lateinit var controller: AddAdvertiseController
-    var smallImageSize: Int = 0
-    var largeImageSize: Int = 0
-    var smallVideoSize: Int = 0
-    var largeVideoSize: Int = 0
+    @JvmField var smallImageSize: Int = 0
+    @JvmField var largeImageSize: Int = 0
+    @JvmField var smallVideoSize: Int = 0
+    @JvmField var largeVideoSize: Int = 0
     @JvmField var uploadCount: Int = 0
 
     var imagePicker: ImagePickerDialog? = null
@@ -128,8 +128,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     lateinit var infoText: TextView
 
     @JvmField var trueFlag: Boolean = true
-    var falseFlag: Boolean = false
-    var hasCategoryAdvertiseType: Boolean = false
+    @JvmField var falseFlag: Boolean = false
+    @JvmField var hasCategoryAdvertiseType: Boolean = false
     lateinit var languageButton: CustomButton
     lateinit var subCategoryButton: CustomButton
 
@@ -141,10 +141,10 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     var isVideoUpdated = false
     var isImageUpdated = false
 
-    var autoRenew: Int = 0
+    @JvmField var autoRenew: Int = 0
 
     lateinit var initialFirstAttachment: String
-    var originalPropertiesJson: String? = ""
+    @JvmField var originalPropertiesJson: String? = ""
     var currentPropertiesJson: String? = ""
 
     lateinit var arabicNameField: CustomCardEditText
@@ -154,8 +154,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     lateinit var attachmentAdapter: ImageAdapter
     lateinit var activityRef: AddEditAdvertiseActivity
     var toast: Toast? = null
-    var properties: List<Property> = ArrayList()
-    var categoryId = -1
+    @JvmField var properties: List<Property> = ArrayList()
+    @JvmField var categoryId = -1
     
     lateinit var arabicNameLayout: LinearLayout
     lateinit var englishNameLayout: LinearLayout

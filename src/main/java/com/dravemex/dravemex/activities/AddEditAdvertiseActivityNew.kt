@@ -39,7 +39,7 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
     var isEditMode: Boolean = false
     var viewPager: ViewPager2? = null
     var lastStep: Int = -1
-    var currentStep: Int = 0
+    @JvmField var currentStep: Int = 0
     var backButton: LinearLayout? = null
     var closeButton: ImageView? = null
     val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(

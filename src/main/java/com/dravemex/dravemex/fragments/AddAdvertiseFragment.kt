@@ -101,7 +101,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
     val roleHandler = MultiRoleHandler(6)
 
     lateinit var priceEditText: CustomCardEditText
-    var adapter: ImageAdapter? = null
+    @JvmField var adapter: ImageAdapter? = null
     lateinit var titleEditText: CustomCardEditText
     lateinit var descriptionEditText: CustomCardEditText
     lateinit var subtitleEditText: CustomCardEditText

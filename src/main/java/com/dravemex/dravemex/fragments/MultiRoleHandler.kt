@@ -229,7 +229,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         activity.selectedCard = cardModel
     }
 
-    override fun clickPositionRemove(model: CardModel?, position: Int) {}
+    override fun clickPositionRemove(model: CardModel, position: Int) {}
 
     override fun convert(value: ResponseBody): Any? {
         // A null converted result is returned as an empty Optional, never as null.
@@ -432,7 +432,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
      * Failures are forwarded with status 0 and no headers, and the message doubles as the
      * throwable's text.
      */
-    override fun onRequestFailed(message: String?) {
+    override fun onRequestFailed(message: String) {
         (holder as MultiModeResponseHandler).onFailure(0, arrayOf<ResponseHeader>(), message, Throwable(message))
     }
 
@@ -453,7 +453,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
     /**
      * Successes are forwarded with status 1 and no headers.
      */
-    override fun onRequestSuccess(json: JSONObject?) {
+    override fun onRequestSuccess(json: JSONObject) {
         (holder as MultiModeResponseHandler).onSuccess(1, arrayOf<ResponseHeader>(), json)
     }
 
@@ -631,7 +631,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         ((holder as DialogBridge).pendingTask as TaskState).setException(task.getException())
     }
 
-    override fun onError(error: Throwable?) {
+    override fun onError(error: Throwable) {
         val observer = holder as Observer<Any?>
         // A non-null error is passed on as a CallResult(0) followed by completion, not as an
         // error. A null error becomes an NPE that goes to the observer's onError.
@@ -900,7 +900,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         }
     }
 
-    override fun onNext(value: Any?) {
+    override fun onNext(value: Any) {
         val response = value as RestResponse?
         val observer = holder as Observer<Any?>
         // A null response throws here instead of reaching the observer.
