@@ -93,6 +93,10 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
     @JvmField
     var extra: Any? = null
 
+    /** For the picker: the path of the photo being captured, which extra holds. */
+    val currentPhotoPath: String?
+        get() = extra as String?
+
     constructor()
 
     constructor(activity: Activity, pickerCallback: PickerCallback, z: Boolean) {

@@ -321,7 +321,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                             // JSONException is caught, and the result is an empty list.
                             val string = SharedPreferencesHelper.getInstance().getString("Categories", "")
                             val categoryGroups: ArrayList<*>? = try {
-                                ResponseParser.parseCategories(JSONObject(string)).categoryGroups
+                                ResponseParser.parseCategoriesObject(JSONObject(string)).categoryGroups
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                                 null
