@@ -25,7 +25,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
 import com.dravemex.dravemex.camera.CameraActivity
-import com.dravemex.dravemex.fragments.BannerPlanEditFragment
+import androidx.fragment.app.Fragment
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.PickerCallback
 import com.dravemex.videotrimmer.TrimmerActivity
@@ -484,7 +484,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
 
     fun openImageAlbum(i: Int) {
         val z: Boolean = (this.flag)
-        val fragment: BannerPlanEditFragment? = (this.target as BannerPlanEditFragment?)
+        val fragment: Fragment? = (this.target as Fragment?)
         val activity: Activity = (host as Activity?)!!
         val isTestingBuild = AppConfig.isTestingBuild
         val sb = StringBuilder()

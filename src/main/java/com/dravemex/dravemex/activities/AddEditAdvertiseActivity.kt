@@ -103,7 +103,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     lateinit var rootLayout: RelativeLayout
     var uploadDialog: Dialog? = null
     
-    var FromMyAd = false
+    @JvmField var fromMyAd = false
     var productId = 0
     @JvmField var originalProductLanguage: String = ""
     @JvmField var productLanguage: String = ""
@@ -117,7 +117,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     @JvmField var largeVideoSize: Int = 0
     @JvmField var uploadCount: Int = 0
 
-    var imagePicker: ImagePickerDialog? = null
+    @JvmField var mediaPicker: ImagePickerDialog? = null
 
     lateinit var recyclerView: RecyclerView
     lateinit var progressBar: ProgressBar
@@ -306,7 +306,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
      * satisfies the AndroidX rule that registerForActivityResult must be called before the
      * activity is started.
      */
-    val resultLauncher0: ActivityResultLauncher<Intent> = registerForActivityResult(
+    @JvmField
+    val categoryLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         AddEditAdvertiseResultCallback(this, 0)
     )
@@ -316,12 +317,14 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         AddEditAdvertiseResultCallback(this, 1)
     )
 
-    val editResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    @JvmField
+    val languageLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         AddEditAdvertiseResultCallback(this, 2)
     )
 
-    val selectionResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    @JvmField
+    val filterLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         AddEditAdvertiseResultCallback(this, 3)
     )
@@ -553,7 +556,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
         //permission for upload image from gallery .
 
-        imagePicker = ImagePickerDialog.create(this, this, true)
+        mediaPicker = ImagePickerDialog.create(this, this, true)
         // submitProduct reads this shared instance with !!, so it must be set before the submit
         // button can be used.
         currentProduct = Product()
@@ -677,7 +680,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
         productIsAd = getIntent().getStringExtra("PRODUCT_ISAD")
         if (getIntent().hasExtra("FROM_MYAD")) {
-            FromMyAd = getIntent().getBooleanExtra("FROM_MYAD", false)
+            fromMyAd = getIntent().getBooleanExtra("FROM_MYAD", false)
         }
         // A restored list longer than the current limit is cut to the limit before the adapter
         // sees it.
@@ -1075,8 +1078,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
             // further reports, so the refetch or success screen runs once per dialog.
             if (progress == 100) {
                 uploadDialog!!.dismiss()
-                if (FromMyAd) {
-                    val needRefresh = FromMyAd
+                if (fromMyAd) {
+                    val needRefresh = fromMyAd
                     val user = UserHelper.getStoredUser()
                     ServerRequests.getProductDetails(
                         this,
@@ -1322,11 +1325,11 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
             // If the picker or its inner picker is null, a new one is created and the result is
             // forwarded to it, rather than being handled by the missing instance.
-            if (imagePicker == null || imagePicker!!.imagePicker == null) {
-                imagePicker = ImagePickerDialog.create(this, this, true)
-                imagePicker!!.forwardActivityResult(this, requestCode, resultCode, data)
+            if (mediaPicker == null || mediaPicker!!.imagePicker == null) {
+                mediaPicker = ImagePickerDialog.create(this, this, true)
+                mediaPicker!!.forwardActivityResult(this, requestCode, resultCode, data)
             } else {
-                imagePicker!!.handleActivityResult(requestCode, resultCode, data)
+                mediaPicker!!.handleActivityResult(requestCode, resultCode, data)
             }
         }
     }
@@ -1347,8 +1350,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (imagePicker != null) {
-            imagePicker!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (mediaPicker != null) {
+            mediaPicker!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 

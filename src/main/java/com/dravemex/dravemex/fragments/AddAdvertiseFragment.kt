@@ -109,7 +109,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
     lateinit var submitButton: CustomCardButton
     lateinit var imageCountText: CustomTextView
     lateinit var imageUploadLayout: LinearLayout
-    var mediaPicker: ImagePickerDialog? = null
+    @JvmField var mediaPickerHelper: ImagePickerDialog? = null
     var videoPath = ""
     var toast: Toast? = null
 
@@ -193,11 +193,11 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                 onUriSelected(Uri.parse((data.getSerializableExtra("media") as MediaItem).path))
             }
         } else if (resultCode == Activity.RESULT_OK) {
-            if (mediaPicker != null) {
-                mediaPicker!!.handleActivityResult(requestCode, resultCode, data)
+            if (mediaPickerHelper != null) {
+                mediaPickerHelper!!.handleActivityResult(requestCode, resultCode, data)
             } else {
-                mediaPicker = ImagePickerDialog.create(this@AddAdvertiseFragment, baseActivity, true)
-                mediaPicker!!.forwardActivityResult(baseActivity, requestCode, resultCode, data)
+                mediaPickerHelper = ImagePickerDialog.create(this@AddAdvertiseFragment, baseActivity, true)
+                mediaPickerHelper!!.forwardActivityResult(baseActivity, requestCode, resultCode, data)
             }
         }
     }
@@ -206,7 +206,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
      * A null path still marks images as fetched but adds nothing to the list.
      */
     override fun onPathSelected(mediaPath: String?) {
-        isImageFetched = true
+        hasImages = true
         if (mediaPath != null) {
             advertiseController!!.mediaPaths.add(mediaPath)
             adapter!!.notifyDataSetChanged()
@@ -221,7 +221,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         // exactly 1 is treated as a video. Every other value shows max_video_error, and the
         // counter stays incremented even when the video is rejected.
         if (currentStep == 1) {
-            isVideoFetched = true
+            hasVideo = true
             val file = File(uri!!.path)
             val fileSize = file.length()
             // Files of 50 * 1024 * 1024 = 52,428,800 bytes or more always go through
@@ -354,8 +354,8 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                 baseActivity,
                 (baseActivity as AddEditAdvertiseActivityNew).product!!,
                 this@AddAdvertiseFragment,
-                isImageFetched,
-                isVideoFetched,
+                hasImages,
+                hasVideo,
                 isEditMode,
                 extra!!,
                 imageMode
@@ -525,7 +525,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             AppUtility.translate(requireContext(), requireContext().getString(R.string.media_count_title)), getMaxAttachmentCount()
         )
         toggleView = rootView.findViewById(R.id.toggle2)
-        mediaPicker = ImagePickerDialog.create(this@AddAdvertiseFragment, baseActivity, true)
+        mediaPickerHelper = ImagePickerDialog.create(this@AddAdvertiseFragment, baseActivity, true)
         (baseActivity as AddEditAdvertiseActivityNew).product = Product()
         hostActivity = baseActivity
         // The controller survives view recreation while this fragment instance lives. Categories
@@ -629,11 +629,11 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
     var cachedDescription = ""
     var cachedPriceText = ""
     var cachedSubtitle = ""
-    var isImageFetched = false
-    var isVideoFetched = false
+    @JvmField var hasImages = false
+    @JvmField var hasVideo = false
 
     override fun onImagesSelected(imagePaths: ArrayList<*>?) {
-        isImageFetched = true
+        hasImages = true
         ImageSetRunner(this).execute(imagePaths)
     }
 
@@ -642,8 +642,8 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        if (mediaPicker != null) {
-            mediaPicker!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (mediaPickerHelper != null) {
+            mediaPickerHelper!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
