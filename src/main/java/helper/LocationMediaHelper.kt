@@ -25,7 +25,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
 import com.dravemex.dravemex.camera.CameraActivity
-import com.dravemex.dravemex.fragments.BannerPlanEditFragment
+import androidx.fragment.app.Fragment
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.PickerCallback
 import com.dravemex.videotrimmer.TrimmerActivity
@@ -92,6 +92,10 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
      */
     @JvmField
     var extra: Any? = null
+
+    /** For the picker: the path of the photo being captured, which extra holds. */
+    val currentPhotoPath: String?
+        get() = extra as String?
 
     constructor()
 
@@ -480,7 +484,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
 
     fun openImageAlbum(i: Int) {
         val z: Boolean = (this.flag)
-        val fragment: BannerPlanEditFragment? = (this.target as BannerPlanEditFragment?)
+        val fragment: Fragment? = (this.target as Fragment?)
         val activity: Activity = (host as Activity?)!!
         val isTestingBuild = AppConfig.isTestingBuild
         val sb = StringBuilder()
@@ -630,7 +634,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                 )
                 LocationScanner.getInstance().stop()
             }
-            for (entry in RequestRecordCache.getInstance().cache.entries) {
+            for (entry in (RequestRecordCache.getInstance().cache as Map<*, *>).entries) {
                 // Every cache value must be a LocationRequestWrapper, or the cast throws. Entries
                 // without a callback are skipped.
                 val callback = (entry.value as LocationRequestWrapper).callback

@@ -103,21 +103,21 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     lateinit var rootLayout: RelativeLayout
     var uploadDialog: Dialog? = null
     
-    var FromMyAd = false
+    @JvmField var fromMyAd = false
     var productId = 0
-    var originalProductLanguage: String = ""
-    var productLanguage: String = ""
+    @JvmField var originalProductLanguage: String = ""
+    @JvmField var productLanguage: String = ""
     var productIsAd: String? = ""
 
     lateinit var product: Product
     lateinit var controller: AddAdvertiseController
-    var smallImageSize: Int = 0
-    var largeImageSize: Int = 0
-    var smallVideoSize: Int = 0
-    var largeVideoSize: Int = 0
+    @JvmField var smallImageSize: Int = 0
+    @JvmField var largeImageSize: Int = 0
+    @JvmField var smallVideoSize: Int = 0
+    @JvmField var largeVideoSize: Int = 0
     @JvmField var uploadCount: Int = 0
 
-    var imagePicker: ImagePickerDialog? = null
+    @JvmField var mediaPicker: ImagePickerDialog? = null
 
     lateinit var recyclerView: RecyclerView
     lateinit var progressBar: ProgressBar
@@ -128,8 +128,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     lateinit var infoText: TextView
 
     @JvmField var trueFlag: Boolean = true
-    var falseFlag: Boolean = false
-    var hasCategoryAdvertiseType: Boolean = false
+    @JvmField var falseFlag: Boolean = false
+    @JvmField var hasCategoryAdvertiseType: Boolean = false
     lateinit var languageButton: CustomButton
     lateinit var subCategoryButton: CustomButton
 
@@ -141,10 +141,10 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     var isVideoUpdated = false
     var isImageUpdated = false
 
-    var autoRenew: Int = 0
+    @JvmField var autoRenew: Int = 0
 
     lateinit var initialFirstAttachment: String
-    var originalPropertiesJson: String? = ""
+    @JvmField var originalPropertiesJson: String? = ""
     var currentPropertiesJson: String? = ""
 
     lateinit var arabicNameField: CustomCardEditText
@@ -154,8 +154,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     lateinit var attachmentAdapter: ImageAdapter
     lateinit var activityRef: AddEditAdvertiseActivity
     var toast: Toast? = null
-    var properties: List<Property> = ArrayList()
-    var categoryId = -1
+    @JvmField var properties: List<Property> = ArrayList()
+    @JvmField var categoryId = -1
     
     lateinit var arabicNameLayout: LinearLayout
     lateinit var englishNameLayout: LinearLayout
@@ -306,7 +306,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
      * satisfies the AndroidX rule that registerForActivityResult must be called before the
      * activity is started.
      */
-    val resultLauncher0: ActivityResultLauncher<Intent> = registerForActivityResult(
+    @JvmField
+    val categoryLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         AddEditAdvertiseResultCallback(this, 0)
     )
@@ -316,12 +317,14 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         AddEditAdvertiseResultCallback(this, 1)
     )
 
-    val editResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    @JvmField
+    val languageLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         AddEditAdvertiseResultCallback(this, 2)
     )
 
-    val selectionResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    @JvmField
+    val filterLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         AddEditAdvertiseResultCallback(this, 3)
     )
@@ -553,7 +556,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
         //permission for upload image from gallery .
 
-        imagePicker = ImagePickerDialog.create(this, this, true)
+        mediaPicker = ImagePickerDialog.create(this, this, true)
         // submitProduct reads this shared instance with !!, so it must be set before the submit
         // button can be used.
         currentProduct = Product()
@@ -677,7 +680,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
         productIsAd = getIntent().getStringExtra("PRODUCT_ISAD")
         if (getIntent().hasExtra("FROM_MYAD")) {
-            FromMyAd = getIntent().getBooleanExtra("FROM_MYAD", false)
+            fromMyAd = getIntent().getBooleanExtra("FROM_MYAD", false)
         }
         // A restored list longer than the current limit is cut to the limit before the adapter
         // sees it.
@@ -1075,8 +1078,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
             // further reports, so the refetch or success screen runs once per dialog.
             if (progress == 100) {
                 uploadDialog!!.dismiss()
-                if (FromMyAd) {
-                    val needRefresh = FromMyAd
+                if (fromMyAd) {
+                    val needRefresh = fromMyAd
                     val user = UserHelper.getStoredUser()
                     ServerRequests.getProductDetails(
                         this,
@@ -1322,11 +1325,11 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
             // If the picker or its inner picker is null, a new one is created and the result is
             // forwarded to it, rather than being handled by the missing instance.
-            if (imagePicker == null || imagePicker!!.imagePicker == null) {
-                imagePicker = ImagePickerDialog.create(this, this, true)
-                imagePicker!!.forwardActivityResult(this, requestCode, resultCode, data)
+            if (mediaPicker == null || mediaPicker!!.imagePicker == null) {
+                mediaPicker = ImagePickerDialog.create(this, this, true)
+                mediaPicker!!.forwardActivityResult(this, requestCode, resultCode, data)
             } else {
-                imagePicker!!.handleActivityResult(requestCode, resultCode, data)
+                mediaPicker!!.handleActivityResult(requestCode, resultCode, data)
             }
         }
     }
@@ -1347,8 +1350,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (imagePicker != null) {
-            imagePicker!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (mediaPicker != null) {
+            mediaPicker!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
