@@ -21,22 +21,20 @@ import cameraimpl.Camera1Manager;
 import cameraimpl.Camera2Manager;
 import cameraimpl.CameraRunnable;
 import cameraimpl.PreviewSurfaceCallback;
-import chart.ChartPoint;
-import chart.ViewportState;
-import collection.ListUtils;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import compress.RangeDecoder;
 import decoder.FrameDecoder;
-import fetch.FetcherFactory;
-import fonts.FontKey;
+import coil.ComponentRegistry;
+import coil.fetch.Fetcher;
+import coil.map.Mapper;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 import listener.ActivityResultHandler;
 import listener.CameraStateListener;
 import listener.ErrorSignal;
-import logging.Logger;
-import mapping.Mapper;
 import app.camera.ui.CameraSurfaceView;
 import app.camera.ui.CameraTextureView;
-import registry.Components;
-import section.SectionBinding;
 import size.PreviewSize;
 
 import com.desmond.sandriosCamera.ui.BaseSandriosActivity;
@@ -52,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One holder for several unrelated roles, chosen by kind. Each constructor fixes kind and fills
@@ -187,7 +186,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
                     Integer openedId = (Integer) openedCameraId;
                     SurfaceHolder.Callback callback = (SurfaceHolder.Callback) surfaceCallback;
                     BaseSandriosActivity activity = (BaseSandriosActivity) (SandriosCameraActivity) this.context;
-                    activity.R(previewSize, new CameraSurfaceView(activity, callback));
+                    activity.R(previewSize, new CameraSurfaceView((SandriosCameraActivity) activity, callback));
                     activity.S(((Camera1Manager) target).numberOfCameras);
                     return;
                 }
@@ -207,7 +206,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
                     Integer openedId = (Integer) openedCameraId;
                     SurfaceHolder.Callback callback = (SurfaceHolder.Callback) surfaceCallback;
                     BaseSandriosActivity activity = (BaseSandriosActivity) (SandriosCameraActivity) this.context;
-                    activity.R(previewSize, new CameraSurfaceView(activity, callback));
+                    activity.R(previewSize, new CameraSurfaceView((SandriosCameraActivity) activity, callback));
                     activity.S(((Camera1Manager) target).numberOfCameras);
                     return;
                 }
@@ -233,7 +232,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
      * Kind 16 only: context is the fetcher-factory list, and the pair keeps each factory with the
      * type it serves.
      */
-    public void addFetcherFactory(FetcherFactory factory, Class type) {
+    public void addFetcherFactory(Fetcher.Factory factory, Class type) {
         ((ArrayList) context).add(new Pair(factory, type));
     }
 
@@ -328,7 +327,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
      * extra is a shared two-float buffer that each call overwrites, so out holds the only lasting
      * result.
      */
-    public void getValuesByTouchPoint(float x, float y, ChartPoint out) {
+    public void getValuesByTouchPoint(float x, float y, MPPointD out) {
         float[] buffer = (float[]) this.extra;
         buffer[0] = x;
         buffer[1] = y;
@@ -399,7 +398,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
         temp.reset();
         ((Matrix) matrix).invert(temp);
         temp.mapPoints(points);
-        ((ViewportState) target).touchMatrix.invert(temp);
+        ((ViewPortHandler) target).touchMatrix.invert(temp);
         temp.mapPoints(points);
         ((Matrix) root).invert(temp);
         temp.mapPoints(points);
@@ -412,7 +411,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
      */
     public void pointValuesToPixel(float[] points) {
         ((Matrix) root).mapPoints(points);
-        ((ViewportState) target).touchMatrix.mapPoints(points);
+        ((ViewPortHandler) target).touchMatrix.mapPoints(points);
         ((Matrix) matrix).mapPoints(points);
     }
 
@@ -421,7 +420,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
      * 500), so chart y = 0 sits on the bottom edge of the content rect.
      */
     public void prepareMatrixOffset() {
-        ViewportState viewport = (ViewportState) target;
+        ViewPortHandler viewport = (ViewPortHandler) target;
         Matrix offset = (Matrix) this.matrix;
         offset.reset();
         RectF content = viewport.contentRect;
@@ -435,7 +434,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
      */
     public void prepareMatrixValuePx(float xChartMin, float deltaX, float deltaY, float yChartMin) {
         Matrix valueToPx = (Matrix) root;
-        ViewportState viewport = (ViewportState) target;
+        ViewPortHandler viewport = (ViewPortHandler) target;
         // A zero range gives an infinite scale, which is replaced by 0 so the matrix stays finite
         // and that axis collapses.
         float scaleX = viewport.contentRect.width() / deltaX;
@@ -497,7 +496,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
      * Kind 0. The third argument goes to context and the fifth to target, which differs from the
      * parameter order.
      */
-    public MultiStateBinding(ConstraintLayout constraintLayout, CustomCardButton customCardButton, View view, SectionBinding sectionBinding, CustomCardButton customCardButton2) {
+    public MultiStateBinding(ConstraintLayout constraintLayout, CustomCardButton customCardButton, View view, ToolbarBinding sectionBinding, CustomCardButton customCardButton2) {
         this.kind = 0;
         this.root = constraintLayout;
         this.matrix = customCardButton;
@@ -512,7 +511,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
      */
     public MultiStateBinding(Drawable.Callback callback) {
         this.kind = 8;
-        this.root = new FontKey();
+        this.root = new MutablePair();
         this.matrix = new HashMap();
         this.target = new HashMap();
         this.extra = ".ttf";
@@ -528,7 +527,7 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
      * Kind 14. root is value-to-pixel, matrix is the offset, context is the inversion scratch and
      * extra is the touch buffer.
      */
-    public MultiStateBinding(ViewportState viewportState) {
+    public MultiStateBinding(ViewPortHandler viewportState) {
         this.kind = 14;
         this.root = new Matrix();
         this.matrix = new Matrix();
@@ -553,15 +552,15 @@ public final class MultiStateBinding implements ViewBinding, ActivityResultHandl
     }
 
     /**
-     * Kind 16 copies each component list with ListUtils.toMutableList. root is interceptors,
+     * Kind 16 copies each component list with CollectionsKt.toMutableList. root is interceptors,
      * matrix mappers, target keyers, context fetcher factories and extra decoder factories.
      */
-    public MultiStateBinding(Components components) {
+    public MultiStateBinding(ComponentRegistry components) {
         this.kind = 16;
-        this.root = ListUtils.toMutableList(components.interceptors);
-        this.matrix = ListUtils.toMutableList(components.mappers);
-        this.target = ListUtils.toMutableList(components.keyers);
-        this.context = ListUtils.toMutableList(components.fetcherFactories);
-        this.extra = ListUtils.toMutableList(components.decoderFactories);
+        this.root = CollectionsKt.toMutableList(components.getInterceptors());
+        this.matrix = CollectionsKt.toMutableList(components.getMappers());
+        this.target = CollectionsKt.toMutableList(components.getKeyers());
+        this.context = CollectionsKt.toMutableList(components.getFetcherFactories());
+        this.extra = CollectionsKt.toMutableList(components.getDecoderFactories());
     }
 }

@@ -5,12 +5,17 @@
 // The content rectangle of the chart, inside its offsets.
 package com.github.mikephil.charting.utils;
 
+import android.graphics.Matrix;
 import android.graphics.RectF;
 
 public class ViewPortHandler {
     public final RectF contentRect = new RectF();
+    // The zoom and pan applied on touch (identity until the chart is touched), and the chart's height.
+    public final Matrix touchMatrix = new Matrix();
+    public float chartHeight;
 
     public void setChartDimens(float width, float height, float left, float top, float right, float bottom) {
+        chartHeight = height;
         contentRect.set(left, top, width - right, height - bottom);
     }
 
