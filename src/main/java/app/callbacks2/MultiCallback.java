@@ -1,46 +1,20 @@
 package app.callbacks2;
 
-import androidx.core.os.CancellationSignal;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.util.Consumer;
-import androidx.media3.exoplayer.source.MediaLoadData;
-import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.source.MediaSourceEventListener;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import androidx.transition.FragmentTransitionSupport;
-import androidx.transition.Transition;
-
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.tasks.CancellationTokenSource;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsTasks;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
-import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler;
-import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber;
 import com.dravemex.models.SortByNew;
 import com.dravemex.dravemex.activities.ProductListTabActivity;
 import com.zennovio.OptionsWindowHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 
 /**
- * One adapter type stands in for several callback interfaces. The meaning of target, first and
- * second depends on which method is called, and each method casts them to the types it needs. kind
- * is read only in then().
+ * The sort picker's listener: target is the product list screen, first and second the sort groups
+ * and their items. (R8 had merged media3, datatransport, transition, Crashlytics and remote-config
+ * callback roles into this class; they called library internals that do not exist and are not kept.)
  */
-public final class MultiCallback implements SynchronizationGuard.CriticalSection, Consumer, DefaultTrackSelector.TrackInfo.Factory, CancellationSignal.OnCancelListener, Continuation, OnSuccessListener, OptionsWindowHelper.OnOptionsSelectListener {
+public final class MultiCallback implements OptionsWindowHelper.OnOptionsSelectListener {
     public final int kind;
     public final Object target;
     public final Object first;
@@ -51,26 +25,6 @@ public final class MultiCallback implements SynchronizationGuard.CriticalSection
         this.target = target;
         this.first = first;
         this.second = second;
-    }
-
-    @Override
-    public void accept(Object o) {
-        MediaSourceEventListener.EventDispatcher.d((MediaSourceEventListener.EventDispatcher) this.target, (MediaSource.MediaPeriodId) this.first, (MediaLoadData) this.second, (MediaSourceEventListener) o);
-    }
-
-    @Override
-    public List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
-        return DefaultTrackSelector.f((DefaultTrackSelector.Parameters) this.target, (String) this.first, (String) this.second, rendererIndex, trackGroup, formatSupport);
-    }
-
-    @Override
-    public Object execute() {
-        return DefaultScheduler.a((DefaultScheduler) this.target, (TransportContext) this.first, (EventInternal) this.second);
-    }
-
-    @Override
-    public void onCancel() {
-        FragmentTransitionSupport.a((Runnable) this.target, (Transition) this.first, (Runnable) this.second);
     }
 
     @Override
@@ -106,24 +60,5 @@ public final class MultiCallback implements SynchronizationGuard.CriticalSection
         }
         // The current fragment is refreshed on every selection, whichever branch ran.
         activity.refreshCurrentFragment();
-    }
-
-    @Override
-    public void onSuccess(Object obj) {
-        RolloutsStateSubscriptionsHandler.a((RolloutsStateSubscriptionsHandler) this.target, (Task) this.first, (RolloutsStateSubscriber) this.second, (ConfigContainer) obj);
-    }
-
-    @Override
-    public Object then(Task task) {
-        // Kind 4 wraps a Crashlytics continuation and kind 5 a remote-config one. Every other kind
-        // falls through to the realtime client.
-        switch (this.kind) {
-            case 4:
-                return CrashlyticsTasks.a((TaskCompletionSource) this.target, (AtomicBoolean) this.first, (CancellationTokenSource) this.second, task);
-            case 5:
-                return FirebaseRemoteConfig.i((FirebaseRemoteConfig) this.target, (Task) this.first, (Task) this.second, task);
-            default:
-                return ConfigRealtimeHttpClient.b((ConfigRealtimeHttpClient) this.target, (Task) this.first, (Task) this.second, task);
-        }
     }
 }

@@ -50,7 +50,6 @@ public class CameraAdapter extends
 
     private boolean multiselection;
     private int maxSelectedItems = Integer.MAX_VALUE;
-    private WeakReference<GalleryAdapter.OnGalleryClickListener> onGalleryClickListenerWeak;
 
     /**
      * listMedia is kept by reference, so a deletion made here also removes the path from the

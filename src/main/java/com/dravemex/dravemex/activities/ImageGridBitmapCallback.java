@@ -2,24 +2,24 @@ package com.dravemex.dravemex.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
-import app.media3.BitmapPoolImpl;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.dravemex.models.WriteOnImageCategory;
 
 // Receives the loaded bitmap and opens the text editor for the chosen category.
-public final class ImageGridBitmapCallback extends BitmapPoolImpl {
+public final class ImageGridBitmapCallback extends SimpleImageLoadingListener {
     public final ImageGridActivity activity;
     public final int position;
 
     public ImageGridBitmapCallback(ImageGridActivity activity, int position) {
-        super(10);
         this.activity = activity;
         this.position = position;
     }
 
     @Override
-    public final void recycle(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         ImageGridActivity activity = this.activity;
         activity.sourceBitmap = bitmap;
         activity.loadingDialog.dismiss();
