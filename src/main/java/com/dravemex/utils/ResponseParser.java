@@ -2958,7 +2958,7 @@ public class ResponseParser {
 			if (response_object.has(ATTRIBUTE_TOKEN_TYPE))
 				token.setToken_type(response_object.getString(ATTRIBUTE_TOKEN_TYPE));
 			if (response_object.has(ATTRIBUTE_EXPIRES_IN))
-				token.setExpires_in(response_object.getString(ATTRIBUTE_EXPIRES_IN));
+				token.setExpires_in(response_object.getLong(ATTRIBUTE_EXPIRES_IN));
 			if (response_object.has(ATTRIBUTE_ACCESS_TOKEN))
 				token.setAccess_token(response_object.getString(ATTRIBUTE_ACCESS_TOKEN));
 			if (response_object.has(ATTRIBUTE_REFRESH_TOKEN))
