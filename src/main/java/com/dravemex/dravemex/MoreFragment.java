@@ -1,5 +1,6 @@
 package com.dravemex.dravemex;
 
+import com.dravemex.dravemex.fragments.BaseFragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.dravemex.dravemex;
 
+import com.dravemex.dravemex.fragments.VisibleHintFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ import org.json.JSONObject;
  *                     Fragment representing the sales posts.
  ********************************************************************************************
  */
-public class ProductListFragment extends UserVisibleHintFragment implements View.OnTouchListener {
+public class ProductListFragment extends VisibleHintFragment implements View.OnTouchListener {
 
     public static final String ARG_OBJECT = "object";
     public static final String IS_LAST_POSITION = "position";
@@ -827,7 +828,7 @@ public class ProductListFragment extends UserVisibleHintFragment implements View
     };
 
     @Override
-    protected void onVisible() {
+    public void onBecameVisible() {
 
         // The type's default view sets selectedView only on the first visibility. Later visits
         // keep the current selection, which is static and shared by all instances.
@@ -875,7 +876,6 @@ public class ProductListFragment extends UserVisibleHintFragment implements View
 
     }
 
-    @Override
     protected void onInvisible() {
     }
 

@@ -1,5 +1,6 @@
 package com.dravemex.dravemex;
 
+import com.dravemex.dravemex.fragments.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
