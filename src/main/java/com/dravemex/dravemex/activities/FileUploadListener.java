@@ -10,7 +10,7 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment;
 import com.dravemex.utils.AppUtility;
 
-import callbacks.UploadListener;
+import compressor.ProgressCallback;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * otherwise. Each callback casts target by mode, so a mismatched target and mode throws
  * ClassCastException.
  */
-public final class FileUploadListener implements UploadListener {
+public final class FileUploadListener implements ProgressCallback {
     // 0 targets AddEditAdvertiseActivity, otherwise AddAdvertiseFragment
     public final int mode;
     public final Object target;
@@ -109,7 +109,7 @@ public final class FileUploadListener implements UploadListener {
 
                 ((MaterialTextView) activity.pendingDialog.findViewById(R.id.statusMessage)).setText(statusText);
                 activity.pendingDialog.show();
-                // trueFlag stays false from the start of the upload until onUploadSuccess sets it
+                // trueFlag stays false from the start of the upload until onChunk sets it
                 // back to true.
                 activity.trueFlag = false;
                 break;
@@ -134,7 +134,7 @@ public final class FileUploadListener implements UploadListener {
     }
 
     @Override
-    public final void onUploadSuccess(long uploadedBytes, String filePath) {
+    public final void onChunk(long uploadedBytes, String filePath) {
         switch (mode) {
             case 0: {
                 AddEditAdvertiseActivity activity = (AddEditAdvertiseActivity) this.target;

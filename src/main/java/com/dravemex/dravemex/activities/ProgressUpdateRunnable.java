@@ -1,6 +1,6 @@
 package com.dravemex.dravemex.activities;
 
-import app.callbacks3.ProgressCallback;
+import compressor.ProgressCallback;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.dravemex.dravemex.R;
@@ -25,10 +25,10 @@ public final class ProgressUpdateRunnable implements Runnable {
         ProgressCallback callback = this.callback;
         switch (i) {
             case 0:
-                ((MaterialTextView) ((AddEditAdvertiseActivity) ((FileUploadListener) callback).host).pendingDialog.findViewById(R.id.txtPendingMessagePercentage)).setText("(" + ((int) f) + "%)");
+                ((MaterialTextView) ((AddEditAdvertiseActivity) ((FileUploadListener) callback).target).pendingDialog.findViewById(R.id.txtPendingMessagePercentage)).setText("(" + ((int) f) + "%)");
                 return;
             case 1:
-                ((MaterialTextView) ((AddAdvertiseFragment) ((FileUploadListener) callback).host).confirmDialog.findViewById(R.id.txtPendingMessagePercentage)).setText("(" + ((int) f) + "%)");
+                ((MaterialTextView) ((AddAdvertiseFragment) ((FileUploadListener) callback).target).confirmDialog.findViewById(R.id.txtPendingMessagePercentage)).setText("(" + ((int) f) + "%)");
                 return;
             default:
                 // Other types pass the raw progress on to the callback.
