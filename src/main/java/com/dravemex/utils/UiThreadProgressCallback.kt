@@ -2,7 +2,7 @@ package com.dravemex.utils
 
 import android.app.Activity
 import android.content.Context
-import app.callbacks3.ProgressCallback
+import compressor.ProgressCallback
 import com.dravemex.dravemex.activities.ProgressUpdateRunnable
 import com.dravemex.dravemex.fragments.DelayedRunnable
 

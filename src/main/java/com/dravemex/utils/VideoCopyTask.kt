@@ -1,7 +1,7 @@
 package com.dravemex.utils
 
 import android.content.Context
-import app.callbacks3.ProgressCallback
+import compressor.ProgressCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File

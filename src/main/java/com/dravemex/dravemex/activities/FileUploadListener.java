@@ -10,7 +10,7 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment;
 import com.dravemex.utils.AppUtility;
 
-import app.callbacks3.ProgressCallback;
+import compressor.ProgressCallback;
 
 import java.io.File;
 

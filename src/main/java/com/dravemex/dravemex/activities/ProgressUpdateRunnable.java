@@ -1,6 +1,6 @@
 package com.dravemex.dravemex.activities;
 
-import app.callbacks3.ProgressCallback;
+import compressor.ProgressCallback;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.dravemex.dravemex.R;

@@ -110,7 +110,7 @@ import taskimpl.TaskState
 import ucslog.UcsLog
 import ucsutil.SafeBase64
 import ucsutil.Strings
-import app.callbacks3.ProgressCallback
+import compressor.ProgressCallback
 
 /**
  * Shared callback implementation: [mode] selects the role an instance plays and
