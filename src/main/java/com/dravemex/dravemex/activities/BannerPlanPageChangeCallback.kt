@@ -16,8 +16,8 @@ class BannerPlanPageChangeCallback(private val activity: BannerPlanUploadMainAct
         // Only page 2 is expected to hold BannerUploadFragment. It is set up when selected, and
         // the is check keeps another fragment there from failing the cast.
         if (position==2){
-            if (activity.pagerAdapter!!.getFragment(position) is BannerUploadFragment){
-                (activity.pagerAdapter!!.getFragment(position) as BannerUploadFragment).initFromActivity()
+            if (activity.viewPagerAdapter.getFragment(position) is BannerUploadFragment){
+                (activity.viewPagerAdapter.getFragment(position) as BannerUploadFragment).initFromActivity()
             }
         }
 

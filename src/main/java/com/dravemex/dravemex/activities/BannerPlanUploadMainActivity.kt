@@ -39,7 +39,7 @@ class BannerPlanUploadMainActivity : BaseActivity(), View.OnClickListener {
     var bannerPlanPurchase: Boolean = false
     var position: Int = 0
 
-    var pagerAdapter: BannerPagerAdapter? = null
+    lateinit var viewPagerAdapter: BannerPagerAdapter
 
     val isBannerPlanUpload: Boolean = true
 
@@ -119,8 +119,8 @@ class BannerPlanUploadMainActivity : BaseActivity(), View.OnClickListener {
                                 Log.d("TITLE", logMessage)
                             }
 
-                            pagerAdapter = BannerPagerAdapter(supportFragmentManager, lifecycle, bannerPlan)
-                            (binding.context as ViewPager2).adapter = pagerAdapter
+                            viewPagerAdapter = BannerPagerAdapter(supportFragmentManager, lifecycle, bannerPlan)
+                            (binding.context as ViewPager2).adapter = viewPagerAdapter
                             (binding.context as ViewPager2).currentItem = 0
                             // Sets the first page's progress directly, before the page-change
                             // callback is registered.

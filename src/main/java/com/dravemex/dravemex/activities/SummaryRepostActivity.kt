@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import app.analytics2.AnalyticsLogger
-import app.binding.CardItemBinding
+import com.dravemex.dravemex.databinding.ActivitySummaryRepostBinding
 import app.clicks.ActionClickListener
 import app.jalrinia.TextFormatter
 import com.beldetro.pro.uikit.LocaleHelper
@@ -47,7 +47,7 @@ class SummaryRepostActivity : BaseActivity() {
         }
     }
 
-    lateinit var binding: CardItemBinding
+    lateinit var binding: ActivitySummaryRepostBinding
 
     lateinit var dataItem: RepostPackageModal
 
@@ -82,7 +82,7 @@ class SummaryRepostActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         AppUtility.setActivityTheme(this)
-        val view = CardItemBinding.inflate(layoutInflater)
+        val view = ActivitySummaryRepostBinding.inflate(layoutInflater)
         binding = view
         setContentView(binding.root)
         AppUtility.applyTopInset(this, if (AppUtility.isDarkMode(this)) 2131100013 else 2131100566)

@@ -1,6 +1,6 @@
 package com.dravemex.dravemex.fragments
 
-import adapters.BannerPlansAdapter
+import app.adapters.BannerPurchaseAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -29,12 +29,12 @@ class BannerPlansFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         const val DEFAULT_TAB = 0
-        private const val PAGE_SIZE = 20
+        const val PAGE_SIZE = 20
     }
 
     lateinit var binding: FragmentBannerPlansBinding
     val bannerPlans = ArrayList<BannerPlanData>()
-    var adapter: BannerPlansAdapter? = null
+    var adapter: BannerPurchaseAdapter? = null
     lateinit var rePurchaseBannerPlan: BannerPlanData
     lateinit var scrollListener: LoadMoreListener
     var isRefreshing = false
@@ -178,7 +178,7 @@ class BannerPlansFragment : BaseFragment(), View.OnClickListener {
         layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         binding.matrix.layoutManager = layoutManager
 
-        adapter = BannerPlansAdapter(mActivity, bannerPlans, BannerPlanActionCallback(this, 26))
+        adapter = BannerPurchaseAdapter(mActivity, bannerPlans, BannerPlanActionCallback(this, 26))
 
         binding.matrix.adapter = adapter
 

@@ -52,7 +52,7 @@ class BannerUploadResponseHandler2(
             bannerPlan?.plansData?.bannersData = result.plansData.bannersData
 
             val bundle = Bundle().apply {
-                putString("plan_id", bannerPlan?.getPlanId().toString())
+                putString("plan_id", bannerPlan?.planId.toString())
                 putString("purchase_id", bannerPlan?.purchaseId.toString())
                 putString("banner_id", bannerPlan?.plansData?.bannersData?.bannerId)
             }
