@@ -56,7 +56,7 @@ class ObjectAdapter : CityInterfaceNew, ViewBinding {
     }
 
     override fun selectSingleValue(
-        tag: String?, s: String?
+        tag: String, s: String
     ) {
         // The kind decides which dialog type target is cast to. Any unlisted kind expects a
         // ChipsLayoutCallback.
@@ -91,7 +91,7 @@ class ObjectAdapter : CityInterfaceNew, ViewBinding {
      * Select-all is set only when the selected count equals the adapter's item count. A null
      * adapter counts as 0 items, so an empty selection then counts as all selected.
      */
-    override fun multiSelectValues(values: ArrayList<String?>?) {
+    override fun multiSelectValues(values: ArrayList<*>) {
         when (this.kind) {
             3 -> {
                 val dialog = this.target as CityChooserDialog

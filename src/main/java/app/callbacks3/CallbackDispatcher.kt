@@ -334,7 +334,7 @@ class CallbackDispatcher(
         fragment.bannerPager.setVisibility(View.GONE)
     }
 
-    override fun multiSelectValues(list: java.util.ArrayList<String?>?) {
+    override fun multiSelectValues(list: java.util.ArrayList<*>) {
     }
 
     override fun onPrefFetchFailed() {
@@ -595,7 +595,7 @@ class CallbackDispatcher(
 
     }
 
-    override fun selectSingleValue(tag: String?, s: String?) {
+    override fun selectSingleValue(tag: String, s: String) {
         when (this.kind) {
 
             // Kind 10 applies the selection to the city chooser, and any other kind to the region

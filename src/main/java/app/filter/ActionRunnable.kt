@@ -2,6 +2,7 @@ package app.filter
 
 import android.text.TextUtils
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.adapters.CategorySelectAdapter
 import app.adapters.CityChooserAdapter
 import app.adapters.RegionAdapter2
@@ -217,10 +218,10 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     dialog.filterMultiple!!,
                     CallbackDispatcher(dialog, 10)
                 )
-                dialog.binding.emptyView.adapter = dialog.adapter
-                dialog.binding.progressBar.visibility = View.GONE
-                dialog.binding.searchField.visibility = View.VISIBLE
-                dialog.binding.emptyView.visibility = View.VISIBLE
+                (dialog.binding.contentView as RecyclerView).adapter = dialog.adapter
+                (dialog.binding.progressView as View).visibility = View.GONE
+                (dialog.binding.layoutView as View).visibility = View.VISIBLE
+                (dialog.binding.contentView as View).visibility = View.VISIBLE
                 return
             }
 
@@ -240,7 +241,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                             selectedRegions = arrayListOf()
                             for (j in 1 until frag.regions!!.size) {
                                 val regions = frag.regions!![j].regionsData ?: arrayListOf()
-                                selectedRegions.addAll(regions)
+                                selectedRegions.addAll(regions as Collection<RegionsData>)
                             }
                         }
 
@@ -249,7 +250,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                             val idx = frag.regions!!.indexOfFirst { TextUtils.equals(it.cityId, key) }
                             if (idx != -1) {
                                 val regions = frag.regions!![idx].regionsData ?: arrayListOf()
-                                selectedRegions.addAll(regions)
+                                selectedRegions.addAll(regions as Collection<RegionsData>)
                             }
                         }
                     }
@@ -275,10 +276,10 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     frag.filterMultiple!!,
                     CallbackDispatcher(frag, 12)
                 )
-                frag.binding.emptyView.adapter = frag.adapter
-                frag.binding.progressBar.visibility = View.GONE
-                frag.binding.searchField.visibility = View.VISIBLE
-                frag.binding.emptyView.visibility = View.VISIBLE
+                (frag.binding.contentView as RecyclerView).adapter = frag.adapter
+                (frag.binding.progressView as View).visibility = View.GONE
+                (frag.binding.layoutView as View).visibility = View.VISIBLE
+                (frag.binding.contentView as View).visibility = View.VISIBLE
                 return
             }
 

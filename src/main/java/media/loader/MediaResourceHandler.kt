@@ -331,11 +331,11 @@ class MediaResourceHandler(
 
     override fun convert(value: Any?): Any {
         // Slots here: primary MediaType, secondary D7.h_2, and tertiary a MultiRoleHandler whose
-        // target must be an r.
+        // holder must be an r.
         val requestBodyConverter = tertiary as MultiRoleHandler
         return RequestBody.create(
             primary as MediaType,
-            (requestBodyConverter.target as r)
+            (requestBodyConverter.holder as r)
                 .b(secondary as D7.h_2, value)
         )
     }

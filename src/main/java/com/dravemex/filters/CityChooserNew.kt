@@ -29,6 +29,7 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.custom.CustomCardEditText
 import com.dravemex.custom.CustomTextView
+import com.dravemex.models.CityChooserData
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
@@ -45,7 +46,7 @@ import org.json.JSONObject
 
 class CityChooserNew : BaseActivity()  {
 
-    lateinit var cities: ArrayList<Any>
+    lateinit var cities: ArrayList<CityChooserData>
     var adapter: CityChooserAdapter? = null
     var filterError: String? = null
     var secondError: String? = null

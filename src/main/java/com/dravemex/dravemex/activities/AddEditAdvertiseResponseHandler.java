@@ -159,10 +159,10 @@ public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandl
                 if (parseRegistration.status == 0) {
                     if (parseRegistration.autoRenew == 1) {
                         this.activity.autoRenew = parseRegistration.autoRenew;
-                        this.activity.autoRenewToggle.setImageResource(2131232049);
+                        this.activity.autoRenewIcon.setImageResource(2131232049);
                     } else {
                         this.activity.autoRenew = parseRegistration.autoRenew;
-                        this.activity.autoRenewToggle.setImageResource(2131232048);
+                        this.activity.autoRenewIcon.setImageResource(2131232048);
                     }
                     this.activity.product.setAutoRenew(this.activity.autoRenew);
                     AnalyticsLogger.logListingRenewal(this.activity, "" + this.activity.product.getId(), this.activity.product.getProductName(), "" + this.activity.product.getCategoryId(), this.activity.product.getCategoryName(), "" + this.activity.product.getSubcategoryId(), this.activity.product.getProductSubCategoryName(), this.activity.product.getAutoRenew());
