@@ -9,6 +9,8 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.dravemex.widgets.SlidingTabLayout
 import android.widget.Toast
 import app.adapters.ProductAdapter2
 import app.adapters.WriteOnImageCategoryAdapter
@@ -32,6 +34,7 @@ import com.dravemex.filters.FilterChooserNew
 import com.dravemex.filters.MapChooser
 import com.dravemex.filters.RegionChooserNew
 import com.dravemex.models.CategoryUserPackagePackages
+import com.dravemex.models.Follows
 import com.dravemex.models.HMSMapClusterItem
 import com.dravemex.models.MapClusterItem
 import com.dravemex.models.Product
@@ -90,7 +93,7 @@ class JsonResponseHandler(
     private fun handleMapViewSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val activity = handler as MapViewActivity
         activity.progressBar.visibility = View.GONE
-        val result = ResponseParser.parseLocations(response)
+        val result = ResponseParser.parseLocationAdsData(response)
         activity.mapResult = result
         val locationItems = result.locationItems
         // One response is skipped without rebuilding the clusters
@@ -203,20 +206,20 @@ class JsonResponseHandler(
         activity.binding.progressBar.visibility = View.GONE
         val model = ResponseParser.parsePaidPackages(response)
         if (model.data != null && model.data.size > 0) {
-            activity.binding.emptyLayout.visibility = View.GONE
+            activity.binding.secondaryView.visibility = View.GONE
             val data = model.data
             if (data.size > 0) {
-                activity.categoriesData = data[0].categoriesData
-                val pagerAdapter = CategoryPagerAdapter2(activity.supportFragmentManager, activity.categoriesData)
-                activity.binding.viewPager.adapter = pagerAdapter
+                activity.items = data[0].categoriesData
+                val pagerAdapter = CategoryPagerAdapter2(activity.supportFragmentManager, activity.items)
+                (activity.binding.contentView as ViewPager).adapter = pagerAdapter
                 // offscreenPageLimit equals the category count, keeping every tab's page alive. A
                 // null categoriesData throws here.
-                activity.binding.viewPager.offscreenPageLimit = data[0].categoriesData!!.size
+                (activity.binding.contentView as ViewPager).offscreenPageLimit = data[0].categoriesData!!.size
             }
-            activity.binding.tabLayout.setViewPager(activity.binding.viewPager)
+            (activity.binding.labelView as SlidingTabLayout).setViewPager(activity.binding.contentView as ViewPager)
             return
         }
-        activity.binding.emptyLayout.visibility = View.VISIBLE
+        activity.binding.secondaryView.visibility = View.VISIBLE
     }
 
     /**
@@ -235,22 +238,22 @@ class JsonResponseHandler(
             products = result.products
         }
         if (products.size != 0) {
-            activity.emptyView.visibility = View.GONE
-            activity.contentLayout.visibility = View.VISIBLE
+            activity.emptyStateView.visibility = View.GONE
+            activity.recyclerView.visibility = View.VISIBLE
             activity.products.addAll(products)
             activity.adapter.notifyDataSetChanged()
         } else if (activity.products.size == 0) {
-            activity.emptyView.visibility = View.VISIBLE
-            activity.contentLayout.visibility = View.GONE
-            activity.isLastPage = true
+            activity.emptyStateView.visibility = View.VISIBLE
+            activity.recyclerView.visibility = View.GONE
+            activity.isLoading = true
         }
         activity.progressBar.visibility = View.GONE
-        activity.listContainer.visibility = View.VISIBLE
+        activity.recyclerView.visibility = View.VISIBLE
         // First-page setup and the notification count request run once per load, not once per
         // page.
         if (activity.currentPage == 1) {
-            activity.setupFirstPage()
-            activity.apiHelper.request(1, 1, "REQUEST_REFRESH_NOTIFICIATION_COUNT")
+            activity.setupRecyclerView()
+            activity.notificationManager.fetchNotifications(1, 1, "REQUEST_REFRESH_NOTIFICIATION_COUNT")
         }
         // Warm the image cache for every loaded product
         val allProducts = activity.products
@@ -269,7 +272,7 @@ class JsonResponseHandler(
      */
     private fun handlePromotedAdsSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val activity = handler as PromotedAdsPackageActivity
-        activity.binding.progressBar.visibility = View.GONE
+        (activity.binding.header as View).visibility = View.GONE
         val logMessage = ":$response"
         if (!LogConfig.loggingDisabled) {
             Log.d("jsonresponse::", logMessage)
@@ -277,11 +280,11 @@ class JsonResponseHandler(
         val model = ResponseParser.parsePromoteAds(response)
         if (model.data.isEmpty()) {
             if (activity.currentPage == 1) {
-                activity.binding.messageText.text = model.message
-                activity.binding.emptyLayout.visibility = View.VISIBLE
-                activity.binding.recyclerView.visibility = View.GONE
+                (activity.binding.lock as TextView).text = model.message
+                (activity.binding.payload as View).visibility = View.VISIBLE
+                (activity.binding.url as View).visibility = View.GONE
             }
-            activity.isLastPage = true
+            activity.hasMore = true
             return
         }
         val adapter = activity.adapter
@@ -292,8 +295,8 @@ class JsonResponseHandler(
         val startPosition = items.size
         items.addAll(data)
         adapter.notifyItemRangeInserted(startPosition, items.size)
-        activity.binding.emptyLayout.visibility = View.GONE
-        activity.binding.recyclerView.visibility = View.VISIBLE
+        (activity.binding.payload as View).visibility = View.GONE
+        (activity.binding.url as View).visibility = View.VISIBLE
     }
 
     override fun onFailure(
@@ -345,7 +348,7 @@ class JsonResponseHandler(
                 // The progress bar is hidden right after posting, without waiting for the posted
                 // task.
                 activity.runOnUiThread(com.facebook.n(11, activity, responseString))
-                activity.binding.progressBar.visibility = View.GONE
+                (activity.binding.progressView as View).visibility = View.GONE
             }
             6 -> {
                 (handler as FilterChooserNew).progressBar!!.visibility = View.GONE
@@ -355,7 +358,7 @@ class JsonResponseHandler(
             8 -> {
                 val activity = handler as RegionChooserNew
                 activity.runOnUiThread(com.facebook.n(13, activity, responseString))
-                activity.binding.progressBar.visibility = View.GONE
+                (activity.binding.progressView as View).visibility = View.GONE
             }
             9 -> {
                 val activity = handler as AccountOverviewActivity
@@ -466,9 +469,9 @@ class JsonResponseHandler(
             }
             5 -> {
                 val activity = handler as CityChooserNew
-                activity.binding.recyclerView.visibility = View.GONE
-                activity.binding.progressBar.visibility = View.VISIBLE
-                activity.binding.searchField.visibility = View.GONE
+                (activity.binding.contentView as View).visibility = View.GONE
+                (activity.binding.progressView as View).visibility = View.VISIBLE
+                (activity.binding.layoutView as View).visibility = View.GONE
             }
             6 -> {
                 super.onStart()
@@ -476,9 +479,9 @@ class JsonResponseHandler(
             }
             8 -> {
                 val activity = handler as RegionChooserNew
-                activity.binding.recyclerView.visibility = View.GONE
-                activity.binding.progressBar.visibility = View.VISIBLE
-                activity.binding.searchField.visibility = View.GONE
+                (activity.binding.contentView as View).visibility = View.GONE
+                (activity.binding.progressView as View).visibility = View.VISIBLE
+                (activity.binding.layoutView as View).visibility = View.GONE
             }
             10 -> {
             }
@@ -556,12 +559,12 @@ class JsonResponseHandler(
                 val activity = handler as ProjectAdsActivity
                 // The list is hidden behind the progress bar only before any product is loaded.
                 if (activity.products.size == 0) {
-                    activity.listContainer.visibility = View.GONE
+                    activity.recyclerView.visibility = View.GONE
                     activity.progressBar.visibility = View.VISIBLE
                 }
             }
             27 -> {
-                (handler as PromotedAdsPackageActivity).binding.progressBar.visibility = View.VISIBLE
+                ((handler as PromotedAdsPackageActivity).binding.header as View).visibility = View.VISIBLE
             }
             29 -> {
                 super.onStart()
@@ -632,7 +635,7 @@ class JsonResponseHandler(
             4 -> {
                 val activity = handler as HMSMapViewActivity
                 activity.progressBar.visibility = View.GONE
-                val result = ResponseParser.parseLocations(response)
+                val result = ResponseParser.parseLocationAdsData(response)
                 activity.mapResult = result
                 val locationItems = result.locationItems
                 // One response is skipped without rebuilding the clusters
@@ -775,7 +778,7 @@ class JsonResponseHandler(
                         val size = packages.size
                         for (i in 0 until size) {
                             // The free plan entry goes in front of the first expired package
-                            if (packages[i].isExpired() == 1 && !activity.initialized &&
+                            if (packages[i].isExpired == 1 && !activity.initialized &&
                                 !activity.pendingPackages.isEmpty()
                             ) {
                                 activity.initialized = true
@@ -1060,7 +1063,7 @@ class JsonResponseHandler(
             21 -> {
                 val activity = handler as ListOfFollowActivity
                 activity.progressBar.visibility = View.GONE
-                var parsedFollows: ArrayList<*> = ArrayList<Any?>()
+                var parsedFollows: ArrayList<Follows> = ArrayList()
                 try {
                     // Each key found overwrites the previous result. When several keys are
                     // present, the last one in the order followers, followings, blockedUsers is

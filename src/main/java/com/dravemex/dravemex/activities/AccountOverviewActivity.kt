@@ -29,6 +29,7 @@ import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.custom.CustomCardButton
 import com.dravemex.custom.CustomTextView
+import com.dravemex.models.CategoryUserPackageFreePlan
 import com.dravemex.models.CategoryUserPackagePackages
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
@@ -54,8 +55,8 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
      * stale.
      */
     val packages = ArrayList<CategoryUserPackagePackages>()
-    var pendingPackages = ArrayList<Any>()
-    val categoryPackages = ArrayList<Any>()
+    var pendingPackages = ArrayList<CategoryUserPackageFreePlan>()
+    val categoryPackages = ArrayList<CategoryUserPackagePackages>()
     var currentPage = 1
     /**
      * Kept as a String because it is sent as a request parameter; toInt() is used for the paging

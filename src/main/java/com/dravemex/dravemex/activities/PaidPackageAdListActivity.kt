@@ -32,7 +32,7 @@ class PaidPackageAdListActivity : BaseActivity() {
 
     var userPackageId = ""
 
-    var items = ArrayList<Any>()
+    var items: ArrayList<*> = ArrayList<Any>()
 
     private val adList = ArrayList<Any>()
 

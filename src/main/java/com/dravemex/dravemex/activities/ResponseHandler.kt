@@ -621,7 +621,7 @@ class ResponseHandler(
                                             val latitudeValue = property.latitude
                                             val longitudeValue = property.longitude
                                             val propertyValue = property.value
-                                            fragment.putLocationValue(
+                                            fragment.putLocationFilter(
                                                 locationFilterId,
                                                 filterIds,
                                                 centerLatitude,
