@@ -51,7 +51,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                int detailsFlag = BidDetailsActivity.DEFAULT_FLAG;
+                int detailsFlag = BidDetailsActivity.defaultFlag;
                 ((AlertDialog) obj).dismiss();
                 return;
             case 1:

@@ -186,7 +186,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
 
 
     companion object {
-        val defaultFlag = 0
+        const val defaultFlag = 0
 
         /**
          * The submit button stays disabled and the form stays hidden while the hold message is up.

@@ -169,6 +169,7 @@ class BidHistoryActivity : BaseActivity() {
 
     companion object {
         private const val PAGE_SIZE_DEFAULT = 20
+        const val DEFAULT_FLAG = 0
     }
 
     override fun onResume() {

@@ -131,5 +131,7 @@ class BidTermsOfUseActivity : BaseActivity() {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
     }
 
-
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 }

@@ -78,6 +78,6 @@ class BidWatchlistActivity : BaseActivity() {
     }
 
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 }

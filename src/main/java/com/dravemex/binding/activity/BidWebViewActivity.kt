@@ -119,6 +119,6 @@ class BidWebViewActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        private const val DEFAULT_FLAG = 0
+        const val DEFAULT_FLAG = 0
     }
 }
