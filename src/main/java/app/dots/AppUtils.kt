@@ -191,6 +191,7 @@ object AppUtils {
     }
 
 
+    @JvmStatic
     fun formatTimeAgo(mContext: Context, index: Int, oldTime: String): String {
 
         // The parts stay zero when the date cannot be parsed, which reads as under two days with
