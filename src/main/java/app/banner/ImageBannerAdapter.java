@@ -75,7 +75,7 @@ public final class ImageBannerAdapter extends PagerAdapter implements ViewPager.
             bannerImage = item.getTabletImage();
         }
 
-        String phoneImg = ActivityUtils.buildMessage("phoneImg -->", bannerImage, "value");
+        String phoneImg = ActivityUtils.concatText("phoneImg -->", bannerImage, "value");
 
         if (!AppConfig.loggingEnabled) {
             Log.d("BaseViewPagerAdapter", phoneImg);

@@ -59,7 +59,7 @@ public class TrimmerActivity extends BaseActivity {
             // A missing extra leaves url null, which takes the error toast branch below instead of
             // loading the trimmer.
             url = extraIntent.getStringExtra("external_video_path");
-            String logMessage = ActivityUtils.concat("url-", url, "value");
+            String logMessage = ActivityUtils.concatText("url-", url, "value");
             if (!AppConfig.loggingDisabled) {
                 Log.d("logdata", logMessage);
             }

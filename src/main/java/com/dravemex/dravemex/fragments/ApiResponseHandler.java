@@ -44,7 +44,7 @@ extends JsonHttpResponseHandler {
             }
             case 2: {
                 AddAdvertiseFragment addAdvertiseFragment = this.fragment;
-                ActivityUtils.log(">", responseString, "value");
+                ActivityUtils.concatText(">", responseString, "value");
                 try {
                     Toast.makeText(addAdvertiseFragment.activity, AppUtility.translate(addAdvertiseFragment.requireContext(), addAdvertiseFragment.requireContext().getString(R.string.internet_connection_issue_message)), 0).show();
                     // Removes only the first path that contains "mp4" anywhere. The break stops
