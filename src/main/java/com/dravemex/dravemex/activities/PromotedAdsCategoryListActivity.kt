@@ -41,7 +41,7 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
     val resultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultHandler(this, 14)
+            ResultCallbackDispatcher(this, 14)
         )
 
     var fromPush: Boolean = false

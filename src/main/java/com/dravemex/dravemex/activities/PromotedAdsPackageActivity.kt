@@ -43,7 +43,7 @@ class PromotedAdsPackageActivity : BaseActivity() {
      * Registered during construction, as registerForActivityResult requires before STARTED.
      */
     val resultLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 15))
+        ActivityResultContracts.StartActivityForResult(), ResultCallbackDispatcher(this, 15))
 
     /**
      * Uses currentPage as it is when called. This method never advances it.

@@ -52,7 +52,7 @@ class RepostPackageListActivity : BaseActivity(), View.OnClickListener {
      */
     val purchaseLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ActivityResultHandler(this, 16)
+        ResultCallbackDispatcher(this, 16)
     )
     lateinit var packageAdapter: PackageAdapter
 
