@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -169,7 +170,7 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
         // Type 2 shows Active with the tabs hidden. Type 1 shows a red Expiry state. Any other
         // type shows an orange Renewal state. The analytics value is 3, 2 and 1 respectively.
         if (product.getAutoRenewType() == 2) {
-            binding.stateView.stateText.setText(
+            binding.footerView.setText(
                 AppUtility.translate(
                     activity,
                     activity.getString(R.string.active)
@@ -181,7 +182,7 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
             binding.titleText.setText(activity.notificationText)
             val colorStateList: ColorStateList
             if (product.getAutoRenewType() == 1) {
-                binding.stateView.stateText
+                binding.footerView
                     .setText(
                         AppUtility.translate(
                             activity,
@@ -193,14 +194,14 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
                     ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorRed))
                 autoRenewMetricsType = 2
             } else {
-                binding.stateView.stateText
+                binding.footerView
                     .setText(AppUtility.translate(activity, activity.getString(R.string.renewal)))
                 binding.tabsLayout.setBackgroundResource(R.drawable.background_orange_box)
                 colorStateList =
                     ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorOrange))
                 autoRenewMetricsType = 1
             }
-            ImageViewCompat.setImageTintList(binding.sidebarView, colorStateList)
+            ImageViewCompat.setImageTintList(binding.iconView as ImageView, colorStateList)
         }
         val eventBundle: Bundle = Bundle()
         eventBundle.putString(
