@@ -23,7 +23,7 @@ class CategoryAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filter
     lateinit var itemClickListener : b_2
     var defaultIconRes = 0
     var selectedIconRes = 0
-    var selectedCatId = 0
+    @JvmField var selectedCatId = 0
 
     override fun getItemCount(): Int {
         return this.categories.size

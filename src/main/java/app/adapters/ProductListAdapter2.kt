@@ -25,10 +25,10 @@ import com.dravemex.utils.AppUtility
 class ProductListAdapter2(
     val context: Activity,
     val items: List<Any>,
-    val listener: AdActionListener
+    @JvmField val listener: AdActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var lastClickTime = 0L
+    @JvmField var lastClickTime = 0L
     var viewMode = 0
 
     /**

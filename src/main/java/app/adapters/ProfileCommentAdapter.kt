@@ -29,7 +29,7 @@ class ProfileCommentAdapter(context: Activity, is_action: String, val fragment: 
     /**
      * Starts empty. Callers fill it, and getItemCount follows its size.
      */
-    val comments: ArrayList<ProfileComment> = ArrayList<ProfileComment>()
+    @JvmField val comments: ArrayList<ProfileComment> = ArrayList<ProfileComment>()
 
     /**
      * One view type per position, so holders are never shared between positions.

@@ -61,7 +61,7 @@ class CategoryController(val activity: Activity) {
     val searchContainer: LinearLayout = activity.findViewById(R.id.selectedCategoriesScrollView)
     var selectedSubCategory: SubCategory? = null
     val displayedSubCategories = ArrayList<SubCategory>()
-    val subCategoryRecyclerView: RecyclerView = activity.findViewById(R.id.subCategoryRecyclerView)
+    @JvmField val subCategoryRecyclerView: RecyclerView = activity.findViewById(R.id.subCategoryRecyclerView)
     val subSubCategoryRecyclerView: RecyclerView = activity.findViewById(R.id.subSubCategoryRecyclerView)
     val clearSearchButton: ImageView = activity.findViewById(R.id.clearSearchButton)
     /**
@@ -69,11 +69,11 @@ class CategoryController(val activity: Activity) {
      * 0.
      */
     val filteredItems = ArrayList<FilteredItem>()
-    val searchEditText = activity.findViewById<CustomEditText>(R.id.searchEditText)
+    @JvmField val searchEditText = activity.findViewById<CustomEditText>(R.id.searchEditText)
     var subCategoryAdapter: ListAdapter? = null
     val backButton  = activity.findViewById<ImageView>(R.id.back_btn)
     val clearButton = activity.findViewById<ImageView>(R.id.clear_button)
-    val emptyView = activity.findViewById<View>(R.id.emptyView)
+    @JvmField val emptyView = activity.findViewById<View>(R.id.emptyView)
     val emptyTextView = activity.findViewById<CustomTextView>(R.id.emptyTextView)
     val titleTextView = activity.findViewById<CustomTextView>(R.id.actionbar_title)
     val helper = ItemMatcher()

@@ -19,13 +19,13 @@ import java.util.ArrayList
  */
 class CategoryPackageAdapter (
     val activity : AdsLimitPkgListActivity,
-    var packages : ArrayList<CategoryPackageModal>,
-    val listener : ActivityCallbackFunction
+    @JvmField var packages : ArrayList<CategoryPackageModal>,
+    @JvmField val listener : ActivityCallbackFunction
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Selection is tested with contains, which compares by equals on CategoryPackageModal.
      */
-    var selectedPackages = ArrayList<CategoryPackageModal>()
+    @JvmField var selectedPackages = ArrayList<CategoryPackageModal>()
     /**
      * A single theme attribute read by obtainStyledAttributes; index 0 of the result refers to it.
      */

@@ -19,8 +19,8 @@ import com.dravemex.utils.AppUtility
  */
 class PackageAdapter(packageList: ArrayList<Any>, val listener: ActivityCallbackFunction) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var packages = ArrayList<Any>()
-    var selectedPackages = ArrayList<Any>()
+    @JvmField var packages = ArrayList<Any>()
+    @JvmField var selectedPackages = ArrayList<Any>()
 
     init {
         // This keeps a reference to the caller's list, not a copy, so changes made through either

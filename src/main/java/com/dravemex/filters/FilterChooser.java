@@ -633,10 +633,10 @@ public class FilterChooser extends BaseActivity {
 
                 yearLayout = new LinearLayout(this);
                 priceFromEdit = new CustomCardEditText(this);
-                priceFromEdit.editText.setTextAppearance(this, R.style.styleAppNewAdEditSubCatOptionDynamic);
+                priceFromEdit.getEditText().setTextAppearance(this, R.style.styleAppNewAdEditSubCatOptionDynamic);
 
                 priceToEdit = new CustomCardEditText(this);
-                priceToEdit.editText.setTextAppearance(this, R.style.styleAppNewAdEditSubCatOptionDynamic);
+                priceToEdit.getEditText().setTextAppearance(this, R.style.styleAppNewAdEditSubCatOptionDynamic);
                 break;
 
             case 3:

@@ -44,11 +44,11 @@ class ReceptUploadActivity : BaseActivity(), View.OnClickListener, PickerCallbac
      * Empty until an image arrives; after that it holds the orientation-fixed path.
      */
     @JvmField
-    var imagePath: String = ""
+    @JvmField var imagePath: String = ""
     @JvmField
-    var amount: String = "0"
+    @JvmField var amount: String = "0"
     @JvmField
-    var bankAccount : BankAccountsModel = BankAccountsModel()
+    @JvmField var bankAccount : BankAccountsModel = BankAccountsModel()
 
     /**
      * Uses only the first item; a null or empty list throws. There is no existence check here:

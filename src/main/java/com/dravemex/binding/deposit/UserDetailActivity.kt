@@ -53,12 +53,12 @@ class UserDetailActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var binding: CustomTextViewsBinding
     @JvmField
-    var bankList: BankList? = null
+    @JvmField var bankList: BankList? = null
     var bankDetail: BankDetailModel.Data? = null
     var isWalletSelected = false
     var isCreateMode = true
     @JvmField
-    var fieldList = ArrayList<BankList>()
+    @JvmField var fieldList = ArrayList<BankList>()
 
     /** The wallet picked in the wallet sheet: the form's entry. */
     var walletDetails: BankList?

@@ -34,10 +34,10 @@ import com.dravemex.dravemex.activities.ResultCallbackDispatcher as ActivityCall
 import org.json.JSONObject
 
 open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
-    var product: Product? = null
+    @JvmField var product: Product? = null
     var productId: Int = 0
     var isEditMode: Boolean = false
-    var viewPager: ViewPager2? = null
+    @JvmField var viewPager: ViewPager2? = null
     var lastStep: Int = -1
     @JvmField var currentStep: Int = 0
     var backButton: LinearLayout? = null
@@ -48,15 +48,15 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
     )
 
     var addAdvertiseController: AddAdvertiseController? = null
-    var selectedCategoryIndex: Int = -1
+    @JvmField var selectedCategoryIndex: Int = -1
     var adCategories: ArrayList<Category>? = null
 
     var progressBar: ProgressBar? = null
     var stepTitleView: CustomTextView? = null
 
-    var isFilterDone: Boolean = false
-    var propertyList: ArrayList<Parcelable>? = ArrayList()
-    var filterJson: String? = ""
+    @JvmField var isFilterDone: Boolean = false
+    @JvmField var propertyList: ArrayList<Parcelable>? = ArrayList()
+    @JvmField var filterJson: String? = ""
     var productLang: String? = ""
     var productIsAd: String? = ""
 

@@ -43,7 +43,7 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
     var currentPage = 1
     val pageSize = 50
     val searchText = ""
-    var selectedProduct: Product? = null
+    @JvmField var selectedProduct: Product? = null
     fun loadAds() {
         // Skips the request while isLoading is set, so a second call during a fetch sends nothing.
         if (isLoading) return

@@ -38,8 +38,8 @@ class GroupsListActivity : BaseActivity(), View.OnClickListener {
         const val ZERO_VALUE = 0
     }
 
-    val spanCount = 3
-    val categories = ArrayList<Category>()
+    @JvmField val spanCount = 3
+    @JvmField val categories = ArrayList<Category>()
     lateinit var binding: SearchResultsBinding
     lateinit var layoutManager: RtlGridLayoutManager
     lateinit var categoryAdapter: CategoryListAdapter

@@ -28,20 +28,20 @@ public final class MyProductsActionListener implements View.OnClickListener {
         MyProductsActivity myProductsActivity = this.activity;
         switch (i) {
             case 0:
-                myProductsActivity.selectedAction = "renew";
+                myProductsActivity.setActionType("renew");
                 this.renewView.setVisibility(0);
                 this.repostView.setVisibility(8);
                 // The tab index passed matches the action type: 0 renew, 1 repost, 2 delete.
                 myProductsActivity.selectTab(0);
                 break;
             case 1:
-                myProductsActivity.selectedAction = "repost";
+                myProductsActivity.setActionType("repost");
                 this.renewView.setVisibility(8);
                 this.repostView.setVisibility(0);
                 myProductsActivity.selectTab(1);
                 break;
             default:
-                myProductsActivity.selectedAction = "delete";
+                myProductsActivity.setActionType("delete");
                 this.renewView.setVisibility(8);
                 this.repostView.setVisibility(8);
                 myProductsActivity.selectTab(2);

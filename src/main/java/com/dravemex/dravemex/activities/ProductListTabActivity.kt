@@ -121,7 +121,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     lateinit var sortFilterItem: SortByFilterItem
     lateinit var filterItems: ArrayList<SortByFilterItem>
     lateinit var furnishedFilterItem: SortByFilterItem
-    var productFilterIndex = 0
+    @JvmField var productFilterIndex = 0
     var pageIndex = 0
     var currentFilterIndex = 0
     var furnishedFilterIndex = 0
@@ -129,9 +129,9 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     var selectedFilterIndex = 0
 
     val callbackHolder = MultiRoleHandler(6)
-    var categoryId = 0
+    @JvmField var categoryId = 0
     var categoryTypes: ArrayList<CategoryAdvertiseType> = ArrayList()
-    var checkHasFilter: String = "{}"
+    @JvmField var checkHasFilter: String = "{}"
     var tabsReady: Boolean = false
     var fromSource: String? = "0"
 
@@ -152,20 +152,20 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     var locationLoader: FilterBottomSheet? = null
 
     val notificationReceiver = EventReceiver(this, 4)
-    var searchText = ""
+    @JvmField var searchText = ""
     @JvmField var typeFilterId = "-1"
     var productFilterType = -1
-    var filtersChanged: Boolean = false
-    var subCategoryId: String = "-1"
+    @JvmField var filtersChanged: Boolean = false
+    @JvmField var subCategoryId: String = "-1"
     var isInApp: String? = "0"
-    var subCategoryName = ""
+    @JvmField var subCategoryName = ""
     // The opener's "category_name" extra (analytics of the list pages)
     val categoryName: String
         get() = intent.getStringExtra("category_name") ?: ""
-    var subCategoryTabId: Int = 0
+    @JvmField var subCategoryTabId: Int = 0
     var subSubCategoryId: String? = ""
-    var filterJsonData: String = "{}"
-    var selectedProperties: ArrayList<Property> = ArrayList()
+    @JvmField var filterJsonData: String = "{}"
+    @JvmField var selectedProperties: ArrayList<Property> = ArrayList()
     var isFromExternalLink: Boolean = false
     var isFromPush: Boolean = false
     @JvmField var sortGroupPosition: Int = 0

@@ -42,7 +42,7 @@ class PromotedAdsPackageActivity : BaseActivity() {
     /**
      * Registered during construction, as registerForActivityResult requires before STARTED.
      */
-    val resultLauncher = registerForActivityResult(
+    @JvmField val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), ResultCallbackDispatcher(this, 15))
 
     /**

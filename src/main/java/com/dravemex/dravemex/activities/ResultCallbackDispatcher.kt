@@ -53,7 +53,7 @@ import java.io.Serializable
  * onCountrySelected ignore callbackType and cast target on their own.
  */
 class ResultCallbackDispatcher(
-    val target: Any,
+    @JvmField val target: Any,
     val callbackType: Int
 ) : ActivityResultCallback<ActivityResult>, TextResultCallback, CountryInterface {
     /**

@@ -27,14 +27,14 @@ import app.media.AppConfig
 class UserProductsActivity : BaseActivity(), View.OnClickListener {
     lateinit var backButton: ImageView
     lateinit var notificationContainer: FrameLayout
-    var user: User? = null
+    @JvmField var user: User? = null
     var categoryId: String? = ""
     var isMyProfile = false
     var isPublicView = false
     lateinit var titleText: TextView
     lateinit var progressBar: ProgressBar
-    var productsFragment: ProductListFragment? = null
-    var userId: Long = 0
+    @JvmField var productsFragment: ProductListFragment? = null
+    @JvmField var userId: Long = 0
     var isFromPush = false
 
     /**

@@ -78,7 +78,7 @@ public class ChatHistoryActivity extends AppCompatActivity {
     public final void loadSessions() {
         // The active session is read only so that it can be left out of the list.
         List<ChatbotSession> allSessions = sessionStore.loadSessions();
-        ChatbotSession currentSession = (ChatbotSession) sessionStore.currentSession;
+        ChatbotSession currentSession = (ChatbotSession) sessionStore.getCurrentSession();
         // With no active session the id is null, and no stored session is left out.
         String currentSessionId = currentSession != null ? currentSession.sessionId : null;
 

@@ -135,16 +135,16 @@ public class ChatbotActivity extends AppCompatActivity {
             ChatbotSession requestedSession = sessionStore.findSession(requestedSessionId);
             if (requestedSession != null) {
                 // Save the previous session before switching if it has messages
-                ChatbotSession previousSession = (ChatbotSession) sessionStore.currentSession;
+                ChatbotSession previousSession = (ChatbotSession) sessionStore.getCurrentSession();
                 // Only a previous session with messages is saved, so leaving an unused empty
                 // session does not persist it.
                 if (previousSession != null && previousSession.messages != null && previousSession.messages.size() > 0) {
-                    sessionStore.saveSession((ChatbotSession) sessionStore.currentSession);
+                    sessionStore.saveSession((ChatbotSession) sessionStore.getCurrentSession());
                 }
                 // The stored id is updated too, so a later launch without an extra reopens this
                 // session.
-                sessionStore.currentSession = requestedSession;
-                ((SharedPreferences) sessionStore.preferences).edit().putString("current_session_id", requestedSessionId).apply();
+                sessionStore.setCurrentSession(requestedSession);
+                ((SharedPreferences) sessionStore.getPreferences()).edit().putString("current_session_id", requestedSessionId).apply();
             }
             currentSession = requestedSession;
             if (requestedSession != null) {
@@ -160,18 +160,18 @@ public class ChatbotActivity extends AppCompatActivity {
         }
 
         // Fall back to the stored session id, or start a new session
-        ChatbotSession activeSession = (ChatbotSession) sessionStore.currentSession;
+        ChatbotSession activeSession = (ChatbotSession) sessionStore.getCurrentSession();
         // Order of fallbacks: in-memory current session, then the stored id, then a newly created
         // session.
         if (activeSession == null) {
-            String savedSessionId = ((SharedPreferences) sessionStore.preferences).getString("current_session_id", null);
+            String savedSessionId = ((SharedPreferences) sessionStore.getPreferences()).getString("current_session_id", null);
             if (savedSessionId != null) {
-                sessionStore.currentSession = sessionStore.findSession(savedSessionId);
+                sessionStore.setCurrentSession(sessionStore.findSession(savedSessionId));
             }
-            if ((ChatbotSession) sessionStore.currentSession == null) {
-                sessionStore.currentSession = sessionStore.createSession();
+            if ((ChatbotSession) sessionStore.getCurrentSession() == null) {
+                sessionStore.setCurrentSession(sessionStore.createSession());
             }
-            activeSession = (ChatbotSession) sessionStore.currentSession;
+            activeSession = (ChatbotSession) sessionStore.getCurrentSession();
         }
         currentSession = activeSession;
 
@@ -206,12 +206,12 @@ public class ChatbotActivity extends AppCompatActivity {
                     ChatbotSession pickedSession = sessionStore.findSession(sessionId);
                     if (pickedSession != null) {
                         // Save the previous session before switching if it has messages
-                        ChatbotSession previousSession = (ChatbotSession) sessionStore.currentSession;
+                        ChatbotSession previousSession = (ChatbotSession) sessionStore.getCurrentSession();
                         if (previousSession != null && previousSession.messages != null && previousSession.messages.size() > 0) {
-                            sessionStore.saveSession((ChatbotSession) sessionStore.currentSession);
+                            sessionStore.saveSession((ChatbotSession) sessionStore.getCurrentSession());
                         }
-                        sessionStore.currentSession = pickedSession;
-                        ((SharedPreferences) sessionStore.preferences).edit().putString("current_session_id", sessionId).apply();
+                        sessionStore.setCurrentSession(pickedSession);
+                        ((SharedPreferences) sessionStore.getPreferences()).edit().putString("current_session_id", sessionId).apply();
                     }
                     currentSession = pickedSession;
                     if (pickedSession != null) {
@@ -360,7 +360,7 @@ public class ChatbotActivity extends AppCompatActivity {
         // Saving on pause as well as in onDestroy keeps the session when the process is ended
         // without onDestroy running.
         super.onPause();
-        ChatbotSession activeSession = (ChatbotSession) sessionStore.currentSession;
+        ChatbotSession activeSession = (ChatbotSession) sessionStore.getCurrentSession();
         if (activeSession != null) {
             sessionStore.saveSession(activeSession);
         }
@@ -372,7 +372,7 @@ public class ChatbotActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ChatbotSession activeSession = (ChatbotSession) sessionStore.currentSession;
+        ChatbotSession activeSession = (ChatbotSession) sessionStore.getCurrentSession();
         if (activeSession != null) {
             sessionStore.saveSession(activeSession);
         }

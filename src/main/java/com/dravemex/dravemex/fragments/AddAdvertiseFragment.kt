@@ -110,7 +110,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
     lateinit var imageCountText: CustomTextView
     lateinit var imageUploadLayout: LinearLayout
     @JvmField var mediaPickerHelper: ImagePickerDialog? = null
-    var videoPath = ""
+    @JvmField var videoPath = ""
     var toast: Toast? = null
 
     lateinit var rootView: View
@@ -621,14 +621,14 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         thumbWidth = AppUtility.getTextLimit(true, false)
     }
 
-    var imageWidth = 0
-    var imageHeight = 0
-    var thumbWidth = 0
-    var thumbHeight = 0
-    var cachedTitle = ""
-    var cachedDescription = ""
-    var cachedPriceText = ""
-    var cachedSubtitle = ""
+    @JvmField var imageWidth = 0
+    @JvmField var imageHeight = 0
+    @JvmField var thumbWidth = 0
+    @JvmField var thumbHeight = 0
+    @JvmField var cachedTitle = ""
+    @JvmField var cachedDescription = ""
+    @JvmField var cachedPriceText = ""
+    @JvmField var cachedSubtitle = ""
     @JvmField var hasImages = false
     @JvmField var hasVideo = false
 

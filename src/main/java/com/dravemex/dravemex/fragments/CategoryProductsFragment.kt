@@ -144,24 +144,24 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
     var categoryAdvertiseType: CategoryAdvertiseType? = null
     var priceWithCommaMode: Int = 0
     var showOwnerActions = false
-    var fromSource = "0"
+    @JvmField var fromSource = "0"
     var showAds = true
 
-    var currentPage = 1
-    var pageOffset = 0
+    @JvmField var currentPage = 1
+    @JvmField var pageOffset = 0
     var lastLoadedPageSize = 0
-    var hasMorePages = true
+    @JvmField var hasMorePages = true
     var isPageLoading = false
-    var isLoadingBlocked = false
-    val isNewUpdate = 1
+    @JvmField var isLoadingBlocked = false
+    @JvmField val isNewUpdate = 1
 
     val productsCallback = ProductListResponseHandler(this, 0)
-    val companyCallback = ProductListResponseHandler(this, 1)
+    @JvmField val companyCallback = ProductListResponseHandler(this, 1)
 
     var hasFetched = false
     var needsRefresh = true
 
-    var layoutViewType: ProductsLayoutViewType = ProductsLayoutViewType.GRID
+    @JvmField var layoutViewType: ProductsLayoutViewType = ProductsLayoutViewType.GRID
     var useDefaultLayout = true
 
     override fun onAttach(context: Context) {

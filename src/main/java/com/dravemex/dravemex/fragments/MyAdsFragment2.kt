@@ -69,16 +69,16 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
     lateinit var noDataLayout: LinearLayout
     var fragmentContext: Context? = null
     var isRtl = false
-    var products: ArrayList<Product> = ArrayList()
+    @JvmField var products: ArrayList<Product> = ArrayList()
     var currentProduct: Product? = null
-    var pendingDeleteProduct: Product? = null
+    @JvmField var pendingDeleteProduct: Product? = null
     lateinit var tabAll: com.dravemex.custom.CustomTextView
     lateinit var tabActive: com.dravemex.custom.CustomTextView
     lateinit var tabInactive: com.dravemex.custom.CustomTextView
     var pageNumber: Int = 1
     @JvmField var isLastPageLoaded = false
     var isProcessing = false
-    var lastPosition = 0
+    @JvmField var lastPosition = 0
     var cachedItems = ArrayList<com.dravemex.models.Category>()
     var isInitialized = false
     var progressDialog3: Dialog? = null
@@ -91,10 +91,10 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
      * launcher's code must match the branch that handles it (81 opens the map, 111 replaces an
      * updated product).
      */
-    val mapLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
+    @JvmField val mapLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
         onActivityResult(81, r.resultCode, r.data)
     }
-    val productDetailLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
+    @JvmField val productDetailLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
         onActivityResult(111, r.resultCode, r.data)
     }
     val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
@@ -320,7 +320,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
         }
     }
 
-    var skipCountUpdate = false
+    @JvmField var skipCountUpdate = false
     /**
      * A null result is ignored; the count reaches the host only when it is a HomeBaseActivity.
      */
@@ -484,7 +484,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
         loadAds()
     }
 
-    val refreshHandler = TaskHandler(this, Looper.getMainLooper(), 15)
+    @JvmField val refreshHandler = TaskHandler(this, Looper.getMainLooper(), 15)
     fun loadAds() {
         // Once the last page is flagged, further scroll-triggered calls send no request.
         if (isLastPageLoaded) { return }

@@ -40,7 +40,7 @@ import strings.StringUtils
 
 class ProductListFragment : BaseFragment(), ServerResultCallback {
     var footerLayout: LinearLayout? = null
-    var user: User? = null
+    @JvmField var user: User? = null
 
     var progressBar: ProgressBar? = null
 
