@@ -126,11 +126,11 @@ public final class BarChartRenderer extends app.renderer.ActivityResultHandler {
 
 
 
-                AppLog.debug("GETX", "E+GETX --> "+BAR_SHAPE_X);
-                AppLog.debug("Y1", "Y1 -->"+ BAR_SHAPE_Y1);
-                AppLog.debug("Y2", "Y2--> "+ BAR_SHAPE_Y2);
-                AppLog.debug("Y2", "BAR_WIDTH--> "+ BAR_WIDTH_2);
-                AppLog.debug("Y2", "TRANS--> "+ trans);
+                AppLog.logDebug("GETX", "E+GETX --> "+BAR_SHAPE_X);
+                AppLog.logDebug("Y1", "Y1 -->"+ BAR_SHAPE_Y1);
+                AppLog.logDebug("Y2", "Y2--> "+ BAR_SHAPE_Y2);
+                AppLog.logDebug("Y2", "BAR_WIDTH--> "+ BAR_WIDTH_2);
+                AppLog.logDebug("Y2", "TRANS--> "+ trans);
 
                 prepareBarHighlight(BAR_SHAPE_X, BAR_SHAPE_Y1, BAR_WIDTH_2, trans);
 

@@ -23,6 +23,7 @@ object AppLog {
     /**
      * Logs to the debug output unless the config flag is set.
      */
+    @JvmStatic
     fun logDebug(TAG: String, message: String) {
         if (!AppConfig.loggingEnabled) {
             Log.d(TAG, message)

@@ -1365,6 +1365,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         /**
          * Shows a localized toast, cancelling the previous one.
          */
+        @JvmStatic
         fun showToast(activity: AddEditAdvertiseActivity, messageResId: Int) {
             try {
                 // The previous toast is cancelled first, so rapid messages replace each other
@@ -1383,6 +1384,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         /**
          * Shows a localized delete confirmation dialog.
          */
+        @JvmStatic
         fun showDeleteConfirmation(activity: AddEditAdvertiseActivity, position: Int, filePosition: Int, isVideo: Boolean) {
             val intent = Intent(activity, ConfirmationDialog::class.java)
             intent.putExtra("title_dialog", AppUtility.translate(activity, activity.getString(R.string.delete_img_title)))
@@ -1396,6 +1398,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         /**
          * Moves the cursor of [field] to [pos], clamped to the text length.
          */
+        @JvmStatic
         fun setCursorPosition(activity: AddEditAdvertiseActivity, field: CustomCardEditText, pos: Int) {
             try {
                 // The position is clamped to the range 0 to the text length. For example, on
@@ -1414,6 +1417,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
          * The limit is read from the app settings on every call, so a settings change applies at
          * the next refresh.
          */
+        @JvmStatic
         fun getMaxAttachmentCount(): Int {
             return SharedPreferencesHelper.getInstance().parseAppSettingModel()
                 .mzad_classified_attachment_count

@@ -64,7 +64,7 @@ public final class UserBlockResponseHandler extends JsonHttpResponseHandler {
                 activity.progressBar.setVisibility(8);
                 new StatusMsgFromServer();
                 // Logs true for a block and false for an unblock.
-                AnalyticsLogger.logUserStatus(activity, AppUtility.getFullPhoneNumber(activity.user), true);
+                AnalyticsLogger.logBlockUser(activity, AppUtility.getFullPhoneNumber(activity.user), true);
                 StatusMsgFromServer status = ResponseParser.parseStatus(response);
                 // Concatenating with "" turns a null message into the text "null" instead of
                 // throwing.
@@ -85,7 +85,7 @@ public final class UserBlockResponseHandler extends JsonHttpResponseHandler {
                 activity.progressBar.setVisibility(8);
                 new StatusMsgFromServer();
                 StatusMsgFromServer status = ResponseParser.parseStatus(response);
-                AnalyticsLogger.logUserStatus(activity, AppUtility.getFullPhoneNumber(activity.user), false);
+                AnalyticsLogger.logBlockUser(activity, AppUtility.getFullPhoneNumber(activity.user), false);
                 Toast.makeText(activity, "" + status.getMessage(), Toast.LENGTH_SHORT).show();
                 ProductListFragment fragment = activity.productsFragment;
                 if (fragment != null) {
