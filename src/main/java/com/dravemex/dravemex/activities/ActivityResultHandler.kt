@@ -26,7 +26,7 @@ class ActivityResultHandler(private val activity: AdsLimitSummaryPackageActivity
                     intent.putExtra("amount",amount);
                     // The current credit is always passed as the string "0".
                     intent.putExtra("current_credit_amt","0")
-                    activity.paymentActivityLauncher.launch(intent)
+                    activity.refreshLauncher.launch(intent)
                 }
             }
             else-> {
