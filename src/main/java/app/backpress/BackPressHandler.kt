@@ -147,7 +147,7 @@ class BackPressHandler(
             // BannerUploadFragment, and the cast throws if it is another type.
             7 -> {
                 (activity as BannerPlanUploadMainActivity).apply {
-                    val currentItem = (binding.viewPager as ViewPager2).currentItem
+                    val currentItem = (binding.context as ViewPager2).currentItem
                     when (currentItem) {
                         0 -> goToPreviousStep(0)
                         1 -> {
