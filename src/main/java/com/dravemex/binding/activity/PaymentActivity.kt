@@ -79,10 +79,10 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var binding: LayoutBinding
     @JvmField
-    @JvmField var amount = ""
+    var amount = ""
     var currentCreditAmount = ""
     @JvmField
-    @JvmField var selectedPosition = -1
+    var selectedPosition = -1
 
     /** The chosen method's code (1-6), the value the pay button reads as selectedPosition. */
     var cardType: Int
@@ -92,12 +92,12 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
     var deviceId: String? = null
     val baseUrl: String = checkoutUrl
     @JvmField
-    @JvmField var transactionId: Long = -1
+    var transactionId: Long = -1
     @JvmField
-    @JvmField var deviceIdOk = true
+    var deviceIdOk = true
     var pendingReference: String? = null
     @JvmField
-    @JvmField var selectedCard: CardModel? = null
+    var selectedCard: CardModel? = null
     var showDebitCardOption = true
     var paymentMethods: ArrayList<CardModel> = ArrayList()
 
@@ -459,10 +459,10 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
     val firstResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 0))
     @JvmField
-    @JvmField val secondResultLauncher: ActivityResultLauncher<Intent> =
+    val secondResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 1))
     @JvmField
-    @JvmField val thirdResultLauncher: ActivityResultLauncher<Intent> =
+    val thirdResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 2))
     val fourthResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaymentResultCallback(this, 3))

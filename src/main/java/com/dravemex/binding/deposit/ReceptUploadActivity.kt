@@ -44,11 +44,11 @@ class ReceptUploadActivity : BaseActivity(), View.OnClickListener, PickerCallbac
      * Empty until an image arrives; after that it holds the orientation-fixed path.
      */
     @JvmField
-    @JvmField var imagePath: String = ""
+    var imagePath: String = ""
     @JvmField
-    @JvmField var amount: String = "0"
+    var amount: String = "0"
     @JvmField
-    @JvmField var bankAccount : BankAccountsModel = BankAccountsModel()
+    var bankAccount : BankAccountsModel = BankAccountsModel()
 
     /**
      * Uses only the first item; a null or empty list throws. There is no existence check here:

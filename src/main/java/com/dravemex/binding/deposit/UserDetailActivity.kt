@@ -53,12 +53,12 @@ class UserDetailActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var binding: CustomTextViewsBinding
     @JvmField
-    @JvmField var bankList: BankList? = null
+    var bankList: BankList? = null
     var bankDetail: BankDetailModel.Data? = null
     var isWalletSelected = false
     var isCreateMode = true
     @JvmField
-    @JvmField var fieldList = ArrayList<BankList>()
+    var fieldList = ArrayList<BankList>()
 
     /** The wallet picked in the wallet sheet: the form's entry. */
     var walletDetails: BankList?
