@@ -42,9 +42,8 @@ import app.adapters.SearchCategoryAdapter
 import app.adapters.WriteOnImageCategoryAdapter
 import app.callback.ResponseCallback
 import app.dispatch.MultiDispatcher
-import app.imageloader.ImageLoaderClient
-import app.imageloader.ImageLoaderConfig
-import app.imagesize.TargetSize
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.assist.ImageSize
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -269,26 +268,17 @@ class MultiClickListener : View.OnClickListener {
                     tv_loading.visibility = View.GONE
                     activity.loadingDialog.show()
                     // Load the selected image at the screen's size
-                    val imageLoader = ImageLoaderClient.getInstance()
+                    val imageLoader = ImageLoader.getInstance()
                     val imageUrl: String? = activity.imageList[position]!!.getImageUrl()
                     val bitmapCallback = ImageGridBitmapCallback(activity, position)
                     // This throws if the image loader has not been given a configuration yet.
-                    val config = imageLoader.configuration as ImageLoaderConfig?
-                        ?: throw IllegalStateException("ImageLoader must be init with configuration before using")
-                    val displayMetrics = config.resources.displayMetrics
+                    val displayMetrics = activity.resources.displayMetrics
                     val widthPixels = displayMetrics.widthPixels
                     val heightPixels = displayMetrics.heightPixels
                     // The target is the full screen, so a 1080x2340 display requests a 1080x2340
                     // bitmap.
-                    val targetSize = TargetSize(widthPixels, heightPixels, 1, 0.toByte())
-                    val options = (imageLoader.configuration as ImageLoaderConfig).defaultOptions
-                    val viewAwared = MultiDispatcher(
-                        21,
-                        imageUrl,
-                        false,
-                        targetSize,
-                    )
-                    imageLoader.displayImage(imageUrl, viewAwared, options, bitmapCallback)
+                    val targetSize = ImageSize(widthPixels, heightPixels)
+                    imageLoader.loadImage(imageUrl, targetSize, bitmapCallback)
                 }
             }
             9 -> {
