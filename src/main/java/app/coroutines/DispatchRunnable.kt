@@ -2,53 +2,18 @@ package app.coroutines
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.SurfaceTexture
 import android.graphics.Typeface
-import android.media.metrics.NetworkEvent
-import android.media.metrics.PlaybackErrorEvent
-import android.media.metrics.PlaybackMetrics
-import android.media.metrics.PlaybackStateEvent
-import android.media.metrics.TrackChangeEvent
-import android.net.Uri
 import android.util.Log
-import android.view.View
 import android.widget.Toast
 
-import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool
-import androidx.constraintlayout.motion.widget.ViewTransition
 import androidx.core.content.res.ResourcesCompat
-import androidx.media3.common.SimpleBasePlayer
-import androidx.media3.common.audio.AudioManagerCompat
-import androidx.media3.common.util.ConditionVariable
-import androidx.media3.exoplayer.analytics.MediaMetricsListener
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.audio.AudioSink
-import androidx.media3.exoplayer.audio.DefaultAudioSink
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.PlayerView
-import androidx.recyclerview.widget.RecyclerView
-import androidx.room.TransactionExecutor
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.layout.SidecarWindowBackend
-import androidx.window.layout.WindowLayoutInfo
-import androidx.work.impl.StartStopToken
-import androidx.work.impl.WorkerWrapper
-import androidx.work.impl.background.greedy.TimeLimiter
-import androidx.work.impl.constraints.trackers.ConstraintTracker
-import androidx.work.impl.utils.WorkForegroundRunnable
-import androidx.work.impl.utils.futures.SettableFuture
 
-import app.crash.CrashReport
 import app.dispatch.MultiDispatcher
 import app.filter.CityChooserDialog
 import app.filter.JsonResponseHandler
 import app.filter.RegionChooserDialog
-import app.state.ActivityResultHandler
 
-import com.weldania.decorations.StickyHeaderItemDecoration
 import com.eltavik.ecomm.other.horizontalProgress.RoundedHorizontalProgressBar
-import com.google.common.util.concurrent.ListenableFuture
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Notification
 import com.dravemex.dravemex.chatbot.ChatbotActivity
@@ -62,14 +27,13 @@ import org.json.JSONObject
 /**
  * A single Runnable that carries many different deferred calls. kind picks the branch. Each branch
  * casts target and argument to the types it expects, so a mismatch throws ClassCastException when
- * run(), not when the object is built. Any kind outside 0..28 falls to the last branch.
+ * run(), not when the object is built. Kinds outside those listed do nothing. (The library callbacks
+ * R8 had merged in here as further kinds, which no app code builds, are left to their libraries:
+ * kind 0 was kotlinx.coroutines' select timeout, scheduled only by the library's SelectRegisterRef.)
  */
 class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            // SelectRegisterRef schedules kind 0 as its timeout action, and it completes the
-            // select with Unit.
-            0 -> (target as DebugLog<*>).dispatchSignal(argument as ErrorSignal, Unit)
             1 -> {
                 val dialog = target as CityChooserDialog
                 // If the exception has no message, the fixed fallback text is shown instead.
@@ -144,16 +108,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                     activity.showErrorMessage()
                 }
             }
-            5 -> {
-                val decoration = target as StickyHeaderItemDecoration
-                val recyclerView = argument as RecyclerView
-                StickyHeaderItemDecoration.runDeferredHeaderUpdate(decoration, recyclerView)
-            }
-            6 -> {
-                val component = target as ActivityResultHandler
-                val id = argument as String
-                component.liveData.value = CrashReport(id)
-            }
             7 -> {
                 val activity = target as FullBannerPagerActivity
                 val refInt = argument as Ref.IntRef
@@ -197,113 +151,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 // cast.
                 Toast.makeText(dispatcher.secondary as Activity, notification.getNotificationInfo(), Toast.LENGTH_LONG).show()
             }
-            9 -> {
-                // Kinds 9 to 28 and the default branch pass target and argument unchanged to one
-                // static helper of the named class. Kind 23 passes the command first and the
-                // executor second.
-                val pool = target as TrustedWebActivityServiceConnectionPool
-                val uri = argument as Uri
-                TrustedWebActivityServiceConnectionPool.a(pool, uri)
-            }
-            10 -> {
-                val transition = target as ViewTransition
-                val view = argument as Array<View>
-                ViewTransition.a(transition, view)
-            }
             11 -> {
                 val callback = target as ResourcesCompat.FontCallback
                 val typeface = argument as Typeface
                 callback.onFontRetrieved(typeface)
-            }
-            12 -> {
-                val player = target as SimpleBasePlayer
-                val result = argument as ListenableFuture<*>
-                SimpleBasePlayer.p(player, result)
-            }
-            13 -> {
-                val context = target as Context
-                val extras = argument as ConditionVariable
-                AudioManagerCompat.a(context, extras)
-            }
-            14 -> {
-                val listener = target as MediaMetricsListener
-                val event = argument as TrackChangeEvent
-                MediaMetricsListener.d(listener, event)
-            }
-            15 -> {
-                val listener = target as MediaMetricsListener
-                val event = argument as NetworkEvent
-                MediaMetricsListener.c(listener, event)
-            }
-            16 -> {
-                val listener = target as MediaMetricsListener
-                val event = argument as PlaybackErrorEvent
-                MediaMetricsListener.a(listener, event)
-            }
-            17 -> {
-                val listener = target as MediaMetricsListener
-                val metrics = argument as PlaybackMetrics
-                MediaMetricsListener.b(listener, metrics)
-            }
-            18 -> {
-                val listener = target as MediaMetricsListener
-                val event = argument as PlaybackStateEvent
-                MediaMetricsListener.e(listener, event)
-            }
-            19 -> {
-                val dispatcher = target as AudioRendererEventListener.EventDispatcher
-                val audio = argument as String
-                AudioRendererEventListener.EventDispatcher.l(dispatcher, audio)
-            }
-            20 -> {
-                val listener = target as AudioSink.Listener
-                val config = argument as AudioSink.AudioTrackConfig
-                DefaultAudioSink.a(listener, config)
-            }
-            21 -> {
-                val callback = target as SphericalGLSurfaceView
-                val surface = argument as SurfaceTexture
-                SphericalGLSurfaceView.b(callback, surface)
-            }
-            22 -> {
-                val view = target as PlayerView
-                val bitmap = argument as Bitmap
-                PlayerView.a(view, bitmap)
-            }
-            23 -> {
-                val command = target as Runnable
-                val executor = argument as TransactionExecutor
-                TransactionExecutor.a(command, executor)
-            }
-            24 -> {
-                val wrapper = target as ExtensionEmbeddingBackend.SplitListenerWrapper
-                val splits = argument as ArrayList<*>
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(wrapper, splits)
-            }
-            25 -> {
-                val wrapper = target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper
-                val newLayout = argument as WindowLayoutInfo
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(wrapper, newLayout)
-            }
-            26 -> {
-                val worker = target as WorkerWrapper
-                val result = argument as ListenableFuture<*>
-                WorkerWrapper.a(worker, result)
-            }
-            27 -> {
-                val limiter = target as TimeLimiter
-                val id = argument as StartStopToken
-                TimeLimiter.a(limiter, id)
-            }
-            28 -> {
-                val listeners = target as MutableList<*>
-                val tracker = argument as ConstraintTracker<*>
-                ConstraintTracker.a(listeners, tracker)
-            }
-            else -> {
-                val runnable = target as WorkForegroundRunnable
-                val future = argument as SettableFuture<*>
-                WorkForegroundRunnable.a(runnable, future)
             }
         }
     }
