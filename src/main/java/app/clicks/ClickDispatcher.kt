@@ -56,7 +56,6 @@ import com.dravemex.dravemex.milalia.FullBannerPagerActivity
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import com.sangcomz.fishbun.adapter.ui.album.adapter.AlbumListAdapter
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.OnBalloonClickListener
 import com.skydoves.balloon.OnBalloonOverlayClickListener
@@ -122,7 +121,6 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 // tapped one.
                 adapter.notifyDataSetChanged()
             }
-            1 -> AlbumListAdapter.a(first as AlbumListAdapter, second as AlbumListAdapter.ViewHolder, view)
             2 -> {
                 val productAdapter = first as ChatbotProductAdapter
                 val product = second as ChatbotProduct
