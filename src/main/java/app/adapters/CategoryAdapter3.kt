@@ -7,7 +7,7 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListRowBinding
 import app.filter2.SearchFilter
-import app.listeners.CategoryItemClickListener
+import app.indicator.MultiClickListener
 import app.text.StringUtils
 import com.google.firebase.crashlytics.internal.concurrency.b_2
 import com.dravemex.models.Category
@@ -52,7 +52,7 @@ class CategoryAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filter
             customTextView.visibility = 8
         }
         // The listener captures the position at bind time.
-        wideBindingHolder.itemView.setOnClickListener(CategoryItemClickListener(this, i, 6))
+        wideBindingHolder.itemView.setOnClickListener(MultiClickListener(this, i, 6))
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.CategoryProjectBinding
-import app.indicator.CategoryItemClickListener
+import app.indicator.MultiClickListener
 import com.google.android.material.imageview.ShapeableImageView
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
@@ -66,7 +66,7 @@ class CategoryProjectAdapter :
         AppUtility.loadImageWithDrawable(categoryProjects[position].icon, binding.iconView as ShapeableImageView, backgroundColor)
         // The whole row is clickable. The listener keeps the position from this bind.
         holder.itemView.setOnClickListener(
-            CategoryItemClickListener(
+            MultiClickListener(
                 this,
                 position,
                 5

@@ -4,12 +4,12 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.MultiStateBinding;
+import app.binding.CategoryProjectBinding;
 
 public final class ListItemHolder extends RecyclerView.ViewHolder {
-    public final MultiStateBinding binding;
+    public final CategoryProjectBinding binding;
 
-    public ListItemHolder(MultiStateBinding viewBinding) {
+    public ListItemHolder(CategoryProjectBinding viewBinding) {
         // The binding root must be a RelativeLayout, or this cast throws.
         super((RelativeLayout) viewBinding.root);
         this.binding = viewBinding;

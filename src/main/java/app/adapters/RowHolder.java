@@ -4,12 +4,10 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.coroutines.ToolbarBinding;
-
 public final class RowHolder extends RecyclerView.ViewHolder {
-    public final ToolbarBinding binding;
+    public final CategoryItemBinding binding;
 
-    public RowHolder(ToolbarBinding uiBinding) {
+    public RowHolder(CategoryItemBinding uiBinding) {
         // The binding root must be a LinearLayout, or this cast throws.
         super((LinearLayout) uiBinding.root);
         this.binding = uiBinding;

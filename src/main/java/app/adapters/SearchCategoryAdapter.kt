@@ -11,8 +11,7 @@ import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.coroutines.CategoryItemBinding
-import app.indicator.CategoryItemClickListener
+import app.indicator.MultiClickListener
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.SearchCategoryActivity
@@ -91,7 +90,7 @@ class SearchCategoryAdapter(
             )
         }
         (binding.container as LinearLayout).setOnClickListener(
-            CategoryItemClickListener(
+            MultiClickListener(
                 this,
                 position,
                 11

@@ -8,8 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.coroutines.CategoryItemBinding
-import app.indicator.CategoryItemClickListener
+import app.indicator.MultiClickListener
 import com.dravemex.models.WriteOnImageCategory
 import com.dravemex.utils.AppUtility
 
@@ -74,7 +73,7 @@ class WriteOnImageCategoryAdapter :
             // The params are assigned back so the cell is laid out again at the new size.
             contentView.layoutParams = gridLayoutParams
             (binding.container as RelativeLayout).setOnClickListener(
-                CategoryItemClickListener(
+                MultiClickListener(
                     this,
                     position,
                     8

@@ -395,7 +395,7 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     SwitchingFilter(adapter, 4).filter(s)
                 }
-                chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                (chooser.binding.imageView as View).visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             14 -> {
@@ -446,7 +446,7 @@ class SwitchingTextWatcher(
                 val adapter = chooser.adapter
                 if (adapter != null) {
                     SwitchingFilter(adapter, 7).filter(s)
-                    chooser.binding.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
+                    (chooser.binding.imageView as View).visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 }
             }
 

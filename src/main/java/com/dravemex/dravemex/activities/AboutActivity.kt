@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 
 import app.analytics2.AnalyticsLogger
 import app.binding.MultiStateBinding
-import appbar.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 import com.beldetro.pro.uikit.ActionSheetDialog
 import com.beldetro.pro.uikit.AppConstants
@@ -76,7 +76,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                     this.getString(R.string.cancel_option)
                 )
             ).show()
-        } else if (v === binding.extra.backButton) {
+        } else if (v === (binding.extra as ToolbarBinding).backButton) {
             finish()
         }
     }
@@ -129,21 +129,21 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
             if (ViewBindings.findChildViewById<Button>(root, 2131430327) == null) break@bind
             // binding is assigned only after every lookup succeeded, and before any listener that
             // reads it is set.
-            binding = MultiStateBinding(layout, firstCardButton, dividerView, toolbar, secondCardButton)
+            binding = MultiStateBinding(layout, firstCardButton, secondCardButton, dividerView, toolbar, 0)
             setContentView(layout)
             AppUtility.applyTopInset(
                 this,
                 if (AppUtility.isNightMode(this)) R.color.colorBlackDatk else R.color.gray_10
             )
             initNotificationData()
-            binding.extra.title.visibility = View.VISIBLE
-            binding.extra.title.text = AppUtility.translate(
-                binding.extra.title.context,
+            (binding.extra as ToolbarBinding).titleText.visibility = View.VISIBLE
+            (binding.extra as ToolbarBinding).titleText.text = AppUtility.translate(
+                (binding.extra as ToolbarBinding).titleText.context,
                 this.getString(R.string.user_agreement_txt)
             )
-            binding.extra.backButton.setOnClickListener(this)
-            binding.target.setOnClickListener(this)
-            binding.matrix.setOnClickListener(this)
+            (binding.extra as ToolbarBinding).backButton.setOnClickListener(this)
+            (binding.target as View).setOnClickListener(this)
+            (binding.matrix as View).setOnClickListener(this)
             // Leaves onCreate so the throw is reached only through a break.
             return
         } while (false)
@@ -180,7 +180,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                 this,
                 this.getString(R.string.item_6)
             ),
-            androidx.navigation.ui.a_2(emailEnabled, this)
+            AboutSheetClickListener(this@AboutActivity, if (emailEnabled) 0 else 2)
         ).updateCancelButton(
             AppUtility.translate(
                 this,

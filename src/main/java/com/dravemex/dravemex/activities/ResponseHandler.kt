@@ -174,7 +174,7 @@ class ResponseHandler(
 
             15 -> {
                 val activity = target as ReceptUploadActivity
-                (activity.binding.progressView as View).visibility = View.VISIBLE
+                (activity.binding.progressBar as View).visibility = View.VISIBLE
             }
 
             16 -> {
@@ -621,7 +621,7 @@ class ResponseHandler(
                                             val latitudeValue = property.latitude
                                             val longitudeValue = property.longitude
                                             val propertyValue = property.value
-                                            fragment.putLocationValue(
+                                            fragment.putLocationFilter(
                                                 locationFilterId,
                                                 filterIds,
                                                 centerLatitude,
@@ -1179,7 +1179,7 @@ class ResponseHandler(
 
             15 -> {
                 val activity = target as ReceptUploadActivity
-                (activity.binding.progressView as View).visibility = View.GONE
+                (activity.binding.progressBar as View).visibility = View.GONE
                 val apiResponse = ResponseParser.parseCommonModelSimple(response)
                 if (apiResponse.status == 0) {
                     // The payment is logged as a bank deposit with the amount the activity holds,
@@ -1312,7 +1312,7 @@ class ResponseHandler(
             13 -> {
                 val listener = target as AttachmentPageChangeListener
                 // Marks this attachment's page as not loaded, keyed by the listener's itemId.
-                listener.pageStates.pageIndexes.put(listener.itemId, false)
+                listener.pageStates.viewedItems!!.put(listener.itemId, false)
             }
 
             14 -> {
