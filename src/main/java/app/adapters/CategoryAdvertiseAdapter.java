@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.jalrinia.TextFormatter;
-import app.listeners.CategoryItemClickListener;
+import app.indicator.MultiClickListener;
 
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.models.CategoryAdvertiseType;
@@ -65,7 +65,7 @@ public final class CategoryAdvertiseAdapter extends RecyclerView.Adapter {
         CustomTextView customTextView = categoryChipHolder.title;
         customTextView.setText((CharSequence) this.names.get(i));
         // Listener kind 9 keeps position i from bind time.
-        categoryChipHolder.container.setOnClickListener(new CategoryItemClickListener(this, i, 9));
+        categoryChipHolder.container.setOnClickListener(new MultiClickListener(this, i, 9));
         // Both branches set background and text colour, so a recycled chip never keeps the other
         // style.
         if (this.selectedPosition == i) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.jalrinia.TextFormatter;
-import app.listeners.CategoryItemClickListener;
+import app.indicator.MultiClickListener;
 import app.media2.AppUtils;
 
 import com.beldetro.pro.uikit.User;
@@ -125,7 +125,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 view.setVisibility(0);
             }
             // The listener keeps position i from bind time.
-            groupTileHolder.itemView.setOnClickListener(new CategoryItemClickListener(this, i, 12));
+            groupTileHolder.itemView.setOnClickListener(new MultiClickListener(this, i, 12));
             return;
         }
         if (viewHolder instanceof ProductCardHolder) {
