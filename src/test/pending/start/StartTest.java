@@ -1,0 +1,62 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: the launcher opens the splash screen, which leads a first run through language, theme and intro to Home. */
+public class StartTest extends AppTest {
+
+    /** Waits until the app asks for the given screen, and answers the intent it asked with. */
+    static Intent waitForStart(Class<? extends Activity> screen) {
+        Intent[] asked = new Intent[1];
+        waitUntil(screen.getSimpleName() + " opened", () -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    asked[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return asked[0];
+    }
+
+    @Test
+    public void firstRunGoesFromTheLauncherToHomeWithItsFiveTabs() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
+        SplashScreenActivity splash = start(SplashScreenActivity.class, launch);
+
+        Intent asked = waitForStart(ChooseLangDialog.class);
+        ChooseLangDialog language = start(ChooseLangDialog.class, asked);
+        language.findViewById(R.id.showArAndEn).performClick();
+        shadowOf(splash).receiveResult(asked, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
+
+        asked = waitForStart(SelectThemeActivity.class);
+        SelectThemeActivity theme = start(SelectThemeActivity.class, asked);
+        theme.findViewById(R.id.btn_done).performClick();
+        shadowOf(splash).receiveResult(asked, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
+
+        asked = waitForStart(OnBoardingActivity.class);
+        OnBoardingActivity intro = start(OnBoardingActivity.class, asked);
+        intro.findViewById(R.id.skipButton).performClick();
+        assertTrue(intro.isFinishing());
+        shadowOf(splash).receiveResult(asked, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+
+        QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, waitForStart(QatarAuctionHomeTabActivityNew.class));
+        waitUntil("Home's tabs", () -> home.pagerAdapter != null && home.pagerAdapter.getItemCount() == 5);
+        assertTrue(splash.isFinishing());
+    }
+}
