@@ -61,7 +61,7 @@ class ResultHandler(private val target: Any?, private val kind: Int) : Function1
                 // From the more screen the new amount is added to the entered one, e.g. 50.0
                 // entered plus 25.0 shows 75.0 formatted; otherwise it replaces it.
                 if (activity.isFromMore) {
-                    val finalAmount = activity.getEnteredAmount() + addAmount
+                    val finalAmount = activity.enteredAmount + addAmount
                     (activity.binding.buttonView as CustomEditText).setText(PriceFormatter.format(finalAmount))
                     val amountView = activity.binding.buttonView as CustomEditText
                     // Puts the cursor at the end so further typing appends to the amount.

@@ -37,7 +37,7 @@ class ActivityCallbackFunction(private val activity: BaseActivity, private val m
             }
             0-> {
                 activity as AdsLimitPkgListActivity
-                val selectedChoices = p1 as ArrayList<com.dravemex.models.MzadPlanCategory>;
+                val selectedChoices = p1 as ArrayList<com.dravemex.models.CategoryPackageModal>;
                 activity.selectedPackages.clear();
                 activity.selectedPackages.addAll(selectedChoices);
                 activity.binding.button.setBackgroundEnable(true);

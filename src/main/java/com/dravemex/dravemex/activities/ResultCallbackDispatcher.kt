@@ -110,7 +110,7 @@ class ResultCallbackDispatcher(
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     // Page 1 resubmits the edit form and page 2 retries the upload. An OK result
                     // on page 0 does nothing.
-                    val page = activity.pagerAdapter!!
+                    val page = activity.viewPagerAdapter
                         .getFragment((activity.binding.context as ViewPager2).getCurrentItem())
                     if ((activity.binding.context as ViewPager2).getCurrentItem() == 1) {
                         (page as BannerPlanEditFragment).binding.submitButton.performClick()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.activity.result.contract.ActivityResultContracts
-import app.binding.ToolbarBinding
+import app.binding.FilterRowBinding
 import app.click.SwitchClickListener
 import app.jalrinia.TextFormatter
 import app.collections.CollectionUtils
@@ -376,13 +376,13 @@ class AdFilterFragment : BaseFragment() {
             return (mActivity as EditFilterActivity).categoryId
         }
 
-    fun clearLevelErrors(filterIndex: Int, without: ToolbarBinding?) {
+    fun clearLevelErrors(filterIndex: Int, without: FilterRowBinding?) {
         val item = sortByFilterItems!!.get(filterIndex)
-        // Only the third-level error message is dropped from the list. The error text and action
-        // button in the given binding are hidden whatever their state.
+        // Only the third-level error message is dropped from the list. The title and choice
+        // button of the given row are hidden whatever their state.
         if (errorMessages.contains(item!!.filterThirdLevelErrorMsg)) errorMessages.remove(item.filterThirdLevelErrorMsg)
-        (without!!.textView as CustomTextView).setVisibility(View.GONE)
-        (without.actionView as CustomButton).setVisibility(View.GONE)
+        (without!!.titleView as CustomTextView).setVisibility(View.GONE)
+        (without.choiceView as CustomButton).setVisibility(View.GONE)
     }
 
     fun setNextVisibility(visible: Boolean) {

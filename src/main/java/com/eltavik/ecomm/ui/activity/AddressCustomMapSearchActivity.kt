@@ -22,6 +22,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomAutoCompleteTextView
 import com.dravemex.dravemex.fragments.SwitchingTextWatcher
 import com.dravemex.utils.AppUtility
+import com.google.firebase.crashlytics.internal.concurrency.b_2
 
 /**
  * Search screen that lists Places autocomplete predictions for the typed text.
@@ -79,11 +80,11 @@ class AddressCustomMapSearchActivity : BaseActivity() {
         searchButton?.visibility = ImageView.VISIBLE
         placesClient = Places.createClient(this)
         val create = AddressSuggestionAdapter.BOLD_SPAN
-        // The selection callback ignores all three arguments, so picking a prediction does nothing
-        // here.
+        // The selection handler only carries this screen; a picked row (ClickDispatcher kind 21)
+        // reads it back from handler.b.
         predictionAdapter = AddressSuggestionAdapter(
-            this, placeSearchSession, placesClient, bounds
-        ) { _: String?, _: String?, _: String? -> }
+            this, placeSearchSession, placesClient, bounds, b_2(this, 0)
+        )
         // Blank or whitespace-only input leaves the previous searchQuery unchanged.
         searchButton!!.setOnClickListener { _ ->
             val searchText = searchInput?.text?.toString().orEmpty().trim { it <= ' ' }
