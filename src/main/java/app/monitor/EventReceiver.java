@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.jzvd.JZVideoPlayerStandard;
-
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beldetro.pro.uikit.User;
 import com.beldetro.pro.uikit.UserHelper;
@@ -29,15 +27,14 @@ import com.dravemex.dravemex.fragments.AttachmentViewerFragment;
 import com.dravemex.dravemex.fragments.ProfileFragment;
 import com.dravemex.dravemex.fragments.MyAdsFragment2;
 
-import java.util.concurrent.Executor;
-
 import app.adapters.HomeAdapter;
 
 /**
  * A single receiver class serves many roles. SWITCH_kind picks the branch, and CONST_target must
- * be the type that branch casts to, or onReceive throws ClassCastException. Kinds 0 to 11 have
- * their own branches; any other value treats the target as the video player and only reacts to
- * battery broadcasts.
+ * be the type that branch casts to, or onReceive throws ClassCastException. Kinds 1 to 11 have
+ * their own branches; any other value does nothing. The roles R8 had merged in from libraries
+ * (Glide's connectivity receiver, kind 0, and the video player's battery receiver) call their
+ * internals and are not kept.
  */
 public final class EventReceiver extends BroadcastReceiver {
 
@@ -64,22 +61,6 @@ public final class EventReceiver extends BroadcastReceiver {
 
         // Counts above 99 show this text instead of the number, e.g. 120 is shown as "99+".
         String badgeMaxText = "99+";
-
-        // Kind 0 is the receiver built by ConnectivityMonitor. The check goes to the shared serial
-        // executor so it stays in order with the register and unregister tasks and runs off the
-        // delivering thread.
-        if (type == 0) {
-
-            ConnectivityMonitor monitor = (ConnectivityMonitor) targetObj;
-
-            Executor executor = app.monitor.ConnectivityMonitor.executor;
-
-            ConnectivityTask task = new ConnectivityTask(monitor, 2);
-
-            executor.execute(task);
-
-            return;
-        }
 
         if (type == 1) {
 
@@ -303,7 +284,7 @@ public final class EventReceiver extends BroadcastReceiver {
                             fragment.bidsList.get(lotPosition) != null) {
 
                         BidDetail bidDetail =
-                                fragment.bidsList.get(lotPosition);
+                                (BidDetail) fragment.bidsList.get(lotPosition);
 
                         if (lotDetail != null) {
 
@@ -435,7 +416,7 @@ public final class EventReceiver extends BroadcastReceiver {
 
             // Acts only when isFrom names this fragment's host activity and search text is
             // present. A null isFrom never matches.
-            if (myAdsFragment.context
+            if (myAdsFragment.getContext()
                     .getClass()
                     .getSimpleName()
                     .equals(isFrom) &&
@@ -571,70 +552,6 @@ public final class EventReceiver extends BroadcastReceiver {
             attachmentViewerFragment.pauseVideo3();
 
             return;
-        }
-
-        // Default receiver
-        JZVideoPlayerStandard videoPlayer =
-                (JZVideoPlayerStandard) targetObj;
-
-        String action = intent.getAction();
-
-        // All actions other than battery change are ignored.
-        if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-
-            int level = intent.getIntExtra("level", 0);
-
-            int scale = intent.getIntExtra("scale", 100);
-
-            // Integer percentage, truncated. For example, level 59 of 100 gives 59, and level 45
-            // of 50 gives 90. A missing level reads 0 and selects the low icon.
-            int batteryLevel =
-                    level * 100 / scale;
-
-            // The bands are below 15, 15-39, 40-59, 60-79, 80-94 and 95-100. A value above 100
-            // matches none and leaves Q's background unchanged.
-            if (batteryLevel < 15) {
-
-                videoPlayer.batteryLevel.setBackgroundResource(
-                        R.drawable.battery_low
-                );
-
-            } else if (batteryLevel >= 15 && batteryLevel < 40) {
-
-                videoPlayer.batteryLevel.setBackgroundResource(
-                        R.drawable.battery_ongo_one
-                );
-
-            } else if (batteryLevel >= 40 && batteryLevel < 60) {
-
-                videoPlayer.batteryLevel.setBackgroundResource(
-                        R.drawable.battery_ongo_two
-                );
-
-            } else if (batteryLevel >= 60 && batteryLevel < 80) {
-
-                videoPlayer.batteryLevel.setBackgroundResource(
-                        R.drawable.battery_ongo_three
-                );
-
-            } else if (batteryLevel >= 80 && batteryLevel < 95) {
-
-                videoPlayer.batteryLevel.setBackgroundResource(
-                        R.drawable.battery_ongo_four
-                );
-
-            } else if (batteryLevel >= 95 && batteryLevel <= 100) {
-
-                videoPlayer.batteryLevel.setBackgroundResource(
-                        R.drawable.battery_ongo_full
-                );
-            }
-
-            // Every handled battery broadcast ends by unregistering l0 from the player's context.
-            videoPlayer.getContext()
-                    .unregisterReceiver(
-                            videoPlayer.l0
-                    );
         }
     }
 }

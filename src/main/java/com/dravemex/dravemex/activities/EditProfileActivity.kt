@@ -94,7 +94,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		super.onCreate(savedInstanceState)
 		enableEdgeToEdge()
 		AppUtility.setActivityTheme(this)
-		progressHelper = ChatSessionManager(this)
+		progressHelper = ChatSessionManager(15, null, this)
 		setContentView(R.layout.activity_edit_profile)
 		AppUtility.applyBottomInset(this,
 			if (AppUtility.isNightMode(this)) R.color.dark_liquid_controls else R.color.bg_neutral
