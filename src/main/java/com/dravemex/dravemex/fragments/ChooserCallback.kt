@@ -1,0 +1,107 @@
+package com.dravemex.dravemex.fragments
+
+import android.app.Activity
+import android.content.ContentUris
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.GalleryMediaAdapter
+import com.dravemex.models.AutoValue_GalleryMedia
+import com.dravemex.models.GalleryMedia
+import java.util.concurrent.Executors
+
+/**
+ * The in-app gallery chooser: lists the device's images from MediaStore in a grid, lets the user
+ * pick one (multiSelect false: the tap hands it over at once) or several (handed over by
+ * ActionClickListener 2/3 or the default action), and returns the picks to the calling activity
+ * as an ArrayList of GalleryMedia under "result_gallery_media_list" (see GalleryHelper).
+ */
+class ChooserCallback : Fragment() {
+
+    var multiSelect = false
+    lateinit var galleryLoader: GalleryLoader
+    lateinit var imageAdapter: GalleryMediaAdapter
+    lateinit var progressView: View
+    private val chosen = ArrayList<GalleryMedia>()
+
+    val galleryListener: (ArrayList<GalleryMedia>) -> Unit = { media ->
+        progressView.visibility = View.GONE
+        imageAdapter.setItems(media)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val intent = requireActivity().intent
+        multiSelect = arguments?.getBoolean("extra_multiselection", intent.getBooleanExtra("extra_multiselection", false))
+                ?: intent.getBooleanExtra("extra_multiselection", false)
+        galleryLoader = GalleryLoader(requireContext().applicationContext)
+        imageAdapter = GalleryMediaAdapter(this, if (multiSelect) Int.MAX_VALUE else 1)
+        val root = FrameLayout(requireContext())
+        val grid = RecyclerView(requireContext())
+        grid.layoutManager = GridLayoutManager(requireContext(), 3)
+        grid.adapter = imageAdapter
+        root.addView(grid, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        progressView = ProgressBar(requireContext())
+        root.addView(progressView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ActionClickListener(this, 0).onClick(view)
+    }
+
+    /** A multi-select toggle: the picks are read from the adapter when submitted. */
+    fun clearSelection() {
+        chosen.clear()
+    }
+
+    /** A single-select tap: hands the tapped media over. */
+    fun addSelection(media: ArrayList<GalleryMedia>) {
+        chosen.clear()
+        chosen.addAll(media)
+        onImagesSelected(chosen)
+    }
+
+    fun onImagesSelected(media: ArrayList<GalleryMedia>) {
+        val host = activity ?: return
+        host.setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra("result_gallery_media_list", media))
+        host.finish()
+    }
+
+    /** Reads the images of external storage, newest first, on a worker thread. */
+    class GalleryLoader(private val context: Context) {
+        private val executor = Executors.newSingleThreadExecutor()
+        private val mainHandler = Handler(Looper.getMainLooper())
+
+        fun getGalleryAsync(listener: (ArrayList<GalleryMedia>) -> Unit) {
+            executor.execute {
+                val media = ArrayList<GalleryMedia>()
+                val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_TAKEN)
+                context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
+                        MediaStore.Images.Media.DATE_TAKEN + " DESC")?.use { cursor ->
+                    val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
+                    val mimeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)
+                    val dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
+                    while (cursor.moveToNext()) {
+                        val id = cursor.getLong(idColumn)
+                        val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+                        media.add(AutoValue_GalleryMedia(id, uri.toString(), cursor.getString(mimeColumn) ?: "image/*", 0L, cursor.getLong(dateColumn)))
+                    }
+                }
+                mainHandler.post { listener(media) }
+            }
+        }
+    }
+}
