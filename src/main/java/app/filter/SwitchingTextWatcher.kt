@@ -29,6 +29,7 @@ import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew
 import com.dravemex.dravemex.activities.RegistrationActivity
 import com.dravemex.dravemex.activities.ReportActivityNew
 import com.dravemex.dravemex.activities.SearchNewActivity
+import com.dravemex.dravemex.activities.SearchCoroutine
 import com.dravemex.dravemex.activities.ShowroomsActivity
 import com.dravemex.dravemex.chatbot.ChatbotActivity
 import com.dravemex.dravemex.fragments.AddAdStepOneFragment
@@ -91,27 +92,27 @@ class SwitchingTextWatcher(
                 // so at most one fetch is pending.
                 activity.searchJob?.cancel()
                 if (text.isNotEmpty()) {
-                    activity.binding.btnSearchImg.visibility = View.GONE
-                    activity.binding.btnClearEdittext.visibility = View.VISIBLE
-                    activity.binding.btnClearIcon.visibility = View.VISIBLE
-                    activity.query = text
+                    activity.binding.searchButton.visibility = View.GONE
+                    activity.binding.clearSearchButton.visibility = View.VISIBLE
+                    activity.binding.clearSearchButton.visibility = View.VISIBLE
+                    activity.searchQuery = text
                     // Suggestions are fetched from two characters on. For example, "a" clears the
                     // list and "ab" launches a fetch on the main dispatcher.
                     if (text.length >= 2) {
                         activity.searchJob = activity.lifecycleScope.launch(Dispatchers.Main) {
-                            activity.fetchSuggestions()
+                            SearchCoroutine(0, activity).invoke(this)
                         }
                     } else {
-                        activity.suggestions.clear()
-                        activity.suggestionsAdapter?.notifyDataSetChanged()
+                        activity.searchResults.clear()
+                        activity.searchResultsAdapter?.notifyDataSetChanged()
                     }
                 } else {
                     // Clearing the field puts back the default search value and restores the
                     // search icon in place of the clear controls.
-                    activity.searchValue = activity.defaultSearchValue
-                    activity.binding.btnSearchImg.visibility = View.VISIBLE
-                    activity.binding.btnClearEdittext.visibility = View.GONE
-                    activity.binding.btnClearIcon.visibility = View.GONE
+                    activity.categoryId = activity.defaultCategoryId
+                    activity.binding.searchButton.visibility = View.VISIBLE
+                    activity.binding.clearSearchButton.visibility = View.GONE
+                    activity.binding.clearSearchButton.visibility = View.GONE
                 }
             }
 
