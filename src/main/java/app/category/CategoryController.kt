@@ -69,6 +69,9 @@ class CategoryController(val activity: Activity) {
      * 0.
      */
     val filteredItems = ArrayList<FilteredItem>()
+    /** Backs the third-level adapter that SwitchClickListener builds when a subcategory with a third level is tapped. */
+    val subSubCategoryItems = ArrayList<FilteredItem>()
+    var subSubCategoryAdapter: app.search.FilteredItemAdapter? = null
     @JvmField val searchEditText = activity.findViewById<CustomEditText>(R.id.searchEditText)
     var subCategoryAdapter: ListAdapter? = null
     val backButton  = activity.findViewById<ImageView>(R.id.back_btn)
