@@ -411,8 +411,8 @@ class SwitchClickListener(
                 val searchTarget = adapter.searchTarget
                 val adapterPosition = holder.absoluteAdapterPosition
                 val items = adapter.items
-                val kind = searchTarget.kind
-                val picker = searchTarget.picker
+                val kind = searchTarget.index
+                val picker = searchTarget.controller
                 // Kind 0 handles the subcategory list, kind 1 the main list, and any other kind
                 // the third-level list built below with kind 2.
                 when (kind) {
@@ -425,17 +425,17 @@ class SwitchClickListener(
                             // Otherwise catId -1 marks the "all" entry, which opens only the
                             // category.
                             if (subCategory != null && subCategory.subSubCategoryList != null
-                                && !picker.selectedSubCategory.subSubCategoryList.isEmpty()) {
+                                && !picker.selectedSubCategory!!.subSubCategoryList.isEmpty()) {
                                 // Show the third level of categories, led by an "all" entry
-                                val context = picker.hostContext
+                                val context = picker.activity
                                 val animation = AnimationUtils.loadAnimation(context, 2130772023)
-                                val subSubCategoryList = picker.selectedSubCategory.subSubCategoryList
+                                val subSubCategoryList = picker.selectedSubCategory!!.subSubCategoryList
                                 val subSubItems = picker.subSubCategoryItems
                                 subSubItems.clear()
                                 val size = subSubCategoryList.size
                                 for (i in 0 until size) {
                                     val category = subSubCategoryList[i] as Category
-                                    subSubItems.add(FilteredItem(picker.selectedCategory, picker.selectedSubCategory, category))
+                                    subSubItems.add(FilteredItem(picker.selectedCategory!!, picker.selectedSubCategory, category))
                                 }
                                 val allCategory = Category()
                                 // The id -1 lets the third-level branch below tell the "all" entry
@@ -444,22 +444,22 @@ class SwitchClickListener(
                                 allCategory.catName = AppUtility.translate(context, context.getString(2132084802))
                                 // The entry is inserted at index 0 after the loop, giving the list
                                 // [all, s1, s2, ...].
-                                subSubItems.add(0, FilteredItem(picker.selectedCategory, picker.selectedSubCategory, allCategory))
-                                picker.headerView.visibility = View.VISIBLE
-                                picker.titleView.setText(picker.selectedSubCategory.catName)
-                                picker.subSubCategoryListView.layoutManager = LinearLayoutManager(context)
+                                subSubItems.add(0, FilteredItem(picker.selectedCategory!!, picker.selectedSubCategory, allCategory))
+                                picker.clearSearchButton.visibility = View.VISIBLE
+                                picker.titleTextView.setText(picker.selectedSubCategory!!.catName)
+                                picker.subSubCategoryRecyclerView.layoutManager = LinearLayoutManager(context)
                                 picker.subSubCategoryAdapter = FilteredItemAdapter(context, subSubItems, 3, SearchTarget(picker, 2))
-                                picker.categoryListView.visibility = View.GONE
-                                picker.subCategoryListView.visibility = View.GONE
-                                picker.subSubCategoryListView.visibility = View.VISIBLE
-                                picker.subSubCategoryListView.adapter = picker.subSubCategoryAdapter
-                                picker.subSubCategoryListView.startAnimation(animation)
+                                picker.categoryRecyclerView.visibility = View.GONE
+                                picker.subCategoryRecyclerView.visibility = View.GONE
+                                picker.subSubCategoryRecyclerView.visibility = View.VISIBLE
+                                picker.subSubCategoryRecyclerView.adapter = picker.subSubCategoryAdapter
+                                picker.subSubCategoryRecyclerView.startAnimation(animation)
                                 // level records that the third list is now showing.
-                                picker.level = 3
+                                picker.currentLevel = 3
                             } else if (filteredItem.subCategory!!.catId == -1) {
-                                picker.openProducts(picker.selectedCategory, null, null)
+                                picker.openProducts(picker.selectedCategory!!, null, null)
                             } else {
-                                picker.openProducts(picker.selectedCategory, picker.selectedSubCategory, null)
+                                picker.openProducts(picker.selectedCategory!!, picker.selectedSubCategory, null)
                             }
                         } else {
                             // An item that is not a subcategory opens products with all three of
@@ -489,9 +489,9 @@ class SwitchClickListener(
                         val subSubCategory = (items[adapterPosition] as FilteredItem).subSubCategory
                         // A null or "all" (-1) entry opens products at the subcategory level.
                         if (subSubCategory != null && (items[adapterPosition] as FilteredItem).subSubCategory!!.catId != -1) {
-                            picker.openProducts(picker.selectedCategory, picker.selectedSubCategory, subSubCategory)
+                            picker.openProducts(picker.selectedCategory!!, picker.selectedSubCategory, subSubCategory)
                         } else {
-                            picker.openProducts(picker.selectedCategory, picker.selectedSubCategory, null)
+                            picker.openProducts(picker.selectedCategory!!, picker.selectedSubCategory, null)
                         }
                     }
                 }
