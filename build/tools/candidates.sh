@@ -10,5 +10,5 @@ cd "$(dirname "$0")/../../src/main/java"
   -e '^app/errors/ErrorUtil.kt$' -e '^app/gatekeeper/DescriptorCache.kt$' -e '^app/params/SuggestedEventMatcher.kt$' \
   -e '^app/http/HttpClientBase' -e '^com/zennovio/PickerListenerAdapter' -e 'BeldeTroReceiptEvent' \
   -e 'GetChannelFromChannelInfo' -e 'ConversationActivityFragment.java$' \
-  -e '^app/monitor/\(ConnectivityMonitor\|GlideRegistry\|LifecycleTargetTracker\)' -e '^app/receiver/Receiver' \
+  -e '^app/monitor/\(ConnectivityMonitor\|ConnectivityTask\|GlideRegistry\|LifecycleTargetTracker\)' -e '^app/receiver/Receiver' \
   -e '^disposable/CompositeDisposable' -e '^layout/ChipsPositionHistory'; cat ../../../sources.list; } | sort -u
