@@ -151,7 +151,7 @@ class BackPressHandler(
                     when (currentItem) {
                         0 -> goToPreviousStep(0)
                         1 -> {
-                            pagerAdapter!!.apply {
+                            viewPagerAdapter.apply {
                                 val fragment = getFragment(currentItem)
                                 if (fragment is BannerPlanEditFragment) {
                                     // An alpha of exactly 1f on the submit button means it is
@@ -166,7 +166,7 @@ class BackPressHandler(
 
                         }
                         else -> {
-                            pagerAdapter!!.apply {
+                            viewPagerAdapter.apply {
                                 val bannerFragment = getFragment(currentItem) as BannerUploadFragment
                                 val bannersData = bannerFragment.bannerPlanData.plansData.bannersData
                                 val clickType = bannersData.clickType

@@ -440,7 +440,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             val adapter = owner as CategorySelectAdapter
 
             synchronized(this) {
-                originalList.addAll(adapter.originalList)
+                originalList.addAll(adapter.originalItems)
             }
 
             for (i in originalList.indices) {
@@ -456,8 +456,8 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
         } else {
             val adapter = owner as CategorySelectAdapter
             synchronized(this) {
-                results.count = adapter.originalList.size
-                results.values = adapter.originalList
+                results.count = adapter.originalItems.size
+                results.values = adapter.originalItems
             }
             results
         }

@@ -66,7 +66,7 @@ class LambdaDispatcher(
             p1 as Boolean
             // Step 2 is used only for a custom plan with nothing selected. Every other case uses
             // step 1.
-            if (!fragment.hasSelection() && fragment.isCustomPlan()) {
+            if (fragment.isSelectionEmpty() && fragment.isCustomPlan()) {
                 fragment.setStep(2)
             } else {
                 fragment.setStep(1)
@@ -78,9 +78,9 @@ class LambdaDispatcher(
                     val binding = fragment.binding
                     val button = binding.submitButton
                     if (fragment.selectedOption == fragment.customOption &&
-                        binding.firstInput.text.length != 0
+                        binding.amountInput.text.length != 0
                     ) {
-                        if (fragment.binding.secondInput.text.length != 0) {
+                        if (fragment.binding.sellerInput.text.length != 0) {
                             alpha = 1.0f
                         }
                     }
@@ -88,7 +88,7 @@ class LambdaDispatcher(
                 } else {
                     // For a non-custom plan, any selection is enough to turn the button fully
                     // opaque.
-                    fragment.binding.submitButton.alpha = if (fragment.hasSelection()) 1.0f else alpha
+                    fragment.binding.submitButton.alpha = if (!fragment.isSelectionEmpty()) 1.0f else alpha
                 }
             }
             Unit

@@ -41,7 +41,7 @@ class FilterSelectionListener(
     val activity: ProductListTabActivity,
     val kind: Int
 ) : ActivityResultCallback2, FilterDialogCallback, ItemPickerCallback, ResultCallback2, JsonSink,
-    ResultCallback, DataLoadFromPrefAPI, SortFilterListener {
+    ResultCallback, DataLoadFromPrefAPI, SortFilterListener, app.filter.ActivityResultListener {
     /**
      * The kind picks the handleResult branch. onSortSelected builds a new listener for each
      * chooser, with the kind that matches the level and sheet it opened: TYPE_MODEL for the
@@ -59,6 +59,7 @@ class FilterSelectionListener(
     private val TYPE_CITY_RESULT = 11
     private val TYPE_CITY_SORT_SELECTION = 12
     private val TYPE_REGION_SORT_SELECTION = 13
+    private val TYPE_MOTOR = 22
 
     override fun onResult(result: Bundle) {
         when (kind) {
@@ -271,6 +272,22 @@ class FilterSelectionListener(
                 }
             }
 
+            // The level-1 motor chooser's pick, applied like a level-1 city pick.
+            TYPE_MOTOR -> {
+                val data = activity.getIntentFromBundle(result)
+                if (data != null) {
+                    val motorId = data.getStringExtra("choosed_motor_id") ?: ""
+                    val motorName = data.getStringExtra("choosed_motor_name")
+                    activity.saveFilterValue(data.getStringExtra("filter_id"), motorId, motorName)
+                    activity.saveFilterValue(data.getStringExtra("second_id"), "", "")
+                    if (data.getBooleanExtra("is_third_level_filter_available", false)) {
+                        activity.saveFilterValue(data.getStringExtra("third_id"), "", "")
+                    }
+                    activity.applyFilter(activity.categoryFilterItem, activity.pageIndex, motorId, motorName)
+                    activity.addSecondAndThirdLevels(activity.categoryFilterItem, activity.pageIndex)
+                }
+            }
+
             TYPE_CITY_SORT_SELECTION -> {
                 val activity = activity
                 val data = activity.getIntentFromBundle(result)
@@ -378,7 +395,7 @@ class FilterSelectionListener(
                     }
                     activity.yearLoader!!.arguments = args
                     activity.yearLoader!!.resultListener =
-                        androidx.compose.foundation.text.b_2(22, activity, item)
+                        FilterSelectionListener(activity, TYPE_MOTOR)
                     activity.yearLoader!!.show(activity.supportFragmentManager, activity.yearLoader!!.tag)
                     return
                 }

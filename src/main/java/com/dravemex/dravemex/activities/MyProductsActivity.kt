@@ -460,7 +460,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
                 // TextUtils.isEmpty treats null as empty, so a missing share image falls back to
                 // the main image.
                 val url = if (TextUtils.isEmpty(product.getShareImageUrl())) product.getProductMainImageNewSize() else product.getShareImageUrl()
-                val task = ImageLoadTask(2, url, false, androidx.compose.foundation.text.b_2(21, this, product))
+                val task = ImageLoadTask(2, url, false, callbacks.ShareListener(21, product, this))
                 // The image is loaded on a new background thread, not the UI thread. Without the
                 // storage permission check passing, nothing happens.
                 Executors.newSingleThreadExecutor().submit(task)

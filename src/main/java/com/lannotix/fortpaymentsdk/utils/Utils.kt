@@ -1,5 +1,7 @@
 package com.lannotix.fortpaymentsdk.utils
 
+import android.app.Activity
+import android.content.DialogInterface
 import java.math.BigDecimal
 
 object Utils {
@@ -13,5 +15,12 @@ object Utils {
         val currency = requestMap?.get("currency")?.toString().orEmpty()
         val value = amount.movePointLeft(decimals).setScale(decimals, java.math.RoundingMode.HALF_UP)
         return if (currency.isEmpty()) value.toPlainString() else value.toPlainString() + " " + currency
+    }
+
+    /** The SDK's closing dialog button: the dialog is dismissed and the screen behind it closed. */
+    @JvmStatic
+    fun a(activity: Activity, dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        activity.finish()
     }
 }
