@@ -78,9 +78,9 @@ class LambdaDispatcher(
                     val binding = fragment.binding
                     val button = binding.submitButton
                     if (fragment.selectedOption == fragment.customOption &&
-                        binding.amountInput.text.length != 0
+                        binding.amountInput.text!!.length != 0
                     ) {
-                        if (fragment.binding.sellerInput.text.length != 0) {
+                        if (fragment.binding.sellerInput.text!!.length != 0) {
                             alpha = 1.0f
                         }
                     }
