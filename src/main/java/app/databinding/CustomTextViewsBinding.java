@@ -10,30 +10,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import callbacks.ActivityResultHandler;
-
 import com.dravemex.R;
 import com.dravemex.custom.CustomTextView;
 
-import data.EntrySource;
-
-import java.util.concurrent.locks.ReentrantLock;
-
-import layouts.EntryLayout;
-
-import state.EntryState;
-
-import text.StringUtils;
-
 /**
- * One class serves several shapes chosen by kind; the field names fit only the view binding, and
- * other kinds store unrelated values in the same slots.
+ * One class serves several shapes chosen by kind; the field names fit only one view binding, and
+ * other kinds store other views in the same slots.
  */
 public final class CustomTextViewsBinding implements ViewBinding {
     public final int kind;
     /**
-     * Declared Object because kinds other than the binding put strings, locks and other values
-     * here.
+     * Declared Object because each kind puts views of its own types here.
      */
     public Object rootView;
     public Object tvGooglePlayVerifyErrorFunction;
@@ -42,13 +29,6 @@ public final class CustomTextViewsBinding implements ViewBinding {
     public Object tvGooglePlayVerifyErrorTid;
     public Object tvGooglePlayVerifyErrorSourceMinAppVersion;
     public Object tvGooglePlayVerifyErrorLocalizedMessage;
-
-    /**
-     * Leaves kind 0 with every field null; toString then appends "null" for each value it reads.
-     */
-    public CustomTextViewsBinding() {
-        this.kind = 0;
-    }
 
     public static CustomTextViewsBinding bind(View rootView) {
         // id always names the view being looked up, so the error names the first missing one.
@@ -85,9 +65,8 @@ public final class CustomTextViewsBinding implements ViewBinding {
     }
 
     /*
-     * The screens (Kotlin) read the slots under the names that kind 0's toString gives them:
-     * method, query, payload, url and tid, with header for the message slot and lock for the
-     * localized-message slot (where kind 13 keeps its lock).
+     * The screens (Kotlin) read the slots under the names method, query, payload, url and tid,
+     * with header for the message slot and lock for the localized-message slot.
      */
     public Object getMethod() { return rootView; }
 
@@ -105,8 +84,8 @@ public final class CustomTextViewsBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        // Each kind must store a root of the listed type; any unlisted kind, including 0 and 13,
-        // is cast to RelativeLayout.
+        // Each kind must store a root of the listed type; any unlisted kind is cast to
+        // RelativeLayout.
         switch (this.kind) {
             case 1:
                 return (ConstraintLayout) this.rootView;
@@ -135,24 +114,9 @@ public final class CustomTextViewsBinding implements ViewBinding {
         }
     }
 
-    @Override
-    public String toString() {
-        // Only kind 0 reads the slots as strings: root, function, reason, tid and
-        // source-min-app-version become method, query, payload, url and tid, and any non-string
-        // throws ClassCastException.
-        switch (this.kind) {
-            case 0:
-                return StringUtils.build(new StringBuilder("SignMessageReq{method='").append((String) this.rootView).append("', query='")
-                        .append((String) this.tvGooglePlayVerifyErrorFunction).append("', payload='").append((String) this.tvGooglePlayVerifyErrorReason).append("', url='")
-                        .append((String) this.tvGooglePlayVerifyErrorTid).append("', tid='"), (String) this.tvGooglePlayVerifyErrorSourceMinAppVersion, "'}");
-            default:
-                return super.toString();
-        }
-    }
-
     /**
-     * Slots take Object so non-view kinds can reuse this constructor; kind decides how getRoot and
-     * toString read them.
+     * Slots take Object so each kind can pass views of its own types; kind decides how getRoot
+     * reads them.
      */
     public CustomTextViewsBinding(ViewGroup rootView, Object tvGooglePlayVerifyErrorFunction, View tvGooglePlayVerifyErrorReason, View tvGooglePlayVerifyErrorMessage, View tvGooglePlayVerifyErrorTid, Object tvGooglePlayVerifyErrorSourceMinAppVersion, Object tvGooglePlayVerifyErrorLocalizedMessage, int kind) {
         this.kind = kind;
@@ -163,20 +127,5 @@ public final class CustomTextViewsBinding implements ViewBinding {
         this.tvGooglePlayVerifyErrorTid = tvGooglePlayVerifyErrorTid;
         this.tvGooglePlayVerifyErrorSourceMinAppVersion = tvGooglePlayVerifyErrorSourceMinAppVersion;
         this.tvGooglePlayVerifyErrorLocalizedMessage = tvGooglePlayVerifyErrorLocalizedMessage;
-    }
-
-    /**
-     * Fixed kind 13: the handler lands in the message slot and the second string in the function
-     * slot; getRoot and toString use their default branches.
-     */
-    public CustomTextViewsBinding(String primaryText, EntrySource source, ActivityResultHandler handler, String secondaryText, EntryLayout layout, EntryState state, ReentrantLock lock) {
-        this.kind = 13;
-        this.rootView = primaryText;
-        this.tvGooglePlayVerifyErrorReason = source;
-        this.tvGooglePlayVerifyErrorMessage = handler;
-        this.tvGooglePlayVerifyErrorTid = layout;
-        this.tvGooglePlayVerifyErrorSourceMinAppVersion = state;
-        this.tvGooglePlayVerifyErrorLocalizedMessage = lock;
-        this.tvGooglePlayVerifyErrorFunction = secondaryText;
     }
 }

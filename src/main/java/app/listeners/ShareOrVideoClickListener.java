@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.media2.AppUtils;
+import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.dravemex.dravemex.R;
@@ -84,7 +84,7 @@ public final class ShareOrVideoClickListener implements View.OnClickListener{
                 // Runs before the label and colours are refreshed, so those reflect whatever C and
                 // D hold after this call.
                 videoPlayer.onStatePreparingChangingUrl(index, videoPlayer.getCurrentPositionWhenPlaying());
-                videoPlayer.clarity.setText(AppUtils.getKeyAt(videoPlayer.dataSourceObjects, videoPlayer.currentUrlMapIndex));
+                videoPlayer.clarity.setText(JZUtils.getKeyFromDataSource(videoPlayer.dataSourceObjects, videoPlayer.currentUrlMapIndex));
                 // Highlights the child whose index equals D and resets the rest.
                 for (index = 0; index < viewGroup.getChildCount(); index++) {
                     if (index == videoPlayer.currentUrlMapIndex) {
