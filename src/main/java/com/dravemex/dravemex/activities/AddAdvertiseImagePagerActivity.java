@@ -17,7 +17,7 @@ import com.dravemex.utils.AppUtility;
 import java.util.ArrayList;
 
 import app.adapters.AttachmentPagerAdapter2;
-import app.indicator.PageTransformer;
+import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher;
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 /**
@@ -76,7 +76,7 @@ public class AddAdvertiseImagePagerActivity extends BaseActivity implements View
             viewPager = findViewById(R.id.view_pager);
             AttachmentPagerAdapter2 adapter = new AttachmentPagerAdapter2(this, getSupportFragmentManager(), images);
             viewPager.setAdapter(adapter);
-            pagerIndicator.b(viewPager, new PageTransformer());
+            pagerIndicator.b(viewPager, new ViewPagerAttacher());
             // The limit is raised to the whole list for the jump to currentPosition, then lowered.
             // ViewPager treats values below 1 as 1.
             viewPager.setOffscreenPageLimit(images.size());

@@ -1359,7 +1359,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         /**
          * These values live in the companion, so every instance of this screen shares them.
          */
-        var currentProduct: Product? = null
+        @JvmField var currentProduct: Product? = null
         var videoThumb: String = ""
 
         /**

@@ -54,7 +54,7 @@ public final class AddEditAdvertiseClickListener implements View.OnClickListener
                 intent4.putExtra("isAddAdvertise", true);
                 intent4.putExtra("category_id", addEditAdvertiseActivity.categoryId);
                 intent4.putExtra("filte_json", addEditAdvertiseActivity.originalPropertiesJson);
-                intent4.putParcelableArrayListExtra("propertyList", addEditAdvertiseActivity.properties);
+                intent4.putParcelableArrayListExtra("propertyList", new ArrayList<>(addEditAdvertiseActivity.properties));
                 addEditAdvertiseActivity.filterLauncher.launch(intent4);
                 return;
             // The current language is passed so the chooser opens on it.

@@ -10,7 +10,7 @@ import com.dravemex.utils.ResponseParser;
 import com.dravemex.utils.ServerRequests;
 
 import app.analytics2.AnalyticsLogger;
-import app.logging.JsonLog;
+import logging.DebugLog;
 
 import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -37,7 +37,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandl
                 // trueFlag returns to true when the upload ends, whether it failed or succeeded.
                 // onStart sets it to false.
                 this.activity.trueFlag = true;
-                ResponseLog.logText(">", value, "value");
+                DebugLog.log(">", value, "value");
                 try {
                     Toast.makeText(this.activity, AppUtility.translate(this.activity, this.activity.getString(2132083194)), Toast.LENGTH_SHORT).show();
                     int i2 = 0;
@@ -63,7 +63,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandl
             case 2:
                 // A failed follow-up clears falseFlag just as a successful one does, so it is not
                 // retried from here.
-                ResponseLog.logText("suc:", value, "value");
+                DebugLog.log("suc:", value, "value");
                 this.activity.falseFlag = false;
                 return;
             default:
@@ -104,7 +104,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandl
                 }
                 return;
             case 1:
-                JsonLog.logJson(">", "value", jSONObject);
+                DebugLog.log(">", "value", jSONObject);
                 this.activity.trueFlag = true;
                 this.activity.runOnUiThread(new ToastOrProgressRunnable(this.activity, 100, 1));
                 try {
@@ -149,7 +149,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandl
                     return;
                 }
             case 2:
-                JsonLog.logJson("suc:", "value", jSONObject);
+                DebugLog.log("suc:", "value", jSONObject);
                 this.activity.falseFlag = false;
                 return;
             default:

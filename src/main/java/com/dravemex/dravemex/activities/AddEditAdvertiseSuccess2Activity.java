@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.activity.EdgeToEdge;
 
-import analytics.AnalyticsTracker;
+import app.analytics2.AnalyticsLogger;
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.dravemex.custom.CustomIconifiedButton;
 import com.dravemex.dravemex.R;
@@ -71,6 +71,6 @@ public class AddEditAdvertiseSuccess2Activity extends BaseActivity implements Vi
     public final void onResume() {
         super.onResume();
         // Tracked on every resume, so coming back to this screen counts again.
-        AnalyticsTracker.trackScreen(this, "MzadAddAdvSuccessPage");
+        AnalyticsLogger.logScreenView(this, "MzadAddAdvSuccessPage");
     }
 }

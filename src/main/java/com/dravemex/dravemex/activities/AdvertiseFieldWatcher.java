@@ -2,7 +2,7 @@ package com.dravemex.dravemex.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
+import com.dravemex.custom.CustomCardEditText;
 
 import com.dravemex.dravemex.R;
 
@@ -70,16 +70,16 @@ public final class AdvertiseFieldWatcher implements TextWatcher {
      * Checks the script first, then the character limit, then whether the text
      * needs normalizing, and replaces the field's text where one of them fails.
      */
-    private void handleField(Editable s, EditText field, int maxChars,
+    private void handleField(Editable s, CustomCardEditText field, int maxChars,
                              boolean latin, int reasonResId) {
         // Runs before the guard, so the form state is refreshed for the watcher's own replacements
         // too.
-        activity.updateFormState();
+        activity.updateSubmitButtonState();
         // Text written by revert is not checked again, including normalized text that may exceed
         // the limit.
         if (ignoreChanges) return;
         final String current = s.toString();
-        final boolean valid = latin ? TextValidator.isLatinText(current) : TextValidator.isArabicText(current);
+        final boolean valid = latin ? TextValidator.isValidEnglishText(current) : TextValidator.isValidArabicText(current);
         // Wrong script restores the whole previous text rather than trimming it.
         if (!valid) {
             revert(field, lastText, reasonResId);
@@ -92,7 +92,7 @@ public final class AdvertiseFieldWatcher implements TextWatcher {
             revert(field, clamped, R.string.max_character_limit);
             return;
         }
-        final String normalized = latin ? TextValidator.normalizeLatinText(current) : TextValidator.normalizeArabicText(current);
+        final String normalized = latin ? TextValidator.cleanEnglishText(current) : TextValidator.cleanArabicText(current);
         if (!current.equals(normalized)) {
             revert(field, normalized, reasonResId);
         }
@@ -103,7 +103,7 @@ public final class AdvertiseFieldWatcher implements TextWatcher {
      * reason for the change. Guards against re-entrancy so the {@code setText}
      * call is not handled again in {@link #afterTextChanged}.
      */
-    private void revert(EditText field, String restored, int reasonResId) {
+    private void revert(CustomCardEditText field, String restored, int reasonResId) {
         // setText calls the watchers before it returns, so the flag must be set first and cleared
         // only afterwards.
         ignoreChanges = true;

@@ -54,7 +54,7 @@ public final class AdvertiseImageLoadTask extends BackgroundTask {
                 if (file.exists() && file.length() > 0
                         && AppUtility.processImageForUpload(rawPath) != null) {
                     // A path is added only when processing it returns non-null.
-                    activity.controller.attachments.add(AppUtility.processImageForUpload(rawPath));
+                    activity.controller.mediaPaths.add(AppUtility.processImageForUpload(rawPath));
                 }
             }
         }

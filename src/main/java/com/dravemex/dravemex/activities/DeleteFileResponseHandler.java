@@ -3,9 +3,9 @@ package com.dravemex.dravemex.activities;
 import android.util.Log;
 
 import com.dravemex.models.Product;
+import com.dravemex.utils.AppUtility;
 
 import app.jalrinia.TextFormatter;
-import errors.FailureHandler;
 import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import app.media.AppConfig;
@@ -31,7 +31,7 @@ public final class DeleteFileResponseHandler extends JsonHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         AddEditAdvertiseActivity activity = this.activity;
-        FailureHandler.handle(activity, responseString);
+        AppUtility.showResponseMessage(activity, responseString);
         // On failure falseFlag is reset to false.
         activity.falseFlag = false;
     }

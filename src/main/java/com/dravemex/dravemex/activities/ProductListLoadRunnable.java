@@ -2,6 +2,8 @@ package com.dravemex.dravemex.activities;
 
 import android.view.View;
 
+import com.dravemex.dravemex.R;
+
 import app.filter.SubCategoryLoader;
 
 /**
@@ -32,7 +34,7 @@ public final class ProductListLoadRunnable implements Runnable {
         } else {
             ProductListTabActivity act = sub.activity;
             act.contentLayout.setVisibility(View.GONE);
-            act.loadingBar.setVisibility(View.VISIBLE);
+            act.findViewById(R.id.progress_loading).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -63,8 +63,8 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                     // A JSON parse error is shown as a toast and then rethrown as a
                     // RuntimeException.
                     JSONArray jsonArray = new JSONObject(jSONObject.toString()).getJSONArray("category");
-                    this.activity.callbackHolder.getClass();
-                    this.activity.categoryTypes = MultiRoleHandler.parseCategoryTypes(jsonArray);
+                    this.activity.getCallbackHolder().getClass();
+                    this.activity.setCategoryTypes(MultiRoleHandler.parseCategoryTypes(jsonArray));
                     this.activity.setupViewPager();
                     return;
                 } catch (JSONException e) {

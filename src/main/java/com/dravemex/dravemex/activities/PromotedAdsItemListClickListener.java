@@ -18,7 +18,6 @@ public final class PromotedAdsItemListClickListener implements View.OnClickListe
     public final void onClick(View view) {
         int mode = this.mode;
         PromotedAdsPackageItemListActivity activity = this.activity;
-        int defaultIndex = PromotedAdsPackageItemListActivity.DEFAULT_INDEX;
         switch (mode) {
             case 0:
                 activity.finish();

@@ -20,7 +20,6 @@ public final class PromotedAdsPackageClickListener implements View.OnClickListen
     public final void onClick(View view) {
         int mode = this.mode;
         PromotedAdsPackageActivity activity = this.activity;
-        int defaultValue = PromotedAdsPackageActivity.DEFAULT_VALUE;
         switch (mode) {
             case 0:
                 // Going through the dispatcher lets registered back callbacks run before the

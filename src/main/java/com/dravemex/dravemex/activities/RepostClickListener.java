@@ -19,10 +19,8 @@ public final class RepostClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mode == 0) {
-            int defaultCode = SummaryRepostActivity.DEFAULT_CODE;
             activity.finish();
         } else {
-            int defaultCode = SummaryRepostActivity.DEFAULT_CODE;
             // buyPackage receives the same object that getDataItem() returns here.
             RepostPackageModal modal = activity.getDataItem();
             activity.getDataItem().getDays();

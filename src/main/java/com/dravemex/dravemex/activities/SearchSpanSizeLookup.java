@@ -23,7 +23,7 @@ public final class SearchSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     public final int getSpanSize(int position) {
         // The adapter is read on every call, and while it is null every item fills the row. With a
         // span count of 2, type-6 items sit two to a row.
-        final ProductListAdapter productAdapter = activity.productAdapter;
+        final ProductListAdapter productAdapter = activity.getProductListAdapter();
 
         return (productAdapter != null && productAdapter.getItemViewType(position) == 6)
                 ? 1

@@ -26,7 +26,7 @@ public final class ActivityResultHandler3 implements ActivityResultCallback {
             case 0: {
                 // -1 is RESULT_OK; any other result leaves the profile as it is.
                 if (result.getResultCode() == -1) {
-                    fragment.reloadData();
+                    fragment.loadStoredUser();
                 }
                 return;
             }
@@ -37,7 +37,7 @@ public final class ActivityResultHandler3 implements ActivityResultCallback {
                     if (UserHelper.isRegistered()) {
                         fragment.bindUser(fragment.user = UserHelper.getStoredUser());
                     } else {
-                        ((QatarAuctionHomeTabActivityNew) fragment.activity).loginCancelled = true;
+                        ((QatarAuctionHomeTabActivityNew) fragment.activity).pendingTabSwitch = true;
                     }
                 }
             }

@@ -510,10 +510,10 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         rootView = inflater.inflate(R.layout.fragment_add_advertise_, parent, false)
         return rootView
     }
-    var subtitleFlag = true
-    var titleFlag = true
-    var notesFlag = true
-    var descriptionFlag = true
+    @JvmField var subtitleFlag = true
+    @JvmField var titleFlag = true
+    @JvmField var notesFlag = true
+    @JvmField var descriptionFlag = true
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

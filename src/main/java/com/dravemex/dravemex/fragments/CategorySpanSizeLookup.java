@@ -18,11 +18,11 @@ public final class CategorySpanSizeLookup extends GridLayoutManager.SpanSizeLook
     @Override
     public int getSpanSize(int pos) {
         // Category container rows start after the two header rows
-        if (this.fragment.recyclerView.getItemViewType(pos) == 2) {
+        if (this.fragment.recyclerView.getAdapter().getItemViewType(pos) == 2) {
             // Position 2 reads element 0, so the list needs one container per type-2 row.
-            return ((CategoryContainers) this.fragment.categoryContainers.get(pos - 2)).getSpanCount();
+            return ((CategoryContainers) this.fragment.getCategoryContainers().get(pos - 2)).getSpanCount();
         }
 
-        return this.fragment.spanCount;
+        return this.fragment.getSpanCount();
     }
 }

@@ -42,7 +42,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 if (AppUtility.isNetworkAvailable()) {
                     // Disabled before the permission checks, so it is already disabled when a
                     // permission request returns early.
-                    fragment.photoButton.setEnabled(false);
+                    fragment.contactButton.setEnabled(false);
                     // Storage permissions differ from Android 13 (API 33) on
                     if (Build.VERSION.SDK_INT < 33) {
                         // A non-zero value means not granted. The permissions are requested with

@@ -28,32 +28,32 @@ public final class HeaderOffsetListener implements AppBarLayout.OnOffsetChangedL
                 // 0.7. With a zero range, 0/0 is NaN and counts as not collapsed.
                 float totalScrollRange = ((float) Math.abs(verticalOffset)) / appBarLayout.getTotalScrollRange();
                 if (totalScrollRange >= 0.7f) {
-                    // firstRun and isResumed record the current visibility, so each view changes
+                    // isExpanded and isCollapsed record the current visibility, so each view changes
                     // only when a threshold is crossed.
-                    if (header.firstRun) {
+                    if (header.isExpanded) {
                         header.contentLayout.setVisibility(4);
-                        header.firstRun = false;
+                        header.isExpanded = false;
                     }
-                } else if (!header.firstRun) {
+                } else if (!header.isExpanded) {
                     header.contentLayout.setVisibility(0);
-                    header.firstRun = true;
+                    header.isExpanded = true;
                 }
                 if (totalScrollRange >= 0.9f) {
-                    if (!header.isResumed) {
+                    if (!header.isCollapsed) {
                         View view = header.overlayView;
                         if (view != null) {
                             view.setVisibility(0);
                         }
-                        header.isResumed = true;
+                        header.isCollapsed = true;
                         return;
                     }
                     return;
-                } else if (header.isResumed) {
+                } else if (header.isCollapsed) {
                     View overlay = header.overlayView;
                     if (overlay != null) {
                         overlay.setVisibility(4);
                     }
-                    header.isResumed = false;
+                    header.isCollapsed = false;
                     return;
                 } else {
                     return;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Turns a list of image paths into upload-ready images added to
- * fragment.advertiseController.images. A progress dialog is shown while this runs.
+ * fragment.advertiseController.mediaPaths. A progress dialog is shown while this runs.
  */
 public final class ImageSetRunner extends BackgroundTask {
 
@@ -41,7 +41,7 @@ public final class ImageSetRunner extends BackgroundTask {
                 // processImageForUpload runs twice for each accepted path: once as a null check
                 // and once to get the value that is added.
                 if (f.exists() && f.length() > 0 && AppUtility.processImageForUpload(path) != null) {
-                    fragment.advertiseController.images.add(AppUtility.processImageForUpload(path));
+                    fragment.advertiseController.mediaPaths.add(AppUtility.processImageForUpload(path));
                 }
             }
         }

@@ -114,7 +114,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
      */
     companion object {
         lateinit var emptyView: LinearLayout
-        var adapter: ProductListAdapter2? = null
+        @JvmField var adapter: ProductListAdapter2? = null
         /**
          * Filter sent to the server: 0 all, 1 active, 2 inactive (the three tabs), 3 only when
          * opened from the account overview.

@@ -43,16 +43,16 @@ public final class ProductCommentClickListener implements ActionSheetDialog.OnSh
                 return;
             default:
                 // Hand the product over to the hosting fragment or activity
-                if (this.fragment.getParentFragment() instanceof ProductsHostFragment) {
-                    ((ProductsHostFragment) this.fragment.getParentFragment())
-                            .handleProductAction(Integer.parseInt(((ProfileComment) this.fragment.products.get(this.position)).getProductId()), null);
+                if (this.fragment.getParentFragment() instanceof ProfileFragment) {
+                    ((ProfileFragment) this.fragment.getParentFragment())
+                            .reportProduct(Integer.parseInt(((ProfileComment) this.fragment.products.get(this.position)).getProductId()), null);
                 } else {
-                    // If there is neither a ProductsHostFragment parent nor a MyProductsActivity
+                    // If there is neither a ProfileFragment parent nor a MyProductsActivity
                     // host, the click does nothing.
                     Activity activity = this.fragment.activity;
                     if (activity instanceof MyProductsActivity) {
                         ((MyProductsActivity) activity)
-                                .handleProductAction(Integer.parseInt(((ProfileComment) this.fragment.products.get(this.position)).getProductId()), null);
+                                .reportProduct(Integer.parseInt(((ProfileComment) this.fragment.products.get(this.position)).getProductId()), null);
                     }
                 }
                 return;

@@ -27,7 +27,7 @@ public final class ProductListClickListener implements View.OnClickListener {
             case 0:
                 CategoryProductsFragment f = owner;
                 f.startActivity(
-                    new Intent(f.activity, CompanyRegisterActivity.class)
+                    new Intent(f.hostActivity, CompanyRegisterActivity.class)
                 );
                 break;
             default:

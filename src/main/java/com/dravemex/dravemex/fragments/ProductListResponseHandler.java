@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import logging.DebugLog;
-import tasks.UiTask;
+import app.filter.BackgroundTask;
 
 /**
  * Handles product-list responses for CategoryProductsFragment. kind 0 is the main paged load. Any
@@ -61,14 +61,14 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
             case 0:
                 // 8 and 0 are View.GONE and View.VISIBLE.
                 fragment.progressBar.setVisibility(8);
-                if (fragment.activity != null) {
-                    fragment.activity.runOnUiThread(new UiTask(24));
+                if (fragment.hostActivity != null) {
+                    fragment.hostActivity.runOnUiThread(new BackgroundTask(24));
                 }
                 break;
             default:
                 fragment.progressBar.setVisibility(8);
-                if (fragment.activity != null) {
-                    fragment.activity.runOnUiThread(new UiTask(17));
+                if (fragment.hostActivity != null) {
+                    fragment.hostActivity.runOnUiThread(new BackgroundTask(17));
                 }
                 break;
         }
@@ -88,11 +88,11 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                 if (fragment.currentPage == 1) {
                     fragment.products.clear();
                     fragment.productsAdapter.notifyDataSetChanged();
-                    if (fragment.productsAdapter.scrollPositions != null) {
-                        fragment.productsAdapter.scrollPositions.clear();
+                    if (fragment.productsAdapter.getScrollPositions() != null) {
+                        fragment.productsAdapter.getScrollPositions().clear();
                     }
-                    if (fragment.productsAdapter.pageIndexes != null) {
-                        fragment.productsAdapter.pageIndexes.clear();
+                    if (fragment.productsAdapter.getPageIndexes() != null) {
+                        fragment.productsAdapter.getPageIndexes().clear();
                     }
                 }
                 if (!newProducts.isEmpty()) {
@@ -137,7 +137,7 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                         // Any exception while building the filters is swallowed. The request is
                         // still sent with whatever keys were already put.
                         try {
-                            ProductListTabActivity host = (ProductListTabActivity) fragment.activity;
+                            ProductListTabActivity host = (ProductListTabActivity) fragment.hostActivity;
                             if (host.filtersChanged) {
                                 filterJson = fragment.buildFilterJson();
                             }
@@ -153,33 +153,33 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                             }
                             filterJson.put("countOfRow", SharedData.number_columns);
                             filterJson.put("isAdsSupported",
-                                    !((ProductListTabActivity) fragment.activity).getIntent().hasExtra("is_from_popular"));
+                                    !((ProductListTabActivity) fragment.hostActivity).getIntent().hasExtra("is_from_popular"));
                             filterJson.put("numberperpage", 50);
                             filterJson.put("lastupdatetime", 0L);
                             filterJson.put("page", fragment.currentPage);
                             filterJson.put("starAds", 1);
-                            filterJson.put("productId", ((ProductListTabActivity) fragment.activity).categoryId);
+                            filterJson.put("productId", ((ProductListTabActivity) fragment.hostActivity).categoryId);
                             filterJson.put("isNewUpdate", fragment.isNewUpdate);
                             filterJson.put("searchStr", "");
                             filterJson.put("productsLang",
                                     UserHelper.getStoredUser().getCurrentUserProductsLanguage());
                             // sortBy is sent only when the type filter is not "0".
-                            if (!Objects.equals(((ProductListTabActivity) fragment.activity).getTypeFilterId(), "0")) {
-                                filterJson.put("sortBy", ((ProductListTabActivity) fragment.activity).getTypeFilterId());
+                            if (!Objects.equals(((ProductListTabActivity) fragment.hostActivity).typeFilterId, "0")) {
+                                filterJson.put("sortBy", ((ProductListTabActivity) fragment.hostActivity).typeFilterId);
                             }
-                            if (((ProductListTabActivity) fragment.activity).categoryTypesJson != null) {
-                                filterJson.put("orderBy", ((ProductListTabActivity) fragment.activity).categoryTypesJson);
+                            if (((ProductListTabActivity) fragment.hostActivity).categoryTypesJson != null) {
+                                filterJson.put("orderBy", ((ProductListTabActivity) fragment.hostActivity).categoryTypesJson);
                             }
                             filterJson.put("categoryAdvertiseTypeId", productRef.getCategoryAdvertiseTypeId());
                         } catch (Exception ignored) {
                         }
                         // Showroom hosts post the same body to a different endpoint.
-                        String endpoint = (fragment.activity instanceof ProductListTabActivity
-                                && ((ProductListTabActivity) fragment.activity).isFromShowroom.booleanValue())
+                        String endpoint = (fragment.hostActivity instanceof ProductListTabActivity
+                                && ((ProductListTabActivity) fragment.hostActivity).isFromShowroom())
                                 ? "/get-showroom-data"
                                 : "/get-category-data";
                         if (AppUtility.isNetworkAvailable()) {
-                            ApiClient.postWithTokenRefresh(fragment.activity, endpoint, filterJson,
+                            ApiClient.postWithTokenRefresh(fragment.hostActivity, endpoint, filterJson,
                                     fragment.companyCallback);
                         } else {
                             AppUtility.showNoInternetToast();
@@ -189,13 +189,13 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                 fragment.progressBar.setVisibility(8);
                 // After page 1 the host is asked to refresh its notification count. This assumes
                 // the host is ProductListTabActivity.
-                if (fragment.currentPage == 1 && fragment.activity != null) {
-                    ((ProductListTabActivity) fragment.activity).notificationManager
-                            .sendNotification(1, 1, "REQUEST_REFRESH_NOTIFICIATION_COUNT");
+                if (fragment.currentPage == 1 && fragment.hostActivity != null) {
+                    ((ProductListTabActivity) fragment.hostActivity).getNotificationManager()
+                            .fetchNotifications(1, 1, "REQUEST_REFRESH_NOTIFICIATION_COUNT");
                 }
                 break;
             default:
-                DebugLog.logResponse("", "value", response);
+                DebugLog.log("", "value", response);
                 ServerResultProduct serverResultProduct2 = ResponseParser.parseServerResultProduct(response);
                 List<Product> moreProducts = new ArrayList<>();
                 if (serverResultProduct2.getProducts() != null) {

@@ -21,7 +21,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.compose.foundation.text.b_2;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
@@ -193,7 +192,7 @@ public class ProfileFragment extends BaseFragment {
                 // TextUtils.isEmpty covers both null and "", so either one falls back to the main
                 // image.
                 String imageUrl = TextUtils.isEmpty(product.getShareImageUrl()) ? product.getProductMainImageNewSize() : product.getShareImageUrl();
-                ImageLoadTask imageLoadTask = new ImageLoadTask(2, imageUrl, false, new b_2(24, this, product));
+                ImageLoadTask imageLoadTask = new ImageLoadTask(2, imageUrl, false, new ProductShareListener(24, this, product));
                 // The image loads off the main thread, and the callback is given this fragment and
                 // the product.
                 Executors.newSingleThreadExecutor().submit(imageLoadTask);

@@ -15,10 +15,10 @@ import app.media2.TextValidator;
  */
 public final class TextWatcherFieldValidator implements TextWatcher {
 
-    // 0 → subtitleField
-    // 1 → titleField
-    // 2 → descriptionEnglishField
-    // otherwise → descriptionField
+    // 0 → subtitleEditText
+    // 1 → titleEditText
+    // 2 → notesEditText
+    // otherwise → descriptionEditText
     public final int kind;
     public final AddAdvertiseFragment fragment;
     /**
@@ -81,27 +81,27 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                 String text = s.toString();
                 // A failing edit is undone as a whole. The field goes back to the copy and the
                 // cursor moves to its end.
-                if (!TextValidator.isLatinText(text)) {
+                if (!TextValidator.isValidEnglishText(text)) {
                     suppressChanges = true;
-                    fragment.subtitleField.setText(lastText);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.subtitleField, lastText.length());
+                    fragment.subtitleEditText.setText(lastText);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.subtitleEditText, lastText.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.labelEnglishOnly);
                 } else if (text.length() > fragment.imageHeight) {
                     String limited = text.substring(0, fragment.imageHeight);
                     suppressChanges = true;
-                    fragment.subtitleField.setText(limited);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.subtitleField, limited.length());
+                    fragment.subtitleEditText.setText(limited);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.subtitleEditText, limited.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.label_valid_max_characters);
                 } else {
-                    // Text can pass isLatinText and still lose characters to stripNonLatin. The
+                    // Text can pass isValidEnglishText and still lose characters to cleanEnglishText. The
                     // field is rewritten only when stripping changed something.
-                    String englishText = TextValidator.stripNonLatin(text);
+                    String englishText = TextValidator.cleanEnglishText(text);
                     if (!text.equals(englishText)) {
                         suppressChanges = true;
-                        fragment.subtitleField.setText(englishText);
-                        AddAdvertiseFragment.setCursorSafely(fragment, fragment.subtitleField, englishText.length());
+                        fragment.subtitleEditText.setText(englishText);
+                        AddAdvertiseFragment.setCursorSafely(fragment, fragment.subtitleEditText, englishText.length());
                         suppressChanges = false;
                         AddAdvertiseFragment.showToast(fragment, R.string.labelEnglishOnly);
                     }
@@ -109,12 +109,12 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                     // that differs from text. An empty cache is filled here only if the flag was
                     // already set.
                     if (!TextUtils.isEmpty(fragment.cachedTitle) && !fragment.cachedTitle.equals(text)) {
-                        fragment.cachedTitleChanged = true;
+                        fragment.subtitleFlag = true;
                     }
                     // The flag is cleared as it is used, so one mismatch leads to one cache write.
                     // The value stored is text as read on entry, before any stripping above.
-                    if (fragment.cachedTitleChanged) {
-                        fragment.cachedTitleChanged = false;
+                    if (fragment.subtitleFlag) {
+                        fragment.subtitleFlag = false;
                         fragment.cachedTitle = text;
                     }
                 }
@@ -124,33 +124,33 @@ public final class TextWatcherFieldValidator implements TextWatcher {
             case 1:
                 if (suppressChanges) return;
                 String titleValue = s.toString();
-                if (!TextValidator.isArabicText(titleValue)) {
+                if (!TextValidator.isValidArabicText(titleValue)) {
                     suppressChanges = true;
-                    fragment.titleField.setText(lastText);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.titleField, lastText.length());
+                    fragment.titleEditText.setText(lastText);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.titleEditText, lastText.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.labelArabicOnly);
                 } else if (titleValue.length() > fragment.thumbHeight) {
                     String limited = titleValue.substring(0, fragment.thumbHeight);
                     suppressChanges = true;
-                    fragment.titleField.setText(limited);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.titleField, limited.length());
+                    fragment.titleEditText.setText(limited);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.titleEditText, limited.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.label_valid_max_characters);
                 } else {
-                    String cleaned = TextValidator.stripNonArabic(titleValue);
+                    String cleaned = TextValidator.cleanArabicText(titleValue);
                     if (!titleValue.equals(cleaned)) {
                         suppressChanges = true;
-                        fragment.titleField.setText(cleaned);
-                        AddAdvertiseFragment.setCursorSafely(fragment, fragment.titleField, cleaned.length());
+                        fragment.titleEditText.setText(cleaned);
+                        AddAdvertiseFragment.setCursorSafely(fragment, fragment.titleEditText, cleaned.length());
                         suppressChanges = false;
                         AddAdvertiseFragment.showToast(fragment, R.string.labelArabicOnly);
                     }
                     if (!TextUtils.isEmpty(fragment.cachedDescription) && !fragment.cachedDescription.equals(titleValue)) {
-                        fragment.cachedDescriptionChanged = true;
+                        fragment.titleFlag = true;
                     }
-                    if (fragment.cachedDescriptionChanged) {
-                        fragment.cachedDescriptionChanged = false;
+                    if (fragment.titleFlag) {
+                        fragment.titleFlag = false;
                         fragment.cachedDescription = titleValue;
                     }
                 }
@@ -160,33 +160,33 @@ public final class TextWatcherFieldValidator implements TextWatcher {
             case 2:
                 if (suppressChanges) return;
                 String priceText = s.toString();
-                if (!TextValidator.isLatinText(priceText)) {
+                if (!TextValidator.isValidEnglishText(priceText)) {
                     suppressChanges = true;
-                    fragment.descriptionEnglishField.setText(lastText);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionEnglishField, lastText.length());
+                    fragment.notesEditText.setText(lastText);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.notesEditText, lastText.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.labelEnglishOnly1);
                 } else if (priceText.length() > fragment.imageWidth) {
                     String limited = priceText.substring(0, fragment.imageWidth);
                     suppressChanges = true;
-                    fragment.descriptionEnglishField.setText(limited);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionEnglishField, limited.length());
+                    fragment.notesEditText.setText(limited);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.notesEditText, limited.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.label_valid_max_characters);
                 } else {
-                    String cleaned = TextValidator.stripNonLatin(priceText);
+                    String cleaned = TextValidator.cleanEnglishText(priceText);
                     if (!priceText.equals(cleaned)) {
                         suppressChanges = true;
-                        fragment.descriptionEnglishField.setText(cleaned);
-                        AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionEnglishField, cleaned.length());
+                        fragment.notesEditText.setText(cleaned);
+                        AddAdvertiseFragment.setCursorSafely(fragment, fragment.notesEditText, cleaned.length());
                         suppressChanges = false;
                         AddAdvertiseFragment.showToast(fragment, R.string.labelEnglishOnly1);
                     }
                     if (!TextUtils.isEmpty(fragment.cachedPriceText) && !fragment.cachedPriceText.equals(priceText)) {
-                        fragment.cachedPriceTextChanged = true;
+                        fragment.notesFlag = true;
                     }
-                    if (fragment.cachedPriceTextChanged) {
-                        fragment.cachedPriceTextChanged = false;
+                    if (fragment.notesFlag) {
+                        fragment.notesFlag = false;
                         fragment.cachedPriceText = priceText;
                     }
                 }
@@ -196,33 +196,33 @@ public final class TextWatcherFieldValidator implements TextWatcher {
             default:
                 if (suppressChanges) return;
                 String descText = s.toString();
-                if (!TextValidator.isArabicText(descText)) {
+                if (!TextValidator.isValidArabicText(descText)) {
                     suppressChanges = true;
-                    fragment.descriptionField.setText(lastText);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionField, lastText.length());
+                    fragment.descriptionEditText.setText(lastText);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionEditText, lastText.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.labelArabicOnly1);
                 } else if (descText.length() > fragment.thumbWidth) {
                     String limited = descText.substring(0, fragment.thumbWidth);
                     suppressChanges = true;
-                    fragment.descriptionField.setText(limited);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionField, limited.length());
+                    fragment.descriptionEditText.setText(limited);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionEditText, limited.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.label_valid_max_characters);
                 } else {
-                    String cleaned = TextValidator.stripNonArabic(descText);
+                    String cleaned = TextValidator.cleanArabicText(descText);
                     if (!descText.equals(cleaned)) {
                         suppressChanges = true;
-                        fragment.descriptionField.setText(cleaned);
-                        AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionField, cleaned.length());
+                        fragment.descriptionEditText.setText(cleaned);
+                        AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionEditText, cleaned.length());
                         suppressChanges = false;
                         AddAdvertiseFragment.showToast(fragment, R.string.labelArabicOnly1);
                     }
                     if (!TextUtils.isEmpty(fragment.cachedSubtitle) && !fragment.cachedSubtitle.equals(descText)) {
-                        fragment.cachedSubtitleChanged = true;
+                        fragment.descriptionFlag = true;
                     }
-                    if (fragment.cachedSubtitleChanged) {
-                        fragment.cachedSubtitleChanged = false;
+                    if (fragment.descriptionFlag) {
+                        fragment.descriptionFlag = false;
                         fragment.cachedSubtitle = descText;
                     }
                 }

@@ -51,9 +51,9 @@ import app.callbacks.ServerResultCallback;
 import app.dispatch.MultiDispatcher;
 import app.fonts.FontStyle;
 import app.handler.TaskHandler;
-import listeners.ImageCallback;
-import loader.ImageLoadTask;
-import typefaces.CustomTypeface;
+import app.callbacks3.CallbackDispatcher;
+import app.support.UtilsHelper;
+import tasks.ImageLoadTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Profile screen for the stored user: a header with the photo and follow counts, plus four tab
- * pages. It is also the dispatcher's primaryCallback, and it forwards notification counts to a
+ * pages. It is also the dispatcher's primary, and it forwards notification counts to a
  * HomeBaseActivity host.
  */
 public class UserProfileFragment extends BaseFragment implements View.OnClickListener, ServerResultCallback
@@ -172,7 +172,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * registerForActivityResult must run before the fragment is created, so both launchers are
      * field initializers.
      */
-    public final ActivityResultLauncher<Intent> registrationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this, 1));
+    public final ActivityResultLauncher<Intent> registrationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler3(this, 1));
 
     /**
      * Returns with no feedback when storage permission is missing. Otherwise it shows the loading
@@ -204,7 +204,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             // TextUtils.isEmpty treats null as empty, so a null or empty share URL falls back to
             // the main image URL.
             String imageUrl = TextUtils.isEmpty(product.getShareImageUrl()) ? product.getProductMainImageNewSize() : product.getShareImageUrl();
-            ImageLoadTask imageLoadTask = new ImageLoadTask(2, imageUrl, false, new androidx.compose.foundation.text.b_2(25, this, product));
+            ImageLoadTask imageLoadTask = new ImageLoadTask(2, imageUrl, false, new ProductShareListener(25, this, product));
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(imageLoadTask);
         }
@@ -291,7 +291,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public final ActivityResultLauncher<Intent> mapLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this, 0));
+    public final ActivityResultLauncher<Intent> editProfileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler3(this, 0));
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -361,7 +361,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         isRtl = AppUtility.isNightMode(getActivity());
 
         // Makes this fragment the receiver of onResult calls from the dispatcher.
-        MultiDispatcher.getInstance(this.activity).primaryCallback = this;
+        MultiDispatcher.getInstance(this.activity).primary = this;
 
         AppBarLayout appBarLayout = rootView.findViewById(R.id.appbar_layout);
         appBarLayout.addOnOffsetChangedListener(new HeaderOffsetListener(this, 1));
@@ -415,14 +415,14 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             if (this.viewPager.getCurrentItem() == i)
             {
                 _tabTextView.setTextSize(14);
-                _tabTextView.setTypeface(CustomTypeface.loadTypefaceForStyle(this.activity, FontStyle.REGULAR));
+                _tabTextView.setTypeface(UtilsHelper.loadTypefaceForStyle(this.activity, FontStyle.REGULAR));
                 _tabTextView.setTextColor(ContextCompat.getColor(this.activity, R.color.dashboard_cat_item_lbl_color));
                 _tabTextView.setBackgroundResource(R.drawable.tab_active_bg);
             }
             else
             {
                 _tabTextView.setTextSize(14);
-                _tabTextView.setTypeface(CustomTypeface.loadTypefaceForStyle(this.activity, FontStyle.REGULAR));
+                _tabTextView.setTypeface(UtilsHelper.loadTypefaceForStyle(this.activity, FontStyle.REGULAR));
                 _tabTextView.setTextColor(ContextCompat.getColor(this.activity, this.isRtl ? R.color.dashboard_cat_item_lbl_color : R.color.darkGrayTextColor));
                 _tabTextView.setBackgroundResource(this.isRtl ? R.drawable.tab_inactive_bg_dark : R.drawable.tab_inactive_bg);
             }
@@ -513,7 +513,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         {
             if (allGranted)
             {
-                ImageLoadTask imageLoadTask = new ImageLoadTask(2, user.getUserPhoto(), false, new ImageCallback(this, 29));
+                ImageLoadTask imageLoadTask = new ImageLoadTask(2, user.getUserPhoto(), false, new CallbackDispatcher(this, 29));
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(imageLoadTask);
             }
