@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.dravemex.binding.activity.WalletActivity;
+import com.dravemex.dravemex.activities.BannerPlanUploadMainActivity;
 import com.dravemex.dravemex.activities.BaseActivity;
 import com.dravemex.dravemex.activities.FavoriteActivity;
 import com.dravemex.dravemex.activities.MyProductsActivity;
@@ -49,10 +50,12 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 }
                 return;
             case 2:
-                // The host must be QatarAuctionHomeTabActivityNew, or the cast throws
-                // ClassCastException.
+                // A purchased plan goes on to its upload screen, as after BannerPlanPurchaseSuccess
+                // when no caller waits for the result; the result carries the plan extras.
                 if (result.getResultCode() == Activity.RESULT_OK && result.getData().hasExtra("bannerPlan")) {
-                    ((QatarAuctionHomeTabActivityNew) this.fragment.activity).onBannerPlanPurchased();
+                    Intent upload = new Intent(this.fragment.activity, BannerPlanUploadMainActivity.class);
+                    upload.putExtras(result.getData());
+                    this.fragment.activity.startActivity(upload);
                 }
                 return;
             default:
