@@ -34,10 +34,6 @@ class BidCategoryFilterFunction(val mode: Int) : Function1<Any?, Any?> {
                 return Unit
             }
 
-            3 -> {
-                return item as z.h_2
-            }
-
             else -> {
                 val scope = item as Placeable.PlacementScope
                 return Unit

@@ -58,9 +58,7 @@ import com.dravemex.dravemex.fragments.TutorialFragment
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity
 import com.dravemex.dravemex.notification.NotificationActivity
 import com.dravemex.utils.AppUtility
-import com.lannotix.fortpaymentsdk.presentation.credit.CreditCardPaymentActivity
 import com.lannotix.fortpaymentsdk.utils.CommonServiceUtil
-import com.sangcomz.fishbun.adapter.ui.picker.PickerAdapter
 import io.intercom.android.sdk.activities.IntercomCarouselActivity
 import app.adapters.HomeAdapter
 import app.adapters.MultiModeListAdapter
@@ -82,12 +80,12 @@ class SwitchClickListener(
 
     /**
      * Each case casts target to the type it expects, so a caseId paired with the wrong target
-     * throws ClassCastException. Ids 0 to 28 are matched explicitly; every other id treats target
-     * as a FilteredItemHolder.
+     * throws ClassCastException. Ids 1 to 28 are matched explicitly; every other id treats target
+     * as a FilteredItemHolder. (Ids 0, 6, 18 and 19 were the payment SDK's, Facebook's and
+     * FishBun's own click lambdas R8 merged in; no app code builds them, so they are not kept.)
      */
     override fun onClick(view: View) {
         when (caseId) {
-            0 -> CommonServiceUtil.a(target as Context, view)
             1 -> (target as BannerPlansDialog).finish()
             2 -> {
                 val activity = target as ChoosePackageSuccessDialog
@@ -138,7 +136,6 @@ class SwitchClickListener(
                 }
             }
             5 -> Navigation.findNavController(view).navigate(target as NavDirections)
-            6 -> (target as Q_2).cancel()
             7 -> {
                 val activity = target as MapChooser
                 val intent = Intent(activity, AddressCustomMapSearchActivity::class.java)
@@ -360,8 +357,6 @@ class SwitchClickListener(
                     activity.finish()
                 }
             }
-            18 -> CreditCardPaymentActivity.G(target as CreditCardPaymentActivity, view)
-            19 -> PickerAdapter.a(target as PickerAdapter, view)
             20 -> (target as CustomLannotixActivity).onBackPressedDispatcher.onBackPressed()
             21 -> IntercomCarouselActivity.G(target as IntercomCarouselActivity, view)
             22 -> K3_2.a(target as K3_2, view)

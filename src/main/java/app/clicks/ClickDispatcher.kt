@@ -50,7 +50,6 @@ import com.dravemex.dravemex.chatbot.models.ChatbotProduct
 import com.dravemex.dravemex.chatbot.models.ChatbotSession
 import com.dravemex.dravemex.dialogs.BannerPlansDialog
 import com.dravemex.dravemex.dialogs.OpenWhatsAppDialog
-import com.dravemex.dravemex.fragments.BannerPurchaseFragment
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity
 import com.dravemex.utils.ApiClient
@@ -93,15 +92,11 @@ import app.lambda.LambdaDispatcher
 import kotlin.text.Regex
 
 /**
- * Click listener shared by several screens; [kind] selects which action runs.
+ * Click listener shared by several screens; [kind] selects which action runs. (Kinds 0 and 24 are
+ * not kept: no code builds them, and what they act on is not in the app: kind 0's single-select
+ * adapter and kind 24's banner purchase fragment with its plan launcher.)
  */
 class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.OnClickListener {
-
-    /**
-     * This always builds a kind-24 dispatcher, the branch that opens the banner plan picker for
-     * the given plan.
-     */
-    constructor(adapter: BannerPurchaseAdapter, variant: Int, bannerPlan: BannerPlanData) : this(24, adapter, bannerPlan)
 
     /**
      * Each kind expects specific types in first and second. A mismatch throws ClassCastException
@@ -109,18 +104,6 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
      */
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val adapter = first as ActivityResultCallback3
-                val item = second as ItemHolder
-                // Any previous selection is replaced with a one-item list, so only one item is
-                // selected at a time.
-                adapter.selectedItems = arrayListOf(adapter.items[item.bindingAdapterPosition])
-                item.binding.selectIcon.setImageResource(R.drawable.add_shape)
-                adapter.onItemSelected.invoke(adapter.selectedItems, item.bindingAdapterPosition)
-                // A full refresh is used so every row redraws its selection state, not just the
-                // tapped one.
-                adapter.notifyDataSetChanged()
-            }
             2 -> {
                 val productAdapter = first as ChatbotProductAdapter
                 val product = second as ChatbotProduct
@@ -473,18 +456,6 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 questionListener.onTranslateClick(title, type, currentPosition)
             }
             23 -> wj.a(first as wj, second as Image, view)
-            24 -> {
-                val adapter = first as BannerPurchaseAdapter
-                val bannerPlanData = second as BannerPlanData
-                val dispatcher: CallbackDispatcher = adapter.callback
-                val fragment = dispatcher.owner as BannerPurchaseFragment
-                val intent = Intent(fragment.hostContext, BannerPlansDialog::class.java).apply {
-                    putExtra("bannerPlan", bannerPlanData)
-                }
-                // The picked plan comes back through the launcher's result under the "bannerPlan"
-                // extra, which kind 6 sets.
-                fragment.bannerPlanLauncher.launch(intent)
-            }
             25 -> {
                 val typeSelector = first as CategoryAdvertiseTypeInterface?
                 val categoryAdvertiseType = second as SubCategoryAdvertiseType?

@@ -30,7 +30,9 @@ import com.dravemex.utils.AppUtility
  * [capture] is the object the selected body works on. (Opcodes 0 to 6 and 9 to 18 were library
  * lambdas R8 had merged here: kotlinx.serialization descriptors, okio's file system, Compose,
  * Navigation, Room and Firebase internals, and an I/O error flag of an HTTP client. They called
- * library internals that do not exist and no app code creates them, so they are not kept.)
+ * library internals that do not exist and no app code creates them, so they are not kept. Opcode 19,
+ * the banner form's plan-step observer, is not kept either: no code creates it and the banner form
+ * page has no custom plan or steps; BannerPlanEditFragment observes selectionCleared itself.)
  */
 class LambdaDispatcher(
     @JvmField val capture: Any?,
@@ -38,7 +40,7 @@ class LambdaDispatcher(
 ) : Function1<Any?, Any?> {
 
     /**
-     * Opcodes 7, 8 and 19 to 28 each pick one branch, and every other value falls to the last
+     * Opcodes 7, 8 and 20 to 28 each pick one branch, and every other value falls to the last
      * branch. Each branch casts capture and p1 to its own types, so a mismatched pair throws
      * ClassCastException.
      */
@@ -58,40 +60,6 @@ class LambdaDispatcher(
                 append('=')
                 append(if (e.value !== m) e.value.toString() else "(this Map)")
             }
-        }
-
-        // Updates the plan step and the enabled look of the submit button.
-        19 -> {
-            val fragment = capture as BannerPlanEditFragment
-            p1 as Boolean
-            // Step 2 is used only for a custom plan with nothing selected. Every other case uses
-            // step 1.
-            if (fragment.isSelectionEmpty() && fragment.isCustomPlan()) {
-                fragment.setStep(2)
-            } else {
-                fragment.setStep(1)
-                val custom = fragment.isCustomPlan()
-                // 0.7 is the dimmed look. A custom plan turns fully opaque only when the custom
-                // option is selected and both inputs are non-empty.
-                var alpha = 0.7f
-                if (custom) {
-                    val binding = fragment.binding
-                    val button = binding.submitButton
-                    if (fragment.selectedOption == fragment.customOption &&
-                        binding.amountInput.text!!.length != 0
-                    ) {
-                        if (fragment.binding.sellerInput.text!!.length != 0) {
-                            alpha = 1.0f
-                        }
-                    }
-                    button.alpha = alpha
-                } else {
-                    // For a non-custom plan, any selection is enough to turn the button fully
-                    // opaque.
-                    fragment.binding.submitButton.alpha = if (!fragment.isSelectionEmpty()) 1.0f else alpha
-                }
-            }
-            Unit
         }
 
         // Returns the picked place's coordinates and address parts to the caller.

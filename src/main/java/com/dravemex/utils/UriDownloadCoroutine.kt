@@ -26,7 +26,7 @@ class UriDownloadCoroutine(
      * an Activity.
      */
     fun run() {
-        val config = Configuration2().apply {
+        val config = Configuration2(VideoQuality.MEDIUM, true, videoNames = subDir).apply {
             this.quality = VideoQuality.MEDIUM
             this.isMinBitrateCheckEnabled = true
             // subDir is used both as videoNames here and as the directory given to DownloadBlock.

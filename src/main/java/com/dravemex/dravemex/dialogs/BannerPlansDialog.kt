@@ -9,12 +9,12 @@ import android.view.View
 import android.view.Window
 
 import com.beldetro.pro.uikit.LocaleHelper
-import com.beldetro.pro.uikit.ui_components.beldetro_ui.BeldeTroUI
+import app.clicks.ClickDispatcher
+import app.clicks.ItemClickHandler
 import com.dravemex.models.purchaseBanner.BannerPlanData
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
 import com.dravemex.dravemex.databinding.ActivityBannerPlansDialogBinding
-import com.dravemex.dravemex.fragments.HomePageFragment
 import com.dravemex.utils.AppUtility
 
 /**
@@ -36,11 +36,10 @@ class BannerPlansDialog : BaseActivity() {
         if (intent.hasExtra("displayFlag")) {
             // Prefixing "" turns a missing extra into the text "null" instead of a null value.
             message = "" + intent.getStringExtra("notificationText")
-            // 0 shows the green checkbox and opens the user page. Any other value shows the truck
-            // icon and opens the store page.
+            // 0 shows the green checkbox, any other value the truck icon. The button opens the
+            // banner plans screen on the tab displayFlag picks (ItemClickHandler kind 2).
             val displayFlag = intent.getIntExtra("displayFlag", 0)
-            // The same id is sent as user_id or store_id depending on displayFlag. It is null if
-            // the extra is absent.
+            // null if the extra is absent.
             val notificationId = intent.getStringExtra("notificationId")
             binding.bannerConfirmationMessage.text = message
             binding.btnGoToViewHomepage.text =
@@ -49,38 +48,12 @@ class BannerPlansDialog : BaseActivity() {
             binding.closeIcon.setImageResource(
                 if (displayFlag == 0) R.drawable.green_checkbox else R.drawable.truck_icon
             )
-            binding.btnGoToViewHomepage.setOnClickListener {
-                if (displayFlag == 0) {
-                    startActivity(
-                        Intent(
-                            this@BannerPlansDialog,
-                            com.dravemex.dravemex.activities.UserDetail::class.java
-                        ).putExtra("user_id", notificationId)
-                    )
-                } else {
-                    startActivity(
-                        Intent(
-                            this@BannerPlansDialog,
-                            com.dravemex.dravemex.activities.StoreDetail::class.java
-                        ).putExtra("store_id", notificationId)
-                    )
-                }
-
-            }
+            binding.btnGoToViewHomepage.setOnClickListener(ItemClickHandler(notificationId ?: "", displayFlag, this, 2))
         } else {
             // Callers must pass a BannerPlanData under bannerPlan; otherwise this cast throws.
             var bannerPlanData = intent.getSerializableExtra("bannerPlan") as BannerPlanData
-            binding.btnGoToViewHomepage.setOnClickListener {
-                val homePageFragment = HomePageFragment()
-                val bundle = Bundle()
-                bundle.putBoolean("fromBannerPlans", true)
-                bundle.putSerializable("bannerPlan", bannerPlanData)
-                homePageFragment.arguments = bundle
-                // Needs a live BeldeTroUI instance, because !! throws on null. The activity
-                // finishes once the fragment is handed over.
-                BeldeTroUI.getInstance()!!.openSubFragment(homePageFragment, true, "",false)
-                finish()
-            }
+            // The button returns the plan to whoever launched the dialog (ClickDispatcher kind 6).
+            binding.btnGoToViewHomepage.setOnClickListener(ClickDispatcher(6, bannerPlanData, this))
         }
         binding.closeBtn.setOnClickListener {
             finish()

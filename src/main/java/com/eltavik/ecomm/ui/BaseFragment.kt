@@ -6,7 +6,6 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 
 import com.beldetro.pro.uikit.LocaleHelper
-import com.beltabex.mobicomkit.uiwidgets.conversation.fragment.ConversationActivityFragment
 import com.eltavik.ecomm.R
 
 /**
@@ -36,7 +35,7 @@ abstract class BaseFragment : Fragment() {
         if (activity != null) {
             // Both sides are compared as night mode flags; any mismatch rebuilds the activity
             // under the matching theme.
-            if (ConversationActivityFragment.currentMode != LocaleHelper.isNightMode(getActivity())) {
+            if (currentMode != LocaleHelper.isNightMode(getActivity())) {
                 activity.setTheme(if (LocaleHelper.isNightMode(activity)) com.eltavik.ecomm.R.style.DarkTheme else com.eltavik.ecomm.R.style.LightTheme)
                 activity.finish()
                 // Zero animations on finish and restart, so the relaunch with the same intent
@@ -50,6 +49,10 @@ abstract class BaseFragment : Fragment() {
 
     companion object {
         const val TAG = "SampleActivityBase"
+
+        // The night mode the app's BaseActivity recorded when it was created (it writes it here;
+        // the older chat kit's ConversationActivityFragment that held it stays out of the build).
+        @JvmField var currentMode: Boolean? = false
     }
 
 
