@@ -281,18 +281,18 @@ public final class AdImageViewHolder extends RecyclerView.ViewHolder implements 
                                         // allowMultiple, listener and selectionMode are static on
                                         // ImagePickerDialog, so these assignments apply to every
                                         // picker instance.
-                                        ImagePickerDialog.allowMultiple = true;
+                                        ImagePickerDialog.Companion.setAllowMultiple(true);
                                         dlg.activity = ctx;
                                         dlg.imagePicker = new LocationMediaHelper(ctx, dlg, true);
-                                        ImagePickerDialog.listener = fragment;
-                                        ImagePickerDialog.selectionMode = sel;
+                                        ImagePickerDialog.Companion.setListener(fragment);
+                                        ImagePickerDialog.Companion.setSelectionMode(sel);
                                         fragment.mediaPickerHelper = dlg;
                                     }
                                     // selectionMode is reset on every open, because the cached
                                     // dialog would otherwise keep the count from when it was
                                     // created.
                                     int s2 = fragment.advertiseController.mediaPaths.size();
-                                    ImagePickerDialog.selectionMode = s2;
+                                    ImagePickerDialog.Companion.setSelectionMode(s2);
                                     fragment.mediaPickerHelper.showPickerSheet();
                                 }
                                 else
@@ -309,16 +309,16 @@ public final class AdImageViewHolder extends RecyclerView.ViewHolder implements 
                                     if (act2.mediaPicker == null) {
                                         int s = act2.controller.mediaPaths.size();
                                         ImagePickerDialog dlg2 = new ImagePickerDialog();
-                                        ImagePickerDialog.allowMultiple = true;
+                                        ImagePickerDialog.Companion.setAllowMultiple(true);
                                         dlg2.activity = act2;
                                         dlg2.imagePicker = new LocationMediaHelper(act2, dlg2, true);
-                                        ImagePickerDialog.listener = act2;
-                                        ImagePickerDialog.selectionMode = s;
+                                        ImagePickerDialog.Companion.setListener(act2);
+                                        ImagePickerDialog.Companion.setSelectionMode(s);
                                         act2.mediaPicker = dlg2;
                                     }
                                     // selectionMode is refreshed on each open for the same reason
                                     // as in the fragment branch.
-                                    ImagePickerDialog.selectionMode = act2.controller.mediaPaths.size();
+                                    ImagePickerDialog.Companion.setSelectionMode(act2.controller.mediaPaths.size());
                                     act2.mediaPicker.showPickerSheet();
                                 } else {
                                     String msg = String.format(AppUtility.translate(act2, act2.getString(R.string.max_photos_reached)), String.valueOf(AddEditAdvertiseActivity.getMaxAttachmentCount()));
@@ -362,7 +362,7 @@ public final class AdImageViewHolder extends RecyclerView.ViewHolder implements 
                                     // the first "video" attachment is used.
                                     if (!imgAct.originalProductLanguage.equals(""))
                                     {
-                                        thumb = AddEditAdvertiseActivity.videoThumb;
+                                        thumb = AddEditAdvertiseActivity.Companion.getVideoThumb();
                                     }
                                     else if (url.substring(0, 4).equals("http"))
                                     {

@@ -19,10 +19,10 @@ public final class BannerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.owner.sectionListener.onBannerItemClick();
+                this.owner.getSectionListener().onBannerItemClick();
                 return;
             default:
-                this.owner.sectionListener.onShopCardClick();
+                this.owner.getSectionListener().onShopCardClick();
                 return;
         }
     }

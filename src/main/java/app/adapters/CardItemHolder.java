@@ -12,7 +12,7 @@ public final class CardItemHolder  extends RecyclerView.ViewHolder{
     public final CardItemBinding binding;
 
     public CardItemHolder(@NonNull CardItemBinding binding) {
-        super(binding.root);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

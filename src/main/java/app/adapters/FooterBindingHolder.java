@@ -13,7 +13,7 @@ public final class FooterBindingHolder extends RecyclerView.ViewHolder {
     public final MainScreenBinding binding;
 
     public FooterBindingHolder(MainScreenBinding mainScreenBinding) {
-        super((LinearLayout) mainScreenBinding.tabsLayout);
+        super((LinearLayout) mainScreenBinding.containerView);
         this.binding = mainScreenBinding;
     }
 }

@@ -13,7 +13,7 @@ public final class GroupSectionHolder extends RecyclerView.ViewHolder {
     public GroupSectionHolder(AttachmentsAdapter adapter, CustomTextViewsBinding uiBinding) {
         // The binding root must be a FrameLayout; the owning AttachmentsAdapter is kept for the
         // row.
-        super((FrameLayout) uiBinding.root);
+        super((FrameLayout) uiBinding.rootView);
         this.owner = adapter;
         this.binding = uiBinding;
     }

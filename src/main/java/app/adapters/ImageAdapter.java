@@ -17,7 +17,7 @@ import com.dravemex.dravemex.activities.AddEditAdvertiseActivityNew;
 import com.dravemex.utils.AppUtility;
 
 import app.callbacks3.CallbackDispatcher;
-import imaging.BitmapUtils;
+import app.media.MediaUtils;
 
 import java.io.File;
 import java.util.List;
@@ -132,7 +132,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
             if (((listener instanceof AddEditAdvertiseActivityNew))) {
                 img = AddEditAdvertiseActivityNew.videoThumb;
             } else {
-                img = AddEditAdvertiseActivity.videoThumb;
+                img = AddEditAdvertiseActivity.Companion.getVideoThumb();
             }
 
             // A remote thumbnail is only loaded over the network when editable. Otherwise img is
@@ -183,7 +183,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                 File imgFile01 = new File(this.items.get(actPos));
                 // Local paths are decoded from disk with 300, 300. Remote paths go through
                 // loadImage below.
-                pdata.thumbnail.setImageBitmap(BitmapUtils.decodeSampledBitmap(300, 300, imgFile01.getAbsolutePath()));
+                pdata.thumbnail.setImageBitmap(MediaUtils.decodeSampledBitmap(300, 300, imgFile01.getAbsolutePath()));
             }
             else
             {

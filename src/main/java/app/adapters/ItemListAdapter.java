@@ -90,8 +90,8 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 view3.setPadding(0, 0, pxFromDp, 0);
             }
             groupTileHolder.nameView.setText(product.getProductName());
-            String priceText = androidx.compose.foundation.text.input.b_2.s(product.getProductPrice(), " ",
-                    AppUtils.getCurrencyName(product.getCurrencyId()));
+            String priceText = product.getProductPrice() + " "
+                    + AppUtils.getCurrencyName(product.getCurrencyId());
             groupTileHolder.subCountView.setText(priceText);
             groupTileHolder.countView.setText(product.getCommentCount());
             ImageView imageView2 = groupTileHolder.thumbImage;

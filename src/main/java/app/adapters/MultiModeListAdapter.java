@@ -175,29 +175,29 @@ public final class MultiModeListAdapter extends BaseAdapter implements Filterabl
                 return row;
             }
             default: {
-                FilterRowViews rowViews = new FilterRowViews();
+                ImageTextHolder rowViews = new ImageTextHolder();
                 View row = ((LayoutInflater) this.listener).inflate(2131624129, null);
-                rowViews.a = (TextView) row.findViewById(2131427827);
+                rowViews.titleView = (TextView) row.findViewById(2131427827);
                 // When a_2.y("ar") holds, text aligns right (5). Otherwise it aligns left (3).
                 if (androidx.navigation.a_2.y("ar")) {
-                    rowViews.a.setGravity(5);
+                    rowViews.titleView.setGravity(5);
                 } else {
-                    rowViews.a.setGravity(3);
+                    rowViews.titleView.setGravity(3);
                 }
-                rowViews.a.setText(((FilterItem) filterItems.get(i)).getFilterListValuesNameEnglish());
-                rowViews.b = (ImageView) row.findViewById(2131429625);
-                rowViews.c = (ImageView) row.findViewById(2131430213);
+                rowViews.titleView.setText(((FilterItem) filterItems.get(i)).getFilterListValuesNameEnglish());
+                rowViews.iconView = (ImageView) row.findViewById(2131429625);
+                rowViews.badgeView = (ImageView) row.findViewById(2131430213);
                 // The filter value id must be a decimal string: "12" becomes 12, and anything else
                 // throws NumberFormatException.
-                rowViews.b.setTag(Integer.valueOf(Integer.parseInt(((FilterItem) filterItems.get(i)).getFilterListValuesId())));
-                rowViews.b.setVisibility(!this.checkedStates.get(Integer.parseInt(((FilterItem) filterItems.get(i)).getFilterListValuesId()), false)
+                rowViews.iconView.setTag(Integer.valueOf(Integer.parseInt(((FilterItem) filterItems.get(i)).getFilterListValuesId())));
+                rowViews.iconView.setVisibility(!this.checkedStates.get(Integer.parseInt(((FilterItem) filterItems.get(i)).getFilterListValuesId()), false)
                         ? 8 : 0);
                 // In this mode dataSource must be a FurnishedChooser and listener a
                 // LayoutInflater.
                 boolean nightMode = AppUtility.isNightMode((FurnishedChooser) this.dataSource);
                 if (this.selectionFlag.equals("1")) {
-                    rowViews.c.setImageResource(nightMode ? 2131231334 : 2131231333);
-                    rowViews.b.setImageResource(nightMode ? 2131231332 : 2131231331);
+                    rowViews.badgeView.setImageResource(nightMode ? 2131231334 : 2131231333);
+                    rowViews.iconView.setImageResource(nightMode ? 2131231332 : 2131231331);
                 }
                 row.setTag(rowViews);
                 row.setOnClickListener(new ClickDispatcher(this, 20));

@@ -14,7 +14,7 @@ public final class NestedRowHolder extends RecyclerView.ViewHolder {
   public final DetailPageBinding binding;
 
   public NestedRowHolder(BannerPurchaseAdapter adapter, DetailPageBinding binding) {
-    super(binding.rootLayout);
+    super(binding.rootView);
     this.adapter = adapter;
     this.binding = binding;
   }

@@ -94,7 +94,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter implements Filte
             statusText.setText(product.getProductDescription());
         }
 
-        String priceWithCurrency = androidx.compose.foundation.text.input.b_2.s(product.getProductPrice(), " ", AppUtils.getCurrencyName(product.getCurrencyId()));
+        String priceWithCurrency = product.getProductPrice() + " " + AppUtils.getCurrencyName(product.getCurrencyId());
         bannerHolder.sellerText.setText(priceWithCurrency);
         // These field names do not match the values they get: priceText shows the comment count,
         // oldPriceText the like count, and counterText the view count.

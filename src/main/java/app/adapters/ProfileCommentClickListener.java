@@ -31,14 +31,14 @@ public final class ProfileCommentClickListener implements View.OnClickListener {
         MultiRoleHandler handler;
         switch (actionType) {
             case 0:
-                handler = this.owner.fragment;
+                handler = this.owner.getFragment();
                 if (handler != null) {
                     ProfileCommentAdapter adapter = this.owner;
                     int pos = position;
                     String prodId = ((ProfileComment) adapter.comments.get(pos)).getProductId();
                     // A handler kind of 2 means the target is a CommentListFragment. Any other
                     // kind is cast to LikedProductsFragment, so the target must match the kind.
-                    switch (handler.kind) {
+                    switch (handler.mode) {
                         case 2:
                             // An empty product id opens id 0. A non-numeric id throws
                             // NumberFormatException from parseInt.
@@ -47,7 +47,7 @@ public final class ProfileCommentClickListener implements View.OnClickListener {
                             } else {
                                 id = Integer.parseInt(prodId);
                             }
-                            Activity activity0 = ((CommentListFragment) handler.target).activity;
+                            Activity activity0 = ((CommentListFragment) handler.holder).activity;
                             AppUtility.openProductDetails(activity0, activity0, null, id, -1, 111, false);
                             break;
                         default:
@@ -56,16 +56,16 @@ public final class ProfileCommentClickListener implements View.OnClickListener {
                             } else {
                                 id = Integer.parseInt(prodId);
                             }
-                            Activity activity1 = ((LikedProductsFragment) handler.target).activity;
+                            Activity activity1 = ((LikedProductsFragment) handler.holder).activity;
                             AppUtility.openProductDetails(activity1, activity1, null, id, -1, 111, false);
                             break;
                     }
                 }
                 return;
             default:
-                handler = this.owner.fragment;
+                handler = this.owner.getFragment();
                 if (handler != null) {
-                    handler.onItemSelected(position);
+                    handler.onOptionsClick(position);
                 }
                 return;
         }

@@ -12,7 +12,7 @@ public final class RelativeRowHolder extends RecyclerView.ViewHolder{
     public final CustomTextViewsBinding binding;
 
     public RelativeRowHolder(@NonNull CustomTextViewsBinding binding01) {
-        super(binding01.method);
+        super(binding01.getRoot());
         this.binding = binding01;
     }
 }

@@ -54,8 +54,8 @@ public final class SortByFilterAdapter extends RecyclerView.Adapter {
     public final void updateFilterCount(int count) {
         ArrayList items = this.items;
         // The reset entry sits second to last; keep its counter in sync with the header
-        if (((SortByFilterItem) androidx.compose.foundation.text.input.b_2.j(items, 2)).getFilterId().equals("-1")) {
-            ((SortByFilterItem) androidx.compose.foundation.text.input.b_2.j(items, 2)).setFilterCount(count);
+        if (((SortByFilterItem) items.get(items.size() - 2)).getFilterId().equals("-1")) {
+            ((SortByFilterItem) items.get(items.size() - 2)).setFilterCount(count);
             // The notified index is size minus 2. For example, with 6 items it is row 4.
             notifyItemChanged((items.size() - 1) - 1);
         }
@@ -135,10 +135,10 @@ public final class SortByFilterAdapter extends RecyclerView.Adapter {
             // A count of zero or less hides the counter, so a recycled row does not keep an old
             // number.
             if (item.getFilterCount() > 0) {
-                ((ResetViewHolder) holder).resetText.setVisibility(View.VISIBLE);
-                ((ResetViewHolder) holder).resetText.setText(String.valueOf(item.getFilterCount()));
+                ((ResetViewHolder) holder).getResetText().setVisibility(View.VISIBLE);
+                ((ResetViewHolder) holder).getResetText().setText(String.valueOf(item.getFilterCount()));
             } else {
-                ((ResetViewHolder) holder).resetText.setVisibility(View.GONE);
+                ((ResetViewHolder) holder).getResetText().setVisibility(View.GONE);
             }
         }
     }

@@ -11,7 +11,7 @@ public final class WideBindingHolder extends RecyclerView.ViewHolder {
     public final ListRowBinding binding;
 
     public WideBindingHolder(ListRowBinding listRowBinding) {
-        super(listRowBinding.rootLayout);
+        super(listRowBinding.rootView);
         this.binding = listRowBinding;
     }
 }
