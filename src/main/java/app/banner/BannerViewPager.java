@@ -1,9 +1,9 @@
 package app.banner;
 
-import app.tasks.ClickResetTask;
-import app.handler.PageTransformer;
+import tasks.ClickResetTask;
 
 import android.content.Context;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewParent;
@@ -31,7 +31,7 @@ public final class BannerViewPager extends ViewPager {
     public boolean autoScrolling;
     public ClickResetTask bannerClickHandler;
     public int pageIndex;
-    public PageTransformer adapterRef;
+    public Handler adapterRef;
 
     /**
      * Wraps at both ends. When a_2.y("ar") holds it steps backward, otherwise forward. With 4

@@ -48,7 +48,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // with 3 banners picks banner 1. An empty list makes the modulo throw.
                     Banners banner = ((Banners) adapter.banners.get(position % adapter.getBannerCount()));
 
-                    callback.adapter.bannerHandler.onBannerClick(banner);
+                    callback.adapter.itemClickListener.onBannerClicked(banner);
                 }
 
                 adapter.pager.startAutoScroll();

@@ -17,26 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
-import com.beloo.widget.chipslayoutmanager.anchor.AnchorViewState;
 import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.custom.CustomEditText;
 import com.dravemex.custom.CustomTextView;
-import com.dravemex.dravemex.fragments.MultiRoleHandler;
 
-import app.coroutines.ToolbarLayoutBinding;
 import layouts.ActionBarBinding;
 
-import java.util.ArrayList;
-
 /**
- * Holds either a layout's child views or, for variant 7, the collaborators used to build
- * ChipsLayoutManager layout states. Fields are Object so both uses can share them, and each reader
- * casts according to `variant`.
+ * Holds the child views of one of several layouts. Fields are Object so the layouts can share
+ * them, and each reader casts according to `variant`. (R8 had also merged ChipsLayoutManager's
+ * layout-state builder here, variant 7; no app code creates it, so it is not kept.)
  */
 public final class ChipsLayoutBinding implements ViewBinding {
 
-    // Selects which of the merged layouts this binding holds; variant 7 builds layout states for a ChipsLayoutManager.
+    // Selects which of the merged layouts this binding holds.
     public final int variant;
     public final Object root;
     public final Object imageView;
@@ -67,33 +61,11 @@ public final class ChipsLayoutBinding implements ViewBinding {
     }
 
     /**
-     * Variant 7 is not a view binding: root holds the layout manager and actionView holds the
-     * factory. getRoot would fall to its default case and fail casting the manager to
-     * ConstraintLayout. Only the build methods may be used on this variant.
-     */
-    public ChipsLayoutBinding(ChipsLayoutManager layoutManager, g0.g actionView, ToolbarLayoutBinding contentView, i0.a_2 titleView, j0.f progressView, f0.b_2 layoutView, f0.d inputView) {
-        this.variant = 7;
-        // Each instance gets a fresh list, and its contents are added into every builder when a
-        // state is built.
-        this.imageView = new ArrayList<>();
-        this.actionView = actionView;
-        // This value is read once, here. If the manager's field is reassigned later, states built
-        // afterwards still get the old value.
-        this.headerView = layoutManager.k;
-        this.root = layoutManager;
-        this.contentView = contentView;
-        this.titleView = titleView;
-        this.progressView = progressView;
-        this.layoutView = layoutView;
-        this.inputView = inputView;
-    }
-
-    /**
      * The remaining constructors fix the variant at 6, 3, 0, 4 and 1. All take a ConstraintLayout
      * root, which is what getRoot casts to for these values; variant 6 gets there through the
      * default case.
      */
-    public ChipsLayoutBinding(ConstraintLayout root, RelativeLayout layoutView, CustomTextView headerView, CustomTextView imageView, CustomTextView contentView, CustomTextView titleView, ErrorSignal inputView, ProgressBar progressView, ToolbarLayoutBinding actionView) {
+    public ChipsLayoutBinding(ConstraintLayout root, RelativeLayout layoutView, CustomTextView headerView, CustomTextView imageView, CustomTextView contentView, CustomTextView titleView, MultiStateBinding inputView, ProgressBar progressView, app.coroutines.ToolbarBinding actionView) {
         this.variant = 6;
         this.root = root;
         this.layoutView = layoutView;
@@ -106,7 +78,7 @@ public final class ChipsLayoutBinding implements ViewBinding {
         this.actionView = actionView;
     }
 
-    public ChipsLayoutBinding(ConstraintLayout root, LinearLayout headerView, CustomTextView imageView, LinearLayout contentView, LinearLayout titleView, RelativeLayout layoutView, ProgressBar progressView, ToolbarLayoutBinding inputView, CustomTextView actionView) {
+    public ChipsLayoutBinding(ConstraintLayout root, LinearLayout headerView, CustomTextView imageView, LinearLayout contentView, LinearLayout titleView, RelativeLayout layoutView, ProgressBar progressView, app.coroutines.ToolbarBinding inputView, CustomTextView actionView) {
         this.variant = 3;
         this.root = root;
         this.headerView = headerView;
@@ -132,7 +104,7 @@ public final class ChipsLayoutBinding implements ViewBinding {
         this.actionView = actionView;
     }
 
-    public ChipsLayoutBinding(ConstraintLayout root, LinearLayout contentView, LinearLayout titleView, CustomTextView layoutView, CardView headerView, ImageView imageView, ProgressBar progressView, NestedScrollView inputView, ToolbarLayoutBinding actionView) {
+    public ChipsLayoutBinding(ConstraintLayout root, LinearLayout contentView, LinearLayout titleView, CustomTextView layoutView, CardView headerView, ImageView imageView, ProgressBar progressView, NestedScrollView inputView, app.coroutines.ToolbarBinding actionView) {
         this.variant = 4;
         this.root = root;
         this.contentView = contentView;
@@ -206,65 +178,7 @@ public final class ChipsLayoutBinding implements ViewBinding {
     }
 
     /**
-     * Only valid on variant 7; any other variant fails on the casts of actionView or root. Each
-     * call starts a new builder from the factory's d() and reads the manager's current values.
-     */
-    public g0.a_2 buildLayoutState(AnchorViewState anchorViewState) {
-        g0.g factory = (g0.g) this.actionView;
-        g0.k builder = factory.d();
-        ChipsLayoutManager layoutManager = (ChipsLayoutManager) this.root;
-        builder.a = layoutManager;
-        builder.c = layoutManager.a;
-        builder.d = layoutManager.e;
-        builder.b = (e0.b_2) this.headerView;
-        builder.j = (f0.b_2) this.layoutView;
-        ArrayList listeners = (ArrayList) this.imageView;
-        builder.i.addAll(listeners);
-        builder.h = factory.b(anchorViewState);
-        builder.g = ((ToolbarLayoutBinding) this.contentView).layoutValue();
-        builder.e = ((i0.a_2) this.titleView).c();
-        builder.k = (f0.d) this.inputView;
-        builder.f = ((j0.f) this.progressView).b();
-        // The item count is read at call time, so each state carries the count as it was when that
-        // state was built.
-        builder.l = new g0.e(layoutManager.getItemCount(), 0);
-        return builder.a();
-    }
-
-    /**
-     * Has the same preconditions as buildLayoutState. It differs in using the factory's c() and
-     * a(), the default values from contentView and titleView, a wrapped strategy, and 1 instead of
-     * 0 as the second argument of g0.e.
-     */
-    public g0.a_2 buildDefaultState(AnchorViewState anchorViewState) {
-        g0.g factory = (g0.g) this.actionView;
-        g0.k builder = factory.c();
-        ChipsLayoutManager layoutManager = (ChipsLayoutManager) this.root;
-        builder.a = layoutManager;
-        builder.c = layoutManager.a;
-        builder.d = layoutManager.e;
-        builder.b = (e0.b_2) this.headerView;
-        builder.j = (f0.b_2) this.layoutView;
-        ArrayList listeners = (ArrayList) this.imageView;
-        builder.i.addAll(listeners);
-        builder.h = factory.a(anchorViewState);
-        builder.g = ((ToolbarLayoutBinding) this.contentView).defaultLayoutValue();
-        builder.e = ((i0.a_2) this.titleView).d();
-        f0.d strategy = (f0.d) this.inputView;
-        // The strategy is wrapped in a new MultiRoleHandler on every call, rather than passed
-        // directly as buildLayoutState does.
-        MultiRoleHandler handler = new MultiRoleHandler(7, false);
-        handler.delegate = strategy;
-        builder.k = handler;
-        builder.f = ((j0.f) this.progressView).a();
-        int itemCount = layoutManager.getItemCount();
-        builder.l = new g0.e(itemCount, 1);
-        return builder.a();
-    }
-
-    /**
-     * Variants 2 and 5 need a LinearLayout root, and the rest need a ConstraintLayout. Variant 7
-     * lands in the default case and cannot return its root.
+     * Variants 2 and 5 need a LinearLayout root, and the rest need a ConstraintLayout.
      */
     @Override
     public View getRoot() {

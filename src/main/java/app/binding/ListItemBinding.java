@@ -14,18 +14,12 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.dravemex.custom.CustomCardButton;
 import com.dravemex.custom.CustomTextView;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import layouts.ToolbarBinding;
 
 /**
- * Kinds 0 to 2 bind three item layouts; kind 3 holds loader state instead of views. The field
- * names do not describe their contents, so read each constructor for a slot's type. Only thumbnail
- * and title can be reassigned.
+ * Kinds 0 to 2 bind three item layouts. (R8 had also merged Universal Image Loader's engine state
+ * here, kind 3; no app code creates it, so it is not kept.) The field names do not describe their
+ * contents, so read each constructor for a slot's type. Only thumbnail and title can be reassigned.
  */
 public final class ListItemBinding implements ViewBinding {
     public final int kind;
@@ -103,25 +97,5 @@ public final class ListItemBinding implements ViewBinding {
         this.subtitle = customTextView2;
         this.price = customTextView3;
         this.date = customTextView4;
-    }
-
-    /**
-     * price is synchronized for use across threads, while date is a WeakHashMap whose entries drop
-     * once their keys are collected. The three flags start false.
-     */
-    public ListItemBinding(layouts.ImageLoaderConfig iLC) {
-        this.kind = 3;
-        this.price = Collections.synchronizedMap(new HashMap());
-        this.date = new WeakHashMap();
-        this.icon = new AtomicBoolean(false);
-        this.footer = new AtomicBoolean(false);
-        this.actions = new AtomicBoolean(false);
-        this.badge = new Object();
-        this.root = iLC;
-        this.thumbnail = iLC.taskExecutor;
-        this.title = iLC.taskExecutorForCachedImages;
-        // Each construction creates a new cached pool, which starts threads on demand and reuses
-        // idle ones.
-        this.subtitle = Executors.newCachedThreadPool(new layouts.PoolThreadFactory(5, "uil-pool-d-"));
     }
 }

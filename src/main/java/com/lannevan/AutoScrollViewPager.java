@@ -2,9 +2,7 @@ package com.lannevan;
 
 import tasks.ClickResetTask;
 
-import resources.Styleable;
-
-import app.handler.PageTransformer;
+import android.os.Handler;
 
 import app.banner.BannerViewPager;
 import app.banner.BannerPagerAdapter;
@@ -50,7 +48,7 @@ public class AutoScrollViewPager extends RelativeLayout {
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.AutoScrollViewPager, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AutoScrollViewPager, 0, 0);
         // Without attribute 0 the alignment stays "center", which getRule maps to centering.
         if (array.hasValue(0)) this.alignment = array.getString(0);
 
@@ -74,7 +72,7 @@ public class AutoScrollViewPager extends RelativeLayout {
         // Initialize view pager and set it
         this.viewPager = new BannerViewPager(context, null);
         this.viewPager.bannerClickHandler = new ClickResetTask(viewPager, 3);
-        this.viewPager.pageTransformer = new PageTransformer();
+        this.viewPager.adapterRef = new Handler();
 
         // The pager is added before the overlay so the overlay is drawn on top of it.
         addView(this.viewPager);
@@ -182,22 +180,22 @@ public class AutoScrollViewPager extends RelativeLayout {
             BannerPagerAdapter bannerPagerAdapter = (BannerPagerAdapter) adapter;
             // The pager reference is assigned before setAdapter, and the adapter then listens to
             // its own page changes.
-            bannerPagerAdapter.viewPager = viewPager;
+            bannerPagerAdapter.pager = viewPager;
             viewPager.setAdapter(bannerPagerAdapter);
-            bannerPagerAdapter.viewPager.addOnPageChangeListener(bannerPagerAdapter);
+            bannerPagerAdapter.pager.addOnPageChangeListener(bannerPagerAdapter);
             ArrayList banners = bannerPagerAdapter.banners;
             // With null or empty banners the adapter is set, but auto-scroll does not start and
             // existing dots stay as they are.
             if (null == banners || banners.size() == 0) return;
             // When a_2.y("ar") is true the pager opens on the last banner, index getBannerCount()
             // - 1, instead of 0.
-            if (a_2.y("ar"))bannerPagerAdapter.viewPager.setCurrentItem(bannerPagerAdapter.getBannerCount() - 1);
-            BannerViewPager pager = bannerPagerAdapter.viewPager;
+            if (a_2.y("ar"))bannerPagerAdapter.pager.setCurrentItem(bannerPagerAdapter.getBannerCount() - 1);
+            BannerViewPager pager = bannerPagerAdapter.pager;
             // If the pager is already auto-scrolling, scrolling is not restarted and the dots are
             // not rebuilt, so the old count stays.
             if (!pager.autoScrolling){
                 pager.startAutoScroll();
-                View pagerView = bannerPagerAdapter.viewPager;
+                View pagerView = bannerPagerAdapter.pager;
                 int count = bannerPagerAdapter.getBannerCount();
                 // The constructor adds the pager to this view, so its parent is normally this
                 // instance; otherwise only an error is logged and no dots are drawn.
@@ -210,16 +208,16 @@ public class AutoScrollViewPager extends RelativeLayout {
             }
         } else if (adapter instanceof ImageBannerAdapter){
             ImageBannerAdapter imageBannerAdapter = (ImageBannerAdapter) adapter;
-            imageBannerAdapter.viewPager = viewPager;
+            imageBannerAdapter.pager = viewPager;
             viewPager.setAdapter(imageBannerAdapter);
-            imageBannerAdapter.viewPager.addOnPageChangeListener(imageBannerAdapter);
+            imageBannerAdapter.pager.addOnPageChangeListener(imageBannerAdapter);
             ArrayList banners = imageBannerAdapter.banners;
             if (null == banners || banners.size() == 0) return;
-            if (a_2.y("ar"))imageBannerAdapter.viewPager.setCurrentItem(imageBannerAdapter.getBannerCount() - 1);
-            BannerViewPager pager = imageBannerAdapter.viewPager;
+            if (a_2.y("ar"))imageBannerAdapter.pager.setCurrentItem(imageBannerAdapter.getBannerCount() - 1);
+            BannerViewPager pager = imageBannerAdapter.pager;
             if (!pager.autoScrolling){
                 pager.startAutoScroll();
-                View pagerView = imageBannerAdapter.viewPager;
+                View pagerView = imageBannerAdapter.pager;
                 int count = imageBannerAdapter.getBannerCount();
                 if (pagerView.getParent() instanceof AutoScrollViewPager) {
                     ((AutoScrollViewPager) pagerView.getParent()).addDots(count);
