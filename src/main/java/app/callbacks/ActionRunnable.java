@@ -3,9 +3,6 @@ package app.callbacks;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.content.res.ResourcesCompat;
-
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.inmobi.media.e2_2;
 import com.inmobi.media.va;
 import com.dravemex.dravemex.notification.NotificationActivity;
@@ -13,7 +10,9 @@ import com.dravemex.utils.AppUtility;
 
 /**
  * One runnable type for several targets. mode selects the action and o is cast to the matching
- * type, so mode and the object passed in must agree or run throws ClassCastException.
+ * type, so mode and the object passed in must agree or run throws ClassCastException. (R8 had also
+ * merged runnables of ResourcesCompat's font callback and SideSheetBehavior here, modes 1 and 2; they
+ * called library internals and no app code creates them, so they are not kept.)
  */
 public final class ActionRunnable implements Runnable {
     public final int mode;
@@ -45,12 +44,6 @@ public final class ActionRunnable implements Runnable {
                 Toast.makeText(activity, AppUtility.translate(activity, activity.getString(2132084147)), Toast.LENGTH_SHORT).show();
                 // Requests a fresh unread count after the delete.
                 activity.notificationService.fetchNotifications(1,1, "REQUEST_REFRESH_NOTIFICIATION_COUNT");
-                return;
-            case 1:
-                ResourcesCompat.FontCallback.b((ResourcesCompat.FontCallback) this.o, position);
-                return;
-            case 2:
-                SideSheetBehavior.b((SideSheetBehavior) o, position);
                 return;
             case 3:
                 e2_2.a((e2_2) o, position);

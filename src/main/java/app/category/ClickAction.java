@@ -32,7 +32,7 @@ public final class ClickAction implements View.OnClickListener {
                     return;
                 } else {
                     if (categoryController.isSubSubCategoryVisible()) {
-                        categoryController.backToSubCategories();
+                        categoryController.backToSubSubCategories();
                         return;
                     }
                     return;
@@ -41,7 +41,7 @@ public final class ClickAction implements View.OnClickListener {
                 CategoryController categoryController2 = this.controller;
                 categoryController2.searchEditText.setText("");
                 categoryController2.emptyView.setVisibility(View.VISIBLE);
-                Activity activity = categoryController2.activity;
+                Activity activity = categoryController2.getActivity();
                 // Without an activity the keyboard is left alone, but the field is still cleared
                 // and the empty view shown.
                 if (activity != null) {

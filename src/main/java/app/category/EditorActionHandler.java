@@ -17,8 +17,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 // Handles the keyboard search action and a hardware Enter press; only Enter's
                 // key-down counts, so its key-up returns false.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == android.view.KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == android.view.KeyEvent.KEYCODE_ENTER)) {
-                    if (owner.activity != null) {
-                        AppUtility.hideKeyboard(owner.activity, owner.searchEditText);
+                    if (owner.getActivity() != null) {
+                        AppUtility.hideKeyboard(owner.getActivity(), owner.searchEditText);
                     }
                     // Returning true consumes the action, so the editor skips its default
                     // handling.

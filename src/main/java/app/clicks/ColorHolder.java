@@ -27,7 +27,7 @@ public final class ColorHolder extends RecyclerView.ViewHolder {
     public ColorHolder(SearchResultsAdapter2 colorSection, ListRowBinding binding) {
         // rootLayout becomes itemView. colorSection refers to the SearchResultsAdapter2 that
         // created this holder.
-        super(binding.rootLayout);
+        super(binding.rootView);
         this.colorSection = colorSection;
         this.binding = binding;
     }

@@ -24,7 +24,7 @@ public final class FooterHolder extends RecyclerView.ViewHolder {
      */
     public FooterHolder(SummaryRowBinding binding) {
         // rootLayout becomes itemView, so the footer's whole row is the recycled view.
-        super(binding.rootLayout);
+        super(binding.rootView);
         this.binding = binding;
     }
 }

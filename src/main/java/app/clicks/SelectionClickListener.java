@@ -144,7 +144,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 binding.titleText.setTextColor(
                         ContextCompat.getColor(pkgHolder.itemView.getContext(), textColor));
 
-                base.listener.invoke(
+                base.getListener().invoke(
                         base.selectedPackages, pkgHolder.getBindingAdapterPosition());
                 base.notifyDataSetChanged();
                 break;

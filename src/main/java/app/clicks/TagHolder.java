@@ -27,7 +27,7 @@ public final class TagHolder extends RecyclerView.ViewHolder {
     public TagHolder(SearchGroupsAdapter tagSection, ItemRowBinding2 binding) {
         // rowLayout becomes itemView. tagSection refers to the SearchGroupsAdapter that created
         // this holder.
-        super(binding.rowLayout);
+        super(binding.rootView);
         this.tagSection = tagSection;
         this.binding = binding;
     }

@@ -11,13 +11,12 @@ import androidx.navigation.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.jalrinia.TextFormatter;
-import json.unsigned.ImageRequest;
-import layouts.ToolbarBinding;
 
 import com.dravemex.dravemex.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.dravemex.dravemex.chatbot.models.ChatbotProduct;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -41,9 +40,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         String imageUrl = item.imageUrl;
         if (imageUrl != null && !imageUrl.isEmpty()) {
-            ToolbarBinding imageLoader = ToolbarBinding.getInstance();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             ImageView imageView = productHolder.imageView;
-            ImageRequest request = new ImageRequest(6);
             // The image view is checked before it goes into the request, so a layout without it
             // fails here.
             if (imageView == null) {
@@ -51,8 +49,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // The loader holds the view only weakly, so a pending load does not keep a detached
             // row alive.
-            request.viewRef = new WeakReference<>(imageView);
-            request.attached = true;
+            ImageViewAware request = new ImageViewAware(imageView);
             imageLoader.displayImage(imageUrl, request, null, null);
         }
 

@@ -35,7 +35,7 @@ public final class TextListAdapter extends RecyclerView.Adapter<TextViewHolder> 
     @Override
     public final void onBindViewHolder(TextViewHolder holder, int position) {
         String text = (String) this.items.get(position);
-        holder.action.setText(text);
+        holder.textView.setText(text);
         // A fresh listener is set on every bind, so a recycled row view always carries the text of
         // the row it now shows.
         holder.itemView.setOnClickListener(new ClickDispatcher(4, this, text));
