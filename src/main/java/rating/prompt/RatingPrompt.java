@@ -219,6 +219,27 @@ public final class RatingPrompt implements DialogInterface.OnCancelListener {
         str.equalsIgnoreCase("all");
     }
 
+    /** The share prompt was cancelled (back or a tap outside): share state 4. */
+    public static void onCancelShareDialog() {
+        if (analyzer != null) {
+            analyzer.setShareState(4);
+        }
+    }
+
+    /** "Later" on the share prompt: share state 2. */
+    public static void onRemindLaterClickOnShareDialog() {
+        if (analyzer != null) {
+            analyzer.setShareState(2);
+        }
+    }
+
+    /** "No thanks" on the share prompt: share state 1. */
+    public static void onNoThanksClickOnShareDialog() {
+        if (analyzer != null) {
+            analyzer.setShareState(1);
+        }
+    }
+
     /**
      * Does nothing when no activity is set. Each call builds a new Dialog and replaces the static
      * reference that the option listeners cancel.

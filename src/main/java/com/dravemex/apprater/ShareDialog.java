@@ -20,9 +20,11 @@ import com.dravemex.dravemex.App;
 import com.dravemex.dravemex.R;
 import com.dravemex.utils.AppUtility;
 
+import rating.prompt.RatingPrompt;
+
 /**
  * Share prompt with five share targets plus "later" and "no thanks". The hosting activity must
- * implement OnButtonClickListener. Every choice is also reported to Rate.
+ * implement OnButtonClickListener. Every choice is also reported to RatingPrompt.
  */
 public class ShareDialog extends DialogFragment implements View.OnClickListener {
 
@@ -72,13 +74,13 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 
     /**
      * Runs on back press or outside touch. Buttons close the dialog with dismiss(), which does not
-     * lead here, so Rate sees a cancel only for those two paths.
+     * lead here, so RatingPrompt sees a cancel only for those two paths.
      */
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
         Log.e("hello", "back");
-        Rate.onCancelShareDialog();
+        RatingPrompt.onCancelShareDialog();
     }
 
     /**
@@ -139,48 +141,48 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 
     public void onClick(View v) {
         // A share target needs its app installed. If it is missing, the dialog stays open behind
-        // the toast and nothing is reported. Otherwise the dialog is dismissed before Rate and the
+        // the toast and nothing is reported. Otherwise the dialog is dismissed before RatingPrompt and the
         // listener are told.
         if (v == fb) {
             if (appInstalledOrNot("com.facebook.katana")) {
                 dismiss();
-                Rate.onShareClick("fb_share");
+                RatingPrompt.onShareTargetSelected("fb_share");
 
                 mListener.onFbShareBtnClicked();
             }
         } else if (v == tw) {
             if (appInstalledOrNot("com.twitter.android")) {
                 dismiss();
-                Rate.onShareClick("twitter_share");
+                RatingPrompt.onShareTargetSelected("twitter_share");
 
                 mListener.onTwitterShareBtnClicked();
             }
         } else if (v == instagram) {
             if (appInstalledOrNot("com.instagram.android")) {
                 dismiss();
-                Rate.onShareClick("instagram_share");
+                RatingPrompt.onShareTargetSelected("instagram_share");
 
                 mListener.onInstagramShareBtnClicked();
             }
         } else if (v == whatsApp) {
             if (appInstalledOrNot("com.whatsapp")) {
                 dismiss();
-                Rate.onShareClick("whatsapp_share");
+                RatingPrompt.onShareTargetSelected("whatsapp_share");
 
                 mListener.onWhatsAppShareBtnClicked();
             }
         } else if (v == all) {
             // The generic share option needs no installed app, so it has no check.
             dismiss();
-            Rate.onShareClick("all_share");
+            RatingPrompt.onShareTargetSelected("all_share");
 
             mListener.onAllShareBtnClicked();
         } else if (v == laterBtn) {
             dismiss();
-            Rate.onRemindLaterClickOnShareDialog();
+            RatingPrompt.onRemindLaterClickOnShareDialog();
         } else if (v == noThanksBtn) {
             dismiss();
-            Rate.onNoThanksClickOnShareDialog();
+            RatingPrompt.onNoThanksClickOnShareDialog();
         }
     }
 

@@ -1,7 +1,5 @@
 package com.dravemex.custom;
 
-import res.Styleable;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -30,8 +28,8 @@ public class CustomButton extends RelativeLayout {
         textView = rootView.findViewById(R.id.text);
         errorIcon = rootView.findViewById(R.id.error_icon);
 
-        // Index 0 of Styleable.CustomButton is read as the button text.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleable.CustomButton);
+        // Index 0 of R.styleable.CustomButton is read as the button text.
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomButton);
         String text = ta.getString(0);
 
         textView.setText(text);

@@ -1,7 +1,5 @@
 package com.dravemex.custom;
 
-import res.Styleable;
-
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.ColorStateList;
@@ -47,7 +45,7 @@ public class CustomInputTextLayout extends RelativeLayout {
         inputEditText = rootView.findViewById(R.id.input_edit_text);
         inputLayout = rootView.findViewById(R.id.input_layout);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleable.CustomInputTextLayout);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomInputTextLayout);
         String hint = ta.getString(4);
         ta.getString(5);
         int inputType = ta.getInt(3, InputType.TYPE_CLASS_TEXT);

@@ -892,6 +892,17 @@ public class Product implements Parcelable, MyProductPageListDataModel {
         this.IsAd = isAd.trim();
     }
 
+    // The ad's shop catalogs as the product answer sends them ("mshopCatalogs"); not parcelled.
+    private String mshopCatalogs;
+
+    public String getMshopCatalogs() {
+        return mshopCatalogs;
+    }
+
+    public void setMshopCatalogs(String mshopCatalogs) {
+        this.mshopCatalogs = mshopCatalogs;
+    }
+
     public void setIsAdsCategory(int isAdsCategory) {
         this.isAdsCategory = isAdsCategory;
     }

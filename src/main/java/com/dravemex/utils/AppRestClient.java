@@ -221,9 +221,9 @@ public class AppRestClient {
                     // The header value is the type and token joined by a space, e.g. "Bearer abc".
                     UserHelper.saveAccessToken(tknModel.getToken_type() + " " + tknModel.getAccess_token());
                     UserHelper.saveRefreshToken(tknModel.getRefresh_token());
-                    // expires_in is in seconds. "3600" stores now plus 3,600,000 ms, one hour
-                    // ahead. A non-numeric value throws NumberFormatException.
-                    UserHelper.saveExpireTime((long) (System.currentTimeMillis() + ((Long.parseLong(tknModel.getExpires_in())) * 1000)));
+                    // expires_in is in seconds. 3600 stores now plus 3,600,000 ms, one hour
+                    // ahead.
+                    UserHelper.saveExpireTime((long) (System.currentTimeMillis() + (tknModel.getExpires_in() * 1000)));
                     // The tokens are saved before the request is built, so addOkHttpHeader
                     // attaches the refreshed token. If the refresh fails, the original request is
                     // never sent and the listener gets neither onStart nor a result.
@@ -277,7 +277,7 @@ public class AppRestClient {
                     Token tknModel = ResponseParser.parseTokenData(response);
                     UserHelper.saveAccessToken(tknModel.getToken_type() + " " + tknModel.getAccess_token());
                     UserHelper.saveRefreshToken(tknModel.getRefresh_token());
-                    UserHelper.saveExpireTime((long) (System.currentTimeMillis() + ((Long.parseLong(tknModel.getExpires_in())) * 1000)));
+                    UserHelper.saveExpireTime((long) (System.currentTimeMillis() + (tknModel.getExpires_in() * 1000)));
                     postOkHttpCall(context, url, object, listner);
                 }
 
@@ -333,7 +333,7 @@ public class AppRestClient {
                     Token tknModel = ResponseParser.parseTokenData(response);
                     UserHelper.saveAccessToken(tknModel.getToken_type() + " " + tknModel.getAccess_token());
                     UserHelper.saveRefreshToken(tknModel.getRefresh_token());
-                    UserHelper.saveExpireTime((long) (System.currentTimeMillis() + ((Long.parseLong(tknModel.getExpires_in())) * 1000)));
+                    UserHelper.saveExpireTime((long) (System.currentTimeMillis() + (tknModel.getExpires_in() * 1000)));
                     postOkHttpCallFile(context, url, req, listner);
                 }
 

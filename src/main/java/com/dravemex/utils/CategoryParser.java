@@ -15,6 +15,6 @@ public final class CategoryParser {
     }
 
     public static ArrayList<Category> parseCategories(JSONObject response) {
-        return ResponseParser.INSTANCE.parseCategories(response);
+        return ResponseParser.parseCategories(response);
     }
 }

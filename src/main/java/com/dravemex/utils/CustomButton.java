@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import attrs.StyleableAttrs;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.dravemex.R;
 
@@ -31,9 +30,9 @@ public class CustomButton extends RelativeLayout {
         this.textView = textView;
         this.iconView = iconView;
 
-        TypedArray a = getContext().obtainStyledAttributes(attr, StyleableAttrs.customButton);
+        TypedArray a = getContext().obtainStyledAttributes(attr, R.styleable.CustomButton);
 
-        // Index 0 of StyleableAttrs.customButton is the label; null when the attribute is absent.
+        // Index 0 of R.styleable.CustomButton is the label; null when the attribute is absent.
         final String text = a.getString(0);
 
         textView.setText(text);

@@ -16,12 +16,11 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import attrs.StyleableAttrs;
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dravemex.dravemex.R;
-import loaders.FontLoader;
+import app.fonts.FontLoader;
 
 /**
  * Material text field wrapper whose edit text padding depends on focus and content.
@@ -38,8 +37,8 @@ public class CustomInputTextLayout extends RelativeLayout {
         inputEditText = root.findViewById(R.id.custom_input_text_layout_edit_text);
         inputLayout = root.findViewById(R.id.custom_input_text_layout_text_layout);
 
-        TypedArray a = getContext().obtainStyledAttributes(attr, StyleableAttrs.customInputTextLayout);
-        // Indices follow StyleableAttrs.customInputTextLayout; reordering that array shifts every
+        TypedArray a = getContext().obtainStyledAttributes(attr, R.styleable.CustomInputTextLayout);
+        // Indices follow R.styleable.CustomInputTextLayout; reordering that array shifts every
         // read here.
         final String hint = a.getString(4);
         a.getString(5);

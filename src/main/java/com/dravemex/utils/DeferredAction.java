@@ -2,8 +2,6 @@ package com.dravemex.utils;
 
 import android.view.View;
 
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.dravemex.binding.activity.BidDetailsActivity;
 import com.dravemex.binding.activity.BidProductQuestionActivity;
 
@@ -11,10 +9,10 @@ import app.filter2.QuestionAdapter;
 
 /**
  * Runnable whose behaviour depends on actionType. Types 0 to 2 show a progress view, hide an empty
- * view and refresh one adapter row. Any other type forwards to the Uploader.
+ * view and refresh one adapter row. Any other type does nothing.
  */
 public final class DeferredAction implements Runnable {
-    // Selects the action run() performs; 3 hands the work over to the Uploader.
+    // Selects the action run() performs.
     public final int actionType;
     public final Object first;
     public final Object second;
@@ -67,22 +65,7 @@ public final class DeferredAction implements Runnable {
                 adapter2.notifyItemChanged(position);
                 return;
             default:
-                // This branch expects an instance built with the Uploader constructor. A
-                // view-based instance with actionType 3 or higher throws ClassCastException here.
-                Uploader.i((Uploader) first, (TransportContext) second, position, (Runnable) third);
                 return;
         }
-    }
-
-    /**
-     * Fixes actionType at 3 so run() takes the default branch. The fields are reused: first holds
-     * the Uploader, second the context, third the callback, and index the attempt number.
-     */
-    public DeferredAction(Uploader uploader, TransportContext transportContext, int attemptNumber, Runnable callback) {
-        this.actionType = 3;
-        this.first = uploader;
-        this.second = transportContext;
-        this.index = attemptNumber;
-        this.third = callback;
     }
 }

@@ -26,17 +26,17 @@ public final class DialogShower implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ChatSessionManager holder = this.holder;
-        // secondary must hold a BaseActivity; any other value throws ClassCastException here.
-        BaseActivity baseActivity = (BaseActivity) holder.secondary;
+        // second must hold a BaseActivity; any other value throws ClassCastException here.
+        BaseActivity baseActivity = (BaseActivity) holder.second;
         View inflate = LayoutInflater.from(baseActivity).inflate(R.layout.dialog_periodic_meta, null);
-        // The new dialog replaces whatever holder.primary held before, and every later step uses
+        // The new dialog replaces whatever holder.first held before, and every later step uses
         // it through that field.
-        holder.primary = new Dialog(baseActivity, R.style.Base_Theme_App);
-        ((Dialog) holder.primary).requestWindowFeature(1);
-        ((Dialog) holder.primary).setContentView(inflate);
-        androidx.appcompat.widget.b_2.x(((Dialog) holder.primary).getWindow(), 0);
-        ((MaterialTextView) ((Dialog) holder.primary).findViewById(R.id.message)).setText(message);
-        ((Dialog) holder.primary).setCancelable(false);
-        ((Dialog) holder.primary).show();
+        holder.first = new Dialog(baseActivity, R.style.Base_Theme_App);
+        ((Dialog) holder.first).requestWindowFeature(1);
+        ((Dialog) holder.first).setContentView(inflate);
+        androidx.appcompat.widget.b_2.x(((Dialog) holder.first).getWindow(), 0);
+        ((MaterialTextView) ((Dialog) holder.first).findViewById(R.id.message)).setText(message);
+        ((Dialog) holder.first).setCancelable(false);
+        ((Dialog) holder.first).show();
     }
 }

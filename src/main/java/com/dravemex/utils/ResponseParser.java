@@ -1022,8 +1022,8 @@ public class ResponseParser {
 			for (int i = 0; i < json_array.length(); i++) {
 				JSONObject citychooserdata_json_object = json_array.getJSONObject(i);
 				objcitychooserdata = new CityChooserData();
-				objcitychooserdata.setCityId(Integer.parseInt(citychooserdata_json_object
-						.getString(ATTRIBUTE_KEY_CITY_ID)));
+				objcitychooserdata.setCityId(String.valueOf(Integer.parseInt(citychooserdata_json_object
+						.getString(ATTRIBUTE_KEY_CITY_ID))));
 				objcitychooserdata.setCityName(citychooserdata_json_object.getString(ATTRIBUTE_KEY_CITY_NAME));
 				JSONArray regions_array;
 				try {
@@ -1051,8 +1051,8 @@ public class ResponseParser {
 			for (int i = 0; i < jcitiesArray.length(); i++) {
 				JSONObject citychooserdata_json_object = jcitiesArray.getJSONObject(i);
 				objcitychooserdata = new CityChooserData();
-				objcitychooserdata.setCityId(Integer.parseInt(citychooserdata_json_object
-						.getString(ATTRIBUTE_KEY_CITY_ID)));
+				objcitychooserdata.setCityId(String.valueOf(Integer.parseInt(citychooserdata_json_object
+						.getString(ATTRIBUTE_KEY_CITY_ID))));
 				objcitychooserdata.setCityName(citychooserdata_json_object.getString(ATTRIBUTE_KEY_CITY_NAME));
 				JSONArray regions_array;
 				try {
@@ -1079,8 +1079,8 @@ public class ResponseParser {
 			RegionsData objregionData = new RegionsData();
 			try {
 				JSONObject nofication_object = jObject.getJSONObject(i);
-				objregionData.setRegionsDataId(nofication_object.getInt(ATTRIBUTE_REGION_ID));
-				objregionData.setRegionsDataName(nofication_object.getString(ATTRIBUTE_REGION_NAME));
+				objregionData.setRegionId(String.valueOf(nofication_object.getInt(ATTRIBUTE_REGION_ID)));
+				objregionData.setRegionName(nofication_object.getString(ATTRIBUTE_REGION_NAME));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -1211,6 +1211,10 @@ class BidCategoriesListActivity : BaseActivity() {
     class SortByFilterItemListType : TypeToken<ArrayList<SortByFilterItem>>()
 
     companion object {
+        /** Extra keys of the category id and name this screen reads in onCreate. */
+        val CATEGORY_ID = "category_id"
+        val CATEGORY_NAME = "category_name"
+
         /**
          * Used both as the list position of the search row and as the category id of the root
          * category.

@@ -41,7 +41,7 @@ import com.dravemex.utils.AppUtility
  */
 class BidProductQuestionActivity : BaseActivity() {
     companion object {
-        private const val PAGE_SIZE_DEFAULT = 5
+        const val PAGE_SIZE_DEFAULT = 5
     }
 
     lateinit var binding: ProductQuestionBinding
