@@ -59,7 +59,7 @@ public class ChooseCityAdapter extends BaseAdapter implements Filterable {
     }
 
     public long getItemId(int position) {
-        return filtered.get(position).getCityId();
+        return Integer.parseInt(filtered.get(position).getCityId());
     }
 
 
@@ -79,9 +79,9 @@ public class ChooseCityAdapter extends BaseAdapter implements Filterable {
         CityChooserData data = filtered.get(position);
         // The city id is stored on the tag and read back on click, so the listener does not depend
         // on the row's position.
-        holder.selection_img.setTag(data.getCityId());
+        holder.selection_img.setTag(Integer.parseInt(data.getCityId()));
         // Checked state is keyed by city id, not position, so it survives filtering.
-        holder.selection_img.setVisibility(mCheckStates.get(data.getCityId(), false) ? View.VISIBLE : View.GONE);
+        holder.selection_img.setVisibility(mCheckStates.get(Integer.parseInt(data.getCityId()), false) ? View.VISIBLE : View.GONE);
         holder.header.setText(data.getCityName());
 
         Boolean b = AppUtility.isNightMode(activity);

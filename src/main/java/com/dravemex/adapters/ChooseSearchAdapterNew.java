@@ -76,7 +76,7 @@ public class ChooseSearchAdapterNew extends RecyclerView.Adapter<ChooseSearchAda
     public void onBindViewHolder(final ChooseItemHolder holder, final int position) {
         // Positions index into filtered, not into the full list.
         Category category = filtered.get(position);
-        holder.tv_title_text.setText(category.getText());
+        holder.tv_title_text.setText(category.getCatName());
         // A row shows as checked when its id equals selectedCatId, so -1 checks nothing unless
         // some category has that id.
         holder.iv_check.setImageDrawable(ContextCompat.getDrawable(context, selectedCatId == category.getCatId() ? checked : unchecked));
@@ -142,7 +142,7 @@ public class ChooseSearchAdapterNew extends RecyclerView.Adapter<ChooseSearchAda
                     for (int k = 0; k < sourceObjects.size(); ++k) {
                         Category country;
                         country = sourceObjects.get(k);
-                        if (country.getText().toLowerCase().contains(constraint))
+                        if (country.getCatName().toLowerCase().contains(constraint))
                             founded.add(country);
                     }
 
@@ -176,7 +176,7 @@ public class ChooseSearchAdapterNew extends RecyclerView.Adapter<ChooseSearchAda
         public void onClick(View v) {
             // A click records the name but never changes selectedCatId. To move the radio mark,
             // the listener has to call setSelectedCategoryId.
-            selectedCatName = filtered.get(getLayoutPosition()).getText();
+            selectedCatName = filtered.get(getLayoutPosition()).getCatName();
             if (onMyItemClickListener != null) {
                 // The paid flag here comes from monetaryValue equal to "paid", ignoring case. That
                 // is a different field from the packageTag used for the label.

@@ -7,12 +7,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dravemex.models.Attachments;
-import com.dravemex.dravemex.SliderFragmentNew;
+import com.dravemex.dravemex.fragments.AttachmentViewerFragment;
 
 import java.util.List;
 
 /**
- * One SliderFragmentNew per attachment. Only the current page's fragment is resumed.
+ * One AttachmentViewerFragment per attachment. Only the current page's fragment is resumed.
  */
 public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     private Fragment mFragments;
@@ -35,7 +35,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        mFragments = new SliderFragmentNew();
+        mFragments = new AttachmentViewerFragment();
         Bundle bundle = new Bundle();
         // Appending "" turns a null thumb into the string "null".
         bundle.putString("thumb", attachmentsList.get(position).getAttachmentThumb() + "");

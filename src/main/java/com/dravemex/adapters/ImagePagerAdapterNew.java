@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.dravemex.models.Attachments;
 import com.dravemex.models.Product;
-import com.dravemex.dravemex.SliderFragmentOld;
+import com.dravemex.dravemex.fragments.MediaPagerFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
 /**
- * Builds one SliderFragmentOld per attachment. Each page gets its own URL and type, the whole
+ * Builds one MediaPagerFragment per attachment. Each page gets its own URL and type, the whole
  * list, and its position.
  */
 public class ImagePagerAdapterNew extends FragmentStatePagerAdapter {
@@ -57,7 +57,7 @@ public class ImagePagerAdapterNew extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        mFragments = new SliderFragmentOld();
+        mFragments = new MediaPagerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("thumb", attachmentsList.get(position).getAttachmentThumb() + "");
         bundle.putString("attachmentType", attachmentsList.get(position).getAttachmentType());

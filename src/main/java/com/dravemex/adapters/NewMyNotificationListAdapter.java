@@ -171,9 +171,9 @@ private void showCommentMoreOptionDialog(final int pos) {
 	new ActionSheetDialog(this.activity)
 	.setCancelable(true)
 	.setCanceledOnTouchOutside(true)
-	.addSheetItem(activity.getString(R.string.popup_read), sheetItem -> popupNotificationListener.readNotification(products.get(pos), pos))
+	.addSheetItem(activity.getString(R.string.popup_read), sheetItem -> popupNotificationListener.readNotification(products.get(pos), pos, true))
 	.addSheetItem(activity.getString(R.string.delete_coment), sheetItem -> popupNotificationListener.deleteNotification(activity.getString(R.string.confirmation_title), activity.getString(R.string.notifications_delete1), pos, false))
-	.addSheetItem(activity.getString(R.string.popup_stop), sheetItem -> popupNotificationListener.doStopNotification(products.get(pos)))
+	.addSheetItem(activity.getString(R.string.popup_stop), sheetItem -> popupNotificationListener.doStopNotification(products.get(pos), pos))
 	.updateCancelButton(activity.getString(R.string.close))
 	.show();
     }

@@ -167,7 +167,7 @@ public class NewProductGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onClick(View v) {
                         int clickedPosition = (int) v.getTag();
-                        delete_edit_adv_listener.onDeleteAdvPressed(products.get(clickedPosition), products.get(clickedPosition).getProductName());
+                        delete_edit_adv_listener.onDeleteAdvPressed(clickedPosition, products.get(clickedPosition), products.get(clickedPosition).getProductName());
                         notifyDataSetChanged();
                     }
                 });

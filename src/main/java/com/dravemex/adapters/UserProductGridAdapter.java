@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dravemex.models.DeleteEditAdvListener;
+import com.dravemex.utils.AppUtility;
 import com.dravemex.models.MyProductListItemEnum;
 import com.dravemex.models.Product;
 import com.dravemex.models.SharedData;
@@ -141,7 +142,7 @@ public class UserProductGridAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                delete_edit_adv_listener.onEditAdvPressed(products.get(position).getId(), products.get(position).getProductLanguageParam(), products.get(position).getIsAd());
+                delete_edit_adv_listener.onEditAdvPressed(position, products.get(position), products.get(position).getProductLanguageParam(), products.get(position).getIsAd());
             }
         });
 
@@ -149,7 +150,7 @@ public class UserProductGridAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                delete_edit_adv_listener.onDeleteAdvPressed(products.get(position).getId(), products.get(position).getProductName());
+                delete_edit_adv_listener.onDeleteAdvPressed(position, products.get(position), products.get(position).getProductName());
             }
         });
 
@@ -159,7 +160,7 @@ public class UserProductGridAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Refresh always sends the language parameter "ar", whatever the product's own
                 // language.
-                delete_edit_adv_listener.onRefreshAdvPressed(products.get(position).getId(), "ar");
+                delete_edit_adv_listener.onRefreshAdvPressed(position, products.get(position), "ar", AppUtility.isExpired(products.get(position).getExpiredAt()));
             }
         });
 

@@ -113,7 +113,7 @@ public class AdvTypeChooser extends BaseActivity implements View.OnClickListener
             // densityDpi / 160 is integer division, so the scale is truncated. For example, 480
             // dpi gives 3 and a radius of 90, while 240 dpi gives 1 and a radius of 30.
             float cornerRadius = radius * (dpi / 160);
-            card.setRadius(MathKt.b(cornerRadius));
+            card.setRadius(MathKt.roundToInt(cornerRadius));
         }
         CustomTextView title = findViewById(R.id.text_header);
         title.setText(filterName);
@@ -170,11 +170,11 @@ public class AdvTypeChooser extends BaseActivity implements View.OnClickListener
         adapter.selectedFlags = new SparseBooleanArray();
         adapter.inflater = LayoutInflater.from(this);
         adapter.allItems = advertiseTypes;
-        adapter.items = advertiseTypes;
+        adapter.filteredItems = advertiseTypes;
         adapter.selectedFlags = new SparseBooleanArray(advertiseTypes.size());
-        adapter.multipleMode = multipleMode;
-        adapter.activity = this;
-        adapter.callback = this;
+        adapter.filterMode = multipleMode;
+        adapter.selectedChooser = this;
+        adapter.chooser = this;
         optionsList.setAdapter(adapter);
 
         submitButton.setOnClickListener(new AdvTypeClickListener(this, 1));

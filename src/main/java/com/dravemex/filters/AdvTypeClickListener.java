@@ -33,10 +33,10 @@ AdvTypeChooser advTypeChooser1 = chooser;
         StringBuilder idBuilder = new StringBuilder();
         StringBuilder nameBuilder = new StringBuilder();
         for (int i = 0; i < advTypeChooser1.advertiseTypes.size(); i++) {
-            CategoryAdvertiseType item = advTypeChooser1.advertiseTypes.get(i);
-            // checkedStates is keyed by the numeric ID; a non-numeric ID throws
+            CategoryAdvertiseType item = (CategoryAdvertiseType) advTypeChooser1.advertiseTypes.get(i);
+            // selectedFlags is keyed by the numeric ID; a non-numeric ID throws
             // NumberFormatException.
-            if (advTypeChooser1.adapter.checkedStates.get(Integer.parseInt(item.getCategoryAdvertiseTypeId()))) {
+            if (advTypeChooser1.adapter.selectedFlags.get(Integer.parseInt(item.getCategoryAdvertiseTypeId()))) {
                 idBuilder.append(item.getCategoryAdvertiseTypeId() + ",");
                 nameBuilder.append(item.getCategoryAdvertiseTypeName() + ",");
             }

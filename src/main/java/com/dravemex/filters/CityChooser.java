@@ -117,7 +117,7 @@ public class CityChooser extends BaseActivity implements CityInterface, View.OnC
                 ivClearSearch.setVisibility(View.GONE);
             }
         });
-        searchQuery.addTextChangedListener(new TextWatcher() {
+        searchQuery.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -166,7 +166,7 @@ public class CityChooser extends BaseActivity implements CityInterface, View.OnC
                 StringBuilder name_builder = new StringBuilder();
                 for (int i = 0; i < citiesAndRegions.size(); i++) {
                     CityChooserData model = citiesAndRegions.get(i);
-                    if (adapter.mCheckStates.get(model.getCityId())) {
+                    if (adapter.mCheckStates.get(Integer.parseInt(model.getCityId()))) {
                         builder.append(model.getCityId() + ",");
                         name_builder.append(model.getCityName() + ",");
                     }
@@ -302,7 +302,7 @@ public class CityChooser extends BaseActivity implements CityInterface, View.OnC
         // Cached cities are reused only when the stored update time equals the current one and the
         // cached language matches the device language; otherwise the new time is stored and the
         // list is fetched again.
-        if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentlastUpdateTimeForCities && SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "") != "null" && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsCurrentLanguage", ""))) {
+        if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentUpdateTimeForCities && SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "") != "null" && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsCurrentLanguage", ""))) {
             try {
                 onSuccessAction(new JSONObject(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "")));
             } catch (JSONException e) {
@@ -313,7 +313,7 @@ public class CityChooser extends BaseActivity implements CityInterface, View.OnC
         } else {
 
             // The current update time is stored before the request is sent, not after it succeeds.
-            UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentlastUpdateTimeForCities);
+            UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities);
             loadData();
         }
     }

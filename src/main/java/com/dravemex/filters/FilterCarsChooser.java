@@ -127,7 +127,7 @@ public class FilterCarsChooser extends Activity {
         // String concatenation turns a null reference into "null", so this branch runs both when
         // nothing is cached and when the cache did not parse.
         if (("" + jsonFilterData).equalsIgnoreCase("null")) {
-            ServerManager.getCategoriesFilter(FilterCarsChooser.this, categoryId + "", new JsonHttpResponseHandler() {
+            ServerManager.getCategoriesFilter(FilterCarsChooser.this, categoryId + "", isAddAdvertise ? "add" : "view", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -164,7 +164,7 @@ public class FilterCarsChooser extends Activity {
      * Arabic text is used only when the default locale language is "ar".
      */
     private void setData(JSONObject response) {
-        sortByFilter = ResponseParser.parseSortByFilterResponse2(response);
+        sortByFilter = ResponseParser.parseSortByFilterResponse2(response, !Locale.getDefault().getLanguage().equals("ar"));
         filterItems = sortByFilter.get(0).getSortByFilterItems();
         if (Locale.getDefault().getLanguage().equals("ar")) {
             textView_cities.setText(filterItems.get(0).getFilterTitleArabic());
@@ -174,15 +174,15 @@ public class FilterCarsChooser extends Activity {
             motors_chooser_btn.setText(filterItems.get(1).getFilterHintArabic());
 
             textView_price.setText(filterItems.get(2).getFilterTitleArabic());
-            editText_price_from.setHint(filterItems.get(2).getFilterFirstFieldHintArabic());
+            editText_price_from.setHint(filterItems.get(2).getFilterHintArabic());
             editText_price_to.setHint(filterItems.get(2).getFilterSecondFieldHintArabic());
 
             textView_Man_year.setText(filterItems.get(3).getFilterTitleArabic());
-            editText_year_from.setHint(filterItems.get(3).getFilterFirstFieldHintArabic());
+            editText_year_from.setHint(filterItems.get(3).getFilterHintArabic());
             editText_year_to.setHint(filterItems.get(3).getFilterSecondFieldHintArabic());
 
             textView_km.setText(filterItems.get(4).getFilterTitleArabic());
-            editText_km_from.setHint(filterItems.get(4).getFilterFirstFieldHintArabic());
+            editText_km_from.setHint(filterItems.get(4).getFilterHintArabic());
             editText_km_to.setHint(filterItems.get(4).getFilterSecondFieldHintArabic());
         } else {
             textView_cities.setText(filterItems.get(0).getFilterTitleEnglish());
@@ -192,15 +192,15 @@ public class FilterCarsChooser extends Activity {
             motors_chooser_btn.setText(filterItems.get(1).getFilterHintEnglish());
 
             textView_price.setText(filterItems.get(2).getFilterTitleEnglish());
-            editText_price_from.setHint(filterItems.get(2).getFilterFirstFieldHintEnglish());
+            editText_price_from.setHint(filterItems.get(2).getFilterHintEnglish());
             editText_price_to.setHint(filterItems.get(2).getFilterSecondFieldHintEnglish());
 
             textView_Man_year.setText(filterItems.get(3).getFilterTitleEnglish());
-            editText_year_from.setHint(filterItems.get(3).getFilterFirstFieldHintEnglish());
+            editText_year_from.setHint(filterItems.get(3).getFilterHintEnglish());
             editText_year_to.setHint(filterItems.get(3).getFilterSecondFieldHintEnglish());
 
             textView_km.setText(filterItems.get(4).getFilterTitleEnglish());
-            editText_km_from.setHint(filterItems.get(4).getFilterFirstFieldHintEnglish());
+            editText_km_from.setHint(filterItems.get(4).getFilterHintEnglish());
             editText_km_to.setHint(filterItems.get(4).getFilterSecondFieldHintEnglish());
 
         }

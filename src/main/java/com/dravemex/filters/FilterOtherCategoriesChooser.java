@@ -108,7 +108,7 @@ public class FilterOtherCategoriesChooser extends Activity {
 
             // The request uses the static catId, not categoryId from the intent; both start at
             // "0".
-            ServerManager.getCategoriesFilter(this, catId,
+            ServerManager.getCategoriesFilter(this, catId, isAddAdvertise ? "add" : "view",
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
@@ -142,7 +142,7 @@ public class FilterOtherCategoriesChooser extends Activity {
 
     private void setData(JSONObject response) {
         // The parsed filter list replaces whatever was held before.
-        sortByFilter = ResponseParser.parseSortByFilterResponse2(response);
+        sortByFilter = ResponseParser.parseSortByFilterResponse2(response, !Locale.getDefault().getLanguage().equals("ar"));
 
         for (int pos = 0; pos < sortByFilter.size(); pos++) {
 
@@ -162,7 +162,7 @@ public class FilterOtherCategoriesChooser extends Activity {
                     all_subcategories_chooser_btn.setText(filterItems.get(1).getFilterHintArabic());
 
                     textView_price.setText(filterItems.get(2).getFilterTitleArabic());
-                    editText_price_from.setHint(filterItems.get(2).getFilterFirstFieldHintArabic());
+                    editText_price_from.setHint(filterItems.get(2).getFilterHintArabic());
                     editText_price_to.setHint(filterItems.get(2).getFilterSecondFieldHintArabic());
 
 
@@ -175,7 +175,7 @@ public class FilterOtherCategoriesChooser extends Activity {
 
 
                     textView_price.setText(filterItems.get(2).getFilterTitleEnglish());
-                    editText_price_from.setHint(filterItems.get(2).getFilterFirstFieldHintEnglish());
+                    editText_price_from.setHint(filterItems.get(2).getFilterHintEnglish());
                     editText_price_to.setHint(filterItems.get(2).getFilterSecondFieldHintEnglish());
                 }
 

@@ -146,7 +146,7 @@ public class FilterPropertyChooser extends Activity {
 
         // Fetches only when nothing usable is cached; a cached response skips the network call.
         if ((""+obj).equalsIgnoreCase("null"))
-            ServerManager.getCategoriesFilter(FilterPropertyChooser.this, ""+catId, new JsonHttpResponseHandler() {
+            ServerManager.getCategoriesFilter(FilterPropertyChooser.this, ""+catId, isAddAdvertise ? "add" : "view", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -177,7 +177,7 @@ public class FilterPropertyChooser extends Activity {
      */
     private void setData(JSONObject response) {
 
-        sortByFilter = ResponseParser.parseSortByFilterResponse2(response);
+        sortByFilter = ResponseParser.parseSortByFilterResponse2(response, !Locale.getDefault().getLanguage().equals("ar"));
         filterItems  = sortByFilter.get(1).getSortByFilterItems() ; 
 
         // The Arabic locale uses the Arabic titles and hints, and every other language uses the
@@ -193,11 +193,11 @@ public class FilterPropertyChooser extends Activity {
             furnished_chooser_btn.setText(filterItems.get(2).getFilterHintArabic());
 
             textView_price.setText(filterItems.get(3).getFilterTitleArabic());
-            editText_price_from.setHint(filterItems.get(3).getFilterFirstFieldHintArabic());
+            editText_price_from.setHint(filterItems.get(3).getFilterHintArabic());
             editText_price_to.setHint(filterItems.get(3).getFilterSecondFieldHintArabic());
 
             textView_rooms.setText(filterItems.get(4).getFilterTitleArabic());
-            editText_room_from.setHint(filterItems.get(4).getFilterFirstFieldHintArabic());
+            editText_room_from.setHint(filterItems.get(4).getFilterHintArabic());
             editText_room_to.setHint(filterItems.get(4).getFilterSecondFieldHintArabic());
 
         } else {
@@ -211,11 +211,11 @@ public class FilterPropertyChooser extends Activity {
             furnished_chooser_btn.setText(filterItems.get(2).getFilterHintEnglish());
 
             textView_price.setText(filterItems.get(3).getFilterTitleEnglish());
-            editText_price_from.setHint(filterItems.get(3).getFilterFirstFieldHintEnglish());
+            editText_price_from.setHint(filterItems.get(3).getFilterHintEnglish());
             editText_price_to.setHint(filterItems.get(3).getFilterSecondFieldHintEnglish());
 
             textView_rooms.setText(filterItems.get(4).getFilterTitleEnglish());
-            editText_room_from.setHint(filterItems.get(4).getFilterFirstFieldHintEnglish());
+            editText_room_from.setHint(filterItems.get(4).getFilterHintEnglish());
             editText_room_to.setHint(filterItems.get(4).getFilterSecondFieldHintEnglish());
         }
     }

@@ -109,7 +109,7 @@ public class FurnishedChooser extends BaseActivity implements View.OnClickListen
             // densityDpi / 160 is integer division: 480 dpi gives 3 and a radius of 90, while 240
             // dpi gives 1 and a radius of 30.
             float cornerRadius = radius * (Resources.getSystem().getDisplayMetrics().densityDpi / 160);
-            card.setRadius(MathKt.b(cornerRadius));
+            card.setRadius(MathKt.roundToInt(cornerRadius));
         }
 
         CustomTextView title = findViewById(R.id.text_header);
@@ -147,19 +147,19 @@ public class FurnishedChooser extends BaseActivity implements View.OnClickListen
             submitButton.setVisibility(View.GONE);
         }
         adapter = new MultiModeListAdapter();
-        adapter.multipleMode = "0";
-        adapter.inflater = LayoutInflater.from(this);
-        // allItems is static on the adapter class, so this list is seen by every adapter instance.
-        MultiModeListAdapter.allItems = furnishedValues;
-        adapter.items = furnishedValues;
-        adapter.multipleMode = multipleMode;
+        adapter.selectionFlag = "0";
+        adapter.listener = LayoutInflater.from(this);
+        // filterItems is static on the adapter class, so this list is seen by every adapter instance.
+        MultiModeListAdapter.filterItems = furnishedValues;
+        adapter.context = furnishedValues;
+        adapter.selectionFlag = multipleMode;
         if (furnishedValues != null) {
             adapter.checkedStates = new SparseBooleanArray(furnishedValues.size());
         } else {
             adapter.checkedStates = new SparseBooleanArray();
         }
-        adapter.activity = this;
-        adapter.callback = this;
+        adapter.dataSource = this;
+        adapter.originalData = this;
         optionsList.setAdapter(adapter);
         // filter_id_value holds comma-separated integer ids; for example, "2,5" checks 2 and 5.
         // Empty pieces are skipped, and non-numeric ones throw NumberFormatException.

@@ -33,7 +33,7 @@ FurnishedChooser furnishedChooser1 = chooser;
         StringBuilder nameBuilder = new StringBuilder();
         // Reads the static furnishedValues list, and names come from the English name field.
         for (int i = 0; i < FurnishedChooser.furnishedValues.size(); i++) {
-            FilterItem item = FurnishedChooser.furnishedValues.get(i);
+            FilterItem item = (FilterItem) FurnishedChooser.furnishedValues.get(i);
             // checkedStates is keyed by the numeric value ID; a non-numeric ID throws
             // NumberFormatException.
             if (furnishedChooser1.adapter.checkedStates.get(Integer.parseInt(item.getFilterListValuesId()))) {

@@ -216,7 +216,7 @@ public class ModelChooser extends BaseActivity implements CityInterface, View.On
             // densityDpi / 160 is integer division: 480 dpi gives 30 * 3 = 90, and 420 dpi gives
             // 30 * 2 = 60.
             float finalCornerRadius = cornerRadius * (densityDpi / 160);
-            tabLayout.setRadius(MathKt.b(finalCornerRadius));
+            tabLayout.setRadius(MathKt.roundToInt(finalCornerRadius));
         }
 
         CustomTextView header_title = findViewById(R.id.header_title);
@@ -254,14 +254,14 @@ public class ModelChooser extends BaseActivity implements CityInterface, View.On
 
         // Any list type other than these two starts no load, so refreshList is never called.
         if(listType.equalsIgnoreCase("subsubCategories")){
-            SubCategoryLoader.loadSubCategories(this, String.valueOf(categoryId), new ModelChooserCallback(this, 0));
+            SubCategoryLoader.loadSubCategories(this, String.valueOf(categoryId), new ModelChooserPrefCallback(this, 0));
         }
         else if(listType.equalsIgnoreCase("modelList"))
         {
             // Only the model list checks connectivity first; the subcategory load starts
             // regardless.
             if (AppUtility.isNetworkAvailable()) {
-                loadMotorModelData(this, new ModelChooserCallback(this, 1));
+                loadMotorModelData(this, new ModelChooserPrefCallback(this, 1));
             } else {
                 AppUtility.showNoInternetToast();
             }

@@ -39,10 +39,10 @@ public final class ModelChooserPrefCallback implements DataLoadFromPrefAPI {
             case 0:
                 // The static helper receives the chooser explicitly, together with the fetched
                 // JSON.
-                ModelChooser.onCategoriesLoaded(chooser, json);
+                ModelChooser.handleCategoriesResponse(chooser, json);
                 break;
             default:
-                ModelChooser.onCategoriesLoaded(chooser, json);
+                ModelChooser.handleCategoriesResponse(chooser, json);
                 break;
         }
     }

@@ -195,7 +195,7 @@ public class MotorChooser extends BaseActivity implements CityInterface, View.On
                 cornerRadius = 30;
             // Integer division again: 480 dpi gives 90, and 420 dpi gives 60.
             float finalCornerRadius = cornerRadius * (densityDpi / 160);
-            tabLayout.setRadius(MathKt.b(finalCornerRadius));
+            tabLayout.setRadius(MathKt.roundToInt(finalCornerRadius));
         }
 
         CustomTextView header_title = findViewById(R.id.header_title);
@@ -242,12 +242,12 @@ public class MotorChooser extends BaseActivity implements CityInterface, View.On
             // The tab area stays hidden until refreshList shows it again.
             progressBar.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.GONE);
-            SubCategoryLoader.loadSubCategories(this, String.valueOf(categoryId), new MotorChooserCallback(this, 0));
+            SubCategoryLoader.loadSubCategories(this, String.valueOf(categoryId), new MotorChooserPrefCallback(this, 0));
         } else {
             if (AppUtility.isNetworkAvailable()) {
                 progressBar.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.GONE);
-                loadMotorModelData(this, new MotorChooserCallback(this, 1));
+                loadMotorModelData(this, new MotorChooserPrefCallback(this, 1));
             } else {
                 // Offline, no load starts and refreshList is never called.
                 AppUtility.showNoInternetToast();

@@ -8,7 +8,7 @@ import com.dravemex.utils.AppUtility;
 import org.json.JSONObject;
 
 /**
- * Variant 0 only forwards the result. Any other value also hides loadingBar, and on success it
+ * Variant 0 only forwards the result. Any other value also hides progressBar, and on success it
  * catches errors.
  */
 public final class MotorChooserPrefCallback implements DataLoadFromPrefAPI {
@@ -32,7 +32,7 @@ public final class MotorChooserPrefCallback implements DataLoadFromPrefAPI {
                 chooser.runOnUiThread(task);
                 // 8 is View.GONE. The bar is hidden right after the task is posted, not from
                 // inside it.
-                chooser.loadingBar.setVisibility(8);
+                chooser.progressBar.setVisibility(8);
                 break;
         }
     }
@@ -41,15 +41,15 @@ public final class MotorChooserPrefCallback implements DataLoadFromPrefAPI {
     public final void onPrefFetchSuccess(JSONObject json) {
         switch (this.variant) {
             case 0:
-                MotorChooser.onCategoriesLoaded(this.chooser, json);
+                MotorChooser.handleCategoriesResponse(this.chooser, json);
                 break;
             default:
                 MotorChooser chooser = this.chooser;
-                // The bar is hidden before parsing, so it disappears even if onCategoriesLoaded
+                // The bar is hidden before parsing, so it disappears even if handleCategoriesResponse
                 // throws.
-                chooser.loadingBar.setVisibility(8);
+                chooser.progressBar.setVisibility(8);
                 try {
-                    MotorChooser.onCategoriesLoaded(chooser, json);
+                    MotorChooser.handleCategoriesResponse(chooser, json);
                 } catch (Exception e) {
                     AppUtility.showNoInternetToast();
                 }

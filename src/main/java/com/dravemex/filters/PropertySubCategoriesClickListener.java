@@ -54,7 +54,7 @@ public final class PropertySubCategoriesClickListener implements View.OnClickLis
 
                     SubCategory sub = subs.get(i);
 
-                    if (chooser2.adapter.selectedIds.get(sub.getCatId())) {
+                    if (chooser2.adapter.checkedStates.get(sub.getCatId())) {
                         ids.append(sub.getCatId()).append(",");
 
                         values.append(sub.getCatName())

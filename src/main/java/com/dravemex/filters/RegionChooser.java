@@ -194,7 +194,7 @@ public class RegionChooser extends BaseActivity implements CityInterface, View.O
             }
         });
 
-        searchQuery.addTextChangedListener(new TextWatcher() {
+        searchQuery.addTextWatcher(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -226,9 +226,9 @@ public class RegionChooser extends BaseActivity implements CityInterface, View.O
                 StringBuilder stringBuilder2 = new StringBuilder();
                 for (int i = 0; i < allRegions.size(); i++) {
                     RegionsData region_data = allRegions.get(i);
-                    if (adapter.mCheckStates.get(region_data.getRegionsDataId())) {
-                        stringBuilder.append(region_data.getRegionsDataId() + ",");
-                        stringBuilder2.append(region_data.getRegionsDataName() + ",");
+                    if (adapter.mCheckStates.get(Integer.parseInt(region_data.getRegionId()))) {
+                        stringBuilder.append(region_data.getRegionId() + ",");
+                        stringBuilder2.append(region_data.getRegionName() + ",");
                     }
                 }
                 if (!stringBuilder.toString().isEmpty()) {
@@ -376,7 +376,7 @@ public class RegionChooser extends BaseActivity implements CityInterface, View.O
 
         // The cached JSON is used only when the stored update time matches the current one and the
         // cache was saved under the current locale language. Otherwise the data is fetched again.
-        if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentlastUpdateTimeForCities && // lastUpdate Time is equal to current last Update Time (we don't need to call api or update sharedPreference)
+        if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentUpdateTimeForCities && // lastUpdate Time is equal to current last Update Time (we don't need to call api or update sharedPreference)
                 (SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "") != "null") && // if shard preference is not null
                 Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsCurrentLanguage", ""))) // language in picker and shard preference are equal
         {
@@ -392,7 +392,7 @@ public class RegionChooser extends BaseActivity implements CityInterface, View.O
         {
             // The time is saved before the request, so a later open compares against this value
             // even if the request fails.
-            UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentlastUpdateTimeForCities);
+            UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities);
             loadData();
         }
     }
@@ -404,7 +404,7 @@ public class RegionChooser extends BaseActivity implements CityInterface, View.O
         for (CityChooserData citiesAndRegion : citiesAndRegions) {
             i++;
             // Returns the first matching index, or -1 when no city has the id.
-            if (citiesAndRegion.getCityId() == choosedCityId)
+            if (citiesAndRegion.getCityId().equals(String.valueOf(choosedCityId)))
                 return i;
         }
         return -1;

@@ -39,7 +39,7 @@ public final class SubSubSubCategoriesClickListener implements View.OnClickListe
                     Category cat = (Category)
                             chooser2.visibleItems.get(i);
 
-                    if (chooser2.adapter.selectedIds.get(cat.getCatId())) {
+                    if (chooser2.adapter.checkedStates.get(cat.getCatId())) {
                         ids.append(cat.getCatId()).append(",");
 
                         values.append(cat.getCatName())

@@ -37,10 +37,10 @@ public final class SubSubSubCategoriesPrefCallback implements DataLoadFromPrefAP
             case 0:
                 // The static helper receives the chooser explicitly, together with the fetched
                 // JSON.
-                SubSubSubCategoriesChooser.handleLoadedCategories(chooser, json);
+                SubSubSubCategoriesChooser.handleCategoriesResponse(chooser, json);
                 break;
             default:
-                SubSubSubCategoriesChooser.handleLoadedCategories(chooser, json);
+                SubSubSubCategoriesChooser.handleCategoriesResponse(chooser, json);
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.beldetro.pro.uikit.LocaleHelper;
 import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.BaseActivity;
-import adapters.YearAdapter;
+import com.dravemex.adapters.ChooseYearAdapter;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class YearChooser extends BaseActivity implements View.OnClickListener {
     public final ArrayList<String> years = new ArrayList<>();
     public LinearLayout backButton;
     public ImageView closeButton;
-    public YearAdapter yearAdapter;
+    public ChooseYearAdapter yearAdapter;
     public ImageView clearSearchButton;
     public CustomCardEditText searchQuery;
 
@@ -79,13 +79,13 @@ public class YearChooser extends BaseActivity implements View.OnClickListener {
 
 
         yearListView.setVisibility(View.VISIBLE);
-        // Adds 2016 down to 1920 inclusive, 97 entries, newest first, as strings for YearAdapter.
+        // Adds 2016 down to 1920 inclusive, 97 entries, newest first, as strings for ChooseYearAdapter.
         for (int year = 2016; year >= 1920; year--) {
             years.add(year + "");
         }
 
 
-        yearAdapter = new YearAdapter(this, years);
+        yearAdapter = new ChooseYearAdapter(this, years);
         yearListView.setAdapter(yearAdapter);
         yearListView.setOnItemClickListener(new YearItemClickListener(this));
 

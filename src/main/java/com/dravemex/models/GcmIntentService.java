@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.dravemex.dravemex.App;
 import com.dravemex.dravemex.InfoWarningActivity;
-import com.dravemex.dravemex.ProductDetailsActivity;
+import com.dravemex.dravemex.activities.ProductDetailsActivity;
 import com.dravemex.dravemex.QatarAuctionHomeTabActivityNew;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.SharedViewManager;

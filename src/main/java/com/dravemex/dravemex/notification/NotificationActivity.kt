@@ -59,6 +59,18 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
     var timestamp: Long = 0
     var page = 1
     var endReached = false
+
+    private var lastClickTime = 0L
+
+    /** True for a tap within a second of the last accepted one, which the notification rows then ignore. */
+    fun checkPrevClick(): Boolean {
+        if (android.os.SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+            return true
+        }
+        lastClickTime = android.os.SystemClock.elapsedRealtime()
+        return false
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
