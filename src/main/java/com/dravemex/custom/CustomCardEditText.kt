@@ -25,7 +25,7 @@ import com.dravemex.utils.AppUtility
  * Compound input field: a CustomEditText inside a card, with optional start and end icons and an
  * end label, configured from R.styleable.CustomCardEditText attributes.
  */
-class CustomCardEditText(context: Context, attrs: AttributeSet?) :
+class CustomCardEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RelativeLayout(context, attrs) {
     private val mContext: Context
     private val mView: View
@@ -197,6 +197,27 @@ class CustomCardEditText(context: Context, attrs: AttributeSet?) :
 
     fun removeTextWatcher(textWatcher: TextWatcher) {
         mCustomET.removeTextChangedListener(textWatcher)
+    }
+
+    /**
+     * Shows the typed number with grouping commas, "1234567" as "1,234,567" (the filter screen's
+     * price range fields). Text that is not a whole number is left as typed.
+     */
+    fun enablePriceFormat() {
+        mCustomET.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: android.text.Editable?) {
+                val parsed = s?.toString()?.replace(",", "")?.toLongOrNull() ?: return
+                val formatted = java.text.NumberFormat.getInstance(java.util.Locale.US).format(parsed)
+                if (formatted != s.toString()) {
+                    mCustomET.removeTextChangedListener(this)
+                    mCustomET.setText(formatted)
+                    mCustomET.setSelection(formatted.length)
+                    mCustomET.addTextChangedListener(this)
+                }
+            }
+        })
     }
 
     val editText: CustomEditText

@@ -31,10 +31,14 @@ import com.dravemex.models.SortByFilterItem;
 import com.dravemex.models.SubCategory;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.BaseActivity;
-import com.dravemex.utils.ApiHelper;
-import com.dravemex.utils.CategoryJsonParser;
+import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.CustomButton;
-import com.dravemex.utils.UiUtils;
+import com.dravemex.utils.ResponseParser;
+import com.dravemex.utils.ServerManager;
+
+import app.analytics2.AnalyticsLogger;
+import app.filter.SubCategoryLoader;
+import callbacks.FilterRequestCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -327,11 +331,11 @@ public class FilterChooser extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.applyBackgroundColor(this, com.beldetro.pro.uikit.R.attr.mzadNew_bgColor);
+        AppUtility.setAppThemeColor(this, com.beldetro.pro.uikit.R.attr.mzadNew_bgColor);
 
         setContentView(R.layout.filter_chooser);
 
-        isDarkMode = UiUtils.isDarkMode(this);
+        isDarkMode = AppUtility.isDarkMode(this);
         isAddAdvertise = getIntent().getBooleanExtra("isAddAdvertise", false);
         //Get CategoryId
         if (getIntent().hasExtra("category_id"))
@@ -465,11 +469,11 @@ public class FilterChooser extends BaseActivity {
                 weightedParams.height = dpToPx(50);
 
                 priceFromEdit.setLayoutParams(weightedParams);
-                priceFromEdit.applyCardStyle();
+                priceFromEdit.setFilterValue(returnType);
                 configureInputType(priceFromEdit.getEditText(), returnType);
 
                 priceToEdit.setLayoutParams(weightedParams);
-                priceToEdit.applyCardStyle();
+                priceToEdit.setFilterValue(returnType);
                 configureInputType(priceToEdit.getEditText(), returnType);
 
                 yearLayout.addView(priceFromEdit);
@@ -664,7 +668,7 @@ public class FilterChooser extends BaseActivity {
      * and values are restored from propertyList. An item whose type is not "0" to "5" is skipped.
      */
     public final void populateFilters(JSONObject fullHashObject) {
-        sortByFilters = CategoryJsonParser.parseSortByFilters(fullHashObject, isEnglishLocale());
+        sortByFilters = new ArrayList(ResponseParser.parseSortByFilterResponse2(fullHashObject, isEnglishLocale()));
         for (int index = 0; index < sortByFilters.size(); index++) {
             if (((SortByFilter2) sortByFilters.get(index)).getCategoryId().equals("" + categoryId)) {
                 sortByFilterItems = ((SortByFilter2) sortByFilters.get(index)).getSortByFilterItems();
@@ -749,7 +753,7 @@ public class FilterChooser extends BaseActivity {
                                     if (sortByFilterItem.getFilterSecondLevelListType().equalsIgnoreCase("subsubCategories")) {
                                         progressBar.setVisibility(View.VISIBLE);
                                         searchDoneBtn.setBackgroundEnable(false);
-                                        loadMainCategoriesData(this, new CategoriesLoadCallback(this, sortByFilterItem, 0));
+                                        SubCategoryLoader.loadSubCategories(this, "", new CategoriesLoadCallback(this, sortByFilterItem, 0));
                                     } else if (sortByFilterItem.getFilterSecondLevelListType().equalsIgnoreCase("modelList")) {
                                         progressBar.setVisibility(View.VISIBLE);
                                         searchDoneBtn.setBackgroundEnable(false);
@@ -1153,7 +1157,7 @@ public class FilterChooser extends BaseActivity {
     }
 
     public final void requestFilters(String addorView) {
-        ApiHelper.loadFilters(this, unnamed.StringBuilderHelper.appendAndBuild(new StringBuilder(), categoryId, ""), addorView, new callbacks.FilterRequestCallback(this, addorView, 5));
+        ServerManager.getCategoriesFilter(this, categoryId + "", addorView, new FilterRequestCallback(this, addorView, 5));
     }
 
     /**
@@ -1187,7 +1191,7 @@ public class FilterChooser extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        analytics.AnalyticsTracker.logScreen(this, "AdvertiseFiltersPage");
+        AnalyticsLogger.logScreenView(this, "AdvertiseFiltersPage");
     }
 
 
@@ -1235,12 +1239,12 @@ public class FilterChooser extends BaseActivity {
         boolean status = false;
 
         if (sortByFilterItem.getFilterSecondLevelListType().equalsIgnoreCase("subsubCategories")) {
-            categoryList.addAll(CategoryJsonParser.parseCategories(response));
+            categoryList.addAll(ResponseParser.parseCategories(response));
             subCategoryList.addAll(categoryList.get(filterChooser.findIndexByCategoryId(filterChooser.categoryId, categoryList)).getSubCategoryList());
             status = filterChooser.checkSubSubCategories(sortByFilterItem, subCategoryList);
         } else {
             try {
-                status = filterChooser.checkSubSubCategories(sortByFilterItem, CategoryJsonParser.parseSubCategories(response.getJSONArray("categories")));
+                status = filterChooser.checkSubSubCategories(sortByFilterItem, ResponseParser.parseSubCategories(response.getJSONArray("categories")));
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }

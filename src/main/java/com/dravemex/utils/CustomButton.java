@@ -20,6 +20,11 @@ public class CustomButton extends RelativeLayout {
     public final CustomTextView textView;
     public final ImageView iconView;
 
+    /** A button built in code (the filter screen's rows), without XML attributes. */
+    public CustomButton(Context context) {
+        this(context, null);
+    }
+
     public CustomButton(Context context, AttributeSet attr) {
         super(context, attr);
         this.root = LayoutInflater.from(context).inflate(R.layout.custom_button, this, true);
