@@ -48,7 +48,8 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.SearchActivity;
 import com.dravemex.utils.AppUtility;
 import com.lannevan.AutoScrollViewPager;
-import com.lannevan.BaseViewPagerAdapter;
+import app.banner.ImageBannerAdapter;
+import app.banner.ItemSelectCallback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -513,9 +514,9 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // A new pager adapter is built on every bind. viewPager keeps a reference to the
                 // most recently bound pager.
-                BaseViewPagerAdapter pagerAdapter = new BaseViewPagerAdapter<>(activity, bannersArray, new BaseViewPagerAdapter.OnAutoViewPagerItemClickListener() {
+                ImageBannerAdapter pagerAdapter = new ImageBannerAdapter(activity, bannersArray, new ItemSelectCallback() {
                     @Override
-                    public void onItemClick(int position, Object model) {
+                    public void onItemSelected(Object model) {
                         itemClickListner.bannerClick((Banners) model);
                     }
                 });

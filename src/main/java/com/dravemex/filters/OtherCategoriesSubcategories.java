@@ -17,6 +17,7 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.models.Category;
+import com.dravemex.models.SharedData;
 import com.dravemex.dravemex.App;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.BaseActivity;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the subcategories of the category passed as "category_id". The category JSON comes from
- * the cached copy when isGetAllCategoriesFromServer() is false, otherwise from the server.
+ * the cached copy when SharedData.isGetAllCategoriesFromServer() is false, otherwise from the server.
  */
 public class OtherCategoriesSubcategories extends BaseActivity implements View.OnClickListener {
 
@@ -143,7 +144,7 @@ public class OtherCategoriesSubcategories extends BaseActivity implements View.O
         isAddAdvertise = intent.getBooleanExtra("isAddAdvertise", false);
 
 
-        if (!isGetAllCategoriesFromServer()) {
+        if (!SharedData.isGetAllCategoriesFromServer()) {
             String categoriesString = SharedPreferencesHelper.getInstance().getString("AllCategories", null);
             // The key read here must match the key written in onSuccess for the same language
             // check.

@@ -598,6 +598,23 @@ object SharedData {
         }
     }
 
+    /**
+     * Whether the category screens load the categories from the server instead of the cached
+     * "AllCategories"/"AllCategoriesAr" answer: when no server update time is known, when it
+     * differs from the one of the last check (the new time is stored then), or when the cache was
+     * written in another language ("AllCategoriesLanguageNew").
+     */
+    @JvmStatic
+    fun isGetAllCategoriesFromServer(): Boolean {
+        val serverTime = catLastUpdatedTime ?: return true
+        val prefs = SharedPreferencesHelper.getInstance()
+        if (serverTime != prefs.getString("AllCategoriesLastUpdatedTime", "")) {
+            prefs.setString("AllCategoriesLastUpdatedTime", serverTime)
+            return true
+        }
+        return Locale.getDefault().language != prefs.getString("AllCategoriesLanguageNew", "")
+    }
+
     @JvmStatic
     fun isLandScape(context: Context): Boolean {
         return  context.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
