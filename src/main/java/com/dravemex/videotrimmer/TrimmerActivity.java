@@ -23,10 +23,12 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.ActivityUtils;
 import com.dravemex.dravemex.activities.BaseActivity;
 import com.dravemex.utils.AppUtility;
+import com.dravemex.videotrimmer.interfaces.OnK4LVideoListener;
+import com.dravemex.videotrimmer.interfaces.OnTrimVideoListener;
 
 import java.io.File;
 
-public class TrimmerActivity extends BaseActivity {
+public class TrimmerActivity extends BaseActivity implements OnTrimVideoListener, OnK4LVideoListener {
 
 
     public K4LVideoTrimmer videoTrimmer;
@@ -101,5 +103,37 @@ public class TrimmerActivity extends BaseActivity {
         } else {
             Toast.makeText(this, AppUtility.translate(TrimmerActivity.this, getString(R.string.errorMessage)), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The trimmer started writing the video: the wait dialog shows until its answer. */
+    @Override
+    public void onTrimStarted() {
+        loadingDialog.show();
+    }
+
+    /** The trimmed video goes back to the picker as "path". */
+    @Override
+    public void getResult(Uri uri) {
+        loadingDialog.dismiss();
+        Intent intent = new Intent();
+        intent.putExtra("path", uri);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @Override
+    public void cancelAction() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    @Override
+    public void onError(String message) {
+        loadingDialog.dismiss();
+        Toast.makeText(this, AppUtility.translate(TrimmerActivity.this, getString(R.string.errorMessage)), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onVideoPrepared() {
     }
 }
