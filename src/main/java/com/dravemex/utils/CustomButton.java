@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import attrs.StyleableAttrs;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.dravemex.R;
 
@@ -21,6 +20,11 @@ public class CustomButton extends RelativeLayout {
     public final CustomTextView textView;
     public final ImageView iconView;
 
+    /** A button built in code (the filter screen's rows), without XML attributes. */
+    public CustomButton(Context context) {
+        this(context, null);
+    }
+
     public CustomButton(Context context, AttributeSet attr) {
         super(context, attr);
         this.root = LayoutInflater.from(context).inflate(R.layout.custom_button, this, true);
@@ -31,9 +35,9 @@ public class CustomButton extends RelativeLayout {
         this.textView = textView;
         this.iconView = iconView;
 
-        TypedArray a = getContext().obtainStyledAttributes(attr, StyleableAttrs.customButton);
+        TypedArray a = getContext().obtainStyledAttributes(attr, R.styleable.CustomButton);
 
-        // Index 0 of StyleableAttrs.customButton is the label; null when the attribute is absent.
+        // Index 0 of R.styleable.CustomButton is the label; null when the attribute is absent.
         final String text = a.getString(0);
 
         textView.setText(text);
