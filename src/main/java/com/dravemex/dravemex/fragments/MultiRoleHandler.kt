@@ -414,7 +414,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
             else -> {
                 // Modes other than 1 require a non-null product, and !! throws otherwise. They use
                 // request code 111 instead of 1000.
-                val fragment: BaseFragment = holder as LikedProductsFragment
+                val fragment = holder as BaseFragment
                 if (AppUtility.isLoggedIn()) {
                     AppUtility.openProductDetails(
                         fragment.mActivity.applicationContext, fragment.mActivity, product!!, product.id,
@@ -963,7 +963,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                         AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132082984))
                     ).show()
             }
-            3 -> {
+            4 -> {
                 val fragment = holder as LikedProductsFragment
                 ActionSheetDialog(fragment.mActivity).setCancelable(true)
                     .setCanceledOnTouchOutside(true)
