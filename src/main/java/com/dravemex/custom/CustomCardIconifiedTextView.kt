@@ -18,7 +18,7 @@ import com.dravemex.utils.AppUtility
  * Compound field built from an inflated layout. The child views are public fields, so callers can
  * change them directly.
  */
-class CustomCardIconifiedTextView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
+class CustomCardIconifiedTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
     @JvmField val mCustomTV: CustomTextView
     @JvmField val mView: View
     @JvmField val ivIconStart: ImageView

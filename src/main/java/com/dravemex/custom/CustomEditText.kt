@@ -11,7 +11,7 @@ import app.support.MiscUtils
  * Font and hint setup run only when inflated with attributes. Code-built instances get only the
  * default typeface.
  */
-class CustomEditText(context: Context, attrs: AttributeSet?) :
+class CustomEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     androidx.appcompat.widget.AppCompatEditText(context, attrs) {
 
     init {

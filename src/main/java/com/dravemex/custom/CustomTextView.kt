@@ -8,7 +8,7 @@ import com.dravemex.utils.AppUtility
 import app.fonts.FontStyle
 import app.support.UtilsHelper
 
-class CustomTextView(context: Context, attrs: AttributeSet?) :
+class CustomTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     androidx.appcompat.widget.AppCompatTextView(context, attrs) {
 
 

@@ -252,9 +252,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                     UserHelper.saveAccessToken(_token.getToken_type() + " " + _token.getAccess_token());
                     UserHelper.saveRefreshToken(_token.getRefresh_token());
                     // expires_in is in seconds and is stored as absolute epoch milliseconds, e.g.
-                    // 3600 becomes now plus 3,600,000. A non-numeric value throws
-                    // NumberFormatException.
-                    UserHelper.saveExpireTime(System.currentTimeMillis() + Long.parseLong(_token.getExpires_in()) * 1000);
+                    // 3600 becomes now plus 3,600,000.
+                    UserHelper.saveExpireTime(System.currentTimeMillis() + _token.getExpires_in() * 1000);
                     // The dialog stays open on purpose; it is dismissed at the end of the chain in
                     // chatRegister.
                     callUserApi();

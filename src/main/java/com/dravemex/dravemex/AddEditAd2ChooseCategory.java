@@ -81,7 +81,7 @@ public class AddEditAd2ChooseCategory extends Fragment implements View.OnClickLi
                 ivClearSearch.setVisibility(View.GONE);
             }
         });
-        searchQuery.addTextChangedListener(new TextWatcher() {
+        searchQuery.addTextWatcher(new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {

@@ -1,4 +1,5 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.AddAdvertiseImagePagerActivity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -417,7 +418,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
      */
     private void defineTextChangeListner() {
 
-        itemNameEditText_eng.addTextChangedListener(new TextWatcher() {
+        itemNameEditText_eng.addTextWatcher(new TextWatcher() {
             String beforeTextChange = "";
 
             @Override
@@ -470,7 +471,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             }
         });
 
-        itemNameEditTextArabic.addTextChangedListener(new TextWatcher() {
+        itemNameEditTextArabic.addTextWatcher(new TextWatcher() {
             String beforeTextChange = "";
 
             @Override
@@ -516,7 +517,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             }
         });
 
-        descriptionEditText_eng.addTextChangedListener(new TextWatcher() {
+        descriptionEditText_eng.addTextWatcher(new TextWatcher() {
             String beforeTextChange = "";
 
             @Override
@@ -562,7 +563,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             }
         });
 
-        descriptionEditTextArabic.addTextChangedListener(new TextWatcher() {
+        descriptionEditTextArabic.addTextWatcher(new TextWatcher() {
             String beforeTextChange = "";
 
             @Override

@@ -1,4 +1,5 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.AddAdvertiseImagePagerActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -439,7 +440,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
      * "abx" is reverted.
      */
     private void defineTextChangeListner() {
-        itemNameEditText_eng.addTextChangedListener(new TextWatcher() {
+        itemNameEditText_eng.addTextWatcher(new TextWatcher() {
             // Holds the last text this watcher accepted for this one field; a rejected edit
             // restores exactly this value.
             String beforeTextChange = "";
@@ -495,7 +496,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
             }
         });
 
-        itemNameEditText_arabic.addTextChangedListener(new TextWatcher() {
+        itemNameEditText_arabic.addTextWatcher(new TextWatcher() {
             String beforeTextChange = "";
 
             public void beforeTextChanged(CharSequence s, int start,
@@ -548,7 +549,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
             }
         });
 
-        descriptionEditText_eng.addTextChangedListener(new TextWatcher() {
+        descriptionEditText_eng.addTextWatcher(new TextWatcher() {
             String beforeTextChange = "";
 
             public void beforeTextChanged(CharSequence s, int start,
@@ -597,7 +598,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
             }
         });
 
-        descriptionEditText_arabic.addTextChangedListener(new TextWatcher() {
+        descriptionEditText_arabic.addTextWatcher(new TextWatcher() {
             String beforeTextChange = "";
 
             public void beforeTextChanged(CharSequence s, int start,

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.conversation.fragment.ConversationActivityFragment;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.appsflyer.AppsFlyerLib;
@@ -89,7 +88,6 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MapsInitializer.setApiKey("YOUR_HMS_API_KEY");
         AppsFlyerLib.getInstance().start(this);
-        ConversationActivityFragment.currentMode= currentMode;
     }
     public void openRegisterScreen(int requestCode){
         // Guards against double taps opening two registration screens; onResume resets the flag.

@@ -117,7 +117,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
         // The adapter or its pager may not exist yet on the first resume.
         if (adapter != null && adapter.viewPager != null)
-            adapter.viewPager.onResume();
+            adapter.viewPager.viewPager.startAutoScroll();
     }
 
     @Override
@@ -611,7 +611,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
         // Pauses the adapter's pager to match the onResume call that resumes it.
         if (adapter.viewPager != null)
-            adapter.viewPager.onPause();
+            adapter.viewPager.viewPager.stopAutoScroll();
     }
 
     /**

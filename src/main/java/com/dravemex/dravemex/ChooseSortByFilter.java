@@ -57,9 +57,9 @@ public class ChooseSortByFilter extends BaseActivity {
         getIntentExtraData();
         actionsEvents();
         // The cache is used only when the saved sort-by stamp equals
-        // SharedData.currentlastUpdateTimeForSortBy and the cached data was stored under the
+        // SharedData.currentUpdateTimeForSortBy and the cached data was stored under the
         // current locale language.
-        if (UserHelper.getFilterSortByValue() == SharedData.currentlastUpdateTimeForSortBy && SharedPreferencesHelper.getInstance().getString("SortByFilterData", "") != "null" && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("SortByFilterLanguage", ""))) {
+        if (UserHelper.getFilterSortByValue() == SharedData.currentUpdateTimeForSortBy && SharedPreferencesHelper.getInstance().getString("SortByFilterData", "") != "null" && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("SortByFilterLanguage", ""))) {
             try {
                 JSONObject sortByFilterJsonObject = new JSONObject(SharedPreferencesHelper.getInstance().getString("SortByFilterData", ""));
                 // Cached JSON goes through the same path as a fresh response. Unparseable cache
@@ -71,7 +71,7 @@ public class ChooseSortByFilter extends BaseActivity {
             }
         } else {
             // The stamp is saved before the request, so it is stored even if the fetch then fails.
-            UserHelper.saveFilterSortByValue(SharedData.currentlastUpdateTimeForSortBy);
+            UserHelper.saveFilterSortByValue(SharedData.currentUpdateTimeForSortBy);
             loadData();
         }
     }

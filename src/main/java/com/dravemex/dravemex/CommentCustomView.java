@@ -469,8 +469,8 @@ public class CommentCustomView extends LayoutInflater implements View.OnClickLis
 
         // The JSON body carries commentId and productId. A failed put leaves a field out but still
         // posts.
-        AppRestClient.post(context, "?action=deleteComment",
-                jdata, "application/json", DeleteCommentHandler);
+        AppRestClient.postOkHttp(context, "?action=deleteComment",
+                jdata, DeleteCommentHandler);
 
 
     }

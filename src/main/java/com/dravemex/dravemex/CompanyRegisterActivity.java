@@ -64,9 +64,9 @@ public class CompanyRegisterActivity extends Activity implements View.OnClickLis
         backBtn.setOnClickListener(this);
 
         // detailEdit is not watched because details do not affect whether the button is enabled.
-        nameEdit.addTextChangedListener(this);
-        numberEdit.addTextChangedListener(this);
-        emailEdit.addTextChangedListener(this);
+        nameEdit.addTextWatcher(this);
+        numberEdit.addTextWatcher(this);
+        emailEdit.addTextWatcher(this);
 
         notificationCountText = findViewById(R.id.notification_count);
         notificationLayout = findViewById(com.lorlerex.R.id.notification_layout);

@@ -1,4 +1,5 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.MapsActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -30,7 +31,7 @@ import androidx.core.app.ActivityCompat;
 import com.beltabex.mobicomkit.api.account.user.UserService;
 import com.beltabex.mobicomkit.api.attachment.FileClientService;
 import com.beldetro.pro.uikit.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.conversation.fragment.ConversationActivityFragment;
+import com.eltavik.ecomm.other.HMSLocationDetector;
 import com.beltabex.mobicomkit.uiwidgets.people.User;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.EcomUtility;
@@ -152,7 +153,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         // Returning from the location settings screen re-runs the permission and provider checks.
         // If a provider is now on, the map picker opens; otherwise the settings prompt appears
         // again.
-        if (requestCode == ConversationActivityFragment.REQUEST_OPEN_LOCATION_SETTING) {
+        if (requestCode == HMSLocationDetector.REQUEST_OPEN_LOCATION_SETTING) {
             checkGpsPermission();
         } else {
             if (resultCode == Activity.RESULT_OK) {
@@ -231,7 +232,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         emailEditText = findViewById(R.id.email_edit_txt);
         shortDescriptionEditText = findViewById(R.id.short_description_edit_text);
 
-        shortDescriptionEditText.addTextChangedListener(new TextWatcher() {
+        shortDescriptionEditText.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -381,7 +382,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                startActivityForResult(intent, ConversationActivityFragment.REQUEST_OPEN_LOCATION_SETTING);
+                startActivityForResult(intent, HMSLocationDetector.REQUEST_OPEN_LOCATION_SETTING);
             }
         });
         alertDialog.show();

@@ -1,4 +1,5 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.ProductDetailsActivity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -515,7 +516,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 			{
 
 			}
-			AppRestClient.post(getActivity(), "?action=getUserFavorite", jdata, "application/json", myHandler);
+			AppRestClient.postOkHttp(getActivity(), "?action=getUserFavorite", jdata, myHandler);
 		} else
 		{
 			Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
@@ -559,7 +560,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 		{
 
 		}
-		AppRestClient.post(getActivity(), "?action=getUserFavorite", jdata, "application/json", refreshHandler);
+		AppRestClient.postOkHttp(getActivity(), "?action=getUserFavorite", jdata, refreshHandler);
 
 	}
 
@@ -601,7 +602,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 		} catch (Exception e)
 		{
 		}
-		AppRestClient.post(getActivity(), "?action=deleteFavorite", jdata, "application/json", deleteHandler);
+		AppRestClient.postOkHttp(getActivity(), "?action=deleteFavorite", jdata, deleteHandler);
 	}
 	
 	JsonHttpResponseHandler deleteHandler = new JsonHttpResponseHandler()
@@ -653,11 +654,11 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
     };
     
     @Override
-	public void onDeleteAdvPressed(int productId,String productName)
+	public void onDeleteAdvPressed(int position, Product product, String productName)
 	{
 		if (AppUtility.isInternetConnected())
 		{
-			product_id = productId;
+			product_id = product.getId();
 			// ask for confirmation first; the product is deleted and the list re-fetched on confirmation
 	        Intent confirmation_intent = new Intent(getActivity(), ConfirmationDialog.class);
 	        confirmation_intent.putExtra("title_dialog", getString(R.string.confirmation_title));
@@ -670,7 +671,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 	}
 
 	@Override
-	public void onEditAdvPressed(int productId, String product_lang,String productIsAd)
+	public void onEditAdvPressed(int position, Product product, String product_lang,String productIsAd)
 	{
 		
 	}
@@ -690,7 +691,7 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 	}
 	
 	@Override
-	public void onRefreshAdvPressed(int productId, String product_lang)
+	public void onRefreshAdvPressed(int position, Product product, String product_lang, Boolean isAdmin)
 	{
 		
 	}

@@ -1,4 +1,6 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.AboutActivity;
+import com.dravemex.dravemex.activities.TermsActivity;
 
 import com.dravemex.dravemex.fragments.BaseFragment;
 import android.app.Activity;
@@ -41,6 +43,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     LinearLayout layout_mode,layout_about, layout_language, layout_logout, layout_login, layout_add_advert, layout_term, layout_share, layout_favorites, layout_my_profile,layout_payment,layout_chat_support,layout_chat,layout_my_order,layout_my_address,layout_paid_package,layout_blockuser,layout_companies;
     CustomTextView txt_logout, txt_login,chat_count;
     public boolean isAskForStoragePermission = false;
+    public boolean isBtnClickedEnable = true;
     LinearLayout layout_resister_company,layout_cart;
     /**
      * Guest rows pass these codes to registration, and onActivityResult matches on them. They must
@@ -252,7 +255,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
      * the result goes to the host activity's onActivityResult. With false, it comes back to this
      * fragment.
      */
-    @Override
     public void openRegisterScreen(boolean isParentCall, int requestNo) {
         if (isBtnClickedEnable) {
             isBtnClickedEnable = false;

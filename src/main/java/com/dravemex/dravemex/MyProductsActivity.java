@@ -1,5 +1,7 @@
 package com.dravemex.dravemex;
 
+import app.support.UtilsHelper;
+import app.fonts.FontStyle;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -532,14 +534,14 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((CustomTextView) tab.getCustomView()).setTypeface(CustomTextView.getTypeFace(mActivity, CustomTextView.FONT_TYPE.REGULAR));
+                ((CustomTextView) tab.getCustomView()).setTypeface(UtilsHelper.loadTypefaceForStyle(mActivity, FontStyle.REGULAR));
                 ((CustomTextView) tab.getCustomView()).setTextColor(ContextCompat.getColor(mActivity, R.color.color_white));
                 ((CustomTextView) tab.getCustomView()).setBackgroundResource(R.drawable.profile_tab_active_bg);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ((CustomTextView) tab.getCustomView()).setTypeface(CustomTextView.getTypeFace(mActivity, CustomTextView.FONT_TYPE.REGULAR));
+                ((CustomTextView) tab.getCustomView()).setTypeface(UtilsHelper.loadTypefaceForStyle(mActivity, FontStyle.REGULAR));
                 ((CustomTextView) tab.getCustomView()).setTextColor(ContextCompat.getColor(mActivity, isDarkTheme ? R.color.color_white : R.color.profile_tab_default));
                 ((CustomTextView) tab.getCustomView()).setBackgroundResource(isDarkTheme ? R.drawable.profile_tab_default_bg_dark : R.drawable.profile_tab_default_bg);
             }
@@ -635,12 +637,12 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
             tv.setText(titleList.get(i));
             if (view_pager.getCurrentItem() == i) {
                 tv.setTextSize(14.0f);
-                tv.setTypeface(CustomTextView.getTypeFace(mActivity, CustomTextView.FONT_TYPE.REGULAR));
+                tv.setTypeface(UtilsHelper.loadTypefaceForStyle(mActivity, FontStyle.REGULAR));
                 tv.setTextColor(ContextCompat.getColor(mActivity, R.color.color_white));
                 tv.setBackgroundResource(R.drawable.profile_tab_active_bg);
             } else {
                 tv.setTextSize(14.0f);
-                tv.setTypeface(CustomTextView.getTypeFace(mActivity, CustomTextView.FONT_TYPE.REGULAR));
+                tv.setTypeface(UtilsHelper.loadTypefaceForStyle(mActivity, FontStyle.REGULAR));
                 tv.setTextColor(ContextCompat.getColor(mActivity, isDarkTheme ? R.color.color_white : R.color.profile_tab_default));
                 tv.setBackgroundResource(isDarkTheme ? R.drawable.profile_tab_default_bg_dark : R.drawable.profile_tab_default_bg);
             }

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex;
 
+import app.support.UtilsHelper;
+import app.fonts.FontStyle;
 import com.dravemex.dravemex.fragments.BaseFragment;
 import android.Manifest;
 import android.app.Activity;
@@ -554,14 +556,14 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((CustomTextView) tab.getCustomView()).setTypeface(CustomTextView.getTypeFace(mActivity, CustomTextView.FONT_TYPE.REGULAR));
+                ((CustomTextView) tab.getCustomView()).setTypeface(UtilsHelper.loadTypefaceForStyle(mActivity, FontStyle.REGULAR));
                 ((CustomTextView) tab.getCustomView()).setTextColor(ContextCompat.getColor(mActivity, R.color.color_white));
                 ((CustomTextView) tab.getCustomView()).setBackgroundResource(R.drawable.profile_tab_active_bg);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ((CustomTextView) tab.getCustomView()).setTypeface(CustomTextView.getTypeFace(mActivity, CustomTextView.FONT_TYPE.REGULAR));
+                ((CustomTextView) tab.getCustomView()).setTypeface(UtilsHelper.loadTypefaceForStyle(mActivity, FontStyle.REGULAR));
                 ((CustomTextView) tab.getCustomView()).setTextColor(ContextCompat.getColor(mActivity, isDarkTheme ? R.color.color_white : R.color.profile_tab_default));
                 ((CustomTextView) tab.getCustomView()).setBackgroundResource(isDarkTheme ? R.drawable.profile_tab_default_bg_dark : R.drawable.profile_tab_default_bg);
             }
@@ -643,14 +645,14 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
             if (view_pager.getCurrentItem() == j) {
 
                 tabTextView.setTextSize(14);
-                tabTextView.setTypeface(CustomTextView.getTypeFace(mActivity, CustomTextView.FONT_TYPE.REGULAR));
+                tabTextView.setTypeface(UtilsHelper.loadTypefaceForStyle(mActivity, FontStyle.REGULAR));
                 tabTextView.setTextColor(ContextCompat.getColor(mActivity, R.color.color_white));
                 tabTextView.setBackgroundResource(R.drawable.profile_tab_active_bg);
 
             } else {
 
                 tabTextView.setTextSize(14);
-                tabTextView.setTypeface(CustomTextView.getTypeFace(mActivity, CustomTextView.FONT_TYPE.REGULAR));
+                tabTextView.setTypeface(UtilsHelper.loadTypefaceForStyle(mActivity, FontStyle.REGULAR));
                 tabTextView.setTextColor(ContextCompat.getColor(mActivity, isDarkTheme ? R.color.color_white : R.color.profile_tab_default));
                 tabTextView.setBackgroundResource(isDarkTheme ? R.drawable.profile_tab_default_bg_dark : R.drawable.profile_tab_default_bg);
             }

@@ -1,4 +1,5 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.ProductDetailsActivity;
 
 import android.app.IntentService;
 import android.app.NotificationManager;

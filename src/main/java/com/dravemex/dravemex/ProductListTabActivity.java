@@ -1268,7 +1268,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
         // Cached sort options are reused only when the stored version stamp equals the current one
         // and the cache was saved in the current language. Otherwise the stamp is saved and the
         // options are fetched.
-        if (UserHelper.getFilterSortByValue() == SharedData.currentlastUpdateTimeForSortBy &&
+        if (UserHelper.getFilterSortByValue() == SharedData.currentUpdateTimeForSortBy &&
                 SharedPreferencesHelper.getInstance().getString("SortByFilterData", "") != "null" &&
                 Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("SortByFilterLanguage", ""))) {
             try {
@@ -1280,7 +1280,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
                 loadSortData(v);
             }
         } else {
-            UserHelper.saveFilterSortByValue(SharedData.currentlastUpdateTimeForSortBy);
+            UserHelper.saveFilterSortByValue(SharedData.currentUpdateTimeForSortBy);
             loadSortData(v);
         }
 

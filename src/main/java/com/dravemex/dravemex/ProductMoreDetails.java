@@ -122,7 +122,7 @@ public class ProductMoreDetails extends Activity
 		} catch (Exception e)
 		{
 		}
-		AppRestClient.post(this, "?action=getMorePropertiesForAdvertise", jdata, "application/json",
+		AppRestClient.postOkHttp(this, "?action=getMorePropertiesForAdvertise", jdata,
 				MorePropertiesHandler);
 	}
 

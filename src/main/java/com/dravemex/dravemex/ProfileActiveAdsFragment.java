@@ -537,14 +537,14 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
                   Product product = products.get(position);
                   switch (btnPosition) {
                     case 0:
-                      onRefreshAdvPressed(product.getId(), product.getProductLanguageParam());
+                      onRefreshAdvPressed(position, product, product.getProductLanguageParam(), AppUtility.isExpired(product.getExpiredAt()));
                       break;
                     case 1:
-                      onEditAdvPressed(product, product.getProductLanguageParam(),
+                      onEditAdvPressed(position, product, product.getProductLanguageParam(),
                           product.getIsAd());
                       break;
                     case 2:
-                      onDeleteAdvPressed(product, product.getProductName());
+                      onDeleteAdvPressed(position, product, product.getProductName());
                       break;
                     case 3:
                       if (AppUtility.isInternetConnected()) {
@@ -598,14 +598,14 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 					.addSheetItem(mActivity.getString(R.string.txt_repost_same_ad_again), which -> {
 						if (products.get(position).getItemType() == MyProductListItemEnum.ADS) {
 							Product product = products.get(position);
-							onRefreshAdvPressed(product.getId(), product.getProductLanguageParam());
+							onRefreshAdvPressed(position, product, product.getProductLanguageParam(), AppUtility.isExpired(product.getExpiredAt()));
 						}
 					})
 					.addSheetItem(mActivity.getString(R.string.edit_product), which -> {
 						if (products.get(position).getItemType() == MyProductListItemEnum.ADS) {
 
 							Product product = products.get(position);
-							onEditAdvPressed(product, product.getProductLanguageParam(),
+							onEditAdvPressed(position, product, product.getProductLanguageParam(),
 									product.getIsAd());
 						}
 
@@ -614,7 +614,7 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 						if (products.get(position).getItemType() == MyProductListItemEnum.ADS) {
 
 							Product product = products.get(position);
-							onDeleteAdvPressed(product, product.getProductName());
+							onDeleteAdvPressed(position, product, product.getProductName());
 						}
 					})
 					.addSheetItem(mActivity.getString(R.string.title_btn_share), which -> {
@@ -891,7 +891,7 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void onDeleteAdvPressed(Product product, String product_name) {
+	public void onDeleteAdvPressed(int position, Product product, String product_name) {
 		if (AppUtility.isInternetConnected()) {
 			// An ad whose isMainVideo is "2" cannot be deleted, and an error dialog is shown
 			// instead.
@@ -916,7 +916,7 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void onEditAdvPressed(Product product, String product_lang, String productIsAd) {
+	public void onEditAdvPressed(int position, Product product, String product_lang, String productIsAd) {
 		if (UserHelper.isRegistered()) {
 			// The same rule as delete: isMainVideo "2" blocks editing.
 			if (product.getIsMainVideo().equalsIgnoreCase("2")) {
@@ -948,9 +948,9 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void onRefreshAdvPressed(int productId, String product_lang) {
+	public void onRefreshAdvPressed(int position, Product product, String product_lang, Boolean isAdmin) {
 		if (AppUtility.isInternetConnected()) {
-			refreshProduct(productId, product_lang, user.getUserCountryCode(), user.getUserNumber());
+			refreshProduct(product.getId(), product_lang, user.getUserCountryCode(), user.getUserNumber());
 		} else {
 			Toast.makeText(mActivity, R.string.internet_connection_error_text, Toast.LENGTH_LONG)
 					.show();

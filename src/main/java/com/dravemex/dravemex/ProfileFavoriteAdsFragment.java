@@ -644,12 +644,12 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
     };
 
     @Override
-    public void onEditAdvPressed(Product product, String product_lang, String productIsAd) {
+    public void onEditAdvPressed(int position, Product product, String product_lang, String productIsAd) {
 
     }
 
     @Override
-    public void onDeleteAdvPressed(Product product, String title) {
+    public void onDeleteAdvPressed(int position, Product product, String title) {
         if (AppUtility.isInternetConnected()) {
             // Kept in a field because onActivityResult needs it after the confirmation screen
             // closes.
@@ -664,7 +664,7 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onRefreshAdvPressed(int productId, String product_lang) {
+    public void onRefreshAdvPressed(int position, Product product, String product_lang, Boolean isAdmin) {
 
     }
 

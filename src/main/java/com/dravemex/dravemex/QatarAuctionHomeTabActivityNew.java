@@ -1,4 +1,5 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.ProductDetailsActivity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -361,7 +362,7 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
                     bundle.putString("categoryId", cateogryId);
                     bundle.putString("tabId", tabId);
                     bundle.putString("subcategoryId", subcategoryId);
-                    MessageHandler.getInstance().handleIntentMessage(bundle, this);
+                    MessageHandler.getInstance().startFromBundle(this, bundle);
                 }
 
 

@@ -141,7 +141,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		});
 		
 		// Typing in the comment field selects reason 6.
-		comment_report_adv.addTextChangedListener(new TextWatcher() {
+		comment_report_adv.addTextWatcher(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -1,4 +1,5 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.MapsSellerActivity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -1419,7 +1420,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onDeleteAdvPressed(Product product, String productName) {
+    public void onDeleteAdvPressed(int position, Product product, String productName) {
         // Pop up delete to make sure
         //Show delete alert
         if (!AppUtility.isInternetConnected()) {
@@ -1449,7 +1450,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onEditAdvPressed(Product product, String product_lang, String productIsAd) {
+    public void onEditAdvPressed(int position, Product product, String product_lang, String productIsAd) {
         if (UserHelper.isRegistered()) {
             if (product.getIsMainVideo().equalsIgnoreCase("2")) {
                 showEditErrorMessage(product);
@@ -1479,9 +1480,9 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onRefreshAdvPressed(int productId, String product_lang) {
+    public void onRefreshAdvPressed(int position, Product product, String product_lang, Boolean isAdmin) {
         if (AppUtility.isInternetConnected()) {
-            refreshProduct(productId, product_lang, user.getUserCountryCode(), user.getUserNumber());
+            refreshProduct(product.getId(), product_lang, user.getUserCountryCode(), user.getUserNumber());
         } else {
             Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
         }

@@ -598,6 +598,23 @@ object SharedData {
         }
     }
 
+    /**
+     * The older category screens ask the server again when no category list is cached for the
+     * UI language (the keys "AllCategories" / "AllCategoriesAr" they write after a fetch).
+     */
+    @JvmStatic
+    fun isGetAllCategoriesFromServer(): Boolean {
+        val key = if (Locale.getDefault().language == "ar") "AllCategoriesAr" else "AllCategories"
+        return SharedPreferencesHelper.getInstance().getString(key, "").isNullOrEmpty()
+    }
+
+    /** Rounds the page size of the older product grids up to whole rows of columnCount. */
+    @JvmStatic
+    fun initProductListCountBasedOnColCount(numberPerPage: Int, columnCount: Int): Int {
+        if (columnCount <= 0 || numberPerPage % columnCount == 0) return numberPerPage
+        return numberPerPage + columnCount - numberPerPage % columnCount
+    }
+
     @JvmStatic
     fun isLandScape(context: Context): Boolean {
         return  context.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -21,6 +21,10 @@ public class CustomButton extends RelativeLayout {
     public final CustomTextView textView;
     public final ImageView iconView;
 
+    public CustomButton(Context context) {
+        this(context, null);
+    }
+
     public CustomButton(Context context, AttributeSet attr) {
         super(context, attr);
         this.root = LayoutInflater.from(context).inflate(R.layout.custom_button, this, true);

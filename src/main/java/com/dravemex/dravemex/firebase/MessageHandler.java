@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.beldetro.pro.uikit.comkit.SupportedClass;
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.dravemex.models.FCMImageCallback;
 import com.dravemex.dravemex.App;
@@ -36,8 +36,8 @@ import notifications.NotificationSetup;
 
 import org.json.JSONObject;
 
-import logging.Logger;
-import debug.JsonLogger;
+import logging.DebugLog;
+import app.jalrinia.TextFormatter;
 
 /**
  * Turns push payloads or bundle extras into fields and builds the notification or destination
@@ -99,7 +99,7 @@ public final class MessageHandler {
             JSONObject json = null;
             try {
                 json = new JSONObject(data);
-                Logger.log("logdata", "jsonNotiFirebase:" + json);
+                DebugLog.log("logdata", "jsonNotiFirebase:" + json);
                 this.message = json.optString("data", message);
                 try {
                     productId = json.getString("productId");
@@ -121,12 +121,12 @@ public final class MessageHandler {
                 showNotification(json);
 
             } catch (Exception e) {
-                Logger.log("MessageHandler", e.getLocalizedMessage());
+                DebugLog.log("MessageHandler", e.getLocalizedMessage());
 
                 throw new UnSupportedDataException();
             }
         } else {
-            Logger.log("MessageHandler", "Line 119");
+            DebugLog.log("MessageHandler", "Line 119");
         }
     }
 
@@ -138,7 +138,7 @@ public final class MessageHandler {
         resetFields();
         if (data.size() > 0) {
             JSONObject json = new JSONObject(data);
-            JsonLogger.logJson("jsonNotiGoogle::", json, "logdata");
+            TextFormatter.logJson("jsonNotiGoogle::", "logdata", json);
             try {
                 this.message = json.optString("data", "");
             } catch (Exception e) {
@@ -175,7 +175,7 @@ public final class MessageHandler {
      * NumberFormatException. Nothing starts when no destination intent is returned.
      */
     public void startFromBundle(Context context, Bundle bundle) {
-        Logger.log("log_noti", ">" + bundle);
+        DebugLog.log("log_noti", ">" + bundle);
         resetFields();
         if (bundle.containsKey("isSimpleView"))
             this.isSimpleView = Integer.parseInt((String) bundle.get("isSimpleView"));
@@ -260,11 +260,11 @@ public final class MessageHandler {
         notificationManager = (NotificationManager) App.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         this.intent = NotificationIntentUtils.getNotificationIntent(App.appContext, this.message, this.userNumber, notificationType, this.categoryId, this.categoryName, this.subcategoryId, this.tabId, this.isMap, this.productId, this.shopTabId, this.isSimpleView, true);
 
-        Logger.log("MessageHandler", "notificationType :" + notificationType + " isAppRunning=" + App.isAppRunning);
+        DebugLog.log("MessageHandler", "notificationType :" + notificationType + " isAppRunning=" + App.isAppRunning);
         // IS_FROM_PUSH is true only when the app was not running when the message arrived.
         this.intent.putExtra("IS_FROM_PUSH", !App.isAppRunning);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(App.appContext, requestCode, intent, SupportedClass.returnPendingIntentFlagOneShot());
+        PendingIntent contentIntent = PendingIntent.getActivity(App.appContext, requestCode, intent, LocaleHelper.returnPendingIntentFlagOneShot());
 
 
         final String msg = this.message;
@@ -290,7 +290,7 @@ public final class MessageHandler {
 
         Bitmap bitmap = BitmapFactory.decodeResource(App.appContext.getResources(), R.mipmap.ic_launcher);
         String msg = this.message;
-        Logger.log("logdata", "jsonNoti::" + "sample");
+        DebugLog.log("logdata", "jsonNoti::" + "sample");
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.appContext, "1001")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(App.appContext.getString(R.string.app_name))

@@ -62,7 +62,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         } catch (Exception ignored) {
         }
-        AppRestClient.post(getApplicationContext(), AppConstants.ADD_DEVICE_TOKEN, jdata, "application/json", addDeviceTokenHandler);
+        AppRestClient.postOkHttp(getApplicationContext(), AppConstants.ADD_DEVICE_TOKEN, jdata, addDeviceTokenHandler);
     }
     JsonHttpResponseHandler addDeviceTokenHandler = new JsonHttpResponseHandler() {
 
