@@ -50,6 +50,8 @@ public class CharacterPickerWindow extends PopupWindow {
         done.setOnClickListener(v -> {
             dismiss();
             listener.onOptionsSelect(groupPicker.getValue(), itemPicker.getValue());
+            listener.onOptionsSelect(labelAt(groups, groupPicker.getValue()),
+                    labelAt(optionsOf(groupPicker.getValue()), itemPicker.getValue()));
         });
     }
 
@@ -68,9 +70,30 @@ public class CharacterPickerWindow extends PopupWindow {
         return itemPicker.getValue();
     }
 
-    private void showItems(int groupPosition, int childPosition) {
-        List<?> options = groupPosition < items.size() && items.get(groupPosition) instanceof List
+    /** Position of the group shown with this name, or -1. */
+    public int groupPositionOf(String name) {
+        for (int i = 0; i < groups.size(); i++) if (String.valueOf(groups.get(i)).equals(name)) return i;
+        return -1;
+    }
+
+    /** Position of the option shown with this name in the group, or -1. */
+    public int childPositionOf(int groupPosition, String name) {
+        List<?> options = optionsOf(groupPosition);
+        for (int i = 0; i < options.size(); i++) if (String.valueOf(options.get(i)).equals(name)) return i;
+        return -1;
+    }
+
+    private List<?> optionsOf(int groupPosition) {
+        return groupPosition >= 0 && groupPosition < items.size() && items.get(groupPosition) instanceof List
                 ? (List<?>) items.get(groupPosition) : java.util.Collections.emptyList();
+    }
+
+    private static String labelAt(List<?> values, int position) {
+        return position >= 0 && position < values.size() ? String.valueOf(values.get(position)) : null;
+    }
+
+    private void showItems(int groupPosition, int childPosition) {
+        List<?> options = optionsOf(groupPosition);
         setValues(itemPicker, options);
         if (childPosition >= 0 && childPosition < options.size()) itemPicker.setValue(childPosition);
     }

@@ -11,9 +11,16 @@ public final class OptionsWindowHelper {
     private OptionsWindowHelper() {
     }
 
-    /** Receives the group and the option chosen in it. */
+    /**
+     * Receives the group and the option chosen in it, by position (current callers) or by the
+     * shown names (the older sort picker). The picker reports both; each caller overrides one.
+     */
     public interface OnOptionsSelectListener {
-        void onOptionsSelect(int groupPosition, int childPosition);
+        default void onOptionsSelect(int groupPosition, int childPosition) {
+        }
+
+        default void onOptionsSelect(String option1, String option2) {
+        }
     }
 
     /**
@@ -23,6 +30,30 @@ public final class OptionsWindowHelper {
     public static CharacterPickerWindow builder(List<?> groups, List<?> items, Activity activity,
             OnOptionsSelectListener listener) {
         return new CharacterPickerWindow(activity, groups, items, listener);
+    }
+
+    /**
+     * The older sort picker: the "most" choices on the first wheel and, for each of them, the
+     * "time" choices on the second, shown by name.
+     */
+    public static CharacterPickerWindow builder(com.dravemex.models.SortByNew sortBy, Activity activity,
+            OnOptionsSelectListener listener) {
+        java.util.List<String> most = new java.util.ArrayList<>();
+        java.util.List<String> time = new java.util.ArrayList<>();
+        if (sortBy.getMostArray() != null) {
+            for (com.dravemex.models.SortByNew.SortData data : sortBy.getMostArray()) most.add(data.getName());
+        }
+        if (sortBy.getTimeArray() != null) {
+            for (com.dravemex.models.SortByNew.SortData data : sortBy.getTimeArray()) time.add(data.getName());
+        }
+        java.util.List<java.util.List<String>> items = new java.util.ArrayList<>();
+        for (int i = 0; i < most.size(); i++) items.add(time);
+        return new CharacterPickerWindow(activity, most, items, listener);
+    }
+
+    /** Selects the group and the option shown with these names; unknown names select nothing. */
+    public static void setCurrentPositions(CharacterPickerWindow window, String option1, String option2) {
+        window.setSelection(window.groupPositionOf(option1), window.childPositionOf(window.groupPositionOf(option1), option2));
     }
 
     public static void setCurrentPositions(CharacterPickerWindow window, int groupPosition, int childPosition) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
+import androidx.fragment.app.FragmentActivity;
 import com.dravemex.utils.AppUtility;
 
 import clock.DateClock;
@@ -24,7 +24,7 @@ import java.util.Calendar;
  * checkRatePrompt and the click handlers use analyzer without a null check.
  */
 public final class RatingPrompt implements DialogInterface.OnCancelListener {
-    public static QatarAuctionHomeTabActivityNew activity;
+    public static FragmentActivity activity;
     public static RatingDatabase analyzer;
     public static Dialog dialog;
     public static FragmentManager fragmentManager;
@@ -291,7 +291,7 @@ public final class RatingPrompt implements DialogInterface.OnCancelListener {
      * RatingDatabase. Rating is met after 5 days or 100 opens, or 2 days or 5 opens under the
      * alternate rule. Sharing is met after 5 days or 100 opens, or 2 days or 4 opens.
      */
-    public static void start(FragmentManager fragmentManager, QatarAuctionHomeTabActivityNew homeTabActivityNew, String str, String str2, String str3, String str4) {
+    public static void start(FragmentManager fragmentManager, FragmentActivity homeTabActivityNew, String str, String str2, String str3, String str4) {
         RatingPrompt.fragmentManager = fragmentManager;
         activity = homeTabActivityNew;
         packageName = "com.example.app";

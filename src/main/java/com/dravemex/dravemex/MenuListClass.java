@@ -292,7 +292,7 @@ public class MenuListClass {
 		try {
 
 			JSONObject jsonRes = new JSONObject(strGetResponse);
-			List<CategoryItem> list = ResponseParser.parseAllCategoryResponse(jsonRes);
+			List<Category> list = ResponseParser.parseAllCategoryResponse(jsonRes);
 			list_products.addAll(list);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -454,7 +454,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
     public String getCategoryName() {
         try {
             String categoriesResponseStr = SharedPreferencesHelper.getInstance().getString("Categories", null);
-            ArrayList<Category> categories = ResponseParser.parseCategoryResponse(new JSONObject(categoriesResponseStr));
+            ArrayList<Category> categories = new ArrayList<>(ResponseParser.parseCategoryResponse(new JSONObject(categoriesResponseStr)));
             for (Category category : categories) {
                 if (category.getCatId() == categoryId) {
                     return category.getCatName();
@@ -528,7 +528,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
     private boolean haveLocation() {
         try {
             String categoriesResponseStr = SharedPreferencesHelper.getInstance().getString("Categories", null);
-            ArrayList<Category> categories = ResponseParser.parseCategoryResponse(new JSONObject(categoriesResponseStr));
+            ArrayList<Category> categories = new ArrayList<>(ResponseParser.parseCategoryResponse(new JSONObject(categoriesResponseStr)));
             for (Category category : categories) {
                 if (category.getCatId() == categoryId) {
                     if (category.getHaveLocation().equals("1")) {
@@ -676,7 +676,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
                 return false;
             }
             JSONObject jsonObject = new JSONObject(all_categories);
-            ArrayList<Category> categories = ResponseParser.parseAllCategoryResponse(jsonObject);
+            ArrayList<Category> categories = new ArrayList<>(ResponseParser.parseAllCategoryResponse(jsonObject));
             for (Category category : categories) {
                 if (category.getCatId() == categoryId) {
                     if (category.getCategoryType().equals("2")) {
@@ -847,7 +847,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
                         AppProductListModel appProductListModel = gson.fromJson(object.toString(), AppProductListModel.class);
 
                         List<Data> data = SearchEcomParserKt.setSearchEcomData(appProductListModel);
-                        searchAdapter = new SearchSyaanhAdapter(ProductListTabActivity.this, new ArrayList<Data>(), true, new RVClickListener() {
+                        searchAdapter = new SearchSyaanhAdapter(ProductListTabActivity.this, new ArrayList<>(), true, new RVClickListener() {
                             @Override
                             public void onItemClick(int paramInt) {
                                 Intent i = new Intent(ctx, com.eltavik.ecomm.ui.activity.ProductDetailsActivity.class);
@@ -892,7 +892,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
      * findIndexByCategoryId returns.
      */
     private void onSuccessAction(JSONObject jobj) {
-        categories = ResponseParser.parseAllCategoryResponse(jobj);
+        categories = new ArrayList<>(ResponseParser.parseAllCategoryResponse(jobj));
 
         int choosed_category_index = findIndexByCategoryId(categoryId);
         types = categories.get(choosed_category_index).getCategoryAdvertiseTypes();
@@ -1193,7 +1193,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
      * setSubCategoryIDAndName.
      */
     private void setSubcategoryName(JSONObject jobj) {
-        ArrayList<Category> all_categories_properties = ResponseParser.parseAllCategoryResponse(jobj);
+        ArrayList<Category> all_categories_properties = new ArrayList<>(ResponseParser.parseAllCategoryResponse(jobj));
         int choosed_category_id = findIndexByCategoryId(categoryId, all_categories_properties);
         String choosed_subcateg_name = findSubCategoryNameByCategoryId(choosed_category_id, all_categories_properties, subCategoryId);
         setSubCategoryIDAndName(subCategoryId, choosed_subcateg_name);
@@ -1245,7 +1245,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
      * match.
      */
     private String findSubCategoryNameByCategoryId(int choosed_category_index, ArrayList<Category> allCategories, String subCategoryId) {
-        ArrayList<SubCategory> subListMain = allCategories.get(choosed_category_index).getSubCategoryList();
+        ArrayList<SubCategory> subListMain = new ArrayList<>(allCategories.get(choosed_category_index).getSubCategoryList());
         List<String> subCategories = Arrays.asList(subCategoryId.split(","));
         for (SubCategory subCategory : subListMain) {
             if (subCategories.contains("" + subCategory.getCatId())) {

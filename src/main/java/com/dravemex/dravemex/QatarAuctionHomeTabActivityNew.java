@@ -1178,7 +1178,7 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
                                         inAppMessageData.put("total", totalMessages - 1);
                                         SharedPreferencesHelper.getInstance().setLong("lastTimeDialogShow", currentTime);
                                         SharedPreferencesHelper.getInstance().setString("remotConfigData", inAppMessageData.toString());
-                                        InAppMessageEcommDialogFrag.DialogFragment inAppDialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance(dataId, shopTab);
+                                        InAppMessageEcommDialogFrag inAppDialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance(dataId, shopTab);
                                         inAppDialog.showNow(getSupportFragmentManager(), "inapp");
                                     }
                                 }

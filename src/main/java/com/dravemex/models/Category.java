@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Parcelable category node. Only the fields written in writeToParcel survive a parcel round trip.
  */
-public class Category implements Parcelable {
+public class Category implements Parcelable, CategoryItem {
 
     /**
      * Delegates to the two-argument constructor. Its int argument is ignored.
@@ -210,6 +210,17 @@ public class Category implements Parcelable {
      */
     public int getCatId() {
         return this.id;
+    }
+
+    /** In the older side menu a category is a NORMAL row that expands to its sub categories. */
+    @Override
+    public LeftMenuItemType getType() {
+        return LeftMenuItemType.NORMAL;
+    }
+
+    @Override
+    public String getText() {
+        return getCatName();
     }
 
     public String getCatImgUrl() {
