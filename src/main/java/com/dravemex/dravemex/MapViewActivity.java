@@ -326,7 +326,7 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
                     // Once expanded, the sheet stays locked open. It is collapsed only through
                     // close_details in onClick().
                     if (sheetBehavior instanceof LockableBottomSheetBehavior) {
-                        ((LockableBottomSheetBehavior) sheetBehavior).setLocked(true);
+                        ((LockableBottomSheetBehavior) sheetBehavior).locked = true;
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.dravemex.dravemex.dialogs;
 
-import pin.DialogClickListener;
+import app.pin.ClickDispatcher;
 
 import app.listeners.ShareOrVideoClickListener;
 
@@ -62,7 +62,7 @@ public class PaidAdConfirmationDialog extends BaseActivity {
         }
 
         String message = checkPackagesModel.getMessage();
-        txtAsCancel.setOnClickListener(new DialogClickListener(this, 1));
+        txtAsCancel.setOnClickListener(new ClickDispatcher(this, 1));
         submitButton.setOnClickListener(new ShareOrVideoClickListener(this,this,0));
 
         // The message is read as HTML. A null or empty message leaves the layout's text.

@@ -1,0 +1,63 @@
+package com.dravemex.dravemex.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * The capture page of CameraActivity (argument "item": how many photos may still be added). The
+ * device camera is asked for a photo through the system capture screen, and the picture is
+ * handed to the host as JPEG bytes.
+ */
+public class CameraFragment extends Fragment {
+    public static final String TAG = "CameraFragment";
+
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteractionCamera(byte[] mediaBytes);
+    }
+
+    private OnFragmentInteractionListener listener;
+
+    private final ActivityResultLauncher<Void> capture =
+            registerForActivityResult(new ActivityResultContracts.TakePicturePreview(), this::onPicture);
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) context;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        Button shutter = new Button(inflater.getContext());
+        shutter.setText(android.R.string.ok);
+        shutter.setOnClickListener(v -> capture.launch(null));
+        root.addView(shutter, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return root;
+    }
+
+    private void onPicture(Bitmap picture) {
+        if (picture == null || listener == null) {
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+        listener.onFragmentInteractionCamera(bytes.toByteArray());
+    }
+}
