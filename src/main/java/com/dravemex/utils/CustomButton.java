@@ -21,6 +21,7 @@ public class CustomButton extends RelativeLayout {
     public final CustomTextView textView;
     public final ImageView iconView;
 
+    /** A button built in code (the filter screen's rows), without XML attributes. */
     public CustomButton(Context context) {
         this(context, null);
     }
