@@ -599,20 +599,20 @@ object SharedData {
     }
 
     /**
-     * The older category screens ask the server again when no category list is cached for the
-     * UI language (the keys "AllCategories" / "AllCategoriesAr" they write after a fetch).
+     * Whether the category screens load the categories from the server instead of the cached
+     * "AllCategories"/"AllCategoriesAr" answer: when no server update time is known, when it
+     * differs from the one of the last check (the new time is stored then), or when the cache was
+     * written in another language ("AllCategoriesLanguageNew").
      */
     @JvmStatic
     fun isGetAllCategoriesFromServer(): Boolean {
-        val key = if (Locale.getDefault().language == "ar") "AllCategoriesAr" else "AllCategories"
-        return SharedPreferencesHelper.getInstance().getString(key, "").isNullOrEmpty()
-    }
-
-    /** Rounds the page size of the older product grids up to whole rows of columnCount. */
-    @JvmStatic
-    fun initProductListCountBasedOnColCount(numberPerPage: Int, columnCount: Int): Int {
-        if (columnCount <= 0 || numberPerPage % columnCount == 0) return numberPerPage
-        return numberPerPage + columnCount - numberPerPage % columnCount
+        val serverTime = catLastUpdatedTime ?: return true
+        val prefs = SharedPreferencesHelper.getInstance()
+        if (serverTime != prefs.getString("AllCategoriesLastUpdatedTime", "")) {
+            prefs.setString("AllCategoriesLastUpdatedTime", serverTime)
+            return true
+        }
+        return Locale.getDefault().language != prefs.getString("AllCategoriesLanguageNew", "")
     }
 
     @JvmStatic
@@ -623,6 +623,13 @@ object SharedData {
     @JvmStatic
     fun pxFromDp(dp: Float): Float {
         return dp * App.context!!.resources.displayMetrics.density
+    }
+
+    /** Rounds the page size of the older product grids up to whole rows of columnCount. */
+    @JvmStatic
+    fun initProductListCountBasedOnColCount(numberPerPage: Int, columnCount: Int): Int {
+        if (columnCount <= 0 || numberPerPage % columnCount == 0) return numberPerPage
+        return numberPerPage + columnCount - numberPerPage % columnCount
     }
 
 
