@@ -1,4 +1,5 @@
 package com.dravemex.dravemex;
+import com.dravemex.dravemex.activities.ProductDetailsActivity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -361,7 +362,7 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
                     bundle.putString("categoryId", cateogryId);
                     bundle.putString("tabId", tabId);
                     bundle.putString("subcategoryId", subcategoryId);
-                    MessageHandler.getInstance().handleIntentMessage(bundle, this);
+                    MessageHandler.getInstance().startFromBundle(this, bundle);
                 }
 
 
@@ -1177,7 +1178,7 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
                                         inAppMessageData.put("total", totalMessages - 1);
                                         SharedPreferencesHelper.getInstance().setLong("lastTimeDialogShow", currentTime);
                                         SharedPreferencesHelper.getInstance().setString("remotConfigData", inAppMessageData.toString());
-                                        InAppMessageEcommDialogFrag.DialogFragment inAppDialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance(dataId, shopTab);
+                                        InAppMessageEcommDialogFrag inAppDialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance(dataId, shopTab);
                                         inAppDialog.showNow(getSupportFragmentManager(), "inapp");
                                     }
                                 }

@@ -625,6 +625,13 @@ object SharedData {
         return dp * App.context!!.resources.displayMetrics.density
     }
 
+    /** Rounds the page size of the older product grids up to whole rows of columnCount. */
+    @JvmStatic
+    fun initProductListCountBasedOnColCount(numberPerPage: Int, columnCount: Int): Int {
+        if (columnCount <= 0 || numberPerPage % columnCount == 0) return numberPerPage
+        return numberPerPage + columnCount - numberPerPage % columnCount
+    }
+
 
 
     @JvmStatic
