@@ -9,6 +9,6 @@ cd "$(dirname "$0")/../../src/main/java"
   -e '^app/rx/' -e '^json/unsigned/' -e '^wifi/scan/' -e '^app/bridge2/InitTask.kt$' -e '^app/bridge2/DeferredAction.kt$' \
   -e '^app/errors/ErrorUtil.kt$' -e '^app/gatekeeper/DescriptorCache.kt$' -e '^app/params/SuggestedEventMatcher.kt$' \
   -e '^app/http/HttpClientBase' -e '^com/zennovio/PickerListenerAdapter' -e 'BeldeTroReceiptEvent' \
-  -e 'GetChannelFromChannelInfo' -e 'ConversationActivityFragment.java$' \
+  -e 'ConversationActivityFragment.java$' \
   -e '^app/monitor/\(ConnectivityMonitor\|ConnectivityTask\|GlideRegistry\|LifecycleTargetTracker\)' -e '^app/receiver/Receiver' \
   -e 'activities/SearchActivity.kt$' -e 'fragments/MyAdsFragment.kt$' -e 'BidDetailsActivitySocket.kt$' -e '^disposable/CompositeDisposable' -e '^layout/ChipsPositionHistory'; cat ../../../sources.list; } | sort -u

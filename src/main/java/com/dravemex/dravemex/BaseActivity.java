@@ -88,6 +88,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MapsInitializer.setApiKey("YOUR_HMS_API_KEY");
         AppsFlyerLib.getInstance().start(this);
+        com.eltavik.ecomm.ui.BaseFragment.currentMode= currentMode;
     }
     public void openRegisterScreen(int requestCode){
         // Guards against double taps opening two registration screens; onResume resets the flag.
