@@ -252,8 +252,44 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         }
     }
 
-    /** Only mode 0 (the other version's MyAdsFragment, out of the build: README) had this role. */
     override fun onProductActionSelected(position: Int, action: Int) {
+        val fragment = holder as MyAdsFragment
+        val product = fragment.ads[position] as Product
+        // Action 0 refreshes, 1 edits, 2 deletes and 3 shares. Any other code does nothing.
+        if (action != 0) {
+            if (action != 1) {
+                if (action != 2) {
+                    if (action == 3) {
+                        // Sharing requires a logged-in user. Without a network it returns
+                        // silently, and a malformed URL is only printed.
+                        if (!AppUtility.isLoggedIn()) {
+                            AppUtility.showLoginRequired()
+                            return
+                        }
+                        if (AppUtility.isNetworkAvailable(fragment.mActivity)) {
+                            try {
+                                fragment.shareProduct(product, fragment.mActivity)
+                                return
+                            } catch (e: MalformedURLException) {
+                                e.printStackTrace()
+                                return
+                            }
+                        }
+                    }
+                    return
+                }
+                val productName = product.productName
+                fragment.onDeleteAdvPressed(position, product, productName)
+                return
+            }
+            fragment.editAdvertise(product, product.productLanguageParam, product.isAd)
+            return
+        }
+        // selectedProduct is set before the refresh starts.
+        fragment.pendingProduct = product
+        product.productLanguageParam
+        val expiredAt = product.expiredAt
+        fragment.updateAdState(position, product, AppUtility.parseExpiry(expiredAt))
     }
 
     override fun onBannerClick(position: Int) {
@@ -637,8 +673,19 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         }
     }
 
-    /** Only mode 0 (the other version's MyAdsFragment, out of the build: README) had this role. */
     override fun onProductOpen(position: Int) {
+        val fragment = holder as MyAdsFragment
+        val message = ActivityUtils.appendInt(position, ">", "value")
+        // The position is logged only in non-release builds.
+        if (!AppConfig.isRelease) {
+            Log.d("log_item", message)
+        }
+        val applicationContext = fragment.mActivity.applicationContext
+        val activity = fragment.mActivity
+        AppUtility.openProductDetails(
+            applicationContext, activity, fragment.ads[position] as Product,
+            (fragment.ads[position] as Product).id, position, 1000, true
+        )
     }
 
     /**
@@ -865,6 +912,40 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
 
     override fun onOptionsClick(position: Int) {
         when (mode) {
+            0 -> {
+                val fragment = holder as MyAdsFragment
+                // Only mode 0 checks the position against the list. Each sheet item passes its own
+                // index (0 to 4), so reordering items changes which action a listener runs.
+                if (fragment.ads.size > position) {
+                    ActionSheetDialog(fragment.mActivity).setCancelable(true)
+                        .setCanceledOnTouchOutside(true)
+                        .addSheetItem(
+                            AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085077)),
+                            ProductSheetClickListener2(fragment, position, 0)
+                        )
+                        .addSheetItem(
+                            AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085015)),
+                            ProductSheetClickListener2(fragment, position, 1)
+                        )
+                        .addSheetItem(
+                            AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084860)),
+                            ProductSheetClickListener2(fragment, position, 2)
+                        )
+                        .addSheetItem(
+                            AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132083094)),
+                            ProductSheetClickListener2(fragment, position, 3)
+                        )
+                        .addSheetItem(
+                            AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084607)),
+                            ProductSheetClickListener2(fragment, position, 4)
+                        )
+                        .updateCancelButton(
+                            AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084705))
+                        ).show()
+                }
+                return
+            }
+            // Mode 1 shows no menu.
             1 -> {}
             2 -> {
                 val fragment = holder as CommentListFragment
