@@ -17,7 +17,7 @@ src = {}
 def text(f):
     if f not in src:
         t = open('src/main/java/' + f, errors='replace').read()
-        src[f] = re.sub(r'//[^\n]*|/\*.*?\*/', '', t, flags=re.S)
+        src[f] = re.sub(r'"(?:\\.|[^"\\\n])*"|//[^\n]*|/\*.*?\*/', '""', t, flags=re.S)  # strings and comments name nothing
     return src[f]
 def declared(f):
     d = os.path.dirname(f).replace('/', '.')

@@ -28,7 +28,7 @@ public final class ImageLoadTask implements Runnable {
         switch (type) {
             case 0:
             default:
-                ((HomeAdapter) this.owner.getTertiary()).animateIn(this.textView, this.imageView);
+                ((HomeAdapter) this.owner.tertiary).animateIn(this.textView, this.imageView);
                 break;
         }
     }

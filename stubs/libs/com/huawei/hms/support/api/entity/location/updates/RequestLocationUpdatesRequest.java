@@ -3,7 +3,20 @@
 // (lambda bodies, outlined helpers) merged into its dispatcher classes; each does nothing here.
 package com.huawei.hms.support.api.entity.location.updates;
 
+import com.huawei.hms.location.LocationRequest;
+
 public class RequestLocationUpdatesRequest {
+    private final String uuid = java.util.UUID.randomUUID().toString();
+    private LocationRequest locationRequest;
+
     public RequestLocationUpdatesRequest() {
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public LocationRequest getLocationRequest() {
+        return locationRequest;
     }
 }
