@@ -180,19 +180,19 @@ class ClickDispatcher(
             K_MULTI_SUBCATEGORY_TOGGLE -> {
                 val holder = v.tag as SubCategoryRowViews
                 val adapter = target as MultiModeListAdapter
-                // Same rule as K_CATEGORY_TOGGLE, keyed by the icon's Int tag.
+                // Same rule as K_CATEGORY_TOGGLE, keyed by the check icon's Int tag.
                 if (adapter.selectionFlag != "1") {
                     (adapter.listener as CityInterface).selectSingleValue(
-                        holder.icon.tag as Int,
+                        holder.checkIcon.tag as Int,
                         holder.label.text.toString(),
                     )
                 } else {
-                    val visible = holder.icon.visibility == View.VISIBLE
+                    val visible = holder.checkIcon.visibility == View.VISIBLE
                     adapter.checkedStates.put(
-                        holder.icon.tag as Int,
+                        holder.checkIcon.tag as Int,
                         !visible,
                     )
-                    holder.icon.visibility = if (visible) View.GONE else View.VISIBLE
+                    holder.checkIcon.visibility = if (visible) View.GONE else View.VISIBLE
                 }
             }
             K_AD_CARD_CLICK -> {
