@@ -13,7 +13,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.FilterItem
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
-import app.coroutines.CategoryItemBinding
+import app.layouts.CategoryItemBinding
 import app.jalrinia.TextFormatter
 
 class FilterAdapter(

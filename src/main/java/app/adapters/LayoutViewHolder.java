@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.coroutines.CategoryItemBinding;
+import app.layouts.CategoryItemBinding;
 
 /**
  * Filter row holder. The binding root must be a LinearLayout.

@@ -15,8 +15,10 @@ import com.dravemex.custom.CustomTextView;
 import com.dravemex.dravemex.R;
 
 /**
- * View binding of one city or region row of the choosers (CityChooserAdapter, RegionAdapter2;
- * layout item_choice_row): the name, the box (iconView) and the check mark (checkIcon).
+ * View binding of one row of the choosers (layout item_choice_row): the name, the box and the
+ * check mark. The city and region choosers (CityChooserAdapter, RegionAdapter2) read them as
+ * root/nameView/iconView/checkIcon, the filter-value chooser (FilterAdapter, LayoutViewHolder) as
+ * rootView/nameText/boxImage/checkImage; both names hold the same views.
  */
 public final class CategoryItemBinding implements ViewBinding {
     @NonNull
@@ -27,6 +29,14 @@ public final class CategoryItemBinding implements ViewBinding {
     public final ImageView iconView;
     @NonNull
     public final ImageView checkIcon;
+    @NonNull
+    public final LinearLayout rootView;
+    @NonNull
+    public final CustomTextView nameText;
+    @NonNull
+    public final ImageView boxImage;
+    @NonNull
+    public final ImageView checkImage;
 
     public CategoryItemBinding(@NonNull LinearLayout root, @NonNull CustomTextView nameView,
             @NonNull ImageView iconView, @NonNull ImageView checkIcon) {
@@ -34,6 +44,10 @@ public final class CategoryItemBinding implements ViewBinding {
         this.nameView = nameView;
         this.iconView = iconView;
         this.checkIcon = checkIcon;
+        this.rootView = root;
+        this.nameText = nameView;
+        this.boxImage = iconView;
+        this.checkImage = checkIcon;
     }
 
     @Override
