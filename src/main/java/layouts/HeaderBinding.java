@@ -12,9 +12,12 @@ import com.dravemex.custom.CustomTextView;
 import com.dravemex.dravemex.R;
 
 /**
- * Views of the banner screens' included header: the back area (container), the header image,
- * the large title (footerView), the action icon, the small title (titleView), the subtitle
- * (titleText) and the close button.
+ * Views of a screen's header; variant tells which screen built it. Variant 0 (from bind): the
+ * banner screens' included header: the back area (container), the header image, the large title
+ * (footerView), the action icon, the small title (titleView), the subtitle (titleText) and the
+ * close button. Variant 12: the filter editor's toolbar (EditFilterActivity): the toolbar itself
+ * (imageView, it takes the background colour), its title, the back icon (container), the action
+ * icon and the footer frame; it has no subtitle or close button.
  */
 public final class HeaderBinding implements ViewBinding {
     @NonNull
@@ -26,6 +29,7 @@ public final class HeaderBinding implements ViewBinding {
     public final Object titleView;
     public final Object titleText;
     public final Object closeButton;
+    public final int variant;
 
     public HeaderBinding(@NonNull View root, LinearLayout container, ImageView imageView,
             CustomTextView footerView, ImageView actionView, CustomTextView titleView,
@@ -38,6 +42,20 @@ public final class HeaderBinding implements ViewBinding {
         this.titleView = titleView;
         this.titleText = titleText;
         this.closeButton = closeButton;
+        this.variant = 0;
+    }
+
+    public HeaderBinding(@NonNull View root, View imageView, View titleView, View container,
+            View actionView, View footerView, int variant) {
+        this.root = root;
+        this.imageView = imageView;
+        this.titleView = titleView;
+        this.container = container;
+        this.actionView = actionView;
+        this.footerView = footerView;
+        this.titleText = null;
+        this.closeButton = null;
+        this.variant = variant;
     }
 
     /** Binds an included header; a missing view is reported by its id. */

@@ -21,7 +21,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.fragments.AdFilterFragment
 import com.dravemex.utils.AppUtility
-import databinding.HeaderBinding
+import layouts.HeaderBinding
 import containers.FragmentContainerBinding
 
 /**
