@@ -46,7 +46,7 @@ import app.support.AppLog
 import tasks.LocationTaskA
 import tasks.LocationTaskG
 import tasks.LocationTaskI
-import text.StringUtils
+import app.text.StringUtils
 import timing.ThreadSleeper
 import java.io.File
 import java.io.IOException

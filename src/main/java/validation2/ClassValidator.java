@@ -1,6 +1,6 @@
 package validation2;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import logging.LogMessageBuilder;
 

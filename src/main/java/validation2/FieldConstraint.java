@@ -9,7 +9,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import text.StringUtils;
+import app.text.StringUtils;
 
 import validators.ValidatorLookup;
 

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.math.roundToInt
 import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import org.bouncycastle.jce.provider.symmetric.AES
-import strings.StringUtils
+import app.text.StringUtils
 
 object ActivityUtils {
 

@@ -41,7 +41,7 @@ import app.media.AppConfig
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import strings.StringUtils
+import app.text.StringUtils
 import java.util.ArrayList
 
 /**

@@ -36,7 +36,7 @@ import com.dravemex.dravemex.activities.HomeBaseActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
 import java.util.concurrent.Executors
-import strings.StringUtils
+import app.text.StringUtils
 
 class ProductListFragment : BaseFragment(), ServerResultCallback {
     var footerLayout: LinearLayout? = null

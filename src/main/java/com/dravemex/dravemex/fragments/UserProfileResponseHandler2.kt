@@ -14,7 +14,7 @@ import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
-import strings.StringUtils
+import app.text.StringUtils
 
 /**
  * Handles the profile response for a ProductListFragment. The profile User is kept at index 0 of
