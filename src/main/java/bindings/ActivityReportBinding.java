@@ -12,7 +12,7 @@ import com.dravemex.custom.CustomCardButton;
 import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.custom.CustomTextView;
 
-import layouts.ToolbarBinding;
+import app.coroutines.ToolbarBinding;
 
 /**
  * Views of the report screen (activity_report_activity_new). Its handlers name the same views

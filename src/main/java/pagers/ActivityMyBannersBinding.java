@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dravemex.widgets.SlidingTabLayout;
 
-import layouts.ToolbarBinding;
+import app.coroutines.ToolbarBinding;
 
 /**
  * Views of a tabbed plans screen (the repost plans): its pager, the tab strip over it and the

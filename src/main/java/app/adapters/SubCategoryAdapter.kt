@@ -9,7 +9,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.SubCategoryAdvertiseType
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.ChooseSubCategoryNew
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 /**
  * Shows one row per advertise type. items must be assigned before the list is first laid out,

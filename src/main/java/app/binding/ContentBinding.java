@@ -15,7 +15,7 @@ import com.dravemex.custom.CustomCardButton;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.widgets.SquareImageView;
 
-import layouts.ToolbarBinding;
+import app.coroutines.ToolbarBinding;
 
 /**
  * Binding for one ConstraintLayout screen. The constructor takes its views in a different order

@@ -21,7 +21,7 @@ import com.dravemex.utils.SquareRelativeLayout;
 import com.lannevan.AutoScrollViewPager;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
-import layouts.ToolbarBinding;
+import app.coroutines.ToolbarBinding;
 
 /**
  * Binds two different layouts: kind 0 has a ConstraintLayout root and kind 1 a CoordinatorLayout.

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.dravemex.custom.CustomCardButton;
 import com.dravemex.custom.CustomTextView;
 
-import layouts.ToolbarBinding;
+import app.coroutines.ToolbarBinding;
 
 /**
  * kind is stored, but getRoot returns layout for every kind.

@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.dravemex.custom.CustomCardButton;
 import com.dravemex.custom.CustomTextView;
 
-import layouts.ToolbarBinding;
+import app.coroutines.ToolbarBinding;
 
 /**
  * Kinds 0 to 2 bind three item layouts. (R8 had also merged Universal Image Loader's engine state

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.toolbar.ToolbarBinding;
+import app.coroutines.ToolbarBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.dravemex.custom.CustomEditText;

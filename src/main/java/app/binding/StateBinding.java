@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.toolbar.ToolbarBinding;
+import app.coroutines.ToolbarBinding;
 
 import com.eltavik.ecomm.other.horizontalProgress.RoundedHorizontalProgressBar;
 import com.google.android.material.imageview.ShapeableImageView;

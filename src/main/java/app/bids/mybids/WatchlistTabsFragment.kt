@@ -15,7 +15,7 @@ import com.dravemex.dravemex.activities.FragmentTabPagerAdapter
 import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.utils.AppUtility
 import com.dravemex.widgets.SlidingTabLayout
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import java.util.Collections
 import java.util.Locale
 

@@ -33,7 +33,7 @@ import com.lannotix.fortpaymentsdk.views.CardHolderNameView
 import com.lannotix.fortpaymentsdk.views.FortCardNumberView
 import com.lannotix.fortpaymentsdk.views.LannotixPayButton
 import com.lannotix.fortpaymentsdk.views.model.PayComponents
-import app.toolbar.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import payment.cvv.CvvTextWatcher
 
 class CustomLannotixActivity : BaseActivity(), LannoTixCallback {

@@ -22,7 +22,7 @@ import app.analytics2.AnalyticsLogger
 import app.binding.ListItemBinding
 import app.clicks.UserPackageAdapter
 import app.filter.JsonResponseHandler
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 
 import com.beldetro.pro.uikit.LocaleHelper

@@ -40,7 +40,7 @@ import app.binding.ContentBinding
 import app.handler.TaskHandler
 import app.backpress.BackPressHandler
 import callbacks.ShareListener
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import tasks.ImageLoadTask
 
 import io.intercom.android.sdk.Intercom

@@ -29,7 +29,7 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import app.filter.JsonResponseHandler
 import io.intercom.android.sdk.Intercom
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import java.util.ArrayList
 
 class AdsLimitPkgListActivity : BaseActivity(), View.OnClickListener {

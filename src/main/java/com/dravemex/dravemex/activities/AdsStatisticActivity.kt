@@ -39,7 +39,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import app.media.AppConfig
 import org.json.JSONObject
 import app.support.UtilsHelper

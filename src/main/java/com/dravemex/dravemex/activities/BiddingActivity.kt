@@ -15,7 +15,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import containers.FragmentContainerBinding
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 class BiddingActivity : BaseActivity() {
     lateinit var binding: FragmentContainerBinding

@@ -23,7 +23,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomCardButton
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 /**
  * Paged list of promotion plans, loaded with an endless scroll listener.

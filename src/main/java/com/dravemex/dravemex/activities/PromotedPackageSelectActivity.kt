@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import app.adapters.PromoteAdsAdapter
 import app.binding.StateBinding
 import app.callbacks.LoadMoreListener
-import app.toolbar.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomCardButton

@@ -28,7 +28,7 @@ import com.dravemex.models.ReasonModel
 import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import org.json.JSONObject
 
 /**

@@ -27,7 +27,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import io.intercom.android.sdk.Intercom
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 
 /**
  * Lists repost packages from "/get-repost-packages" and passes the first chosen package on to

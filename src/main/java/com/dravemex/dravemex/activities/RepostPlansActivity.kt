@@ -15,7 +15,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.widgets.SlidingTabLayout
-import layouts.ToolbarBinding
+import app.coroutines.ToolbarBinding
 import pagers.ActivityMyBannersBinding
 import views.TabPageChangeListener
 
