@@ -11,4 +11,4 @@ cd "$(dirname "$0")/../../src/main/java"
   -e '^app/http/HttpClientBase' -e '^com/zennovio/PickerListenerAdapter' -e 'BeldeTroReceiptEvent' \
   -e 'ConversationActivityFragment.java$' \
   -e '^app/monitor/\(ConnectivityMonitor\|ConnectivityTask\|GlideRegistry\|LifecycleTargetTracker\)' -e '^app/receiver/Receiver' \
-  -e 'activities/SearchActivity.kt$' -e 'BidDetailsActivitySocket.kt$' -e '^disposable/CompositeDisposable' -e '^layout/ChipsPositionHistory'; cat ../../../sources.list; } | sort -u
+  -e 'activities/SearchActivity.kt$' -e 'BidDetailsActivitySocket.kt$' -e '^disposable/CompositeDisposable' -e '^layout/ChipsPositionHistory'; cat ../../../sources.list; } | sort -u | while read f; do [ -f "$f" ] && echo "$f"; done  # files since deleted drop out
