@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -21,13 +22,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.GalleryMediaAdapter
 import com.dravemex.models.AutoValue_GalleryMedia
 import com.dravemex.models.GalleryMedia
+import com.google.gson.Gson
 import java.util.concurrent.Executors
 
 /**
- * The in-app gallery chooser: lists the device's images from MediaStore in a grid, lets the user
- * pick one (multiSelect false: the tap hands it over at once) or several (handed over by
+ * The in-app gallery chooser, hosted by GalleryActivity: lists the device's images (and videos
+ * with "extra_show_videos") from MediaStore in a grid, lets the user pick one (multiSelect false:
+ * the tap hands it over at once) or several, up to "extra_max_selected_items" (handed over by
  * ActionClickListener 2/3 or the default action), and returns the picks to the calling activity
- * as an ArrayList of GalleryMedia under "result_gallery_media_list" (see GalleryHelper).
+ * as an ArrayList of GalleryMedia under "result_gallery_media_list" (see GalleryHelper) and as a
+ * JSON array under "result_gallery_media_json_string" (read by ImageChooserEcommDialogFrag).
  */
 class ChooserCallback : Fragment() {
 
@@ -46,8 +50,8 @@ class ChooserCallback : Fragment() {
         val intent = requireActivity().intent
         multiSelect = arguments?.getBoolean("extra_multiselection", intent.getBooleanExtra("extra_multiselection", false))
                 ?: intent.getBooleanExtra("extra_multiselection", false)
-        galleryLoader = GalleryLoader(requireContext().applicationContext)
-        imageAdapter = GalleryMediaAdapter(this, if (multiSelect) Int.MAX_VALUE else 1)
+        galleryLoader = GalleryLoader(requireContext().applicationContext, intent.getBooleanExtra("extra_show_videos", false))
+        imageAdapter = GalleryMediaAdapter(this, if (multiSelect) intent.getIntExtra("extra_max_selected_items", Int.MAX_VALUE) else 1)
         val root = FrameLayout(requireContext())
         val grid = RecyclerView(requireContext())
         grid.layoutManager = GridLayoutManager(requireContext(), 3)
@@ -84,31 +88,43 @@ class ChooserCallback : Fragment() {
 
     fun onImagesSelected(media: ArrayList<GalleryMedia>) {
         val host = activity ?: return
-        host.setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra("result_gallery_media_list", media))
+        host.setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra("result_gallery_media_list", media)
+                .putExtra("result_gallery_media_json_string", Gson().toJson(media)))
         host.finish()
     }
 
-    /** Reads the images of external storage, newest first, on a worker thread. */
-    class GalleryLoader(private val context: Context) {
+    /** Reads the images (and videos when showVideos) of external storage, newest first, on a worker thread. */
+    class GalleryLoader(private val context: Context, private val showVideos: Boolean) {
         private val executor = Executors.newSingleThreadExecutor()
         private val mainHandler = Handler(Looper.getMainLooper())
 
         fun getGalleryAsync(listener: (ArrayList<GalleryMedia>) -> Unit) {
             executor.execute {
                 val media = ArrayList<GalleryMedia>()
-                val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_TAKEN)
-                context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
-                        MediaStore.Images.Media.DATE_TAKEN + " DESC")?.use { cursor ->
-                    val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
-                    val mimeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)
-                    val dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
-                    while (cursor.moveToNext()) {
-                        val id = cursor.getLong(idColumn)
-                        val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
-                        media.add(AutoValue_GalleryMedia(id, uri.toString(), cursor.getString(mimeColumn) ?: "image/*", 0L, cursor.getLong(dateColumn)))
-                    }
+                readMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*", null, media)
+                if (showVideos) {
+                    readMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*", MediaStore.Video.Media.DURATION, media)
+                    media.sortByDescending { it.dateTaken() }
                 }
                 mainHandler.post { listener(media) }
+            }
+        }
+
+        /** Adds the rows of one MediaStore table; durationColumn is null for pictures (duration 0). */
+        private fun readMedia(contentUri: Uri, defaultMime: String, durationColumn: String?, media: ArrayList<GalleryMedia>) {
+            val projection = listOfNotNull(MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_TAKEN, durationColumn).toTypedArray()
+            context.contentResolver.query(contentUri, projection, null, null,
+                    MediaStore.Images.Media.DATE_TAKEN + " DESC")?.use { cursor ->
+                val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
+                val mimeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE)
+                val dateColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN)
+                val durationIndex = if (durationColumn != null) cursor.getColumnIndexOrThrow(durationColumn) else -1
+                while (cursor.moveToNext()) {
+                    val id = cursor.getLong(idColumn)
+                    val uri = ContentUris.withAppendedId(contentUri, id)
+                    val duration = if (durationIndex >= 0) cursor.getLong(durationIndex) else 0L
+                    media.add(AutoValue_GalleryMedia(id, uri.toString(), cursor.getString(mimeColumn) ?: defaultMime, duration, cursor.getLong(dateColumn)))
+                }
             }
         }
     }
