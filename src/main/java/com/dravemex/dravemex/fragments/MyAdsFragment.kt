@@ -24,28 +24,44 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapters.AdActionListener
 import app.adapters.ProductListAdapter2
 import app.click.SwitchClickListener
 import tasks.ImageLoadTask
+import tasks.ImageResponseCallback
+import tasks.ImageResponseCallbackFile
+import tasks.ShareImageTask
 import com.beldetro.pro.uikit.UserHelper
 import com.google.android.material.textview.MaterialTextView
 import com.dravemex.binding.activity.PaymentActivity
 import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomAutoCompleteTextView
 import com.dravemex.models.Product
+import com.dravemex.dravemex.App as MyApplication
 import com.dravemex.dravemex.R
+import com.dravemex.dravemex.activities.AdHighlightActivity
 import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
+import com.dravemex.dravemex.activities.PaidPackageActivity as SubscriptionPlansActivity
+import com.dravemex.dravemex.activities.ProductDetailsActivity
+import com.dravemex.dravemex.activities.PromotedPackageSelectActivity as PromoteProductActivity
 import com.dravemex.dravemex.activities.SearchTextWatcher
+import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog as MakeStarConfirmDialog
 import com.dravemex.dravemex.dialogs.ConfirmationDialog
 import com.dravemex.utils.AppUtility
+import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
-import config.DebugConfig
+import app.media.AppConfig as DebugConfig
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 import text.IdFormatter
+import text.UrlEncoder
 import java.io.File
 import java.util.concurrent.Executors
+
+/** The list the adapter shows (the one it was built with). */
+@Suppress("UNCHECKED_CAST")
+private val ProductListAdapter2.productList: ArrayList<Product> get() = items as ArrayList<Product>
 
 /**
  * Shows the signed-in user's own ads from the "DATA" argument. allAds keeps the list as first
@@ -278,14 +294,14 @@ class MyAdsFragment : BaseFragment() {
                             if (!DebugConfig.loggingEnabled) {
                                 Log.d("jsonresponseget:", ":$response")
                             }
-                            val data = response.optJSONArray(PRODUCTS)
+                            val data = response.optJSONArray("products")
                             // If the response has no PRODUCTS array, both lists stay as they were.
                             if (data != null) {
 
-                                ads = Product.getProductListFromJSON(data)
+                                ads = ArrayList(ResponseParser.parseProductListResponse(response, false).products)
 
                                 if (this@MyAdsFragment::adapter.isInitialized) {
-                                    adapter.productList = Product.getProductListFromJSON(data)
+                                    adapter.productList.apply { clear(); addAll(ResponseParser.parseProductListResponse(response, false).products) }
                                     adapter.notifyDataSetChanged()
                                 }
 
@@ -344,7 +360,7 @@ class MyAdsFragment : BaseFragment() {
 
                     // carUrl is sent only for products that are not star ads.
                     if (product.isStarAd != "1") {
-                        intent.putExtra("carUrl", product.productMainImageNewSizeNew)
+                        intent.putExtra("carUrl", product.productMainImageNewSize)
                     }
                     startActivity(intent)
                 }
@@ -421,7 +437,19 @@ class MyAdsFragment : BaseFragment() {
         }
     }
 
-    val adActionListener = object : MultiRoleHandler() {
+    private val adActionListener = object : MyAdsActionListener, AdActionListener {
+        // Row taps of ProductListAdapter2 go to the fragment's row handler (MultiRoleHandler mode
+        // 0): the more icon opens the action sheet, an action code runs that action, a tap opens the ad.
+        override fun onItemSelected(position: Int) = MultiRoleHandler(this@MyAdsFragment, 0).onOptionsClick(position)
+
+        override fun onActionClick(position: Int, act: Int) = MultiRoleHandler(this@MyAdsFragment, 0).onProductActionSelected(position, act)
+
+        override fun onItemTap(index: Int) = MultiRoleHandler(this@MyAdsFragment, 0).onProductOpen(index)
+
+        override fun onProductClick(position: Int, product: Product) {}
+
+        override fun onLoadMore() {}
+
         override fun onEndTimeClick() {
 
         }
@@ -434,12 +462,11 @@ class MyAdsFragment : BaseFragment() {
         }
 
         override fun onEditClick(position: Int, product: Product) {
-            // Throws if no user details model is stored.
-            editAdvertise(product, SharedPreferenceManager.getSystemLanguageCode(), SharedPreferenceManager.getUserDetailsModel()!!.isAd)
+            editAdvertise(product, product.productLanguageParam, product.isAd)
         }
 
         override fun onDeleteClick(position: Int, product: Product) {
-            onDeleteAdvPressed(position, product, SharedPreferenceManager.getUserDetailsModel()!!.adDays)
+            onDeleteAdvPressed(position, product, product.productName)
         }
 
         override fun onReRegisterClick(position: Int, product: Product) {
@@ -451,7 +478,7 @@ class MyAdsFragment : BaseFragment() {
             // A non-numeric amount is shown as 0.0. The "vAT (5%)" text is removed only on an
             // exact, case-sensitive match.
             val body = getString(R.string.make_star_body,
-                AppUtility.getArabicOrEnglishPrice(requireContext(), product.amount.toDoubleOrNull() ?: 0.0))
+                AppUtility.getArabicOrEnglishPrice(requireContext(), product.productPrice.toDoubleOrNull() ?: 0.0))
                 .replace("vAT (5%)", "")
 
             intent.putExtra(Constants.EXTRA_TITLE, getString(R.string.reconfirm_msg))
@@ -474,19 +501,19 @@ class MyAdsFragment : BaseFragment() {
         }
 
         override fun onViewPostClick(product: Product) {
-            activity!!.startActivity(ViewAdvertiseActivity.getIntent(activity!!, product.id.toString() + ""))
+            activity!!.startActivity(Intent(activity, ProductDetailsActivity::class.java).putExtra("PRODUCT_ID", product.id))
         }
 
         override fun onMakeStarClick(product: Product) {
-            activity!!.startActivity(StarPlansActivity.getIntent(activity, product.id))
+            activity!!.startActivity(Intent(activity, AdHighlightActivity::class.java).putExtra("PRODUCT_ID", product.id))
         }
 
         override fun onMakeSliverClick(product: Product) {
-            activity!!.startActivity(StarPlansActivity.getIntent(activity, product.id))
+            activity!!.startActivity(Intent(activity, AdHighlightActivity::class.java).putExtra("PRODUCT_ID", product.id))
         }
 
         override fun onPushClick(product: Product) {
-            activity!!.startActivity(StarPlansActivity.getIntent(activity, product.id))
+            activity!!.startActivity(Intent(activity, AdHighlightActivity::class.java).putExtra("PRODUCT_ID", product.id))
         }
 
         override fun onRemoveStarClick(product: Product) {
@@ -521,7 +548,8 @@ class MyAdsFragment : BaseFragment() {
 
         override fun onPromoteClick(product: Product) {
             val intent = Intent(activity, PromoteProductActivity::class.java)
-            intent.putExtra(Constants.EXTRA_PRODUCT, product)
+            intent.putExtra("CAT_ID", product.categoryId.toString())
+            intent.putExtra("PRODUCT_ID", product.id.toString())
             activity!!.startActivity(intent)
         }
 
@@ -583,7 +611,7 @@ class MyAdsFragment : BaseFragment() {
                         dismissProgressDialog()
                         if (bitmap != null) {
                             var imagePath: String
-                            val nickName = AppUtility.getFinalPriceOnly(product.amount, AppUtility.isArabic(requireContext()))
+                            val nickName = AppUtility.getFinalPriceOnly(product.productPrice, AppUtility.isArabic(requireContext()))
                             try {
 
                                 val imagesFolder = File(AppUtility.albumStorageDir, "Images")
@@ -629,7 +657,7 @@ class MyAdsFragment : BaseFragment() {
         if (AppUtility.checkStoragePermission(activity)) {
 
             // Arabic UI uses description. Any other language uses descriptionEn.
-            val message = if (AppUtility.isArabic(activity)) product?.description else product?.descriptionEn
+            val message = if (AppUtility.isArabic(activity)) product?.productDescriptionArabic else product?.productDescriptionEnglish
             val taskForBmp = ShareImageTask(Constants.ShareAdd.PRODUCT_URL,
                 Constants.DEEP_LINK_PAGES.PRODUCT + product?.id,
                 message,
