@@ -23,7 +23,7 @@ object Constants {
     val DEEP_LINKS_HTTPS_HOST: String = AppConstants.our_website_url
 
     object AnswerResult {
-        /** "true" or "false" in the confirmation dialog's result. */
+        /** Key read from the delete confirmation result; "true" deletes the ad. */
         const val ANSWER = "answer"
     }
 
