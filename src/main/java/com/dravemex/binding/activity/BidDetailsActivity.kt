@@ -168,7 +168,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
 
     var bidDetail: BidDetail? = null
     var isCountdownEnded = false
-    var currentUser: User? = null
+    @JvmField var currentUser: User? = null
     var productQuestions: ProductQuestionsModel? = null
     var productQuestionAdapter: QuestionAdapter? = null
     var bidDao: MzadDao? = null

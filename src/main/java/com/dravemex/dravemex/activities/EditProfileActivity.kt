@@ -74,7 +74,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 	var loadingOverlay: View? = null
 	lateinit var progressView: ProgressBar
 	lateinit var errorView: View
-	lateinit var contentView: View
+	lateinit var photoContent: View
 	lateinit var progressHelper: ChatSessionManager
 	/**
 	 * Launchers are registered as field initializers because registerForActivityResult must be
@@ -134,7 +134,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		loadingOverlay = findViewById(R.id.photo_loading_overlay)
 		progressView = findViewById(R.id.photo_progress)
 		errorView = findViewById(R.id.photo_error)
-		contentView = findViewById(R.id.photo_content)
+		photoContent = findViewById(R.id.photo_content)
 		photoPlaceholderView!!.setOnClickListener(
 			EditProfileClickListener(
 				this,

@@ -159,9 +159,6 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     @JvmField var subCategoryId: String = "-1"
     var isInApp: String? = "0"
     @JvmField var subCategoryName = ""
-    // The opener's "category_name" extra (analytics of the list pages)
-    val categoryName: String
-        get() = intent.getStringExtra("category_name") ?: ""
     @JvmField var subCategoryTabId: Int = 0
     var subSubCategoryId: String? = ""
     @JvmField var filterJsonData: String = "{}"

@@ -53,7 +53,7 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
     override fun onBecameVisible() {
         val categoryId = StringUtils.appendToString(StringBuilder(), (hostActivity as ProductListTabActivity).categoryId, "")
         val subCategoryId = (hostActivity as ProductListTabActivity).subCategoryId
-        val categoryName = (hostActivity as ProductListTabActivity).categoryName
+        val categoryName = (hostActivity as ProductListTabActivity).getCategoryName()
         val subCategoryName = (hostActivity as ProductListTabActivity).subCategoryName
         val searchKeyword = (hostActivity as ProductListTabActivity).searchText
         // categoryAdvertiseType comes from the "object" argument; if it is missing, this line
