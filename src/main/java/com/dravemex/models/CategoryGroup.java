@@ -13,7 +13,7 @@ public class CategoryGroup {
     private String name = "";
     private String name_en = "";
     private String name_ar = "";
-    private String icon = "";
+    private String icon;
     private int searchIcon;
     private String countOfProducts = "0";
     private ArrayList<Category> categories = new ArrayList<>();

@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
@@ -37,6 +41,7 @@ public abstract class AppTest {
      */
     @Before
     public void onWifi() {
+        ShadowLog.stream = System.out;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
@@ -44,6 +49,13 @@ public abstract class AppTest {
             ReflectionHelpers.setField(info, "mState", NetworkInfo.State.CONNECTED);
             ReflectionHelpers.setField(info, "mDetailedState", NetworkInfo.DetailedState.CONNECTED);
         }
+    }
+
+    /** The host installs the manifest's Firebase and Picasso providers, as Android does before the app starts (Robolectric leaves providers out). */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dravemex.dravemex.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.dravemex.dravemex.com.squareup.picasso");
     }
 
     @BeforeClass

@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.milalia.FullBannerPagerActivity;
 import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the launcher opens the splash screen, which leads a first run through language, theme and intro to Home. */
+/** The start: the launcher opens the splash screen, which leads a first run through the start banner, language, theme and intro to Home. */
 public class StartTest extends AppTest {
 
     /** Waits until the app asks for the given screen, and answers the intent it asked with. */
@@ -39,7 +41,16 @@ public class StartTest extends AppTest {
         assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
         SplashScreenActivity splash = start(SplashScreenActivity.class, launch);
 
-        Intent asked = waitForStart(ChooseLangDialog.class);
+        // The stand-in server holds a skippable full-screen banner for the start page: it shows first.
+        Intent asked = waitForStart(FullBannerPagerActivity.class);
+        FullBannerPagerActivity banner = start(FullBannerPagerActivity.class, asked);
+        waitUntil("the banner closed", () -> {
+            ((View) banner.binding.headerView).performClick();
+            return banner.isFinishing();
+        });
+        shadowOf(splash).receiveResult(asked, shadowOf(banner).getResultCode(), shadowOf(banner).getResultIntent());
+
+        asked = waitForStart(ChooseLangDialog.class);
         ChooseLangDialog language = start(ChooseLangDialog.class, asked);
         language.findViewById(R.id.showArAndEn).performClick();
         shadowOf(splash).receiveResult(asked, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
