@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -51,9 +52,16 @@ public abstract class AppTest {
         }
     }
 
-    /** The host installs the manifest's Firebase and Picasso providers, as Android does before the app starts (Robolectric leaves providers out). */
+    /**
+     * The host installs the manifest's Firebase and Picasso providers, as Android does before the app starts
+     * (Robolectric leaves providers out). Firebase's session service is not in this host: binding to it fails, as
+     * the sessions library expects when the service is absent (Robolectric would hand it a null binder).
+     */
     @Before
     public void installProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dravemex.dravemex.firebaseinitprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dravemex.dravemex.com.squareup.picasso");
     }
