@@ -9,14 +9,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.HomeCategoriesFragment;
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity;
 import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.models.CategoryGroup;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The start: the launcher opens the splash screen, which leads a first run through the start banner, language, theme and intro to Home. */
+/**
+ * The start: the launcher opens the splash screen, which leads a first run through the start banner, language, theme and intro to Home.
+ * It is also the start command (README): each screen reached is printed, and saved as a PNG with -Dstart.screens=DIR.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     /** Waits until the app asks for the given screen, and answers the intent it asked with. */
@@ -68,6 +77,17 @@ public class StartTest extends AppTest {
 
         QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, waitForStart(QatarAuctionHomeTabActivityNew.class));
         waitUntil("Home's tabs", () -> home.pagerAdapter != null && home.pagerAdapter.getItemCount() == 5);
+        waitUntil("the Classifieds tab filled with the server's category groups", () -> {
+            for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof HomeCategoriesFragment) {
+                    for (CategoryGroup group : ((HomeCategoriesFragment) tab).getDisplayItems()) {
+                        if ("Motors".equals(group.getName())) return true;
+                    }
+                }
+            }
+            return false;
+        });
+        shot(home);
         assertTrue(splash.isFinishing());
     }
 }

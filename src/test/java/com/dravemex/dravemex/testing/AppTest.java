@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +17,10 @@ import android.os.Looper;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -102,7 +109,30 @@ public abstract class AppTest {
         i.setClass(RuntimeEnvironment.getApplication(), type);
         ActivityController<T> c = Robolectric.buildActivity(type, i).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        shot(c.get());
         return c.get();
+    }
+
+    private static int shots;
+
+    /**
+     * Prints the screen that the run reached and, when the property start.screens names a folder, saves a PNG
+     * of it there (tests in Robolectric's native graphics mode draw the real views).
+     */
+    public static void shot(Activity screen) {
+        String name = String.format("%02d-%s", ++shots, screen.getClass().getSimpleName());
+        System.out.println("screen: " + name);
+        String folder = System.getProperty("start.screens");
+        if (folder == null) return;
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File(folder).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The next activity that the app asked to start, or null. */
