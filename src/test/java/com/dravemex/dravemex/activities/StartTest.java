@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +44,8 @@ public class StartTest extends AppTest {
         return asked[0];
     }
 
-    @Test
-    public void firstRunGoesFromTheLauncherToHomeWithItsFiveTabs() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
-        SplashScreenActivity splash = start(SplashScreenActivity.class, launch);
-
-        // The stand-in server holds a skippable full-screen banner for the start page: it shows first.
+    /** Waits for the start page's full-screen banner, skips through it and hands its result back to the splash. */
+    static void closeBanner(SplashScreenActivity splash) {
         Intent asked = waitForStart(FullBannerPagerActivity.class);
         FullBannerPagerActivity banner = start(FullBannerPagerActivity.class, asked);
         waitUntil("the banner closed", () -> {
@@ -58,8 +53,19 @@ public class StartTest extends AppTest {
             return banner.isFinishing();
         });
         shadowOf(splash).receiveResult(asked, shadowOf(banner).getResultCode(), shadowOf(banner).getResultIntent());
+    }
 
-        asked = waitForStart(ChooseLangDialog.class);
+    @Test
+    public void firstRunGoesFromTheLauncherToHomeWithItsFiveTabsAndALaterLaunchStraightThere() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
+        SplashScreenActivity splash = start(SplashScreenActivity.class, launch);
+
+        // The stand-in server holds a skippable full-screen banner for the start page: it shows first.
+        closeBanner(splash);
+
+        Intent asked = waitForStart(ChooseLangDialog.class);
         ChooseLangDialog language = start(ChooseLangDialog.class, asked);
         language.findViewById(R.id.showArAndEn).performClick();
         shadowOf(splash).receiveResult(asked, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
@@ -89,5 +95,11 @@ public class StartTest extends AppTest {
         });
         shot(home);
         assertTrue(splash.isFinishing());
+
+        // A later launch goes straight to Home after the banner.
+        SplashScreenActivity again = start(SplashScreenActivity.class, launch);
+        closeBanner(again);
+        assertNotNull(waitForStart(QatarAuctionHomeTabActivityNew.class));
+        assertTrue(again.isFinishing());
     }
 }
