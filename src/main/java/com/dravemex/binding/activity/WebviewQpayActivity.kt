@@ -1,5 +1,6 @@
 package com.dravemex.binding.activity
 
+import com.lorlerex.utility.Constants
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -60,10 +61,10 @@ class WebviewQpayActivity : BaseActivity() {
             // transaction id.
             loadPaymentUrl(paymentUrl ?: "")
         } else if (paymentMethod.equals("qpay", ignoreCase = false)) {
-            val paymentUrl = "https://api.auction.example/qnb-payment?transactionId=$transactionId"
+            val paymentUrl = Constants.Base.getAPP_MZAD_URL() + "/qnb-payment?transactionId=$transactionId"
             loadPaymentUrl(paymentUrl)
         } else {
-            val paymentUrl = "https://api.auction.example/api/cybersource?transactionId=$transactionId"
+            val paymentUrl = Constants.Base.getAPP_MZAD_URL() + "/api/cybersource?transactionId=$transactionId"
             loadPaymentUrl(paymentUrl)
         }
         onBackPressedDispatcher.addCallback(this, BackPressHandler(this,5))
