@@ -1,0 +1,57 @@
+package com.dravemex.binding.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AppTest;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** A lot: its details from the server, and a bid placed through the bid sheet. */
+public class BidDetailsTest extends AppTest {
+
+    static double highest(String lotId) throws Exception {
+        JsonObject lot = Bidder.call(port, "/bidding/get-bidding-product-details", "{\"productId\":\"" + lotId + "\"}");
+        return lot.getAsJsonObject("data").get("lotHighestBid").getAsDouble();
+    }
+
+    @Test
+    public void theLeaderConfirmsAndRaisesHisBid() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = Bidder.openLot("9001");
+        assertEquals("Lexus LX570 2019", screen.getBidDetail().getLotName());
+        double next = screen.getBidDetail().getLotHighestBid() + screen.getBidDetail().getMinIncrementAmount();
+
+        // 1001 already leads this lot: the app asks before he bids again.
+        screen.findViewById(R.id.bid_button).performClick();
+        Intent asked = nextStarted();
+        assertEquals(com.dravemex.dravemex.dialogs.ConfirmationDialog.class.getName(), asked.getComponent().getClassName());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent());
+
+        screen.binding.productBinding.bidAmountInput.setText(String.valueOf((long) next));
+        screen.findViewById(R.id.place_bid_button).performClick();
+        waitUntil("the bid placed", () -> screen.binding.productBinding.progressBar.getVisibility() == View.GONE && screen.isBtnClickedEnable);
+        assertEquals(next, highest("9001"), 0.001);
+    }
+
+    @Test
+    public void aBidBeyondMyFreeCreditIsRefusedWithTheHoldToAdd() throws Exception {
+        Bidder.signIn(port, 1003, "55509999", "Sara Ali");
+        BidDetailsActivity screen = Bidder.openLot("9001");
+        double before = screen.getBidDetail().getLotHighestBid();
+        screen.findViewById(R.id.bid_button).performClick();
+        screen.binding.productBinding.bidAmountInput.setText(String.valueOf((long) (before + screen.getBidDetail().getMinIncrementAmount())));
+        screen.findViewById(R.id.place_bid_button).performClick();
+        View status = screen.binding.productBinding.verificationBinding.progressLayout;
+        waitUntil("the refusal", () -> status.getVisibility() == View.VISIBLE);
+        assertTrue(screen.binding.productBinding.verificationBinding.messageText.getText().toString().contains("Add credit"));
+        assertEquals(before, highest("9001"), 0.001);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dravemex.binding.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.dravemex.dravemex.testing.AppTest;
+
+import org.junit.Test;
+
+/** A lot's questions, opened from the lot: read them and ask one. */
+public class BidProductQuestionTest extends AppTest {
+
+    static int questions() throws Exception {
+        return Bidder.call(port, "/bidding/get-questions", "{\"productId\":\"9001\",\"page\":1,\"numberperpage\":50}")
+                .getAsJsonArray("data").size();
+    }
+
+    @Test
+    public void readsTheQuestionsAndAsksOne() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity lot = Bidder.openLot("9001");
+        lot.binding.getDetailTextT().performClick();
+        Intent asked = nextStarted();
+        assertEquals(BidProductQuestionActivity.class.getName(), asked.getComponent().getClassName());
+        BidProductQuestionActivity screen = start(BidProductQuestionActivity.class, asked);
+        int before = questions();
+        waitUntil("the questions", () -> screen.getQuestions().size() == before);
+
+        screen.binding.imageView.setText("Is the service history available?");
+        screen.binding.titleView.performClick();
+        waitUntil("the question sent", () -> screen.isBtnClickedEnable);
+        assertEquals(before + 1, questions());
+    }
+}

@@ -1,0 +1,39 @@
+package com.dravemex.binding.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.dravemex.custom.CustomEditText;
+import com.dravemex.custom.CustomTextView;
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Refunds of my deposit: my requests, and a new request sent from the form. */
+public class BidRefundTest extends AppTest {
+
+    static int requests() throws Exception {
+        return Bidder.call(port, "/bidding/get-refund-requests", "{}").getAsJsonArray("data").size();
+    }
+
+    @Test
+    public void requestsARefundAndSeesItInTheList() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors"); // has a bank account for refunds
+        int before = requests();
+        BidRefundActivity list = start(BidRefundActivity.class, null);
+        ((CustomTextView) list.binding.getQuery()).performClick();
+        Intent asked = nextStarted();
+        assertEquals(BidRefundRequestActivity.class.getName(), asked.getComponent().getClassName());
+
+        BidRefundRequestActivity form = start(BidRefundRequestActivity.class, asked);
+        ((CustomEditText) form.binding.getPayload()).setText("100");
+        ((CustomTextView) form.binding.getQuery()).performClick();
+        waitUntil("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil("the request listed", () -> form.getRefundRequests().size() == before + 1);
+        assertEquals(before + 1, requests());
+    }
+}

@@ -1,0 +1,53 @@
+package com.dravemex.binding.deposit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.coroutines.ToolbarBinding;
+import app.databinding.CustomTextViewsBinding;
+
+import com.dravemex.binding.activity.Bidder;
+import com.dravemex.binding.activity.PaymentActivity;
+import com.dravemex.binding.activity.PaymentTest;
+import com.dravemex.dravemex.testing.AppTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Paying by bank transfer: the office account's details, then the receipt photo uploaded to the server. */
+public class BankDepositTest extends AppTest {
+
+    @Test
+    public void showsTheAccountAndUploadsTheReceipt() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        PaymentActivity payment = PaymentTest.open("400");
+        PaymentTest.choose(payment, "4");
+        payment.binding.imageView.performClick();
+        Intent asked = nextStarted();
+        assertEquals(BankDepositActivity.class.getName(), asked.getComponent().getClassName());
+        BankDepositActivity account = start(BankDepositActivity.class, asked);
+        CustomTextViewsBinding binding = ReflectionHelpers.getField(account, "binding");
+        assertEquals("Qatar National Bank", ((ToolbarBinding) binding.getLock()).getTitle().getText().toString());
+
+        ((View) binding.getHeader()).performClick();
+        asked = nextStarted();
+        assertEquals(ReceptUploadActivity.class.getName(), asked.getComponent().getClassName());
+        ReceptUploadActivity upload = start(ReceptUploadActivity.class, asked);
+        File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        try (FileOutputStream out = new FileOutputStream(receipt)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        upload.onPathReady(receipt.getAbsolutePath());
+        upload.binding.getSearchField().performClick();
+        Intent[] next = new Intent[1];
+        waitUntil("the receipt accepted", () -> (next[0] = nextStarted()) != null);
+        assertEquals(ReceptSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}

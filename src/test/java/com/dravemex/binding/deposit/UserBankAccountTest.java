@@ -1,0 +1,51 @@
+package com.dravemex.binding.deposit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dravemex.binding.activity.Bidder;
+import com.dravemex.dravemex.activities.BankConfirmOtpActivity;
+import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.utils.CustomInputTextLayout;
+
+import org.junit.Test;
+
+import standin.server.StandInServer;
+
+/** My refund bank account: shown masked, edited, and the change confirmed with the code the server sends. */
+public class UserBankAccountTest extends AppTest {
+
+    @Test
+    public void editsTheAccountAndConfirmsItByCode() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        Bidder.settings(port);
+        UserBankAccountActivity screen = start(UserBankAccountActivity.class, null);
+        waitUntil("my account", () -> screen.getHasBankAccount());
+        assertTrue(screen.binding.getFilterView().getTitle().getText().toString().endsWith("0001"));
+
+        screen.binding.getFilterView().getFooter().performClick();
+        screen.binding.getEmptyView().performClick();
+        Intent asked = nextStarted();
+        assertEquals(UserDetailActivity.class.getName(), asked.getComponent().getClassName());
+        UserDetailActivity form = start(UserDetailActivity.class, asked);
+        LinearLayout fields = (LinearLayout) form.binding.getTid();
+        waitUntil("the form", () -> fields.getChildCount() > 0);
+        CustomInputTextLayout holder = fields.findViewWithTag("holderName");
+        holder.getInputTextEdittext().setText("Pearl Motors Trading");
+        ((View) form.binding.getPayload()).performClick();
+        Intent[] otp = new Intent[1];
+        waitUntil("the code screen", () -> (otp[0] = nextStarted()) != null);
+        assertEquals(BankConfirmOtpActivity.class.getName(), otp[0].getComponent().getClassName());
+
+        BankConfirmOtpActivity confirm = start(BankConfirmOtpActivity.class, otp[0]);
+        String code = StandInServer.get(port).activationCode("1", "955507777" + 1002);
+        BankConfirmOtpActivity.submitMPinInputResult(confirm, code);
+        waitUntil("the account saved", () -> confirm.isFinishing());
+        assertEquals("Pearl Motors Trading", Bidder.call(port, "/bidding/get-bank-details", "{}")
+                .getAsJsonObject("data").get("holderName").getAsString());
+    }
+}

@@ -1,0 +1,30 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.dravemex.binding.activity.BidDetailsActivity;
+import com.dravemex.binding.activity.Bidder;
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AppTest;
+
+import org.junit.Test;
+
+/** A lot's inspection report, opened from the lot in the web page screen. */
+public class WebviewURLTest extends AppTest {
+
+    @Test
+    public void opensTheLotsInspectionReport() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity lot = Bidder.openLot("9001");
+        lot.binding.detailTextM.performClick();
+        Intent asked = nextStarted();
+        assertEquals(WebviewURLActivity.class.getName(), asked.getComponent().getClassName());
+        WebviewURLActivity screen = start(WebviewURLActivity.class, asked);
+        WebView web = screen.findViewById(R.id.webView);
+        assertEquals(lot.getBidDetail().getKashfReportUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+}
