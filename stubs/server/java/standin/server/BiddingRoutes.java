@@ -523,7 +523,7 @@ final class BiddingRoutes extends Routes {
 
     // ---- questions, FAQ, policies ------------------------------------------------------------
 
-    /** A lot's questions, newest first (BidQAResponse); the asker is shown by masked number. */
+    /** A lot's questions, newest first (BidQAResponse), with the asker's name and number. */
     private Reply questions(Req r, Caller c) {
         List<JsonObject> all = store.where("lotQuestions", "lotId", r.str("lotId"));
         all.sort(Comparator.comparingLong((JsonObject q) -> store.when(q, "hoursAgo")).reversed());
@@ -537,7 +537,8 @@ final class BiddingRoutes extends Routes {
             o.addProperty("answer", q.has("answer") ? q.get("answer").getAsString() : "");
             o.addProperty("date", time(store.when(q, "hoursAgo")));
             o.addProperty("name", u == null ? "" : u.get("userName").getAsString());
-            o.addProperty("userPhone", number.length() > 4 ? "****" + number.substring(number.length() - 4) : number);
+            // The app reads the asker's number as a number (BidQAResponse.userPhone: Long).
+            o.addProperty("userPhone", number.isEmpty() ? 0L : Long.parseLong(number));
             o.addProperty("userId", q.get("userId").getAsLong());
             list.add(o);
         }

@@ -318,8 +318,15 @@ final class WalletRoutes extends Routes {
             JsonObject d = e.getAsJsonObject();
             JsonObject o = new JsonObject();
             o.addProperty("day", Store.local(d, "day", r.language()));
-            o.addProperty("available", Store.arr(d, "work").size() > 0 ? 1 : 0);
-            o.add("work", Store.arr(d, "work"));
+            JsonArray ranges = Store.arr(d, "work");
+            o.addProperty("available", ranges.size() > 0 ? 1 : 0);
+            // The app shows work as [opening, closing]: the first range's start and the last range's end.
+            JsonArray work = new JsonArray();
+            if (ranges.size() > 0) {
+                work.add(ranges.get(0).getAsString().split(" - ")[0]);
+                work.add(ranges.get(ranges.size() - 1).getAsString().split(" - ")[1]);
+            }
+            o.add("work", work);
             days.add(o);
         }
         JsonObject data = new JsonObject();

@@ -12,8 +12,8 @@ import org.junit.Test;
 public class BidProductQuestionTest extends AppTest {
 
     static int questions() throws Exception {
-        return Bidder.call(port, "/bidding/get-questions", "{\"productId\":\"9001\",\"page\":1,\"numberperpage\":50}")
-                .getAsJsonArray("data").size();
+        return Bidder.call(port, "/bidding/get-questions", "{\"lotId\":\"9001\"}")
+                .getAsJsonObject("data").get("questionsCount").getAsInt();
     }
 
     @Test
@@ -29,7 +29,7 @@ public class BidProductQuestionTest extends AppTest {
 
         screen.binding.imageView.setText("Is the service history available?");
         screen.binding.titleView.performClick();
-        waitUntil("the question sent", () -> screen.isBtnClickedEnable);
+        waitUntil("the question sent", () -> screen.binding.imageView.getText().length() == 0);
         assertEquals(before + 1, questions());
     }
 }

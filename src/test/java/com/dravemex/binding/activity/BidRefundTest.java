@@ -10,13 +10,13 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Refunds of my deposit: my requests, and a new request sent from the form. */
 public class BidRefundTest extends AppTest {
 
     static int requests() throws Exception {
-        return Bidder.call(port, "/bidding/get-refund-requests", "{}").getAsJsonArray("data").size();
+        return Bidder.call(port, "/bidding/get-refund-requests", "{}").getAsJsonObject("data").get("requestsCount").getAsInt();
     }
 
     @Test
@@ -31,8 +31,8 @@ public class BidRefundTest extends AppTest {
         BidRefundRequestActivity form = start(BidRefundRequestActivity.class, asked);
         ((CustomEditText) form.binding.getPayload()).setText("100");
         ((CustomTextView) form.binding.getQuery()).performClick();
-        waitUntil("the confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitUntil("the request listed", () -> form.getRefundRequests().size() == before + 1);
         assertEquals(before + 1, requests());
     }

@@ -70,7 +70,7 @@ public final class Bidder {
     /** Stores the server's settings as Home does at start (SettingsResponseHandler), for the screens that read them. */
     public static void settings(int port) throws Exception {
         com.beldetro.pro.uikit.SharedPreferencesHelper.getInstance()
-                .setString("mzadAppSettingsData", post(port, "/get-settings", "{}", null).toString());
+                .setString("mzadAppSettingsData", call(port, "/get-settings", "{}").toString());
     }
 
     /** A call of the signed-in user to the stand-in server from the test itself (to see what the app changed there). */

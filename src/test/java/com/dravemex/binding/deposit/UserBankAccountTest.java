@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.dravemex.binding.activity.Bidder;
 import com.dravemex.dravemex.activities.BankConfirmOtpActivity;
 import com.dravemex.dravemex.testing.AppTest;
-import com.dravemex.utils.CustomInputTextLayout;
+import com.dravemex.custom.CustomInputTextLayout;
 
 import org.junit.Test;
 
