@@ -49,9 +49,12 @@ public final class Bidder {
     /**
      * Under Robolectric the Firebase sessions client has no service to bind to, and its background
      * thread fails (Messenger.send on a null target); the crash reporter's handler would then end
-     * the test JVM. Such background failures are printed instead.
+     * the test JVM. The service is declared unbindable, and such background failures are printed.
      */
     public static void keepHostAlive() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).declareComponentUnbindable(
+                new android.content.ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             System.out.println("uncaught in " + t.getName());
             e.printStackTrace(System.out);
