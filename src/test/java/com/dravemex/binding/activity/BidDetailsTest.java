@@ -54,4 +54,16 @@ public class BidDetailsTest extends AppTest {
         assertTrue(screen.binding.productBinding.verificationBinding.messageText.getText().toString().contains("Add credit"));
         assertEquals(before, highest("9001"), 0.001);
     }
+
+    @Test
+    public void anAutoBidIsKeptUpToItsMaximum() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = Bidder.openLot("9001");
+        // The sheet opens with a suggested maximum (ten increments above the highest bid).
+        screen.binding.getAutoBidBadge().performClick();
+        screen.binding.headerBinding.placeBidText.performClick();
+        waitUntil("the auto bid set", () -> screen.getAutoBidResponse() != null);
+        JsonObject lot = Bidder.call(port, "/bidding/get-bidding-product-details", "{\"productId\":\"9001\"}").getAsJsonObject("data");
+        assertEquals(1, lot.get("autoBid").getAsInt());
+    }
 }
