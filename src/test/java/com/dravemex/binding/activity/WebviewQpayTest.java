@@ -11,33 +11,69 @@ import android.webkit.WebView;
 
 import com.dravemex.dravemex.testing.AppTest;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
 import org.junit.Test;
 
-/** Paying by debit card (QPay): the gateway's page of the pending payment; cancelled there, nothing is paid. */
+/** Paying by debit card (QPay): the gateway's page of the pending payment; only its own Pay completes it. */
 public class WebviewQpayTest extends AppTest {
 
-    @Test
-    public void opensTheGatewayPageAndACancelLeavesItUnpaid() throws Exception {
-        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
-        PaymentActivity payment = PaymentTest.open("300", true);
-        PaymentTest.choose(payment, "1");
-        payment.binding.imageView.performClick();
-        Intent[] asked = new Intent[1];
+    /** The payment screen as a package screen opens it, paying by debit card, up to the gateway's page. */
+    static WebviewQpayActivity[] pay(PaymentActivity[] payment, Intent[] asked) {
+        payment[0] = PaymentTest.open("300", true);
+        PaymentTest.choose(payment[0], "1");
+        payment[0].binding.imageView.performClick();
         waitUntil("the payment page", () -> (asked[0] = nextStarted()) != null);
         assertEquals(WebviewQpayActivity.class.getName(), asked[0].getComponent().getClassName());
-        assertEquals("qpay", asked[0].getStringExtra("mzad_payment_method"));
+        return new WebviewQpayActivity[] {start(WebviewQpayActivity.class, asked[0])};
+    }
 
-        WebviewQpayActivity page = start(WebviewQpayActivity.class, asked[0]);
+    /** What the page's form does in the WebView: it posts the action and is redirected; the redirect goes to the page's client. */
+    static void submit(WebviewQpayActivity page, long id, String action) throws Exception {
+        HttpRequest post = HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/mzad-payment/pay"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("transactionId=" + id + "&action=" + action + "&card_number=4111111111111111")).build();
+        String next = HttpClient.newHttpClient().send(post, HttpResponse.BodyHandlers.ofString()).headers().firstValue("Location").get();
         WebView web = page.binding.getWebView();
-        String id = String.valueOf(payment.transactionId);
-        assertEquals("http://localhost:" + port + "/mzad/qnb-payment?transactionId=" + id, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, next, null);
+    }
 
-        // The gateway's page ends with its redirect; Cancel there answers 2996.
-        shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost:" + port + "/mzad-payment/result?transaction_id=" + id + "&Response_Status=2996", null);
+    static double credit() throws Exception {
+        return Bidder.call(port, "/bidding/get-credit-detail", "{}").getAsJsonObject("data").get("availableCredit").getAsDouble();
+    }
+
+    @Test
+    public void opensTheGatewayPageAndACancelThereLeavesItUnpaid() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        PaymentActivity[] payment = new PaymentActivity[1];
+        Intent[] asked = new Intent[1];
+        WebviewQpayActivity page = pay(payment, asked)[0];
+        assertEquals("qpay", asked[0].getStringExtra("mzad_payment_method"));
+        assertEquals("http://localhost:" + port + "/mzad/qnb-payment?transactionId=" + payment[0].transactionId,
+                shadowOf(page.binding.getWebView()).getLastLoadedUrl());
+
+        submit(page, payment[0].transactionId, "cancel");
         assertTrue(page.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
-        shadowOf(payment).receiveResult(asked[0], shadowOf(page).getResultCode(), null);
-        assertFalse(payment.isFinishing());
-        assertEquals("PENDING", Bidder.call(port, "/lannotix-status", "{\"transaction_id\":" + id + "}").get("result").getAsString());
+        shadowOf(payment[0]).receiveResult(asked[0], shadowOf(page).getResultCode(), null);
+        assertFalse(payment[0].isFinishing());
+        assertEquals("FAILURE", Bidder.call(port, "/lannotix-status", "{\"transaction_id\":" + payment[0].transactionId + "}").get("result").getAsString());
+    }
+
+    @Test
+    public void payingOnTheGatewayPageCreditsTheWallet() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        double before = credit();
+        PaymentActivity[] payment = new PaymentActivity[1];
+        Intent[] asked = new Intent[1];
+        WebviewQpayActivity page = pay(payment, asked)[0];
+
+        submit(page, payment[0].transactionId, "pay");
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(payment[0]).receiveResult(asked[0], shadowOf(page).getResultCode(), null);
+        assertTrue(payment[0].isFinishing());
+        assertEquals(before + 300, credit(), 0.001);
     }
 }
