@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AppTest;
+import com.beldetro.pro.uikit.User;
+import com.beldetro.pro.uikit.UserHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -65,5 +67,25 @@ public class BidDetailsTest extends AppTest {
         waitUntil("the auto bid set", () -> screen.getAutoBidResponse() != null);
         JsonObject lot = Bidder.call(port, "/bidding/get-bidding-product-details", "{\"productId\":\"9001\"}").getAsJsonObject("data");
         assertEquals(1, lot.get("autoBid").getAsInt());
+    }
+
+    @Test
+    public void anAgentRecordsAHallBidAtALiveAuction() throws Exception {
+        Bidder.signIn(port, 1004, "55504444", "Doha Homes Real Estate");
+        User agent = UserHelper.getStoredUser();
+        agent.setIsAgent(1); // as the user's profile gives it
+        UserHelper.saveUser(agent);
+        BidDetailsActivity screen = Bidder.openLot("9002");
+        double next = highest("9002") + screen.getBidDetail().getMinIncrementAmount();
+        screen.binding.getOfflineBidNumberInput().setText("17");
+        screen.binding.getOfflineBidAmountInput().setText(String.valueOf((long) next));
+        screen.findViewById(R.id.bid_button).performClick();
+        waitUntil("the hall bid recorded", () -> {
+            try {
+                return highest("9002") == next;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
