@@ -2,21 +2,33 @@ package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravemex.binding.activity.Bidder;
+import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 
-/** My saved cards, from the server. */
+/** My saved cards, from the server; a card deleted from its row is gone there too. */
 public class SavedCardsTest extends AppTest {
 
+    static int cards() throws Exception {
+        return Bidder.call(port, "/get-user-cards", "{}").getAsJsonArray("cards").size();
+    }
+
     @Test
-    public void listsMySavedCards() throws Exception {
+    public void listsMySavedCardsAndDeletesOne() throws Exception {
         Bidder.signIn(port);
         SavedCardsActivity screen = start(SavedCardsActivity.class, null);
         waitUntil("my cards", () -> screen.getCardsAdapter() != null);
-        int cards = Bidder.call(port, "/get-user-cards", "{}").getAsJsonArray("cards").size();
-        assertEquals(cards, screen.getCards().size());
-        assertEquals(cards, screen.getCardsList().getAdapter().getItemCount());
+        int before = cards();
+        assertEquals(before, screen.getCardsList().getAdapter().getItemCount());
+
+        RecyclerView list = screen.getCardsList();
+        waitUntil("the rows laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
+        waitUntil("the card deleted", () -> list.getAdapter().getItemCount() == before - 1);
+        assertEquals(before - 1, cards());
     }
 }
