@@ -27,7 +27,6 @@ public final class Bidder {
     }
 
     public static void signIn(int port, long userId, String number, String name) throws Exception {
-        keepHostAlive();
         String guest = post(port, "/get-guest-token", "{}", null).get("access_token").getAsString();
         UserHelper.saveGuestToken(guest, RuntimeEnvironment.getApplication());
         post(port, "/register-user", "{\"userCountryId\":\"1\",\"userNumber\":\"" + number + "\"}", "Guest-Token:" + guest);
@@ -44,21 +43,6 @@ public final class Bidder {
         UserHelper.saveRefreshToken(token.get("refresh_token").getAsString());
         UserHelper.saveExpireTime(System.currentTimeMillis() + token.get("expires_in").getAsLong() * 1000);
         UserHelper.setRegistered(true);
-    }
-
-    /**
-     * Under Robolectric the Firebase sessions client has no service to bind to, and its background
-     * thread fails (Messenger.send on a null target); the crash reporter's handler would then end
-     * the test JVM. The service is declared unbindable, and such background failures are printed.
-     */
-    public static void keepHostAlive() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).declareComponentUnbindable(
-                new android.content.ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            System.out.println("uncaught in " + t.getName());
-            e.printStackTrace(System.out);
-        });
     }
 
     /** Opens a lot as the lists do (its id as a string) and waits for its details from the server. */

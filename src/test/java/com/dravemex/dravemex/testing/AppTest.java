@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
@@ -67,18 +68,24 @@ public abstract class AppTest {
     @Before
     public void installProviders() {
         Context app = RuntimeEnvironment.getApplication();
+        // Each test is a new start of the app, but Robolectric keeps the classes' statics across tests: the
+        // preference store is opened again for this test's application, as a new process would.
+        ReflectionHelpers.setStaticField(SharedPreferencesHelper.class, "instance", null);
+        SharedPreferencesHelper.init(app);
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dravemex.dravemex.firebaseinitprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dravemex.dravemex.com.squareup.picasso");
     }
 
+    /** Each test class gets the stand-in server fresh from its seed data, on the one port the app was pointed at. */
     @BeforeClass
     public static void startServer() throws Exception {
-        if (port == 0) {
-            port = StandInServer.start(0);
-            System.setProperty("app.server.url", "http://localhost:" + port);
+        if (port != 0) {
+            StandInServer.stop(port);
         }
+        port = StandInServer.start(port);
+        System.setProperty("app.server.url", "http://localhost:" + port);
     }
 
     /**

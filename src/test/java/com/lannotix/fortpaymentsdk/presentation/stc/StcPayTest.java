@@ -43,7 +43,6 @@ public class StcPayTest extends AppTest {
 
     @Test
     public void aMobileNumberSentToTheUnreachableGatewayShowsItsAnswer() throws Exception {
-        com.dravemex.binding.activity.Bidder.keepHostAlive();
         StcActivity screen = open(new HashMap<>());
         StcGenerateOtpFragment otp = (StcGenerateOtpFragment) shown(screen);
         assertEquals("150.00", otp.binding.tvAmount.getText().toString().replaceAll("[^0-9.]", ""));

@@ -28,7 +28,6 @@ public class RepeatStcTest extends AppTest {
 
     @Test
     public void withoutTheSavedAccountPayingWaitsAndTheNumberCanBeChanged() throws Exception {
-        com.dravemex.binding.activity.Bidder.keepHostAlive();
         StcActivity screen = StcPayTest.open(Map.of("token_name", "stc-token-1"));
         RepeatStcFragment repeat = (RepeatStcFragment) shown(screen);
         waitUntil("the gateway's answer", () -> repeat.binding.progressLoading.getVisibility() == View.GONE);
