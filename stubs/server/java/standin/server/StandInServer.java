@@ -37,6 +37,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -126,6 +127,17 @@ public final class StandInServer {
     public String activationCode(String countryId, String number) {
         synchronized (store) {
             return store.pendingCode(countryId, number);
+        }
+    }
+
+    /** The device tokens that /add-device-token registered for a user, as a push to that user would reach them. */
+    public List<String> deviceTokens(long userId) {
+        synchronized (store) {
+            List<String> tokens = new ArrayList<>();
+            for (JsonObject d : store.deviceTokens.getOrDefault("user:" + userId, List.of())) {
+                tokens.add(d.get("token").getAsString());
+            }
+            return tokens;
         }
     }
 
