@@ -1,0 +1,88 @@
+package com.dravemex.dravemex.testing;
+
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.UserHelper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.server.StandInServer;
+
+/**
+ * Base of the account tests: the app's session as the start (guest token) and the activation
+ * screen (user token) leave it, got from the stand-in server.
+ */
+public abstract class AccountAppTest extends AppTest {
+    /**
+     * The host answers Firebase's session service (its library manifest is not merged) with a
+     * messenger that takes the lifecycle messages; Robolectric would hand the client a null binder,
+     * whose NullPointerException on a Firebase thread reaches the crash handler that the
+     * activation screen installs (relaunch and exit). Bound before the providers start.
+     */
+    @Rule
+    public final TestRule sessionService = (base, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), "com.google.firebase.sessions.SessionLifecycleService"),
+                    new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+            base.evaluate();
+        }
+    };
+
+    static JSONObject post(String path, JSONObject body, String header, String value) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/mzad/api" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (header != null) c.setRequestProperty(header, value);
+        try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream()) { return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
+    }
+
+    /** A guest, as the splash screen leaves the app. The app keeps its preference store in a static; a test starts from an empty one. */
+    public static String guest() throws Exception {
+        ReflectionHelpers.setStaticField(SharedPreferencesHelper.class, "instance", null);
+        SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
+        String token = post("/get-guest-token", new JSONObject(), null, null).getString("access_token");
+        UserHelper.saveGuestToken(token, RuntimeEnvironment.getApplication());
+        return token;
+    }
+
+    /** Asks the server for a code for the number (country 1), as registration does; answers the code it "sent". */
+    public static String sendCode(String number) throws Exception {
+        post("/register-user", new JSONObject().put("userCountryId", 1).put("userNumber", number), "Guest-Token", UserHelper.getGuestToken(RuntimeEnvironment.getApplication()));
+        return StandInServer.get(AppTest.port).activationCode("1", number);
+    }
+
+    /** Signs in the number (country 1) with the code the server sent it, and keeps the session as activation does. */
+    public static long signIn(String number) throws Exception {
+        guest();
+        String code = sendCode(number);
+        JSONObject t = post("/oauth/token", new JSONObject().put("grant_type", "password").put("client_id", "app-client")
+                .put("client_secret", "app-secret").put("userCountryId", 1).put("username", number).put("password", code), null, null);
+        UserHelper.saveAccessToken("Bearer " + t.getString("access_token"));
+        UserHelper.saveRefreshToken(t.getString("refresh_token"));
+        UserHelper.saveExpireTime(System.currentTimeMillis() + t.getLong("expires_in") * 1000);
+        UserHelper.saveUserId(t.getLong("user_id"));
+        UserHelper.saveUserNumber(number);
+        UserHelper.setRegistered(true);
+        return t.getLong("user_id");
+    }
+}
