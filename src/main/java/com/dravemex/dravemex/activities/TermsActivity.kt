@@ -45,7 +45,7 @@ class TermsActivity : BaseActivity() {
 
 
         // If title_dialog is absent, setText(null) leaves the header empty.
-        findViewById<TextView>(R.id.txtCommonHeader).text=dialog_title
+        binding.statusBinding.titleText.text=dialog_title
 
        // The secondary view acts as back, and 20 selects the listener's action.
        binding.statusBinding.backButton.setOnClickListener(ClickDispatcher(this,20))

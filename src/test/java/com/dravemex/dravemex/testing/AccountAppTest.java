@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.os.Messenger;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.User;
 import com.beldetro.pro.uikit.UserHelper;
+import com.dravemex.models.ServerResultProduct;
+import com.dravemex.utils.ResponseParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,6 +49,13 @@ public abstract class AccountAppTest extends AppTest {
         }
     };
 
+    /** A call to the classifieds API as the signed-in user (or the guest), to read the server's state. */
+    public static JSONObject call(String path, JSONObject body) throws Exception {
+        String access = UserHelper.getAccessToken();
+        return access != null && !access.isEmpty() ? post(path, body, "Authorization", access)
+                : post(path, body, "Guest-Token", UserHelper.getGuestToken(RuntimeEnvironment.getApplication()));
+    }
+
     static JSONObject post(String path, JSONObject body, String header, String value) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/mzad/api" + path).openConnection();
         c.setRequestMethod("POST");
@@ -81,7 +91,20 @@ public abstract class AccountAppTest extends AppTest {
         UserHelper.saveRefreshToken(t.getString("refresh_token"));
         UserHelper.saveExpireTime(System.currentTimeMillis() + t.getLong("expires_in") * 1000);
         UserHelper.saveUserId(t.getLong("user_id"));
-        UserHelper.saveUserNumber(number);
+        // The profile, kept as the activation screen keeps it.
+        ServerResultProduct p = ResponseParser.parseServerResultProduct(call("/get-user", new JSONObject()));
+        User user = new User();
+        user.setUserId(p.getUserId());
+        user.setUserName(p.getUserName());
+        user.setUserCountryCode(p.getUserCountry());
+        user.setUserNumber(p.getUserNumber());
+        user.setUserPhoto(p.getUserPhoto());
+        user.setEmail(p.getUserEmail());
+        user.setUserShortDescription(p.getUserShortDescription());
+        user.setIsCompnany(p.getIsCompany());
+        user.setFollowers(p.getFollowers());
+        user.setFollowing(p.getFollowing());
+        UserHelper.saveUser(user);
         UserHelper.setRegistered(true);
         return t.getLong("user_id");
     }

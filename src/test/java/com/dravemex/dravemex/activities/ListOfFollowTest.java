@@ -1,0 +1,39 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AccountAppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Followers, followings and blocked users: the lists come from the server, and unblocking frees the user. */
+public class ListOfFollowTest extends AccountAppTest {
+
+    static ListOfFollowActivity open(String action, long userId) {
+        ListOfFollowActivity screen = start(ListOfFollowActivity.class,
+                new Intent().putExtra("ACTION", action).putExtra("USER_ID", userId).putExtra("USER_NAME", "me"));
+        waitUntil("the list", () -> screen.followsList.getChildCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void myFollowersAreListed() throws Exception {
+        signIn("55501234");
+        ListOfFollowActivity screen = open("followers", 1001);
+        assertEquals("Pearl Motors", ((TextView) screen.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
+    }
+
+    @Test
+    public void unblockingFreesTheBlockedUser() throws Exception {
+        signIn("55509999");
+        ListOfFollowActivity screen = open("is_do_block", 1003);
+        screen.followsList.getChildAt(0).findViewById(R.id.first_layout_2).performClick();
+        waitUntil("unblocked", () -> screen.follows.isEmpty());
+        assertEquals(0, call("/get-blocked-users", new JSONObject()).getInt("totalCount"));
+    }
+}
