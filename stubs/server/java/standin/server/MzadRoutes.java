@@ -695,12 +695,15 @@ final class MzadRoutes extends Routes {
             long at = store.when(n, "hoursAgo");
             JsonObject o = new JsonObject();
             o.addProperty("id", n.get("id").getAsLong());
+            o.addProperty("notificationId", n.get("id").getAsLong());
             o.addProperty("notificationType", n.get("type").getAsString());
             o.addProperty("notificationInfo", Store.local(n, "info", lang));
             o.addProperty("productId", n.has("productId") ? n.get("productId").getAsString() : "");
             JsonObject ad = n.has("productId") ? store.ad(n.get("productId").getAsString()) : null;
             String image = ad == null ? "" : url(r, store.mainImage(ad));
             o.addProperty("productMainImageNewSize", image);
+            o.addProperty("notificationImage", image);
+            o.addProperty("categoryId", ad == null ? "" : ad.get("categoryId").getAsString());
             o.addProperty("isMainVideo", 0);
             o.addProperty("isRead", n.get("isRead").getAsInt());
             o.addProperty("notificationTimeMillisecond", at);
@@ -708,6 +711,7 @@ final class MzadRoutes extends Routes {
             list.add(o);
         }
         JsonObject o = ok();
+        o.addProperty("lastupdatetime", store.now() / 1000);
         o.add("notifications", list);
         o.addProperty("newNotificationCount", String.valueOf(unread(c.userId)));
         o.addProperty("lastUpdateTime", String.valueOf(store.now() / 1000));

@@ -4,6 +4,9 @@ import android.content.ComponentName;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beldetro.pro.uikit.User;
@@ -48,6 +51,21 @@ public abstract class AccountAppTest extends AppTest {
             base.evaluate();
         }
     };
+
+    /** Clicks the first view under root that shows the text (rows and sheets without ids); false when none does. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View v = root;
+            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return v != null && v.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
 
     /** A call to the classifieds API as the signed-in user (or the guest), to read the server's state. */
     public static JSONObject call(String path, JSONObject body) throws Exception {

@@ -1,0 +1,34 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beldetro.pro.uikit.UserHelper;
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AccountAppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Edit my profile: the new name, e-mail and description are saved on the server and kept on the device. */
+public class EditProfileTest extends AccountAppTest {
+
+    @Test
+    public void theEditedProfileIsSaved() throws Exception {
+        long id = signIn("55507777");
+        EditProfileActivity screen = start(EditProfileActivity.class, new Intent().putExtra("USER", UserHelper.getStoredUser()));
+        assertEquals("Pearl Motors", screen.getNameField().getText().toString());
+        screen.getNameField().setText("Pearl Motors Doha");
+        screen.getEmailField().setText("doha@pearlmotors.example");
+        screen.findViewById(R.id.save_search_btn).performClick();
+        waitUntil("saved", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Pearl Motors Doha", UserHelper.getStoredUser().getUserName());
+        JSONObject user = call("/get-user", new JSONObject().put("userId", id));
+        assertEquals("Pearl Motors Doha", user.getString("userName"));
+        assertEquals("doha@pearlmotors.example", user.getString("userEmail"));
+    }
+}
