@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.HomeCategoriesFragment;
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity;
 import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.models.CategoryGroup;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The start: the launcher opens the splash screen, which leads a first run through the start banner, language, theme and intro to Home. */
+/**
+ * The start: the launcher opens the splash screen, which leads a first run through the start banner, language, theme and intro to Home.
+ * It is also the start command (README): each screen reached is printed, and saved as a PNG with -Dstart.screens=DIR.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     /** Waits until the app asks for the given screen, and answers the intent it asked with. */
@@ -34,14 +44,8 @@ public class StartTest extends AppTest {
         return asked[0];
     }
 
-    @Test
-    public void firstRunGoesFromTheLauncherToHomeWithItsFiveTabs() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
-        SplashScreenActivity splash = start(SplashScreenActivity.class, launch);
-
-        // The stand-in server holds a skippable full-screen banner for the start page: it shows first.
+    /** Waits for the start page's full-screen banner, skips through it and hands its result back to the splash. */
+    static void closeBanner(SplashScreenActivity splash) {
         Intent asked = waitForStart(FullBannerPagerActivity.class);
         FullBannerPagerActivity banner = start(FullBannerPagerActivity.class, asked);
         waitUntil("the banner closed", () -> {
@@ -49,8 +53,19 @@ public class StartTest extends AppTest {
             return banner.isFinishing();
         });
         shadowOf(splash).receiveResult(asked, shadowOf(banner).getResultCode(), shadowOf(banner).getResultIntent());
+    }
 
-        asked = waitForStart(ChooseLangDialog.class);
+    @Test
+    public void firstRunGoesFromTheLauncherToHomeWithItsFiveTabsAndALaterLaunchStraightThere() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
+        SplashScreenActivity splash = start(SplashScreenActivity.class, launch);
+
+        // The stand-in server holds a skippable full-screen banner for the start page: it shows first.
+        closeBanner(splash);
+
+        Intent asked = waitForStart(ChooseLangDialog.class);
         ChooseLangDialog language = start(ChooseLangDialog.class, asked);
         language.findViewById(R.id.showArAndEn).performClick();
         shadowOf(splash).receiveResult(asked, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
@@ -68,6 +83,23 @@ public class StartTest extends AppTest {
 
         QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, waitForStart(QatarAuctionHomeTabActivityNew.class));
         waitUntil("Home's tabs", () -> home.pagerAdapter != null && home.pagerAdapter.getItemCount() == 5);
+        waitUntil("the Classifieds tab filled with the server's category groups", () -> {
+            for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof HomeCategoriesFragment) {
+                    for (CategoryGroup group : ((HomeCategoriesFragment) tab).getDisplayItems()) {
+                        if ("Motors".equals(group.getName())) return true;
+                    }
+                }
+            }
+            return false;
+        });
+        shot(home);
         assertTrue(splash.isFinishing());
+
+        // A later launch goes straight to Home after the banner.
+        SplashScreenActivity again = start(SplashScreenActivity.class, launch);
+        closeBanner(again);
+        assertNotNull(waitForStart(QatarAuctionHomeTabActivityNew.class));
+        assertTrue(again.isFinishing());
     }
 }
