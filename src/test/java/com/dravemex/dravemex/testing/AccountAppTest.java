@@ -1,9 +1,5 @@
 package com.dravemex.dravemex.testing;
 
-import android.content.ComponentName;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,11 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.junit.Rule;
-import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
@@ -35,22 +27,6 @@ import standin.server.StandInServer;
  * screen (user token) leave it, got from the stand-in server.
  */
 public abstract class AccountAppTest extends AppTest {
-    /**
-     * The host answers Firebase's session service (its library manifest is not merged) with a
-     * messenger that takes the lifecycle messages; Robolectric would hand the client a null binder,
-     * whose NullPointerException on a Firebase thread reaches the crash handler that the
-     * activation screen installs (relaunch and exit). Bound before the providers start.
-     */
-    @Rule
-    public final TestRule sessionService = (base, description) -> new Statement() {
-        @Override
-        public void evaluate() throws Throwable {
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(RuntimeEnvironment.getApplication(), "com.google.firebase.sessions.SessionLifecycleService"),
-                    new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-            base.evaluate();
-        }
-    };
 
     /** Clicks the first view under root that shows the text (rows and sheets without ids); false when none does. */
     public static boolean clickText(View root, String text) {
