@@ -27,7 +27,8 @@ public final class m implements OnApplyWindowInsetsListener {
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
-        v.setBackgroundColor(ContextCompat.getColor(context, colorRes));
+        // The pager passes no colour (0) for a tab that keeps its own background (the Chat tab).
+        if (colorRes != 0) v.setBackgroundColor(ContextCompat.getColor(context, colorRes));
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }

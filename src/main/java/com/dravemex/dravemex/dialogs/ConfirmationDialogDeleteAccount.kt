@@ -60,7 +60,8 @@ class ConfirmationDialogDeleteAccount : BaseActivity() {
             tvBtnYes?.setTextColor(ContextCompat.getColor(this, R.color.red_color))
         }
 
-        // The listener index selects the action: 0 cancel, 1 confirm, 2 close.
+        // The listener index selects the action: 0 confirms (tv_btn_cancel, which the layout labels
+        // "delete account"), 1 and 2 close.
         tvBtnCancel?.setOnClickListener(DeleteAccountClickListener(this, 0))
 
         tvBtnYes?.setOnClickListener(DeleteAccountClickListener(this, 1))

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dravemex.dravemex.testing.AccountAppTest;
-import com.dravemex.utils.AppConstants;
+import com.beldetro.pro.uikit.AppConstants;
 
 import org.junit.Test;
 

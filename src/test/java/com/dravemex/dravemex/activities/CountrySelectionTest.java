@@ -24,7 +24,7 @@ public class CountrySelectionTest extends AccountAppTest {
         RegistrationActivity registration = start(RegistrationActivity.class, null);
         waitUntil("the home country", () -> registration.selectedCountry != null);
         registration.countryPicker.performClick();
-        Intent asked = StartTest.waitForStart(CountrySelectionActivity.class);
+        Intent asked = waitForStart(CountrySelectionActivity.class);
         CountrySelectionActivity screen = start(CountrySelectionActivity.class, asked);
         RecyclerView list = screen.findViewById(R.id.rv_countries);
         waitUntil("the countries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);

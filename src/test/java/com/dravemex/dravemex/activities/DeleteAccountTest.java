@@ -21,13 +21,12 @@ public class DeleteAccountTest extends AccountAppTest {
         long id = signIn("55500011");
         DeleteAccountActivity screen = start(DeleteAccountActivity.class, null);
         screen.findViewById(R.id.right_button).performClick();
-        Intent asked = StartTest.waitForStart(ConfirmationDialogDeleteAccount.class);
+        Intent asked = waitForStart(ConfirmationDialogDeleteAccount.class);
         ConfirmationDialogDeleteAccount confirm = start(ConfirmationDialogDeleteAccount.class, asked);
-        confirm.findViewById(R.id.tv_btn_yes).performClick();
+        confirm.findViewById(R.id.tv_btn_cancel).performClick(); // labelled "delete account"
         shadowOf(screen).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitUntil("deleted", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        guest();
-        assertEquals(1, call("/get-user", new JSONObject().put("userId", id)).getInt("status"));
+        assertEquals(1, post("/get-user", new JSONObject().put("userId", id), "Guest-Token", guest()).getInt("status"));
     }
 }

@@ -23,9 +23,9 @@ public class ListOfFollowTest extends AccountAppTest {
 
     @Test
     public void myFollowersAreListed() throws Exception {
-        signIn("55501234");
-        ListOfFollowActivity screen = open("followers", 1001);
-        assertEquals("Pearl Motors", ((TextView) screen.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
+        signIn("55509999");
+        ListOfFollowActivity screen = open("followers", 1003);
+        assertEquals("Ahmed Saleh", ((TextView) screen.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
     }
 
     @Test

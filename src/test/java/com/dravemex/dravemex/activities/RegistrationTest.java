@@ -20,7 +20,7 @@ public class RegistrationTest extends AccountAppTest {
         waitUntil("the home country", () -> screen.selectedCountry != null);
         screen.phoneInput.setText(number);
         screen.nextButton.performClick();
-        return StartTest.waitForStart(ActivationActivity.class);
+        return waitForStart(ActivationActivity.class);
     }
 
     @Test

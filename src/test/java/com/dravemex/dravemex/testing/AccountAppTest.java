@@ -1,13 +1,24 @@
 package com.dravemex.dravemex.testing;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 import com.beldetro.pro.uikit.User;
 import com.beldetro.pro.uikit.UserHelper;
 import com.dravemex.models.ServerResultProduct;
+import com.weldania.ChatSDK;
+import com.weldania.managers.AsyncAuthManager;
+import com.weldania.models.ChatSDKUser;
+
+import app.media.AppConfig;
 import com.dravemex.utils.ResponseParser;
 
 import java.io.InputStream;
@@ -43,6 +54,57 @@ public abstract class AccountAppTest extends AppTest {
         return false;
     }
 
+    /** Waits until the app asks for the given screen, and answers the intent it asked with. */
+    public static Intent waitForStart(Class<? extends Activity> screen) {
+        Intent[] asked = new Intent[1];
+        waitUntil(screen.getSimpleName() + " opened", () -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    asked[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return asked[0];
+    }
+
+    /** Signs the signed-in user in to the chat service, as the activation screen does. */
+    public static void chatSignIn() {
+        User u = UserHelper.getStoredUser();
+        boolean[] done = new boolean[1];
+        ChatSDK.getInstance().authenticateAsync(String.valueOf(u.getUserId()), AppConfig.appId, u.getUserName(), u.getEmail(), "", true,
+                new AsyncAuthManager.AuthCallback() {
+                    @Override public void onSuccess(ChatSDKUser user) { done[0] = true; }
+                    @Override public void onError(Exception error) { throw new AssertionError(error); }
+                });
+        waitUntil("the chat sign-in", () -> done[0]);
+        UserHelper.setChatLogin(true);
+    }
+
+    /** Home, opened as the splash screen opens it, on the tab that the tab bar's button shows; answers the tab's fragment of the type. */
+    public static <T extends Fragment> T homeTab(int tabButton, Class<T> type) {
+        QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, new Intent());
+        home.findViewById(tabButton).performClick();
+        Object[] found = new Object[1];
+        waitUntil(type.getSimpleName(), () -> (found[0] = find(home.getSupportFragmentManager(), type)) != null
+                && ((Fragment) found[0]).isResumed());
+        return type.cast(found[0]);
+    }
+
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        return type.cast(findAny(fm, type));
+    }
+
+    static Fragment findAny(FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return f;
+            Fragment inner = findAny(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
     /** A call to the classifieds API as the signed-in user (or the guest), to read the server's state. */
     public static JSONObject call(String path, JSONObject body) throws Exception {
         String access = UserHelper.getAccessToken();
@@ -50,7 +112,7 @@ public abstract class AccountAppTest extends AppTest {
                 : post(path, body, "Guest-Token", UserHelper.getGuestToken(RuntimeEnvironment.getApplication()));
     }
 
-    static JSONObject post(String path, JSONObject body, String header, String value) throws Exception {
+    public static JSONObject post(String path, JSONObject body, String header, String value) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/mzad/api" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
