@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AccountAppTest;
 
 import org.junit.Test;
@@ -30,14 +31,14 @@ public class MapsTest extends AccountAppTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(25.322);
         here.setLongitude(51.526);
-        here.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         EditProfileActivity profile = start(EditProfileActivity.class, null);
-        profile.requestLocation();
+        profile.findViewById(R.id.country_btn).performClick();
         Intent asked = waitForStart(MapsActivity.class);
         MapsActivity map = start(MapsActivity.class, asked);
-        shadowOf(lm).simulateLocation(here); // the device gets a fix while the map is open
+        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here); // the device gets a fix while the map is open
         waitUntil("the device's place", () -> map.latitude == 25.322);
         map.myLocationButton.performClick();
         waitUntil("the place's name", () -> map.addressText.getText().length() > 0);
