@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.activities.InfoWarningActivity;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.weldania.activities.ChatActivity;
 
@@ -30,5 +31,14 @@ public class ChatListTest extends AccountAppTest {
         Intent opened = nextStarted();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID));
+    }
+
+    @Test
+    public void aUserStoppedByTheAdministrationGetsItsMessageInstead() throws Exception {
+        signIn("55509999");
+        MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
+        more.messagesLayout.performClick();
+        Intent shown = waitForStart(InfoWarningActivity.class);
+        assertEquals("Your messages are stopped by the administration", shown.getStringExtra("msg_dialog"));
     }
 }

@@ -28,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +39,16 @@ import standin.server.StandInServer;
  * screen (user token) leave it, got from the stand-in server.
  */
 public abstract class AccountAppTest extends AppTest {
+
+    /**
+     * A test class in another Robolectric sandbox (another SDK or graphics mode) starts its own
+     * server and moves the JVM-wide app.server.url to it; the app is pointed back at this
+     * sandbox's server, whose codes and state these tests read.
+     */
+    @Before
+    public void thisSandboxesServer() {
+        System.setProperty("app.server.url", "http://localhost:" + port);
+    }
 
     /** Clicks the first view under root that shows the text (rows and sheets without ids); false when none does. */
     public static boolean clickText(View root, String text) {
