@@ -22,5 +22,6 @@ public class AlertForSendingHisNameEcomTest extends AccountAppTest {
         waitUntil("saved", screen::isFinishing);
         assertEquals("Doha Homes", UserHelper.getStoredUser().getUserName());
         assertEquals("Doha Homes", call("/get-user", new JSONObject().put("userId", id)).getString("userName"));
+        call("/update-user-profile", new JSONObject().put("userName", "Doha Homes Real Estate")); // as the seed has it for other tests
     }
 }

@@ -30,5 +30,6 @@ public class EditProfileTest extends AccountAppTest {
         JSONObject user = call("/get-user", new JSONObject().put("userId", id));
         assertEquals("Pearl Motors Doha", user.getString("userName"));
         assertEquals("doha@pearlmotors.example", user.getString("userEmail"));
+        call("/update-user-profile", new JSONObject().put("userName", "Pearl Motors").put("userEmail", "sales@pearlmotors.example")); // as the seed has it for other tests
     }
 }

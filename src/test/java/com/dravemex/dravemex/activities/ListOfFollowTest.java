@@ -30,8 +30,9 @@ public class ListOfFollowTest extends AccountAppTest {
 
     @Test
     public void unblockingFreesTheBlockedUser() throws Exception {
-        signIn("55509999");
-        ListOfFollowActivity screen = open("is_do_block", 1003);
+        long id = signIn("55500044");
+        call("/block-user", new JSONObject().put("userId", 1002));
+        ListOfFollowActivity screen = open("is_do_block", id);
         screen.followsList.getChildAt(0).findViewById(R.id.first_layout_2).performClick();
         waitUntil("unblocked", () -> screen.follows.isEmpty());
         assertEquals(0, call("/get-blocked-users", new JSONObject()).getInt("totalCount"));
