@@ -1,0 +1,71 @@
+package com.eltavik.ecomm;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.dravemex.dravemex.testing.AppTest;
+import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+import standin.server.StandInServer;
+
+/** The shop's tests: user 1001 (55501234) signs in as the activation screen does, and screens are opened by the intents their openers build. */
+public abstract class ShopTest extends AppTest {
+
+    /** Signs user 1001 in to the classifieds API (activation code, then OAuth) and then to the shop, as ActivationActivity does. */
+    public static void signInShop(Activity activity) {
+        String token;
+        try {
+            String base = "http://localhost:" + port + "/mzad";
+            String guest = new JSONObject(http(base + "/get-guest-token", "", null)).getString("access_token");
+            http(base + "/register-user", "userNumber=55501234&userCountryId=1", guest);
+            String code = StandInServer.get(port).activationCode("1", "55501234");
+            token = new JSONObject(http(base + "/oauth/token", "client_id=app-client&client_secret=app-secret"
+                    + "&grant_type=password&username=55501234&userCountryId=1&password=" + code, null)).getString("access_token");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        UserHelper.setRegistered(true);
+        UserHelper.saveAccessToken("Bearer " + token);
+        ECommSharedPreferencesHelper prefs = ECommSharedPreferencesHelper.getInstance(activity);
+        prefs.setString("userId", "1001");
+        prefs.setString("userEmail", "ahmed@users.example");
+        prefs.setString("userMobileNumber", "55501234");
+        boolean[] done = new boolean[1];
+        ECommUserOthentication.loginWithEComm(activity, "0", "", "974", "55501234", "Ahmed Saleh",
+                UserHelper.getAccessToken(), ok -> done[0] = ok);
+        waitUntil("shop login", () -> done[0]);
+    }
+
+    /** Waits until the app asks for the given screen and answers the intent it asked with. */
+    public static Intent waitForStart(Class<? extends Activity> screen) {
+        Intent[] asked = new Intent[1];
+        waitUntil(screen.getSimpleName() + " opened", () -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) asked[0] = i;
+            }
+            return asked[0] != null;
+        });
+        return asked[0];
+    }
+
+    private static String http(String url, String form, String guestToken) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (guestToken != null) c.setRequestProperty("Guest-Token", guestToken);
+        if (!form.isEmpty()) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
