@@ -1,44 +1,69 @@
 package com.eltavik.ecomm.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravemex.utils.AppUtility;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** A product: its details, adding it to the cart, its questions and its reviews. */
+/** A shop product, opened by the signed-in user as a Home banner of click type 5 opens it: adding it to the cart, its questions, FAQ and reviews. */
 public class ShopProductTest extends ShopTest {
 
     private ProductDetailsActivity openProduct(String id) {
-        ProductDetailsActivity activity = start(ProductDetailsActivity.class, new Intent().putExtra("id", id));
-        TextView name = activity.findViewById(R.id.tv_product_name);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        AppUtility.handleBannerClicks(home, 5, "", id, "", "", "", 0, "0", null);
+        ProductDetailsActivity product = start(ProductDetailsActivity.class, waitForStart(ProductDetailsActivity.class));
+        TextView name = product.findViewById(R.id.tv_product_name);
         waitUntil("product details", () -> name.getText().length() > 0);
-        return activity;
+        return product;
+    }
+
+    private <T extends Activity> T follow(Activity from, int viewId, Class<T> screen) {
+        waitUntil(screen.getSimpleName() + " link shown", () -> from.findViewById(viewId).isShown());
+        from.findViewById(viewId).performClick();
+        return start(screen, waitForStart(screen));
+    }
+
+    private static int rows(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
     public void addToCartPutsTheProductInTheBasket() {
-        ProductDetailsActivity activity = openProduct("803");
-        signInShop(activity);
-        waitUntil("stock", () -> activity.getMTotalStockcount() > 0);
-        activity.findViewById(R.id.tv_add_cart).performClick();
-        String added = activity.getString(R.string.txt_add_cart_success);
+        ProductDetailsActivity product = openProduct("803");
+        waitUntil("stock", () -> product.getMTotalStockcount() > 0);
+        product.findViewById(R.id.tv_add_cart).performClick();
+        String added = product.getString(R.string.txt_add_cart_success);
         waitUntil("added to the cart", () -> added.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void questionsAreListedAndAsked() {
-        ProductQuestionActivity activity = start(ProductQuestionActivity.class, new Intent().putExtra("productId", "801"));
-        RecyclerView list = activity.findViewById(R.id.rvQuestions);
-        waitUntil("questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    public void questionsOpenFromTheProduct() {
+        ProductQuestionActivity questions = follow(openProduct("801"), R.id.tvViewMoreQue, ProductQuestionActivity.class);
+        waitUntil("the product's question", () -> rows(questions, R.id.rvQuestions) == 4);
+    }
+
+    @Test
+    public void faqOpensFromTheProduct() {
+        ProductFAQListActivity faq = follow(openProduct("801"), R.id.tvViewMoreFAQ, ProductFAQListActivity.class);
+        assertEquals(5, rows(faq, R.id.rv_faq));
+    }
+
+    @Test
+    public void reviewsOpenFromTheProduct() {
+        RatingReviewDetailActivity reviews = follow(openProduct("801"), R.id.tvViewMoreReviews, RatingReviewDetailActivity.class);
+        assertEquals(4, rows(reviews, R.id.rvRating));
     }
 }
