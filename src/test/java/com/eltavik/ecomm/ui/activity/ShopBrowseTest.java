@@ -2,45 +2,80 @@ package com.eltavik.ecomm.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravemex.utils.AppUtility;
+import com.dravemex.utils.InitFilterDataService;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** Browsing the shop: categories, a category's products and search. */
+/** Browsing the shop: its categories, a category's products, their filters, and search. */
 public class ShopBrowseTest extends ShopTest {
 
-    @Test
-    public void categoryListShowsTheShopCategories() {
-        CategoryListActivity activity = start(CategoryListActivity.class, null);
-        RecyclerView list = activity.findViewById(R.id.recyclerview_product);
-        waitUntil("categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    /** The row at a position of a list, scrolled to as the user would. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void categoryShowsItsProducts() {
-        ProductListWithSubcategories activity = start(ProductListWithSubcategories.class,
-                new Intent().putExtra("catId", "31").putExtra("categoryName", "Phones"));
-        RecyclerView list = activity.findViewById(R.id.recyclerViewProductList);
-        waitUntil("products of the category", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+    private static RecyclerView filled(Activity screen, int listId, int atLeast) {
+        RecyclerView list = screen.findViewById(listId);
+        waitUntil("list filled", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
+        return list;
     }
 
+    /** The category list as the shop home's "see more" opens it; a category opens its products. */
+    @Test
+    public void categoryListOpensACategorysProducts() {
+        CategoryListActivity categories = start(CategoryListActivity.class, new Intent());
+        row(filled(categories, R.id.recyclerview_product, 2), 1).performClick();
+        Intent asked = waitForStart(ProductListWithSubcategories.class);
+        assertEquals("3", asked.getStringExtra("catId"));
+        assertEquals("Electronics", asked.getStringExtra("categoryName"));
+    }
+
+    /** A category's products, as a Home banner of click type 6 opens them; a product opens its details. */
+    @Test
+    public void categoryBannerListsTheCategorysProducts() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtility.handleBannerClicks(home, 6, "", "", "31", "Phones", "", 0, "0", null);
+        ProductListWithSubcategories list = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));
+        row(filled(list, R.id.recyclerViewProductList, 2), 1).performClick();
+        assertEquals("801", waitForStart(ProductDetailsActivity.class).getStringExtra("id"));
+    }
+
+    /** The filters of a category (attributes cached by InitFilterDataService, as the older home starts it). */
+    @Test
+    public void filtersOfACategoryPickAnAttribute() {
+        Robolectric.buildService(InitFilterDataService.class).create().startCommand(0, 1);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtility.handleBannerClicks(home, 6, "", "", "31", "Phones", "", 0, "0", null);
+        ProductListWithSubcategories list = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));
+        list.findViewById(R.id.layout_filter).performClick();
+        ProductFilterActivity filters = start(ProductFilterActivity.class, waitForStart(ProductFilterActivity.class));
+        row(filled(filters, R.id.recycle_filter_sub_option, 1), 0).performClick();
+        filters.findViewById(R.id.tv_apply).performClick();
+        assertTrue(filters.isFinishing());
+        assertEquals("901", shadowOf(filters).getResultIntent().getStringArrayListExtra("selectedFilterIdList").get(0));
+    }
+
+    /** Search, as the shop home's search box opens it (in the home catalog): the typed words find products. */
     @Test
     public void searchFindsProductsByTitle() {
-        SearchSyaanhActivity activity = start(SearchSyaanhActivity.class, new Intent().putExtra("SEARCH", "galaxy"));
-        // the search runs 2 s after the last change of the text
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RecyclerView list = activity.findViewById(R.id.recyclerViewProductList);
-        waitUntil("search results", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        SearchSyaanhActivity search = start(SearchSyaanhActivity.class, new Intent().putExtra("catId", "1"));
+        ((EditText) search.findViewById(R.id.autocomplete_places)).setText("galaxy");
+        advance(2000);
+        filled(search, R.id.recyclerViewProductList, 2);
     }
 }
