@@ -114,6 +114,13 @@ final class ShopRoutes extends Routes {
 
     private JsonObject session(Req r) {
         String token = r.str("laravel_session");
+        // Links the server hands out (basket, order) carry no session: the client sends its session cookie with them.
+        String cookies = r.header("Cookie");
+        if (token.isEmpty() && cookies != null) {
+            for (String c : cookies.split(";\\s*")) {
+                if (c.startsWith("laravel_session=")) token = c.substring("laravel_session=".length());
+            }
+        }
         return token.isEmpty() ? null : Store.find(store.list("shopSessions"), "token", token);
     }
 
@@ -139,7 +146,9 @@ final class ShopRoutes extends Routes {
         store.list("shopSessions").add(s);
         JsonObject o = new JsonObject();
         o.addProperty("session", s.get("token").getAsString());
-        return Reply.json(o);
+        Reply reply = Reply.json(o);
+        reply.cookie = "laravel_session=" + s.get("token").getAsString() + "; Max-Age=7200; Path=/";
+        return reply;
     }
 
     private Reply checkSession(Req r, Caller c) {

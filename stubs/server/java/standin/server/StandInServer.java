@@ -229,6 +229,9 @@ public final class StandInServer {
         if (reply.location != null) {
             ex.getResponseHeaders().set("Location", reply.location);
         }
+        if (reply.cookie != null) {
+            ex.getResponseHeaders().add("Set-Cookie", reply.cookie);
+        }
         if (reply.status == 401 && reply.body != null) {
             ex.getResponseHeaders().set("WWW-Authenticate", "Bearer error=\"" + reply.body.get("error").getAsString() + "\"");
         }
@@ -260,6 +263,8 @@ public final class StandInServer {
         final String contentType;
         /** Where a redirect (302) sends the client; null for other answers. */
         String location;
+        /** A cookie the client keeps (Set-Cookie); null for none. */
+        String cookie;
 
         private Reply(int status, JsonObject body, byte[] raw, String contentType) {
             this.status = status;

@@ -2,6 +2,9 @@ package com.eltavik.ecomm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
 import com.dravemex.dravemex.testing.AppTest;
@@ -34,10 +37,8 @@ public abstract class ShopTest extends AppTest {
         }
         UserHelper.setRegistered(true);
         UserHelper.saveAccessToken("Bearer " + token);
-        ECommSharedPreferencesHelper prefs = ECommSharedPreferencesHelper.getInstance(activity);
-        prefs.setString("userId", "1001");
-        prefs.setString("userEmail", "ahmed@users.example");
-        prefs.setString("userMobileNumber", "55501234");
+        // a new shop session (and its cookie) for each test; the shop's preferences helper outlives a test's preferences
+        ECommSharedPreferencesHelper.setSessionToken("", activity);
         boolean[] done = new boolean[1];
         ECommUserOthentication.loginWithEComm(activity, "0", "", "974", "55501234", "Ahmed Saleh",
                 UserHelper.getAccessToken(), ok -> done[0] = ok);
@@ -54,6 +55,13 @@ public abstract class ShopTest extends AppTest {
             return asked[0] != null;
         });
         return asked[0];
+    }
+
+    /** The row at a position of a list, scrolled to as the user would. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String http(String url, String form, String guestToken) throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,19 +14,14 @@ import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.InitFilterDataService;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
+import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Browsing the shop: its categories, a category's products, their filters, and search. */
 public class ShopBrowseTest extends ShopTest {
-
-    /** The row at a position of a list, scrolled to as the user would. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static RecyclerView filled(Activity screen, int listId, int atLeast) {
         RecyclerView list = screen.findViewById(listId);
@@ -59,6 +53,8 @@ public class ShopBrowseTest extends ShopTest {
     @Test
     public void filtersOfACategoryPickAnAttribute() {
         Robolectric.buildService(InitFilterDataService.class).create().startCommand(0, 1);
+        waitUntil("attributes cached", () -> !ECommSharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getString("FILTER_FETCH_DATE_EN", "").isEmpty());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtility.handleBannerClicks(home, 6, "", "", "31", "Phones", "", 0, "0", null);
         ProductListWithSubcategories list = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));

@@ -1,0 +1,116 @@
+package com.eltavik.ecomm.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravemex.dravemex.ShopActivity;
+import com.dravemex.utils.AppUtility;
+import com.eltavik.ecomm.R;
+import com.eltavik.ecomm.ShopTest;
+import com.eltavik.ecomm.network.NetworkManager;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The cart, checkout, payment and the order's result, from the shop home's cart icon on. */
+public class ShopCheckoutTest extends ShopTest {
+
+    /** The signed-in user's basket holds one of the product; the shop home opens (Home banner, click type 10). */
+    private ShopActivity shopWithBasket(String productId) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        boolean[] added = new boolean[1];
+        NetworkManager.addProductInCartApi(R.string.internet_connection_error_text, home, productId, "1", null, null,
+                new JsonHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        added[0] = true;
+                    }
+                });
+        waitUntil("product in the basket", () -> added[0]);
+        AppUtility.handleBannerClicks(home, 10, "", "", "", "", "", 0, "0", null);
+        return start(ShopActivity.class, waitForStart(ShopActivity.class));
+    }
+
+    private static <T extends Activity> T tap(Activity from, int viewId, Class<T> next) {
+        waitUntil(from.getClass().getSimpleName() + " ready", () -> from.findViewById(viewId).isShown());
+        from.findViewById(viewId).performClick();
+        return start(next, waitForStart(next));
+    }
+
+    @Test
+    public void cartShowsTheBasketAndChangesTheQuantity() {
+        CartActivity cart = tap(shopWithBasket("802"), R.id.cart_rel, CartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.rv_cart_items);
+        View[] line = new View[1];
+        waitUntil("the product's cart line", () -> {
+            for (int i = 0; i < lines.getChildCount(); i++) {
+                TextView name = lines.getChildAt(i).findViewById(R.id.tv_product_name);
+                if (name.getText().toString().startsWith("MacBook")) line[0] = lines.getChildAt(i);
+            }
+            return line[0] != null;
+        });
+        TextView quantity = line[0].findViewById(R.id.tv_quantity);
+        assertEquals("1", quantity.getText().toString());
+        line[0].findViewById(R.id.iv_quantity_plus).performClick();
+        waitUntil("quantity 2", () -> "2".contentEquals(quantity.getText()));
+    }
+
+    /** Buy now (the cart first when the basket holds more), checkout, cash on delivery: the product screen shows the order placed. */
+    @Test
+    public void buyNowChecksOutAndCashOnDeliveryPlacesTheOrder() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        AppUtility.handleBannerClicks(home, 5, "", "803", "", "", "", 0, "0", null);
+        ProductDetailsActivity product = start(ProductDetailsActivity.class, waitForStart(ProductDetailsActivity.class));
+        waitUntil("stock", () -> product.getMTotalStockcount() > 0);
+        product.findViewById(R.id.tv_buy_now).performClick();
+        Intent[] asked = new Intent[1];
+        waitUntil("cart or checkout", () -> (asked[0] = nextStarted()) != null);
+        Activity before = product;
+        Intent beforeAsked = asked[0];
+        CartActivity cart = null;
+        if (asked[0].getComponent().getClassName().equals(CartActivity.class.getName())) {
+            cart = start(CartActivity.class, asked[0]);
+            cart.findViewById(R.id.tv_checkout).performClick();
+            asked[0] = waitForStart(CheckoutActivity.class);
+        }
+        CheckoutActivity checkout = start(CheckoutActivity.class, asked[0]);
+        RecyclerView addresses = checkout.findViewById(R.id.recycleview_address);
+        waitUntil("address options", () -> addresses.getAdapter() != null);
+        checkout.findViewById(R.id.tv_proceed_to_payment).performClick();
+        Intent toPayment = waitForStart(PaymentActivity.class);
+        PaymentActivity payment = start(PaymentActivity.class, toPayment);
+        RecyclerView options = payment.findViewById(R.id.recycle_payment_card);
+        waitUntil("payment options", () -> options.getAdapter() != null && options.getAdapter().getItemCount() > 1);
+        View cash = null;
+        for (int i = 0; cash == null; i++) {
+            TextView name = row(options, i).findViewById(R.id.text);
+            if (name.getText().toString().equals("Cash on delivery")) cash = row(options, i);
+        }
+        cash.performClick();
+        payment.findViewById(R.id.tv_continue).performClick();
+        waitUntil("order placed", payment::isFinishing);
+        // the answers go back down the screens that asked
+        shadowOf(checkout).receiveResult(toPayment, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        if (cart != null) {
+            shadowOf(cart).receiveResult(asked[0], shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+            shadowOf(product).receiveResult(beforeAsked, shadowOf(cart).getResultCode(), shadowOf(cart).getResultIntent());
+        } else {
+            shadowOf(product).receiveResult(asked[0], shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        }
+        waitForStart(OrderProcessedSuccessActivity.class);
+    }
+}
