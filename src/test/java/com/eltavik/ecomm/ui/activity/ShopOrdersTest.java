@@ -1,41 +1,67 @@
 package com.eltavik.ecomm.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravemex.utils.AppUtility;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
 
-import org.junit.Test;
+import java.util.ArrayList;
+import java.util.List;
 
-/** My orders, rating an order and the delivery addresses of the customer. */
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** My orders (from the order placed screen), rating an order (push type 4) and the saved addresses. */
 public class ShopOrdersTest extends ShopTest {
 
-    @Test
-    public void myOrdersListsTheCustomersOrders() {
-        CategoryListActivity shop = start(CategoryListActivity.class, null);
-        signInShop(shop);
-        MyOrderActivity orders = start(MyOrderActivity.class, null);
-        RecyclerView list = orders.findViewById(R.id.recycle_my_order);
-        waitUntil("orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+    private static RecyclerView filled(Activity screen, int listId, int atLeast) {
+        RecyclerView list = screen.findViewById(listId);
+        waitUntil("list filled", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
+        return list;
+    }
+
+    private MyOrderActivity myOrders() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        OrderProcessedSuccessActivity placed = start(OrderProcessedSuccessActivity.class, new Intent());
+        placed.findViewById(R.id.rel_order_done).performClick();
+        return start(MyOrderActivity.class, waitForStart(MyOrderActivity.class));
     }
 
     @Test
-    public void rateOrderListsTheOrdersProductsToRate() {
-        CategoryListActivity shop = start(CategoryListActivity.class, null);
-        signInShop(shop);
-        RateOrderListActivity rate = start(RateOrderListActivity.class, new Intent().putExtra("ORDER_ID", "3001"));
-        RecyclerView list = rate.findViewById(R.id.recycle_my_order);
-        waitUntil("products to rate", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    public void myOrdersListTheCustomersOrders() {
+        RecyclerView list = filled(myOrders(), R.id.recycle_my_order, 2);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            shown.add(((TextView) row(list, i).findViewById(R.id.tv_order_id)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.containsAll(List.of(list.getContext().getString(R.string.txt_order) + " #4001",
+                list.getContext().getString(R.string.txt_order) + " #4002")));
+    }
+
+    @Test
+    public void ratePushListsTheOrdersProductsToRate() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        Intent push = AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", "3001", "", 0);
+        RateOrderListActivity rate = start(RateOrderListActivity.class, push);
+        filled(rate, R.id.recycle_my_order, 1);
     }
 
     @Test
     public void addressesListTheCustomersSavedAddresses() {
-        CategoryListActivity shop = start(CategoryListActivity.class, null);
-        signInShop(shop);
-        AddAddressesActivity addresses = start(AddAddressesActivity.class, null);
-        RecyclerView list = addresses.findViewById(R.id.recycle_address);
-        waitUntil("saved address", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        AddAddressesActivity addresses = start(AddAddressesActivity.class,
+                new Intent().putExtra("openFromCheckout", true).putExtra("openFrom", "openFromCartActivity"));
+        assertEquals(1, filled(addresses, R.id.recycle_address, 1).getAdapter().getItemCount());
     }
 }
