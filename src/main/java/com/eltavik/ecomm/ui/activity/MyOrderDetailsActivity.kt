@@ -411,10 +411,10 @@ class MyOrderDetailsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
         // A null latitude means there is no location, so the map card is hidden and a prompt text
         // is shown instead.
         if (address.orderBaseAddressLatitude != null) {
-            // Both coordinates must already be Double. A null longitude next to a non-null
-            // latitude fails this cast.
-            latitude = address.orderBaseAddressLatitude as Double
-            longitude = address.orderBaseAddressLongitude as Double
+            // The model holds both coordinates as text. A null longitude next to a non-null
+            // latitude throws here.
+            latitude = address.orderBaseAddressLatitude.toDouble()
+            longitude = address.orderBaseAddressLongitude.toDouble()
             if (isGMSAvailable()) {
                 // Inflating the layout adds its map fragment to the fragment manager, so
                 // findFragmentById below can find it.
