@@ -1,0 +1,34 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dravemex.dravemex.testing.GuestTest;
+import com.dravemex.dravemex.testing.Views;
+
+import org.junit.Test;
+
+/** A category's ads list: reached from a sub-category, it shows the server's ads; an ad opens its details. */
+public class ProductListTabTest extends GuestTest {
+    /** The intent a category's sub-category tile opens the list with. */
+    static Intent listOfToyotas() {
+        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 1));
+        View root = category.getWindow().getDecorView();
+        waitUntil("the Toyota sub-category", () -> Views.withText(root, "Toyota") != null);
+        Views.click(root, "Toyota");
+        return nextStarted();
+    }
+
+    @Test
+    public void theListShowsTheSubCategorysAdsAndOneOpensItsDetails() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfToyotas());
+        View root = list.getWindow().getDecorView();
+        waitUntil("the Land Cruiser ad", () -> Views.withText(root, "Toyota Land Cruiser 2018") != null);
+        Views.click(root, "Toyota Land Cruiser 2018");
+        Intent next = nextStarted();
+        while (next != null && !ProductDetailsActivity.class.getName().equals(next.getComponent().getClassName())) next = nextStarted();
+        assertEquals(5001, next.getIntExtra("PRODUCT_ID", 0));
+    }
+}
