@@ -17,7 +17,7 @@ public class ChooseSubCategoryTest extends GuestTest {
         Intent open = new Intent().putExtra("category_id", 1).putExtra("IS_BANNER_FIX", "1");
         ChooseSubCategoryNew screen = start(ChooseSubCategoryNew.class, open);
         View root = screen.getWindow().getDecorView();
-        waitUntil("the Toyota sub-category", () -> Views.withText(root, "Toyota") != null);
+        Views.await(root, "Toyota");
         Views.click(root, "Toyota");
         Intent next = nextStarted();
         assertEquals(ProductListTabActivity.class.getName(), next.getComponent().getClassName());

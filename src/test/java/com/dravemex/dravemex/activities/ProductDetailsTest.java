@@ -16,7 +16,7 @@ public class ProductDetailsTest extends GuestTest {
     public void theDetailsShowTheAd() {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5002));
         View root = details.getWindow().getDecorView();
-        waitUntil("the ad's title", () -> Views.withText(root, "Nissan Patrol 2021") != null);
+        Views.await(root, "Nissan Patrol 2021");
         assertNotNull(Views.withText(root, "Showroom condition, under warranty."));
         assertNotNull(Views.withText(root, "Pearl Motors"));
     }

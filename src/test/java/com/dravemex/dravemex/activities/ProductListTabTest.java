@@ -14,9 +14,10 @@ import org.junit.Test;
 public class ProductListTabTest extends GuestTest {
     /** The intent a category's sub-category tile opens the list with. */
     static Intent listOfToyotas() {
+        homeSeen();
         ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 1));
         View root = category.getWindow().getDecorView();
-        waitUntil("the Toyota sub-category", () -> Views.withText(root, "Toyota") != null);
+        Views.await(root, "Toyota");
         Views.click(root, "Toyota");
         return nextStarted();
     }
@@ -25,7 +26,7 @@ public class ProductListTabTest extends GuestTest {
     public void theListShowsTheSubCategorysAdsAndOneOpensItsDetails() {
         ProductListTabActivity list = start(ProductListTabActivity.class, listOfToyotas());
         View root = list.getWindow().getDecorView();
-        waitUntil("the Land Cruiser ad", () -> Views.withText(root, "Toyota Land Cruiser 2018") != null);
+        Views.await(root, "Toyota Land Cruiser 2018");
         Views.click(root, "Toyota Land Cruiser 2018");
         Intent next = nextStarted();
         while (next != null && !ProductDetailsActivity.class.getName().equals(next.getComponent().getClassName())) next = nextStarted();

@@ -17,7 +17,7 @@ public class HomeCategoriesTest extends GuestTest {
     public void theGridShowsTheCategoriesAndATileOpensItsCategory() {
         QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, null);
         android.view.View root = home.getWindow().getDecorView();
-        waitUntil("the Cars tile", () -> Views.withText(root, "Cars") != null);
+        Views.await(root, "Cars");
         Views.click(root, "Cars");
         Intent next = nextStarted();
         while (next != null && !ChooseSubCategoryNew.class.getName().equals(next.getComponent().getClassName())) next = nextStarted();

@@ -1,6 +1,8 @@
 package com.dravemex.dravemex.testing;
 
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beldetro.pro.uikit.UserHelper;
+import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -9,20 +11,13 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * A guest after the start: the splash screen has fetched a guest token from the server. Screens
- * are then started directly. Uncaught exceptions on background threads are printed, as Android's
- * own default handler reports them (Crashlytics ends the JVM when it finds no default handler).
+ * are then started directly with the intents their openers build.
  */
 public abstract class GuestTest extends AppTest {
-    @BeforeClass
-    public static void reportUncaught() {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
-    }
-
     @Before
     public void guestToken() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mzad/get-guest-token").openConnection();
@@ -31,5 +26,11 @@ public abstract class GuestTest extends AppTest {
             String token = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("access_token");
             UserHelper.saveGuestToken(token, RuntimeEnvironment.getApplication());
         }
+    }
+
+    /** Home has been open: its Classifieds tab keeps the server's categories ("Categories"), which later screens read. */
+    public static void homeSeen() {
+        start(QatarAuctionHomeTabActivityNew.class, null);
+        waitUntil("Home's categories", () -> SharedPreferencesHelper.getInstance().getString("Categories", null) != null);
     }
 }

@@ -11,7 +11,7 @@ public final class Views {
     /** The first shown text view under root whose text contains the given text, or null. */
     public static TextView withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof TextView && !(root instanceof android.widget.EditText) && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -20,6 +20,16 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** Waits until a view under root shows the text (the screen's tree is printed when it does not). */
+    public static void await(View root, String text) {
+        try {
+            AppTest.waitUntil(text, () -> withText(root, text) != null);
+        } catch (AssertionError e) {
+            System.out.println(dump(root));
+            throw e;
+        }
     }
 
     public static String dump(View root) {

@@ -1,0 +1,27 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dravemex.dravemex.testing.GuestTest;
+import com.dravemex.dravemex.testing.Views;
+
+import org.junit.Test;
+
+/** The company directory (More → Companies): the server's company categories; one lists its companies. */
+public class CompaniesTest extends GuestTest {
+    @Test
+    public void aCategoryListsItsCompanies() {
+        CompaniesActivity directory = start(CompaniesActivity.class, new Intent());
+        View root = directory.getWindow().getDecorView();
+        Views.await(root, "Car showrooms");
+        Views.click(root, "Car showrooms");
+        Intent open = nextStarted();
+        assertEquals(CompanyListActivity.class.getName(), open.getComponent().getClassName());
+
+        CompanyListActivity list = start(CompanyListActivity.class, open);
+        Views.await(list.getWindow().getDecorView(), "Pearl Motors");
+    }
+}

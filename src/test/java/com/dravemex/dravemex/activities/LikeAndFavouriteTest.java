@@ -1,0 +1,34 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.dravemex.dravemex.testing.UserTest;
+import com.dravemex.dravemex.testing.Views;
+
+import org.junit.Test;
+
+/** On an ad's details a signed-in user likes and unlikes it, and adds it to the favourites; the server keeps both. */
+public class LikeAndFavouriteTest extends UserTest {
+    static ProductDetailsActivity open(int id) {
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", id));
+        waitUntil("the ad", () -> details.product != null);
+        return details;
+    }
+
+    @Test
+    public void likeUnlikeAndFavourite() {
+        ProductDetailsActivity details = open(5001);
+        assertEquals("1", details.product.getLikeCount());
+        details.likeButtonLayout.performClick();
+        waitUntil("liked", () -> details.product.getIsLiked() == 1);
+        assertEquals("2", details.product.getLikeCount());
+        details.likeButtonLayout.performClick();
+        waitUntil("unliked", () -> details.product.getIsLiked() == 0);
+
+        details.favoriteLayout.performClick();
+        waitUntil("a favourite", () -> details.product.getIsFavorite() == 1);
+        assertEquals(1, open(5001).product.getIsFavorite());
+    }
+}
