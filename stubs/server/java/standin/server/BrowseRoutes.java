@@ -106,7 +106,8 @@ final class BrowseRoutes extends Routes {
                 to.addProperty("categoryAdvertiseTypeId", at.get("id").getAsString());
                 to.addProperty("categoryAdvertiseTypeName", Store.local(at, "name", lang));
                 to.addProperty("categoryAdvertiseTypeDefaultView", "1");
-                to.addProperty("categoryAdvertiseTypePriceWithComma", 1);
+                // 0: the ads' productPrice comes written with commas and currency (Views.ad)
+                to.addProperty("categoryAdvertiseTypePriceWithComma", 0);
                 types.add(to);
             }
             o.add("categoryAdvertiseTypes", types);

@@ -1038,6 +1038,8 @@ final class MzadRoutes extends Routes {
         JsonObject o = ok();
         o.addProperty("key", key);
         o.add("data", data);
+        // the search page (SearchNewActivity) reads the same hits as "keywords"
+        o.add("keywords", data);
         return Reply.json(o);
     }
 
@@ -1092,7 +1094,8 @@ final class MzadRoutes extends Routes {
             t.addProperty("categoryAdvertiseTypeId", at.get("id").getAsString());
             t.addProperty("categoryAdvertiseTypeName", Store.local(at, "name", lang));
             t.addProperty("categoryAdvertiseTypeDefaultView", at.has("default_view") ? at.get("default_view").getAsString() : "1");
-            t.addProperty("categoryAdvertiseTypePriceWithComma", 1);
+            // 0: the ads' productPrice comes written with commas and currency (Views.ad)
+            t.addProperty("categoryAdvertiseTypePriceWithComma", 0);
             types.add(t);
         }
         JsonObject o = ok();

@@ -11,12 +11,15 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * A guest after the start: the splash screen has fetched a guest token from the server. Screens
- * are then started directly with the intents their openers build.
+ * are then started directly with the intents their openers build, on a tall screen (most lists
+ * sit below the fold of the default one).
  */
+@Config(qualifiers = "h1600dp")
 public abstract class GuestTest extends AppTest {
     @Before
     public void guestToken() throws Exception {

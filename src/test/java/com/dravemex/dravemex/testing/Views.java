@@ -40,7 +40,7 @@ public final class Views {
 
     private static void dump(View v, String ind, StringBuilder b) {
         b.append(ind).append(v.getClass().getSimpleName()).append(' ')
-                .append(v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-")
+                .append(v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "-")
                 .append(v.getVisibility() == View.VISIBLE ? "" : " HIDDEN").append(' ').append(v.getWidth()).append('x').append(v.getHeight());
         if (v instanceof TextView) b.append(" '").append(((TextView) v).getText()).append('\'');
         b.append('\n');
