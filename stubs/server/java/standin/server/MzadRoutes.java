@@ -1071,6 +1071,9 @@ final class MzadRoutes extends Routes {
         price.addProperty("filterTitleArabic", "السعر");
         price.addProperty("filterHintEnglish", "Price");
         price.addProperty("filterHintArabic", "السعر");
+        // the range's second field ("to"); the filter form sets it as that field's hint
+        price.addProperty("filterSecondLevelHintEnglish", "Price to");
+        price.addProperty("filterSecondLevelHintArabic", "السعر إلى");
         long top = 0;
         for (JsonObject a : store.liveAdsUnder(cat.get("id").getAsString())) {
             top = Math.max(top, a.get("price").getAsLong());

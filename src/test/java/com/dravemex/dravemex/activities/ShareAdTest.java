@@ -1,0 +1,27 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.GuestTest;
+
+import org.junit.Test;
+
+/** Sharing an ad from its details: the share sheet gets the ad's name and link. */
+public class ShareAdTest extends GuestTest {
+    @Test
+    public void moreSharesTheAdsNameAndLink() {
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5002));
+        waitUntil("the ad", () -> details.product != null);
+        details.findViewById(R.id.share_btn).performClick();
+        details.findViewById(R.id.more_share_btn).performClick();
+        Intent[] chooser = new Intent[1];
+        waitUntil("the share sheet", () -> (chooser[0] = nextStarted()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Nissan Patrol 2021"));
+    }
+}
