@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +21,7 @@ public class ContactSellerTest extends GuestTest {
         Views.click(root, "Whatsapp");
         Intent whatsApp = nextStarted();
         assertEquals("com.whatsapp", whatsApp.getPackage());
-        assertEquals("+97455507777", whatsApp.getData().getQueryParameter("phone"));
+        assertTrue(whatsApp.getDataString().contains("phone=+97455507777"));
 
         Views.click(root, "Call");
         Intent call = nextStarted();

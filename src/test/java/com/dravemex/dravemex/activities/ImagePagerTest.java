@@ -18,6 +18,7 @@ public class ImagePagerTest extends GuestTest {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5001));
         ViewPager gallery = details.findViewById(R.id.view_pager);
         waitUntil("the gallery", () -> gallery.findViewById(R.id.imageView_container) != null);
+        advance(1000); // the page takes one tap a second
         gallery.findViewById(R.id.imageView_container).performClick();
         Intent open = nextStarted();
         assertEquals(ImagePagerActivity.class.getName(), open.getComponent().getClassName());

@@ -19,6 +19,7 @@ public class SearchNewTest extends GuestTest {
         View root = search.getWindow().getDecorView();
         ((EditText) search.binding.getSearchEditText()).setText("Patrol");
         Views.await(root, "Patrol");
+        System.out.println("SEARCHDUMP\n" + Views.dump(root));
         Views.click(root, "Patrol");
         Intent next = nextStarted();
         assertEquals(ProductListTabActivity.class.getName(), next.getComponent().getClassName());
