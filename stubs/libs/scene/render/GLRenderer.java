@@ -31,7 +31,8 @@ public class GLRenderer implements SensorEventListener {
     public int[] locationBuffer;
     public boolean scrollingEnabled;
     public boolean inertiaEnabled;
-    public PanaromaScene panaroma;
+    /** A blank panorama until the screen sets one, as the engine's view starts with. */
+    public PanaromaScene panaroma = new PanaromaScene();
     public Surface renderSurface;
     public GestureState gestureState;
     public PanaromaDisposable overlay;

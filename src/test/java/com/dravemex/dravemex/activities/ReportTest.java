@@ -1,6 +1,8 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +11,7 @@ import com.dravemex.dravemex.testing.UserTest;
 import com.dravemex.dravemex.testing.Views;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Reporting an ad from its details: the server's reasons are shown; one is sent and the success page follows. */
 public class ReportTest extends UserTest {
@@ -28,5 +31,15 @@ public class ReportTest extends UserTest {
         Intent[] next = new Intent[1];
         waitUntil("the success page", () -> (next[0] = nextStarted()) != null);
         assertEquals(SuccessActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** A report needs a reason: sending none only says so. */
+    @Test
+    public void noReasonIsNotSent() {
+        ReportActivityNew report = start(ReportActivityNew.class, new Intent().putExtra("PRODUCT_ID", 5002).putExtra("REPORT_TYPE", 3));
+        Views.await(report.getWindow().getDecorView(), "Fraud or scam");
+        ((View) report.binding.iconView).performClick();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 }

@@ -16,11 +16,10 @@ public class SearchNewTest extends GuestTest {
     @Test
     public void typingShowsMatchesAndOneOpensTheList() {
         SearchNewActivity search = start(SearchNewActivity.class, new Intent());
-        View root = search.getWindow().getDecorView();
         ((EditText) search.binding.getSearchEditText()).setText("Patrol");
-        Views.await(root, "Patrol");
-        System.out.println("SEARCHDUMP\n" + Views.dump(root));
-        Views.click(root, "Patrol");
+        View matches = search.binding.getCategoryGroupRecycler();
+        Views.await(matches, "Nissan");
+        Views.click(matches, "Nissan");
         Intent next = nextStarted();
         assertEquals(ProductListTabActivity.class.getName(), next.getComponent().getClassName());
     }
