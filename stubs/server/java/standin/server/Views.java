@@ -281,6 +281,8 @@ final class Views {
         JsonObject o = new JsonObject();
         o.addProperty("id", Integer.parseInt(id));
         o.addProperty("productId", id);
+        // a list card's tap: "0" opens the ad's details (1 the advertiser's site, 2 details without ads)
+        o.addProperty("clickType", "0");
         o.addProperty("productName", Store.local(a, "title", lang));
         o.addProperty("productNameEnglish", Store.local(a, "title", "en"));
         o.addProperty("productNameArabic", Store.local(a, "title", "ar"));

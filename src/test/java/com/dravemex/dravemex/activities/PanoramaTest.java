@@ -14,8 +14,7 @@ public class PanoramaTest extends GuestTest {
     public void thePhotoIsDownloadedAndShown() {
         String photo = "http://localhost:" + port + "/img/pano-5007.png";
         ImagePanaromaActivity page = start(ImagePanaromaActivity.class, new Intent().putExtra("PRODUCT_OBJECT", photo));
-        Object before = page.getPanaromaController().panaroma;
-        waitUntil("the photo's scene", () -> page.getPanaromaController().panaroma != before);
-        assertNotNull(page.getPanaromaController().panaroma);
+        waitUntil("the photo's scene", () -> page.getPanaromaController().panaroma.textures[0] != null);
+        assertNotNull(page.getPanaromaController().panaroma.textures[0].source.bitmap);
     }
 }

@@ -1,29 +1,26 @@
 package com.dravemex.dravemex.fragments;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.content.Intent;
 
-import com.dravemex.dravemex.activities.BaseActivity;
+import androidx.fragment.app.Fragment;
+
+import com.dravemex.dravemex.activities.MyProductsActivity;
 import com.dravemex.dravemex.testing.UserTest;
 import com.dravemex.dravemex.testing.Views;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** The profile's Comments and Likes pages list the ads the signed-in user commented on and liked. */
+/** My profile's Comments and Likes pages list the ads the signed-in user commented on and liked. */
 public class LikedAndCommentedTest extends UserTest {
-    /** The profile's pager host, reduced to the app's base screen. */
-    public static class Profile extends BaseActivity {}
-
-    static android.view.View page(Fragment page) {
-        FragmentActivity host = Robolectric.buildActivity(Profile.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return host.getWindow().getDecorView();
+    static Fragment page(MyProductsActivity profile, Class<? extends Fragment> type) {
+        for (Fragment f : profile.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
     public void theCommentedAndLikedAdsAreListed() {
-        Views.await(page(new CommentListFragment()), "2 bedroom apartment in The Pearl");
-        Views.await(page(new LikedProductsFragment()), "2 bedroom apartment in The Pearl");
+        MyProductsActivity profile = start(MyProductsActivity.class, new Intent());
+        Views.await(page(profile, CommentListFragment.class).requireView(), "2 bedroom apartment in The Pearl");
+        Views.await(page(profile, LikedProductsFragment.class).requireView(), "2 bedroom apartment in The Pearl");
     }
 }
