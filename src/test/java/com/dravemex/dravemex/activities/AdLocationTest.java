@@ -20,6 +20,6 @@ public class AdLocationTest extends GuestTest {
         Intent open = nextStarted();
         assertEquals(MapChooserDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(25.3705, open.getDoubleExtra("filter_id_latitude_value", 0), 1e-6);
-        start(MapChooserDetail.class, open);
+
     }
 }

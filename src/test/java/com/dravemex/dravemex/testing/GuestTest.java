@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.dravemex.utils.ApiClient;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * sit below the fold of the default one).
  */
 @Config(qualifiers = "h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartTest: one sandbox, so the app's static main-thread handlers stay live across tests
 public abstract class GuestTest extends AppTest {
     /**
      * Each test is a fresh process: calls and a token refresh that an earlier test left running
