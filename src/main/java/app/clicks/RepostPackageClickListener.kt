@@ -1,13 +1,17 @@
 package app.clicks
 
+import adapters.ProductClickListener
 import android.view.View
 import app.adapters.FollowAdapter
+import app.adapters.ProductListAdapter
 import com.dravemex.models.Follows
+import com.dravemex.models.Product
 
 /**
  * Row click of a list adapter; kind picks the adapter and the order of the two values it passes
  * (7: FollowAdapter with the row's Follows and its position: opens that user's page through the
- * list screen). Kinds without a branch do nothing.
+ * list screen; 10: ProductListAdapter with an ad card's Product and position: opens the ad). Kinds
+ * without a branch do nothing.
  */
 class RepostPackageClickListener(
     private val owner: Any,
@@ -21,6 +25,18 @@ class RepostPackageClickListener(
                 val adapter = owner as FollowAdapter
                 val follows = first as Follows
                 adapter.hostActivity.onItemClick("" + follows.userId, second as Int)
+            }
+            10 -> {
+                // An ad card of ProductListAdapter with its product and position: opens the ad
+                // through the list's product-click role (the category pages), else as a tap on
+                // the card's photos does.
+                val adapter = owner as ProductListAdapter
+                val callback = adapter.host.callback
+                if (callback is ProductClickListener) {
+                    callback.onProductClick(second as Int, first as Product)
+                } else {
+                    adapter.host.listener.onProductUpdated(second as Int, first as Product)
+                }
             }
             else -> {
             }

@@ -1042,6 +1042,8 @@ final class MzadRoutes extends Routes {
         JsonObject o = ok();
         o.addProperty("key", key);
         o.add("data", data);
+        // the search page (SearchNewActivity) reads the same hits as "keywords"
+        o.add("keywords", data);
         return Reply.json(o);
     }
 
@@ -1073,6 +1075,9 @@ final class MzadRoutes extends Routes {
         price.addProperty("filterTitleArabic", "السعر");
         price.addProperty("filterHintEnglish", "Price");
         price.addProperty("filterHintArabic", "السعر");
+        // the range's second field ("to"); the filter form sets it as that field's hint
+        price.addProperty("filterSecondLevelHintEnglish", "Price to");
+        price.addProperty("filterSecondLevelHintArabic", "السعر إلى");
         long top = 0;
         for (JsonObject a : store.liveAdsUnder(cat.get("id").getAsString())) {
             top = Math.max(top, a.get("price").getAsLong());
@@ -1096,7 +1101,8 @@ final class MzadRoutes extends Routes {
             t.addProperty("categoryAdvertiseTypeId", at.get("id").getAsString());
             t.addProperty("categoryAdvertiseTypeName", Store.local(at, "name", lang));
             t.addProperty("categoryAdvertiseTypeDefaultView", at.has("default_view") ? at.get("default_view").getAsString() : "1");
-            t.addProperty("categoryAdvertiseTypePriceWithComma", 1);
+            // 0: the ads' productPrice comes written with commas and currency (Views.ad)
+            t.addProperty("categoryAdvertiseTypePriceWithComma", 0);
             types.add(t);
         }
         JsonObject o = ok();

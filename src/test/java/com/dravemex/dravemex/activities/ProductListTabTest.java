@@ -1,0 +1,35 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dravemex.dravemex.testing.UserTest;
+import com.dravemex.dravemex.testing.Views;
+
+import org.junit.Test;
+
+/** A category's ads list: reached from a sub-category, it shows the server's ads; an ad opens its details (a signed-in user: MultiRoleHandler asks AppUtility.isLoggedIn). */
+public class ProductListTabTest extends UserTest {
+    /** The intent a category's sub-category tile opens the list with. */
+    static Intent listOfToyotas() {
+        homeSeen();
+        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 1));
+        View root = category.getWindow().getDecorView();
+        Views.await(root, "Toyota");
+        Views.click(root, "Toyota");
+        return nextStarted();
+    }
+
+    @Test
+    public void theListShowsTheSubCategorysAdsAndOneOpensItsDetails() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfToyotas());
+        View root = list.getWindow().getDecorView();
+        Views.await(root, "Toyota Land Cruiser 2018");
+        Views.click(root, "Toyota Land Cruiser 2018");
+        Intent next = nextStarted();
+        while (next != null && !ProductDetailsActivity.class.getName().equals(next.getComponent().getClassName())) next = nextStarted();
+        assertEquals(5001, next.getIntExtra("PRODUCT_ID", 0));
+    }
+}
