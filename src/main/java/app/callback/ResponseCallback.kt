@@ -182,7 +182,7 @@ class ResponseCallback : JsonResponseHandler {
                         val serverResultCallback = multiDispatcher.primary as ServerResultCallback?
                         serverResultCallback?.onResult(data as String?, notification)
                         if (notification.notifications != null) {
-                            multiDispatcher.handleNewNotifications(multiDispatcher.secondary as Activity, notification)
+                            multiDispatcher.handleNewNotifications(multiDispatcher.secondary as Activity?, notification)
                             SharedPreferencesHelper.getInstance().setString("PREFERENCE_NOTIFCATION_COUNT", notification.notificationCount)
                         }
                         // parseInt throws on a null or non-numeric count; the catch below then

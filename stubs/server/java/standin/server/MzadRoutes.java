@@ -695,12 +695,15 @@ final class MzadRoutes extends Routes {
             long at = store.when(n, "hoursAgo");
             JsonObject o = new JsonObject();
             o.addProperty("id", n.get("id").getAsLong());
+            o.addProperty("notificationId", n.get("id").getAsLong());
             o.addProperty("notificationType", n.get("type").getAsString());
             o.addProperty("notificationInfo", Store.local(n, "info", lang));
             o.addProperty("productId", n.has("productId") ? n.get("productId").getAsString() : "");
             JsonObject ad = n.has("productId") ? store.ad(n.get("productId").getAsString()) : null;
             String image = ad == null ? "" : url(r, store.mainImage(ad));
             o.addProperty("productMainImageNewSize", image);
+            o.addProperty("notificationImage", image);
+            o.addProperty("categoryId", ad == null ? "" : ad.get("categoryId").getAsString());
             o.addProperty("isMainVideo", 0);
             o.addProperty("isRead", n.get("isRead").getAsInt());
             o.addProperty("notificationTimeMillisecond", at);
@@ -708,6 +711,7 @@ final class MzadRoutes extends Routes {
             list.add(o);
         }
         JsonObject o = ok();
+        o.addProperty("lastupdatetime", store.now() / 1000);
         o.add("notifications", list);
         o.addProperty("newNotificationCount", String.valueOf(unread(c.userId)));
         o.addProperty("lastUpdateTime", String.valueOf(store.now() / 1000));
@@ -929,8 +933,16 @@ final class MzadRoutes extends Routes {
         o.addProperty("message", "");
         o.add("properties", views.properties(r, o));
         if (r.route.equals("/get-more-properties")) {
+            // the older API: each property is one {title: value} object (every key is read as a row)
+            JsonArray rows = new JsonArray();
+            for (JsonElement p : o.getAsJsonArray("properties")) {
+                Map.Entry<String, JsonElement> first = p.getAsJsonObject().entrySet().iterator().next();
+                JsonObject row = new JsonObject();
+                row.add(first.getKey(), first.getValue());
+                rows.add(row);
+            }
             JsonObject more = ok();
-            more.add("properties", o.get("properties"));
+            more.add("properties", rows);
             return Reply.json(more);
         }
         return Reply.json(o);

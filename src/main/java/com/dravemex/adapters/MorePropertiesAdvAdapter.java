@@ -1,6 +1,7 @@
 package com.dravemex.adapters;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,10 @@ public class MorePropertiesAdvAdapter extends RecyclerView.Adapter<MorePropertie
         holder.title_adv_property.setText(morePropertiesAdv.get(position).getTitle());
 
         holder.value_adv_property.setText(AppUtility.arabicToDecimal(morePropertiesAdv.get(position).getValue()));
+        // The older API's properties carry no icon; Picasso refuses an empty path.
+        if (TextUtils.isEmpty(morePropertiesAdv.get(position).getIcon())) {
+            holder.pbIcon.setVisibility(View.GONE);
+        } else
         // The first attempt reads only from Picasso's cache (NetworkPolicy.OFFLINE). A cache miss
         // reaches onError, which retries with the default policy and may use the network.
         Picasso.get()

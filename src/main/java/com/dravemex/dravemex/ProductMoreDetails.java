@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
@@ -36,7 +36,7 @@ public class ProductMoreDetails extends Activity
 	MorePropertiesAdvAdapter adpt;
 	private ArrayList<Property> more_properties_adv;
 	Button btn_back;
-	ListView listview_more_properties_adv;
+	RecyclerView listview_more_properties_adv;
 	private int productId;
 	private String userProductLanguage;
 	private String AdvertiseLanguage;
@@ -67,7 +67,7 @@ public class ProductMoreDetails extends Activity
 
 	public void Initialize()
 	{
-		listview_more_properties_adv = (ListView) findViewById(R.id.listView_more_properties_adv);
+		listview_more_properties_adv = (RecyclerView) findViewById(R.id.listView_more_properties_adv);
 		btn_back = (Button) findViewById(R.id.back_btn);
 		more_properties_adv = new ArrayList<Property>();
 		progressBar_of_view = (ProgressBar) findViewById(R.id.progressBar_of_view);
@@ -86,15 +86,8 @@ public class ProductMoreDetails extends Activity
 			}
 		});
 		adpt = new MorePropertiesAdvAdapter(this, more_properties_adv, 0);
+		listview_more_properties_adv.setLayoutManager(new LinearLayoutManager(this));
 		listview_more_properties_adv.setAdapter(adpt);
-		listview_more_properties_adv.setOnItemClickListener(new OnItemClickListener()
-		{
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-			{
-
-			}
-		});
 	}
 
 	private void loadData()
