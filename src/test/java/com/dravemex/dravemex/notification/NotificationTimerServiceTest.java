@@ -10,11 +10,13 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.beldetro.pro.uikit.UserHelper;
 import com.dravemex.dravemex.testing.AppTest;
 import com.dravemex.dravemex.testing.Session;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,13 @@ import org.robolectric.android.controller.ServiceController;
 
 /** While the badge service runs, the signed-in user's unread count is asked for and handed to the badges and kept. */
 public class NotificationTimerServiceTest extends AppTest {
+
+    /** The app keeps its preference store in a static: the next test starts signed out again. */
+    @After
+    public void signOut() {
+        UserHelper.setRegistered(false);
+        UserHelper.saveAccessToken("");
+    }
 
     @Test
     public void runningServiceBringsTheUnreadCountToTheBadges() throws Exception {

@@ -1,0 +1,52 @@
+package com.eltavik.ecomm.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravemex.dravemex.testing.AppTest;
+import com.eltavik.ecomm.R;
+import com.eltavik.ecomm.ui.activity.ProductListWithSubcategories;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The shop's in-app message shows the promoted group's cards and "more products" opens the group's category. */
+public class InAppMessageEcommDialogFragTest extends AppTest {
+
+    /** A host as the older home is one: it takes the "more products" tap for the shop tab. */
+    public static class Host extends FragmentActivity implements InAppMessageEcommDialogFrag.InAppMessageDialogBtnClick {
+        @Override
+        public void clickOnMoreProducts(int shopTab) {
+        }
+    }
+
+    @Test
+    public void showsTheGroupAndOpensItsCategory() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        InAppMessageEcommDialogFrag dialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance("12", 0);
+        dialog.showNow(host.getSupportFragmentManager(), "inapp");
+        ViewGroup grid = dialog.requireView().findViewById(R.id.layout_ecomm_home);
+        waitUntil("the group's products", () -> grid.getChildCount() > 0);
+
+        RecyclerView cards = grid.findViewById(R.id.recycleview_home_page);
+        assertEquals(2, cards.getAdapter().getItemCount());
+
+        // the dialog's own buttons follow the grid (the grid holds action views of its own)
+        ViewGroup main = dialog.requireView().findViewById(R.id.main_layout);
+        main.getChildAt(main.getChildCount() - 1).findViewById(R.id.textView_more_products).performClick();
+        Intent list = nextStarted();
+        assertEquals(ProductListWithSubcategories.class.getName(), list.getComponent().getClassName());
+        assertEquals("3", list.getStringExtra("catId"));
+        assertTrue(list.getBooleanExtra("catelogHasChildren", false));
+        advance(100);
+        assertFalse(dialog.isAdded());
+    }
+}
