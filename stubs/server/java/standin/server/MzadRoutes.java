@@ -933,8 +933,16 @@ final class MzadRoutes extends Routes {
         o.addProperty("message", "");
         o.add("properties", views.properties(r, o));
         if (r.route.equals("/get-more-properties")) {
+            // the older API: each property is one {title: value} object (every key is read as a row)
+            JsonArray rows = new JsonArray();
+            for (JsonElement p : o.getAsJsonArray("properties")) {
+                Map.Entry<String, JsonElement> first = p.getAsJsonObject().entrySet().iterator().next();
+                JsonObject row = new JsonObject();
+                row.add(first.getKey(), first.getValue());
+                rows.add(row);
+            }
             JsonObject more = ok();
-            more.add("properties", o.get("properties"));
+            more.add("properties", rows);
             return Reply.json(more);
         }
         return Reply.json(o);
