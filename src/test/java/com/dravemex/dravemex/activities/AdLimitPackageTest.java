@@ -1,0 +1,35 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AppTest;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Buy an ad-limit package for a category: the package list, its summary, and the purchase paid from the wallet. */
+public class AdLimitPackageTest extends AppTest {
+
+    @Test
+    public void aPickedPackageIsBoughtFromItsSummary() throws Exception {
+        Seller.signIn(port);
+        AdsLimitPkgListActivity list = start(AdsLimitPkgListActivity.class, new Intent());
+        waitUntil("the packages", () -> Seller.rows(list.findViewById(R.id.list)) == 3);
+        Seller.tapRow(list.findViewById(R.id.list), 0);
+        list.findViewById(R.id.button).performClick();
+        Intent summary = nextStarted();
+        assertEquals(AdsLimitSummaryPackageActivity.class.getName(), summary.getComponent().getClassName());
+
+        AdsLimitSummaryPackageActivity pay = start(AdsLimitSummaryPackageActivity.class, summary);
+        assertTrue(Seller.shownText(pay).contains("Cars 5 ads"));
+        pay.findViewById(R.id.card_button).performClick();
+        waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject bought = Seller.post(port, "/get-category-user-packages", "{}");
+        assertTrue(bought.toString(), bought.toString().contains("Cars 5 ads"));
+    }
+}

@@ -1,0 +1,27 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AppTest;
+
+import org.junit.Test;
+
+/** See my paid packages and the ads in each: the dealer's cars package lists his car ads. */
+public class PaidPackagesTest extends AppTest {
+
+    @Test
+    public void aPackageOpensItsAds() throws Exception {
+        Seller.dealer(port);
+        PaidPackageActivity packages = start(PaidPackageActivity.class, new Intent());
+        waitUntil("the packages", () -> Seller.rows(packages.findViewById(R.id.recycler_view_8)) == 1);
+        Seller.tapRow(packages.findViewById(R.id.recycler_view_8), 0);
+        Intent asked = nextStarted();
+        assertEquals(PaidPackageAdListActivity.class.getName(), asked.getComponent().getClassName());
+
+        PaidPackageAdListActivity ads = start(PaidPackageAdListActivity.class, asked);
+        waitUntil("the package's ads", () -> Seller.shownText(ads).contains("Nissan Patrol 2021"));
+    }
+}
