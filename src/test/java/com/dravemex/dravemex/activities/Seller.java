@@ -10,19 +10,44 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
 /** Signs the app in as a seeded user (guest token, activation code, password grant), as the account screens do: 1001 a private seller, 1002 a dealer with packages and plans. */
 public final class Seller {
     private Seller() {
+    }
+
+    /**
+     * Starts a screen that installs the app's crash handler (it restarts the app and ends the
+     * process on any uncaught exception): the handler is put back to one that prints, so a failure
+     * on another thread shows in the test's output instead of ending the test run.
+     */
+    public static <T extends Activity> T startKeepingHandler(Class<T> type, Intent intent) {
+        Thread.UncaughtExceptionHandler printing = (t, e) -> e.printStackTrace(System.out);
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).create();
+        Thread.setDefaultUncaughtExceptionHandler(printing);
+        c.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
     }
 
     /** The number of rows a list shows. */
@@ -76,9 +101,13 @@ public final class Seller {
     }
 
     static void signIn(int port, long userId, String number, String name) throws Exception {
-        // Firebase Sessions' background thread fails under Robolectric (it has no service to bind)
-        // and Crashlytics' handler would then end the test JVM: such failures are only printed.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
+        // Firebase Sessions binds its lifecycle service and messages it from a background thread;
+        // Robolectric binds no service, and the failure would reach the crash handler some screens
+        // install (it ends the process). The service answers as a plain messenger here.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+                new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         String guest = post(port, "/get-guest-token", "{}", null).get("access_token").getAsString();
         UserHelper.saveGuestToken(guest, RuntimeEnvironment.getApplication());
         post(port, "/register-user", "{\"userCountryId\":\"1\",\"userNumber\":\"" + number + "\"}", "Guest-Token:" + guest);
