@@ -587,7 +587,7 @@ final class MzadRoutes extends Routes {
     /**
      * A user's profile with their ads (parseServerResultProduct). The user is "userId", or the
      * visitor number, or the caller. The owner sees all their ads (filtered by "adStatus" when it
-     * is above 0); others see live ads only. "numberPerPage" 0 means all.
+     * is above 0: 1 live, 2 expired, 3 those with auto-renew on); others see live ads only. "numberPerPage" 0 means all.
      */
     private Reply getUser(Req r, Caller c) {
         JsonObject user = null;
@@ -620,7 +620,8 @@ final class MzadRoutes extends Routes {
                 continue;
             }
             int st = a.get("status").getAsInt();
-            if (owner ? (adStatus > 0 && st != adStatus) : st != 1) {
+            boolean autoRenew = a.has("autoRenew") && a.get("autoRenew").getAsInt() == 1;
+            if (owner ? (adStatus == 3 ? !autoRenew : adStatus > 0 && st != adStatus) : st != 1) {
                 continue;
             }
             if (!categoryId.isEmpty() && !Store.inCategory(a, categoryId)) {
