@@ -390,6 +390,8 @@ final class MzadRoutes extends Routes {
         t.addProperty("productFilterType", cat.has("productFilterType") ? cat.get("productFilterType").getAsString() : "0");
         t.addProperty("isAd", "1");
         t.addProperty("isAllowToAdd", 1);
+        // A category with a free-ads limit is "paid" beyond it: the ad form asks /check-user-packages.
+        t.addProperty("monetaryValue", Store.find(store.list("categoryLimits"), "categoryId", id) != null ? "paid" : "free");
         t.addProperty("allDataIncluded", 1);
         t.addProperty("countOfProducts", String.valueOf(store.liveAdsUnder(id).size()));
         t.addProperty("haveLocation", cat.has("haveLocation") ? cat.get("haveLocation").getAsString() : "0");

@@ -63,6 +63,24 @@ public final class Seller {
         tappable.performClick();
     }
 
+    /** The list row (under the given view) that shows the given text, or null. */
+    public static View rowShowing(View v, String text) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            if (g.getParent() instanceof RecyclerView && shownText(g).contains(text)) return g;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = rowShowing(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row's first view that takes taps. */
+    public static void tap(View row) {
+        tappable(row).performClick();
+    }
+
     private static View tappable(View v) {
         if (v.hasOnClickListeners() && v.isShown()) return v;
         if (v instanceof ViewGroup) {
@@ -76,8 +94,12 @@ public final class Seller {
 
     /** The text the screen shows, all of it (to look for what the server answered). */
     public static String shownText(Activity a) {
+        return shownText(a.getWindow().getDecorView());
+    }
+
+    public static String shownText(View v) {
         StringBuilder b = new StringBuilder();
-        collect(a.getWindow().getDecorView(), b);
+        collect(v, b);
         return b.toString();
     }
 

@@ -1,0 +1,26 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dravemex.dravemex.testing.AppTest;
+
+import org.junit.Test;
+
+/** Act on an ad-status alert: the alert shows my ad, and editing opens it in the ad form. */
+public class AdStatusAlertTest extends AppTest {
+
+    @Test
+    public void editingOpensTheAdForm() throws Exception {
+        Seller.signIn(port);
+        AdHighlightActivity alert = start(AdHighlightActivity.class, new Intent().putExtra("PRODUCT_ID", 5001).putExtra("IS_FROM_PUSH", true));
+        waitUntil("my ad", () -> alert.getProduct() != null && Seller.shownText(alert).contains("Toyota Land Cruiser 2018"));
+        alert.binding.rightPanel.performClick();
+        Intent edit = nextStarted();
+        assertEquals(AddEditAdvertiseActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(5001, edit.getIntExtra("PRODUCT_ID", 0));
+        assertTrue(edit.getBooleanExtra("IS_EDIT_ADVERTISE", false));
+    }
+}
