@@ -1,0 +1,35 @@
+package com.dravemex.filters;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.activities.Seller;
+import com.dravemex.dravemex.testing.AppTest;
+
+import org.junit.Test;
+
+/** Fill one category field of the ad form: the ad type of a car ad is picked from the category's types. */
+public class AdFormFieldTest extends AppTest {
+
+    @Test
+    public void aPickedAdTypeGoesBackToTheForm() throws Exception {
+        Seller.signIn(port);
+        // The ad form keeps the categories the server gave it.
+        SharedPreferencesHelper.getInstance().setString("Categories", Seller.post(port, "/get-categories-all-projects", "{}").toString());
+        Intent field = new Intent().putExtra("category_id", 1).putExtra("filter_id", "advType").putExtra("filter_name", "Ad type")
+                .putExtra("filter_multiple", "0").putExtra("applyCornerRadius", true);
+        AdvTypeChooser chooser = start(AdvTypeChooser.class, field);
+        ListView options = chooser.findViewById(R.id.option_list);
+        shadowOf(options).populateItems();
+        assertEquals(2, options.getChildCount());
+        options.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals("Wanted", shadowOf(chooser).getResultIntent().getStringExtra("choosed_category_advertise_type_name"));
+    }
+}
