@@ -23,7 +23,7 @@ public class AdFormFieldTest extends AppTest {
         // The ad form keeps the categories the server gave it.
         SharedPreferencesHelper.getInstance().setString("Categories", Seller.post(port, "/get-categories-all-projects", "{}").toString());
         Intent field = new Intent().putExtra("category_id", 1).putExtra("filter_id", "advType").putExtra("filter_name", "Ad type")
-                .putExtra("filter_multiple", "0").putExtra("applyCornerRadius", true);
+                .putExtra("filter_id_value", "").putExtra("filter_multiple", "0").putExtra("applyCornerRadius", true);
         AdvTypeChooser chooser = start(AdvTypeChooser.class, field);
         ListView options = chooser.findViewById(R.id.option_list);
         shadowOf(options).populateItems();
