@@ -1,6 +1,5 @@
 package com.dravemex.dravemex.camera;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,12 +13,11 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
-import java.io.ByteArrayOutputStream;
 
 /**
  * The capture page of CameraActivity (argument "item": how many photos may still be added). The
- * device camera is asked for a photo through the system capture screen, and the picture is
- * handed to the host as JPEG bytes.
+ * device camera is asked for a photo through the system capture screen, and the picture goes to
+ * the host's list of taken photos (CameraActivity.returnPhotoUri).
  */
 public class CameraFragment extends Fragment {
     public static final String TAG = "CameraFragment";
@@ -28,18 +26,8 @@ public class CameraFragment extends Fragment {
         void onFragmentInteractionCamera(byte[] mediaBytes);
     }
 
-    private OnFragmentInteractionListener listener;
-
     private final ActivityResultLauncher<Void> capture =
             registerForActivityResult(new ActivityResultContracts.TakePicturePreview(), this::onPicture);
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            listener = (OnFragmentInteractionListener) context;
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,11 +41,9 @@ public class CameraFragment extends Fragment {
     }
 
     private void onPicture(Bitmap picture) {
-        if (picture == null || listener == null) {
+        if (picture == null || !(getActivity() instanceof CameraActivity)) {
             return;
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        listener.onFragmentInteractionCamera(bytes.toByteArray());
+        ((CameraActivity) getActivity()).returnPhotoUri(picture);
     }
 }
