@@ -2,12 +2,6 @@ package com.dravemex.dravemex.testing;
 
 import com.beldetro.pro.uikit.UserHelper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,27 +10,17 @@ import standin.server.StandInServer;
 /** The app's session as the splash (guest token) and the activation screen (user token) leave it. */
 public final class Session {
 
-    static JSONObject post(String path, JSONObject body, String header, String value) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/mzad/api" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (header != null) c.setRequestProperty(header, value);
-        try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
-        try (InputStream in = c.getInputStream()) { return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
-    }
-
     public static String guest() throws Exception {
-        String token = post("/get-guest-token", new JSONObject(), null, null).getString("access_token");
+        String token = AccountAppTest.post("/get-guest-token", new JSONObject(), null, null).getString("access_token");
         UserHelper.saveGuestToken(token, RuntimeEnvironment.getApplication());
         return token;
     }
 
     /** Signs the number (country 1) in with the code the server sent it. */
     public static void signIn(String number) throws Exception {
-        post("/register-user", new JSONObject().put("userCountryId", 1).put("userNumber", number), "Guest-Token", guest());
+        AccountAppTest.post("/register-user", new JSONObject().put("userCountryId", 1).put("userNumber", number), "Guest-Token", guest());
         String code = StandInServer.get(AppTest.port).activationCode("1", number);
-        JSONObject t = post("/oauth/token", new JSONObject().put("grant_type", "password").put("client_id", "app-client")
+        JSONObject t = AccountAppTest.post("/oauth/token", new JSONObject().put("grant_type", "password").put("client_id", "app-client")
                 .put("client_secret", "app-secret").put("userCountryId", 1).put("username", number).put("password", code), null, null);
         UserHelper.saveAccessToken("Bearer " + t.getString("access_token"));
         UserHelper.saveUserId(t.getLong("user_id"));
