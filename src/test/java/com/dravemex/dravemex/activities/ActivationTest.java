@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.beldetro.pro.uikit.UserHelper;
 import com.dravemex.dravemex.testing.AccountAppTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,14 +18,6 @@ import standin.server.StandInServer;
 
 /** Enter the code: the user is signed in (token, profile), and registration closes with the user registered. */
 public class ActivationTest extends AccountAppTest {
-    /** The screen makes its crash handler (relaunch and exit) the process's; the next tests get the JVM's back. */
-    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-
-    @After
-    public void restoreHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
-    }
-
     @Test
     public void theSentCodeSignsTheUserIn() throws Exception {
         guest();

@@ -1,14 +1,7 @@
 package com.dravemex.dravemex.activities;
 
-import com.beldetro.pro.uikit.User;
-import com.beldetro.pro.uikit.UserHelper;
+import com.dravemex.binding.activity.Bidder;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import standin.server.StandInServer;
 
 /** Signs the app in as a seeded user (guest token, activation code, password grant), as the account screens do: 1001 a private seller, 1002 a dealer with packages and plans. */
 public final class Seller {
@@ -119,40 +110,11 @@ public final class Seller {
     }
 
     static void signIn(int port, long userId, String number, String name) throws Exception {
-        // Firebase Sessions fails on its background thread under Robolectric (no service binds),
-        // and Crashlytics' handler would then end the test run: such failures are only printed.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
-        String guest = post(port, "/get-guest-token", "{}", null).get("access_token").getAsString();
-        UserHelper.saveGuestToken(guest, RuntimeEnvironment.getApplication());
-        post(port, "/register-user", "{\"userCountryId\":\"1\",\"userNumber\":\"" + number + "\"}", "Guest-Token:" + guest);
-        String code = StandInServer.get(port).activationCode("1", number);
-        JsonObject token = post(port, "/oauth/token", "{\"grant_type\":\"password\",\"client_id\":\"app-client\","
-                + "\"client_secret\":\"app-secret\",\"userCountryId\":\"1\",\"username\":\"" + number + "\",\"password\":\"" + code + "\"}", null);
-        User user = new User();
-        user.setUserId(userId);
-        user.setUserNumber(number);
-        user.setUserCountryCode("+974");
-        user.setUserName(name);
-        UserHelper.saveUser(user);
-        UserHelper.saveAccessToken(token.get("token_type").getAsString() + " " + token.get("access_token").getAsString());
-        UserHelper.saveRefreshToken(token.get("refresh_token").getAsString());
-        UserHelper.saveExpireTime(System.currentTimeMillis() + token.get("expires_in").getAsLong() * 1000);
-        UserHelper.setRegistered(true);
+        Bidder.signIn(port, userId, number, name);
     }
 
     /** A call to the stand-in server from the test itself, as the signed-in seller (to see what the app changed there). */
     public static JsonObject post(int port, String path, String json) throws Exception {
-        return post(port, path, json, "Authorization:" + UserHelper.getAccessToken());
-    }
-
-    static JsonObject post(int port, String path, String json, String header) throws Exception {
-        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/mzad" + path))
-                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json));
-        if (header != null) {
-            int colon = header.indexOf(':');
-            b.header(header.substring(0, colon), header.substring(colon + 1));
-        }
-        HttpResponse<String> r = HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString());
-        return JsonParser.parseString(r.body()).getAsJsonObject();
+        return Bidder.call(port, path, json);
     }
 }

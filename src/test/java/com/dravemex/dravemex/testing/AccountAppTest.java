@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 import com.beldetro.pro.uikit.User;
 import com.beldetro.pro.uikit.UserHelper;
@@ -30,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -133,10 +131,8 @@ public abstract class AccountAppTest extends AppTest {
         try (InputStream in = c.getInputStream()) { return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
     }
 
-    /** A guest, as the splash screen leaves the app. The app keeps its preference store in a static; a test starts from an empty one. */
+    /** A guest, as the splash screen leaves the app. */
     public static String guest() throws Exception {
-        ReflectionHelpers.setStaticField(SharedPreferencesHelper.class, "instance", null);
-        SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
         String token = post("/get-guest-token", new JSONObject(), null, null).getString("access_token");
         UserHelper.saveGuestToken(token, RuntimeEnvironment.getApplication());
         return token;

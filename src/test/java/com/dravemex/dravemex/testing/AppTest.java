@@ -25,6 +25,7 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -76,6 +77,14 @@ public abstract class AppTest {
                 new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dravemex.dravemex.firebaseinitprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dravemex.dravemex.com.squareup.picasso");
+    }
+
+    /** Screens make the app's crash handler (relaunch, then end the process) the process's: each test puts the JVM's back. */
+    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
     }
 
     /** Each test class gets the stand-in server fresh from its seed data, on the one port the app was pointed at. */

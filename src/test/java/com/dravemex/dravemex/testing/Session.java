@@ -3,7 +3,6 @@ package com.dravemex.dravemex.testing;
 import com.beldetro.pro.uikit.UserHelper;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -11,9 +10,7 @@ import standin.server.StandInServer;
 public final class Session {
 
     public static String guest() throws Exception {
-        String token = AccountAppTest.post("/get-guest-token", new JSONObject(), null, null).getString("access_token");
-        UserHelper.saveGuestToken(token, RuntimeEnvironment.getApplication());
-        return token;
+        return AccountAppTest.guest();
     }
 
     /** Signs the number (country 1) in with the code the server sent it. */
