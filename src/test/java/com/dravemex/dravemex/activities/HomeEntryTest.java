@@ -18,10 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The ways into Home besides the first run: launcher shortcuts, web links, and a server message. */
 public class HomeEntryTest extends AppTest {
 
-    static Intent waitForStart(Class<? extends android.app.Activity> screen) {
-        return StartTest.waitForStart(screen);
-    }
-
     static void openHome(Intent intent) {
         start(QatarAuctionHomeTabActivityNew.class, intent);
     }

@@ -29,21 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
-    /** Waits until the app asks for the given screen, and answers the intent it asked with. */
-    static Intent waitForStart(Class<? extends Activity> screen) {
-        Intent[] asked = new Intent[1];
-        waitUntil(screen.getSimpleName() + " opened", () -> {
-            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    asked[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return asked[0];
-    }
-
     /** Waits for the start page's full-screen banner, skips through it and hands its result back to the splash. */
     static void closeBanner(SplashScreenActivity splash) {
         Intent asked = waitForStart(FullBannerPagerActivity.class);

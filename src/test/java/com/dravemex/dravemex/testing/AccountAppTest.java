@@ -63,21 +63,6 @@ public abstract class AccountAppTest extends AppTest {
         return false;
     }
 
-    /** Waits until the app asks for the given screen, and answers the intent it asked with. */
-    public static Intent waitForStart(Class<? extends Activity> screen) {
-        Intent[] asked = new Intent[1];
-        waitUntil(screen.getSimpleName() + " opened", () -> {
-            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    asked[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return asked[0];
-    }
-
     /** Signs the signed-in user in to the chat service, as the activation screen does. */
     public static void chatSignIn() {
         User u = UserHelper.getStoredUser();

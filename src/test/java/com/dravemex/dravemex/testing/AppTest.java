@@ -119,6 +119,21 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until the app asks for the given screen, and answers the intent it asked with. */
+    public static Intent waitForStart(Class<? extends Activity> screen) {
+        Intent[] asked = new Intent[1];
+        waitUntil(screen.getSimpleName() + " opened", () -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    asked[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return asked[0];
+    }
+
     /** Starts an activity as the system would and brings it to resumed. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         Intent i = intent != null ? intent : new Intent();
