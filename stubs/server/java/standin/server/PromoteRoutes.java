@@ -248,6 +248,21 @@ final class PromoteRoutes extends Routes {
 
     // ---- featured and VIP plans --------------------------------------------------------------
 
+    /**
+     * A plan's type as the purchase screen filters it: "1" featured (a star ad), "2" silver, "3" VIP.
+     * Its "position" is where the promoted ads show: 1 in their category's list, 3 on the home page too.
+     */
+    private static String planTypeCode(JsonObject plan) {
+        switch (plan.get("planType").getAsString()) {
+            case "vip":
+                return "3";
+            case "silver":
+                return "2";
+            default:
+                return "1";
+        }
+    }
+
     private Reply categoryPlans(Req r, Caller c) {
         JsonArray data = new JsonArray();
         for (JsonObject p : store.where("categoryPlans", "categoryId", r.str("categoryId"))) {
@@ -259,7 +274,7 @@ final class PromoteRoutes extends Routes {
             o.addProperty("id", p.get("id").getAsInt());
             o.addProperty("title", Store.local(p, "title", r.language()));
             o.addProperty("description", Store.local(p, "description", r.language()));
-            o.addProperty("planType", p.get("planType").getAsString());
+            o.addProperty("planType", planTypeCode(p));
             o.addProperty("position", p.get("position").getAsInt());
             o.addProperty("activePeriod", p.get("activePeriod").getAsInt());
             o.addProperty("adsQuantity", p.get("adsQuantity").getAsInt());
