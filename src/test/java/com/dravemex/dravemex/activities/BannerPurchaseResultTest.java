@@ -1,0 +1,40 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog;
+import com.dravemex.dravemex.testing.AccountAppTest;
+import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.models.purchaseBanner.BannerPlanData;
+
+import org.junit.Test;
+
+/** See the banner plan purchase result: a category banner bought on the plans screen, whose result opens its upload. */
+public class BannerPurchaseResultTest extends AppTest {
+
+    @Test
+    public void theBoughtPlanGoesOnToItsUpload() throws Exception {
+        Seller.signIn(port);
+        PromotedPackagePurchaseActivity plans = start(PromotedPackagePurchaseActivity.class, new Intent().putExtra("CATEGORY_ID", 1));
+        waitUntil("the plans", () -> Seller.shownText(plans).contains("VIP cars"));
+        plans.binding.txtProduct.performClick();
+        waitUntil("the banner plans", () -> Seller.shownText(plans).contains("Cars category banner"));
+        plans.binding.rate.performClick();
+        Intent asked = nextStarted();
+        AdsPayConfirmationDialog confirm = start(AdsPayConfirmationDialog.class, asked);
+        confirm.submitButton.performClick();
+        shadowOf(plans).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+
+        BannerPlanPurchaseSuccessActivity result = start(BannerPlanPurchaseSuccessActivity.class,
+                AccountAppTest.waitForStart(BannerPlanPurchaseSuccessActivity.class));
+        result.findViewById(R.id.back_button).performClick();
+        BannerPlanData bought = (BannerPlanData) AccountAppTest.waitForStart(BannerPlanUploadMainActivity.class).getSerializableExtra("bannerPlan");
+        assertEquals("Cars category banner", bought.getTitle());
+        assertTrue(Seller.post(port, "/user-banner-plans", "{\"display\":\"1\"}").toString().contains("\"purchaseId\":" + bought.getPurchaseId()));
+    }
+}
