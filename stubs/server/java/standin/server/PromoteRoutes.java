@@ -445,7 +445,8 @@ final class PromoteRoutes extends Routes {
         bd.addProperty("userNumber", owner == null ? "" : owner.get("userNumber").getAsString());
         bd.addProperty("userId", owner == null ? "" : owner.get("userId").getAsString());
         bd.addProperty("clickType", banner.has("clickType") ? banner.get("clickType").getAsString() : "0");
-        bd.addProperty("status", banner.has("status") ? banner.get("status").getAsString() : "0");
+        // BannersData reads a number: 1 once approved, 0 while waiting for review or with no banner.
+        bd.addProperty("status", banner.has("status") && banner.get("status").getAsString().equals("approved") ? 1 : 0);
         bd.addProperty("clicksCount", banner.has("clicks") ? banner.get("clicks").getAsString() : "0");
         bd.addProperty("viewCount", banner.has("views") ? banner.get("views").getAsString() : "0");
         bd.addProperty("activeFrom", purchase == null ? "" : time(purchase.get("paidAt").getAsLong()));
@@ -572,20 +573,32 @@ final class PromoteRoutes extends Routes {
                 return fail(say(r, "Choose one of your ads", "اختر أحد إعلاناتك"));
             }
         }
-        JsonObject banner = p.has("banner") ? p.getAsJsonObject("banner") : new JsonObject();
+        boolean isNew = !p.has("banner");
+        JsonObject banner = isNew ? new JsonObject() : p.getAsJsonObject("banner");
         if (!banner.has("id")) {
             banner.addProperty("id", store.newId("bannerUploads", "id"));
         }
-        banner.addProperty("goal", goal);
-        banner.addProperty("clickType", goal.equals("2") ? "2" : goal.equals("3") ? "1" : "0");
-        banner.addProperty("productWebsiteUrl", goal.equals("2") ? r.str("customUrl") : "");
-        banner.addProperty("productId", goal.equals("3") ? r.str("productId") : "");
+        // The form page sends the names and images; the goal page then sends the goal. The goal's
+        // click type is the upload page's: 1 a link, 2 an ad, 4 a chat.
+        if (!goal.isEmpty()) {
+            banner.addProperty("goal", goal);
+            banner.addProperty("clickType", goal.equals("2") ? "1" : goal.equals("3") ? "2" : "4");
+            banner.addProperty("productWebsiteUrl", goal.equals("2") ? r.str("customUrl") : "");
+            banner.addProperty("productId", goal.equals("3") ? r.str("productId") : "");
+        }
+        for (String k : new String[]{"bannerNameAr", "bannerNameEn"}) {
+            if (r.has(k)) {
+                banner.addProperty(k, r.str(k));
+            }
+        }
         for (java.util.Map.Entry<String, byte[]> f : r.files.entrySet()) {
             banner.addProperty(f.getKey(), store.saveUpload("banner-" + p.get("id").getAsString(), r.str(f.getKey()), f.getValue()));
         }
         banner.addProperty("status", "pending");
         p.add("banner", banner);
-        store.list("bannerUploads").add(banner);
+        if (isNew) {
+            store.list("bannerUploads").add(banner);
+        }
         JsonObject plan = Store.find(store.list("bannerPlans"), "id", p.get("planId").getAsString());
         JsonObject o = done(say(r, "Your banner is sent for review", "تم إرسال البانر للمراجعة"));
         o.addProperty("bannerId", banner.get("id").getAsString());

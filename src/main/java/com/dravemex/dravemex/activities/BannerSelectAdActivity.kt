@@ -68,7 +68,7 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
 
-            R.id.payload -> {
+            R.id.payload_2 -> {
                 val returnIntent = Intent()
                 // selectedProduct may still be null if nothing was picked; the caller then gets a
                 // null extra together with RESULT_OK.

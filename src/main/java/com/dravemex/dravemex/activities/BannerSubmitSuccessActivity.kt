@@ -27,7 +27,7 @@ class BannerSubmitSuccessActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.getId()) {
             // The button and the close icon end the screen in the same way.
-            R.id.button, R.id.close_icon -> closeScreen()
+            R.id.button_2, R.id.close_icon_2 -> closeScreen()
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
+import androidx.viewpager2.widget.ViewPager2
 
 import app.media.AppConfig
 import com.google.firebase.crashlytics.internal.concurrency.b_2
@@ -100,6 +101,8 @@ class BannerPlanEditFragment : BaseFragment(), View.OnClickListener {
      */
     fun populateFromPlan() {
         val banner = bannerPlanData?.plansData?.bannersData ?: return
+        // A picked image that the server now holds is no longer waiting to be sent.
+        bannerList.removeAll { !TextUtils.isEmpty(savedImageUrl(it.bannerType)) }
         arabicTitle = banner.bannerNameAr
         englishTitle = banner.bannerNameEn
         binding.amountInput.setText(arabicTitle)
@@ -139,7 +142,8 @@ class BannerPlanEditFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Sends the names and the picked images; the reply returns the plan to the caller (mode 2).
+     * Sends the names and the picked images; the reply (mode 0) shows the saved banner and clicks
+     * submit again, which then goes on to the goal page.
      */
     fun submitBanner() {
         val plan = bannerPlanData ?: return
@@ -169,7 +173,7 @@ class BannerPlanEditFragment : BaseFragment(), View.OnClickListener {
         }
         ApiClient.postMultipartWithTokenRefresh(
             mActivity, "/upload-banner", formData.build(),
-            BannerUploadResponseHandler2(this, 2)
+            BannerUploadResponseHandler2(this, 0)
         )
     }
 
@@ -286,7 +290,8 @@ class BannerPlanEditFragment : BaseFragment(), View.OnClickListener {
         if (v.id == R.id.submitButton) {
             // Exact compare against the value updateUi writes.
             if (binding.submitButton.alpha == 1.0f) {
-                submitBanner()
+                // Changes are sent first; with nothing left to send, the goal page follows.
+                if (hasChanges) submitBanner() else ((mActivity as BannerPlanUploadMainActivity).binding.context as ViewPager2).currentItem = 2
             }
             return
         }

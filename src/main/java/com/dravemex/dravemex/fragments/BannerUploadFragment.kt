@@ -57,43 +57,14 @@ class BannerUploadFragment : BaseFragment(), View.OnClickListener {
     var goalType = 4
     var bannerPosition = -1
 
-    val productPickerLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-            val selectedProductId = result.data!!.getStringExtra("selectedProductId")
-            try {
-                // A missing extra maps to DEFAULT_VALUE (0), and 0 is treated as "no selection". A
-                // non-numeric ID throws here and is shown by the catch below.
-                val productId = selectedProductId?.toLong() ?: DEFAULT_VALUE.toLong()
-                if (productId != DEFAULT_VALUE.toLong()) {
-                    // The card is shown before the details arrive. The reply goes to
-                    // ResponseHandler tagged MSG_FETCH_PRODUCT_DETAILS.
-                    binding.productCard.visibility = View.VISIBLE
-                    ServerRequests.getProductDetails(
-                        mActivity, productId, "", UserHelper.getStoredUser().currentUserProductsLanguage,
-                        false, ResponseHandler(this, MSG_FETCH_PRODUCT_DETAILS)
-                    )
-                }
-            } catch (e: Exception) {
-                val message =
-                    requireActivity().getString(R.string.product_error_) + " " + e.message
-                PriceFormatter.showMessage(mActivity, message)
-            }
-        }
+    // The ad picker answers the picked ad; the success screen's OK closes this screen with the plan.
+    val productPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        ActivityResultHandler4(this, 0).onActivityResult(result)
     }
 
-    val resultLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val requiresDismiss = result.data!!.getBooleanExtra("isCompleted", false)
-            // The host activity is finished only when the child reports isCompleted and also
-            // returns RESULT_OK.
-            if (requiresDismiss) {
-                if (result.resultCode == Activity.RESULT_OK) {
-                    activity!!.finish()
-                }
-            }
-        }
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        ActivityResultHandler4(this, 1).onActivityResult(result)
+    }
 
     fun updateGoalUi(type: Int) {
         goalType = type

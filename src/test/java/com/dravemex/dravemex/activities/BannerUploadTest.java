@@ -1,0 +1,88 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.BannerPlanEditFragment;
+import com.dravemex.dravemex.fragments.BannerUploadFragment;
+import com.dravemex.dravemex.testing.AccountAppTest;
+import com.dravemex.dravemex.testing.AppTest;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Upload the banner of a bought plan: its names and images, then my ad as its goal; the server keeps it for review. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the form shows each picked image (ImageDecoder)
+public class BannerUploadTest extends AppTest {
+
+    @Test
+    public void aBannerWithMyAdIsSentForReview() throws Exception {
+        Seller.signIn(port);
+        int purchaseId = Seller.post(port, "/purchase-banner-plan", "{\"planId\":\"1\"}").getAsJsonObject("data").get("purchaseId").getAsInt();
+        BannerPlansActivity plans = start(BannerPlansActivity.class, new Intent());
+        waitUntil("my banner plan", () -> plans.findViewById(R.id.buyNowText) != null && plans.findViewById(R.id.buyNowText).isShown());
+        plans.findViewById(R.id.buyNowText).performClick();
+        BannerPlanUploadMainActivity upload = start(BannerPlanUploadMainActivity.class, nextStarted());
+
+        upload.findViewById(R.id.lock_layout).performClick();
+        upload.findViewById(R.id.action_view).performClick();
+        BannerPlanEditFragment form = page(upload, BannerPlanEditFragment.class);
+        form.binding.amountInput.setText("بانر السيارات");
+        form.binding.sellerInput.setText("Cars banner");
+        File png = File.createTempFile("banner", ".png");
+        ImageIO.write(new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri image = Uri.fromFile(png);
+        for (View slot : new View[] {form.binding.desktopSizeArContainer, form.binding.desktopSizeEnContainer, form.binding.webSquareArContainer,
+                form.binding.webSquareEnContainer, form.binding.appSizeArContainer, form.binding.appSizeEnContainer,
+                form.binding.tabletSizeArContainer, form.binding.tabletSizeEnContainer}) {
+            slot.performClick();
+            shadowOf(upload).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(image));
+        }
+        form.binding.submitButton.performClick();
+
+        BannerUploadFragment goal = page(upload, BannerUploadFragment.class);
+        goal.binding.typeProduct.performClick();
+        goal.binding.selectProduct.performClick();
+        Intent pick = nextStarted();
+        BannerSelectAdActivity ads = start(BannerSelectAdActivity.class, pick);
+        View list = ads.findViewById(R.id.recycler_view_9);
+        waitUntil("my ads", () -> Seller.rowShowing(list, "Land Cruiser") != null);
+        Seller.tap(Seller.rowShowing(list, "Land Cruiser"));
+        ads.findViewById(R.id.payload_2).performClick();
+        shadowOf(upload).receiveResult(pick, shadowOf(ads).getResultCode(), shadowOf(ads).getResultIntent());
+        goal.binding.submit.performClick();
+
+        Intent done = AccountAppTest.waitForStart(BannerSubmitSuccessActivity.class);
+        BannerSubmitSuccessActivity success = start(BannerSubmitSuccessActivity.class, done);
+        success.findViewById(R.id.button_2).performClick();
+        shadowOf(upload).receiveResult(done, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
+        assertTrue(upload.isFinishing());
+
+        JsonObject banner = Seller.post(port, "/plan-banner-details", "{\"purchaseId\":" + purchaseId + "}")
+                .getAsJsonObject("data").getAsJsonObject("plansData").getAsJsonObject("bannersData");
+        assertEquals("Cars banner", banner.get("bannerNameEn").getAsString());
+        assertEquals("2", banner.get("clickType").getAsString());
+        assertTrue(banner.get("tabletEn").getAsString().startsWith("http"));
+    }
+
+    /** The pager's page of the type once it is shown. */
+    static <T extends androidx.fragment.app.Fragment> T page(BannerPlanUploadMainActivity upload, Class<T> type) {
+        Object[] found = new Object[1];
+        waitUntil(type.getSimpleName(), () -> (found[0] = AccountAppTest.find(upload.getSupportFragmentManager(), type)) != null
+                && ((androidx.fragment.app.Fragment) found[0]).isResumed());
+        return type.cast(found[0]);
+    }
+}
