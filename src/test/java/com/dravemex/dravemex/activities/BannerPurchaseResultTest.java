@@ -2,12 +2,10 @@ package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.dravemex.dravemex.R;
-import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.AppTest;
 import com.dravemex.models.purchaseBanner.BannerPlanData;
@@ -20,15 +18,11 @@ public class BannerPurchaseResultTest extends AppTest {
     @Test
     public void theBoughtPlanGoesOnToItsUpload() throws Exception {
         Seller.signIn(port);
-        PromotedPackagePurchaseActivity plans = start(PromotedPackagePurchaseActivity.class, new Intent().putExtra("CATEGORY_ID", 1));
-        waitUntil("the plans", () -> Seller.shownText(plans).contains("VIP cars"));
+        PromotedPackagePurchaseActivity plans = CategoryPlansTest.plansOfCars();
         plans.binding.txtProduct.performClick();
         waitUntil("the banner plans", () -> Seller.shownText(plans).contains("Cars category banner"));
         plans.binding.rate.performClick();
-        Intent asked = nextStarted();
-        AdsPayConfirmationDialog confirm = start(AdsPayConfirmationDialog.class, asked);
-        confirm.submitButton.performClick();
-        shadowOf(plans).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        CategoryPlansTest.confirm(plans);
 
         BannerPlanPurchaseSuccessActivity result = start(BannerPlanPurchaseSuccessActivity.class,
                 AccountAppTest.waitForStart(BannerPlanPurchaseSuccessActivity.class));

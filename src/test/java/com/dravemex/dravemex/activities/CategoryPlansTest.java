@@ -1,12 +1,16 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.dravemex.binding.activity.PaymentActivity;
 import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog;
+import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
@@ -14,19 +18,42 @@ import org.junit.Test;
 /** Buy feature or VIP plans for a category: the VIP plan shown first is confirmed and paid from the wallet. */
 public class CategoryPlansTest extends AppTest {
 
+    static PromotedPackagePurchaseActivity plansOfCars() {
+        PromotedPackagePurchaseActivity plans = start(PromotedPackagePurchaseActivity.class, new Intent().putExtra("CATEGORY_ID", 1));
+        waitUntil("the VIP plan", () -> Seller.shownText(plans).contains("VIP cars"));
+        return plans;
+    }
+
+    /** Confirms in the pay dialog that the screen asked for, as the user does. */
+    static void confirm(Activity screen) {
+        Intent asked = AccountAppTest.waitForStart(AdsPayConfirmationDialog.class);
+        AdsPayConfirmationDialog dialog = start(AdsPayConfirmationDialog.class, asked);
+        dialog.submitButton.performClick();
+        shadowOf(screen).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
     @Test
     public void theChosenPlanIsBought() throws Exception {
         Seller.signIn(port);
-        PromotedPackagePurchaseActivity plans = start(PromotedPackagePurchaseActivity.class, new Intent().putExtra("CATEGORY_ID", 1));
-        waitUntil("the VIP plan", () -> Seller.shownText(plans).contains("VIP cars"));
+        PromotedPackagePurchaseActivity plans = plansOfCars();
         plans.binding.rate.performClick();
-        Intent asked = nextStarted();
-        assertEquals(AdsPayConfirmationDialog.class.getName(), asked.getComponent().getClassName());
-
-        AdsPayConfirmationDialog confirm = start(AdsPayConfirmationDialog.class, asked);
-        confirm.submitButton.performClick();
-        shadowOf(plans).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        confirm(plans);
         waitUntil("the purchase", plans::isFinishing);
         assertTrue(Seller.post(port, "/user-plans", "{}").toString().contains("VIP cars"));
+    }
+
+    /** Short of credit (20 plans of 90 against 1,200), the difference goes to the payment screens; nothing is bought before it is paid. */
+    @Test
+    public void shortCreditAsksThePaymentOfTheDifference() throws Exception {
+        Seller.dealer(port);
+        PromotedPackagePurchaseActivity plans = plansOfCars();
+        plans.binding.pageSeeker.setProgress(20);
+        plans.binding.rate.performClick();
+        confirm(plans);
+        confirm(plans);
+        Intent payment = AccountAppTest.waitForStart(PaymentActivity.class);
+        assertEquals("600.0", payment.getStringExtra("amount"));
+        assertFalse(plans.isFinishing());
+        assertFalse(Seller.post(port, "/user-plans", "{}").toString().contains("VIP cars"));
     }
 }
