@@ -428,7 +428,11 @@ final class PromoteRoutes extends Routes {
 
     // ---- banner plans ------------------------------------------------------------------------
 
-    /** A banner plan, bought (purchase) or on offer (purchase null), as BannerPlanData reads it. */
+    /**
+     * A banner plan, bought (purchase) or on offer (purchase null), as BannerPlanData reads it. Its
+     * "positionId" is 1 (a category's top) or 3 (the home page) and its placement "both" (app and
+     * web) or "web", the values the purchase screen's and the result screen's rules test.
+     */
     private JsonObject bannerPlanJson(Req r, JsonObject plan, JsonObject purchase) {
         String lang = r.language();
         JsonObject banner = purchase != null && purchase.has("banner") ? purchase.getAsJsonObject("banner") : new JsonObject();
