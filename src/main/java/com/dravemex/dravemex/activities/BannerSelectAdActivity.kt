@@ -63,7 +63,7 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.backButton -> {
+            R.id.toolbar_binding_view_2 -> {
                 // No result is set, so the caller receives RESULT_CANCELED, the Android default.
                 finish()
             }
