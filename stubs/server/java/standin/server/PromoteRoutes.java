@@ -248,6 +248,21 @@ final class PromoteRoutes extends Routes {
 
     // ---- featured and VIP plans --------------------------------------------------------------
 
+    /**
+     * A plan's type as the purchase screen filters it: "1" featured (a star ad), "2" silver, "3" VIP.
+     * Its "position" is where the promoted ads show: 1 in their category's list, 3 on the home page too.
+     */
+    private static String planTypeCode(JsonObject plan) {
+        switch (plan.get("planType").getAsString()) {
+            case "vip":
+                return "3";
+            case "silver":
+                return "2";
+            default:
+                return "1";
+        }
+    }
+
     private Reply categoryPlans(Req r, Caller c) {
         JsonArray data = new JsonArray();
         for (JsonObject p : store.where("categoryPlans", "categoryId", r.str("categoryId"))) {
@@ -259,7 +274,7 @@ final class PromoteRoutes extends Routes {
             o.addProperty("id", p.get("id").getAsInt());
             o.addProperty("title", Store.local(p, "title", r.language()));
             o.addProperty("description", Store.local(p, "description", r.language()));
-            o.addProperty("planType", p.get("planType").getAsString());
+            o.addProperty("planType", planTypeCode(p));
             o.addProperty("position", p.get("position").getAsInt());
             o.addProperty("activePeriod", p.get("activePeriod").getAsInt());
             o.addProperty("adsQuantity", p.get("adsQuantity").getAsInt());
@@ -413,7 +428,11 @@ final class PromoteRoutes extends Routes {
 
     // ---- banner plans ------------------------------------------------------------------------
 
-    /** A banner plan, bought (purchase) or on offer (purchase null), as BannerPlanData reads it. */
+    /**
+     * A banner plan, bought (purchase) or on offer (purchase null), as BannerPlanData reads it. Its
+     * "positionId" is 1 (a category's top) or 3 (the home page) and its placement "both" (app and
+     * web) or "web", the values the purchase screen's and the result screen's rules test.
+     */
     private JsonObject bannerPlanJson(Req r, JsonObject plan, JsonObject purchase) {
         String lang = r.language();
         JsonObject banner = purchase != null && purchase.has("banner") ? purchase.getAsJsonObject("banner") : new JsonObject();
@@ -430,7 +449,8 @@ final class PromoteRoutes extends Routes {
         bd.addProperty("userNumber", owner == null ? "" : owner.get("userNumber").getAsString());
         bd.addProperty("userId", owner == null ? "" : owner.get("userId").getAsString());
         bd.addProperty("clickType", banner.has("clickType") ? banner.get("clickType").getAsString() : "0");
-        bd.addProperty("status", banner.has("status") ? banner.get("status").getAsString() : "0");
+        // BannersData reads a number: 1 once approved, 0 while waiting for review or with no banner.
+        bd.addProperty("status", banner.has("status") && banner.get("status").getAsString().equals("approved") ? 1 : 0);
         bd.addProperty("clicksCount", banner.has("clicks") ? banner.get("clicks").getAsString() : "0");
         bd.addProperty("viewCount", banner.has("views") ? banner.get("views").getAsString() : "0");
         bd.addProperty("activeFrom", purchase == null ? "" : time(purchase.get("paidAt").getAsLong()));
@@ -557,20 +577,32 @@ final class PromoteRoutes extends Routes {
                 return fail(say(r, "Choose one of your ads", "اختر أحد إعلاناتك"));
             }
         }
-        JsonObject banner = p.has("banner") ? p.getAsJsonObject("banner") : new JsonObject();
+        boolean isNew = !p.has("banner");
+        JsonObject banner = isNew ? new JsonObject() : p.getAsJsonObject("banner");
         if (!banner.has("id")) {
             banner.addProperty("id", store.newId("bannerUploads", "id"));
         }
-        banner.addProperty("goal", goal);
-        banner.addProperty("clickType", goal.equals("2") ? "2" : goal.equals("3") ? "1" : "0");
-        banner.addProperty("productWebsiteUrl", goal.equals("2") ? r.str("customUrl") : "");
-        banner.addProperty("productId", goal.equals("3") ? r.str("productId") : "");
+        // The form page sends the names and images; the goal page then sends the goal. The goal's
+        // click type is the upload page's: 1 a link, 2 an ad, 4 a chat.
+        if (!goal.isEmpty()) {
+            banner.addProperty("goal", goal);
+            banner.addProperty("clickType", goal.equals("2") ? "1" : goal.equals("3") ? "2" : "4");
+            banner.addProperty("productWebsiteUrl", goal.equals("2") ? r.str("customUrl") : "");
+            banner.addProperty("productId", goal.equals("3") ? r.str("productId") : "");
+        }
+        for (String k : new String[]{"bannerNameAr", "bannerNameEn"}) {
+            if (r.has(k)) {
+                banner.addProperty(k, r.str(k));
+            }
+        }
         for (java.util.Map.Entry<String, byte[]> f : r.files.entrySet()) {
             banner.addProperty(f.getKey(), store.saveUpload("banner-" + p.get("id").getAsString(), r.str(f.getKey()), f.getValue()));
         }
         banner.addProperty("status", "pending");
         p.add("banner", banner);
-        store.list("bannerUploads").add(banner);
+        if (isNew) {
+            store.list("bannerUploads").add(banner);
+        }
         JsonObject plan = Store.find(store.list("bannerPlans"), "id", p.get("planId").getAsString());
         JsonObject o = done(say(r, "Your banner is sent for review", "تم إرسال البانر للمراجعة"));
         o.addProperty("bannerId", banner.get("id").getAsString());

@@ -63,12 +63,12 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.backButton -> {
+            R.id.toolbar_binding_view_2 -> {
                 // No result is set, so the caller receives RESULT_CANCELED, the Android default.
                 finish()
             }
 
-            R.id.payload -> {
+            R.id.payload_2 -> {
                 val returnIntent = Intent()
                 // selectedProduct may still be null if nothing was picked; the caller then gets a
                 // null extra together with RESULT_OK.
