@@ -1021,9 +1021,10 @@ final class ShopRoutes extends Routes {
     /** Saving the basket for an order: it needs products, an address, a payment service and the customer. */
     private Reply saveBasket(Req r, JsonObject s, JsonObject b) {
         boolean physical = false;
+        // a digital gift card (a PAYTHEM code, as the app tells it) needs no delivery; the app leaves "voucher" lines out of My orders
         for (JsonElement e : b.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
-            physical |= !product(it.has("parentId") ? it.get("parentId").getAsString() : it.get("productId").getAsString()).get("type").getAsString().equals("voucher");
+            physical |= !product(it.has("parentId") ? it.get("parentId").getAsString() : it.get("productId").getAsString()).get("code").getAsString().startsWith("PAYTHEM-");
         }
         String missing = b.getAsJsonArray("items").size() == 0 ? say(r, "Your basket is empty", "سلتك فارغة")
                 : !s.has("customerId") ? say(r, "Sign in to order", "سجل الدخول لتطلب")
@@ -1234,10 +1235,10 @@ final class ShopRoutes extends Routes {
                 : say(r, "The payment is not completed yet", "لم تكتمل عملية الدفع بعد")));
     }
 
-    /** The PIN of a voucher in a paid order of the customer. */
+    /** The PIN of a voucher in a paid order of the customer ("order_id": the order number the app shows, its base id). */
     private Reply voucherPin(Req r, Caller c) {
         JsonObject customer = customerOf(r, c);
-        JsonObject order = Store.find(store.list("shopOrders"), "id", r.str("order_id"));
+        JsonObject order = Store.find(store.list("shopOrders"), "baseId", r.str("order_id"));
         if (customer == null || order == null || !order.get("customerId").getAsString().equals(customer.get("id").getAsString())) {
             return Reply.json(result(1, say(r, "Order not found", "الطلب غير موجود")));
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravemex.utils.AppUtility;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
+import com.eltavik.ecomm.other.ShopCustomCardButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,35 @@ public class ShopOrdersTest extends ShopTest {
         }
         assertTrue(shown.toString(), shown.containsAll(List.of(list.getContext().getString(R.string.txt_order) + " #4001",
                 list.getContext().getString(R.string.txt_order) + " #4002")));
+    }
+
+    /** The row of an order in My orders. */
+    private static View orderRow(RecyclerView list, String orderNumber) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (((TextView) row.findViewById(R.id.tv_order_id)).getText().toString().endsWith("#" + orderNumber)) return row;
+        }
+        throw new AssertionError("order " + orderNumber + " not listed");
+    }
+
+    @Test
+    public void myOrdersListAGiftCardWithItsPinButton() {
+        View order = orderRow(filled(myOrders(), R.id.recycle_my_order, 2), "4002");
+        RecyclerView lines = order.findViewById(R.id.recyler_product);
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertTrue(row(lines, 0).findViewById(R.id.check_pin_btn).getVisibility() == View.VISIBLE);
+    }
+
+    /** An order's details (a row of My orders): the gift card's PIN button, then redeem, shows its PIN. */
+    @Test
+    public void orderDetailsShowTheGiftCardsPin() {
+        orderRow(filled(myOrders(), R.id.recycle_my_order, 2), "4002").performClick();
+        MyOrderDetailsActivity details = start(MyOrderDetailsActivity.class, waitForStart(MyOrderDetailsActivity.class));
+        row(filled(details, R.id.recyler_product, 1), 0).findViewById(R.id.check_pin_btn).performClick();
+        View dialog = details.getSupportFragmentManager().findFragmentByTag("paythemDialog").requireView();
+        dialog.findViewById(R.id.tv_redeem_code).performClick();
+        ShopCustomCardButton pin = dialog.findViewById(R.id.tv_view_code);
+        waitUntil("the PIN", () -> "7788-1122-3344".contentEquals(pin.getText()));
     }
 
     @Test
