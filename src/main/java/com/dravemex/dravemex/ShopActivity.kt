@@ -6,12 +6,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.ui.activity.CartActivity
+import com.eltavik.ecomm.ui.activity.OrderProcessedSuccessActivity
 import com.eltavik.ecomm.ui.fragment.FragmentShopPage
 import com.dravemex.utils.AppUtility
 
@@ -113,6 +115,10 @@ class ShopActivity : BaseActivity() {
             help_btn.performClick()
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
             cart_rel.performClick()
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 1004) {
+            // An order placed from the cart shows the order placed screen, as the other cart openers do.
+            Toast.makeText(this, R.string.txt_order_process_successfully, Toast.LENGTH_SHORT).show()
+            startActivity(Intent(this, OrderProcessedSuccessActivity::class.java))
         } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             val userName = data!!.getStringExtra("USER_NAME")
             val currentUser = UserHelper.getStoredUser()

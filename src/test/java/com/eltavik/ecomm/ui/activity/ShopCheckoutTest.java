@@ -68,6 +68,21 @@ public class ShopCheckoutTest extends ShopTest {
         waitUntil("quantity 2", () -> "2".contentEquals(quantity.getText()));
     }
 
+    /** The cart opened from the shop home: the order placed at checkout comes back through the cart to the shop home. */
+    @Test
+    public void orderPlacedFromTheShopHomesCartShowsTheOrderPlaced() {
+        ShopActivity shop = shopWithBasket("802");
+        waitUntil("cart icon", () -> shop.findViewById(R.id.cart_rel).isShown());
+        shop.findViewById(R.id.cart_rel).performClick();
+        Intent toCart = waitForStart(CartActivity.class);
+        CartActivity cart = start(CartActivity.class, toCart);
+        waitUntil("cart lines", () -> ((RecyclerView) cart.findViewById(R.id.rv_cart_items)).getChildCount() > 0);
+        cart.findViewById(R.id.tv_checkout).performClick();
+        shadowOf(cart).receiveResult(waitForStart(CheckoutActivity.class), Activity.RESULT_OK, new Intent());
+        shadowOf(shop).receiveResult(toCart, shadowOf(cart).getResultCode(), shadowOf(cart).getResultIntent());
+        waitForStart(OrderProcessedSuccessActivity.class);
+    }
+
     /** Buy now (the cart first when the basket holds more), checkout, cash on delivery: the product screen shows the order placed. */
     @Test
     public void buyNowChecksOutAndCashOnDeliveryPlacesTheOrder() {
