@@ -53,7 +53,7 @@ final class BiddingRoutes extends Routes {
         add("/bidding/get-credit-detail", Access.USER, this::creditDetail);
         add("/bidding/get-refund-requests", Access.USER, this::refundRequests);
         add("/bidding/request-refund", Access.USER, this::requestRefund);
-        add("/get-faq", Access.GUEST, this::faq);
+        add("/get-faq", Access.OPEN, this::faq); // the shop asks with no token for a guest
         add("/get-policy", Access.GUEST, this::policy);
     }
 

@@ -11,17 +11,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravemex.utils.AppUtility;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
+import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** A shop product, opened by the signed-in user as a Home banner of click type 5 opens it: adding it to the cart, its questions, FAQ and reviews. */
+/** A shop product, opened as a Home banner of click type 5 opens it: adding it to the cart, its questions, FAQ (for a guest too) and reviews. */
 public class ShopProductTest extends ShopTest {
 
     private ProductDetailsActivity openProduct(String id) {
+        return openProduct(id, true);
+    }
+
+    private ProductDetailsActivity openProduct(String id, boolean signedIn) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        signInShop(home);
+        // a guest's shop preferences are new (the helper's instance outlives a test's preferences)
+        if (signedIn) signInShop(home); else ReflectionHelpers.setStaticField(ECommSharedPreferencesHelper.class, "instance", null);
         AppUtility.handleBannerClicks(home, 5, "", id, "", "", "", 0, "0", null);
         ProductDetailsActivity product = start(ProductDetailsActivity.class, waitForStart(ProductDetailsActivity.class));
         TextView name = product.findViewById(R.id.tv_product_name);
@@ -55,9 +62,10 @@ public class ShopProductTest extends ShopTest {
         waitUntil("the product's question", () -> rows(questions, R.id.rvQuestions) == 4);
     }
 
+    /** A guest's shop calls carry no token. */
     @Test
-    public void faqOpensFromTheProduct() {
-        ProductFAQListActivity faq = follow(openProduct("801"), R.id.tvViewMoreFAQ, ProductFAQListActivity.class);
+    public void faqOpensFromTheProductForAGuest() {
+        ProductFAQListActivity faq = follow(openProduct("801", false), R.id.tvViewMoreFAQ, ProductFAQListActivity.class);
         assertEquals(5, rows(faq, R.id.rv_faq));
     }
 
