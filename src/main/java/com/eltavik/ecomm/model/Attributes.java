@@ -356,16 +356,18 @@ public class Attributes implements Serializable {
         this.customerAddressLastname = customerAddressLastname;
     }
 
-    public String getCustomerAddressLatitude() {
-        return customerAddressLatitude;
+    /** Sent as text; the screens read it as a number (null when the address has none). */
+    public Double getCustomerAddressLatitude() {
+        return customerAddressLatitude == null || customerAddressLatitude.isEmpty() ? null : Double.valueOf(customerAddressLatitude);
     }
 
     public void setCustomerAddressLatitude(String customerAddressLatitude) {
         this.customerAddressLatitude = customerAddressLatitude;
     }
 
-    public String getCustomerAddressLongitude() {
-        return customerAddressLongitude;
+    /** Sent as text; the screens read it as a number (null when the address has none). */
+    public Double getCustomerAddressLongitude() {
+        return customerAddressLongitude == null || customerAddressLongitude.isEmpty() ? null : Double.valueOf(customerAddressLongitude);
     }
 
     public void setCustomerAddressLongitude(String customerAddressLongitude) {

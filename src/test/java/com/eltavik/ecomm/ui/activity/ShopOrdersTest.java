@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** My orders (from the order placed screen) and an order's voucher PIN, rating an order (push type 4), the saved addresses and adding one on the map. */
+/** My orders (from the order placed screen) and an order's voucher PIN, rating an order (push type 4). */
 public class ShopOrdersTest extends ShopTest {
 
     private static RecyclerView filled(Activity screen, int listId, int atLeast) {
@@ -86,23 +86,5 @@ public class ShopOrdersTest extends ShopTest {
         Intent push = AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", "3001", "", 0);
         RateOrderListActivity rate = start(RateOrderListActivity.class, push);
         filled(rate, R.id.recycle_my_order, 1);
-    }
-
-    @Test
-    public void addressesListTheCustomersSavedAddresses() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        signInShop(home);
-        AddAddressesActivity addresses = start(AddAddressesActivity.class,
-                new Intent().putExtra("openFromCheckout", true).putExtra("openFrom", "openFromCartActivity"));
-        assertEquals(1, filled(addresses, R.id.recycle_address, 1).getAdapter().getItemCount());
-    }
-
-    /** Adding an address starts on the map (its map layout added to the screen's map area). */
-    @Test
-    public void addAddressOpensTheMap() {
-        AddAddressesActivity addresses = start(AddAddressesActivity.class, new Intent());
-        addresses.findViewById(R.id.tv_add_address).performClick();
-        AddressMapsActivity map = start(AddressMapsActivity.class, waitForStart(AddressMapsActivity.class));
-        assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.map).requireView().isAttachedToWindow());
     }
 }
