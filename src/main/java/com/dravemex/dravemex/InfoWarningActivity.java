@@ -78,7 +78,7 @@ public class InfoWarningActivity extends BaseActivity {
         // Only the back key goes to the home tab when the screen was opened from a push; the two
         // close buttons just finish. fromPush stays false unless the extra is present and true.
         if (fromPush) {
-            startActivity(new Intent(InfoWarningActivity.this, QatarAuctionHomeTabActivityNew.class));
+            startActivity(new Intent(InfoWarningActivity.this, com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew.class));
         }
         finish();
     }

@@ -11,7 +11,9 @@ import android.os.Handler;
 
 import androidx.core.app.NotificationCompat;
 
+import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.dravemex.dravemex.firebase.MessageHandler;
 import com.dravemex.models.Notification;
 import com.dravemex.dravemex.notification.NotificationActivity;
 import com.dravemex.dravemex.notification.NotificationAlarmReceiver;
@@ -121,9 +123,10 @@ public class NotificationIntentService extends IntentService {
         intent.putExtra("DATA_MSG", msg);
         intent.putExtra("PRODUCT_ISAD", "1");
         PendingIntent contentIntent = PendingIntent.getActivity(this,NOTIFICATION_ID_SINGLE, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                LocaleHelper.returnPendingIntentFlag());
+        MessageHandler.createNotificationChannel(mNotificationManager);
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, "1001")
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(getString(R.string.app_name))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
@@ -141,9 +144,10 @@ NOTIFICATION_ID_SINGLE++;
     private void sendMultipleNotification(String msg) {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, NotificationActivity.class), 0);
+                new Intent(this, NotificationActivity.class), LocaleHelper.returnPendingIntentFlag());
+        MessageHandler.createNotificationChannel(mNotificationManager);
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, "1001")
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(getString(R.string.app_name))
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))

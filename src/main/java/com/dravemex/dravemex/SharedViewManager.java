@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.dravemex.dravemex.activities.ProductListTabActivity;
 import com.dravemex.models.Category;
 import com.dravemex.models.CategoryAdvertiseType;
 import com.dravemex.utils.ResponseParser;

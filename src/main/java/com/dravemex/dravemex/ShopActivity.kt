@@ -71,7 +71,7 @@ class ShopActivity : BaseActivity() {
         // When opened from a push there may be no screen behind this one, so the home screen is
         // started before finishing.
         if (fromPush) {
-            val nextIntent = Intent(this, QatarAuctionHomeTabActivityNew::class.java)
+            val nextIntent = Intent(this, com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew::class.java)
             startActivity(nextIntent)
         }
         finish()

@@ -195,7 +195,7 @@ public class UserProductsActivity extends BaseActivity implements View.OnClickLi
                 setResult(RESULT_OK, in);
                 finish();
             }else{
-                Intent in =new Intent(this, QatarAuctionHomeTabActivityNew.class);
+                Intent in =new Intent(this, com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew.class);
                 startActivity(in);
                 finish();
             }

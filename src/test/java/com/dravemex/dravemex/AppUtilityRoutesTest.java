@@ -1,6 +1,7 @@
 package com.dravemex.dravemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.binding.BiddingMainHomeFragment;
-import com.dravemex.dravemex.testing.AppTest;
-import com.dravemex.dravemex.testing.Session;
+import com.dravemex.dravemex.activities.ProductListTabActivity;
+import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
+import com.dravemex.dravemex.testing.GuestTest;
+import com.dravemex.dravemex.testing.Views;
 import com.dravemex.utils.AppUtility;
 
 import org.junit.Test;
@@ -18,16 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The shared router's push and banner routes open screens that work and show what they carry. */
-public class AppUtilityRoutesTest extends AppTest {
+public class AppUtilityRoutesTest extends GuestTest {
 
-    private static Intent push(int type, String msg, String productId, String shopTabId, int isSimpleView) {
+    private static Intent push(int type, String msg, String userNumber, String categoryIds, String productId, String shopTabId) {
         Context c = RuntimeEnvironment.getApplication();
-        return AppUtility.getNotificationIntent(c, msg, "", type, "", "", "", "", "", productId, shopTabId, isSimpleView);
+        return AppUtility.getNotificationIntent(c, msg, userNumber, type, categoryIds, "", "", "", "", productId, shopTabId, 0);
     }
 
     @Test
     public void aPushWithOnlyAMessageShowsItInTheWarningPage() {
-        Intent intent = push(1, "Your ad is live", "", "", 0);
+        Intent intent = push(1, "Your ad is live", "", "", "", "");
         assertEquals(InfoWarningActivity.class.getName(), intent.getComponent().getClassName());
         InfoWarningActivity screen = start(InfoWarningActivity.class, intent);
         assertEquals("Your ad is live", ((TextView) screen.findViewById(R.id.alert_dialog_txt_1)).getText().toString());
@@ -35,7 +39,6 @@ public class AppUtilityRoutesTest extends AppTest {
 
     @Test
     public void anAdBannerOpensTheAdsSimpleDetails() throws Exception {
-        Session.guest();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtility.handleBannerClicks(host, 2, "", "5001", "", "", "", 1, "1", null);
         Intent intent = nextStarted();
@@ -47,8 +50,7 @@ public class AppUtilityRoutesTest extends AppTest {
 
     @Test
     public void theAuctionsPushOpensTheAuctionsHome() throws Exception {
-        Session.guest();
-        Intent intent = push(101, "", "", "1", 0);
+        Intent intent = push(101, "", "", "", "", "1");
         com.dravemex.dravemex.activities.BiddingActivity screen =
                 start(com.dravemex.dravemex.activities.BiddingActivity.class, intent);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BiddingMainHomeFragment);
@@ -56,7 +58,32 @@ public class AppUtilityRoutesTest extends AppTest {
 
     @Test
     public void anyOtherPushOpensHome() {
-        assertEquals(com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew.class.getName(),
-                push(42, "", "", "", 0).getComponent().getClassName());
+        assertEquals(QatarAuctionHomeTabActivityNew.class.getName(),
+                push(42, "", "", "", "", "").getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryPushOpensTheCategorysAds() throws Exception {
+        assertNull(push(1, "", "", "1", "", "")); // the first push fetches the categories it looks the category up in
+        waitUntil("the categories", () -> SharedPreferencesHelper.getInstance().getString("Categories", null) != null);
+        Intent intent = push(1, "", "", "1", "", "");
+        assertEquals(ProductListTabActivity.class.getName(), intent.getComponent().getClassName());
+        ProductListTabActivity list = start(ProductListTabActivity.class, intent);
+        Views.await(list.getWindow().getDecorView(), "Toyota Land Cruiser 2018");
+    }
+
+    @Test
+    public void aPushByUserNumberShowsThatUsersAds() throws Exception {
+        UserProductsActivity screen = start(UserProductsActivity.class, push(1, "", "55501234", "", "", ""));
+        Views.await(screen.getWindow().getDecorView(), "Ahmed Saleh");
+        Views.await(screen.getWindow().getDecorView(), "Toyota Land Cruiser 2018");
+    }
+
+    @Test
+    public void backFromAPushedMessageOpensHome() {
+        Intent intent = AppUtility.buildNotificationIntent(RuntimeEnvironment.getApplication(), "Your ad is live", 0, 1,
+                "", "", "", "", "", "", "", 0, "7", true, "", "");
+        start(InfoWarningActivity.class, intent).onBackPressed();
+        assertEquals(QatarAuctionHomeTabActivityNew.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -123,6 +123,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
             int header = position / columns();
             View headerView = headers.get(header);
             if (position % columns() == 0) {
+                // a header keeps its one cell: the grid also asks for position 0 to measure a row
+                if (headerView.getParent() instanceof FullWidthCell) return (View) headerView.getParent();
                 FullWidthCell cell = new FullWidthCell(parent.getContext());
                 if (headerView.getParent() instanceof ViewGroup) ((ViewGroup) headerView.getParent()).removeView(headerView);
                 cell.addView(headerView);
