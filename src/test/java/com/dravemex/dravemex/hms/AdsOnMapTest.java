@@ -1,0 +1,67 @@
+package com.dravemex.dravemex.hms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import app.mapcluster.ClusterMarkerData;
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.dravemex.dravemex.activities.ChooseSubCategoryNew;
+import com.dravemex.dravemex.activities.MapListActivity;
+import com.dravemex.dravemex.activities.ProductListTabActivity;
+import com.dravemex.dravemex.testing.GuestTest;
+import com.dravemex.dravemex.testing.Views;
+import com.facebook.internal.FacebookInitProvider;
+import com.huawei.hms.maps.CameraUpdateFactory;
+import com.huawei.hms.maps.model.LatLng;
+import com.huawei.hms.maps.model.Marker;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** A category's ads on the map (no Google Play services on this host: the Huawei map), and one cluster listed. */
+public class AdsOnMapTest extends GuestTest {
+    @Test
+    public void theListsMapShowsTheAdsAndAClusterListsThem() {
+        // The manifest's Facebook SDK init provider, installed as the host installs the others (AppTest).
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dravemex.dravemex.FacebookInitProvider");
+        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        homeSeen();
+        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
+        Views.await(category.getWindow().getDecorView(), "Apartments");
+        Views.click(category.getWindow().getDecorView(), "Apartments");
+        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
+        Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
+        advance(2000); // the list takes taps 2 s apart (on a device the clock is long past that at the first)
+        list.mapButton.performClick();
+        Intent opened = nextStarted();
+        assertEquals(HMSMapViewActivity.class.getName(), opened.getComponent().getClassName());
+
+        HMSMapViewActivity map = start(HMSMapViewActivity.class, opened);
+        waitUntil("the ads on the map", () -> map.huaweiMap != null && cluster(map) != null);
+        // The user zooms in on the two ads at The Pearl; past zoom 15 their cluster lists them.
+        Marker before = cluster(map);
+        map.huaweiMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.371, 51.55), 15.1f));
+        waitUntil("the cluster redrawn", () -> cluster(map) != null && cluster(map) != before);
+        map.huaweiMap.performMarkerClick(cluster(map));
+        Intent listed = nextStarted();
+        assertEquals(MapListActivity.class.getName(), listed.getComponent().getClassName());
+
+        View rows = start(MapListActivity.class, listed).getWindow().getDecorView();
+        Views.await(rows, "Studio in Pearl Towers");
+        Views.await(rows, "2 bedroom apartment in The Pearl");
+    }
+
+    /** The map's marker that stands for two ads. */
+    private static Marker cluster(HMSMapViewActivity map) {
+        for (Marker m : map.huaweiMap.getMarkers()) {
+            if (m.getTag() instanceof ClusterMarkerData && ((ClusterMarkerData) m.getTag()).items.size() == 2) return m;
+        }
+        return null;
+    }
+}
