@@ -1075,6 +1075,26 @@ final class MzadRoutes extends Routes {
             items.add(listFilter(1, "subCategoryId", "Type", "النوع", children));
         }
         items.add(listFilter(2, "cityId", "City", "المدينة", store.cities));
+        // the browse form of a category whose ads carry a place: a point picked on a map ("5" type;
+        // the place's name under filterId, its coordinates under filterLatId / filterLongId)
+        if (r.route.equals("/adv-filters") && "1".equals(cat.has("haveLocation") ? cat.get("haveLocation").getAsString() : "0")) {
+            JsonObject place = new JsonObject();
+            place.addProperty("Id", 4);
+            place.addProperty("filterType", "5");
+            place.addProperty("filterId", "location");
+            place.addProperty("filterName", "location");
+            place.addProperty("filterLatId", "latitude");
+            place.addProperty("filterLongId", "longitude");
+            place.addProperty("filterTitleEnglish", "Location");
+            place.addProperty("filterTitleArabic", "الموقع");
+            place.addProperty("filterHintEnglish", "Location");
+            place.addProperty("filterHintArabic", "الموقع");
+            place.addProperty("filterErrorMsg", "Choose Location");
+            place.addProperty("filterErrorMsgAr", "اختر الموقع");
+            place.addProperty("optional", "1");
+            place.addProperty("isSort", 0);
+            items.add(place);
+        }
         JsonObject price = new JsonObject();
         price.addProperty("Id", 3);
         price.addProperty("filterType", "2");

@@ -361,7 +361,7 @@ public class MapChooser extends BaseActivity implements OnMapReadyCallback, Loca
             mapView= getLayoutInflater().inflate(R.layout.map_hms,null);
             mapContainer.addView(mapView);
             com.huawei.hms.maps.SupportMapFragment hmsMapFragment = (com.huawei.hms.maps.SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.hms_map_fragment);
-            hmsMapFragment.getMapAsync(new HuaweiMapReadyListener(this, 0));
+            hmsMapFragment.getMapAsync(new MapReadyCallback(this, 0));
         }
     }
 
