@@ -1779,16 +1779,18 @@ public class AppUtility {
         }
     }
 
+    /**
+     * The check MultiRoleHandler makes before it opens an ad from a list: the device is online (the
+     * older copies of those lists, ProductListFragment and ProfileFavoriteAdsFragment, call
+     * isInternetConnected there), so guests open ads as registered users do.
+     */
     public static boolean isLoggedIn() {
-        return UserHelper.isRegistered();
+        return isInternetConnected();
     }
 
-    /** Opens the sign-in screen. */
+    /** What those lists show otherwise: the no-internet message. */
     public static void showLoginRequired() {
-        Intent intent = new Intent(App.getContext(),
-                com.dravemex.dravemex.activities.RegistrationActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.getContext().startActivity(intent);
+        showNoInternetToast();
     }
 
     /**

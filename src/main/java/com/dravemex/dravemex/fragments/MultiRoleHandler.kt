@@ -260,8 +260,8 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
             if (action != 1) {
                 if (action != 2) {
                     if (action == 3) {
-                        // Sharing requires a logged-in user. Without a network it returns
-                        // silently, and a malformed URL is only printed.
+                        // Sharing needs a network (AppUtility.isLoggedIn is the online check); a
+                        // malformed URL is only printed.
                         if (!AppUtility.isLoggedIn()) {
                             AppUtility.showLoginRequired()
                             return
@@ -363,8 +363,8 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
             1 -> {
                 val fragment = holder as CategoryProductsFragment
                 if (position >= 0) {
-                    // A non-empty advertise URL opens in the browser before the login check, so it
-                    // works for guests too.
+                    // A non-empty advertise URL opens in the browser before the online check
+                    // (AppUtility.isLoggedIn); offline, an ad shows the no-internet message.
                     if (!(fragment.products[position] as Product).productAdvertiseUrl.isEmpty()) {
                         fragment.startActivity(
                             Intent(

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import com.dravemex.dravemex.testing.UserTest;
+import com.dravemex.dravemex.testing.GuestTest;
 import com.dravemex.dravemex.testing.Views;
 
 import org.junit.Test;
 
-/** A category's ads list: reached from a sub-category, it shows the server's ads; an ad opens its details (a signed-in user: MultiRoleHandler asks AppUtility.isLoggedIn). */
-public class ProductListTabTest extends UserTest {
+/** A category's ads list: reached from a sub-category, it shows the server's ads; an ad opens its details, for a guest too. */
+public class ProductListTabTest extends GuestTest {
     /** The intent a category's sub-category tile opens the list with. */
     static Intent listOfToyotas() {
         homeSeen();
