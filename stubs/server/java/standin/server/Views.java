@@ -337,8 +337,11 @@ final class Views {
         o.addProperty("expiredAt", time(expiresAt(a)));
         o.addProperty("productUrl", r.origin() + "/web/products/" + id);
         o.addProperty("lang", a.has("lang") ? a.get("lang").getAsString() : "en");
-        o.addProperty("status", a.get("status").getAsString());
-        o.addProperty("status_number", a.get("status").getAsString());
+        // the app shows "status" as the ad's state and reads "status_number" as a triple (Product.isApproved
+        // "0,0,0"/"0,0,1", isInReview "1,1,1", isRejected "1,0,1"): a live ad is "0,0,1", an expired one "0,0,0"
+        boolean live = a.get("status").getAsInt() == 1;
+        o.addProperty("status", live ? (lang.equals("ar") ? "نشط" : "Active") : (lang.equals("ar") ? "منتهي" : "Expired"));
+        o.addProperty("status_number", live ? "0,0,1" : "0,0,0");
         o.addProperty("statusColor", a.get("status").getAsInt() == 1 ? "#2E7D32" : "#9E9E9E");
         o.addProperty("isAd", "1");
         o.addProperty("isSimpleView", 0);

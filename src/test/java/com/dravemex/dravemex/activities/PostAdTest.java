@@ -1,0 +1,83 @@
+package com.dravemex.dravemex.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.AdFilterFragment;
+import com.dravemex.dravemex.fragments.AddAdvertiseFragment;
+import com.dravemex.dravemex.testing.AppTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Post a new ad with the wizard Home's "+" opens: language, category, its fields, a picture, title and price; the ad is stored and the success screen opens. */
+@Config(qualifiers = "h1600dp")
+public class PostAdTest extends AppTest {
+
+    @Test
+    public void aFurnitureAdIsPosted() throws Exception {
+        Seller.signIn(port);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        Intent plus = new Intent().putExtra("IS_EDIT_ADVERTISE", false).putExtra("PRODUCT_ISAD", "1");
+        AddEditAdvertiseActivityNew wizard = start(AddEditAdvertiseActivityNew.class, plus);
+        waitUntil("the categories", () -> wizard.getAdCategories() != null && !wizard.getAdCategories().isEmpty());
+        wizard.findViewById(R.id.english_btn).performClick();
+        wizard.findViewById(R.id.next_btn).performClick();
+        RecyclerView categories = wizard.findViewById(R.id.category_recycler_view);
+        waitUntil("the categories listed", () -> Seller.rows(categories) == wizard.getAdCategories().size());
+        Seller.tap(MyAdsInProfileTest.row(categories, "Furniture"));
+        AdFilterFragment fields = (AdFilterFragment) wizard.getFragmentAt(2);
+        waitUntil("the category's fields", () -> fields.getSubmitButton().getVisibility() == View.VISIBLE && fields.getFilterContainer().getChildCount() > 0);
+        fields.getSubmitButton().performClick();
+
+        AddAdvertiseFragment form = (AddAdvertiseFragment) wizard.getFragmentAt(3);
+        advance(1100);
+        Seller.tapRow(form.getPhotoRecycler(), 0);
+        tapSheetRow(app.getString(R.string.image_picker_dialog_action_sheet_dialog_4));
+        Intent pictures = nextStarted();
+        File picture = new File(app.getCacheDir(), "sofa.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(wizard).receiveResult(pictures, Activity.RESULT_OK, new Intent().putExtra("ImagePath", picture.getPath()));
+        form.getSubtitleEditText().setText("Leather sofa");
+        form.getNotesEditText().setText("Three seats, brown leather.");
+        form.getPriceEditText().setText("2500");
+        form.getSubmitButton().performClick();
+
+        Intent[] posted = new Intent[1];
+        waitUntil("the success screen", () -> (posted[0] = nextStarted()) != null);
+        assertEquals(AddEditAdvertiseSuccessActivity.class.getName(), posted[0].getComponent().getClassName());
+        String id = posted[0].getStringExtra("PRODUCT_ID");
+        String stored = Seller.post(port, "/get-product-details", "{\"productId\":\"" + id + "\"}").toString();
+        assertTrue(stored, stored.contains("Leather sofa") && stored.contains("Furniture"));
+    }
+
+    private static void tapSheetRow(String text) {
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (View v : sheet.getTouchables()) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no sheet row " + text);
+    }
+}
