@@ -174,6 +174,14 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
                 }
             }
         }
+        if (requestCode == 999 && resultCode == Activity.RESULT_OK && data != null) {
+            // The delete confirmation answers with the row's position; the ad kept in
+            // pendingDeleteProduct is deleted, and the answer removes its row (kind 1).
+            skipCountUpdate = true
+            pendingDeleteProduct?.let {
+                ServerRequests.deleteProduct(hostActivity, "" + it.id, app.callbacks.ProductResponseHandler(this, data.getIntExtra("position", 0), it, 1))
+            }
+        }
     }
 
     /**
