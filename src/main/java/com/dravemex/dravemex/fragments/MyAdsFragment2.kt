@@ -88,8 +88,8 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
     lateinit var scrollListener: LoadMoreListener
     /**
      * Each launcher hands its result to onActivityResult under a fixed request code, so a
-     * launcher's code must match the branch that handles it (81 opens the map, 111 replaces an
-     * updated product).
+     * launcher's code must match the branch that handles it (81 opens the map, 111 and 55 (the
+     * edit screen) replace an updated product, 999 deletes the confirmed ad).
      */
     @JvmField val mapLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
         onActivityResult(81, r.resultCode, r.data)
@@ -155,8 +155,8 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
             lstLoclist.add(latLng)
             AppUtility.openMapNavigation(hostActivity, lstLoclist, defaultAddress)
         }
-        if (requestCode == 111 && (resultCode == Activity.RESULT_OK)) {
-            // A RESULT_OK from product details must carry "PRODUCT_DATA". The matching row is
+        if ((requestCode == 111 || requestCode == 55) && (resultCode == Activity.RESULT_OK)) {
+            // A RESULT_OK from product details or the edit screen must carry "PRODUCT_DATA". The matching row is
             // found by id and keeps its own ads-category flag and selection, so list-only state
             // survives the swap; only the first match is replaced.
             val updatedProduct = data!!.getParcelableExtra<Product>("PRODUCT_DATA")

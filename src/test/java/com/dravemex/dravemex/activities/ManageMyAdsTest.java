@@ -1,12 +1,15 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AppTest;
@@ -14,7 +17,7 @@ import com.dravemex.dravemex.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Manage my ads: deleting an ad from its row in My Ads, once confirmed, removes it on the server and from the list. */
+/** Manage my ads from their rows in My Ads: a confirmed delete removes the ad, an edit shows in the row. */
 @Config(qualifiers = "h1600dp")
 public class ManageMyAdsTest extends AppTest {
 
@@ -33,5 +36,25 @@ public class ManageMyAdsTest extends AppTest {
         shadowOf(profile).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitUntil("the row gone", () -> Seller.rows(list) == 2);
         assertEquals(1, MyAdsInProfileTest.details("5003").get("status").getAsInt());
+    }
+
+    @Test
+    public void anEditShowsInTheRow() throws Exception {
+        Seller.signIn(port);
+        MyProductsActivity profile = start(MyProductsActivity.class, null);
+        RecyclerView list = profile.findViewById(R.id.recyclerView);
+        waitUntil("my ads", () -> Seller.rows(list) == 3);
+        MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018").findViewById(R.id.tag_three).performClick();
+        Intent edit = nextStarted();
+        AddEditAdvertiseActivity form = Seller.startKeepingHandler(AddEditAdvertiseActivity.class, new Intent(edit));
+        CustomCardEditText price = form.findViewById(R.id.addEditAdDetailViewModelAdvertisePrice);
+        waitUntil("my ad in the form", () -> price.getText().contains("145"));
+        price.setText("140000");
+        form.findViewById(R.id.submitButton).performClick();
+        Intent[] saved = new Intent[1];
+        waitUntil("the update notice", () -> (saved[0] = nextStarted()) != null && saved[0].getComponent().getClassName().endsWith("UpdateAdSuccessDialog"));
+        shadowOf(form).receiveResult(saved[0], Activity.RESULT_OK, new Intent());
+        shadowOf(profile).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(Seller.shownText(MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018")).contains("140,000"));
     }
 }
