@@ -852,7 +852,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       (fragmentList as ArrayList<Any>).add(ClassifiedsFragment())
       (fragmentList as ArrayList<Any>).add(BiddingMainHomeFragment())
       (fragmentList as ArrayList<Any>).add(ChatListFragment())
-      (fragmentList as ArrayList<Any>).add(MyAdsFragment2())
+      (fragmentList as ArrayList<Any>).add(MyAdsFragment2().apply { arguments = Bundle() }) // loads its list itself (it loads only with arguments)
       (fragmentList as ArrayList<Any>).add(AccountFragment())
     }
     viewPager.apply {
