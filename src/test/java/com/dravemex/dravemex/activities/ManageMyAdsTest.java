@@ -23,10 +23,8 @@ public class ManageMyAdsTest extends AppTest {
 
     @Test
     public void aConfirmedDeleteRemovesTheAd() throws Exception {
-        Seller.signIn(port);
-        MyProductsActivity profile = start(MyProductsActivity.class, null);
+        MyProductsActivity profile = MyAdsInProfileTest.myProfile();
         RecyclerView list = profile.findViewById(R.id.recyclerView);
-        waitUntil("my ads", () -> Seller.rows(list) == 3);
         MyAdsInProfileTest.row(list, "Wanted: Toyota Corolla").findViewById(R.id.tag_four).performClick();
         Intent asked = nextStarted();
         assertEquals(ConfirmationDialog.class.getName(), asked.getComponent().getClassName());
@@ -40,10 +38,8 @@ public class ManageMyAdsTest extends AppTest {
 
     @Test
     public void anEditShowsInTheRow() throws Exception {
-        Seller.signIn(port);
-        MyProductsActivity profile = start(MyProductsActivity.class, null);
+        MyProductsActivity profile = MyAdsInProfileTest.myProfile();
         RecyclerView list = profile.findViewById(R.id.recyclerView);
-        waitUntil("my ads", () -> Seller.rows(list) == 3);
         MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018").findViewById(R.id.tag_three).performClick();
         Intent edit = nextStarted();
         AddEditAdvertiseActivity form = Seller.startKeepingHandler(AddEditAdvertiseActivity.class, new Intent(edit));

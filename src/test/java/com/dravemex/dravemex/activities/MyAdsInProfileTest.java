@@ -18,10 +18,7 @@ public class MyAdsInProfileTest extends AppTest {
 
     @Test
     public void anExpiredAdIsRenewedFromItsRow() throws Exception {
-        Seller.signIn(port);
-        MyProductsActivity profile = start(MyProductsActivity.class, null);
-        RecyclerView list = profile.findViewById(R.id.recyclerView);
-        waitUntil("my ads", () -> Seller.rows(list) == 3);
+        RecyclerView list = myProfile().findViewById(R.id.recyclerView);
         String live = Seller.shownText(row(list, "Toyota Land Cruiser 2018"));
         assertTrue(live, live.contains("Active"));
         View expired = row(list, "Villa in Al Wakrah");
@@ -29,6 +26,15 @@ public class MyAdsInProfileTest extends AppTest {
 
         expired.findViewById(R.id.tag_two).performClick();
         waitUntil("the ad renewed", () -> "0,0,1".equals(details("5005").get("status_number").getAsString()));
+    }
+
+    /** The seller's profile, opened with the seller's three ads listed. */
+    static MyProductsActivity myProfile() throws Exception {
+        Seller.signIn(port);
+        MyProductsActivity profile = start(MyProductsActivity.class, null);
+        RecyclerView list = profile.findViewById(R.id.recyclerView);
+        waitUntil("my ads", () -> Seller.rows(list) == 3);
+        return profile;
     }
 
     /** The list's row showing the text, scrolled into view. */
