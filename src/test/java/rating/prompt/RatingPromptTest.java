@@ -1,5 +1,7 @@
 package rating.prompt;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -15,7 +17,7 @@ public class RatingPromptTest extends AppTest {
     public void homeAsksToRateThenToShare() {
         start(QatarAuctionHomeTabActivityNew.class, null);
         waitUntil("the rating prompt", () -> RatingPrompt.dialog != null && RatingPrompt.dialog.isShowing());
-        RatingPrompt.dialog.findViewById(2131427730).performClick();
+        Views.tap(RatingPrompt.dialog.findViewById(2131427730));
         assertFalse(RatingPrompt.dialog.isShowing());
 
         // The next open does not ask to rate again; it asks to share the app.

@@ -1,5 +1,7 @@
 package com.dravemex.binding;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,12 +36,12 @@ public class BiddingHomeTest extends AppTest {
         assertTrue(home.binding.labelA.getText().toString(), home.binding.labelA.getText().toString().contains(PriceFormatter.format(credit)));
 
         waitUntil("the rows laid out", () -> categories.findViewHolderForAdapterPosition(0) != null);
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Views.tap(categories.findViewHolderForAdapterPosition(0).itemView);
         Intent lots = nextStarted();
         assertEquals(BidCategoriesListActivity.class.getName(), lots.getComponent().getClassName());
         assertEquals("1", lots.getStringExtra("category_id"));
 
-        home.binding.cardB.performClick();
+        Views.tap(home.binding.cardB);
         assertEquals(BidMyBidsTabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,7 @@ public class ChooseLanguageFilterTest extends AppTest {
     public void keepsTheTappedLanguageAndReturnsIt() {
         ChooseLanguageFilter screen = start(ChooseLanguageFilter.class, new Intent());
         assertTrue(((CheckBox) screen.findViewById(R.id.checkBox_eng_arab_lang)).isChecked());
-        screen.findViewById(R.id.checkBox_eng_lang).performClick();
+        Views.tap(screen.findViewById(R.id.checkBox_eng_lang));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("en", shadowOf(screen).getResultIntent().getStringExtra("lang_show_adver"));

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,7 +20,7 @@ public class KnowPriceKmTest extends AppTest {
         KnowPriceKm screen = start(KnowPriceKm.class, new Intent());
         TextView explained = screen.findViewById(R.id.txt1);
         assertTrue((explained.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
-        screen.findViewById(com.lorlerex.R.id.back_btn).performClick();
+        Views.tap(screen.findViewById(com.lorlerex.R.id.back_btn));
         assertTrue(screen.isFinishing());
     }
 }

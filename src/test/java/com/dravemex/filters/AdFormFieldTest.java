@@ -1,5 +1,7 @@
 package com.dravemex.filters;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +30,7 @@ public class AdFormFieldTest extends AppTest {
         ListView options = chooser.findViewById(R.id.option_list);
         shadowOf(options).populateItems();
         assertEquals(2, options.getChildCount());
-        options.getChildAt(1).performClick();
+        Views.tap(options.getChildAt(1));
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals("Wanted", shadowOf(chooser).getResultIntent().getStringExtra("choosed_category_advertise_type_name"));
     }

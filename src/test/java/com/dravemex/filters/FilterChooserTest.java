@@ -21,7 +21,7 @@ public class FilterChooserTest extends GuestTest {
         View root = filter.getWindow().getDecorView();
         Views.await(root, "Price");
         Views.await(root, "City");
-        filter.getSubmitButton().performClick();
+        Views.tap(filter.getSubmitButton());
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
     }
 }

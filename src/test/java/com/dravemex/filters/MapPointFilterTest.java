@@ -32,7 +32,7 @@ public class MapPointFilterTest extends GuestTest {
                 .putExtra("isFromTab", true).putExtra("category_id", 3).putExtra("checkHasFilter", "0"));
         View form = filter.getWindow().getDecorView();
         Views.await(form, "Location");
-        ((View) Views.withText(form, "Location").getTag()).performClick();
+        Views.tap(((View) Views.withText(form, "Location").getTag()));
         Intent asked = nextStarted();
         assertEquals(MapChooser.class.getName(), asked.getComponent().getClassName());
 
@@ -40,12 +40,12 @@ public class MapPointFilterTest extends GuestTest {
         waitUntil("the map", () -> chooser.huaweiMap != null);
         chooser.huaweiMap.performClick(new LatLng(25.322, 51.526));
         waitUntil("the point's name", () -> chooser.addressText.getText().toString().contains("West Bay"));
-        chooser.doneButton.performClick();
+        Views.tap(chooser.doneButton);
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 
         shadowOf(filter).receiveResult(asked, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         Views.await(form, "West Bay");
-        filter.getSubmitButton().performClick();
+        Views.tap(filter.getSubmitButton());
         JSONObject applied = new JSONObject(shadowOf(filter).getResultIntent().getStringExtra("filte_json"));
         assertEquals(25.322, applied.getDouble("latitude"), 0.0001);
         assertTrue(applied.getString("location").contains("West Bay"));

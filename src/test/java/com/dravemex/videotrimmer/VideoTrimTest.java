@@ -1,5 +1,7 @@
 package com.dravemex.videotrimmer;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,7 @@ public class VideoTrimTest extends AppTest {
         Files.write(video.toPath(), new byte[4096]);
         TrimmerActivity trimmer = start(TrimmerActivity.class, new Intent().putExtra("external_video_path", Uri.fromFile(video).toString()));
         ViewGroup column = (ViewGroup) ((ViewGroup) trimmer.findViewById(R.id.timeLine)).getChildAt(0);
-        ((ViewGroup) column.getChildAt(2)).getChildAt(1).performClick();
+        Views.tap(((ViewGroup) column.getChildAt(2)).getChildAt(1));
         waitUntil("the saved video", () -> shadowOf(trimmer).getResultCode() == Activity.RESULT_OK);
         Uri saved = shadowOf(trimmer).getResultIntent().getParcelableExtra("path");
         assertEquals(4096, new File(saved.getPath()).length());

@@ -1,5 +1,7 @@
 package com.eltavik.ecomm;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,7 @@ public class CustomLannotixTest extends AppTest {
         Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
         PaymentActivity payment = PaymentTest.open("200");
         PaymentTest.choose(payment, "2");
-        payment.binding.imageView.performClick();
+        Views.tap(payment.binding.imageView);
         Intent[] asked = new Intent[1];
         waitUntil("the card form", () -> (asked[0] = nextStarted()) != null);
         CustomLannotixActivity form = start(CustomLannotixActivity.class, asked[0]);
@@ -31,7 +33,7 @@ public class CustomLannotixTest extends AppTest {
         form.binding.cardViewExp.setText("12/30");
         form.binding.cardViewCvv.setText("123");
         form.binding.cardHolderName.setText("Pearl Motors");
-        form.binding.buttonSave.performClick();
+        Views.tap(form.binding.buttonSave);
         waitUntil("the gateway's answer", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(2, shadowOf(form).getResultIntent().getIntExtra("resultCode", 0));

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -33,7 +35,7 @@ public class BidCategoriesListTest extends AppTest {
         RecyclerView list = screen.viewBinding.getListView();
         int at = row;
         waitUntil("the rows laid out", () -> list.findViewHolderForAdapterPosition(at) != null);
-        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        Views.tap(list.findViewHolderForAdapterPosition(at).itemView);
         Intent lot = nextStarted();
         assertEquals(BidDetailsActivity.class.getName(), lot.getComponent().getClassName());
         assertEquals("9001", lot.getStringExtra("bidId"));

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,13 +34,13 @@ public class BidDetailsTest extends AppTest {
         double next = screen.getBidDetail().getLotHighestBid() + screen.getBidDetail().getMinIncrementAmount();
 
         // 1001 already leads this lot: the app asks before he bids again.
-        screen.findViewById(R.id.bid_button).performClick();
+        Views.tap(screen.findViewById(R.id.bid_button));
         Intent asked = nextStarted();
         assertEquals(com.dravemex.dravemex.dialogs.ConfirmationDialog.class.getName(), asked.getComponent().getClassName());
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent());
 
         screen.binding.productBinding.bidAmountInput.setText(String.valueOf((long) next));
-        screen.findViewById(R.id.place_bid_button).performClick();
+        Views.tap(screen.findViewById(R.id.place_bid_button));
         waitUntil("the bid placed", () -> screen.binding.productBinding.progressBar.getVisibility() == View.GONE && screen.isBtnClickedEnable);
         assertEquals(next, highest("9001"), 0.001);
     }
@@ -48,9 +50,9 @@ public class BidDetailsTest extends AppTest {
         Bidder.signIn(port, 1003, "55509999", "Sara Ali");
         BidDetailsActivity screen = Bidder.openLot("9001");
         double before = screen.getBidDetail().getLotHighestBid();
-        screen.findViewById(R.id.bid_button).performClick();
+        Views.tap(screen.findViewById(R.id.bid_button));
         screen.binding.productBinding.bidAmountInput.setText(String.valueOf((long) (before + screen.getBidDetail().getMinIncrementAmount())));
-        screen.findViewById(R.id.place_bid_button).performClick();
+        Views.tap(screen.findViewById(R.id.place_bid_button));
         View status = screen.binding.productBinding.verificationBinding.progressLayout;
         waitUntil("the refusal", () -> status.getVisibility() == View.VISIBLE);
         assertTrue(screen.binding.productBinding.verificationBinding.messageText.getText().toString().contains("Add credit"));
@@ -62,8 +64,8 @@ public class BidDetailsTest extends AppTest {
         Bidder.signIn(port);
         BidDetailsActivity screen = Bidder.openLot("9001");
         // The sheet opens with a suggested maximum (ten increments above the highest bid).
-        screen.binding.getAutoBidBadge().performClick();
-        screen.binding.headerBinding.placeBidText.performClick();
+        Views.tap(screen.binding.getAutoBidBadge());
+        Views.tap(screen.binding.headerBinding.placeBidText);
         waitUntil("the auto bid set", () -> screen.getAutoBidResponse() != null);
         JsonObject lot = Bidder.call(port, "/bidding/get-bidding-product-details", "{\"productId\":\"9001\"}").getAsJsonObject("data");
         assertEquals(1, lot.get("autoBid").getAsInt());
@@ -79,7 +81,7 @@ public class BidDetailsTest extends AppTest {
         double next = highest("9002") + screen.getBidDetail().getMinIncrementAmount();
         screen.binding.getOfflineBidNumberInput().setText("17");
         screen.binding.getOfflineBidAmountInput().setText(String.valueOf((long) next));
-        screen.findViewById(R.id.bid_button).performClick();
+        Views.tap(screen.findViewById(R.id.bid_button));
         waitUntil("the hall bid recorded", () -> {
             try {
                 return highest("9002") == next;

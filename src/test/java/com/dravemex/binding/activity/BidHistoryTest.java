@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -15,7 +17,7 @@ public class BidHistoryTest extends AppTest {
     public void listsTheBidsOfTheLot() throws Exception {
         Bidder.signIn(port);
         BidDetailsActivity lot = Bidder.openLot("9002");
-        lot.binding.getDetailTextW().performClick();
+        Views.tap(lot.binding.getDetailTextW());
         Intent asked = nextStarted();
         assertEquals(BidHistoryActivity.class.getName(), asked.getComponent().getClassName());
         BidHistoryActivity screen = start(BidHistoryActivity.class, asked);

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,7 +24,7 @@ public class BidIncreaseCreditTest extends AppTest {
         assertEquals(screen.formatCredit(credit), screen.binding.tvAvailableCredit.getText().toString());
 
         screen.binding.etAmount.setText("500");
-        screen.binding.btnContinue.performClick();
+        Views.tap(screen.binding.btnContinue);
         Intent asked = nextStarted();
         assertEquals(BidPaymentActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals("500", asked.getStringExtra("payment"));

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -20,7 +22,7 @@ public class BidProductQuestionTest extends AppTest {
     public void readsTheQuestionsAndAsksOne() throws Exception {
         Bidder.signIn(port);
         BidDetailsActivity lot = Bidder.openLot("9001");
-        lot.binding.getDetailTextT().performClick();
+        Views.tap(lot.binding.getDetailTextT());
         Intent asked = nextStarted();
         assertEquals(BidProductQuestionActivity.class.getName(), asked.getComponent().getClassName());
         BidProductQuestionActivity screen = start(BidProductQuestionActivity.class, asked);
@@ -28,7 +30,7 @@ public class BidProductQuestionTest extends AppTest {
         waitUntil("the questions", () -> screen.getQuestions().size() == before);
 
         screen.binding.imageView.setText("Is the service history available?");
-        screen.binding.titleView.performClick();
+        Views.tap(screen.binding.titleView);
         waitUntil("the question sent", () -> screen.binding.imageView.getText().length() == 0);
         assertEquals(before + 1, questions());
     }

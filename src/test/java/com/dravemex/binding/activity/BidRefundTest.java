@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -24,15 +26,15 @@ public class BidRefundTest extends AppTest {
         Bidder.signIn(port, 1002, "55507777", "Pearl Motors"); // has a bank account for refunds
         int before = requests();
         BidRefundActivity list = start(BidRefundActivity.class, null);
-        ((CustomTextView) list.binding.getQuery()).performClick();
+        Views.tap(((CustomTextView) list.binding.getQuery()));
         Intent asked = nextStarted();
         assertEquals(BidRefundRequestActivity.class.getName(), asked.getComponent().getClassName());
 
         BidRefundRequestActivity form = start(BidRefundRequestActivity.class, asked);
         ((CustomEditText) form.binding.getPayload()).setText("100");
-        ((CustomTextView) form.binding.getQuery()).performClick();
+        Views.tap(((CustomTextView) form.binding.getQuery()));
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         waitUntil("the request listed", () -> form.getRefundRequests().size() == before + 1);
         assertEquals(before + 1, requests());
     }

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +19,7 @@ public class BidTermsOfUseTest extends AppTest {
     public void showsTheBiddingTerms() throws Exception {
         Bidder.signIn(port);
         BidDetailsActivity lot = Bidder.openLot("9001");
-        lot.findViewById(R.id.terms_text).performClick();
+        Views.tap(lot.findViewById(R.id.terms_text));
         Intent asked = nextStarted();
         assertEquals(BidTermsOfUseActivity.class.getName(), asked.getComponent().getClassName());
         BidTermsOfUseActivity screen = start(BidTermsOfUseActivity.class, asked);

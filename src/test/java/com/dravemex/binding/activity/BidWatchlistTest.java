@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,14 +27,14 @@ public class BidWatchlistTest extends AppTest {
     public void watchesALotFromItsPageAndSeesItListed() throws Exception {
         Bidder.signIn(port);
         BidDetailsActivity lot = Bidder.openLot("9001");
-        lot.findViewById(R.id.watch_text).performClick();
+        Views.tap(lot.findViewById(R.id.watch_text));
         waitUntil("the lot watched", () -> lot.getBidDetail().getLotInWatchlist() == 1);
 
         WatchlistFragment list = open();
         assertEquals(2, list.getProducts().size());
         assertTrue(list.getProducts().stream().map(WatchlistProduct::getLotId).anyMatch("9001"::equals));
 
-        lot.findViewById(R.id.watch_text).performClick();
+        Views.tap(lot.findViewById(R.id.watch_text));
         waitUntil("the lot unwatched", () -> lot.getBidDetail().getLotInWatchlist() == 0);
         assertEquals(1, open().getProducts().size());
     }

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,7 @@ public class BidWebViewTest extends AppTest {
     public void playsTheLotsStream() throws Exception {
         Bidder.signIn(port);
         BidDetailsActivity lot = Bidder.openLot("9002");
-        lot.binding.shareIcon.performClick();
+        Views.tap(lot.binding.shareIcon);
         Intent asked = nextStarted();
         assertEquals(BidWebViewActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals("https://video.example/live/9002", asked.getStringExtra("VIDEO_ID"));

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -21,7 +23,7 @@ public class PaymentCashTest extends AppTest {
         SharedPreferencesHelper.getInstance().setString("app_settings_config", "{\"cash_payment_option\":1}");
         PaymentActivity payment = PaymentTest.open("100");
         PaymentTest.choose(payment, "5");
-        payment.binding.imageView.performClick();
+        Views.tap(payment.binding.imageView);
         Intent asked = nextStarted();
         assertEquals(PaymentCashActivity.class.getName(), asked.getComponent().getClassName());
 

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -38,7 +40,7 @@ public class PaymentTest extends AppTest {
             if (code.equals(screen.getPaymentMethods().get(i).getCard_number())) {
                 int at = i;
                 waitUntil("the row", () -> list.findViewHolderForAdapterPosition(at) != null);
-                list.findViewHolderForAdapterPosition(at).itemView.performClick();
+                Views.tap(list.findViewHolderForAdapterPosition(at).itemView);
                 return;
             }
         }
@@ -50,7 +52,7 @@ public class PaymentTest extends AppTest {
         Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
         PaymentActivity screen = open("500");
         choose(screen, "2");
-        screen.binding.imageView.performClick();
+        Views.tap(screen.binding.imageView);
         Intent[] form = new Intent[1];
         waitUntil("the card form", () -> (form[0] = nextStarted()) != null);
         assertEquals(CustomLannotixActivity.class.getName(), form[0].getComponent().getClassName());

@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -16,7 +18,7 @@ public class ProductFAQListTest extends AppTest {
         Bidder.signIn(port);
         BidDetailsActivity lot = Bidder.openLot("9001");
         waitUntil("the FAQ", () -> !lot.getBidItems().isEmpty());
-        lot.binding.detailTextK.performClick();
+        Views.tap(lot.binding.detailTextK);
         Intent asked = nextStarted();
         assertEquals(ProductFAQListActivity.class.getName(), asked.getComponent().getClassName());
         ProductFAQListActivity screen = start(ProductFAQListActivity.class, asked);

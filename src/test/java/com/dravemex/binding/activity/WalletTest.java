@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -26,7 +28,7 @@ public class WalletTest extends AppTest {
         assertEquals(3, screen.binding.getRecyclerCreditDetails().getAdapter().getItemCount());
 
         screen.binding.getBtnfromDate().setText("500");
-        screen.binding.getTxtViewsellhistory().performClick();
+        Views.tap(screen.binding.getTxtViewsellhistory());
         Intent pay = nextStarted();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("500", pay.getStringExtra("amount"));

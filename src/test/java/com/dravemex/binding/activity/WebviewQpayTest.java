@@ -1,5 +1,7 @@
 package com.dravemex.binding.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +27,7 @@ public class WebviewQpayTest extends AppTest {
     static WebviewQpayActivity[] pay(PaymentActivity[] payment, Intent[] asked) {
         payment[0] = PaymentTest.open("300", true);
         PaymentTest.choose(payment[0], "1");
-        payment[0].binding.imageView.performClick();
+        Views.tap(payment[0].binding.imageView);
         waitUntil("the payment page", () -> (asked[0] = nextStarted()) != null);
         assertEquals(WebviewQpayActivity.class.getName(), asked[0].getComponent().getClassName());
         return new WebviewQpayActivity[] {start(WebviewQpayActivity.class, asked[0])};

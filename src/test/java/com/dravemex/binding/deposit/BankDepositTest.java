@@ -1,5 +1,7 @@
 package com.dravemex.binding.deposit;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -29,14 +31,14 @@ public class BankDepositTest extends AppTest {
         Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
         PaymentActivity payment = PaymentTest.open("400");
         PaymentTest.choose(payment, "4");
-        payment.binding.imageView.performClick();
+        Views.tap(payment.binding.imageView);
         Intent asked = nextStarted();
         assertEquals(BankDepositActivity.class.getName(), asked.getComponent().getClassName());
         BankDepositActivity account = start(BankDepositActivity.class, asked);
         CustomTextViewsBinding binding = ReflectionHelpers.getField(account, "binding");
         assertEquals("Qatar National Bank", ((ToolbarBinding) binding.getLock()).getTitle().getText().toString());
 
-        ((View) binding.getHeader()).performClick();
+        Views.tap(((View) binding.getHeader()));
         asked = nextStarted();
         assertEquals(ReceptUploadActivity.class.getName(), asked.getComponent().getClassName());
         ReceptUploadActivity upload = start(ReceptUploadActivity.class, asked);
@@ -45,7 +47,7 @@ public class BankDepositTest extends AppTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         upload.onPathReady(receipt.getAbsolutePath());
-        upload.binding.getSearchField().performClick();
+        Views.tap(upload.binding.getSearchField());
         Intent[] next = new Intent[1];
         waitUntil("the receipt accepted", () -> (next[0] = nextStarted()) != null);
         assertEquals(ReceptSuccessActivity.class.getName(), next[0].getComponent().getClassName());

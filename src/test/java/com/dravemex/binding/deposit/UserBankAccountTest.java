@@ -1,5 +1,7 @@
 package com.dravemex.binding.deposit;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,8 +29,8 @@ public class UserBankAccountTest extends AppTest {
         waitUntil("my account", () -> screen.getHasBankAccount());
         assertTrue(screen.binding.getFilterView().getTitle().getText().toString().endsWith("0001"));
 
-        screen.binding.getFilterView().getFooter().performClick();
-        screen.binding.getEmptyView().performClick();
+        Views.tap(screen.binding.getFilterView().getFooter());
+        Views.tap(screen.binding.getEmptyView());
         Intent asked = nextStarted();
         assertEquals(UserDetailActivity.class.getName(), asked.getComponent().getClassName());
         UserDetailActivity form = start(UserDetailActivity.class, asked);
@@ -36,7 +38,7 @@ public class UserBankAccountTest extends AppTest {
         waitUntil("the form", () -> fields.getChildCount() > 0);
         CustomInputTextLayout holder = fields.findViewWithTag("holderName");
         holder.getInputTextEdittext().setText("Pearl Motors Trading");
-        ((View) form.binding.getPayload()).performClick();
+        Views.tap(((View) form.binding.getPayload()));
         Intent[] otp = new Intent[1];
         waitUntil("the code screen", () -> (otp[0] = nextStarted()) != null);
         assertEquals(BankConfirmOtpActivity.class.getName(), otp[0].getComponent().getClassName());

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,7 +19,7 @@ public class AboutTest extends AccountAppTest {
     public void theWebsiteLinkOpensTheWebsite() throws Exception {
         guest();
         AboutActivity screen = start(AboutActivity.class, null);
-        ((View) screen.binding.target).performClick();
+        Views.tap(((View) screen.binding.target));
         Intent opened = nextStarted();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(AppConstants.our_website_url, opened.getDataString());

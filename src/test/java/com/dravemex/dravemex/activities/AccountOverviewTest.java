@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -19,7 +21,7 @@ public class AccountOverviewTest extends AppTest {
         AccountOverviewActivity overview = start(AccountOverviewActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(overview.findViewById(R.id.package_list)) > 0);
         waitUntil("the cars package", () -> Seller.shownText(overview).contains("Cars 20 ads"));
-        ((View) overview.binding.subtitle).performClick();
+        Views.tap(((View) overview.binding.subtitle));
         assertEquals(AdsStatisticActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

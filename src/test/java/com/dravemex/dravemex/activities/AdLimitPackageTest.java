@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,13 +23,13 @@ public class AdLimitPackageTest extends AppTest {
         AdsLimitPkgListActivity list = start(AdsLimitPkgListActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(list.findViewById(R.id.list)) == 3);
         Seller.tapRow(list.findViewById(R.id.list), 0);
-        list.findViewById(R.id.button).performClick();
+        Views.tap(list.findViewById(R.id.button));
         Intent summary = nextStarted();
         assertEquals(AdsLimitSummaryPackageActivity.class.getName(), summary.getComponent().getClassName());
 
         AdsLimitSummaryPackageActivity pay = start(AdsLimitSummaryPackageActivity.class, summary);
         assertTrue(Seller.shownText(pay).contains("Cars 5 ads"));
-        pay.findViewById(R.id.card_button).performClick();
+        Views.tap(pay.findViewById(R.id.card_button));
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         JsonObject bought = Seller.post(port, "/get-category-user-packages", "{}");
         assertTrue(bought.toString(), bought.toString().contains("Cars 5 ads"));

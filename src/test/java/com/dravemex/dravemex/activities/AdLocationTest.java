@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -16,7 +18,7 @@ public class AdLocationTest extends GuestTest {
     public void theMapOpensAtTheAdsPoint() {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5004));
         waitUntil("the ad", () -> details.product != null);
-        details.findViewById(R.id.map_open_btn).performClick();
+        Views.tap(details.findViewById(R.id.map_open_btn));
         Intent open = nextStarted();
         assertEquals(MapChooserDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(25.3705, open.getDoubleExtra("filter_id_latitude_value", 0), 1e-6);

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,7 +19,7 @@ public class AdPostedTest extends AppTest {
         Seller.signIn(port);
         Intent posted = new Intent().putExtra("CAT_ID", "1").putExtra("PRODUCT_ID", "5001");
         AddEditAdvertiseSuccessActivity success = start(AddEditAdvertiseSuccessActivity.class, posted);
-        success.findViewById(R.id.shop_card_button).performClick();
+        Views.tap(success.findViewById(R.id.shop_card_button));
         Intent[] asked = new Intent[1];
         waitUntil("the plans opened", () -> (asked[0] = nextStarted()) != null);
         assertEquals(PromotedPackageSelectActivity.class.getName(), asked[0].getComponent().getClassName());

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +19,7 @@ public class AdStatusAlertTest extends AppTest {
         Seller.signIn(port);
         AdHighlightActivity alert = start(AdHighlightActivity.class, new Intent().putExtra("PRODUCT_ID", 5001).putExtra("IS_FROM_PUSH", true));
         waitUntil("my ad", () -> alert.getProduct() != null);
-        alert.binding.rightPanel.performClick();
+        Views.tap(alert.binding.rightPanel);
         Intent edit = nextStarted();
         assertEquals(AddEditAdvertiseActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(5001, edit.getIntExtra("PRODUCT_ID", 0));

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -18,7 +20,7 @@ public class AlertForSendingHisNameEcomTest extends AccountAppTest {
         long id = signIn("55504444");
         AlertForSendingHisNameEcom screen = start(AlertForSendingHisNameEcom.class, new Intent());
         screen.inputEdit.setText("Doha Homes");
-        screen.cancelText.performClick();
+        Views.tap(screen.cancelText);
         waitUntil("saved", screen::isFinishing);
         assertEquals("Doha Homes", UserHelper.getStoredUser().getUserName());
         assertEquals("Doha Homes", call("/get-user", new JSONObject().put("userId", id)).getString("userName"));

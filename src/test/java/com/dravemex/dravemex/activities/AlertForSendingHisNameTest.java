@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +21,7 @@ public class AlertForSendingHisNameTest extends AccountAppTest {
         guest();
         AlertForSendingHisName screen = start(AlertForSendingHisName.class, new Intent().putExtra("FROM_CHAT", true));
         screen.inputEdit.setText("Mona");
-        screen.cancelText.performClick();
+        Views.tap(screen.cancelText);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Mona", shadowOf(screen).getResultIntent().getStringExtra("USER_NAME"));

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -20,10 +22,10 @@ public class BannerPlansTest extends AppTest {
         Seller.post(port, "/purchase-banner-plan", "{\"planId\":\"1\"}");
         BannerPlansActivity plans = start(BannerPlansActivity.class, new Intent());
         waitUntil("my banner plan", () -> plans.findViewById(R.id.buyNowText) != null && plans.findViewById(R.id.buyNowText).isShown());
-        plans.findViewById(R.id.buyNowText).performClick();
+        Views.tap(plans.findViewById(R.id.buyNowText));
         assertEquals(BannerPlanUploadMainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        ((View) plans.binding.actionView).performClick();
+        Views.tap(((View) plans.binding.actionView));
         Intent buy = nextStarted();
         assertEquals(PromotedAdsCategoryListActivity.class.getName(), buy.getComponent().getClassName());
         assertFalse(buy.getBooleanExtra("bannerPlanPurchase", true));

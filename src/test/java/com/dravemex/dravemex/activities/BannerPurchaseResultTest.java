@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,14 +21,14 @@ public class BannerPurchaseResultTest extends AppTest {
     public void theBoughtPlanGoesOnToItsUpload() throws Exception {
         Seller.signIn(port);
         PromotedPackagePurchaseActivity plans = CategoryPlansTest.plansOfCars();
-        plans.binding.txtProduct.performClick();
+        Views.tap(plans.binding.txtProduct);
         waitUntil("the banner plans", () -> Seller.shownText(plans).contains("Cars category banner"));
-        plans.binding.rate.performClick();
+        Views.tap(plans.binding.rate);
         CategoryPlansTest.confirm(plans);
 
         BannerPlanPurchaseSuccessActivity result = start(BannerPlanPurchaseSuccessActivity.class,
                 AccountAppTest.waitForStart(BannerPlanPurchaseSuccessActivity.class));
-        result.findViewById(R.id.back_button).performClick();
+        Views.tap(result.findViewById(R.id.back_button));
         BannerPlanData bought = (BannerPlanData) AccountAppTest.waitForStart(BannerPlanUploadMainActivity.class).getSerializableExtra("bannerPlan");
         assertEquals("Cars category banner", bought.getTitle());
         assertTrue(Seller.post(port, "/user-banner-plans", "{\"display\":\"1\"}").toString().contains("\"purchaseId\":" + bought.getPurchaseId()));

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,11 +36,11 @@ public class BannerUploadTest extends AppTest {
         int purchaseId = Seller.post(port, "/purchase-banner-plan", "{\"planId\":\"1\"}").getAsJsonObject("data").get("purchaseId").getAsInt();
         BannerPlansActivity plans = start(BannerPlansActivity.class, new Intent());
         waitUntil("my banner plan", () -> plans.findViewById(R.id.buyNowText) != null && plans.findViewById(R.id.buyNowText).isShown());
-        plans.findViewById(R.id.buyNowText).performClick();
+        Views.tap(plans.findViewById(R.id.buyNowText));
         BannerPlanUploadMainActivity upload = start(BannerPlanUploadMainActivity.class, nextStarted());
 
-        upload.findViewById(R.id.lock_layout).performClick();
-        upload.findViewById(R.id.action_view).performClick();
+        Views.tap(upload.findViewById(R.id.lock_layout));
+        Views.tap(upload.findViewById(R.id.action_view));
         BannerPlanEditFragment form = page(upload, BannerPlanEditFragment.class);
         form.binding.amountInput.setText("بانر السيارات");
         form.binding.sellerInput.setText("Cars banner");
@@ -48,26 +50,26 @@ public class BannerUploadTest extends AppTest {
         for (View slot : new View[] {form.binding.desktopSizeArContainer, form.binding.desktopSizeEnContainer, form.binding.webSquareArContainer,
                 form.binding.webSquareEnContainer, form.binding.appSizeArContainer, form.binding.appSizeEnContainer,
                 form.binding.tabletSizeArContainer, form.binding.tabletSizeEnContainer}) {
-            slot.performClick();
+            Views.tap(slot);
             shadowOf(upload).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(image));
         }
-        form.binding.submitButton.performClick();
+        Views.tap(form.binding.submitButton);
 
         BannerUploadFragment goal = page(upload, BannerUploadFragment.class);
-        goal.binding.typeProduct.performClick();
-        goal.binding.selectProduct.performClick();
+        Views.tap(goal.binding.typeProduct);
+        Views.tap(goal.binding.selectProduct);
         Intent pick = nextStarted();
         BannerSelectAdActivity ads = start(BannerSelectAdActivity.class, pick);
         View list = ads.findViewById(R.id.recycler_view_9);
         waitUntil("my ads", () -> Seller.rowShowing(list, "Land Cruiser") != null);
         Seller.tap(Seller.rowShowing(list, "Land Cruiser"));
-        ads.findViewById(R.id.payload_2).performClick();
+        Views.tap(ads.findViewById(R.id.payload_2));
         shadowOf(upload).receiveResult(pick, shadowOf(ads).getResultCode(), shadowOf(ads).getResultIntent());
-        goal.binding.submit.performClick();
+        Views.tap(goal.binding.submit);
 
         Intent done = AccountAppTest.waitForStart(BannerSubmitSuccessActivity.class);
         BannerSubmitSuccessActivity success = start(BannerSubmitSuccessActivity.class, done);
-        success.findViewById(R.id.button_2).performClick();
+        Views.tap(success.findViewById(R.id.button_2));
         shadowOf(upload).receiveResult(done, shadowOf(success).getResultCode(), shadowOf(success).getResultIntent());
         assertTrue(upload.isFinishing());
 

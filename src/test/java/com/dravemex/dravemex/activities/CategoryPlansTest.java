@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,7 @@ public class CategoryPlansTest extends AppTest {
     static void confirm(Activity screen) {
         Intent asked = AccountAppTest.waitForStart(AdsPayConfirmationDialog.class);
         AdsPayConfirmationDialog dialog = start(AdsPayConfirmationDialog.class, asked);
-        dialog.submitButton.performClick();
+        Views.tap(dialog.submitButton);
         shadowOf(screen).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
@@ -36,7 +38,7 @@ public class CategoryPlansTest extends AppTest {
     public void theChosenPlanIsBought() throws Exception {
         Seller.signIn(port);
         PromotedPackagePurchaseActivity plans = plansOfCars();
-        plans.binding.rate.performClick();
+        Views.tap(plans.binding.rate);
         confirm(plans);
         waitUntil("the purchase", plans::isFinishing);
         assertTrue(Seller.post(port, "/user-plans", "{}").toString().contains("VIP cars"));
@@ -48,7 +50,7 @@ public class CategoryPlansTest extends AppTest {
         Seller.dealer(port);
         PromotedPackagePurchaseActivity plans = plansOfCars();
         plans.binding.pageSeeker.setProgress(20);
-        plans.binding.rate.performClick();
+        Views.tap(plans.binding.rate);
         confirm(plans);
         confirm(plans);
         Intent payment = AccountAppTest.waitForStart(PaymentActivity.class);

@@ -18,7 +18,7 @@ public class CommentTest extends UserTest {
         View root = details.getWindow().getDecorView();
         Views.await(root, "Is the price negotiable?");
         ((EditText) details.findViewById(R.id.comment_edit_txt)).setText("Can I see it on Friday?");
-        details.findViewById(R.id.post_comment_btn).performClick();
+        Views.tap(details.findViewById(R.id.post_comment_btn));
         Views.await(root, "Can I see it on Friday?");
     }
 }

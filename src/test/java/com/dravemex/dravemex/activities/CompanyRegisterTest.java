@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -17,7 +19,7 @@ public class CompanyRegisterTest extends GuestTest {
         form.companyNumberField.setText("55512345");
         form.companyEmailField.setText("info@gulftyres.example");
         form.companyDetailsField.setText("Tyres and wheels");
-        form.submitButton.performClick();
+        Views.tap(form.submitButton);
         Intent[] next = new Intent[1];
         waitUntil("the success page", () -> (next[0] = nextStarted()) != null);
         assertEquals(SuccessActivity.class.getName(), next[0].getComponent().getClassName());

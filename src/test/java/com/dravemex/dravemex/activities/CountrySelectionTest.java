@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,15 +25,15 @@ public class CountrySelectionTest extends AccountAppTest {
         guest();
         RegistrationActivity registration = start(RegistrationActivity.class, null);
         waitUntil("the home country", () -> registration.selectedCountry != null);
-        registration.countryPicker.performClick();
+        Views.tap(registration.countryPicker);
         Intent asked = waitForStart(CountrySelectionActivity.class);
         CountrySelectionActivity screen = start(CountrySelectionActivity.class, asked);
         RecyclerView list = screen.findViewById(R.id.rv_countries);
         waitUntil("the countries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
-        list.getChildAt(1).performClick();
-        screen.findViewById(R.id.txt_cancel).performClick();
+        Views.tap(list.getChildAt(1));
+        Views.tap(screen.findViewById(R.id.txt_cancel));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         CountryDataModel picked = (CountryDataModel) shadowOf(screen).getResultIntent().getSerializableExtra("country");
         assertEquals("+966", picked.getPhone());

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +22,10 @@ public class DeleteAccountTest extends AccountAppTest {
     public void aConfirmedDeletionRemovesTheAccount() throws Exception {
         long id = signIn("55500011");
         DeleteAccountActivity screen = start(DeleteAccountActivity.class, null);
-        screen.findViewById(R.id.right_button).performClick();
+        Views.tap(screen.findViewById(R.id.right_button));
         Intent asked = waitForStart(ConfirmationDialogDeleteAccount.class);
         ConfirmationDialogDeleteAccount confirm = start(ConfirmationDialogDeleteAccount.class, asked);
-        confirm.findViewById(R.id.tv_btn_cancel).performClick(); // labelled "delete account"
+        Views.tap(confirm.findViewById(R.id.tv_btn_cancel)); // labelled "delete account"
         shadowOf(screen).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitUntil("deleted", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import android.content.Intent;
 
 import com.dravemex.custom.CustomCardEditText;
@@ -20,7 +22,7 @@ public class EditAdTest extends AppTest {
         CustomCardEditText price = form.findViewById(R.id.addEditAdDetailViewModelAdvertisePrice);
         waitUntil("my ad in the form", () -> price.getText().contains("145"));
         price.setText("140000");
-        form.findViewById(R.id.submitButton).performClick();
+        Views.tap(form.findViewById(R.id.submitButton));
         waitUntil("the new price saved", () -> {
             try {
                 return Seller.post(port, "/get-product-details", "{\"productId\":\"5001\"}").toString().contains("140,000");

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,7 @@ public class EditProfileTest extends AccountAppTest {
         assertEquals("Pearl Motors", screen.getNameField().getText().toString());
         screen.getNameField().setText("Pearl Motors Doha");
         screen.getEmailField().setText("doha@pearlmotors.example");
-        screen.findViewById(R.id.save_search_btn).performClick();
+        Views.tap(screen.findViewById(R.id.save_search_btn));
         waitUntil("saved", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Pearl Motors Doha", UserHelper.getStoredUser().getUserName());

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import android.content.Intent;
 
 import com.dravemex.dravemex.R;
@@ -18,7 +20,7 @@ public class FeatureAdPlanTest extends AppTest {
         PromotedPackageSelectActivity select = start(PromotedPackageSelectActivity.class, opener);
         waitUntil("my plans", () -> Seller.rows(select.findViewById(R.id.recycler_view_8)) == 1);
         Seller.tapRow(select.findViewById(R.id.recycler_view_8), 0);
-        select.findViewById(R.id.card_button).performClick();
+        Views.tap(select.findViewById(R.id.card_button));
         waitUntil("the ad featured", () -> {
             try {
                 return Seller.post(port, "/user-plans", "{}").toString().contains("\"submittedAdsCount\":1");

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -19,7 +21,7 @@ public class ImagePagerTest extends GuestTest {
         ViewPager gallery = details.findViewById(R.id.view_pager);
         waitUntil("the gallery", () -> gallery.findViewById(R.id.imageView_container) != null);
         advance(1000); // the page takes one tap a second
-        gallery.findViewById(R.id.imageView_container).performClick();
+        Views.tap(gallery.findViewById(R.id.imageView_container));
         Intent open = nextStarted();
         assertEquals(ImagePagerActivity.class.getName(), open.getComponent().getClassName());
 

@@ -21,13 +21,13 @@ public class LikeAndFavouriteTest extends UserTest {
     public void likeUnlikeAndFavourite() {
         ProductDetailsActivity details = open(5001);
         assertEquals("1", details.product.getLikeCount());
-        details.likeButtonLayout.performClick();
+        Views.tap(details.likeButtonLayout);
         waitUntil("liked", () -> details.product.getIsLiked() == 1);
         assertEquals("2", details.product.getLikeCount());
-        details.likeButtonLayout.performClick();
+        Views.tap(details.likeButtonLayout);
         waitUntil("unliked", () -> details.product.getIsLiked() == 0);
 
-        details.favoriteLayout.performClick();
+        Views.tap(details.favoriteLayout);
         waitUntil("a favourite", () -> details.product.getIsFavorite() == 1);
         assertEquals(1, open(5001).product.getIsFavorite());
     }

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -33,7 +35,7 @@ public class ListOfFollowTest extends AccountAppTest {
         long id = signIn("55500044");
         call("/block-user", new JSONObject().put("userId", 1002));
         ListOfFollowActivity screen = open("is_do_block", id);
-        screen.followsList.getChildAt(0).findViewById(R.id.first_layout_2).performClick();
+        Views.tap(screen.followsList.getChildAt(0).findViewById(R.id.first_layout_2));
         waitUntil("unblocked", () -> screen.follows.isEmpty());
         assertEquals(0, call("/get-blocked-users", new JSONObject()).getInt("totalCount"));
     }

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +27,12 @@ public class ManageMyAdsTest extends AppTest {
     public void aConfirmedDeleteRemovesTheAd() throws Exception {
         MyProductsActivity profile = MyAdsInProfileTest.myProfile();
         RecyclerView list = profile.findViewById(R.id.recyclerView);
-        MyAdsInProfileTest.row(list, "Wanted: Toyota Corolla").findViewById(R.id.tag_four).performClick();
+        Views.tap(MyAdsInProfileTest.row(list, "Wanted: Toyota Corolla").findViewById(R.id.tag_four));
         Intent asked = nextStarted();
         assertEquals(ConfirmationDialog.class.getName(), asked.getComponent().getClassName());
 
         ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
-        confirm.findViewById(R.id.tv_btn_cancel).performClick();
+        Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
         shadowOf(profile).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitUntil("the row gone", () -> Seller.rows(list) == 2);
         assertEquals(1, MyAdsInProfileTest.details("5003").get("status").getAsInt());
@@ -40,13 +42,13 @@ public class ManageMyAdsTest extends AppTest {
     public void anEditShowsInTheRow() throws Exception {
         MyProductsActivity profile = MyAdsInProfileTest.myProfile();
         RecyclerView list = profile.findViewById(R.id.recyclerView);
-        MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018").findViewById(R.id.tag_three).performClick();
+        Views.tap(MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018").findViewById(R.id.tag_three));
         Intent edit = nextStarted();
         AddEditAdvertiseActivity form = Seller.startKeepingHandler(AddEditAdvertiseActivity.class, new Intent(edit));
         CustomCardEditText price = form.findViewById(R.id.addEditAdDetailViewModelAdvertisePrice);
         waitUntil("my ad in the form", () -> price.getText().contains("145"));
         price.setText("140000");
-        form.findViewById(R.id.submitButton).performClick();
+        Views.tap(form.findViewById(R.id.submitButton));
         Intent[] saved = new Intent[1];
         waitUntil("the update notice", () -> (saved[0] = nextStarted()) != null && saved[0].getComponent().getClassName().endsWith("UpdateAdSuccessDialog"));
         shadowOf(form).receiveResult(saved[0], Activity.RESULT_OK, new Intent());

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,16 +36,16 @@ public class MapsTest extends AccountAppTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         EditProfileActivity profile = start(EditProfileActivity.class, null);
-        profile.findViewById(R.id.country_btn).performClick();
+        Views.tap(profile.findViewById(R.id.country_btn));
         Intent asked = waitForStart(MapsActivity.class);
         MapsActivity map = start(MapsActivity.class, asked);
         here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here); // the device gets a fix while the map is open
         waitUntil("the device's place", () -> map.latitude == 25.322);
-        map.myLocationButton.performClick();
+        Views.tap(map.myLocationButton);
         waitUntil("the place's name", () -> map.addressText.getText().length() > 0);
         assertTrue(map.addressText.getText().toString().contains("West Bay"));
-        map.confirmButton.performClick();
+        Views.tap(map.confirmButton);
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         assertEquals(25.322, shadowOf(map).getResultIntent().getDoubleExtra("latitude", 0), 0.0001);
         assertEquals(map.address, shadowOf(map).getResultIntent().getStringExtra("location"));

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,13 +35,13 @@ public class MyAdsFragmentTest extends AppTest {
         waitUntil("the package's ads", () -> Seller.shownText(ads).contains("Land Cruiser 2022"));
         RecyclerView list = (RecyclerView) Seller.rowShowing(ads.getWindow().getDecorView(), "Land Cruiser 2022").getParent();
 
-        MyAdsInProfileTest.row(list, "Land Cruiser 2022").findViewById(R.id.tag_three).performClick();
+        Views.tap(MyAdsInProfileTest.row(list, "Land Cruiser 2022").findViewById(R.id.tag_three));
         Intent edit = nextStarted();
         assertEquals(AddEditAdvertiseActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(posted.get("productId").getAsInt(), edit.getIntExtra("PRODUCT_ID", 0));
         assertTrue(edit.getBooleanExtra("IS_EDIT_ADVERTISE", false));
 
-        MyAdsInProfileTest.row(list, "Land Cruiser 2022").findViewById(R.id.tag_two).performClick();
+        Views.tap(MyAdsInProfileTest.row(list, "Land Cruiser 2022").findViewById(R.id.tag_two));
         waitUntil("the repost", () -> "Your ad is reposted".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject credit = Seller.post(port, "/get-repost-packages-history", "{\"packageStatus\":1}").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(3, credit.get("packageUsed").getAsInt());

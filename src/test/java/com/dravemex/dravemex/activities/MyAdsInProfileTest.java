@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,7 +26,7 @@ public class MyAdsInProfileTest extends AppTest {
         View expired = row(list, "Villa in Al Wakrah");
         assertTrue(Seller.shownText(expired), Seller.shownText(expired).contains("Ad expired"));
 
-        expired.findViewById(R.id.tag_two).performClick();
+        Views.tap(expired.findViewById(R.id.tag_two));
         waitUntil("the ad renewed", () -> "0,0,1".equals(details("5005").get("status_number").getAsString()));
     }
 

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +40,14 @@ public class PostAdTest extends AppTest {
         Intent plus = new Intent().putExtra("IS_EDIT_ADVERTISE", false).putExtra("PRODUCT_ISAD", "1");
         AddEditAdvertiseActivityNew wizard = start(AddEditAdvertiseActivityNew.class, plus);
         waitUntil("the categories", () -> wizard.getAdCategories() != null && !wizard.getAdCategories().isEmpty());
-        wizard.findViewById(R.id.english_btn).performClick();
-        wizard.findViewById(R.id.next_btn).performClick();
+        Views.tap(wizard.findViewById(R.id.english_btn));
+        Views.tap(wizard.findViewById(R.id.next_btn));
         RecyclerView categories = wizard.findViewById(R.id.category_recycler_view);
         waitUntil("the categories listed", () -> Seller.rows(categories) == wizard.getAdCategories().size());
         Seller.tap(MyAdsInProfileTest.row(categories, "Furniture"));
         AdFilterFragment fields = (AdFilterFragment) wizard.getFragmentAt(2);
         waitUntil("the category's fields", () -> fields.getSubmitButton().getVisibility() == View.VISIBLE && fields.getFilterContainer().getChildCount() > 0);
-        fields.getSubmitButton().performClick();
+        Views.tap(fields.getSubmitButton());
 
         AddAdvertiseFragment form = (AddAdvertiseFragment) wizard.getFragmentAt(3);
         advance(1100);
@@ -60,7 +62,7 @@ public class PostAdTest extends AppTest {
         form.getSubtitleEditText().setText("Leather sofa");
         form.getNotesEditText().setText("Three seats, brown leather.");
         form.getPriceEditText().setText("2500");
-        form.getSubmitButton().performClick();
+        Views.tap(form.getSubmitButton());
 
         Intent[] posted = new Intent[1];
         waitUntil("the success screen", () -> (posted[0] = nextStarted()) != null);
@@ -74,7 +76,7 @@ public class PostAdTest extends AppTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (View v : sheet.getTouchables()) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
+                Views.tap(v);
                 return;
             }
         }

@@ -19,7 +19,7 @@ public class ProductDetailsInSimpleTest extends UserTest {
                 new Intent().putExtra("PRODUCT_ID", 5002).putExtra("PRODUCT_ISAD", "1"));
         View root = simple.getWindow().getDecorView();
         Views.await(root, "Nissan Patrol 2021");
-        simple.inquiryButton.performClick();
+        Views.tap(simple.inquiryButton);
         waitUntil("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your inquiry is sent; the seller will contact you", ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +21,7 @@ public class RegistrationTest extends AccountAppTest {
     static Intent askCode(RegistrationActivity screen, String number) {
         waitUntil("the home country", () -> screen.selectedCountry != null);
         screen.phoneInput.setText(number);
-        screen.nextButton.performClick();
+        Views.tap(screen.nextButton);
         return waitForStart(ActivationActivity.class);
     }
 

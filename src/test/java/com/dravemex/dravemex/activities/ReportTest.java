@@ -27,7 +27,7 @@ public class ReportTest extends UserTest {
         View root = report.getWindow().getDecorView();
         Views.await(root, "Fraud or scam");
         Views.click(root, "Fraud or scam");
-        ((View) report.binding.iconView).performClick();
+        Views.tap(((View) report.binding.iconView));
         Intent[] next = new Intent[1];
         waitUntil("the success page", () -> (next[0] = nextStarted()) != null);
         assertEquals(SuccessActivity.class.getName(), next[0].getComponent().getClassName());
@@ -38,7 +38,7 @@ public class ReportTest extends UserTest {
     public void noReasonIsNotSent() {
         ReportActivityNew report = start(ReportActivityNew.class, new Intent().putExtra("PRODUCT_ID", 5002).putExtra("REPORT_TYPE", 3));
         Views.await(report.getWindow().getDecorView(), "Fraud or scam");
-        ((View) report.binding.iconView).performClick();
+        Views.tap(((View) report.binding.iconView));
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
     }

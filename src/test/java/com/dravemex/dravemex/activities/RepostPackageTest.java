@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,13 +21,13 @@ public class RepostPackageTest extends AppTest {
         RepostPackageListActivity list = start(RepostPackageListActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(list.findViewById(R.id.list_2)) == 2);
         Seller.tapRow(list.findViewById(R.id.list_2), 0);
-        list.findViewById(R.id.button_3).performClick();
+        Views.tap(list.findViewById(R.id.button_3));
         Intent summary = nextStarted();
         assertEquals(SummaryRepostActivity.class.getName(), summary.getComponent().getClassName());
 
         SummaryRepostActivity pay = start(SummaryRepostActivity.class, summary);
         assertTrue(Seller.shownText(pay).contains("10 reposts"));
-        pay.findViewById(R.id.summaryRepostBuy).performClick();
+        Views.tap(pay.findViewById(R.id.summaryRepostBuy));
         waitUntil("the package bought", () -> {
             try {
                 return Seller.post(port, "/get-repost-packages-history", "{\"packageStatus\":\"1\"}").toString().contains("10 reposts");

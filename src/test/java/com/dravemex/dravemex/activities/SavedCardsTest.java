@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +29,7 @@ public class SavedCardsTest extends AppTest {
 
         RecyclerView list = screen.getCardsList();
         waitUntil("the rows laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
+        Views.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete));
         waitUntil("the card deleted", () -> list.getAdapter().getItemCount() == before - 1);
         assertEquals(before - 1, cards());
     }

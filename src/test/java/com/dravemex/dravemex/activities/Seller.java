@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import com.dravemex.binding.activity.Bidder;
 import com.google.gson.JsonObject;
 
@@ -51,7 +53,7 @@ public final class Seller {
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
         View tappable = tappable(row);
         if (tappable == null) throw new AssertionError("row " + position + " takes no taps");
-        tappable.performClick();
+        Views.tap(tappable);
     }
 
     /** The list row (under the given view) that shows the given text, or null. */
@@ -69,7 +71,7 @@ public final class Seller {
 
     /** Taps a row's first view that takes taps. */
     public static void tap(View row) {
-        tappable(row).performClick();
+        Views.tap(tappable(row));
     }
 
     private static View tappable(View v) {

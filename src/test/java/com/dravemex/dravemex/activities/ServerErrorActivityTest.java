@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,7 @@ public class ServerErrorActivityTest extends AppTest {
         ServerErrorActivity page = start(ServerErrorActivity.class, intent);
         assertEquals("Down for maintenance", ((TextView) page.findViewById(R.id.messageText)).getText().toString());
 
-        page.findViewById(R.id.refreshButton).performClick();
+        Views.tap(page.findViewById(R.id.refreshButton));
         assertNotNull(StartTest.waitForStart(QatarAuctionHomeTabActivityNew.class));
         assertTrue(page.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,8 +18,8 @@ public class ShareAdTest extends GuestTest {
     public void moreSharesTheAdsNameAndLink() {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5002));
         waitUntil("the ad", () -> details.product != null);
-        details.findViewById(R.id.share_btn).performClick();
-        details.findViewById(R.id.more_share_btn).performClick();
+        Views.tap(details.findViewById(R.id.share_btn));
+        Views.tap(details.findViewById(R.id.more_share_btn));
         Intent[] chooser = new Intent[1];
         waitUntil("the share sheet", () -> (chooser[0] = nextStarted()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +36,7 @@ public class StartTest extends AppTest {
         Intent asked = waitForStart(FullBannerPagerActivity.class);
         FullBannerPagerActivity banner = start(FullBannerPagerActivity.class, asked);
         waitUntil("the banner closed", () -> {
-            ((View) banner.binding.headerView).performClick();
+            Views.tap(((View) banner.binding.headerView));
             return banner.isFinishing();
         });
         shadowOf(splash).receiveResult(asked, shadowOf(banner).getResultCode(), shadowOf(banner).getResultIntent());
@@ -52,17 +54,17 @@ public class StartTest extends AppTest {
 
         Intent asked = waitForStart(ChooseLangDialog.class);
         ChooseLangDialog language = start(ChooseLangDialog.class, asked);
-        language.findViewById(R.id.showArAndEn).performClick();
+        Views.tap(language.findViewById(R.id.showArAndEn));
         shadowOf(splash).receiveResult(asked, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
 
         asked = waitForStart(SelectThemeActivity.class);
         SelectThemeActivity theme = start(SelectThemeActivity.class, asked);
-        theme.findViewById(R.id.btn_done).performClick();
+        Views.tap(theme.findViewById(R.id.btn_done));
         shadowOf(splash).receiveResult(asked, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
 
         asked = waitForStart(OnBoardingActivity.class);
         OnBoardingActivity intro = start(OnBoardingActivity.class, asked);
-        intro.findViewById(R.id.skipButton).performClick();
+        Views.tap(intro.findViewById(R.id.skipButton));
         assertTrue(intro.isFinishing());
         shadowOf(splash).receiveResult(asked, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
 

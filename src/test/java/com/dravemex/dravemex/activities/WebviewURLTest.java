@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,7 @@ public class WebviewURLTest extends AppTest {
     public void opensTheLotsInspectionReport() throws Exception {
         Bidder.signIn(port);
         BidDetailsActivity lot = Bidder.openLot("9001");
-        lot.binding.detailTextM.performClick();
+        Views.tap(lot.binding.detailTextM);
         Intent asked = nextStarted();
         assertEquals(WebviewURLActivity.class.getName(), asked.getComponent().getClassName());
         WebviewURLActivity screen = start(WebviewURLActivity.class, asked);

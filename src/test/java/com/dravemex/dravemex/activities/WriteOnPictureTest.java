@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,7 @@ public class WriteOnPictureTest extends AppTest {
 
         WriteTextOnImageActivity text = start(WriteTextOnImageActivity.class, asked[0]);
         ((EditText) text.findViewById(R.id.inputEditText)).setText("For sale");
-        text.findViewById(R.id.submitButton).performClick();
+        Views.tap(text.findViewById(R.id.submitButton));
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         assertEquals("For sale", shadowOf(text).getResultIntent().getStringExtra("typed_text"));
     }

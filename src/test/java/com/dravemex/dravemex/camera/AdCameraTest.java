@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.camera;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,13 +28,13 @@ public class AdCameraTest extends AppTest {
     public void aShotGoesBackAsAPhotoFile() throws Exception {
         Seller.signIn(port);
         CameraActivity camera = start(CameraActivity.class, new Intent().putExtra("remain_items", 3));
-        ((ViewGroup) ((ViewGroup) camera.findViewById(R.id.container)).getChildAt(0)).getChildAt(0).performClick();
+        Views.tap(((ViewGroup) ((ViewGroup) camera.findViewById(R.id.container)).getChildAt(0)).getChildAt(0));
         Intent shot = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, picture);
 
-        camera.findViewById(R.id.tv_camera_done).performClick();
+        Views.tap(camera.findViewById(R.id.tv_camera_done));
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         ArrayList<String> photos = shadowOf(camera).getResultIntent().getStringArrayListExtra(CameraActivity.RESULT_CAMERA_MEDIA_LIST);
         assertEquals(1, photos.size());

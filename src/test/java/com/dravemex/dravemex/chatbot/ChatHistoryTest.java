@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.chatbot;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,17 +25,17 @@ public class ChatHistoryTest extends AccountAppTest {
         ChatbotActivity screen = ChatbotTest.ask("toyota");
         String earlier = screen.currentSession.sessionId;
         int shown = screen.messageAdapter.getItemCount();
-        screen.menuButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Views.tap(screen.menuButton);
+        Views.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("a new chat", () -> !earlier.equals(screen.currentSession.sessionId));
 
-        screen.historyButton.performClick();
+        Views.tap(screen.historyButton);
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         ChatHistoryActivity history = start(ChatHistoryActivity.class, asked);
         assertEquals(1, history.historyList.getAdapter().getItemCount());
         history.historyList.measure(0, 0);
         history.historyList.layout(0, 0, 480, 2000);
-        history.historyList.getChildAt(0).performClick();
+        Views.tap(history.historyList.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(history).getResultIntent());
         assertEquals(earlier, screen.currentSession.sessionId);

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.chatbot;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -34,7 +36,7 @@ public class ChatbotTest extends AccountAppTest {
         waitUntil("the welcome", () -> screen.messageAdapter.getItemCount() > 0);
         int before = screen.messageAdapter.getItemCount();
         screen.inputField.setText(question);
-        screen.sendButton.performClick();
+        Views.tap(screen.sendButton);
         waitUntil("the reply", () -> !screen.sending && screen.messageAdapter.getItemCount() >= before + 2);
         return screen;
     }
@@ -47,7 +49,7 @@ public class ChatbotTest extends AccountAppTest {
         screen.messageList.layout(0, 0, 480, 4000);
         RecyclerView products = productList(screen.messageList);
         assertNotNull(products);
-        products.getChildAt(0).performClick();
+        Views.tap(products.getChildAt(0));
         Intent opened = nextStarted();
         assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5001", String.valueOf(opened.getExtras().get("PRODUCT_ID")));

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.dialogs;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +23,7 @@ public class BannerPlanNoticeTest extends AppTest {
         Intent notice = new Intent().putExtra("displayFlag", 2).putExtra("notificationText", "Your banner was not approved").putExtra("notificationId", "7");
         BannerPlansDialog dialog = start(BannerPlansDialog.class, notice);
         assertTrue(Seller.shownText(dialog).contains("Your banner was not approved"));
-        dialog.findViewById(R.id.btnGoToViewHomepage).performClick();
+        Views.tap(dialog.findViewById(R.id.btnGoToViewHomepage));
         Intent asked = AppTest.nextStarted();
         assertEquals(BannerPlansActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(2, asked.getIntExtra("displayFlag", 0));

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.dialogs;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,8 +24,8 @@ public class PaidAdNoticeTest extends AppTest {
         Seller.post(port, "/add-advertisement", "{\"categoryId\":\"1\",\"productName\":\"Kia Sportage 2019\",\"productPrice\":\"52000\"}");
         AddEditAdvertiseActivityNew wizard = start(AddEditAdvertiseActivityNew.class, new Intent());
         waitUntil("the categories", () -> wizard.findViewById(R.id.next_btn) != null && wizard.getAdCategories() != null && !wizard.getAdCategories().isEmpty());
-        wizard.findViewById(R.id.english_btn).performClick();
-        wizard.findViewById(R.id.next_btn).performClick();
+        Views.tap(wizard.findViewById(R.id.english_btn));
+        Views.tap(wizard.findViewById(R.id.next_btn));
         View[] cars = new View[1];
         waitUntil("the cars category", () -> (cars[0] = Seller.rowShowing(wizard.findViewById(R.id.category_recycler_view), "Cars")) != null);
         Seller.tap(cars[0]);

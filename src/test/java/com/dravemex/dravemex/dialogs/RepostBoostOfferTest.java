@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.dialogs;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +23,7 @@ public class RepostBoostOfferTest extends AppTest {
         Intent offer = new Intent().putExtra("title_dialog", "Boost your ad").putExtra("msg_dialog", "Repost it daily").putExtra("btn2_text_dialog", "Buy reposts");
         OpenRepostBoostDialog dialog = start(OpenRepostBoostDialog.class, offer);
         assertTrue(Seller.shownText(dialog).contains("Repost it daily"));
-        dialog.findViewById(R.id.right_button).performClick();
+        Views.tap(dialog.findViewById(R.id.right_button));
         assertEquals(RepostPackageListActivity.class.getName(), AppTest.nextStarted().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.fragments;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -19,7 +21,7 @@ public class ChatListTest extends AccountAppTest {
         signIn("55507777");
         chatSignIn();
         MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
-        more.messagesLayout.performClick();
+        Views.tap(more.messagesLayout);
         ChatListFragment[] found = new ChatListFragment[1];
         waitUntil("the Chat tab", () -> (found[0] = find(more.requireActivity().getSupportFragmentManager(), ChatListFragment.class)) != null
                 && found[0].isResumed());
@@ -27,7 +29,7 @@ public class ChatListTest extends AccountAppTest {
         waitUntil("the conversations", () -> chats.getConversations().size() == 1);
         chats.getRecyclerView().measure(0, 0);
         chats.getRecyclerView().layout(0, 0, 480, 2000);
-        chats.getRecyclerView().getChildAt(0).performClick();
+        Views.tap(chats.getRecyclerView().getChildAt(0));
         Intent opened = nextStarted();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID));
@@ -37,7 +39,7 @@ public class ChatListTest extends AccountAppTest {
     public void aUserStoppedByTheAdministrationGetsItsMessageInstead() throws Exception {
         signIn("55509999");
         MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
-        more.messagesLayout.performClick();
+        Views.tap(more.messagesLayout);
         Intent shown = waitForStart(InfoWarningActivity.class);
         assertEquals("Your messages are stopped by the administration", shown.getStringExtra("msg_dialog"));
     }

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.fragments;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +23,10 @@ public class LogoutTest extends AccountAppTest {
         signIn("55504444");
         String token = UserHelper.getAccessToken();
         MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
-        more.logoutLayout.performClick();
+        Views.tap(more.logoutLayout);
         Intent asked = waitForStart(ConfirmationDialog.class);
         ConfirmationDialog confirm = start(ConfirmationDialog.class, asked);
-        confirm.findViewById(R.id.tv_btn_cancel).performClick(); // the button labelled as BUTTON_TEXT ("OK")
+        Views.tap(confirm.findViewById(R.id.tv_btn_cancel)); // the button labelled as BUTTON_TEXT ("OK")
         shadowOf(more.requireActivity()).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         assertFalse(UserHelper.isRegistered());
         waitUntil("the server session ended", () -> {

@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.fragments;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import com.dravemex.dravemex.R;
@@ -17,7 +19,7 @@ public class SupportTest extends AccountAppTest {
         signIn("55501234");
         MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
         int shown = Intercom.client().getPresentCount();
-        more.chatLayout.performClick();
+        Views.tap(more.chatLayout);
         assertEquals(shown + 1, Intercom.client().getPresentCount());
     }
 }

@@ -38,7 +38,7 @@ public class AdsOnMapTest extends GuestTest {
         ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
         Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
         advance(2000); // the list takes taps 2 s apart (on a device the clock is long past that at the first)
-        list.mapButton.performClick();
+        Views.tap(list.mapButton);
         Intent opened = nextStarted();
         assertEquals(HMSMapViewActivity.class.getName(), opened.getComponent().getClassName());
 

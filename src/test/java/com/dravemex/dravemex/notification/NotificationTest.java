@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.notification;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +27,7 @@ public class NotificationTest extends AccountAppTest {
         assertEquals("Pearl Motors liked your ad Toyota Land Cruiser 2018", screen.notifications.get(0).getNotificationInfo());
 
         advance(1000); // the device has been up for more than the sheet's one-second tap guard
-        screen.getReadAllButton().performClick();
+        Views.tap(screen.getReadAllButton());
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(clickText(sheet.getWindow().getDecorView(), AppUtility.translate(screen, screen.getString(2132084364))));
         waitUntil("all read", () -> {

@@ -53,7 +53,9 @@ public abstract class AccountAppTest extends AppTest {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             View v = root;
             while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            return v != null && v.performClick();
+            if (v == null) return false;
+            Views.tap(v);
+            return true;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -79,7 +81,7 @@ public abstract class AccountAppTest extends AppTest {
     /** Home, opened as the splash screen opens it, on the tab that the tab bar's button shows; answers the tab's fragment of the type. */
     public static <T extends Fragment> T homeTab(int tabButton, Class<T> type) {
         QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, new Intent());
-        home.findViewById(tabButton).performClick();
+        Views.tap(home.findViewById(tabButton));
         Object[] found = new Object[1];
         waitUntil(type.getSimpleName(), () -> (found[0] = find(home.getSupportFragmentManager(), type)) != null
                 && ((Fragment) found[0]).isResumed());

@@ -52,6 +52,16 @@ public final class Views {
         View v = withText(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        tap(v);
+    }
+
+    /** Taps the view as a user can: it must be shown, have a size on screen and be enabled. */
+    public static void tap(View v) {
+        if (v == null) throw new AssertionError("no view to tap");
+        String name = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+        if (!v.isShown()) throw new AssertionError(name + " is not shown");
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) throw new AssertionError(name + " has no size: " + v.getWidth() + "x" + v.getHeight());
+        if (!v.isEnabled()) throw new AssertionError(name + " is not enabled");
         v.performClick();
     }
 }

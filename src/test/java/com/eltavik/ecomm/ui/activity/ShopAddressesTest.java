@@ -1,5 +1,7 @@
 package com.eltavik.ecomm.ui.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +41,7 @@ public class ShopAddressesTest extends ShopTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         signInShop(home);
         AddAddressesActivity addresses = start(AddAddressesActivity.class, new Intent());
-        row(filled(addresses, R.id.recycle_address, 1), 0).findViewById(R.id.ivEditAddress).performClick();
+        Views.tap(row(filled(addresses, R.id.recycle_address, 1), 0).findViewById(R.id.ivEditAddress));
         EditAddressActivity edit = start(EditAddressActivity.class, waitForStart(EditAddressActivity.class));
         assertEquals("Home", ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextAddressTitle)).getText());
         assertTrue(edit.getSupportFragmentManager().findFragmentById(R.id.map).requireView().isAttachedToWindow());
@@ -49,7 +51,7 @@ public class ShopAddressesTest extends ShopTest {
     @Test
     public void addAddressOpensTheMap() {
         AddAddressesActivity addresses = start(AddAddressesActivity.class, new Intent());
-        addresses.findViewById(R.id.tv_add_address).performClick();
+        Views.tap(addresses.findViewById(R.id.tv_add_address));
         AddressMapsActivity map = start(AddressMapsActivity.class, waitForStart(AddressMapsActivity.class));
         assertTrue(map.getSupportFragmentManager().findFragmentById(R.id.map).requireView().isAttachedToWindow());
     }

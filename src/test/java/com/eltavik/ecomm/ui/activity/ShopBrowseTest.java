@@ -1,5 +1,7 @@
 package com.eltavik.ecomm.ui.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,7 @@ public class ShopBrowseTest extends ShopTest {
     @Test
     public void categoryListOpensACategorysProducts() {
         CategoryListActivity categories = start(CategoryListActivity.class, new Intent());
-        row(filled(categories, R.id.recyclerview_product, 2), 1).performClick();
+        Views.tap(row(filled(categories, R.id.recyclerview_product, 2), 1));
         Intent asked = waitForStart(ProductListWithSubcategories.class);
         assertEquals("3", asked.getStringExtra("catId"));
         assertEquals("Electronics", asked.getStringExtra("categoryName"));
@@ -45,7 +47,7 @@ public class ShopBrowseTest extends ShopTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtility.handleBannerClicks(home, 6, "", "", "31", "Phones", "", 0, "0", null);
         ProductListWithSubcategories list = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));
-        row(filled(list, R.id.recyclerViewProductList, 2), 1).performClick();
+        Views.tap(row(filled(list, R.id.recyclerViewProductList, 2), 1));
         assertEquals("801", waitForStart(ProductDetailsActivity.class).getStringExtra("id"));
     }
 
@@ -58,10 +60,10 @@ public class ShopBrowseTest extends ShopTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtility.handleBannerClicks(home, 6, "", "", "31", "Phones", "", 0, "0", null);
         ProductListWithSubcategories list = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));
-        list.findViewById(R.id.layout_filter).performClick();
+        Views.tap(list.findViewById(R.id.layout_filter));
         ProductFilterActivity filters = start(ProductFilterActivity.class, waitForStart(ProductFilterActivity.class));
-        row(filled(filters, R.id.recycle_filter_sub_option, 1), 0).performClick();
-        filters.findViewById(R.id.tv_apply).performClick();
+        Views.tap(row(filled(filters, R.id.recycle_filter_sub_option, 1), 0));
+        Views.tap(filters.findViewById(R.id.tv_apply));
         assertTrue(filters.isFinishing());
         assertEquals("901", shadowOf(filters).getResultIntent().getStringArrayListExtra("selectedFilterIdList").get(0));
     }

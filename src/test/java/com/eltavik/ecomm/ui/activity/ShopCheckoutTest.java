@@ -1,5 +1,7 @@
 package com.eltavik.ecomm.ui.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +48,7 @@ public class ShopCheckoutTest extends ShopTest {
 
     private static <T extends Activity> T tap(Activity from, int viewId, Class<T> next) {
         waitUntil(from.getClass().getSimpleName() + " ready", () -> from.findViewById(viewId).isShown());
-        from.findViewById(viewId).performClick();
+        Views.tap(from.findViewById(viewId));
         return start(next, waitForStart(next));
     }
 
@@ -64,7 +66,7 @@ public class ShopCheckoutTest extends ShopTest {
         });
         TextView quantity = line[0].findViewById(R.id.tv_quantity);
         assertEquals("1", quantity.getText().toString());
-        line[0].findViewById(R.id.iv_quantity_plus).performClick();
+        Views.tap(line[0].findViewById(R.id.iv_quantity_plus));
         waitUntil("quantity 2", () -> "2".contentEquals(quantity.getText()));
     }
 
@@ -73,11 +75,11 @@ public class ShopCheckoutTest extends ShopTest {
     public void orderPlacedFromTheShopHomesCartShowsTheOrderPlaced() {
         ShopActivity shop = shopWithBasket("802");
         waitUntil("cart icon", () -> shop.findViewById(R.id.cart_rel).isShown());
-        shop.findViewById(R.id.cart_rel).performClick();
+        Views.tap(shop.findViewById(R.id.cart_rel));
         Intent toCart = waitForStart(CartActivity.class);
         CartActivity cart = start(CartActivity.class, toCart);
         waitUntil("cart lines", () -> ((RecyclerView) cart.findViewById(R.id.rv_cart_items)).getChildCount() > 0);
-        cart.findViewById(R.id.tv_checkout).performClick();
+        Views.tap(cart.findViewById(R.id.tv_checkout));
         shadowOf(cart).receiveResult(waitForStart(CheckoutActivity.class), Activity.RESULT_OK, new Intent());
         shadowOf(shop).receiveResult(toCart, shadowOf(cart).getResultCode(), shadowOf(cart).getResultIntent());
         waitForStart(OrderProcessedSuccessActivity.class);
@@ -91,7 +93,7 @@ public class ShopCheckoutTest extends ShopTest {
         AppUtility.handleBannerClicks(home, 5, "", "803", "", "", "", 0, "0", null);
         ProductDetailsActivity product = start(ProductDetailsActivity.class, waitForStart(ProductDetailsActivity.class));
         waitUntil("stock", () -> product.getMTotalStockcount() > 0);
-        product.findViewById(R.id.tv_buy_now).performClick();
+        Views.tap(product.findViewById(R.id.tv_buy_now));
         Intent[] asked = new Intent[1];
         waitUntil("cart or checkout", () -> (asked[0] = nextStarted()) != null);
         Activity before = product;
@@ -99,13 +101,13 @@ public class ShopCheckoutTest extends ShopTest {
         CartActivity cart = null;
         if (asked[0].getComponent().getClassName().equals(CartActivity.class.getName())) {
             cart = start(CartActivity.class, asked[0]);
-            cart.findViewById(R.id.tv_checkout).performClick();
+            Views.tap(cart.findViewById(R.id.tv_checkout));
             asked[0] = waitForStart(CheckoutActivity.class);
         }
         CheckoutActivity checkout = start(CheckoutActivity.class, asked[0]);
         RecyclerView addresses = checkout.findViewById(R.id.recycleview_address);
         waitUntil("address options", () -> addresses.getAdapter() != null);
-        checkout.findViewById(R.id.tv_proceed_to_payment).performClick();
+        Views.tap(checkout.findViewById(R.id.tv_proceed_to_payment));
         Intent toPayment = waitForStart(PaymentActivity.class);
         PaymentActivity payment = start(PaymentActivity.class, toPayment);
         RecyclerView options = payment.findViewById(R.id.recycle_payment_card);
@@ -115,8 +117,8 @@ public class ShopCheckoutTest extends ShopTest {
             TextView name = row(options, i).findViewById(R.id.text);
             if (name.getText().toString().equals("Cash on delivery")) cash = row(options, i);
         }
-        cash.performClick();
-        payment.findViewById(R.id.tv_continue).performClick();
+        Views.tap(cash);
+        Views.tap(payment.findViewById(R.id.tv_continue));
         waitUntil("order placed", payment::isFinishing);
         // the answers go back down the screens that asked
         shadowOf(checkout).receiveResult(toPayment, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());

@@ -1,5 +1,7 @@
 package com.eltavik.ecomm.ui.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +37,7 @@ public class ShopOrdersTest extends ShopTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         signInShop(home);
         OrderProcessedSuccessActivity placed = start(OrderProcessedSuccessActivity.class, new Intent());
-        placed.findViewById(R.id.rel_order_done).performClick();
+        Views.tap(placed.findViewById(R.id.rel_order_done));
         return start(MyOrderActivity.class, waitForStart(MyOrderActivity.class));
     }
 
@@ -70,11 +72,11 @@ public class ShopOrdersTest extends ShopTest {
     /** An order's details (a row of My orders): the gift card's PIN button, then redeem, shows its PIN. */
     @Test
     public void orderDetailsShowTheGiftCardsPin() {
-        orderRow(filled(myOrders(), R.id.recycle_my_order, 2), "4002").performClick();
+        Views.tap(orderRow(filled(myOrders(), R.id.recycle_my_order, 2), "4002"));
         MyOrderDetailsActivity details = start(MyOrderDetailsActivity.class, waitForStart(MyOrderDetailsActivity.class));
-        row(filled(details, R.id.recyler_product, 1), 0).findViewById(R.id.check_pin_btn).performClick();
+        Views.tap(row(filled(details, R.id.recyler_product, 1), 0).findViewById(R.id.check_pin_btn));
         View dialog = details.getSupportFragmentManager().findFragmentByTag("paythemDialog").requireView();
-        dialog.findViewById(R.id.tv_redeem_code).performClick();
+        Views.tap(dialog.findViewById(R.id.tv_redeem_code));
         ShopCustomCardButton pin = dialog.findViewById(R.id.tv_view_code);
         waitUntil("the PIN", () -> "7788-1122-3344".contentEquals(pin.getText()));
     }

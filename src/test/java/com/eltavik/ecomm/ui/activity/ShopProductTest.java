@@ -1,5 +1,7 @@
 package com.eltavik.ecomm.ui.activity;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -38,7 +40,7 @@ public class ShopProductTest extends ShopTest {
 
     private <T extends Activity> T follow(Activity from, int viewId, Class<T> screen) {
         waitUntil(screen.getSimpleName() + " link shown", () -> from.findViewById(viewId).isShown());
-        from.findViewById(viewId).performClick();
+        Views.tap(from.findViewById(viewId));
         return start(screen, waitForStart(screen));
     }
 
@@ -51,7 +53,7 @@ public class ShopProductTest extends ShopTest {
     public void addToCartPutsTheProductInTheBasket() {
         ProductDetailsActivity product = openProduct("803");
         waitUntil("stock", () -> product.getMTotalStockcount() > 0);
-        product.findViewById(R.id.tv_add_cart).performClick();
+        Views.tap(product.findViewById(R.id.tv_add_cart));
         String added = product.getString(R.string.txt_add_cart_success);
         waitUntil("added to the cart", () -> added.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,5 +1,7 @@
 package com.eltavik.ecomm.ui.fragment;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +43,7 @@ public class InAppMessageEcommDialogFragTest extends AppTest {
 
         // the dialog's own buttons follow the grid (the grid holds action views of its own)
         ViewGroup main = dialog.requireView().findViewById(R.id.main_layout);
-        main.getChildAt(main.getChildCount() - 1).findViewById(R.id.textView_more_products).performClick();
+        Views.tap(main.getChildAt(main.getChildCount() - 1).findViewById(R.id.textView_more_products));
         Intent list = nextStarted();
         assertEquals(ProductListWithSubcategories.class.getName(), list.getComponent().getClassName());
         assertEquals("3", list.getStringExtra("catId"));

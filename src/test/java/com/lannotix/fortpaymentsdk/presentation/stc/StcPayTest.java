@@ -1,5 +1,7 @@
 package com.lannotix.fortpaymentsdk.presentation.stc;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -48,7 +50,7 @@ public class StcPayTest extends AppTest {
         assertEquals("150.00", otp.binding.tvAmount.getText().toString().replaceAll("[^0-9.]", ""));
 
         otp.binding.etMobileNumber.setText("0551234567");
-        otp.binding.btnContinue.performClick();
+        Views.tap(otp.binding.btnContinue);
         waitUntil("the gateway's answer", () -> otp.binding.mobileTextInputLayout.getError() != null);
         assertNotNull(otp.binding.mobileTextInputLayout.getError());
     }

@@ -1,5 +1,7 @@
 package com.lannotix.fortpaymentsdk.presentation.stc.stc_token;
 
+import com.dravemex.dravemex.testing.Views;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +35,7 @@ public class RepeatStcTest extends AppTest {
         waitUntil("the gateway's answer", () -> repeat.binding.progressLoading.getVisibility() == View.GONE);
         assertFalse(repeat.binding.btnContinue.isEnabled());
 
-        repeat.binding.btnChangeMobile.performClick();
+        Views.tap(repeat.binding.btnChangeMobile);
         waitUntil("the number screen", () -> shown(screen) instanceof StcGenerateOtpFragment);
         assertTrue(shown(screen) instanceof StcGenerateOtpFragment);
     }
