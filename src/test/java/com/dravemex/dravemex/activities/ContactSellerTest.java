@@ -18,7 +18,7 @@ public class ContactSellerTest extends GuestTest {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5002));
         View root = details.getWindow().getDecorView();
         Views.await(root, "Nissan Patrol 2021");
-        Views.click(root, "Whatsapp");
+        Views.click(root, "WhatsApp");
         Intent whatsApp = nextStarted();
         assertEquals("com.whatsapp", whatsApp.getPackage());
         assertTrue(whatsApp.getDataString().contains("phone=+97455507777"));
