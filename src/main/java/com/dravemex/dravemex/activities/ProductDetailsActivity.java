@@ -27,6 +27,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import app.media.AppConfig;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -359,8 +361,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
         if (UserHelper.isRegistered()) {
             // the chat login runs in the background; UserBlockCallback reads its outcome in lastPage
-            ChatSDK.getInstance().authenticateAsync("" + storedUser.getUserId(), storedUser.getUserName(), "user",
-                    storedUser.getUserPhoto(), false, new ChatAuthCallback(this));
+            String email = TextUtils.isEmpty(storedUser.getEmail()) ? storedUser.getUserId() + "@users.example" : storedUser.getEmail();
+            ChatSDK.getInstance().authenticateAsync("" + storedUser.getUserId(), AppConfig.appId, storedUser.getUserName(),
+                    email, storedUser.getUserPhoto(), true, new ChatAuthCallback(this));
         }
 
         if (AppUtility.isNetworkAvailable()) {
