@@ -1,6 +1,5 @@
 package app.clicks
 
-import adapters.ProductClickListener
 import android.view.View
 import app.adapters.FollowAdapter
 import app.adapters.ProductListAdapter
@@ -27,16 +26,10 @@ class RepostPackageClickListener(
                 adapter.hostActivity.onItemClick("" + follows.userId, second as Int)
             }
             10 -> {
-                // An ad card of ProductListAdapter with its product and position: opens the ad
-                // through the list's product-click role (the category pages), else as a tap on
-                // the card's photos does.
+                // An ad card of ProductListAdapter with its product and position: opens the ad as
+                // a tap on the card's photos does.
                 val adapter = owner as ProductListAdapter
-                val callback = adapter.host.callback
-                if (callback is ProductClickListener) {
-                    callback.onProductClick(second as Int, first as Product)
-                } else {
-                    adapter.host.listener.onProductUpdated(second as Int, first as Product)
-                }
+                adapter.host.listener.onProductUpdated(second as Int, first as Product)
             }
             else -> {
             }

@@ -89,6 +89,7 @@ import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import monitor.ContextMonitor
 import okhttp3.ResponseBody
 import options.OptionsListener
+import app.adapters.ItemClickListener3
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -119,7 +120,7 @@ import compressor.ProgressCallback
 class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseListener, OnChipSelectionChanged,
     ARCallback, ShareListener, CredentialUrlProvider, OnCompleteListener<Any?>, OnSuccessListener<Any?>, OnFailureListener,
     Converter<ResponseBody, Any?>, Observer<Any?>, ModelLoaderFactory<GlideUrl, java.io.InputStream>, Encoder<Any>, GlListener, SavedCardItemClickCallBack,
-    OptionsListener, ProfileDataListener {
+    OptionsListener, ProfileDataListener, ItemClickListener3 {
 
     @JvmField
     val mode: Int
@@ -207,6 +208,13 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
     }
 
     override fun onProductSelected(position: Int, product: Product?) {}
+
+    /** ProductListAdapter's roles (ProductListConfig.listener): the card's options badge, a tap on its photos, a banner. */
+    override fun onItemSelected(position: Int) = onOptionsClick(position)
+
+    override fun onProductUpdated(position: Int, product: Product) = onProductClick(position, product)
+
+    override fun onItemDeleted(position: Int) = onBannerClick(position)
 
     override fun clickPosition(cardModel: CardModel, position: Int) {
         val activity = holder as PaymentActivity
