@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
+import com.dravemex.dravemex.fragments.Constants;
 
 public final class ConfirmationDialogClickListener implements View.OnClickListener {
 
@@ -20,7 +21,7 @@ public final class ConfirmationDialogClickListener implements View.OnClickListen
     public final void onClick(View v) {
         // When the dialog was opened with an isContactAction extra, action 0 only closes.
         // Otherwise it returns RESULT_OK with the phone, user, comment, position and video-delete
-        // fields so the caller can act on them.
+        // fields and the answer "true" so the caller can act on them.
         switch (action) {
             case 0:
                 if (dialog.getIntent().getExtras() != null && dialog.getIntent().hasExtra("isContactAction")) {
@@ -35,6 +36,7 @@ public final class ConfirmationDialogClickListener implements View.OnClickListen
                     intent.putExtra("position", dialog.position);
                     intent.putExtra("filePosition", dialog.filePosition);
                     intent.putExtra("is_video_delete", dialog.isVideoDelete);
+                    intent.putExtra(Constants.AnswerResult.ANSWER, "true");
 
                     dialog.setResult(Activity.RESULT_OK, intent);
                     dialog.finish();

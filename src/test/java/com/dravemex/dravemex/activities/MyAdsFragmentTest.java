@@ -5,11 +5,14 @@ import com.dravemex.dravemex.testing.Views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AppTest;
 import com.google.gson.JsonObject;
 
@@ -21,10 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1600dp")
 public class MyAdsFragmentTest extends AppTest {
 
-    @Test
-    public void aPackageAdIsEditedAndReposted() throws Exception {
+    private JsonObject posted;
+
+    /** The dealer posts three ads into his paid package and opens the package's ads page; its list. */
+    private RecyclerView packageAds() throws Exception {
         Seller.dealer(port);
-        JsonObject posted = null;
         for (String model : new String[]{"Lexus LX 2019", "GMC Yukon 2020", "Land Cruiser 2022"}) {
             posted = Seller.post(port, "/add-advertisement", "{\"categoryId\":\"1\",\"productName\":\"" + model + "\",\"productPrice\":\"90000\"}");
         }
@@ -33,7 +37,12 @@ public class MyAdsFragmentTest extends AppTest {
         Seller.tapRow(packages.findViewById(R.id.recycler_view_8), 0);
         PaidPackageAdListActivity ads = start(PaidPackageAdListActivity.class, nextStarted());
         waitUntil("the package's ads", () -> Seller.shownText(ads).contains("Land Cruiser 2022"));
-        RecyclerView list = (RecyclerView) Seller.rowShowing(ads.getWindow().getDecorView(), "Land Cruiser 2022").getParent();
+        return (RecyclerView) Seller.rowShowing(ads.getWindow().getDecorView(), "Land Cruiser 2022").getParent();
+    }
+
+    @Test
+    public void aPackageAdIsEditedAndReposted() throws Exception {
+        RecyclerView list = packageAds();
 
         Views.tap(MyAdsInProfileTest.row(list, "Land Cruiser 2022").findViewById(R.id.tag_three));
         Intent edit = nextStarted();
@@ -45,5 +54,18 @@ public class MyAdsFragmentTest extends AppTest {
         waitUntil("the repost", () -> "Your ad is reposted".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject credit = Seller.post(port, "/get-repost-packages-history", "{\"packageStatus\":1}").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(3, credit.get("packageUsed").getAsInt());
+    }
+
+    @Test
+    public void aConfirmedDeleteRemovesThePackageAd() throws Exception {
+        RecyclerView list = packageAds();
+        PaidPackageAdListActivity ads = (PaidPackageAdListActivity) list.getContext();
+        int before = Seller.rows(list);
+        Views.tap(MyAdsInProfileTest.row(list, "Land Cruiser 2022").findViewById(R.id.tag_four));
+        Intent asked = waitForStart(ConfirmationDialog.class);
+        ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
+        Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
+        shadowOf(ads).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        waitUntil("the row gone", () -> Seller.rows(list) == before - 1);
     }
 }
