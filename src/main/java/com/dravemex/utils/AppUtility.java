@@ -1288,7 +1288,7 @@ public class AppUtility {
 
     public static void defaultTheme(Context activity) {
 
-        SharedPreferences prefs = activity.getSharedPreferences("com.dravemex.dravemex",
+        SharedPreferences prefs = activity.getSharedPreferences(AppConstants.APP_SHARED_PREFS,
                 Context.MODE_PRIVATE);
         int selectedTheme = prefs.getInt("IS_OPEN_THEMES", -1);
 
@@ -1304,7 +1304,7 @@ public class AppUtility {
 
 
     public static void setAppThemeFromBase(Activity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("com.dravemex.dravemex", Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences(AppConstants.APP_SHARED_PREFS, Context.MODE_PRIVATE);
         // Acts only when "theme_mode_auto" is true, and an absent key counts as true. When it is
         // false, neither the theme nor the default night mode is changed.
         boolean isSelected = prefs.getBoolean("theme_mode_auto", true);
