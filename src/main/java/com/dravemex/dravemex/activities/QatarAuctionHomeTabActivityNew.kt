@@ -683,7 +683,6 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
   fun openRegistrationForResult(requestCode: Int) {
     val intent = Intent(this, RegistrationActivity::class.java)
     intent.putExtra("attr_login_request_code", requestCode)
-    registrationResultLauncher.launch(intent)
     val options = AppUtility.makeAnimationOptions(this, R.anim.anim_slide_in_left, R.anim.anim_slide_out_left)
     registrationResultLauncher.launch(intent, options)
   }

@@ -1,10 +1,13 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -23,17 +26,18 @@ public class HomeEntryTest extends AppTest {
     }
 
     @Test
-    public void shortcutsOpenTheBiddingTabAndAskAGuestToSignInForMyAds() {
+    public void theCurrentAuctionsShortcutOpensTheBiddingTab() {
         Context app = RuntimeEnvironment.getApplication();
-        openHome(new Intent(app.getString(R.string.shortcut_action_bidding)).putExtra("isShortCut", true));
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        start(SplashScreenActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitUntil("the launcher shortcuts", () -> !shortcuts.getDynamicShortcuts().isEmpty());
+        ShortcutInfo currentAuctions = shortcuts.getDynamicShortcuts().stream().filter(s -> s.getId().equals("id1")).findFirst().get();
+        openHome(currentAuctions.getIntent());
         waitUntil("the Bidding tab", () -> QatarAuctionHomeTabActivityNew.viewPager.getCurrentItem() == 1);
-
-        openHome(new Intent(app.getString(R.string.shortcut_action_myads)).putExtra("isShortCut", true));
-        assertNotNull(waitForStart(RegistrationActivity.class));
     }
 
     @Test
-    public void webLinksOpenABiddingCategoryAndASellersPage() {
+    public void webLinksOpenABiddingCategoryAndASellersPageAndAskAGuestToSignInOnceForMyAds() {
         openHome(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/en/bidding/used-cars-15")));
         Intent lots = waitForStart(BidCategoriesListActivity.class);
         assertEquals("15", lots.getStringExtra("category_id"));
@@ -41,6 +45,13 @@ public class HomeEntryTest extends AppTest {
 
         openHome(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/user/12345")));
         assertEquals(12345L, waitForStart(UserProductsActivity.class).getLongExtra("USER_ID", 0));
+
+        openHome(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/user/myads")));
+        assertNotNull(waitForStart(RegistrationActivity.class));
+        advance(500);
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            assertNotEquals(RegistrationActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test
