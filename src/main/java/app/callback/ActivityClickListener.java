@@ -31,7 +31,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         }
         new AlertDialog.Builder(activity)
                 .setMessage(AppUtility.translate(activity, activity.getString(R.string.chatbot_clear_history)))
-                .setPositiveButton(AppUtility.translate(activity, activity.getString(R.string.confirm)),
+                .setPositiveButton(AppUtility.translate(activity, activity.getString(R.string.yes)),
                         new SwitchDialogClickListener(activity, 1))
                 .setNegativeButton(AppUtility.translate(activity, activity.getString(R.string.cancel)), null)
                 .show();

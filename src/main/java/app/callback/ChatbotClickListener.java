@@ -37,7 +37,7 @@ public final class ChatbotClickListener implements View.OnClickListener {
             case 1:
                 new AlertDialog.Builder(activity)
                         .setMessage(AppUtility.translate(activity, activity.getString(R.string.chatbot_new_chat)))
-                        .setPositiveButton(AppUtility.translate(activity, activity.getString(R.string.confirm)),
+                        .setPositiveButton(AppUtility.translate(activity, activity.getString(R.string.yes)),
                                 new SwitchDialogClickListener(activity, 2))
                         .setNegativeButton(AppUtility.translate(activity, activity.getString(R.string.cancel)), null)
                         .show();
