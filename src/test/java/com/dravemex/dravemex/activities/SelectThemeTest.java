@@ -11,11 +11,24 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AppTest;
 import com.dravemex.dravemex.testing.Views;
 
+import java.util.Collection;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The theme chosen on the theme screen stays when Home opens. */
 public class SelectThemeTest extends AppTest {
+    /**
+     * Robolectric keeps the activities of earlier tests alive in this sandbox, and a night-mode switch recreates every
+     * live AppCompat activity: only this test's screens take part.
+     */
+    @Before
+    public void forgetEarlierTestsActivities() {
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
+    }
+
     @After
     public void followTheSystemAgain() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
