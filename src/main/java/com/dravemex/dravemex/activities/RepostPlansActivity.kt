@@ -78,7 +78,7 @@ class RepostPlansActivity : BaseActivity(), View.OnClickListener {
             text = (
                     AppUtility.translate(
                         this@RepostPlansActivity,
-                        this@RepostPlansActivity.getString(R.string.banners)
+                        this@RepostPlansActivity.getString(R.string.repost_plans)
                     ))
         }
 

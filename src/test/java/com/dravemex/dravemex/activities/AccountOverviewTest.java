@@ -21,6 +21,7 @@ public class AccountOverviewTest extends AppTest {
         AccountOverviewActivity overview = start(AccountOverviewActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(overview.findViewById(R.id.package_list)) > 0);
         waitUntil("the cars package", () -> Seller.shownText(overview).contains("Cars 20 ads"));
+        shot(overview);
         Views.tap(((View) overview.binding.subtitle));
         assertEquals(AdsStatisticActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -22,6 +22,7 @@ public class AdLimitPackageTest extends AppTest {
         Seller.signIn(port);
         AdsLimitPkgListActivity list = start(AdsLimitPkgListActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(list.findViewById(R.id.list)) == 3);
+        shot(list);
         Seller.tapRow(list.findViewById(R.id.list), 0);
         Views.tap(list.findViewById(R.id.button));
         Intent summary = nextStarted();

@@ -57,11 +57,13 @@ public class BannerUploadTest extends AppTest {
 
         BannerUploadFragment goal = page(upload, BannerUploadFragment.class);
         Views.tap(goal.binding.typeProduct);
+        waitUntil("the pick of my ad", () -> goal.binding.selectProduct.getHeight() > 0);
         Views.tap(goal.binding.selectProduct);
         Intent pick = nextStarted();
         BannerSelectAdActivity ads = start(BannerSelectAdActivity.class, pick);
         View list = ads.findViewById(R.id.recycler_view_9);
         waitUntil("my ads", () -> Seller.rowShowing(list, "Land Cruiser") != null);
+        shot(ads);
         Seller.tap(Seller.rowShowing(list, "Land Cruiser"));
         Views.tap(ads.findViewById(R.id.payload_2));
         shadowOf(upload).receiveResult(pick, shadowOf(ads).getResultCode(), shadowOf(ads).getResultIntent());

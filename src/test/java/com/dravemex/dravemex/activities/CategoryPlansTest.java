@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.dravemex.binding.activity.PaymentActivity;
+import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.AppTest;
@@ -23,6 +25,7 @@ public class CategoryPlansTest extends AppTest {
     static PromotedPackagePurchaseActivity plansOfCars() {
         PromotedPackagePurchaseActivity plans = start(PromotedPackagePurchaseActivity.class, new Intent().putExtra("CATEGORY_ID", 1));
         waitUntil("the VIP plan", () -> Seller.shownText(plans).contains("VIP cars"));
+        shot(plans);
         return plans;
     }
 
@@ -42,6 +45,26 @@ public class CategoryPlansTest extends AppTest {
         confirm(plans);
         waitUntil("the purchase", plans::isFinishing);
         assertTrue(Seller.post(port, "/user-plans", "{}").toString().contains("VIP cars"));
+    }
+
+    /** The featured tab, in the category: its plan row is chosen and bought. */
+    @Test
+    public void aFeaturedPlanIsBought() throws Exception {
+        Seller.signIn(port);
+        PromotedPackagePurchaseActivity plans = plansOfCars();
+        Views.tap(plans.binding.bottom);
+        waitUntil("the featured tab", () -> plans.binding.rvList.getHeight() > 0);
+        Views.tap(plans.binding.rvList);
+        waitUntil("the featured plan", () -> {
+            View row = plans.binding.linearLayoutNotFound.findViewById(R.id.car_layout);
+            return row != null && row.getHeight() > 0;
+        });
+        shot(plans);
+        Views.tap(plans.binding.linearLayoutNotFound.findViewById(R.id.car_layout));
+        Views.tap(plans.binding.rate);
+        confirm(plans);
+        waitUntil("the purchase", plans::isFinishing);
+        assertTrue(Seller.post(port, "/user-plans", "{}").toString().contains("Featured cars"));
     }
 
     /** Short of credit (20 plans of 90 against 1,200), the difference goes to the payment screens; nothing is bought before it is paid. */

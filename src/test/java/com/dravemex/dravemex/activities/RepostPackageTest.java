@@ -20,6 +20,7 @@ public class RepostPackageTest extends AppTest {
         Seller.signIn(port);
         RepostPackageListActivity list = start(RepostPackageListActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(list.findViewById(R.id.list_2)) == 2);
+        shot(list);
         Seller.tapRow(list.findViewById(R.id.list_2), 0);
         Views.tap(list.findViewById(R.id.button_3));
         Intent summary = nextStarted();

@@ -14,5 +14,6 @@ public class RepostPlansTest extends AppTest {
         Seller.dealer(port);
         RepostPlansActivity plans = start(RepostPlansActivity.class, new Intent());
         waitUntil("the active package", () -> Seller.shownText(plans).contains("10 reposts"));
+        shot(plans);
     }
 }

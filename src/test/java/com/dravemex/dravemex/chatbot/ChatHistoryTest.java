@@ -26,7 +26,9 @@ public class ChatHistoryTest extends AccountAppTest {
         String earlier = screen.currentSession.sessionId;
         int shown = screen.messageAdapter.getItemCount();
         Views.tap(screen.menuButton);
-        Views.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AlertDialog newChat = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitUntil("the new-chat question", () -> newChat.getButton(DialogInterface.BUTTON_POSITIVE).getHeight() > 0);
+        Views.tap(newChat.getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("a new chat", () -> !earlier.equals(screen.currentSession.sessionId));
 
         Views.tap(screen.historyButton);

@@ -38,6 +38,7 @@ public class ChatbotTest extends AccountAppTest {
         screen.inputField.setText(question);
         Views.tap(screen.sendButton);
         waitUntil("the reply", () -> !screen.sending && screen.messageAdapter.getItemCount() >= before + 2);
+        shot(screen);
         return screen;
     }
 
