@@ -22,6 +22,7 @@ public class BannerPlansTest extends AppTest {
         Seller.post(port, "/purchase-banner-plan", "{\"planId\":\"1\"}");
         BannerPlansActivity plans = start(BannerPlansActivity.class, new Intent());
         waitUntil("my banner plan", () -> plans.findViewById(R.id.buyNowText) != null && plans.findViewById(R.id.buyNowText).isShown());
+        shot(plans);
         Views.tap(plans.findViewById(R.id.buyNowText));
         assertEquals(BannerPlanUploadMainActivity.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -19,6 +19,7 @@ public class FeatureAdPlanTest extends AppTest {
         Intent opener = new Intent().putExtra("CAT_ID", "1").putExtra("PRODUCT_ID", "5001");
         PromotedPackageSelectActivity select = start(PromotedPackageSelectActivity.class, opener);
         waitUntil("my plans", () -> Seller.rows(select.findViewById(R.id.recycler_view_8)) == 1);
+        shot(select);
         Seller.tapRow(select.findViewById(R.id.recycler_view_8), 0);
         Views.tap(select.findViewById(R.id.card_button));
         waitUntil("the ad featured", () -> {

@@ -20,11 +20,13 @@ public class PaidPackagesTest extends AppTest {
         }
         PaidPackageActivity packages = start(PaidPackageActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(packages.findViewById(R.id.recycler_view_8)) == 1);
+        shot(packages);
         Seller.tapRow(packages.findViewById(R.id.recycler_view_8), 0);
         Intent asked = nextStarted();
         assertEquals(PaidPackageAdListActivity.class.getName(), asked.getComponent().getClassName());
 
         PaidPackageAdListActivity ads = start(PaidPackageAdListActivity.class, asked);
         waitUntil("the package's ads", () -> Seller.shownText(ads).contains("Land Cruiser 2022"));
+        shot(ads);
     }
 }

@@ -17,6 +17,7 @@ public class PromotionCategoryTest extends AppTest {
         Seller.signIn(port);
         PromotedAdsCategoryListActivity categories = Seller.startKeepingHandler(PromotedAdsCategoryListActivity.class, new Intent());
         waitUntil("the categories", () -> Seller.rows(categories.findViewById(R.id.recycler_view_8)) > 0);
+        shot(categories);
         Seller.tapRow(categories.findViewById(R.id.recycler_view_8), 0);
         Intent asked = nextStarted();
         assertEquals(PromotedPackagePurchaseActivity.class.getName(), asked.getComponent().getClassName());

@@ -17,11 +17,13 @@ public class PromotionPlansTest extends AppTest {
         Seller.dealer(port);
         PromotedAdsPackageActivity plans = start(PromotedAdsPackageActivity.class, new Intent());
         waitUntil("the plans", () -> Seller.rows(plans.findViewById(R.id.recycler_view_8)) == 1);
+        shot(plans);
         Seller.tapRow(plans.findViewById(R.id.recycler_view_8), 0);
         Intent asked = nextStarted();
         assertEquals(PromotedAdsPackageItemListActivity.class.getName(), asked.getComponent().getClassName());
 
         PromotedAdsPackageItemListActivity ads = start(PromotedAdsPackageItemListActivity.class, asked);
         waitUntil("the plan's ads", () -> Seller.shownText(ads).contains("Nissan Patrol 2021"));
+        shot(ads);
     }
 }
