@@ -14,6 +14,5 @@ public class AccountStatisticsTest extends AppTest {
         Seller.signIn(port);
         AdsStatisticActivity statistics = start(AdsStatisticActivity.class, new Intent());
         waitUntil("the tips", () -> Seller.shownText(statistics).contains("Add clear photos"));
-        shot(statistics);
     }
 }

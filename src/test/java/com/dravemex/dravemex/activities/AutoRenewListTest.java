@@ -17,7 +17,6 @@ public class AutoRenewListTest extends AppTest {
         Seller.post(port, "/switch-auto-renew", "{\"productId\":5001,\"autoRenew\":1}");
         AutoRenewAdListingActivity list = start(AutoRenewAdListingActivity.class, new Intent().putExtra("accountOverview", true));
         waitUntil("my auto-renewed ad", () -> Seller.shownText(list).contains("Toyota Land Cruiser 2018"));
-        shot(list);
         assertFalse(Seller.shownText(list).contains("Wanted: Toyota Corolla"));
     }
 }
