@@ -57,22 +57,11 @@ class SavedCardsActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Registered as a field initializer because registerForActivityResult must be called before
-     * the activity reaches STARTED. Checkout opens only when merchantReference is set.
+     * the activity reaches STARTED. The card form's result (ResultCallbackDispatcher 17) saves the
+     * new card and reloads the list.
      */
     val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val data = merchantReference?.let {
-                Intent(this@SavedCardsActivity, ClassifiedsCheckoutScreen::class.java)
-                    .apply {
-                        // A result with no data, or no "amount" extra, sends 0.0.
-                        putExtra("Amount", result.data?.getDoubleExtra("amount", 0.0) ?: 0.00)
-                        putExtra("MerchantReference", it)
-                    }
-            }
-            if (data != null) {
-                startActivity(data)
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallbackDispatcher(this, 17))
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
@@ -112,28 +101,27 @@ class SavedCardsActivity : BaseActivity(), View.OnClickListener {
         }
 
         actionText?.setOnClickListener {
-            // Blocks repeated taps. The flag is set true again only in onResume, so later taps do
-            // nothing until the screen resumes.
-            if (isBtnClickedEnable) {
-                isBtnClickedEnable = false
-                // Runtime permissions exist only from API 23. All three are requested together if
-                // any one is missing.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                    (
-                      ContextCompat.checkSelfPermission(this@SavedCardsActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
-                      ContextCompat.checkSelfPermission(this@SavedCardsActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                      ContextCompat.checkSelfPermission(this@SavedCardsActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
-                      )
-                ) {
-                    // 222 must match the request code checked in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(
-                        this@SavedCardsActivity,
-                        arrayOf(
-                            Manifest.permission.READ_PHONE_STATE,
-                            Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.CALL_PHONE
-                        ), 222)
-                }
+            // Runtime permissions exist only from API 23. All three are requested together if
+            // any one is missing; once they are granted (onRequestPermissionsResult) or when they
+            // already are, the add action (ClickDispatcher 17) starts the card form, blocking
+            // repeated taps until the screen resumes.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                (
+                  ContextCompat.checkSelfPermission(this@SavedCardsActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                  ContextCompat.checkSelfPermission(this@SavedCardsActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                  ContextCompat.checkSelfPermission(this@SavedCardsActivity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
+                  )
+            ) {
+                // 222 must match the request code checked in onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(
+                    this@SavedCardsActivity,
+                    arrayOf(
+                        Manifest.permission.READ_PHONE_STATE,
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.CALL_PHONE
+                    ), 222)
+            } else {
+                ClickDispatcher(this, 17).onClick(it)
             }
         }
 
@@ -172,8 +160,10 @@ class SavedCardsActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (requestCode == 222 && result) {
-            // Reads the device id again only when all requested permissions were granted.
+            // Reads the device id again only when all requested permissions were granted, then
+            // goes on with the add action they were asked for.
             deviceId = FortSdk.getDeviceId(this)
+            ClickDispatcher(this, 17).onClick(actionText!!)
         }
     }
 

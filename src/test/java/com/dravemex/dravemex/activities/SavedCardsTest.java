@@ -3,8 +3,16 @@ package com.dravemex.dravemex.activities;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavik.ecomm.CustomLannotixActivity;
 
 import com.dravemex.binding.activity.Bidder;
 import com.dravemex.dravemex.R;
@@ -12,7 +20,10 @@ import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 
-/** My saved cards, from the server; a card deleted from its row is gone there too. */
+/**
+ * My saved cards, from the server; a card deleted from its row is gone there too; a card added through
+ * the payment SDK's form is saved and listed.
+ */
 public class SavedCardsTest extends AppTest {
 
     static int cards() throws Exception {
@@ -24,6 +35,7 @@ public class SavedCardsTest extends AppTest {
         Bidder.signIn(port);
         SavedCardsActivity screen = start(SavedCardsActivity.class, null);
         waitUntil("my cards", () -> screen.getCardsAdapter() != null);
+        shot(screen);
         int before = cards();
         assertEquals(before, screen.getCardsList().getAdapter().getItemCount());
 
@@ -32,5 +44,30 @@ public class SavedCardsTest extends AppTest {
         Views.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete));
         waitUntil("the card deleted", () -> list.getAdapter().getItemCount() == before - 1);
         assertEquals(before - 1, cards());
+    }
+
+    @Test
+    public void addsACardThroughTheCardForm() throws Exception {
+        Bidder.signIn(port);
+        SavedCardsActivity screen = start(SavedCardsActivity.class, null);
+        waitUntil("my cards", () -> screen.getCardsAdapter() != null);
+        int before = cards();
+
+        // Add asks for the permissions the card form's device id needs; once they are granted it opens the form.
+        Views.tap(screen.getActionText());
+        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE};
+        assertEquals(3, shadowOf(screen).getLastRequestedPermission().requestedPermissions.length);
+        shadowOf(screen.getApplication()).grantPermissions(asked);
+        screen.onRequestPermissionsResult(222, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent form = waitForStart(CustomLannotixActivity.class);
+
+        // The gateway tokenised the card typed in the form (status 02), as the form hands it back.
+        Intent done = new Intent();
+        done.putExtra("resultCode", 1);
+        done.putExtra("responseString", "{\"status\":\"02\",\"token_name\":\"tok_test_5100\",\"card_number\":\"512345******5100\","
+                + "\"expiry_date\":\"0530\",\"payment_option\":\"MASTERCARD\",\"response_message\":\"Success\"}");
+        shadowOf(screen).receiveResult(form, Activity.RESULT_OK, done);
+        waitUntil("the card listed", () -> screen.getCardsList().getAdapter().getItemCount() == before + 1);
+        assertEquals(before + 1, cards());
     }
 }
