@@ -28,7 +28,6 @@ import app.jalrinia.TextFormatter as JsonLogger
 import app.media.AppConfig
 import payment.PayfortRequestHelper
 import format.PriceFormatter
-import app.text.StringUtils
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.User
@@ -569,12 +568,7 @@ class ResponseCallback : JsonResponseHandler {
 
                 (watchlistFragment.binding.context as View).visibility = View.GONE
                 val watchlistResponse = ResponseParser.parseAddToWatchlistResponse(jsonResponse)
-                if (watchlistResponse.status == 0 && StringUtils.contains(
-                        watchlistFragment.lotId,
-                        "0",
-                        false
-                    )
-                ) {
+                if (watchlistResponse.status == 0 && watchlistFragment.lotId == "0") {
                     // The whole list is cleared and the adapter's refresh task stopped; otherwise
                     // only the item at lotPosition is removed, where -1 means none.
                     watchlistFragment.products.clear()

@@ -82,8 +82,11 @@ final class BiddingRoutes extends Routes {
 
     /**
      * Lots of a category ("categoryId", 0 = all) whose status is in "lotStatus" (2 running;
-     * 3, 4, 6 ended), whose name has "searchStr": running ones ending soonest first, ended ones
-     * latest first.
+     * 3, 4, 6 ended), whose name has "searchStr" and whose price (highest bid, or start price
+     * before any bid) is in the range of the "filters" form: running ones ending soonest first,
+     * ended ones latest first. The form is the category's (MzadRoutes.advancedFilters), keyed by
+     * its filters' Id: the price range is Id 3, [min, max] with 0 open. Lots carry no type or
+     * city, so the form's other filters leave them all.
      */
     private Reply lots(Req r, Caller c) {
         Set<Integer> statuses = new HashSet<>();
@@ -92,6 +95,11 @@ final class BiddingRoutes extends Routes {
         }
         String categoryId = r.str("categoryId");
         String search = r.str("searchStr").trim().toLowerCase(Locale.ROOT);
+        JsonElement filters = r.params.get("filters");
+        JsonArray range = filters != null && filters.isJsonObject() && filters.getAsJsonObject().has("3")
+                && filters.getAsJsonObject().get("3").isJsonArray() ? filters.getAsJsonObject().getAsJsonArray("3") : new JsonArray();
+        long min = range.size() > 0 ? parseLong(range.get(0).getAsString(), 0) : 0;
+        long max = range.size() > 1 ? parseLong(range.get(1).getAsString(), 0) : 0;
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : store.lots) {
             JsonObject lot = e.getAsJsonObject();
@@ -99,6 +107,11 @@ final class BiddingRoutes extends Routes {
             if ((statuses.isEmpty() ? st > 2 : !statuses.contains(st))
                     || (!categoryId.isEmpty() && !categoryId.equals("0") && !categoryId.equals(lot.get("categoryId").getAsString()))
                     || (!search.isEmpty() && !(Store.local(lot, "name", "en") + " " + Store.local(lot, "name", "ar")).toLowerCase(Locale.ROOT).contains(search))) {
+                continue;
+            }
+            JsonObject shown = views.lot(r, c, lot);
+            double price = shown.get("bidsCount").getAsInt() == 0 ? shown.get("lotStartPrice").getAsDouble() : shown.get("lotHighestBid").getAsDouble();
+            if ((min > 0 && price < min) || (max > 0 && price > max)) {
                 continue;
             }
             list.add(lot);
@@ -416,7 +429,17 @@ final class BiddingRoutes extends Routes {
 
     // ---- watchlist and my bids ---------------------------------------------------------------
 
+    /** Adds or removes a lot; removing lot "0" (the watchlist's clear button) empties the caller's list. */
     private Reply watch(Req r, Caller c, boolean add) {
+        if (!add && r.str("lotId").equals("0")) {
+            JsonArray list = store.list("watchlist");
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getAsJsonObject().get("userId").getAsLong() == c.userId) {
+                    list.remove(i);
+                }
+            }
+            return Reply.json(done(say(r, "Your watchlist is empty", "قائمة المتابعة فارغة")));
+        }
         JsonObject lot = lotOf(r);
         if (lot == null) {
             return noLot(r);

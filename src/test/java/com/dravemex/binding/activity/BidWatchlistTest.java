@@ -4,22 +4,33 @@ import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.bids.mybids.WatchlistFragment;
 
 import com.dravemex.binding.model.WatchlistProductResponse.WatchlistProduct;
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 
-/** The watchlist: a lot watched from its page, listed with the others, and unwatched again. */
+/**
+ * The watchlist: a lot watched from its page, listed with the others, and unwatched again; one lot
+ * removed from the list, the others kept.
+ */
 public class BidWatchlistTest extends AppTest {
 
     static WatchlistFragment open() {
         BidWatchlistActivity screen = start(BidWatchlistActivity.class, null);
         WatchlistFragment list = (WatchlistFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
         waitUntil("the watchlist", () -> list.getAdapter() != null);
+        shot(screen);
         return list;
     }
 
@@ -37,5 +48,26 @@ public class BidWatchlistTest extends AppTest {
         Views.tap(lot.findViewById(R.id.watch_text));
         waitUntil("the lot unwatched", () -> lot.getBidDetail().getLotInWatchlist() == 0);
         assertEquals(1, open().getProducts().size());
+    }
+
+    @Test
+    public void removesOneLotFromTheListAndKeepsTheOthers() throws Exception {
+        Bidder.signIn(port, 1003, "55509999", "Sara Ali");
+        Bidder.call(port, "/bidding/add-lot-watchList/9003", "{}");
+        Bidder.call(port, "/bidding/add-lot-watchList/9001", "{}");
+        BidWatchlistActivity screen = start(BidWatchlistActivity.class, null);
+        WatchlistFragment list = (WatchlistFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitUntil("the watchlist", () -> list.getAdapter() != null && list.getProducts().size() == 2);
+        int row = list.getProducts().get(0).getLotId().equals("9003") ? 0 : 1;
+        RecyclerView rows = screen.findViewById(R.id.recycler_view_10);
+        waitUntil("the rows laid out", () -> rows.findViewHolderForAdapterPosition(row) != null);
+
+        Views.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.clipboardIcon));
+        Intent asked = nextStarted();
+        assertEquals(ConfirmationDialog.class.getName(), asked.getComponent().getClassName());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        waitUntil("the lot removed", () -> list.getProducts().size() == 1);
+        assertEquals("9001", list.getProducts().get(0).getLotId());
+        assertEquals(1, Bidder.call(port, "/bidding/get-watch-list-data", "{}").getAsJsonArray("data").size());
     }
 }
