@@ -31,6 +31,7 @@ public class BiddingHomeTest extends AppTest {
         BiddingMainHomeFragment home = (BiddingMainHomeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView categories = (RecyclerView) home.binding.host;
         waitUntil("the categories and my credit", () -> categories.getAdapter() != null && home.getCreditDetail() != null);
+        shot(screen);
         assertEquals(2, categories.getAdapter().getItemCount());
         double credit = Bidder.call(port, "/bidding/get-credit-detail", "{}").getAsJsonObject("data").get("availableCredit").getAsDouble();
         assertTrue(home.binding.labelA.getText().toString(), home.binding.labelA.getText().toString().contains(PriceFormatter.format(credit)));

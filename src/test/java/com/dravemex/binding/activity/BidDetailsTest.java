@@ -39,6 +39,7 @@ public class BidDetailsTest extends AppTest {
         assertEquals(com.dravemex.dravemex.dialogs.ConfirmationDialog.class.getName(), asked.getComponent().getClassName());
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent());
 
+        shot(screen);
         screen.binding.productBinding.bidAmountInput.setText(String.valueOf((long) next));
         Views.tap(screen.findViewById(R.id.place_bid_button));
         waitUntil("the bid placed", () -> screen.binding.productBinding.progressBar.getVisibility() == View.GONE && screen.isBtnClickedEnable);
@@ -65,6 +66,7 @@ public class BidDetailsTest extends AppTest {
         BidDetailsActivity screen = Bidder.openLot("9001");
         // The sheet opens with a suggested maximum (ten increments above the highest bid).
         Views.tap(screen.binding.getAutoBidBadge());
+        shot(screen);
         Views.tap(screen.binding.headerBinding.placeBidText);
         waitUntil("the auto bid set", () -> screen.getAutoBidResponse() != null);
         JsonObject lot = Bidder.call(port, "/bidding/get-bidding-product-details", "{\"productId\":\"9001\"}").getAsJsonObject("data");

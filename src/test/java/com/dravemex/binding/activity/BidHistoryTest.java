@@ -22,6 +22,7 @@ public class BidHistoryTest extends AppTest {
         assertEquals(BidHistoryActivity.class.getName(), asked.getComponent().getClassName());
         BidHistoryActivity screen = start(BidHistoryActivity.class, asked);
         waitUntil("the bids", () -> screen.getBids().size() >= 2);
+        shot(screen);
         assertEquals(lot.getBidDetail().getBidsCount(), screen.getBids().size());
         assertEquals("Plate number 777", screen.binding.getPriceText().getText().toString());
     }

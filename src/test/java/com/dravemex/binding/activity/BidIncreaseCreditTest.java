@@ -20,6 +20,7 @@ public class BidIncreaseCreditTest extends AppTest {
         BidIncreaseCreditActivity screen = start(BidIncreaseCreditActivity.class, null);
         waitUntil("my credit", () -> screen.binding.progressBarOfView.getVisibility() == View.GONE
                 && !"0".equals(screen.binding.tvAvailableCredit.getText().toString()));
+        shot(screen);
         double credit = Bidder.call(port, "/bidding/get-credit-detail", "{}").getAsJsonObject("data").get("availableCredit").getAsDouble();
         assertEquals(screen.formatCredit(credit), screen.binding.tvAvailableCredit.getText().toString());
 

@@ -33,6 +33,7 @@ public class BidMyBidsTest extends AppTest {
             }
             return false;
         });
+        shot(screen);
         Set<String> lots = new HashSet<>();
         for (Object o : first[0].getBids()) {
             lots.add(((BidDetail) o).getLotId());

@@ -28,6 +28,7 @@ public class BidProductQuestionTest extends AppTest {
         BidProductQuestionActivity screen = start(BidProductQuestionActivity.class, asked);
         int before = questions();
         waitUntil("the questions", () -> screen.getQuestions().size() == before);
+        shot(screen);
 
         screen.binding.imageView.setText("Is the service history available?");
         Views.tap(screen.binding.titleView);

@@ -36,6 +36,7 @@ public class BidRefundTest extends AppTest {
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         waitUntil("the request listed", () -> form.getRefundRequests().size() == before + 1);
+        shot(form);
         assertEquals(before + 1, requests());
     }
 }

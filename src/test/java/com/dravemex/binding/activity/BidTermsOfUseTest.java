@@ -24,6 +24,7 @@ public class BidTermsOfUseTest extends AppTest {
         assertEquals(BidTermsOfUseActivity.class.getName(), asked.getComponent().getClassName());
         BidTermsOfUseActivity screen = start(BidTermsOfUseActivity.class, asked);
         waitUntil("the terms", () -> screen.binding.messageText.getText().length() > 0);
+        shot(screen);
         assertTrue(screen.binding.messageText.getText().toString().contains("Every bid is binding"));
     }
 }

@@ -51,6 +51,7 @@ public final class Bidder {
         intent.putExtra("bidId", lotId);
         BidDetailsActivity screen = AppTest.start(BidDetailsActivity.class, intent);
         AppTest.waitUntil("the lot " + lotId, () -> screen.getBidDetail() != null);
+        AppTest.shot(screen);
         return screen;
     }
 

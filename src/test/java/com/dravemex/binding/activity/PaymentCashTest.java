@@ -29,6 +29,7 @@ public class PaymentCashTest extends AppTest {
 
         PaymentCashActivity screen = start(PaymentCashActivity.class, asked);
         waitUntil("the office", () -> screen.binding.getProgressBar().getVisibility() == View.GONE && screen.getCashDetailsModel() != null);
+        shot(screen);
         assertEquals("Marketplace office, West Bay, Tower 2, ground floor", screen.binding.getSubmitButton().getText().toString());
         int days = Bidder.call(port, "/payment/days", "{}").getAsJsonObject("data").getAsJsonArray("days").size();
         assertEquals(days, ((LinearLayout) screen.binding.getSectionView()).getChildCount());

@@ -30,6 +30,7 @@ public class PaymentTest extends AppTest {
         intent.putExtra("current_credit_amt", "0.0");
         PaymentActivity screen = start(PaymentActivity.class, intent);
         waitUntil("the payment methods", () -> screen.binding.actionView.getAdapter() != null);
+        shot(screen);
         return screen;
     }
 

@@ -18,6 +18,7 @@ public class ProductFAQListTest extends AppTest {
         Bidder.signIn(port);
         BidDetailsActivity lot = Bidder.openLot("9001");
         waitUntil("the FAQ", () -> !lot.getBidItems().isEmpty());
+        shot(lot);
         Views.tap(lot.binding.detailTextK);
         Intent asked = nextStarted();
         assertEquals(ProductFAQListActivity.class.getName(), asked.getComponent().getClassName());

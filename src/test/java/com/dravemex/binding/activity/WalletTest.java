@@ -23,6 +23,7 @@ public class WalletTest extends AppTest {
         WalletActivity screen = start(WalletActivity.class, intent);
         waitUntil("my credit and history", () -> screen.binding.getProgressBar().getVisibility() == View.GONE
                 && screen.getAdapter().getItemCount() > 0 && screen.getCreditDetail() != null);
+        shot(screen);
         double credit = Bidder.call(port, "/bidding/get-credit-detail", "{}").getAsJsonObject("data").get("availableCredit").getAsDouble();
         assertEquals(WalletActivity.formatAmount(credit), screen.binding.getBtnViewpayBiddingHistory().getText().toString());
         assertEquals(3, screen.binding.getRecyclerCreditDetails().getAdapter().getItemCount());

@@ -50,6 +50,8 @@ public class BankDepositTest extends AppTest {
         Views.tap(upload.binding.getSearchField());
         Intent[] next = new Intent[1];
         waitUntil("the receipt accepted", () -> (next[0] = nextStarted()) != null);
+        shot(upload);
         assertEquals(ReceptSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        start(ReceptSuccessActivity.class, next[0]);
     }
 }

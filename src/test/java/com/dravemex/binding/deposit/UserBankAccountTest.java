@@ -27,6 +27,7 @@ public class UserBankAccountTest extends AppTest {
         Bidder.settings(port);
         UserBankAccountActivity screen = start(UserBankAccountActivity.class, null);
         waitUntil("my account", () -> screen.getHasBankAccount());
+        shot(screen);
         assertTrue(screen.binding.getFilterView().getTitle().getText().toString().endsWith("0001"));
 
         Views.tap(screen.binding.getFilterView().getFooter());
@@ -36,6 +37,7 @@ public class UserBankAccountTest extends AppTest {
         UserDetailActivity form = start(UserDetailActivity.class, asked);
         LinearLayout fields = (LinearLayout) form.binding.getTid();
         waitUntil("the form", () -> fields.getChildCount() > 0);
+        shot(form);
         CustomInputTextLayout holder = fields.findViewWithTag("holderName");
         holder.getInputTextEdittext().setText("Pearl Motors Trading");
         Views.tap(((View) form.binding.getPayload()));
