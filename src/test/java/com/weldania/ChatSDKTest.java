@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The chat SDK over the stand-in chat server's REST API, with the socket unable to connect (the
- * stand-in speaks no socket.io): what the chat list and the chat screen rest on.
+ * The chat SDK over the stand-in chat server's REST API, with its socket not connected: what the
+ * chat list and the chat screen rest on.
  */
 @Config(application = Application.class)
 public class ChatSDKTest extends AppTest {
@@ -93,8 +93,7 @@ public class ChatSDKTest extends AppTest {
     }
 
     @Test
-    public void aMessageGoesOverHttpWhileTheSocketCannotConnect() {
-        sdk.connectRealtime();
+    public void aMessageGoesOverHttpWhileTheSocketIsNotConnected() {
         assertFalse(sdk.isRealtimeConnected());
         Object sent = send("chat-1", "Can I see it tomorrow?");
         assertTrue(String.valueOf(sent), sent instanceof ChatSDKMessage);

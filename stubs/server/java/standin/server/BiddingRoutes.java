@@ -12,7 +12,7 @@
  * user's leading bid (or auto-bid maximum) of each running lot out of the wallet credit; with too little free credit
  * the answer is status 0 with data.haveCredit 0, credit and hold_amount (what the app shows).
  * Auto-bids raise for their owner by one increment whenever someone else leads, up to their
- * maximum. The live bidding socket (socket.io) is not served here.
+ * maximum. Every accepted bid is pushed to the lot's live channel (socket.io "add.bid", SocketIO).
  */
 package standin.server;
 
@@ -294,6 +294,16 @@ final class BiddingRoutes extends Routes {
         }
     }
 
+    /** The lot's live channel gets its state after accepted bids: its details (as a guest sees them) with its bids as the history lists them. */
+    private void pushBids(Req r, JsonObject lot) {
+        Caller guest = new Caller(0, null, null);
+        JsonObject data = views.lot(r, guest, lot);
+        data.add("bids", history(r, guest).body.getAsJsonObject("data").get("bids"));
+        JsonObject o = ok();
+        o.add("data", data);
+        store.live.bids(lot.get("lotId").getAsString(), o);
+    }
+
     private Reply bidReply(Req r, Caller c, int status, String message, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
@@ -321,6 +331,7 @@ final class BiddingRoutes extends Routes {
         }
         record(lot, c.userId, amount, false, null);
         runAutoBids(lot);
+        pushBids(r, lot);
         JsonObject d = new JsonObject();
         d.addProperty("haveCredit", 1);
         d.addProperty("credit", store.credit(c.userId) - blocked(c.userId, ""));
@@ -367,7 +378,11 @@ final class BiddingRoutes extends Routes {
         }
         current.addProperty("maxAmount", max);
         current.addProperty("active", true);
+        int before = views.bidsOf(lotId).size();
         runAutoBids(lot);
+        if (views.bidsOf(lotId).size() > before) {
+            pushBids(r, lot);
+        }
         d.addProperty("status", 1);
         d.addProperty("haveCredit", 1);
         d.addProperty("credit", store.credit(c.userId) - blocked(c.userId, ""));
@@ -394,6 +409,7 @@ final class BiddingRoutes extends Routes {
         }
         record(lot, c.userId, amount, false, r.str("offline_number").trim());
         runAutoBids(lot);
+        pushBids(r, lot);
         return bidReply(r, c, 0, say(r, "The hall bid is recorded", "تم تسجيل مزايدة القاعة"), null);
     }
 

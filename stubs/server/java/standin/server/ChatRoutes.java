@@ -7,7 +7,7 @@
  * /register give a token, sent back as "Authorization: Bearer <token>" (a classifieds access
  * token is taken too). Conversations are between two users, optionally about an ad
  * ("productContext"); a block in the conversation, or between the two app users, stops messages.
- * The live part (socket.io, SocketManager: typing, presence, pushed messages) is not served.
+ * What changes here is pushed over socket.io (SocketIO): new messages, read receipts, block status.
  */
 package standin.server;
 
@@ -456,6 +456,7 @@ final class ChatRoutes extends Routes {
         if (k == null) {
             return refuse(404, say(r, "Conversation not found", "المحادثة غير موجودة"));
         }
+        store.live.read(k, c.userId, messagesOf(k.get("id").getAsString()), false);
         for (JsonObject m : messagesOf(k.get("id").getAsString())) {
             markRead(m, c.userId);
         }
@@ -481,7 +482,9 @@ final class ChatRoutes extends Routes {
         if (block) {
             by.add(c.userId);
         }
-        return Reply.json(success(conversationJson(r, c, k)));
+        JsonObject view = conversationJson(r, c, k);
+        store.live.blocks(k, view.getAsJsonObject("metadata").get("blockedUsers"));
+        return Reply.json(success(view));
     }
 
     // ---- messages ----------------------------------------------------------------------------
@@ -518,7 +521,7 @@ final class ChatRoutes extends Routes {
      * A message ("roomId"/"conversationId", "content", "messageType" text / image / file, a
      * file's "metadata" {fileUrl, fileName}) from the caller; refused while either side blocks.
      */
-    private Reply send(Req r, Caller c) {
+    Reply send(Req r, Caller c) {
         r.params.addProperty("chatId", r.has("roomId") ? r.str("roomId") : r.str("conversationId"));
         JsonObject k = conversation(r, c);
         if (k == null) {
@@ -550,7 +553,9 @@ final class ChatRoutes extends Routes {
         store.list("chatMessages").add(m);
         JsonObject sender = chatUser(c.userId);
         sender.addProperty("lastSeen", store.now());
-        return Reply.json(success(messageJson(r, m)));
+        JsonObject sent = messageJson(r, m);
+        store.live.message(k, sent);
+        return Reply.json(success(sent));
     }
 
     private Reply readMessage(Req r, Caller c) {
@@ -559,6 +564,7 @@ final class ChatRoutes extends Routes {
         if (m == null || conversation(r, c) == null) {
             return refuse(404, say(r, "Message not found", "الرسالة غير موجودة"));
         }
+        store.live.read(conversation(r, c), c.userId, List.of(m), true);
         markRead(m, c.userId);
         return Reply.json(success(messageJson(r, m)));
     }

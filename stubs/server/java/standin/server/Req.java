@@ -35,6 +35,15 @@ final class Req {
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final HttpExchange exchange;
 
+    /** A socket.io event taken as a request to the route: its data are the parameters; the connection's request gives the headers. */
+    Req(HttpExchange exchange, String family, String route, JsonObject data) {
+        this.exchange = exchange;
+        this.method = "POST";
+        this.family = family;
+        this.route = route;
+        data.entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
+    }
+
     Req(HttpExchange exchange, String family, String route) throws IOException {
         this.exchange = exchange;
         this.method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);

@@ -14,13 +14,15 @@
  *   /mzad-payment  the stand-in gateway's payment pages (PaymentPages)
  *   /ecomm, /ecomm/v1, /ecommerce   the shop (ShopRoutes; /ecommerce also WalletRoutes)
  *   /chat          the chat service's REST API (ChatRoutes)
- *   /web, /socket  not served (404 JSON): /socket is socket.io, which an HTTP stand-in does not speak
+ *   /web, /socket  not served (404 JSON)
+ *   /socket.io/, /websocket/socket.io/   socket.io (SocketIO): the chat's and the live lots' events
  *   /img/<name>.png   generated PNG for every image name in the seed
  *   /files/<name>     files the app uploaded
  *
  * Start in-process: int port = StandInServer.start(0); ... StandInServer.stop(port);
  * Start from a command line (after mvn test-compile), from the repository root:
- *   java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar \
+ *   java --add-opens jdk.httpserver/sun.net.httpserver=ALL-UNNAMED \
+ *        -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar \
  *        standin.server.StandInServer [port] [seed.json]
  */
 package standin.server;
@@ -84,7 +86,9 @@ public final class StandInServer {
         families.put("ecomm", List.of(shop));
         families.put("ecomm/v1", List.of(shop));
         families.put("ecommerce", List.of(shop, wallet));
-        families.put("chat", List.of(new ChatRoutes(store, views)));
+        ChatRoutes chat = new ChatRoutes(store, views);
+        families.put("chat", List.of(chat));
+        store.live = new SocketIO(store, chat);
         this.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -172,6 +176,10 @@ public final class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
         String path = ex.getRequestURI().getPath();
+        if (path.equals("/socket.io/") || path.equals("/websocket/socket.io/")) {
+            store.live.serve(ex);
+            return;
+        }
         try {
             if (path.startsWith("/img/")) {
                 reply = Reply.bytes(200, "image/png", png(path.substring(5)));

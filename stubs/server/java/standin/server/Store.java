@@ -70,6 +70,8 @@ final class Store {
     final Map<String, List<JsonObject>> deviceTokens = new LinkedHashMap<>();
     /** Uploaded files served back under /files/<name>. */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** The server's socket.io side, to which the routes push what they change (set by StandInServer). */
+    SocketIO live;
 
     private final Map<String, Long> nextIds = new HashMap<>();
 

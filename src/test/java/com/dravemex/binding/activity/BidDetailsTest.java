@@ -16,6 +16,8 @@ import com.beldetro.pro.uikit.User;
 import com.beldetro.pro.uikit.UserHelper;
 import com.google.gson.JsonObject;
 
+import app.dots.AppUtils;
+
 import org.junit.Test;
 
 /** A lot: its details from the server, and a bid placed through the bid sheet. */
@@ -69,6 +71,33 @@ public class BidDetailsTest extends AppTest {
         waitUntil("the auto bid set", () -> screen.getAutoBidResponse() != null);
         JsonObject lot = Bidder.call(port, "/bidding/get-bidding-product-details", "{\"productId\":\"9001\"}").getAsJsonObject("data");
         assertEquals(1, lot.get("autoBid").getAsInt());
+    }
+
+    /** The open lot takes accepted bids from the server's socket as they come: another bidder's, then mine. */
+    @Test
+    public void anOpenLotShowsAnotherBiddersBidAndMine() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = Bidder.openLot("9002");
+        waitUntil("the lot's live channel", () -> screen.getSocketManager().getSocket().connected()
+                && screen.getSocketManager().getSocket().hasListeners("add.bid"));
+        double increment = screen.getBidDetail().getMinIncrementAmount();
+        int bids = screen.getBidDetail().getBidsCount();
+
+        // Sara (1003) outbids me from her own app.
+        double theirs = screen.getBidDetail().getLotHighestBid() + increment;
+        String sara = Bidder.token(port, "55509999");
+        assertEquals(0, Bidder.post(port, "/bidding/add-bid", "{\"lotId\":\"9002\",\"bidAmount\":" + theirs + "}", "Authorization:" + sara)
+                .get("status").getAsInt());
+        waitUntil("her bid shown", () -> AppUtils.INSTANCE.formatNumber(theirs).contentEquals(screen.binding.detailTextC.getText()));
+        assertEquals(bids + 1, screen.getBidDetail().getBidsCount());
+
+        double mine = theirs + increment;
+        Views.tap(screen.findViewById(R.id.bid_button));
+        screen.binding.productBinding.bidAmountInput.setText(String.valueOf((long) mine));
+        Views.tap(screen.findViewById(R.id.place_bid_button));
+        waitUntil("my bid shown", () -> AppUtils.INSTANCE.formatNumber(mine).contentEquals(screen.binding.detailTextC.getText()));
+        assertEquals(mine, screen.getBidDetail().getMyHighestBid(), 0.001);
+        assertEquals(bids + 2, screen.getBidDetail().getBidsCount());
     }
 
     @Test

@@ -29,10 +29,7 @@ public final class Bidder {
     public static void signIn(int port, long userId, String number, String name) throws Exception {
         String guest = post(port, "/get-guest-token", "{}", null).get("access_token").getAsString();
         UserHelper.saveGuestToken(guest, RuntimeEnvironment.getApplication());
-        post(port, "/register-user", "{\"userCountryId\":\"1\",\"userNumber\":\"" + number + "\"}", "Guest-Token:" + guest);
-        String code = StandInServer.get(port).activationCode("1", number);
-        JsonObject token = post(port, "/oauth/token", "{\"grant_type\":\"password\",\"client_id\":\"app-client\","
-                + "\"client_secret\":\"app-secret\",\"userCountryId\":\"1\",\"username\":\"" + number + "\",\"password\":\"" + code + "\"}", null);
+        JsonObject token = session(port, number, guest);
         User user = new User();
         user.setUserId(userId);
         user.setUserNumber(number);
@@ -43,6 +40,20 @@ public final class Bidder {
         UserHelper.saveRefreshToken(token.get("refresh_token").getAsString());
         UserHelper.saveExpireTime(System.currentTimeMillis() + token.get("expires_in").getAsLong() * 1000);
         UserHelper.setRegistered(true);
+    }
+
+    /** The number's session (code, then password grant), as its own app gets it. */
+    private static JsonObject session(int port, String number, String guest) throws Exception {
+        post(port, "/register-user", "{\"userCountryId\":\"1\",\"userNumber\":\"" + number + "\"}", "Guest-Token:" + guest);
+        String code = StandInServer.get(port).activationCode("1", number);
+        return post(port, "/oauth/token", "{\"grant_type\":\"password\",\"client_id\":\"app-client\","
+                + "\"client_secret\":\"app-secret\",\"userCountryId\":\"1\",\"username\":\"" + number + "\",\"password\":\"" + code + "\"}", null);
+    }
+
+    /** The Authorization of another seeded user, signed in from his own app (the app's own session stays). */
+    public static String token(int port, String number) throws Exception {
+        JsonObject t = session(port, number, post(port, "/get-guest-token", "{}", null).get("access_token").getAsString());
+        return t.get("token_type").getAsString() + " " + t.get("access_token").getAsString();
     }
 
     /** Opens a lot as the lists do (its id as a string) and waits for its details from the server. */

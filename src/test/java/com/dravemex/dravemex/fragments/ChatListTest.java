@@ -5,19 +5,31 @@ import com.dravemex.dravemex.testing.Views;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.InfoWarningActivity;
 import com.dravemex.dravemex.testing.AccountAppTest;
+import com.weldania.ChatSDK;
 import com.weldania.activities.ChatActivity;
 
+import app.media.AppConfig;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** My chat conversations (More, Messages): after the block check Home shows its Chat tab with the server's conversations, and one opens its chat. */
 public class ChatListTest extends AccountAppTest {
 
-    @Test
-    public void myConversationIsListedAndOpens() throws Exception {
+    /** Signs in the dealer (55507777), opens More, Messages, and taps his one conversation; answers the chat screen's intent. */
+    private Intent openMyConversation() throws Exception {
         signIn("55507777");
         chatSignIn();
         MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
@@ -30,9 +42,47 @@ public class ChatListTest extends AccountAppTest {
         chats.getRecyclerView().measure(0, 0);
         chats.getRecyclerView().layout(0, 0, 480, 2000);
         Views.tap(chats.getRecyclerView().getChildAt(0));
-        Intent opened = nextStarted();
+        return nextStarted();
+    }
+
+    @Test
+    public void myConversationIsListedAndOpens() throws Exception {
+        Intent opened = openMyConversation();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID));
+    }
+
+    /** The open chat takes its new messages from the server's socket: each one I send, and the other party's reply. */
+    @Test
+    public void anOpenChatShowsWhatISendAndTheReply() throws Exception {
+        ChatActivity chat = start(ChatActivity.class, openMyConversation());
+        waitUntil("the chat's live connection", () -> ChatSDK.getInstance().isRealtimeConnected());
+        View screen = chat.getWindow().getDecorView();
+        EditText input = chat.findViewById(R.id.editTextMessage);
+        for (String text : new String[]{"Is the price final?", "I can come at five"}) {
+            input.setText(text);
+            Views.tap(chat.findViewById(R.id.buttonSend));
+            Views.await(screen, text);
+        }
+        sendAs("1001", "chat-1", "Yes, come at five");
+        Views.await(screen, "Yes, come at five");
+    }
+
+    /** The other party (an app user) writes in the conversation from his own app, over the chat service's REST API. */
+    private static void sendAs(String appUserId, String conversationId, String text) throws Exception {
+        String token = chatApi("/chat-users/authenticate", new JSONObject().put("externalUserId", appUserId).put("appId", AppConfig.appId), null)
+                .getJSONObject("data").getString("token");
+        chatApi("/chat-users/messages", new JSONObject().put("roomId", conversationId).put("content", text), token);
+    }
+
+    private static JSONObject chatApi(String path, JSONObject body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server.url") + "/chat/api" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+        try (InputStream in = c.getInputStream()) { return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
     }
 
     @Test

@@ -17,13 +17,19 @@ import android.os.Looper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
+import com.weldania.ChatSDK;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import io.socket.client.IO;
+import io.socket.client.Manager;
+import io.socket.client.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +91,21 @@ public abstract class AppTest {
     @After
     public void restoreHandler() {
         Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
+    }
+
+    /**
+     * The test's app ends with the test, and its socket.io connections (chat, live lots) with it: the client keeps
+     * its connections in a static cache, which Robolectric would carry into the next test.
+     */
+    @After
+    public void closeSockets() {
+        ChatSDK.getInstance().disconnectRealtime();
+        Map<String, Manager> managers = ReflectionHelpers.getStaticField(IO.class, "managers");
+        for (Manager m : managers.values()) {
+            Map<String, Socket> sockets = ReflectionHelpers.getField(m, "nsps");
+            sockets.values().forEach(Socket::disconnect);
+        }
+        managers.clear();
     }
 
     /** Each test class gets the stand-in server fresh from its seed data, on the one port the app was pointed at. */
