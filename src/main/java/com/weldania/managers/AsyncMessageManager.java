@@ -253,6 +253,7 @@ public class AsyncMessageManager {
                     if (chatSDK.getConfig().isLoggingEnabled()) {
                         Log.d("AsyncMessageManager", "Socket message sent successfully: " + message.getId());
                     }
+                    callback.onSuccess(message);
                 }
 
                 @Override
