@@ -824,6 +824,13 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     ProductListAdapter2.selectionMode = false
     enableInAppMessaging(false)
     App.context = this
+    // The shop's filter attributes, fetched once a day per language, as the older home fetches them.
+    val shopLanguage = com.eltavik.ecomm.other.ECommLocaleHelperShopping.getLanguage(this)
+    val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(java.util.Date())
+    if ((shopLanguage == "ar" || shopLanguage == "en") && !com.eltavik.ecomm.other.ECommSharedPreferencesHelper.getInstance(this)
+        .getString("FILTER_FETCH_DATE_" + shopLanguage.uppercase(), "").equals(today, true)) {
+      startService(Intent(this, com.dravemex.utils.InitFilterDataService::class.java))
+    }
     if (UserHelper.isRegistered()) {
       if (!SharedPreferencesHelper.getInstance().getBoolean("webEngageUpdate30Apr2025", false)) {
         AppUtility.updateWebEngageUser(true)
