@@ -1253,7 +1253,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
         btnChooser.setBackgroundLightDark()
         btnChooser.text =
             (temp!!.attributes.attributeLabel + ": " + temp.attributes.attributeValueNew)
-        btnChooser.tag = temp.attributes.attributeType
+        btnChooser.setTag(temp.attributes.attributeType) // the String overload: getTag() reads the text's tag
         btnChooser.setIncluded(temp)
         // The position is read before the add, so it equals the index this attribute gets in
         // attributesVariants. The chooser sheet and updateAttributesData depend on that match.
