@@ -317,9 +317,14 @@ final class ShopRoutes extends Routes {
         a.addProperty("media.type", type);
         a.addProperty("media.label", image);
         a.addProperty("media.mimetype", "image/png");
-        a.addProperty("media.url", url(r, image));
-        a.addProperty("media.preview", url(r, image));
+        a.addProperty("media.url", mediaPath(image));
+        a.addProperty("media.preview", mediaPath(image));
         return resource("media", owner + "-" + type + "-" + n, a);
+    }
+
+    /** A shop picture as the shop gives it: a path under its media root (/ecommerce), which the app puts in front. */
+    private static String mediaPath(String image) {
+        return image.isEmpty() ? "" : "img/" + image;
     }
 
     /** Adds the texts ("name", "short", "long", "seemore") of a seed object in the language wanted. */
@@ -732,6 +737,19 @@ final class ShopRoutes extends Routes {
                 b.add(k, new JsonObject());
             }
         }
+        // a signed-in customer's basket holds the account's own (billing) address, with no place on the map, until one is chosen
+        JsonObject customer = s.has("customerId") ? Store.find(store.list("shopCustomers"), "id", s.get("customerId").getAsString()) : null;
+        if (customer != null && b.getAsJsonObject("addresses").size() == 0) {
+            JsonObject a = new JsonObject();
+            for (String k : new String[]{"addressid", "title", "company", "vatid", "address1", "address2", "address3", "postal", "city", "state",
+                    "countryid", "latitude", "longitude", "lastname"}) {
+                a.addProperty("order.base.address." + k, "");
+            }
+            a.addProperty("order.base.address.firstname", customer.get("name").getAsString());
+            a.addProperty("order.base.address.email", customer.get("email").getAsString());
+            a.addProperty("order.base.address.telephone", customer.get("mobile").getAsString());
+            b.getAsJsonObject("addresses").add("payment", a);
+        }
         return b;
     }
 
@@ -778,7 +796,7 @@ final class ShopRoutes extends Routes {
             ia.addProperty("order.base.product.type", main.get("type").getAsString());
             ia.addProperty("order.base.product.quantity", it.get("quantity").getAsInt());
             ia.addProperty("order.base.product.price", amount(finalPrice(p)));
-            ia.addProperty("order.base.product.mediaurl", url(r, Store.arr(main, "images").size() > 0 ? Store.arr(main, "images").get(0).getAsString() : ""));
+            ia.addProperty("order.base.product.mediaurl", mediaPath(Store.arr(main, "images").size() > 0 ? Store.arr(main, "images").get(0).getAsString() : ""));
             JsonArray attrs = new JsonArray();
             for (JsonElement at : Store.arr(p, "attributes")) {
                 JsonObject seedAt = Store.find(store.list("shopAttributes"), "id", at.getAsString());
@@ -1055,7 +1073,7 @@ final class ShopRoutes extends Routes {
             o.addProperty("order.base.product.prodcode", p.get("code").getAsString());
             o.addProperty("order.base.product.name", Store.local(p, "name", lang(r)));
             o.addProperty("order.base.product.type", main.get("type").getAsString());
-            o.addProperty("order.base.product.mediaurl", url(r, Store.arr(main, "images").size() > 0 ? Store.arr(main, "images").get(0).getAsString() : ""));
+            o.addProperty("order.base.product.mediaurl", mediaPath(Store.arr(main, "images").size() > 0 ? Store.arr(main, "images").get(0).getAsString() : ""));
             o.addProperty("order.base.product.price", amount(it.get("price").getAsDouble()));
             o.addProperty("order.base.product.quantity", it.get("quantity").getAsInt());
             o.addProperty("order.base.product.status", order.get("statusdelivery").getAsInt());
@@ -1185,7 +1203,7 @@ final class ShopRoutes extends Routes {
         order.addProperty("baseId", baseId);
         JsonObject payment = Store.find(store.list("shopServices"), "id", b.getAsJsonObject("services").get("payment").getAsString());
         order.addProperty("statuspayment", payment.get("code").getAsString().equals("mzad_cash_on_delivery") ? 4 : -1);
-        order.addProperty("statusdelivery", 0);
+        order.addProperty("statusdelivery", -1); // waiting for confirmation
         order.addProperty("rebate", t[2]);
         order.addProperty("total", t[0] + t[1]);
         order.addProperty("at", store.now());

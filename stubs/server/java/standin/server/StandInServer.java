@@ -16,6 +16,7 @@
  *   /chat          the chat service's REST API (ChatRoutes)
  *   /web, /socket  not served (404 JSON): /socket is socket.io, which an HTTP stand-in does not speak
  *   /img/<name>.png   generated PNG for every image name in the seed
+ *   /ecommerce/img/<name>.png   the same, where the shop's media paths ("img/<name>") point
  *   /files/<name>     files the app uploaded
  *
  * Start in-process: int port = StandInServer.start(0); ... StandInServer.stop(port);
@@ -173,8 +174,8 @@ public final class StandInServer {
         Reply reply;
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.startsWith("/img/")) {
-                reply = Reply.bytes(200, "image/png", png(path.substring(5)));
+            if (path.startsWith("/img/") || path.startsWith("/ecommerce/img/")) { // the shop's pictures are under its media root
+                reply = Reply.bytes(200, "image/png", png(path.substring(path.indexOf("/img/") + 5)));
             } else if (path.startsWith("/files/")) {
                 byte[] data;
                 synchronized (store) {
