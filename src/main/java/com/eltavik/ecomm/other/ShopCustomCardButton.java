@@ -29,8 +29,8 @@ public class ShopCustomCardButton extends RelativeLayout {
     public final View rootView;
 
     /**
-     * Inflates its layout into itself, then reads shopCustomCardButton attributes by index. Each
-     * index here must match that styleable array's order.
+     * Inflates its layout into itself, then reads its ShopCustomCardButton attributes (btn_*,
+     * card_1_*, elevation) by their names, as ShopCustomAttrButton reads the same set.
      */
     public ShopCustomCardButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,19 +45,19 @@ public class ShopCustomCardButton extends RelativeLayout {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.shopCustomCardButton);
 
-        // Text color defaults to shop_textColor1. The icon reuses it as its tint when attribute 1
-        // gives no background tint.
-        int textColorResId = typedArray.getResourceId(4, R.color.shop_textColor1);
-        int backgroundTintResId = typedArray.getResourceId(1, 0);
+        // Text color defaults to shop_textColor1. The icon reuses it as its tint when btn_icon_color
+        // gives no tint.
+        int textColorResId = typedArray.getResourceId(R.styleable.ShopCustomCardButton_btn_text_color, R.color.shop_textColor1);
+        int backgroundTintResId = typedArray.getResourceId(R.styleable.ShopCustomCardButton_btn_icon_color, 0);
         titleView.setTextColor(ContextCompat.getColor(getContext(), textColorResId));
 
         // -1 means no icon was given, and the icon view is removed from layout.
-        int iconResId = typedArray.getResourceId(2, -1);
+        int iconResId = typedArray.getResourceId(R.styleable.ShopCustomCardButton_btn_image, -1);
 
         if (iconResId != -1) {
             iconView.setImageResource(iconResId);
             // A background tint colors the icon and raises the card to 2 px elevation. A nonzero
-            // attribute 11 later replaces that elevation.
+            // elevation attribute later replaces it.
             if (backgroundTintResId != 0) {
                 iconView.setColorFilter(ContextCompat.getColor(getContext(), backgroundTintResId), PorterDuff.Mode.SRC_ATOP);
                 cardView.setCardElevation(2);
@@ -70,17 +70,17 @@ public class ShopCustomCardButton extends RelativeLayout {
             iconView.setVisibility(GONE);
         }
 
-        int backgroudResId = typedArray.getResourceId(0, R.drawable.shop_card_button_background);
+        int backgroudResId = typedArray.getResourceId(R.styleable.ShopCustomCardButton_btn_background, R.drawable.shop_card_button_background);
 
-        int marginLeft = typedArray.getDimensionPixelSize(8, 0);
-        int marginRight = typedArray.getDimensionPixelSize(9, 0);
-        int marginTop = typedArray.getDimensionPixelSize(10, 0);
-        int marginBottom = typedArray.getDimensionPixelSize(7, 0);
-        boolean fillWidth = typedArray.getBoolean(5, true);
+        int marginLeft = typedArray.getDimensionPixelSize(R.styleable.ShopCustomCardButton_card_1_marginLeft, 0);
+        int marginRight = typedArray.getDimensionPixelSize(R.styleable.ShopCustomCardButton_card_1_marginRight, 0);
+        int marginTop = typedArray.getDimensionPixelSize(R.styleable.ShopCustomCardButton_card_1_marginTop, 0);
+        int marginBottom = typedArray.getDimensionPixelSize(R.styleable.ShopCustomCardButton_card_1_marginBottom, 0);
+        boolean fillWidth = typedArray.getBoolean(R.styleable.ShopCustomCardButton_card_1_full_width, true);
 
         // A nonzero uniform margin overrides all four side margins. For example, margin 8 px with
         // marginLeft 20 px gives 8 px on every side.
-        int margin = typedArray.getDimensionPixelSize(6, 0);
+        int margin = typedArray.getDimensionPixelSize(R.styleable.ShopCustomCardButton_card_1_margin, 0);
         if (margin != 0) {
             marginLeft = marginRight = marginTop = marginBottom = margin;
         }
@@ -113,10 +113,10 @@ public class ShopCustomCardButton extends RelativeLayout {
 
         containerLayout.setBackgroundResource(backgroudResId);
 
-        titleView.setText(typedArray.getString(3));
+        titleView.setText(typedArray.getString(R.styleable.ShopCustomCardButton_btn_text));
 
         // Zero keeps the earlier elevation, either 2 px from the tint branch or the card default.
-        int elevation = typedArray.getDimensionPixelSize(11, 0);
+        int elevation = typedArray.getDimensionPixelSize(R.styleable.ShopCustomCardButton_elevation, 0);
         if (elevation != 0) {
             cardView.setCardElevation(elevation);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -206,8 +206,9 @@ class SearchProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     override fun onNotifyAdapter() {}
                 })
-            topHolder?.recyclerViewCategory?.adapter = categoryAdapter
         }
+        // The header holder may be bound after the adapter was made (the sub-categories can come first).
+        if (topHolder?.recyclerViewCategory?.adapter !== categoryAdapter) topHolder?.recyclerViewCategory?.adapter = categoryAdapter
         // The category progress is hidden whether or not categories exist. The see-more link shows
         // only for a non-empty, collapsed list.
         topHolder?.initView(
