@@ -98,7 +98,9 @@ class SingleSelectionActivity : BaseActivity() {
                         selectedPos = adapterPosition
                         notifyDataSetChanged()
                         val returnIntent = Intent()
-                        returnIntent.putExtra("selectedPosition", selectedPos)
+                        // the picked position and the kind of list it was, as the address editor reads them
+                        returnIntent.putExtra("selectedOptionPos", selectedPos)
+                        returnIntent.putExtra("type", this@SingleSelectionActivity.intent.getStringExtra("type"))
                         this@SingleSelectionActivity.setResult(Activity.RESULT_OK, returnIntent)
                         this@SingleSelectionActivity.finish()
                     }
