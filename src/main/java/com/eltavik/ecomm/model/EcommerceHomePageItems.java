@@ -22,14 +22,15 @@ public class EcommerceHomePageItems {
      */
     public static class EcommerceHomePageSingleItem {
         private String id;
-        private String title;
-        private String imageUrl;
-        private String arImageUrl;
+        // empty until the group's items are read: the adapters read these texts as given (a click reads clickType)
+        private String title = "";
+        private String imageUrl = "";
+        private String arImageUrl = "";
         private String price;
         private String rebatePrice;
         private String currency;
-        private String clickType;
-        private String attribute;
+        private String clickType = "";
+        private String attribute = "";
 
         public String getId() {
             return id;
