@@ -372,6 +372,36 @@ final class ShopRoutes extends Routes {
         return res;
     }
 
+    /**
+     * The tiles of a home page group that lists products: a catalog for each product, named and
+     * pictured as it, whose config gives the product's id and price (what the home's grid shows and opens).
+     */
+    private List<JsonObject> productTiles(JsonObject group) {
+        List<JsonObject> tiles = new ArrayList<>();
+        for (JsonElement e : Store.arr(group, "products")) {
+            JsonObject p = product(e.getAsString());
+            if (p == null) {
+                continue;
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("id", group.get("id").getAsString() + "-" + p.get("id").getAsString());
+            t.addProperty("code", "product-" + p.get("id").getAsString());
+            t.addProperty("name_en", Store.local(p, "name", "en"));
+            t.addProperty("name_ar", Store.local(p, "name", "ar"));
+            if (Store.arr(p, "images").size() > 0) {
+                t.addProperty("image", Store.arr(p, "images").get(0).getAsString());
+            }
+            JsonObject config = new JsonObject();
+            config.addProperty("id", p.get("id").getAsString());
+            config.addProperty("price", amount(finalPrice(p)));
+            config.addProperty("rebate", amount(p.has("rebate") ? p.get("rebate").getAsDouble() : 0));
+            config.addProperty("currency", "QAR");
+            t.add("config", config);
+            tiles.add(t);
+        }
+        return tiles;
+    }
+
     /** A catalog ("id", else the root) with its children (include "catalog"), their texts and media. */
     private Reply catalog(Req r, Caller c) {
         JsonObject k = r.has("id") ? Store.find(store.list("shopCatalogs"), "id", r.str("id")) : childCatalogs("0").get(0);
@@ -380,7 +410,9 @@ final class ShopRoutes extends Routes {
         }
         Doc doc = new Doc(r.str("include"));
         JsonObject data = catalogJson(r, k, doc);
-        for (JsonObject child : childCatalogs(k.get("id").getAsString())) {
+        List<JsonObject> children = childCatalogs(k.get("id").getAsString());
+        children.addAll(productTiles(k));
+        for (JsonObject child : children) {
             JsonObject cj = catalogJson(r, child, doc);
             relate(data, "catalog", cj, listType("catalog", "default"));
             if (doc.wants("catalog")) {
