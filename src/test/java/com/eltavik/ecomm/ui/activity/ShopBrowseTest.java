@@ -12,6 +12,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravemex.dravemex.ShopActivity;
+import com.dravemex.dravemex.ShopHomeTest;
+import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.InitFilterDataService;
 import com.eltavik.ecomm.R;
@@ -22,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Browsing the shop: its categories, a category's products, their filters, and search. */
+/** Browsing the shop: its categories, a category's sub-categories and products, their filters, and search. */
 public class ShopBrowseTest extends ShopTest {
 
     private static RecyclerView filled(Activity screen, int listId, int atLeast) {
@@ -31,34 +34,49 @@ public class ShopBrowseTest extends ShopTest {
         return list;
     }
 
-    /** The category list as the shop home's "see more" opens it; a category opens its products. */
+    /** The shop home's "see all" categories lists them; a category opens its products. */
     @Test
-    public void categoryListOpensACategorysProducts() {
-        CategoryListActivity categories = start(CategoryListActivity.class, new Intent());
+    public void theHomesCategoriesOpenACategorysProducts() {
+        ShopActivity shop = ShopHomeTest.shopFromPush();
+        RecyclerView home = shop.findViewById(R.id.mReycleviewHomePage);
+        waitUntil("the home's categories", () -> home.getChildCount() > 0 && home.getChildAt(0).findViewById(R.id.tvShopCategorySeeMore) != null);
+        Views.tap(home.getChildAt(0).findViewById(R.id.tvShopCategorySeeMore));
+        CategoryListActivity categories = start(CategoryListActivity.class, waitForStart(CategoryListActivity.class));
         Views.tap(row(filled(categories, R.id.recyclerview_product, 2), 1));
         Intent asked = waitForStart(ProductListWithSubcategories.class);
         assertEquals("3", asked.getStringExtra("catId"));
         assertEquals("Electronics", asked.getStringExtra("categoryName"));
     }
 
-    /** A category's products, as a Home banner of click type 6 opens them; a product opens its details. */
+    /** A category with sub-categories (Electronics) lists them above its products; a sub-category lists its own, and a product opens. */
     @Test
-    public void categoryBannerListsTheCategorysProducts() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtility.handleBannerClicks(home, 6, "", "", "31", "Phones", "", 0, "0", null);
-        ProductListWithSubcategories list = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));
-        Views.tap(row(filled(list, R.id.recyclerViewProductList, 2), 1));
+    public void aCategoryShowsItsSubCategoriesAndProducts() {
+        ProductListWithSubcategories electronics = start(ProductListWithSubcategories.class, new Intent()
+                .putExtra("catId", "3").putExtra("categoryName", "Electronics").putExtra("catelogHasChildren", true));
+        RecyclerView list = filled(electronics, R.id.recyclerViewProductList, 3);
+        RecyclerView subCategories = row(list, 0).findViewById(R.id.recyclerViewCategory);
+        waitUntil("the sub-categories", () -> subCategories.getChildCount() == 2);
+        Views.click(subCategories, "Phones");
+        ProductListWithSubcategories phones = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));
+        assertEquals("31", phones.getIntent().getStringExtra("catId"));
+        Views.tap(row(filled(phones, R.id.recyclerViewProductList, 2), 1));
         assertEquals("801", waitForStart(ProductDetailsActivity.class).getStringExtra("id"));
     }
 
-    /** The filters of a category (attributes cached by InitFilterDataService, as the older home starts it). */
+    /** The filters of a category: their attributes are cached by InitFilterDataService, which Home starts. */
     @Test
     public void filtersOfACategoryPickAnAttribute() {
-        Robolectric.buildService(InitFilterDataService.class).create().startCommand(0, 1);
+        start(QatarAuctionHomeTabActivityNew.class, null);
+        Intent service = null;
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null && service == null;
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            if (i.getComponent().getClassName().equals(InitFilterDataService.class.getName())) service = i;
+        }
+        Robolectric.buildService(InitFilterDataService.class, service).create().startCommand(0, 1);
         waitUntil("attributes cached", () -> !ECommSharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication())
                 .getString("FILTER_FETCH_DATE_EN", "").isEmpty());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtility.handleBannerClicks(home, 6, "", "", "31", "Phones", "", 0, "0", null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtility.handleBannerClicks(host, 6, "", "", "31", "Phones", "", 0, "0", null);
         ProductListWithSubcategories list = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));
         Views.tap(list.findViewById(R.id.layout_filter));
         ProductFilterActivity filters = start(ProductFilterActivity.class, waitForStart(ProductFilterActivity.class));
@@ -68,12 +86,13 @@ public class ShopBrowseTest extends ShopTest {
         assertEquals("901", shadowOf(filters).getResultIntent().getStringArrayListExtra("selectedFilterIdList").get(0));
     }
 
-    /** Search, as the shop home's search box opens it (in the home catalog): the typed words find products. */
+    /** Search, as the shop home's search box opens it (in the home catalog): the typed words find products, one opens. */
     @Test
     public void searchFindsProductsByTitle() {
         SearchSyaanhActivity search = start(SearchSyaanhActivity.class, new Intent().putExtra("catId", "1"));
         ((EditText) search.findViewById(R.id.autocomplete_places)).setText("galaxy");
         advance(2000);
-        filled(search, R.id.recyclerViewProductList, 2);
+        Views.tap(row(filled(search, R.id.recyclerViewProductList, 2), 1));
+        assertEquals("801", waitForStart(ProductDetailsActivity.class).getStringExtra("id"));
     }
 }

@@ -3,6 +3,7 @@ package com.eltavik.ecomm.ui.activity;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +26,19 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The cart, checkout, payment and the order's result, from the shop home's cart icon on. */
 public class ShopCheckoutTest extends ShopTest {
 
     /** The signed-in user's basket holds one of the product; the shop home opens (Home banner, click type 10). */
     private ShopActivity shopWithBasket(String productId) {
+        return shopWithBasket(productId, "55501234", "Ahmed Saleh");
+    }
+
+    private ShopActivity shopWithBasket(String productId, String number, String name) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        signInShop(home);
+        signInShop(home, number, name);
         boolean[] added = new boolean[1];
         NetworkManager.addProductInCartApi(R.string.internet_connection_error_text, home, productId, "1", null, null,
                 new JsonHttpResponseHandler() {
@@ -50,6 +56,40 @@ public class ShopCheckoutTest extends ShopTest {
         waitUntil(from.getClass().getSimpleName() + " ready", () -> from.findViewById(viewId).isShown());
         Views.tap(from.findViewById(viewId));
         return start(next, waitForStart(next));
+    }
+
+    /** Picks the way to pay and continues. */
+    private static void pay(PaymentActivity payment, String method) {
+        RecyclerView options = payment.findViewById(R.id.recycle_payment_card);
+        waitUntil("payment options", () -> options.getAdapter() != null && options.getAdapter().getItemCount() > 1);
+        View option = null;
+        for (int i = 0; option == null; i++) {
+            TextView name = row(options, i).findViewById(R.id.text);
+            if (name.getText().toString().equals(method)) option = row(options, i);
+        }
+        Views.tap(option);
+        Views.tap(payment.findViewById(R.id.tv_continue));
+    }
+
+    /** Cash on delivery, then continue: the order is placed and the payment screen closes. */
+    private static void payOnDelivery(PaymentActivity payment) {
+        pay(payment, "Cash on delivery");
+        waitUntil("order placed", payment::isFinishing);
+    }
+
+    /** A card the payment gateway does not take (it cannot be reached here): the payment failed is shown, and the payment screen stays. */
+    @Test
+    public void aCardPaymentNotTakenShowsThePaymentFailed() {
+        CartActivity cart = tap(shopWithBasket("803"), R.id.cart_rel, CartActivity.class);
+        waitUntil("cart lines", () -> ((RecyclerView) cart.findViewById(R.id.rv_cart_items)).getChildCount() > 0);
+        CheckoutActivity checkout = tap(cart, R.id.tv_checkout, CheckoutActivity.class);
+        waitUntil("the delivery options", () -> ((RecyclerView) checkout.findViewById(R.id.recycleview_address)).getChildCount() == 2);
+        PaymentActivity payment = tap(checkout, R.id.tv_proceed_to_payment, PaymentActivity.class);
+        pay(payment, "Credit card");
+        String failed = payment.getString(R.string.txt_payment_failed_title);
+        waitUntil("the payment failed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null);
+        assertFalse(payment.isFinishing());
     }
 
     @Test
@@ -110,16 +150,7 @@ public class ShopCheckoutTest extends ShopTest {
         Views.tap(checkout.findViewById(R.id.tv_proceed_to_payment));
         Intent toPayment = waitForStart(PaymentActivity.class);
         PaymentActivity payment = start(PaymentActivity.class, toPayment);
-        RecyclerView options = payment.findViewById(R.id.recycle_payment_card);
-        waitUntil("payment options", () -> options.getAdapter() != null && options.getAdapter().getItemCount() > 1);
-        View cash = null;
-        for (int i = 0; cash == null; i++) {
-            TextView name = row(options, i).findViewById(R.id.text);
-            if (name.getText().toString().equals("Cash on delivery")) cash = row(options, i);
-        }
-        Views.tap(cash);
-        Views.tap(payment.findViewById(R.id.tv_continue));
-        waitUntil("order placed", payment::isFinishing);
+        payOnDelivery(payment);
         // the answers go back down the screens that asked
         shadowOf(checkout).receiveResult(toPayment, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         if (cart != null) {
@@ -128,6 +159,42 @@ public class ShopCheckoutTest extends ShopTest {
         } else {
             shadowOf(product).receiveResult(asked[0], shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
         }
+        waitForStart(OrderProcessedSuccessActivity.class);
+    }
+
+    /**
+     * A new customer (no address yet) checks out from the cart: the delivery address option opens
+     * the addresses, one is added on the map and chosen, and the order is placed, paid on delivery.
+     */
+    @Test
+    public void aNewCustomerChecksOutToAnAddressAddedOnTheMap() {
+        ShopActivity shop = shopWithBasket("803", "55508888", "New Buyer");
+        waitUntil("cart icon", () -> shop.findViewById(R.id.cart_rel).isShown());
+        Views.tap(shop.findViewById(R.id.cart_rel));
+        Intent toCart = waitForStart(CartActivity.class);
+        CartActivity cart = start(CartActivity.class, toCart);
+        waitUntil("cart lines", () -> ((RecyclerView) cart.findViewById(R.id.rv_cart_items)).getChildCount() > 0);
+        Views.tap(cart.findViewById(R.id.tv_checkout));
+        Intent toCheckout = waitForStart(CheckoutActivity.class);
+        CheckoutActivity checkout = start(CheckoutActivity.class, toCheckout);
+        RecyclerView options = checkout.findViewById(R.id.recycleview_address);
+        waitUntil("the delivery options", () -> options.getChildCount() == 2);
+        Views.tap(options.getChildAt(1));
+        Intent toAddresses = waitForStart(AddAddressesActivity.class);
+        AddAddressesActivity addresses = start(AddAddressesActivity.class, toAddresses);
+        ShopAddressesTest.addAddressOnTheMap(addresses);
+        Views.click(addresses.findViewById(R.id.recycle_address), "The Pearl");
+        Views.tap(addresses.findViewById(R.id.tv_add_delivery_location));
+        waitUntil("the address in the basket", addresses::isFinishing);
+        shadowOf(checkout).receiveResult(toAddresses, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        Views.await(options, "The Pearl");
+        Views.tap(checkout.findViewById(R.id.tv_proceed_to_payment));
+        Intent toPayment = waitForStart(PaymentActivity.class);
+        PaymentActivity payment = start(PaymentActivity.class, toPayment);
+        payOnDelivery(payment);
+        shadowOf(checkout).receiveResult(toPayment, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        shadowOf(cart).receiveResult(toCheckout, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+        shadowOf(shop).receiveResult(toCart, shadowOf(cart).getResultCode(), shadowOf(cart).getResultIntent());
         waitForStart(OrderProcessedSuccessActivity.class);
     }
 }

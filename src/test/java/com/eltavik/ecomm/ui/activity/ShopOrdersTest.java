@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 
@@ -76,17 +78,29 @@ public class ShopOrdersTest extends ShopTest {
         MyOrderDetailsActivity details = start(MyOrderDetailsActivity.class, waitForStart(MyOrderDetailsActivity.class));
         Views.tap(row(filled(details, R.id.recyler_product, 1), 0).findViewById(R.id.check_pin_btn));
         View dialog = details.getSupportFragmentManager().findFragmentByTag("paythemDialog").requireView();
+        waitUntil("the PIN dialog shown", () -> dialog.findViewById(R.id.tv_redeem_code).getHeight() > 0);
         Views.tap(dialog.findViewById(R.id.tv_redeem_code));
         ShopCustomCardButton pin = dialog.findViewById(R.id.tv_view_code);
         waitUntil("the PIN", () -> "7788-1122-3344".contentEquals(pin.getText()));
     }
 
+    /** The rating push (type 4) lists the order's products; one is rated in stars, a title and a review. */
     @Test
-    public void ratePushListsTheOrdersProductsToRate() {
+    public void ratePushRatesAnOrdersProduct() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         signInShop(home);
         Intent push = AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", "3001", "", 0);
         RateOrderListActivity rate = start(RateOrderListActivity.class, push);
-        filled(rate, R.id.recycle_my_order, 1);
+        View product = row(filled(rate, R.id.recycle_my_order, 1), 0);
+        Views.await(product, "Blender");
+        Views.tap(product.findViewById(R.id.rate_product_btn));
+        RateEcomOrderActivity rating = start(RateEcomOrderActivity.class, waitForStart(RateEcomOrderActivity.class));
+        for (int bar : new int[]{R.id.rb_rating1, R.id.rb_rating2, R.id.rb_rating3, R.id.rb_rating4}) {
+            ((RatingBar) rating.findViewById(bar)).setRating(4);
+        }
+        ((EditText) rating.findViewById(R.id.editTextTitle)).setText("Strong motor");
+        ((EditText) rating.findViewById(R.id.editTextDesc)).setText("Crushes ice in seconds.");
+        Views.tap(rating.findViewById(R.id.btn_continue));
+        waitForStart(RateOrderSuccessActivity.class);
     }
 }

@@ -6,21 +6,24 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.utils.AppUtility;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
+import com.eltavik.ecomm.other.ShopCustomEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A shop product, opened as a Home banner of click type 5 opens it: adding it to the cart, its questions, FAQ (for a guest too) and reviews. */
+/** A shop product, opened as a Home banner of click type 5 opens it: its variants, adding it to the cart, its questions, FAQ (for a guest too) and reviews. */
 public class ShopProductTest extends ShopTest {
 
     private ProductDetailsActivity openProduct(String id) {
@@ -58,10 +61,36 @@ public class ShopProductTest extends ShopTest {
         waitUntil("added to the cart", () -> added.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A product with variants (the T-shirt in S and M): its size chooser switches to M, which goes into the cart. */
     @Test
-    public void questionsOpenFromTheProduct() {
+    public void aVariantChosenGoesIntoTheCart() {
+        ProductDetailsActivity product = openProduct("805");
+        TextView name = product.findViewById(R.id.tv_product_name);
+        View size = Views.withText(product.findViewById(R.id.layout_chooser), ": S");
+        while (size != null && !(size instanceof com.eltavik.ecomm.other.ShopCustomAttrButton)) size = (View) size.getParent();
+        Views.tap(size);
+        advance(500);
+        Fragment chooser = product.getSupportFragmentManager().getFragments().get(product.getSupportFragmentManager().getFragments().size() - 1);
+        waitUntil("the sizes", () -> chooser.getView() != null && chooser.getView().getHeight() > 0);
+        Views.click(chooser.requireView().findViewById(R.id.rv_chooser), "M");
+        Views.tap(chooser.requireView().findViewById(R.id.tv_done));
+        waitUntil("the M variant", () -> name.getText().toString().endsWith(" M"));
+        waitUntil("stock", () -> product.getMTotalStockcount() > 0);
+        Views.tap(product.findViewById(R.id.tv_add_cart));
+        String added = product.getString(R.string.txt_add_cart_success);
+        waitUntil("added to the cart", () -> added.equals(ShadowToast.getTextOfLatestToast()));
+        CartActivity cart = follow(product, R.id.cart_rel, CartActivity.class);
+        Views.await(cart.findViewById(R.id.rv_cart_items), "Cotton T-shirt M");
+    }
+
+    /** The product's questions; a question asked there is listed with them. */
+    @Test
+    public void questionsOpenFromTheProductAndTakeANewOne() {
         ProductQuestionActivity questions = follow(openProduct("801"), R.id.tvViewMoreQue, ProductQuestionActivity.class);
-        waitUntil("the product's question", () -> rows(questions, R.id.rvQuestions) == 4);
+        waitUntil("the product's questions", () -> rows(questions, R.id.rvQuestions) == 4);
+        ((ShopCustomEditText) questions.findViewById(R.id.etAskQuestion)).setText("Is there a case in the box?");
+        Views.tap(questions.findViewById(R.id.ivSendQue));
+        waitUntil("the question listed", () -> rows(questions, R.id.rvQuestions) == 5);
     }
 
     /** A guest's shop calls carry no token. */
@@ -71,9 +100,16 @@ public class ShopProductTest extends ShopTest {
         assertEquals(5, rows(faq, R.id.rv_faq));
     }
 
+    /** All reviews; their photos, all together and one shown large. */
     @Test
-    public void reviewsOpenFromTheProduct() {
+    public void reviewsAndTheirPhotosOpenFromTheProduct() {
         RatingReviewDetailActivity reviews = follow(openProduct("801"), R.id.tvViewMoreReviews, RatingReviewDetailActivity.class);
         assertEquals(4, rows(reviews, R.id.rvRating));
+        AllImageReviewActivity photos = follow(reviews, R.id.tvRatingSeeAll, AllImageReviewActivity.class);
+        RecyclerView grid = photos.findViewById(R.id.rvImagesList);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        Views.tap(row(grid, 1));
+        ImageDetailActivityForRating photo = start(ImageDetailActivityForRating.class, waitForStart(ImageDetailActivityForRating.class));
+        assertEquals("2/3", ((TextView) photo.findViewById(R.id.position_txt)).getText().toString());
     }
 }
