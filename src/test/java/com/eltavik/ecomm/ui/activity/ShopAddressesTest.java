@@ -76,6 +76,8 @@ public class ShopAddressesTest extends ShopTest {
         Views.tap(addresses.findViewById(R.id.tv_add_address));
         Intent toMap = waitForStart(HMSAddressMapsActivity.class);
         HMSAddressMapsActivity map = start(HMSAddressMapsActivity.class, toMap);
+        Views.tap(map.findViewById(R.id.search_layout)); // the place search opens (the Places stand-in finds nothing here)
+        waitForStart(AddressCustomMapSearchActivity.class);
         HuaweiMap[] huaweiMap = new HuaweiMap[1];
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.hms_map)).getMapAsync(m -> huaweiMap[0] = m);
         waitUntil("the map", () -> huaweiMap[0] != null);
