@@ -17,6 +17,7 @@
  *   /web, /socket  not served (404 JSON)
  *   /socket.io/, /websocket/socket.io/   socket.io (SocketIO): the chat's and the live lots' events
  *   /img/<name>.png   generated PNG for every image name in the seed
+ *   /ecommerce/img/<name>.png   the same, where the shop's media paths ("img/<name>") point
  *   /files/<name>     files the app uploaded
  *
  * Start in-process: int port = StandInServer.start(0); ... StandInServer.stop(port);
@@ -181,8 +182,8 @@ public final class StandInServer {
             return;
         }
         try {
-            if (path.startsWith("/img/")) {
-                reply = Reply.bytes(200, "image/png", png(path.substring(5)));
+            if (path.startsWith("/img/") || path.startsWith("/ecommerce/img/")) { // the shop's pictures are under its media root
+                reply = Reply.bytes(200, "image/png", png(path.substring(path.indexOf("/img/") + 5)));
             } else if (path.startsWith("/files/")) {
                 byte[] data;
                 synchronized (store) {
