@@ -255,6 +255,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         mCurrentPhotoPath = SharedPreferencesHelper.getInstance()
                                 .getString("photo_path", "");
                     }
+                    // The capture screen gives the picture back as its "data" extra; it joins the
+                    // strip as the first shot does.
+                    returnPhotoUri(result.getData().getParcelableExtra("data"));
                 }
             });
 
