@@ -935,6 +935,10 @@ final class MzadRoutes extends Routes {
         o.addProperty("status", 0);
         o.addProperty("message", "");
         o.add("properties", views.properties(r, o));
+        if (r.str("isEditAdvertise").equals("1")) {
+            // the edit form fills its price field with productPrice and reads it back as a number
+            o.addProperty("productPrice", a.get("price").getAsString());
+        }
         if (r.route.equals("/get-more-properties")) {
             // the older API: each property is one {title: value} object (every key is read as a row)
             JsonArray rows = new JsonArray();

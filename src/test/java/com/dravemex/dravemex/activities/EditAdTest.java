@@ -2,33 +2,72 @@ package com.dravemex.dravemex.activities;
 
 import com.dravemex.dravemex.testing.Views;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
 
 import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.AdFilterFragment;
 import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 
-/** Edit an existing ad: a new price saved from the ad form reaches the server. */
+/** Edit an existing ad: a new price saved from the ad form reaches the server; so does an edit through the language and category-fields screens, with the price left as the form shows it. */
 public class EditAdTest extends AppTest {
 
-    @Test
-    public void aNewPriceIsSaved() throws Exception {
+    static AddEditAdvertiseActivity myAd() throws Exception {
         Seller.signIn(port);
         Intent edit = new Intent().putExtra("PRODUCT_ID", 5001).putExtra("PRODUCT_LANG", "en").putExtra("PRODUCT_ISAD", "")
                 .putExtra("IS_EDIT_ADVERTISE", true).putExtra("FROM_MYAD", true);
         AddEditAdvertiseActivity form = Seller.startKeepingHandler(AddEditAdvertiseActivity.class, edit);
         CustomCardEditText price = form.findViewById(R.id.addEditAdDetailViewModelAdvertisePrice);
         waitUntil("my ad in the form", () -> price.getText().contains("145"));
-        price.setText("140000");
-        Views.tap(form.findViewById(R.id.submitButton));
-        waitUntil("the new price saved", () -> {
+        return form;
+    }
+
+    static void savedAs(String text) {
+        waitUntil("saved: " + text, () -> {
             try {
-                return Seller.post(port, "/get-product-details", "{\"productId\":\"5001\"}").toString().contains("140,000");
+                return Seller.post(port, "/get-product-details", "{\"productId\":\"5001\"}").toString().contains(text);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aNewPriceIsSaved() throws Exception {
+        AddEditAdvertiseActivity form = myAd();
+        ((CustomCardEditText) form.findViewById(R.id.addEditAdDetailViewModelAdvertisePrice)).setText("140000");
+        Views.tap(form.findViewById(R.id.submitButton));
+        savedAs("140,000");
+    }
+
+    @Test
+    public void languageAndCategoryFieldsAreSavedWithTheShownPrice() throws Exception {
+        AddEditAdvertiseActivity form = myAd();
+        shot(form);
+
+        Views.tap(form.findViewById(R.id.language_button_selected));
+        Intent asked = waitForStart(ChooseLanguageAddAdvertise.class);
+        ChooseLanguageAddAdvertise language = start(ChooseLanguageAddAdvertise.class, new Intent(asked));
+        Views.tap(language.findViewById(R.id.addEnglish));
+        shadowOf(form).receiveResult(asked, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
+
+        Views.tap(form.findViewById(R.id.sub_categories_button_selected));
+        asked = waitForStart(EditFilterActivity.class);
+        EditFilterActivity fields = start(EditFilterActivity.class, new Intent(asked));
+        AdFilterFragment page = fields.getAddEditAd3ChooseSubCategory();
+        waitUntil("the category's fields", () -> page.getSubmitButton().getVisibility() == View.VISIBLE && page.getFilterContainer().getChildCount() > 0);
+        shot(fields);
+        Views.tap(page.getSubmitButton());
+        shadowOf(form).receiveResult(asked, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
+
+        ((CustomCardEditText) form.findViewById(R.id.addEditAdDetailViewModelAdvertiseNameEn)).setText("Toyota Land Cruiser 2018, one owner");
+        Views.tap(form.findViewById(R.id.submitButton));
+        savedAs("Toyota Land Cruiser 2018, one owner");
+        savedAs("145,000");
     }
 }

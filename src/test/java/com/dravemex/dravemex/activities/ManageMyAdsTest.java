@@ -53,6 +53,6 @@ public class ManageMyAdsTest extends AppTest {
         waitUntil("the update notice", () -> (saved[0] = nextStarted()) != null && saved[0].getComponent().getClassName().endsWith("UpdateAdSuccessDialog"));
         shadowOf(form).receiveResult(saved[0], Activity.RESULT_OK, new Intent());
         shadowOf(profile).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertTrue(Seller.shownText(MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018")).contains("140,000"));
+        assertTrue(Seller.shownText(MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018")).contains("140000"));
     }
 }
