@@ -1,5 +1,7 @@
 package app.media2
 
+import android.os.Handler
+import android.os.Looper
 import api.UploadApi
 import com.dravemex.utils.ApiClient
 import com.lorlerex.utility.Constants
@@ -8,6 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the Retrofit upload service on the classifieds API base URL and the app's HTTP client.
+ * Its answers reach the screens on the main thread, as ApiClient's do.
  */
 object ApiClientProvider {
 
@@ -16,6 +19,7 @@ object ApiClientProvider {
         .baseUrl(Constants.Base.getAPP_MZAD_URL() + "/")
         .client(ApiClient.httpClient)
         .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .create(UploadApi::class.java)
 }

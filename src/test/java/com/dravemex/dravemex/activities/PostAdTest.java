@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,16 +21,22 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.AdFilterFragment;
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment;
 import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.models.AutoValue_GalleryMedia;
+import com.dravemex.models.GalleryMedia;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
-/** Post a new ad with the wizard Home's "+" opens: language, category, its fields, a picture, title and price; the ad is stored and the success screen opens. */
+/** Post a new ad with the wizard Home's "+" opens: language, category, its fields, a picture and a video, title and price; the ad is stored with both and the success screen opens. */
 @Config(qualifiers = "h1600dp")
 public class PostAdTest extends AppTest {
 
@@ -44,9 +52,11 @@ public class PostAdTest extends AppTest {
         Views.tap(wizard.findViewById(R.id.next_btn));
         RecyclerView categories = wizard.findViewById(R.id.category_recycler_view);
         waitUntil("the categories listed", () -> Seller.rows(categories) == wizard.getAdCategories().size());
+        shot(wizard);
         Seller.tap(MyAdsInProfileTest.row(categories, "Furniture"));
         AdFilterFragment fields = (AdFilterFragment) wizard.getFragmentAt(2);
         waitUntil("the category's fields", () -> fields.getSubmitButton().getVisibility() == View.VISIBLE && fields.getFilterContainer().getChildCount() > 0);
+        shot(wizard);
         Views.tap(fields.getSubmitButton());
 
         AddAdvertiseFragment form = (AddAdvertiseFragment) wizard.getFragmentAt(3);
@@ -59,6 +69,21 @@ public class PostAdTest extends AppTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(wizard).receiveResult(pictures, Activity.RESULT_OK, new Intent().putExtra("ImagePath", picture.getPath()));
+
+        // and a video from the gallery, which uploads while the form is filled
+        advance(1100);
+        Seller.tapRow(form.getPhotoRecycler(), 0);
+        tapSheetRow(app.getString(R.string.image_picker_dialog_action_sheet_dialog_5));
+        Intent gallery = nextStarted();
+        File video = new File(app.getCacheDir(), "sofa.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        Uri uri = Uri.fromFile(video);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+        ArrayList<GalleryMedia> picked = new ArrayList<>();
+        picked.add(new AutoValue_GalleryMedia(1, uri.toString(), "video/mp4", 30000, 0));
+        shadowOf(wizard).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_gallery_media_list", picked));
+        waitUntil("the video uploaded", () -> form.advertiseController.mediaPaths.stream().anyMatch(p -> p.startsWith("http") && p.endsWith("mp4")));
+        shot(wizard);
         form.getSubtitleEditText().setText("Leather sofa");
         form.getNotesEditText().setText("Three seats, brown leather.");
         form.getPriceEditText().setText("2500");
@@ -69,10 +94,11 @@ public class PostAdTest extends AppTest {
         assertEquals(AddEditAdvertiseSuccessActivity.class.getName(), posted[0].getComponent().getClassName());
         String id = posted[0].getStringExtra("PRODUCT_ID");
         String stored = Seller.post(port, "/get-product-details", "{\"productId\":\"" + id + "\"}").toString();
-        assertTrue(stored, stored.contains("Leather sofa") && stored.contains("Furniture"));
+        assertTrue(stored, stored.contains("Leather sofa") && stored.contains("Furniture") && stored.contains("\"attachmentType\":\"video\""));
     }
 
     private static void tapSheetRow(String text) {
+        advance(100); // the sheet is laid out on the next frames
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (View v : sheet.getTouchables()) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
