@@ -10,11 +10,14 @@ import android.view.View;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.server.StandInServer;
 
@@ -77,6 +81,18 @@ public abstract class AppTest {
                 new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dravemex.dravemex.firebaseinitprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dravemex.dravemex.com.squareup.picasso");
+        // A device has its push token from FCM's first start, kept in FCM's own store, from which
+        // FirebaseMessaging.getToken answers; this host has no FCM service, so the start keeps one there as FCM does.
+        // A sign-in registers it with the server (PushNotificationManager), which keeps the device's language.
+        String sender = FirebaseApp.getInstance().getOptions().getGcmSenderId();
+        try {
+            String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+            Object store = ReflectionHelpers.callStaticMethod(FirebaseMessaging.class, "getStore", ClassParameter.from(Context.class, app));
+            ReflectionHelpers.callInstanceMethod(store, "saveToken", ClassParameter.from(String.class, ""), ClassParameter.from(String.class, sender),
+                    ClassParameter.from(String.class, "token-of-this-device"), ClassParameter.from(String.class, version));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Screens make the app's crash handler (relaunch, then end the process) the process's: each test puts the JVM's back. */
