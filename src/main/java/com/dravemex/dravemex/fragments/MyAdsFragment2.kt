@@ -139,8 +139,10 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
         }
         // Any "refreshUserAds" local broadcast reloads the list for a registered user; this
         // receiver is unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(requireContext())
-            .registerReceiver(broadcastReceiver, IntentFilter("refreshUserAds"))
+        val filter = IntentFilter("refreshUserAds")
+        // Home's own My Ads page also hears Home's search, which Home sends as "refreshMyAds".
+        if (parentFragment == null && activity is QatarAuctionHomeTabActivityNew) filter.addAction("refreshMyAds")
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadcastReceiver, filter)
     }
 
     val defaultAddress = ""
@@ -453,6 +455,8 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
     var isAccountOverview = false
     val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // The search word: Home sends it as searchTexts, the profile pages forward it as searchText.
+            searchQuery = intent.getStringExtra("searchTexts") ?: intent.getStringExtra("searchText") ?: searchQuery
             if (UserHelper.isRegistered()) {
                 refreshIfRegistered()
             }

@@ -20,6 +20,8 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialogNew
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
+import tasks.ImageLoadTask
+import java.util.concurrent.Executors
 
 /**
  * Handles list taps, selection and ad actions for MyAdsFragment2. Host-specific UI depends on
@@ -227,6 +229,11 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
                         (fragment.activity as MyProductsActivity).shareProduct(product)
                     } else if (fragment.activity is AutoRenewAdListingActivity) {
                         (fragment.activity as AutoRenewAdListingActivity).loadShareImage(product)
+                    } else if (fragment.activity is QatarAuctionHomeTabActivityNew && AppUtility.checkStoragePermission(fragment.activity)) {
+                        // Home's own My Ads page shares as the profile page does: the ad's share
+                        // image (or its main image), then the share sheet.
+                        val url = if (TextUtils.isEmpty(product.shareImageUrl)) product.productMainImageNewSize else product.shareImageUrl
+                        Executors.newSingleThreadExecutor().submit(ImageLoadTask(2, url, false, ProductShareListener(24, fragment, product)))
                     }
                 } else {
                     // Ads already flagged VIP, star or silver ("1" in any case) are left alone.

@@ -1,12 +1,23 @@
 package com.dravemex.dravemex.fragments;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
+import com.dravemex.dravemex.activities.Seller;
 import com.dravemex.dravemex.testing.AccountAppTest;
+import com.dravemex.dravemex.testing.Views;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Home's My Ads tab: a registered user's tab button opens the page with the user's ads listed. */
+/** Home's My Ads tab: a registered user's tab button opens the page with the user's ads listed; Home's search narrows them, and a row shares its ad. */
 @Config(qualifiers = "h1600dp")
 public class HomeMyAdsTabTest extends AccountAppTest {
 
@@ -15,5 +26,23 @@ public class HomeMyAdsTabTest extends AccountAppTest {
         signIn("55501234");
         MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
         waitUntil("my ads listed", () -> myAds.recyclerView.getAdapter() != null && myAds.recyclerView.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theSearchFindsAnAdThatIsShared() throws Exception {
+        signIn("55501234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        RecyclerView list = myAds.recyclerView;
+        waitUntil("my ads listed", () -> Seller.rows(list) > 1);
+
+        ((QatarAuctionHomeTabActivityNew) myAds.requireActivity()).searchInput.setText("Corolla");
+        waitUntil("only the Corolla ad", () -> Seller.rows(list) == 1 && Seller.shownText(list).contains("Corolla"));
+
+        Views.tap(Seller.rowShowing(list, "Wanted: Toyota Corolla").findViewById(R.id.tag_five));
+        Intent[] chooser = new Intent[1];
+        waitUntil("the share sheet", () -> (chooser[0] = nextStarted()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Wanted: Toyota Corolla"));
     }
 }
