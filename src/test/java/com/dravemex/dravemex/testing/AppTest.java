@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -77,6 +79,8 @@ public abstract class AppTest {
         // preference store is opened again for this test's application, as a new process would.
         ReflectionHelpers.setStaticField(SharedPreferencesHelper.class, "instance", null);
         SharedPreferencesHelper.init(app);
+        // So is the local broadcast hub: the receivers of an earlier test's screens are not in a new process.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dravemex.dravemex.firebaseinitprovider");
