@@ -10,11 +10,16 @@ import android.view.View;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 import com.weldania.ChatSDK;
@@ -42,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.server.StandInServer;
 
@@ -79,10 +85,24 @@ public abstract class AppTest {
         // preference store is opened again for this test's application, as a new process would.
         ReflectionHelpers.setStaticField(SharedPreferencesHelper.class, "instance", null);
         SharedPreferencesHelper.init(app);
+        // So is the local broadcast hub: the receivers of an earlier test's screens are not in a new process.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dravemex.dravemex.firebaseinitprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dravemex.dravemex.com.squareup.picasso");
+        // A device has its push token from FCM's first start, kept in FCM's own store, from which
+        // FirebaseMessaging.getToken answers; this host has no FCM service, so the start keeps one there as FCM does.
+        // A sign-in registers it with the server (PushNotificationManager), which keeps the device's language.
+        String sender = FirebaseApp.getInstance().getOptions().getGcmSenderId();
+        try {
+            String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+            Object store = ReflectionHelpers.callStaticMethod(FirebaseMessaging.class, "getStore", ClassParameter.from(Context.class, app));
+            ReflectionHelpers.callInstanceMethod(store, "saveToken", ClassParameter.from(String.class, ""), ClassParameter.from(String.class, sender),
+                    ClassParameter.from(String.class, "token-of-this-device"), ClassParameter.from(String.class, version));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Screens make the app's crash handler (relaunch, then end the process) the process's: each test puts the JVM's back. */
