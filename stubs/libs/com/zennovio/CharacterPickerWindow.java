@@ -72,14 +72,14 @@ public class CharacterPickerWindow extends PopupWindow {
 
     /** Position of the group shown with this name, or -1. */
     public int groupPositionOf(String name) {
-        for (int i = 0; i < groups.size(); i++) if (String.valueOf(groups.get(i)).equals(name)) return i;
+        for (int i = 0; i < groups.size(); i++) if (label(groups.get(i)).equals(name)) return i;
         return -1;
     }
 
     /** Position of the option shown with this name in the group, or -1. */
     public int childPositionOf(int groupPosition, String name) {
         List<?> options = optionsOf(groupPosition);
-        for (int i = 0; i < options.size(); i++) if (String.valueOf(options.get(i)).equals(name)) return i;
+        for (int i = 0; i < options.size(); i++) if (label(options.get(i)).equals(name)) return i;
         return -1;
     }
 
@@ -89,7 +89,12 @@ public class CharacterPickerWindow extends PopupWindow {
     }
 
     private static String labelAt(List<?> values, int position) {
-        return position >= 0 && position < values.size() ? String.valueOf(values.get(position)) : null;
+        return position >= 0 && position < values.size() ? label(values.get(position)) : null;
+    }
+
+    /** The text the wheels show for an item: its picker text, or its toString() for any other item. */
+    private static String label(Object value) {
+        return value instanceof IPickerViewData ? ((IPickerViewData) value).getPickerViewText() : String.valueOf(value);
     }
 
     private void showItems(int groupPosition, int childPosition) {
@@ -104,7 +109,7 @@ public class CharacterPickerWindow extends PopupWindow {
         picker.setMaxValue(Math.max(0, values.size() - 1));
         if (!values.isEmpty()) {
             String[] labels = new String[values.size()];
-            for (int i = 0; i < labels.length; i++) labels[i] = String.valueOf(values.get(i));
+            for (int i = 0; i < labels.length; i++) labels[i] = label(values.get(i));
             picker.setDisplayedValues(labels);
         }
         picker.setValue(0);

@@ -25,7 +25,7 @@ public final class OptionsWindowHelper {
 
     /**
      * groups: one entry per group; items: for each group, the list of its options. Entries are
-     * shown by their toString().
+     * shown by their picker text (IPickerViewData), others by their toString().
      */
     public static CharacterPickerWindow builder(List<?> groups, List<?> items, Activity activity,
             OnOptionsSelectListener listener) {

@@ -298,7 +298,7 @@ class MotorChooserDialog : MotorModelLoader() {
 
             // The spinner stays up until a load callback hides it.
             binding.progressBar.visibility = View.VISIBLE
-            (binding.headerView as RelativeLayout).visibility = View.GONE
+            binding.headerView.visibility = View.GONE
             (binding.buttonView as CustomCardButton).setOnClickListener(FilterClickListener2(this, 3))
 
             // Subcategories load by categoryId with mode 0; everything else loads the motor list
@@ -306,7 +306,7 @@ class MotorChooserDialog : MotorModelLoader() {
             if (filterSecondLevelListType.equals("Subcategories", ignoreCase = true)) {
                 if (AppUtility.isNetworkAvailable()) {
                     binding.progressBar.visibility = View.VISIBLE
-                    (binding.headerView as RelativeLayout).visibility = View.GONE
+                    binding.headerView.visibility = View.GONE
                     SubCategoryLoader.loadSubCategories(
                         requireActivity(),
                         categoryId.toString(),
@@ -318,7 +318,7 @@ class MotorChooserDialog : MotorModelLoader() {
             } else {
                 if (AppUtility.isNetworkAvailable()) {
                     binding.progressBar.visibility = View.VISIBLE
-                    (binding.headerView as RelativeLayout).visibility = View.GONE
+                    binding.headerView.visibility = View.GONE
                     // Mode 1 hides the spinner itself and turns parse errors into a toast.
                     loadMotorsAndModels(requireActivity(), ChooserDataCallback(this, 1))
                 } else {

@@ -383,7 +383,10 @@ final class ChatRoutes extends Routes {
                     pc.addProperty("productId", a.get("id").getAsString());
                     pc.addProperty("productName", Store.local(a, "title", r.language()));
                     pc.addProperty("productImage", store.mainImage(a));
-                    pc.addProperty("productPrice", views.ad(r, c, a).get("productPrice").getAsString());
+                    // as the app's ad details send it: the ad's price and the name of its currency
+                    JsonObject currency = store.currency(a.get("currencyId").getAsString());
+                    pc.addProperty("price", views.ad(r, c, a).get("productPrice").getAsString());
+                    pc.addProperty("currency", currency == null ? "" : currency.get("nameEn").getAsString());
                     metadata.add("productContext", pc);
                 }
             }

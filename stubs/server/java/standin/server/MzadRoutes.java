@@ -1071,10 +1071,14 @@ final class MzadRoutes extends Routes {
         String lang = r.language();
         JsonArray items = new JsonArray();
         JsonArray children = Store.arr(cat, "children");
+        // the browse form and the list's quick filters open the app's sheets (the add form picks from the lists)
+        boolean browse = r.route.equals("/adv-filters");
         if (children.size() > 0) {
-            items.add(listFilter(1, "subCategoryId", "Type", "النوع", children));
+            items.add(listFilter(1, "subCategoryId", "Type", "النوع", children, browse ? "Subcategories" : "1",
+                    browse ? "subsubCategoryId" : "", "Model", "الطراز", "subsubCategories"));
         }
-        items.add(listFilter(2, "cityId", "City", "المدينة", store.cities));
+        items.add(listFilter(2, "cityId", "City", "المدينة", store.cities, browse ? "Cities" : "1",
+                browse ? "regionId" : "", "Region", "المنطقة", "Regions"));
         // the browse form of a category whose ads carry a place: a point picked on a map ("5" type;
         // the place's name under filterId, its coordinates under filterLatId / filterLongId)
         if (r.route.equals("/adv-filters") && "1".equals(cat.has("haveLocation") ? cat.get("haveLocation").getAsString() : "0")) {
@@ -1142,7 +1146,12 @@ final class MzadRoutes extends Routes {
         return Reply.json(o);
     }
 
-    private static JsonObject listFilter(int id, String filterId, String en, String ar, JsonArray values) {
+    /**
+     * A list ("0" type) and the list under it: listType and secondListType name the sheets the app
+     * opens for them (Subcategories / subsubCategories, Cities / Regions).
+     */
+    private static JsonObject listFilter(int id, String filterId, String en, String ar, JsonArray values, String listType,
+            String secondId, String secondEn, String secondAr, String secondListType) {
         JsonArray list = new JsonArray();
         for (JsonElement e : values) {
             JsonObject v = e.getAsJsonObject();
@@ -1161,14 +1170,25 @@ final class MzadRoutes extends Routes {
         f.addProperty("filterTitleArabic", ar);
         f.addProperty("filterHintEnglish", en);
         f.addProperty("filterHintArabic", ar);
-        f.addProperty("filterListType", "1");
+        f.addProperty("filterListType", listType);
         f.addProperty("filterListValues", list.toString());
         f.addProperty("filterErrorMsg", "Choose " + en);
         f.addProperty("filterErrorMsgAr", "اختر " + ar);
         f.addProperty("optional", "1");
         f.addProperty("multiple", "0");
         f.addProperty("isSort", 0);
-        f.addProperty("filterSecondLevelId", "");
+        f.addProperty("filterSecondLevelId", secondId);
+        if (secondId.isEmpty()) {
+            return f;
+        }
+        f.addProperty("filterSecondLevelName", secondId);
+        f.addProperty("filterSecondLevelTitleEnglish", secondEn);
+        f.addProperty("filterSecondLevelTitleArabic", secondAr);
+        f.addProperty("filterSecondLevelHintEnglish", secondEn);
+        f.addProperty("filterSecondLevelHintArabic", secondAr);
+        f.addProperty("filterSecondLevelListTypes", secondListType);
+        f.addProperty("filterSecondLevelErrorMsg", "Choose " + secondEn);
+        f.addProperty("filterSecondLevelErrorMsgAr", "اختر " + secondAr);
         return f;
     }
 

@@ -162,7 +162,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                     fragmentFurnished.arguments = bundle
                     fragmentFurnished.listener = FilterChooserCallback(chooser, 7)
                     fragmentFurnished.show(chooser.supportFragmentManager, fragmentFurnished.getTag())
-                } else if (filterListType == chooser.modelListKey) {
+                } else if (filterListType == chooser.citiesKey) {
                     val regionDialogFragment = CityChooserDialog()
 
                     var bundle = Bundle()
@@ -184,12 +184,12 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
 
                     regionDialogFragment.resultCallback = FilterChooserCallback(chooser, 8)
                     regionDialogFragment.show(chooser.supportFragmentManager, regionDialogFragment.tag)
-                } else if (filterListType == chooser.citiesKey) {
+                } else if (filterListType == chooser.regionsKey) {
                     val regionDialogFragment = RegionChooserDialog()
 
                     var bundle = Bundle()
-                    // A first-level city tap always starts from index 0. The second-level branch
-                    // below passes the selected city instead.
+                    // A first-level region list always starts from the city at index 0. The
+                    // second-level branch below passes the selected city instead.
                     bundle.putInt("index_of_choosed_city_in_array", 0)
                     bundle.putBoolean("isAddAdvertise", chooser.addAdvertise)
                     bundle.putString("filter_error", chooser.filterItems!![position].filterErrorMsg)
@@ -283,7 +283,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                     propertyMotorsFragment.resultListener = ActivityResultHandler(chooser, 0)
 
                     propertyMotorsFragment.show(chooser.supportFragmentManager, propertyMotorsFragment.getTag())
-                } else if (filterListType == chooser.modelListKey) {
+                } else if (filterListType == chooser.citiesKey) {
                     val regionDialogFragment = CityChooserDialog()
 
                     var bundle = Bundle()
@@ -427,8 +427,8 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                 }
 
                 val filterSecondLevelListType = chooser.filterItems!![position].filterSecondLevelListType
-                if (filterSecondLevelListType == chooser.citiesKey) {
-                    // A second-level city list needs the first-level (parent) selection. It is
+                if (filterSecondLevelListType == chooser.regionsKey) {
+                    // A second-level region list needs the first-level (city) selection. It is
                     // looked up by `id` in bidding mode and by `filterId` otherwise.
                     var selectedCityId = if (chooser.fromBidding) {
                         chooser.getSelectedIdValueById(chooser.filterItems!![position].id)

@@ -1,5 +1,7 @@
 package com.dravemex.models;
 
+import com.zennovio.IPickerViewData;
+
 import java.util.ArrayList;
 
 /**
@@ -31,9 +33,10 @@ public class SortByNew {
     }
 
     /**
-     * One sort option: its id, the key sent to the server and the name shown.
+     * One sort option: its id, the key sent to the server and the name shown (the sort picker's
+     * text for it).
      */
-    public static class SortData {
+    public static class SortData implements IPickerViewData {
         private int id;
         private String key;
         private String name;
@@ -65,6 +68,11 @@ public class SortByNew {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        @Override
+        public String getPickerViewText() {
+            return name;
         }
     }
 }

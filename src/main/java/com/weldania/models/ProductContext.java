@@ -31,8 +31,8 @@ public class ProductContext {
     }
 
     /**
-     * The price as a number (thousands separators in a text price are ignored); 0 when it is
-     * missing or not a number.
+     * The price as a number (thousands separators and a currency in a text price, "230,000 QAR",
+     * are ignored); 0 when it is missing or not a number.
      */
     public double getPriceAsDouble() {
         if (price instanceof Number) {
@@ -40,7 +40,7 @@ public class ProductContext {
         }
         if (price != null) {
             try {
-                return Double.parseDouble(price.toString().replace(",", "").trim());
+                return Double.parseDouble(price.toString().replaceAll("[^0-9.]", ""));
             } catch (NumberFormatException ignored) {
             }
         }

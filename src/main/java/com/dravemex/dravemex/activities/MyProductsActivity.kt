@@ -672,6 +672,9 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         promoteLayout!!.setOnClickListener(MyProductsClickListener(this, 7))
         repostLayout!!.setOnClickListener(MyProductsClickListener(this, 8))
         followLayout!!.setOnClickListener(MyProductsClickListener(this, 9))
+        // The followers and following counts open their lists (onClick).
+        followersLayout!!.setOnClickListener(this)
+        followingLayout!!.setOnClickListener(this)
 
         val toolbar: View = findViewById<Toolbar>(2131427395)
         if (AppUtility.isNightMode(activity)) {

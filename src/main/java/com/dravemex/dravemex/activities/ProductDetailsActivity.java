@@ -63,6 +63,7 @@ import app.adapters.AttachmentPagerAdapter2;
 import app.adapters.CommentAdapter;
 import app.adapters.PropertyDetailsAdapter;
 import app.analytics2.AnalyticsLogger;
+import app.media2.AppUtils;
 import app.backpress.BackPressHandler;
 import app.product.ProductAdapter;
 import app.callbacks3.CallbackDispatcher;
@@ -1004,7 +1005,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         productContext.put("productName", product.getProductName());
         productContext.put("productImage", product.getProductMainImageNewSize());
         productContext.put("price", product.getProductPrice());
-        productContext.put("currency", "" + product.getCurrencyId());
+        productContext.put("currency", AppUtils.getCurrencyName(product.getCurrencyId()));
         Map<String, Object> metadata = new HashMap<>();
         metadata.put("productContext", productContext);
         metadata.put("conversationKey", conversationKey);
