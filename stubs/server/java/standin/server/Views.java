@@ -345,7 +345,8 @@ final class Views {
         o.addProperty("statusColor", a.get("status").getAsInt() == 1 ? "#2E7D32" : "#9E9E9E");
         o.addProperty("isAd", "1");
         o.addProperty("isSimpleView", 0);
-        o.addProperty("isShowAddCommentAndLikes", "1");
+        // "1" is a paid ad shown without comments and likes (the app then turns both off); these ads take both
+        o.addProperty("isShowAddCommentAndLikes", "0");
         String promotion = promotion(a);
         o.addProperty("isStarAd", promotion.equals("featured") ? "1" : "0");
         o.addProperty("isVipAd", promotion.equals("vip") ? "1" : "0");

@@ -13,22 +13,23 @@ import org.junit.Test;
 public class LikeAndFavouriteTest extends UserTest {
     static ProductDetailsActivity open(int id) {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", id));
-        waitUntil("the ad", () -> details.product != null);
+        waitUntil("the ad shown", () -> details.product != null && details.likeButtonLayout.isShown());
         return details;
     }
 
     @Test
     public void likeUnlikeAndFavourite() {
-        ProductDetailsActivity details = open(5001);
-        assertEquals("1", details.product.getLikeCount());
+        // Another seller's ad (on my own ads the details offer no like)
+        ProductDetailsActivity details = open(5006);
+        assertEquals("0", details.product.getLikeCount());
         Views.tap(details.likeButtonLayout);
         waitUntil("liked", () -> details.product.getIsLiked() == 1);
-        assertEquals("2", details.product.getLikeCount());
+        assertEquals("1", details.product.getLikeCount());
         Views.tap(details.likeButtonLayout);
         waitUntil("unliked", () -> details.product.getIsLiked() == 0);
 
         Views.tap(details.favoriteLayout);
         waitUntil("a favourite", () -> details.product.getIsFavorite() == 1);
-        assertEquals(1, open(5001).product.getIsFavorite());
+        assertEquals(1, open(5006).product.getIsFavorite());
     }
 }

@@ -2,11 +2,18 @@ package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AccountAppTest;
+import com.dravemex.dravemex.testing.Views;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** My profile page: the server's profile (name, followers) is shown, with my ads. */
+/** My profile page: the server's profile (name, followers) is shown, with my ads; its followers count opens my followers. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // its PNG (shot, -Dstart.screens) shows the real views
 public class MyProductsTest extends AccountAppTest {
 
     @Test
@@ -15,5 +22,21 @@ public class MyProductsTest extends AccountAppTest {
         MyProductsActivity screen = start(MyProductsActivity.class, null);
         waitUntil("the profile", () -> "Ahmed Saleh".contentEquals(screen.getUserNameText().getText()));
         assertEquals("1", screen.getFollowersText().getText().toString());
+        shot(screen);
+    }
+
+    /** The followers count opens the list of my followers. */
+    @Test
+    public void myFollowersCountOpensMyFollowers() throws Exception {
+        signIn("55501234");
+        MyProductsActivity screen = start(MyProductsActivity.class, null);
+        waitUntil("the profile", () -> "1".contentEquals(screen.getFollowersText().getText()));
+        Views.tap(screen.followersLayout);
+        Intent opened = nextStarted();
+        assertEquals(ListOfFollowActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("followers", opened.getStringExtra("ACTION"));
+        ListOfFollowActivity followers = start(ListOfFollowActivity.class, opened);
+        waitUntil("the followers", () -> followers.followsList.getChildCount() > 0);
+        assertEquals("Pearl Motors", ((TextView) followers.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
     }
 }

@@ -1,14 +1,35 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.ProductRowHolder;
+import app.adapters.ResetViewHolder;
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.CategoryProductsFragment;
 import com.dravemex.dravemex.testing.GuestTest;
 import com.dravemex.dravemex.testing.Views;
+import com.dravemex.filters.FilterChooserNew;
+import com.dravemex.utils.AppUtility;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A category's ads list: reached from a sub-category, it shows the server's ads; an ad opens its details, for a guest too. */
 public class ProductListTabTest extends GuestTest {
@@ -31,5 +52,67 @@ public class ProductListTabTest extends GuestTest {
         Intent next = nextStarted();
         while (next != null && !ProductDetailsActivity.class.getName().equals(next.getComponent().getClassName())) next = nextStarted();
         assertEquals(5001, next.getIntExtra("PRODUCT_ID", 0));
+    }
+
+    /**
+     * The list's controls, by tap: the City quick filter opens the cities and narrows the ads (no Toyota in Al Rayyan: the page
+     * shows its empty state), the filters button opens the filter form, sort offers its choices by their names, and a category
+     * without places offers no map.
+     */
+    @Test
+    public void theQuickFiltersFilterFormSortAndMapControlsWork() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfToyotas());
+        View root = list.getWindow().getDecorView();
+        Views.await(root, "Toyota Land Cruiser 2018");
+        shot(list);
+
+        Views.tap(((ProductRowHolder) quickFilter(list, "City")).container);
+        advance(100);
+        View cities = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.await(cities, "Al Rayyan");
+        Views.click(cities, "Al Rayyan");
+        CategoryProductsFragment page = (CategoryProductsFragment) list.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + list.viewPager.getCurrentItem());
+        waitUntil("the empty page", () -> page.shimmerContainer.isShown());
+        assertNull(Views.withText(root, "Toyota Land Cruiser 2018"));
+
+        advance(1000); // the quick filters take one tap a second
+        Views.tap(((ResetViewHolder) quickFilter(list, null)).getResetLayout());
+        Intent form = nextStarted();
+        while (form != null && !FilterChooserNew.class.getName().equals(form.getComponent().getClassName())) form = nextStarted();
+        assertNotNull(form);
+
+        advance(2000); // the sort and map buttons take one tap in two seconds
+        Views.tap(list.sortLayout);
+        waitUntil("the sort choices", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        List<String> choices = new ArrayList<>();
+        collectChoices(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choices);
+        assertTrue(choices.toString(), choices.contains(AppUtility.translate(list, list.getString(R.string.recently_added))));
+        assertTrue(choices.toString(), choices.contains("Most viewed"));
+        for (String choice : choices) assertFalse(choice, choice.contains("SortData@"));
+
+        assertTrue(list.mapButton.isShown());
+        assertFalse(list.mapButton.isEnabled());
+    }
+
+    /** The quick filter row of the given title (null: the filters button), scrolled into view as a user scrolls the row. */
+    static RecyclerView.ViewHolder quickFilter(ProductListTabActivity list, String title) {
+        waitUntil("the quick filters", () -> list.filterRecycler.getAdapter() != null && list.filterRecycler.getChildCount() > 0);
+        int position = 0;
+        if (title != null) {
+            while (!(list.filterItems.get(position).getType0LevelNumber() <= 1 && title.equals(list.filterItems.get(position).getFilterTitleEnglish()))) position++;
+        }
+        list.filterRecycler.scrollToPosition(position);
+        advance(100);
+        return list.filterRecycler.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The names shown on the sort picker's wheels. */
+    static void collectChoices(View v, List<String> choices) {
+        if (v instanceof NumberPicker && ((NumberPicker) v).getDisplayedValues() != null) {
+            choices.addAll(Arrays.asList(((NumberPicker) v).getDisplayedValues()));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectChoices(((ViewGroup) v).getChildAt(i), choices);
+        }
     }
 }

@@ -1,8 +1,9 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.dravemex.dravemex.testing.UserTest;
 import com.dravemex.dravemex.testing.Views;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Reporting an ad from its details: the server's reasons are shown; one is sent and the success page follows. */
 public class ReportTest extends UserTest {
@@ -33,13 +33,15 @@ public class ReportTest extends UserTest {
         assertEquals(SuccessActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
-    /** A report needs a reason: sending none only says so. */
+    /** A report needs a reason: send stays off until one is picked. */
     @Test
     public void noReasonIsNotSent() {
         ReportActivityNew report = start(ReportActivityNew.class, new Intent().putExtra("PRODUCT_ID", 5002).putExtra("REPORT_TYPE", 3));
-        Views.await(report.getWindow().getDecorView(), "Fraud or scam");
-        Views.tap(((View) report.binding.iconView));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        View root = report.getWindow().getDecorView();
+        Views.await(root, "Fraud or scam");
+        assertFalse(((View) report.binding.iconView).isEnabled());
+        Views.click(root, "Fraud or scam");
+        assertTrue(((View) report.binding.iconView).isEnabled());
         assertNull(nextStarted());
     }
 }

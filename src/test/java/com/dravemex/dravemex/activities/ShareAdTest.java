@@ -17,8 +17,9 @@ public class ShareAdTest extends GuestTest {
     @Test
     public void moreSharesTheAdsNameAndLink() {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5002));
-        waitUntil("the ad", () -> details.product != null);
+        waitUntil("the ad shown", () -> details.product != null && details.findViewById(R.id.share_btn).isShown());
         Views.tap(details.findViewById(R.id.share_btn));
+        advance(100); // the share row is laid out
         Views.tap(details.findViewById(R.id.more_share_btn));
         Intent[] chooser = new Intent[1];
         waitUntil("the share sheet", () -> (chooser[0] = nextStarted()) != null);

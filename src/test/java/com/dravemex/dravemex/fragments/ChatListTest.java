@@ -5,6 +5,7 @@ import com.dravemex.dravemex.testing.Views;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.InfoWarningActivity;
@@ -12,8 +13,10 @@ import com.dravemex.dravemex.testing.AccountAppTest;
 import com.weldania.activities.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** My chat conversations (More, Messages): after the block check Home shows its Chat tab with the server's conversations, and one opens its chat. */
+/** My chat conversations (More, Messages): after the block check Home shows its Chat tab with the server's conversations, and one opens its chat again with its messages. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // its PNG (shot, -Dstart.screens) shows the real views
 public class ChatListTest extends AccountAppTest {
 
     @Test
@@ -33,6 +36,14 @@ public class ChatListTest extends AccountAppTest {
         Intent opened = nextStarted();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID));
+
+        // The conversation opens again with its messages, both mine and the seller's, and the ad it is about.
+        ChatActivity chat = start(ChatActivity.class, opened);
+        View root = chat.getWindow().getDecorView();
+        Views.await(root, "Is the car still available?");
+        Views.await(root, "Yes, you can see it any day after 4 pm.");
+        Views.await(root, "230000 Qatari Riyal");
+        shot(chat);
     }
 
     @Test

@@ -28,6 +28,7 @@ public class NotificationTest extends AccountAppTest {
 
         advance(1000); // the device has been up for more than the sheet's one-second tap guard
         Views.tap(screen.getReadAllButton());
+        advance(100); // the sheet is laid out on its window
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(clickText(sheet.getWindow().getDecorView(), AppUtility.translate(screen, screen.getString(2132084364))));
         waitUntil("all read", () -> {
