@@ -105,7 +105,7 @@ public class ChatSDKTest extends AppTest {
                     public void onSuccess(List<ChatSDKMessage> l) { done.accept(l); }
                     public void onError(Exception e) { done.accept(e); }
                 }));
-        ChatSDKMessage last = page.get(page.size() - 1);
+        ChatSDKMessage last = page.get(0); // a page comes newest first
         assertEquals("Can I see it tomorrow?", last.getContent());
         assertEquals(sdk.getCurrentUser().getId(), last.getSenderId());
     }

@@ -489,7 +489,10 @@ final class ChatRoutes extends Routes {
 
     // ---- messages ----------------------------------------------------------------------------
 
-    /** GET "/messages/{conversationId}": a page (newest last; "page", "limit"); DELETE "/messages/{messageId}": one's own message. */
+    /**
+     * GET "/messages/{conversationId}": a page, newest first (the chat screen turns it oldest first; "page", "limit", page 2
+     * the older ones); DELETE "/messages/{messageId}": one's own message.
+     */
     private Reply messages(Req r, Caller c) {
         if (r.method.equals("DELETE")) {
             JsonObject m = Store.find(store.list("chatMessages"), "id", r.str("id"));
@@ -508,8 +511,8 @@ final class ChatRoutes extends Routes {
         int limit = Math.max(1, r.integer("limit", 50)), pageNo = Math.max(1, r.integer("page", 1));
         int to = Math.max(0, all.size() - (pageNo - 1) * limit), from = Math.max(0, to - limit);
         JsonArray list = new JsonArray();
-        for (JsonObject m : all.subList(from, to)) {
-            list.add(messageJson(r, m));
+        for (int i = to - 1; i >= from; i--) {
+            list.add(messageJson(r, all.get(i)));
         }
         JsonObject o = success(list);
         o.addProperty("total", all.size());

@@ -3,6 +3,7 @@ package com.dravemex.dravemex.fragments;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,6 +44,8 @@ public class ChatListTest extends AccountAppTest {
         Views.await(root, "Is the car still available?");
         Views.await(root, "Yes, you can see it any day after 4 pm.");
         Views.await(root, "230000 Qatari Riyal");
+        assertTrue("the older message above the newer", top(Views.withText(root, "Is the car still available?"))
+                < top(Views.withText(root, "Yes, you can see it any day after 4 pm.")));
         shot(chat);
     }
 
@@ -53,5 +56,11 @@ public class ChatListTest extends AccountAppTest {
         Views.tap(more.messagesLayout);
         Intent shown = waitForStart(InfoWarningActivity.class);
         assertEquals("Your messages are stopped by the administration", shown.getStringExtra("msg_dialog"));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
     }
 }
