@@ -25,6 +25,8 @@ public class ChatListTest extends AccountAppTest {
         signIn("55507777");
         chatSignIn();
         MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
+        Views.await(more.requireActivity().getWindow().getDecorView(), "Pearl Motors"); // the Account tab's profile pane
+        shot(more.requireActivity());
         Views.tap(more.messagesLayout);
         ChatListFragment[] found = new ChatListFragment[1];
         waitUntil("the Chat tab", () -> (found[0] = find(more.requireActivity().getSupportFragmentManager(), ChatListFragment.class)) != null
