@@ -256,7 +256,8 @@ class ChooseSubCategoryNew
             subCategoryList.subList(0, 30).clear()
             return batch
         } else {
-            loadPage()
+            // A drain posted while the first page is still on its way asks for no second copy of it.
+            if (!isLoading) loadPage()
             val batch = ArrayList<Any?>(); batch.addAll(subCategoryList)
             subCategoryList.clear(); allLoaded = true; return batch
         }

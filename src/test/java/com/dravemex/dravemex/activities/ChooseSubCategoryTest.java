@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dravemex.dravemex.testing.GuestTest;
+import com.dravemex.models.Companies;
 import com.dravemex.dravemex.testing.Views;
 
 import org.junit.Test;
 
-/** A category shows its sub-categories; one opens the category's ads list on that sub-category. */
+/** A category shows its sub-categories and its companies (each once); a sub-category opens the category's ads list on it. */
 public class ChooseSubCategoryTest extends GuestTest {
     @Test
     public void aSubCategoryOpensTheAdsList() {
@@ -18,6 +19,12 @@ public class ChooseSubCategoryTest extends GuestTest {
         ChooseSubCategoryNew screen = start(ChooseSubCategoryNew.class, open);
         View root = screen.getWindow().getDecorView();
         Views.await(root, "Toyota");
+        // The category's companies strip lists each company once.
+        Views.await(root, "Pearl Motors");
+        advance(1000);
+        int shown = 0;
+        for (Object item : screen.getAdapter().getItems()) if (item instanceof Companies && "Pearl Motors".equals(((Companies) item).getName())) shown++;
+        assertEquals(1, shown);
         Views.click(root, "Toyota");
         Intent next = nextStarted();
         assertEquals(ProductListTabActivity.class.getName(), next.getComponent().getClassName());
