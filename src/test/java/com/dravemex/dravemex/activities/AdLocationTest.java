@@ -17,7 +17,7 @@ public class AdLocationTest extends GuestTest {
     @Test
     public void theMapOpensAtTheAdsPoint() {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5004));
-        waitUntil("the ad", () -> details.product != null);
+        waitUntil("the ad shown", () -> details.product != null && details.findViewById(R.id.map_open_btn).isShown());
         Views.tap(details.findViewById(R.id.map_open_btn));
         Intent open = nextStarted();
         assertEquals(MapChooserDetail.class.getName(), open.getComponent().getClassName());

@@ -26,6 +26,7 @@ public class ChatHistoryTest extends AccountAppTest {
         String earlier = screen.currentSession.sessionId;
         int shown = screen.messageAdapter.getItemCount();
         Views.tap(screen.menuButton);
+        advance(100); // the dialog is laid out on its window
         Views.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("a new chat", () -> !earlier.equals(screen.currentSession.sessionId));
 
