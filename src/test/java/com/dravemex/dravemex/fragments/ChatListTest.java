@@ -3,6 +3,7 @@ package com.dravemex.dravemex.fragments;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,8 +25,10 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** My chat conversations (More, Messages): after the block check Home shows its Chat tab with the server's conversations, and one opens its chat. */
+/** My chat conversations (More, Messages): after the block check Home shows its Chat tab with the server's conversations, and one opens its chat again with its messages. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // its PNG (shot, -Dstart.screens) shows the real views
 public class ChatListTest extends AccountAppTest {
 
     /** Signs in the dealer (55507777), opens More, Messages, and taps his one conversation; answers the chat screen's intent. */
@@ -33,6 +36,8 @@ public class ChatListTest extends AccountAppTest {
         signIn("55507777");
         chatSignIn();
         MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
+        Views.await(more.requireActivity().getWindow().getDecorView(), "Pearl Motors"); // the Account tab's profile pane
+        shot(more.requireActivity());
         Views.tap(more.messagesLayout);
         ChatListFragment[] found = new ChatListFragment[1];
         waitUntil("the Chat tab", () -> (found[0] = find(more.requireActivity().getSupportFragmentManager(), ChatListFragment.class)) != null
@@ -50,6 +55,16 @@ public class ChatListTest extends AccountAppTest {
         Intent opened = openMyConversation();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("chat-1", opened.getStringExtra(ChatActivity.EXTRA_CONVERSATION_ID));
+
+        // The conversation opens again with its messages, both mine and the seller's, and the ad it is about.
+        ChatActivity chat = start(ChatActivity.class, opened);
+        View root = chat.getWindow().getDecorView();
+        Views.await(root, "Is the car still available?");
+        Views.await(root, "Yes, you can see it any day after 4 pm.");
+        Views.await(root, "230000 Qatari Riyal");
+        assertTrue("the older message above the newer", top(Views.withText(root, "Is the car still available?"))
+                < top(Views.withText(root, "Yes, you can see it any day after 4 pm.")));
+        shot(chat);
     }
 
     /** The open chat takes its new messages from the server's socket: each one I send, and the other party's reply. */
@@ -63,6 +78,7 @@ public class ChatListTest extends AccountAppTest {
             input.setText(text);
             Views.tap(chat.findViewById(R.id.buttonSend));
             Views.await(screen, text);
+            waitUntil("the send button ready again", () -> chat.findViewById(R.id.buttonSend).isEnabled());
         }
         sendAs("1001", "chat-1", "Yes, come at five");
         Views.await(screen, "Yes, come at five");
@@ -92,5 +108,11 @@ public class ChatListTest extends AccountAppTest {
         Views.tap(more.messagesLayout);
         Intent shown = waitForStart(InfoWarningActivity.class);
         assertEquals("Your messages are stopped by the administration", shown.getStringExtra("msg_dialog"));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
     }
 }
