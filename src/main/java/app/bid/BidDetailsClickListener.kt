@@ -140,7 +140,7 @@ class BidDetailsClickListener(@JvmField val activity: BidDetailsActivity, @JvmFi
                 activity.startActivity(Intent(activity, BidProductQuestionActivity::class.java).putExtra("productId", activity.lotId))
             }
             // Does nothing while the name field is empty.
-            10 -> if (!activity.binding.nameInput.getText().toString().isEmpty()) {
+            10 -> if (!activity.binding.questionInput.getText().toString().isEmpty()) {
                 if (!UserHelper.isRegistered()) {
                     activity.openLoginForResult(789)
                 } else {

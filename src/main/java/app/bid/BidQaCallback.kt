@@ -45,7 +45,7 @@ class BidQaCallback(
                 if (qaResponse.status == 0) {
                     val lotid = "${activity.lotId}"
                     val productName = activity.binding.detailTextE.text.toString()
-                    val questiontext = "${activity.binding.nameInput.text}"
+                    val questiontext = "${activity.binding.questionInput.text}"
 
                     val params = Bundle()
                     // Empty fields are left out of the bundle instead of being sent as blank
@@ -63,7 +63,7 @@ class BidQaCallback(
 
                     // The input is cleared only after its text has been read into questiontext, so
                     // the analytics event still carries the question.
-                    activity.binding.nameInput.setText("")
+                    activity.binding.questionInput.setText("")
                     // After a successful submit the question list is requested again and handled
                     // by QuestionsResponseHandler.
                     BiddingApi.getQuestions(

@@ -1182,6 +1182,10 @@ class FilterSelectionHandler(
         activity.refreshData(activity.categoryId != "0")
     }
 
+    /** The range sheet's Apply: the sheet's filters (the list's, with the range) become the list's. */
+    override fun onFilterSelected(filterPropertyList: ArrayList<Property>, minPriceReset: String, maxPriceReset: String) =
+        onFiltersChanged(activity.filterBottomSheet?.filterJson?.toString(), activity.productItem?.filterId, filterPropertyList)
+
     override fun onFiltersChanged(
         filterJson: String?,
         filterKey: String?,

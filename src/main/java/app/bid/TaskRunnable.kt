@@ -27,7 +27,7 @@ class TaskRunnable(val target: Any, val taskType: Int) : Runnable {
                 val binding = activity.binding
 
                 // Show the remaining bidding time
-                binding.detailTextB.text = activity.formatBiddingTime(
+                binding.detailTextO.text = activity.formatBiddingTime(
                     activity.bidDetail?.biddingStartTime,
                     activity.bidDetail?.biddingExpiredTime,
                     true

@@ -47,7 +47,7 @@ class WatchlistResponseHandler(
                 // shown as a toast whatever the status.
                 if (mainResponse.status == 0) {
                     activity.bidDetail?.lotInWatchlist = 1
-                    val txt = activity.getString(R.string.add_to_watchlist)
+                    val txt = activity.getString(R.string.remove_from_watchlist)
                     activity.binding.titleText.setText(AppUtility.translate(activity, txt))
 
                     AnalyticsLogger.logBidLot(

@@ -140,7 +140,7 @@ class ApiResponseHandler(
                         // errorText text and whether contentContainer is visible.
                         activity.isAutoBid = activity.bidDetail!!.autoBid == 1
                         if (activity.isAutoBid) {
-                            activity.binding!!.errorText!!.text = AppUtility.translate(activity, activity.getString(R.string.my_ads))
+                            activity.binding!!.errorText!!.text = AppUtility.translate(activity, activity.getString(R.string.max_bid_error))
                         }
                         activity.binding!!.contentContainer!!.visibility =
                             if (activity.isAutoBid) View.VISIBLE else View.GONE

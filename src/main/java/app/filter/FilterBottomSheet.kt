@@ -550,12 +550,12 @@ class FilterBottomSheet : BaseChooserDialog() {
                         dualRootBinding.dateBuffer.text.toString().trim().toString(),
                         false
                     )
-                    // Validate number format for min price
+                    // Validate number format for min price (read without the commas PriceTextWatcher adds)
                     if (dualRootBinding.amountBuffer.text.toString().trim().isNotEmpty()) {
                         // A format error in the maximum replaces one found in the minimum. Either
                         // one skips the min <= max check below.
                         try {
-                            dualRootBinding.amountBuffer.text.toString().trim().toInt()
+                            dualRootBinding.amountBuffer.text.replace(",", "").trim().toInt()
                         } catch (e: NumberFormatException) {
                             validationErrorString =
                                 getString(R.string.err_text_date) + " " + getString(R.string.min_price)
@@ -564,7 +564,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                     // Validate number format for max price
                     if (dualRootBinding.dateBuffer.text.toString().trim().isNotEmpty()) {
                         try {
-                            dualRootBinding.dateBuffer.text.toString().trim().toInt()
+                            dualRootBinding.dateBuffer.text.replace(",", "").trim().toInt()
                         } catch (e: NumberFormatException) {
                             validationErrorString =
                                 getString(R.string.err_text_date) + " " + getString(R.string.max_price)
@@ -576,8 +576,8 @@ class FilterBottomSheet : BaseChooserDialog() {
                         dualRootBinding.dateBuffer.text.toString().trim().isNotEmpty()
                     ) {
                         try {
-                            val minPrice = dualRootBinding.amountBuffer.text.toString().trim().toInt()
-                            val maxPrice = dualRootBinding.dateBuffer.text.toString().trim().toInt()
+                            val minPrice = dualRootBinding.amountBuffer.text.replace(",", "").trim().toInt()
+                            val maxPrice = dualRootBinding.dateBuffer.text.replace(",", "").trim().toInt()
                             if (minPrice > maxPrice) {
                                 validationErrorString =
                                     getString(R.string.min_price) + " " + getString(R.string.cannot_be_greater_than) + " " + getString(R.string.max_price)

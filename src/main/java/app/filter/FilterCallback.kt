@@ -15,8 +15,8 @@ interface FilterCallback {
         onFiltersChanged(filterJson, filterId, properties)
 
     /**
-     * The sheet's close and done icons report the properties with the typed min/max prices. No
-     * screen in the tree takes this report, so by default it is dropped.
+     * The sheet's close and done icons report the properties with the typed min/max prices. A
+     * screen that does not take this report drops it.
      */
     fun onFilterSelected(filterPropertyList: ArrayList<Property>, minPriceReset: String, maxPriceReset: String) {}
 }

@@ -34,12 +34,12 @@ class SavedCardsAdapter(
         val number = holder.cardNumber
         val card = areaModelList[position]
 
-        // A card with an expiry date shows its type with the translated "expires on" label plus a
-        // visible number. Without one it shows only the type.
+        // A card with an expiry date shows its type with the translated "expires on" label and the
+        // date kept as MMYY, written MM/YY, plus a visible number. Without one it shows only the type.
         if (!TextUtils.isEmpty(card.card_expiry_date)) {
             type.text = "${card.card_type} ${
                 AppUtility.translate(activity, activity.getString(R.string.expires_on))
-            }"
+            } ${card.card_expiry_date!!.take(2)}/${card.card_expiry_date!!.drop(2)}"
             number.text = card.card_number
             number.text = card.card_number
 

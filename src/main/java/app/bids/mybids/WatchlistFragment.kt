@@ -76,13 +76,13 @@ class WatchlistFragment : BaseFragment() {
         intent.putExtra(
             "title_dialog",
             requireContext().let { AppUtility.translate(it, getString(R.string.str_confirmation) ) })
-        // A lotId of "0" selects the remove message; any other id selects the add message.
+        // A lotId of "0" asks to clear the whole list; any other id asks to remove that lot.
         val msg: String =  if (lotId == "0") {
-            AppUtility.translate(mActivity,resources.getString(R.string.str_remove_from_watchlist))
+            AppUtility.translate(mActivity,resources.getString(R.string.bid_watchlist_clear_ask))
 
 
         } else {
-            AppUtility.translate(mActivity,resources.getString(R.string.str_add_to_watchlist))
+            AppUtility.translate(mActivity,resources.getString(R.string.str_remove_from_watchlist))
 
         }
         intent.putExtra("msg_dialog",msg)

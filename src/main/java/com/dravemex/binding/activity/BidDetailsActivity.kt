@@ -1399,12 +1399,12 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("StringFormatMatches")
     override fun onClick(view: View) {
-        if (view.id == R.id.back_button) {
+        if (view == binding.bodyContainer) {
             onBackPressedDispatcher.onBackPressed()
             return
         }
 
-        if (view.id == R.id.share_button) {
+        if (view == binding.dateText) {
             // isActionPending blocks a second share while one is running. onResume clears it, and
             // so does shareLot when storage permission is missing.
             if (isActionPending) return

@@ -12,16 +12,21 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.filter.FilterBottomSheet;
+
 import com.dravemex.binding.model.BidDetail;
+import com.dravemex.models.SortByFilterItem;
 import com.dravemex.dravemex.R;
 import com.dravemex.filters.FilterChooserNew;
 import com.dravemex.dravemex.testing.AppTest;
+
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 
 /**
  * A bidding category's lots: the running lots of the category from the server, a tap opens the lot;
- * the filter form's price range leaves out a lot priced outside it.
+ * the filter form's price range, and the price chip's range, leave out a lot priced outside them.
  */
 public class BidCategoriesListTest extends AppTest {
 
@@ -76,5 +81,32 @@ public class BidCategoriesListTest extends AppTest {
         answer.putExtra("filte_json", "{\"3\":[150000,160000]}");
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, answer);
         waitUntil("the lot in the range", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail && "9001".equals(((BidDetail) o).getLotId())));
+    }
+
+    @Test
+    public void thePriceChipsRangeLeavesOutALotPricedOutsideIt() throws Exception {
+        Bidder.signIn(port);
+        Intent intent = new Intent();
+        intent.putExtra("category_id", "1");
+        intent.putExtra("category_name", "Cars");
+        BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
+        waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
+
+        // The filter bar's price chip (the category's form names it) opens its range sheet; 9001 stands at 152,000.
+        RecyclerView bar = screen.viewBinding.getSidebarView();
+        int[] chip = {-1};
+        waitUntil("the filter bar", () -> screen.getFilterAdapter() != null && (chip[0] = IntStream.range(0, screen.getFilterAdapter().items.size())
+                .filter(i -> "Price".equals(((SortByFilterItem) screen.getFilterAdapter().items.get(i)).getFilterTitleEnglish())).findFirst().orElse(-1)) >= 0);
+        bar.scrollToPosition(chip[0]);
+        Views.await(bar, "Price");
+        Views.click(bar, "Price");
+        waitUntil("the range sheet", () -> screen.getFilterBottomSheet() != null && screen.getFilterBottomSheet().isResumed());
+        FilterBottomSheet sheet = screen.getFilterBottomSheet();
+        sheet.binding.getAmountBuffer().getEditText().setText("100000");
+        sheet.binding.getDateBuffer().getEditText().setText("120000");
+        Views.tap(sheet.binding.getExtraHolder());
+
+        waitUntil("the filtered list", () -> screen.viewBinding.getContentLayout().getVisibility() == View.VISIBLE);
+        assertTrue(screen.getLotList().stream().noneMatch(o -> o instanceof BidDetail));
     }
 }

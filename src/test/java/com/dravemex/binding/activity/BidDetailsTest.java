@@ -6,17 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.utils.AppUtility;
 import com.beldetro.pro.uikit.User;
 import com.beldetro.pro.uikit.UserHelper;
 import com.google.gson.JsonObject;
 
 import app.dots.AppUtils;
+
+import java.util.Objects;
 
 import org.junit.Test;
 
@@ -73,6 +78,57 @@ public class BidDetailsTest extends AppTest {
         waitUntil("the auto bid set", () -> screen.getAutoBidResponse() != null);
         JsonObject lot = Bidder.call(port, "/bidding/get-bidding-product-details", "{\"productId\":\"9001\"}").getAsJsonObject("data");
         assertEquals(1, lot.get("autoBid").getAsInt());
+        // Opened again, the lot says that my maximum bid is set.
+        BidDetailsActivity again = Bidder.openLot("9001");
+        assertEquals(AppUtility.translate(again, again.getString(R.string.max_bid_error)), again.binding.errorText.getText().toString());
+    }
+
+    /** The bar: share hands the lot's name and link to the share sheet; the back arrow leaves the lot. */
+    @Test
+    public void theBarSharesTheLotAndLeavesIt() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = Bidder.openLot("9001");
+        // The share saves the lot's picture first; the user has allowed the storage.
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Views.tap(screen.binding.dateText);
+        Intent[] chooser = new Intent[1];
+        waitUntil("the share sheet", () -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+                    chooser[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        String text = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Lexus LX570 2019") && text.contains("/web/bidding/9001"));
+
+        Views.tap(screen.binding.bodyContainer);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A question asked on the lot's page reaches the server and shows among the lot's questions. */
+    @Test
+    public void aQuestionAskedOnTheLotShowsUnderIt() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = Bidder.openLot("9001");
+        screen.binding.getQuestionInput().setText("Does it come with a spare key?");
+        Views.tap(screen.binding.getQuestionActionButton());
+        Views.await(screen.binding.getQuestionsRecycler(), "Does it come with a spare key?");
+        assertEquals(0, screen.binding.getQuestionInput().getText().length());
+    }
+
+    /** A running lot's countdown ticks in its timer row; the location row keeps the lot's location title. */
+    @Test
+    public void theCountdownTicksInTheTimerRow() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = Bidder.openLot("9001");
+        TextView countdown = screen.binding.detailTextO;
+        assertTrue(countdown.isShown());
+        String first = countdown.getText().toString();
+        waitUntil("the next second", () -> !first.contentEquals(countdown.getText()));
+        assertEquals(Objects.toString(screen.getBidDetail().getBtnLocationTitle(), ""), screen.binding.detailTextB.getText().toString());
     }
 
     /** The open lot takes accepted bids from the server's socket as they come: another bidder's, then mine. */

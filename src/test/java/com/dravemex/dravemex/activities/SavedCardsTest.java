@@ -17,6 +17,7 @@ import com.eltavik.ecomm.CustomLannotixActivity;
 import com.dravemex.binding.activity.Bidder;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.utils.AppUtility;
 
 import org.junit.Test;
 
@@ -41,6 +42,8 @@ public class SavedCardsTest extends AppTest {
 
         RecyclerView list = screen.getCardsList();
         waitUntil("the rows laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
+        // The seed's card, kept with its expiry 1228.
+        Views.await(list, "VISA " + AppUtility.translate(screen, screen.getString(R.string.expires_on)) + " 12/28");
         Views.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete));
         waitUntil("the card deleted", () -> list.getAdapter().getItemCount() == before - 1);
         assertEquals(before - 1, cards());
