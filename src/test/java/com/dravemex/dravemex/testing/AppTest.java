@@ -18,6 +18,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.dravemex.utils.ApiClient;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -103,6 +104,17 @@ public abstract class AppTest {
         } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Each test is a fresh process: calls and a token refresh that an earlier test left running
+     * (their answers never delivered once that test ended) do not hold this test's requests.
+     */
+    @Before
+    public void noCallsLeftRunning() {
+        ApiClient.httpClient.dispatcher().cancelAll();
+        ReflectionHelpers.setStaticField(ApiClient.class, "refreshing", false);
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(ApiClient.class, "pendingTasks")).clear();
     }
 
     /** Screens make the app's crash handler (relaunch, then end the process) the process's: each test puts the JVM's back. */

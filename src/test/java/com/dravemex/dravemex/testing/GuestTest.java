@@ -13,9 +13,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.dravemex.utils.ApiClient;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -26,17 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @Config(qualifiers = "h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartTest: one sandbox, so the app's static main-thread handlers stay live across tests
 public abstract class GuestTest extends AppTest {
-    /**
-     * Each test is a fresh process: calls and a token refresh that an earlier test left running
-     * (their answers never delivered once that test ended) do not hold this test's requests.
-     */
-    @Before
-    public void noCallsLeftRunning() {
-        ApiClient.httpClient.dispatcher().cancelAll();
-        ReflectionHelpers.setStaticField(ApiClient.class, "refreshing", false);
-        ((java.util.List<?>) ReflectionHelpers.getStaticField(ApiClient.class, "pendingTasks")).clear();
-    }
-
     @Before
     public void guestToken() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mzad/get-guest-token").openConnection();
