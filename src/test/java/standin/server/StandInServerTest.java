@@ -4,6 +4,7 @@ package standin.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -115,20 +116,25 @@ public class StandInServerTest {
     }
 
     @Test
-    public void walletTopUpStaysPendingUntilTheGatewayPageCompletesIt() throws Exception {
+    public void walletTopUpIsDeclinedOnTheGatewayPageAndCreditedOnlyWhenPaid() throws Exception {
         String bearer = bearer();
         double before = credit(bearer);
         String id = json(post("/api/lannotix", "{\"amount\":\"100\"}", "Authorization", bearer)).get("transaction_id").getAsString();
         String status = "{\"transaction_id\":\"" + id + "\"}";
         assertEquals("PENDING", json(post("/api/lannotix-status", status, "Authorization", bearer)).get("result").getAsString());
-        assertEquals(before, credit(bearer), 0.001);
 
         HttpResponse<String> page = http.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/mzad-payment/pay"))
                 .header("Content-Type", "application/x-www-form-urlencoded")
                 .POST(HttpRequest.BodyPublishers.ofString("transactionId=" + id + "&action=pay&card_number=4111111111111111")).build(),
                 HttpResponse.BodyHandlers.ofString());
         assertEquals(302, page.statusCode());
-        assertEquals(0, json(post("/api/lannotix-status", status, "Authorization", bearer)).get("success").getAsInt());
+        assertTrue(page.headers().firstValue("Location").get().endsWith("Response_Status=0005"));
+        assertEquals("FAILURE", json(post("/api/lannotix-status", status, "Authorization", bearer)).get("result").getAsString());
+        assertEquals(before, credit(bearer), 0.001);
+
+        String next = json(post("/api/lannotix", "{\"amount\":\"100\"}", "Authorization", bearer)).get("transaction_id").getAsString();
+        TestPayments.pay(port, Long.parseLong(next));
+        assertEquals(0, json(post("/api/lannotix-status", "{\"transaction_id\":\"" + next + "\"}", "Authorization", bearer)).get("success").getAsInt());
         assertEquals(before + 100, credit(bearer), 0.001);
     }
 

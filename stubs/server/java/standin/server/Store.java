@@ -525,8 +525,8 @@ final class Store {
 
     /**
      * A payment of the stand-in gateway ("payments"): {id, userId, amount, purpose "wallet" /
-     * "card" / "order", orderId, method, status "pending" / "paid" / "cancelled"}. Only its own
-     * payment page (PaymentPages) completes one; nothing else marks a payment paid.
+     * "card" / "order", orderId, method, status "pending" / "paid" / "declined" / "cancelled"}.
+     * The gateway's page declines every payment (PaymentPages); only tests mark one paid.
      */
     JsonObject newPayment(long userId, double amount, String purpose, String method) {
         JsonObject p = new JsonObject();
@@ -546,7 +546,7 @@ final class Store {
         return find(list("payments"), "id", id.trim());
     }
 
-    /** Called by the payment page when the payer confirms: credits the wallet or pays the order. */
+    /** A paid payment (called by tests alone: the stand-in gateway never pays): credits the wallet or pays the order. */
     void completePayment(JsonObject p) {
         if (!p.get("status").getAsString().equals("pending")) {
             return;

@@ -5,10 +5,9 @@
  * bank-transfer receipts, and the user's own bank account for refunds (changed by OTP).
  *
  * The gateway is a stand-in (WalletRoutes + PaymentPages): /api/lannotix opens a pending payment
- * and answers the URL of its payment page; a payment is "paid" only after that page's flow is
- * completed (PaymentPages). The status calls report what the store holds and never take the
- * client's word for it: a payment not completed through its page is answered as pending
- * (success 1). Bank receipts wait for the office's review and add nothing to the wallet.
+ * and answers the URL of its payment page, whose Pay is declined (PaymentPages); only code among
+ * the tests marks a payment paid. The status calls report what the store holds and never take the
+ * client's word for it: a payment not yet paid is answered as pending or failed (success 1). Bank receipts wait for the office's review and add nothing to the wallet.
  */
 package standin.server;
 
@@ -212,9 +211,10 @@ final class WalletRoutes extends Routes {
         String status = p.get("status").getAsString();
         if (!status.equals("paid")) {
             JsonObject o = gateway(1, status.equals("cancelled") ? say(r, "The payment was cancelled", "تم إلغاء الدفع")
+                    : status.equals("declined") ? say(r, "The card was declined", "تم رفض البطاقة")
                     : say(r, "The payment is not completed yet; complete it on the payment page", "لم تكتمل عملية الدفع بعد، أكملها في صفحة الدفع"));
             o.addProperty("payment_status", status);
-            o.addProperty("result", status.equals("cancelled") ? "FAILURE" : "PENDING");
+            o.addProperty("result", status.equals("pending") ? "PENDING" : "FAILURE");
             o.addProperty("url", r.origin() + "/mzad-payment/pay?transactionId=" + p.get("id").getAsString());
             return o;
         }
@@ -235,8 +235,8 @@ final class WalletRoutes extends Routes {
 
     /**
      * A Google Pay / CyberSource token sent for a payment ("transactionId"). The stand-in
-     * cannot charge such a token: the answer is the payment's own state, pending until its
-     * payment page completes it.
+     * cannot charge such a token: the answer is the payment's own state (never paid by the
+     * stand-in gateway).
      */
     private Reply walletPayment(Req r, Caller c) {
         JsonObject p = myPayment(r, c, "transactionId");

@@ -20,7 +20,9 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** Paying by debit card (QPay): the gateway's page of the pending payment; only its own Pay completes it. */
+import standin.server.TestPayments;
+
+/** Paying by debit card (QPay): the gateway's page of the pending payment declines the card; only a payment the bank approves (set by the test) is paid. */
 public class WebviewQpayTest extends AppTest {
 
     /** The payment screen as a package screen opens it, paying by debit card, up to the gateway's page. */
@@ -33,12 +35,9 @@ public class WebviewQpayTest extends AppTest {
         return new WebviewQpayActivity[] {start(WebviewQpayActivity.class, asked[0])};
     }
 
-    /** What the page's form does in the WebView: it posts the action and is redirected; the redirect goes to the page's client. */
-    static void submit(WebviewQpayActivity page, long id, String action) throws Exception {
-        HttpRequest post = HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/mzad-payment/pay"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString("transactionId=" + id + "&action=" + action + "&card_number=4111111111111111")).build();
-        String next = HttpClient.newHttpClient().send(post, HttpResponse.BodyHandlers.ofString()).headers().firstValue("Location").get();
+    /** What the page does in the WebView: it sends the request (the form's post, or the page again) and is redirected; the redirect goes to the page's client. */
+    static void follow(WebviewQpayActivity page, HttpRequest request) throws Exception {
+        String next = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).headers().firstValue("Location").get();
         WebView web = page.binding.getWebView();
         shadowOf(web).getWebViewClient().onPageStarted(web, next, null);
     }
@@ -48,8 +47,9 @@ public class WebviewQpayTest extends AppTest {
     }
 
     @Test
-    public void opensTheGatewayPageAndACancelThereLeavesItUnpaid() throws Exception {
+    public void opensTheGatewayPageWhichDeclinesTheCardAndLeavesItUnpaid() throws Exception {
         Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        double before = credit();
         PaymentActivity[] payment = new PaymentActivity[1];
         Intent[] asked = new Intent[1];
         WebviewQpayActivity page = pay(payment, asked)[0];
@@ -57,22 +57,27 @@ public class WebviewQpayTest extends AppTest {
         assertEquals("http://localhost:" + port + "/mzad/qnb-payment?transactionId=" + payment[0].transactionId,
                 shadowOf(page.binding.getWebView()).getLastLoadedUrl());
 
-        submit(page, payment[0].transactionId, "cancel");
+        follow(page, HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/mzad-payment/pay"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString("transactionId=" + payment[0].transactionId + "&action=pay&card_number=4111111111111111")).build());
         assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
         shadowOf(payment[0]).receiveResult(asked[0], shadowOf(page).getResultCode(), null);
         assertFalse(payment[0].isFinishing());
         assertEquals("FAILURE", Bidder.call(port, "/lannotix-status", "{\"transaction_id\":" + payment[0].transactionId + "}").get("result").getAsString());
+        assertEquals(before, credit(), 0.001);
     }
 
     @Test
-    public void payingOnTheGatewayPageCreditsTheWallet() throws Exception {
+    public void aPaymentTheBankApprovesCreditsTheWallet() throws Exception {
         Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
         double before = credit();
         PaymentActivity[] payment = new PaymentActivity[1];
         Intent[] asked = new Intent[1];
         WebviewQpayActivity page = pay(payment, asked)[0];
 
-        submit(page, payment[0].transactionId, "pay");
+        TestPayments.pay(port, payment[0].transactionId);
+        follow(page, HttpRequest.newBuilder(URI.create(shadowOf(page.binding.getWebView()).getLastLoadedUrl())).build());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(payment[0]).receiveResult(asked[0], shadowOf(page).getResultCode(), null);
         assertTrue(payment[0].isFinishing());

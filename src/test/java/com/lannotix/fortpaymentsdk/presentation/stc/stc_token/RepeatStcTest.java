@@ -2,15 +2,8 @@ package com.lannotix.fortpaymentsdk.presentation.stc.stc_token;
 
 import com.dravemex.dravemex.testing.Views;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
-
-import com.lannotix.fortpaymentsdk.R;
 import com.dravemex.dravemex.testing.AppTest;
 import com.lannotix.fortpaymentsdk.presentation.stc.StcActivity;
 import com.lannotix.fortpaymentsdk.presentation.stc.StcPayTest;
@@ -20,23 +13,22 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** STC Pay with a saved token: the saved account is asked of the gateway (not reachable here), so paying waits; the number can be changed. */
+/** STC Pay with a saved token: the gateway names the saved account's number; Continue sends it a code, or the number can be changed. */
 public class RepeatStcTest extends AppTest {
 
-    static Fragment shown(StcActivity screen) {
-        NavHostFragment host = (NavHostFragment) screen.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     @Test
-    public void withoutTheSavedAccountPayingWaitsAndTheNumberCanBeChanged() throws Exception {
+    public void theSavedAccountsNumberGetsTheCodeOrCanBeChanged() throws Exception {
         StcActivity screen = StcPayTest.open(Map.of("token_name", "stc-token-1"));
-        RepeatStcFragment repeat = (RepeatStcFragment) shown(screen);
-        waitUntil("the gateway's answer", () -> repeat.binding.progressLoading.getVisibility() == View.GONE);
-        assertFalse(repeat.binding.btnContinue.isEnabled());
+        RepeatStcFragment repeat = (RepeatStcFragment) StcPayTest.shown(screen);
+        waitUntil("the saved account", () -> repeat.binding.btnContinue.isEnabled());
+        assertEquals("055*****567", repeat.binding.tvMobileNumber.getText().toString());
 
         Views.tap(repeat.binding.btnChangeMobile);
-        waitUntil("the number screen", () -> shown(screen) instanceof StcGenerateOtpFragment);
-        assertTrue(shown(screen) instanceof StcGenerateOtpFragment);
+        waitUntil("the number screen", () -> StcPayTest.shown(screen) instanceof StcGenerateOtpFragment);
+        Views.tap(((StcGenerateOtpFragment) StcPayTest.shown(screen)).binding.btnBack);
+        waitUntil("back to the saved account", () -> StcPayTest.shown(screen) == repeat);
+
+        Views.tap(repeat.binding.btnContinue);
+        assertEquals("13005", StcPayTest.payWithCode(screen, "0551234567").getResponseMap().get("response_code"));
     }
 }
