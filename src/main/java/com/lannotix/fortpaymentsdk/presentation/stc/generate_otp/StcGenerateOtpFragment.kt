@@ -89,7 +89,7 @@ class StcGenerateOtpFragment : DialogFragment() {
             // Continue is enabled only while the number passes validation.
             binding.btnContinue.isEnabled = it
         })
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // A newer state cancels handling of the previous one.
             viewModel.generateOtpResult.collectLatest {
                 when (it) {

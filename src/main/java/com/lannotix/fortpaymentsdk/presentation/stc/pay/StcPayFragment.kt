@@ -117,7 +117,7 @@ class StcPayFragment : DialogFragment() {
     private fun observeValues() {
         // Collection pauses while the fragment is stopped. collectLatest drops the handling of an
         // older state when a newer one arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.purchaseResult.collectLatest { resp ->
                 when (resp) {
                     is ResponseState.Failure -> {

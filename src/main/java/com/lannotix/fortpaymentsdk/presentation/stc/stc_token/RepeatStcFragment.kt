@@ -125,7 +125,7 @@ class RepeatStcFragment : DialogFragment() {
     private fun observeValues() {
 
         // Collection pauses while the fragment is stopped and resumes on restart.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.getResultGetCustomer().collect { state ->
                 when (state) {
                     is ResponseState.Failure -> {
@@ -143,7 +143,7 @@ class RepeatStcFragment : DialogFragment() {
                 }
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.getGenerateOtpResult().collect { state ->
                 when (state) {
                     is ResponseState.Failure -> {
