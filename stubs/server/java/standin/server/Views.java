@@ -271,6 +271,14 @@ final class Views {
             attachments.add(at);
         }
         String main = url(r, store.mainImage(a));
+        // a 360-degree photo or a 3D tour (a Matterport address): "3d" attachments after the photos
+        for (JsonElement e : Store.arr(a, "attachments3d")) {
+            JsonObject at = new JsonObject();
+            at.addProperty("attachmentType", "3d");
+            at.addProperty("attachmentUrl", url(r, e.getAsString()));
+            at.addProperty("attachmentThumb", main);
+            attachments.add(at);
+        }
         long price = a.get("price").getAsLong();
         String advertiseType = a.has("categoryAdvertiseTypeId") ? a.get("categoryAdvertiseTypeId").getAsString() : "";
         JsonObject typeObj = null;
@@ -345,7 +353,8 @@ final class Views {
         o.addProperty("statusColor", a.get("status").getAsInt() == 1 ? "#2E7D32" : "#9E9E9E");
         o.addProperty("isAd", "1");
         o.addProperty("isSimpleView", 0);
-        o.addProperty("isShowAddCommentAndLikes", "1");
+        // "1" turns likes and comments off for the ad (ProductDetailsActivity); open unless the seed turns them off
+        o.addProperty("isShowAddCommentAndLikes", a.has("isShowAddCommentAndLikes") ? a.get("isShowAddCommentAndLikes").getAsString() : "0");
         String promotion = promotion(a);
         o.addProperty("isStarAd", promotion.equals("featured") ? "1" : "0");
         o.addProperty("isVipAd", promotion.equals("vip") ? "1" : "0");
@@ -367,6 +376,8 @@ final class Views {
             o.addProperty("userWhatsApp", user.get("userCountry").getAsString() + user.get("userNumber").getAsString());
             o.addProperty("userProfileLink", u.get("userProfileUrl").getAsString());
         }
+        // lists carry the properties too: the details screen opened from a list card reads the card's copy
+        o.add("properties", properties(r, o));
         return o;
     }
 

@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,5 +32,25 @@ public class ProductListTabTest extends GuestTest {
         Intent next = nextStarted();
         while (next != null && !ProductDetailsActivity.class.getName().equals(next.getComponent().getClassName())) next = nextStarted();
         assertEquals(5001, next.getIntExtra("PRODUCT_ID", 0));
+    }
+
+    /** The details screen opened from a card shows the card's copy of the ad (no details call): its properties and its place on the map. */
+    @Test
+    public void anAdOpenedFromItsCardShowsItsPropertiesAndMap() {
+        homeSeen();
+        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
+        Views.await(category.getWindow().getDecorView(), "Apartments");
+        Views.click(category.getWindow().getDecorView(), "Apartments");
+        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
+        View root = list.getWindow().getDecorView();
+        Views.await(root, "2 bedroom apartment in The Pearl");
+        Views.click(root, "2 bedroom apartment in The Pearl");
+        Intent next = nextStarted();
+        while (next != null && !ProductDetailsActivity.class.getName().equals(next.getComponent().getClassName())) next = nextStarted();
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, next);
+        View page = details.getWindow().getDecorView();
+        Views.await(page, "Rooms");
+        assertNotNull(Views.withText((View) Views.withText(page, "Rooms").getParent(), "2"));
+        assertEquals(View.VISIBLE, details.mapLayout.getVisibility());
     }
 }
