@@ -167,8 +167,11 @@ final class AccountRoutes extends Routes {
             if (!contains(followers, c.userId)) {
                 followers.add(c.userId);
                 JsonObject me = store.user(c.userId);
-                store.notify(uid, "4", "", me.get("userName").getAsString() + " started following you",
+                JsonObject n = store.notify(uid, "1", "", me.get("userName").getAsString() + " started following you",
                         "بدأ " + me.get("userName").getAsString() + " بمتابعتك");
+                if (n != null) {
+                    n.addProperty("fromUserId", c.userId);
+                }
             }
         } else {
             remove(followers, c.userId);

@@ -109,7 +109,7 @@ final class AdRoutes extends Routes {
         store.list("comments").add(k);
         if (owner != c.userId) {
             String title = Store.local(a, "title", "en"), name = store.user(c.userId).get("userName").getAsString();
-            store.notify(owner, "2", a.get("id").getAsString(), name + " commented on your ad " + title,
+            store.notify(owner, "1", a.get("id").getAsString(), name + " commented on your ad " + title,
                     "علق " + name + " على إعلانك " + Store.local(a, "title", "ar"));
         }
         JsonObject o = ok();
@@ -300,7 +300,7 @@ final class AdRoutes extends Routes {
         q.addProperty("userId", c.userId);
         q.addProperty("at", store.now());
         store.list("inquiries").add(q);
-        store.notify(owner, "5", a.get("id").getAsString(), me.get("userName").getAsString() + " (" + me.get("userCountry").getAsString()
+        store.notify(owner, "1", a.get("id").getAsString(), me.get("userName").getAsString() + " (" + me.get("userCountry").getAsString()
                 + me.get("userNumber").getAsString() + ") asked about " + Store.local(a, "title", "en"),
                 "استفسر " + me.get("userName").getAsString() + " عن " + Store.local(a, "title", "ar"));
         return Reply.json(done(say(r, "Your inquiry is sent; the seller will contact you", "تم إرسال استفسارك وسيتواصل معك البائع")));

@@ -171,7 +171,8 @@ final class MzadRoutes extends Routes {
         u.addProperty("userCountryId", countryId == null ? "" : countryId);
         u.addProperty("userCountry", country == null ? "" : country.get("phone").getAsString());
         u.addProperty("userEmail", "");
-        u.addProperty("userPhoto", "");
+        // no photo yet: the server's default avatar, which the app knows by "noavatar" in its name
+        u.addProperty("userPhoto", "noavatar.png");
         u.addProperty("userSmallDescription", "");
         u.addProperty("isCompany", "0");
         u.addProperty("isAgent", 0);
@@ -388,6 +389,8 @@ final class MzadRoutes extends Routes {
         t.addProperty("isHasChild", children.size() > 0 ? "1" : "0");
         t.addProperty("categoryType", cat.has("categoryType") ? cat.get("categoryType").getAsString() : "0");
         t.addProperty("productFilterType", cat.has("productFilterType") ? cat.get("productFilterType").getAsString() : "0");
+        // the category whose showrooms (and advertise types) its showrooms page lists: its own
+        t.addProperty("showroomCatId", id);
         t.addProperty("isAd", "1");
         t.addProperty("isAllowToAdd", 1);
         // A category with a free-ads limit is "paid" beyond it: the ad form asks /check-user-packages.
@@ -686,7 +689,7 @@ final class MzadRoutes extends Routes {
     private int unread(long userId) {
         int n = 0;
         for (JsonObject x : notificationsOf(userId)) {
-            n += x.get("isRead").getAsInt() == 0 ? 1 : 0;
+            n += x.get("isRead").getAsInt();
         }
         return n;
     }
@@ -706,7 +709,9 @@ final class MzadRoutes extends Routes {
             String image = ad == null ? "" : url(r, store.mainImage(ad));
             o.addProperty("productMainImageNewSize", image);
             o.addProperty("notificationImage", image);
-            o.addProperty("categoryId", ad == null ? "" : ad.get("categoryId").getAsString());
+            // what the app opens (type "1"): a category's list when categoryId is set, else the ad, else the user
+            o.addProperty("categoryId", "");
+            o.addProperty("userId", n.has("fromUserId") ? n.get("fromUserId").getAsString() : "");
             o.addProperty("isMainVideo", 0);
             o.addProperty("isRead", n.get("isRead").getAsInt());
             o.addProperty("notificationTimeMillisecond", at);
@@ -743,7 +748,7 @@ final class MzadRoutes extends Routes {
 
     private Reply markNotificationsRead(Req r, Caller c) {
         for (JsonObject n : selected(r, c)) {
-            n.addProperty("isRead", 1);
+            n.addProperty("isRead", 0);
         }
         JsonObject o = ok();
         o.addProperty("statusMsg", "");
@@ -934,7 +939,6 @@ final class MzadRoutes extends Routes {
         JsonObject o = views.ad(r, c, a);
         o.addProperty("status", 0);
         o.addProperty("message", "");
-        o.add("properties", views.properties(r, o));
         if (r.route.equals("/get-more-properties")) {
             // the older API: each property is one {title: value} object (every key is read as a row)
             JsonArray rows = new JsonArray();

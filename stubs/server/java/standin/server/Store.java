@@ -613,17 +613,18 @@ final class Store {
     }
 
     /**
-     * Adds a notification for a user, unless the user stopped the notifications of that ad
-     * (/stop-notification) or is the one who caused it.
+     * Adds a notification for a user (and answers it), unless the user stopped the notifications
+     * of that ad (/stop-notification) or is the one who caused it. The type is the app's
+     * (AppUtility.getNotificationIntent): "1" an ad (productId) or a user (fromUserId), "101" a lot.
      */
-    void notify(long userId, String type, String productId, String en, String ar) {
+    JsonObject notify(long userId, String type, String productId, String en, String ar) {
         JsonObject u = user(userId);
         if (u == null) {
-            return;
+            return null;
         }
         for (JsonElement e : arr(u, "stoppedAds")) {
             if (e.getAsString().equals(productId)) {
-                return;
+                return null;
             }
         }
         JsonObject n = new JsonObject();
@@ -633,9 +634,11 @@ final class Store {
         n.addProperty("productId", productId);
         n.addProperty("info_en", en);
         n.addProperty("info_ar", ar);
-        n.addProperty("isRead", 0);
+        // the app's reading: 1 a new (unread) notification, 0 one read
+        n.addProperty("isRead", 1);
         n.addProperty("at", now());
         notifications.add(n);
+        return n;
     }
 
     /** Keeps an uploaded file; returns its path under /files/ (served by StandInServer). */

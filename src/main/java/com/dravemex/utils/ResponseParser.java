@@ -2583,6 +2583,9 @@ public class ResponseParser {
 				if(category_json.has(ATTRIBUTE_PACKAGES_TAG))
 					category.setPackageTag(category_json.getString(ATTRIBUTE_PACKAGES_TAG));
 
+				if(category_json.has("showroomCatId"))
+					category.setShowroomCatId(category_json.getString("showroomCatId"));
+
 				category_list.add(category);
 
 			} catch (JSONException e) {

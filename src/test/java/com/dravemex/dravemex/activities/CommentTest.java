@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.activities;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +20,8 @@ public class CommentTest extends UserTest {
         View root = details.getWindow().getDecorView();
         Views.await(root, "Is the price negotiable?");
         ((EditText) details.findViewById(R.id.comment_edit_txt)).setText("Can I see it on Friday?");
-        Views.tap(details.findViewById(R.id.post_comment_btn));
+        assertTrue(details.sendCommentButton.isClickable());
+        Views.tap(details.sendCommentButton);
         Views.await(root, "Can I see it on Friday?");
     }
 }

@@ -34,4 +34,20 @@ public class EditProfileTest extends AccountAppTest {
         assertEquals("doha@pearlmotors.example", user.getString("userEmail"));
         call("/update-user-profile", new JSONObject().put("userName", "Pearl Motors").put("userEmail", "sales@pearlmotors.example")); // as the seed has it for other tests
     }
+
+    /** A new user (no photo yet) opens Edit profile from their profile page and saves a name. */
+    @Test
+    public void aNewUserEditsTheirProfile() throws Exception {
+        long id = signIn("55509876");
+        MyProductsActivity profile = start(MyProductsActivity.class, null);
+        waitUntil("my profile", () -> profile.user != null && profile.boostButton.isShown());
+        Views.tap(profile.boostButton);
+        Intent asked = waitForStart(EditProfileActivity.class);
+        EditProfileActivity screen = start(EditProfileActivity.class, asked);
+        screen.getNameField().setText("Mariam");
+        Views.tap(screen.findViewById(R.id.save_search_btn));
+        waitUntil("saved", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Mariam", call("/get-user", new JSONObject().put("userId", id)).getString("userName"));
+    }
 }

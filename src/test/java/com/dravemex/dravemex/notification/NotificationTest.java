@@ -6,9 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.dravemex.dravemex.activities.ProductDetailsActivity;
 import com.dravemex.dravemex.testing.AccountAppTest;
+import com.dravemex.models.Notification;
 import com.dravemex.utils.AppUtility;
 
 import org.json.JSONArray;
@@ -16,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My notifications: the server's list is shown, and "read all" marks them read on the server. */
+/** My notifications: the server's list is shown (a new one as new, isRead 1), opening one marks it read, and "read all" marks them read on the server. */
 public class NotificationTest extends AccountAppTest {
 
     @Test
@@ -33,11 +37,31 @@ public class NotificationTest extends AccountAppTest {
         waitUntil("all read", () -> {
             try {
                 JSONArray list = call("/get-user-notifications", new JSONObject().put("page", 1)).getJSONArray("notifications");
-                for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).getInt("isRead") == 0) return false;
+                for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).getInt("isRead") != 0) return false;
                 return true;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void openingTheLikeOnMyAdOpensTheAdAndMarksItRead() throws Exception {
+        signIn("55501234");
+        NotificationActivity screen = start(NotificationActivity.class, null);
+        waitUntil("the notifications", () -> screen.notifications.size() == 3);
+        Notification like = screen.notifications.get(0);
+        assertEquals(1, like.getIsRead());
+        assertEquals("2", call("/get-user-notifications", new JSONObject().put("page", 1)).getString("newNotificationCount"));
+        View list = screen.getWindow().getDecorView();
+        TextView text = Views.withText(list, like.getNotificationInfo());
+        assertEquals(1f, text.getAlpha(), 0.01);
+
+        Views.click(list, like.getNotificationInfo());
+        Intent opened = waitForStart(ProductDetailsActivity.class);
+        assertEquals(5001, opened.getIntExtra("PRODUCT_ID", 0));
+        waitUntil("marked read", () -> like.getIsRead() == 0);
+        assertEquals("1", call("/get-user-notifications", new JSONObject().put("page", 1)).getString("newNotificationCount"));
+        waitUntil("the row shown as read", () -> Views.withText(list, like.getNotificationInfo()).getAlpha() < 1f);
     }
 }
