@@ -1068,9 +1068,15 @@ final class MzadRoutes extends Routes {
      */
     private Reply advancedFilters(Req r, Caller c) {
         String categoryId = r.str("categoryId");
+        if (r.route.equals("/adv-filters") && categoryId.equals("0")) {
+            return allCategoriesFilters(r);
+        }
         JsonObject cat = store.rootCategory(categoryId);
         if (cat == null) {
             return fail("Unknown category");
+        }
+        if (r.route.equals("/add-adv-filters")) {
+            return adFields(r, cat);
         }
         String lang = r.language();
         JsonArray items = new JsonArray();
@@ -1140,6 +1146,93 @@ final class MzadRoutes extends Routes {
             t.addProperty("categoryAdvertiseTypePriceWithComma", 0);
             types.add(t);
         }
+        JsonObject o = ok();
+        o.add("filters", filters);
+        o.add("category", types);
+        return Reply.json(o);
+    }
+
+    /**
+     * The browse form of all categories (category 0, the search's list): the main category
+     * ("productId", a "Categories" list, whose choice loads that category's form).
+     */
+    private Reply allCategoriesFilters(Req r) {
+        JsonObject main = listFilter(1, "productId", "Category", "القسم", store.categories);
+        main.addProperty("filterType", "1");
+        main.addProperty("filterListType", "Categories");
+        JsonArray items = new JsonArray();
+        items.add(main);
+        return form("0", "All categories", "كل الأقسام", items, new JsonArray());
+    }
+
+    /**
+     * The ad wizard's fields (AdFilterFragment), each with the list type whose chooser
+     * FilterClickListener opens: brand and model ("motorList", "modelList") of a category of
+     * makes, else its sub-category ("Subcategories");
+     * city and area ("Cities", "Regions"); the advertise type ("adType").
+     */
+    private Reply adFields(Req r, JsonObject cat) {
+        JsonArray items = new JsonArray();
+        JsonArray children = Store.arr(cat, "children");
+        boolean models = false;
+        for (JsonElement e : children) {
+            models |= Store.arr(e.getAsJsonObject(), "children").size() > 0;
+        }
+        if (models) {
+            JsonObject brand = listFilter(1, "subCategoryId", "Brand", "الماركة", children);
+            brand.addProperty("filterListType", "motorList");
+            secondLevel(brand, "subsubCategoryId", "modelList", "Model", "الموديل");
+            items.add(brand);
+        } else if (children.size() > 0) {
+            JsonObject type = listFilter(1, "subCategoryId", "Type", "النوع", children);
+            type.addProperty("filterType", "1");
+            type.addProperty("filterListType", "Subcategories");
+            items.add(type);
+        }
+        JsonObject city = listFilter(2, "cityId", "City", "المدينة", store.cities);
+        city.addProperty("filterListType", "Cities");
+        secondLevel(city, "regionId", "Regions", "Area", "المنطقة");
+        items.add(city);
+        JsonObject type = listFilter(3, "categoryAdvertiseTypeId", "Ad type", "نوع الإعلان", Store.arr(cat, "advertiseTypes"));
+        type.addProperty("filterType", "1");
+        type.addProperty("filterListType", "adType");
+        items.add(type);
+        JsonArray types = new JsonArray();
+        for (JsonElement e : Store.arr(cat, "advertiseTypes")) {
+            JsonObject at = e.getAsJsonObject();
+            JsonObject t = new JsonObject();
+            t.addProperty("categoryAdvertiseTypeId", at.get("id").getAsString());
+            t.addProperty("categoryAdvertiseTypeName", Store.local(at, "name", r.language()));
+            t.addProperty("categoryAdvertiseTypeDefaultView", "1");
+            t.addProperty("categoryAdvertiseTypePriceWithComma", 0);
+            types.add(t);
+        }
+        return form(cat.get("id").getAsString(), Store.local(cat, "name", "en"), Store.local(cat, "name", "ar"), items, types);
+    }
+
+    /** The second level of a list field: its filter id, list type, title and hint. */
+    private static void secondLevel(JsonObject f, String filterId, String listType, String en, String ar) {
+        String k = "filterSecondLevel";
+        f.addProperty(k + "Id", filterId);
+        f.addProperty(k + "Name", filterId);
+        f.addProperty(k + "ListTypes", listType);
+        f.addProperty(k + "TitleEnglish", en);
+        f.addProperty(k + "TitleArabic", ar);
+        f.addProperty(k + "HintEnglish", en);
+        f.addProperty(k + "HintArabic", ar);
+        f.addProperty(k + "ErrorMsg", "Choose " + en);
+        f.addProperty(k + "ErrorMsgAr", "اختر " + ar);
+    }
+
+    /** A filter form answer (parseSortByFilters): one category's fields, and its advertise types ("category"). */
+    private static Reply form(String categoryId, String en, String ar, JsonArray items, JsonArray types) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("categoryId", categoryId);
+        filter.addProperty("categoryNameEnglish", en);
+        filter.addProperty("categoryNameArabic", ar);
+        filter.add("categoryFilters", items);
+        JsonArray filters = new JsonArray();
+        filters.add(filter);
         JsonObject o = ok();
         o.add("filters", filters);
         o.add("category", types);

@@ -311,7 +311,7 @@ public class MotorChooser extends BaseActivity implements CityInterface, View.On
 
 
     public final void refreshList() {
-        adapter = new MultiModeListAdapter(this, subCategories, filter_multiple);
+        adapter = new MultiModeListAdapter((android.app.Activity) this, subCategories, filter_multiple);
         listView.setAdapter(adapter);
 
 

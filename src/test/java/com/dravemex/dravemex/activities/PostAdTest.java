@@ -19,6 +19,12 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.AdFilterFragment;
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment;
 import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.filters.AdvTypeChooser;
+import com.dravemex.filters.CityChooserNew;
+import com.dravemex.filters.ModelChooser;
+import com.dravemex.filters.MotorChooser;
+import com.dravemex.filters.PropertySubCategoriesChooser;
+import com.dravemex.filters.RegionChooserNew;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +76,49 @@ public class PostAdTest extends AppTest {
         String id = posted[0].getStringExtra("PRODUCT_ID");
         String stored = Seller.post(port, "/get-product-details", "{\"productId\":\"" + id + "\"}").toString();
         assertTrue(stored, stored.contains("Leather sofa") && stored.contains("Furniture"));
+    }
+
+    /** The wizard on a category's fields page, as Home's "+" opens it. */
+    static AdFilterFragment fieldsOf(String category) {
+        Intent plus = new Intent().putExtra("IS_EDIT_ADVERTISE", false).putExtra("PRODUCT_ISAD", "1");
+        AddEditAdvertiseActivityNew wizard = start(AddEditAdvertiseActivityNew.class, plus);
+        waitUntil("the categories", () -> wizard.getAdCategories() != null && !wizard.getAdCategories().isEmpty());
+        Views.tap(wizard.findViewById(R.id.english_btn));
+        Views.tap(wizard.findViewById(R.id.next_btn));
+        RecyclerView categories = wizard.findViewById(R.id.category_recycler_view);
+        waitUntil("the categories listed", () -> Seller.rows(categories) == wizard.getAdCategories().size());
+        Seller.tap(MyAdsInProfileTest.row(categories, category));
+        AdFilterFragment fields = (AdFilterFragment) wizard.getFragmentAt(2);
+        waitUntil("the category's fields", () -> fields.getSubmitButton().getVisibility() == View.VISIBLE && fields.getFilterContainer().getChildCount() > 0);
+        return fields;
+    }
+
+    /** Taps the field with the title, checks that its chooser opens, picks the value there and hands the choice back. */
+    static void choose(AdFilterFragment fields, String field, Class<? extends Activity> chooser, String value) {
+        advance(1000); // a second after the last tap: the fields take one tap a second
+        View row = (View) Views.withText(fields.getFilterContainer(), field).getParent();
+        Views.tap(row.findViewById(R.id.filter_row_choice));
+        Intent asked = waitForStart(chooser);
+        Activity screen = start(chooser, asked);
+        Views.await(screen.getWindow().getDecorView(), value);
+        Views.click(screen.getWindow().getDecorView(), value);
+        waitUntil(field + " chosen", screen::isFinishing);
+        shadowOf(fields.requireActivity()).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitUntil(field + " shows " + value, () -> Views.withText(row, value) != null);
+    }
+
+    @Test
+    public void eachFieldOpensItsChooser() throws Exception {
+        Seller.dealer(port);
+        AdFilterFragment car = fieldsOf("Cars");
+        choose(car, "Brand", MotorChooser.class, "Toyota");
+        choose(car, "Model", ModelChooser.class, "Land Cruiser");
+        choose(car, "City", CityChooserNew.class, "Doha");
+        choose(car, "Area", RegionChooserNew.class, "West Bay");
+        choose(car, "Ad type", AdvTypeChooser.class, "Wanted");
+
+        AdFilterFragment home = fieldsOf("Properties");
+        choose(home, "Type", PropertySubCategoriesChooser.class, "Villas");
     }
 
     private static void tapSheetRow(String text) {
