@@ -30,7 +30,7 @@ class AppDao(val database: RoomDatabase) {
 
     fun loadAll(): List<SearchObject> {
         // Unchecked cast: the element type of the list is not checked at runtime.
-        val _result: List<SearchObject> = performBlocking(database, true, false, SwitchFunction(11)) as List<SearchObject>
+        val _result: List<SearchObject> = performBlocking(database, true, false, SwitchFunction(12)) as List<SearchObject>
         return _result
     }
 

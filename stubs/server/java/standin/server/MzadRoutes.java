@@ -822,27 +822,29 @@ final class MzadRoutes extends Routes {
 
 
     /**
-     * A category's live ads ("productId" is the category id, main or sub), filtered by
-     * "categoryAdvertiseTypeId", "subCategoryId", "cityId", "price" (["min","max"], 0 = open),
+     * A category's live ads ("productId" is the category id, main or sub; 0 all), filtered by
+     * "categoryAdvertiseTypeId", "subCategoryId", "subsubCategoryId" (a model), "cityId", "price" (["min","max"], 0 = open),
      * "searchStr" and "starAds" 1 (featured ads only); sorted by "sortBy"/"orderBy" (see sort) and
      * paged by "page"/"numberperpage". The showroom form (/get-showroom-data) keeps the ads of
      * company users only.
      */
     private Reply categoryData(Req r, Caller c, boolean showroom) {
         String categoryId = r.has("productId") ? r.str("productId") : r.str("categoryId");
-        if (store.category(categoryId) == null) {
+        boolean all = categoryId.equals("0");
+        if (!all && store.category(categoryId) == null) {
             return fail(r.language().equals("ar") ? "القسم غير موجود" : "Unknown category");
         }
         String type = r.str("categoryAdvertiseTypeId");
         String cityId = r.str("cityId");
         String subCategoryId = r.str("subCategoryId");
+        String modelId = r.str("subsubCategoryId");
         JsonArray range = r.array("price");
         long min = range.size() > 0 ? parseLong(range.get(0).getAsString(), 0) : 0;
         long max = range.size() > 1 ? parseLong(range.get(1).getAsString(), 0) : 0;
         String search = r.str("searchStr").toLowerCase(Locale.ROOT).trim();
         boolean featuredOnly = r.integer("starAds", 0) == 1;
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : store.liveAdsUnder(categoryId)) {
+        for (JsonObject a : store.liveAdsUnder(all ? null : categoryId)) {
             if (!type.isEmpty() && !type.equals("0") && !type.equals(a.get("categoryAdvertiseTypeId").getAsString())) {
                 continue;
             }
@@ -850,6 +852,9 @@ final class MzadRoutes extends Routes {
                 continue;
             }
             if (!subCategoryId.isEmpty() && !subCategoryId.equals("0") && !Store.inCategory(a, subCategoryId)) {
+                continue;
+            }
+            if (!modelId.isEmpty() && !modelId.equals("0") && !Store.inCategory(a, modelId)) {
                 continue;
             }
             long price = a.get("price").getAsLong();
@@ -1044,10 +1049,13 @@ final class MzadRoutes extends Routes {
                     hit.addProperty("sub_category_name", sub == null ? "" : Store.local(sub, "name", lang));
                     hit.addProperty("type_id", typeId);
                     hit.addProperty("typename", typeObj == null ? "" : Store.local(typeObj, "name", lang));
+                    // the search page reads the type's name and the number of ads under these names
+                    hit.addProperty("type_name", hit.get("typename").getAsString());
                     hit.addProperty("count", 0);
                     hits.put(catId + "/" + subId + "/" + typeId, hit);
                 }
                 hit.addProperty("count", hit.get("count").getAsInt() + 1);
+                hit.addProperty("number_of_ads", hit.get("count").getAsString());
             }
         }
         List<JsonObject> list = new ArrayList<>(hits.values());
