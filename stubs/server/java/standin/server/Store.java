@@ -109,6 +109,7 @@ final class Store {
         clients = arr(seed, "clients");
         currencies = arr(seed, "currencies");
         translations = obj(seed, "translations");
+        addNamedTranslations(obj(seed, "stringTranslations"));
         countries = arr(seed, "countries");
         groups = arr(seed, "groups");
         categories = arr(seed, "categories");
@@ -140,6 +141,38 @@ final class Store {
         seedNextId("user", users, "userId");
         seedNextId("ad", ads, "id");
         seedNextId("notification", notifications, "id");
+    }
+
+    /**
+     * The seed's translations of the app's own texts, named by their string resource
+     * ({"ar": {"more_wallet": "المحفظة"}}): the app asks for a text by its English value, so each
+     * joins the phrase table under the English value its name has in the app's strings
+     * (src/main/res/values, read from the working directory; none when it is not there).
+     */
+    private void addNamedTranslations(JsonObject named) {
+        Map<String, String> english = new HashMap<>();
+        java.util.regex.Pattern string = java.util.regex.Pattern.compile("<string name=\"([^\"]+)\"[^>]*>(.*?)</string>", java.util.regex.Pattern.DOTALL);
+        try (java.util.stream.Stream<Path> files = Files.list(Path.of("src/main/res/values"))) {
+            for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".xml"))::iterator) {
+                java.util.regex.Matcher m = string.matcher(Files.readString(f));
+                while (m.find()) {
+                    english.put(m.group(1), m.group(2).replace("\\'", "'").replace("\\\"", "\"")
+                            .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+                }
+            }
+        } catch (IOException e) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> lang : named.entrySet()) {
+            if (!translations.has(lang.getKey())) {
+                translations.add(lang.getKey(), new JsonObject());
+            }
+            for (Map.Entry<String, JsonElement> t : lang.getValue().getAsJsonObject().entrySet()) {
+                if (english.containsKey(t.getKey())) {
+                    translations.getAsJsonObject(lang.getKey()).add(english.get(t.getKey()), t.getValue());
+                }
+            }
+        }
     }
 
     /** Reads the seed from the given file, else the test class path, else ./stubs/server/data. */

@@ -3,6 +3,7 @@ package com.dravemex.dravemex.activities;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment;
+import com.dravemex.dravemex.fragments.MoreFragment;
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity;
+import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.utils.AppUtility;
 import com.dravemex.models.CategoryGroup;
 
 import org.junit.Test;
@@ -88,5 +93,53 @@ public class StartTest extends AppTest {
         closeBanner(again);
         assertNotNull(waitForStart(QatarAuctionHomeTabActivityNew.class));
         assertTrue(again.isFinishing());
+    }
+
+    /** A text the user reads in Arabic: Arabic letters, not the English that the app asked to translate. */
+    static void arabic(TextView view, int english) {
+        String text = view.getText().toString();
+        assertNotEquals(view.getContext().getString(english), text);
+        assertTrue(text, text.matches(".*[\\u0600-\\u06FF].*"));
+    }
+
+    @Test
+    public void aFirstRunInArabicShowsTheAppInArabicRightToLeft() {
+        // each test is a new start of the app: the screens' "shown" flags (statics) start unset
+        ChooseLangDialog.isForeground = false;
+        OnBoardingActivity.isInForeground = false;
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashScreenActivity splash = start(SplashScreenActivity.class, launch);
+        closeBanner(splash);
+        Intent asked = waitForStart(ChooseLangDialog.class);
+        ChooseLangDialog language = start(ChooseLangDialog.class, asked);
+        Views.tap(language.findViewById(R.id.arabicCard));
+        Views.tap(language.findViewById(R.id.showArAndEn));
+        shadowOf(splash).receiveResult(asked, shadowOf(language).getResultCode(), shadowOf(language).getResultIntent());
+
+        // the splash starts again in Arabic and goes on through the first run
+        SplashScreenActivity arabic = start(SplashScreenActivity.class, waitForStart(SplashScreenActivity.class));
+        closeBanner(arabic);
+        asked = waitForStart(SelectThemeActivity.class);
+        SelectThemeActivity theme = start(SelectThemeActivity.class, asked);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, theme.getWindow().getDecorView().getLayoutDirection());
+        arabic(Views.withText(theme.getWindow().getDecorView(), AppUtility.translate(theme, theme.getString(R.string.select_theme_title))),
+                R.string.select_theme_title);
+        Views.tap(theme.findViewById(R.id.btn_done));
+        shadowOf(arabic).receiveResult(asked, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
+        asked = waitForStart(OnBoardingActivity.class);
+        OnBoardingActivity intro = start(OnBoardingActivity.class, asked);
+        Views.tap(intro.findViewById(R.id.skipButton));
+        shadowOf(arabic).receiveResult(asked, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+
+        QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, waitForStart(QatarAuctionHomeTabActivityNew.class));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+        arabic(home.findViewById(R.id.btn_Pay_bid), R.string.ads);
+        arabic(home.findViewById(R.id.notification_view), R.string.profile);
+        Views.tap(home.findViewById(R.id.tv_account));
+        waitUntil("More", () -> AccountAppTest.find(home.getSupportFragmentManager(), MoreFragment.class) != null);
+        View more = AccountAppTest.find(home.getSupportFragmentManager(), MoreFragment.class).requireView();
+        arabic(Views.withText(more, AppUtility.translate(home, home.getString(R.string.more_wallet))), R.string.more_wallet);
+        shot(home);
     }
 }
