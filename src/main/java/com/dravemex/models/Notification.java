@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One entry of the user's notification list. The list is read from the "notifications" array
  * with Gson, so the field names are the server's keys, except id ("notificationId", or "id")
- * and imgUrl ("notificationImage"). isRead is 1 for a read notification. isStopped and
+ * and imgUrl ("notificationImage"). isRead is 1 for a new (unread) notification, 0 once read. isStopped and
  * stoppedStatus are not sent by the server; the screen sets them after the user stops the
  * notification.
  */

@@ -15,11 +15,11 @@ import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 
-/** The SDK card form of a card payment: the card goes to the gateway, which is not reachable here, so the payment stays unpaid. */
+/** The SDK card form of a card payment: the card goes to the gateway, which declines it, so the payment stays unpaid. */
 public class CustomLannotixTest extends AppTest {
 
     @Test
-    public void aCardSentToTheUnreachableGatewayLeavesThePaymentUnpaid() throws Exception {
+    public void aCardDeclinedByTheGatewayLeavesThePaymentUnpaid() throws Exception {
         Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
         PaymentActivity payment = PaymentTest.open("200");
         PaymentTest.choose(payment, "2");
