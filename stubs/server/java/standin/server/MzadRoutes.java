@@ -171,7 +171,8 @@ final class MzadRoutes extends Routes {
         u.addProperty("userCountryId", countryId == null ? "" : countryId);
         u.addProperty("userCountry", country == null ? "" : country.get("phone").getAsString());
         u.addProperty("userEmail", "");
-        u.addProperty("userPhoto", "");
+        // no photo yet: the server's default avatar, which the app knows by "noavatar" in its name
+        u.addProperty("userPhoto", "noavatar.png");
         u.addProperty("userSmallDescription", "");
         u.addProperty("isCompany", "0");
         u.addProperty("isAgent", 0);
@@ -388,6 +389,8 @@ final class MzadRoutes extends Routes {
         t.addProperty("isHasChild", children.size() > 0 ? "1" : "0");
         t.addProperty("categoryType", cat.has("categoryType") ? cat.get("categoryType").getAsString() : "0");
         t.addProperty("productFilterType", cat.has("productFilterType") ? cat.get("productFilterType").getAsString() : "0");
+        // the category whose showrooms (and advertise types) its showrooms page lists: its own
+        t.addProperty("showroomCatId", id);
         t.addProperty("isAd", "1");
         t.addProperty("isAllowToAdd", 1);
         // A category with a free-ads limit is "paid" beyond it: the ad form asks /check-user-packages.
@@ -686,7 +689,7 @@ final class MzadRoutes extends Routes {
     private int unread(long userId) {
         int n = 0;
         for (JsonObject x : notificationsOf(userId)) {
-            n += x.get("isRead").getAsInt() == 0 ? 1 : 0;
+            n += x.get("isRead").getAsInt();
         }
         return n;
     }
@@ -706,7 +709,9 @@ final class MzadRoutes extends Routes {
             String image = ad == null ? "" : url(r, store.mainImage(ad));
             o.addProperty("productMainImageNewSize", image);
             o.addProperty("notificationImage", image);
-            o.addProperty("categoryId", ad == null ? "" : ad.get("categoryId").getAsString());
+            // what the app opens (type "1"): a category's list when categoryId is set, else the ad, else the user
+            o.addProperty("categoryId", "");
+            o.addProperty("userId", n.has("fromUserId") ? n.get("fromUserId").getAsString() : "");
             o.addProperty("isMainVideo", 0);
             o.addProperty("isRead", n.get("isRead").getAsInt());
             o.addProperty("notificationTimeMillisecond", at);
@@ -743,7 +748,7 @@ final class MzadRoutes extends Routes {
 
     private Reply markNotificationsRead(Req r, Caller c) {
         for (JsonObject n : selected(r, c)) {
-            n.addProperty("isRead", 1);
+            n.addProperty("isRead", 0);
         }
         JsonObject o = ok();
         o.addProperty("statusMsg", "");
@@ -817,27 +822,29 @@ final class MzadRoutes extends Routes {
 
 
     /**
-     * A category's live ads ("productId" is the category id, main or sub), filtered by
-     * "categoryAdvertiseTypeId", "subCategoryId", "cityId", "price" (["min","max"], 0 = open),
+     * A category's live ads ("productId" is the category id, main or sub; 0 all), filtered by
+     * "categoryAdvertiseTypeId", "subCategoryId", "subsubCategoryId" (a model), "cityId", "price" (["min","max"], 0 = open),
      * "searchStr" and "starAds" 1 (featured ads only); sorted by "sortBy"/"orderBy" (see sort) and
      * paged by "page"/"numberperpage". The showroom form (/get-showroom-data) keeps the ads of
      * company users only.
      */
     private Reply categoryData(Req r, Caller c, boolean showroom) {
         String categoryId = r.has("productId") ? r.str("productId") : r.str("categoryId");
-        if (store.category(categoryId) == null) {
+        boolean all = categoryId.equals("0");
+        if (!all && store.category(categoryId) == null) {
             return fail(r.language().equals("ar") ? "القسم غير موجود" : "Unknown category");
         }
         String type = r.str("categoryAdvertiseTypeId");
         String cityId = r.str("cityId");
         String subCategoryId = r.str("subCategoryId");
+        String modelId = r.str("subsubCategoryId");
         JsonArray range = r.array("price");
         long min = range.size() > 0 ? parseLong(range.get(0).getAsString(), 0) : 0;
         long max = range.size() > 1 ? parseLong(range.get(1).getAsString(), 0) : 0;
         String search = r.str("searchStr").toLowerCase(Locale.ROOT).trim();
         boolean featuredOnly = r.integer("starAds", 0) == 1;
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject a : store.liveAdsUnder(categoryId)) {
+        for (JsonObject a : store.liveAdsUnder(all ? null : categoryId)) {
             if (!type.isEmpty() && !type.equals("0") && !type.equals(a.get("categoryAdvertiseTypeId").getAsString())) {
                 continue;
             }
@@ -845,6 +852,9 @@ final class MzadRoutes extends Routes {
                 continue;
             }
             if (!subCategoryId.isEmpty() && !subCategoryId.equals("0") && !Store.inCategory(a, subCategoryId)) {
+                continue;
+            }
+            if (!modelId.isEmpty() && !modelId.equals("0") && !Store.inCategory(a, modelId)) {
                 continue;
             }
             long price = a.get("price").getAsLong();
@@ -934,7 +944,6 @@ final class MzadRoutes extends Routes {
         JsonObject o = views.ad(r, c, a);
         o.addProperty("status", 0);
         o.addProperty("message", "");
-        o.add("properties", views.properties(r, o));
         if (r.str("isEditAdvertise").equals("1")) {
             // the edit form fills its price field with productPrice and reads it back as a number
             o.addProperty("productPrice", a.get("price").getAsString());
@@ -1044,10 +1053,13 @@ final class MzadRoutes extends Routes {
                     hit.addProperty("sub_category_name", sub == null ? "" : Store.local(sub, "name", lang));
                     hit.addProperty("type_id", typeId);
                     hit.addProperty("typename", typeObj == null ? "" : Store.local(typeObj, "name", lang));
+                    // the search page reads the type's name and the number of ads under these names
+                    hit.addProperty("type_name", hit.get("typename").getAsString());
                     hit.addProperty("count", 0);
                     hits.put(catId + "/" + subId + "/" + typeId, hit);
                 }
                 hit.addProperty("count", hit.get("count").getAsInt() + 1);
+                hit.addProperty("number_of_ads", hit.get("count").getAsString());
             }
         }
         List<JsonObject> list = new ArrayList<>(hits.values());
@@ -1068,9 +1080,15 @@ final class MzadRoutes extends Routes {
      */
     private Reply advancedFilters(Req r, Caller c) {
         String categoryId = r.str("categoryId");
+        if (r.route.equals("/adv-filters") && categoryId.equals("0")) {
+            return allCategoriesFilters(r);
+        }
         JsonObject cat = store.rootCategory(categoryId);
         if (cat == null) {
             return fail("Unknown category");
+        }
+        if (r.route.equals("/add-adv-filters")) {
+            return adFields(r, cat);
         }
         String lang = r.language();
         JsonArray items = new JsonArray();
@@ -1078,11 +1096,19 @@ final class MzadRoutes extends Routes {
         // the browse form and the list's quick filters open the app's sheets (the add form picks from the lists)
         boolean browse = r.route.equals("/adv-filters");
         if (children.size() > 0) {
-            items.add(listFilter(1, "subCategoryId", "Type", "النوع", children, browse ? "Subcategories" : "1",
-                    browse ? "subsubCategoryId" : "", "Model", "الطراز", "subsubCategories"));
+            JsonObject type = listFilter(1, "subCategoryId", "Type", "النوع", children);
+            if (browse) {
+                type.addProperty("filterListType", "Subcategories");
+                secondLevel(type, "subsubCategoryId", "subsubCategories", "Model", "الطراز");
+            }
+            items.add(type);
         }
-        items.add(listFilter(2, "cityId", "City", "المدينة", store.cities, browse ? "Cities" : "1",
-                browse ? "regionId" : "", "Region", "المنطقة", "Regions"));
+        JsonObject city = listFilter(2, "cityId", "City", "المدينة", store.cities);
+        if (browse) {
+            city.addProperty("filterListType", "Cities");
+            secondLevel(city, "regionId", "Regions", "Region", "المنطقة");
+        }
+        items.add(city);
         // the browse form of a category whose ads carry a place: a point picked on a map ("5" type;
         // the place's name under filterId, its coordinates under filterLatId / filterLongId)
         if (r.route.equals("/adv-filters") && "1".equals(cat.has("haveLocation") ? cat.get("haveLocation").getAsString() : "0")) {
@@ -1151,11 +1177,93 @@ final class MzadRoutes extends Routes {
     }
 
     /**
-     * A list ("0" type) and the list under it: listType and secondListType name the sheets the app
-     * opens for them (Subcategories / subsubCategories, Cities / Regions).
+     * The browse form of all categories (category 0, the search's list): the main category
+     * ("productId", a "Categories" list, whose choice loads that category's form).
      */
-    private static JsonObject listFilter(int id, String filterId, String en, String ar, JsonArray values, String listType,
-            String secondId, String secondEn, String secondAr, String secondListType) {
+    private Reply allCategoriesFilters(Req r) {
+        JsonObject main = listFilter(1, "productId", "Category", "القسم", store.categories);
+        main.addProperty("filterType", "1");
+        main.addProperty("filterListType", "Categories");
+        JsonArray items = new JsonArray();
+        items.add(main);
+        return form("0", "All categories", "كل الأقسام", items, new JsonArray());
+    }
+
+    /**
+     * The ad wizard's fields (AdFilterFragment), each with the list type whose chooser
+     * FilterClickListener opens: brand and model ("motorList", "modelList") of a category of
+     * makes, else its sub-category ("Subcategories");
+     * city and area ("Cities", "Regions"); the advertise type ("adType").
+     */
+    private Reply adFields(Req r, JsonObject cat) {
+        JsonArray items = new JsonArray();
+        JsonArray children = Store.arr(cat, "children");
+        boolean models = false;
+        for (JsonElement e : children) {
+            models |= Store.arr(e.getAsJsonObject(), "children").size() > 0;
+        }
+        if (models) {
+            JsonObject brand = listFilter(1, "subCategoryId", "Brand", "الماركة", children);
+            brand.addProperty("filterListType", "motorList");
+            secondLevel(brand, "subsubCategoryId", "modelList", "Model", "الموديل");
+            items.add(brand);
+        } else if (children.size() > 0) {
+            JsonObject type = listFilter(1, "subCategoryId", "Type", "النوع", children);
+            type.addProperty("filterType", "1");
+            type.addProperty("filterListType", "Subcategories");
+            items.add(type);
+        }
+        JsonObject city = listFilter(2, "cityId", "City", "المدينة", store.cities);
+        city.addProperty("filterListType", "Cities");
+        secondLevel(city, "regionId", "Regions", "Area", "المنطقة");
+        items.add(city);
+        JsonObject type = listFilter(3, "categoryAdvertiseTypeId", "Ad type", "نوع الإعلان", Store.arr(cat, "advertiseTypes"));
+        type.addProperty("filterType", "1");
+        type.addProperty("filterListType", "adType");
+        items.add(type);
+        JsonArray types = new JsonArray();
+        for (JsonElement e : Store.arr(cat, "advertiseTypes")) {
+            JsonObject at = e.getAsJsonObject();
+            JsonObject t = new JsonObject();
+            t.addProperty("categoryAdvertiseTypeId", at.get("id").getAsString());
+            t.addProperty("categoryAdvertiseTypeName", Store.local(at, "name", r.language()));
+            t.addProperty("categoryAdvertiseTypeDefaultView", "1");
+            t.addProperty("categoryAdvertiseTypePriceWithComma", 0);
+            types.add(t);
+        }
+        return form(cat.get("id").getAsString(), Store.local(cat, "name", "en"), Store.local(cat, "name", "ar"), items, types);
+    }
+
+    /** The second level of a list field: its filter id, list type, title and hint. */
+    private static void secondLevel(JsonObject f, String filterId, String listType, String en, String ar) {
+        String k = "filterSecondLevel";
+        f.addProperty(k + "Id", filterId);
+        f.addProperty(k + "Name", filterId);
+        f.addProperty(k + "ListTypes", listType);
+        f.addProperty(k + "TitleEnglish", en);
+        f.addProperty(k + "TitleArabic", ar);
+        f.addProperty(k + "HintEnglish", en);
+        f.addProperty(k + "HintArabic", ar);
+        f.addProperty(k + "ErrorMsg", "Choose " + en);
+        f.addProperty(k + "ErrorMsgAr", "اختر " + ar);
+    }
+
+    /** A filter form answer (parseSortByFilters): one category's fields, and its advertise types ("category"). */
+    private static Reply form(String categoryId, String en, String ar, JsonArray items, JsonArray types) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("categoryId", categoryId);
+        filter.addProperty("categoryNameEnglish", en);
+        filter.addProperty("categoryNameArabic", ar);
+        filter.add("categoryFilters", items);
+        JsonArray filters = new JsonArray();
+        filters.add(filter);
+        JsonObject o = ok();
+        o.add("filters", filters);
+        o.add("category", types);
+        return Reply.json(o);
+    }
+
+    private static JsonObject listFilter(int id, String filterId, String en, String ar, JsonArray values) {
         JsonArray list = new JsonArray();
         for (JsonElement e : values) {
             JsonObject v = e.getAsJsonObject();
@@ -1174,25 +1282,14 @@ final class MzadRoutes extends Routes {
         f.addProperty("filterTitleArabic", ar);
         f.addProperty("filterHintEnglish", en);
         f.addProperty("filterHintArabic", ar);
-        f.addProperty("filterListType", listType);
+        f.addProperty("filterListType", "1");
         f.addProperty("filterListValues", list.toString());
         f.addProperty("filterErrorMsg", "Choose " + en);
         f.addProperty("filterErrorMsgAr", "اختر " + ar);
         f.addProperty("optional", "1");
         f.addProperty("multiple", "0");
         f.addProperty("isSort", 0);
-        f.addProperty("filterSecondLevelId", secondId);
-        if (secondId.isEmpty()) {
-            return f;
-        }
-        f.addProperty("filterSecondLevelName", secondId);
-        f.addProperty("filterSecondLevelTitleEnglish", secondEn);
-        f.addProperty("filterSecondLevelTitleArabic", secondAr);
-        f.addProperty("filterSecondLevelHintEnglish", secondEn);
-        f.addProperty("filterSecondLevelHintArabic", secondAr);
-        f.addProperty("filterSecondLevelListTypes", secondListType);
-        f.addProperty("filterSecondLevelErrorMsg", "Choose " + secondEn);
-        f.addProperty("filterSecondLevelErrorMsgAr", "اختر " + secondAr);
+        f.addProperty("filterSecondLevelId", "");
         return f;
     }
 

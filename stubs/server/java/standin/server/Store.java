@@ -111,6 +111,7 @@ final class Store {
         clients = arr(seed, "clients");
         currencies = arr(seed, "currencies");
         translations = obj(seed, "translations");
+        addNamedTranslations(obj(seed, "stringTranslations"));
         countries = arr(seed, "countries");
         groups = arr(seed, "groups");
         categories = arr(seed, "categories");
@@ -142,6 +143,38 @@ final class Store {
         seedNextId("user", users, "userId");
         seedNextId("ad", ads, "id");
         seedNextId("notification", notifications, "id");
+    }
+
+    /**
+     * The seed's translations of the app's own texts, named by their string resource
+     * ({"ar": {"more_wallet": "المحفظة"}}): the app asks for a text by its English value, so each
+     * joins the phrase table under the English value its name has in the app's strings
+     * (src/main/res/values, read from the working directory; none when it is not there).
+     */
+    private void addNamedTranslations(JsonObject named) {
+        Map<String, String> english = new HashMap<>();
+        java.util.regex.Pattern string = java.util.regex.Pattern.compile("<string name=\"([^\"]+)\"[^>]*>(.*?)</string>", java.util.regex.Pattern.DOTALL);
+        try (java.util.stream.Stream<Path> files = Files.list(Path.of("src/main/res/values"))) {
+            for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".xml"))::iterator) {
+                java.util.regex.Matcher m = string.matcher(Files.readString(f));
+                while (m.find()) {
+                    english.put(m.group(1), m.group(2).replace("\\'", "'").replace("\\\"", "\"")
+                            .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+                }
+            }
+        } catch (IOException e) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> lang : named.entrySet()) {
+            if (!translations.has(lang.getKey())) {
+                translations.add(lang.getKey(), new JsonObject());
+            }
+            for (Map.Entry<String, JsonElement> t : lang.getValue().getAsJsonObject().entrySet()) {
+                if (english.containsKey(t.getKey())) {
+                    translations.getAsJsonObject(lang.getKey()).add(english.get(t.getKey()), t.getValue());
+                }
+            }
+        }
     }
 
     /** Reads the seed from the given file, else the test class path, else ./stubs/server/data. */
@@ -527,8 +560,8 @@ final class Store {
 
     /**
      * A payment of the stand-in gateway ("payments"): {id, userId, amount, purpose "wallet" /
-     * "card" / "order", orderId, method, status "pending" / "paid" / "cancelled"}. Only its own
-     * payment page (PaymentPages) completes one; nothing else marks a payment paid.
+     * "card" / "order", orderId, method, status "pending" / "paid" / "declined" / "cancelled"}.
+     * The gateway's page declines every payment (PaymentPages); only tests mark one paid.
      */
     JsonObject newPayment(long userId, double amount, String purpose, String method) {
         JsonObject p = new JsonObject();
@@ -548,7 +581,7 @@ final class Store {
         return find(list("payments"), "id", id.trim());
     }
 
-    /** Called by the payment page when the payer confirms: credits the wallet or pays the order. */
+    /** A paid payment (called by tests alone: the stand-in gateway never pays): credits the wallet or pays the order. */
     void completePayment(JsonObject p) {
         if (!p.get("status").getAsString().equals("pending")) {
             return;
@@ -615,17 +648,18 @@ final class Store {
     }
 
     /**
-     * Adds a notification for a user, unless the user stopped the notifications of that ad
-     * (/stop-notification) or is the one who caused it.
+     * Adds a notification for a user (and answers it), unless the user stopped the notifications
+     * of that ad (/stop-notification) or is the one who caused it. The type is the app's
+     * (AppUtility.getNotificationIntent): "1" an ad (productId) or a user (fromUserId), "101" a lot.
      */
-    void notify(long userId, String type, String productId, String en, String ar) {
+    JsonObject notify(long userId, String type, String productId, String en, String ar) {
         JsonObject u = user(userId);
         if (u == null) {
-            return;
+            return null;
         }
         for (JsonElement e : arr(u, "stoppedAds")) {
             if (e.getAsString().equals(productId)) {
-                return;
+                return null;
             }
         }
         JsonObject n = new JsonObject();
@@ -635,9 +669,11 @@ final class Store {
         n.addProperty("productId", productId);
         n.addProperty("info_en", en);
         n.addProperty("info_ar", ar);
-        n.addProperty("isRead", 0);
+        // the app's reading: 1 a new (unread) notification, 0 one read
+        n.addProperty("isRead", 1);
         n.addProperty("at", now());
         notifications.add(n);
+        return n;
     }
 
     /** Keeps an uploaded file; returns its path under /files/ (served by StandInServer). */

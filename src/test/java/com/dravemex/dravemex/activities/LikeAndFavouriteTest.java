@@ -1,8 +1,11 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.dravemex.dravemex.testing.UserTest;
 import com.dravemex.dravemex.testing.Views;
@@ -19,9 +22,10 @@ public class LikeAndFavouriteTest extends UserTest {
 
     @Test
     public void likeUnlikeAndFavourite() {
-        // Another seller's ad (on my own ads the details offer no like)
-        ProductDetailsActivity details = open(5006);
+        ProductDetailsActivity details = open(5006); // another seller's ad: my own offers no like
         assertEquals("0", details.product.getLikeCount());
+        assertEquals(View.GONE, details.likeDisabledText.getVisibility());
+        assertTrue(details.likeButtonLayout.isClickable());
         Views.tap(details.likeButtonLayout);
         waitUntil("liked", () -> details.product.getIsLiked() == 1);
         assertEquals("1", details.product.getLikeCount());
@@ -31,5 +35,15 @@ public class LikeAndFavouriteTest extends UserTest {
         Views.tap(details.favoriteLayout);
         waitUntil("a favourite", () -> details.product.getIsFavorite() == 1);
         assertEquals(1, open(5006).product.getIsFavorite());
+    }
+
+    /** An ad whose owner turned likes and comments off (the server's isShowAddCommentAndLikes "1") offers neither. */
+    @Test
+    public void anAdWithLikesAndCommentsOffOffersNeither() {
+        ProductDetailsActivity details = open(5007);
+        assertEquals(View.VISIBLE, details.likeDisabledText.getVisibility());
+        assertFalse(details.likeButtonLayout.isClickable());
+        assertEquals(View.VISIBLE, details.commentDisabledText.getVisibility());
+        assertFalse(details.sendCommentButton.isClickable());
     }
 }
