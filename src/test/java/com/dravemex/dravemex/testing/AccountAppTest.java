@@ -155,6 +155,7 @@ public abstract class AccountAppTest extends AppTest {
         user.setFollowers(p.getFollowers());
         user.setFollowing(p.getFollowing());
         UserHelper.saveUser(user);
+        UserHelper.setUserLoad(true);
         UserHelper.setRegistered(true);
         return t.getLong("user_id");
     }
