@@ -204,7 +204,7 @@ public abstract class AppTest {
      * of it there (tests in Robolectric's native graphics mode draw the real views).
      */
     public static void shot(Activity screen) {
-        String name = String.format("%02d-%s", ++shots, screen.getClass().getSimpleName());
+        String name = String.format(java.util.Locale.ROOT, "%02d-%s", ++shots, screen.getClass().getSimpleName());
         System.out.println("screen: " + name);
         String folder = System.getProperty("start.screens");
         if (folder == null) return;
