@@ -26,7 +26,8 @@ public class RepeatStcTest extends AppTest {
         Views.tap(repeat.binding.btnChangeMobile);
         waitUntil("the number screen", () -> StcPayTest.shown(screen) instanceof StcGenerateOtpFragment);
         Views.tap(((StcGenerateOtpFragment) StcPayTest.shown(screen)).binding.btnBack);
-        waitUntil("back to the saved account", () -> StcPayTest.shown(screen) == repeat);
+        // Back on the saved account, its view is made again and looks the account up again.
+        waitUntil("back to the saved account", () -> StcPayTest.shown(screen) == repeat && repeat.binding.btnContinue.isEnabled());
 
         Views.tap(repeat.binding.btnContinue);
         assertEquals("13005", StcPayTest.payWithCode(screen, "0551234567").getResponseMap().get("response_code"));
