@@ -41,6 +41,7 @@ public class LikeAndFavouriteTest extends UserTest {
     @Test
     public void anAdWithLikesAndCommentsOffOffersNeither() {
         ProductDetailsActivity details = open(5007);
+        shot(details);
         assertEquals(View.VISIBLE, details.likeDisabledText.getVisibility());
         assertFalse(details.likeButtonLayout.isClickable());
         assertEquals(View.VISIBLE, details.commentDisabledText.getVisibility());
