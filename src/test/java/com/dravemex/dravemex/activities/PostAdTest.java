@@ -126,6 +126,7 @@ public class PostAdTest extends AppTest {
         Intent asked = waitForStart(chooser);
         Activity screen = start(chooser, asked);
         Views.await(screen.getWindow().getDecorView(), value);
+        shot(screen);
         Views.click(screen.getWindow().getDecorView(), value);
         waitUntil(field + " chosen", screen::isFinishing);
         shadowOf(fields.requireActivity()).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
