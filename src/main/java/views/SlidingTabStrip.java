@@ -44,9 +44,10 @@ public final class SlidingTabStrip extends LinearLayout {
         invalidate();
     }
 
+    /** Drawn after the tabs, over their (opaque) backgrounds. */
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         int childCount = getChildCount();
         if (childCount == 0 || selectedPosition < 0 || selectedPosition >= childCount) {
             return;

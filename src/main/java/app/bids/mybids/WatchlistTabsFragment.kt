@@ -93,6 +93,8 @@ class WatchlistTabsFragment : BaseFragment() {
                 // A limit equal to the tab count (4) keeps every page alive instead of recreating
                 // pages while swiping.
                 binding.viewPager.setOffscreenPageLimit(categoryTypes!!.size)
+                // The four tabs share the screen's width, so none lies past its edge.
+                binding.slidingTabLayout.expandTabs = true
                 binding.slidingTabLayout.setViewPager(binding.viewPager)
                 if (Locale.getDefault().language == "ar") {
                     // The size (4) is one past the last index (3). ViewPager clamps it to the last

@@ -196,7 +196,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // Example: at density 2 this is 40 px, so tabs get 80 px left and right and 40 px top
             // and bottom.
             int paddingInPixels = (int) (getResources().getDisplayMetrics().density * paddingInDp);
-            tabTitleView.setPadding(2 * paddingInPixels, paddingInPixels, 2 * paddingInPixels, paddingInPixels);
+            // Expanded tabs share the strip's width, so side padding would only squeeze their titles.
+            int sidePadding = expandTabs ? 0 : 2 * paddingInPixels;
+            tabTitleView.setPadding(sidePadding, paddingInPixels, sidePadding, paddingInPixels);
 
             tabTitleView.setTypeface(myCustomFont);
 
