@@ -56,6 +56,7 @@ public class StcPayTest extends AppTest {
     public static SdkResponse payWithCode(StcActivity screen, String mobile) {
         waitUntil("the code screen", () -> shown(screen) instanceof StcPayFragment);
         View code = shown(screen).requireView();
+        shot(screen);
         ((EditText) code.findViewById(R.id.et_otp)).setText(TestPayments.stcCode(port, mobile));
         Views.tap(code.findViewById(R.id.btn_continue));
         waitUntil("the gateway's answer", screen::isFinishing);

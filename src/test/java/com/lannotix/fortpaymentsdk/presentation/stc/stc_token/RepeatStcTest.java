@@ -22,6 +22,7 @@ public class RepeatStcTest extends AppTest {
         RepeatStcFragment repeat = (RepeatStcFragment) StcPayTest.shown(screen);
         waitUntil("the saved account", () -> repeat.binding.btnContinue.isEnabled());
         assertEquals("055*****567", repeat.binding.tvMobileNumber.getText().toString());
+        shot(screen);
 
         Views.tap(repeat.binding.btnChangeMobile);
         waitUntil("the number screen", () -> StcPayTest.shown(screen) instanceof StcGenerateOtpFragment);
