@@ -15,7 +15,7 @@ import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 
-/** Be told a category needs a paid ad: with my three free car ads used, picking the cars category in the ad wizard says so. */
+/** Be told a category needs a paid ad: with my three free car ads used, picking the cars category in the ad wizard says so; the notice closes. */
 public class PaidAdNoticeTest extends AppTest {
 
     @Test
@@ -35,5 +35,7 @@ public class PaidAdNoticeTest extends AppTest {
 
         PaidAdConfirmationDialog notice = start(PaidAdConfirmationDialog.class, asked[0]);
         assertTrue(Seller.shownText(notice).contains("You used all your ads in Cars"));
+        Views.tap(notice.findViewById(R.id.txtAsCancel));
+        assertTrue(notice.isFinishing());
     }
 }
