@@ -42,6 +42,7 @@ public class ShopAddressesTest extends ShopTest {
         AddAddressesActivity addresses = start(AddAddressesActivity.class,
                 new Intent().putExtra("openFromCheckout", true).putExtra("openFrom", "openFromCartActivity"));
         assertEquals(1, filled(addresses, R.id.recycle_address, 1).getAdapter().getItemCount());
+        shot(addresses);
     }
 
     /** A saved address's edit icon opens it for editing, with its map. */
