@@ -1680,8 +1680,8 @@ public class AppUtility {
     }
 
     /**
-     * For edge-to-edge screens: the content is kept below the status bar, and the colour fills the
-     * bar's area behind it.
+     * For edge-to-edge screens: the content is kept below the status bar, and the colour (or
+     * drawable) fills the bar's area behind it.
      */
     public static void applyTopInset(Activity activity, int colorRes) {
         applyInset(activity, colorRes, true);
@@ -1694,7 +1694,11 @@ public class AppUtility {
 
     private static void applyInset(Activity activity, int colorRes, boolean top) {
         View content = activity.findViewById(android.R.id.content);
-        content.setBackgroundColor(ContextCompat.getColor(activity, colorRes));
+        if ("drawable".equals(activity.getResources().getResourceTypeName(colorRes))) {
+            content.setBackgroundResource(colorRes);
+        } else {
+            content.setBackgroundColor(ContextCompat.getColor(activity, colorRes));
+        }
         ViewCompat.setOnApplyWindowInsetsListener(content, (view, insets) -> {
             Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(bars.left, top ? bars.top : 0, bars.right, top ? 0 : bars.bottom);

@@ -76,8 +76,14 @@ public class ShopAddressesTest extends ShopTest {
         Views.tap(addresses.findViewById(R.id.tv_add_address));
         Intent toMap = waitForStart(HMSAddressMapsActivity.class);
         HMSAddressMapsActivity map = start(HMSAddressMapsActivity.class, toMap);
-        Views.tap(map.findViewById(R.id.search_layout)); // the place search opens (the Places stand-in finds nothing here)
-        waitForStart(AddressCustomMapSearchActivity.class);
+        // the place search opens with the Maps key of the app settings (Remote Config's, which this host lacks);
+        // the Places stand-in finds nothing here, and its back arrow returns to the map
+        SharedPreferencesHelper.getInstance().setString("app_settings_config", "{\"google_map_key\":\"maps-key\"}");
+        Views.tap(map.findViewById(R.id.search_layout));
+        AddressCustomMapSearchActivity search = start(AddressCustomMapSearchActivity.class, waitForStart(AddressCustomMapSearchActivity.class));
+        assertTrue(search.findViewById(R.id.searchInput).isShown());
+        Views.tap(search.findViewById(R.id.backButton));
+        assertTrue(search.isFinishing());
         HuaweiMap[] huaweiMap = new HuaweiMap[1];
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.hms_map)).getMapAsync(m -> huaweiMap[0] = m);
         waitUntil("the map", () -> huaweiMap[0] != null);
