@@ -1202,6 +1202,10 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         updateFilterCount()
     }
 
+    /** The range sheet's Apply: the sheet's filters (the list's, with the range) become the list's. */
+    override fun onFilterSelected(filterPropertyList: ArrayList<Property>, minPriceReset: String, maxPriceReset: String) =
+        onFiltersChanged(locationLoader?.filterJson?.toString(), selectedFilterItem.filterId, filterPropertyList)
+
     /**
      * An id other than "0" with an empty name cannot be titled yet, so the subcategories are
      * loaded to resolve it. Otherwise the id is saved with the given name, or with the current

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ProductRowHolder;
 import app.adapters.ResetViewHolder;
+import app.filter.FilterBottomSheet;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.CategoryProductsFragment;
 import com.dravemex.dravemex.testing.GuestTest;
@@ -81,6 +82,9 @@ public class ProductListTabTest extends GuestTest {
         Intent form = nextStarted();
         while (form != null && !FilterChooserNew.class.getName().equals(form.getComponent().getClassName())) form = nextStarted();
         assertNotNull(form);
+        advance(1000); // a second use of the filters button, a second later
+        Views.tap(((ResetViewHolder) quickFilter(list, null)).getResetLayout());
+        Views.await(start(FilterChooserNew.class, waitForStart(FilterChooserNew.class)).getWindow().getDecorView(), "Price");
 
         advance(2000); // the sort and map buttons take one tap in two seconds
         Views.tap(list.sortLayout);
@@ -93,6 +97,21 @@ public class ProductListTabTest extends GuestTest {
 
         assertTrue(list.mapButton.isShown());
         assertFalse(list.mapButton.isEnabled());
+    }
+
+    /** The Price quick filter's sheet: a lowest price, Apply, and the list keeps only the ads from that price up. */
+    @Test
+    public void thePriceSheetsApplyNarrowsTheList() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfApartments());
+        View root = list.getWindow().getDecorView();
+        Views.await(root, "Studio in Pearl Towers");
+        Views.tap(((ProductRowHolder) quickFilter(list, "Price")).container);
+        waitUntil("the price sheet", () -> list.getLocationLoader() != null && list.getLocationLoader().isResumed());
+        FilterBottomSheet sheet = list.getLocationLoader();
+        sheet.binding.getAmountBuffer().getEditText().setText("8000");
+        Views.tap(sheet.binding.getExtraHolder());
+        waitUntil("the list from 8,000 up", () -> Views.withText(root, "2 bedroom apartment in The Pearl") != null
+                && Views.withText(root, "Studio in Pearl Towers") == null);
     }
 
     /** The quick filter row of the given title (null: the filters button), scrolled into view as a user scrolls the row. */
@@ -117,13 +136,18 @@ public class ProductListTabTest extends GuestTest {
     }
 
     /** The details screen opened from a card shows the card's copy of the ad (no details call): its properties and its place on the map. */
-    @Test
-    public void anAdOpenedFromItsCardShowsItsPropertiesAndMap() {
+    /** The intent the Properties category's Apartments tile opens the list with. */
+    static Intent listOfApartments() {
         homeSeen();
         ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
         Views.await(category.getWindow().getDecorView(), "Apartments");
         Views.click(category.getWindow().getDecorView(), "Apartments");
-        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
+        return nextStarted();
+    }
+
+    @Test
+    public void anAdOpenedFromItsCardShowsItsPropertiesAndMap() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfApartments());
         View root = list.getWindow().getDecorView();
         Views.await(root, "2 bedroom apartment in The Pearl");
         Views.click(root, "2 bedroom apartment in The Pearl");
