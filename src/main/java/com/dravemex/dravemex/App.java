@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import app.media.AppConfig;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
+import com.dravemex.utils.AppUtility;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.weldania.ChatSDK;
@@ -17,7 +18,8 @@ import format.PriceFormatter;
 /**
  * The application class. It holds the process-wide context that the rest of the code reads
  * statically, keeps the activity visibility flags of the older screens, and sets up in onCreate
- * what no screen sets up itself: the preference helper, the image loader and the chat SDK.
+ * what no screen sets up itself: the preference helper, the picked theme, the image loader and the
+ * chat SDK.
  */
 public class App extends Application {
 
@@ -99,6 +101,8 @@ public class App extends Application {
         PriceFormatter.context = appContext;
 
         SharedPreferencesHelper.init(appContext);
+        // The theme picked on the theme screen (kept in the preferences) holds from the start.
+        AppUtility.defaultTheme(appContext);
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
 

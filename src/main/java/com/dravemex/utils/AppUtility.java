@@ -1292,10 +1292,11 @@ public class AppUtility {
                 Context.MODE_PRIVATE);
         int selectedTheme = prefs.getInt("IS_OPEN_THEMES", -1);
 
-        // -1 means no saved choice, which gives automatic mode. A saved value is passed straight
-        // to setDefaultNightMode, so it must be a valid AppCompatDelegate mode constant.
+        // -1 means no saved choice, which gives automatic mode: the device's setting, as the theme
+        // screen reads it (MODE_NIGHT_AUTO would follow the time of day instead). A saved value is
+        // passed straight to setDefaultNightMode, so it must be a valid AppCompatDelegate mode constant.
         if (selectedTheme == -1) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         } else {
             AppCompatDelegate.setDefaultNightMode(selectedTheme);
         }
