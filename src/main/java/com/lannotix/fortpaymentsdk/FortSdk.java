@@ -6,15 +6,21 @@ import android.provider.Settings;
 
 import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager;
 import com.lannotix.fortpaymentsdk.callbacks.FortInterfaces;
+import com.lannotix.fortpaymentsdk.data.network.RetrofitClient;
+import com.lannotix.fortpaymentsdk.data.repository.FortRepositoryImpl;
+import com.lannotix.fortpaymentsdk.data.repository.datasource.FortDataSourceImpl;
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest;
+import com.lannotix.fortpaymentsdk.domain.model.SdkRequest;
+import com.lannotix.fortpaymentsdk.handlers.CreatorHandler;
+import com.lorlerex.utility.Constants;
 
-import java.util.HashMap;
-import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Entry of the payment SDK: the device id the merchant server needs for an SDK token, and the
- * card payment itself. The card payment runs on the gateway's own host (its 3-D Secure pages),
- * which is not reachable here, so a payment request is answered as failed and nothing is charged.
+ * card payment itself. The payment request goes to the gateway's processData (at the app's server
+ * setting, as the SDK's card form sends it) and the gateway's answer is reported as it comes.
  */
 public class FortSdk {
     private static FortSdk instance;
@@ -33,17 +39,25 @@ public class FortSdk {
     }
 
     /**
-     * Starts the card payment of the request and reports its end to the callback: here always
-     * onFailure with the gateway's "not reachable" answer.
+     * Sends the card payment of the request to the gateway and reports its answer to the callback,
+     * on the main thread: onSuccess when the gateway takes it, else onFailure with the gateway's
+     * response (its response_message says why).
      */
     public void registerCallback(Activity activity, FortRequest fortRequest, String environment, int requestCode,
                                  FortCallBackManager callBackManager, boolean showLoading,
                                  FortInterfaces.OnTnxProcessed callback) {
-        Map<String, Object> request = fortRequest.getRequestMap() != null ? fortRequest.getRequestMap() : new HashMap<>();
-        Map<String, Object> response = new HashMap<>(request);
-        response.put("status", "00");
-        response.put("response_code", "00072");
-        response.put("response_message", "The payment gateway " + environment + " cannot be reached");
-        callback.onFailure(request, response);
+        SdkRequest request = CreatorHandler.createSdkRequest(activity, fortRequest);
+        new FortRepositoryImpl(new FortDataSourceImpl(RetrofitClient.INSTANCE.getInstance(Constants.Base.serverUrl() + "/")))
+                .processData(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.isSuccess()) {
+                        callback.onSuccess(request.getRequestMap(), response.getResponseMap());
+                    } else {
+                        callback.onFailure(request.getRequestMap(), response.getResponseMap());
+                    }
+                }, error -> callback.onFailure(request.getRequestMap(),
+                        CreatorHandler.convertThrowableToSdkResponse(activity, error, fortRequest).getResponseMap()));
     }
 }

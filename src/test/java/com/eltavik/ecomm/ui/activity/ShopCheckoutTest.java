@@ -4,6 +4,7 @@ import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,7 @@ public class ShopCheckoutTest extends ShopTest {
         waitUntil("order placed", payment::isFinishing);
     }
 
-    /** A card the payment gateway does not take (it cannot be reached here): the payment failed is shown, and the payment screen stays. */
+    /** A card payment the payment gateway declines: the payment failed is shown with the gateway's words, and the payment screen stays. */
     @Test
     public void aCardPaymentNotTakenShowsThePaymentFailed() {
         CartActivity cart = tap(shopWithBasket("803"), R.id.cart_rel, CartActivity.class);
@@ -89,6 +90,7 @@ public class ShopCheckoutTest extends ShopTest {
         String failed = payment.getString(R.string.txt_payment_failed_title);
         waitUntil("the payment failed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed) != null);
+        assertNotNull(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Transaction declined"));
         assertFalse(payment.isFinishing());
     }
 
