@@ -125,9 +125,13 @@ final class ChatbotRoutes extends Routes {
             products.add(p);
         }
         boolean ar = lang.equals("ar");
+        // a reply without ads is shown as its text alone (no chips), so the categories to try are named in it
+        List<String> tries = new ArrayList<>();
+        suggestions(lang).forEach(e -> tries.add(e.getAsString()));
         JsonObject bot = new JsonObject();
         bot.addProperty("text", found.isEmpty()
-                ? (ar ? "لم أجد إعلانات تطابق طلبك. جرّب أحد هذه الأقسام:" : "I found no ads matching that. Try one of these:")
+                ? (ar ? "لم أجد إعلانات تطابق طلبك. جرّب أحد هذه الأقسام: " + String.join("، ", tries)
+                        : "I found no ads matching that. Try one of these: " + String.join(", ", tries))
                 : (ar ? "وجدت " + found.size() + " إعلان/إعلانات تناسب طلبك:" : "I found " + found.size() + " ad" + (found.size() == 1 ? "" : "s") + " for you:"));
         bot.add("products", products);
         bot.add("suggestions", found.isEmpty() ? suggestions(lang) : new JsonArray());

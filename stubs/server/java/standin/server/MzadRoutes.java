@@ -751,7 +751,10 @@ final class MzadRoutes extends Routes {
             n.addProperty("isRead", 0);
         }
         JsonObject o = ok();
-        o.addProperty("statusMsg", "");
+        // the app shows this message in a toast ("0": "Mark all as read")
+        boolean all = r.str("notificationId").matches("|0|all");
+        o.addProperty("statusMsg", all ? say(r, "All notifications are marked as read", "تم تعليم كل الإشعارات كمقروءة")
+                : say(r, "Marked as read", "تم التعليم كمقروء"));
         o.addProperty("newNotificationCount", String.valueOf(unread(c.userId)));
         return Reply.json(o);
     }
@@ -1198,11 +1201,7 @@ final class MzadRoutes extends Routes {
     private Reply adFields(Req r, JsonObject cat) {
         JsonArray items = new JsonArray();
         JsonArray children = Store.arr(cat, "children");
-        boolean models = false;
-        for (JsonElement e : children) {
-            models |= Store.arr(e.getAsJsonObject(), "children").size() > 0;
-        }
-        if (models) {
+        if (store.hasModels(cat)) {
             JsonObject brand = listFilter(1, "subCategoryId", "Brand", "الماركة", children);
             brand.addProperty("filterListType", "motorList");
             secondLevel(brand, "subsubCategoryId", "modelList", "Model", "الموديل");

@@ -154,10 +154,11 @@ final class Req {
 
     /**
      * The language the answer should be in: an explicit "language" parameter first, then the
-     * device language the app adds to every request, then the Accept-Language header.
+     * Accept-Language header, where the app sends its own language (the "userDeviceLanguage" it
+     * adds to every request is the device's, not the app's).
      */
     String language() {
-        for (String key : new String[]{"language", "lang_code", "userDeviceLanguage"}) {
+        for (String key : new String[]{"language", "lang_code"}) {
             String v = str(key).toLowerCase(Locale.ROOT);
             if (v.equals("ar") || v.equals("en")) {
                 return v;

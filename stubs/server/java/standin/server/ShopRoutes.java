@@ -524,7 +524,13 @@ final class ShopRoutes extends Routes {
         a.addProperty("attribute.position", at.get("position").getAsInt());
         a.addProperty("attribute.status", 1);
         JsonObject res = resource("attribute", id, a);
-        texts(r, doc, res, at, "attribute-" + id);
+        // its name text: the label is its type's ("Colour"), the content its own ("Black"), as the app reads them
+        JsonObject t = text("attribute-" + id, "name", lang(r), Store.local(at, "name", lang(r)));
+        t.getAsJsonObject("attributes").addProperty("text.label", Store.local(at, "label", lang(r)));
+        relate(res, "text", t, listType("attribute", "default"));
+        if (doc.wants("text")) {
+            doc.add(t);
+        }
         return res;
     }
 

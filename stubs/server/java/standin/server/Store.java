@@ -451,6 +451,16 @@ final class Store {
         return null;
     }
 
+    /** Whether a top-level category is one of makes: its sub-categories have models (the ad form's brand and model). */
+    boolean hasModels(JsonObject root) {
+        for (JsonElement e : root == null ? new JsonArray() : arr(root, "children")) {
+            if (arr(e.getAsJsonObject(), "children").size() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static JsonObject findCategory(JsonArray list, String id) {
         for (JsonElement e : list) {
             JsonObject c = e.getAsJsonObject();

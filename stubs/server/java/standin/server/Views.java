@@ -432,10 +432,13 @@ final class Views {
         return o;
     }
 
+    // the ad form's fields (MzadRoutes.adFields), under their titles there; a category of makes titles its first "Brand"
     private static final String[][] PROPERTIES = {
             {"subCategoryName", "subCategoryId", "1", "Type", "النوع"},
+            {"subsubCategoryName", "subsubCategoryId", "1", "Model", "الموديل"},
             {"cityName", "cityId", "1", "City", "المدينة"},
             {"regionName", "regionId", "1", "Area", "المنطقة"},
+            {"categoryAdvertiseTypeName", "categoryAdvertiseTypeId", "1", "Ad type", "نوع الإعلان"},
             {"km", "km", "2", "Kilometers", "الكيلومترات"},
             {"manfactureYear", "manfactureYear", "2", "Year", "سنة الصنع"},
             {"numberOfRooms", "numberOfRooms", "2", "Rooms", "عدد الغرف"}};
@@ -447,11 +450,13 @@ final class Views {
      */
     JsonArray properties(Req r, JsonObject view) {
         JsonArray out = new JsonArray();
+        boolean makes = store.hasModels(store.rootCategory(view.get("categoryId").getAsString()));
         for (String[] p : PROPERTIES) {
             String value = view.has(p[0]) ? view.get(p[0]).getAsString() : "";
             if (!value.isEmpty()) {
+                boolean brand = makes && p[1].equals("subCategoryId");
                 JsonObject o = new JsonObject();
-                o.addProperty(r.language().equals("ar") ? p[4] : p[3], value);
+                o.addProperty(r.language().equals("ar") ? (brand ? "الماركة" : p[4]) : (brand ? "Brand" : p[3]), value);
                 o.addProperty("filterId", p[1]);
                 o.addProperty("filterType", p[2]);
                 o.addProperty("selectedIdValue", view.get(p[1]).getAsString());

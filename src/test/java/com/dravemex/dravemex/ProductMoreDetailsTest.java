@@ -23,7 +23,7 @@ public class ProductMoreDetailsTest extends AppTest {
         waitUntil("the properties", () -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("Type", ((TextView) list.getChildAt(0).findViewById(R.id.title_adv_property)).getText().toString());
+        assertEquals("Brand", ((TextView) list.getChildAt(0).findViewById(R.id.title_adv_property)).getText().toString());
         assertEquals("Toyota", ((TextView) list.getChildAt(0).findViewById(R.id.value_adv_property)).getText().toString());
     }
 }

@@ -2,8 +2,10 @@ package com.dravemex.dravemex.activities;
 
 import com.dravemex.dravemex.testing.Views;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,9 +14,10 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.AdFilterFragment;
 import com.dravemex.dravemex.testing.AppTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
-/** Edit an existing ad: a new price saved from the ad form reaches the server; so does an edit through the language and category-fields screens, with the price left as the form shows it. */
+/** Edit an existing ad: a new price saved from the ad form reaches the server; so does an edit through the language and category-fields screens (which keep the ad's model and ad type), with the price left as the form shows it. */
 public class EditAdTest extends AppTest {
 
     static AddEditAdvertiseActivity myAd() throws Exception {
@@ -63,6 +66,11 @@ public class EditAdTest extends AppTest {
         waitUntil("the category's fields", () -> page.getSubmitButton().getVisibility() == View.VISIBLE && page.getFilterContainer().getChildCount() > 0);
         shot(fields);
         Views.tap(page.getSubmitButton());
+        // the fields screen takes the ad's own model and ad type, as the details gave them
+        assertEquals(Activity.RESULT_OK, shadowOf(fields).getResultCode());
+        JSONObject kept = new JSONObject(shadowOf(fields).getResultIntent().getStringExtra("filte_json"));
+        assertEquals("111", kept.getString("subsubCategoryId"));
+        assertEquals("1", kept.getString("categoryAdvertiseTypeId"));
         shadowOf(form).receiveResult(asked, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
 
         ((CustomCardEditText) form.findViewById(R.id.addEditAdDetailViewModelAdvertiseNameEn)).setText("Toyota Land Cruiser 2018, one owner");

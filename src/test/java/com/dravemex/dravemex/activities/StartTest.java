@@ -75,16 +75,7 @@ public class StartTest extends AppTest {
 
         QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, waitForStart(QatarAuctionHomeTabActivityNew.class));
         waitUntil("Home's tabs", () -> home.pagerAdapter != null && home.pagerAdapter.getItemCount() == 5);
-        waitUntil("the Classifieds tab filled with the server's category groups", () -> {
-            for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-                if (tab instanceof HomeCategoriesFragment) {
-                    for (CategoryGroup group : ((HomeCategoriesFragment) tab).getDisplayItems()) {
-                        if ("Motors".equals(group.getName())) return true;
-                    }
-                }
-            }
-            return false;
-        });
+        waitUntil("the Classifieds tab filled with the server's category groups", () -> showsGroup(home, "Motors"));
         shot(home);
         assertTrue(splash.isFinishing());
 
@@ -93,6 +84,17 @@ public class StartTest extends AppTest {
         closeBanner(again);
         assertNotNull(waitForStart(QatarAuctionHomeTabActivityNew.class));
         assertTrue(again.isFinishing());
+    }
+
+    static boolean showsGroup(QatarAuctionHomeTabActivityNew home, String name) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HomeCategoriesFragment) {
+                for (CategoryGroup group : ((HomeCategoriesFragment) tab).getDisplayItems()) {
+                    if (name.equals(group.getName())) return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A text the user reads in Arabic: Arabic letters, not the English that the app asked to translate. */
@@ -129,6 +131,9 @@ public class StartTest extends AppTest {
         shadowOf(arabic).receiveResult(asked, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
         asked = waitForStart(OnBoardingActivity.class);
         OnBoardingActivity intro = start(OnBoardingActivity.class, asked);
+        String first = AppUtility.translate(intro, intro.getString(R.string.tutorial_item_2));
+        Views.await(intro.getWindow().getDecorView(), first);
+        arabic(Views.withText(intro.getWindow().getDecorView(), first), R.string.tutorial_item_2);
         Views.tap(intro.findViewById(R.id.skipButton));
         shadowOf(arabic).receiveResult(asked, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
 
@@ -136,6 +141,7 @@ public class StartTest extends AppTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
         arabic(home.findViewById(R.id.btn_Pay_bid), R.string.ads);
         arabic(home.findViewById(R.id.notification_view), R.string.profile);
+        waitUntil("the Classifieds tab's groups in Arabic", () -> showsGroup(home, "المركبات"));
         Views.tap(home.findViewById(R.id.tv_account));
         waitUntil("More", () -> AccountAppTest.find(home.getSupportFragmentManager(), MoreFragment.class) != null);
         View more = AccountAppTest.find(home.getSupportFragmentManager(), MoreFragment.class).requireView();

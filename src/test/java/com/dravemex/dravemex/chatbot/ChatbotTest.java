@@ -16,7 +16,7 @@ import com.dravemex.dravemex.testing.AccountAppTest;
 
 import org.junit.Test;
 
-/** The shopping assistant: it greets, answers a question with matching ads, and a suggested ad opens its page. */
+/** The shopping assistant: it greets, answers a question with matching ads, and a suggested ad opens its page; a question with no match names the categories to try. */
 public class ChatbotTest extends AccountAppTest {
 
     static RecyclerView productList(View v) {
@@ -54,5 +54,12 @@ public class ChatbotTest extends AccountAppTest {
         Intent opened = nextStarted();
         assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5001", String.valueOf(opened.getExtras().get("PRODUCT_ID")));
+    }
+
+    @Test
+    public void aQuestionWithNoMatchNamesTheCategoriesToTry() throws Exception {
+        guest();
+        ChatbotActivity screen = ask("zzzz");
+        Views.await(screen.messageList, "Try one of these: Cars, Number plates, Properties, Furniture");
     }
 }

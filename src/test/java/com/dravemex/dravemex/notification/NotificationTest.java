@@ -19,8 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** My notifications: the server's list is shown (a new one as new, isRead 1), opening one marks it read, and "read all" marks them read on the server. */
+/** My notifications: the server's list is shown (a new one as new, isRead 1), opening one marks it read, and "read all" marks them read on the server and says so. */
 public class NotificationTest extends AccountAppTest {
 
     @Test
@@ -44,6 +45,7 @@ public class NotificationTest extends AccountAppTest {
                 throw new AssertionError(e);
             }
         });
+        waitUntil("the toast", () -> "All notifications are marked as read".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class ShopAddressesTest extends ShopTest {
         assertEquals("The Pearl", ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextAddressTitle)).getText());
         pick(edit, R.id.textViewAddressType, edit.getResources().getStringArray(R.array.arr_address_type)[1]);
         waitUntil("the delivery areas loaded", () -> ReflectionHelpers.getField(edit, "addressAreaArr") != null);
-        pick(edit, R.id.textViewAddressArea, "Standard delivery");
+        pick(edit, R.id.textViewAddressArea, "The Pearl");
         ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextBuildingNumber)).setText("15");
         ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextArea)).setText("66");
         ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextStreet)).setText("840");

@@ -61,12 +61,12 @@ public class ShopProductTest extends ShopTest {
         waitUntil("added to the cart", () -> added.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A product with variants (the T-shirt in S and M): its size chooser switches to M, which goes into the cart. */
+    /** A product with variants (the T-shirt in S and M): its size chooser ("Size: S", the type's label and the value) switches to M, which goes into the cart. */
     @Test
     public void aVariantChosenGoesIntoTheCart() {
         ProductDetailsActivity product = openProduct("805");
         TextView name = product.findViewById(R.id.tv_product_name);
-        View size = Views.withText(product.findViewById(R.id.layout_chooser), ": S");
+        View size = Views.withText(product.findViewById(R.id.layout_chooser), "Size: S");
         while (size != null && !(size instanceof com.eltavik.ecomm.other.ShopCustomAttrButton)) size = (View) size.getParent();
         Views.tap(size);
         advance(500);
