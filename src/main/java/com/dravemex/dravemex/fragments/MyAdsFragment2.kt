@@ -455,6 +455,9 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
     var isAccountOverview = false
     val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // The list's own answer sends "refreshMyAds" with refreshUserProfileData for the
+            // profile views (ProductResponseHandler); reloading on it would ask again for ever.
+            if (intent.getBooleanExtra("refreshUserProfileData", false)) return
             // The search word: Home sends it as searchTexts, the profile pages forward it as searchText.
             searchQuery = intent.getStringExtra("searchTexts") ?: intent.getStringExtra("searchText") ?: searchQuery
             if (UserHelper.isRegistered()) {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 import com.dravemex.dravemex.activities.Seller;
+import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
 
@@ -44,5 +46,22 @@ public class HomeMyAdsTabTest extends AccountAppTest {
         waitUntil("the share sheet", () -> (chooser[0] = nextStarted()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Wanted: Toyota Corolla"));
+    }
+
+    /** Once my ads are listed the page stays as it is (it does not load again on its own), so a row's delete is reached: the confirmed delete removes the ad. */
+    @Test
+    public void aListedRowsDeleteRemovesTheAd() throws Exception {
+        signIn("55501234");
+        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        RecyclerView list = myAds.recyclerView;
+        waitUntil("my ads listed", () -> Seller.rowShowing(list, "Toyota Land Cruiser 2018") != null);
+        View row = Seller.rowShowing(list, "Toyota Land Cruiser 2018");
+        advance(1000); // a moment before the user's tap
+        Views.tap(row.findViewById(R.id.tag_four));
+        Intent asked = waitForStart(ConfirmationDialog.class);
+        ConfirmationDialog confirm = start(ConfirmationDialog.class, asked);
+        Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
+        shadowOf(myAds.requireActivity()).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        waitUntil("the row gone", () -> Seller.rows(list) == 2 && Seller.rowShowing(list, "Toyota Land Cruiser 2018") == null);
     }
 }
