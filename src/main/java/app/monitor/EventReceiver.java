@@ -356,6 +356,8 @@ public final class EventReceiver extends BroadcastReceiver {
                     TabLayout tabLayout =
                             ProfileFragment.tabLayout;
 
+                    // Kept as the pane's user too, which Edit profile is handed and saves back.
+                    profileFragment.currentUser = updatedUser;
                     profileFragment.bindUser(
                             updatedUser
                     );

@@ -293,7 +293,14 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
     fun reportProduct(productId: Int, product: Product?) = openReport(productId, product)
 
-    fun refreshUserProfile(user: User?) = bindUser(user)
+    /**
+     * The user the server answered with (the ads list saved it): kept as this screen's user too, which
+     * Edit profile is handed and saves back.
+     */
+    fun refreshUserProfile(user: User?) {
+        this.user = user
+        bindUser(user)
+    }
 
     /**
      * Puts the screen back into its default, non-search state: no top margin, tabs shown, no empty
@@ -803,6 +810,8 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         companyBadge!!.setVisibility(if (user.getIsCompnany().equals("0")) View.VISIBLE else View.GONE)
 
         userNameText!!.text = user.getUserName()
+        // The name shows in the title (userNameText stays hidden on this screen).
+        headerNameText!!.text = user.getUserName()
 
         followersText.text = user.getFollowers()
         followingText.text = user.getFollowing()

@@ -50,4 +50,27 @@ public class EditProfileTest extends AccountAppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Mariam", call("/get-user", new JSONObject().put("userId", id)).getString("userName"));
     }
+
+    /**
+     * Edit profile from My profile saves what the server has said since the page opened (a new follower) with the
+     * edit, and the page's title shows the new name.
+     */
+    @Test
+    public void anEditKeepsTheServersProfile() throws Exception {
+        signIn("55504444");
+        String follower = UserHelper.getAccessToken();
+        long id = signIn("55509999"); // Sara Ali, one follower
+        post("/follow-user", new JSONObject().put("userId", id).put("follow", "1"), "Authorization", follower);
+        MyProductsActivity profile = start(MyProductsActivity.class, null);
+        waitUntil("the server's count", () -> "2".contentEquals(profile.getFollowersText().getText()));
+        Views.tap(profile.boostButton);
+        Intent asked = waitForStart(EditProfileActivity.class);
+        EditProfileActivity screen = start(EditProfileActivity.class, asked);
+        screen.getNameField().setText("Sara Ali Doha");
+        Views.tap(screen.findViewById(R.id.save_search_btn));
+        waitUntil("saved", screen::isFinishing);
+        shadowOf(profile).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("2", profile.getFollowersText().getText().toString());
+        assertEquals("Sara Ali Doha", profile.getHeaderNameText().getText().toString());
+    }
 }
