@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,43 @@ public class UserProductsTest extends GuestTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** The header's Follow: a registered user follows the seller, and the button offers to unfollow. */
+    @Test
+    public void theHeaderFollowsTheSeller() throws Exception {
+        AccountAppTest.signIn("55501234");
+        UserProductsActivity seller = sellerOf5002();
+        View root = seller.getWindow().getDecorView();
+        Views.await(root, "Nissan Patrol 2021");
+        Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.second_layout_2));
+        waitUntil("followed", () -> {
+            try {
+                return AccountAppTest.call("/get-user-followers", new JSONObject().put("userId", 1002)).toString().contains("Ahmed Saleh");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        Views.await(root, "Unfollow");
+    }
+
+    /** The header's following count opens the seller's followings; its location opens the seller's place on a map. */
+    @Test
+    public void theHeaderOpensTheSellersFollowingsAndPlace() {
+        UserProductsActivity seller = sellerOf5002();
+        Views.await(seller.getWindow().getDecorView(), "Nissan Patrol 2021");
+        Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.action_layout_2));
+        Intent asked = waitForStart(ListOfFollowActivity.class);
+        assertEquals("following", asked.getStringExtra("ACTION"));
+        ListOfFollowActivity followings = start(ListOfFollowActivity.class, asked);
+        waitUntil("the followings", () -> followings.followsList.getChildCount() > 0);
+        Views.await(followings.followsList, "Ahmed Saleh");
+
+        Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.bid_count_view));
+        Intent map = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("geo", map.getData().getScheme());
+        assertTrue(map.getData().toString().contains("Al%20Rayyan"));
     }
 
     private static UserProductsActivity sellerOf5002() {
