@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.ProfileFragment;
 import com.dravemex.dravemex.testing.AccountAppTest;
 
 import org.json.JSONObject;
@@ -28,6 +29,20 @@ public class ListOfFollowTest extends AccountAppTest {
         signIn("55509999");
         ListOfFollowActivity screen = open("followers", 1003);
         assertEquals("Ahmed Saleh", ((TextView) screen.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
+    }
+
+    /** The Account tab's profile pane: my followers count opens the list of my followers. */
+    @Test
+    public void thePanesFollowersCountOpensMyFollowers() throws Exception {
+        signIn("55501234");
+        ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
+        waitUntil("my followers count", () -> "1".contentEquals(pane.followersText.getText()));
+        Views.tap(pane.ratingsContainer);
+        Intent asked = waitForStart(ListOfFollowActivity.class);
+        assertEquals("followers", asked.getStringExtra("ACTION"));
+        ListOfFollowActivity followers = start(ListOfFollowActivity.class, asked);
+        waitUntil("the list", () -> followers.followsList.getChildCount() > 0);
+        assertEquals("Pearl Motors", ((TextView) followers.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
     }
 
     @Test
