@@ -35,6 +35,8 @@ public class AppUtilityRoutesTest extends GuestTest {
         assertEquals(InfoWarningActivity.class.getName(), intent.getComponent().getClassName());
         InfoWarningActivity screen = start(InfoWarningActivity.class, intent);
         assertEquals("Your ad is live", ((TextView) screen.findViewById(R.id.alert_dialog_txt_1)).getText().toString());
+        Views.tap(screen.findViewById(R.id.close_btn));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

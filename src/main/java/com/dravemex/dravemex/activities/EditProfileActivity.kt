@@ -177,8 +177,9 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 				photoPlaceholderView!!.visibility = View.VISIBLE
 				photoView!!.visibility = View.GONE
 			}
-			// A latitude of "0" counts as no location, so the saved location name is not shown.
-			if (currentUser!!.locationName != null && !currentUser!!.latitude.equals("0")) {
+			// A latitude of "0" counts as no location, so the saved location name is not shown; with
+			// no name (null or "") the row keeps its hint.
+			if (!currentUser!!.locationName.isNullOrEmpty() && !currentUser!!.latitude.equals("0")) {
 				locationView!!.setText(currentUser!!.locationName)
 			}
 		}
