@@ -115,7 +115,8 @@ final class ChatbotRoutes extends Routes {
             p.addProperty("nameArabic", v.get("productNameArabic").getAsString());
             p.addProperty("nameEnglish", v.get("productNameEnglish").getAsString());
             p.addProperty("price", a.get("price").getAsDouble());
-            p.addProperty("priceFormatted", v.get("productPrice").getAsString());
+            JsonObject currency = store.currency(a.get("currencyId").getAsString());
+            p.addProperty("priceFormatted", v.get("productPrice").getAsString() + (currency == null ? "" : " " + currency.get("code").getAsString()));
             p.addProperty("imageUrl", v.get("productMainImage").getAsString());
             p.addProperty("categoryName", v.get("categoryName").getAsString());
             p.addProperty("subcategoryName", v.get("subCategoryName").getAsString());

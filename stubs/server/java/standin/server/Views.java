@@ -249,7 +249,6 @@ final class Views {
         JsonObject sub = a.has("subCategoryId") ? store.category(a.get("subCategoryId").getAsString()) : null;
         JsonObject city = a.has("cityId") ? store.city(a.get("cityId").getAsString()) : null;
         JsonObject user = store.user(a.get("userId").getAsLong());
-        JsonObject currency = store.currency(a.get("currencyId").getAsString());
         long posted = store.when(a, "postedHoursAgo");
         JsonArray images = new JsonArray();
         JsonArray attachments = new JsonArray();
@@ -297,8 +296,8 @@ final class Views {
         o.addProperty("productDescription", Store.local(a, "description", lang));
         o.addProperty("productDescriptionEnglish", Store.local(a, "description", "en"));
         o.addProperty("productDescriptionArabic", Store.local(a, "description", "ar"));
-        String currencyName = currency == null ? "" : currency.get("code").getAsString();
-        o.addProperty("productPrice", money(price) + " " + currencyName);
+        // the number alone: the app's cards, map and details add the currency after it
+        o.addProperty("productPrice", money(price));
         o.addProperty("priceWithComma", (int) price);
         o.addProperty("currencyId", a.get("currencyId").getAsInt());
         o.addProperty("categoryId", a.get("categoryId").getAsInt());

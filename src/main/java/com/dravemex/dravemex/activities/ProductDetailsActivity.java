@@ -600,7 +600,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         setupAttachmentsPager();
         dateText.setText("" + product.getdateOfAdvertise());
         productNameText.setText(product.getProductName());
-        priceText.setText(product.getProductPrice());
+        priceText.setText(product.getProductPrice() + " " + AppUtils.getCurrencyName(product.getCurrencyId()));
         product.setnumberOfViews(TextUtils.isEmpty(product.getnumberOfViews()) ? "1" : "" + (Integer.parseInt(product.getnumberOfViews()) + 1));
         viewCountText.setText(product.getnumberOfViews());
         descriptionText.setText(product.getProductDescription());
