@@ -43,10 +43,10 @@ class CardListAdapter(val activity: PaymentActivity,
 
         val cardModel = cards[position]
 
-        // A card with an expiry date shows its type with the expiring label and its number.
-        // Without one, only the type is shown.
+        // A card with an expiry date shows its type with its expiry (MMYY shown as MM/YY, as the
+        // saved cards list shows it) and its number. Without one, only the type is shown.
         if(!TextUtils.isEmpty(cardModel.card_expiry_date)) {
-            typeText.text = "${cardModel.card_type} ${AppUtility.translate(activity, activity.getString(R.string.expiring))}"
+            typeText.text = "${cardModel.card_type} ${AppUtility.translate(activity, activity.getString(R.string.expires_on))} ${cardModel.card_expiry_date!!.take(2)}/${cardModel.card_expiry_date!!.drop(2)}"
             numberText.text = cardModel.card_number
             numberText.visibility = View.VISIBLE
         } else {

@@ -125,12 +125,12 @@ class SummaryRepostActivity : BaseActivity() {
                 TextFormatter.format(
                     arguments1, index,dataString,binding.subtitleText)
             }
-            // Validity shows period, not days.
+            // Validity shows the days; period is the plan's unit, not a count.
             binding.dateText.setText(String.format(
                 AppUtility.translate(
                     this,
                     getString(R.string.validity_s)
-                ), "${it.period}"))
+                ), "${it.days}"))
 
             // description must be non-null here; !! throws otherwise. An empty description hides
             // the whole info row.

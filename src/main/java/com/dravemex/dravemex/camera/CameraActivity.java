@@ -172,8 +172,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void setTitle(int remaining_item) {
-        // E.g. remaining_item 3 and item 5 gives "3 <remaing_item> (5 <items_to_remain>)".
-        String remainingItem = AppUtility.toEnglishDigits("" + remaining_item)+" "+AppUtility.translate(CameraActivity.this,getString(R.string.remaing_item))+" ("+this.item+" "+AppUtility.translate(CameraActivity.this,getString(R.string.items_to_remain))+")";
+        // E.g. remaining_item 3 taken of item 5 gives "3 <remaing_item> (2 <items_to_remain>)".
+        String remainingItem = AppUtility.toEnglishDigits("" + remaining_item)+" "+AppUtility.translate(CameraActivity.this,getString(R.string.remaing_item))+" ("+(this.item - remaining_item)+" "+AppUtility.translate(CameraActivity.this,getString(R.string.items_to_remain))+")";
 
         camera_status.setText(remainingItem);
         // Listeners must use these exact action and extra names as spelled.

@@ -80,8 +80,8 @@ public final class AdRenewResponseHandler extends com.loopj.android.http.JsonHtt
                     AppUtility.openRepostBoostDialog(
                             fragment.requireActivity(),
                             modal.getStatusMsg(),
+                            AppUtility.translate(fragment.requireContext(), fragment.requireContext().getString(R.string.add_advertise_fragment_text_2)),
                             AppUtility.translate(fragment.requireContext(), fragment.requireContext().getString(R.string.app_boost_dialog_ok_button)),
-                            AppUtility.translate(fragment.requireContext(), fragment.requireContext().getString(R.string.app_boost_dialog_cancel_button)),
                             "RENEW"
                     );
                 } else {

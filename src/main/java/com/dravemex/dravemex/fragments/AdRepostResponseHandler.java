@@ -75,8 +75,8 @@ public final class AdRepostResponseHandler extends com.loopj.android.http.JsonHt
             switch (statusMsgFromServer.getError_type()) {
                 case "1":
                     AppUtility.openRepostBoostDialog(fragment.getActivity(), statusMsgFromServer.getStatusMsg(),
+                            AppUtility.translate(fragment.requireContext(), fragment.requireContext().getString(R.string.add_advertise_fragment_text_2)),
                             AppUtility.translate(fragment.requireContext(), fragment.requireContext().getString(R.string.repost_boost_dialog_ok_button)),
-                            AppUtility.translate(fragment.requireContext(), fragment.requireContext().getString(R.string.repost_boost_dialog_cancel_button)),
                             "REPOST");
                     break;
                 case "2":

@@ -28,6 +28,7 @@ public class RepostPackageTest extends AppTest {
 
         SummaryRepostActivity pay = start(SummaryRepostActivity.class, summary);
         assertTrue(Seller.shownText(pay).contains("10 reposts"));
+        assertTrue(Seller.shownText(pay).contains("Valid for 30 days"));
         Views.tap(pay.findViewById(R.id.summaryRepostBuy));
         waitUntil("the package bought", () -> {
             try {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,7 @@ public class AdCameraTest extends AppTest {
         RecyclerView strip = camera.findViewById(R.id.cameraRecyclerView);
         waitUntil("two photos in the strip", () -> strip.getChildCount() == 2 && strip.getChildAt(1).isShown());
         shot(camera);
+        assertEquals("2 taken (1 more allowed)", ((TextView) camera.findViewById(R.id.camera_status)).getText().toString());
 
         Views.tap(camera.findViewById(R.id.tv_camera_done));
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
