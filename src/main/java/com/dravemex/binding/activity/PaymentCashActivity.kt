@@ -106,7 +106,7 @@ class PaymentCashActivity : BaseActivity(), View.OnClickListener {
         applyTopInset(this,if (isNightMode(this)) R.color.colorPrimary else R.color.white)
         // The inherited notification bar stays hidden on this screen.
         notificationLayout = findViewById(R.id.notification_layout) as FrameLayout
-        binding.filterView.titleView.text = translate(this, getString(R.string.bank_details))
+        binding.filterView.titleView.text = translate(this, getString(R.string.cash_payment_title))
         notificationLayout!!.visibility = View.GONE
         binding.chipsManager.setOnClickListener(this)
         binding.filterView.backButton.setOnClickListener(this)

@@ -133,7 +133,7 @@ class ListOfFollowActivity : BaseActivity(), View.OnClickListener, FollowsInterf
                 "following" -> {
                     headerText.text = AppUtility.translate(
                         this,
-                        getString(R.string.follow)
+                        getString(R.string.profile_following_title)
                     )
                     titleText.setText(
                         if (userId == UserHelper.getUserId()) {

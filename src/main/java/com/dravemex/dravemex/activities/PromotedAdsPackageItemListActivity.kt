@@ -64,7 +64,7 @@ class PromotedAdsPackageItemListActivity : BaseActivity(), PromotedAdsListener {
             userPlanId = intent.getStringExtra("USER_PLAN_ID")!!
 
         }
-        (binding.actionBar.titleText as CustomTextView).text = AppUtility.translate(this@PromotedAdsPackageItemListActivity, getString(R.string.text_title_plan))
+        (binding.actionBar.titleText as CustomTextView).text = AppUtility.translate(this@PromotedAdsPackageItemListActivity, getString(R.string.plan_ads_title))
 
         (binding.actionBar.backButton as ImageView).setOnClickListener(PromotedAdsItemListClickListener(this@PromotedAdsPackageItemListActivity, 0))
         binding.actionButton.setOnClickListener(PromotedAdsItemListClickListener(this@PromotedAdsPackageItemListActivity, 1))

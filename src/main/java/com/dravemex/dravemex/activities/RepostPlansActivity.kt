@@ -83,7 +83,7 @@ class RepostPlansActivity : BaseActivity(), View.OnClickListener {
         }
 
         val list = ArrayList<Any>()
-        list.add(AppUtility.translate(this, getString(2132085051).toString()))
+        list.add(AppUtility.translate(this, getString(R.string.active).toString()))
         list.add(AppUtility.translate(this, getString(R.string.my_history).toString()))
 
 

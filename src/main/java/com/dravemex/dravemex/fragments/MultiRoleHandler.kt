@@ -1001,7 +1001,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                         ProductSheetClickListener(fragment, position, 0)
                     )
                     .addSheetItem(
-                        AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084415)),
+                        AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(com.dravemex.dravemex.R.string.remove_favorites)),
                         ProductSheetClickListener(fragment, position, 1)
                     )
                     .updateCancelButton(

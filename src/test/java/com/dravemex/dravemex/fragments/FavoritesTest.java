@@ -27,7 +27,7 @@ public class FavoritesTest extends UserTest {
         RecyclerView list = root.findViewById(R.id.recycler_view_5);
         Views.tap(list.getChildAt(1).findViewById(R.id.action_icon));
         advance(100);
-        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favourites.getString(R.string.multi_role_handler_text_4));
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favourites.getString(R.string.remove_favorites));
         Intent asked = waitForStart(ConfirmationDialog.class);
         ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
         Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
