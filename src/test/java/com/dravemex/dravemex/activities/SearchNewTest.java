@@ -2,6 +2,7 @@ package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.dialogs.ConfirmationDialogDeleteRecentSearch;
 import com.dravemex.dravemex.testing.GuestTest;
 import com.dravemex.dravemex.testing.Views;
 
@@ -22,6 +25,7 @@ public class SearchNewTest extends GuestTest {
         ((EditText) search.binding.getSearchEditText()).setText("Patrol");
         View matches = search.binding.getCategoryGroupRecycler();
         Views.await(matches, "Nissan");
+        shot(search);
         Views.click(matches, "Nissan");
         Intent next = nextStarted();
         assertEquals(ProductListTabActivity.class.getName(), next.getComponent().getClassName());
@@ -58,6 +62,15 @@ public class SearchNewTest extends GuestTest {
         Views.tap(HomeBaseActivity.menuIcon);
         SearchNewActivity again = start(SearchNewActivity.class, waitForStart(SearchNewActivity.class));
         Views.await(again.binding.getRecentRecycler(), "Corolla");
+        shot(again);
+
+        // the recent searches' delete button asks first; confirmed, the recent searches are gone
+        Views.tap(again.binding.getDeleteRecentButton());
+        Intent ask = waitForStart(ConfirmationDialogDeleteRecentSearch.class);
+        ConfirmationDialogDeleteRecentSearch confirm = start(ConfirmationDialogDeleteRecentSearch.class, ask);
+        Views.tap(confirm.findViewById(R.id.tv_btn_cancel)); // "Delete" (the dialog's listener confirms on this id)
+        shadowOf(again).receiveResult(ask, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertEquals(View.GONE, again.binding.getRecentLayout().getVisibility());
     }
 
     /** The search's first entry looks for the words in all categories: the list of every category opens on them. */
