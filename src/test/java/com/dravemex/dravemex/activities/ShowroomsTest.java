@@ -20,6 +20,7 @@ public class ShowroomsTest extends GuestTest {
                 .putExtra("showroomCatId", "4").putExtra("category_name", "Furniture").putExtra("product_filter_type", 4));
         View root = showrooms.getWindow().getDecorView();
         Views.await(root, "Pearl Motors");
+        shot(showrooms);
     }
 
     /** Home's showroom category (Furniture) and a web link to a category's showrooms open its showrooms page. */
