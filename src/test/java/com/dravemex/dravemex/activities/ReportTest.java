@@ -26,6 +26,7 @@ public class ReportTest extends UserTest {
         ReportActivityNew report = start(ReportActivityNew.class, open);
         View root = report.getWindow().getDecorView();
         Views.await(root, "Fraud or scam");
+        shot(report);
         Views.click(root, "Fraud or scam");
         Views.tap(((View) report.binding.iconView));
         Intent[] next = new Intent[1];
