@@ -1607,9 +1607,10 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
             allMedia.addAll(
                 appProductDetailModel.data.relationships.media.valueData["media"] as Collection<Attributes>
             )
-            // An object config adds a video entry at index 0, using the first image's preview, so
-            // the pager opens on the video.
-            if (appProductDetailModel.data.attributes.productConfig is LinkedTreeMap<*, *>) {
+            // An object config with a video adds a video entry at index 0, using the first image's
+            // preview, so the pager opens on the video (without one that page would be blank).
+            if (appProductDetailModel.data.attributes.productConfig is LinkedTreeMap<*, *>
+                && !getValueFromTreeMap(appProductDetailModel, "video").isNullOrEmpty()) {
                 val urlString = getValueFromTreeMap(appProductDetailModel, "video")
                 val attributes = Attributes()
                 attributes.mediaType = (".mp4")

@@ -56,6 +56,8 @@ public class ShopProductTest extends ShopTest {
     public void addToCartPutsTheProductInTheBasket() {
         ProductDetailsActivity product = openProduct("803");
         waitUntil("stock", () -> product.getMTotalStockcount() > 0);
+        advance(500); // the picture comes
+        shot(product);
         Views.tap(product.findViewById(R.id.tv_add_cart));
         String added = product.getString(R.string.txt_add_cart_success);
         waitUntil("added to the cart", () -> added.equals(ShadowToast.getTextOfLatestToast()));
