@@ -37,6 +37,7 @@ public class UserBankAccountTest extends AppTest {
         UserDetailActivity form = start(UserDetailActivity.class, asked);
         LinearLayout fields = (LinearLayout) form.binding.getTid();
         waitUntil("the form", () -> fields.getChildCount() > 0);
+        advance(100); // the fields are laid out
         shot(form);
         CustomInputTextLayout holder = fields.findViewWithTag("holderName");
         holder.getInputTextEdittext().setText("Pearl Motors Trading");

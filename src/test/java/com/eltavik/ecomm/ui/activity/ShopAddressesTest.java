@@ -53,6 +53,7 @@ public class ShopAddressesTest extends ShopTest {
         Views.tap(row(filled(addresses, R.id.recycle_address, 1), 0).findViewById(R.id.ivEditAddress));
         EditAddressActivity edit = start(EditAddressActivity.class, waitForStart(EditAddressActivity.class));
         assertEquals("Home", ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextAddressTitle)).getText());
+        shot(edit);
         assertTrue(edit.getSupportFragmentManager().findFragmentById(R.id.map).requireView().isAttachedToWindow());
     }
 
@@ -93,6 +94,8 @@ public class ShopAddressesTest extends ShopTest {
         ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextBuildingNumber)).setText("15");
         ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextArea)).setText("66");
         ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextStreet)).setText("840");
+        advance(300); // the filled fields' labels float up
+        shot(edit);
         Views.tap(edit.findViewById(R.id.tv_add_address));
         waitUntil("the address saved", edit::isFinishing);
         shadowOf(map).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
