@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.utils.AppUtility;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
@@ -74,9 +75,12 @@ public class ShopOrdersTest extends ShopTest {
     /** An order's details (a row of My orders): the gift card's PIN button, then redeem, shows its PIN. */
     @Test
     public void orderDetailsShowTheGiftCardsPin() {
+        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
         Views.tap(orderRow(filled(myOrders(), R.id.recycle_my_order, 2), "4002"));
         MyOrderDetailsActivity details = start(MyOrderDetailsActivity.class, waitForStart(MyOrderDetailsActivity.class));
-        Views.tap(row(filled(details, R.id.recyler_product, 1), 0).findViewById(R.id.check_pin_btn));
+        View line = row(filled(details, R.id.recyler_product, 1), 0);
+        shot(details);
+        Views.tap(line.findViewById(R.id.check_pin_btn));
         View dialog = details.getSupportFragmentManager().findFragmentByTag("paythemDialog").requireView();
         waitUntil("the PIN dialog shown", () -> dialog.findViewById(R.id.tv_redeem_code).getHeight() > 0);
         Views.tap(dialog.findViewById(R.id.tv_redeem_code));
