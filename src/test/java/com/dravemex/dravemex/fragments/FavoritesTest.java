@@ -23,6 +23,7 @@ public class FavoritesTest extends UserTest {
         FavoriteActivity favourites = start(FavoriteActivity.class, new Intent());
         View root = favourites.getWindow().getDecorView();
         Views.await(root, "Nissan Patrol 2021");
+        shot(favourites);
 
         RecyclerView list = root.findViewById(R.id.recycler_view_5);
         Views.tap(list.getChildAt(1).findViewById(R.id.action_icon));
