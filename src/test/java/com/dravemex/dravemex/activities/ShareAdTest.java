@@ -20,6 +20,7 @@ public class ShareAdTest extends GuestTest {
         waitUntil("the ad shown", () -> details.product != null && details.findViewById(R.id.share_btn).isShown());
         Views.tap(details.findViewById(R.id.share_btn));
         advance(100); // the share row is laid out
+        shot(details);
         Views.tap(details.findViewById(R.id.more_share_btn));
         Intent[] chooser = new Intent[1];
         waitUntil("the share sheet", () -> (chooser[0] = nextStarted()) != null);
