@@ -42,7 +42,7 @@ public class MorePropertiesAdvAdapter extends RecyclerView.Adapter<MorePropertie
     @Override
     public PropertyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.more_properties_adv_item, null);
+                .inflate(R.layout.more_properties_adv_item, parent, false);
         return new PropertyHolder(view);
     }
 
