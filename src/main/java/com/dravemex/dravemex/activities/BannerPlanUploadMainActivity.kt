@@ -175,7 +175,7 @@ class BannerPlanUploadMainActivity : BaseActivity(), View.OnClickListener {
         progressBarAnimation.duration = 500
 
         (binding.matrix as ProgressBar).startAnimation(progressBarAnimation)
-        (binding.extra as CustomTextView).text = AppUtility.getTypeLabel(this, currentPage)
+        (binding.extra as CustomTextView).text = AppUtility.getTypeLabel(this, currentPage + 1)
     }
 
     fun bindCategoryClick(iv: AppCompatImageView) {

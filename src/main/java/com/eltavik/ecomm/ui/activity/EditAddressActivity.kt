@@ -233,7 +233,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback, View.OnClickList
         } else {
             tvRefineLocation!!.visibility = View.GONE
             cvAddAddress.setText(R.string.txt_save)
-            tvAddressAdd.text = getString(R.string.txt_save)
+            tvAddressAdd.text = getString(R.string.txt_add_delivery_address)
             showDataFromMap(intent)
         }
         findViewById<View>(R.id.textViewAddressType).setOnClickListener(this)
