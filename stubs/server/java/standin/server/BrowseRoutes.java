@@ -351,6 +351,7 @@ final class BrowseRoutes extends Routes {
         o.addProperty("userNumber", u.get("userNumber").getAsString());
         o.addProperty("companyBanner", u.has("companyBanner") ? url(r, u.get("companyBanner").getAsString()) : "");
         o.add("userAds", images);
+        o.add("companyAds", images); // the same pictures under the key the older company picker reads
         return o;
     }
 
