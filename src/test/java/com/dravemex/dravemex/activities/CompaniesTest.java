@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.CompanyHomeFragment;
 import com.dravemex.dravemex.testing.GuestTest;
 import com.dravemex.dravemex.testing.Views;
 
@@ -23,5 +25,16 @@ public class CompaniesTest extends GuestTest {
 
         CompanyListActivity list = start(CompanyListActivity.class, open);
         Views.await(list.getWindow().getDecorView(), "Pearl Motors");
+    }
+
+    @Test
+    public void aFeaturedCompanysPictureOpensItsSite() {
+        CompaniesActivity directory = start(CompaniesActivity.class, new Intent());
+        CompanyHomeFragment home = (CompanyHomeFragment) directory.getSupportFragmentManager().findFragmentByTag("CompanyGuideFragment");
+        waitUntil("the featured companies", () -> home.viewPager.getChildCount() > 0);
+        Views.tap(home.viewPager.getChildAt(0).findViewById(R.id.layBottomBar));
+        Intent open = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://pearlmotors.example", open.getDataString());
     }
 }
