@@ -13,10 +13,12 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.binding.BiddingMainHomeFragment;
 import com.dravemex.dravemex.activities.ProductListTabActivity;
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
+import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.GuestTest;
 import com.dravemex.dravemex.testing.Views;
 import com.dravemex.utils.AppUtility;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +81,22 @@ public class AppUtilityRoutesTest extends GuestTest {
         UserProductsActivity screen = start(UserProductsActivity.class, push(1, "", "55501234", "", "", ""));
         Views.await(screen.getWindow().getDecorView(), "Ahmed Saleh");
         Views.await(screen.getWindow().getDecorView(), "Toyota Land Cruiser 2018");
+    }
+
+    /** The pushed seller page's Follow (its header): a registered user follows the seller. */
+    @Test
+    public void thePushedSellerPageFollowsTheSeller() throws Exception {
+        AccountAppTest.signIn("55509999");
+        UserProductsActivity screen = start(UserProductsActivity.class, push(1, "", "55501234", "", "", ""));
+        Views.await(screen.getWindow().getDecorView(), "Toyota Land Cruiser 2018");
+        Views.tap(screen.findViewById(R.id.linear_follow));
+        waitUntil("followed", () -> {
+            try {
+                return AccountAppTest.call("/get-user-followers", new JSONObject().put("userId", 1001)).toString().contains("Sara Ali");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

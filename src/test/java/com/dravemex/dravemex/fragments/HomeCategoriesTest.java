@@ -22,5 +22,7 @@ public class HomeCategoriesTest extends GuestTest {
         Intent next = nextStarted();
         while (next != null && !ChooseSubCategoryNew.class.getName().equals(next.getComponent().getClassName())) next = nextStarted();
         assertEquals(1, next.getIntExtra("category_id", 0));
+        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, next);
+        Views.await(category.getWindow().getDecorView(), "Toyota");
     }
 }

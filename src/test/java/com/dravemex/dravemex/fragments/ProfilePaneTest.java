@@ -1,0 +1,25 @@
+package com.dravemex.dravemex.fragments;
+
+import com.dravemex.dravemex.testing.Views;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.testing.AccountAppTest;
+
+import org.junit.Test;
+
+/** The Account tab's profile pane: its repost package row opens the repost section under it. */
+public class ProfilePaneTest extends AccountAppTest {
+
+    @Test
+    public void theRepostRowOpensItsSection() throws Exception {
+        signIn("55501234");
+        ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
+        waitUntil("my followers count", () -> "1".contentEquals(pane.followersText.getText()));
+        Views.tap(pane.profileContainer);
+        assertEquals(View.VISIBLE, pane.locationContainer.getVisibility());
+    }
+}
