@@ -118,7 +118,7 @@ public final class MapActivityCallbacks implements ActivityResultCallback, Huawe
       activity.finish();
     } else {
       ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(
-          R.id.mapfragment)).getMapAsync(activity);
+          R.id.hms_map)).getMapAsync(activity);
     }
   }
 }

@@ -3,8 +3,8 @@ package com.dravemex.dravemex.hms;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import app.mapcluster.ClusterMarkerData;
@@ -22,6 +22,7 @@ import com.huawei.hms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** A category's ads on the map (no Google Play services on this host: the Huawei map), and one cluster listed. */
 public class AdsOnMapTest extends GuestTest {
@@ -30,7 +31,6 @@ public class AdsOnMapTest extends GuestTest {
         // The manifest's Facebook SDK init provider, installed as the host installs the others (AppTest).
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dravemex.dravemex.FacebookInitProvider");
         SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         homeSeen();
         ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
         Views.await(category.getWindow().getDecorView(), "Apartments");
@@ -43,6 +43,11 @@ public class AdsOnMapTest extends GuestTest {
         assertEquals(HMSMapViewActivity.class.getName(), opened.getComponent().getClassName());
 
         HMSMapViewActivity map = start(HMSMapViewActivity.class, opened);
+        // A first visit asks for the location; the user allows it.
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitUntil("the ads on the map", () -> map.huaweiMap != null && cluster(map) != null);
         // The user zooms in on the two ads at The Pearl; past zoom 15 their cluster lists them.
         Marker before = cluster(map);
