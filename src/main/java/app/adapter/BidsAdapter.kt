@@ -120,8 +120,8 @@ class BidsAdapter(
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Position decides the header: row 0 is the past-bids title in the accent color, and any
-        // other title row reads as active bids in orange.
+        // Position decides the header: row 0 heads the running lots (label_past_bids, which reads
+        // "Active bids") in the accent color, and any other title row heads the ended lots in orange.
         if (holder is TitleHolder) {
             holder.titleText.text =
                 AppUtility.translate(
