@@ -339,7 +339,7 @@ open class BaseActivity : AppCompatActivity() {
                     themeMode = AppCompatDelegate.getDefaultNightMode()
                 }
                 val themeResId: Int
-                // 2 is AppCompatDelegate.MODE_NIGHT_YES; every other mode uses the dark style.
+                // 2 is AppCompatDelegate.MODE_NIGHT_YES; every other mode (day) uses APPTHEME_DARK, the light style.
                 if (themeMode == 2) {
                     themeResId = R.style.APPTHEME_NIGHT
                 } else {
