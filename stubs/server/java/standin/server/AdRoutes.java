@@ -58,7 +58,11 @@ final class AdRoutes extends Routes {
     private Reply comments(Req r, Caller c) {
         JsonObject a = ad(r, c);
         if (a == null) {
-            return noAd(r);
+            // the details screen reads the list whatever the status (an ad deleted since its card was listed): none
+            JsonObject gone = noAd(r).body;
+            gone.addProperty("commentsCount", "0");
+            gone.add("productComments", new JsonArray());
+            return Reply.json(gone);
         }
         List<JsonObject> all = store.where("comments", "productId", a.get("id").getAsString());
         all.sort(Comparator.comparingLong(x -> store.when(x, "hoursAgo")));

@@ -366,7 +366,10 @@ final class MyAdsRoutes extends Routes {
         }
         int on = r.integer("autoRenew", 0) == 1 ? 1 : 0;
         a.addProperty("autoRenew", on);
-        return Reply.json(done(on == 1 ? say(r, "Auto renew is on", "التجديد التلقائي مفعل") : say(r, "Auto renew is off", "التجديد التلقائي متوقف")));
+        // the app's switch takes the answer's autoRenew as the ad's
+        JsonObject o = done(on == 1 ? say(r, "Auto renew is on", "التجديد التلقائي مفعل") : say(r, "Auto renew is off", "التجديد التلقائي متوقف"));
+        o.addProperty("autoRenew", on);
+        return Reply.json(o);
     }
 
     // ---- statistics --------------------------------------------------------------------------

@@ -945,7 +945,8 @@ final class MzadRoutes extends Routes {
             return Reply.json(gone);
         }
         JsonObject o = views.ad(r, c, a);
-        o.addProperty("status", 0);
+        // "status" stays the ad's state, as in the lists (parseProductDetails reads it so; an edit hands that product
+        // back to My Ads' row); its readers tell a found ad by the empty message, a gone one by message and isDeleted
         o.addProperty("message", "");
         if (r.str("isEditAdvertise").equals("1")) {
             // the edit form fills its price field with productPrice and reads it back as a number

@@ -409,6 +409,9 @@ final class PromoteRoutes extends Routes {
             o.addProperty("longitude", a.has("long") ? a.get("long").getAsString() : "");
             o.addProperty("productAdvertiseUrl", o.get("productUrl").getAsString());
             o.addProperty("isMainVideo", o.get("isMainVideo").getAsInt());
+            // the plan's rows show productPrice as it comes (the lists add the currency themselves): the price and its code
+            JsonObject currency = store.currency(a.get("currencyId").getAsString());
+            o.addProperty("productPrice", o.get("productPrice").getAsString() + (currency == null ? "" : " " + currency.get("code").getAsString()));
             ads.add(o);
         }
         JsonObject data = new JsonObject();

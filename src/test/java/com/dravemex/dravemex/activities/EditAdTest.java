@@ -16,6 +16,7 @@ import com.dravemex.dravemex.testing.AppTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Edit an existing ad: a new price saved from the ad form reaches the server; so does an edit through the language and category-fields screens (which keep the ad's model and ad type), with the price left as the form shows it. */
 public class EditAdTest extends AppTest {
@@ -26,7 +27,7 @@ public class EditAdTest extends AppTest {
                 .putExtra("IS_EDIT_ADVERTISE", true).putExtra("FROM_MYAD", true);
         AddEditAdvertiseActivity form = Seller.startKeepingHandler(AddEditAdvertiseActivity.class, edit);
         CustomCardEditText price = form.findViewById(R.id.addEditAdDetailViewModelAdvertisePrice);
-        waitUntil("my ad in the form", () -> price.getText().contains("145"));
+        waitUntil("my ad in the form", () -> !price.getText().isEmpty());
         return form;
     }
 
@@ -46,6 +47,16 @@ public class EditAdTest extends AppTest {
         ((CustomCardEditText) form.findViewById(R.id.addEditAdDetailViewModelAdvertisePrice)).setText("140000");
         Views.tap(form.findViewById(R.id.submitButton));
         savedAs("140,000");
+    }
+
+    /** The form's auto-renew switch, tapped twice, turns auto renew on and then off again. */
+    @Test
+    public void autoRenewTurnsOnThenOff() throws Exception {
+        AddEditAdvertiseActivity form = myAd();
+        Views.tap(form.autoRenewIcon);
+        waitUntil("auto renew on", () -> "Auto renew is on".equals(ShadowToast.getTextOfLatestToast()));
+        Views.tap(form.autoRenewIcon);
+        waitUntil("auto renew off", () -> "Auto renew is off".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

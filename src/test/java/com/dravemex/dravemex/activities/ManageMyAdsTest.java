@@ -19,7 +19,7 @@ import com.dravemex.dravemex.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Manage my ads from their rows in My Ads: a confirmed delete removes the ad, an edit shows in the row. */
+/** Manage my ads from their rows in My Ads: a confirmed delete removes the ad, an edit shows in the row (which keeps the ad's state). */
 @Config(qualifiers = "h1600dp")
 public class ManageMyAdsTest extends AppTest {
 
@@ -53,6 +53,8 @@ public class ManageMyAdsTest extends AppTest {
         waitUntil("the update notice", () -> (saved[0] = nextStarted()) != null && saved[0].getComponent().getClassName().endsWith("UpdateAdSuccessDialog"));
         shadowOf(form).receiveResult(saved[0], Activity.RESULT_OK, new Intent());
         shadowOf(profile).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertTrue(Seller.shownText(MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018")).contains("140000"));
+        String row = Seller.shownText(MyAdsInProfileTest.row(list, "Toyota Land Cruiser 2018"));
+        assertTrue(row, row.contains("140000"));
+        assertTrue(row, row.contains("Active")); // the ad's state, as before the edit
     }
 }
