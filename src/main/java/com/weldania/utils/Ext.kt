@@ -237,15 +237,16 @@ fun formatMessageDateTime(context: Context, timestamp: String): String {
     val utcTimeZone: TimeZone = TimeZone.getTimeZone("UTC")
 
     return try {
-        // First try parsing as UTC with microseconds and convert to local time
+        // First try parsing as UTC with the microseconds cut to milliseconds ("S" counts
+        // milliseconds, so ".957000" would add 957 seconds) and convert to local time
         val outputFormat =
             SimpleDateFormat("hh:mm a", context.getLocale())
 
         outputFormat.timeZone = defaultTimeZone
         val iso8601Format =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault())
         iso8601Format.timeZone = utcTimeZone
-        val date = iso8601Format.parse(timestamp)
+        val date = iso8601Format.parse(timestamp.take(23))
         outputFormat.format(date)
 
     } catch (e: Exception) {

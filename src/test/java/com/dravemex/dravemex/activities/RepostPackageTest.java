@@ -4,19 +4,37 @@ import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Buy a repost package: the package list, its summary, and the purchase paid from the wallet. */
 public class RepostPackageTest extends AppTest {
 
     @Test
     public void aPickedPackageIsBoughtFromItsSummary() throws Exception {
+        buyTheFirstPackage();
+    }
+
+    /** The purchase's confirmation shows its OK, which closes the summary with the package bought. */
+    @Test
+    public void theConfirmationsOkClosesTheSummary() throws Exception {
+        SummaryRepostActivity pay = buyTheFirstPackage();
+        waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+    }
+
+    /** Picks the first package and buys it from its summary; answers the summary once the server has the package. */
+    private SummaryRepostActivity buyTheFirstPackage() throws Exception {
         Seller.signIn(port);
         RepostPackageListActivity list = start(RepostPackageListActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(list.findViewById(R.id.list_2)) == 2);
@@ -37,5 +55,6 @@ public class RepostPackageTest extends AppTest {
                 throw new AssertionError(e);
             }
         });
+        return pay;
     }
 }

@@ -22,10 +22,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.TestChats;
 
 /** My chat conversations (More, Messages): after the block check Home shows its Chat tab with the server's conversations, and one opens its chat again with its messages. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // its PNG (shot, -Dstart.screens) shows the real views
@@ -64,6 +69,24 @@ public class ChatListTest extends AccountAppTest {
         Views.await(root, "230000 Qatari Riyal");
         assertTrue("the older message above the newer", top(Views.withText(root, "Is the car still available?"))
                 < top(Views.withText(root, "Yes, you can see it any day after 4 pm.")));
+        shot(chat);
+    }
+
+    /** Each message shows the time the server sent it at, the earlier above the later (a fraction of .957 second once added 16 minutes). */
+    @Test
+    public void theMessagesShowTheServersTimes() throws Exception {
+        long minute = (System.currentTimeMillis() - 2 * 3600_000L) / 60_000L * 60_000L;
+        TestChats.at(port, "msg-1", minute + 957);
+        TestChats.at(port, "msg-2", minute + 5 * 60_000L + 100);
+        ChatActivity chat = start(ChatActivity.class, openMyConversation());
+        View root = chat.getWindow().getDecorView();
+        SimpleDateFormat clock = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+        String first = clock.format(new Date(minute));
+        String second = clock.format(new Date(minute + 5 * 60_000L));
+        Views.await(root, "Yes, you can see it any day after 4 pm.");
+        Views.await(root, first);
+        Views.await(root, second);
+        assertTrue("the earlier time above", top(Views.withText(root, first)) < top(Views.withText(root, second)));
         shot(chat);
     }
 
