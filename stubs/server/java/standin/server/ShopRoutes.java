@@ -484,7 +484,8 @@ final class ShopRoutes extends Routes {
         for (JsonElement e : Store.arr(p, "properties")) {
             JsonObject pr = e.getAsJsonObject();
             JsonObject prA = new JsonObject();
-            prA.addProperty("product.property.type", pr.get("type").getAsString());
+            // the details screen shows this as the row's label: the type's name, as with attributes
+            prA.addProperty("product.property.type", Store.local(pr, "label", lang(r)));
             prA.addProperty("product.property.value", pr.get("value").getAsString());
             prA.addProperty("product.property.languageid", (String) null);
             JsonObject prop = resource("product/property", id + "-" + pr.get("type").getAsString(), prA);

@@ -428,6 +428,21 @@ final class Views {
         o.addProperty("userNumberOfAdsDecimal", String.valueOf(live));
         o.addProperty("userNumberOfAds", String.valueOf(live));
         o.addProperty("repostDaysMustPass", "0");
+        // the own repost package in use; none (packageId -1) reposts every "repost_days"
+        JsonObject credit = c.isUser() && c.userId == uid ? store.repostCredit(uid) : null;
+        JsonObject pkg = new JsonObject();
+        if (credit == null) {
+            pkg.addProperty("packageId", -1);
+            pkg.addProperty("packageName", "");
+            pkg.addProperty("packageType", 0);
+            pkg.addProperty("packageDays", store.settings.has("repost_days") ? store.settings.get("repost_days").getAsInt() : 3);
+            pkg.addProperty("packageLimit", 0);
+            pkg.addProperty("packageUsed", 0);
+            pkg.addProperty("packageCreatedAt", "");
+            pkg.addProperty("packageExpiredAt", "");
+            pkg.addProperty("isShow", false);
+        }
+        o.add("activeRepostPackage", credit == null ? pkg : repostCredit(r, credit));
         return o;
     }
 

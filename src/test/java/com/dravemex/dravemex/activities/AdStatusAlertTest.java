@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.dravemex.testing.AccountAppTest;
 
 import org.junit.Test;
 
-/** Act on an ad-status alert: the alert loads my ad, and editing opens it in the ad form. */
-public class AdStatusAlertTest extends AppTest {
+/** Act on an ad-status alert: the alert loads my ad, editing opens it in the ad form, and Repost with no repost package offers the packages. */
+public class AdStatusAlertTest extends AccountAppTest {
 
     @Test
     public void editingOpensTheAdForm() throws Exception {
@@ -24,5 +24,14 @@ public class AdStatusAlertTest extends AppTest {
         assertEquals(AddEditAdvertiseActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(5001, edit.getIntExtra("PRODUCT_ID", 0));
         assertTrue(edit.getBooleanExtra("IS_EDIT_ADVERTISE", false));
+    }
+
+    @Test
+    public void repostWithNoPackageOpensTheRepostPackages() throws Exception {
+        signIn("55501234");
+        AdHighlightActivity alert = start(AdHighlightActivity.class, new Intent().putExtra("PRODUCT_ID", 5001).putExtra("IS_FROM_PUSH", true));
+        waitUntil("my ad", () -> alert.getProduct() != null);
+        Views.tap(alert.binding.bottomCard);
+        assertEquals(RepostPackageListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

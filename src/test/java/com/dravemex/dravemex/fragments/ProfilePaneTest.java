@@ -22,4 +22,12 @@ public class ProfilePaneTest extends AccountAppTest {
         Views.tap(pane.profileContainer);
         assertEquals(View.VISIBLE, pane.locationContainer.getVisibility());
     }
+
+    @Test
+    public void theRepostRowShowsMyPackage() throws Exception {
+        signIn("55507777");
+        ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
+        waitUntil("my repost package", () -> "10 reposts".contentEquals(pane.repostPackageName.getText()));
+        assertEquals("2/10", pane.repostStatusText.getText().toString());
+    }
 }

@@ -49,6 +49,21 @@ public class NotificationTest extends AccountAppTest {
     }
 
     @Test
+    public void markingOneThatIsReadSaysItIsAlreadyRead() throws Exception {
+        signIn("55501234");
+        NotificationActivity screen = start(NotificationActivity.class, null);
+        waitUntil("the notifications", () -> screen.notifications.size() == 3);
+        assertEquals(0, screen.notifications.get(2).getIsRead());
+        advance(1000); // the device has been up for more than the sheet's one-second tap guard
+        View row = (View) Views.withText(screen.getWindow().getDecorView(), screen.notifications.get(2).getNotificationInfo()).getParent();
+        while (row.findViewById(com.dravemex.dravemex.R.id.icon_image) == null) row = (View) row.getParent();
+        Views.tap(row.findViewById(com.dravemex.dravemex.R.id.icon_image));
+        advance(100);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppUtility.translate(screen, screen.getString(2132084363))));
+        waitUntil("the toast", () -> "This notification is already read.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void openingTheLikeOnMyAdOpensTheAdAndMarksItRead() throws Exception {
         signIn("55501234");
         NotificationActivity screen = start(NotificationActivity.class, null);

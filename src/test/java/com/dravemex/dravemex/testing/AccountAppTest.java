@@ -154,6 +154,7 @@ public abstract class AccountAppTest extends AppTest {
         user.setIsCompnany(p.getIsCompany());
         user.setFollowers(p.getFollowers());
         user.setFollowing(p.getFollowing());
+        user.setActiveRepostPackage(p.getRepostPackage());
         UserHelper.saveUser(user);
         UserHelper.setUserLoad(true);
         UserHelper.setRegistered(true);

@@ -85,6 +85,14 @@ public class ShopProductTest extends ShopTest {
         Views.await(cart.findViewById(R.id.rv_cart_items), "Cotton T-shirt M");
     }
 
+    /** Its specifications: a property row reads its type's name ("Brand") next to the value. */
+    @Test
+    public void aPropertyRowIsLabelledWithItsTypesName() {
+        ProductDetailsActivity product = openProduct("801");
+        Views.await(product.findViewById(R.id.rv_properties), "Samsung");
+        assertEquals("Brand", ((TextView) row(product.findViewById(R.id.rv_properties), 0).findViewById(R.id.tv_lable_property)).getText().toString());
+    }
+
     /** The product's questions; a question asked there is listed with them. */
     @Test
     public void questionsOpenFromTheProductAndTakeANewOne() {
