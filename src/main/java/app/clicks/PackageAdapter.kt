@@ -106,8 +106,8 @@ class PackageAdapter(packageList: ArrayList<Any>, val listener: ActivityCallback
         }
 
         val translatedText = AppUtility.translate(optionHolder.itemView.context, optionHolder.itemView.context.getString(R.string.number_of_ads_text))
-        // The period value fills the number-of-ads template and is written into priceText.
-        TextFormatter.format(arrayOf((modal[optionHolder.bindingAdapterPosition] as RepostPackageModal).period.toString()), 1, translatedText, pkgPeriod)
+        // The package's number of reposts fills the template and is written into priceText.
+        TextFormatter.format(arrayOf((modal[optionHolder.bindingAdapterPosition] as RepostPackageModal).limitCount.toString()), 1, translatedText, pkgPeriod)
 
         // priceLayout is always hidden here. The price is shown through titleText instead.
         binding.priceLayout.visibility = View.GONE

@@ -304,7 +304,7 @@ class AdHighlightActivity : BaseActivity(), View.OnClickListener {
                     }
                     selectedProduct = product
                     val intent = Intent(this@AdHighlightActivity, ConfirmationDialog::class.java).apply {
-                        putExtra("title_dialog", AppUtility.translate(this@AdHighlightActivity, getString(R.string.advertisement)))
+                        putExtra("title_dialog", AppUtility.translate(this@AdHighlightActivity, getString(R.string.delete_ad)))
                         putExtra("position", POSITION)
                     }
                     // Any one of these flags gives the multi-line message. Lines are added in this
@@ -315,15 +315,15 @@ class AdHighlightActivity : BaseActivity(), View.OnClickListener {
                     if (product!!.isStarAd == "1" || product!!.isSilverAd == "1" || product!!.isInAdLimitPkg != 0 || product!!.isPendingFeatured != "0") {
                         val list = ArrayList<String>()
                         if (product!!.isPendingFeatured == "1") {
-                            list.add(AppUtility.translate(this@AdHighlightActivity, getString(R.string.product_featured_confirmation)))
+                            list.add(AppUtility.translate(this@AdHighlightActivity, getString(R.string.delete_pending_edit_warning)))
                         }
                         if (product!!.isStarAd == "1" || product!!.isSilverAd == "1") {
-                            list.add(AppUtility.translate(this@AdHighlightActivity, getString(R.string.advertise_product_confirmation)))
+                            list.add(AppUtility.translate(this@AdHighlightActivity, getString(R.string.delete_warning_10k)))
                         }
                         if (product!!.isInAdLimitPkg != 0) {
                             list.add(String.format(AppUtility.translate(this@AdHighlightActivity, getString(R.string.limit_package_using_confirmation)), product!!.limitPkgName))
                         }
-                        list.add(AppUtility.translate(this@AdHighlightActivity, getString(R.string.confirmation_product_promotion)))
+                        list.add(AppUtility.translate(this@AdHighlightActivity, getString(R.string.delete_warning)))
                         // When the list is used, msg_dialog is sent empty and the lines travel in
                         // msg_dialog_1.
                         intent.putExtra("msg_dialog", "")
@@ -332,7 +332,7 @@ class AdHighlightActivity : BaseActivity(), View.OnClickListener {
                         confirmLauncher.launch(intent)
                     } else {
                         // With no flag set, one message is formatted with the product name.
-                        intent.putExtra("msg_dialog", String.format(AppUtility.translate(this@AdHighlightActivity, getString(R.string.product_promotion_confirmation)), product!!.productName))
+                        intent.putExtra("msg_dialog", String.format(AppUtility.translate(this@AdHighlightActivity, getString(R.string.are_you_sure_delete_ad_title)), product!!.productName))
                         confirmLauncher.launch(intent)
                     }
                 } else {

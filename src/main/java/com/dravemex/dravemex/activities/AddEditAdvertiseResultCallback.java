@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.dravemex.dravemex.R;
 import com.dravemex.models.Product;
 import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
@@ -158,7 +159,7 @@ public final class AddEditAdvertiseResultCallback implements ActivityResultCallb
                             addEditAdvertiseActivity.properties = data4.getParcelableArrayListExtra("propertyList");
                         }
                         if (addEditAdvertiseActivity.hasCategoryAdvertiseType) {
-                            addEditAdvertiseActivity.subCategoryButton.setText(AppUtility.translate(addEditAdvertiseActivity, addEditAdvertiseActivity.getString(2132083278)));
+                            addEditAdvertiseActivity.subCategoryButton.setText(AppUtility.translate(addEditAdvertiseActivity, addEditAdvertiseActivity.getString(R.string.filters_of_category)));
                         }
                         addEditAdvertiseActivity.updateSubmitButtonState();
                         return;

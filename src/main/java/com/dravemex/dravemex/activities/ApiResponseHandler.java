@@ -22,15 +22,15 @@ import org.json.JSONObject;
 
 /**
  * One handler serves three requests, and kind fixes how the fields are cast. For kind 0, owner is
- * AlertForSendingHisNameEcom, payload is a User and text is the new name. For kind 1, owner is
- * ProductDetailsActivity, text is the comment and payload is the comment id. For any other kind,
- * owner is a BaseFragment, text is an Activity and payload is an ApiCallback.
+ * AlertForSendingHisNameEcom, payload is a User and text is the new name. For kind 1 (a comment's
+ * delete), owner is ProductDetailsActivity, text is the comment and payload is the comment id. For
+ * any other kind, owner is a BaseFragment, text is an Activity and payload is an ApiCallback.
  */
 public final class ApiResponseHandler extends JsonHttpResponseHandler {
     public final Object payload;
     public final Object text;
     public final Object owner;
-    // 0 = user name update, 1 = product comment, anything else = banners request
+    // 0 = user name update, 1 = deleting an ad's comment, anything else = banners request
     public final int kind;
 
     public ApiResponseHandler(Object obj0, int i, Object obj, Object obj2) {
@@ -59,7 +59,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
             case 1:
                 ProductDetailsActivity productDetailsActivity = (ProductDetailsActivity) this.owner;
                 productDetailsActivity.activeCommentBar.setVisibility(8);
-                Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.comment_error_msg)), 1).show();
+                Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.failed_delete_comment)), 1).show();
                 return;
             case 2:
                 ((ApiCallback) this.payload).onError2(str);
@@ -142,16 +142,16 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
                         AppUtility.showNoInternetToast();
                         return;
                     } else {
-                        Toast.makeText(productDetailsActivity, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.comment_sent)), 1).show();
+                        Toast.makeText(productDetailsActivity, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.succes_delete_comment)), 1).show();
                         // Paging is reset so that loadComments(true) fetches again from the first
-                        // page, including the new comment.
+                        // page, without the deleted comment.
                         productDetailsActivity.commentPage = 1;
                         productDetailsActivity.lastUpdateTime = "0";
                         productDetailsActivity.loadComments(true);
                         return;
                     }
                 } else if (str.equals("1")) {
-                    Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.comment_error_msg)), 1).show();
+                    Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.failed_delete_comment)), 1).show();
                     return;
                 } else {
                     return;

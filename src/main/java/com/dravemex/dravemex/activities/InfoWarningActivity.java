@@ -60,11 +60,11 @@ public class InfoWarningActivity extends BaseActivity {
         rl_main.setBackgroundResource(AppUtility.isNightMode(this) ? R.drawable.info_lottie_dark_bg : R.drawable.info_lottie_bg);
         this.title = this.getIntent().getStringExtra("title_dialog");
         this.message = this.getIntent().getStringExtra("msg_dialog");
-        // Without "dismiss_msg_dialog" the button falls back to the translated "no thanks" text.
+        // Without "dismiss_msg_dialog" the button falls back to the translated "OK".
         if (this.getIntent().hasExtra("dismiss_msg_dialog")) {
             this.dismissText = this.getIntent().getStringExtra("dismiss_msg_dialog");
         } else {
-            this.dismissText = AppUtility.translate(this, this.getString(R.string.no_thanks));
+            this.dismissText = AppUtility.translate(this, this.getString(R.string.ok));
         }
 
         // fromPush stays false unless the intent carries "IS_FROM_PUSH".

@@ -52,6 +52,7 @@ public class OnBoardingActivity extends BaseActivity implements Marker2 {
         // A limit of 3 keeps all three pages alive, so swiping back never rebuilds them.
         viewPager.setOffscreenPageLimit(3);
         skipButton = findViewById(R.id.skipButton);
+        skipButton.setText(AppUtility.translate(this, getString(R.string.skip)));
         // The names do not follow image order: walk2 holds mzad1 and walk1 holds mzad2. The pages
         // pair item_2 with mzad1, item_3 with mzad2 and item_4 with mzad3.
         int walk2 = R.drawable.mzad1_3x;

@@ -178,7 +178,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                     )
                     txtTitle.text = data.title
                     txtDescription.text = data.description
-                    txtPlacement.text = data.placement
+                    txtPlacement.text = data.position
                     // Selects the first card through the same click handler a tap would use, so
                     // the first plan starts out chosen without the user tapping it.
                     if (position == 0) myButton.performClick()
@@ -647,7 +647,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                 )
                 title.text = data.title
                 Txt_Description.text = data.description
-                Placement.text = data.placement
+                Placement.text = data.position
 
                 binding.dots.addView(view)
             }
@@ -705,7 +705,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
 
     /**
      * Same card layout as the banner list, but the amount comes from featuredPlansCost and the
-     * placement line is a fixed translated string, not the plan's own placement.
+     * placement line is a fixed translated string, not the plan's own position.
      */
     fun showVipPlanList(vipList: ArrayList<CategoryPlanModel.Data>) {
         val list = vipList
@@ -796,26 +796,21 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
      */
     fun updateDurationOptions(durationDays: Int, placement: String?) {
         if ((durationDays == 0 || durationDays == 3) && placement == "both") {
-            binding.txtContact.text = "8"
             binding.txtEmail.text = getDurationLabel(8)
             return
         }
         if (durationDays == 1 && placement == "both") {
-            binding.txtContact.text = "6"
             binding.txtEmail.text = getDurationLabel(6)
             return
         }
         if (durationDays == 1 && placement == "web") {
-            binding.txtContact.text = "2"
             binding.txtEmail.text = getDurationLabel(2)
             return
         }
         if (durationDays == 3 && placement == "web") {
-            binding.txtContact.text = "2"
             binding.txtEmail.text = getDurationLabel(2)
             return
         }
-        binding.txtContact.text = "4"
         binding.txtEmail.text = getDurationLabel(4)
     }
 

@@ -11,7 +11,7 @@ import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 
-/** Act on an ad-status alert: the alert loads my ad, and editing opens it in the ad form. */
+/** Act on an ad-status alert: the alert loads my ad, editing opens it in the ad form, and Delete asks to delete it. */
 public class AdStatusAlertTest extends AppTest {
 
     @Test
@@ -24,5 +24,16 @@ public class AdStatusAlertTest extends AppTest {
         assertEquals(AddEditAdvertiseActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(5001, edit.getIntExtra("PRODUCT_ID", 0));
         assertTrue(edit.getBooleanExtra("IS_EDIT_ADVERTISE", false));
+    }
+
+    @Test
+    public void deleteAsksToDeleteTheAd() throws Exception {
+        Seller.signIn(port);
+        AdHighlightActivity alert = start(AdHighlightActivity.class, new Intent().putExtra("PRODUCT_ID", 5001).putExtra("IS_FROM_PUSH", true));
+        waitUntil("my ad", () -> alert.getProduct() != null);
+        Views.tap(alert.binding.leftPanel);
+        Intent asked = nextStarted();
+        assertEquals("Delete ad", asked.getStringExtra("title_dialog"));
+        assertEquals("Are you sure you want to delete " + alert.getProduct().getProductName() + "?", asked.getStringExtra("msg_dialog"));
     }
 }

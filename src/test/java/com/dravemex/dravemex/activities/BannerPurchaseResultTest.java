@@ -23,6 +23,10 @@ public class BannerPurchaseResultTest extends AppTest {
         PromotedPackagePurchaseActivity plans = CategoryPlansTest.plansOfCars();
         Views.tap(plans.binding.txtProduct);
         waitUntil("the banner plans", () -> Seller.shownText(plans).contains("Cars category banner"));
+        // the plan says where its banner shows, and the duration reads once (the number row stays empty)
+        String shown = Seller.shownText(plans);
+        assertTrue(shown, shown.contains("Category top\n") && !shown.contains("both\n"));
+        assertTrue(shown, shown.contains("Duration\n\n6 weeks\n"));
         Views.tap(plans.binding.rate);
         CategoryPlansTest.confirm(plans);
 

@@ -25,6 +25,7 @@ public class CompaniesTest extends GuestTest {
 
         CompanyListActivity list = start(CompanyListActivity.class, open);
         Views.await(list.getWindow().getDecorView(), "Pearl Motors");
+        Views.await(list.getWindow().getDecorView(), "3 ads");
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.dravemex.custom.CustomButton;
 import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.AdFilterFragment;
@@ -72,6 +73,7 @@ public class EditAdTest extends AppTest {
         assertEquals("111", kept.getString("subsubCategoryId"));
         assertEquals("1", kept.getString("categoryAdvertiseTypeId"));
         shadowOf(form).receiveResult(asked, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
+        assertEquals("Details chosen", ((CustomButton) form.findViewById(R.id.sub_categories_button_selected)).getText().toString());
 
         ((CustomCardEditText) form.findViewById(R.id.addEditAdDetailViewModelAdvertiseNameEn)).setText("Toyota Land Cruiser 2018, one owner");
         Views.tap(form.findViewById(R.id.submitButton));

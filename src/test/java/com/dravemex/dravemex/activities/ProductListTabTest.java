@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +113,22 @@ public class ProductListTabTest extends GuestTest {
         Views.tap(sheet.binding.getExtraHolder());
         waitUntil("the list from 8,000 up", () -> Views.withText(root, "2 bedroom apartment in The Pearl") != null
                 && Views.withText(root, "Studio in Pearl Towers") == null);
+    }
+
+    /** The Price sheet with its lowest price above its highest: a notice says so, and its one button reads OK. */
+    @Test
+    public void thePriceSheetsReversedRangeIsExplained() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfApartments());
+        Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
+        Views.tap(((ProductRowHolder) quickFilter(list, "Price")).container);
+        waitUntil("the price sheet", () -> list.getLocationLoader() != null && list.getLocationLoader().isResumed());
+        FilterBottomSheet sheet = list.getLocationLoader();
+        sheet.binding.getAmountBuffer().getEditText().setText("9000");
+        sheet.binding.getDateBuffer().getEditText().setText("8000");
+        Views.tap(sheet.binding.getExtraHolder());
+        InfoWarningActivity notice = start(InfoWarningActivity.class, waitForStart(InfoWarningActivity.class));
+        assertEquals("Minimum price cannot be more than the maximum price", ((TextView) notice.findViewById(R.id.message)).getText().toString());
+        assertEquals("OK", ((TextView) notice.findViewById(R.id.cancel)).getText().toString());
     }
 
     /** The quick filter row of the given title (null: the filters button), scrolled into view as a user scrolls the row. */

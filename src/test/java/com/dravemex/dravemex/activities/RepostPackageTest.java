@@ -21,6 +21,7 @@ public class RepostPackageTest extends AppTest {
         RepostPackageListActivity list = start(RepostPackageListActivity.class, new Intent());
         waitUntil("the packages", () -> Seller.rows(list.findViewById(R.id.list_2)) == 2);
         shot(list);
+        assertTrue(Seller.shownText(list).contains("Reposts: 10\n"));
         Seller.tapRow(list.findViewById(R.id.list_2), 0);
         Views.tap(list.findViewById(R.id.button_3));
         Intent summary = nextStarted();

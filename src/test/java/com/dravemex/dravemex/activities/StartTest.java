@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment;
 import com.dravemex.dravemex.fragments.MoreFragment;
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity;
@@ -127,6 +128,8 @@ public class StartTest extends AppTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, theme.getWindow().getDecorView().getLayoutDirection());
         arabic(Views.withText(theme.getWindow().getDecorView(), AppUtility.translate(theme, theme.getString(R.string.select_theme_title))),
                 R.string.select_theme_title);
+        Views.tap(theme.findViewById(R.id.cv_dark)); // with the automatic theme on, a change is asked first
+        arabic(start(ConfirmationDialog.class, waitForStart(ConfirmationDialog.class)).findViewById(R.id.tv_btn_yes), R.string.confirm);
         Views.tap(theme.findViewById(R.id.btn_done));
         shadowOf(arabic).receiveResult(asked, shadowOf(theme).getResultCode(), shadowOf(theme).getResultIntent());
         asked = waitForStart(OnBoardingActivity.class);
@@ -134,6 +137,7 @@ public class StartTest extends AppTest {
         String first = AppUtility.translate(intro, intro.getString(R.string.tutorial_item_2));
         Views.await(intro.getWindow().getDecorView(), first);
         arabic(Views.withText(intro.getWindow().getDecorView(), first), R.string.tutorial_item_2);
+        arabic(intro.findViewById(R.id.skipButton), R.string.skip);
         Views.tap(intro.findViewById(R.id.skipButton));
         shadowOf(arabic).receiveResult(asked, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
 

@@ -28,6 +28,17 @@ public class UserProductsTest extends GuestTest {
         Views.await(root, "Pearl Motors");
     }
 
+    /** A seller with one ad: the header counts it as "1 ad". */
+    @Test
+    public void aSellerWithOneAdHasItCountedInTheSingular() {
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5007));
+        Views.await(details.getWindow().getDecorView(), "Doha Homes Real Estate");
+        Views.click(details.getWindow().getDecorView(), "Doha Homes Real Estate");
+        UserProductsActivity seller = start(UserProductsActivity.class, waitForStart(UserProductsActivity.class));
+        Views.await(seller.getWindow().getDecorView(), "1 ad");
+        shot(seller);
+    }
+
     @Test
     public void aRegisteredUserBlocksTheSeller() throws Exception {
         RegistrationActivity registration = start(RegistrationActivity.class, null);
