@@ -8,6 +8,8 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
 
+import java.text.DecimalFormat;
+
 import format.FloatFormatter;
 
 public abstract class AxisBase extends ComponentBase {
@@ -19,6 +21,8 @@ public abstract class AxisBase extends ComponentBase {
     public DashPathEffect u;
     public float y = 1f;
     public boolean G = true;
+    /** The decimals of the labels without a formatter, from the interval between labels (the library's mDecimals). */
+    public int decimals;
     private FloatFormatter valueFormatter;
     private Float axisMinimum;
     private Float axisMaximum;
@@ -66,6 +70,10 @@ public abstract class AxisBase extends ComponentBase {
 
     public String label(float value) {
         if (valueFormatter != null) return valueFormatter.format(value);
-        return value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
+        // as the library's DefaultAxisValueFormatter: grouped, with the interval's decimals (0 to 50 in four labels: 0, 17, 33, 50)
+        DecimalFormat format = new DecimalFormat("###,###,###,##0");
+        format.setMinimumFractionDigits(decimals);
+        format.setMaximumFractionDigits(decimals);
+        return format.format(value);
     }
 }
