@@ -87,6 +87,8 @@ public final class HomeTabPageChangeCallback extends ViewPager2.OnPageChangeCall
                     // tab.
                     QatarAuctionHomeTabActivityNew.floatingCard.setVisibility(View.GONE);
                     qatarAuctionHomeTabActivityNew.updateEmptyState(AppUtility.translate(qatarAuctionHomeTabActivityNew, qatarAuctionHomeTabActivityNew.getString(R.string.kode_mo_title_chats)));
+                    // Home's search box narrows this page's ads (EditorActionDispatcher kind 2).
+                    qatarAuctionHomeTabActivityNew.searchCard.setVisibility(View.VISIBLE);
                     color = AppUtility.isNightMode(qatarAuctionHomeTabActivityNew) ? R.color.black3 : R.color.grey_chats;
                     // Handler() binds to the calling thread's looper, which is the main thread for
                     // pager callbacks. ActionRunnable mode 10 runs 500 ms after the chats tab

@@ -134,7 +134,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         var isSelectionDisabled: Boolean
             get() = isSearchMode
             set(value) { isSearchMode = value }
-        // With no ads left the list hides the search header and the action row and shows the tabs.
+        // Selecting ads hides the search header and shows the action row (the bulk action) and the tabs.
         val selectionControls: LinearLayoutCompat get() = headerLayout
         val selectionActions: LinearLayout get() = actionLayout
         val normalToolbar: LinearLayoutCompat get() = tabContainer

@@ -303,8 +303,8 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     mainContentLayout.visibility = View.VISIBLE
     tabBarContainer.visibility = View.VISIBLE
     emptyStateLayout.visibility = View.GONE
-    ProfileFragment.toolbarTabs.visibility = View.VISIBLE
-    ProfileFragment.tabLayout.visibility = View.VISIBLE
+    ProfileFragment.toolbarTabs?.visibility = View.VISIBLE
+    ProfileFragment.tabLayout?.visibility = View.VISIBLE
     MyAdsFragment2.updateHeaderCount(1)
     floatingCard.visibility = View.GONE
     MyAdsFragment2.emptyView.visibility = View.GONE

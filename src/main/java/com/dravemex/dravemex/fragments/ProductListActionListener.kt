@@ -40,8 +40,12 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
             val layoutParams =
                 QatarAuctionHomeTabActivityNew.viewPager.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = 10
-            ProfileFragment.toolbarTabs.visibility = View.GONE
-            ProfileFragment.tabLayout.visibility = View.GONE
+            // Only the profile page of Home's Account tab holds these tabs; Home's own My Ads page
+            // has no ProfileFragment.
+            if (fragment.parentFragment is ProfileFragment) {
+                ProfileFragment.toolbarTabs.visibility = View.GONE
+                ProfileFragment.tabLayout.visibility = View.GONE
+            }
 
             QatarAuctionHomeTabActivityNew.mainContentLayout.visibility = View.GONE
             QatarAuctionHomeTabActivityNew.tabBarContainer.visibility = View.GONE
@@ -52,7 +56,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
             QatarAuctionHomeTabActivityNew.setActionButtonEnabled(false)
         } else {
             MyProductsActivity.selectionControls.visibility = View.GONE
-            MyProductsActivity.selectionActions.visibility = View.GONE
+            MyProductsActivity.selectionActions.visibility = View.VISIBLE
             MyProductsActivity.normalToolbar.visibility = View.VISIBLE
 
             MyProductsActivity.isAllSelected = false

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
 
+import app.adapters.ProductListAdapter2;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** My profile page: the server's profile (name, followers) is shown, with my ads; its followers count opens my followers. */
+/** My profile page: the server's profile (name, followers) is shown, with my ads; its followers count opens my followers; selected ads take the bulk action. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // its PNG (shot, -Dstart.screens) shows the real views
 public class MyProductsTest extends AccountAppTest {
 
@@ -38,5 +42,22 @@ public class MyProductsTest extends AccountAppTest {
         ListOfFollowActivity followers = start(ListOfFollowActivity.class, opened);
         waitUntil("the followers", () -> followers.followsList.getChildCount() > 0);
         assertEquals("Pearl Motors", ((TextView) followers.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
+    }
+
+    /** "Select ads", my expired ad's box, then the bulk action (renew): the ad is renewed. */
+    @Test
+    public void aSelectedAdIsRenewedByTheBulkAction() throws Exception {
+        MyProductsActivity screen = MyAdsInProfileTest.myProfile();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        try {
+            Views.click(list, "Select ads");
+            advance(100);
+            Views.tap(MyAdsInProfileTest.row(list, "Villa in Al Wakrah").findViewById(R.id.actions_container));
+            shot(screen);
+            Views.tap(screen.findViewById(R.id.action_layout));
+            waitUntil("the ad renewed", () -> "0,0,1".equals(MyAdsInProfileTest.details("5005").get("status_number").getAsString()));
+        } finally {
+            ProductListAdapter2.selectionMode = false;
+        }
     }
 }

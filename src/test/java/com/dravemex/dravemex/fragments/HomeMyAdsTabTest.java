@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,11 +16,13 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
 
+import app.adapters.ProductListAdapter2;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Home's My Ads tab: a registered user's tab button opens the page with the user's ads listed; Home's search narrows them, and a row shares its ad. */
+/** Home's My Ads tab: a registered user's tab button opens the page with the user's ads listed; Home's search narrows them, a row shares its ad, and "Select ads" gives the rows their boxes. */
 @Config(qualifiers = "h1600dp")
 public class HomeMyAdsTabTest extends AccountAppTest {
 
@@ -63,5 +66,40 @@ public class HomeMyAdsTabTest extends AccountAppTest {
         Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
         shadowOf(myAds.requireActivity()).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitUntil("the row gone", () -> Seller.rows(list) == 2 && Seller.rowShowing(list, "Toyota Land Cruiser 2018") == null);
+    }
+
+    /** "Select ads" over my ads turns on the selection: the rows show their boxes under Home's selection bar; back leaves it. */
+    @Test
+    public void selectAdsGivesTheRowsTheirBoxes() throws Exception {
+        signIn("55501234");
+        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        RecyclerView list = myAds.recyclerView;
+        waitUntil("my ads listed", () -> Seller.rows(list) > 1);
+        try {
+            Views.click(list, "Select ads");
+            advance(100);
+            assertTrue(Seller.rowShowing(list, "Wanted: Toyota Corolla").findViewById(R.id.actions_container).isShown());
+            assertTrue(myAds.requireActivity().findViewById(R.id.contentLayoutDefault).isShown());
+            shot(myAds.requireActivity());
+            myAds.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+            waitUntil("the selection left", () -> Views.withText(list, "Select ads") != null);
+        } finally {
+            ProductListAdapter2.selectionMode = false;
+        }
+    }
+
+    /** The search box shows over my ads: a search typed there narrows the list. */
+    @Test
+    public void aSearchTypedOverMyAdsNarrowsThem() throws Exception {
+        signIn("55501234");
+        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        RecyclerView list = myAds.recyclerView;
+        waitUntil("my ads listed", () -> Seller.rows(list) > 1);
+        QatarAuctionHomeTabActivityNew home = (QatarAuctionHomeTabActivityNew) myAds.requireActivity();
+        Views.tap(home.searchInput);
+        home.searchInput.setText("Corolla");
+        home.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("only the Corolla ad", () -> Seller.rows(list) == 1 && Seller.shownText(list).contains("Corolla"));
+        shot(home);
     }
 }
