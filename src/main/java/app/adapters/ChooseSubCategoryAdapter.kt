@@ -15,7 +15,6 @@ import app.jalrinia.TextFormatter
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
 import com.beldetro.pro.uikit.MzadSubCatPageTextModel
 import com.dravemex.custom.CustomTextView
-import com.dravemex.dravemex.R
 import com.dravemex.models.Banners
 import com.dravemex.models.Companies
 import com.dravemex.models.SharedData
@@ -298,7 +297,7 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
             val progress = cardHolder.progress
             cardHolder.title.text = companies?.getName()
             cardHolder.price.text = companies?.getDescription()
-            cardHolder.location.text = companies?.getNumberOfAds() + " " + AppUtility.translate(activity, activity.getString(if (companies?.getNumberOfAds() == "1") R.string.strAd else R.string.strAds))
+            cardHolder.location.text = AppUtility.adsCount(activity, companies?.getNumberOfAds())
             cardHolder.commentCount.text = companies?.getNumberOfViews()
             progress.visibility = View.VISIBLE
             val placeholderRes = AppUtility.getThemeIcon(activity, true)

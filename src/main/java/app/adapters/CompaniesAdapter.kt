@@ -47,7 +47,7 @@ class CompaniesAdapter(activity: ShowroomsActivity, companies: ArrayList<Compani
         val image: ImageView = vh.image
         val data: Companies = companies[position]
         vh.nameText.text = data.name
-        vh.adsCountText.text = data.numberOfAds + " " + AppUtility.translate(activity, activity.getString(if (data.numberOfAds == "1") R.string.strAd else R.string.strAds))
+        vh.adsCountText.text = AppUtility.adsCount(activity, data.numberOfAds)
         vh.viewsCountText.text = data.numberOfViews
 
         var imageName = 2131232025

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.imageview.ShapeableImageView
 import com.dravemex.custom.CustomTextView
-import com.dravemex.dravemex.R
 import com.dravemex.models.Companies
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.utils.AppUtility
@@ -87,7 +86,7 @@ class CompaniesAdapter2(
             val progress = url as ProgressBar
             (header as CustomTextView).text = companies.name
             (payload as CustomTextView).text = companies.description
-            (query as CustomTextView).text = companies.numberOfAds + " " + AppUtility.translate(activity, activity.getString(if (companies.numberOfAds == "1") R.string.strAd else R.string.strAds))
+            (query as CustomTextView).text = AppUtility.adsCount(activity, companies.numberOfAds)
 
             (lock as CustomTextView).text = companies.numberOfViews
 

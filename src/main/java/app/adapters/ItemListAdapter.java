@@ -18,7 +18,6 @@ import app.media2.AppUtils;
 
 import com.beldetro.pro.uikit.User;
 import com.dravemex.custom.CustomTextView;
-import com.dravemex.dravemex.R;
 import com.dravemex.models.Product;
 import com.dravemex.models.SharedData;
 import com.dravemex.dravemex.fragments.ShareSheetController;
@@ -172,7 +171,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             productCardHolder.priceView.setText(user.getUserName());
             String userNumberOfAds = user.getUserNumberOfAds();
             if (!TextUtils.isEmpty(userNumberOfAds)) {
-                productCardHolder.subtitleView.setText(userNumberOfAds + " " + AppUtility.translate(activity, activity.getString(userNumberOfAds.equals("1") ? R.string.strAd : R.string.strAds)));
+                productCardHolder.subtitleView.setText(AppUtility.adsCount(activity, userNumberOfAds));
             }
             productCardHolder.detailView.setText(user.getUserShortDescription());
             customTextView.setText(AppUtility.getFullPhoneNumber(user));

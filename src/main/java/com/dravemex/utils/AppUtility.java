@@ -1529,6 +1529,11 @@ public class AppUtility {
         return translateTo(context, text, LocaleHelper.getLanguage(context));
     }
 
+    /** A number of ads with its translated word: "1 ad", "3 ads". */
+    public static String adsCount(Context context, String count) {
+        return count + " " + translate(context, context.getString("1".equals(count) ? R.string.strAd : R.string.strAds));
+    }
+
     private static String translateTo(Context context, String text, String language) {
         if (context == null || TextUtils.isEmpty(text)) {
             return text;

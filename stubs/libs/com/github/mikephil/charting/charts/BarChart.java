@@ -234,8 +234,7 @@ public class BarChart extends ViewGroup {
     private void drawYAxis(Canvas canvas, YAxis axis, RectF r, boolean left) {
         if (!axis.isEnabled() && !axis.r) return;
         int count = Math.max(2, axis.n);
-        float interval = (yMax() - yMin()) / (count - 1);
-        axis.decimals = interval < 1 ? (int) Math.ceil(-Math.log10(interval)) : 0;
+        axis.decimalsFor((yMax() - yMin()) / (count - 1));
         gridPaint.setColor(axis.g);
         gridPaint.setPathEffect(axis.u);
         labelPaint.setColor(axis.e);
@@ -264,7 +263,7 @@ public class BarChart extends ViewGroup {
         labelPaint.setColor(V.e);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         float step = V.getGranularity() > 0 ? V.getGranularity() : 1f;
-        V.decimals = step < 1 ? (int) Math.ceil(-Math.log10(step)) : 0;
+        V.decimalsFor(step);
         float first = (float) Math.ceil(xMin() / step) * step;
         for (float x = first; x <= xMax(); x += step) {
             float px = xToPixel(x);

@@ -23,6 +23,11 @@ public abstract class AxisBase extends ComponentBase {
     public boolean G = true;
     /** The decimals of the labels without a formatter, from the interval between labels (the library's mDecimals). */
     public int decimals;
+
+    /** Sets {@link #decimals} from the interval between two labels. */
+    public void decimalsFor(float interval) {
+        decimals = interval < 1 ? (int) Math.ceil(-Math.log10(interval)) : 0;
+    }
     private FloatFormatter valueFormatter;
     private Float axisMinimum;
     private Float axisMaximum;
