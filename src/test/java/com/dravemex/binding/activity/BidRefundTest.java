@@ -5,6 +5,8 @@ import com.dravemex.dravemex.testing.Views;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import com.dravemex.custom.CustomEditText;
 import com.dravemex.custom.CustomTextView;
@@ -31,6 +33,8 @@ public class BidRefundTest extends AppTest {
         assertEquals(BidRefundRequestActivity.class.getName(), asked.getComponent().getClassName());
 
         BidRefundRequestActivity form = start(BidRefundRequestActivity.class, asked);
+        // its first load answers before the request, so that load cannot land after the reload
+        waitUntil("the first load", () -> ((ProgressBar) form.binding.getUrl()).getVisibility() == View.GONE);
         ((CustomEditText) form.binding.getPayload()).setText("100");
         Views.tap(((CustomTextView) form.binding.getQuery()));
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
