@@ -62,9 +62,9 @@ fun formatConversationDateTime(context: Context, timestamp: String): String {
 
         outputFormat.timeZone = defaultTimeZone // Convert to local time
         val iso8601Format =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault())
         iso8601Format.timeZone = utcTimeZone
-        val date = iso8601Format.parse(timestamp)
+        val date = iso8601Format.parse(timestamp.take(23))
         outputFormat.format(date)
 
     } catch (e: Exception) {
@@ -119,11 +119,11 @@ fun formatDateHeader(context: Context, timestamp: String): String {
 
     // Parse the timestamp
     val date = try {
-        // Try parsing ISO 8601 with microseconds format
+        // Try parsing ISO 8601 with the microseconds cut to milliseconds
         val iso8601Format =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault())
         iso8601Format.timeZone = utcTimeZone
-        iso8601Format.parse(timestamp)
+        iso8601Format.parse(timestamp.take(23))
     } catch (e: Exception) {
         try {
             // Try parsing without microseconds
@@ -293,11 +293,11 @@ fun getDateKey(timestamp: String): String {
     val utcTimeZone: TimeZone = TimeZone.getTimeZone("UTC")
 
     val date = try {
-        // Try parsing ISO 8601 with microseconds format
+        // Try parsing ISO 8601 with the microseconds cut to milliseconds
         val iso8601Format =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault())
         iso8601Format.timeZone = utcTimeZone
-        iso8601Format.parse(timestamp)
+        iso8601Format.parse(timestamp.take(23))
     } catch (e: Exception) {
         try {
             // Try parsing without microseconds

@@ -3,6 +3,7 @@ package com.dravemex.dravemex.fragments;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -88,6 +90,23 @@ public class ChatListTest extends AccountAppTest {
         Views.await(root, second);
         assertTrue("the earlier time above", top(Views.withText(root, first)) < top(Views.withText(root, second)));
         shot(chat);
+    }
+
+    /** A message sent a minute before midnight stands under that day's header (its .957 second once added 16 minutes, into the next day). */
+    @Test
+    public void aMessageBeforeMidnightStaysOnItsDay() throws Exception {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        TestChats.at(port, "msg-1", midnight.getTimeInMillis() - 2 * 60_000L);
+        TestChats.at(port, "msg-2", midnight.getTimeInMillis() - 60_000L + 957);
+        ChatActivity chat = start(ChatActivity.class, openMyConversation());
+        View root = chat.getWindow().getDecorView();
+        Views.await(root, "Yes, you can see it any day after 4 pm.");
+        Views.await(root, "Yesterday");
+        assertNull(Views.withText(root, "Today"));
     }
 
     /** The open chat takes its new messages from the server's socket: each one I send, and the other party's reply. */
