@@ -462,7 +462,7 @@ final class PromoteRoutes extends Routes {
         JsonObject plansData = new JsonObject();
         plansData.addProperty("plansCost", plan.get("cost").getAsString());
         plansData.addProperty("bannerPlansCost", plan.get("cost").getAsString());
-        plansData.addProperty("activePeriod", plan.get("activePeriod").getAsInt());
+        plansData.addProperty("activePeriod", plan.get("bannerActivePeriod").getAsInt());
         plansData.add("bannersData", bd);
         JsonObject o = new JsonObject();
         o.addProperty("planId", plan.get("id").getAsInt());

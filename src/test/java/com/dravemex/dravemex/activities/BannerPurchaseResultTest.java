@@ -17,6 +17,16 @@ import org.junit.Test;
 /** See the banner plan purchase result: a category banner bought on the plans screen, whose result opens its upload. */
 public class BannerPurchaseResultTest extends AppTest {
 
+    /** The banner tab's total names the plan's period (30 days) in months, not the banner's 7 days as "0 months". */
+    @Test
+    public void theTotalNamesThePlansMonths() throws Exception {
+        Seller.signIn(port);
+        PromotedPackagePurchaseActivity plans = CategoryPlansTest.plansOfCars();
+        Views.tap(plans.binding.txtProduct);
+        waitUntil("the banner plans", () -> Seller.shownText(plans).contains("Cars category banner"));
+        assertEquals("1 month", plans.binding.txtLicenseNo.getText().toString());
+    }
+
     @Test
     public void theBoughtPlanGoesOnToItsUpload() throws Exception {
         Seller.signIn(port);
