@@ -93,7 +93,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             String priceText = product.getProductPrice() + " "
                     + AppUtils.getCurrencyName(product.getCurrencyId());
             groupTileHolder.subCountView.setText(priceText);
-            groupTileHolder.countView.setText(product.getCommentCount());
+            groupTileHolder.countView.setText(AppUtility.commentsCount(activity, product.getCommentCount()));
             ImageView imageView2 = groupTileHolder.thumbImage;
             ProgressBar progressBar = groupTileHolder.loadingBar;
             // The spinner shows before the load starts, and loadImageWithError receives it to

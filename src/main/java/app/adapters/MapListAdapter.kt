@@ -67,7 +67,7 @@ class MapListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         (binding.toolbar as CustomTextView).text = item.b
         (binding.mainView as CustomTextView).text = item.l
         (binding.containerView as CustomTextView).text = item.m
-        binding.titleText.text = item.n
+        binding.titleText.text = AppUtility.commentsCount(activity, item.n)
         val progressBar = binding.progressBar as ProgressBar
         // Shown before loading; loadImageUrl is handed the same bar to hide.
         progressBar.visibility = View.VISIBLE

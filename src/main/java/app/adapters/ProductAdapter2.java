@@ -98,7 +98,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter implements Filte
         bannerHolder.sellerText.setText(priceWithCurrency);
         // These field names do not match the values they get: priceText shows the comment count,
         // oldPriceText the like count, and counterText the view count.
-        bannerHolder.priceText.setText(product.getCommentCount());
+        bannerHolder.priceText.setText(AppUtility.commentsCount(context, product.getCommentCount()));
         bannerHolder.oldPriceText.setText(product.getLikeCount());
         bannerHolder.counterText.setText(product.getnumberOfViews());
 

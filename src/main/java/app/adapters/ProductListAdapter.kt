@@ -298,7 +298,7 @@ class ProductListAdapter(val host: ProductListConfig) :
                 val currencyName = AppUtils.getCurrencyName(product.currencyId)
                 cardHolder.priceView.text = (price.toString() + " " + currencyName)
                 // The location and date views show the comment and like counts.
-                cardHolder.locationView.text = product.commentCount
+                cardHolder.locationView.text = AppUtility.commentsCount(host.activity, product.commentCount)
                 cardHolder.dateView.text = product.likeCount
                 cardHolder.loadingBar.visibility = View.VISIBLE
 

@@ -114,7 +114,7 @@ class ProductListAdapter2(
             // price followed by the currency name
             productHolder.sellerText.text = product.getProductPrice() + " " +
                 AppUtils.getCurrencyName((items[position] as Product).getCurrencyId())
-            productHolder.priceText.text = product.getCommentCount()
+            productHolder.priceText.text = AppUtility.commentsCount(context, product.getCommentCount())
             productHolder.oldPriceText.text = product.getLikeCount()
             // counterText is hidden before the status checks, so a recycled row shows it only when
             // the rejected branch sets it.
@@ -264,7 +264,7 @@ class ProductListAdapter2(
             // price followed by the currency name
             productHolder.sellerText.text = product.getProductPrice() + " " +
                 AppUtils.getCurrencyName((items[position] as Product).getCurrencyId())
-            productHolder.priceText.text = product.getCommentCount()
+            productHolder.priceText.text = AppUtility.commentsCount(context, product.getCommentCount())
             productHolder.oldPriceText.text = product.getLikeCount()
             productHolder.counterText.text = product.getnumberOfViews()
             productHolder.footerLayout.visibility = View.VISIBLE

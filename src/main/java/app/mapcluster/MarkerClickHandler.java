@@ -140,7 +140,7 @@ public final class MarkerClickHandler implements HuaweiMap.OnMarkerClickListener
                     textTitle.setText(item.b);
                     textCategory.setText(item.l);
 
-                    textAddress.setText(item.n);
+                    textAddress.setText(AppUtility.commentsCount(filterFragment, item.n));
 
                      if (!TextUtils.isEmpty(item.p) && item.p.equalsIgnoreCase("1"))
                         promoted_flag.setVisibility(View.GONE);

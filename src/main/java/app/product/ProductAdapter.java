@@ -54,7 +54,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         view.setTag(Integer.valueOf(position));
         productViewHolder.nameView.setText(productName);
         productViewHolder.priceView.setText(productPrice);
-        productViewHolder.commentView.setText(((Product) products.get(position)).getCommentCount());
+        productViewHolder.commentView.setText(AppUtility.commentsCount(activity, ((Product) products.get(position)).getCommentCount()));
         productViewHolder.likeView.setText(((Product) products.get(position)).getLikeCount());
 
         // Only "0" shows the company badge; any other value hides it, and null throws.

@@ -82,7 +82,7 @@ public class SellerProductGridAdapter extends BaseAdapter {
         String price = String.format(activity.getResources().getString(R.string.product_price_text), product
                 .getProductPrice());
         holder.txtViewProductPrice.setText(price);
-        holder.txtViewCommentCount.setText(product.getCommentCount());
+        holder.txtViewCommentCount.setText(AppUtility.commentsCount(activity, product.getCommentCount()));
 
         loadImage(holder.imgView, product, holder.pb);
         // isMainVideo "1" shows the play icon and "2" shows the 360 icon. Any other value, null or

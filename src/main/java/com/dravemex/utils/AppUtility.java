@@ -1534,6 +1534,11 @@ public class AppUtility {
         return count + " " + translate(context, context.getString("1".equals(count) ? R.string.strAd : R.string.strAds));
     }
 
+    /** A number of comments with its translated word: "1 Comment", "3 Comments". */
+    public static String commentsCount(Context context, String count) {
+        return count + " " + translate(context, context.getString("1".equals(count) ? R.string.comment : R.string.comments));
+    }
+
     private static String translateTo(Context context, String text, String language) {
         if (context == null || TextUtils.isEmpty(text)) {
             return text;

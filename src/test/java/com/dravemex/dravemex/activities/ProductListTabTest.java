@@ -176,4 +176,14 @@ public class ProductListTabTest extends GuestTest {
         assertNotNull(Views.withText((View) Views.withText(page, "Rooms").getParent(), "2"));
         assertEquals(View.VISIBLE, details.mapLayout.getVisibility());
     }
+
+    /** A card's comment count takes its word's number: the Pearl apartment's one comment reads "1 Comment", the studio's none "0 Comments". */
+    @Test
+    public void aCardsCommentCountReadsWithItsWord() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfApartments());
+        View root = list.getWindow().getDecorView();
+        Views.await(root, "Studio in Pearl Towers");
+        assertEquals("1 Comment", Views.withText(root, "1 Comment").getText().toString());
+        assertNotNull(Views.withText(root, "0 Comments"));
+    }
 }
