@@ -66,7 +66,7 @@ class MapListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         (binding.footerView as CustomTextView).text = text
         (binding.toolbar as CustomTextView).text = item.b
         (binding.mainView as CustomTextView).text = item.l
-        (binding.containerView as CustomTextView).text = item.m
+        (binding.containerView as CustomTextView).text = AppUtility.likesCount(activity, item.m)
         binding.titleText.text = AppUtility.commentsCount(activity, item.n)
         val progressBar = binding.progressBar as ProgressBar
         // Shown before loading; loadImageUrl is handed the same bar to hide.

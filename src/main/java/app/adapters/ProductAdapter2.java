@@ -99,7 +99,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter implements Filte
         // These field names do not match the values they get: priceText shows the comment count,
         // oldPriceText the like count, and counterText the view count.
         bannerHolder.priceText.setText(AppUtility.commentsCount(context, product.getCommentCount()));
-        bannerHolder.oldPriceText.setText(product.getLikeCount());
+        bannerHolder.oldPriceText.setText(AppUtility.likesCount(context, product.getLikeCount()));
         bannerHolder.counterText.setText(product.getnumberOfViews());
 
         bannerHolder.footerLayout.setVisibility(View.VISIBLE);

@@ -299,7 +299,7 @@ class ProductListAdapter(val host: ProductListConfig) :
                 cardHolder.priceView.text = (price.toString() + " " + currencyName)
                 // The location and date views show the comment and like counts.
                 cardHolder.locationView.text = AppUtility.commentsCount(host.activity, product.commentCount)
-                cardHolder.dateView.text = product.likeCount
+                cardHolder.dateView.text = AppUtility.likesCount(host.activity, product.likeCount)
                 cardHolder.loadingBar.visibility = View.VISIBLE
 
                 val viewTypeOrdinal = host.viewType.ordinal

@@ -115,7 +115,7 @@ class ProductListAdapter2(
             productHolder.sellerText.text = product.getProductPrice() + " " +
                 AppUtils.getCurrencyName((items[position] as Product).getCurrencyId())
             productHolder.priceText.text = AppUtility.commentsCount(context, product.getCommentCount())
-            productHolder.oldPriceText.text = product.getLikeCount()
+            productHolder.oldPriceText.text = AppUtility.likesCount(context, product.getLikeCount())
             // counterText is hidden before the status checks, so a recycled row shows it only when
             // the rejected branch sets it.
             counterText.visibility = View.GONE
@@ -265,7 +265,7 @@ class ProductListAdapter2(
             productHolder.sellerText.text = product.getProductPrice() + " " +
                 AppUtils.getCurrencyName((items[position] as Product).getCurrencyId())
             productHolder.priceText.text = AppUtility.commentsCount(context, product.getCommentCount())
-            productHolder.oldPriceText.text = product.getLikeCount()
+            productHolder.oldPriceText.text = AppUtility.likesCount(context, product.getLikeCount())
             productHolder.counterText.text = product.getnumberOfViews()
             productHolder.footerLayout.visibility = View.VISIBLE
             // countText is hidden first; only the final branch below shows it again.

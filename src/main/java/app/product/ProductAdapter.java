@@ -55,7 +55,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         productViewHolder.nameView.setText(productName);
         productViewHolder.priceView.setText(productPrice);
         productViewHolder.commentView.setText(AppUtility.commentsCount(activity, ((Product) products.get(position)).getCommentCount()));
-        productViewHolder.likeView.setText(((Product) products.get(position)).getLikeCount());
+        productViewHolder.likeView.setText(AppUtility.likesCount(activity, ((Product) products.get(position)).getLikeCount()));
 
         // Only "0" shows the company badge; any other value hides it, and null throws.
         if (((Product) products.get(position)).getIsCompany().equalsIgnoreCase("0")) {

@@ -1539,6 +1539,11 @@ public class AppUtility {
         return count + " " + translate(context, context.getString("1".equals(count) ? R.string.comment : R.string.comments));
     }
 
+    /** A number of likes with its translated word: "1 Like", "3 Likes". */
+    public static String likesCount(Context context, String count) {
+        return count + " " + translate(context, context.getString("1".equals(count) ? R.string.like : R.string.profile_like_title));
+    }
+
     private static String translateTo(Context context, String text, String language) {
         if (context == null || TextUtils.isEmpty(text)) {
             return text;

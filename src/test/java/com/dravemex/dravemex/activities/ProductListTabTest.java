@@ -186,4 +186,14 @@ public class ProductListTabTest extends GuestTest {
         assertEquals("1 Comment", Views.withText(root, "1 Comment").getText().toString());
         assertNotNull(Views.withText(root, "0 Comments"));
     }
+
+    /** A card's like count takes its word's number: the Pearl apartment's one like reads "1 Like", the studio's none "0 Likes". */
+    @Test
+    public void aCardsLikeCountReadsWithItsWord() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfApartments());
+        View root = list.getWindow().getDecorView();
+        Views.await(root, "Studio in Pearl Towers");
+        assertEquals("1 Like", Views.withText(root, "1 Like").getText().toString());
+        assertNotNull(Views.withText(root, "0 Likes"));
+    }
 }
