@@ -258,13 +258,13 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
         when {
             hostActivity is QatarAuctionHomeTabActivityNew -> {
                 val filterButton = QatarAuctionHomeTabActivityNew.filterPanel
-                filterButton.setOnClickListener(SwitchClickListener(this, 14))
+                filterButton.setOnClickListener(ClickDispatcher(this, 14))
             }
 
             hostActivity is MyProductsActivity -> {
                 val illustrationsLayout = MyProductsActivity.filterPanel
 
-                illustrationsLayout.setOnClickListener(ClickDispatcher(this, 13))
+                illustrationsLayout.setOnClickListener(SwitchClickListener(this, 13))
             }
 
             else -> {

@@ -88,6 +88,40 @@ public class HomeMyAdsTabTest extends AccountAppTest {
         }
     }
 
+    /** The selection bar's select-all box, its Actions button, the sheet's Renew and OK renew my ads on the server (the expired one is live again). */
+    @Test
+    public void selectAllThenRenewRenewsMyAds() throws Exception {
+        signIn("55501234");
+        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        RecyclerView list = myAds.recyclerView;
+        waitUntil("my ads listed", () -> Seller.rows(list) > 1);
+        QatarAuctionHomeTabActivityNew home = (QatarAuctionHomeTabActivityNew) myAds.requireActivity();
+        try {
+            Views.click(list, "Select ads");
+            advance(100);
+            Views.tap(home.findViewById(R.id.filterPanel));
+            advance(100);
+            shot(home);
+            Views.tap(home.findViewById(R.id.actionButtonLayout));
+            advance(100);
+            Views.tap(home.permissionDialog.findViewById(R.id.btnOptionRenew));
+            Views.tap(home.permissionDialog.findViewById(R.id.btnOk));
+            waitUntil("the expired ad renewed", () -> isLive("5005"));
+        } finally {
+            ProductListAdapter2.selectionMode = false;
+            QatarAuctionHomeTabActivityNew.isSelectionDisabled = false;
+        }
+    }
+
+    /** The server shows the ad live ("status_number" 0,0,1). */
+    private static boolean isLive(String id) {
+        try {
+            return "0,0,1".equals(Seller.post(port, "/get-product-details", "{\"productId\":\"" + id + "\"}").get("status_number").getAsString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The search box shows over my ads: a search typed there narrows the list. */
     @Test
     public void aSearchTypedOverMyAdsNarrowsThem() throws Exception {
