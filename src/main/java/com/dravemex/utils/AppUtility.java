@@ -1531,17 +1531,22 @@ public class AppUtility {
 
     /** A number of ads with its translated word: "1 ad", "3 ads". */
     public static String adsCount(Context context, String count) {
-        return count + " " + translate(context, context.getString("1".equals(count) ? R.string.strAd : R.string.strAds));
+        return countWithWord(context, count, R.string.strAd, R.string.strAds);
     }
 
     /** A number of comments with its translated word: "1 Comment", "3 Comments". */
     public static String commentsCount(Context context, String count) {
-        return count + " " + translate(context, context.getString("1".equals(count) ? R.string.comment : R.string.comments));
+        return countWithWord(context, count, R.string.comment, R.string.comments);
     }
 
     /** A number of likes with its translated word: "1 Like", "3 Likes". */
     public static String likesCount(Context context, String count) {
-        return count + " " + translate(context, context.getString("1".equals(count) ? R.string.like : R.string.profile_like_title));
+        return countWithWord(context, count, R.string.like, R.string.profile_like_title);
+    }
+
+    /** The count, then the translated word of its number: one for "1", many otherwise. */
+    private static String countWithWord(Context context, String count, int one, int many) {
+        return count + " " + translate(context, context.getString("1".equals(count) ? one : many));
     }
 
     private static String translateTo(Context context, String text, String language) {

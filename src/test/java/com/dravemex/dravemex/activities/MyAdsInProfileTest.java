@@ -50,7 +50,7 @@ public class MyAdsInProfileTest extends AppTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    static com.google.gson.JsonObject details(String id) {
+    public static com.google.gson.JsonObject details(String id) {
         try {
             return Seller.post(port, "/get-product-details", "{\"productId\":\"" + id + "\"}");
         } catch (Exception e) {

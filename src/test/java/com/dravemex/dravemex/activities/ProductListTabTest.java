@@ -177,22 +177,14 @@ public class ProductListTabTest extends GuestTest {
         assertEquals(View.VISIBLE, details.mapLayout.getVisibility());
     }
 
-    /** A card's comment count takes its word's number: the Pearl apartment's one comment reads "1 Comment", the studio's none "0 Comments". */
+    /** A card's comment and like counts take their words' number: the Pearl apartment's one comment and one like read "1 Comment" and "1 Like", the studio's none "0 Comments" and "0 Likes". */
     @Test
-    public void aCardsCommentCountReadsWithItsWord() {
+    public void aCardsCountsReadWithTheirWords() {
         ProductListTabActivity list = start(ProductListTabActivity.class, listOfApartments());
         View root = list.getWindow().getDecorView();
         Views.await(root, "Studio in Pearl Towers");
         assertEquals("1 Comment", Views.withText(root, "1 Comment").getText().toString());
         assertNotNull(Views.withText(root, "0 Comments"));
-    }
-
-    /** A card's like count takes its word's number: the Pearl apartment's one like reads "1 Like", the studio's none "0 Likes". */
-    @Test
-    public void aCardsLikeCountReadsWithItsWord() {
-        ProductListTabActivity list = start(ProductListTabActivity.class, listOfApartments());
-        View root = list.getWindow().getDecorView();
-        Views.await(root, "Studio in Pearl Towers");
         assertEquals("1 Like", Views.withText(root, "1 Like").getText().toString());
         assertNotNull(Views.withText(root, "0 Likes"));
     }

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.activities.MyAdsInProfileTest;
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 import com.dravemex.dravemex.activities.Seller;
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
@@ -106,19 +107,10 @@ public class HomeMyAdsTabTest extends AccountAppTest {
             advance(100);
             Views.tap(home.permissionDialog.findViewById(R.id.btnOptionRenew));
             Views.tap(home.permissionDialog.findViewById(R.id.btnOk));
-            waitUntil("the expired ad renewed", () -> isLive("5005"));
+            waitUntil("the expired ad renewed", () -> "0,0,1".equals(MyAdsInProfileTest.details("5005").get("status_number").getAsString()));
         } finally {
             ProductListAdapter2.selectionMode = false;
             QatarAuctionHomeTabActivityNew.isSelectionDisabled = false;
-        }
-    }
-
-    /** The server shows the ad live ("status_number" 0,0,1). */
-    private static boolean isLive(String id) {
-        try {
-            return "0,0,1".equals(Seller.post(port, "/get-product-details", "{\"productId\":\"" + id + "\"}").get("status_number").getAsString());
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 
