@@ -100,7 +100,7 @@ class CompaniesAdapter2(
                 AppUtility.loadImage(p, avatarView, progress, companies.companyImage)
             }
             // Opens the company's page (MultiClickListener kind 7 reads the company at position)
-            holder.itemView.setOnClickListener(MultiClickListener(this, position, 7))
+            holder.itemView.setOnClickListener(MultiClickListener(this@CompaniesAdapter2, position, 7))
         }
 
     }

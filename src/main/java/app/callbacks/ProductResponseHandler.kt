@@ -259,9 +259,9 @@ class ProductResponseHandler : c {
 
                 val position = this.index
                 // `index` must still be within `products`; this removal happens whatever status
-                // the server returned.
+                // the server returned. The adapter's row is one further on, past the header row.
                 productList.removeAt(position)
-                fragment.adapter.notifyItemRemoved(position)
+                fragment.adapter.notifyItemRemoved(position + 1)
 
                 ActivityUtils.appendInt(position, "PRODUCT_LIST_SIZE -->", "value")
 

@@ -29,6 +29,20 @@ public class CompaniesTest extends GuestTest {
     }
 
     @Test
+    public void aCompanysCardOpensItsPage() {
+        CompaniesActivity directory = start(CompaniesActivity.class, new Intent());
+        View root = directory.getWindow().getDecorView();
+        Views.await(root, "Car showrooms");
+        Views.click(root, "Car showrooms");
+        CompanyListActivity list = start(CompanyListActivity.class, nextStarted());
+        Views.await(list.getWindow().getDecorView(), "Pearl Motors");
+        Views.click(list.getWindow().getDecorView(), "Pearl Motors");
+        Intent open = nextStarted();
+        assertEquals(UserProductsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1002L, open.getLongExtra("USER_ID", 0));
+    }
+
+    @Test
     public void aFeaturedCompanysPictureOpensItsSite() {
         CompaniesActivity directory = start(CompaniesActivity.class, new Intent());
         CompanyHomeFragment home = (CompanyHomeFragment) directory.getSupportFragmentManager().findFragmentByTag("CompanyGuideFragment");

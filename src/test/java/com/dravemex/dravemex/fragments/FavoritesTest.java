@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.fragments;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -7,11 +8,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldetro.pro.uikit.UserHelper;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.FavoriteActivity;
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.UserTest;
 import com.dravemex.dravemex.testing.Views;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,5 +39,40 @@ public class FavoritesTest extends UserTest {
         Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
         shadowOf(favourites).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitUntil("the favourite removed", () -> Views.withText(root, "Nissan Patrol 2021") == null);
+    }
+
+    @Test
+    public void theChosenOfFourFavouritesIsTheRowRemoved() throws Exception {
+        for (int ad : new int[] {5001, 5004, 5007}) favourite("/add-favorite", ad);
+        try {
+            FavoriteActivity favourites = start(FavoriteActivity.class, new Intent());
+            View root = favourites.getWindow().getDecorView();
+            Views.await(root, "Nissan Patrol 2021");
+            RecyclerView list = root.findViewById(R.id.recycler_view_5);
+            Views.tap(list.findContainingItemView(Views.withText(root, "Nissan Patrol 2021")).findViewById(R.id.action_icon));
+            advance(100);
+            Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favourites.getString(R.string.remove_favorites));
+            Intent asked = waitForStart(ConfirmationDialog.class);
+            ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
+            Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
+            shadowOf(favourites).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+            waitUntil("Nissan's row removed", () -> Views.withText(root, "Nissan Patrol 2021") == null);
+            assertNotNull(Views.withText(root, "Toyota Land Cruiser 2018"));
+        } finally {
+            // The server's favourites go back to the seed's (Nissan only) for the other test.
+            favourite("/add-favorite", 5002);
+            for (int ad : new int[] {5001, 5004, 5007}) favourite("/delete-favorite", ad);
+        }
+    }
+
+    /** Adds or removes the signed-in user's favourite on the server, as the ad's details screen does. */
+    private static void favourite(String path, int ad) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mzad" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Authorization", UserHelper.getAccessToken());
+        c.getOutputStream().write(("productId=" + ad).getBytes());
+        c.getInputStream().readAllBytes();
     }
 }
