@@ -180,7 +180,7 @@ class BidsAdapter(
                 holder.priceTicker.text = bidInText
             }
 
-            holder.bidCountText.text = "${bidDetail.bidsCount}"
+            holder.bidCountText.text = AppUtility.bidsCount(activity, "${bidDetail.bidsCount}")
             holder.statusText.tag = position
             // Holders are recycled, so every optional view is reset here before the status switch
             // decides what to show.

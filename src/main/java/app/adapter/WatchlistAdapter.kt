@@ -112,7 +112,7 @@ class WatchlistAdapter(
             )
 
             // A null count prints as "null".
-            holder.totalBids.text = items[position].bidsCount.toString()
+            holder.totalBids.text = AppUtility.bidsCount(activity, items[position].bidsCount.toString())
 
             // refreshStatus reads this back to find the row's item.
             holder.statusText.tag = position

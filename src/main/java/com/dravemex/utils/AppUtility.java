@@ -1544,6 +1544,11 @@ public class AppUtility {
         return countWithWord(context, count, R.string.like, R.string.profile_like_title);
     }
 
+    /** A number of bids with its translated word: "1 Bid", "3 Bids". */
+    public static String bidsCount(Context context, String count) {
+        return countWithWord(context, count, R.string.bid_history_bid, R.string.bid_history_bids);
+    }
+
     /** The count, then the translated word of its number: one for "1", many otherwise. */
     private static String countWithWord(Context context, String count, int one, int many) {
         return count + " " + translate(context, context.getString("1".equals(count) ? one : many));

@@ -8,6 +8,7 @@ import app.adapter.BidViewHolder
 import app.adapter.WatchlistAdapter
 import app.adapter.WatchlistViewHolder
 import com.dravemex.binding.model.BidDetail
+import com.dravemex.utils.AppUtility
 
 /**
  * Takes a local "BID_NOTIFICATION" broadcast (productId, highestBid and bidCount as strings) to
@@ -39,14 +40,14 @@ class BidNotificationReceiver private constructor(
                 val row = holder as BidViewHolder
                 row.priceTicker.animationDuration = 1000
                 row.priceTicker.text = highestBid
-                row.bidCountText.text = bidCount
+                row.bidCountText.text = AppUtility.bidsCount(context, bidCount)
             }
         } else if (adapter != null && position < adapter.items.size) {
             if (adapter.items[position].lotId.toString() == productId) {
                 val row = holder as WatchlistViewHolder
                 row.priceText.animationDuration = 1000
                 row.priceText.text = highestBid
-                row.totalBids.text = bidCount
+                row.totalBids.text = AppUtility.bidsCount(context, bidCount)
             }
         }
     }

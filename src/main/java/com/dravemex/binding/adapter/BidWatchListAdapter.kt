@@ -27,6 +27,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.R
 import com.dravemex.widgets.SquareImageView
+import com.dravemex.utils.AppUtility
 import com.robinhood.ticker.TickerView
 
 import databinding.BiddingItemWatchListBinding
@@ -232,7 +233,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
             // also falls through to the highest bid.
             holder.biddedPrice.text = AuctionUtils.formatPrice(if (products[position].bidsCount != null && (products[position].bidsCount == 0)) products[position].lotStartPrice else products[position].lotHighestBid)
 
-            holder.bidCountText.text = "${products[position].bidsCount}"
+            holder.bidCountText.text = AppUtility.bidsCount(activity, "${products[position].bidsCount}")
 
             holder.countDownText.tag = position
 
@@ -341,7 +342,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
                             if ((holder as BidViewHolder).biddedPrice != null) {
                                 holder.biddedPrice.setAnimationDuration(1000)
                                 holder.biddedPrice.text = highestBid
-                                holder.bidCountText.text = bidCount
+                                holder.bidCountText.text = AppUtility.bidsCount(context, bidCount)
                             }
                         }
                     }

@@ -26,6 +26,7 @@ import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.R
+import com.dravemex.utils.AppUtility
 import com.dravemex.utils.NotificationIntentUtils
 import com.robinhood.ticker.TickerView
 import java.util.Timer
@@ -121,7 +122,7 @@ class BidsAdapter(
             } else {
                 viewHolder.biddedPriceTicker.text = Utils.formatPrice(bids.lotHighestBid)
             }
-            viewHolder.bidCountText.text = bids.bidsCount.toString()
+            viewHolder.bidCountText.text = AppUtility.bidsCount(activity, bids.bidsCount.toString())
             // The position is stored on the view so updateCountDown can find this row's Bids
             // later. Each bind overwrites it, so a recycled holder follows its new row.
             viewHolder.countDownTimerText.tag = position
@@ -220,7 +221,7 @@ class BidsAdapter(
                             // done when binding.
                             bidViewHolder.biddedPriceTicker.animationDuration = 1000
                             bidViewHolder.biddedPriceTicker.setText(highestBid)
-                            bidViewHolder.bidCountText.text = bidCount
+                            bidViewHolder.bidCountText.text = AppUtility.bidsCount(context, bidCount)
                         }
                     }
                 }

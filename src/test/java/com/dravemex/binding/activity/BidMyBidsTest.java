@@ -2,7 +2,10 @@ package com.dravemex.binding.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.bids.mybids.MyBidsFragment;
 
@@ -15,7 +18,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** My bids: the lots I bid on, from the server, in the first tab. */
+/** My bids: the lots I bid on, from the server, in the first tab; each card's bid count carries its word (1 Bid, 2 Bids). */
 public class BidMyBidsTest extends AppTest {
 
     @Test
@@ -39,5 +42,15 @@ public class BidMyBidsTest extends AppTest {
             lots.add(((BidDetail) o).getLotId());
         }
         assertTrue(lots.toString(), lots.contains("9001"));
+        RecyclerView rows = first[0].getRecyclerView();
+        Set<String> counts = new HashSet<>();
+        waitUntil("the cards' bid counts", () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView count = rows.getChildAt(i).findViewById(R.id.bid_count_text);
+                if (count != null) counts.add(count.getText().toString());
+            }
+            return counts.size() >= 2;
+        });
+        assertTrue(counts.toString(), counts.contains("1 Bid") && counts.contains("2 Bids"));
     }
 }
