@@ -63,7 +63,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
                 // The dialog is kept on the activity so that the cross button (action 5) can
                 // dismiss it later.
                 qatarAuctionHomeTabActivityNew.permissionDialog = new Dialog(qatarAuctionHomeTabActivityNew, R.style.AdSelectionDialogTheme);
-                View inflate = LayoutInflater.from(qatarAuctionHomeTabActivityNew).inflate(R.layout.dialog_ad_selection, null);
+                View inflate = LayoutInflater.from(qatarAuctionHomeTabActivityNew.permissionDialog.getContext()).inflate(R.layout.dialog_ad_selection, null);
                 qatarAuctionHomeTabActivityNew.permissionDialog.setContentView(inflate);
                 // Back and outside touches do not close the dialog; the cross button is the
                 // dismiss path.

@@ -179,12 +179,7 @@ class OrderProductListAdapter : RecyclerView.Adapter<OrderProductListAdapter.Vie
             // In details mode the order details button appears once, on the last row only.
             holder.order_details_btn.visibility =
                 if (showDetailsPage && position == productMyOrderList.size - 1) View.VISIBLE else View.GONE
-            holder.order_details_btn.setBackgroundResource(
-                if (EcomUtility.isNightMode(activity))
-                    R.drawable.rect_border_white
-                else
-                    R.drawable.round_btn_border_shop
-            )
+            holder.order_details_btn.setBackgroundResource(R.drawable.round_btn_border_shop)
             // The PIN button shows when the product code contains "paythem" in any letter case.
             holder.check_pin_btn.visibility=if (productCode.contains("paythem",true)){
                 View.VISIBLE
