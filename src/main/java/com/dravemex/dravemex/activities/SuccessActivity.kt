@@ -42,8 +42,9 @@ class SuccessActivity : BaseActivity() {
         messageView = findViewById(R.id.success_message_tv)
         iconView = findViewById(R.id.success_item_img)
 
-        // The action button only closes this screen; it returns no result.
-        actionButton?.setOnClickListener { finish() }
+        // The action button closes this screen with RESULT_OK, so a caller waiting for it (Home's
+        // generalResultLauncher) can act; screens started without a result ignore it.
+        actionButton?.setOnClickListener { setResult(RESULT_OK); finish() }
 
         if (getIntent().hasExtra("ICON")) {
             val iconRes = getIntent().getIntExtra("ICON", 0)

@@ -13,6 +13,7 @@ import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.MyAdsInProfileTest;
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 import com.dravemex.dravemex.activities.Seller;
+import com.dravemex.dravemex.activities.SuccessActivity;
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
@@ -89,13 +90,14 @@ public class HomeMyAdsTabTest extends AccountAppTest {
         }
     }
 
-    /** The selection bar's select-all box, its Actions button, the sheet's Renew and OK renew my ads on the server (the expired one is live again). */
+    /** The selection bar's select-all box, its Actions button, the sheet's Renew and OK renew my ads on the server (the expired one is live again); OK on the result page leaves the selection and shows the renewed rows. */
     @Test
     public void selectAllThenRenewRenewsMyAds() throws Exception {
         signIn("55501234");
         MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
         RecyclerView list = myAds.recyclerView;
         waitUntil("my ads listed", () -> Seller.rows(list) > 1);
+        assertTrue(Seller.shownText(Seller.rowShowing(list, "Villa in Al Wakrah")).contains("Ad expired"));
         QatarAuctionHomeTabActivityNew home = (QatarAuctionHomeTabActivityNew) myAds.requireActivity();
         try {
             Views.click(list, "Select ads");
@@ -108,6 +110,13 @@ public class HomeMyAdsTabTest extends AccountAppTest {
             Views.tap(home.permissionDialog.findViewById(R.id.btnOptionRenew));
             Views.tap(home.permissionDialog.findViewById(R.id.btnOk));
             waitUntil("the expired ad renewed", () -> "0,0,1".equals(MyAdsInProfileTest.details("5005").get("status_number").getAsString()));
+            Intent asked = waitForStart(SuccessActivity.class);
+            SuccessActivity result = start(SuccessActivity.class, asked);
+            Views.tap(result.findViewById(R.id.open_auctions_tv));
+            shadowOf(home).receiveResult(asked, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+            waitUntil("the selection left", () -> Views.withText(list, "Select ads") != null);
+            waitUntil("the renewed ad live", () -> Seller.rowShowing(list, "Villa in Al Wakrah") != null
+                    && !Seller.shownText(Seller.rowShowing(list, "Villa in Al Wakrah")).contains("Ad expired"));
         } finally {
             ProductListAdapter2.selectionMode = false;
             QatarAuctionHomeTabActivityNew.isSelectionDisabled = false;
