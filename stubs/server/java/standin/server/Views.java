@@ -428,8 +428,8 @@ final class Views {
         o.addProperty("userNumberOfAdsDecimal", String.valueOf(live));
         o.addProperty("userNumberOfAds", String.valueOf(live));
         o.addProperty("repostDaysMustPass", "0");
-        // the own repost package in use; none (packageId -1) reposts every "repost_days"
-        JsonObject credit = c.isUser() && c.userId == uid ? store.repostCredit(uid) : null;
+        // the user's repost package in use, whoever asks; none (packageId -1) reposts every "repost_days"
+        JsonObject credit = store.repostCredit(uid);
         JsonObject pkg = new JsonObject();
         if (credit == null) {
             pkg.addProperty("packageId", -1);
