@@ -15,7 +15,7 @@ import org.junit.Test;
 /** The company directory (More → Companies): the server's company categories; one lists its companies. */
 public class CompaniesTest extends GuestTest {
     @Test
-    public void aCategoryListsItsCompanies() {
+    public void aCategoryListsItsCompaniesAndACardOpensItsPage() {
         CompaniesActivity directory = start(CompaniesActivity.class, new Intent());
         View root = directory.getWindow().getDecorView();
         Views.await(root, "Car showrooms");
@@ -26,20 +26,10 @@ public class CompaniesTest extends GuestTest {
         CompanyListActivity list = start(CompanyListActivity.class, open);
         Views.await(list.getWindow().getDecorView(), "Pearl Motors");
         Views.await(list.getWindow().getDecorView(), "3 ads");
-    }
-
-    @Test
-    public void aCompanysCardOpensItsPage() {
-        CompaniesActivity directory = start(CompaniesActivity.class, new Intent());
-        View root = directory.getWindow().getDecorView();
-        Views.await(root, "Car showrooms");
-        Views.click(root, "Car showrooms");
-        CompanyListActivity list = start(CompanyListActivity.class, nextStarted());
-        Views.await(list.getWindow().getDecorView(), "Pearl Motors");
         Views.click(list.getWindow().getDecorView(), "Pearl Motors");
-        Intent open = nextStarted();
-        assertEquals(UserProductsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(1002L, open.getLongExtra("USER_ID", 0));
+        Intent page = nextStarted();
+        assertEquals(UserProductsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1002L, page.getLongExtra("USER_ID", 0));
     }
 
     @Test

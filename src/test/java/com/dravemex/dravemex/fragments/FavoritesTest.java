@@ -24,50 +24,28 @@ import org.robolectric.shadows.ShadowDialog;
 /** My favourites (More → Favourites) lists the ads the server keeps as the user's favourites; a row's menu removes one. */
 public class FavoritesTest extends UserTest {
     @Test
-    public void theFavouritesAreListedAndOneIsRemoved() {
+    public void theFavouritesAreListedAndTheChosenOneIsRemoved() throws Exception {
+        for (int ad : new int[] {5001, 5004, 5007}) favourite(ad);
         FavoriteActivity favourites = start(FavoriteActivity.class, new Intent());
         View root = favourites.getWindow().getDecorView();
         Views.await(root, "Nissan Patrol 2021");
         shot(favourites);
 
         RecyclerView list = root.findViewById(R.id.recycler_view_5);
-        Views.tap(list.getChildAt(1).findViewById(R.id.action_icon));
+        Views.tap(list.findContainingItemView(Views.withText(root, "Nissan Patrol 2021")).findViewById(R.id.action_icon));
         advance(100);
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favourites.getString(R.string.remove_favorites));
         Intent asked = waitForStart(ConfirmationDialog.class);
         ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
         Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
         shadowOf(favourites).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        waitUntil("the favourite removed", () -> Views.withText(root, "Nissan Patrol 2021") == null);
+        waitUntil("Nissan's row removed", () -> Views.withText(root, "Nissan Patrol 2021") == null);
+        assertNotNull(Views.withText(root, "Toyota Land Cruiser 2018"));
     }
 
-    @Test
-    public void theChosenOfFourFavouritesIsTheRowRemoved() throws Exception {
-        for (int ad : new int[] {5001, 5004, 5007}) favourite("/add-favorite", ad);
-        try {
-            FavoriteActivity favourites = start(FavoriteActivity.class, new Intent());
-            View root = favourites.getWindow().getDecorView();
-            Views.await(root, "Nissan Patrol 2021");
-            RecyclerView list = root.findViewById(R.id.recycler_view_5);
-            Views.tap(list.findContainingItemView(Views.withText(root, "Nissan Patrol 2021")).findViewById(R.id.action_icon));
-            advance(100);
-            Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favourites.getString(R.string.remove_favorites));
-            Intent asked = waitForStart(ConfirmationDialog.class);
-            ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
-            Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
-            shadowOf(favourites).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-            waitUntil("Nissan's row removed", () -> Views.withText(root, "Nissan Patrol 2021") == null);
-            assertNotNull(Views.withText(root, "Toyota Land Cruiser 2018"));
-        } finally {
-            // The server's favourites go back to the seed's (Nissan only) for the other test.
-            favourite("/add-favorite", 5002);
-            for (int ad : new int[] {5001, 5004, 5007}) favourite("/delete-favorite", ad);
-        }
-    }
-
-    /** Adds or removes the signed-in user's favourite on the server, as the ad's details screen does. */
-    private static void favourite(String path, int ad) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mzad" + path).openConnection();
+    /** Adds the signed-in user's favourite on the server, as the ad's details screen does. */
+    private static void favourite(int ad) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mzad/add-favorite").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
