@@ -25,20 +25,13 @@ public class ProfilePaneTest extends AccountAppTest {
         assertEquals(View.VISIBLE, pane.locationContainer.getVisibility());
     }
 
-    @Test
-    public void theRepostRowShowsMyPackage() throws Exception {
-        signIn("55507777");
-        ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
-        waitUntil("my repost package", () -> "10 reposts".contentEquals(pane.repostPackageName.getText()));
-        assertEquals("2/10", pane.repostStatusText.getText().toString());
-    }
-
     /** Upgrades are not allowed (the setting's default) while I hold a package: the section shows the package without the upgrade link. */
     @Test
     public void theRepostSectionShowsMyPackageWithoutTheUpgrade() throws Exception {
         signIn("55507777");
         ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
         waitUntil("my repost package", () -> "10 reposts".contentEquals(pane.repostPackageName.getText()));
+        assertEquals("2/10", pane.repostStatusText.getText().toString());
         Views.tap(pane.profileContainer);
         assertTrue(pane.repostPackageName.isShown());
         assertTrue(pane.repostExpiry.isShown());
