@@ -58,17 +58,13 @@ import standin.server.StandInServer;
 public abstract class AppTest {
     protected static int port;
 
-    /**
-     * The device is online on Wi-Fi. Robolectric's network infos have no type name, which the
-     * app's AppUtility.isInternetConnected reads.
-     */
+    /** The device is online on Wi-Fi (the infos' type names come from ShadowNamedNetworkInfo). */
     @Before
     public void onWifi() {
         ShadowLog.stream = System.out;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", "WIFI");
             ReflectionHelpers.setField(info, "mState", NetworkInfo.State.CONNECTED);
             ReflectionHelpers.setField(info, "mDetailedState", NetworkInfo.DetailedState.CONNECTED);
         }
