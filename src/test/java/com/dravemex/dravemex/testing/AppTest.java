@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -58,16 +56,10 @@ import standin.server.StandInServer;
 public abstract class AppTest {
     protected static int port;
 
-    /** The device is online on Wi-Fi (the infos' type names come from ShadowNamedNetworkInfo). */
+    /** The app's log goes to the test's output. */
     @Before
-    public void onWifi() {
+    public void logToTheConsole() {
         ShadowLog.stream = System.out;
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mState", NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(info, "mDetailedState", NetworkInfo.DetailedState.CONNECTED);
-        }
     }
 
     /**
