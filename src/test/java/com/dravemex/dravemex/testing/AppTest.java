@@ -105,6 +105,19 @@ public abstract class AppTest {
         ((java.util.List<?>) ReflectionHelpers.getStaticField(ApiClient.class, "pendingTasks")).clear();
     }
 
+    /**
+     * The test's calls end with it: an answer that came before it ended and is still on its way to the main looper
+     * (a logout's, say) is dropped with this test's looper, not handed to the next test's app.
+     */
+    @After
+    public void endTheCalls() {
+        ApiClient.httpClient.dispatcher().cancelAll();
+        long end = System.currentTimeMillis() + 10000;
+        while (ApiClient.httpClient.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+    }
+
     /** Screens make the app's crash handler (relaunch, then end the process) the process's: each test puts the JVM's back. */
     private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
 
