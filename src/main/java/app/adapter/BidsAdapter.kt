@@ -189,18 +189,9 @@ class BidsAdapter(
             holder.winnerLabel.visibility = View.GONE
             holder.winnerIcon.visibility = View.GONE
 
-            if (AppUtility.isNightMode(activity)) {
-                holder.priceTicker.setTextColor(ContextCompat.getColor(activity, R.color.colorWhite))
-                holder.currencyText.setTextColor(
-                    ContextCompat.getColor(
-                        activity,
-                        R.color.colorWhite
-                    )
-                )
-            } else {
-                holder.priceTicker.setTextColor(ContextCompat.getColor(activity, R.color.black))
-                holder.currencyText.setTextColor(ContextCompat.getColor(activity, R.color.black))
-            }
+            // The card is white in both modes, so its price reads in black.
+            holder.priceTicker.setTextColor(ContextCompat.getColor(activity, R.color.black))
+            holder.currencyText.setTextColor(ContextCompat.getColor(activity, R.color.black))
             holder.statusIcon.setImageResource(R.drawable.ic_clock)
             holder.liveIcon.visibility = View.GONE
             // --- Handle state based on lot status ---
