@@ -1027,6 +1027,8 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         // Pending cancellable requests are cancelled before teardown, so their callbacks do not
         // reach a destroyed activity.
         ApiClient.cancelCancellableCalls()
+        // Pairs with the registration in onCreate, so a later profile's "refreshMyAds" does not reach this one.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver)
         super.onDestroy()
     }
 

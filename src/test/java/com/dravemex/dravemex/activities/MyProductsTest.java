@@ -8,12 +8,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.MoreFragment;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
 
 import app.adapters.ProductListAdapter2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** My profile page: the server's profile (name, followers) is shown, with my ads; its followers count opens my followers; selected ads take the bulk action. */
@@ -42,6 +45,22 @@ public class MyProductsTest extends AccountAppTest {
         ListOfFollowActivity followers = start(ListOfFollowActivity.class, opened);
         waitUntil("the followers", () -> followers.followsList.getChildCount() > 0);
         assertEquals("Pearl Motors", ((TextView) followers.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
+    }
+
+    /** More, My ads, Back, then My ads again: the new profile's refresh (its list's answer) does not reach the closed one. */
+    @Test
+    public void myProfileOpensAgainAfterBack() throws Exception {
+        signIn("55501234");
+        MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
+        Views.tap(more.myProductsLayout);
+        ActivityController<MyProductsActivity> first = Robolectric.buildActivity(MyProductsActivity.class, waitForStart(MyProductsActivity.class)).setup();
+        waitUntil("my ads", () -> Seller.rows(first.get().findViewById(R.id.recyclerView)) == 3);
+        Views.tap(first.get().getBackText());
+        first.pause().stop().destroy();
+        Views.tap(more.myProductsLayout);
+        MyProductsActivity again = start(MyProductsActivity.class, waitForStart(MyProductsActivity.class));
+        waitUntil("my ads again", () -> Seller.rows(again.findViewById(R.id.recyclerView)) == 3);
+        advance(500);
     }
 
     /** "Select ads", my expired ad's box, then the bulk action (renew): the ad is renewed. */
