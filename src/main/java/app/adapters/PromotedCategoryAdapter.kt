@@ -21,7 +21,8 @@ class PromotedCategoryAdapter(
     val shownCategories = ArrayList<Category>(categories)
 
     class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val nameView: CustomTextView = view.findViewById(R.id.category_name)
+        // The shared row's fixed text_color is near-black on this screen's dark page in Dark.
+        val nameView: CustomTextView = view.findViewById<CustomTextView>(R.id.category_name).apply { setTextColor(view.context.getColor(R.color.page_text_color)) }
     }
 
     fun filter(text: String) {
