@@ -145,6 +145,7 @@ public class StartTest extends AppTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
         arabic(home.findViewById(R.id.btn_Pay_bid), R.string.ads);
         arabic(home.findViewById(R.id.notification_view), R.string.profile);
+        assertEquals("إعلاناتي", ((TextView) home.findViewById(R.id.chat_view)).getText().toString()); // My ads, not Chats
         waitUntil("the Classifieds tab's groups in Arabic", () -> showsGroup(home, "المركبات"));
         Views.tap(home.findViewById(R.id.tv_account));
         waitUntil("More", () -> AccountAppTest.find(home.getSupportFragmentManager(), MoreFragment.class) != null);
