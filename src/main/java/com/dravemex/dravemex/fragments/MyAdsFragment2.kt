@@ -110,7 +110,7 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
 
     /**
      * The adapter and the selected filter live in the companion, so they are shared by every
-     * instance and point at whichever view was created last.
+     * instance; the adapter is that of the list created, answered (page 1) or put in selection last.
      */
     companion object {
         lateinit var emptyView: LinearLayout

@@ -62,6 +62,8 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
             MyProductsActivity.isAllSelected = false
             MyProductsActivity.setActionButtonEnabled(false)
         }
+        // The tapped list takes back the shared adapter, which another list's answer may hold.
+        MyAdsFragment2.adapter = fragment.recyclerView.adapter as ProductListAdapter2
         MyAdsFragment2.emptyView.visibility = View.VISIBLE
         MyAdsFragment2.updateHeaderCount(0)
         MyAdsFragment2.selectedAction = 0

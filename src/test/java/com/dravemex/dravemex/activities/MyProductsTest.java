@@ -8,8 +8,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.fragments.MoreFragment;
+import com.dravemex.dravemex.fragments.MyAdsFragment2;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
+import com.dravemex.utils.ApiClient;
 
 import app.adapters.ProductListAdapter2;
 
@@ -44,11 +47,26 @@ public class MyProductsTest extends AccountAppTest {
         assertEquals("Pearl Motors", ((TextView) followers.followsList.getChildAt(0).findViewById(R.id.name_view_2)).getText().toString());
     }
 
-    /** "Select ads", my expired ad's box, then the bulk action (renew): the ad is renewed. */
+    /**
+     * After More was shown (the Account pane lists my ads too), More's "My ads", the pane's list
+     * answering last: "Select ads", my expired ad's box, then the bulk action (renew): that ad
+     * alone is renewed.
+     */
     @Test
     public void aSelectedAdIsRenewedByTheBulkAction() throws Exception {
-        MyProductsActivity screen = MyAdsInProfileTest.myProfile();
+        Seller.signIn(port);
+        MoreFragment more = homeTab(R.id.tv_account, MoreFragment.class);
+        Views.tap(more.myProductsLayout);
+        MyProductsActivity screen = start(MyProductsActivity.class, nextStarted());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
+        MyAdsFragment2 pane = find(more.getParentFragment().getChildFragmentManager(), MyAdsFragment2.class);
+        waitUntil("my ads, here and in the pane", () -> Seller.rows(list) == 3 && Seller.rows(pane.recyclerView) == 3
+                && ApiClient.httpClient.dispatcher().runningCallsCount() == 0);
+        // The pane's list takes the profile's refresh ("refreshUserAds") once more, so its answer comes last.
+        RecyclerView.Adapter<?> shown = pane.recyclerView.getAdapter();
+        pane.getBroadcastReceiver().onReceive(screen, new Intent("refreshUserAds"));
+        waitUntil("the pane's answer", () -> pane.recyclerView.getAdapter() != shown);
+        String[] expiry = {MyAdsInProfileTest.details("5001").get("expiredAt").getAsString(), MyAdsInProfileTest.details("5003").get("expiredAt").getAsString()};
         try {
             Views.click(list, "Select ads");
             advance(100);
@@ -56,6 +74,8 @@ public class MyProductsTest extends AccountAppTest {
             shot(screen);
             Views.tap(screen.findViewById(R.id.action_layout));
             waitUntil("the ad renewed", () -> "0,0,1".equals(MyAdsInProfileTest.details("5005").get("status_number").getAsString()));
+            assertEquals(expiry[0], MyAdsInProfileTest.details("5001").get("expiredAt").getAsString());
+            assertEquals(expiry[1], MyAdsInProfileTest.details("5003").get("expiredAt").getAsString());
         } finally {
             ProductListAdapter2.selectionMode = false;
         }
