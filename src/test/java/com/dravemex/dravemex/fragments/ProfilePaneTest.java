@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dravemex.dravemex.R;
@@ -13,7 +16,7 @@ import com.dravemex.dravemex.testing.AccountAppTest;
 
 import org.junit.Test;
 
-/** The Account tab's profile pane: its repost package row opens the repost section under it, which shows my package. */
+/** The Account tab's profile pane: its repost package row opens the repost section under it, which shows my package; a swipe brings it into view. */
 public class ProfilePaneTest extends AccountAppTest {
 
     @Test
@@ -36,5 +39,29 @@ public class ProfilePaneTest extends AccountAppTest {
         assertTrue(pane.repostPackageName.isShown());
         assertTrue(pane.repostExpiry.isShown());
         assertFalse(pane.repostUpgradeLayout.isShown());
+    }
+
+    /** The opened section lies below the pane's bottom; a swipe up on the pane brings the package's name into view. */
+    @Test
+    public void aSwipeBringsTheOpenedRepostSectionIntoView() throws Exception {
+        signIn("55507777");
+        ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
+        waitUntil("my repost package", () -> "10 reposts".contentEquals(pane.repostPackageName.getText()));
+        Views.tap(pane.profileContainer);
+        swipeUp(pane.requireView());
+        Rect shown = new Rect();
+        assertTrue(pane.repostPackageName.getGlobalVisibleRect(shown) && shown.height() == pane.repostPackageName.getHeight());
+    }
+
+    /** A finger's slow drag up over half the view, as the window gets it. */
+    private static void swipeUp(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.75f, step = v.getHeight() / 20f;
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, x, from - i * step, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 550, MotionEvent.ACTION_UP, x, from - 10 * step, 0));
+        advance(500); // the app bar settles
     }
 }
