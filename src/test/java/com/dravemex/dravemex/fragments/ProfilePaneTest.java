@@ -28,7 +28,10 @@ public class ProfilePaneTest extends AccountAppTest {
         assertEquals(View.VISIBLE, pane.locationContainer.getVisibility());
     }
 
-    /** Upgrades are not allowed (the setting's default) while I hold a package: the section shows the package without the upgrade link. */
+    /**
+     * Upgrades are not allowed (the setting's default) while I hold a package: the section shows the package without the
+     * upgrade link; it lies below the pane's bottom, and a swipe up on the pane brings the package's name into view.
+     */
     @Test
     public void theRepostSectionShowsMyPackageWithoutTheUpgrade() throws Exception {
         signIn("55507777");
@@ -39,15 +42,6 @@ public class ProfilePaneTest extends AccountAppTest {
         assertTrue(pane.repostPackageName.isShown());
         assertTrue(pane.repostExpiry.isShown());
         assertFalse(pane.repostUpgradeLayout.isShown());
-    }
-
-    /** The opened section lies below the pane's bottom; a swipe up on the pane brings the package's name into view. */
-    @Test
-    public void aSwipeBringsTheOpenedRepostSectionIntoView() throws Exception {
-        signIn("55507777");
-        ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
-        waitUntil("my repost package", () -> "10 reposts".contentEquals(pane.repostPackageName.getText()));
-        Views.tap(pane.profileContainer);
         swipeUp(pane.requireView());
         Rect shown = new Rect();
         assertTrue(pane.repostPackageName.getGlobalVisibleRect(shown) && shown.height() == pane.repostPackageName.getHeight());
