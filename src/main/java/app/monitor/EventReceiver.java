@@ -236,14 +236,14 @@ public final class EventReceiver extends BroadcastReceiver {
                         SharedPreferencesHelper.getInstance()
                                 .setString("home_bidding_groups", "");
 
-                        if (fragment.categoryGroups != null) {
+                        if (fragment.getCategoryContainers() != null) {
 
-                            // Only the first group with click type 2 is reloaded.
+                            // Only the first container with click type 2 (the strip's row) is reloaded.
                             for (int i = 0;
-                                 i < fragment.categoryGroups.size();
+                                 i < fragment.getCategoryContainers().size();
                                  i++) {
 
-                                if (fragment.categoryGroups.get(i)
+                                if (fragment.getCategoryContainers().get(i)
                                         .getClicktype() == 2) {
 
                                     fragment.loadBidsForGroup(i);

@@ -400,6 +400,13 @@ final class MzadRoutes extends Routes {
         t.addProperty("haveLocation", cat.has("haveLocation") ? cat.get("haveLocation").getAsString() : "0");
         t.addProperty("spanCount", 1);
         t.addProperty("backgroundColor", cat.has("backgroundColor") ? cat.get("backgroundColor").getAsString() : "#FFFFFF");
+        // a category with a banner of its own (main type "Category") shows it fixed on its page
+        boolean fixed = false;
+        for (JsonElement e : store.banners) {
+            JsonObject b = e.getAsJsonObject();
+            fixed |= b.get("mainType").getAsString().equals("Category") && b.has("categoryId") && b.get("categoryId").getAsString().equals(id);
+        }
+        t.addProperty("isBannerFixed", fixed ? "1" : "0");
         JsonArray types = new JsonArray();
         for (JsonElement e : Store.arr(cat, "advertiseTypes")) {
             JsonObject at = e.getAsJsonObject();
@@ -790,7 +797,7 @@ final class MzadRoutes extends Routes {
             int count = 0;
             for (JsonElement e : store.lots) {
                 JsonObject lot = e.getAsJsonObject();
-                if (lot.get("categoryId").getAsString().equals(cat.get("id").getAsString()) && views.lotStatus(lot) < 3) {
+                if (lot.get("categoryId").getAsString().equals(cat.get("id").getAsString()) && views.lotStatus(lot) == 2) {
                     count++;
                 }
             }

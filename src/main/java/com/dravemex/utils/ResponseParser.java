@@ -2697,6 +2697,8 @@ public class ResponseParser {
 				banner.setCategoryId(jsonObject.getString(ATTRIBUTE_BANNER_CATEGORY_ID));
 			if (jsonObject.has(ATTRIBUTE_BANNER_WEBSITE_URL))
 				banner.setProductWebsiteUrl(jsonObject.getString(ATTRIBUTE_BANNER_WEBSITE_URL));
+			if (jsonObject.has("mainType"))
+				banner.setMainType(jsonObject.getString("mainType"));
 
 			String keyImage=ATTRIBUTE_BANNER_IMAGE;
 			if (SharedData.number_columns > 2)

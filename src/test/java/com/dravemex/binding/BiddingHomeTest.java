@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.banner.BannerViewPager;
 
 import com.dravemex.binding.activity.BidCategoriesListActivity;
 import com.dravemex.binding.activity.BidMyBidsTabActivity;
 import com.dravemex.binding.activity.Bidder;
+import com.dravemex.binding.model.BidDetail;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.BiddingActivity;
 import com.dravemex.dravemex.testing.AppTest;
+
+import com.lannevan.AutoScrollViewPager;
 
 import format.PriceFormatter;
 
@@ -44,5 +50,36 @@ public class BiddingHomeTest extends AppTest {
 
         Views.tap(home.binding.cardB);
         assertEquals(BidMyBidsTabActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheBiddingBannerAndATapOpensIt() throws Exception {
+        Bidder.signIn(port);
+        BiddingActivity screen = start(BiddingActivity.class, null);
+        BiddingMainHomeFragment home = (BiddingMainHomeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        AutoScrollViewPager banners = (AutoScrollViewPager) home.binding.pager;
+        BannerViewPager pager = banners.getViewPager();
+        waitUntil("the banner strip", () -> banners.isShown() && pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(1, pager.getAdapter().getCount());
+        Views.tap(pager.getChildAt(0));
+        Intent web = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://marketplace.example/auctions/number-plates", web.getDataString());
+    }
+
+    @Test
+    public void aCategoryCardCountsTheLotsItsListShowsUnderActiveBids() throws Exception {
+        Bidder.signIn(port);
+        BiddingActivity screen = start(BiddingActivity.class, null);
+        BiddingMainHomeFragment home = (BiddingMainHomeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView categories = (RecyclerView) home.binding.host;
+        waitUntil("the rows laid out", () -> categories.getAdapter() != null && categories.findViewHolderForAdapterPosition(0) != null);
+        View cars = categories.findViewHolderForAdapterPosition(0).itemView;
+        String count = ((TextView) cars.findViewById(R.id.count)).getText().toString();
+        Views.tap(cars);
+        BidCategoriesListActivity list = start(BidCategoriesListActivity.class, nextStarted());
+        waitUntil("the lots", () -> list.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
+        advance(1000);
+        assertEquals(String.valueOf(list.getLotList().stream().filter(o -> o instanceof BidDetail && ((BidDetail) o).getLotStatus() == 2).count()), count);
     }
 }

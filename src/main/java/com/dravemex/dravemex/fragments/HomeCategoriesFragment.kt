@@ -160,7 +160,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
 
     /**
      * Uses the cached "home_bidding_groups" JSON when present. Otherwise it posts an empty body to
-     * /bidding/home-page-lots, and the handler gets group index i and request code 2.
+     * /bidding/home-page-lots, and the handler gets container index i and request code 2.
      */
     fun loadBidsForGroup(i: Int) {
         val response = SharedPreferencesHelper.getInstance().getString("home_bidding_groups", "")
@@ -247,7 +247,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
 
                 adapter!!.tabAdapter = null
                 adapter!!.biddingItems = bidsList
-                // The adapter row is the group position plus 2, so group 3 refreshes row 5.
+                // The adapter row is the container position plus 2, so container 3 refreshes row 5.
                 adapter!!.notifyItemChanged(position + 2)
 
             } else {
@@ -352,9 +352,9 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
                     newcategoryContainers.add(tempCategoryContainers)
                 }
                 // On a cache hit showBids runs at once, inside this loop, before later groups are
-                // added.
+                // added. The strip's row is the container just added.
                 if(newCategoryGroups[i].clicktype == 2) {
-                    homeCategoriesFragment.loadBidsForGroup(i)
+                    homeCategoriesFragment.loadBidsForGroup(newcategoryContainers.size - 1)
                 }
             }
 

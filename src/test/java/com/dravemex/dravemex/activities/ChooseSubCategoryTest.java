@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import app.adapters.LoadingViewHolder;
+
 import com.dravemex.dravemex.testing.GuestTest;
 import com.dravemex.models.Companies;
 import com.dravemex.dravemex.testing.Views;
@@ -29,5 +31,19 @@ public class ChooseSubCategoryTest extends GuestTest {
         Intent next = nextStarted();
         assertEquals(ProductListTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("sub_category_id", 0));
+    }
+
+    /** Home's Cars tile opens the Cars page with the category's own banner, which opens its category's list. */
+    @Test
+    public void theCarsPageOpenedFromHomeShowsItsOwnBanner() {
+        QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, null);
+        Views.await(home.getWindow().getDecorView(), "Cars");
+        Views.click(home.getWindow().getDecorView(), "Cars");
+        ChooseSubCategoryNew screen = start(ChooseSubCategoryNew.class, waitForStart(ChooseSubCategoryNew.class));
+        Views.await(screen.getWindow().getDecorView(), "Toyota");
+        waitUntil("the category's banner", () -> screen.getAdapter().getBanner() != null
+                && "Certified used cars".equals(screen.getAdapter().getBanner().getCategoryName()));
+        Views.tap(((LoadingViewHolder) screen.getRecyclerView().findViewHolderForAdapterPosition(0)).getLayout());
+        assertEquals(1, waitForStart(ProductListTabActivity.class).getIntExtra("category_id", 0));
     }
 }
