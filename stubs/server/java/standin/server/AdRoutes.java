@@ -54,7 +54,7 @@ final class AdRoutes extends Routes {
 
     // ---- comments ----------------------------------------------------------------------------
 
-    /** An ad's comments, oldest first (parseCommentListResponse). */
+    /** An ad's comments, newest first: the app appends older pages under the first (parseCommentListResponse). */
     private Reply comments(Req r, Caller c) {
         JsonObject a = ad(r, c);
         if (a == null) {
@@ -65,7 +65,7 @@ final class AdRoutes extends Routes {
             return Reply.json(gone);
         }
         List<JsonObject> all = store.where("comments", "productId", a.get("id").getAsString());
-        all.sort(Comparator.comparingLong(x -> store.when(x, "hoursAgo")));
+        all.sort(Comparator.comparingLong((JsonObject x) -> store.when(x, "hoursAgo")).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject k : page(all, r.integer("page", 1), perPage(r, 0))) {
             JsonObject u = store.user(k.get("userId").getAsLong());

@@ -116,7 +116,7 @@ final class MzadRoutes extends Routes {
             }
             JsonObject user = store.userByNumber(codeCountry, number);
             if (user == null) {
-                user = newUser(codeCountry, number);
+                user = newUser(codeCountry, number, r.language());
                 isNew = true;
             }
             session = store.openSession(user.get("userId").getAsLong());
@@ -161,12 +161,13 @@ final class MzadRoutes extends Routes {
         }
     }
 
-    private JsonObject newUser(String countryId, String number) {
+    private JsonObject newUser(String countryId, String number, String lang) {
         long id = store.nextId("user");
         JsonObject country = countryId == null ? null : store.country(countryId);
         JsonObject u = new JsonObject();
         u.addProperty("userId", id);
-        u.addProperty("userName", "User " + id);
+        // no name yet: the app asks for one (AppUtility.isDefaultName)
+        u.addProperty("userName", lang.equals("ar") ? "لايوجد اسم" : "No Name");
         u.addProperty("userNumber", Store.normaliseNumber(number));
         u.addProperty("userCountryId", countryId == null ? "" : countryId);
         u.addProperty("userCountry", country == null ? "" : country.get("phone").getAsString());

@@ -172,7 +172,7 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
                 setResult(RESULT_OK, intent)
             }
             finish()
-        } else if (view === moreButton) {
+        } else if (view?.id == R.id.more_button_img) {
             val dialog: ActionSheetDialog = ActionSheetDialog(this)
             dialog.setCancelable(true)
             dialog.setCanceledOnTouchOutside(true)

@@ -9,7 +9,6 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.beldetro.pro.uikit.ActionSheetDialog
-import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.dialogs.ConfirmationDialog
 import com.dravemex.utils.AppUtility
@@ -107,13 +106,15 @@ class FragmentCallbackHandler<T>(
                 val result = result as ActivityResult
                 val isSuccess = result.resultCode == Activity.RESULT_OK
                 if (isSuccess) {
-                    // The stored user is reloaded before the request so the ads query uses the
-                    // current user.
-                    fragment.user = UserHelper.getStoredUser()
+                    // The page stays its user's: its list is loaded again from the first page
+                    // for the signed-in viewer (the header's follow state).
+                    fragment.ads.clear()
+                    fragment.adapter?.notifyDataSetChanged()
+                    fragment.pageNumber = 1
                     fragment.isRefreshing = false
 
-                    // The reload reuses the fragment's current page size and page number, and
-                    // results arrive through productCallback.
+                    // The reload reuses the fragment's page size, and results arrive through
+                    // productCallback.
                     ServerRequests.getUserAds(
                         fragment.activity,
                         0,

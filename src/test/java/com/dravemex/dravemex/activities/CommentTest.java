@@ -13,6 +13,7 @@ import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.UserTest;
 import com.dravemex.dravemex.testing.Views;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,20 @@ public class CommentTest extends UserTest {
         assertTrue(details.sendCommentButton.isClickable());
         Views.tap(details.sendCommentButton);
         Views.await(root, "Can I see it on Friday?");
+    }
+
+    /** On an ad with a page (ten) of comments, one's new comment shows on the reloaded first page. */
+    @Test
+    public void aNewCommentShowsOnTheFirstPage() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            AccountAppTest.call("/add-comment", new JSONObject().put("productId", 5002).put("userComment", "Question " + i));
+        }
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5002));
+        View root = details.getWindow().getDecorView();
+        Views.await(root, "Question 5");
+        ((EditText) details.findViewById(R.id.comment_edit_txt)).setText("Is the service history available?");
+        Views.tap(details.sendCommentButton);
+        Views.await(root, "Is the service history available?");
     }
 
     /** The seller (user 1001 owns ad 5001) deletes a comment from its menu (one the other test does not look for): the toast says it was deleted. */

@@ -100,6 +100,51 @@ public class UserProductsTest extends GuestTest {
         assertTrue(map.getData().toString().contains("Al%20Rayyan"));
     }
 
+    /** A guest's Follow asks to sign in; signed in, the page is still the seller's, and its Follow follows the seller. */
+    @Test
+    public void aGuestSignsInFromFollowAndThenFollowsTheSeller() throws Exception {
+        UserProductsActivity seller = sellerOf5002();
+        Views.await(seller.getWindow().getDecorView(), "Nissan Patrol 2021");
+        Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.second_layout_2));
+        Intent login = waitForStart(RegistrationActivity.class);
+        RegistrationActivity registration = start(RegistrationActivity.class, login);
+        Intent asked = RegistrationTest.askCode(registration, "55501888");
+        ActivationActivity activation = start(ActivationActivity.class, asked);
+        activation.pinEntry.setText(StandInServer.get(port).activationCode("1", "55501888"));
+        waitUntil("signed in", activation::isFinishing);
+        shadowOf(registration).receiveResult(asked, shadowOf(activation).getResultCode(), shadowOf(activation).getResultIntent());
+        waitUntil("back from sign-in", registration::isFinishing);
+        shadowOf(seller).receiveResult(login, shadowOf(registration).getResultCode(), shadowOf(registration).getResultIntent());
+        Views.await(seller.getWindow().getDecorView(), "Nissan Patrol 2021");
+        Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.second_layout_2));
+        waitUntil("followed", () -> {
+            try {
+                return AccountAppTest.call("/get-user-followings", new JSONObject()).toString().contains("Pearl Motors");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** ⋮ answers on a seller's page one comes back to from another user's page (opened from its followings). */
+    @Test
+    public void theMoreButtonAnswersOnAPageComeBackTo() {
+        UserProductsActivity seller = sellerOf5002();
+        Views.await(seller.getWindow().getDecorView(), "Nissan Patrol 2021");
+        Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.action_layout_2));
+        ListOfFollowActivity followings = start(ListOfFollowActivity.class, waitForStart(ListOfFollowActivity.class));
+        waitUntil("the followings", () -> followings.followsList.getChildCount() > 0);
+        Views.tap(followings.followsList.getChildAt(0));
+        UserProductsActivity other = start(UserProductsActivity.class, waitForStart(UserProductsActivity.class));
+        Views.await(other.getWindow().getDecorView(), "Ahmed Saleh");
+        Views.tap(other.findViewById(com.dravemex.dravemex.R.id.backButton_img));
+        assertTrue(other.isFinishing());
+        Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.more_button_img));
+        advance(100); // the sheet is laid out on the next frames
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), seller.getString(com.dravemex.dravemex.R.string.report_text_new)) != null);
+    }
+
     private static UserProductsActivity sellerOf5002() {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5002));
         Views.await(details.getWindow().getDecorView(), "Pearl Motors");
