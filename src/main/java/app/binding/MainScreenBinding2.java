@@ -293,7 +293,7 @@ public final class MainScreenBinding2 implements ViewBinding {
     public final CustomTextView detailTextQ;
 
     @NonNull
-    public final CustomTextView detailTextR;
+    public final LinearLayout detailTextR;
 
     @NonNull
     public final CustomTextView detailTextS;
@@ -345,7 +345,7 @@ public final class MainScreenBinding2 implements ViewBinding {
         @NonNull CustomTextView detailTextL, @NonNull CustomTextView detailTextM,
         @NonNull CustomTextView detailTextN, @NonNull CustomTextView detailTextO,
         @NonNull CustomTextView detailTextP, @NonNull CustomTextView detailTextQ,
-        @NonNull CustomTextView detailTextR, @NonNull CustomTextView detailTextS,
+        @NonNull LinearLayout detailTextR, @NonNull CustomTextView detailTextS,
         @NonNull ViewPager viewPager, @NonNull WebView webView) {
         this.rootLayout = rootLayout;
         this.subtitleText = subtitleText;
@@ -1125,9 +1125,9 @@ public final class MainScreenBinding2 implements ViewBinding {
         if (postCountText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
-        id = 2131430138;
-        CustomTextView mutualFriendsLabel = ViewBindings.findChildViewById(root, id);
-        if (mutualFriendsLabel == null) {
+        id = R.id.my_bid_row;
+        LinearLayout myBidRow = ViewBindings.findChildViewById(root, id);
+        if (myBidRow == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
         id = 2131430246;
@@ -1149,7 +1149,7 @@ public final class MainScreenBinding2 implements ViewBinding {
         // contentContainer and closeButton lands in closeIcon. Many neighbouring parameters share
         // a type, so a reordering still compiles and silently wires the wrong view to a field.
         // Keep this list aligned with the constructor's parameter order.
-        return new MainScreenBinding2(rootLayout, subtitleText, headerBinding, linearErrors, titleError, urlError, numberError, urlForm, shareSection, moreLogo, commentTitle, progressDialog, favoriteButton, debouncedEditText, nameInput, emailInput, titleInput, promoCardBinding, logoImage, closeButton, backButton, actionButton, pageIndicator, productInfoLayout, photoWatcher, resourceWatcher, rootShareLayout, shareAllButton, countProduct, productThumbnail, menuButton, star1, btdforum_icon, clickLayout, reactLayout, badge, statusBar, linkSection, linkLayout1, linkLayout2, linkLayout3, productToolbar, descWatcher, prefixWatcher, drawerView, resetButton, prefixSelector, currencyText, currencyLayout, contactAuto, autoWatcher, optionsLayout, usernameWatcher, title, scrollView, searchProgress, title_path, previewAdapterBinding, recycler, recyclerPagination, recyclerGrid, cardRecycler, cardRecycler3D, rateViewCondition, shimmerViewContainer, removeConnectionStatus, retryResetButton, editErrorHeader, deleteActionIndicator, deleteProgressIndicator, editErrorDebounceMs, carousel3DDebounceMs, staggeredTime, tapToCancelThreshold, fileProgressText, usersGroupTimestamp, groupField, moreOptionsLabel, moreUsersCount, postDateText, sellerBadgeLabel, postCountText, mutualFriendsLabel, detailTextS, viewPager, webView);
+        return new MainScreenBinding2(rootLayout, subtitleText, headerBinding, linearErrors, titleError, urlError, numberError, urlForm, shareSection, moreLogo, commentTitle, progressDialog, favoriteButton, debouncedEditText, nameInput, emailInput, titleInput, promoCardBinding, logoImage, closeButton, backButton, actionButton, pageIndicator, productInfoLayout, photoWatcher, resourceWatcher, rootShareLayout, shareAllButton, countProduct, productThumbnail, menuButton, star1, btdforum_icon, clickLayout, reactLayout, badge, statusBar, linkSection, linkLayout1, linkLayout2, linkLayout3, productToolbar, descWatcher, prefixWatcher, drawerView, resetButton, prefixSelector, currencyText, currencyLayout, contactAuto, autoWatcher, optionsLayout, usernameWatcher, title, scrollView, searchProgress, title_path, previewAdapterBinding, recycler, recyclerPagination, recyclerGrid, cardRecycler, cardRecycler3D, rateViewCondition, shimmerViewContainer, removeConnectionStatus, retryResetButton, editErrorHeader, deleteActionIndicator, deleteProgressIndicator, editErrorDebounceMs, carousel3DDebounceMs, staggeredTime, tapToCancelThreshold, fileProgressText, usersGroupTimestamp, groupField, moreOptionsLabel, moreUsersCount, postDateText, sellerBadgeLabel, postCountText, myBidRow, detailTextS, viewPager, webView);
     }
 
     @NonNull

@@ -86,7 +86,7 @@ final class Views {
                 : store.startMillis + (long) (lot.get("endsInHours").getAsDouble() * 3600_000L);
     }
 
-    /** 1 upcoming, 2 running, then 4 sold (it has bids) or 3 ended without bids: by the server clock. */
+    /** 1 upcoming, 2 running, then 3 sold (it has bids) or 4 ended without bids: by the server clock. */
     int lotStatus(JsonObject lot) {
         long now = store.now();
         if (now < lotStart(lot)) {
@@ -95,7 +95,7 @@ final class Views {
         if (now < lotEnd(lot)) {
             return 2;
         }
-        return bidsOf(lot.get("lotId").getAsString()).isEmpty() ? 3 : 4;
+        return bidsOf(lot.get("lotId").getAsString()).isEmpty() ? 4 : 3;
     }
 
     String lotStatusText(int status, String lang) {
@@ -104,7 +104,7 @@ final class Views {
                 return lang.equals("ar") ? "قريبًا" : "Upcoming";
             case 2:
                 return lang.equals("ar") ? "مزاد جارٍ" : "Live";
-            case 4:
+            case 3:
                 return lang.equals("ar") ? "تم البيع" : "Sold";
             default:
                 return lang.equals("ar") ? "انتهى" : "Ended";
@@ -176,7 +176,7 @@ final class Views {
         int status = lotStatus(lot);
         boolean live = lot.has("isLiveAuction") && lot.get("isLiveAuction").getAsInt() == 1;
         JsonObject auto = c.isUser() ? autoBid(lotId, c.userId) : null;
-        long winner = status == 4 && !bids.get(0).has("offlineNumber") ? bids.get(0).get("userId").getAsLong() : 0;
+        long winner = status == 3 && !bids.get(0).has("offlineNumber") ? bids.get(0).get("userId").getAsLong() : 0;
         JsonObject o = new JsonObject();
         o.addProperty("lotId", lotId);
         o.addProperty("lotName", Store.local(lot, "name", lang));

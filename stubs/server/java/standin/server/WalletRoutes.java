@@ -70,7 +70,7 @@ final class WalletRoutes extends Routes {
         }
         for (JsonObject d : store.where("deposits", "userId", c.userId)) {
             if (d.get("status").getAsString().equals("pending")) {
-                rows.add(historyRow(900000 + d.get("id").getAsInt(), 4, d.get("amount").getAsDouble(), balance, 0,
+                rows.add(historyRow(900000 + d.get("id").getAsInt(), 9, d.get("amount").getAsDouble(), balance, 0,
                         say(r, "Bank transfer under review", "تحويل بنكي قيد المراجعة"), store.when(d, "hoursAgo"), phone, lang));
             }
         }
@@ -83,7 +83,7 @@ final class WalletRoutes extends Routes {
 
     private static JsonObject historyRow(int id, int type, double amount, double balance, int status, String title,
                                          long at, long phone, String lang) {
-        String[][] names = {{"", ""}, {"Credit added", "إضافة رصيد"}, {"Purchase", "شراء"}, {"Refund", "استرداد"}, {"Bank transfer", "تحويل بنكي"}};
+        String[][] names = {{"", ""}, {"Credit added", "إضافة رصيد"}, {"Purchase", "شراء"}, {"Refund", "استرداد"}, {"", ""}, {"", ""}, {"", ""}, {"", ""}, {"", ""}, {"Bank transfer", "تحويل بنكي"}};
         JsonObject tt = new JsonObject();
         tt.addProperty("id", type);
         tt.addProperty("name_en", names[type][0]);

@@ -1187,9 +1187,9 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 AppUtility.translate(this, getString(2132085233)),
                 this.binding.myBidStatusText
             )
-            theme.resolveAttribute(2130968768, typedValue, true)
+            theme.resolveAttribute(R.attr.bidMYBidAmountColor, typedValue, true)
         } else {
-            theme.resolveAttribute(2130968757, typedValue, true)
+            theme.resolveAttribute(R.attr.bidCongratulationColor, typedValue, true)
             TextHelpers.setFormattedText(
                 arrayOf<Any?>(AppUtils.formatNumber(myHighestBid), AppUtils.formatNumber(lotHighestBid)), 2,
                 AppUtility.translate(this, getString(2132085232)),
@@ -1259,7 +1259,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                         AppUtility.translate(this, getString(2132083053))
 
                     val winnerTypedValue = TypedValue()
-                    this.theme.resolveAttribute(2130968768, winnerTypedValue, true)
+                    this.theme.resolveAttribute(R.attr.bidMYBidAmountColor, winnerTypedValue, true)
                     this.binding.detailTextP.setTextColor(winnerTypedValue.data)
 
                     this.binding.arrowImage.setImageResource(2131231358)

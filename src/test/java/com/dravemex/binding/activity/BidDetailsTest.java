@@ -3,6 +3,7 @@ package com.dravemex.binding.activity;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dravemex.dravemex.R;
+import com.dravemex.dravemex.activities.WebviewURLActivity;
 import com.dravemex.dravemex.testing.AppTest;
 import com.dravemex.utils.AppUtility;
 import com.beldetro.pro.uikit.User;
@@ -176,5 +178,45 @@ public class BidDetailsTest extends AppTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** The seller ends the lot that I lead: I read its final price and that I won it. */
+    @Test
+    public void theWinnerOfAnEndedLotReadsTheFinalPriceAndThatHeWon() throws Exception {
+        Bidder.signIn(port);
+        try {
+            // Pearl Motors (1002) ends its lot from its own app.
+            assertEquals(0, Bidder.post(port, "/bidding/lot-start-finish", "{\"lotId\":\"9001\",\"startEnd\":1}",
+                    "Authorization:" + Bidder.token(port, "55507777")).get("status").getAsInt());
+            BidDetailsActivity screen = Bidder.openLot("9001");
+            assertTrue(screen.binding.detailTextC.isShown());
+            assertEquals(AppUtils.INSTANCE.formatNumber(highest("9001")), screen.binding.detailTextC.getText().toString());
+            assertTrue(screen.binding.detailTextP.isShown());
+            assertEquals("Congratulations, you won this lot!", screen.binding.detailTextP.getText().toString());
+        } finally {
+            startServer(); // the other tests bid on the lot: it runs again from the seed
+        }
+    }
+
+    /** The line about my bid shows only on a lot I bid on. */
+    @Test
+    public void theMyBidLineShowsOnlyOnALotIBidOn() throws Exception {
+        Bidder.signIn(port, 1003, "55509999", "Sara Ali");
+        BidDetailsActivity none = Bidder.openLot("9001");
+        assertFalse(none.binding.getMyBidStatusText().isShown());
+        BidDetailsActivity mine = Bidder.openLot("9002");
+        assertTrue(mine.binding.getMyBidStatusText().isShown());
+        assertTrue(mine.binding.getMyBidStatusText().getText().toString().contains("has been outbid"));
+    }
+
+    /** The link under the lot's inspection report names the report and opens it. */
+    @Test
+    public void theLinkUnderTheInspectionReportOpensIt() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = Bidder.openLot("9001");
+        assertEquals("View the report", screen.binding.detailTextM.getText().toString());
+        Views.tap(screen.binding.detailTextM);
+        Intent report = waitForStart(WebviewURLActivity.class);
+        assertEquals(screen.getBidDetail().getKashfReportUrl(), report.getStringExtra("DATA_MSG"));
     }
 }

@@ -3,6 +3,7 @@ package com.dravemex.binding.deposit;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,6 +32,7 @@ public class UserBankAccountTest extends AppTest {
         assertTrue(screen.binding.getFilterView().getTitle().getText().toString().endsWith("0001"));
 
         Views.tap(screen.binding.getFilterView().getFooter());
+        advance(100); // the edit button shows
         Views.tap(screen.binding.getEmptyView());
         Intent asked = nextStarted();
         assertEquals(UserDetailActivity.class.getName(), asked.getComponent().getClassName());
@@ -52,5 +54,18 @@ public class UserBankAccountTest extends AppTest {
         waitUntil("the account saved", () -> confirm.isFinishing());
         assertEquals("Pearl Motors Trading", Bidder.call(port, "/bidding/get-bank-details", "{}")
                 .getAsJsonObject("data").get("holderName").getAsString());
+    }
+
+    /** "Edit the account" shows only once a saved account is chosen. */
+    @Test
+    public void theEditButtonShowsOnceAnAccountIsChosen() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        Bidder.settings(port);
+        UserBankAccountActivity screen = start(UserBankAccountActivity.class, null);
+        waitUntil("my account", () -> screen.getHasBankAccount());
+        assertFalse(screen.binding.getEmptyView().isShown());
+        Views.tap(screen.binding.getFilterView().getFooter());
+        advance(100);
+        assertTrue(screen.binding.getEmptyView().isShown());
     }
 }
