@@ -480,8 +480,8 @@ public class ProfileFragment extends BaseFragment {
                 } else {
                     textView.setTextSize(14);
                     textView.setTypeface(UtilsHelper.loadTypefaceForStyle(activity, FontStyle.REGULAR));
-                    textView.setTextColor(ContextCompat.getColor(activity, isDarkMode ? 2131099960 : 2131101644));
-                    textView.setBackgroundResource(isDarkMode ? 2131231927 : 2131231926);
+                    textView.setTextColor(ContextCompat.getColor(activity, isDarkMode ? R.color.page_text_color : 2131101644));
+                    textView.setBackgroundResource(isDarkMode ? R.drawable.tab_selector_background_unselected_night : 2131231926);
                 }
                 tabLayout.getTabAt(j).setCustomView(textView);
 

@@ -35,9 +35,8 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         try {
-            // In dark mode the unselected text uses the same colour resource as the selected tab,
-            // so only the background tells them apart.
-            int color = ContextCompat.getColor(fragment.activity, fragment.isDarkMode ? 2131099960 : 2131101644);
+            // In dark mode the unselected text takes the page's light text colour on the dark box.
+            int color = ContextCompat.getColor(fragment.activity, fragment.isDarkMode ? R.color.page_text_color : 2131101644);
             ((CustomTextView) tab.getCustomView()).setTypeface(UtilsHelper.loadTypefaceForStyle(fragment.activity, FontStyle.REGULAR));
             ((CustomTextView) tab.getCustomView()).setTextColor(color);
             tab.getCustomView().setBackgroundResource(fragment.isDarkMode ? R.drawable.tab_selector_background_unselected_night : R.drawable.tab_selector_background_unselected);
