@@ -3,10 +3,15 @@ package com.dravemex.binding.deposit;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.WalletHistoryViewHolder;
 
 import app.coroutines.ToolbarBinding;
 import app.databinding.CustomTextViewsBinding;
@@ -14,6 +19,7 @@ import app.databinding.CustomTextViewsBinding;
 import com.dravemex.binding.activity.Bidder;
 import com.dravemex.binding.activity.PaymentActivity;
 import com.dravemex.binding.activity.PaymentTest;
+import com.dravemex.binding.activity.WalletActivity;
 import com.dravemex.dravemex.testing.AppTest;
 
 import java.io.File;
@@ -29,7 +35,32 @@ public class BankDepositTest extends AppTest {
     @Test
     public void showsTheAccountAndUploadsTheReceipt() throws Exception {
         Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
-        PaymentActivity payment = PaymentTest.open("400");
+        Intent next = uploadReceipt("400");
+        assertEquals(ReceptSuccessActivity.class.getName(), next.getComponent().getClassName());
+        start(ReceptSuccessActivity.class, next);
+    }
+
+    /** A receipt under review reads as pending in my wallet's history, and my credit stays as it was. */
+    @Test
+    public void aReceiptUnderReviewReadsAsPendingInTheWallet() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        Bidder.settings(port);
+        double credit = Bidder.call(port, "/bidding/get-credit-detail", "{}").getAsJsonObject("data").get("availableCredit").getAsDouble();
+        uploadReceipt("640");
+        Intent intent = new Intent();
+        intent.putExtra("IS_FROM_MORE", true);
+        WalletActivity wallet = start(WalletActivity.class, intent);
+        RecyclerView history = wallet.binding.getListViewSearchResults();
+        waitUntil("my history", () -> wallet.getCreditDetail() != null && history.findViewHolderForAdapterPosition(0) != null);
+        WalletHistoryViewHolder row = (WalletHistoryViewHolder) history.findViewHolderForAdapterPosition(0);
+        assertTrue(row.statusText.isShown());
+        assertEquals("Pending", row.statusText.getText().toString());
+        assertEquals(WalletActivity.formatAmount(credit), wallet.binding.getBtnViewpayBiddingHistory().getText().toString());
+    }
+
+    /** From the payment screen's bank transfer to the receipt sent; answers the screen the app asks for next. */
+    static Intent uploadReceipt(String amount) throws Exception {
+        PaymentActivity payment = PaymentTest.open(amount);
         PaymentTest.choose(payment, "4");
         Views.tap(payment.binding.imageView);
         Intent asked = nextStarted();
@@ -51,7 +82,6 @@ public class BankDepositTest extends AppTest {
         Intent[] next = new Intent[1];
         waitUntil("the receipt accepted", () -> (next[0] = nextStarted()) != null);
         shot(upload);
-        assertEquals(ReceptSuccessActivity.class.getName(), next[0].getComponent().getClassName());
-        start(ReceptSuccessActivity.class, next[0]);
+        return next[0];
     }
 }
