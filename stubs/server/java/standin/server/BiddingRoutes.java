@@ -607,7 +607,7 @@ final class BiddingRoutes extends Routes {
         q.addProperty("question", text);
         q.addProperty("at", store.now());
         store.list("lotQuestions").add(q);
-        store.notify(lot.get("sellerId").getAsLong(), "102", lot.get("lotId").getAsString(),
+        store.notify(lot.get("sellerId").getAsLong(), "101", lot.get("lotId").getAsString(),
                 "New question on " + Store.local(lot, "name", "en"), "سؤال جديد على " + Store.local(lot, "name", "ar"));
         JsonObject o = done(say(r, "Your question is sent; the answer will show here", "تم إرسال سؤالك وسيظهر الجواب هنا"));
         JsonObject data = new JsonObject();

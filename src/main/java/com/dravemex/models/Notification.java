@@ -63,6 +63,10 @@ public class Notification {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public void setUserNumber(String userNumber) {
         this.userNumber = userNumber;
     }

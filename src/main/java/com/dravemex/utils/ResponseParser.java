@@ -1849,6 +1849,7 @@ public class ResponseParser {
 						.getString(ATTRIBUTE_KEY_PRODUCT_ID));
 				objnotification.setCategoryId(notification_json
 						.getString(ATTRIBUTE_KEY_CATEGORY_ID));
+				objnotification.setUserId(notification_json.optString(ATTRIBUTE_KEY_USER_ID));
 				objnotification.setNotificationInfo(notification_json
 						.getString(ATTRIBUTE_KEY_NOTIFICATION_INFO));
 				objnotification.setNotificationTime(notification_json

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dravemex.binding.activity.BidDetailsActivity;
+import com.dravemex.binding.activity.Bidder;
 import com.dravemex.dravemex.activities.ProductDetailsActivity;
+import com.dravemex.dravemex.activities.UserProductsActivity;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.models.Notification;
 import com.dravemex.utils.AppUtility;
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My notifications: the server's list is shown (a new one as new, isRead 1), opening one marks it read, and "read all" marks them read on the server and says so. */
+/** My notifications: the server's list is shown (a new one as new, isRead 1), opening one marks it read (a follower's opens his ads, a question on my lot the lot), and "read all" marks them read on the server and says so. */
 public class NotificationTest extends AccountAppTest {
 
     @Test
@@ -81,5 +84,30 @@ public class NotificationTest extends AccountAppTest {
         waitUntil("marked read", () -> like.getIsRead() == 0);
         assertEquals("1", call("/get-user-notifications", new JSONObject().put("page", 1)).getString("newNotificationCount"));
         waitUntil("the row shown as read", () -> Views.withText(list, like.getNotificationInfo()).getAlpha() < 1f);
+    }
+
+    @Test
+    public void openingANewFollowerOpensHisAds() throws Exception {
+        post("/follow-user", new JSONObject().put("userNumber", "55504444"), "Authorization", Bidder.token(port, "55501234"));
+        signIn("55504444");
+        NotificationActivity screen = start(NotificationActivity.class, null);
+        waitUntil("the notifications", () -> screen.notifications.size() == 1);
+        Views.click(screen.getWindow().getDecorView(), "Ahmed Saleh started following you");
+        Intent opened = waitForStart(UserProductsActivity.class);
+        assertEquals(1001L, opened.getLongExtra("USER_ID", 0));
+        start(UserProductsActivity.class, opened);
+    }
+
+    @Test
+    public void openingAQuestionOnMyLotOpensTheLot() throws Exception {
+        post("/bidding/ask-question", new JSONObject().put("lotId", "9001").put("question", "Any accidents?"), "Authorization", Bidder.token(port, "55501234"));
+        signIn("55507777");
+        NotificationActivity screen = start(NotificationActivity.class, null);
+        waitUntil("the notifications", () -> screen.notifications.size() == 2);
+        Views.click(screen.getWindow().getDecorView(), "New question on Lexus LX570 2019");
+        Intent opened = waitForStart(BidDetailsActivity.class);
+        assertEquals("9001", opened.getStringExtra("bidId"));
+        BidDetailsActivity lot = start(BidDetailsActivity.class, opened);
+        waitUntil("the lot", () -> lot.getBidDetail() != null);
     }
 }
