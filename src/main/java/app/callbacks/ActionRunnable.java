@@ -32,9 +32,11 @@ public final class ActionRunnable implements Runnable {
                 ApiResponseHandler handler = (ApiResponseHandler) this.o;
                 NotificationActivity activity = (NotificationActivity) handler.target;
                 // The item is removed from the list before notifyItemRemoved, so the adapter sees
-                // the list already shortened at position.
+                // the list already shortened at position. The rows below are rebound, as their
+                // listeners hold the position they were bound at.
                 activity.notifications.remove(activity.notifications.get(position));
                 activity.adapter.notifyItemRemoved(position);
+                activity.adapter.notifyItemRangeChanged(position, activity.notifications.size() - position);
                 activity.progressBar.setVisibility(View.GONE);
                 // When the last item goes, the empty view is shown and the button is disabled.
                 if (activity.notifications.isEmpty()) {

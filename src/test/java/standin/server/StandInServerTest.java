@@ -67,7 +67,7 @@ public class StandInServerTest {
     @Test
     public void bearerFromPasswordGrantOpensUserCallsThatGuestTokenDoesNot() throws Exception {
         String guest = json(post("/api/get-guest-token", "{}", null, null)).get("access_token").getAsString();
-        assertEquals(401, post("/get-user-notifications", "{}", "Guest-Token", guest).statusCode());
+        assertEquals(401, post("/mark-notifications-read", "{}", "Guest-Token", guest).statusCode());
 
         JsonObject token = signIn(guest);
         assertEquals(0, token.get("status").getAsInt());

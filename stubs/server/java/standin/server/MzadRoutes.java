@@ -44,7 +44,7 @@ final class MzadRoutes extends Routes {
         add("/search-settings", Access.GUEST, this::searchSettings);
         add("/get-user", Access.GUEST, this::getUser);
         add("/add-device-token", Access.GUEST, this::addDeviceToken);
-        add("/get-user-notifications", Access.USER, this::notifications);
+        add("/get-user-notifications", Access.GUEST, this::notifications);
         add("/mark-notifications-read", Access.USER, this::markNotificationsRead);
         add("/delete-user-notifications", Access.USER, this::deleteNotifications);
         add("/logout", Access.USER, this::logout);

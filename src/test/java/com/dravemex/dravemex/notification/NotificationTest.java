@@ -3,6 +3,8 @@ package com.dravemex.dravemex.notification;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dravemex.dravemex.activities.ProductDetailsActivity;
+import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.models.Notification;
 import com.dravemex.utils.AppUtility;
@@ -81,5 +84,42 @@ public class NotificationTest extends AccountAppTest {
         waitUntil("marked read", () -> like.getIsRead() == 0);
         assertEquals("1", call("/get-user-notifications", new JSONObject().put("page", 1)).getString("newNotificationCount"));
         waitUntil("the row shown as read", () -> Views.withText(list, like.getNotificationInfo()).getAlpha() < 1f);
+    }
+
+    /** Deletes the top row from its sheet, confirmed as the dialog's "yes" confirms. */
+    private static void deleteTopRow(NotificationActivity screen) {
+        advance(1000); // the sheet's one-second tap guard, and the list's animations end
+        View row = (View) Views.withText(screen.getWindow().getDecorView(), screen.notifications.get(0).getNotificationInfo()).getParent();
+        while (row.findViewById(com.dravemex.dravemex.R.id.icon_image) == null) row = (View) row.getParent();
+        Views.tap(row.findViewById(com.dravemex.dravemex.R.id.icon_image));
+        advance(100);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AppUtility.translate(screen, screen.getString(2132083098))));
+        Intent asked = waitForStart(ConfirmationDialog.class);
+        ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
+        Views.tap(confirm.findViewById(com.dravemex.dravemex.R.id.tv_btn_cancel));
+        shadowOf(screen).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+    }
+
+    @Test
+    public void aRowDeletesItsOwnNotificationAfterOneAboveWasDeleted() throws Exception {
+        signIn("55501234");
+        NotificationActivity screen = start(NotificationActivity.class, null);
+        waitUntil("the notifications", () -> screen.notifications.size() >= 3);
+        int shown = screen.notifications.size();
+        String third = screen.notifications.get(2).getNotificationInfo();
+        deleteTopRow(screen);
+        waitUntil("the first deleted", () -> screen.notifications.size() == shown - 1);
+        deleteTopRow(screen);
+        waitUntil("the second deleted", () -> screen.notifications.size() == shown - 2);
+        assertEquals(third, call("/get-user-notifications", new JSONObject().put("page", 1)).getJSONArray("notifications").getJSONObject(0).getString("notificationInfo"));
+    }
+
+    /** A guest's bell opens the page as HomeToolbarClickListener does: its empty state shows, with no error toast. */
+    @Test
+    public void aGuestsBellShowsTheEmptyPage() throws Exception {
+        guest();
+        NotificationActivity screen = start(NotificationActivity.class, null);
+        waitUntil("the empty state", () -> screen.emptyLayout.isShown());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -439,7 +439,9 @@ class ProductListWithSubcategories : BaseActivity() {
         }
         for (i in catalog.included.indices) {
             val item = catalog.included[i]
-            if (item.type.equals("catalog", ignoreCase = true)) {
+            // The "home_page" catalog holds the shop home's groups, not products; it is skipped as
+            // the shop home skips it.
+            if (item.type.equals("catalog", ignoreCase = true) && !item.attributes.catalogCode.equals("home_page", ignoreCase = true)) {
                 val rel = item.relationships
                 val valueDataMap: HashMap<String, Attributes> = HashMap()
                 if (rel != null && rel.text != null && rel.text.data != null) {

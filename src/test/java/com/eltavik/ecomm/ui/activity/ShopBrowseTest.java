@@ -3,6 +3,7 @@ package com.eltavik.ecomm.ui.activity;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,20 @@ public class ShopBrowseTest extends ShopTest {
         Intent asked = waitForStart(ProductListWithSubcategories.class);
         assertEquals("3", asked.getStringExtra("catId"));
         assertEquals("Electronics", asked.getStringExtra("categoryName"));
+    }
+
+    /** The shop home's "Shop" tile lists product categories as its sub-categories, not the home page's catalog. */
+    @Test
+    public void theShopTileListsOnlyProductCategories() {
+        ShopActivity shop = ShopHomeTest.shopFromPush();
+        RecyclerView home = shop.findViewById(R.id.mReycleviewHomePage);
+        waitUntil("the home's categories", () -> home.getChildCount() > 0 && home.getChildAt(0).findViewById(R.id.recyclerViewCategory) != null);
+        Views.await(home.getChildAt(0).findViewById(R.id.recyclerViewCategory), "Shop");
+        Views.click(home.getChildAt(0).findViewById(R.id.recyclerViewCategory), "Shop");
+        ProductListWithSubcategories all = start(ProductListWithSubcategories.class, waitForStart(ProductListWithSubcategories.class));
+        RecyclerView subCategories = row(filled(all, R.id.recyclerViewProductList, 2), 0).findViewById(R.id.recyclerViewCategory);
+        Views.await(subCategories, "Electronics");
+        assertNull(Views.withText(subCategories, "Home page"));
     }
 
     /** A category with sub-categories (Electronics) lists them above its products; a sub-category lists its own, and a product opens. */
