@@ -107,11 +107,15 @@ public class NotificationTest extends AccountAppTest {
         waitUntil("the notifications", () -> screen.notifications.size() >= 3);
         int shown = screen.notifications.size();
         String third = screen.notifications.get(2).getNotificationInfo();
-        deleteTopRow(screen);
-        waitUntil("the first deleted", () -> screen.notifications.size() == shown - 1);
-        deleteTopRow(screen);
-        waitUntil("the second deleted", () -> screen.notifications.size() == shown - 2);
-        assertEquals(third, call("/get-user-notifications", new JSONObject().put("page", 1)).getJSONArray("notifications").getJSONObject(0).getString("notificationInfo"));
+        try {
+            deleteTopRow(screen);
+            waitUntil("the first deleted", () -> screen.notifications.size() == shown - 1);
+            deleteTopRow(screen);
+            waitUntil("the second deleted", () -> screen.notifications.size() == shown - 2);
+            assertEquals(third, call("/get-user-notifications", new JSONObject().put("page", 1)).getJSONArray("notifications").getJSONObject(0).getString("notificationInfo"));
+        } finally {
+            startServer(); // the other tests read the deleted notifications: they are there again from the seed
+        }
     }
 
     /** A guest's bell opens the page as HomeToolbarClickListener does: its empty state shows, with no error toast. */
