@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.dispatch.MultiDispatcher;
 import com.dravemex.dravemex.activities.ProductDetailsActivity;
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** My notifications: the server's list is shown (a new one as new, isRead 1), opening one marks it read, and "read all" marks them read on the server and says so. */
 public class NotificationTest extends AccountAppTest {
@@ -122,6 +124,8 @@ public class NotificationTest extends AccountAppTest {
     @Test
     public void aGuestsBellShowsTheEmptyPage() throws Exception {
         guest();
+        // A new start of the app: its static dispatcher holds no screen (and so no guest token) of an earlier test.
+        ReflectionHelpers.setStaticField(MultiDispatcher.class, "sharedInstance", null);
         NotificationActivity screen = start(NotificationActivity.class, null);
         waitUntil("the empty state", () -> screen.emptyLayout.isShown());
         assertNull(ShadowToast.getTextOfLatestToast());
