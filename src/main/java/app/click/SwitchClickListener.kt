@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.Toast
+import com.dravemex.dravemex.R
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -286,15 +287,15 @@ class SwitchClickListener(
                 if (fragment.isInitialized) {
                     // The select-all state is a static flag on MyProductsActivity, so it is shared
                     // by every screen that reads it. The icon is picked from a night or day
-                    // variant for each state.
+                    // variant for each state, drawn as the rows' boxes (red all, grey none).
                     MyProductsActivity.isSelectAll = !MyProductsActivity.isSelectAll
                     val drawable: Int
                     val nightMode = AppUtility.isNightMode(fragment.requireContext())
                     if (MyProductsActivity.isSelectAll) {
-                        drawable = if (nightMode) 2131231265 else 2131231502
+                        drawable = if (nightMode) R.drawable.ic_filter_red_night else R.drawable.ic_filter_red_light
                         MyProductsActivity.updateSelectionMode(true)
                     } else {
-                        drawable = if (nightMode) 2131231266 else 2131231503
+                        drawable = if (nightMode) R.drawable.ic_filter_grey_day else R.drawable.ic_filter_grey_light
                         MyProductsActivity.updateSelectionMode(false)
                     }
                     MyProductsActivity.selectAllButton.setImageResource(drawable)

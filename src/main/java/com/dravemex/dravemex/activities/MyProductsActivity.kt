@@ -325,7 +325,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         // selection already off.
         isSearchMode = false
 
-        val defImage = if (AppUtility.isNightMode(this)) 2131231266 else 2131231503
+        val defImage = if (AppUtility.isNightMode(this)) R.drawable.ic_filter_grey_day else R.drawable.ic_filter_grey_light
 
 
         headerIcon.setImageResource(defImage)
@@ -533,7 +533,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         actionLayout = findViewById(2131427399)
         appBar = findViewById(2131427532)
 
-        val defImage = if (AppUtility.isNightMode(this)) 2131231266 else 2131231503
+        val defImage = if (AppUtility.isNightMode(this)) R.drawable.ic_filter_grey_day else R.drawable.ic_filter_grey_light
         headerIcon.setImageResource(defImage)
 
         appBar!!.addOnOffsetChangedListener(AppBarOffsetListener(this, 0))

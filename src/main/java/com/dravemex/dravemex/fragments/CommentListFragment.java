@@ -91,6 +91,8 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         final ShopCustomAutoCompleteTextView searchView = this.rootView.findViewById(R.id.search_view);
         ImageView searchClearButton = this.rootView.findViewById(R.id.search_clear_imageview);
         searchView.setHint(AppUtility.translate(getActivity(), getString(2132083348)));
+        // The list asks for itself: the Account pane sends it no refresh.
+        this.loadComments();
         return rootView;
     }
 

@@ -252,6 +252,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
         this.searchClearButton.setOnClickListener(new SwitchClickListener(this, 14));
         this.searchView.setOnEditorActionListener(new SearchEditorActionListener(this, 1));
         this.searchView.addTextChangedListener(new SearchTextWatcher(this, 1));
+        // The list asks for itself: the Account pane sends it no refresh.
+        this.refreshList();
         return rootView;
     }
 

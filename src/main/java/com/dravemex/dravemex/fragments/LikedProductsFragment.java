@@ -134,6 +134,8 @@ public class LikedProductsFragment extends BaseFragment implements View.OnClickL
         ImageView clearButton = rootView.findViewById(R.id.clearButton);
         ShopCustomAutoCompleteTextView searchField = rootView.findViewById(R.id.search_EditTxt);
         searchField.setHint(AppUtility.translate(getActivity(), getString(R.string.search)));
+        // The list asks for itself: the Account pane sends it no refresh.
+        loadPage();
 
         return rootView;
     }

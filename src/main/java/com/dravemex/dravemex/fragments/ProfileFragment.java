@@ -431,7 +431,10 @@ public class ProfileFragment extends BaseFragment {
         tabPager = rootView.findViewById(R.id.pager);
 
         ArrayList<Fragment> list = new ArrayList<>();
-        list.add(new MyAdsFragment2());
+        // Like Home's own My Ads page, the pane's list is given arguments, so it loads itself.
+        MyAdsFragment2 myAds = new MyAdsFragment2();
+        myAds.setArguments(new Bundle());
+        list.add(myAds);
         list.add(new FavoritesFragment());
         list.add(new CommentListFragment());
         list.add(new LikedProductsFragment());

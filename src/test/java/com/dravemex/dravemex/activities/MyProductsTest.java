@@ -1,8 +1,11 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,9 +22,11 @@ import app.adapters.ProductListAdapter2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** My profile page: the server's profile (name, followers) is shown, with my ads; its followers count opens my followers; selected ads take the bulk action. */
+/** My profile page: the server's profile (name, followers) is shown, with my ads; its followers count opens my followers; selected ads take the bulk action; the select-all box chooses them all. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // its PNG (shot, -Dstart.screens) shows the real views
 public class MyProductsTest extends AccountAppTest {
 
@@ -96,6 +101,30 @@ public class MyProductsTest extends AccountAppTest {
             assertEquals(expiry[1], MyAdsInProfileTest.details("5003").get("expiredAt").getAsString());
         } finally {
             ProductListAdapter2.selectionMode = false;
+        }
+    }
+
+    /** "Select ads", then the select-all box: a tap chooses all my ads, a second none, a third all again; the bulk renew then takes all three. */
+    @Test
+    @Config(qualifiers = "h1600dp") // the list below the tall profile header gets its rows
+    public void selectAllChoosesAllMyAdsForTheBulkAction() throws Exception {
+        MyProductsActivity screen = MyAdsInProfileTest.myProfile();
+        View action = screen.findViewById(R.id.action_layout);
+        try {
+            Views.click(screen.findViewById(R.id.recyclerView), "Select ads");
+            advance(100);
+            View selectAll = screen.findViewById(R.id.banner_select_ad_activity_relative_layout);
+            Views.tap(selectAll);
+            assertTrue(action.isEnabled());
+            Views.tap(selectAll);
+            assertFalse(action.isEnabled());
+            Views.tap(selectAll);
+            shot(screen);
+            Views.tap(action);
+            waitUntil("the bulk renew's answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("of 3 ads done"));
+        } finally {
+            ProductListAdapter2.selectionMode = false;
+            MyProductsActivity.isSearchMode = false;
         }
     }
 }

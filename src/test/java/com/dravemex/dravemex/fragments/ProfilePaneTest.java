@@ -16,7 +16,7 @@ import com.dravemex.dravemex.testing.AccountAppTest;
 
 import org.junit.Test;
 
-/** The Account tab's profile pane: its repost package row opens the repost section under it, which shows my package; a swipe brings it into view. */
+/** The Account tab's profile pane: its four tabs list my ads, favourites, comments and likes; its repost package row opens the repost section under it, which shows my package; a swipe brings it into view. */
 public class ProfilePaneTest extends AccountAppTest {
 
     @Test
@@ -45,6 +45,18 @@ public class ProfilePaneTest extends AccountAppTest {
         swipeUp(pane.requireView());
         Rect shown = new Rect();
         assertTrue(pane.repostPackageName.getGlobalVisibleRect(shown) && shown.height() == pane.repostPackageName.getHeight());
+    }
+
+    /** Signed in, the pane's four tabs, each tapped, show my ads, favourites, comments and likes (not their loaders). */
+    @Test
+    public void theFourTabsShowMyLists() throws Exception {
+        signIn("55501234");
+        ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
+        String[] mine = {"Toyota Land Cruiser 2018", "Nissan Patrol 2021", "Is parking included?", "2 bedroom apartment in The Pearl"};
+        for (int i = 0; i < mine.length; i++) {
+            Views.tap(ProfileFragment.tabLayout.getTabAt(i).view);
+            Views.await(pane.pagerAdapter.getItem(i).requireView(), mine[i]);
+        }
     }
 
     /** A finger's slow drag up over half the view, as the window gets it. */
