@@ -1205,7 +1205,8 @@ final class MzadRoutes extends Routes {
      * The ad wizard's fields (AdFilterFragment), each with the list type whose chooser
      * FilterClickListener opens: brand and model ("motorList", "modelList") of a category of
      * makes, else its sub-category ("Subcategories");
-     * city and area ("Cities", "Regions"); the advertise type ("adType").
+     * city and area ("Cities", "Regions"); the advertise type ("adType"); the category's typed
+     * fields ("fields"); those of its "required" are asked for.
      */
     private Reply adFields(Req r, JsonObject cat) {
         JsonArray items = new JsonArray();
@@ -1229,6 +1230,17 @@ final class MzadRoutes extends Routes {
         type.addProperty("filterType", "1");
         type.addProperty("filterListType", "adType");
         items.add(type);
+        // the category's typed fields (a number each), and which of its fields must be filled ("optional" "0")
+        for (JsonElement e : Store.arr(cat, "fields")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject field = listFilter(4, v.get("id").getAsString(), Store.local(v, "name", "en"), Store.local(v, "name", "ar"), new JsonArray());
+            field.addProperty("filterType", "3");
+            field.addProperty("filterTextFieldType", "number");
+            items.add(field);
+        }
+        for (JsonElement e : items) {
+            e.getAsJsonObject().addProperty("optional", Store.arr(cat, "required").contains(e.getAsJsonObject().get("filterId")) ? "0" : "1");
+        }
         JsonArray types = new JsonArray();
         for (JsonElement e : Store.arr(cat, "advertiseTypes")) {
             JsonObject at = e.getAsJsonObject();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.AdFilterFragment;
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Post a new ad with the wizard Home's "+" opens: language, category, its fields, a picture and a video, title and price; the ad is stored with both and the success screen opens. */
@@ -50,7 +52,6 @@ public class PostAdTest extends AppTest {
     public void aFurnitureAdIsPosted() throws Exception {
         Seller.signIn(port);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Intent plus = new Intent().putExtra("IS_EDIT_ADVERTISE", false).putExtra("PRODUCT_ISAD", "1");
         AddEditAdvertiseActivityNew wizard = start(AddEditAdvertiseActivityNew.class, plus);
         waitUntil("the categories", () -> wizard.getAdCategories() != null && !wizard.getAdCategories().isEmpty());
@@ -65,16 +66,7 @@ public class PostAdTest extends AppTest {
         shot(wizard);
         Views.tap(fields.getSubmitButton());
 
-        AddAdvertiseFragment form = (AddAdvertiseFragment) wizard.getFragmentAt(3);
-        advance(1100);
-        Seller.tapRow(form.getPhotoRecycler(), 0);
-        tapSheetRow(app.getString(R.string.image_picker_dialog_action_sheet_dialog_4));
-        Intent pictures = nextStarted();
-        File picture = new File(app.getCacheDir(), "sofa.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(wizard).receiveResult(pictures, Activity.RESULT_OK, new Intent().putExtra("ImagePath", picture.getPath()));
+        AddAdvertiseFragment form = withPicture(wizard);
 
         // and a video from the gallery, which uploads while the form is filled
         advance(1100);
@@ -101,6 +93,55 @@ public class PostAdTest extends AppTest {
         String id = posted[0].getStringExtra("PRODUCT_ID");
         String stored = Seller.post(port, "/get-product-details", "{\"productId\":\"" + id + "\"}").toString();
         assertTrue(stored, stored.contains("Leather sofa") && stored.contains("Furniture") && stored.contains("\"attachmentType\":\"video\""));
+    }
+
+    /** The ad form after the fields page, with a picture taken from the camera sheet. */
+    static AddAdvertiseFragment withPicture(AddEditAdvertiseActivityNew wizard) throws Exception {
+        shadowOf(wizard.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        AddAdvertiseFragment form = (AddAdvertiseFragment) wizard.getFragmentAt(3);
+        advance(1100);
+        Seller.tapRow(form.getPhotoRecycler(), 0);
+        tapSheetRow(wizard.getString(R.string.image_picker_dialog_action_sheet_dialog_4));
+        Intent pictures = nextStarted();
+        File picture = new File(wizard.getCacheDir(), "ad.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(wizard).receiveResult(pictures, Activity.RESULT_OK, new Intent().putExtra("ImagePath", picture.getPath()));
+        return form;
+    }
+
+    /** A car's fields page left empty does not go on: the form names the required fields. */
+    @Test
+    public void anEmptyRequiredFieldIsRefused() throws Exception {
+        Seller.dealer(port);
+        AdFilterFragment car = fieldsOf("Cars");
+        Views.tap(car.getSubmitButton());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Choose Year"));
+        assertEquals(2, ((AddEditAdvertiseActivityNew) car.requireActivity()).viewPager.getCurrentItem());
+    }
+
+    /** A car's typed year and kilometres are posted with it and shown on its details page. */
+    @Test
+    public void aCarsTypedYearAndKilometersShowOnItsPage() throws Exception {
+        Seller.signIn(port);
+        AdFilterFragment car = fieldsOf("Cars");
+        choose(car, "Brand", MotorChooser.class, "Toyota");
+        choose(car, "Model", ModelChooser.class, "Supra");
+        for (String[] typed : new String[][]{{"Year", "1998"}, {"Kilometers", "87000"}}) {
+            View row = (View) Views.withText(car.getFilterContainer(), typed[0]).getParent();
+            ((CustomCardEditText) row.findViewById(R.id.filter_row_input)).setText(typed[1]);
+        }
+        Views.tap(car.getSubmitButton());
+        AddAdvertiseFragment form = withPicture((AddEditAdvertiseActivityNew) car.requireActivity());
+        form.getSubtitleEditText().setText("Supra, manual");
+        form.getNotesEditText().setText("Kept in a garage.");
+        form.getPriceEditText().setText("210000");
+        Views.tap(form.getSubmitButton());
+        String id = waitForStart(AddEditAdvertiseSuccessActivity.class).getStringExtra("PRODUCT_ID");
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", Integer.parseInt(id)));
+        Views.await(details.getWindow().getDecorView(), "87000");
+        assertTrue(Seller.shownText(details).contains("1998"));
     }
 
     /** The wizard on a category's fields page, as Home's "+" opens it. */
