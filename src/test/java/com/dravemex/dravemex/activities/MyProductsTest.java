@@ -22,7 +22,6 @@ import app.adapters.ProductListAdapter2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +105,6 @@ public class MyProductsTest extends AccountAppTest {
 
     /** "Select ads", then the select-all box: a tap chooses all my ads, a second none, a third all again; the bulk renew then takes all three. */
     @Test
-    @Config(qualifiers = "h1600dp") // the list below the tall profile header gets its rows
     public void selectAllChoosesAllMyAdsForTheBulkAction() throws Exception {
         MyProductsActivity screen = MyAdsInProfileTest.myProfile();
         View action = screen.findViewById(R.id.action_layout);
