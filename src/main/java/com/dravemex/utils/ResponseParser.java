@@ -2677,6 +2677,54 @@ public class ResponseParser {
 	}
 
 	/**
+	 * Every key is optional. clickType and isSimpleView are read as ints, and a non-numeric value
+	 * stops the fields after it. The returned banner is never null.
+	 */
+	private static Banners parseBannerObject(JSONObject jsonObject)
+	{
+		Banners banner = new Banners();
+		try {
+			if (jsonObject.has(ATTRIBUTE_ID))
+				banner.setId(jsonObject.getString(ATTRIBUTE_ID));
+			if (jsonObject.has(ATTRIBUTE_BANNER_ISAD))
+				banner.setIsAd(jsonObject.getString(ATTRIBUTE_BANNER_ISAD));
+			if (jsonObject.has(ATTRIBUTE_BANNER_ISINTERNAL))
+				banner.setIsInternal(jsonObject.getString(ATTRIBUTE_BANNER_ISINTERNAL));
+			if (jsonObject.has(ATTRIBUTE_BANNER_PRODUCT_ID))
+				banner.setProductId(jsonObject.getString(ATTRIBUTE_BANNER_PRODUCT_ID));
+			if (jsonObject.has(ATTRIBUTE_IS_SIMPLE_VIEW))
+				banner.setIsSimpleView(jsonObject.getInt(ATTRIBUTE_IS_SIMPLE_VIEW));
+			if (jsonObject.has(ATTRIBUTE_BANNER_CATEGORY_ID))
+				banner.setCategoryId(jsonObject.getString(ATTRIBUTE_BANNER_CATEGORY_ID));
+			if (jsonObject.has(ATTRIBUTE_BANNER_WEBSITE_URL))
+				banner.setProductWebsiteUrl(jsonObject.getString(ATTRIBUTE_BANNER_WEBSITE_URL));
+			if (jsonObject.has("mainType"))
+				banner.setMainType(jsonObject.getString("mainType"));
+
+			String keyImage=ATTRIBUTE_BANNER_IMAGE;
+			if (SharedData.number_columns > 2)
+				keyImage=ATTRIBUTE_BANNER_TABLET_IMAGE;
+			if (jsonObject.has(keyImage))
+				banner.setProductMainImage(jsonObject.getString(keyImage));
+
+			if(jsonObject.has(ATTRIBUTE_BANNNER_CLICK_TYPES))
+				banner.setClickType(jsonObject.getInt(ATTRIBUTE_BANNNER_CLICK_TYPES));
+			if (jsonObject.has(ATTRIBUTE_BANNER_LIKE_COUNT))
+				banner.setLikeCount(jsonObject.getString(ATTRIBUTE_BANNER_LIKE_COUNT));
+			if (jsonObject.has(ATTRIBUTE_BANNER_COMMENT_COUNT))
+				banner.setCommentCount(jsonObject.getString(ATTRIBUTE_BANNER_COMMENT_COUNT));
+			if (jsonObject.has(ATTRIBUTE_BANNER_NAME))
+				banner.setCategoryName(jsonObject.getString(ATTRIBUTE_BANNER_NAME));
+			if (jsonObject.has(ATTRIBUTE_BANNER_USER_NUMBER))
+				banner.setUserNumber(jsonObject.getString(ATTRIBUTE_BANNER_USER_NUMBER));
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return banner;
+	}
+
+	/**
 	 * The products array is required. Each item is added even when its fields stopped parsing
 	 * partway. countOfProducts is optional.
 	 */
