@@ -2651,7 +2651,7 @@ public class ResponseParser {
 		ArrayList<Banners> list_banners = new ArrayList<Banners>();
 		for (int i = 0; i < jBannerArray.length(); i++) {
 			try {
-				Banners banner = parseBannerObject(jBannerArray.getJSONObject(i));
+				Banners banner = KotlinResponseParser.parseBanner(jBannerArray.getJSONObject(i));
 				list_banners.add(banner);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -2667,7 +2667,7 @@ public class ResponseParser {
 	public static Banners parseCategoryBanner(JSONObject jObjectBanner) {
 		Banners bannerObject = null;
 		try {
-			bannerObject = parseBannerObject(jObjectBanner.getJSONObject(ATTRIBUTE_BANNER));
+			bannerObject = KotlinResponseParser.parseBanner(jObjectBanner.getJSONObject(ATTRIBUTE_BANNER));
 		}
 		catch (JSONException e)
 		{
