@@ -1,10 +1,12 @@
 package com.dravemex.dravemex.fragments;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +43,23 @@ public class FavoritesTest extends UserTest {
         shadowOf(favourites).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitUntil("Nissan's row removed", () -> Views.withText(root, "Nissan Patrol 2021") == null);
         assertNotNull(Views.withText(root, "Toyota Land Cruiser 2018"));
+    }
+
+    @Test
+    public void typingInTheSearchBoxNarrowsTheListAndEmptyingItRestoresIt() throws Exception {
+        for (int ad : new int[] {5001, 5004, 5007}) favourite(ad);
+        FavoriteActivity favourites = start(FavoriteActivity.class, new Intent());
+        View root = favourites.getWindow().getDecorView();
+        Views.await(root, "Toyota Land Cruiser 2018");
+        EditText search = root.findViewById(R.id.search_view);
+        search.requestFocus();
+        search.setText("Pearl");
+        waitUntil("the list narrowed to Pearl", () -> Views.withText(root, "Toyota Land Cruiser 2018") == null);
+        assertNotNull(Views.withText(root, "Studio in Pearl Towers"));
+        assertNull(Views.withText(root, "Nissan Patrol 2021"));
+        search.setText("");
+        Views.await(root, "Toyota Land Cruiser 2018");
+        assertNotNull(Views.withText(root, "Nissan Patrol 2021"));
     }
 
     /** Adds the signed-in user's favourite on the server, as the ad's details screen does. */
