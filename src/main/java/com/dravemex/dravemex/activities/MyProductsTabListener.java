@@ -23,8 +23,8 @@ public final class MyProductsTabListener
     }
 
     /**
-     * The selected look is the same in light and dark mode: border-colored text on the active
-     * background.
+     * The selected look is the same in light and dark mode, and the one the activity gives the
+     * first tab: dark text on the white box.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
@@ -33,8 +33,8 @@ public final class MyProductsTabListener
                 UtilsHelper.loadTypefaceForStyle(activity.context, FontStyle.REGULAR));
         ((CustomTextView) tab.getCustomView())
                 .setTextColor(
-                        ContextCompat.getColor(activity.context, R.color.category_border));
-        tab.getCustomView().setBackgroundResource(R.drawable.category_selection_active);
+                        ContextCompat.getColor(activity.context, R.color.label_typeface));
+        tab.getCustomView().setBackgroundResource(R.drawable.ic_my_products_activity_3);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class MyProductsTabListener
     }
 
     /**
-     * The unselected look reads activity.isNightMode on every change, so tabs restyled before and
-     * after a mode switch can differ.
+     * The unselected look is the one the activity gives the other tabs (dark text on a light grey
+     * box). It reads activity.isNightMode on every change, as the activity does.
      */
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
@@ -52,9 +52,9 @@ public final class MyProductsTabListener
                 UtilsHelper.loadTypefaceForStyle(activity.context, FontStyle.REGULAR));
 
         ((CustomTextView) tab.getCustomView()).setTextColor(
-                ContextCompat.getColor(activity.context, activity.isNightMode ? R.color.category_border : R.color.category_tab_unselected_text));
+                ContextCompat.getColor(activity.context, activity.isNightMode ? R.color.label_typeface : R.color.label_typeface_2));
         tab.getCustomView()
-                .setBackgroundResource(activity.isNightMode ? R.drawable.category_selection_dark : R.drawable.category_selection_unselected);
+                .setBackgroundResource(activity.isNightMode ? R.drawable.ic_my_products_activity_5 : R.drawable.ic_my_products_activity_4);
 
     }
 }
