@@ -54,7 +54,7 @@ final class WalletRoutes extends Routes {
 
     // ---- wallet history ----------------------------------------------------------------------
 
-    /** Wallet movements newest first with the balance after each, and bank receipts under review. */
+    /** Wallet movements newest first with the balance after each, and bank receipts (status 0 under review, 1 accepted, 2 rejected with its reason). */
     private Reply history(Req r, Caller c) {
         String lang = r.language();
         List<JsonObject> moves = store.where("walletTransactions", "userId", c.userId);
@@ -69,10 +69,11 @@ final class WalletRoutes extends Routes {
                     Store.local(t, "title", lang), store.when(t, "hoursAgo"), phone, lang));
         }
         for (JsonObject d : store.where("deposits", "userId", c.userId)) {
-            if (d.get("status").getAsString().equals("pending")) {
-                rows.add(historyRow(900000 + d.get("id").getAsInt(), 9, d.get("amount").getAsDouble(), balance, 0,
-                        say(r, "Bank transfer under review", "تحويل بنكي قيد المراجعة"), store.when(d, "hoursAgo"), phone, lang));
-            }
+            int status = List.of("pending", "accepted", "rejected").indexOf(d.get("status").getAsString());
+            JsonObject row = historyRow(900000 + d.get("id").getAsInt(), 9, d.get("amount").getAsDouble(), balance, status,
+                    status == 0 ? say(r, "Bank transfer under review", "تحويل بنكي قيد المراجعة") : say(r, "Bank transfer", "تحويل بنكي"), store.when(d, "hoursAgo"), phone, lang);
+            row.addProperty("reject_reason", Store.local(d, "reason", lang));
+            rows.add(row);
         }
         rows.sort(Comparator.comparing((JsonObject o) -> o.get("created_at").getAsString()).reversed());
         JsonObject o = ok();

@@ -58,6 +58,27 @@ public class BankDepositTest extends AppTest {
         assertEquals(WalletActivity.formatAmount(credit), wallet.binding.getBtnViewpayBiddingHistory().getText().toString());
     }
 
+    /** My reviewed receipts read as Accepted and as Rejected with the office's reason in my wallet's history. */
+    @Test
+    public void reviewedReceiptsReadAsAcceptedAndRejectedInTheWallet() throws Exception {
+        Bidder.signIn(port);
+        Bidder.settings(port);
+        Intent intent = new Intent();
+        intent.putExtra("IS_FROM_MORE", true);
+        WalletActivity wallet = start(WalletActivity.class, intent);
+        RecyclerView history = wallet.binding.getListViewSearchResults();
+        waitUntil("my history", () -> wallet.getAdapter().getItemCount() == 3 && history.findViewHolderForAdapterPosition(0) != null);
+        WalletHistoryViewHolder rejected = (WalletHistoryViewHolder) history.findViewHolderForAdapterPosition(0);
+        assertEquals("Rejected", rejected.statusText.getText().toString());
+        assertTrue(rejected.detailText.isShown());
+        assertEquals("The receipt's amount does not match the transfer", rejected.detailText.getText().toString());
+        history.scrollToPosition(2);
+        waitUntil("my oldest row", () -> history.findViewHolderForAdapterPosition(2) != null);
+        WalletHistoryViewHolder accepted = (WalletHistoryViewHolder) history.findViewHolderForAdapterPosition(2);
+        assertTrue(accepted.statusText.isShown());
+        assertEquals("Accepted", accepted.statusText.getText().toString());
+    }
+
     /** From the payment screen's bank transfer to the receipt sent; answers the screen the app asks for next. */
     static Intent uploadReceipt(String amount) throws Exception {
         PaymentActivity payment = PaymentTest.open(amount);
