@@ -7,6 +7,7 @@ import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -266,7 +267,11 @@ class CustomCardEditText @JvmOverloads constructor(context: Context, attrs: Attr
         endIcon.visibility = GONE
         mCustomET.inputType = if (inputType == "number") InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
         mCustomET.imeOptions = EditorInfo.IME_ACTION_NEXT
-        mCardView.setBackgroundResource(if (AppUtility.isNightMode(mContext)) R.drawable.background_view_secoundary_border_night else R.drawable.background_view_secoundary_border)
+        // The box follows the field's theme, as its text colours do: a row under the light overlay (the ad
+        // form's fixed white page) keeps the light box in Dark.
+        val lightTheme = TypedValue()
+        val night = if (mContext.theme.resolveAttribute(R.attr.isLightTheme, lightTheme, true)) lightTheme.data == 0 else AppUtility.isNightMode(mContext)
+        mCardView.setBackgroundResource(if (night) R.drawable.background_view_secoundary_border_night else R.drawable.background_view_secoundary_border)
 
     }
 
