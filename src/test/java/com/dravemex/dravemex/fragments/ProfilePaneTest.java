@@ -6,11 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import app.banner.BannerViewPager;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AccountAppTest;
 
@@ -57,6 +60,21 @@ public class ProfilePaneTest extends AccountAppTest {
             Views.tap(ProfileFragment.tabLayout.getTabAt(i).view);
             Views.await(pane.pagerAdapter.getItem(i).requireView(), mine[i]);
         }
+    }
+
+    /** The pane's banner shows its picture, and a tap on it opens its page. */
+    @Test
+    public void theBannerShowsItsPictureAndATapOpensItsPage() throws Exception {
+        signIn("55501234");
+        ProfileFragment pane = homeTab(R.id.tv_account, ProfileFragment.class);
+        BannerViewPager pager = pane.bannerPager.getViewPager();
+        waitUntil("the banner's picture", () -> pane.bannerPager.isShown() && pager.getChildCount() > 0
+                && ((ImageView) pager.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
+        pager.stopAutoScroll();
+        Views.tap(pager.getChildAt(0));
+        Intent web = nextStarted();
+        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) web = nextStarted();
+        assertEquals("https://marketplace.example/feature-your-ad", web.getDataString());
     }
 
     /** A finger's slow drag up over half the view, as the window gets it. */
