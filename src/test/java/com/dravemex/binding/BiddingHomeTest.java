@@ -62,22 +62,12 @@ public class BiddingHomeTest extends AppTest {
         BannerViewPager pager = banners.getViewPager();
         waitUntil("the banner strip", () -> banners.isShown() && pager.getAdapter() != null && pager.getChildCount() > 0);
         assertEquals(1, pager.getAdapter().getCount());
+        ImageView picture = pager.getChildAt(0).findViewById(R.id.image);
+        waitUntil("the banner's picture", () -> picture.getDrawable() != null);
         Views.tap(pager.getChildAt(0));
         Intent web = nextStarted();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://marketplace.example/auctions/number-plates", web.getDataString());
-    }
-
-    @Test
-    public void theBiddingBannerShowsItsPicture() throws Exception {
-        Bidder.signIn(port);
-        BiddingActivity screen = start(BiddingActivity.class, null);
-        BiddingMainHomeFragment home = (BiddingMainHomeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        AutoScrollViewPager banners = (AutoScrollViewPager) home.binding.pager;
-        BannerViewPager pager = banners.getViewPager();
-        waitUntil("the banner strip", () -> banners.isShown() && pager.getAdapter() != null && pager.getChildCount() > 0);
-        ImageView picture = pager.getChildAt(0).findViewById(R.id.image);
-        waitUntil("the banner's picture", () -> picture.getDrawable() != null);
     }
 
     @Test
