@@ -11,7 +11,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.Toast
-import com.dravemex.dravemex.R
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -290,12 +289,11 @@ class SwitchClickListener(
                     // variant for each state, drawn as the rows' boxes (red all, grey none).
                     MyProductsActivity.isSelectAll = !MyProductsActivity.isSelectAll
                     val drawable: Int
-                    val nightMode = AppUtility.isNightMode(fragment.requireContext())
                     if (MyProductsActivity.isSelectAll) {
-                        drawable = if (nightMode) R.drawable.ic_filter_red_night else R.drawable.ic_filter_red_light
+                        drawable = MyProductsActivity.selectAllIconRes(fragment.requireContext(), true)
                         MyProductsActivity.updateSelectionMode(true)
                     } else {
-                        drawable = if (nightMode) R.drawable.ic_filter_grey_day else R.drawable.ic_filter_grey_light
+                        drawable = MyProductsActivity.selectAllIconRes(fragment.requireContext(), false)
                         MyProductsActivity.updateSelectionMode(false)
                     }
                     MyProductsActivity.selectAllButton.setImageResource(drawable)

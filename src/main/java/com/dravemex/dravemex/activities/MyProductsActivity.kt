@@ -150,6 +150,14 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun setActionButtonEnabled(z: Boolean) = setActionEnabled(z)
 
+        /** The select-all box, drawn as the rows' boxes: red when every ad is chosen, grey otherwise; night or day. */
+        @JvmStatic
+        fun selectAllIconRes(context: Context, all: Boolean): Int {
+            val night = AppUtility.isNightMode(context)
+            return if (all) (if (night) R.drawable.ic_filter_red_night else R.drawable.ic_filter_red_light)
+            else if (night) R.drawable.ic_filter_grey_day else R.drawable.ic_filter_grey_light
+        }
+
     }
 
     @JvmField var isNightMode = false
@@ -325,7 +333,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         // selection already off.
         isSearchMode = false
 
-        val defImage = if (AppUtility.isNightMode(this)) R.drawable.ic_filter_grey_day else R.drawable.ic_filter_grey_light
+        val defImage = selectAllIconRes(this, false)
 
 
         headerIcon.setImageResource(defImage)
@@ -533,7 +541,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         actionLayout = findViewById(2131427399)
         appBar = findViewById(2131427532)
 
-        val defImage = if (AppUtility.isNightMode(this)) R.drawable.ic_filter_grey_day else R.drawable.ic_filter_grey_light
+        val defImage = selectAllIconRes(this, false)
         headerIcon.setImageResource(defImage)
 
         appBar!!.addOnOffsetChangedListener(AppBarOffsetListener(this, 0))

@@ -130,11 +130,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
             QatarAuctionHomeTabActivityNew.menuIconView.setImageResource(iconRes)
         } else {
             MyProductsActivity.isAllSelected = allSelected
-            // My profile's box is drawn as the rows' boxes: red when every ad is chosen, grey otherwise.
-            val night = AppUtility.isNightMode(fragment.requireContext())
-            MyProductsActivity.selectAllIcon.setImageResource(
-                if (allSelected) (if (night) R.drawable.ic_filter_red_night else R.drawable.ic_filter_red_light)
-                else if (night) R.drawable.ic_filter_grey_day else R.drawable.ic_filter_grey_light)
+            MyProductsActivity.selectAllIcon.setImageResource(MyProductsActivity.selectAllIconRes(fragment.requireContext(), allSelected))
         }
 
         // Together with the check below, the action button ends up enabled exactly when at least
