@@ -408,20 +408,23 @@ final class WalletRoutes extends Routes {
 
     /**
      * Sets the refund account: a bank (holderName, bankName, accountNumber, bankIban, ...) or a
-     * mobile wallet ("walletId", pointNumber, ...). Changing an existing account needs the code
-     * from /bidding/send-otp-bank-details ("editOtpCode").
+     * mobile wallet ("walletId", pointNumber, ...), kept side by side. Changing a kind already saved
+     * needs the code from /bidding/send-otp-bank-details ("editOtpCode"); the other kind is kept.
      */
     private Reply editBankDetails(Req r, Caller c) {
         List<JsonObject> mine = store.where("bankDetails", "userId", c.userId);
         JsonObject u = store.user(c.userId);
-        if (!mine.isEmpty() && store.useCode(u.get("userCountryId").getAsString(), "9" + u.get("userNumber").getAsString() + c.userId,
+        boolean wallet = r.integer("walletId", 0) > 0;
+        String kind = wallet ? "pointNumber|pointName" : "holderName|bankName|accountNumber|bankIban|bankSwift";
+        JsonObject b = mine.isEmpty() ? new JsonObject() : mine.get(0);
+        if ((wallet ? b.has("walletId") && b.get("walletId").getAsInt() > 0 : b.has("accountNumber") && !b.get("accountNumber").getAsString().isEmpty())
+                && store.useCode(u.get("userCountryId").getAsString(), "9" + u.get("userNumber").getAsString() + c.userId,
                 r.str("editOtpCode").trim()) == null) {
             JsonObject o = new JsonObject();
             o.addProperty("status", "1");
             o.addProperty("message", say(r, "The code is wrong or has expired", "الرمز خاطئ أو منتهي"));
             return Reply.json(o);
         }
-        boolean wallet = r.integer("walletId", 0) > 0;
         if (wallet ? r.str("pointNumber").trim().isEmpty() : r.str("holderName").trim().isEmpty() || r.str("bankIban").trim().length() < 15) {
             JsonObject o = new JsonObject();
             o.addProperty("status", "1");
@@ -429,12 +432,11 @@ final class WalletRoutes extends Routes {
                     "أدخل اسم صاحب الحساب ورقم آيبان صحيحًا، أو رقم المحفظة"));
             return Reply.json(o);
         }
-        JsonObject b = mine.isEmpty() ? new JsonObject() : mine.get(0);
-        b.entrySet().clear();
+        b.entrySet().removeIf(e -> e.getKey().matches(kind));
         b.addProperty("userId", c.userId);
-        b.addProperty("walletId", wallet ? r.integer("walletId", 0) : 0);
+        b.addProperty("walletId", wallet ? r.integer("walletId", 0) : b.has("walletId") ? b.get("walletId").getAsInt() : 0);
         for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
-            if (e.getKey().matches("holderName|bankName|accountNumber|bankIban|bankSwift|pointNumber|pointName")) {
+            if (e.getKey().matches(kind)) {
                 b.add(e.getKey(), e.getValue());
             }
         }

@@ -56,6 +56,28 @@ public class UserBankAccountTest extends AppTest {
                 .getAsJsonObject("data").get("holderName").getAsString());
     }
 
+    /** With a bank account saved, "Add a wallet" saves the wallet without a code, and both then show. */
+    @Test
+    public void addsAWalletBesideTheBankAccountWithoutACode() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        Bidder.settings(port);
+        UserBankAccountActivity screen = start(UserBankAccountActivity.class, null);
+        waitUntil("my account", () -> screen.getHasBankAccount());
+        advance(100); // "Add a wallet" is laid out
+        Views.tap(screen.binding.getChipsView());
+        UserDetailActivity form = start(UserDetailActivity.class, nextStarted());
+        LinearLayout fields = (LinearLayout) form.binding.getTid();
+        waitUntil("the form", () -> fields.getChildCount() > 0);
+        advance(100); // the fields are laid out
+        ((CustomInputTextLayout) fields.findViewWithTag("pointName")).getInputTextEdittext().setText("Pearl Motors");
+        ((CustomInputTextLayout) fields.findViewWithTag("pointNumber")).getInputTextEdittext().setText("55507777");
+        Views.tap(((View) form.binding.getPayload()));
+        waitUntil("the wallet saved", () -> form.isFinishing());
+
+        UserBankAccountActivity again = start(UserBankAccountActivity.class, null);
+        waitUntil("the bank account and the wallet", () -> again.getHasBankAccount() && again.getWalletShown());
+    }
+
     /** "Edit the account" shows only once a saved account is chosen. */
     @Test
     public void theEditButtonShowsOnceAnAccountIsChosen() throws Exception {
