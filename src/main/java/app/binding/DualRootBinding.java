@@ -110,7 +110,7 @@ public final class DualRootBinding implements ViewBinding {
     return new DualRootBinding((RelativeLayout) root,
         root.findViewById(R.id.filter_sheet_apply), root.findViewById(R.id.filter_sheet_slider),
         root.findViewById(R.id.filter_sheet_min), root.findViewById(R.id.filter_sheet_max),
-        root.findViewById(R.id.filter_sheet_text), root.findViewById(R.id.filter_sheet_tagged_text),
+        root.findViewById(R.id.filter_sheet_tagged_text), root.findViewById(R.id.filter_sheet_text),
         root.findViewById(R.id.filter_sheet_close), root.findViewById(R.id.filter_sheet_range),
         root.findViewById(R.id.filter_sheet_single), root.findViewById(R.id.filter_sheet_tagged),
         root.findViewById(R.id.filter_sheet_cancel), root.findViewById(R.id.filter_sheet_title),
@@ -139,12 +139,12 @@ public final class DualRootBinding implements ViewBinding {
     return (CustomCardEditText) includedView;
   }
 
-  /** The single-value filter's field. */
+  /** The tagged filter's field. */
   public CustomCardEditText getTableBuffer() {
     return (CustomCardEditText) detailView1;
   }
 
-  /** The tagged filter's field. */
+  /** The single-value filter's field. */
   public CustomCardEditText getCharBuffer() {
     return (CustomCardEditText) detailView2;
   }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ProductRowHolder;
 import app.adapters.ResetViewHolder;
 import app.filter.FilterBottomSheet;
+import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.CategoryProductsFragment;
 import com.dravemex.dravemex.testing.GuestTest;
@@ -129,6 +130,32 @@ public class ProductListTabTest extends GuestTest {
         InfoWarningActivity notice = start(InfoWarningActivity.class, waitForStart(InfoWarningActivity.class));
         assertEquals("Minimum price cannot be more than the maximum price", ((TextView) notice.findViewById(R.id.message)).getText().toString());
         assertEquals("OK", ((TextView) notice.findViewById(R.id.cancel)).getText().toString());
+    }
+
+    /** The Search quick filter's sheet: a word typed in its shown box narrows the list on Apply, and clearing it restores the list. */
+    @Test
+    public void theSearchSheetsWordNarrowsTheList() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfApartments());
+        View root = list.getWindow().getDecorView();
+        Views.await(root, "2 bedroom apartment in The Pearl");
+        Views.tap(((ProductRowHolder) quickFilter(list, "Search")).container);
+        waitUntil("the search sheet", () -> list.getLocationLoader() != null && list.getLocationLoader().isResumed());
+        FilterBottomSheet sheet = list.getLocationLoader();
+        CustomCardEditText box = sheet.requireView().findViewById(R.id.filter_sheet_text);
+        assertTrue(box.isShown());
+        box.getEditText().setText("Studio");
+        Views.tap(sheet.binding.getExtraHolder());
+        waitUntil("the studio alone", () -> Views.withText(root, "Studio in Pearl Towers") != null
+                && Views.withText(root, "2 bedroom apartment in The Pearl") == null);
+
+        advance(1000); // the quick filters take one tap a second
+        Views.tap(((ProductRowHolder) quickFilter(list, "Search")).container);
+        waitUntil("the search sheet again", () -> list.getLocationLoader() != sheet && list.getLocationLoader().isResumed());
+        FilterBottomSheet again = list.getLocationLoader();
+        ((CustomCardEditText) again.requireView().findViewById(R.id.filter_sheet_text)).getEditText().setText("");
+        Views.tap(again.binding.getExtraHolder());
+        waitUntil("both apartments", () -> Views.withText(root, "Studio in Pearl Towers") != null
+                && Views.withText(root, "2 bedroom apartment in The Pearl") != null);
     }
 
     /** The quick filter row of the given title (null: the filters button), scrolled into view as a user scrolls the row. */
