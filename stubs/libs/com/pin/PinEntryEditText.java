@@ -111,6 +111,7 @@ public class PinEntryEditText extends AppCompatEditText {
             canvas.drawLine(left, bottom, left + box, bottom, linePaint);
             if (i < len) {
                 Paint p = i == len - 1 ? animatedCharPaint : charPaint;
+                p.setColor(getCurrentTextColor());
                 p.setTextSize(charAnimatedValues[i]);
                 canvas.drawText(String.valueOf(text.charAt(i)), left + box / 2, bottom - space, p);
             }
