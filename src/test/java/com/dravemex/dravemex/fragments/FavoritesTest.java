@@ -62,9 +62,31 @@ public class FavoritesTest extends UserTest {
         assertNotNull(Views.withText(root, "Nissan Patrol 2021"));
     }
 
+    /** With none saved the screen says there are no favourites; a search that finds none says nothing was found. */
+    @Test
+    public void theEmptyScreenSaysWhetherNoneAreSavedOrNoneMatchTheSearch() throws Exception {
+        for (int ad = 5001; ad <= 5007; ad++) favourite("/delete-favorite", ad);
+        try {
+            FavoriteActivity favourites = start(FavoriteActivity.class, new Intent());
+            View root = favourites.getWindow().getDecorView();
+            Views.await(root, "You have no favourite ads yet.");
+            EditText search = root.findViewById(R.id.search_view);
+            search.requestFocus();
+            search.setText("Pearl");
+            Views.await(root, "No results found");
+            assertNull(Views.withText(root, "You have no favourite ads yet."));
+        } finally {
+            favourite(5002); // the seed's favourite, which the other tests list
+        }
+    }
+
     /** Adds the signed-in user's favourite on the server, as the ad's details screen does. */
     private static void favourite(int ad) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mzad/add-favorite").openConnection();
+        favourite("/add-favorite", ad);
+    }
+
+    private static void favourite(String path, int ad) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mzad" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
