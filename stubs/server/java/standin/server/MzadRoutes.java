@@ -506,7 +506,7 @@ final class MzadRoutes extends Routes {
             o.addProperty("isSimpleView", "0");
             o.addProperty("likeCount", "0");
             o.addProperty("commentCount", "0");
-            o.addProperty("productWebsiteUrl", "");
+            o.addProperty("productWebsiteUrl", b.has("url") ? b.get("url").getAsString() : "");
             o.addProperty("userNumber", "");
             o.addProperty("userId", 0);
             list.add(o);

@@ -87,6 +87,18 @@ public class StartTest extends AppTest {
         assertTrue(again.isFinishing());
     }
 
+    /** A tap on the start banner's picture opens the banner's page. */
+    @Test
+    public void aTapOnTheStartBannerOpensItsPage() {
+        Context app = RuntimeEnvironment.getApplication();
+        start(SplashScreenActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        FullBannerPagerActivity banner = start(FullBannerPagerActivity.class, waitForStart(FullBannerPagerActivity.class));
+        Views.tap((View) banner.binding.contentView);
+        Intent web = nextStarted();
+        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) web = nextStarted();
+        assertEquals("https://marketplace.example/new-cars", web.getDataString());
+    }
+
     static boolean showsGroup(QatarAuctionHomeTabActivityNew home, String name) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             if (tab instanceof HomeCategoriesFragment) {
