@@ -133,6 +133,8 @@ class WatchlistAdapter(
                     ContextCompat.getColor(
                         activity, R.color.white
                     ))
+                // The row is dark in Dark (colorSurface): the remove cross, drawn #212121, goes white as the price.
+                holder.itemView.findViewById<ImageView>(R.id.clipboardIcon).setColorFilter(ContextCompat.getColor(activity, R.color.white))
             } else {
                 holder.currency.setTextColor(
                     ContextCompat.getColor(
