@@ -94,8 +94,7 @@ public class StartTest extends AppTest {
         start(SplashScreenActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         FullBannerPagerActivity banner = start(FullBannerPagerActivity.class, waitForStart(FullBannerPagerActivity.class));
         Views.tap((View) banner.binding.contentView);
-        Intent web = nextStarted();
-        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) web = nextStarted();
+        Intent web = nextPageViewed();
         assertEquals("https://marketplace.example/new-cars", web.getDataString());
     }
 

@@ -59,8 +59,7 @@ public class HomeCategoriesTest extends GuestTest {
         pager.setCurrentItem(0, false);
         advance(200);
         Views.tap(shownPage(pager));
-        Intent web = nextStarted();
-        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) web = nextStarted();
+        Intent web = nextPageViewed();
         assertEquals("https://marketplace.example/sell-your-car", web.getDataString());
 
         pager.stopAutoScroll();

@@ -72,8 +72,7 @@ public class ProfilePaneTest extends AccountAppTest {
                 && ((ImageView) pager.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
         pager.stopAutoScroll();
         Views.tap(pager.getChildAt(0));
-        Intent web = nextStarted();
-        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) web = nextStarted();
+        Intent web = nextPageViewed();
         assertEquals("https://marketplace.example/feature-your-ad", web.getDataString());
     }
 

@@ -224,4 +224,11 @@ public abstract class AppTest {
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
+
+    /** The next page that the app asked to view (an ACTION_VIEW intent), past the other starts, or null. */
+    public static Intent nextPageViewed() {
+        Intent web = nextStarted();
+        while (web != null && !Intent.ACTION_VIEW.equals(web.getAction())) web = nextStarted();
+        return web;
+    }
 }
