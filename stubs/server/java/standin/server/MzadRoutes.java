@@ -1254,9 +1254,13 @@ final class MzadRoutes extends Routes {
         return form(cat.get("id").getAsString(), Store.local(cat, "name", "en"), Store.local(cat, "name", "ar"), items, types);
     }
 
-    /** The second level of a list field: its filter id, list type, title and hint. */
+    /**
+     * The second level of a list field: its filter id, list type, title and hint, and its own
+     * numeric id ("filterSecondId", 10 past the field's Id), the key of its pick in bidding mode.
+     */
     private static void secondLevel(JsonObject f, String filterId, String listType, String en, String ar) {
         String k = "filterSecondLevel";
+        f.addProperty("filterSecondId", 10 + f.get("Id").getAsInt());
         f.addProperty(k + "Id", filterId);
         f.addProperty(k + "Name", filterId);
         f.addProperty(k + "ListTypes", listType);

@@ -3,6 +3,7 @@ package com.dravemex.binding.activity;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.filter.FilterBottomSheet;
 
 import com.dravemex.binding.model.BidDetail;
+import com.dravemex.custom.CustomButton;
+import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.models.SortByFilterItem;
 import com.dravemex.dravemex.R;
 import com.dravemex.filters.FilterChooserNew;
@@ -108,5 +111,40 @@ public class BidCategoriesListTest extends AppTest {
 
         waitUntil("the filtered list", () -> screen.viewBinding.getContentLayout().getVisibility() == View.VISIBLE);
         assertTrue(screen.getLotList().stream().noneMatch(o -> o instanceof BidDetail));
+    }
+
+    /** A word typed in the filter form's Search row stands, on reopening the form, in that row alone (not in Model or Region). */
+    @Test
+    public void theSearchWordShowsOnlyInTheSearchRowOnReopening() throws Exception {
+        Bidder.signIn(port);
+        Intent intent = new Intent();
+        intent.putExtra("category_id", "1");
+        intent.putExtra("category_name", "Cars");
+        BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
+        waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
+
+        Views.tap(screen.findViewById(R.id.action_view_2));
+        Intent asked = waitForStart(FilterChooserNew.class);
+        FilterChooserNew form = start(FilterChooserNew.class, asked);
+        View rows = form.findViewById(R.id.dynamic_filters_wrapper);
+        Views.await(rows, "Region");
+        ((CustomCardEditText) row(rows, "Search").findViewById(R.id.filter_row_input)).setText("2019");
+        Views.tap(form.getSubmitButton());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+
+        Views.tap(screen.findViewById(R.id.action_view_2));
+        FilterChooserNew again = start(FilterChooserNew.class, waitForStart(FilterChooserNew.class));
+        View reopened = again.findViewById(R.id.dynamic_filters_wrapper);
+        Views.await(reopened, "Region");
+        assertEquals("2019", ((CustomCardEditText) row(reopened, "Search").findViewById(R.id.filter_row_input)).getText());
+        for (String title : new String[]{"Model", "Region"}) {
+            String shown = ((CustomButton) row(reopened, title).findViewById(R.id.filter_row_choice)).getText().toString();
+            assertFalse(title + " shows " + shown, shown.contains("2019"));
+        }
+    }
+
+    /** The form's row with this title. */
+    private static View row(View rows, String title) {
+        return (View) Views.withText(rows, title).getParent();
     }
 }
