@@ -35,12 +35,7 @@ public class BidCategoriesListTest extends AppTest {
 
     @Test
     public void listsTheRunningLotsOfTheCategoryAndOpensOne() throws Exception {
-        Bidder.signIn(port);
-        Intent intent = new Intent();
-        intent.putExtra("category_id", "1");
-        intent.putExtra("category_name", "Cars");
-        BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
-        waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
+        BidCategoriesListActivity screen = carsLots();
         shot(screen);
         int row = -1;
         for (int i = 0; i < screen.getLotList().size(); i++) {
@@ -61,12 +56,7 @@ public class BidCategoriesListTest extends AppTest {
 
     @Test
     public void thePriceRangeOfTheFilterFormLeavesOutALotPricedOutsideIt() throws Exception {
-        Bidder.signIn(port);
-        Intent intent = new Intent();
-        intent.putExtra("category_id", "1");
-        intent.putExtra("category_name", "Cars");
-        BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
-        waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
+        BidCategoriesListActivity screen = carsLots();
 
         Views.tap(screen.findViewById(R.id.action_view_2));
         Intent asked = waitForStart(FilterChooserNew.class);
@@ -88,12 +78,7 @@ public class BidCategoriesListTest extends AppTest {
 
     @Test
     public void thePriceChipsRangeLeavesOutALotPricedOutsideIt() throws Exception {
-        Bidder.signIn(port);
-        Intent intent = new Intent();
-        intent.putExtra("category_id", "1");
-        intent.putExtra("category_name", "Cars");
-        BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
-        waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
+        BidCategoriesListActivity screen = carsLots();
 
         // The filter bar's price chip (the category's form names it) opens its range sheet; 9001 stands at 152,000.
         RecyclerView bar = screen.viewBinding.getSidebarView();
@@ -116,12 +101,7 @@ public class BidCategoriesListTest extends AppTest {
     /** A word typed in the filter form's Search row stands, on reopening the form, in that row alone (not in Model or Region). */
     @Test
     public void theSearchWordShowsOnlyInTheSearchRowOnReopening() throws Exception {
-        Bidder.signIn(port);
-        Intent intent = new Intent();
-        intent.putExtra("category_id", "1");
-        intent.putExtra("category_name", "Cars");
-        BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
-        waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
+        BidCategoriesListActivity screen = carsLots();
 
         Views.tap(screen.findViewById(R.id.action_view_2));
         Intent asked = waitForStart(FilterChooserNew.class);
@@ -141,6 +121,17 @@ public class BidCategoriesListTest extends AppTest {
             String shown = ((CustomButton) row(reopened, title).findViewById(R.id.filter_row_choice)).getText().toString();
             assertFalse(title + " shows " + shown, shown.contains("2019"));
         }
+    }
+
+    /** Category 1's lots, opened by a signed-in bidder as the Auctions page opens them, once they came. */
+    private BidCategoriesListActivity carsLots() throws Exception {
+        Bidder.signIn(port);
+        Intent intent = new Intent();
+        intent.putExtra("category_id", "1");
+        intent.putExtra("category_name", "Cars");
+        BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
+        waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
+        return screen;
     }
 
     /** The form's row with this title. */
