@@ -417,8 +417,9 @@ final class WalletRoutes extends Routes {
         boolean wallet = r.integer("walletId", 0) > 0;
         String kind = wallet ? "pointNumber|pointName" : "holderName|bankName|accountNumber|bankIban|bankSwift";
         JsonObject b = mine.isEmpty() ? new JsonObject() : mine.get(0);
-        if ((wallet ? b.has("walletId") && b.get("walletId").getAsInt() > 0 : b.has("accountNumber") && !b.get("accountNumber").getAsString().isEmpty())
-                && store.useCode(u.get("userCountryId").getAsString(), "9" + u.get("userNumber").getAsString() + c.userId,
+        boolean saved = wallet ? b.has("walletId") && b.get("walletId").getAsInt() > 0
+                : b.has("accountNumber") && !b.get("accountNumber").getAsString().isEmpty();
+        if (saved && store.useCode(u.get("userCountryId").getAsString(), "9" + u.get("userNumber").getAsString() + c.userId,
                 r.str("editOtpCode").trim()) == null) {
             JsonObject o = new JsonObject();
             o.addProperty("status", "1");
