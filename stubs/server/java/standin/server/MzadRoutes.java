@@ -834,7 +834,7 @@ final class MzadRoutes extends Routes {
 
     /**
      * A category's live ads ("productId" is the category id, main or sub; 0 all), filtered by
-     * "categoryAdvertiseTypeId", "subCategoryId", "subsubCategoryId" (a model), "cityId", "price" (["min","max"], 0 = open),
+     * "categoryAdvertiseTypeId", "subCategoryId", "subsubCategoryId" (a model), "cityId", "regionId", "price" (["min","max"], 0 = open),
      * "searchStr" and "starAds" 1 (featured ads only); sorted by "sortBy"/"orderBy" (see sort) and
      * paged by "page"/"numberperpage". The showroom form (/get-showroom-data) keeps the ads of
      * company users only.
@@ -847,6 +847,7 @@ final class MzadRoutes extends Routes {
         }
         String type = r.str("categoryAdvertiseTypeId");
         String cityId = r.str("cityId");
+        String regionId = r.str("regionId");
         String subCategoryId = r.str("subCategoryId");
         String modelId = r.str("subsubCategoryId");
         JsonArray range = r.array("price");
@@ -860,6 +861,9 @@ final class MzadRoutes extends Routes {
                 continue;
             }
             if (!cityId.isEmpty() && !cityId.equals("0") && !(a.has("cityId") && cityId.equals(a.get("cityId").getAsString()))) {
+                continue;
+            }
+            if (!regionId.isEmpty() && !regionId.equals("0") && !(a.has("regionId") && regionId.equals(a.get("regionId").getAsString()))) {
                 continue;
             }
             if (!subCategoryId.isEmpty() && !subCategoryId.equals("0") && !Store.inCategory(a, subCategoryId)) {

@@ -101,6 +101,32 @@ public class ProductListTabTest extends GuestTest {
         assertFalse(list.mapButton.isEnabled());
     }
 
+    /** The Region quick filter: Doha, then its region West Bay, keeps only that region's ads (no Toyota is placed there: the page shows its empty state). */
+    @Test
+    public void theRegionQuickFilterKeepsOnlyThatRegionsAds() {
+        ProductListTabActivity list = start(ProductListTabActivity.class, listOfToyotas());
+        View root = list.getWindow().getDecorView();
+        Views.await(root, "Toyota Land Cruiser 2018");
+        Views.tap(((ProductRowHolder) quickFilter(list, "City")).container);
+        advance(100);
+        View cities = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.await(cities, "Doha");
+        Views.click(cities, "Doha");
+        advance(1000); // the quick filters take one tap a second
+        int region = list.filterItems.indexOf(list.filterItems.stream().filter(f -> "Region".equals(f.getFilterTitleEnglish())).findFirst().get());
+        list.filterRecycler.scrollToPosition(region);
+        advance(100);
+        Views.tap(((ProductRowHolder) list.filterRecycler.findViewHolderForAdapterPosition(region)).container);
+        advance(100);
+        View regions = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.await(regions, "West Bay");
+        Views.click(regions, "West Bay");
+        CategoryProductsFragment page = (CategoryProductsFragment) list.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + list.viewPager.getCurrentItem());
+        waitUntil("the empty page", () -> page.shimmerContainer.isShown());
+        assertNull(Views.withText(root, "Toyota Land Cruiser 2018"));
+    }
+
     /** The Price quick filter's sheet: a lowest price, Apply, and the list keeps only the ads from that price up. */
     @Test
     public void thePriceSheetsApplyNarrowsTheList() {
