@@ -522,8 +522,8 @@ class ProductListAdapter(val host: ProductListConfig) :
      * 0 the small layout and anything else the small grid layout.
      */
     fun addPropertyView(holder: AdCardHolder2, position: Int, property: Property, product: Product) {
-        val inflater =
-            host.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // The row's own context, so the value takes the row's theme (the Account pane's light page overlay in Dark).
+        val inflater = LayoutInflater.from(holder.detailsLayout.context)
         val layout = if (product.isVipAd == "1") {
             R.layout.layout_property_grid_vip
         } else if (position == 1) {

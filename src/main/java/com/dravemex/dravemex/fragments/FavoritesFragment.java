@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,6 +220,9 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The Account pane's page is light grey in both modes (FavoriteActivity's is dark in Dark): there the list's rows
+        // and its empty text take LightPageOverlay (the light theme's texts in Dark, nothing in Light).
+        if (getParentFragment() instanceof ProfileFragment) inflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), R.style.LightPageOverlay));
         rootView = inflater.inflate(2131624499, container, false);
         this.context = this.requireContext();
         this.notifier = MultiDispatcher.getInstance(activity);
