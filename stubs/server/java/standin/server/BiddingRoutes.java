@@ -85,8 +85,8 @@ final class BiddingRoutes extends Routes {
      * 3, 4, 6 ended), whose name has "searchStr" and whose price (highest bid, or start price
      * before any bid) is in the range of the "filters" form: running ones ending soonest first,
      * ended ones latest first. The form is the category's (MzadRoutes.advancedFilters), keyed by
-     * its filters' Id: the price range is Id 3, [min, max] with 0 open. Lots carry no type or
-     * city, so the form's other filters leave them all.
+     * its filters' Id: the price range is Id 3, [min, max] with 0 open; its list picks keep the
+     * lots that match each (see picked).
      */
     private Reply lots(Req r, Caller c) {
         Set<Integer> statuses = new HashSet<>();
@@ -106,7 +106,8 @@ final class BiddingRoutes extends Routes {
             int st = views.lotStatus(lot);
             if ((statuses.isEmpty() ? st > 2 : !statuses.contains(st))
                     || (!categoryId.isEmpty() && !categoryId.equals("0") && !categoryId.equals(lot.get("categoryId").getAsString()))
-                    || (!search.isEmpty() && !(Store.local(lot, "name", "en") + " " + Store.local(lot, "name", "ar")).toLowerCase(Locale.ROOT).contains(search))) {
+                    || (!search.isEmpty() && !(Store.local(lot, "name", "en") + " " + Store.local(lot, "name", "ar")).toLowerCase(Locale.ROOT).contains(search))
+                    || !picked(filters, lot)) {
                 continue;
             }
             JsonObject shown = views.lot(r, c, lot);
@@ -119,6 +120,29 @@ final class BiddingRoutes extends Routes {
         boolean running = statuses.contains(2);
         list.sort(running ? Comparator.comparingLong(views::lotEnd) : Comparator.comparingLong(views::lotEnd).reversed());
         return lotList(r, c, list);
+    }
+
+    /**
+     * Whether the lot has one of the ids of each list pick of the form ("filters", an array of ids by
+     * the filter's Id, as categoryData reads the ads' picks): Type 1 (subCategoryId), its Model 5
+     * (subsubCategoryId), City 2 (cityId), its Region 6 (regionId); no pick, or an empty one, keeps all.
+     */
+    private static boolean picked(JsonElement filters, JsonObject lot) {
+        String[][] keys = {{"1", "subCategoryId"}, {"5", "subsubCategoryId"}, {"2", "cityId"}, {"6", "regionId"}};
+        for (String[] k : keys) {
+            JsonElement ids = filters != null && filters.isJsonObject() ? filters.getAsJsonObject().get(k[0]) : null;
+            if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().isEmpty()) {
+                continue;
+            }
+            boolean one = false;
+            for (JsonElement id : ids.getAsJsonArray()) {
+                one |= lot.has(k[1]) && id.getAsString().equals(lot.get(k[1]).getAsString());
+            }
+            if (!one) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The older category lists (CategoriesBidsLotResponse): running or ended lots of a category. */

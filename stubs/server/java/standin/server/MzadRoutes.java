@@ -1256,11 +1256,13 @@ final class MzadRoutes extends Routes {
 
     /**
      * The second level of a list field: its filter id, list type, title and hint, and its own
-     * numeric id ("filterSecondId", 10 past the field's Id), the key of its pick in bidding mode.
+     * numeric id ("filterSecondId", 4 past the field's Id: 5, 6), the key of its pick in bidding mode.
+     * No other id of the form (0-4) is a prefix of it: re-registering a pick, the form drops every
+     * pick whose id begins with that pick's id.
      */
     private static void secondLevel(JsonObject f, String filterId, String listType, String en, String ar) {
         String k = "filterSecondLevel";
-        f.addProperty("filterSecondId", 10 + f.get("Id").getAsInt());
+        f.addProperty("filterSecondId", 4 + f.get("Id").getAsInt());
         f.addProperty(k + "Id", filterId);
         f.addProperty(k + "Name", filterId);
         f.addProperty(k + "ListTypes", listType);

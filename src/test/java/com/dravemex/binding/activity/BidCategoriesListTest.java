@@ -26,6 +26,7 @@ import com.dravemex.dravemex.testing.AppTest;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A bidding category's lots: the running lots of the category from the server, a tap opens the lot;
@@ -98,7 +99,10 @@ public class BidCategoriesListTest extends AppTest {
         assertTrue(screen.getLotList().stream().noneMatch(o -> o instanceof BidDetail));
     }
 
-    /** A word typed in the filter form's Search row stands, on reopening the form, in that row alone (not in Model or Region). */
+    /**
+     * A word typed in the filter form's Search row stands, on reopening the form, in that row alone (not in Model or
+     * Region), and each picked row (Type, Model, City, Region) shows its own pick again.
+     */
     @Test
     public void theSearchWordShowsOnlyInTheSearchRowOnReopening() throws Exception {
         BidCategoriesListActivity screen = carsLots();
@@ -109,6 +113,10 @@ public class BidCategoriesListTest extends AppTest {
         View rows = form.findViewById(R.id.dynamic_filters_wrapper);
         Views.await(rows, "Region");
         ((CustomCardEditText) row(rows, "Search").findViewById(R.id.filter_row_input)).setText("2019");
+        String[][] picks = {{"Type", "Toyota"}, {"Model", "Land Cruiser"}, {"City", "Doha"}, {"Region", "The Pearl"}};
+        for (String[] pick : picks) {
+            pick(rows, pick[0], pick[1]);
+        }
         Views.tap(form.getSubmitButton());
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 
@@ -121,6 +129,27 @@ public class BidCategoriesListTest extends AppTest {
             String shown = ((CustomButton) row(reopened, title).findViewById(R.id.filter_row_choice)).getText().toString();
             assertFalse(title + " shows " + shown, shown.contains("2019"));
         }
+        for (String[] pick : picks) {
+            assertEquals(pick[0], pick[1], ((CustomButton) row(reopened, pick[0]).findViewById(R.id.filter_row_choice)).getText().toString());
+        }
+    }
+
+    /** The filter form's Type pick leaves out a lot of another type (9001, a Lexus LX570, is of the type Toyota). */
+    @Test
+    public void theTypePickOfTheFilterFormLeavesOutALotOfAnotherType() throws Exception {
+        BidCategoriesListActivity screen = carsLots();
+
+        Views.tap(screen.findViewById(R.id.action_view_2));
+        Intent asked = waitForStart(FilterChooserNew.class);
+        FilterChooserNew form = start(FilterChooserNew.class, asked);
+        View rows = form.findViewById(R.id.dynamic_filters_wrapper);
+        Views.await(rows, "Type");
+        pick(rows, "Type", "Nissan");
+        Views.tap(form.getSubmitButton());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+
+        waitUntil("Nissan's lots", () -> screen.viewBinding.getContentLayout().getVisibility() == View.VISIBLE
+                && screen.getLotList().stream().noneMatch(o -> o instanceof BidDetail));
     }
 
     /** Category 1's lots, opened by a signed-in bidder as the Auctions page opens them, once they came. */
@@ -132,6 +161,16 @@ public class BidCategoriesListTest extends AppTest {
         BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
         waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
         return screen;
+    }
+
+    /** Taps the choice of the form's row with this title and, in the sheet it opens, this choice. */
+    private static void pick(View rows, String title, String choice) {
+        Views.tap(row(rows, title).findViewById(R.id.filter_row_choice));
+        advance(100);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.await(sheet, choice);
+        Views.click(sheet, choice);
+        Views.await(rows, choice);
     }
 
     /** The form's row with this title. */
