@@ -107,23 +107,16 @@ public class BidCategoriesListTest extends AppTest {
     public void theSearchWordShowsOnlyInTheSearchRowOnReopening() throws Exception {
         BidCategoriesListActivity screen = carsLots();
 
-        Views.tap(screen.findViewById(R.id.action_view_2));
-        Intent asked = waitForStart(FilterChooserNew.class);
-        FilterChooserNew form = start(FilterChooserNew.class, asked);
+        FilterChooserNew form = filters(screen, "Region");
         View rows = form.findViewById(R.id.dynamic_filters_wrapper);
-        Views.await(rows, "Region");
         ((CustomCardEditText) row(rows, "Search").findViewById(R.id.filter_row_input)).setText("2019");
         String[][] picks = {{"Type", "Toyota"}, {"Model", "Land Cruiser"}, {"City", "Doha"}, {"Region", "The Pearl"}};
         for (String[] pick : picks) {
             pick(rows, pick[0], pick[1]);
         }
-        Views.tap(form.getSubmitButton());
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        apply(screen, form);
 
-        Views.tap(screen.findViewById(R.id.action_view_2));
-        FilterChooserNew again = start(FilterChooserNew.class, waitForStart(FilterChooserNew.class));
-        View reopened = again.findViewById(R.id.dynamic_filters_wrapper);
-        Views.await(reopened, "Region");
+        View reopened = filters(screen, "Region").findViewById(R.id.dynamic_filters_wrapper);
         assertEquals("2019", ((CustomCardEditText) row(reopened, "Search").findViewById(R.id.filter_row_input)).getText());
         for (String title : new String[]{"Model", "Region"}) {
             String shown = ((CustomButton) row(reopened, title).findViewById(R.id.filter_row_choice)).getText().toString();
@@ -139,14 +132,9 @@ public class BidCategoriesListTest extends AppTest {
     public void theTypePickOfTheFilterFormLeavesOutALotOfAnotherType() throws Exception {
         BidCategoriesListActivity screen = carsLots();
 
-        Views.tap(screen.findViewById(R.id.action_view_2));
-        Intent asked = waitForStart(FilterChooserNew.class);
-        FilterChooserNew form = start(FilterChooserNew.class, asked);
-        View rows = form.findViewById(R.id.dynamic_filters_wrapper);
-        Views.await(rows, "Type");
-        pick(rows, "Type", "Nissan");
-        Views.tap(form.getSubmitButton());
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        FilterChooserNew form = filters(screen, "Type");
+        pick(form.findViewById(R.id.dynamic_filters_wrapper), "Type", "Nissan");
+        apply(screen, form);
 
         waitUntil("Nissan's lots", () -> screen.viewBinding.getContentLayout().getVisibility() == View.VISIBLE
                 && screen.getLotList().stream().noneMatch(o -> o instanceof BidDetail));
@@ -161,6 +149,20 @@ public class BidCategoriesListTest extends AppTest {
         BidCategoriesListActivity screen = start(BidCategoriesListActivity.class, intent);
         waitUntil("the lots", () -> screen.getLotList().stream().anyMatch(o -> o instanceof BidDetail));
         return screen;
+    }
+
+    /** The lots' filter form, opened by the bar's filters button with the intent the screen builds, once it shows this row. */
+    private static FilterChooserNew filters(BidCategoriesListActivity screen, String row) {
+        Views.tap(screen.findViewById(R.id.action_view_2));
+        FilterChooserNew form = start(FilterChooserNew.class, waitForStart(FilterChooserNew.class));
+        Views.await(form.findViewById(R.id.dynamic_filters_wrapper), row);
+        return form;
+    }
+
+    /** Applies the form: its answer goes back to the lots screen that started it. */
+    private static void apply(BidCategoriesListActivity screen, FilterChooserNew form) {
+        Views.tap(form.getSubmitButton());
+        shadowOf(screen).receiveResult(form.getIntent(), Activity.RESULT_OK, shadowOf(form).getResultIntent());
     }
 
     /** Taps the choice of the form's row with this title and, in the sheet it opens, this choice. */
