@@ -53,12 +53,12 @@ public class FilterChooserTest extends GuestTest {
     }
 
     /** The choice button of the form's row with this title. */
-    static View choice(View form, String title) {
+    public static View choice(View form, String title) {
         return ((View) Views.withText(form, title).getParent()).findViewById(R.id.filter_row_choice);
     }
 
     /** The sheet just opened, once it shows the choice. */
-    static View sheet(String choice) {
+    public static View sheet(String choice) {
         advance(100);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Views.await(sheet, choice);

@@ -21,12 +21,12 @@ import com.dravemex.custom.CustomCardEditText;
 import com.dravemex.models.SortByFilterItem;
 import com.dravemex.dravemex.R;
 import com.dravemex.filters.FilterChooserNew;
+import com.dravemex.filters.FilterChooserTest;
 import com.dravemex.dravemex.testing.AppTest;
 
 import java.util.stream.IntStream;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A bidding category's lots: the running lots of the category from the server, a tap opens the lot;
@@ -119,11 +119,11 @@ public class BidCategoriesListTest extends AppTest {
         View reopened = filters(screen, "Region").findViewById(R.id.dynamic_filters_wrapper);
         assertEquals("2019", ((CustomCardEditText) row(reopened, "Search").findViewById(R.id.filter_row_input)).getText());
         for (String title : new String[]{"Model", "Region"}) {
-            String shown = ((CustomButton) row(reopened, title).findViewById(R.id.filter_row_choice)).getText().toString();
+            String shown = ((CustomButton) FilterChooserTest.choice(reopened, title)).getText().toString();
             assertFalse(title + " shows " + shown, shown.contains("2019"));
         }
         for (String[] pick : picks) {
-            assertEquals(pick[0], pick[1], ((CustomButton) row(reopened, pick[0]).findViewById(R.id.filter_row_choice)).getText().toString());
+            assertEquals(pick[0], pick[1], ((CustomButton) FilterChooserTest.choice(reopened, pick[0])).getText().toString());
         }
     }
 
@@ -167,11 +167,8 @@ public class BidCategoriesListTest extends AppTest {
 
     /** Taps the choice of the form's row with this title and, in the sheet it opens, this choice. */
     private static void pick(View rows, String title, String choice) {
-        Views.tap(row(rows, title).findViewById(R.id.filter_row_choice));
-        advance(100);
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Views.await(sheet, choice);
-        Views.click(sheet, choice);
+        Views.tap(FilterChooserTest.choice(rows, title));
+        Views.click(FilterChooserTest.sheet(choice), choice);
         Views.await(rows, choice);
     }
 

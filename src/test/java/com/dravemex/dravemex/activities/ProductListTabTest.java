@@ -24,6 +24,7 @@ import com.dravemex.dravemex.fragments.CategoryProductsFragment;
 import com.dravemex.dravemex.testing.GuestTest;
 import com.dravemex.dravemex.testing.Views;
 import com.dravemex.filters.FilterChooserNew;
+import com.dravemex.filters.FilterChooserTest;
 import com.dravemex.utils.AppUtility;
 
 import java.util.ArrayList;
@@ -32,7 +33,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A category's ads list: reached from a sub-category, it shows the server's ads; an ad opens its details, for a guest too. */
 public class ProductListTabTest extends GuestTest {
@@ -70,10 +70,7 @@ public class ProductListTabTest extends GuestTest {
         shot(list);
 
         Views.tap(((ProductRowHolder) quickFilter(list, "City")).container);
-        advance(100);
-        View cities = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Views.await(cities, "Al Rayyan");
-        Views.click(cities, "Al Rayyan");
+        Views.click(FilterChooserTest.sheet("Al Rayyan"), "Al Rayyan");
         CategoryProductsFragment page = (CategoryProductsFragment) list.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + list.viewPager.getCurrentItem());
         waitUntil("the empty page", () -> page.shimmerContainer.isShown());
@@ -108,19 +105,13 @@ public class ProductListTabTest extends GuestTest {
         View root = list.getWindow().getDecorView();
         Views.await(root, "Toyota Land Cruiser 2018");
         Views.tap(((ProductRowHolder) quickFilter(list, "City")).container);
-        advance(100);
-        View cities = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Views.await(cities, "Doha");
-        Views.click(cities, "Doha");
+        Views.click(FilterChooserTest.sheet("Doha"), "Doha");
         advance(1000); // the quick filters take one tap a second
         int region = list.filterItems.indexOf(list.filterItems.stream().filter(f -> "Region".equals(f.getFilterTitleEnglish())).findFirst().get());
         list.filterRecycler.scrollToPosition(region);
         advance(100);
         Views.tap(((ProductRowHolder) list.filterRecycler.findViewHolderForAdapterPosition(region)).container);
-        advance(100);
-        View regions = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Views.await(regions, "West Bay");
-        Views.click(regions, "West Bay");
+        Views.click(FilterChooserTest.sheet("West Bay"), "West Bay");
         CategoryProductsFragment page = (CategoryProductsFragment) list.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + list.viewPager.getCurrentItem());
         waitUntil("the empty page", () -> page.shimmerContainer.isShown());
