@@ -38,6 +38,7 @@ import com.dravemex.models.SharedData;
 import com.dravemex.dravemex.App;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.activities.HomeBaseActivity;
+import com.dravemex.dravemex.activities.MyProductsActivity;
 import com.dravemex.dravemex.activities.RegistrationActivity;
 import com.dravemex.dravemex.activities.ResponseHandler;
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
@@ -220,9 +221,9 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The Account pane's page is light grey in both modes (FavoriteActivity's is dark in Dark): there the list's rows
-        // and its empty text take LightPageOverlay (the light theme's texts in Dark, nothing in Light).
-        if (getParentFragment() instanceof ProfileFragment) inflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), R.style.LightPageOverlay));
+        // The Account pane's and My profile's pages are light grey in both modes (FavoriteActivity's is dark in Dark): there
+        // the list's rows and its empty text take LightPageOverlay (the light theme's texts in Dark, nothing in Light).
+        if (getParentFragment() instanceof ProfileFragment || activity instanceof MyProductsActivity) inflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), R.style.LightPageOverlay));
         rootView = inflater.inflate(2131624499, container, false);
         this.context = this.requireContext();
         this.notifier = MultiDispatcher.getInstance(activity);
