@@ -522,7 +522,7 @@ class ProductListAdapter(val host: ProductListConfig) :
      * 0 the small layout and anything else the small grid layout.
      */
     fun addPropertyView(holder: AdCardHolder2, position: Int, property: Property, product: Product) {
-        // The row's own context, so the value takes the row's theme (the Account pane's light page overlay in Dark).
+        // The row's own context, so the value takes the row's theme (the light page overlay of the Account pane and My profile in Dark).
         val inflater = LayoutInflater.from(holder.detailsLayout.context)
         val layout = if (product.isVipAd == "1") {
             R.layout.layout_property_grid_vip

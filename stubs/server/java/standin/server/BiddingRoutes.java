@@ -95,9 +95,9 @@ final class BiddingRoutes extends Routes {
         }
         String categoryId = r.str("categoryId");
         String search = r.str("searchStr").trim().toLowerCase(Locale.ROOT);
-        JsonElement filters = r.params.get("filters");
-        JsonArray range = filters != null && filters.isJsonObject() && filters.getAsJsonObject().has("3")
-                && filters.getAsJsonObject().get("3").isJsonArray() ? filters.getAsJsonObject().getAsJsonArray("3") : new JsonArray();
+        JsonElement sent = r.params.get("filters");
+        JsonObject filters = sent != null && sent.isJsonObject() ? sent.getAsJsonObject() : new JsonObject();
+        JsonArray range = filters.has("3") && filters.get("3").isJsonArray() ? filters.getAsJsonArray("3") : new JsonArray();
         long min = range.size() > 0 ? parseLong(range.get(0).getAsString(), 0) : 0;
         long max = range.size() > 1 ? parseLong(range.get(1).getAsString(), 0) : 0;
         List<JsonObject> list = new ArrayList<>();
@@ -124,13 +124,13 @@ final class BiddingRoutes extends Routes {
 
     /**
      * Whether the lot has one of the ids of each list pick of the form ("filters", an array of ids by
-     * the filter's Id, as categoryData reads the ads' picks): Type 1 (subCategoryId), its Model 5
-     * (subsubCategoryId), City 2 (cityId), its Region 6 (regionId); no pick, or an empty one, keeps all.
+     * the filter's Id): Type 1 (subCategoryId), its Model 5 (subsubCategoryId), City 2 (cityId), its
+     * Region 6 (regionId); no pick, or an empty one, keeps all.
      */
-    private static boolean picked(JsonElement filters, JsonObject lot) {
+    private static boolean picked(JsonObject filters, JsonObject lot) {
         String[][] keys = {{"1", "subCategoryId"}, {"5", "subsubCategoryId"}, {"2", "cityId"}, {"6", "regionId"}};
         for (String[] k : keys) {
-            JsonElement ids = filters != null && filters.isJsonObject() ? filters.getAsJsonObject().get(k[0]) : null;
+            JsonElement ids = filters.get(k[0]);
             if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().isEmpty()) {
                 continue;
             }
