@@ -34,7 +34,7 @@ class BankDetailsCallback(private val activity: BankDetailActivity) : JsonRespon
         BankDetailActivity.setLayoutVisible(activity, false)
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<Header>, throwable: Throwable, errorResponse: JSONObject?) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, errorResponse: JSONObject?) {
         BankDetailActivity.setLayoutVisible(activity, false)
     }
 }
