@@ -88,7 +88,7 @@ class BidHistoryAdapter(
             var hours = 0L
             var minutes = 0L
             var seconds = 0L
-            try {
+            if (timeString != null) try {
                 // Bid times are read as Asia/Qatar wall-clock time in this pattern.
                 val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 formatter.timeZone = TimeZone.getTimeZone("Asia/Qatar")
