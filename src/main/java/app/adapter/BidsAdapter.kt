@@ -47,6 +47,8 @@ class BidsAdapter(
 
     val boundHolders = ArrayList<RecyclerView.ViewHolder>()
 
+    private val holderReceivers = HashMap<RecyclerView.ViewHolder, BidNotificationReceiver>()
+
     // --- Timer and Task ---
     var refreshTimer: Timer? = null
 
@@ -86,6 +88,10 @@ class BidsAdapter(
         synchronized(boundHolders) {
             boundHolders.clear()
         }
+        for (receiver in holderReceivers.values) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver)
+        }
+        holderReceivers.clear()
         items.clear()
         notifyDataSetChanged()
     }
@@ -296,10 +302,14 @@ class BidsAdapter(
                 holder.lotStatusText.text = bidDetail.lotStatusText
                 holder.lotStatusText.visibility = View.VISIBLE
             }
-            // Each bind registers a new BID_NOTIFICATION receiver holding this lot and this
-            // holder.
-            LocalBroadcastManager.getInstance(activity).registerReceiver(
-                BidNotificationReceiver(bidDetail, holder),
+            // Each bind replaces this holder's BID_NOTIFICATION receiver with one holding this lot
+            // and this holder.
+            val broadcastManager = LocalBroadcastManager.getInstance(activity)
+            holderReceivers.remove(holder)?.let { broadcastManager.unregisterReceiver(it) }
+            val receiver = BidNotificationReceiver(bidDetail, holder)
+            holderReceivers[holder] = receiver
+            broadcastManager.registerReceiver(
+                receiver,
                 IntentFilter("BID_NOTIFICATION")
             )
         }
