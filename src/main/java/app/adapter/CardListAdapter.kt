@@ -79,9 +79,9 @@ class CardListAdapter(val activity: PaymentActivity,
             else -> {
                 when {
                     cardModel.card_type.equals("VISA", ignoreCase = true) -> brandIcon.setImageResource(R.drawable.visa_logo)
-                    // card_type must equal the translated mastercard string exactly, with case
-                    // counted. Anything that is neither this nor VISA gets the maestro logo.
-                    cardModel.card_type.equals(AppUtility.translate(activity, activity.getString(R.string.mastercard)), ignoreCase = false) -> brandIcon.setImageResource(R.drawable.mastercard_logo)
+                    // card_type must equal the translated mastercard string, ignoring case.
+                    // Anything that is neither this nor VISA gets the maestro logo.
+                    cardModel.card_type.equals(AppUtility.translate(activity, activity.getString(R.string.mastercard)), ignoreCase = true) -> brandIcon.setImageResource(R.drawable.mastercard_logo)
                     else -> brandIcon.setImageResource(R.drawable.maestro_logo)
                 }
                 // In editable mode the delete label overwrites the card number set above.
