@@ -143,7 +143,7 @@ class WalletHistoryAdapter(val activity: WalletActivity, val histories: ArrayLis
                             statusText.text = AppUtility.translate(statusText.context, statusText.context.getString(R.string.status_rejected))
                             statusText.setTextColor(ContextCompat.getColor(activity, R.color.gray))
 
-                            if (historyModel.rejectReason!!.isNotEmpty()) {
+                            if (!historyModel.rejectReason.isNullOrEmpty()) {
                                 detailText.visibility = View.VISIBLE
                                 detailText.text = historyModel.rejectReason
                             } else {
@@ -166,9 +166,11 @@ class WalletHistoryAdapter(val activity: WalletActivity, val histories: ArrayLis
             }
         }
 
-        // With 0, setColorFilter is not called, so the icon keeps whatever filter it already had.
+        // With 0, any filter left from an earlier bind of this recycled holder is cleared.
         if (colorFilter != 0) {
             statusIcon.setColorFilter(ContextCompat.getColor(activity, colorFilter))
+        } else {
+            statusIcon.clearColorFilter()
         }
 
         // Rows are grouped by the formatted day string. Two entries on the same day at different
