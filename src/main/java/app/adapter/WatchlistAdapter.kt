@@ -36,7 +36,7 @@ import java.util.Calendar
 import java.util.Timer
 
 /**
- * Binds watchlist lots to rows. removeItem treats items and holders as indexed alike, and each
+ * Binds watchlist lots to rows. removeItem drops the holder bound at the removed position, and each
  * bound row keeps its position in statusText's tag.
  */
 class WatchlistAdapter(
@@ -53,14 +53,17 @@ class WatchlistAdapter(
     val imageHeight = AppUtility.getWarningIcon()
 
     /**
-     * Every bind appends its holder, so a recycled holder can appear here more than once.
+     * Every bind appends its holder unless it is already listed.
      * Additions lock on the list itself.
      */
     val holders = ArrayList<RecyclerView.ViewHolder>()
 
+    private var timer = Timer()
+    private val receivers = HashMap<RecyclerView.ViewHolder, BidNotificationReceiver>()
+
     init {
         // Repeating task: first run after one second, then once every second.
-        Timer().schedule(BidRefreshTask(this, 5), 1000, 1000)
+        timer.schedule(BidRefreshTask(this, 5), 1000, 1000)
     }
 
     var handler = Handler()
@@ -70,15 +73,17 @@ class WatchlistAdapter(
         // Pending refreshTask posts on the current handler are dropped before that handler is
         // replaced.
         handler.removeCallbacks(refreshTask)
-        // Both lists are shortened at the same index before the removal is announced, so
-        // getItemCount already matches. The index must be valid in both lists or removeAt throws.
-        holders.removeAt(index)
+        // The holder bound at the index and the item are removed before the removal is announced,
+        // so getItemCount already matches. The index must be valid in items or removeAt throws.
+        synchronized(holders) { holders.removeAll { it.adapterPosition == index } }
         items.removeAt(index)
         notifyItemRemoved(index)
 
         handler = Handler()
-        // Each removal starts another one-second timer alongside the one from init.
-        Timer().schedule(BidRefreshTask(this, 5), 1000, 1000)
+        // Each removal replaces the running one-second timer with a new one.
+        timer.cancel()
+        timer = Timer()
+        timer.schedule(BidRefreshTask(this, 5), 1000, 1000)
     }
 
     override fun getItemCount(): Int {
@@ -98,7 +103,7 @@ class WatchlistAdapter(
             holder.priceText.setTypeface(Typeface.createFromAsset(activity.assets, "fonts/" + activity.getString(R.string.opensans_regular)))
             holder.priceText.setAnimationDuration(0)
 
-            synchronized(holders) { holders.add(holder) }
+            synchronized(holders) { if (!holders.contains(holder)) holders.add(holder) }
             holder.productName.text = items[position].lotName
 
             // With no bids yet the start price is shown, otherwise the highest bid. A null count
@@ -230,8 +235,8 @@ class WatchlistAdapter(
 
             holder.lotStatusText.visibility = View.GONE
             // Bid info is hidden for every status above 2, which overrides the VISIBLE set in
-            // branches 5 and 6. A null status throws here.
-            if (items[position].lotStatus!! > 2) {
+            // branches 5 and 6. A null status counts as not above 2.
+            if ((items[position].lotStatus ?: 0) > 2) {
                 holder.bidInfoLayout.visibility = View.GONE
                 holder.lotStatusText.text = items[position].lotStatusText
                 holder.lotStatusText.visibility = View.VISIBLE
@@ -245,13 +250,18 @@ class WatchlistAdapter(
             AppUtility.loadImageWithError(url, holder.productImage, imageWidth!!, imageHeight!!, holder.progressBar)
 
             // Each bind registers a new receiver for the local "BID_NOTIFICATION" action, tied to
-            // this position and holder.
-            LocalBroadcastManager.getInstance(activity).registerReceiver(
-                BidNotificationReceiver(
+            // this position and holder, replacing the one from this holder's previous bind.
+            receivers.remove(holder)?.let {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(it)
+            }
+            val receiver = BidNotificationReceiver(
                     this,
                     position,
                     holder
-                ),
+                )
+            receivers[holder] = receiver
+            LocalBroadcastManager.getInstance(activity).registerReceiver(
+                receiver,
                 IntentFilter("BID_NOTIFICATION")
             )
 
