@@ -19,7 +19,7 @@ class WatchlistClickListener(
             0-> {
 
                 // Ignores clicks whose position is at or past the end of the current list.
-                if (source.items.size > viewHolder.absoluteAdapterPosition) {
+                if (viewHolder.absoluteAdapterPosition >= 0 && source.items.size > viewHolder.absoluteAdapterPosition) {
 
                     val lotId = (source.items[viewHolder.absoluteAdapterPosition] as WatchlistProduct).lotId!!
                     val layoutPosition = viewHolder.layoutPosition
@@ -32,7 +32,7 @@ class WatchlistClickListener(
 
             else-> {
 
-                if (source.items.size > viewHolder.absoluteAdapterPosition) {
+                if (viewHolder.absoluteAdapterPosition >= 0 && source.items.size > viewHolder.absoluteAdapterPosition) {
 
                     val lotId = (source.items[viewHolder.absoluteAdapterPosition] as WatchlistProduct).lotId!!
                     val layoutPosition = viewHolder.layoutPosition
