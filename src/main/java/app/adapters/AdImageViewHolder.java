@@ -426,6 +426,7 @@ public final class AdImageViewHolder extends RecyclerView.ViewHolder implements 
                 // A full rebind is used because every index before the moved entry shifts and the
                 // badge moves to the new first row.
                 adapter.notifyDataSetChanged();
+                return true;
             }
         }
         return false;
