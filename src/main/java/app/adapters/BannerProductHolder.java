@@ -97,12 +97,11 @@ public final class BannerProductHolder extends RecyclerView.ViewHolder implement
                 resultCallbackDispatcher.target;
         bannerSelectAdActivity.selectedProduct = product;
 
-        // The flag goes on allProducts at the same index as the filtered row, so filteredProducts
-        // and allProducts must share order. For example, filtered row 2 sets the flag on
-        // allProducts index 2 and clears it on every other product.
+        // The flag goes on the allProducts entry that is the tapped product and is cleared on
+        // every other product.
         for (int index = 0; index < owner.allProducts.size(); ++index) {
             Product p = (Product)owner.allProducts.get(index);
-            boolean isSelected = index == this.getAbsoluteAdapterPosition();
+            boolean isSelected = p == product;
             p.setSelectedAd(isSelected);
         }
 
