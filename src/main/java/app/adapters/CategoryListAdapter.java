@@ -58,7 +58,7 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
                 }
                 try {
                     (object).card.setCardBackgroundColor(Color.parseColor(colorCode));
-                } catch (NumberFormatException e) {
+                } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 }
             }
             AppCompatImageView tag = (object).tagImage;
