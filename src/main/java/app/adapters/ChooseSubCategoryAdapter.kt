@@ -120,6 +120,7 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
                 val view = TextFormatter.inflate(viewGroup, 2131624137, viewGroup, false)
                 holder = MediaItemHolder(view)
                 holder.title = view.findViewById<View>(2131428999) as TextView
+                holder.title.tag = holder.title.textSize
                 holder.image = view.findViewById<View>(2131428393) as ImageView
                 holder.progress = view.findViewById<View>(2131429166) as ProgressBar
                 holder.leftPanel = view.findViewById<View>(2131429450) as RelativeLayout
@@ -266,6 +267,8 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
             // characters drop to 12sp.
             if (str!!.length > 22) {
                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
+            } else {
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title.tag as Float)
             }
             mediaHolder.progress.visibility = View.VISIBLE
             // NetworkPolicy.OFFLINE lets Picasso serve only from cache. The progress stays visible
