@@ -238,7 +238,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     }
                     try {
                         ((CategoryViewHolder) holder).cardView.setCardBackgroundColor(Color.parseColor(colorCode));
-                    } catch (NumberFormatException e) {
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                     }
                 }
 
@@ -332,13 +332,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     titleView.setVisibility(titleGone ? View.GONE : View.VISIBLE);
                 }
                 if (biddingItems != null && biddingItems.size() > 0) {
-                    // The bidding list adapter is built once; later binds with items leave the
-                    // existing one in place.
+                    // The bidding list adapter is built once and attached to each bound list that
+                    // does not have it yet.
                     if (tabAdapter == null) {
-                        progressBar.setVisibility(View.GONE);
-                        seeAllButton.setVisibility(View.VISIBLE);
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                         tabAdapter = new BidsAdapter(activity, biddingItems, BidTab.TAB_HOME_PAGE);
+                    }
+                    progressBar.setVisibility(View.GONE);
+                    seeAllButton.setVisibility(View.VISIBLE);
+                    if (recyclerView.getAdapter() != tabAdapter) {
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(tabAdapter);
                     }
