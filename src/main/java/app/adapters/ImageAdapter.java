@@ -135,9 +135,9 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                 img = AddEditAdvertiseActivity.Companion.getVideoThumb();
             }
 
-            // A remote thumbnail is only loaded over the network when editable. Otherwise img is
+            // A remote thumbnail is loaded over the network. Otherwise img is
             // decoded as a local file path.
-            if (editable && img.contains("http")) {
+            if (img.contains("http")) {
                 AppUtility.loadImage(
                         AppUtility.getWarningIcon(),
                         pdata.thumbnail,
