@@ -45,11 +45,10 @@ public final class MultiModeListAdapter extends BaseAdapter implements Filterabl
     // 0: categories, 1: sub-categories, 2: filter items
     public final int mode;
     /**
-     * Static fields are shared by all instances. Each constructor overwrites its inflater, so the
-     * newest adapter sets it for every adapter of that mode.
+     * Each adapter holds its own inflater. Its constructor sets the one for its mode.
      */
-    public static LayoutInflater activityInflater;
-    public static LayoutInflater baseInflater;
+    public LayoutInflater activityInflater;
+    public LayoutInflater baseInflater;
     /**
      * Static list behind count, items and rows in mode 2. It must be set before such an adapter is
      * queried.
