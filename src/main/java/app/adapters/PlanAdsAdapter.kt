@@ -154,6 +154,8 @@ class PlanAdsAdapter(
             // An empty adImage skips the image load for this row.
             if (adImage.isNotEmpty())
                 AppUtility.displayImage(adImage, txtmobile as ImageView, progressBar)
+            else
+                (txtmobile as ImageView).setImageDrawable(null)
 
             (btnPlaceBid as FrameLayout).visibility = if (!TextUtils.isEmpty(coExhibition) && coExhibition.equals("1", ignoreCase = true)) View.VISIBLE else View.GONE
             (toolBar as FrameLayout).visibility = if (!TextUtils.isEmpty(contentFlag) && contentFlag.equals("1", ignoreCase = true)) View.VISIBLE else View.GONE
