@@ -74,8 +74,8 @@ class ProductAdapter(
         adBannerHolder.locationText.text = banner.userNumberOfAds
         adBannerHolder.dateText.text = banner.getnumberOfViews()
 
-        // An avatar is loaded only when imgUrl is non-null and non-empty. Otherwise no load is
-        // started and the image view is left as it is.
+        // An avatar is loaded only when imgUrl is non-null and non-empty. Otherwise any pending
+        // load is cancelled and the image view is cleared.
         if (!banner.imgUrl.isNullOrEmpty()) {
             adBannerHolder.progressOne.visibility = View.VISIBLE
             Picasso.get()
@@ -83,6 +83,9 @@ class ProductAdapter(
                 .noFade()
                 .error(R.drawable.ic_gift_blue)
                 .into(adBannerHolder.avatarImage, ImageLoadCallback3(adBannerHolder, 0))
+        } else {
+            Picasso.get().cancelRequest(adBannerHolder.avatarImage)
+            adBannerHolder.avatarImage.setImageDrawable(null)
         }
 
         // With no first extra image, its slot and the header are hidden and countText is shown in
@@ -92,6 +95,9 @@ class ProductAdapter(
             adBannerHolder.countText.visibility = View.VISIBLE
             headerLayout?.visibility = View.INVISIBLE
         } else {
+            adImage1.visibility = View.VISIBLE
+            adBannerHolder.countText.visibility = View.GONE
+            headerLayout?.visibility = View.VISIBLE
             adBannerHolder.progressTwo.visibility = View.VISIBLE
             Picasso.get()
                 .load(banner.ads1)
@@ -103,6 +109,7 @@ class ProductAdapter(
         if (banner.ads2.isNullOrEmpty()) {
             adImage2.visibility = View.INVISIBLE
         } else {
+            adImage2.visibility = View.VISIBLE
             adBannerHolder.progressThree.visibility = View.VISIBLE
             Picasso.get()
                 .load(banner.ads2)
@@ -114,6 +121,7 @@ class ProductAdapter(
         if (banner.ads3.isNullOrEmpty()) {
             adImage3.visibility = View.INVISIBLE
         } else {
+            adImage3.visibility = View.VISIBLE
             adBannerHolder.progressFour.visibility = View.VISIBLE
             Picasso.get()
                 .load(banner.ads3)
