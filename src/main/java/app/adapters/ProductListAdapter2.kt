@@ -340,9 +340,9 @@ class ProductListAdapter2(
                 tagOne.visibility = View.VISIBLE
                 tagOne.text = AppUtility.translate(baseCtx, baseCtx.getString(R.string.products))
                 when {
-                    product.getIsStarAd().equals("1") -> rightBadge.visibility = View.VISIBLE
-                    product.getIsSilverAd().equals("1") -> leftBadge.visibility = View.VISIBLE
-                    product.getIsVipAd().equals("1") -> detailsLayout.visibility = View.VISIBLE
+                    product.getIsStarAd() == "1" -> rightBadge.visibility = View.VISIBLE
+                    product.getIsSilverAd() == "1" -> leftBadge.visibility = View.VISIBLE
+                    product.getIsVipAd() == "1" -> detailsLayout.visibility = View.VISIBLE
                 }
             } else {
                 // For expired or unpromoted ads, tagOne reads delete_ads, tagFive and tagFour are
