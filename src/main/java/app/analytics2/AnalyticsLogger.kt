@@ -466,16 +466,16 @@ abstract class AnalyticsLogger {
             if (!TextUtils.isEmpty(categoryName)) {
                 bundle.putString("mzad_category_name", categoryName)
             }
-            if (!TextUtils.isEmpty(categoryId)) {
+            if (!TextUtils.isEmpty(subCategoryId)) {
                 bundle.putString("mzad_subcategory_id", subCategoryId)
             }
-            if (!TextUtils.isEmpty(categoryName)) {
+            if (!TextUtils.isEmpty(subcatName)) {
                 bundle.putString("mzad_subcategory_name", subcatName)
             }
-            if (!TextUtils.isEmpty(categoryId)) {
+            if (!TextUtils.isEmpty(subsubcatId)) {
                 bundle.putString("mzad_subsubcategory_id", subsubcatId)
             }
-            if (!TextUtils.isEmpty(categoryName)) {
+            if (!TextUtils.isEmpty(subsubcatName)) {
                 bundle.putString("mzad_subsubcategory_name", subsubcatName)
             }
             logEvent(activity, bundle, event)
@@ -505,10 +505,10 @@ abstract class AnalyticsLogger {
             if (!TextUtils.isEmpty(categoryName)) {
                 bundle.putString("mzad_category_name", categoryName)
             }
-            if (!TextUtils.isEmpty(categoryId)) {
+            if (!TextUtils.isEmpty(subCategoryId)) {
                 bundle.putString("mzad_subcategory_id", subCategoryId)
             }
-            if (!TextUtils.isEmpty(categoryName)) {
+            if (!TextUtils.isEmpty(subCategoryName)) {
                 bundle.putString("mzad_subcategory_name", subCategoryName)
             }
             if (!TextUtils.isEmpty(adType)) {
