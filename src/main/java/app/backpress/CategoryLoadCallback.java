@@ -41,6 +41,10 @@ public final class CategoryLoadCallback implements DataLoadFromPrefAPI {
     } catch (JSONException e) {
       e.printStackTrace();
     }
+    if (categoryList.isEmpty()) {
+      onPrefFetchFailed();
+      return;
+    }
 
     ((RecyclerView) activity.subCategoryList).setLayoutManager(
         new RtlGridLayoutManager(activity, activity.mode, LinearLayoutManager.HORIZONTAL, false));
