@@ -81,13 +81,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 photos.remove(position);
                 adapter.notifyDataSetChanged();
 
-                // The no-image label is hidden in both branches. Only the done button depends on
-                // whether photos remain.
+                // The no-image label shows only when no photos remain, and the done button only
+                // when some do.
                 if (photos.size() > 0) {
                     CameraActivity.tv_noImage.setVisibility(View.GONE);
                     CameraActivity.tv_camera_done.setVisibility(View.VISIBLE);
                 } else {
-                    CameraActivity.tv_noImage.setVisibility(View.GONE);
+                    CameraActivity.tv_noImage.setVisibility(View.VISIBLE);
                     CameraActivity.tv_camera_done.setVisibility(View.GONE);
                 }
 
