@@ -24,9 +24,10 @@ class AmountInputFilter : InputFilter {
         source: CharSequence, start: Int, end: Int, dest: Spanned, destStart: Int,
         destEnd: Int
     ): CharSequence? {
-        // Matches against dest, the text before this edit. Returning null keeps the input and ""
+        // Matches against the text as it would be after this edit. Returning null keeps the input and ""
         // drops it.
-        val matcher = amountPattern.matcher(dest)
+        val result = StringBuilder(dest).replace(destStart, destEnd, source.subSequence(start, end).toString())
+        val matcher = amountPattern.matcher(result)
         return if (!matcher.matches()) "" else null
     }
 }
