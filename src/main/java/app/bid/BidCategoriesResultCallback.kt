@@ -84,10 +84,10 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
                     val gson = Gson()
                     val listType = object : TypeToken<ArrayList<SortByFilterItem>>() {}.type
                     val filterList = ArrayList<SortByFilterItem>()
-                    // With nothing cached, Gson returns null for the empty string. The cast then
-                    // throws, and the catch ends handling before refreshData.
-                    val filterListFromJson = gson.fromJson(cachedFiltersJson, listType) as ArrayList<SortByFilterItem>
-                    filterList.addAll(filterListFromJson)
+                    // With nothing cached, Gson returns null for the empty string, and the filter
+                    // list is built empty.
+                    val filterListFromJson = gson.fromJson(cachedFiltersJson, listType) as ArrayList<SortByFilterItem>?
+                    filterListFromJson?.let { filterList.addAll(it) }
                     activity.buildFilterList(filterList)
                 }
                 activity.refreshData(true)
