@@ -29,8 +29,8 @@ class BidHistoryResponseHandler: JsonResponseHandler {
         // shows infoRow with a message.
         if (bidHistory.status == 0 && bidHistory.data != null) {
             if (activity.page == 1) {
-                // Throws if lotStatus is null.
-                activity.adapter!!.mode = bidHistory.data?.lotStatus!!
+                // A missing lotStatus keeps the adapter's mode.
+                bidHistory.data?.lotStatus?.let { activity.adapter!!.mode = it }
 
                 val binding = activity.binding
 
@@ -55,8 +55,9 @@ class BidHistoryResponseHandler: JsonResponseHandler {
                 // The count is taken before addAll, so the insert starts at the old end of the
                 // list.
                 val itemCount = adapter.itemCount
-                list.addAll(data.bids!!)
-                adapter.notifyItemRangeInserted(itemCount, list.size)
+                val bids = data.bids.orEmpty()
+                list.addAll(bids)
+                adapter.notifyItemRangeInserted(itemCount, bids.size)
             }
         } else {
             if (activity.page == 1) {
