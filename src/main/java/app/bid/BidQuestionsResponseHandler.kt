@@ -93,9 +93,9 @@ class BidQuestionsResponseHandler: JsonResponseHandler {
                                 )
                                 binding.actionView.setAdapter(activity.productQuestionAdapter)
                             }
-                            questions.addAll(newQuestions)
                             val fromPosition = activity.productQuestionAdapter.questionList.size
-                            activity.productQuestionAdapter.notifyItemRangeInserted(fromPosition, questions.size)
+                            questions.addAll(newQuestions)
+                            activity.productQuestionAdapter.notifyItemRangeInserted(fromPosition, newQuestions.size)
                         }
                         // actionView is shown whenever data was present.
                         binding.actionView.visibility = View.VISIBLE
