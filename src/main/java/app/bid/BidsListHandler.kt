@@ -108,7 +108,7 @@ class BidsListHandler(
                         activity.lotAdapter.notifyDataSetChanged()
                     } else {
                         lots.addAll(response.data.orEmpty())
-                        activity.lotAdapter.notifyItemRangeInserted(count, lots.size)
+                        activity.lotAdapter.notifyItemRangeInserted(count, response.data.orEmpty().size)
                     }
 
                     // Timer update
