@@ -95,5 +95,8 @@ class CashDetailsHandler(val activity: PaymentCashActivity) : JsonResponseHandle
     }
 
     override fun onFailure(statusCode: Int, headers: Array<Header>, responseString: String, throwable: Throwable) {
+        val binding = activity.binding
+        binding.searchField.setVisibility(View.VISIBLE)
+        binding.progressBar.setVisibility(View.GONE)
     }
 }
