@@ -38,10 +38,11 @@ class LotHistoryCallback(
             lotHistoryResp.data != null
         ) {
             val bids = lotHistoryResp.data?.bids
+            val lotStatus = lotHistoryResp.data?.lotStatus
             // History appears only with two or more bids. A single bid or an empty list leaves the
             // screen as it was.
-            if (bids?.size!! > 1) {
-                activity.showBidHistory(lotHistoryResp.data?.bids!!, lotHistoryResp.data?.lotStatus!!)
+            if (bids != null && lotStatus != null && bids.size > 1) {
+                activity.showBidHistory(bids, lotStatus)
             }
         }
     }
