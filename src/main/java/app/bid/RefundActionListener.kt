@@ -30,7 +30,7 @@ internal class RefundActionListener(private val activity: BidRefundActivity, pri
                 if (price.length == 0) {
                     PriceFormatter.showMessage(activity, AppUtility.translate(activity, activity.getString(2132084669))
                     )
-                } else if (price.toDouble() <= 0.0) {
+                } else if ((price.toDoubleOrNull() ?: 0.0) <= 0.0) {
                     PriceFormatter.showMessage(activity, AppUtility.translate(activity, activity.getString(2132084669))
                     )
                 } else {
