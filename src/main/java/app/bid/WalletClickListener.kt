@@ -33,7 +33,7 @@ class WalletClickListener(val activity: WalletActivity, val mode: Int) : View.On
                     ).show()
                 } else {
                     val enteredAmount = (binding.buttonView as CustomEditText).getText().toString()
-                    val amount = k.c0(enteredAmount).toString().toDouble()
+                    val amount = k.c0(enteredAmount).toString().toDoubleOrNull() ?: 0.0
                     // Zero and negative amounts are rejected with a message built around " 0 ".
                     if (amount <= 0.0) {
                         val msg = AppUtility.translate(
