@@ -39,7 +39,7 @@ class WalletHistoryHandler(val activity: WalletActivity) : JsonResponseHandler()
             // New rows go after the existing ones: 10 rows held plus 5 new gives startIndex 10.
             val startIndex = adapter.histories!!.size
             adapter.histories!!.addAll(newItems)
-            adapter.notifyItemRangeInserted(startIndex, adapter.histories!!.size)
+            adapter.notifyItemRangeInserted(startIndex, newItems.size)
             (binding.containerView as RecyclerView).setAdapter(adapter)
         } else if (activity.currentPage == 1) {
             binding.containerView.setVisibility(View.GONE)
