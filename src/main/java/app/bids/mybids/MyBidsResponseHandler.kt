@@ -92,5 +92,6 @@ class MyBidsResponseHandler(
     ) {
         // The title text is left as it was, so the category title stays above the empty layout.
         fragment.showOnly(fragment.emptyLayout)
+        fragment.swipeRefresh?.isRefreshing = false
     }
 }
