@@ -39,7 +39,7 @@ class WatchlistTabsFragment : BaseFragment() {
             if (slidingTabLayout != null) {
                 binding = ToolbarBinding(view as RelativeLayout, 12, viewPager, slidingTabLayout)
                 // The four adds below need a non-null list.
-                if (categoryTypes == null) categoryTypes = ArrayList()
+                if (categoryTypes == null) categoryTypes = ArrayList() else categoryTypes!!.clear()
                 var fwAllago = CategoryAdvertiseType()
                 fwAllago.categoryAdvertiseTypeId = "0"
                 fwAllago.categoryAdvertiseTypeName = AppUtility.translate(
