@@ -309,7 +309,7 @@ public final class ToolbarBinding implements ViewBinding {
             case 9:
                 return (RelativeLayout) this.root;
             case 10:
-                return (RelativeLayout) this.root;
+                return this.root;
             case 11:
                 return (Toolbar) this.root;
             default:
