@@ -433,9 +433,9 @@ class ResponseCallback : JsonResponseHandler {
                         adapterCount = resultsAdapter2.items.size
                     }
                     val searchCount = list.size
-                    // The empty view shows only when an adapter exists and holds no items, and the
-                    // list has exactly one row (the synthetic one); every other case hides it.
-                    if (adapterCount == null || adapterCount != 0 || searchCount != 1) {
+                    // The empty view shows only when an adapter exists and holds no rows besides this
+                    // list, and the list has exactly one row (the synthetic one); every other case hides it.
+                    if (adapterCount == null || adapterCount != searchCount || searchCount != 1) {
                         val emptyView = searchNewActivity.binding.extraLayout
                         emptyView?.visibility = View.GONE
                     } else {
@@ -559,6 +559,8 @@ class ResponseCallback : JsonResponseHandler {
                         adHighlightActivity.startActivity(intent)
                     }
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    adHighlightActivity.runOnUiThread(RunnableDispatcher(adHighlightActivity, 1))
                 }
             }
             else -> {
@@ -586,9 +588,9 @@ class ResponseCallback : JsonResponseHandler {
                 watchlistFragment.lotId = ""
                 val storedUser = UserHelper.getStoredUser()
                 // target holds the lot action string: "0" logs an event with the user name,
-                // anything else logs a bid-lot event only while the fragment is attached.
+                // anything else a bid-lot event, both only while the fragment is attached.
                 val lotAction = target as String?
-                if (lotAction == "0") {
+                if (lotAction == "0" && watchlistFragment.isAdded) {
                     val activity = watchlistFragment.requireActivity()
                     val userName = storedUser.userName
                     val bundle = Bundle()
@@ -610,11 +612,13 @@ class ResponseCallback : JsonResponseHandler {
                 if (watchlistFragment.products.size == 0) {
                     watchlistFragment.showSection(watchlistFragment.binding.notSubmitted)
                 }
-                Toast.makeText(
-                    watchlistFragment.requireActivity(),
-                    watchlistResponse.message,
-                    Toast.LENGTH_SHORT
-                ).show()
+                if (watchlistFragment.isAdded) {
+                    Toast.makeText(
+                        watchlistFragment.requireActivity(),
+                        watchlistResponse.message,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
 
         }
@@ -853,6 +857,8 @@ class ResponseCallback : JsonResponseHandler {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                paymentActivity
+                    .isBtnClickedEnable = true
             }
         } else if (parsePayment.success == 1) {
             paymentActivity
@@ -862,7 +868,7 @@ class ResponseCallback : JsonResponseHandler {
     }
 
     /**
-     * Kinds with no case here, such as 6, 7 and 15, do nothing on failure.
+     * Kinds with no case here, such as 6 and 7, do nothing on failure.
      */
     override fun onFailure(statusCode: Int, headers: Array<Header>?, response: String?, e: Throwable?) {
         when (kind) {
@@ -932,6 +938,11 @@ class ResponseCallback : JsonResponseHandler {
             // The user is logged out locally even when the server call fails.
             4 -> UserHelper.logoutUser()
             5 -> (data as DataLoadFromPrefAPI).onPrefFetchFailed()
+            12 -> {
+                val addAdStepOneFragment = target as AddAdStepOneFragment
+                addAdStepOneFragment.progressBar.visibility = View.GONE
+            }
+            15 -> (target as SplashResultCallback).activity.openNextScreen()
 
             else -> {}
         }
