@@ -229,12 +229,14 @@ class ProductResponseHandler : c {
                 // Stays empty when the status maps to any other value or parsing fails, and the
                 // toast then shows empty text.
                 var message: String? = ""
+                var failed = true
 
                 try {
                     val statusCodeFromResponse = response.getInt("status")
                     // the status code is mapped to a status entry, then to its ordinal
                     val mappedStatus = x_2.a(x_2.b(6)[statusCodeFromResponse])
                     val app = App.context
+                    failed = mappedStatus != 0
                     when (mappedStatus) {
                         0 -> {
                             message = AppUtility.translate(app, app.getString(R.string.server_down))
@@ -255,11 +257,16 @@ class ProductResponseHandler : c {
                 TextFormatter.logJson("JSON_RESPONSE -->", "value", response)
                 Toast.makeText(fragment.mActivity, message, Toast.LENGTH_LONG).show()
 
+                if (failed) {
+                    fragment.mainHandler2.sendEmptyMessage(0)
+                    return
+                }
+
                 val productList = fragment.products
 
                 val position = this.index
-                // `index` must still be within `products`; this removal happens whatever status
-                // the server returned. The adapter's row is one further on, past the header row.
+                // `index` must still be within `products`; this removal happens only when the
+                // server answered status 0. The adapter's row is one further on, past the header row.
                 productList.removeAt(position)
                 fragment.adapter.notifyItemRemoved(position + 1)
 
