@@ -58,6 +58,7 @@ public final class ReadNotificationHandler extends JsonHttpResponseHandler {
             }
             return;
         }
+        activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(activity, parseStatusResult.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }
