@@ -553,7 +553,7 @@ class CallbackDispatcher(
         when (this.kind) {
             18 -> {
                 s?.let {
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(it)
+                    val bitmap: Bitmap = BitmapFactory.decodeFile(it) ?: return
                     (target as ImagePanaromaActivity).showBitmap(bitmap)
                 }
             }
