@@ -38,6 +38,7 @@ public final class CountdownTimer extends TimerBase implements Runnable {
 	public final void stop() {
 		this.label.setVisibility(View.INVISIBLE);
 		this.running = false;
+		this.handler.removeCallbacks(this);
 	}
 
 	@Override
@@ -56,7 +57,7 @@ public final class CountdownTimer extends TimerBase implements Runnable {
 		if(this.seconds < 10L) {
 			this.label.setTextColor(Color.RED);
 		}
-		// stop() only clears the flag; a tick already posted still runs once, then the chain ends.
+		// stop() clears the flag and removes any tick already posted, so the chain ends.
 		if (this.running && this.seconds > 0L) {
 			this.handler.postDelayed(this, 1000L);
 		}
