@@ -29,6 +29,7 @@ public final class StopwatchTimer extends TimerBase implements Runnable {
 	public final void stop() {
 		this.label.setVisibility(View.INVISIBLE);
 		this.running = false;
+		this.handler.removeCallbacks(this);
 	}
 
 	@Override
@@ -40,7 +41,7 @@ public final class StopwatchTimer extends TimerBase implements Runnable {
 			this.minutes += 1L;
 		}
 		this.label.setText(String.format(Locale.ENGLISH, "%02d:%02d", this.minutes, this.seconds));
-		// stop() leaves an already posted tick pending; it still advances the count once.
+		// stop() cancels an already posted tick, so no count follows it.
 		if (this.running) {
 			this.handler.postDelayed(this, 1000L);
 		}
