@@ -35,8 +35,8 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
 		ImageViewHolder imageHolder = (ImageViewHolder) holder;
 		Context context = this.context;
 		List<MediaItem> items = this.items;
-		// Only type 0 items load an image; other types leave the view untouched, so a recycled row
-		// keeps its previous picture.
+		// Only type 0 items load an image; other types clear the view, so a recycled row does not
+		// keep its previous picture.
 		if (items.get(position).type == 0) {
 			com.bumptech.glide.Glide.with(context).d(items.get(position).url).L()
 			.a(((ImageLoadOptions) ((ImageLoadOptions) ((ImageLoadOptions) new ImageLoadOptions()
@@ -45,6 +45,8 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
 					.placeholder(ContextCompat.getDrawable(context, R.drawable.__picker_ic_video_placeholder_grey)))
 					.error(ContextCompat.getDrawable(context, R.drawable._picker_picture_delete)))
 					.into(imageHolder.thumbnail);
+		} else {
+			imageHolder.thumbnail.setImageDrawable(null);
 		}
 	}
 
