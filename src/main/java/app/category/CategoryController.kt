@@ -234,7 +234,10 @@ class CategoryController(val activity: Activity) {
                 categoryRecyclerView.visibility = View.VISIBLE
             }
 
-            override fun onPrefFetchFailed() {}
+            override fun onPrefFetchFailed() {
+                progressBar.visibility = View.GONE
+                emptyView.visibility = View.VISIBLE
+            }
         })
     }
 
