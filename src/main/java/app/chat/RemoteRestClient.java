@@ -26,6 +26,8 @@ public final class RemoteRestClient implements NetworkCapability {
 
     public Context context;
 
+    private RestService restService;
+
     @Override
     public final void initConfig(int connectTimeout, int retryCount) {
         try {
@@ -49,9 +51,7 @@ public final class RemoteRestClient implements NetworkCapability {
 
 
             RestClient restClient = (new RestClient.Builder()).httpClient(httpClient).build();
-            if (restClient.create(RestService.class) != null) {
-                throw new ClassCastException();
-            }
+            restService = restClient.create(RestService.class);
         } catch (Exception e) {
             String logMessage = a_2.g(e, LogMessageBuilder.start("RemoteRestClient init failed, "));
             throw sneakyThrow(LogErrorFactory.create("RemoteRestClient", logMessage, new Object[0], 2001L, logMessage));
