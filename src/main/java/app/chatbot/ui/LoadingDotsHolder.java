@@ -69,9 +69,7 @@ public final class LoadingDotsHolder extends RecyclerView.ViewHolder {
         fade.setStartDelay(delay);
         fade.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        AnimatorSet animatorSet = new AnimatorSet();
-
-        animatorSet.playTogether(bounce, fade);
+        bounce.setValues(bounce.getValues()[0], fade.getValues()[0]);
 
         return bounce;
     }
