@@ -289,7 +289,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                     }
                     var types: List<CategoryAdvertiseType> = ArrayList()
                     // Advertise types of the first category whose id matches the banner's category
-                    search@ for (group in groups!!) {
+                    search@ for (group in groups.orEmpty()) {
                         for (category in group.getCategories()) {
                             if (catId == category.getCatId()) {
                                 types = category.getCategoryAdvertiseTypes()
@@ -338,8 +338,8 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val activity = second as BannerPlanUploadMainActivity
                 val supportNumber: String? = category.supportNumber
                 // Clicks are ignored while the activity marks support as not clickable.
-                if (!activity.isBannerPlanUpload) return
-                AppUtility.contactSupport(activity, supportNumber!!)
+                if (!activity.isBannerPlanUpload || supportNumber == null) return
+                AppUtility.contactSupport(activity, supportNumber)
             }
             13 -> {
                 val category = first as MzadPlanCategory
