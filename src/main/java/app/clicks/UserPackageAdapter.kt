@@ -231,15 +231,15 @@ class UserPackageAdapter (
     }
 
     /**
-     * Expired rows parse packageCountAd with no empty check, so an empty or non-numeric count
-     * throws NumberFormatException here.
+     * Expired rows show 0 for an empty or null count; a non-numeric count makes parseInt throw
+     * NumberFormatException here.
      */
     private fun createSectionHolder(holder : SectionHolder, override : CategoryUserPackagePackages) {
         holder.binding.apply {
             (footerView as CustomTextView).text = override.packageName
             (titleText as CustomTextView).text = override.packageCountAd
             (contentView as CustomTextView).text = override.usedAdsCount.toString()
-            (dataObject as CustomTextView).text = "" + (Integer.parseInt(override.packageCountAd) - override.usedAdsCount)
+            (dataObject as CustomTextView).text = "" + (if (TextUtils.isEmpty(override.packageCountAd).not()) Integer.parseInt(override.packageCountAd) - override.usedAdsCount else 0)
 
             // The translated string is a format pattern that takes the formatted date as its only
             // argument.
