@@ -86,11 +86,12 @@ class MultiDispatcher(
 
         @JvmStatic
         fun getInstance(mContext: Activity): MultiDispatcher {
-            // Lazy and unsynchronized; the Activity given on the first call is kept, and later
-            // calls ignore their argument.
+            // Lazy and unsynchronized; each call replaces the kept Activity with the one it is
+            // given.
             if (sharedInstance == null) {
-                sharedInstance = MultiDispatcher(10, false).also { it.secondary = mContext }
+                sharedInstance = MultiDispatcher(10, false)
             }
+            sharedInstance!!.secondary = mContext
             return sharedInstance!!
         }
 
@@ -341,11 +342,6 @@ class MultiDispatcher(
         val userLanguage = UserHelper.getStoredUser().userLanguage
         val callBack = ResponseCallback(1, this, topic)
         val data = JSONObject()
-        val jsonParam = TextFormatter.prepareJson("", "value", data)
-        if (!AppConfig.loggingEnabled) {
-            Log.d("noty1data", jsonParam)
-        }
-
 
         // Any exception from building the body is swallowed and the request is still sent.
         try {
@@ -365,6 +361,10 @@ class MultiDispatcher(
             )
             data.put("userIpAddress", "")
         } catch (e: java.lang.Exception) {
+        }
+        val jsonParam = TextFormatter.prepareJson("", "value", data)
+        if (!AppConfig.loggingEnabled) {
+            Log.d("noty1data", jsonParam)
         }
 
         ApiClient.sendRequest(
