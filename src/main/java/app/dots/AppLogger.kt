@@ -62,7 +62,7 @@ object AppLogger {
                         if ((objInside as CategoryAdvertiseType).categoryAdvertiseTypeId.equals(advertiseTypeId, ignoreCase = true))
                             return result
                     }
-                return result
+                return -1
             }
         }
 
