@@ -362,8 +362,8 @@ class FilterBottomSheet : BaseChooserDialog() {
                 // These come from two separate keys, not one array. After a reset they come back
                 // empty and the bounds are used. Out-of-range or non-integer values are clamped to
                 // the bounds, as in the "new" branch.
-                val min = restoreValue(filterItem.filterId).takeUnless { it.isEmpty() } ?: validatedMinYear
-                val max = restoreValue(filterItem.filterSecondLevelId).takeUnless { it.isEmpty() } ?: maxYear
+                val min = restoreValue(getFilterKey()).takeUnless { it.isEmpty() } ?: validatedMinYear
+                val max = restoreValue(getSecondLevelKey()).takeUnless { it.isEmpty() } ?: maxYear
                 // Clamp values to range
                 val validatedMin = min.takeIf { value -> value.toIntOrNull()?.let { it in validatedMinYear.toInt()..maxYear.toInt() } == true } ?: validatedMinYear
                 val validatedMax = max.takeIf { value -> value.toIntOrNull()?.let { it in validatedMinYear.toInt()..maxYear.toInt() } == true } ?: maxYear
@@ -448,7 +448,7 @@ class FilterBottomSheet : BaseChooserDialog() {
         // Without arguments the bare root is returned, and no section or button is wired.
         val args = arguments ?: return binding.secondRoot
         args.let {
-            isRtl = AppUtility.isNightMode(requireContext())
+            isRtl = requireContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
             // "model" is required; a missing value throws on either path. API 33 and later use the
             // typed getSerializable.
