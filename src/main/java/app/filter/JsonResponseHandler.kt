@@ -294,7 +294,7 @@ class JsonResponseHandler(
         // ones start at 10.
         val startPosition = items.size
         items.addAll(data)
-        adapter.notifyItemRangeInserted(startPosition, items.size)
+        adapter.notifyItemRangeInserted(startPosition, data.size)
         (activity.binding.payload as View).visibility = View.GONE
         (activity.binding.url as View).visibility = View.VISIBLE
     }
@@ -425,6 +425,7 @@ class JsonResponseHandler(
                 Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show()
             }
             25 -> {
+                (handler as PaidPackageAdListActivity).binding.progressBar.visibility = View.GONE
             }
             26 -> {
                 val activity = handler as ProjectAdsActivity
@@ -439,6 +440,9 @@ class JsonResponseHandler(
                     dialog.dismiss()
                 }
                 Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show()
+            }
+            27 -> {
+                ((handler as PromotedAdsPackageActivity).binding.header as View).visibility = View.GONE
             }
             else -> {
             }
@@ -613,15 +617,15 @@ class JsonResponseHandler(
             2 -> {
                 val fragment = handler as RegionChooserDialog
                 try {
-                    // Unlike type 1, there is no isAdded check. requireActivity() inside the catch
-                    // throws IllegalStateException if the fragment has been detached.
+                    // Unlike type 1, there is no isAdded check. If the fragment has been detached,
+                    // the catch shows no toast.
                     SharedPreferencesHelper.getInstance().setString("CityRegionsData", response!!.toString())
                     SharedPreferencesHelper.getInstance()
                         .setString("CityRegionCurrentLanguage", LocaleHelper.getLanguage(fragment.requireActivity()))
                     UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities)
                     fragment.populateRegions(response, 0)
                 } catch (exception: Exception) {
-                    val activity = fragment.requireActivity()
+                    val activity = fragment.activity ?: return
                     val message = exception.message
                     // The fixed text is used when the exception carries no message.
                     Toast.makeText(activity, message ?: "Error In Parsing Response", Toast.LENGTH_LONG).show()
@@ -810,7 +814,7 @@ class JsonResponseHandler(
                         // old end. For example, 8 existing rows plus 3 new rows start at 8.
                         val previousSize = adapterPackages.size
                         adapterPackages.addAll(categoryPackages)
-                        adapter.notifyItemRangeInserted(previousSize, adapterPackages.size)
+                        adapter.notifyItemRangeInserted(previousSize, categoryPackages.size)
                         // currentPage advances only after a page that had packages. An empty page
                         // sets loading to false above instead.
                         if (!packages.isEmpty()) {
@@ -935,8 +939,9 @@ class JsonResponseHandler(
                         if (adapter != null) {
                             val allProducts = adapter.allProducts
                             allProducts.addAll(parsedProducts)
+                            val startPosition = adapter.filteredProducts.size
                             adapter.filteredProducts.addAll(parsedProducts)
-                            adapter.notifyItemRangeInserted(adapter.filteredProducts.size, allProducts.size)
+                            adapter.notifyItemRangeInserted(startPosition, parsedProducts.size)
                         }
                     }
                     activity.isLoading = false
