@@ -215,7 +215,9 @@ class ModelChooserSheet : MotorModelLoader() {
 				if (!TextUtils.isEmpty(indexValue)) {
 					val selectedCategoryId = indexValue.toInt()
 					val selectedIndex = subCategories.indexOfFirst { it.catId == selectedCategoryId }
-					categoryArrayList.addAll(getSubSubCategories(selectedIndex))
+					if (selectedIndex >= 0) {
+						categoryArrayList.addAll(getSubSubCategories(selectedIndex))
+					}
 				}
 			}
 		} else {
@@ -248,7 +250,7 @@ class ModelChooserSheet : MotorModelLoader() {
 					binding.bindingHolder.selectAllIcon.setImageResource(drawable)
 					binding.bindingHolder.selectAllContainer.tag = 1
 				} else {
-					val drawable = if (nightMode) R.drawable.selectalliconoff else R.drawable.selectallicondarkoff
+					val drawable = if (nightMode) R.drawable.selectallicondarkoff else R.drawable.selectalliconoff
 					binding.bindingHolder.selectAllIcon.setImageResource(drawable)
 					binding.bindingHolder.selectAllContainer.tag = 0
 				}
