@@ -55,7 +55,7 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
     fun updateToggleState(activated: Boolean) {
         try {
             if (isAdded) {
-                val toggleDrawable = if (activated) {
+                val toggleDrawable = if (!activated) {
                     if (LocaleHelper.isNightMode(requireActivity())) {
                         R.drawable.ic_toggle_deactivate_night
                     } else {
