@@ -31,12 +31,15 @@ class SubCategoryCallbacks(private val fragment: PropertySubCategoriesChooser2) 
 
 
     /**
-     * Only logs, so the progress bar stays visible because only success hides it.
+     * Logs the failure, hides the progress bar and reveals the list, as success does.
      */
     override fun onPrefFetchFailed() {
         if (fragment.isAdded) {
             fragment.requireActivity().runOnUiThread {
                 if (!AppConfig.logsDisabled) Log.d("PARSING_ERROR", "onPrefFetchFailed: ")
+                fragment.binding.progressBar.visibility = View.GONE
+                fragment.binding.headerView.visibility = View.VISIBLE
+                fragment.binding.recyclerView.visibility = View.VISIBLE
             }
         }
     }
