@@ -138,8 +138,7 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
     }
 
     /**
-     * Throws when index is -1. In populateList that exception is caught, and the entries added so
-     * far are kept.
+     * Throws when index is -1. populateList skips ids that match no entry.
      */
     private fun getSubSubSubCategories(index: Int): ArrayList<Category> =
         subSubCategories[index].subSubSubCategoryList as ArrayList<Category>
@@ -243,7 +242,8 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
                         break
                     } else if (!TextUtils.isEmpty(value)) {
                         subSubCategories.indexOfFirst { it.catId == value.toInt() }
-                            .also { index ->
+                            .takeIf { it >= 0 }
+                            ?.also { index ->
                                 arrayList.addAll(getSubSubSubCategories(index))
                             }
                     }
