@@ -71,9 +71,8 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     // Show the empty text instead of the list when nothing matches
                     if (adapter.filteredList.size == 0) {
-                        // This branch runs after the edit, while the filtering for kind 22 is
-                        // started in onTextChanged, so the list reflects the most recently
-                        // published filter result.
+                        // This branch runs after the edit and again once the filtering that
+                        // onTextChanged starts for kind 22 has published its result.
                         (activity.binding.tid as View).visibility = View.GONE
                         activity.findViewById<View>(R.id.txt_no_data).visibility = View.VISIBLE
                     } else {
@@ -336,8 +335,8 @@ class SwitchingTextWatcher(
                     val filter: Filter = SwitchingFilter(adapter, 11)
                     // This filters the field's current text rather than `s`. Filter.filter runs
                     // the work off the main thread and publishes results after this callback
-                    // returns.
-                    filter.filter((activity.binding.header as TextView).text)
+                    // returns, then the empty state is checked again against those results.
+                    filter.filter((activity.binding.header as TextView).text) { afterTextChanged(null) }
                 }
                 (activity.binding.url as View).visibility =
                     if (!TextUtils.isEmpty((activity.binding.header as TextView).text)) View.VISIBLE else View.GONE
