@@ -20,6 +20,7 @@ class CardClickListener(
                 // getLayoutPosition returns -1 while the holder has no layout position, and the
                 // list index below assumes a real row.
                 val layoutPosition = holder.getLayoutPosition()
+                if (layoutPosition < 0) return
                 adapter.selectedPosition = layoutPosition
                 val presenter = adapter.presenter
                 val card = adapter.areaModelList[layoutPosition]
@@ -44,6 +45,7 @@ class CardClickListener(
             else -> {
                 // Any action other than 0, such as the row click, only changes the selection.
                 val layoutPosition = holder.getLayoutPosition()
+                if (layoutPosition < 0) return
                 adapter.selectedPosition = layoutPosition
                 val selectedCard = adapter.areaModelList[layoutPosition]
                 // Every row is rebound, not just the old and new selections.
