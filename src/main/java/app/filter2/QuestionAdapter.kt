@@ -132,11 +132,11 @@ class QuestionAdapter(
             questionMatchesArabic && urlMatchesArabic
         }
 
-        // This runs after the empty-answer check and overrides the translateButton visibility set
-        // there.
+        // This runs after the empty-answer check and, for a non-empty answer, overrides the
+        // translateButton visibility set there.
         if (hasTranslation) {
             translateButton.visibility = View.GONE
-        } else {
+        } else if (!TextUtils.isEmpty(list[position].answer)) {
             translateButton.visibility = View.VISIBLE
         }
 
