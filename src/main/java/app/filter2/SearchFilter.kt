@@ -200,10 +200,10 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
                 val characterText = constraint.toString()
                 val adapter = owner as CountryAdapter
 
-                // The filtered list is written straight into the adapter from this worker thread
-                // instead of travelling in FilterResults, so publishResults for this type only
-                // redraws the list.
-                adapter.filteredCountries = if (characterText.isEmpty()) {
+                // The filtered list travels in FilterResults, and publishResults stores it in the
+                // adapter on the main thread before redrawing the list.
+                val results = FilterResults()
+                results.values = if (characterText.isEmpty()) {
                     adapter.countryList
                 } else {
                     val filteredCountries = ArrayList<CountryDataModel>()
@@ -216,7 +216,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
                     filteredCountries
                 }
 
-                return null
+                return results
             }
             FilterType.filterFilterItemsByLabelAdheredToSearch -> {
                 return filterFilterItemsSimple(constraint)
@@ -230,8 +230,9 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
                 // lowercase() with no argument uses the root locale, while the other branches use
                 // the device locale. Empty text restores the full allProducts list.
                 val searchText = constraint.toString().lowercase()
+                val filterResults = FilterResults()
                 if (searchText.isEmpty()) {
-                    adapter.filteredProducts = adapter.allProducts
+                    filterResults.values = adapter.allProducts
                 } else {
 
 
@@ -244,12 +245,10 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
                             results.add(product)
                         }
                     }
-                    adapter.filteredProducts = results
+                    filterResults.values = results
                 }
                 // count is left at its default of 0, because publishResults for this type reads
                 // only values.
-                val filterResults = FilterResults()
-                filterResults.values = adapter.filteredProducts
                 return filterResults
             }
 
@@ -389,10 +388,10 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
                 adapter.notifyDataSetChanged()
             }
 
-            // The filtered list was already stored in performFiltering, so only the redraw is
-            // needed here.
+            // The filtered list built in performFiltering is stored before the redraw.
             FilterType.filterCountries -> {
                 val adapter = owner as CountryAdapter
+                adapter.filteredCountries = castValues(results.values)
                 adapter.notifyDataSetChanged()
             }
             FilterType.filterFilterItemsByLabelAdheredToSearch -> {
@@ -415,6 +414,9 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             }
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> castValues(values: Any?): T = values as T
 
     companion object {
         /**
