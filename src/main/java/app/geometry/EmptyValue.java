@@ -38,4 +38,13 @@ public final class EmptyValue {
         // There are no fields to compare, so any two EmptyValue instances are equal.
         return true;
     }
+
+    /**
+     * Returns a hash code consistent with {@link #equals(Object)}.
+     * @return The same hash code for every {@code EmptyValue}.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
 }
