@@ -53,4 +53,21 @@ public final class Point3 {
         // equal.
         return (x == point3.x) && (y == point3.y) && (z == point3.z);
     }
+
+    /**
+     * Computes a hash code consistent with {@link #equals(Object)}.
+     * @return The hash code of this point.
+     */
+    @Override
+    public int hashCode() {
+        int result = componentHash(x);
+        result = 31 * result + componentHash(y);
+        result = 31 * result + componentHash(z);
+        return result;
+    }
+
+    private static int componentHash(final float value) {
+        // 0.0f and -0.0f compare equal, so both must hash alike.
+        return (value == 0.0f) ? 0 : Float.floatToIntBits(value);
+    }
 }
