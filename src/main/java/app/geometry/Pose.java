@@ -54,6 +54,26 @@ public final class Pose {
     }
 
     /**
+     * Returns a hash code consistent with {@link #equals(Object)}.
+     * @return The hash code of this pose.
+     */
+    @Override
+    public int hashCode() {
+        int result = hashOf(position.x);
+        result = 31 * result + hashOf(position.y);
+        result = 31 * result + hashOf(position.z);
+        result = 31 * result + hashOf(orientation.x);
+        result = 31 * result + hashOf(orientation.y);
+        result = 31 * result + hashOf(orientation.z);
+        return result;
+    }
+
+    private static int hashOf(final float value) {
+        // Adding 0.0f maps -0.0f to 0.0f, so both signed zeros hash alike.
+        return Float.floatToIntBits(value + 0.0f);
+    }
+
+    /**
      * Clears the vector references when this object is collected.
      * @throws Throwable Any exception thrown by the superclass finalizer.
      */
