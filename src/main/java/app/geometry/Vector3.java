@@ -54,4 +54,17 @@ public final class Vector3 {
         // equal.
         return (x == vector3.x) && (y == vector3.y) && (z == vector3.z);
     }
+
+    /**
+     * Computes a hash code consistent with {@link #equals(Object)}.
+     * @return The hash code of this vector.
+     */
+    @Override
+    public int hashCode() {
+        // Adding 0.0f turns -0.0f into 0.0f, so components that compare equal hash the same.
+        int result = Float.floatToIntBits(x + 0.0f);
+        result = 31 * result + Float.floatToIntBits(y + 0.0f);
+        result = 31 * result + Float.floatToIntBits(z + 0.0f);
+        return result;
+    }
 }
