@@ -143,7 +143,7 @@ public final class MarkerClickHandler implements HuaweiMap.OnMarkerClickListener
                     textAddress.setText(AppUtility.commentsCount(filterFragment, item.n));
 
                      if (!TextUtils.isEmpty(item.p) && item.p.equalsIgnoreCase("1"))
-                        promoted_flag.setVisibility(View.GONE);
+                        promoted_flag.setVisibility(View.VISIBLE);
 
                     // The progress bar is shown before the image load and handed to
                     // loadImageWithShimmer with the image view.
