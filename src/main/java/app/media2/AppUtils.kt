@@ -209,7 +209,9 @@ object AppUtils {
      * @param url 视频URL
      */
     fun saveProgress(context: Context, position: Int, url: String) {
-        ApiConfig.saveProgressState
+        if (!ApiConfig.saveProgressState) {
+            return
+        }
         Log.i("JiaoZiVideoPlayer", "saveProgress: $position")
         // Progress is keyed by the video URL, so a later save for the same URL replaces the
         // earlier one. apply() writes asynchronously.
