@@ -264,7 +264,7 @@ public final class EventReceiver extends BroadcastReceiver {
 
                             homeAdapter.tabAdapter.notifyItemRangeChanged(
                                     0,
-                                    homeAdapter.biddingItems.size() - 1
+                                    homeAdapter.biddingItems.size()
                             );
                         }
                     }
