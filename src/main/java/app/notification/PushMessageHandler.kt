@@ -255,10 +255,11 @@ class PushMessageHandler {
     }
 
     /**
-     * Does not touch productId, conversationId or notId. The message handlers set notId explicitly
+     * Does not touch notId. The message handlers set notId explicitly
      * after parsing.
      */
     fun reset() {
+        productId = ""; conversationId = "";
         categoryId = ""; shopTabId = ""; categoryName = "";
         subcategoryId = ""; tabId = ""; isMap = ""; body = ""; title = "";
         userNumber = ""; userId = "0"; isSimpleView = 0;
