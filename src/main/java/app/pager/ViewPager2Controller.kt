@@ -42,9 +42,9 @@ class ViewPager2Controller(val pager: ViewPager2): ListController {
         }
     }
 
-    // True when the adapter holds at least one item.
+    // True when the adapter holds no items or no adapter is set.
     override fun isEmpty(): Boolean {
-        return pager.adapter?.itemCount?:0 > 0
+        return pager.adapter?.itemCount?:0 == 0
     }
 
     /**
