@@ -41,9 +41,9 @@ class ViewPagerController(val pager: ViewPager): ListController {
         }
     }
 
-    // True when the adapter holds at least one item.
+    // True when no adapter is set or the adapter holds no items.
     override fun isEmpty(): Boolean {
-        return pager.adapter?.count?:0 > 0
+        return pager.adapter?.count?:0 == 0
     }
 
     /**
