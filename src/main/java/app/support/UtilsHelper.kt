@@ -103,22 +103,21 @@ object UtilsHelper {
                 } else if (lotIndex == 0) {
                     resampledBuffer[mainIndex][i] = historyBuffer[lotIndex][i]
                     mainIndex++
-                    lotIndex += Math.round(lotStepBigDecimal).toInt()
+                    lotIndex = (mainIndex * lotStep).toInt()
                 } else {
-                    // The step times the rounded ratio, halved. With 512 rows: 2 * 2.0 / 2 = 2, so
-                    // the value is the previous sampled row plus half the difference, which is the
+                    // The value is the previous sampled row plus half the difference, which is the
                     // midpoint.
-                    deltaFactor = Math.round(lotStepBigDecimal).toInt() * lotStepBigDecimal / 2
+                    deltaFactor = 2.0
 
                     if (abs(deltaFactor) >= 1e-6) {
-                        averageFactor = (historyBuffer[lotIndex - Math.round(lotStepBigDecimal).toInt()][i] + ((historyBuffer[lotIndex][i] - historyBuffer[lotIndex - Math.round(lotStepBigDecimal).toInt()][i]) / deltaFactor)).toFloat()
+                        averageFactor = (historyBuffer[((mainIndex - 1) * lotStep).toInt()][i] + ((historyBuffer[lotIndex][i] - historyBuffer[((mainIndex - 1) * lotStep).toInt()][i]) / deltaFactor)).toFloat()
                         resampledBuffer[mainIndex][i] = averageFactor
                     } else {
                         resampledBuffer[mainIndex][i] = 0f
                     }
 
                     mainIndex++
-                    lotIndex += Math.round(lotStepBigDecimal).toInt()
+                    lotIndex = (mainIndex * lotStep).toInt()
                 }
             }
         }
