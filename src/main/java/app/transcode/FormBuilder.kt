@@ -116,8 +116,8 @@ class FormBuilder(
     fun clear() {
         val list = items!!
         if (list.size > 0) {
-            // This locks the list itself, not this instance as the @Synchronized methods do.
-            synchronized(list) {
+            // This locks this instance, as the @Synchronized methods do.
+            synchronized(this) {
                 list.clear()
             }
         }
