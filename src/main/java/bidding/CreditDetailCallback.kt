@@ -29,4 +29,8 @@ class CreditDetailCallback(private val activity: BidIncreaseCreditActivity) : Js
     override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {
         activity.binding.progressBarOfView.visibility = View.GONE
     }
+
+    override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
+        activity.binding.progressBarOfView.visibility = View.GONE
+    }
 }
