@@ -232,6 +232,8 @@ public final class ChatbotMessageAdapter extends RecyclerView.Adapter<RecyclerVi
         List products = message.products;
         if (products == null || products.isEmpty()) {
             metaView.setVisibility(View.GONE);
+            firstRecyclerView.setAdapter(null);
+            firstRecyclerView.setVisibility(View.GONE);
         } else {
             // At most 10 are counted as shown. A total of 0 or less falls back to the list size,
             // e.g. 25 products with a total of 0 gives "10" and "25".
@@ -253,6 +255,7 @@ public final class ChatbotMessageAdapter extends RecyclerView.Adapter<RecyclerVi
             ProductAdapter productAdapter = new ProductAdapter(products);
             productAdapter.listener = new CallbackHolder(holder);
             firstRecyclerView.setAdapter(productAdapter);
+            firstRecyclerView.setVisibility(View.VISIBLE);
         }
 
         // Handle follow-up question and suggestions
