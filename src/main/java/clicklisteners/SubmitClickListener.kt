@@ -49,6 +49,9 @@ class SubmitClickListener(private val activity: BankDetailActivity, private val 
 
                 override fun onFailure(statusCode: Int, headers: Array<Header>, responseString: String, throwable: Throwable) =
                     BankDetailActivity.setLayoutVisible(activity, false)
+
+                override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable?, errorResponse: JSONObject?) =
+                    BankDetailActivity.setLayoutVisible(activity, false)
             })
         } else {
             ApiClient.postWithTokenRefresh(activity, "/bidding/send-otp-bank-details", JSONObject(), object : JsonResponseHandler() {
@@ -66,6 +69,9 @@ class SubmitClickListener(private val activity: BankDetailActivity, private val 
                 }
 
                 override fun onFailure(statusCode: Int, headers: Array<Header>, responseString: String, throwable: Throwable) =
+                    BankDetailActivity.setLayoutVisible(activity, false)
+
+                override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable?, errorResponse: JSONObject?) =
                     BankDetailActivity.setLayoutVisible(activity, false)
             })
         }
