@@ -3,10 +3,11 @@ package cluster;
 import com.dravemex.models.MapClusterItem;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Tag of a cluster marker on the Google map: its position and its ads. Two tags at the same
- * position are equal, so a cluster that did not change keeps its marker.
+ * position with the same ads are equal, so a cluster that did not change keeps its marker.
  */
 public final class ClusterMarkerTag {
     public final double latitude;
@@ -28,7 +29,8 @@ public final class ClusterMarkerTag {
             return false;
         }
         ClusterMarkerTag other = (ClusterMarkerTag) o;
-        return Double.compare(other.latitude, latitude) == 0 && Double.compare(other.longitude, longitude) == 0;
+        return Double.compare(other.latitude, latitude) == 0 && Double.compare(other.longitude, longitude) == 0
+                && Objects.equals(items, other.items);
     }
 
     @Override
