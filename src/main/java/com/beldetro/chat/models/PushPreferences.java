@@ -55,9 +55,9 @@ public class PushPreferences {
       return false;
     }
     PushPreferences that = (PushPreferences) o;
-    // usePrivacyTemplate is not compared here, so two instances that differ only in that flag are
-    // equal. hashCode uses the same three fields to stay consistent with this.
-    return Objects.equals(oneOnOnePreferences, that.oneOnOnePreferences) && Objects.equals(mutePreferences, that.mutePreferences) && Objects.equals(groupPreferences, that.groupPreferences);
+    // usePrivacyTemplate is compared along with the three sections. hashCode uses the same four
+    // fields to stay consistent with this.
+    return usePrivacyTemplate == that.usePrivacyTemplate && Objects.equals(oneOnOnePreferences, that.oneOnOnePreferences) && Objects.equals(mutePreferences, that.mutePreferences) && Objects.equals(groupPreferences, that.groupPreferences);
   }
 
   public GroupPreferences getGroupPreferences() {
@@ -78,7 +78,7 @@ public class PushPreferences {
 
   @Override
   public int hashCode() {
-    return Objects.hash(oneOnOnePreferences, mutePreferences, groupPreferences);
+    return Objects.hash(usePrivacyTemplate, oneOnOnePreferences, mutePreferences, groupPreferences);
   }
 
   public void setGroupPreferences(GroupPreferences groupPreferences) {
