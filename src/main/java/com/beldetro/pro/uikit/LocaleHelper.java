@@ -20,7 +20,7 @@ public class LocaleHelper {
     private static final String SELECTED_LANGUAGE = "LOCALE_HELPER_SELECTED_LANGUAGE";
 
     public static Context onAttach(Context context) {
-        return setLocale(context, getLanguage(context));
+        return setLocale(context, null);
     }
 
     public static String getLanguage(Context context) {
