@@ -271,6 +271,7 @@ public class User implements Parcelable, MyProductPageListDataModel {
         this.userProfileUrl = in.readString();
         this.isCompnany = in.readString();
         this.isFollowed = in.readString();
+        this.isUserBlocked = in.readString();
         this.followers = in.readString();
         this.following = in.readString();
         this.repostDaysMustPass = in.readString();
@@ -302,6 +303,7 @@ public class User implements Parcelable, MyProductPageListDataModel {
         out.writeString(userProfileUrl);
         out.writeString(isCompnany);
         out.writeString(isFollowed);
+        out.writeString(isUserBlocked);
         out.writeString(followers);
         out.writeString(following);
         out.writeString(repostDaysMustPass);
