@@ -151,7 +151,7 @@ public class UserHelper {
         // Clear agent status
         sp.setInt("isAgent", 0);
         
-        sp.getString("PREFERENCE_NOTIFCATION_COUNT", "0");
+        sp.setString("PREFERENCE_NOTIFCATION_COUNT", "0");
     }
 
     public static boolean isUserLoad() {
