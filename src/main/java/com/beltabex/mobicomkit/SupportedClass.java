@@ -40,7 +40,7 @@ public class SupportedClass {
                     return channel.getMetadata().get("senderPhoto").toString();
                 }
             }else{
-                channel.getMetadata().get("key1");
+                return (String) channel.getMetadata().get("key1");
             }
         }
         return "error";
@@ -55,7 +55,7 @@ public class SupportedClass {
                     return channel.getMetadata().get("senderPhone").toString();
                 }
             }else{
-                channel.getMetadata().get("key3");
+                return (String) channel.getMetadata().get("key3");
             }
         }
         return "error";
