@@ -276,6 +276,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
         if(MobiComUserPreference.getInstance(getActivity()).isRegistered()){
             if (mobiComKitBroadcastReceiver != null) {
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mobiComKitBroadcastReceiver);
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
                 Intent intentMqtt = new Intent(getActivity(), BeltabexMqttIntentService.class);
                 intentMqtt.putExtra("subscribe", true);
@@ -333,11 +334,15 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             public void onSuccess(RegistrationResponse registrationResponse, Context context) {
                 chatlogin_pb.setVisibility(View.GONE);
                 Log.e("jsonresponseReg", "succ:" + registrationResponse);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (UserHelper.isRegistered()) {
                     notiTokenRefresh();
                     UserHelper.setChatLogin(true);
                     initialize();
                     BeltabexClient.getInstance(context).setContextBasedChat(true).setHandleDial(true);
+                    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mobiComKitBroadcastReceiver);
                     LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
                     Intent intent = new Intent(getActivity(), BeltabexMqttIntentService.class);
                     intent.putExtra("subscribe", true);
@@ -482,8 +487,9 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             mobiComKitBroadcastReceiver = new MobiComKitBroadcastReceiver(getActivity());
         }
 
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mobiComKitBroadcastReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
-        if (Beltabex.getInstance(getActivity()).isDeviceContactSync()) {
+        if (Beltabex.getInstance(getActivity()).isDeviceContactSync() && observer == null) {
             observer = new ContactsChangeObserver(null, this.getActivity());
             getActivity().getApplicationContext().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
 
@@ -833,7 +839,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     }
 
     public boolean isFromSearch() {
-        if (!searchView.isIconified() && quickConversationFragment != null && quickConversationFragment.isVisible()) {
+        if (searchView != null && !searchView.isIconified() && quickConversationFragment != null && quickConversationFragment.isVisible()) {
             quickConversationFragment.stopSearching();
             searchView.onActionViewCollapsed();
             return true;
