@@ -126,8 +126,8 @@ public class UserHelper {
     public static User getStoredUser() {
         User user = new User();
         user.setUserCountryCode(SharedPreferencesHelper.getInstance().getString("COUNTRY_CODE",""));
-        // The id is never persisted, so every stored user gets 1.
-        user.setUserId(1);
+        // The id is the one the sign-in stores, a long under "USER_ID"; 1 when none is stored.
+        user.setUserId((int) SharedPreferencesHelper.getInstance().getLong("USER_ID", 1));
         user.setUserName(SharedPreferencesHelper.getInstance().getString("USER_NAME",null));
         user.setUpdateTime(SharedPreferencesHelper.getInstance().getInt("UPDATE_TIME",0));
 
