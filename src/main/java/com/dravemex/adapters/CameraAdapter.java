@@ -121,14 +121,13 @@ public class CameraAdapter extends
                 // A full refresh rebinds every visible row, so each delete listener captures its
                 // row's new position.
                 notifyDataSetChanged();
-                // Both branches hide tv_noImage. Only the done view depends on whether any photos
-                // remain.
+                // tv_noImage is shown and the done view hidden only when no photos remain.
                 if (mediaList.size() > 0){
                     CameraActivity.tv_noImage.setVisibility(View.GONE);
                     CameraActivity.tv_camera_done.setVisibility(View.VISIBLE);
                 }
                 else{
-                    CameraActivity.tv_noImage.setVisibility(View.GONE);
+                    CameraActivity.tv_noImage.setVisibility(View.VISIBLE);
                     CameraActivity.tv_camera_done.setVisibility(View.GONE);
                 }
                 // for handling photos inc and dec counter
