@@ -97,6 +97,8 @@ public class CommentAdvAdapter extends RecyclerView.Adapter<CommentAdvAdapter.Pr
         // straight away.
         if (comment.getUserImageUrl().equals("") || comment.getUserImageUrl().contains("avatar_img")) {
 
+            Picasso.get().cancelRequest(holder.profile_image);
+            holder.profile_load.setVisibility(View.GONE);
             holder.profile_image.setImageResource(errImageId);
 
         } else {
