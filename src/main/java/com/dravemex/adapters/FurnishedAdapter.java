@@ -29,9 +29,10 @@ import java.util.Locale;
 public class FurnishedAdapter extends BaseAdapter implements Filterable {
     /**
      * Static, so every instance shares it and a new adapter overwrites it. getCount, getItem and
-     * getView read this possibly filtered list, not data.
+     * getView read this adapter's own possibly filtered list, shownItems, not data.
      */
     public static List<FilterItem> filterItems;
+    private List<FilterItem> shownItems;
     private LayoutInflater myInflater;
     private List<FilterItem> data;
     private Boolean isAddAdvertise;
@@ -44,6 +45,7 @@ public class FurnishedAdapter extends BaseAdapter implements Filterable {
                             boolean _isAddAdvertise, String multiple) {
         myInflater = LayoutInflater.from(context);
         filterItems = _furnished_type;
+        shownItems = _furnished_type;
         // data stays the unfiltered source that every filter pass starts from.
         data = _furnished_type;
         this.isAddAdvertise = _isAddAdvertise;
@@ -61,12 +63,12 @@ public class FurnishedAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        return filterItems.size();
+        return shownItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return filterItems.get(position);
+        return shownItems.get(position);
     }
 
     @Override
@@ -88,7 +90,7 @@ public class FurnishedAdapter extends BaseAdapter implements Filterable {
         }
 
         // Always shows the English name; only the text gravity follows the locale.
-        holder.text01.setText(filterItems.get(position)
+        holder.text01.setText(shownItems.get(position)
                 .getFilterListValuesNameEnglish());
         holder.selection_img = convertView.findViewById(R.id.selection_img);
         holder.unselect_img = convertView.findViewById(R.id.unselect_img);
@@ -96,12 +98,12 @@ public class FurnishedAdapter extends BaseAdapter implements Filterable {
         // The value id must parse as an int, or NumberFormatException is thrown. The same id is
         // the key into mCheckStates.
         holder.selection_img
-                .setTag(Integer.parseInt(filterItems.get(position)
+                .setTag(Integer.parseInt(shownItems.get(position)
                         .getFilterListValuesId()));
 
 
         if (mCheckStates.get(
-                Integer.parseInt(filterItems.get(position)
+                Integer.parseInt(shownItems.get(position)
                         .getFilterListValuesId()), false)) {
             holder.selection_img.setVisibility(View.VISIBLE);
         } else {
@@ -157,6 +159,7 @@ public class FurnishedAdapter extends BaseAdapter implements Filterable {
                                           FilterResults results) {
                 // Replaces the shared list that getCount and getView read, then redraws.
                 filterItems = (ArrayList<FilterItem>) results.values;
+                shownItems = filterItems;
                 notifyDataSetChanged();
             }
 
