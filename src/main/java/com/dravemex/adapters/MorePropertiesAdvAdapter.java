@@ -55,6 +55,8 @@ public class MorePropertiesAdvAdapter extends RecyclerView.Adapter<MorePropertie
         holder.value_adv_property.setText(AppUtility.arabicToDecimal(morePropertiesAdv.get(position).getValue()));
         // The older API's properties carry no icon; Picasso refuses an empty path.
         if (TextUtils.isEmpty(morePropertiesAdv.get(position).getIcon())) {
+            Picasso.get().cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
             holder.pbIcon.setVisibility(View.GONE);
         } else
         // The first attempt reads only from Picasso's cache (NetworkPolicy.OFFLINE). A cache miss
@@ -75,7 +77,7 @@ public class MorePropertiesAdvAdapter extends RecyclerView.Adapter<MorePropertie
                         Picasso.get().load(morePropertiesAdv.get(position).getIcon()).noFade().into(holder.icon, new Callback() {
                             @Override
                             public void onSuccess() {
-
+                                holder.pbIcon.setVisibility(View.GONE);
                             }
 
                             @Override
