@@ -196,6 +196,12 @@ public class NewProductGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 view.setPadding((int) SharedData.pxFromDp(5f), 0, (int) SharedData.pxFromDp(5f), (int) SharedData.pxFromDp(2f));
                 ((ViewHolder) holder).companyRelative.removeAllViews();
                 ((ViewHolder) holder).companyRelative.addView(view);
+            } else {
+                ((ViewHolder) holder).companyRelative.setBackground(((ViewHolder) holder).companyBackground);
+                ((ViewHolder) holder).companyRelative.removeAllViews();
+                for (View child : ((ViewHolder) holder).companyChildren) {
+                    ((ViewHolder) holder).companyRelative.addView(child);
+                }
             }
 
             if (((ViewHolder) holder).txtViewTitle != null) {
@@ -234,6 +240,10 @@ public class NewProductGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Picasso.get().load(products.get(position).getProductMainImageNewSize()).noFade().resize(300, 300).onlyScaleDown().centerInside().into(loadImageView);
                     }
                 });
+            } else {
+                Picasso.get().cancelRequest(loadImageView);
+                loadImageView.setImageDrawable(null);
+                pbFinal.setVisibility(View.GONE);
             }
 
             if (product.getIsStarAd().equals("1")) {
@@ -299,6 +309,8 @@ public class NewProductGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public LinearLayout myproduct_layout;
         public TextView txtViewProductPrice, delete_product_btn, promoted_txt, txtViewTitle, txtViewProductDescription;
         public ImageView btn_play;
+        public Drawable companyBackground;
+        public View[] companyChildren;
 
         public ViewHolder(View v, int identifier) {
             super(v);
@@ -308,6 +320,11 @@ public class NewProductGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             pb = v.findViewById(R.id.pb);
             imgLayout = v.findViewById(R.id.imageView_container);
             companyRelative = v.findViewById(R.id.company_relative);
+            companyBackground = companyRelative.getBackground();
+            companyChildren = new View[companyRelative.getChildCount()];
+            for (int i = 0; i < companyChildren.length; i++) {
+                companyChildren[i] = companyRelative.getChildAt(i);
+            }
             myproduct_layout = v.findViewById(R.id.myproduct_layout);
             delete_product_btn = v.findViewById(R.id.delete_fav_product_btn);
             promoted_txt = v.findViewById(R.id.promoted_txt);
