@@ -195,6 +195,8 @@ public class ProfileActiveProductListAdapter extends RecyclerView.Adapter<Recycl
                 ((ViewHolder) holders).price_layout.setVisibility(View.GONE);
                 ((ViewHolder) holders).reject_text.setVisibility(View.VISIBLE);
                 ((ViewHolder) holders).reject_text.setText(product.getReasonOfReject());
+                ((ViewHolder) holders).reject_text.setTextColor(Color.parseColor("#DB5D5D"));
+                ((ViewHolder) holders).textview_status_tag.setText(product.getAd_Status());
                 ((ViewHolder) holders).textview_status_tag.setTextColor(Color.parseColor("#DB5D5D"));
 
 
