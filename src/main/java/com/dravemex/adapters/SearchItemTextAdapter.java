@@ -122,21 +122,21 @@ public class SearchItemTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ArrayList<SearchObject> resultsList = (ArrayList<SearchObject>) results.values;
 
 
-                filtered = resultsList;
+                searchObjects = resultsList;
                 notifyDataSetChanged();
             }
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Matching is a lowercase substring test on the title. An empty constraint returns
-                // searchObjects itself rather than a copy.
+                // Matching is a lowercase substring test on the title, over the full filtered list.
+                // An empty constraint returns a copy of filtered.
                 CharSequence constraint2 = constraint.toString().toLowerCase();
                 FilterResults results = new FilterResults();
                 ArrayList<SearchObject> filteredItems = new ArrayList<SearchObject>();
                 if (constraint2 != null && constraint2.toString().length() > 0) {
                     ArrayList<SearchObject> originList = new ArrayList<SearchObject>();
                     synchronized (this) {
-                        originList.addAll(searchObjects);
+                        originList.addAll(filtered);
                     }
                     for (int i = 0, l = originList.size(); i < l; i++) {
                         SearchObject counItem = originList.get(i);
@@ -149,8 +149,8 @@ public class SearchItemTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     results.values = filteredItems;
                 } else {
                     synchronized (this) {
-                        results.count = searchObjects.size();
-                        results.values = searchObjects;
+                        results.count = filtered.size();
+                        results.values = new ArrayList<SearchObject>(filtered);
                     }
                 }
                 return results;
