@@ -112,7 +112,7 @@ public class ShopRelatedAdapter extends RecyclerView.Adapter<ShopRelatedAdapter.
             tv_product_price = (ShopCustomTextView) itemLayoutView.findViewById(R.id.tv_product_price);
             mTvSaleDiscount = itemLayoutView.findViewById(R.id.tv_sale_discount);
             mTvProductOldPrice = itemLayoutView.findViewById(R.id.tv_product_price_old);
-            mTvProductOldPrice.setPaintFlags(mTvProductOldPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            mTvProductOldPrice.setPaintFlags(mTvProductOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             iv_product_image = (ImageView) itemLayoutView.findViewById(R.id.iv_product_image);
 
         }
