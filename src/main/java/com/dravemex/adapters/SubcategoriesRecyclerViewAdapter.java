@@ -84,6 +84,8 @@ public class SubcategoriesRecyclerViewAdapter extends RecyclerView.Adapter<Subca
         // Names longer than 22 characters are shrunk to 12sp to fit the cell.
         if(finalItem.getCatName().length()>22){
             holder.subCategoryHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+        } else {
+            holder.subCategoryHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultHeaderTextSize);
         }
         holder.progressBar.setVisibility(View.VISIBLE);
         // Loads from the disk cache only at first; the progress bar is hidden whichever load
@@ -181,6 +183,7 @@ public class SubcategoriesRecyclerViewAdapter extends RecyclerView.Adapter<Subca
         public ImageView subCategoryImage;
         public ProgressBar progressBar;
         public RelativeLayout relativeLayout1, relativeOtherItem;
+        private final float defaultHeaderTextSize;
 
         public SubcategoriesRecyclerViewHolder(View view) {
             super(view);
@@ -190,6 +193,7 @@ public class SubcategoriesRecyclerViewAdapter extends RecyclerView.Adapter<Subca
             relativeLayout1 = (RelativeLayout) view.findViewById(R.id.relative_layout);
             relativeOtherItem = (RelativeLayout) view.findViewById(R.id.relative_other_item);
             tvAllCategory=(TextView) view.findViewById(R.id.tv_all_category);
+            defaultHeaderTextSize = subCategoryHeader.getTextSize();
         }
     }
 }
