@@ -358,7 +358,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         });
 
-        holder.webView.loadData(videoHtml, "text/html", null);
+        holder.webView.loadDataWithBaseURL(null, videoHtml, "text/html", "UTF-8", null);
     }
 
     /**
