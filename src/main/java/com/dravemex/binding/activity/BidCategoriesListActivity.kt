@@ -418,6 +418,7 @@ class BidCategoriesListActivity : BaseActivity() {
                 handler
             )
         } else {
+            this.isRequesting = false
             AppUtility.showNoInternetToast()
         }
     }
@@ -471,7 +472,7 @@ class BidCategoriesListActivity : BaseActivity() {
             }
             subCategoryName?.let { value ->
                 if (value.contains(",")) {
-                    AppUtility.getFirstItemSummary(value)
+                    subCategoryName = AppUtility.getFirstItemSummary(value)
                 }
             }
         }
