@@ -570,7 +570,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                     )
                     binding.webView.settings.layoutAlgorithm =
                         WebSettings.LayoutAlgorithm.SINGLE_COLUMN
-                    binding.webView.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+                    binding.webView.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
                     // This lets the stream start playing without a tap.
                     binding.webView.settings.mediaPlaybackRequiresUserGesture = false
                     binding.webView.visibility = View.VISIBLE
@@ -848,25 +848,27 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
      * executor, and nothing happens when lotShareImage is null.
      */
     fun shareLot() {
-        isBtnClickedEnable = false
+        isActionPending = true
         if (AppUtility.checkStoragePermission(this)) {
             try {
-                if (this.progressDialog != null && !isFinishing) {
-                    progressDialog?.showLoadingDialog(
-                        AppUtility.translate(
-                            this,
-                            getString(2132084499)
-                        )
-                    )
-                }
                 if (bidDetail!!.lotShareImage != null) {
+                    if (this.progressDialog != null && !isFinishing) {
+                        progressDialog?.showLoadingDialog(
+                            AppUtility.translate(
+                                this,
+                                getString(2132084499)
+                            )
+                        )
+                    }
                     val shareUrl = this.bidDetail!!.lotShareImage
                     val task = ImageLoadTask(
                         2,
                         shareUrl!!, false,
                         MultiRoleHandler(this, 27)
                     )
-                    Executors.newSingleThreadExecutor().submit(task)
+                    val executor = Executors.newSingleThreadExecutor()
+                    executor.submit(task)
+                    executor.shutdown()
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
@@ -1937,6 +1939,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mainHandler.removeCallbacksAndMessages(null)
         val bidSocket = socketManager
         if (bidSocket != null) {
             val socket = bidSocket.socket
