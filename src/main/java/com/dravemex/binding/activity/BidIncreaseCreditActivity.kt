@@ -64,9 +64,9 @@ class BidIncreaseCreditActivity : BaseActivity() {
             creditDetailDataResponse = intent.getSerializableExtra("creditInfo") as CreditDetailResponse.CreditDetailDataResponse
             binding.tvAvailableCredit.text = formatCredit(creditDetailDataResponse.availableCredit)
             binding.tvBlockedCredit.text = formatCredit(creditDetailDataResponse.blockedCredit)
-            // Both availableCredit and blockedCredit must be non-null here or this throws; the
+            // A null availableCredit or blockedCredit counts as 0 here; the
             // total is their sum, e.g. 150 + 50 shows "200".
-            binding.tvTotalCredits.text = formatCredit(creditDetailDataResponse.availableCredit!! + creditDetailDataResponse.blockedCredit!!)
+            binding.tvTotalCredits.text = formatCredit((creditDetailDataResponse.availableCredit ?: 0.0) + (creditDetailDataResponse.blockedCredit ?: 0.0))
             binding.tvHoldDescription.text = getBlockMessage(creditDetailDataResponse.holdAmountPercent)
         }else{
             binding.progressBarOfView.visibility = View.VISIBLE
