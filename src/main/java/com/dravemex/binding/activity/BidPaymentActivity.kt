@@ -24,6 +24,6 @@ class BidPaymentActivity : BaseActivity() {
         intent.putExtra("amount", this.intent.getStringExtra("payment"))
         intent.putExtra("about_debit_card", false)
         intent.putExtra("current_credit_amt", "0.0")
-        paymentLauncher.launch(intent)
+        if (savedInstanceState == null) paymentLauncher.launch(intent)
     }
 }
