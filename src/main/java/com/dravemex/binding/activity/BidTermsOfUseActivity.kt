@@ -114,8 +114,8 @@ class BidTermsOfUseActivity : BaseActivity() {
      * Renders value as HTML with clickable links.
      */
     fun showTerms(value: String) {
-        // The check uses the fixed code "ar", not the current locale, to choose right or left
-        // alignment.
+        // isRtl("ar") is true when the current locale's language is Arabic, which aligns the text
+        // right; other languages align it left.
         if (TextFormatter.isRtl("ar")) {
             binding.messageText.gravity = Gravity.RIGHT
         } else {
