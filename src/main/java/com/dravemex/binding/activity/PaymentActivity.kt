@@ -515,13 +515,12 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
                             tokenizationData.getString("type")
                             paymentToken = tokenizationData.getString("token")
                             // java.util.Base64 exists only from API 26. Below that,
-                            // android.util.Base64 with DEFAULT wraps lines every 76 characters and
-                            // adds a trailing newline, so on older devices a long token is sent
-                            // with line breaks that the API 26+ branch never produces.
+                            // android.util.Base64 with NO_WRAP gives the same single-line output
+                            // as the API 26+ branch.
                             val tokenValue: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 Base64.getEncoder().encodeToString(paymentToken.toByteArray(Charsets.UTF_8))
                             } else {
-                                android.util.Base64.encodeToString(paymentToken.toByteArray(Charsets.UTF_8), android.util.Base64.DEFAULT)
+                                android.util.Base64.encodeToString(paymentToken.toByteArray(Charsets.UTF_8), android.util.Base64.NO_WRAP)
                             }
                             (binding.container as LinearLayout).visibility = View.VISIBLE
                             // The order id is "MZB" followed by the transaction id, so 4521
@@ -562,6 +561,13 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         if (requestCode == 222 && granted) {
             try {
                 deviceId = FortSdk.getDeviceId(this)
+                if (!deviceIdOk) {
+                    deviceIdOk = true
+                    (binding.titleView as CustomTextView).visibility = if (AppUtility.isLannotixCreditCard()) View.VISIBLE else View.GONE
+                    if (AppUtility.isLannotixCreditCard() && NetworkUtils.isConnected(this)) {
+                        ApiClient.postWithTokenRefresh(this, "/api/get-user-cards", JSONObject(), PaymentResponseCallback(this, 2))
+                    }
+                }
             } catch (e: Exception) {
                 deviceIdOk = false
                 e.printStackTrace()
