@@ -49,6 +49,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
     val imageWidth: Int? = com.dravemex.utils.NotificationIntentUtils.getImageSize()
     val imageHeight: Int? = com.dravemex.utils.NotificationIntentUtils.getImageSize()
     val viewHolders: ArrayList<BidViewHolder> = ArrayList()
+    private var timer: Timer? = null
 
     /**
      * This init block runs before handler and refreshRunnable are assigned, because initializers
@@ -78,7 +79,9 @@ class BidWatchListAdapter(activity: FragmentActivity,
      * Looper the handler was built on.
      */
     private fun run() {
-        Timer().schedule(object : TimerTask() {
+        timer?.cancel()
+        timer = Timer()
+        timer?.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(refreshRunnable)
             }
@@ -102,16 +105,19 @@ class BidWatchListAdapter(activity: FragmentActivity,
         val lotStatusText: CustomTextView = itemView.findViewById(R.id.tvLotStatus)
         val progressBar: ProgressBar = itemView.findViewById(R.id.pb)
         val expireCounterLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.linExpireCounter)
+        var receiver: BroadcastReceiver? = null
 
         init {
             removeImage.setOnClickListener {
-                // The tag holds the position from the last bind, so a click maps to the product
-                // currently shown in this row.
-                val currentPos = countDownText.tag as Int
+                // The holder's adapter position maps a click to the product currently shown in
+                // this row.
+                val currentPos = adapterPosition
+                if (currentPos == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener.onPrimaryClick(currentPos, products[currentPos].lotId.toString())
             }
             itemView.setOnClickListener {
-                val currentPos = countDownText.tag as Int
+                val currentPos = adapterPosition
+                if (currentPos == RecyclerView.NO_POSITION) return@setOnClickListener
                 listener.onSecondaryClick(currentPos, products[currentPos].lotId.toString())
             }
 
@@ -157,8 +163,8 @@ class BidWatchListAdapter(activity: FragmentActivity,
         // Pending refreshes are dropped before the lists shrink, so a queued tick does not read an
         // index that is about to go away.
         handler.removeCallbacks(refreshRunnable)
-        // viewHolders and products are both cut at the same index.
-        viewHolders.removeAt(position)
+        // The holder showing this row and the product at this index are both removed.
+        synchronized(viewHolders) { viewHolders.removeAll { it.adapterPosition == position } }
         products.removeAt(position)
         notifyItemRemoved(position)
 
@@ -174,6 +180,23 @@ class BidWatchListAdapter(activity: FragmentActivity,
 
     override fun getItemCount(): Int {
         return products.size
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        run()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        timer?.cancel()
+        timer = null
+        synchronized(viewHolders) {
+            for (viewHolder in viewHolders) {
+                viewHolder.receiver?.let { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
+                viewHolder.receiver = null
+            }
+        }
     }
 
     /**
@@ -327,17 +350,20 @@ class BidWatchListAdapter(activity: FragmentActivity,
 
             // Listens for local "BID_NOTIFICATION" broadcasts carrying productId, highestBid and
             // bidCount as strings.
+            holder.receiver?.let { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
             LocalBroadcastManager.getInstance(activity)
                 .registerReceiver(object : BroadcastReceiver() {
                     override fun onReceive(context: Context, intent: Intent) {
                         val lotId = intent.getStringExtra("productId")
                         val highestBid = intent.getStringExtra("highestBid")
                         val bidCount = intent.getStringExtra("bidCount")
-                        val pos = products[position].lotId
+                        val currentPos = holder.adapterPosition
+                        if (currentPos == RecyclerView.NO_POSITION || currentPos >= products.size) return
+                        val pos = products[currentPos].lotId
 
                         // The row updates only when a highest bid is present and the lot ID,
                         // turned to text, equals productId. The product is looked up by the
-                        // position captured at bind time.
+                        // holder's current adapter position.
                         if (!TextUtils.isEmpty(highestBid) && (java.lang.String.valueOf(pos) == lotId)) {
                             if ((holder as BidViewHolder).biddedPrice != null) {
                                 holder.biddedPrice.setAnimationDuration(1000)
@@ -346,7 +372,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
                             }
                         }
                     }
-                }, IntentFilter("BID_NOTIFICATION"))
+                }.also { holder.receiver = it }, IntentFilter("BID_NOTIFICATION"))
 
         }
 
