@@ -88,7 +88,7 @@ class BidsAdapter(
              // An empty row at position 1 sits right under the first title and uses
              // emptyBidsMessage. Empty rows anywhere else use the alternate message.
              emptyViewHolder.noBidsView.text = if (position == 1) emptyBidsMessage else emptyBidsMessageAlt
-        } else if (holder is BidViewHolder) {
+        } else if (holder is BidViewHolder && items[position] is Bids) {
             val numberOfColumns: Boolean
             val viewHolder = holder
             viewHolder.biddedPriceTicker.setCharacterLists("0123456789")
@@ -205,7 +205,8 @@ class BidsAdapter(
                 viewHolder.lotStatusText.visibility = View.VISIBLE
             }
             // Live updates of the highest bid and bid count for this lot
-            LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            viewHolder.bidReceiver?.let { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
+            viewHolder.bidReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     val productId = intent.getStringExtra("productId")
                     val highestBid = intent.getStringExtra("highestBid")
@@ -225,7 +226,8 @@ class BidsAdapter(
                         }
                     }
                 }
-            }, IntentFilter("BID_NOTIFICATION"))
+            }
+            LocalBroadcastManager.getInstance(activity).registerReceiver(viewHolder.bidReceiver!!, IntentFilter("BID_NOTIFICATION"))
         }
     }
 
@@ -282,10 +284,12 @@ class BidsAdapter(
         val biddedPriceLabel: CustomTextView = convertView.findViewById(R.id.tvBiddedPriceText)
         val imageProgress: ProgressBar = convertView.findViewById(R.id.pbImage)
         val mainLayout: LinearLayout = convertView.findViewById(R.id.main_layout)
+        var bidReceiver: BroadcastReceiver? = null
 
         init {
             convertView.setOnClickListener(View.OnClickListener {
                 val index = adapterPosition
+                if (index == RecyclerView.NO_POSITION) return@OnClickListener
                 try {
                     // A row that is not a Bids makes this cast fail; the click is then only
                     // logged.
@@ -303,6 +307,7 @@ class BidsAdapter(
             // Reads the position stored by onBindViewHolder and treats that item as a Bids.
             val index = items[countDownTimerText.tag as Int]
             val bids = index as Bids
+            if (bids.lotStatus != 2) return
             // The icon is reset in both branches because a lot can switch from countdown to live
             // between ticks.
             if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && Utils.isStarted(bids.biddingStartTime)) {
