@@ -215,8 +215,8 @@ class ReceptUploadActivity : BaseActivity(), View.OnClickListener, PickerCallbac
             }
 
             // Every result must be granted, so 2 of 2 opens the camera and 1 of 2 shows the toast.
-            // An empty array gives 0 == 0 and counts as granted.
-            50004 -> if (grantResults.count { it == PackageManager.PERMISSION_GRANTED } == grantResults.size) {
+            // An empty array counts as denied.
+            50004 -> if (grantResults.isNotEmpty() && grantResults.count { it == PackageManager.PERMISSION_GRANTED } == grantResults.size) {
                 imageSystemUtility.openCamera(1)
             } else {
                 Toast.makeText(
