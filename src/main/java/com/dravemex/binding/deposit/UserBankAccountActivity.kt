@@ -240,7 +240,7 @@ class UserBankAccountActivity : BaseActivity(), View.OnClickListener, TextWatche
         }
 
         // Show wallet section
-        if ( walletEnabled && ( bankDetail == null || bankDetail!!.walletId != NO_VALUE)) {
+        if ( walletEnabled && ( bankDetail != null && bankDetail!!.walletId != NO_VALUE)) {
             walletShown = true
             binding.filterView.actions.visibility = View.VISIBLE
             binding.filterView.date.text = bankDetail?.wallet?.title
