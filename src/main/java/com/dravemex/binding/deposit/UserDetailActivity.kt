@@ -124,7 +124,7 @@ class UserDetailActivity : BaseActivity(), View.OnClickListener {
                                 this,
                                 "/bidding/edit-bank-details", requestBody, editBankDetailsHandler
                             )
-                        } else AppUtility.isNetworkAvailable()
+                        } else AppUtility.showNoInternetToast()
                     } else {
                         val sendOTPResponseHandler = ResponseHandler(this, 16)
                         if (AppUtility.isNetworkAvailable()) {
@@ -248,7 +248,7 @@ class UserDetailActivity : BaseActivity(), View.OnClickListener {
         // The handler gets this activity; bankList stays null until the response is handled.
         if (AppUtility.isNetworkAvailable()) {
             ApiClient.getWithTokenRefresh(this, "/get-bank-accounts-for-users", arrayListOf<Any>(), bankAccountListHandler)
-        } else AppUtility.isNetworkAvailable()
+        } else AppUtility.showNoInternetToast()
     }
 
     /** Draws the form again for the picked wallet. */
