@@ -76,7 +76,7 @@ class MyBidsListFragment : BaseFragment() {
         getBidsList()
 
         if (swiperefresh != null) {
-            // A pull reloads the whole list. The spinner is cleared in onSuccess.
+            // A pull reloads the whole list. The spinner is cleared when getBidsList gets a response.
             swiperefresh!!.setOnRefreshListener {
                 swiperefresh?.isRefreshing = true
                 getBidsList()
@@ -128,10 +128,19 @@ class MyBidsListFragment : BaseFragment() {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
 
                 displayView(linEmptyBids)
+                swiperefresh?.isRefreshing = false
+            }
+
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                super.onFailure(statusCode, headers, responseString, throwable)
+
+                displayView(linEmptyBids)
+                swiperefresh?.isRefreshing = false
             }
 
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
                 super.onSuccess(statusCode, headers, response)
+                if (!isAdded) return
                 val bidsListResponse = ResponseParser.parseBidsListResponse(response)
                 val data = bidsListResponse.data
                 // Only status 0 with at least one item counts as data. An empty list or any other
