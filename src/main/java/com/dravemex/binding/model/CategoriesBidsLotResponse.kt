@@ -9,7 +9,7 @@ class CategoriesBidsLotResponse : ResponseMain(),Serializable {
     @Expose
     var data: List<CategoryBidModel>? = null
 
-    class CategoryBidModel {
+    class CategoryBidModel : Serializable {
         @SerializedName("biddersCount")
         @Expose
         var biddersCount: Int? = null
