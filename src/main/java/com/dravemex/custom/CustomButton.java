@@ -58,7 +58,7 @@ public class CustomButton extends RelativeLayout {
     }
 
     public String getHintText() {
-        return textView.getHint().toString();
+        return textView.getHint() == null ? null : textView.getHint().toString();
     }
 
     public void setHintText(String hint) {
@@ -75,9 +75,9 @@ public class CustomButton extends RelativeLayout {
 
     public void setError(String error) {
         if (error == null) {
-            errorIcon.setVisibility(VISIBLE);
-        } else {
             errorIcon.setVisibility(GONE);
+        } else {
+            errorIcon.setVisibility(VISIBLE);
         }
         textView.setError(error);
     }
