@@ -78,9 +78,9 @@ class CustomCardButton(context: Context, attrs: AttributeSet?) : RelativeLayout(
 
         // horizontal margins are mirrored for Arabic
         if (LanguageHelper.isLanguage("ar")) {
-            params.setMargins(marginTop, marginRight, marginLeft, marginBottom)
+            params.setMargins(marginRight, marginTop, marginLeft, marginBottom)
         } else {
-            params.setMargins(marginLeft, marginRight, marginTop, marginBottom)
+            params.setMargins(marginLeft, marginTop, marginRight, marginBottom)
         }
 
         cardView.layoutParams = params
