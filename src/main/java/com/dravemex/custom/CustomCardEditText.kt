@@ -239,6 +239,7 @@ class CustomCardEditText @JvmOverloads constructor(context: Context, attrs: Attr
     fun setEnable(isEnable: Boolean) {
         mCustomET.isClickable = isEnable
         mCustomET.isFocusable = isEnable
+        mCustomET.isFocusableInTouchMode = isEnable
         mCardView.isFocusableInTouchMode = isEnable
     }
 
