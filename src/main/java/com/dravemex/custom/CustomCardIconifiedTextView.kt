@@ -43,9 +43,9 @@ class CustomCardIconifiedTextView @JvmOverloads constructor(context: Context, at
         val enabled: Boolean = a.getBoolean(6, true)
         val iconStartResId: Int = a.getResourceId(9, 0)
         val iconEndResId: Int = a.getResourceId(8, 0)
-        // Gravity is read as a resource id. 0 means the attribute is unset and the layout's own
+        // Gravity is read as a flag value. 0 means the attribute is unset and the layout's own
         // gravity stays.
-        val gravity = a.getResourceId(0, 0)
+        val gravity = a.getInt(0, 0)
         val height = a.getDimensionPixelSize(10, mCustomTV.minHeight)
         val customBackground = a.getResourceId(5, R.drawable.cr_custom_card_edittext)
 
