@@ -6,6 +6,7 @@ import android.graphics.PorterDuff
 import android.graphics.Typeface
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -64,9 +65,8 @@ class CustomIconifiedButton(context: Context, attrs: AttributeSet?) : RelativeLa
         val textSize = a.getDimensionPixelSize(16, 0)
 
         if (textSize > 0) {
-            // The dimension is in pixels but the setter takes sp, so it is divided by density. For
-            // example, 48px at density 3.0 gives 16.
-            mBtnText.textSize = (textSize / Resources.getSystem().displayMetrics.density)
+            // The dimension is already in pixels, so it is applied as a pixel size.
+            mBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         }
 
         val paddingTop = a.getDimensionPixelSize(13, 0)
