@@ -112,7 +112,7 @@ public class CustomInputTextLayout extends RelativeLayout {
                     public boolean onPreDraw() {
                         inputLayout.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                        applyPadding(false, false, false);
+                        applyPadding(inputEditText.hasFocus(), !inputEditText.getText().toString().isEmpty(), false);
 
                         return true;
                     }
@@ -169,7 +169,7 @@ public class CustomInputTextLayout extends RelativeLayout {
     }
 
     public String getHint() {
-        return inputEditText.getHint().toString();
+        return inputEditText.getHint() == null ? null : inputEditText.getHint().toString();
     }
 
     public void setHint(String hint) {
@@ -185,6 +185,7 @@ public class CustomInputTextLayout extends RelativeLayout {
 
     public void setText(int id) {
         inputEditText.setText(id);
+        applyPadding(inputEditText.hasFocus(), !inputEditText.getText().toString().isEmpty(), false);
     }
 
     public String getText() {
