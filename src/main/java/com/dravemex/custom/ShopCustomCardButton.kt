@@ -1,6 +1,7 @@
 package com.dravemex.custom
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Build
 import android.util.AttributeSet
@@ -162,8 +163,8 @@ class ShopCustomCardButton : RelativeLayout {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             val actualElevation = elevation.toFloat()
                             cardView.elevation = actualElevation
-                            cardView.setOutlineSpotShadowColor(elevation)
-                            cardView.setOutlineAmbientShadowColor(elevation)
+                            cardView.setOutlineSpotShadowColor(Color.BLACK)
+                            cardView.setOutlineAmbientShadowColor(Color.BLACK)
                         }
 
 
