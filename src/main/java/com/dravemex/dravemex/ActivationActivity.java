@@ -145,6 +145,13 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            dismissProgressDialog();
+            pinEntry.setText(null);
+        }
+
+        @Override
         public void onStart() {
 
             imgRight.setVisibility(View.GONE);
