@@ -378,7 +378,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                             intent2.putExtra("isAddAdvertise", isAddAdvertise);
                                             intent2.putExtra("filter_error", filterItems.get(productIndex).getFilterSecondLevelErrorMsg());
                                             intent2.putExtra("filter_id", filterItems.get(productIndex).getFilterSecondLevelId());
-                                            intent2.putExtra("filter_name", btn_custom_filter0_2.getHintText());
+                                            intent2.putExtra("filter_name", btn_temp.getHintText());
                                             intent2.putExtra("filter_id_value", valueFromFilterId(filterItems.get(productIndex).getFilterSecondLevelId()));
                                             intent2.putExtra("applyCornerRadius", true);
                                             getActivity().startActivityForResult(intent2, REQUEST_FURNISHED_CHOOSED);
@@ -398,7 +398,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 intent8.putExtra("category_id", ((AddEditAdvertiseActivityNew) getActivity()).categoryId);
                                                 intent8.putExtra("filter_error", filterItems.get(productIndex).getFilterSecondLevelErrorMsg());
                                                 intent8.putExtra("filter_id", filterItems.get(productIndex).getFilterSecondLevelId());
-                                                intent8.putExtra("filter_name", btn_custom_filter0_2.getHintText());
+                                                intent8.putExtra("filter_name", btn_temp.getHintText());
                                                 intent8.putExtra("filter_id_value", valueFromFilterId(filterItems.get(productIndex).getFilterSecondLevelId()));
                                                 intent8.putExtra("applyCornerRadius", true);
                                                 getActivity().startActivityForResult(intent8, REQUEST_MODEL_CHOOSED);
@@ -418,7 +418,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
                                                 intent6.putExtra("isAddAdvertise", isAddAdvertise);
                                                 intent6.putExtra("filter_error", filterItems.get(productIndex).getFilterSecondLevelErrorMsg());
                                                 intent6.putExtra("filter_id", filterItems.get(productIndex).getFilterSecondLevelId());
-                                                intent6.putExtra("filter_name", btn_custom_filter0_2.getHintText());
+                                                intent6.putExtra("filter_name", btn_temp.getHintText());
                                                 intent6.putExtra("filter_id_value", valueFromFilterId(filterItems.get(productIndex).getFilterSecondLevelId()));
                                                 intent6.putExtra("applyCornerRadius", true);
                                                 getActivity().startActivityForResult(intent6, REQUEST_REGION_CHOOSED_FOR_TYPE0);
@@ -1390,6 +1390,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
             for (int i=0;i<propertyList.size();i++){
                 if(propertyList.get(i).getFilterId().equalsIgnoreCase(filter_id)){
                     propertyList.remove(i);
+                    i--;
                 }
             }
         }
@@ -1470,7 +1471,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
             // Empty messages are skipped when joining.
             for(int i=0;i<validation_msg.size();i++){
                 if(!validation_msg.get(i).isEmpty())
-                msg+= (i!=0?"\n":"")+validation_msg.get(i);
+                msg+= (!msg.isEmpty()?"\n":"")+validation_msg.get(i);
             }
 
             // Any message blocks the step and is shown as an error toast.
