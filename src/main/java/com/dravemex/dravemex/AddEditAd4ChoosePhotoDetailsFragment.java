@@ -194,6 +194,8 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 String path = addAdvertiseController.picURIs.get(position);
                 addAdvertiseController.picURIs.remove(position);
                 addAdvertiseController.picURIs.add(0, path);
+                changedImages = true;
+                setUpImageGrid();
             }
 
 
@@ -645,9 +647,9 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
     /**
      * video_count is raised before the check, so any second video is refused, and the count keeps
-     * rising until deletePhoto resets it. Files of 5 MiB or more (5 × 1024 × 1024 = 5,242,880
-     * bytes) are always compressed. Smaller files are uploaded as they are only when the path
-     * contains "mp4"; anything else is compressed into an .mp4.
+     * rising until deletePhoto or a failed compression resets it. Files of 5 MiB or more
+     * (5 × 1024 × 1024 = 5,242,880 bytes) are always compressed. Smaller files are uploaded as they
+     * are only when the path contains "mp4"; anything else is compressed into an .mp4.
      */
     @Override
     public void onVideoChoosen(Uri path) {
@@ -684,8 +686,8 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
     /**
      * Writes a low-quality copy to a new VID_<millis>.mp4 file. On success the copy, not the
-     * source, is uploaded and added to the grid. On failure only the dialog is closed, so nothing
-     * is added.
+     * source, is uploaded and added to the grid. On failure the dialog is closed and the video
+     * count reset, so nothing is added and another video can be picked.
      */
     private void performCompress(String str) {
         String filename;
@@ -716,6 +718,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
                 if (progressDialog != null && progressDialog.isShowing() && !getActivity().isFinishing()) {
                     progressDialog.dismiss();
                 }
+                ((AddEditAdvertiseActivityNew) getActivity()).video_count = 0;
             }
 
             @Override
@@ -941,6 +944,13 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fiStream != null) {
+                try {
+                    fiStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         String base64 = Base64.encodeToString(buffer.toByteArray(), Base64.DEFAULT);
 
@@ -1544,11 +1554,12 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
     }
 
     /**
-     * Resizes each chosen image off the main thread and appends the result to picURIs. The grid is
-     * rebuilt only in onPostExecute on the main thread.
+     * Resizes each chosen image off the main thread. The results are appended to picURIs and the
+     * grid is rebuilt only in onPostExecute on the main thread.
      */
     private class ImageSetRunner extends AsyncTask<ArrayList<String>, String, Integer> {
         ProgressDialog progressDialog;
+        private final ArrayList<String> resizedPaths = new ArrayList<>();
 
         @Override
         protected Integer doInBackground(ArrayList<String>... picUrls) {
@@ -1558,7 +1569,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
             ArrayList<String> PicUrrlArrList = picUrls[0];
             for (int i = 0; i < PicUrrlArrList.size(); i++) {
-                addAdvertiseController.picURIs.add(setImage(PicUrrlArrList.get(i)));
+                resizedPaths.add(setImage(PicUrrlArrList.get(i)));
             }
             return PicUrrlArrList.size();
         }
@@ -1570,6 +1581,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
             if (progressDialog != null && progressDialog.isShowing() && isAdded()) {
                 progressDialog.dismiss();
             }
+            addAdvertiseController.picURIs.addAll(resizedPaths);
             setUpImageGrid();
         }
 
@@ -1609,8 +1621,7 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
 
         Bitmap src = BitmapFactory.decodeFile(srcPath);
         Bitmap rotated_Bitmap = rotate(srcPath, src);
-        try {
-            OutputStream os = new FileOutputStream(destPath);
+        try (OutputStream os = new FileOutputStream(destPath)) {
             rotated_Bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
             os.flush();
             os.close();
