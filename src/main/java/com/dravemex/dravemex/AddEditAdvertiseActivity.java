@@ -214,14 +214,16 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
             }
         }
 
-        // The pressed item is moved to the front of the list, making it the first attachment. The
-        // adapter is not rebuilt here.
+        // The pressed item is moved to the front of the list, making it the first attachment, and
+        // the grid is rebuilt.
         @Override
         public void onLongPhotoPressed(int position) {
             if (addAdvertiseController.picURIs.size() > 0) {
                 String path = addAdvertiseController.picURIs.get(position);
                 addAdvertiseController.picURIs.remove(position);
                 addAdvertiseController.picURIs.add(0, path);
+                changedImages = true;
+                setUpImageGrid();
             }
         }
     };
@@ -685,7 +687,8 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
 
     @Override
     public void finish() {
-        addAdvertiseController.categories.remove(0);
+        if (!addAdvertiseController.categories.isEmpty())
+            addAdvertiseController.categories.remove(0);
         super.finish();
     }
 
@@ -703,7 +706,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
     public void onVideoChoosen(Uri filePath) {
 
         // Only the first video is accepted. The counter keeps growing on further picks and returns
-        // to 0 only when the video is deleted or its upload is rejected.
+        // to 0 only when the video is deleted, its compression fails or its upload is rejected.
         video_count += 1;
         if (video_count == 1) {
             changedVideo = true;
@@ -757,6 +760,10 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
             @Override
             public void onFail() {
                 Log.e("LOG_TAG", "FAIL" + destVidPathAbsolutePath);
+                isUploadvideo = true;
+                video_count = 0;
+                if (progressDialog != null && progressDialog.isShowing() && !AddEditAdvertiseActivity.this.isFinishing())
+                    progressDialog.dismiss();
             }
 
             @Override
@@ -901,6 +908,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
     private class ImageSetRunner extends AsyncTask<ArrayList<String>, String, Integer> {
 
         ProgressDialog progressDialog;
+        ArrayList<String> resizedPaths = new ArrayList<>();
 
         @Override
         protected Integer doInBackground(ArrayList<String>... imagePathsArray) {
@@ -909,7 +917,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
             ArrayList<String> imagePaths = imagePathsArray[0];
             for (int i = 0; i < imagePaths.size(); i++) {
                 String resizeImagePath = setImage(imagePaths.get(i));
-                addAdvertiseController.picURIs.add(resizeImagePath);
+                resizedPaths.add(resizeImagePath);
             }
             return imagePaths.size();
         }
@@ -921,6 +929,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
         @Override
         protected void onPostExecute(Integer kittensValidated) {
             progressDialog.dismiss();
+            addAdvertiseController.picURIs.addAll(resizedPaths);
             setUpImageGrid();
         }
 
@@ -1047,7 +1056,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
 
     /**
      * An empty price is treated as 0. Otherwise the text must parse as an int, so "007" becomes 7
-     * and is sent as "7"; non-digits or values above 2147483647 throw NumberFormatException.
+     * and is sent as "7"; non-digits or values above 2147483647 show the price error toast.
      */
     @Override
     public void onClick(View v) {
@@ -1058,8 +1067,14 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
 
             if (price_.equals(""))
                 price_int = 0;
-            else
-                price_int = Integer.parseInt(price_);
+            else {
+                try {
+                    price_int = Integer.parseInt(price_);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, getString(R.string.empty_price_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
             String price = price_int + "";
 
             String desc_arabic = descriptionEditText_arabic.getText().toString();
@@ -1503,6 +1518,14 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
                 Toast.makeText(AddEditAdvertiseActivity.this, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
                 finish();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                progressBar_of_view.setVisibility(View.GONE);
+                Toast.makeText(AddEditAdvertiseActivity.this, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+                finish();
+            }
         };
 
         ServerManager.requestProductDetailDataFromServer(this, user.getUserCountryCode(), user.getUserNumber(), productId, productisAd, user.getCurrentUserProductsLanguage(), isEditAdvertise, handler);
@@ -1827,13 +1850,12 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
      */
     public String resizeBitmap(String imgFile, int quality, long byteSize, Boolean isExact, File destImagePath) {
         Bitmap resizedBitmap = rotate(imgFile, BitmapFactory.decodeFile(imgFile));
-        try {
-            FileOutputStream fOut = new FileOutputStream(destImagePath);
+        try (FileOutputStream fOut = new FileOutputStream(destImagePath)) {
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return imgFile;
         }
         long length = destImagePath.length() / 1024;
         if (length > byteSize && isExact) {
