@@ -254,6 +254,13 @@ public class AddEditAdvertiseActivityNew extends BaseActivity implements View.On
                         // after the error toast.
                         finish();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        Toast.makeText(AddEditAdvertiseActivityNew.this, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+                        finish();
+                    }
                 });
     }
 
@@ -419,13 +426,13 @@ public class AddEditAdvertiseActivityNew extends BaseActivity implements View.On
     }
 
     /**
-     * Maps a logical step to a pager index. Only "en" keeps the ordinal; every other language
-     * mirrors it. Example: FRAG_FILTERS (2) → 1.
+     * Maps a logical step to a pager index. Only "ar" mirrors the ordinal; every other language
+     * keeps it. Example in Arabic: FRAG_FILTERS (2) → 1.
      */
     public int getPositionOfFragmentByLan(FragmentsName name) {
         int positionInLan = name.ordinal();
 
-        if (Locale.getDefault().getLanguage().equals("en"))
+        if (!Locale.getDefault().getLanguage().equals("ar"))
             return positionInLan;
         else
             return 3 - positionInLan;
@@ -480,14 +487,14 @@ public class AddEditAdvertiseActivityNew extends BaseActivity implements View.On
 
     /**
      * Clears every field that depends on the category, on both the loaded product (edit mode) and
-     * the item being uploaded. In edit mode this expects product to have been loaded.
+     * the item being uploaded. In edit mode the product is cleared only once it has been loaded.
      */
     private void clearFilterData() {
 
             filter_json_string = "";
             propertyList = new ArrayList<>();
 
-            if (isEditAdvertise) {
+            if (isEditAdvertise && product != null) {
                 product.setCityId("");
                 product.setCityName("");
                 product.setCategoryAdvertiseTypeId("");
