@@ -47,11 +47,13 @@ class BiddingActivity : BaseActivity() {
         if (intent.hasExtra("IS_FROM_PUSH"))
             fromPush = intent.getBooleanExtra("IS_FROM_PUSH", false)
 
-        val biddingFragment = BiddingMainHomeFragment()
-        supportFragmentManager
-                .beginTransaction()
-                .add(R.id.frame_layout, biddingFragment)
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            val biddingFragment = BiddingMainHomeFragment()
+            supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.frame_layout, biddingFragment)
+                    .commitAllowingStateLoss()
+        }
 
     }
     override fun attachBaseContext(newBase: Context) {
