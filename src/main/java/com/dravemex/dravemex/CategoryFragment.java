@@ -245,6 +245,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void parseContainers() {
+        biddingPosition = -1;
         for (int i = 0; i < categories.size(); i++) {
             CategoryContainers categoryContainers = new CategoryContainers();
             categoryContainers.setBannerId(categories.get(i).getId());
@@ -262,10 +263,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             categoryContainers.setClicktype(categories.get(i).getClicktype());
             categoryContainers.setBannerClickType(categories.get(i).getBannerClickType());
             categoryContainers.setCategories(categories.get(i).getCategories());
-            // Records the group index i as the bidding slot; with several click type 2 groups,
-            // biddingPosition ends up at the last one.
+            // Records the container index of this group as the bidding slot; with several click
+            // type 2 groups, biddingPosition ends up at the last one.
             if (categories.get(i).getClicktype() == 2) {
-                loadBiddingData(i);
+                loadBiddingData(categoriesContainers.size());
             }
             // Only ad groups with click type 0 are expanded into a header row (label 0) followed
             // by one row per child category; every other group becomes a single row.
@@ -326,7 +327,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     super.onFailure(statusCode, headers, responseString, throwable);
                     // A failed bidding request removes the bidding row so no empty slot is shown.
                     categoriesContainers.remove(position);
-                    adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRemoved(position + 2);
 
                 }
             });
@@ -345,7 +346,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 adapter.addBiddingData(position, list);
             } else {
                 categoriesContainers.remove(position);
-                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRemoved(position + 2);
             }
         }
     }
