@@ -123,8 +123,8 @@ public class ChooseLangDialog extends BaseActivity {
             public void onClick(View v) {
 
                 UserHelper.saveUserProductsLanguage(choosed_product_lang);
-                finish();
                 onBackPressed();
+                finish();
             }
         });
 
@@ -155,6 +155,7 @@ public class ChooseLangDialog extends BaseActivity {
             @Override
             public void onClick(View v) {
                 choosed_product_lang = "ar";
+                UserHelper.saveUserProductsLanguage(choosed_product_lang);
                 Intent data = new Intent();
                 data.putExtra("lang_show_adver", choosed_product_lang);
                 setResult(RESULT_OK, data);
@@ -282,7 +283,7 @@ public class ChooseLangDialog extends BaseActivity {
             }
         } catch (Exception e) {
             choosed_product_lang = "aren";
-
+            btn_en_ar.setImageEnable(true);
         }
 
 
