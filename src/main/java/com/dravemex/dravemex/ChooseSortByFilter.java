@@ -70,8 +70,6 @@ public class ChooseSortByFilter extends BaseActivity {
                 loadData();
             }
         } else {
-            // The stamp is saved before the request, so it is stored even if the fetch then fails.
-            UserHelper.saveFilterSortByValue(SharedData.currentUpdateTimeForSortBy);
             loadData();
         }
     }
@@ -171,6 +169,7 @@ public class ChooseSortByFilter extends BaseActivity {
             // it was fetched in.
             SharedPreferencesHelper.getInstance().setString("SortByFilterData", jsonResponse.toString());
             SharedPreferencesHelper.getInstance().setString("SortByFilterLanguage", Locale.getDefault().getLanguage().toString());
+            UserHelper.saveFilterSortByValue(SharedData.currentUpdateTimeForSortBy);
         }
     };
 
