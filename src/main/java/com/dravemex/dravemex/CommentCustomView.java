@@ -246,7 +246,8 @@ public class CommentCustomView extends LayoutInflater implements View.OnClickLis
                 activity.startActivityForResult(confirmation_intent, REQUEST_CONFIRMATION_OF_DELETE);
             } else
                 Toast.makeText(context, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
-            pWindo.dismiss();
+            if (pWindo != null)
+                pWindo.dismiss();
         } else if (btn == report_comment_btn || btn == popupReport) {
             if (AppUtility.isInternetConnected())
                 ReportCommentInServer();
