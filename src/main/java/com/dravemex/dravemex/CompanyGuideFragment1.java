@@ -123,6 +123,7 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
                 // no action falls through to default handling.
                 if (action == 6) {
                     searchStr = searchEdit.getText().toString();
+                    resetFlags(categoryId);
                     getCompanyData(true, searchStr);
                     hideKeyBoard();
                 }
@@ -177,6 +178,17 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         System.out.println("jsonresponsetype " + errorResponse);
+                        if (companyPb != null) {
+                            companyPb.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        if (startedFromRefreshLayout) {
+                            refreshLayout.setRefreshing(false);
+                        }
                         if (companyPb != null) {
                             companyPb.setVisibility(View.GONE);
                         }
@@ -253,7 +265,7 @@ public class CompanyGuideFragment1 extends Fragment implements View.OnClickListe
 
         // Index -1 prepends an "all" entry with id 0, and categories whose isAd is "0" are left
         // out. With 3 stored categories, one of them with isAd "0", the chooser gets 3 entries.
-        for (int i = -1; i < this.categories.size(); i++) {
+        for (int i = -1; i < (this.categories == null ? 0 : this.categories.size()); i++) {
 
             if (i == -1) {
                 Category allCategory = new Category();
