@@ -149,12 +149,11 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
             String jsonString = SharedPreferencesHelper.getInstance().getString("Categories", null);
             List<Category> cats = ResponseParser.parseCategoryResponse(new JSONObject(jsonString));
             Iterator<Category> iterator = cats.iterator();
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 Category category = iterator.next();
-                category.getCatId();
                 // A non-numeric category id throws here and yields an empty name
-                Integer.parseInt(categoryId);
-                return category.getCatName();
+                if (category.getCatId() == Integer.parseInt(categoryId))
+                    return category.getCatName();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,6 +206,12 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         recyclerView.refreshDrawableState();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReciever);
+        super.onDestroy();
+    }
+
     private UserNotificationManager notificationManager;
 
 
@@ -236,6 +241,18 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                         // On failure only the spinner is hidden. page is not advanced.
                         if (companyPb != null)
                             companyPb.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        // On failure the spinners are hidden and scroll loading may try again. page
+                        // is not advanced.
+                        if (companyPb != null)
+                            companyPb.setVisibility(View.GONE);
+                        if (startedFromRefreshLayout)
+                            refreshLayout.setRefreshing(false);
+                        refreshFlag = true;
                     }
 
                     @Override
@@ -314,8 +331,9 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRefresh() {
+        searchStr = searchEdit.getText();
         resetFlags(categoryId);
-        getCompanyData(true, searchEdit.getText());
+        getCompanyData(true, searchStr);
     }
 
     @Override
