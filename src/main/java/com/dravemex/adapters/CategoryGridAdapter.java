@@ -458,10 +458,10 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
 
-                    // A colour string that fails number parsing leaves the card colour unchanged.
+                    // A colour string that does not parse leaves the card colour unchanged.
                     try {
                         ((ViewHolder) holder).cardView.setCardBackgroundColor(Color.parseColor(colorHex));
-                    } catch (NumberFormatException e) {
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
 
                     }
                 }
