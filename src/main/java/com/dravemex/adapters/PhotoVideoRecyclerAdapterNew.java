@@ -252,9 +252,9 @@ public class PhotoVideoRecyclerAdapterNew extends RecyclerView.Adapter<PhotoVide
                 // Rebinds every row so state changed by the listener, such as the default check,
                 // is redrawn.
                 notifyDataSetChanged();
+                return true;
             }
-            // Returning false leaves the long press unconsumed, so Android may still deliver
-            // onClick when the finger lifts.
+            // A long press on the add cell stays unconsumed, so lifting the finger still clicks it.
             return false;
         }
     }
