@@ -3,6 +3,7 @@ package com.dravemex.dravemex.activities;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.ToolbarBinding;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.BannerPlanEditFragment;
 import com.dravemex.dravemex.fragments.BannerUploadFragment;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.AppTest;
+import com.dravemex.models.Product;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -80,6 +87,21 @@ public class BannerUploadTest extends AppTest {
         assertEquals("Cars banner", banner.get("bannerNameEn").getAsString());
         assertEquals("2", banner.get("clickType").getAsString());
         assertTrue(banner.get("tabletEn").getAsString().startsWith("http"));
+    }
+
+    /** My ads narrowed by the search: the ad tapped is the one marked as picked. */
+    @Test
+    public void theAdTappedInTheSearchedListIsMarked() throws Exception {
+        Seller.signIn(port);
+        BannerSelectAdActivity ads = start(BannerSelectAdActivity.class, new Intent());
+        waitUntil("my ads", () -> ads.getAdapter() != null && ads.getAdapter().allProducts.size() > 1);
+        Product second = (Product) ads.getAdapter().allProducts.get(1);
+        ((TextView) ((ToolbarBinding) ads.getBinding().getQuery()).iconView).setText(second.getProductName());
+        RecyclerView list = ads.findViewById(R.id.recycler_view_9);
+        waitUntil("the ad found", () -> ads.getAdapter().filteredProducts.size() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        Seller.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(second.getSelectedAd());
+        assertFalse(((Product) ads.getAdapter().allProducts.get(0)).getSelectedAd());
     }
 
     /** The pager's page of the type once it is shown. */
