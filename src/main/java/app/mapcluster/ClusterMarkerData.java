@@ -3,6 +3,7 @@ package app.mapcluster;
 import com.dravemex.models.HMSMapClusterItem;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Marker data for one grid cell: the display position, its items and the cell bounds.
@@ -35,8 +36,8 @@ public final class ClusterMarkerData {
     }
 
     /**
-     * Equality uses only latitude and longitude. Items and bounds are ignored, so two clusters at
-     * the same point are equal.
+     * Equality uses latitude, longitude and the items. Bounds are ignored, so two clusters at the
+     * same point with the same items are equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -50,7 +51,8 @@ public final class ClusterMarkerData {
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, matching the
         // doubleToLongBits hash.
         return ((Double.compare(other.latitude, latitude) == 0)
-                && (Double.compare(other.longitude, longitude) == 0));
+                && (Double.compare(other.longitude, longitude) == 0)
+                && Objects.equals(items, other.items));
     }
 
     @Override
