@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 /** A push that Firebase delivers is posted as a notification that opens what the push is about. */
 public class PushReceivedTest extends AppTest {
 
-    /** The next test is a new start of the app: the push handler the process kept is gone (its reset() keeps the product id). */
+    /** The next test is a new start of the app: the push handler the process kept is gone. */
     @After
     public void newProcess() {
         PushMessageHandler.instance = null;
@@ -48,5 +48,29 @@ public class PushReceivedTest extends AppTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ProductDetailsActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(5001, opens.getIntExtra("PRODUCT_ID", 0));
+    }
+
+    @Test
+    public void aPushAboutAnAdAfterAChatPushOpensTheAd() throws Exception {
+        Bidder.signIn(port);
+        Bundle chat = new Bundle();
+        chat.putString("conversationId", "c1");
+        chat.putString("desc", "Is it still available?");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(chat));
+        Bundle data = new Bundle();
+        data.putString("notificationType", "1");
+        data.putString("productId", "5001");
+        data.putString("data", "Your ad has a new comment");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+
+        ShadowNotificationManager posted = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        waitUntil("both notifications", () -> posted.size() == 2);
+        Notification shown = null;
+        for (Notification n : posted.getAllNotifications()) {
+            if ("Your ad has a new comment".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) shown = n;
+        }
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(ProductDetailsActivity.class.getName(), opens.getComponent().getClassName());
     }
 }
