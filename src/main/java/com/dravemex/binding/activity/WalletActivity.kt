@@ -155,9 +155,9 @@ class WalletActivity : BaseActivity() {
             creditDetailDataResponse = intent.getSerializableExtra("creditInfo") as CreditDetailResponse.CreditDetailDataResponse
             binding.btnViewpayBiddingHistory.text = formatAmount(creditDetailDataResponse.availableCredit)
             binding.txtViewsellDarfam.text = formatAmount(creditDetailDataResponse.blockedCredit)
-            // Total is available plus blocked, e.g. 150 + 50.5 shows "200.5"; both values must be
-            // non-null here.
-            binding.txtViewpayDarfam.text = formatAmount(creditDetailDataResponse.availableCredit!!+ creditDetailDataResponse.blockedCredit!!)
+            // Total is available plus blocked, e.g. 150 + 50.5 shows "200.5"; a null value counts
+            // as 0.
+            binding.txtViewpayDarfam.text = formatAmount((creditDetailDataResponse.availableCredit ?: 0.0) + (creditDetailDataResponse.blockedCredit ?: 0.0))
         } else {
             binding.progressBar.visibility = View.VISIBLE
             val handler = CreditDetailsHandler(this)
