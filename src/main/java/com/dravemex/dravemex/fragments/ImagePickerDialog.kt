@@ -141,7 +141,7 @@ class ImagePickerDialog : PickerCallback {
                         allGranted++
                     }
                 }
-                if (allGranted == grantResults.size) {
+                if (grantResults.isNotEmpty() && allGranted == grantResults.size) {
                     imagePicker!!.openCamera(selectionMode)
                 } else {
                     ActivityUtils.showToast(activity, 2132084232, activity, activity, 0)
