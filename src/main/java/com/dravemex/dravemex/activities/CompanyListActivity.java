@@ -126,7 +126,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 
         // set search text
         productId = this.getIntent().getStringExtra("PRODUCT_ID");
-        // May be null. Refresh reads the edit box instead, so the two can differ.
+        // May be null. Refresh takes the text then in the edit box.
         searchQuery = this.getIntent().getStringExtra("SEARCH_STR");
         searchEditText.setText(searchQuery);
 
@@ -146,8 +146,8 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         // Pull-to-refresh goes back to page 1 with the current category and uses the text now in
         // the search box.
         resetForCategory(productId);
-        String searchStr = searchEditText.getText();
-        loadCompanies(searchStr, true);
+        searchQuery = searchEditText.getText();
+        loadCompanies(searchQuery, true);
     }
 
     /**
@@ -184,6 +184,12 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         }
         updateNotificationCount(notificationCount);
         recyclerView.refreshDrawableState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
+        super.onDestroy();
     }
 
     @Override
