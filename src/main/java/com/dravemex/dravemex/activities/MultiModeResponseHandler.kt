@@ -339,8 +339,11 @@ class MultiModeResponseHandler : JsonResponseHandler {
                 activity.binding!!.loader.visibility = View.GONE
             }
             1 -> {
-                val progress = (context as CompanyListActivity).progressBar
-                progress?.visibility = View.GONE
+                val activity = context as CompanyListActivity
+                activity.progressBar?.visibility = View.GONE
+                if (reload) activity.swipeRefreshLayout.isRefreshing = false
+                // The item count did not grow, so the next scroll may ask for the page again.
+                activity.needsReload = false
             }
             2 -> {
                 if (!reload) {
