@@ -65,8 +65,10 @@ class BiddingActivity : BaseActivity() {
 
         // commitAllowingStateLoss does not throw if state was already saved, but the add may then
         // be lost on restore.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, BiddingMainHomeFragment())
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, BiddingMainHomeFragment())
+                .commitAllowingStateLoss()
+        }
 
         // The handler is registered without a lifecycle owner, so it stays active until it is
         // removed.
