@@ -1113,7 +1113,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
     }
 
     override fun finish() {
-        controller.categories.removeAt(0)
+        if (controller.categories.isNotEmpty()) controller.categories.removeAt(0)
         super.finish()
     }
 
