@@ -30,11 +30,11 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 chooseLangDialog.startActivity(new Intent(chooseLangDialog, NotificationActivity.class));
                 return;
             case 1:
-                // Saves the current products language, then finishes and also dispatches a back
-                // press.
+                // Saves the current products language, then dispatches a back press (which sets
+                // the result) and finishes.
                 UserHelper.saveUserProductsLanguage(chooseLangDialog.productsLanguage);
-                chooseLangDialog.finish();
                 chooseLangDialog.getOnBackPressedDispatcher().onBackPressed();
+                chooseLangDialog.finish();
                 return;
             case 2:
                 // In cases 2 to 4, the chosen button is passed first to selectOnly and the other
@@ -58,9 +58,9 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 ChooseLangDialog.selectOnly(chooseLangDialog.englishButton, chooseLangDialog.defaultLanguageButton, chooseLangDialog.arabicButton);
                 return;
             case 4:
-                // The confirm branch below saves productsLanguage whichever button set it.
                 String str2 = "ar";
                 chooseLangDialog.productsLanguage = str2;
+                UserHelper.saveUserProductsLanguage(str2);
                 Intent resultIntent3 = new Intent();
                 resultIntent3.putExtra("lang_show_adver", chooseLangDialog.productsLanguage);
                 chooseLangDialog.setResult(-1, resultIntent3);
