@@ -131,6 +131,7 @@ public class ChooseLangDialog extends BaseActivity {
             }
         } catch (Exception e) {
             productsLanguage = "aren";
+            defaultLanguageButton.setImageEnable(true);
         }
         // System language detection
         if (LocaleHelper.getLanguage(this).equals("ar")) {
