@@ -1266,8 +1266,8 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
 
     public void showSortCategoryDialog(View v) {
         // Cached sort options are reused only when the stored version stamp equals the current one
-        // and the cache was saved in the current language. Otherwise the stamp is saved and the
-        // options are fetched.
+        // and the cache was saved in the current language. Otherwise the options are fetched, and
+        // the stamp is saved with them.
         if (UserHelper.getFilterSortByValue() == SharedData.currentUpdateTimeForSortBy &&
                 SharedPreferencesHelper.getInstance().getString("SortByFilterData", "") != "null" &&
                 Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("SortByFilterLanguage", ""))) {
@@ -1280,7 +1280,6 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
                 loadSortData(v);
             }
         } else {
-            UserHelper.saveFilterSortByValue(SharedData.currentUpdateTimeForSortBy);
             loadSortData(v);
         }
 
@@ -1306,6 +1305,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
                 // reuse it.
                 SharedPreferencesHelper.getInstance().setString("SortByFilterData", jobj.toString());
                 SharedPreferencesHelper.getInstance().setString("SortByFilterLanguage", Locale.getDefault().getLanguage());
+                UserHelper.saveFilterSortByValue(SharedData.currentUpdateTimeForSortBy);
 
                 showWindow(v, jobj);
             }
