@@ -63,8 +63,7 @@ public class CustomButton extends RelativeLayout {
     }
 
     public String getHintText() {
-        // Throws a NullPointerException when no hint has been set.
-        return this.textView.getHint().toString();
+        return this.textView.getHint() == null ? null : this.textView.getHint().toString();
     }
 
     public void setError(String text) {
