@@ -2,6 +2,7 @@ package com.eltavik.ecomm.other;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -121,8 +122,8 @@ public class ShopCustomCardButton extends RelativeLayout {
             cardView.setCardElevation(elevation);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 cardView.setElevation(elevation);
-                cardView.setOutlineSpotShadowColor(elevation);
-                cardView.setOutlineAmbientShadowColor(elevation);
+                cardView.setOutlineSpotShadowColor(Color.BLACK);
+                cardView.setOutlineAmbientShadowColor(Color.BLACK);
             }
         }
 
