@@ -96,7 +96,7 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ItemClick
                                 e.printStackTrace()
                                 null
                             }
-                            for (group in categoryGroups!!) {
+                            for (group in categoryGroups.orEmpty()) {
                                 for (category in group.categories) {
                                     if (categoryId == category.catId) {
                                         return@findAdvertiseTypes category.categoryAdvertiseTypes
