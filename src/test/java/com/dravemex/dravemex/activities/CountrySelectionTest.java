@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,5 +41,19 @@ public class CountrySelectionTest extends AccountAppTest {
 
         shadowOf(registration).receiveResult(asked, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals("+966", ((TextView) registration.phoneCodeText).getText().toString());
+    }
+
+    /** Typing in the search keeps the matching countries only. */
+    @Test
+    public void theSearchNarrowsTheCountries() throws Exception {
+        guest();
+        RegistrationActivity registration = start(RegistrationActivity.class, null);
+        waitUntil("the home country", () -> registration.selectedCountry != null);
+        Views.tap(registration.countryPicker);
+        CountrySelectionActivity screen = start(CountrySelectionActivity.class, waitForStart(CountrySelectionActivity.class));
+        RecyclerView list = screen.findViewById(R.id.rv_countries);
+        waitUntil("the countries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        ((EditText) screen.findViewById(R.id.edt_search)).setText("Saudi");
+        waitUntil("Saudi Arabia alone", () -> list.getAdapter().getItemCount() == 1);
     }
 }
