@@ -55,7 +55,7 @@ public final class ClusterRenderer implements GoogleMap.OnMarkerClickListener {
 
     /**
      * Removes the markers of clusters that are gone and adds markers for new clusters; a cluster
-     * at the same position keeps its marker.
+     * at the same position with the same ads keeps its marker.
      */
     public void render(GoogleMap map, List<ClusterMarkerTag> clusters) {
         HashSet<ClusterMarkerTag> kept = new HashSet<>(clusters);
