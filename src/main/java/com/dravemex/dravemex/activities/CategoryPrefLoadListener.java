@@ -43,6 +43,10 @@ public final class CategoryPrefLoadListener implements DataLoadFromPrefAPI {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (categories.isEmpty()) {
+            onPrefFetchFailed();
+            return;
+        }
 
         MapViewActivity activity = this.activity;
         String categoryId = activity.categoryId;
