@@ -69,7 +69,11 @@ public final class ActivityResultHandler2 implements
                                         .getString("localFiltersData", "");
                                 TypeToken token = new ProductListTabActivity.SortByFilterItemListType();
                                 ArrayList list = new ArrayList<>();
-                                list.addAll((Collection) new Gson().fromJson(filterData, token.getType()));
+                                // With nothing cached, Gson returns null and the chips are built empty.
+                                Collection cached = new Gson().fromJson(filterData, token.getType());
+                                if (cached != null) {
+                                    list.addAll(cached);
+                                }
                                 act.setupFilterAdapter(list);
                             }
                         } else {
