@@ -15,6 +15,7 @@ import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Refunds of my deposit: my requests, and a new request sent from the form. */
 public class BidRefundTest extends AppTest {
@@ -42,5 +43,17 @@ public class BidRefundTest extends AppTest {
         waitUntil("the request listed", () -> form.getRefundRequests().size() == before + 1);
         shot(form);
         assertEquals(before + 1, requests());
+    }
+
+    /** An amount that is only a decimal point is refused with the amount message; nothing is sent. */
+    @Test
+    public void aLoneDecimalPointIsRefused() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        int before = requests();
+        BidRefundRequestActivity form = start(BidRefundRequestActivity.class, new Intent());
+        ((CustomEditText) form.binding.getPayload()).setText(".");
+        Views.tap(((CustomTextView) form.binding.getQuery()));
+        assertEquals("Please enter an amount greater than zero.", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, requests());
     }
 }

@@ -3,6 +3,7 @@ package com.dravemex.binding.activity;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.dravemex.dravemex.testing.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** My wallet: credit totals and history from the server, suggested top-ups, and a top-up sent to payment. */
 public class WalletTest extends AppTest {
@@ -34,5 +36,17 @@ public class WalletTest extends AppTest {
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("500", pay.getStringExtra("amount"));
         assertEquals(String.valueOf(credit), pay.getStringExtra("current_credit_amt"));
+    }
+
+    /** An amount that is only a decimal point is refused with the amount message; payment does not open. */
+    @Test
+    public void aLoneDecimalPointIsRefused() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        Bidder.settings(port);
+        WalletActivity screen = start(WalletActivity.class, new Intent());
+        screen.binding.getBtnfromDate().setText(".");
+        Views.tap(screen.binding.getTxtViewsellhistory());
+        assertEquals("Please enter an amount of more than 0 QAR", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 }
