@@ -116,6 +116,13 @@ public class CompanyRegisterActivity extends Activity implements View.OnClickLis
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                companyPb.setVisibility(View.GONE);
+                Toast.makeText(CompanyRegisterActivity.this, getString(R.string.company_register_error) + "", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseCr: " + response);
