@@ -34,6 +34,7 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
     private Context context;
     private LocationItem locationValue;
     private Marker marker;
+    private boolean imageRefreshed;
     public CustomInfoWindowGoogleMap(Context ctx, LocationItem locationValue , Marker marker) {
         context = ctx;
         this.locationValue = locationValue;
@@ -76,14 +77,17 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
         likeCountText.setText(locationValue.getProductLikes());
         commentCountText.setText(locationValue.getProductComments());
         pb.setVisibility(View.VISIBLE);
+        final boolean refreshed = imageRefreshed;
+        imageRefreshed = false;
         // The map draws the info window once as a snapshot, so later view changes are not seen.
         // The image is tried from Picasso's cache first. On success the window is hidden and shown
-        // again to redraw it, but only if it is still open.
+        // once more to redraw it, but only if it is still open.
         Picasso.get().load(this.locationValue.getProductMainImage()).networkPolicy(NetworkPolicy.OFFLINE).noFade().into(imageView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
                 pb.setVisibility(View.GONE);
-                if(marker.isInfoWindowShown()) {
+                if(!refreshed && marker.isInfoWindowShown()) {
+                    imageRefreshed = true;
                     marker.hideInfoWindow();
                     marker.showInfoWindow();
                 }
@@ -96,7 +100,8 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
                     @Override
                     public void onSuccess() {
                         pb.setVisibility(View.GONE);
-                        if(marker.isInfoWindowShown()) {
+                        if(!refreshed && marker.isInfoWindowShown()) {
+                            imageRefreshed = true;
                             marker.hideInfoWindow();
                             marker.showInfoWindow();
                         }
