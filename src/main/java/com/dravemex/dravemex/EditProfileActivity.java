@@ -439,6 +439,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             uiHelper.showMessage(getResources().getString(R.string.internet_connection_error_text));
         }
 
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            if (uiHelper.isDialogActive())
+                uiHelper.dismissLoadingDialog();
+            uiHelper.showMessage(getResources().getString(R.string.internet_connection_error_text));
+        }
+
 
         @Override
         public void onStart() {
@@ -458,6 +465,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 if (isStatus == 0) {
                     uiHelper.showMessage(getResources().getString(R.string.profile_updated));
                     UserHelper.saveUser(userTemp);
+                    updateChatRegister(mImagePath, nameEditText.getText().toString().trim());
                     setResult(RESULT_OK);
                     finish();
 
@@ -470,10 +478,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Runs after every response that reaches onSuccess, whatever the status and even when
-            // "status" cannot be parsed. The chat profile is updated even if the server rejected
-            // the edit.
-            updateChatRegister(mImagePath, nameEditText.getText().toString().trim());
+            // The chat profile is updated only when the server saved the edit (status 0).
         }
     }
 
@@ -623,5 +628,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         AnalyticsDataHandle.logEventForScreenViews(EditProfileActivity.this, "MzadUserEditProfile");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        imageDialog = null;
+        super.onDestroy();
     }
 }
