@@ -249,8 +249,10 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject object)
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e)
 		{
+			loading = false;
+			Toast.makeText(getActivity(), R.string.server_error_common, Toast.LENGTH_SHORT).show();
 		}
 
 	};
@@ -472,9 +474,15 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse)
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e)
 		{
 			progressBar_of_view.setVisibility(View.GONE);
+			productGrid.setVisibility(View.VISIBLE);
+			if (page > 1)
+			{
+				page--;
+			}
+			loading = false;
 			getActivity().runOnUiThread(new Runnable()
 			{
 				public void run()
@@ -527,14 +535,8 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 	private void requestDataFromWebForRefresh()
 	{
 		// A refresh re-fetches everything as one page one with a size of page times numberPerPage.
-		// If page is first stepped from 3 down to 2 and numberPerPage is 50, this asks for 100
-		// items. Each refresh on a page above 1 lowers page by one.
+		// With page 3 and numberPerPage 50, this asks for 150 items.
 		lastUpdateTime = 0;
-
-		if (page != 1)
-		{
-			page--;
-		}
 
 		JSONObject jdata = new JSONObject();
 		try
@@ -576,6 +578,8 @@ public class FavoritesFragment extends Fragment implements OnClickListener, Dele
 					products.clear();
 					adapter.notifyDataSetChanged();
 					initializeValuesToLoadFromFirst();
+					// Lets the scroll listener clear loading although the item count shrank.
+					refreshFlag = true;
 					requestDataFromWeb();
 				} else
 				{
