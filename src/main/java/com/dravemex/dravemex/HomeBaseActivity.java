@@ -397,6 +397,9 @@ public class HomeBaseActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
+        if (toolbar != null && searchView == toolbar.findViewById(R.id.search_view)) {
+            searchView = null;
+        }
         super.onDestroy();
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
