@@ -185,14 +185,14 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
                 }
                 break;
             case 50002:
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.openMzadCustomImages();
                 } else {
                     Toast.makeText(activity, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 50003:
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.openGallery(itemsAdded);
                 } else {
                     Toast.makeText(activity, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
@@ -209,14 +209,14 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
                 }
                 break;
             case 50005:
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.openCamera(itemsAdded);
                 } else {
                     Toast.makeText(activity, R.string.phone_camera_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 50006:
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.openCamera(itemsAdded);
                 } else {
                     Toast.makeText(activity, R.string.phone_camera_permission_not_granted, Toast.LENGTH_SHORT).show();
@@ -226,7 +226,7 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
             case 50007:
                 // A grant here opens the gallery video picker directly, without the v_count()
                 // check that openSelectVideo applies.
-                if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.addVideoFromGallery();
                 } else {
                     Toast.makeText(activity, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
