@@ -117,11 +117,11 @@ public class ImageGridActivity extends Activity implements ImageAdapter.ItemClic
     }
 
     /**
-     * Expects writeOnImageCategory to hold at least one item, since get(0) is read before the
-     * adapter is set.
+     * Logs the first item's URL, when there is one, before the adapter is set.
      */
     private void eventsListners() {
-        System.out.println("image-" + writeOnImageCategory.get(0).getImageUrl());
+        if (!writeOnImageCategory.isEmpty())
+            System.out.println("image-" + writeOnImageCategory.get(0).getImageUrl());
         ImageAdapter imageAdapter = new ImageAdapter(ImageGridActivity.this, writeOnImageCategory);
         categoryGrid.setAdapter(imageAdapter);
     }
@@ -135,19 +135,20 @@ public class ImageGridActivity extends Activity implements ImageAdapter.ItemClic
         String savedImagePath = "";
         File directory = getDir("DraveMex", MODE_PRIVATE);
 
-        File imageFile;
+        File imageFile = null;
         try {
             long timestamp = System.currentTimeMillis();
             // Create a media file name
             imageFile = new File(directory, "DraveMexImages" + timestamp + ".png");
-            FileOutputStream os = new FileOutputStream(imageFile);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(imageFile)) {
+                image.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+            }
             // The bitmap is recycled here, so callers must not use it after saving.
             image.recycle();
             savedImagePath = imageFile.getPath();
         } catch (Exception e) {
+            if (imageFile != null) imageFile.delete();
             return "";
         }
         return savedImagePath;
@@ -253,16 +254,25 @@ public class ImageGridActivity extends Activity implements ImageAdapter.ItemClic
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, final JSONObject errorResponse) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    progressBar_of_view.setVisibility(View.GONE);
                     Toast.makeText(ImageGridActivity.this, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
                 }
             });
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        if (categoryGrid != null && categoryGrid == findViewById(R.id.gridview)) {
+            categoryGrid = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
