@@ -103,6 +103,13 @@ public class ListOfFollowActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                progress_bar.setVisibility(View.GONE);
+                onScrollIsloading = false;
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 progress_bar.setVisibility(View.GONE);
