@@ -167,6 +167,8 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
         if (savedInstanceState == null) {
             // First incarnation of this activity.
             setupMapFragment();
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            setupMapFragment();
         }
     }
 
@@ -464,7 +466,7 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
             case 100:
                 // The activity closes only when both location permissions are refused. Granting
                 // either one sets up the map.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length < 2 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this, getString(R.string.map_view_error), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
@@ -621,7 +623,7 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
         Property property = new Property();
         property.setFilterId("subCategoryId");
         property.setSelectedIdValue("" + subCategoryId);
-        property.setValue(subcatAdapter.getString());
+        if (subcatAdapter != null) property.setValue(subcatAdapter.getString());
         pro_list.add(property);
         return pro_list;
     }
@@ -671,7 +673,7 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
                 // checkEnableLocation() always runs first. When GPS is off it shows a toast and
                 // opens the location settings. A latitude of 0 means no position has been detected
                 // yet, so a new detection starts.
-                if (!checkEnableLocation() || mCurrentLatitude == 0) {
+                if (checkEnableLocation() && mCurrentLatitude == 0) {
                     LocationDetector locationDetector = new LocationDetector(this, this, getSupportFragmentManager(),mMap);
                     locationDetector.detectLocation();
                 } else if (mCurrentLatitude != 0) {
@@ -712,7 +714,7 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                currentDefaultView = !currentDefaultView;
+                currentDefaultView = true;
                 if (mMap != null) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
@@ -722,7 +724,7 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                currentDefaultView = !currentDefaultView;
+                currentDefaultView = false;
                 if (mMap != null ) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
@@ -837,7 +839,7 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
                 updateSubCateScroll();
                 // With cached categories, updateSubCateScroll() has already rebuilt subcatAdapter,
                 // so row_index matches the new subCategoryId.
-                subcat_recyclerview.getLayoutManager().scrollToPosition(subcatAdapter.row_index);
+                if (subcatAdapter != null) subcat_recyclerview.getLayoutManager().scrollToPosition(subcatAdapter.row_index);
                 if (mMap!=null) loadMapAds();
             }
         }
@@ -955,7 +957,7 @@ public class MapViewActivity extends FragmentActivity implements OnMapReadyCallb
         comment_count_txt.setText(locationItem.getProductComments());
 
         if (!TextUtils.isEmpty(locationItem.getIsSilverAd()) && (locationItem.getIsSilverAd().equalsIgnoreCase("1"))){
-            feature_tag.setVisibility(View.GONE);
+            feature_tag.setVisibility(View.VISIBLE);
         }
 
         pb.setVisibility(View.VISIBLE);
