@@ -51,7 +51,7 @@ public class MenuListClass {
 
 	private ArrayList<Category> categories             = new ArrayList<>();
 
-	private static List<CategoryItem> list_products;
+	private List<CategoryItem> list_products;
 	private MenuAdapterClassList menu_adapter;
 	private ExpandableListView expListView;
 
@@ -74,8 +74,16 @@ public class MenuListClass {
 			public void run()
 			{
 				Toast.makeText(activity, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+				pb.setVisibility(View.GONE);
+				expListView.setVisibility(View.VISIBLE);
 			}
 		});
+	}
+	@Override
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+		super.onFailure(statusCode, headers, responseString, throwable);
+		pb.setVisibility(View.GONE);
+		expListView.setVisibility(View.VISIBLE);
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
@@ -122,6 +130,7 @@ public class MenuListClass {
 	private void setListners() {
 		final Animation animation = AnimationUtils.loadAnimation(activity,R.anim.grow_from_bottomright_to_topleft);
 		final Animation animation2 = AnimationUtils.loadAnimation(activity,R.anim.shrink_from_topleft_to_bottomright);
+		final ExpandableListView expSubList = expSubListView;
 		// Depends on the group click having put the chosen Category in expListView's tag first.
 		// The child id is used as an index into the sub category list, so adapter ids must match
 		// child positions.
@@ -157,8 +166,8 @@ public class MenuListClass {
 		// from collapsing.
 		expSubListView.setOnGroupClickListener((listView, itemView, position, id) -> {
 
-			expSubListView.startAnimation(animation2);
-			expSubListView.setVisibility(View.GONE);
+			expSubList.startAnimation(animation2);
+			expSubList.setVisibility(View.GONE);
 			return true;
 		});
 
@@ -202,10 +211,10 @@ public class MenuListClass {
 				List<CategoryItem> list_prod = new ArrayList<CategoryItem>();
 				list_prod.add(category);
 				adapter = new MenuAdapterClassList(activity, list_prod);
-				expSubListView.setVisibility(View.VISIBLE);
-				expSubListView.setAdapter(adapter);
-				expSubListView.expandGroup(0);
-				expSubListView.startAnimation(animation);
+				expSubList.setVisibility(View.VISIBLE);
+				expSubList.setAdapter(adapter);
+				expSubList.expandGroup(0);
+				expSubList.startAnimation(animation);
 
 			}
 			return true;
@@ -224,7 +233,7 @@ public class MenuListClass {
 	}
 
 	private void initialize() {
-		// The list is static and shared by all instances, so each new instance starts it empty.
+		// Each new instance starts its list empty.
 		list_products = new ArrayList<CategoryItem>();
 
 		expListView = (ExpandableListView) activity.findViewById(R.id.lvExp);
