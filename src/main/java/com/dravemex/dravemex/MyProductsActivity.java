@@ -708,7 +708,8 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * A malformed photo URL only prints the stack trace, and no task is started.
+     * A malformed photo URL prints the stack trace and re-enables the share button, and no task is
+     * started.
      */
     private void shareProfile() {
 
@@ -716,6 +717,20 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
             new DownloadShareImageTask().execute(new URL(user.getUserPhoto()));
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            shareBtn.setEnabled(true);
+        }
+    }
+
+    private static void closeConnection(InputStream input, HttpURLConnection connection) {
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 
@@ -783,16 +798,20 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected Bitmap doInBackground(URL... urls) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urls[0].openConnection());
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urls[0].openConnection());
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
                 return bitmap;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                closeConnection(input, connection);
             }
         }
 
@@ -914,16 +933,20 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
             if (shareProfileBimtap != null) {
                 return shareProfileBimtap;
             } else {
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urls[0].openConnection());
+                    connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urls[0].openConnection());
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
                     return bitmap;
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    closeConnection(input, connection);
                 }
             }
         }
@@ -941,7 +964,7 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
 
             if (AppUtility.requestGallryPermission(mActivity))
                 SocialUtility.share(
-                        getImagePathFromBitmap(image),
+                        getImagePathFromBitmap(shareProfileBimtap),
                         product,
                         mActivity,
                         false, null);
