@@ -615,7 +615,8 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if (AppUtility.isInternetConnected()) {
-                    // The button stays disabled until share() re-enables it.
+                    // The button stays disabled until share() re-enables it, or until the photo
+                    // URL turns out to be malformed.
                     shareBtn.setEnabled(false);
 
                     boolean result = isStoragePermissionGranted();
@@ -726,6 +727,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
             new DownloadShareImageTask().execute(new URL(user.getUserPhoto()));
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            shareBtn.setEnabled(true);
         }
     }
 
@@ -857,15 +859,23 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
             if (shareProfileBimtap != null) {
                 return shareProfileBimtap;
             }
+            HttpURLConnection httpConn = null;
             try {
-                HttpURLConnection httpConn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(params[0].openConnection());
+                httpConn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(params[0].openConnection());
                 httpConn.setDoInput(true);
                 httpConn.connect();
                 InputStream is = httpConn.getInputStream();
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (httpConn != null)
+                    httpConn.disconnect();
             }
 
         }
@@ -899,15 +909,23 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
 
         @Override
         protected Bitmap doInBackground(URL... params) {
+            HttpURLConnection httpConn = null;
             try {
-                HttpURLConnection httpConn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(params[0].openConnection());
+                httpConn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(params[0].openConnection());
                 httpConn.setDoInput(true);
                 httpConn.connect();
                 InputStream is = httpConn.getInputStream();
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (httpConn != null)
+                    httpConn.disconnect();
             }
 
         }
