@@ -70,8 +70,9 @@ class PackageAdListActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
-
+                override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                    findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.VISIBLE
                 }
             },
         )
