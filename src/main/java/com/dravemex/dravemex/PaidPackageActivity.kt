@@ -41,7 +41,7 @@ class PaidPackageActivity : BaseActivity(), PaidPackagesAdapter.ItemClickListner
     }
 
     private fun loadData() {
-        // The progress bar is shown on start and hidden only in onSuccess.
+        // The progress bar is shown on start and hidden in onSuccess or onFailure.
         ServerManager.requestUserPaidPackage(this@PaidPackageActivity, object : JsonHttpResponseHandler() {
             override fun onStart() {
                 findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
@@ -63,8 +63,9 @@ class PaidPackageActivity : BaseActivity(), PaidPackagesAdapter.ItemClickListner
                 }
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
-
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
+                findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.VISIBLE
             }
         },
         )
