@@ -342,11 +342,6 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
         @Override
         protected String doInBackground(Object... arg0) {
             Log.e("imagepagerBg", ">");
-            try {
-                setupImagePgaer();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
 
             return "";
@@ -355,6 +350,11 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            try {
+                setupImagePgaer();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
         }
     }
@@ -402,6 +402,7 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
                 } else {
                     productId = Integer.parseInt(data.substring(data.lastIndexOf("/") + 1));
                 }
+                getProductDetailDataFromServer();
             }
         } catch (Exception e) {
             Toast.makeText(this, R.string.gallery_something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -426,7 +427,7 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
         if (AppUtility.isNightMode(this)) {
             back_btn.setBackgroundResource(R.drawable.app_new_button_rounded_corner_back_black_transparent);
             findViewById(R.id.layout_action).setBackgroundResource(R.drawable.app_new_button_rounded_corner_back_black_transparent);
-        } else if (AppUtility.isNightMode(this)) {
+        } else {
             back_btn.setBackgroundResource(R.drawable.app_new_button_rounded_corner_back_white_transparent);
             findViewById(R.id.layout_action).setBackgroundResource(R.drawable.app_new_button_rounded_corner_back_white_transparent);
         }
@@ -477,8 +478,10 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
         final Thread timer = new Thread() {
             @Override
             public void run() {
-                setBannerAds(0);
-                requestNewInterstitial();
+                runOnUiThread(() -> {
+                    setBannerAds(0);
+                    requestNewInterstitial();
+                });
 
 
             }
@@ -590,7 +593,9 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
                 startActivityForResult(intent, REQUEST_CONFIRMATION_OF_ACTION);
             }
         } else if (v == sms_btn) {
-            if (!(getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY))) {
+            if (product == null) {
+                return;
+            } else if (!(getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY))) {
                 Toast.makeText(this, getString(R.string.no_sms_available) + product.getUserCountryCode() + product.getUserNumber(), Toast.LENGTH_LONG).show();
             } else {
                 try {
