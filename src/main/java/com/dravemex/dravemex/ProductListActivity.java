@@ -229,6 +229,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 		search_btn = (Button)findViewById(R.id.search_btn);
 		search_btn.setOnClickListener(this);
 		btn_change_lang = (Button)findViewById(R.id.btn_change_lang);
+		btn_change_lang.setOnClickListener(this);
 		btn_change_categ = (Button)findViewById(R.id.btn_change_categ);
 		btn_change_categ.setVisibility(View.GONE);
 		btn_change_sort_categ = (Button)findViewById(R.id.btn_change_sort_categ);
@@ -409,8 +410,10 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 		
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, JSONObject errorResponse) {
+				String responseString, Throwable throwable) {
 			progressBar_of_view.setVisibility(View.GONE);
+			productGrid.setVisibility(View.VISIBLE);
+			linear_layout_bar_language.setVisibility(View.VISIBLE);
 			runOnUiThread(new Runnable() {
 
 				public void run() {
