@@ -173,6 +173,8 @@ public class ProductListFragment extends VisibleHintFragment implements View.OnT
         productList.setAdapter(adapter);
         productGrid.setLayoutManager(staggeredGridLayoutManager);
         productGrid.setAdapter(adapter1);
+        productList.clearOnScrollListeners();
+        productGrid.clearOnScrollListeners();
 
         productList.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
@@ -369,7 +371,7 @@ public class ProductListFragment extends VisibleHintFragment implements View.OnT
                     isFollow = data.getExtras().getString("isFollow");
                     int noOfViews = -1;
                     if (data.getExtras() != null) {
-                        noOfViews = data.getExtras().getInt("view_count");
+                        noOfViews = data.getExtras().getInt("view_count", -1);
                     }
                     int isFavourite = 0;
                     if (data.getExtras() != null) {
@@ -668,7 +670,7 @@ public class ProductListFragment extends VisibleHintFragment implements View.OnT
 
     private void getRelatedADSFromServer(boolean isNewSession) {
         // This is set before the connectivity check, so the scroll listeners switch to related-ad
-        // paging even when no request is sent. Nothing in this class sets it back to false.
+        // paging even when no request is sent. A new session in requestDataFromWeb sets it back to false.
         isRelatedadStarts = true;
         if (AppUtility.isInternetConnected()) {
             // The related query borrows the category fields of the first loaded product. With an
@@ -758,6 +760,7 @@ public class ProductListFragment extends VisibleHintFragment implements View.OnT
                     // once they are notified.
                     products.clear();
                     previousTotal = 0;
+                    isRelatedadStarts = false;
                     onScrollIsloading = true;
                     stopLoadingData = false;
                 }
