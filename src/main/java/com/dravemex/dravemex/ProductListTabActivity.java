@@ -247,6 +247,8 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Paired with App.activityPaused() in onPause.
         App.activityResumed();
+        // Another instance's onDestroy may have cleared the shared view.
+        btn_change_view = findViewById(R.id.btn_change_view);
 
         // The count is read again on every resume because it may have changed while another screen
         // was in front.
@@ -310,6 +312,15 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReciever);
+        if (btn_change_view != null && btn_change_view == findViewById(R.id.btn_change_view)) {
+            btn_change_view = null;
+        }
+        super.onDestroy();
+    }
+
     private Boolean fromPush = false;
 
     public Boolean isFromPush() {
@@ -327,11 +338,10 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * In search mode this returns "" without touching the pager. Otherwise types must hold an
-     * entry for the current page.
+     * In search mode, or when types is empty, this returns "" without touching the pager.
      */
     public String getCategoryAdvertiseTypeId() {
-        if (isSearchLoad) {
+        if (isSearchLoad || types.isEmpty()) {
             return "";
         }
         return types.get(mViewPager.getCurrentItem()).getCategoryAdvertiseTypeId();
@@ -492,9 +502,9 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("category_type", getCategoryName());
                 intent.putExtra("sub_category_name", btn_change_categ.getText());
                 // In Arabic these lookups use the reversed list, which matches the current page.
-                intent.putExtra("choosed_category_advertise_type_id", types.get(mViewPager.getCurrentItem()).getCategoryAdvertiseTypeId());
+                intent.putExtra("choosed_category_advertise_type_id", types.isEmpty() ? "" : types.get(mViewPager.getCurrentItem()).getCategoryAdvertiseTypeId());
                 intent.putExtra("sub_category_id", subCategoryId + "");
-                intent.putExtra("choosed_category_advertise_type_name", types.get(mViewPager.getCurrentItem()).getCategoryAdvertiseTypeName());
+                intent.putExtra("choosed_category_advertise_type_name", types.isEmpty() ? "" : types.get(mViewPager.getCurrentItem()).getCategoryAdvertiseTypeName());
                 startActivityForResult(intent, REQUEST_SEARCH_ACTION);
             }
         });
@@ -780,6 +790,9 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
                         }
                         subCategoryId = data.getQueryParameter("subcategory");
                     }
+                    if (TextUtils.isEmpty(subCategoryId)) {
+                        subCategoryId = "0";
+                    }
 
                     productFilterType = Integer.parseInt(data.getQueryParameter("type_id"));
 
@@ -896,6 +909,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
 
         int choosed_category_index = findIndexByCategoryId(categoryId);
         types = categories.get(choosed_category_index).getCategoryAdvertiseTypes();
+        typesArray.addAll(types);
         Log.e("SUCCESS", "" + types.size());
         nextOperation();
     }
@@ -1190,13 +1204,15 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
 
     /**
      * Resolves the name for the current subCategoryId and feeds it back through
-     * setSubCategoryIDAndName.
+     * setSubCategoryIDAndName when it is not empty.
      */
     private void setSubcategoryName(JSONObject jobj) {
         ArrayList<Category> all_categories_properties = new ArrayList<>(ResponseParser.parseAllCategoryResponse(jobj));
         int choosed_category_id = findIndexByCategoryId(categoryId, all_categories_properties);
         String choosed_subcateg_name = findSubCategoryNameByCategoryId(choosed_category_id, all_categories_properties, subCategoryId);
-        setSubCategoryIDAndName(subCategoryId, choosed_subcateg_name);
+        if (!"".equals(choosed_subcateg_name)) {
+            setSubCategoryIDAndName(subCategoryId, choosed_subcateg_name);
+        }
     }
 
     private void loadCategoriesAndSubCategoriesFromServer() {
