@@ -176,7 +176,7 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 	public void onResume() {
 		super.onResume();
 		// No reload while a user product list is shown or a delete is pending. isProductDelete is
-		// cleared only when the delete returns status "0".
+		// cleared when the delete returns status "0", fails, or is dropped on pause.
 		if (!isFromUserProduct && !isProductDelete) {
 			App.activityResumed();
 			String notification = SharedPreferencesHelper.getInstance().getString(
@@ -401,9 +401,18 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 					}
 
 					@Override
-					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-							JSONObject errorResponse) {
-
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+							Throwable throwable) {
+						progressBar_of_view.setVisibility(View.GONE);
+						loading = false;
+						if (mActivity != null)
+							mActivity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(mActivity, R.string.internet_connection_error_text,
+											Toast.LENGTH_LONG).show();
+								}
+							});
 					}
 				});
 
@@ -780,10 +789,11 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-					JSONObject errorResponse) {
-				System.out.println("jsonresponseDelete::+" + errorResponse);
+			public void onFailure(int statusCode, Header[] headers, String responseString,
+					Throwable throwable) {
+				System.out.println("jsonresponseDelete::+" + responseString);
 				dismissProgressDialog();
+				isProductDelete = false;
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -981,6 +991,7 @@ public class ProfileActiveAdsFragment extends BaseFragment implements View.OnCli
 		// Pending list and action requests are dropped when the fragment pauses. onResume reloads
 		// when needed.
 		AppRestClient.cancelAllRequests(mActivity);
+		isProductDelete = false;
 	}
 
 }
