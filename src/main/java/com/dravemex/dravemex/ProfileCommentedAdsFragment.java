@@ -93,9 +93,13 @@ public class ProfileCommentedAdsFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 progress_bar.setVisibility(View.GONE);
+                if (!isLoader) {
+                    page--;
+                    refreshFlag = true;
+                }
             }
 
             @Override
@@ -195,7 +199,8 @@ public class ProfileCommentedAdsFragment extends BaseFragment implements View.On
 
     public void viewProductDetails(int position) {
         if (AppUtility.isInternetConnected()) {
-            AppUtility.openProductDetailsScreen(mActivity.getApplicationContext(), mActivity, null, Integer.parseInt(profileComments.get(position).getProductId()), position, 111);
+            String productId = profileComments.get(position).getProductId();
+            AppUtility.openProductDetailsScreen(mActivity.getApplicationContext(), mActivity, null, productId.isEmpty() ? 0 : Integer.parseInt(productId), position, 111);
         } else {
             Toast.makeText(App.getContext(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
         }
@@ -207,7 +212,7 @@ public class ProfileCommentedAdsFragment extends BaseFragment implements View.On
         ).addSheetItem(mActivity.getString(R.string.report_adv), v -> {
             // The report item acts only when the host is MyProductsActivity; elsewhere it does
             // nothing.
-            if (mActivity instanceof MyProductsActivity) {
+            if (mActivity instanceof MyProductsActivity && !profileComments.get(position).getProductId().isEmpty()) {
                 ((MyProductsActivity) mActivity).reportProduct(Integer.parseInt(profileComments.get(position).getProductId()));
             }
         }).updateCancelButton(mActivity.getString(R.string.close))
