@@ -122,8 +122,10 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
 
         // The page number advances before the request, so requestDataFromWeb sends the next page.
         if (!stopLoadingData && !loading) {
-            page++;
-            loading = true;
+            if (AppUtility.isInternetConnected()) {
+                page++;
+                loading = true;
+            }
             requestDataFromWeb();
         }
     }
@@ -218,13 +220,8 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
     private void requestDataFromWebForRefresh() {
         // A zero timestamp asks the server for the full list rather than a delta, because this
         // request replaces the whole list.
-        lastUpdateTime = 0;
-        // Steps back one page because paging has already run one page ahead. At page 3 with 50 per
-        // page, the request asks for page 1 with 100 items, and page stays at 2 so the next scroll
-        // load asks for page 3.
-        if (page != 1) {
-            page = page - 1;
-        }
+        // page already counts the pages loaded. At page 3 with 50 per page, the request asks for
+        // page 1 with 150 items, and page stays at 3 so the next scroll load asks for page 4.
         //Create the JSON object
         JSONObject parameter = new JSONObject();
         try {
@@ -244,7 +241,7 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
             // Folds every page loaded so far into one request. The page count times the page size
             // becomes the item count, and page is fixed at 1.
             parameter.put("numberPerPage", page * numberPerPage);
-            parameter.put("lastUpdateTime", lastUpdateTime);
+            parameter.put("lastUpdateTime", 0);
             parameter.put("page", 1);
             parameter.put("userCountry", userCountry);
             parameter.put("userNumber", userNumber);
@@ -319,8 +316,9 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            // Lets loadMoreScroll reopen paging, since the list was not rebuilt.
+            refreshFlag = true;
         }
 
 
@@ -385,7 +383,12 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            // A failed scroll page is rolled back so the next scroll requests it again.
+            if (page > 1) {
+                page--;
+                loading = false;
+            }
             progressBar_of_view.setVisibility(View.GONE);
             // The response may arrive after the fragment has been detached, when mActivity can be
             // null.
@@ -631,14 +634,16 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             dismissProgressDialog();
-            mActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(mActivity, R.string.server_error_common, Toast.LENGTH_SHORT).show();
-                }
-            });
+            if (mActivity != null) {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mActivity, R.string.server_error_common, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
         }
 
     };
