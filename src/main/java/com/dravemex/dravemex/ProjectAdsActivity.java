@@ -353,9 +353,13 @@ public class ProjectAdsActivity extends BaseActivity
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
-                                              Throwable throwable, JSONObject errorResponse) {
+                                              String responseString, Throwable throwable) {
                             progressBar_of_view.setVisibility(View.GONE);
-                            Log.e("jsonResponseJSON-", errorResponse + "");
+                            if (!isNewSession) {
+                                page--;
+                                refreshFlag = true;
+                            }
+                            Log.e("jsonResponseJSON-", responseString + "");
                             if (ProjectAdsActivity.this != null) {
                                 ProjectAdsActivity.this.runOnUiThread(new Runnable() {
                                     @Override
