@@ -284,7 +284,7 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
         }
 
         if (savedInstanceState != null) {
-            mTabHost.setCurrentTabByTag(savedInstanceState.getString(""));
+            mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
         }
 
         // Arabic starts on index 4, the categories tab in the reversed order. defaulttab must
@@ -333,7 +333,11 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
             int simpleViewFlag = 0;
 
             if (!TextUtils.isEmpty(isSimpleView)) {
-                simpleViewFlag = Integer.parseInt(isSimpleView);
+                try {
+                    simpleViewFlag = Integer.parseInt(isSimpleView);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             // Precedence is user link, then category, then product. Only the first non-empty id is
@@ -381,15 +385,22 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
                     } else {
                         mintent = new Intent(QatarAuctionHomeTabActivityNew.this, ProductDetailsInSimple.class);
                     }
-                    // Here productId must be a decimal integer, or Integer.parseInt throws. The
-                    // same applies to isSimpleView above. A non-zero isSimpleView opens the simple
-                    // product view.
-                    mintent.putExtra("PRODUCT_ID", Integer.parseInt(productId));
-                    mintent.putExtra("PRODUCT_ISAD", "1");
+                    // Here productId must be a decimal integer, or the link is not opened. A
+                    // non-numeric isSimpleView above is treated as 0. A non-zero isSimpleView
+                    // opens the simple product view.
+                    try {
+                        mintent.putExtra("PRODUCT_ID", Integer.parseInt(productId));
+                        mintent.putExtra("PRODUCT_ISAD", "1");
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        mintent = null;
+                    }
                 }
 
 
-                startActivity(mintent);
+                if (mintent != null) {
+                    startActivity(mintent);
+                }
             }
         }
         handleIntent(getIntent());
@@ -774,6 +785,12 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
             Rate.onDestroy();
         } catch (Exception e) {
         }
+
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReciever);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatCountReciever);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartCountReciever);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatlitenerReciever);
 
         super.onDestroy();
     }
