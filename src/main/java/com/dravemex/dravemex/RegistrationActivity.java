@@ -63,7 +63,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             UserHelper.setRegistered(true);
             UserHelper.saveUserCountryCode("00974");
-            UserHelper.saveUserNumber(UserHelper.getUserNumber());
+            UserHelper.saveUserNumber(number);
             // The user now counts as registered, so the notification count is refreshed before
             // this screen closes.
             updateNotiCunt();
