@@ -305,11 +305,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     hideShowKeyboard(false);
-                    layout_goto.performClick();
                     // type_id -1 marks the "search for" entry, so the search key acts on it only
                     // when it heads the list.
                     if (searchTextObjects != null && searchTextObjects.size() > 0 && searchTextObjects.get(0).getType_id().equalsIgnoreCase("-1")) {
                         searchClicked(searchTextObjects.get(0), 0, "text");     // type_id -1 marks the "search for" entry at the top of the list
+                    } else {
+                        layout_goto.performClick();
                     }
                     return true;
                 }
@@ -535,9 +536,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (categoriesJson == null) {
                 categoriesJson = SharedPreferencesHelper.getInstance().getString("AllCategories", null);
             }
-            categories = (ArrayList<Category>) ResponseParser.parseAllCategoryResponse(new JSONObject(categoriesJson));
+            if (categoriesJson != null) {
+                categories = (ArrayList<Category>) ResponseParser.parseAllCategoryResponse(new JSONObject(categoriesJson));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (categories == null) {
+            requestDataFromWeb();
+            return;
         }
 
         // For the "search for" entry, every field is filled from the current category, sub
@@ -558,6 +565,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("FROM", "1");
         intent.putExtra("category_id", Integer.parseInt(object.getCategory_id()));
         int selectedCatIndex = findIndexByCategoryId(Integer.parseInt(object.getCategory_id()), categories);
+        if (selectedCatIndex < 0) {
+            requestDataFromWeb();
+            return;
+        }
 
         // The index from findIndexByCategoryId is used directly, so the clicked category id has to
         // be present in the cached full category list.
@@ -599,7 +610,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
         }
-        return index;
+        return -1;
     }
 
     /**
