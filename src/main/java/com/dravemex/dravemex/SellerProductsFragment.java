@@ -295,8 +295,12 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
-
+        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+            loading = false;
+            progressBar_of_view.setVisibility(View.GONE);
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
@@ -307,7 +311,9 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
             // refresh and the header is always redrawn.
             products.clear();
             ServerResultProduct data = ResponseParser.parseProductListResponse(response, true);
-            lastUpdateTime = Long.parseLong(data.getLastUpdateTime());
+            if (!TextUtils.isEmpty(data.getLastUpdateTime())) {
+                lastUpdateTime = Long.parseLong(data.getLastUpdateTime());
+            }
             List<Product> resultList = data.getProducts();
 
             User user = new User();
@@ -359,8 +365,8 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
 
     private void updateAuthorPanel(final User user) {
         // Skips work when the fragment is detached, since getString and the view lookups below
-        // need a host. The host must be UserProductsActivity, and its static title_txt and
-        // moreView are changed here.
+        // need a host. The seller number is passed only to a UserProductsActivity host, and its
+        // static title_txt and moreView are changed here.
         if (!this.isAdded())
             return;
         latitude = user.getLatitude();
@@ -375,7 +381,9 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         summaryText.setText(user.getUserShortDescription());
         number_txt.setText(user.getUserCountryCode() + user.getUserNumber());
         number_txt.setOnClickListener(this);
-        ((UserProductsActivity) requireActivity()).setSellerNumber(user.getUserNumber());
+        if (requireActivity() instanceof UserProductsActivity) {
+            ((UserProductsActivity) requireActivity()).setSellerNumber(user.getUserNumber());
+        }
         final String userNumberOfAds = user.getUserNumberOfAds();
         // An empty count leaves the previous text in place.
         if (!TextUtils.isEmpty(userNumberOfAds)) {
@@ -633,7 +641,9 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
     }
 
     private void loadMyProducts() {
-        initiateServerParameters();
+        initializeValuesToLoadFromFirst();
+        products.clear();
+        adapter.notifyDataSetChanged();
         stopLoadingProductOnScroll = true;
         requestDataFromWeb();
     }
@@ -648,7 +658,11 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
     JsonHttpResponseHandler myHandler = new JsonHttpResponseHandler() {
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+            loading = false;
+            if (page > 1) {
+                page = page - 1;
+            }
             progressBar_of_view.setVisibility(View.GONE);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -1091,8 +1105,9 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
             System.out.println("jsonresponseDelete::+" + response);
+            isProductDelete = false;
             dismissProgressDialog();
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -1116,6 +1131,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
                     refreshGrid();
                     isProductDelete = false;
                 } else {
+                    isProductDelete = false;
                     String msg = response.optString("message", getString(R.string.txt_something_went_wrong));
                     Intent intent = new Intent(requireContext(), ConfirmationDialog.class);
                     intent.putExtra("title_dialog", getString(R.string.show_alert));
@@ -1125,7 +1141,7 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
                     startActivity(intent);
                 }
             } catch (Exception e) {
-
+                isProductDelete = false;
             }
 
         }
@@ -1518,14 +1534,20 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         @Override
         protected Bitmap doInBackground(URL... url) {
             Bitmap bmp = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url[0].openConnection());
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url[0].openConnection());
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                bmp = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    bmp = BitmapFactory.decodeStream(input);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bmp;
         }
