@@ -141,6 +141,7 @@ private int tabId =0;
     private String viewType = "";
 
     private boolean filter_is_enabled = true;
+    private boolean isListView = false;
 
     AdManagerInterstitialAd mInterstitialAd;
     String fromSearch ="0";
@@ -609,8 +610,8 @@ private int tabId =0;
             if (product_result.size() != 0) {
                 textView_no_advert.setVisibility(View.GONE);
                 products.addAll(product_result);
-                adapter.notifyItemRangeInserted(adapter.getItemCount(), product_result.size());
-                adapter1.notifyItemRangeInserted(adapter1.getItemCount(), product_result.size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - product_result.size(), product_result.size());
+                adapter1.notifyItemRangeInserted(adapter1.getItemCount() - product_result.size(), product_result.size());
             }
             else
             {
@@ -618,6 +619,9 @@ private int tabId =0;
                 // An empty page with nothing loaded shows the no-adverts text. An empty page after
                 // results, when the screen was opened with FROM "1", switches to related ads,
                 // remembering how many regular ads came before them.
+                // An empty page ends regular paging; loadMore sends nothing more while this is
+                // true.
+                stopLoadingData = true;
                 if (products.size() == 0) {
                     textView_no_advert.setVisibility(View.VISIBLE);
 
@@ -629,15 +633,12 @@ private int tabId =0;
                 }
 
 
-                // An empty page ends regular paging; loadMore sends nothing more while this is
-                // true.
-                stopLoadingData = true;
             }
-            // After every successful page the grid is the view made visible and the list is
-            // hidden.
+            // After every successful page the view matching the current list or grid mode is
+            // made visible and the other is hidden.
             progressBar_of_view.setVisibility(View.GONE);
-            productGrid.setVisibility(View.VISIBLE);
-            productList.setVisibility(View.GONE);
+            productGrid.setVisibility(isListView ? View.GONE : View.VISIBLE);
+            productList.setVisibility(isListView ? View.VISIBLE : View.GONE);
             linear_layout_bar_language.setVisibility(View.VISIBLE);
         }
     };
@@ -775,6 +776,7 @@ private int tabId =0;
                 lastUpdateTime = 0;
                 page = 1;
                 products.clear();
+                isRelatedadStarts = false;
                 previousTotal = 0;
                 onScrollIsloading = true;
                 stopLoadingData = false;
@@ -886,11 +888,13 @@ private int tabId =0;
                 productGrid.setVisibility(View.VISIBLE);
                 productList.setVisibility(View.GONE);
                 btn_change_view.setTitleText(getString(R.string.btn_text_list));
+                isListView = false;
 
             }else{
                 productList.setVisibility(View.VISIBLE);
                 productGrid.setVisibility(View.GONE);
                 btn_change_view.setTitleText(getString(R.string.btn_text_grid));
+                isListView = true;
             }
         }
 
