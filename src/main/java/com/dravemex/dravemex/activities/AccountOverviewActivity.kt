@@ -246,6 +246,7 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
                 this, "/get-category-user-packages", requestParams, getPackages
             )
         } else {
+            (binding.footer as View).visibility = View.GONE
             AppUtility.showNoInternetToast()
         }
     }
