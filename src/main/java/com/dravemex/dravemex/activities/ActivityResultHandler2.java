@@ -75,6 +75,8 @@ public final class ActivityResultHandler2 implements
                                     list.addAll(cached);
                                 }
                                 act.setupFilterAdapter(list);
+                            } else {
+                                act.filterAdapter.notifyItemRangeChanged(0, act.filterAdapter.items.size());
                             }
                         } else {
                             // Redraws every existing item in place without changing the item
