@@ -286,7 +286,9 @@ class AdHighlightActivity : BaseActivity(), View.OnClickListener {
                             // Image loading runs on a new single-thread executor, off the main
                             // thread.
                             val runnable = ImageLoadTask(2, imageUrl, false, ShareListener(12, sharedProduct, this))
-                            Executors.newSingleThreadExecutor().submit(runnable)
+                            val executor = Executors.newSingleThreadExecutor()
+                            executor.submit(runnable)
+                            executor.shutdown()
                         } catch (e: MalformedURLException) {
                             e.printStackTrace()
                         }
