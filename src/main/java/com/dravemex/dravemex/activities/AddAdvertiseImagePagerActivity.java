@@ -98,4 +98,16 @@ public class AddAdvertiseImagePagerActivity extends BaseActivity implements View
         // Key must match the one read in onCreate.
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
+
+    @Override
+    public void onDestroy() {
+        // Drop the static views only if they still belong to this instance.
+        if (pagerIndicator != null && pagerIndicator == findViewById(R.id.pager_indicator)) {
+            pagerIndicator = null;
+        }
+        if (viewPager != null && viewPager == findViewById(R.id.view_pager)) {
+            viewPager = null;
+        }
+        super.onDestroy();
+    }
 }
