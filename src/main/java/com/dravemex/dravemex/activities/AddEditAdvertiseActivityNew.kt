@@ -59,6 +59,7 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
     @JvmField var filterJson: String? = ""
     var productLang: String? = ""
     var productIsAd: String? = ""
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     /**
      * Relies on the "f<id>" tag that FragmentStateAdapter gives its fragments, so lookup by
@@ -125,7 +126,9 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
         viewPager!!.currentItem = 0
         updateProgress(0)
 
-        viewPager!!.registerOnPageChangeCallback(AdPageChangeListener(this))
+        pageChangeCallback?.let { viewPager!!.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = AdPageChangeListener(this)
+        viewPager!!.registerOnPageChangeCallback(pageChangeCallback!!)
     }
 
     /**
@@ -297,6 +300,7 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
         super.onResume()
         // On a night-mode change while paused, the pager is rebuilt and the bar reset to 0.
         if (AppUtility.isEnabled != LocaleHelper.isNightMode(this)) {
+            AppUtility.isEnabled = LocaleHelper.isNightMode(this)
             initViews()
             progressBar!!.progress = 0
         }
