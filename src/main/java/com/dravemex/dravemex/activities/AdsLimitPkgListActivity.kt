@@ -132,11 +132,12 @@ class AdsLimitPkgListActivity : BaseActivity(), View.OnClickListener {
 
         val tag = JsonResponseHandler(this, 11)
 
-        // Offline, no request is made and only a toast is shown. The list stays empty, and nothing
-        // here hides the progress indicator.
+        // Offline, no request is made and a toast is shown. The list stays empty, and the
+        // progress indicator is hidden.
         if (AppUtility.isNetworkAvailable()) {
             ApiClient.getWithTokenRefresh(this, "/get-category-packages", null, tag)
         } else {
+            binding.progress.setVisibility(View.GONE)
             AppUtility.showNoInternetToast()
         }
 
