@@ -31,9 +31,8 @@ class AdsLimitResponseHandler(val activity: AdsLimitSummaryPackageActivity) : Js
     ) {
         activity.binding.progressBar.visibility = View.GONE
         val response = ResponseParser.parseBuyCategoryPackage(responseObject)
-        // A null responseObject stores an empty string. A reply without a "data" key makes
-        // getString throw JSONException.
-        response.setCategoryUserPackage(responseObject?.getString("data") ?: "")
+        // A null responseObject, or a reply without a "data" key, stores an empty string.
+        response.setCategoryUserPackage(responseObject?.optString("data") ?: "")
 
         if (response.status == 0) {   // Successful...
 
