@@ -158,6 +158,11 @@ class BankConfirmOtpActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Built once with the activity and reused for every resend.
      */
