@@ -18,7 +18,7 @@ import java.util.HashMap
  * Three fixed pages: plan type, plan edit and upload.
  */
 class BannerPagerAdapter(
-    fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     private val bannerPlan: BannerPlanData?
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
@@ -51,10 +51,12 @@ class BannerPagerAdapter(
     }
 
     fun getFragment(position: Int): Fragment {
-        // If no fragment was created for this position yet, an argument-less
-        // BannerPlanEditFragment is cached and returned, whatever the position.
-        return fragmentCache[position] ?: BannerPlanEditFragment().also {
-            fragmentCache[position] = it
-        }
+        // If no fragment was created for this position yet, the page restored by the
+        // fragment manager is cached and returned, else the page for this position is created.
+        return fragmentCache[position]
+            ?: fragmentManager.findFragmentByTag("f" + getItemId(position))?.also {
+                fragmentCache[position] = it
+            }
+            ?: createFragment(position)
     }
 }
