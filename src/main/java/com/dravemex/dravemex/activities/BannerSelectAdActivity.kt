@@ -114,7 +114,7 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
             ContextCompat.getColor(this@BannerSelectAdActivity, R.color.frizzy_blue_color),
             false, true,
             null
-        ).toString()
+        )
         ((binding.query as ToolbarBinding).containerView as ImageView).setImageResource(R.drawable.ic_back_arrow)
         // Arabic is right-to-left, so the back arrow is turned to point the other way.
         if (Locale.getDefault().language == "ar") {
