@@ -164,7 +164,7 @@ class ChooseSubCategoryNew
             // The category id is the path segment right after "Qatar/"
             val afterCountry = data.substring(data.indexOf("Qatar/") + "Qatar/".length, data.length)
             try {
-                val extractedId = afterCountry.substring(0, afterCountry.indexOf("/"))
+                val extractedId = afterCountry.substringBefore("/")
                 categoryId = extractedId.toInt()
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
@@ -208,6 +208,11 @@ class ChooseSubCategoryNew
         notificationManager?.primary = this
         updateNotificationCount(countRedis!!)
         AnalyticsLogger.logScreenView(this, "SubCategoryPage")
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver)
+        super.onDestroy()
     }
 
     override fun onResult(message: String, serverResultModel: ServerResultNotification?) {
