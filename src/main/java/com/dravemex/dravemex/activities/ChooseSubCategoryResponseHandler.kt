@@ -31,11 +31,11 @@ class ChooseSubCategoryResponseHandler(val activity: ChooseSubCategoryNew, val k
                         company.id = "Header"
                         activity.adapter!!.items.add(company)
                         activity.adapter!!.items.addAll(companies)
-                        activity.adapter!!.notifyItemRangeInserted(startIndex, activity.adapter!!.items.size)
+                        activity.adapter!!.notifyItemRangeInserted(startIndex, companies.size + 1)
                     } else {
                         val startIndex = activity.adapter!!.items.size
                         activity.adapter!!.items.addAll(companies)
-                        activity.adapter!!.notifyItemRangeInserted(startIndex, activity.adapter!!.items.size)
+                        activity.adapter!!.notifyItemRangeInserted(startIndex, companies.size)
                     }
                     // page advances only after a non-empty page.
                     activity.page++
