@@ -6,8 +6,8 @@ class ChooseSubCategorySpanSizeLookup(val activity: ChooseSubCategoryNew, val wi
 
 
     override fun getSpanGroupIndex(position: Int, spanCount: Int): Int {
-        // Position 7 with 4 spans gives group 3.
-        return position % spanCount
+        // The group is the row that holds the position, counting each item's span size.
+        return super.getSpanGroupIndex(position, spanCount)
     }
 
 
