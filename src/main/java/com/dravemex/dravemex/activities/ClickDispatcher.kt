@@ -220,7 +220,7 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                     .addOnCompleteListener(
                         activity
                     ) { task: Task<Boolean?> ->
-                        val updated = task.getResult()
+                        val updated = if (task.isSuccessful) task.getResult() else null
                     }
             }
 
