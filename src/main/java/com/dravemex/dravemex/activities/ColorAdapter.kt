@@ -54,9 +54,9 @@ class ColorAdapter(val activity: AddEditAdvertiseActivity) : Callback<UploadVide
         // point.
         activity.runOnUiThread(ToastOrProgressRunnable(activity, 100, 1))
         try {
-            // A null body leaves the attachments unchanged.
+            // A null body is handled the same way as a failed call.
             if (response.body() == null) {
-                return
+                onFailure(call, Throwable("HTTP ${response.code()}"))
             } else {
                 val uploadVideo = response.body()!!
                 // Status is compared as text, so both a number 1 and the string "1" count as
