@@ -401,7 +401,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 					if (userPhotoPath!!.contains("http")) {
 						// Remote photo is sent as its URL
 						builder.addFormDataPart("userPhoto", userPhotoPath)
-					} else {
+					} else if (userPhotoPath.isNotEmpty()) {
 						val file = File(userPhotoPath)
 						val msg = "$file>${file.absolutePath}"
 						if (!AppConfig.loggingEnabled) Log.d("MIM_TYPE", msg)
