@@ -13,8 +13,8 @@ class EditUserAuthCallback : AsyncAuthManager.AuthCallback {
 		val TAG = "onEditUser"
 		// A fallback message is used when no exception is given, because Log.d needs a non-null
 		// message.
-		val msg = if (error != null) error.message else "error profile eit"
-		if (!AppConfig.loggingEnabled) Log.d(TAG, msg!!)
+		val msg = error?.message ?: "error profile eit"
+		if (!AppConfig.loggingEnabled) Log.d(TAG, msg)
 	}
 
 	override fun onSuccess(user: ChatSDKUser) {
