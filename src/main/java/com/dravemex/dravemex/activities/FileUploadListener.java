@@ -34,7 +34,11 @@ public final class FileUploadListener implements ProgressCallback {
         switch (mode) {
             case 0:
                 Log.d("failureMessage", message);
-                ((AddEditAdvertiseActivity) target).uploadCount = 0;
+                AddEditAdvertiseActivity activity = (AddEditAdvertiseActivity) target;
+                activity.uploadCount = 0;
+                if (activity.pendingDialog != null && activity.pendingDialog.isShowing() && !activity.isFinishing()) {
+                    activity.pendingDialog.dismiss();
+                }
                 break;
             default:
                 Log.d("failureMessage", message);
@@ -42,11 +46,13 @@ public final class FileUploadListener implements ProgressCallback {
                 Dialog dialog = fragment.confirmDialog;
                 // Dismisses only while the dialog is showing and the host is not finishing, so it
                 // never dismisses a window that is already gone.
-                if (dialog != null && dialog.isShowing() && !fragment.requireActivity().isFinishing()) {
+                if (fragment.isAdded() && dialog != null && dialog.isShowing() && !fragment.requireActivity().isFinishing()) {
                     fragment.confirmDialog.dismiss();
                 }
 
-                ((AddEditAdvertiseActivityNew) fragment.requireActivity()).currentStep = 0;
+                if (fragment.isAdded()) {
+                    ((AddEditAdvertiseActivityNew) fragment.requireActivity()).currentStep = 0;
+                }
         }
 
     }
