@@ -23,7 +23,7 @@ class GalleryAdapter(val chooseSubCategory: ChooseSubCategoryNew, val mode: Int)
                 // The adapter must accept a null item at this position.
                 list.add(null as Product?)
                 list.addAll(pageProducts)
-                adapter.notifyItemRangeInserted(sizeBefore, list.size)
+                adapter.notifyItemRangeInserted(sizeBefore, list.size - sizeBefore)
             }
             else -> {
                 val adapter: CategoryProductAdapter = chooseSubCategory.adapter!!
@@ -31,7 +31,7 @@ class GalleryAdapter(val chooseSubCategory: ChooseSubCategoryNew, val mode: Int)
                 val list: MutableList<Any?> = adapter.items
                 val sizeBefore: Int = list.size
                 list.addAll(newProducts)
-                adapter.notifyItemRangeInserted(sizeBefore, list.size)
+                adapter.notifyItemRangeInserted(sizeBefore, list.size - sizeBefore)
             }
         }
     }
