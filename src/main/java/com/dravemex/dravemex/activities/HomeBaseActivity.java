@@ -35,7 +35,8 @@ import app.monitor.EventReceiver;
 public abstract class HomeBaseActivity extends BaseActivity {
 
     /**
-     * Static, so it holds the hamburger icon of whichever instance last ran setContentView.
+     * Static, so it holds the hamburger icon of whichever instance last ran setContentView,
+     * until that instance is destroyed.
      */
     public static ImageView menuIcon;
     public Toolbar toolbar;
@@ -102,6 +103,9 @@ public abstract class HomeBaseActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.toolbar != null && menuIcon == this.toolbar.findViewById(R.id.hamburger_iv)) {
+            menuIcon = null;
+        }
         // Throws if the image loader has no configuration, so it must be initialised before any
         // home screen is destroyed. The memory cache is emptied entry by entry, then the disk
         // cache files are deleted.
