@@ -123,6 +123,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the visible page, which onCreate reads back as "STATE_POSITION".
         outState.putInt("STATE_POSITION", this.viewPager.getCurrentItem());
     }
