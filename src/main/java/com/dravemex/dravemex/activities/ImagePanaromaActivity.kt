@@ -218,7 +218,9 @@ class ImagePanaromaActivity : BaseActivity(), View.OnClickListener {
                 // A download starts only on a cache miss and runs off the main thread. Its result
                 // comes back through the dispatcher, not here, and the progress bar stays visible
                 // until then.
-                Executors.newSingleThreadExecutor().submit(task)
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit(task)
+                executor.shutdown()
             } else  {
                 // decodeFile returns null for an unreadable file. showBitmap then builds no scene.
                 val b = BitmapFactory.decodeFile(file.absolutePath)
@@ -361,6 +363,12 @@ class ImagePanaromaActivity : BaseActivity(), View.OnClickListener {
         super.onConfigurationChanged(newConfig)
         // This inflates the layout again, builds a new GLRenderer and re-runs the network and
         // permission path to reload the image.
+        panaromaController?.run {
+            sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION))
+            sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+            stopAnimation()
+            renderSurface?.release()
+        }
         initViews()
     }
 
