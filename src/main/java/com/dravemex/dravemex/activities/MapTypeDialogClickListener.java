@@ -30,21 +30,20 @@ public final class MapTypeDialogClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 dialog.dismiss();
-                // Both choices toggle firstOptionSelected rather than set it, so the flag flips on
-                // every choice.
-                activity.firstOptionSelected = !activity.firstOptionSelected;
+                // Each choice sets firstOptionSelected to match the chosen map type.
+                activity.firstOptionSelected = true;
                 GoogleMap googleMap = activity.googleMap;
                 if (googleMap != null) {
                     // 1 is GoogleMap.MAP_TYPE_NORMAL and 2 is MAP_TYPE_SATELLITE. The type is
                     // skipped until the map is ready, but the dialog still closes and the flag
-                    // still flips.
+                    // is still set.
                     googleMap.setMapType(1);
                 }
                 break;
             }
             default: {
                 dialog.dismiss();
-                activity.firstOptionSelected = !activity.firstOptionSelected;
+                activity.firstOptionSelected = false;
                 GoogleMap googleMap = activity.googleMap;
                 if (googleMap != null) {
                     googleMap.setMapType(2);
