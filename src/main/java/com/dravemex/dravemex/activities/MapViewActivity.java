@@ -252,8 +252,8 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
                 new CategoryPrefLoadListener(this)
         );
 
-        // Runs only on first creation. On recreation, this block neither asks for permission nor
-        // requests the map.
+        // Runs only on first creation. On recreation, permission is not asked again and the map is
+        // requested only if permission is already held.
         if (savedInstanceState == null) {
             // Either fine or coarse location is enough.
             boolean status = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -269,6 +269,10 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
                 var fragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_map_view);
                 fragment.getMapAsync(this);
             }
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            var fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_map_view);
+            fragment.getMapAsync(this);
         }
 
         getOnBackPressedDispatcher().addCallback(new BackPressHandler(this, 14));
