@@ -320,8 +320,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
             longitude = selectedLongitude;
             updateAddress();
             if (isGMSAvailable()) {
-                googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
-            } else {
+                if (googleMap != null) {
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(selectedLatitude, selectedLongitude)));
+                }
+            } else if (huaweiMap != null) {
                 huaweiMap.animateCamera(com.huawei.hms.maps.CameraUpdateFactory.newLatLng(new com.huawei.hms.maps.model.LatLng(selectedLatitude, selectedLongitude)));
             }
         }
@@ -333,9 +335,21 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         // Here every requested permission must be granted, whereas onCreate accepts either one.
         boolean status = AppUtility.allPermissionsGranted(grantResults);
         if (requestCode == 2000 && status) {
-            var fragmentManager = getSupportFragmentManager();
-            var mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_map_view);
-            mapFragment.getMapAsync(this);
+            if (isGMSAvailable()) {
+                var mapView = getLayoutInflater().inflate(R.layout.component_google_map, null);
+                mapContainer.addView(mapView);
+
+                var fragmentManager = getSupportFragmentManager();
+                var mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_map_view);
+                mapFragment.getMapAsync(this);
+            } else {
+                var mapView = getLayoutInflater().inflate(R.layout.component_huawei_map, null);
+                mapContainer.addView(mapView);
+
+                var fragmentManager = getSupportFragmentManager();
+                var huaweiMapFragment = (com.huawei.hms.maps.SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_huawei_map_view);
+                huaweiMapFragment.getMapAsync(new MapReadyCallback(this, 0));
+            }
         }
     }
 }
