@@ -478,7 +478,9 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
                 val task = ImageLoadTask(2, url, false, callbacks.ShareListener(21, product, this))
                 // The image is loaded on a new background thread, not the UI thread. Without the
                 // storage permission check passing, nothing happens.
-                Executors.newSingleThreadExecutor().submit(task)
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit(task)
+                executor.shutdown()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -808,7 +810,9 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         // This requires a non-null user. The photo loads on a background executor after the dialog
         // is shown.
         val task = ImageLoadTask(2, user!!.getUserPhoto(), false, MyProductsCallback(this))
-        Executors.newSingleThreadExecutor().submit(task)
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(task)
+        executor.shutdown()
     }
 
     fun bindUser(user: User?) {
