@@ -99,33 +99,18 @@ public final class MyProductsClickListener implements View.OnClickListener {
                 } else {
                     myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
                 }
-                // Unboxing secondTabSelected throws if it is null, so the field must be set before
-                // a tab is tapped. A selected second tab is switched off here: its indicator is
-                // shown again and the unselected colour and icon are applied.
-                if (myProductsActivity.secondTabSelected) {
-                    myProductsActivity.secondTabSelected = Boolean.FALSE;
-                    myProductsActivity.secondTabIndicator.setVisibility(0);
-                    TextView otherTextView = myProductsActivity.secondTabText;
-                    android.content.Context otherContext = myProductsActivity.context;
-                    otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131099883));
-                    myProductsActivity.secondTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131099883)));
-                    if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
-                        myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(2131230990, 0, 0, 0);
-                    } else {
-                        myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230990, 0);
-                    }
+                // The second tab is switched off here, whether or not it was selected: its
+                // indicator is shown again and the unselected colour and icon are applied.
+                myProductsActivity.secondTabSelected = Boolean.FALSE;
+                myProductsActivity.secondTabIndicator.setVisibility(0);
+                TextView otherTextView = myProductsActivity.secondTabText;
+                android.content.Context otherContext = myProductsActivity.context;
+                otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131099883));
+                myProductsActivity.secondTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131099883)));
+                if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
+                    myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(2131230990, 0, 0, 0);
                 } else {
-                    myProductsActivity.secondTabSelected = selected;
-                    myProductsActivity.secondTabIndicator.setVisibility(8);
-                    TextView otherTextView = myProductsActivity.secondTabText;
-                    android.content.Context otherContext = myProductsActivity.context;
-                    otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131101564));
-                    myProductsActivity.secondTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131101564)));
-                    if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
-                        myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(2131230983, 0, 0, 0);
-                    } else {
-                        myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
-                    }
+                    myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230990, 0);
                 }
                 break;
             }
@@ -144,30 +129,16 @@ public final class MyProductsClickListener implements View.OnClickListener {
                 } else {
                     myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
                 }
-                if (myProductsActivity.firstTabSelected) {
-                    myProductsActivity.firstTabSelected = Boolean.FALSE;
-                    myProductsActivity.firstTabIndicator.setVisibility(0);
-                    TextView otherTextView = myProductsActivity.firstTabText;
-                    android.content.Context otherContext = myProductsActivity.context;
-                    otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131099883));
-                    myProductsActivity.firstTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131099883)));
-                    if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
-                        myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(2131230990, 0, 0, 0);
-                    } else {
-                        myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230990, 0);
-                    }
+                myProductsActivity.firstTabSelected = Boolean.FALSE;
+                myProductsActivity.firstTabIndicator.setVisibility(0);
+                TextView otherTextView = myProductsActivity.firstTabText;
+                android.content.Context otherContext = myProductsActivity.context;
+                otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131099883));
+                myProductsActivity.firstTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131099883)));
+                if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
+                    myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(2131230990, 0, 0, 0);
                 } else {
-                    myProductsActivity.firstTabSelected = selected;
-                    myProductsActivity.firstTabIndicator.setVisibility(8);
-                    TextView otherTextView = myProductsActivity.firstTabText;
-                    android.content.Context otherContext = myProductsActivity.context;
-                    otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131101564));
-                    myProductsActivity.firstTabText.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(myProductsActivity.context, 2131101564)));
-                    if (LocaleHelper.getLanguage(myProductsActivity).equals("ar")) {
-                        myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(2131230983, 0, 0, 0);
-                    } else {
-                        myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
-                    }
+                    myProductsActivity.firstTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230990, 0);
                 }
                 break;
             }
