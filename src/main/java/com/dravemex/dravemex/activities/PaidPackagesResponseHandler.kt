@@ -15,7 +15,8 @@ import org.json.JSONObject
  */
 class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : JsonResponseHandler() {
     override fun onFailure(statusCode: Int, headers: Array<HttpHeader>?, response: String?, throwable: Throwable?) {
-
+        activity.binding.progressBar.visibility = View.GONE
+        activity.binding.contentLayout.visibility = View.VISIBLE
     }
 
     override fun onStart() {
