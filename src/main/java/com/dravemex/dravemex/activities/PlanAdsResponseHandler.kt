@@ -30,11 +30,13 @@ class PlanAdsResponseHandler(val activity: PromotedAdsPackageItemListActivity):J
     }
 
     /**
-     * Failure changes nothing on screen, so the progress bar shown in onStart stays visible.
+     * Failure hides the progress bar shown in onStart and shows the empty state.
      */
     override fun onFailure(
         statusCode: Int, headers: Array<out Header?>?, responseString: String?, throwable: Throwable?
     ) {
+        activity.binding.progressBar.visibility = View.GONE
+        activity.binding.contentLayout.visibility = View.VISIBLE
     }
 
     private fun displayAds(productResponse: PlanAdsModel.Data) {
