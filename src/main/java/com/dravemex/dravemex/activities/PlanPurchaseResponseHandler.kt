@@ -97,9 +97,11 @@ internal class PlanPurchaseResponseHandler(private val activity: PromotedPackage
     }
 
     /**
-     * Failures are only logged. Nothing is shown to the user here.
+     * Failures hide the progress shown in onStart and are logged. No message is shown to the user
+     * here.
      */
     override fun onFailure(statusCode: Int, headers: Array<HttpHeader>?, errorResponse: String, throwable: Throwable?) {
+        activity.binding.profileProgress.visibility = View.GONE
         if (!AppConfig.loggingEnabled)
             Log.d("jsonresponseerror::", ":$errorResponse")
     }
