@@ -77,6 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -399,6 +400,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 } else {
                     productId = Integer.parseInt(data.substring(data.lastIndexOf("/") + 1));
                 }
+                isAdFlag = "";
+                mainLoader.setVisibility(View.VISIBLE);
+                ServerRequests.getProductInformationData(this, productId, isAdFlag,
+                        UserHelper.getStoredUser().getCurrentUserProductsLanguage(), false, new ProductDetailsCallback2(this, 3));
             }
         } catch (Exception e) {
             Toast.makeText(this, AppUtility.translate(this, getString(R.string.failed_to_load)), Toast.LENGTH_SHORT).show();
@@ -1059,7 +1064,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         loader.setContentView(new ProgressBar(this));
         loader.show();
         String imageUrl = TextUtils.isEmpty(product.getShareImageUrl()) ? product.getProductMainImageNewSize() : product.getShareImageUrl();
-        Executors.newSingleThreadExecutor().submit(new ImageLoadTask(2, imageUrl, false, new CallbackDispatcher(this, 19)));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new ImageLoadTask(2, imageUrl, false, new CallbackDispatcher(this, 19)));
+        executor.shutdown();
     }
 
     @Override
