@@ -58,10 +58,11 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
                     return;
                 }
                 try {
-                    // Any exception from dialling is swallowed, and nothing is shown to the user.
+                    // Any exception from dialling is reported to the user with an error dialog.
                     activity.callPhoneNumber(activity.product.getUserCountryCode() + activity.product.getUserNumber());
                     return;
                 } catch (Exception unused2) {
+                    activity.showErrorDialog(AppUtility.translate(activity, activity.getString(R.string.msg_device_support_calling)) + activity.product.getUserCountryCode() + activity.product.getUserNumber());
                     return;
                 }
             case 12:
@@ -273,6 +274,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
                     activity.callPhoneNumber(commentCountryCode + phone);
                     return;
                 } catch (Exception unused) {
+                    activity.showErrorDialog(AppUtility.translate(activity, activity.getString(R.string.msg_device_support_calling)) + commentCountryCode + phone);
                     return;
                 }
         }
