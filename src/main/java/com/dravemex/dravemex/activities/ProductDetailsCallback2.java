@@ -47,11 +47,11 @@ public final class ProductDetailsCallback2 extends JsonHttpResponseHandler {
     @Override public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         switch (actionType) {
             case 0:
-                activity.similarProductsProgress.setVisibility(View.VISIBLE);
+                activity.similarProductsProgress.setVisibility(View.GONE);
                 AppUtility.handleRequestFailure();
                 break;
             case 1:
-                activity.otherProductsProgress.setVisibility(View.VISIBLE);
+                activity.otherProductsProgress.setVisibility(View.GONE);
                 AppUtility.handleRequestFailure();
                 break;
             case 2: {
