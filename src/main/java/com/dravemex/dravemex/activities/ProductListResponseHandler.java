@@ -60,8 +60,7 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
         switch (this.type) {
             case 0:
                 try {
-                    // A JSON parse error is shown as a toast and then rethrown as a
-                    // RuntimeException.
+                    // A JSON parse error is shown as a toast and then handled as a failure.
                     JSONArray jsonArray = new JSONObject(jSONObject.toString()).getJSONArray("category");
                     this.activity.getCallbackHolder().getClass();
                     this.activity.setCategoryTypes(MultiRoleHandler.parseCategoryTypes(jsonArray));
@@ -69,7 +68,8 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                     return;
                 } catch (JSONException e) {
                     Toast.makeText(this.activity, "" + e.getMessage(), 0).show();
-                    throw new RuntimeException(e);
+                    this.activity.runOnUiThread(new ProductListLoadRunnable(this, 0));
+                    return;
                 }
             default:
                 // Filters are applied first. The raw response is then cached per categoryId, and
