@@ -1027,6 +1027,11 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         val context = App.context
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         val context = App.context
