@@ -210,6 +210,9 @@ public class ProjectAdsActivity extends BaseActivity implements ServerResultCall
         // Cancels pending cancellable requests before teardown, so their callbacks do not touch
         // views of a destroyed screen.
         ApiClient.cancelCancellableCalls();
+        if (notificationManager != null && notificationManager.primary == this) {
+            notificationManager.primary = null;
+        }
         super.onDestroy();
     }
 
