@@ -75,7 +75,7 @@ class PromotePackageResponseHandler(
                     // put new ones at position 10.
                     val size = items.size
                     items.addAll(list)
-                    _adapter.notifyItemRangeInserted(size, items.size)
+                    _adapter.notifyItemRangeInserted(size, list.size)
                     val binding4 = activity.binding
                     (binding4.contentView as RelativeLayout).visibility = View.GONE
                 }
