@@ -50,6 +50,8 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
      * Starts true and is set back to true on every resume.
      */
     var reloadOnResume = true
+    private var previousCrashHandler: Thread.UncaughtExceptionHandler? = null
+    private var installedCrashHandler: Thread.UncaughtExceptionHandler? = null
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(base))
     }
@@ -171,7 +173,10 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
                                                         // Replaces the process-wide default handler every
                                                         // time onCreate runs. It applies to all threads that
                                                         // have no handler of their own.
-                                                        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
+                                                        previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler()
+                                                        val handler = CrashHandler(this)
+                                                        installedCrashHandler = handler
+                                                        Thread.setDefaultUncaughtExceptionHandler(handler)
                                                         return
                                                     }
                                                 }
@@ -193,5 +198,16 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
         super.onResume()
         AnalyticsLogger.logScreenView(this, "MzadPromotedPackageCategoryList")
         reloadOnResume = true
+    }
+
+    override fun onDestroy() {
+        if (installedCrashHandler != null &&
+            Thread.getDefaultUncaughtExceptionHandler() === installedCrashHandler
+        ) {
+            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler)
+        }
+        installedCrashHandler = null
+        previousCrashHandler = null
+        super.onDestroy()
     }
 }
