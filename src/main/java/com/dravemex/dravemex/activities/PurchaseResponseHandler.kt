@@ -46,7 +46,7 @@ class PurchaseResponseHandler(
 	}
 
 	/**
-	 * Failures change no views.
+	 * Failures hide the loading indicator and show the empty message.
 	 */
 	override fun onFailure(
 		statusCode: Int,
@@ -54,5 +54,8 @@ class PurchaseResponseHandler(
 		rawJsonResponse: String,
 		throwable: Throwable
 	) {
+		activity.binding.profileProgress.visibility = View.GONE
+		activity.binding.rlReviews.visibility = View.GONE
+		activity.binding.txtProductName.visibility = View.VISIBLE
 	}
 }
