@@ -570,7 +570,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     if (cachedImagePath == null) {
       val bitmap = BitmapFactory.decodeResource(resources, R.drawable.app1)
       val mediaFile = createMediaFile(App.context, "app.jpg", "image/jpeg")
-      val relativePath = mediaFile.absolutePath
+      val relativePath = mediaFile.name
       val isEnabled = AppUtility.isEnabled
       val file = File(App.context.getExternalFilesDir(null), relativePath)
       if (!file.exists()) {
@@ -1106,6 +1106,10 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       RatingPrompt.analyzer.close()
     } catch (_: Exception) {
     }
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(homeTabReceiver)
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(listener)
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(chatCountReceiver)
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(myAdsPageReceiver)
     super.onDestroy()
   }
 
