@@ -1271,11 +1271,13 @@ class ResponseHandler(
             7 -> {
                 val fragment = target as CommentListFragment
                 fragment.progressBar.visibility = View.GONE
+                fragment.loading = false
             }
 
             8 -> {
                 val fragment = target as FavoritesFragment
                 fragment.progressBar.visibility = View.GONE
+                fragment.loading = false
                 // Runs BackgroundTask(17) on the host's UI thread. It is skipped when the fragment
                 // has no host activity.
                 fragment.hostActivity?.runOnUiThread(BackgroundTask(17))
@@ -1284,11 +1286,14 @@ class ResponseHandler(
             9 -> {
                 val fragment = target as LikedProductsFragment
                 fragment.progressBar.visibility = View.GONE
+                fragment.loading = false
             }
 
             10 -> {
                 val fragment = target as RepostPackagesFragment
                 fragment.binding.progressView.visibility = View.GONE
+                (fragment.binding.headerView as SwipeRefreshLayout).isRefreshing = false
+                fragment.isLoadingMore = false
             }
 
             11 -> {
