@@ -250,8 +250,8 @@ class ResultCallbackDispatcher(
                             staticLayout.draw(canvas)
                             canvas.restore()
                             // tempBitmap is set only when drawing succeeds. Otherwise the save
-                            // below fails, its catch keeps finalPath empty, and the caller still
-                            // receives RESULT_OK with an empty ImagePath.
+                            // below fails, its catch keeps finalPath empty, and the caller
+                            // receives RESULT_CANCELED with an empty ImagePath.
                             tempBitmap = workingBitmap
                             resultObject = tempBitmap!!
                         } catch (ignored: Exception) {
@@ -265,17 +265,20 @@ class ResultCallbackDispatcher(
                             // The timestamp gives each result its own file name in the app-private
                             // directory.
                             val myPath: File = File(dir, "SampleShopImages$timestamp.png")
-                            val fos = FileOutputStream(myPath)
-                            tempBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                            fos.flush()
-                            fos.close()
-                            tempBitmap.recycle()
+                            FileOutputStream(myPath).use { fos ->
+                                tempBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                                fos.flush()
+                            }
+                            tempBitmap!!.recycle()
                             finalPath = myPath.getPath()
                         } catch (e: Exception) {
 
                         }
                         returnIntent.putExtra("ImagePath", finalPath)
-                        activity.setResult(Activity.RESULT_OK, returnIntent)
+                        activity.setResult(
+                            if (finalPath.isEmpty()) Activity.RESULT_CANCELED else Activity.RESULT_OK,
+                            returnIntent
+                        )
                         activity.finish()
                     }
                 }
