@@ -76,7 +76,7 @@ class SavedCardsResponseHandler // 0 = checkout, 1 = load saved cards, any other
             0 -> {
                 activity!!.progressBar!!.setVisibility(View.GONE)
                 val status = ResponseParser.parseStatus(response)
-                // Status 0 is success; any other status leaves checkout without further action.
+                // Status 0 is success; any other status re-enables checkout and shows the server message.
                 when (status.a) {
                     0 -> try {
                         // A missing sdk_token throws JSONException, and the catch below turns the
@@ -102,6 +102,11 @@ class SavedCardsResponseHandler // 0 = checkout, 1 = load saved cards, any other
                     } catch (e: Exception) {
                         activity.isBtnClickedEnable = true
                         e.printStackTrace()
+                    }
+
+                    else -> {
+                        activity.isBtnClickedEnable = true
+                        Toast.makeText(activity, "" + status.b, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
