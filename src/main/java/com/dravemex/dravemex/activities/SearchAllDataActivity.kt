@@ -200,6 +200,6 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsLogger.logScreenView(this, "ReportAdvertisePage")
+        AnalyticsLogger.logScreenView(this, "SearchAllDataPage")
     }
 }
