@@ -249,10 +249,10 @@ class SearchNewActivity : BaseActivity(), View.OnClickListener {
 
         for (cat in categoryList) {
             if (cat.catId == result.category_id.toInt()) {
-                val advertiseTypes = cat.categoryAdvertiseTypes
-                // In Arabic the category's own advertise type list is reversed in place before
-                // counting, so the index is taken in reversed order. The stored list is modified,
-                // not a copy.
+                val advertiseTypes = ArrayList(cat.categoryAdvertiseTypes)
+                // In Arabic a copy of the category's advertise type list is reversed before
+                // counting, so the index is taken in reversed order. The stored list is not
+                // modified.
                 if (LanguageHelper.isLanguage("ar")) {
                     Collections.reverse(advertiseTypes)
                 }
@@ -384,9 +384,9 @@ class SearchNewActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
             binding.searchButton -> {
-                // Pressing search acts only when there is more than one result, and it always uses
+                // Pressing search acts only when there is at least one result, and it always uses
                 // the first one.
-                if (searchResults.isNotEmpty() && searchResults.size != 1) {
+                if (searchResults.isNotEmpty()) {
                     handleSearchObject(searchResults[0])
                 }
             }
