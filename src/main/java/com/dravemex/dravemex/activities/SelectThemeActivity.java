@@ -84,7 +84,8 @@ public class SelectThemeActivity extends BaseActivity implements View.OnClickLis
 
         // Text colours are chosen before FOLLOW_SYSTEM is resolved below. In follow-system mode,
         // isAutomaticNight alone picks white or dark text.
-        if (themeMode == AppCompatDelegate.MODE_NIGHT_YES || LocaleHelper.isAutomaticNight()) {
+        if (themeMode == AppCompatDelegate.MODE_NIGHT_YES
+                || (themeMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && LocaleHelper.isAutomaticNight())) {
             stateText.setTextColor(ContextCompat.getColor(this, R.color.white_base_color));
             themeText.setTextColor(ContextCompat.getColor(this, R.color.white_base_color));
         } else {
