@@ -43,6 +43,7 @@ class SummaryRepostActivity : BaseActivity() {
                 RepostPurchaseResponseHandler(this)
             )
         } else {
+            binding.progressBar.visibility = View.GONE
             AppUtility.showNoInternetToast()
         }
     }
@@ -132,9 +133,8 @@ class SummaryRepostActivity : BaseActivity() {
                     getString(R.string.validity_s)
                 ), "${it.days}"))
 
-            // description must be non-null here; !! throws otherwise. An empty description hides
-            // the whole info row.
-            if (dataItem.description?.length!! > 0) {
+            // A missing or empty description hides the whole info row.
+            if ((dataItem.description?.length ?: 0) > 0) {
                 binding.infoRow.visibility = View.VISIBLE
                 binding.descriptionText.text = dataItem.description!!
             } else {
