@@ -33,6 +33,7 @@ class TitleTextWatcher(val activity: AddEditAdvertiseActivity, val file: File) :
             inputStream = FileInputStream(file)
         } catch (e: java.lang.Exception) {
             e.message
+            throw IOException(e)
         }
         var uploaded: Long = 0
 
@@ -63,6 +64,9 @@ class TitleTextWatcher(val activity: AddEditAdvertiseActivity, val file: File) :
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
+        } finally {
+            inputStream?.close()
         }
     }
 }
