@@ -62,9 +62,9 @@ public final class UnfollowResponseHandler extends JsonHttpResponseHandler {
             e.printStackTrace();
         }
 
-        // position is the index captured when the request started, so it must still point at this
-        // follow when the reply arrives.
-        activity.follows.remove(this.position);
+        // The follow is removed by reference, since the index captured when the request started
+        // may no longer point at it when the reply arrives.
+        activity.follows.remove(follow);
         activity.adapter.notifyDataSetChanged();
         // The empty view is shown once the last follow is gone; it is never hidden again here.
         if (activity.follows.isEmpty()) {
