@@ -53,9 +53,12 @@ public final class UserBlockCallback extends JsonHttpResponseHandler {
         String responseString = response.toString();
 
         try {
-            // Gson parse errors are swallowed here.
+            // Gson parse errors dismiss the dialog and open no chat.
             blockResponse = gson.fromJson(responseString, UserBlockResponse.class);
-        } catch (Exception ignored) { }
+        } catch (Exception ignored) {
+            AppUtility.dismissDialog(activity, progressDialog);
+            return;
+        }
 
         // The admin block is checked before the user block. Either one dismisses the dialog, shows
         // its message and opens no chat.
@@ -107,8 +110,11 @@ public final class UserBlockCallback extends JsonHttpResponseHandler {
                         String conversationKey = userNum + activity.product.getId() + activity.product.getUserNumber();
                         activity.startChat(null, conversationKey, progressDialog);
 
-                    } else if (i == 2) {
-                        AppUtility.handleChatUnavailable();
+                    } else {
+                        AppUtility.dismissDialog(activity, progressDialog);
+                        if (i == 2) {
+                            AppUtility.handleChatUnavailable();
+                        }
                     }
                 }
             } catch (Exception e) {
