@@ -87,7 +87,7 @@ public class PageBinder extends RecyclerView.Adapter<PageBinder.ViewHolder> {
 
 
 
-            if(isMainVideo.equalsIgnoreCase("1")) {
+            if("1".equalsIgnoreCase(isMainVideo)) {
                 holder.btn_play.setVisibility(View.VISIBLE);
                 holder.btn_play.setImageResource(R.drawable.icon_play);
             }else if(!TextUtils.isEmpty(isMainVideo) && isMainVideo.equalsIgnoreCase("2")){
