@@ -165,6 +165,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // Leaves the camera fragment before the photo is stored and listed.
         getSupportFragmentManager().popBackStack();
         String takenPhoto = writeSelectedImageToExternalStorage(photo);
+        if (takenPhoto == null) {
+            return;
+        }
         mCurrentPhotoPath = takenPhoto;
         arrayPath.add(takenPhoto);
         setupUi(arrayPath);
@@ -229,14 +232,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Named by the current time in milliseconds.
         File outputMediaFile = new File(file, System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream fo = new FileOutputStream(outputMediaFile);
+        try (FileOutputStream fo = new FileOutputStream(outputMediaFile)) {
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            outputMediaFile.delete();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            outputMediaFile.delete();
+            return null;
         }
         return outputMediaFile.toString();
     }
@@ -268,4 +273,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onFragmentInteractionCamera(byte[] mediaBytes) {}
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if (cameraRecyclerView == findViewById(R.id.cameraRecyclerView)) {
+            cameraRecyclerView = null;
+            tv_noImage = null;
+            tv_camera_done = null;
+        }
+        super.onDestroy();
+    }
 }
