@@ -213,8 +213,8 @@ public class ChatbotActivity extends AppCompatActivity {
                         sessionStore.setCurrentSession(pickedSession);
                         ((SharedPreferences) sessionStore.getPreferences()).edit().putString("current_session_id", sessionId).apply();
                     }
-                    currentSession = pickedSession;
                     if (pickedSession != null) {
+                        currentSession = pickedSession;
                         List<ChatbotMessage> filteredMessages = filterVisibleMessages(pickedSession.messages);
                         messageAdapter.setMessages(filteredMessages);
                         scrollToBottom();
@@ -467,8 +467,11 @@ public class ChatbotActivity extends AppCompatActivity {
             Log.e("ChatbotAPI", "sendMessage: " + body.toString());
             ApiClient.postAnalytics(this, "/api/product-chat/message", body, responseCallback);
         } else {
-            // Offline, only a toast is shown and no request is sent.
+            // Offline, a toast is shown, no request is sent and the typing indicator is removed.
             Toast.makeText(this, R.string.chatbot_error_toast_msg, Toast.LENGTH_LONG).show();
+            sending = false;
+            messageAdapter.removeTypingIndicators();
+            updateSendButton();
         }
     }
 }
