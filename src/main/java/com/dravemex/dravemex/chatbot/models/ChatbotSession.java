@@ -92,7 +92,7 @@ public class ChatbotSession implements Parcelable {
                         productJson.put("categoryName", product.categoryName);
                         productJson.put("subcategoryName", product.subcategoryName);
                         productJson.put("isFeatured", product.featured);
-                        productJson.put("isStarAd", product.starAd);
+                        productJson.put("isStarAd", product.starAd ? "1" : "0");
                         productJson.put("cityName", product.cityName);
                         productJson.put("dateFormatted", product.dateFormatted);
                         productJson.put("productUrl", product.productUrl);
