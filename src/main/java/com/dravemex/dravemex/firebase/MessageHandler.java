@@ -310,6 +310,7 @@ public final class MessageHandler {
      * Clears the per-message state so values from a previous message don't carry over.
      */
     public void resetFields() {
+        productId = "";
         categoryId = "";
         shopTabId = "";
         categoryName = "";
@@ -387,10 +388,18 @@ public final class MessageHandler {
                     URL url = new URL(strings[0]);
                     HttpURLConnection connection =
                             (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-                    connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
-                    return BitmapFactory.decodeStream(input);
+                    try {
+                        connection.setDoInput(true);
+                        connection.connect();
+                        InputStream input = connection.getInputStream();
+                        try {
+                            return BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
