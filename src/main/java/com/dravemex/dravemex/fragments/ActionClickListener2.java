@@ -74,6 +74,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         ExecutorService executor2 = Executors.newSingleThreadExecutor();
                         tasks.ImageLoadTask task = new tasks.ImageLoadTask(2, imageUrl, false, new ActivityResultHandler2(fragment, 5));
                         executor2.submit(task);
+                        executor2.shutdown();
                     }
                 }else {
                     fragment.callButton.setEnabled(true);
