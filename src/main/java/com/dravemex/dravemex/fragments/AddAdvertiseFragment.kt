@@ -142,7 +142,8 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                 try {
                     fis = FileInputStream(videoFile)
                 } catch (e: Exception) {
-
+                    Toast.makeText(baseActivity, "Sorry! Failed to record video", Toast.LENGTH_SHORT).show()
+                    return
                 }
                 // The whole video is read into memory in 8 KB chunks and then Base64-encoded.
                 // Base64.DEFAULT output is about 4/3 of the input plus a line break every 76
@@ -158,6 +159,10 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    Toast.makeText(baseActivity, "Sorry! Failed to record video", Toast.LENGTH_SHORT).show()
+                    return
+                } finally {
+                    fis?.close()
                 }
                 val base64String = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT)
                 val activity: Activity? = baseActivity
