@@ -84,8 +84,8 @@ extends JsonHttpResponseHandler {
         switch (this.kind) {
             default: {
                 TextFormatter.log(">", "value", response);
-                if (headers.length > 0) {
-                    // Any response header ends here with a NullPointerException
+                if (headers == null) {
+                    // A null headers array ends here with a NullPointerException
                     throw null;
                 }
                 AddAdvertiseFragment addAdvertiseFragment = this.fragment;
