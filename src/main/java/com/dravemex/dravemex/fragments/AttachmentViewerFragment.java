@@ -197,7 +197,7 @@ public class AttachmentViewerFragment extends Fragment {
                     // Page scripts reach the bridge under the name "Android".
                     webView.addJavascriptInterface(new VideoCallJsBridge(this), "Android");
                     webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 
                     if (attachmentUrl.contains("http")) {
@@ -265,7 +265,7 @@ public class AttachmentViewerFragment extends Fragment {
         pauseVideo3();
 
         sensorManager.unregisterListener(sensorListener);
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null) {
             activity.unregisterReceiver(stopVideoReceiver);
         }
         ApiConfig.releaseAllVideos();
@@ -295,9 +295,9 @@ public class AttachmentViewerFragment extends Fragment {
                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(sensorListener, motionSensor, SensorManager.SENSOR_DELAY_NORMAL);
         try {
-            // The receiver is only registered while the activity is live, matching the guard in
-            // onPause that skips unregistering once it is finishing.
-            if (activity == null || activity.isFinishing())
+            // The receiver is registered whenever an activity is attached, matching the guard in
+            // onPause that unregisters it.
+            if (activity == null)
                 return;
 
             IntentFilter filter=new IntentFilter("stopVideoPlay");
