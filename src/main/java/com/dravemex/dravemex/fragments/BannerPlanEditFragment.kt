@@ -170,6 +170,7 @@ class BannerPlanEditFragment : BaseFragment(), View.OnClickListener {
                 Log.d("Exception", "ERROR --> " + e.message)
             }
             e.printStackTrace()
+            return
         }
         ApiClient.postMultipartWithTokenRefresh(
             mActivity, "/upload-banner", formData.build(),
