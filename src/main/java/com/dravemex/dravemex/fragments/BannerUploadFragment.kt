@@ -121,6 +121,8 @@ class BannerUploadFragment : BaseFragment(), View.OnClickListener {
                             false, ResponseHandler(this, MSG_FETCH_PRODUCT_DETAILS)
                         )
                     }
+                } else if (selectedProduct != null) {
+                    showProductDetails()
                 } else {
                     // With no stored product, submit stays dimmed until one is chosen.
                     setSubmitDimmed(true)
