@@ -10,6 +10,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import android.widget.Toast
 import org.json.JSONObject
 
 /**
@@ -39,6 +40,16 @@ class BannerUploadResponseHandler2(
         responseString: String?,
         throwable: Throwable?
     ) {
+        onRequestFailed(throwable)
+    }
+
+    private fun onRequestFailed(throwable: Throwable?) {
+        // Message 0 ends the loading state, as after a successful response.
+        fragment.mainHandler.sendEmptyMessage(0)
+        val context = fragment.context ?: return
+        throwable?.localizedMessage?.let {
+            Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject) {
