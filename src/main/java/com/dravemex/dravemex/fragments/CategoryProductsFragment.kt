@@ -249,6 +249,8 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
         companyRecyclerView.setItemAnimator(null)
         companyRecyclerView.setLayoutManager(listLayoutManager)
         companyRecyclerView.setAdapter(companyAdapter)
+        gridRecyclerView.setOnTouchListener(this)
+        companyRecyclerView.setOnTouchListener(this)
 
         gridLayoutManager.spanSizeLookup = ProductSpanSizeLookup(this)
         gridScrollListener = ProductPaginationListener(this, gridLayoutManager)
@@ -331,6 +333,7 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
 
         if (!AppUtility.isNetworkAvailable()) {
             AppUtility.showNoInternetToast()
+            progressBar.visibility = View.GONE
             return
         }
 
@@ -441,7 +444,7 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
             val likeCount = data.getExtras()!!.getInt("like_count", -1)
             val commentCount = data.getExtras()!!.getInt("comment_count", -1)
             val followCount = data.getExtras()!!.getString("isFollow")
-            val viewCount = data.getExtras()!!.getInt("view_count")
+            val viewCount = data.getExtras()!!.getInt("view_count", -1)
             val favourite = data.getExtras()!!.getInt("isFavourite", 0)
             val liked = data.getExtras()!!.getInt("isLiked", 0)
             val index = data.getExtras()!!.getInt("index_position", 0)
