@@ -74,6 +74,11 @@ class ChooserCallback : Fragment() {
         ActionClickListener(this, 0).onClick(view)
     }
 
+    override fun onDestroyView() {
+        galleryLoader.shutdown()
+        super.onDestroyView()
+    }
+
     /** A multi-select toggle: the picks are read from the adapter when submitted. */
     fun clearSelection() {
         chosen.clear()
@@ -97,6 +102,11 @@ class ChooserCallback : Fragment() {
     class GalleryLoader(private val context: Context, private val showVideos: Boolean) {
         private val executor = Executors.newSingleThreadExecutor()
         private val mainHandler = Handler(Looper.getMainLooper())
+
+        /** Lets the worker thread end once any queued read has finished. */
+        fun shutdown() {
+            executor.shutdown()
+        }
 
         fun getGalleryAsync(listener: (ArrayList<GalleryMedia>) -> Unit) {
             executor.execute {
