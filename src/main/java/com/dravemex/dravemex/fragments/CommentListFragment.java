@@ -77,6 +77,8 @@ public class CommentListFragment extends BaseFragment implements View.OnClickLis
         // Each new view starts with an empty list. Comments loaded for an earlier view are
         // dropped.
         this.comments = new ArrayList();
+        this.page = 1;
+        this.allLoaded = false;
         emptyLayout = this.rootView.findViewById(2131428782);
         this.titleView = this.rootView.findViewById(R.id.title);
         this.recyclerView = this.rootView.findViewById(2131429394);
