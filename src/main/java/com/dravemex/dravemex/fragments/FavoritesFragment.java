@@ -161,7 +161,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
      */
     public void refreshList() {
         if (UserHelper.isRegistered()) {
-            this.progressBar.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.page = 1;
             this.allLoaded = false;
             this.products.clear();
@@ -175,7 +175,7 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void loadFavorites() {
-        // Prevents overlapping requests. Only handleProducts clears the flag.
+        // Prevents overlapping requests. handleProducts clears the flag, or the offline branch below.
         if (this.loading) {
             return;
         }
@@ -200,6 +200,8 @@ public class FavoritesFragment extends BaseFragment implements View.OnClickListe
             }
             ApiClient.postWithTokenRefresh(this.activity, "/get-user-favorites", params, this.listCallback);
         } else {
+            this.loading = false;
+            this.progressBar.setVisibility(View.GONE);
             AppUtility.showNoInternetToast();
         }
     }
