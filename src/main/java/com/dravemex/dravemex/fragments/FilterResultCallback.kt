@@ -176,12 +176,12 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                     }
                     val second_error = data.getStringExtra("second_error")
                     val third_error = data.getStringExtra("third_error")
-                    // When is_optional is "0", both messages are added, even if third_hint was
-                    // absent. Either missing text throws.
+                    // When is_optional is "0", the second message is added, and the third only
+                    // when third_hint is present. Either missing text throws.
                     if (is_optional.equals("0", false)) {
                         fragment.addErrorMessage(second_error!!)
                     }
-                    if (is_optional.equals("0", false)) {
+                    if (is_optional.equals("0", false) && data.hasExtra("third_hint")) {
                         fragment.addErrorMessage(third_error!!)
                     }
                 }
@@ -298,7 +298,7 @@ class FilterResultCallback(private val fragment: AdFilterFragment, private val k
                     }
                     val second_error = data.getStringExtra("second_error")
                     val third_error = data.getStringExtra("third_error")
-                    // As in kind 5, both messages are added when is_optional is "0", and a missing
+                    // Both messages are added when is_optional is "0", and a missing
                     // text throws.
                     if (optional.equals("0", false)) {
                         fragment.addErrorMessage(second_error!!)
