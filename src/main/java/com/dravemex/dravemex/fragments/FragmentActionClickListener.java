@@ -13,6 +13,7 @@ import app.callbacks3.CallbackDispatcher;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.dravemex.activities.EditProfileActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -63,7 +64,9 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                             new CallbackDispatcher(fragment, 29));
                     // Each tap creates a new single-thread executor, which runs the load off the
                     // UI thread.
-                    Executors.newSingleThreadExecutor().submit(task);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.submit(task);
+                    executor.shutdown();
                 } else {
                     AppUtility.showNoNetworkMessage();
                 }
