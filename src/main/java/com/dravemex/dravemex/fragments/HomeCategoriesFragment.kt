@@ -178,7 +178,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
         // is a no-op.
         if(categoryContainers!!.size > position && categoryContainers!![position].clicktype == 2) {
             categoryContainers!!.removeAt(position)
-            adapter!!.notifyItemRemoved(position)
+            adapter!!.notifyItemRemoved(position + 2)
         }
     }
 
@@ -281,8 +281,9 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
             if (!AppConfig.loggingEnabled) Log.d("logdata", "jsonResCategoryNew$jsonObject")
             val newCategoryGroups = homeCategoriesFragment.categoryGroups!!
             val newcategoryContainers = homeCategoriesFragment.categoryContainers!!
-            // These four lists are cleared so a repeated response replaces their contents instead
+            // These five lists are cleared so a repeated response replaces their contents instead
             // of appending.
+            displayItems.clear()
             newCategoryGroups.clear()
             homeCategoriesFragment.banners2!!.clear()
             homeCategoriesFragment.bidsList!!.clear()
