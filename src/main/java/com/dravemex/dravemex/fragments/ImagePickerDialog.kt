@@ -123,13 +123,13 @@ class ImagePickerDialog : PickerCallback {
             }
             // Only the first entry decides. On API 33+ that entry is READ_MEDIA_IMAGES, because it
             // is requested first.
-            50002 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            50002 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 val context = imagePicker.host as Activity
                 context.startActivityForResult(Intent(context, ImageGridActivity::class.java), 103)
             } else {
                 ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)
             }
-            50003 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            50003 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker!!.openImageAlbum(selectionMode)
             } else {
                 ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)
@@ -148,12 +148,12 @@ class ImagePickerDialog : PickerCallback {
                 }
             }
             // Codes 50005 and 50006 share one handler that opens the camera.
-            50005,50006 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            50005,50006 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker!!.openCamera(selectionMode)
             } else {
                 ActivityUtils.showToast(activity, 2132084232, activity, activity, 0)
             }
-            50007 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            50007 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker!!.openGalleryPicker()
             } else {
                 ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)
