@@ -53,9 +53,9 @@ public final class ImageSetRunner extends BackgroundTask {
     public void onPostExecute(Object result) {
         Integer count = (Integer) result;
         try {
-            // The dialog is dismissed only while the fragment is still attached. Errors are logged
+            // The dialog is dismissed whether or not the fragment is still attached. Errors are logged
             // and not rethrown, so the adapter refresh below still runs.
-            if (progressDialog != null && progressDialog.isShowing() && fragment.isAdded()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         } catch (Exception e) {
