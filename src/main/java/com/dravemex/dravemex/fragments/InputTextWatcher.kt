@@ -51,13 +51,13 @@ class InputTextWatcher(
                         // Invalid text undoes the whole edit: the field goes back to the earlier
                         // text, the cursor goes to its end, and the rest of the checks are
                         // skipped.
+                        val restored = previousText
                         updating = true
-                        fragment.binding.amountInput.setText(previousText)
-                        // previousText is read after setText, which has already refreshed it
+                        fragment.binding.amountInput.setText(restored)
                         BannerPlanEditFragment.setSelectionClamped(
                             fragment,
                             fragment.binding.amountInput,
-                            previousText.length
+                            restored.length
                         )
                         updating = false
                         Toast.makeText(
@@ -96,14 +96,14 @@ class InputTextWatcher(
                     // A non-empty stored title that differs from the field raises the flag. With
                     // an empty stored title the flag is not raised here, so the title is stored
                     // only if arabicTextValid was already true.
-                    if (fragment.arabicTitle.isNotEmpty() && fragment.arabicTitle != current) {
+                    if (fragment.arabicTitle.isNotEmpty() && fragment.arabicTitle != updatedText) {
                         fragment.arabicTextValid = true
                     }
 
                     // The flag is used once: it is cleared as the title is taken from the field.
                     if (fragment.arabicTextValid) {
                         fragment.arabicTextValid = false
-                        fragment.arabicTitle = current
+                        fragment.arabicTitle = updatedText
                     }
                 }
             }
@@ -116,13 +116,13 @@ class InputTextWatcher(
                     // Same flow as mode 0, using the English rules, sellerInput and the English
                     // title fields.
                     if (!TextValidator.isValidEnglishText(current)) {
+                        val restored = previousText
                         updating = true
-                        fragment.binding.sellerInput.setText(previousText)
-                        // previousText is read after setText, which has already refreshed it
+                        fragment.binding.sellerInput.setText(restored)
                         BannerPlanEditFragment.setSelectionClamped(
                             fragment,
                             fragment.binding.sellerInput,
-                            previousText.length
+                            restored.length
                         )
                         updating = false
                         Toast.makeText(
@@ -156,13 +156,13 @@ class InputTextWatcher(
                         ).show()
                     }
 
-                    if (fragment.englishTitle.isNotEmpty() && fragment.englishTitle != current) {
+                    if (fragment.englishTitle.isNotEmpty() && fragment.englishTitle != updatedText) {
                         fragment.englishTextValid = true
                     }
 
                     if (fragment.englishTextValid) {
                         fragment.englishTextValid = false
-                        fragment.englishTitle = current
+                        fragment.englishTitle = updatedText
                     }
                 }
             }
