@@ -50,8 +50,8 @@ public class LikedProductsFragment extends BaseFragment implements View.OnClickL
     public final EventReceiver refreshReceiver;
 
     /**
-     * Products is replaced again in onCreateView, so a recreated view always starts with an empty
-     * list.
+     * Products, page and finished are reset again in onCreateView, so a recreated view always
+     * starts with an empty list at page 1.
      */
     public LikedProductsFragment() {
         page = 1;
@@ -101,8 +101,7 @@ public class LikedProductsFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // onDestroy unregisters through this context, so the view must be created before the
-        // fragment is destroyed.
+        // Kept for the view's lifetime. onDestroy unregisters through the fragment's own context.
         appContext = requireContext();
 
         AppUtility.setActivityTheme(activity);
@@ -110,6 +109,8 @@ public class LikedProductsFragment extends BaseFragment implements View.OnClickL
         rootView = inflater.inflate(R.layout.fragment_like_product_layout, container, false);
 
         products = new ArrayList();
+        page = 1;
+        finished = false;
 
         emptyLayout = rootView.findViewById(R.id.no_result_layout);
 
@@ -147,6 +148,6 @@ public class LikedProductsFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
     }
 }
