@@ -532,7 +532,7 @@ int height,width,heightIndic=0;
                "<body style=\"margin:0px\">\n" +
                "\n" +
                "\n" +
-               "<iframe id=\"iframe\" width=100% height="+heightDp+" src=\""+matterportUtl+"&brand=0&title=2&play=1&brand=0&mls=2\" frameborder=\"0\" &brand=0allowfullscreen allow=\"vr\"></iframe><script language=\"javascript\">\n" +
+               "<iframe id=\"iframe\" width=100% height="+heightDp+" src=\""+matterportUtl+"&brand=0&title=2&play=1&brand=0&mls=2\" frameborder=\"0\" allowfullscreen allow=\"vr\"></iframe><script language=\"javascript\">\n" +
                "window.onload = function(){\n" +
                "const gl = document.createElement('canvas').getContext('webgl2');\n" +
                "if (!gl) {\n" +
@@ -556,13 +556,13 @@ int height,width,heightIndic=0;
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
                 view.loadUrl(url.getUrl().toString());
-                return false;
+                return true;
             }
 
             @Override
