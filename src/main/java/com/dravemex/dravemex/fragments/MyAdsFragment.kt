@@ -7,7 +7,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -21,6 +20,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -57,6 +57,7 @@ import org.json.JSONObject
 import text.IdFormatter
 import text.UrlEncoder
 import java.io.File
+import java.io.FileOutputStream
 import java.util.concurrent.Executors
 
 /** The list the adapter shows (the one it was built with). */
@@ -246,6 +247,7 @@ class MyAdsFragment : BaseFragment() {
      */
     fun sendDeletedBroadcast(productId: Int?) {
 
+        val heldInAds = ads.any { it.id == productId }
         if (this@MyAdsFragment::adapter.isInitialized) {
             for (i in adapter.productList.indices) {
                 val product = adapter.productList[i]
@@ -263,12 +265,14 @@ class MyAdsFragment : BaseFragment() {
             val productTmp = ads[i]
             if (productTmp.id == productId) {
                 ads.removeAt(i)
-                val intent = Intent("com.dravemex.ACTION_AD_DELETED")
-                intent.putExtra("product_id", productId)
-                intent.putExtra("selected_tab", 0)
-                LocalBroadcastManager.getInstance(MyApplication.instance!!).sendBroadcast(intent)
                 break
             }
+        }
+        if (heldInAds) {
+            val intent = Intent("com.dravemex.ACTION_AD_DELETED")
+            intent.putExtra("product_id", productId)
+            intent.putExtra("selected_tab", 0)
+            LocalBroadcastManager.getInstance(MyApplication.instance!!).sendBroadcast(intent)
         }
     }
 
@@ -615,7 +619,9 @@ class MyAdsFragment : BaseFragment() {
                             try {
 
                                 val imagesFolder = File(AppUtility.albumStorageDir, "Images")
+                                imagesFolder.mkdirs()
                                 imagePath = "$imagesFolder/${System.currentTimeMillis()}share.jpeg"
+                                FileOutputStream(imagePath).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Toast.makeText(activity, getString(R.string.sharing_failed), Toast.LENGTH_SHORT).show()
@@ -628,7 +634,8 @@ class MyAdsFragment : BaseFragment() {
                             val shareIntent = Intent(Intent.ACTION_SEND)
                             shareIntent.type = "image/jpeg"
                             if (imagePath.isNotEmpty()) {
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath))
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName + ".provider", File(imagePath)))
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             }
 
                             // Text is the formatted price, a newline, then the host plus the
@@ -644,6 +651,7 @@ class MyAdsFragment : BaseFragment() {
                 // Each share creates its own single-thread executor to run the image load.
                 val executor = Executors.newSingleThreadExecutor()
                 executor.submit(urlLoad)
+                executor.shutdown()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -676,6 +684,7 @@ class MyAdsFragment : BaseFragment() {
                 })
             val executor = Executors.newSingleThreadExecutor()
             executor.submit(taskForBmp)
+            executor.shutdown()
 
         }
     }
