@@ -423,8 +423,11 @@ class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListen
                     AdRenewResponseHandler(this, product, position)
                 )
             } else {
-                // currentUser must be non-null here; it is set only in onCreate, and only for a
-                // registered user.
+                // currentUser is read again from storage for a registered user, since the user may
+                // have logged in after onCreate.
+                if (UserHelper.isRegistered()) {
+                    currentUser = UserHelper.getStoredUser()
+                }
                 currentUser!!.getUserCountryCode()
                 currentUser!!.getUserNumber()
                 ServerRequests.repostProduct(
