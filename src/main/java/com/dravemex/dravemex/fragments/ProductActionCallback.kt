@@ -100,6 +100,7 @@ class ProductActionCallback(
                         fragment.mActivity.startActivity(intent)
                     }
                 } catch (ignored: Exception) {
+                    fragment.mActivity.runOnUiThread(ActivityDialogRunnable(fragment, 0))
                 }
             }
             else -> {
