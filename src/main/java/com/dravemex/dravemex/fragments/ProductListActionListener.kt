@@ -240,7 +240,9 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
                         // Home's own My Ads page shares as the profile page does: the ad's share
                         // image (or its main image), then the share sheet.
                         val url = if (TextUtils.isEmpty(product.shareImageUrl)) product.productMainImageNewSize else product.shareImageUrl
-                        Executors.newSingleThreadExecutor().submit(ImageLoadTask(2, url, false, ProductShareListener(24, fragment, product)))
+                        val executor = Executors.newSingleThreadExecutor()
+                        executor.submit(ImageLoadTask(2, url, false, ProductShareListener(24, fragment, product)))
+                        executor.shutdown()
                     }
                 } else {
                     // Ads already flagged VIP, star or silver ("1" in any case) are left alone.
