@@ -154,6 +154,7 @@ class ProductListFragment : BaseFragment(), ServerResultCallback {
         val task = ImageLoadTask(2, userPhoto, false, responseHandler)
         val executorService = Executors.newSingleThreadExecutor()
         executorService.submit(task)
+        executorService.shutdown()
     }
     /**
      * Switches "1" (matched case-insensitively) to "0", and anything else to "1". Only item 0 of
@@ -222,9 +223,8 @@ class ProductListFragment : BaseFragment(), ServerResultCallback {
         productRecycler = rootView.findViewById(R.id.product_list)
         footerLayout = rootView.findViewById(R.id.footerLayout)
 
-        // This reads the field before the arguments below set it, so it sees the current value,
-        // which is false on a fresh instance.
-        if (!isFromUserProduct) {
+        // The field is set from the arguments further below, so the arguments are checked here too.
+        if (!isFromUserProduct && arguments?.getBoolean("isFromUserProduct") != true) {
             val instance = MultiDispatcher.getInstance(activity)
             viewBindingHolder = instance
             instance?.primary = this
