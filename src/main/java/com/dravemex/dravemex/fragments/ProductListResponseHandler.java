@@ -213,6 +213,8 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                         adPlaceholder.setIsAd("111");
                         divider.add(adPlaceholder);
                         fragment.products.addAll(divider);
+                        fragment.productsAdapter.notifyItemInserted(fragment.pageOffset);
+                        fragment.companyAdapter.notifyItemInserted(fragment.pageOffset);
                     }
                     // insertPos is taken after the placeholder, so the notified range covers only
                     // moreProducts.
