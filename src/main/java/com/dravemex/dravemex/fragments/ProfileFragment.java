@@ -63,6 +63,7 @@ import app.monitor.EventReceiver;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -195,7 +196,9 @@ public class ProfileFragment extends BaseFragment {
                 ImageLoadTask imageLoadTask = new ImageLoadTask(2, imageUrl, false, new ProductShareListener(24, this, product));
                 // The image loads off the main thread, and the callback is given this fragment and
                 // the product.
-                Executors.newSingleThreadExecutor().submit(imageLoadTask);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(imageLoadTask);
+                executor.shutdown();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -207,8 +210,7 @@ public class ProfileFragment extends BaseFragment {
         // signed-out user.
         if ((banner.getClickType() == 9 && !UserHelper.isRegistered())) {
             Intent i = new Intent(activity, RegistrationActivity.class);
-            bannerRegisterLauncher.launch(i);
-            bannerRegisterLauncher.launch(new Intent(activity, RegistrationActivity.class), AppUtility.makeAnimationOptions(requireActivity(), 2130772072, 2130772064));
+            bannerRegisterLauncher.launch(i, AppUtility.makeAnimationOptions(requireActivity(), 2130772072, 2130772064));
 
 
             return;
@@ -397,8 +399,9 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(2131624210, container, false);
-        // The receiver is registered on every onCreateView and removed only in onDetach.
+        // The receiver is registered once per view, replacing any earlier registration, and removed in onDetach.
         IntentFilter intentFilter = new IntentFilter("refreshMyAds");
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, intentFilter);
         if (requireActivity() instanceof QatarAuctionHomeTabActivityNew) {
             ((QatarAuctionHomeTabActivityNew) requireActivity()).setFloatingCardVisibility(View.GONE);
@@ -573,6 +576,17 @@ public class ProfileFragment extends BaseFragment {
         super.onDestroy();
     }
 
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && tabLayout == rootView.findViewById(R.id.tabHost)) {
+            tabLayout = null;
+        }
+        if (rootView != null && toolbarTabs == rootView.findViewById(R.id.toolbarTabs)) {
+            toolbarTabs = null;
+        }
+    }
+
 
     @Override
     public final void onDetach() {
@@ -606,7 +620,9 @@ public class ProfileFragment extends BaseFragment {
                 if (currentUser != null) {
 
                     ImageLoadTask imageLoadTask = new ImageLoadTask(2, currentUser.getUserPhoto(), false, new ActivityResultHandler2(this, 5));
-                    Executors.newSingleThreadExecutor().submit(imageLoadTask);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.submit(imageLoadTask);
+                    executor.shutdown();
                 }
             } else {
                 if (activity != null) {
