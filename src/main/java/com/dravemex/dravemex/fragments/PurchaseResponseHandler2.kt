@@ -26,6 +26,7 @@ class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, privat
                                private val placement: String) : JsonResponseHandler() {
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String, throwable: Throwable?) {
+        fragment.binding.progressBar.visibility = View.GONE
         if (!AppConfig.loggingEnabled) {
             Log.d("jsonresponseerror::", ":$responseString")
         }
@@ -72,9 +73,14 @@ class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, privat
             if (resultError != null && resultError.status == 1){
 
                 // The amount is planPrice minus credit, e.g. planPrice 100.0 and credit "30" give
-                // "70.0". A non-numeric credit throws NumberFormatException, and a null data
-                // throws.
-                val refundAmount = (resultError.data!!.planPrice - resultError.data!!.credit.toFloat()).toString()
+                // "70.0". A non-numeric credit throws NumberFormatException; a null data only
+                // shows the message.
+                val data = resultError.data
+                if (data == null) {
+                    Toast.makeText(fragment.mActivity, resultError.message, Toast.LENGTH_SHORT).show()
+                    return
+                }
+                val refundAmount = (data.planPrice - data.credit.toFloat()).toString()
                 val payMessage = resultError.message
 
                 val intent = Intent(fragment.activity, AdsPayConfirmationDialog::class.java)
