@@ -171,6 +171,7 @@ class RepostPackagesFragment : BaseFragment() {
             }
             ApiClient.postWithTokenRefresh(mActivity, "/buy-repost-packages", parameters, responseHandler)
         } else {
+            binding.progressView.visibility = View.GONE
             AppUtility.showNoInternetToast()
         }
     }
