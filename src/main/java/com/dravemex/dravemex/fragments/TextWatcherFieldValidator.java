@@ -82,9 +82,10 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                 // A failing edit is undone as a whole. The field goes back to the copy and the
                 // cursor moves to its end.
                 if (!TextValidator.isValidEnglishText(text)) {
+                    String restored = lastText;
                     suppressChanges = true;
-                    fragment.subtitleEditText.setText(lastText);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.subtitleEditText, lastText.length());
+                    fragment.subtitleEditText.setText(restored);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.subtitleEditText, restored.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.labelEnglishOnly);
                 } else if (text.length() > fragment.imageHeight) {
@@ -108,14 +109,14 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                     // The cache is marked changed only when it already holds a non-empty value
                     // that differs from text. An empty cache is filled here only if the flag was
                     // already set.
-                    if (!TextUtils.isEmpty(fragment.cachedTitle) && !fragment.cachedTitle.equals(text)) {
+                    if (!TextUtils.isEmpty(fragment.cachedTitle) && !fragment.cachedTitle.equals(englishText)) {
                         fragment.subtitleFlag = true;
                     }
                     // The flag is cleared as it is used, so one mismatch leads to one cache write.
-                    // The value stored is text as read on entry, before any stripping above.
+                    // The value stored is the text after any stripping above.
                     if (fragment.subtitleFlag) {
                         fragment.subtitleFlag = false;
-                        fragment.cachedTitle = text;
+                        fragment.cachedTitle = englishText;
                     }
                 }
                 break;
@@ -125,9 +126,10 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                 if (suppressChanges) return;
                 String titleValue = s.toString();
                 if (!TextValidator.isValidArabicText(titleValue)) {
+                    String restored = lastText;
                     suppressChanges = true;
-                    fragment.titleEditText.setText(lastText);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.titleEditText, lastText.length());
+                    fragment.titleEditText.setText(restored);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.titleEditText, restored.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.labelArabicOnly);
                 } else if (titleValue.length() > fragment.thumbHeight) {
@@ -146,12 +148,12 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                         suppressChanges = false;
                         AddAdvertiseFragment.showToast(fragment, R.string.labelArabicOnly);
                     }
-                    if (!TextUtils.isEmpty(fragment.cachedDescription) && !fragment.cachedDescription.equals(titleValue)) {
+                    if (!TextUtils.isEmpty(fragment.cachedDescription) && !fragment.cachedDescription.equals(cleaned)) {
                         fragment.titleFlag = true;
                     }
                     if (fragment.titleFlag) {
                         fragment.titleFlag = false;
-                        fragment.cachedDescription = titleValue;
+                        fragment.cachedDescription = cleaned;
                     }
                 }
                 break;
@@ -161,9 +163,10 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                 if (suppressChanges) return;
                 String priceText = s.toString();
                 if (!TextValidator.isValidEnglishText(priceText)) {
+                    String restored = lastText;
                     suppressChanges = true;
-                    fragment.notesEditText.setText(lastText);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.notesEditText, lastText.length());
+                    fragment.notesEditText.setText(restored);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.notesEditText, restored.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.labelEnglishOnly1);
                 } else if (priceText.length() > fragment.imageWidth) {
@@ -182,12 +185,12 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                         suppressChanges = false;
                         AddAdvertiseFragment.showToast(fragment, R.string.labelEnglishOnly1);
                     }
-                    if (!TextUtils.isEmpty(fragment.cachedPriceText) && !fragment.cachedPriceText.equals(priceText)) {
+                    if (!TextUtils.isEmpty(fragment.cachedPriceText) && !fragment.cachedPriceText.equals(cleaned)) {
                         fragment.notesFlag = true;
                     }
                     if (fragment.notesFlag) {
                         fragment.notesFlag = false;
-                        fragment.cachedPriceText = priceText;
+                        fragment.cachedPriceText = cleaned;
                     }
                 }
                 break;
@@ -197,9 +200,10 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                 if (suppressChanges) return;
                 String descText = s.toString();
                 if (!TextValidator.isValidArabicText(descText)) {
+                    String restored = lastText;
                     suppressChanges = true;
-                    fragment.descriptionEditText.setText(lastText);
-                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionEditText, lastText.length());
+                    fragment.descriptionEditText.setText(restored);
+                    AddAdvertiseFragment.setCursorSafely(fragment, fragment.descriptionEditText, restored.length());
                     suppressChanges = false;
                     AddAdvertiseFragment.showToast(fragment, R.string.labelArabicOnly1);
                 } else if (descText.length() > fragment.thumbWidth) {
@@ -218,12 +222,12 @@ public final class TextWatcherFieldValidator implements TextWatcher {
                         suppressChanges = false;
                         AddAdvertiseFragment.showToast(fragment, R.string.labelArabicOnly1);
                     }
-                    if (!TextUtils.isEmpty(fragment.cachedSubtitle) && !fragment.cachedSubtitle.equals(descText)) {
+                    if (!TextUtils.isEmpty(fragment.cachedSubtitle) && !fragment.cachedSubtitle.equals(cleaned)) {
                         fragment.descriptionFlag = true;
                     }
                     if (fragment.descriptionFlag) {
                         fragment.descriptionFlag = false;
-                        fragment.cachedSubtitle = descText;
+                        fragment.cachedSubtitle = cleaned;
                     }
                 }
                 break;
