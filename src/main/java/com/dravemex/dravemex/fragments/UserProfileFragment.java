@@ -185,12 +185,13 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         String shareMessage = AppUtility.translate(requireContext(), requireContext().getString(R.string.share_message));
-        // The dialog is built on the first share and reused. The user cannot cancel it, so it
-        // stays up until code dismisses it.
-        if (loadingDialog == null)
+        // The dialog is built on the first share for each host activity and reused. The user
+        // cannot cancel it, so it stays up until code dismisses it.
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != requireActivity())
         {
             @SuppressLint("InflateParams") View customLayout = LayoutInflater.from(requireContext()).inflate(R.layout.loading_layout, null);
             loadingDialog = new Dialog(requireContext(), R.style.Theme_Design_NoActionBar);
+            loadingDialog.setOwnerActivity(requireActivity());
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setCancelable(false);
             loadingDialog.setContentView(customLayout);
@@ -207,6 +208,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             ImageLoadTask imageLoadTask = new ImageLoadTask(2, imageUrl, false, new ProductShareListener(25, this, product));
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(imageLoadTask);
+            executor.shutdown();
         }
         catch (Exception e)
         {
@@ -233,7 +235,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
         else
         {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE}, 1000);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE}, 1000);
         }
     }
 
@@ -460,6 +462,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
         followingLayout =  rootView.findViewById(R.id.followingLayout);
         followersLayout =  rootView.findViewById(R.id.followersLayout);
+        followingLayout.setOnClickListener(this);
+        followersLayout.setOnClickListener(this);
 
         followButton = rootView.findViewById(R.id.followButton);
         followButton.setOnClickListener(new FragmentActionClickListener(this, 0));
@@ -516,6 +520,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 ImageLoadTask imageLoadTask = new ImageLoadTask(2, user.getUserPhoto(), false, new CallbackDispatcher(this, 29));
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(imageLoadTask);
+                executor.shutdown();
             }
             else
             {
