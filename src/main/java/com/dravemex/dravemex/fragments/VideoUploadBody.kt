@@ -30,7 +30,7 @@ class VideoUploadBody(private val uploadFragment: AddAdvertiseFragment, private 
             FileInputStream(file)
         } catch (e: Exception) {
             e.message
-            null
+            throw IOException(e)
         }
         // Progress is posted after every 1 KB chunk.
         val buffer = ByteArray(1024)
@@ -52,6 +52,9 @@ class VideoUploadBody(private val uploadFragment: AddAdvertiseFragment, private 
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
+        } finally {
+            inputStream?.close()
         }
     }
 }
