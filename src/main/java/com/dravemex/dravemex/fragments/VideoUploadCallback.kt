@@ -52,7 +52,7 @@ class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : Callback
             // Completes the progress that VideoUploadBody caps at 99.
             AddAdvertiseFragment.postOnUi(fragment, 100)
             val body = response.body()
-            // A null body leaves mediaPaths untouched and shows nothing.
+            // A null body is handled the same way as a failed call.
             if (body != null) {
                 val uploadVideoModel = body as UploadVideo
                 // The status is compared as text, so a numeric 1 and the string "1" both match.
@@ -76,6 +76,8 @@ class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : Callback
                     (fragment.mActivity as AddEditAdvertiseActivityNew).currentStep = 0
                     AddAdvertiseFragment.refreshAdapter(fragment)
                 }
+            } else {
+                onFailure(call, Throwable("HTTP ${response.code()}"))
             }
         } catch (e2: Exception) {
             e2.printStackTrace()
