@@ -115,7 +115,7 @@ video::-webkit-media-controls-fullscreen-button {
 <body style="margin:0px">
 
 <div id="video-wrap" onclick="webviewClicked();">
-    <video id="myVideo" preload="auto" autobuffer controls controlsList="nodownload" poster="${playerDP}${htmlAttr(thumbLink)}">
+    <video id="myVideo" preload="auto" autobuffer controls controlsList="nodownload" poster="${htmlAttr(thumbLink)}">
         <source type="video/mp4" src="${htmlAttr(videoLink)}">
     </video>
 </div>
@@ -204,7 +204,7 @@ video::-webkit-media-controls-fullscreen-button {
 <body style="margin:0px">
 
 <div id="video-wrap" onclick="webviewClicked();">
-    <video id="myVideo" preload="auto" autobuffer controls controlsList="nodownload" poster="${playerDP}${htmlAttr(thumbLink)}">
+    <video id="myVideo" preload="auto" autobuffer controls controlsList="nodownload" poster="${htmlAttr(thumbLink)}">
         <source type="video/mp4" src="${htmlAttr(videoLink)}">
     </video>
 </div>
