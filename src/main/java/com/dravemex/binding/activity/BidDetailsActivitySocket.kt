@@ -926,7 +926,9 @@ class BidDetailsActivitySocket : BaseActivity(), View.OnClickListener {
                             }
                         }
                     })
-                    Executors.newSingleThreadExecutor().submit(mIcon_val)
+                    val executor = Executors.newSingleThreadExecutor()
+                    executor.submit(mIcon_val)
+                    executor.shutdown()
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
