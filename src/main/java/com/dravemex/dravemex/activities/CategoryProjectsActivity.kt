@@ -63,7 +63,8 @@ open class CategoryProjectsActivity : BaseActivity() {
         // The id is sent as a JSON string, e.g. 12 becomes "categoryId":"12".
         val cat = "$categoryId"
         val ui = CategoryProjectsCallback(this@CategoryProjectsActivity)
-        // When offline, no request is made and only a toast is shown, so the list stays empty.
+        // When offline, no request is made: the progress bar is hidden and a toast is shown, so the
+        // list stays empty.
         if (AppUtility.isNetworkAvailable()) {
             val obj = JSONObject()
             try {
@@ -74,6 +75,7 @@ open class CategoryProjectsActivity : BaseActivity() {
             ApiClient.postWithTokenRefresh(this@CategoryProjectsActivity, "/get-projects" ,
                     obj, ui)
         } else {
+            progressBar.visibility = View.GONE
             AppUtility.showNoInternetToast()
         }
     }
