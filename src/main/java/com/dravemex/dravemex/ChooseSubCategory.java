@@ -232,7 +232,7 @@ public class ChooseSubCategory extends BaseActivity implements SubCategoryInterf
             try {
                 int pathIndex = path.indexOf("/");
 
-                categoryId = Integer.parseInt(path.substring(0, pathIndex));
+                categoryId = Integer.parseInt(pathIndex < 0 ? path : path.substring(0, pathIndex));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
