@@ -3,6 +3,7 @@ package com.dravemex.dravemex.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import app.adapters.LoadingViewHolder;
@@ -31,6 +32,14 @@ public class ChooseSubCategoryTest extends GuestTest {
         Intent next = nextStarted();
         assertEquals(ProductListTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("sub_category_id", 0));
+    }
+
+    /** A link to a category whose id ends the link opens that category's page. */
+    @Test
+    public void aLinkEndingInTheCategoryIdOpensItsPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.dravemex.example/Qatar/1"));
+        ChooseSubCategoryNew screen = start(ChooseSubCategoryNew.class, link);
+        Views.await(screen.getWindow().getDecorView(), "Toyota");
     }
 
     /** Home's Cars tile opens the Cars page with the category's own banner, which opens its category's list. */
