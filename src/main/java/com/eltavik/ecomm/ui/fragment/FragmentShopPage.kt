@@ -242,7 +242,7 @@ class FragmentShopPage : BaseFragment() {
         // Posted so the adapter is notified after the scroll callback that led here has returned,
         // since RecyclerView rejects adapter changes made during a scroll callback.
         requireView().findViewById<RecyclerView>(R.id.mReycleviewHomePage).post({
-            homePageMainAdapter?.notifyItemRangeInserted(sizeData!!, homePageList.size)})
+            homePageMainAdapter?.notifyItemRangeInserted(sizeData!!, homePageList.size - sizeData)})
 
     }
 
