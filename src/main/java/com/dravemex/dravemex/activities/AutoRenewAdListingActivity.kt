@@ -96,8 +96,8 @@ class AutoRenewAdListingActivity : BaseActivity() {
                     else product.shareImageUrl
                 // The image loads off the main thread; its result goes to MultiDispatcher with the
                 // product and this activity.
-                Executors.newSingleThreadExecutor()
-                    .submit(
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit(
                         ImageLoadTask(
                             2,
                             str,
@@ -105,6 +105,7 @@ class AutoRenewAdListingActivity : BaseActivity() {
                             MultiDispatcher(13, product, this)
                         )
                     )
+                executor.shutdown()
                 return
             } catch (e: MalformedURLException) {
                 // A malformed URL only logs the trace; nothing is shown to the user.
