@@ -579,6 +579,14 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     @Override
+    public void onDestroy() {
+        if (notificationHelper != null && notificationHelper.primary == this) {
+            notificationHelper.primary = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
 
