@@ -50,4 +50,16 @@ public class MapsTest extends AccountAppTest {
         assertEquals(25.322, shadowOf(map).getResultIntent().getDoubleExtra("latitude", 0), 0.0001);
         assertEquals(map.address, shadowOf(map).getResultIntent().getStringExtra("location"));
     }
+
+    @Test
+    public void theMapShowsOnceLocationIsAllowed() throws Exception {
+        signIn("55501234");
+        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false);
+
+        MapsActivity map = start(MapsActivity.class, null);
+        // the screen asks for location; the user allows it at the prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        map.onRequestPermissionsResult(2000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0, 0});
+        waitUntil("the map", () -> map.huaweiMap != null);
+    }
 }
