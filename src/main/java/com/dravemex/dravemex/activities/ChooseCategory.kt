@@ -20,6 +20,8 @@ import com.dravemex.utils.CrashHandler
  */
 open class ChooseCategory : BaseActivity() {
     var categoryId: Int = 0
+    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
+    private var installedExceptionHandler: Thread.UncaughtExceptionHandler? = null
     private lateinit var listView: ListView
 
     override fun attachBaseContext(newBase: Context) {
@@ -52,9 +54,18 @@ open class ChooseCategory : BaseActivity() {
         // lateinit throws UninitializedPropertyAccessException.
         listView.setAdapter(CategoryListAdapter2(categoryId, categoryAdverts as ArrayList<Category>, LayoutInflater.from( this)))
         listView.setOnItemClickListener(CategoryPickListener(this ))
-        // Replaces the process-wide default handler for all threads, again on every onCreate.
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
+        // Replaces the process-wide default handler for all threads, again on every onCreate;
+        // onDestroy puts the previous one back.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this).also { installedExceptionHandler = it })
 
+    }
+
+    override fun onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() === installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
+        }
+        super.onDestroy()
     }
 
     companion object {
