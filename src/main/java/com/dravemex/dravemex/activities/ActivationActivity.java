@@ -51,6 +51,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
     public Dialog loadingDialog;
     public CustomTextView resendView;
     public ActivationActivity selfActivity;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
+    private Thread.UncaughtExceptionHandler installedExceptionHandler;
     @NonNull
     public final ActivationResponseHandler pendingTask = new ActivationResponseHandler(this, 0);
     /**
@@ -123,9 +125,11 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
             pinEntry.setOnPinEnteredListener(new ActivationLoginListener(this));
         }
 
-        // This handler becomes the default for every thread in the process and stays in place
-        // after this activity finishes.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        // This handler becomes the default for every thread in the process until onDestroy puts
+        // the previous one back.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        installedExceptionHandler = new CrashHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
 
     }
 
@@ -178,6 +182,14 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent("CART_COUNT");
         // Uses selfActivity, which is only set once onCreate has run.
         LocalBroadcastManager.getInstance(activity.selfActivity).sendBroadcast(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
+        }
+        super.onDestroy();
     }
 
 }
