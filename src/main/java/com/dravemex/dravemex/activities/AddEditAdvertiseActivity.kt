@@ -100,6 +100,8 @@ import org.json.JSONObject
 class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadListener,
     View.OnTouchListener, ImageSelectionListener {
     @JvmField var pendingDialog: Dialog? = null
+    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
+    private var installedExceptionHandler: Thread.UncaughtExceptionHandler? = null
     lateinit var rootLayout: RelativeLayout
     var uploadDialog: Dialog? = null
     
@@ -734,8 +736,9 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         }
 
         // This replaces the default handler for every thread in the process, not just for this
-        // screen.
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this))
+        // screen, until onDestroy puts the previous one back.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this).also { installedExceptionHandler = it })
 
         StrictMode.setThreadPolicy(
             StrictMode.ThreadPolicy.Builder().permitAll().build()
@@ -1121,6 +1124,9 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         // currentProduct is shared through the companion, so it is cleared here to stop the shared
         // reference from outliving this screen.
         currentProduct = null
+        if (Thread.getDefaultUncaughtExceptionHandler() === installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
+        }
         super.onDestroy()
     }
 
