@@ -32,6 +32,8 @@ public class ChooseCategory extends BaseActivity {
     private ListView list_categories;
     private ImageView btn_back;
     private int catId;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
+    private Thread.UncaughtExceptionHandler installedExceptionHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +43,19 @@ public class ChooseCategory extends BaseActivity {
         getIntentExtraData();
         initialize();
         Actions();
-        // Replaces the default handler for every thread in the process, not just this screen.
-        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this));
+        // Replaces the default handler for every thread in the process, not just this screen,
+        // until onDestroy puts the previous one back.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        installedExceptionHandler = new MyExceptionHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
+        }
+        super.onDestroy();
     }
 
     private void getIntentExtraData() {
