@@ -61,6 +61,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
     private Context context;
     private String number, activationCode;
     private ProgressDialog progressDialog;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
+    private Thread.UncaughtExceptionHandler installedExceptionHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +75,19 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         // user lookup and the chat user id.
         number = getIntent().getStringExtra("NUMBER");
         init();
-        // Replaces the process-wide default handler every time this activity is created.
-        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this));
+        // Replaces the process-wide default handler every time this activity is created, until
+        // onDestroy puts the previous one back.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        installedExceptionHandler = new MyExceptionHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
+        }
+        super.onDestroy();
     }
 
     private void init() {
