@@ -67,9 +67,8 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         productViewHolder.loader.setVisibility(View.VISIBLE);
         AppUtility.loadImage(image, productViewHolder.productImage, productViewHolder.loader);
 
-        // "1" and "2" pick different play icons; other values hide the icon. isMainVideo must be
-        // non-null, because equalsIgnoreCase runs before the emptiness check.
-        if (isMainVideo.equalsIgnoreCase("1")) {
+        // "1" and "2" pick different play icons; other values, null included, hide the icon.
+        if ("1".equalsIgnoreCase(isMainVideo)) {
             videoIcon.setVisibility(View.VISIBLE);
             videoIcon.setImageResource(R.drawable.media_play_icon_video);
         } else if (!TextUtils.isEmpty(isMainVideo) && isMainVideo.equalsIgnoreCase("2")) {
