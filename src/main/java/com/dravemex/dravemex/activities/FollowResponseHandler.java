@@ -61,13 +61,12 @@ public final class FollowResponseHandler extends JsonHttpResponseHandler {
         }
         // Only status "0" applies the new following value to the row.
         if (string.equals("0")) {
-            ListOfFollowActivity listOfFollowActivity = this.activity;
-            ((Follows) listOfFollowActivity.follows.get(this.position)).setIsUserFollowing(this.followValue);
+            this.follow.setIsUserFollowing(this.followValue);
             // Unfollowing from one's own "following" list drops the row instead of updating it.
             if (this.followValue.equals("0") && this.activity.userId == UserHelper.getUserId() && this.activity.action.equals("following")) {
                 // Removing a row shifts the later positions, so the whole list is refreshed rather
                 // than one item.
-                this.activity.follows.remove(this.position);
+                this.activity.follows.remove(this.follow);
                 this.activity.adapter.notifyDataSetChanged();
             } else {
                 this.activity.adapter.notifyItemChanged(this.position);
