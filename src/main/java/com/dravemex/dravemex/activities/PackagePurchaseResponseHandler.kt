@@ -23,7 +23,7 @@ class PackagePurchaseResponseHandler(private val activity: PromotedPackagePurcha
         if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponse::", "ON_START")
         }
-        // Hidden again at the start of onSuccess.
+        // Hidden again at the start of onSuccess or onFailure.
         activity.binding.profileProgress.visibility = View.VISIBLE
     }
 
@@ -73,6 +73,7 @@ class PackagePurchaseResponseHandler(private val activity: PromotedPackagePurcha
     }
 
     override fun onFailure(statusCode: Int, headers: Array<HttpHeader?>?, responseString: String?, throwable: Throwable?) {
+        activity.binding.profileProgress.visibility = View.GONE
         val message = ":$responseString"
         if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponseerror::", message)
