@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AppTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +33,24 @@ public class RepostPackageTest extends AppTest {
         Views.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+    }
+
+    /** A package that comes without a description: its summary opens all the same, without the description's row. */
+    @Test
+    public void aPackageWithoutADescriptionOpensItsSummary() throws Exception {
+        Seller.signIn(port);
+        RepostPackageListActivity list = start(RepostPackageListActivity.class, new Intent());
+        waitUntil("the packages", () -> Seller.rows(list.findViewById(R.id.list_2)) == 2);
+        Seller.tapRow(list.findViewById(R.id.list_2), 0);
+        Views.tap(list.findViewById(R.id.button_3));
+        Intent summary = nextStarted();
+        JSONObject data = new JSONObject(summary.getStringExtra("DATA"));
+        data.remove("description");
+        summary.putExtra("DATA", data.toString());
+
+        SummaryRepostActivity pay = start(SummaryRepostActivity.class, summary);
+        assertTrue(Seller.shownText(pay).contains("10 reposts"));
+        assertEquals(View.GONE, pay.binding.infoRow.getVisibility());
     }
 
     /** Picks the first package and buys it from its summary; answers the summary once the server has the package. */
