@@ -1577,9 +1577,14 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
         @Override
         protected void onPostExecute(Integer result) {
 
-            // isAdded guards against dismissing after the fragment has left its activity.
-            if (progressDialog != null && progressDialog.isShowing() && isAdded()) {
-                progressDialog.dismiss();
+            // The dialog is dismissed whether or not the fragment is still attached; an error
+            // dismissing it is only printed.
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             addAdvertiseController.picURIs.addAll(resizedPaths);
             setUpImageGrid();
