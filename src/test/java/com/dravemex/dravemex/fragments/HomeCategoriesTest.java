@@ -69,6 +69,21 @@ public class HomeCategoriesTest extends GuestTest {
         assertEquals(1, waitForStart(ProductListTabActivity.class).getIntExtra("category_id", 0));
     }
 
+    /** The tab's view made again (as after paging away and back) asks for the categories again; the search entry and the groups are shown once, not twice. */
+    @Test
+    public void aSecondCategoriesAnswerShowsTheGroupsOnce() {
+        QatarAuctionHomeTabActivityNew home = start(QatarAuctionHomeTabActivityNew.class, null);
+        Views.await(home.getWindow().getDecorView(), "Cars");
+        HomeCategoriesFragment tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof HomeCategoriesFragment) tab = (HomeCategoriesFragment) f;
+        HomeCategoriesFragment shown = tab;
+        int items = shown.getDisplayItems().size();
+        home.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        waitUntil("the categories again", () -> shown.categoryGroups != null && !shown.categoryGroups.isEmpty());
+        assertEquals(items, shown.getDisplayItems().size());
+    }
+
     /** The page the pager shows. */
     private static View shownPage(BannerViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
