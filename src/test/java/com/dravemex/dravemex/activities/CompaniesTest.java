@@ -1,9 +1,12 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.CompanyHomeFragment;
@@ -41,5 +44,20 @@ public class CompaniesTest extends GuestTest {
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://pearlmotors.example", open.getDataString());
+    }
+
+    @Test
+    public void enterInTheSearchFieldOpensTheCompanyListOnce() {
+        CompaniesActivity directory = start(CompaniesActivity.class, new Intent());
+        CompanyHomeFragment home = (CompanyHomeFragment) directory.getSupportFragmentManager().findFragmentByTag("CompanyGuideFragment");
+        EditText field = home.searchField.getEditText();
+        field.setText("Pearl");
+        while (nextStarted() != null) { }
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Intent open = nextStarted();
+        assertEquals(CompanyListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Pearl", open.getStringExtra("SEARCH_STR"));
+        assertNull(nextStarted());
     }
 }
