@@ -888,7 +888,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
         subCategoryButton!!.setText("" + product.productSubCategoryName)
 
-        subCategoryButton!!.setText(
+        if (TextUtils.isEmpty(product.productSubCategoryName)) subCategoryButton!!.setText(
             AppUtility.translate(this, getString(R.string.choose_subcategory)))
 
         val attachmentUrls: MutableList<String> = ArrayList()
