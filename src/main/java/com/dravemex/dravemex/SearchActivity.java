@@ -53,6 +53,8 @@ import org.json.JSONObject;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchInterface, AdapterView.OnItemSelectedListener {
 
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
+    private Thread.UncaughtExceptionHandler installedExceptionHandler;
     private boolean isFromSubCategory = false;
     private EditText search_edit;
     private ImageView back_btn;
@@ -114,8 +116,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         init();
         getIntentData();
         setCategoryData();
-        // This handler is set for the whole process, not only for this screen.
-        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this));
+        // This handler is set for the whole process, not only for this screen, until onDestroy
+        // puts the previous one back.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        installedExceptionHandler = new MyExceptionHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
     }
 
     /**
@@ -650,5 +655,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void attachBaseContext(Context newBase) {
         // Wraps the context so the resources loaded follow the app's chosen locale.
         super.attachBaseContext(LocaleHelper.onAttach(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
+        }
+        super.onDestroy();
     }
 }
