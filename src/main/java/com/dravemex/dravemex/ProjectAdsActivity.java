@@ -311,7 +311,7 @@ public class ProjectAdsActivity extends BaseActivity
                     int likeCount = data.getExtras().getInt("like_count", -1);
                     int commentCount = data.getExtras().getInt("comment_count", -1);
                     String isFollow = data.getExtras().getString("isFollow");
-                    int view_count = data.getExtras().getInt("view_count");
+                    int view_count = data.getExtras().getInt("view_count", -1);
                     // Defaults to row 0 when missing; the size check below skips any index outside
                     // the list.
                     int itemPositionInList = data.getExtras().getInt("index_position", 0);

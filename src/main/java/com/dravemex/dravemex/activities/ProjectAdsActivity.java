@@ -227,14 +227,13 @@ public class ProjectAdsActivity extends BaseActivity implements ServerResultCall
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 1000 && data != null) {
             if (resultCode == RESULT_OK) {
-                // -1 marks a like or comment count that was not returned. view_count has no -1
-                // default, so a missing key reads as 0 and sets the views to "0".
+                // -1 marks a like, comment or view count that was not returned.
                 int like_count = data.getExtras().getInt("like_count", -1);
                 int comment_count = data.getExtras().getInt("comment_count", -1);
                 // The result must carry "isFollow". A missing value is null, and the check below
                 // then throws.
                 String isFollowed = data.getExtras().getString("isFollow");
-                int number_of_views = data.getExtras().getInt("view_count");
+                int number_of_views = data.getExtras().getInt("view_count", -1);
                 int index_position = data.getExtras().getInt("index_position", 0);
                 if (products.size() > index_position) {
                     Product model = (Product) products.get(index_position);
