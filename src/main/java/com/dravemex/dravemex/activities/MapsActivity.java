@@ -122,23 +122,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         // The map layout is inflated only when permission is granted. Either fine or coarse
         // location is enough here.
         if (status) {
-            // With GMS, the Google fragment delivers onMapReady; otherwise the Huawei fragment
-            // reports through MapReadyCallback.
-            if (isGMSAvailable()) {
-                var mapView = getLayoutInflater().inflate(R.layout.component_google_map, null);
-                mapContainer.addView(mapView);
-
-                var fragmentManager = getSupportFragmentManager();
-                var mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_map_view);
-                mapFragment.getMapAsync(this);
-            } else {
-                var mapView = getLayoutInflater().inflate(R.layout.component_huawei_map, null);
-                mapContainer.addView(mapView);
-
-                var fragmentManager = getSupportFragmentManager();
-                var huaweiMapFragment = (com.huawei.hms.maps.SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_huawei_map_view);
-                huaweiMapFragment.getMapAsync(new MapReadyCallback(this, 0));
-            }
+            addMapView();
 
         } else {
             // If a rationale is due, a snackbar with a settings action is shown instead of asking.
@@ -335,21 +319,29 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         // Here every requested permission must be granted, whereas onCreate accepts either one.
         boolean status = AppUtility.allPermissionsGranted(grantResults);
         if (requestCode == 2000 && status) {
-            if (isGMSAvailable()) {
-                var mapView = getLayoutInflater().inflate(R.layout.component_google_map, null);
-                mapContainer.addView(mapView);
+            addMapView();
+        }
+    }
 
-                var fragmentManager = getSupportFragmentManager();
-                var mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_map_view);
-                mapFragment.getMapAsync(this);
-            } else {
-                var mapView = getLayoutInflater().inflate(R.layout.component_huawei_map, null);
-                mapContainer.addView(mapView);
+    /**
+     * Inflates the map layout and asks for the map. With GMS, the Google fragment delivers
+     * onMapReady; otherwise the Huawei fragment reports through MapReadyCallback.
+     */
+    private void addMapView() {
+        if (isGMSAvailable()) {
+            var mapView = getLayoutInflater().inflate(R.layout.component_google_map, null);
+            mapContainer.addView(mapView);
 
-                var fragmentManager = getSupportFragmentManager();
-                var huaweiMapFragment = (com.huawei.hms.maps.SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_huawei_map_view);
-                huaweiMapFragment.getMapAsync(new MapReadyCallback(this, 0));
-            }
+            var fragmentManager = getSupportFragmentManager();
+            var mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_map_view);
+            mapFragment.getMapAsync(this);
+        } else {
+            var mapView = getLayoutInflater().inflate(R.layout.component_huawei_map, null);
+            mapContainer.addView(mapView);
+
+            var fragmentManager = getSupportFragmentManager();
+            var huaweiMapFragment = (com.huawei.hms.maps.SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_huawei_map_view);
+            huaweiMapFragment.getMapAsync(new MapReadyCallback(this, 0));
         }
     }
 }
