@@ -61,8 +61,6 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
     private Context context;
     private String number, activationCode;
     private ProgressDialog progressDialog;
-    private Thread.UncaughtExceptionHandler previousExceptionHandler;
-    private Thread.UncaughtExceptionHandler installedExceptionHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,17 +75,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         init();
         // Replaces the process-wide default handler every time this activity is created, until
         // onDestroy puts the previous one back.
-        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        installedExceptionHandler = new MyExceptionHandler(this);
-        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
-        }
-        super.onDestroy();
+        installExceptionHandler(new MyExceptionHandler(this));
     }
 
     private void init() {

@@ -97,8 +97,6 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
      * onDestroy nulls it.
      */
     public static Product productItemToUpload;
-    private Thread.UncaughtExceptionHandler previousExceptionHandler;
-    private Thread.UncaughtExceptionHandler installedExceptionHandler;
 
     private AddAdvertiseController addAdvertiseController;
     private final int REQUEST_CODE_LANGUAGE_CHOOSED = 1;
@@ -283,9 +281,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
         setUpImageViewPager();
         getAdvertiseData();
 
-        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        installedExceptionHandler = new MyExceptionHandler(AddEditAdvertiseActivity.this);
-        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
+        installExceptionHandler(new MyExceptionHandler(AddEditAdvertiseActivity.this));
         if (android.os.Build.VERSION.SDK_INT > 9) {
             // permitAll lifts the main-thread policy, so disk and network calls made on the UI
             // thread are not reported.
@@ -1768,9 +1764,6 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
         // The static upload product is cleared, so the next screen instance starts from the fresh
         // one created in init().
         productItemToUpload = null;
-        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
-        }
         super.onDestroy();
     }
 

@@ -24,6 +24,8 @@ public class BaseActivity extends AppCompatActivity {
     public TextView notificationCountText;
     public Boolean currentMode = AppUtility.isNightMode(this);
     public boolean isBtnClickedEnable = true;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
+    private Thread.UncaughtExceptionHandler installedExceptionHandler;
 
     /**
      * Defaults to true when the flag has never been stored.
@@ -36,6 +38,24 @@ public class BaseActivity extends AppCompatActivity {
         // The user number is used both as the analytics user id and as a user property.
         FirebaseAnalytics.getInstance(BaseActivity.this).setUserId(UserHelper.getUserNumber());
         FirebaseAnalytics.getInstance(BaseActivity.this).setUserProperty("userMobileNumber", UserHelper.getUserNumber());
+    }
+
+    /**
+     * Makes the handler the default for every thread in the process while this screen lives;
+     * onDestroy puts the previous one back if this one is still installed.
+     */
+    public void installExceptionHandler(Thread.UncaughtExceptionHandler handler) {
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        installedExceptionHandler = handler;
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (installedExceptionHandler != null && Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -32,8 +32,6 @@ public class ChooseCategory extends BaseActivity {
     private ListView list_categories;
     private ImageView btn_back;
     private int catId;
-    private Thread.UncaughtExceptionHandler previousExceptionHandler;
-    private Thread.UncaughtExceptionHandler installedExceptionHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,17 +43,7 @@ public class ChooseCategory extends BaseActivity {
         Actions();
         // Replaces the default handler for every thread in the process, not just this screen,
         // until onDestroy puts the previous one back.
-        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        installedExceptionHandler = new MyExceptionHandler(this);
-        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
-        }
-        super.onDestroy();
+        installExceptionHandler(new MyExceptionHandler(this));
     }
 
     private void getIntentExtraData() {

@@ -57,8 +57,6 @@ import org.json.JSONObject;
  */
 public class ProductListActivity extends BaseActivity implements OnClickListener {
 	
-	private Thread.UncaughtExceptionHandler previousExceptionHandler;
-	private Thread.UncaughtExceptionHandler installedExceptionHandler;
 	private Button search_btn, btn_change_lang, btn_change_categ ,btn_change_sort_categ ;
 	private ImageView backBtn;
 	private Button addAddvertiseBtn,  notifications_btn; 
@@ -111,9 +109,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 		requestDataFromWeb(true);
 		// This handler applies process-wide to every thread that has no handler of its own, until
 		// onDestroy puts the previous one back.
-		previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-		installedExceptionHandler = new MyExceptionHandler(this);
-		Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
+		installExceptionHandler(new MyExceptionHandler(this));
 
 		System.out.println("activity- productListActivity");
 
@@ -727,13 +723,5 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 		// The base context is wrapped so resources resolve in the locale chosen through
 		// LocaleHelper.
 		super.attachBaseContext(LocaleHelper.onAttach(base));
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
-			Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
-		}
-		super.onDestroy();
 	}
 }

@@ -53,8 +53,6 @@ import org.json.JSONObject;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener, SearchInterface, AdapterView.OnItemSelectedListener {
 
-    private Thread.UncaughtExceptionHandler previousExceptionHandler;
-    private Thread.UncaughtExceptionHandler installedExceptionHandler;
     private boolean isFromSubCategory = false;
     private EditText search_edit;
     private ImageView back_btn;
@@ -118,9 +116,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setCategoryData();
         // This handler is set for the whole process, not only for this screen, until onDestroy
         // puts the previous one back.
-        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        installedExceptionHandler = new MyExceptionHandler(this);
-        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
+        installExceptionHandler(new MyExceptionHandler(this));
     }
 
     /**
@@ -655,13 +651,5 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void attachBaseContext(Context newBase) {
         // Wraps the context so the resources loaded follow the app's chosen locale.
         super.attachBaseContext(LocaleHelper.onAttach(newBase));
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
-        }
-        super.onDestroy();
     }
 }

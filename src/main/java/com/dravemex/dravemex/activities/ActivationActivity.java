@@ -51,8 +51,6 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
     public Dialog loadingDialog;
     public CustomTextView resendView;
     public ActivationActivity selfActivity;
-    private Thread.UncaughtExceptionHandler previousExceptionHandler;
-    private Thread.UncaughtExceptionHandler installedExceptionHandler;
     @NonNull
     public final ActivationResponseHandler pendingTask = new ActivationResponseHandler(this, 0);
     /**
@@ -127,9 +125,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
 
         // This handler becomes the default for every thread in the process until onDestroy puts
         // the previous one back.
-        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        installedExceptionHandler = new CrashHandler(this);
-        Thread.setDefaultUncaughtExceptionHandler(installedExceptionHandler);
+        installExceptionHandler(new CrashHandler(this));
 
     }
 
@@ -183,13 +179,4 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         // Uses selfActivity, which is only set once onCreate has run.
         LocalBroadcastManager.getInstance(activity.selfActivity).sendBroadcast(intent);
     }
-
-    @Override
-    protected void onDestroy() {
-        if (Thread.getDefaultUncaughtExceptionHandler() == installedExceptionHandler) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
-        }
-        super.onDestroy();
-    }
-
 }

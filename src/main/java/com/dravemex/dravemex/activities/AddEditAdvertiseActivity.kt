@@ -100,8 +100,6 @@ import org.json.JSONObject
 class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadListener,
     View.OnTouchListener, ImageSelectionListener {
     @JvmField var pendingDialog: Dialog? = null
-    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
-    private var installedExceptionHandler: Thread.UncaughtExceptionHandler? = null
     lateinit var rootLayout: RelativeLayout
     var uploadDialog: Dialog? = null
     
@@ -737,8 +735,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
 
         // This replaces the default handler for every thread in the process, not just for this
         // screen, until onDestroy puts the previous one back.
-        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this).also { installedExceptionHandler = it })
+        installExceptionHandler(CrashHandler(this))
 
         StrictMode.setThreadPolicy(
             StrictMode.ThreadPolicy.Builder().permitAll().build()
@@ -1124,9 +1121,6 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         // currentProduct is shared through the companion, so it is cleared here to stop the shared
         // reference from outliving this screen.
         currentProduct = null
-        if (Thread.getDefaultUncaughtExceptionHandler() === installedExceptionHandler) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
-        }
         super.onDestroy()
     }
 

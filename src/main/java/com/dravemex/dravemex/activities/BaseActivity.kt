@@ -62,6 +62,26 @@ open class BaseActivity : AppCompatActivity() {
         MapsInitializer.setApiKey("YOUR_HUAWEI_MAPS_API_KEY")
     }
 
+    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
+    private var installedExceptionHandler: Thread.UncaughtExceptionHandler? = null
+
+    /**
+     * Makes the handler the default for every thread in the process while this screen lives;
+     * onDestroy puts the previous one back if this one is still installed.
+     */
+    fun installExceptionHandler(handler: Thread.UncaughtExceptionHandler) {
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        installedExceptionHandler = handler
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+    }
+
+    override fun onDestroy() {
+        if (installedExceptionHandler != null && Thread.getDefaultUncaughtExceptionHandler() === installedExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
+        }
+        super.onDestroy()
+    }
+
     open fun isGMSAvailable(): Boolean {
         return SharedPreferencesHelper.getInstance().getBoolean(
             "isGMSAvailable",

@@ -20,8 +20,6 @@ import com.dravemex.utils.CrashHandler
  */
 open class ChooseCategory : BaseActivity() {
     var categoryId: Int = 0
-    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
-    private var installedExceptionHandler: Thread.UncaughtExceptionHandler? = null
     private lateinit var listView: ListView
 
     override fun attachBaseContext(newBase: Context) {
@@ -56,16 +54,8 @@ open class ChooseCategory : BaseActivity() {
         listView.setOnItemClickListener(CategoryPickListener(this ))
         // Replaces the process-wide default handler for all threads, again on every onCreate;
         // onDestroy puts the previous one back.
-        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler(this).also { installedExceptionHandler = it })
+        installExceptionHandler(CrashHandler(this))
 
-    }
-
-    override fun onDestroy() {
-        if (Thread.getDefaultUncaughtExceptionHandler() === installedExceptionHandler) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
-        }
-        super.onDestroy()
     }
 
     companion object {

@@ -50,8 +50,6 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
      * Starts true and is set back to true on every resume.
      */
     var reloadOnResume = true
-    private var previousCrashHandler: Thread.UncaughtExceptionHandler? = null
-    private var installedCrashHandler: Thread.UncaughtExceptionHandler? = null
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(base))
     }
@@ -171,12 +169,10 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
                                                         // destroyed.
                                                         onBackPressedDispatcher.addCallback(this, BackPressHandler(this, 19))
                                                         // Replaces the process-wide default handler every
-                                                        // time onCreate runs. It applies to all threads that
+                                                        // time onCreate runs, until onDestroy puts the
+                                                        // previous one back. It applies to all threads that
                                                         // have no handler of their own.
-                                                        previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler()
-                                                        val handler = CrashHandler(this)
-                                                        installedCrashHandler = handler
-                                                        Thread.setDefaultUncaughtExceptionHandler(handler)
+                                                        installExceptionHandler(CrashHandler(this))
                                                         return
                                                     }
                                                 }
@@ -198,16 +194,5 @@ class PromotedAdsCategoryListActivity : BaseActivity() {
         super.onResume()
         AnalyticsLogger.logScreenView(this, "MzadPromotedPackageCategoryList")
         reloadOnResume = true
-    }
-
-    override fun onDestroy() {
-        if (installedCrashHandler != null &&
-            Thread.getDefaultUncaughtExceptionHandler() === installedCrashHandler
-        ) {
-            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler)
-        }
-        installedCrashHandler = null
-        previousCrashHandler = null
-        super.onDestroy()
     }
 }

@@ -66,8 +66,6 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface,
     var categoryName: String? = ""
     var subCategoryText: TextView? = null
     var categories: ArrayList<Category> = ArrayList()
-    private var previousExceptionHandler: Thread.UncaughtExceptionHandler? = null
-    private var installedExceptionHandler: Thread.UncaughtExceptionHandler? = null
     /**
      * Wraps the context with the stored locale before the base class sees it, so resources resolve
      * in that language.
@@ -195,22 +193,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener, SearchInterface,
             }
         }
         // This replaces the process-wide default handler on every onCreate, not just for this
-        // screen.
-        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler(
-            CrashHandler(
-                this@SearchActivity, 1
-            ).also { installedExceptionHandler = it }
-        )
-    }
-
-    override fun onDestroy() {
-        if (Thread.getDefaultUncaughtExceptionHandler() === installedExceptionHandler) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler)
-        }
-        installedExceptionHandler = null
-        previousExceptionHandler = null
-        super.onDestroy()
+        // screen, until onDestroy puts the previous one back.
+        installExceptionHandler(CrashHandler(this@SearchActivity, 1))
     }
 
     /**
