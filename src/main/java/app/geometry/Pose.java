@@ -59,18 +59,8 @@ public final class Pose {
      */
     @Override
     public int hashCode() {
-        int result = hashOf(position.x);
-        result = 31 * result + hashOf(position.y);
-        result = 31 * result + hashOf(position.z);
-        result = 31 * result + hashOf(orientation.x);
-        result = 31 * result + hashOf(orientation.y);
-        result = 31 * result + hashOf(orientation.z);
-        return result;
-    }
-
-    private static int hashOf(final float value) {
-        // Adding 0.0f maps -0.0f to 0.0f, so both signed zeros hash alike.
-        return Float.floatToIntBits(value + 0.0f);
+        // equals delegates to Vector3.equals, so Vector3.hashCode keeps the two consistent.
+        return 31 * position.hashCode() + orientation.hashCode();
     }
 
     /**
