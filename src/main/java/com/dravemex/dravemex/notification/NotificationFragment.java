@@ -97,7 +97,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             }
 
             ServerManager.requestNotificationsFromWeb(getActivity(), numberPerPage, lastUpdateTime, page, userCountry, userNumber, userLanguage, userModel, userDeviceType, ip,
-                    myNotificationsHandler);
+                    refreshHandler);
         } else {
             Toast.makeText(getActivity(), R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
         }
