@@ -110,9 +110,9 @@ public class AdvTypeChooser extends BaseActivity implements View.OnClickListener
             CardView card = findViewById(R.id.rectangle_16);
             int radius = applyCornerRadius ? 30 : 0;
             int dpi = Resources.getSystem().getDisplayMetrics().densityDpi;
-            // densityDpi / 160 is integer division, so the scale is truncated. For example, 480
-            // dpi gives 3 and a radius of 90, while 240 dpi gives 1 and a radius of 30.
-            float cornerRadius = radius * (dpi / 160);
+            // densityDpi / 160f keeps the fractional scale. For example, 480 dpi gives 3 and a
+            // radius of 90, while 420 dpi gives 2.625 and a radius of 78.75.
+            float cornerRadius = radius * (dpi / 160f);
             card.setRadius(MathKt.roundToInt(cornerRadius));
         }
         CustomTextView title = findViewById(R.id.text_header);
@@ -150,16 +150,16 @@ public class AdvTypeChooser extends BaseActivity implements View.OnClickListener
         if (!TextUtils.isEmpty(categories)){
             JSONObject jsonObject = new JSONObject(categories);
             ArrayList<Category> mainCategories = ResponseParser.parseGroupProducts(jsonObject);
-            // indexEv counts up to the matching category. If none matches, the loop runs out on
-            // the last one, and that category's types are used.
+            // indexEv is the position of the matching category. If none matches, the list is
+            // left empty.
             int indexEv = -1;
-            for (Category category : mainCategories) {
-                indexEv++;
-                if (category.getCatId() == categoryId) {
+            for (int i = 0; i < mainCategories.size(); i++) {
+                if (mainCategories.get(i).getCatId() == categoryId) {
+                    indexEv = i;
                     break;
                 }
             }
-            advertiseTypes=mainCategories.get(indexEv).getCategoryAdvertiseTypes();
+            advertiseTypes = indexEv >= 0 ? mainCategories.get(indexEv).getCategoryAdvertiseTypes() : new ArrayList();
         }else {
             advertiseTypes=new ArrayList();
         }
