@@ -136,10 +136,10 @@ class CityChooserNew : BaseActivity()  {
 
 
             // This is always 30, since the block only runs when applyCornerRadius is set. The
-            // density factor is a whole number: at 480 dpi it is 3, giving 90 px.
+            // density factor may be fractional: at 480 dpi it is 3, giving 90 px.
             val cornerRadiusDp =  if(applyCornerRadius) 30 else 0
             val densityDpi = Resources.getSystem().displayMetrics.densityDpi
-            val cornerRadiusPixels = ( cornerRadiusDp.toFloat() * (densityDpi / 160)).roundToInt()
+            val cornerRadiusPixels = ( cornerRadiusDp.toFloat() * (densityDpi / 160f)).roundToInt()
 
 
             (binding.headerView as CardView).radius = cornerRadiusPixels.toFloat()
