@@ -605,26 +605,33 @@ public class FilterCarsChooser extends Activity {
         String text8 = editText_km8.getText().toString().trim();
         String text9 = editText_km9.getText().toString().trim();
 
-        // Only the first empty box found scanning from the right, starting with the ones box, is
-        // replaced by "0". Other empty boxes add nothing to the joined string. With all nine boxes
-        // empty the result is "0".
+        // Every empty box is replaced by "0", so each digit keeps its place in the joined string.
+        // With all nine boxes empty the result is "0".
         if (text9.equals("")) {
             text9 = "0";
-        } else if (text8.equals("")) {
+        }
+        if (text8.equals("")) {
             text8 = "0";
-        } else if (text7.equals("")) {
+        }
+        if (text7.equals("")) {
             text7 = "0";
-        } else if (text6.equals("")) {
+        }
+        if (text6.equals("")) {
             text6 = "0";
-        } else if (text5.equals("")) {
+        }
+        if (text5.equals("")) {
             text5 = "0";
-        } else if (text4.equals("")) {
+        }
+        if (text4.equals("")) {
             text4 = "0";
-        } else if (text3.equals("")) {
+        }
+        if (text3.equals("")) {
             text3 = "0";
-        } else if (text2.equals("")) {
+        }
+        if (text2.equals("")) {
             text2 = "0";
-        } else if (text1.equals("")) {
+        }
+        if (text1.equals("")) {
             text1 = "0";
         }
 
@@ -830,7 +837,7 @@ public class FilterCarsChooser extends Activity {
                 if (!AddEditAdvertiseActivity.productItemToUpload.getProductSubCategoryName().equals("")) {
                     motors_chooser_btn.setText(AddEditAdvertiseActivity.productItemToUpload.getProductSubCategoryName());
                     choosed_motor_id = AddEditAdvertiseActivity.productItemToUpload.getSubcategoryId();
-
+                    motor_is_choosed = true;
                 }
                 if (!AddEditAdvertiseActivity.productItemToUpload.getSubsubCategoryName().equals("")) {
                     model_chooser_btn.setText(AddEditAdvertiseActivity.productItemToUpload.getSubsubCategoryName());
