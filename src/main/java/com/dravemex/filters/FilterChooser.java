@@ -1053,8 +1053,10 @@ public class FilterChooser extends BaseActivity {
         if (filterChooser.filterJson.has(key)) {
             filterChooser.filterJson.remove(key);
             for (int i = 0; i < filterChooser.propertyList.size(); i++)
-                if (filterChooser.propertyList.get(i).getFilterId().equalsIgnoreCase(key))
+                if (filterChooser.propertyList.get(i).getFilterId().equalsIgnoreCase(key)) {
                     filterChooser.propertyList.remove(i);
+                    i--;
+                }
         }
         Property property = new Property();
         property.setFilterId(key);
@@ -1178,7 +1180,7 @@ public class FilterChooser extends BaseActivity {
                     searchDoneBtn.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     requestFilters(isAddAdvertise ? "add" : "view");
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             } else {
                 requestFilters(isAddAdvertise ? "add" : "view");
