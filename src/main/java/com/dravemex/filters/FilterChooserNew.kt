@@ -247,6 +247,7 @@ class FilterChooserNew : BaseActivity() {
     fun resetViews() {
         progressBar!!.setVisibility(View.GONE)
         submitButton!!.setVisibility(View.VISIBLE)
+        errorMessages.clear()
         if (containerLayout != null) {
             (containerLayout as ViewGroup).removeAllViews()
         }
@@ -713,7 +714,7 @@ class FilterChooserNew : BaseActivity() {
                         for (sortItemFilter in parentFiltersLevel1) {
                             for (property in propertyList) {
                                 if (property.getId() == sortItemFilter.id &&
-                                    !idsToHide.contains(sortItemFilter.id.toString())
+                                    !idsToHide.contains(sortItemFilter.filterId)
                                 ) {
                                     if (containsFilterId(sortItemFilter.id.toString())) {
                                         filteredPropertyList.add(property)
@@ -871,7 +872,7 @@ class FilterChooserNew : BaseActivity() {
                             getSelectedValueByFilterId(filterItems!!.get(i).filterSecondLevelId)
                     }
 
-                    if (currentValue.length == 0) {
+                    if (currentValue.length == 0 && filterItems!!.get(i).filterSecondLevelId.length > 0) {
                         errorMessages.add(filterItems!!.get(i).filterSecondLevelErrorMsg)
                     }
 
@@ -1387,7 +1388,7 @@ class FilterChooserNew : BaseActivity() {
         if (locationValues.length > 0) {
             val ids: List<String> = locationValues.split(",")
             for (valueId in ids) {
-                locationArray.put(valueId.trim().toInt())
+                locationArray.put(valueId.trim().toDouble())
             }
         }
 
@@ -1395,7 +1396,7 @@ class FilterChooserNew : BaseActivity() {
         if (longitudeValues.length > 0) {
             val ids: List<String> = longitudeValues.split(",")
             for (valueId in ids) {
-                longitudeArray.put(valueId.trim().toInt())
+                longitudeArray.put(valueId.trim().toDouble())
             }
         }
 
