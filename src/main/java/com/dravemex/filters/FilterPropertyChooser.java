@@ -167,8 +167,11 @@ public class FilterPropertyChooser extends Activity {
                     // Cached under the same key that loadData reads, so later visits skip the
                     // request.
                     SharedPreferencesHelper.getInstance().setString("jsonFilterData", response.toString());
+                    setData(response);
                 }
             });
+        else
+            setData(obj);
     }
     /**
      * Expects group 1 of the parsed response to hold at least five items in this fixed order:
