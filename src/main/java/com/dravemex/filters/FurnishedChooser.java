@@ -106,9 +106,9 @@ public class FurnishedChooser extends BaseActivity implements View.OnClickListen
         if (applyCornerRadius) {
             CardView card = findViewById(R.id.rectangle_16);
             int radius = applyCornerRadius ? 30 : 0;
-            // densityDpi / 160 is integer division: 480 dpi gives 3 and a radius of 90, while 240
-            // dpi gives 1 and a radius of 30.
-            float cornerRadius = radius * (Resources.getSystem().getDisplayMetrics().densityDpi / 160);
+            // densityDpi / 160f is float division: 480 dpi gives 3 and a radius of 90, while 240
+            // dpi gives 1.5 and a radius of 45.
+            float cornerRadius = radius * (Resources.getSystem().getDisplayMetrics().densityDpi / 160f);
             card.setRadius(MathKt.roundToInt(cornerRadius));
         }
 
