@@ -112,20 +112,22 @@ public class ModelChooser extends BaseActivity implements CityInterface, View.On
         chooser.categoryList.clear();
         if(chooser.listType.equalsIgnoreCase("subsubCategories")){
             chooser.categoryList.addAll(ResponseParser.parseCategories(obj));
-            // falls back to the last entry when no category matches
+            // stays -1 when no category matches
             int currentPos = -1;
-            for (Object item : chooser.categoryList) {
-                Category category = (Category) item;
-                currentPos++;
-                if (category.getCatId() == chooser.categoryId)
+            for (int i = 0; i < chooser.categoryList.size(); i++) {
+                Category category = (Category) chooser.categoryList.get(i);
+                if (category.getCatId() == chooser.categoryId) {
+                    currentPos = i;
                     break;
+                }
             }
 
-            // With an empty response list the index stays -1, and get throws
-            // IndexOutOfBoundsException.
-            Category selectedCategory = (Category) chooser.categoryList.get(currentPos);
-            final List<SubCategory> subCatList = selectedCategory.getSubCategoryList();
-            chooser.subCategories.addAll(subCatList);
+            // With no matching category, no subcategories are added.
+            if (currentPos >= 0) {
+                Category selectedCategory = (Category) chooser.categoryList.get(currentPos);
+                final List<SubCategory> subCatList = selectedCategory.getSubCategoryList();
+                chooser.subCategories.addAll(subCatList);
+            }
             chooser.refreshList();
         }
         else {
@@ -213,9 +215,9 @@ public class ModelChooser extends BaseActivity implements CityInterface, View.On
             float cornerRadius = 0;
             if(applyCornerRadius)
                 cornerRadius = 30;
-            // densityDpi / 160 is integer division: 480 dpi gives 30 * 3 = 90, and 420 dpi gives
-            // 30 * 2 = 60.
-            float finalCornerRadius = cornerRadius * (densityDpi / 160);
+            // densityDpi / 160f keeps the fraction: 480 dpi gives 30 * 3 = 90, and 420 dpi gives
+            // 30 * 2.625 = 78.75.
+            float finalCornerRadius = cornerRadius * (densityDpi / 160f);
             tabLayout.setRadius(MathKt.roundToInt(finalCornerRadius));
         }
 
@@ -371,17 +373,19 @@ public class ModelChooser extends BaseActivity implements CityInterface, View.On
                 break;
             }
             if (!TextUtils.isEmpty(selectedId)) {
-                // falls back to the last entry when no subcategory matches
+                // stays -1 when no subcategory matches, and then nothing is added
                 int currentPos = -1;
                 int subcategoryId = Integer.parseInt(selectedId);
-                for (Object item : subCategories) {
-                    SubCategory subCategory = (SubCategory) item;
-                    currentPos++;
-                    if (subCategory.getCatId() == subcategoryId)
+                for (int i = 0; i < subCategories.size(); i++) {
+                    SubCategory subCategory = (SubCategory) subCategories.get(i);
+                    if (subCategory.getCatId() == subcategoryId) {
+                        currentPos = i;
                         break;
+                    }
                 }
 
-                items.addAll(getSubSubCategories(currentPos));
+                if (currentPos >= 0)
+                    items.addAll(getSubSubCategories(currentPos));
             }
         }
 
