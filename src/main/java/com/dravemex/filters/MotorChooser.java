@@ -120,8 +120,9 @@ public class MotorChooser extends BaseActivity implements CityInterface, View.On
                 if (category.getCatId() == chooser.categoryId)
                     break;
             }
-            // With an empty response the index stays -1, and get throws IndexOutOfBoundsException.
-            chooser.subCategories = (ArrayList) ((Category) chooser.categoryList.get(currentPos)).getSubCategoryList();
+            // With an empty response the index stays -1, and the list stays empty.
+            if (currentPos >= 0)
+                chooser.subCategories = (ArrayList) ((Category) chooser.categoryList.get(currentPos)).getSubCategoryList();
             chooser.refreshList();
             // Returning here means the "categories" array is parsed only for other list types.
             return;
@@ -193,8 +194,8 @@ public class MotorChooser extends BaseActivity implements CityInterface, View.On
             float cornerRadius = 0;
             if(applyCornerRadius)
                 cornerRadius = 30;
-            // Integer division again: 480 dpi gives 90, and 420 dpi gives 60.
-            float finalCornerRadius = cornerRadius * (densityDpi / 160);
+            // Scaled by density: 480 dpi gives 90, and 420 dpi gives 78.75.
+            float finalCornerRadius = cornerRadius * (densityDpi / 160f);
             tabLayout.setRadius(MathKt.roundToInt(finalCornerRadius));
         }
 
