@@ -152,7 +152,7 @@ public class OtherCategoriesSubcategories extends BaseActivity implements View.O
                 categoriesString = SharedPreferencesHelper.getInstance().getString("AllCategoriesAr", null);
             }
             try {
-                JSONObject jsonObject = new JSONObject(categoriesString);
+                JSONObject jsonObject = new JSONObject(categoriesString != null ? categoriesString : "");
                 showCategories(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -181,13 +181,15 @@ public class OtherCategoriesSubcategories extends BaseActivity implements View.O
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            super.onFailure(statusCode, headers, throwable, errorResponse);
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
 
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(OtherCategoriesSubcategories.this, R.string.internet_connection_error_text, Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                    categoryListView.setVisibility(View.VISIBLE);
                 }
             };
             // The toast is posted to the UI thread.
