@@ -83,9 +83,9 @@ public class PropertySubCategoriesChooser extends BaseActivity implements CityIn
 
         if (applyCornerRadius) {
             CardView cardView = findViewById(R.id.parent_cardview_layout);
-            // densityDpi / 160 is integer division, so the factor is truncated: 480 dpi gives 3
-            // and a 90 px radius, and 420 dpi gives 2 and 60 px.
-            cardView.setRadius(30 * (Resources.getSystem().getDisplayMetrics().densityDpi / 160));
+            // densityDpi / 160f keeps the fractional factor: 480 dpi gives 3 and a 90 px radius,
+            // and 420 dpi gives 2.625 and 78.75 px.
+            cardView.setRadius(30 * (Resources.getSystem().getDisplayMetrics().densityDpi / 160f));
         }
 
         CustomTextView heading = findViewById(R.id.headingTextView_top_layout);
