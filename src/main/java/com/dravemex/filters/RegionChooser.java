@@ -100,6 +100,7 @@ public class RegionChooser extends BaseActivity implements CityInterface, View.O
             onSuccessAction(response);
             SharedPreferencesHelper.getInstance().setString("CitiesAndRegionsData", response.toString());
             SharedPreferencesHelper.getInstance().setString("CitiesAndRegionsCurrentLanguage", Locale.getDefault().getLanguage().toString());
+            UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities);
         }
     };
 
@@ -377,7 +378,7 @@ public class RegionChooser extends BaseActivity implements CityInterface, View.O
         // The cached JSON is used only when the stored update time matches the current one and the
         // cache was saved under the current locale language. Otherwise the data is fetched again.
         if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentUpdateTimeForCities && // lastUpdate Time is equal to current last Update Time (we don't need to call api or update sharedPreference)
-                (SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "") != "null") && // if shard preference is not null
+                !SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "").equals("null") && // if shard preference is not null
                 Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsCurrentLanguage", ""))) // language in picker and shard preference are equal
         {
             try {
@@ -390,9 +391,7 @@ public class RegionChooser extends BaseActivity implements CityInterface, View.O
             }
         } else // otherwise we should call api and update sharedPreference
         {
-            // The time is saved before the request, so a later open compares against this value
-            // even if the request fails.
-            UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities);
+            // The time is saved only after a successful request, together with the cached data.
             loadData();
         }
     }
