@@ -80,17 +80,17 @@ public class SubSubSubCategoriesChooser extends BaseActivity implements CityInte
                 first.setCatName(chooser.filterHint);
                 chooser.categories.set(0, first);
             }
-            // With no matching ID, index stops on the last category. With an empty list it stays
-            // -1, and get(-1) below throws IndexOutOfBoundsException.
+            // With no matching ID, or an empty list, index stays -1 and nothing is added.
             int index = -1;
-            for (Category category : chooser.categories) {
-                index++;
-                if (category.getCatId() == chooser.categoryId) {
+            for (int i = 0; i < chooser.categories.size(); i++) {
+                if (chooser.categories.get(i).getCatId() == chooser.categoryId) {
+                    index = i;
                     break;
                 }
             }
             // Appends to subCategories rather than replacing it.
-            chooser.subCategories.addAll(chooser.categories.get(index).getSubCategoryList());
+            if (index >= 0)
+                chooser.subCategories.addAll(chooser.categories.get(index).getSubCategoryList());
             chooser.populateList();
         } else if (chooser.listType.equalsIgnoreCase(chooser.modelListType)) {
             try {
@@ -148,7 +148,7 @@ public class SubSubSubCategoriesChooser extends BaseActivity implements CityInte
 
         if (applyCornerRadius) {
             CardView cardView = findViewById(R.id.parent_cardview_layout);
-            cardView.setRadius(30 * (Resources.getSystem().getDisplayMetrics().densityDpi / 160));
+            cardView.setRadius(30 * (Resources.getSystem().getDisplayMetrics().densityDpi / 160f));
         }
 
         CustomTextView heading = findViewById(R.id.headingTextView_top_layout);
