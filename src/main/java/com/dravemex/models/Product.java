@@ -240,6 +240,9 @@ public class Product implements Parcelable, MyProductPageListDataModel {
         advertiseTimeFormatted = p.readString();
         userEmail = p.readString();
         clickType = p.readString();
+        clickTypeUrl = p.readString();
+        userWhatsApp = p.readString();
+        productId = p.readString();
         isCompany = p.readString();
         isFollowed = p.readString();
         followers = p.readString();
@@ -1239,6 +1242,9 @@ public class Product implements Parcelable, MyProductPageListDataModel {
         dest.writeString(advertiseTimeFormatted);
         dest.writeString(userEmail);
         dest.writeString(clickType);
+        dest.writeString(clickTypeUrl);
+        dest.writeString(userWhatsApp);
+        dest.writeString(productId);
         dest.writeString(isCompany);
         dest.writeString(isFollowed);
         dest.writeString(followers);
