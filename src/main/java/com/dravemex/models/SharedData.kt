@@ -361,6 +361,7 @@ object SharedData {
                 if (res1.isNotEmpty()) {
                     res1.deleteCharAt(res1.length - 1)
                 }
+                macAddress = res1.toString()
             }
         } catch (ignored: java.lang.Exception) {
         }
