@@ -80,6 +80,9 @@ public class SwipeBackLayout extends FrameLayout {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && !onInterceptTouchEvent(event)) {
+                    return true;
+                }
                 if (horizontal) {
                     content.setTranslationX(event.getX() - downX);
                 } else {
