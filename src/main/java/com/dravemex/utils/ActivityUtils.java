@@ -43,7 +43,8 @@ public final class ActivityUtils {
     /** The home screen, on top of a cleared task. */
     public static void openHome(Activity activity) {
         Intent intent = new Intent(activity, QatarAuctionHomeTabActivityNew.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
     }
 }
