@@ -40,13 +40,15 @@ public final class ApiCallback2 implements Callback {
     @Override // okhttp3.Callback
     public void onResponse(Call call, Response response) {
         String responseBody = "";
+        boolean readFailed = false;
         // The body can be read only once, so it is copied into a string before closing. A read
-        // error leaves it empty and processing continues.
+        // error leaves it empty; a 2xx response then reports an error instead of success.
         try {
             if (response.body() != null) {
                 responseBody = response.body().string();
             }
         } catch (Exception ignored) {
+            readFailed = true;
         } catch (Throwable th) {
             response.close();
             throw th;
@@ -70,6 +72,10 @@ public final class ApiCallback2 implements Callback {
         boolean loggingEnabled = AppConfig.loggingEnabled;
         JSONObject jsonObj = null;
         if (isSuccessful) {
+            if (readFailed) {
+                this.callback.onError2("Failed to read server response");
+                return;
+            }
             try {
                 // An empty 2xx body becomes an empty JSON object, so callers get success instead
                 // of a parse error.
