@@ -32,9 +32,9 @@ class ApiResponseCallback(
             response.body!!.string()
         } catch (oom: OutOfMemoryError) {
             // Clear the cache to free space and go on with an empty body
-            val context: Activity = activity!!
+            val context: Activity? = activity
             try {
-                deleteRecursively(context.cacheDir)
+                context?.let { deleteRecursively(it.cacheDir) }
             } catch (e1: Exception) {
                 e1.printStackTrace()
             }
