@@ -2,6 +2,8 @@ package com.dravemex.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -226,13 +228,15 @@ public class AppRestClient {
                     UserHelper.saveExpireTime((long) (System.currentTimeMillis() + (tknModel.getExpires_in() * 1000)));
                     // The tokens are saved before the request is built, so addOkHttpHeader
                     // attaches the refreshed token. If the refresh fails, the original request is
-                    // never sent and the listener gets neither onStart nor a result.
+                    // never sent and the listener gets the failure without onStart.
                     postOkHttpCallContext(context, url, object, listner);
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    Toast.makeText(context, context.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    // Called on OkHttp's worker thread, so the toast is posted to the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.try_again), Toast.LENGTH_SHORT).show());
+                    listner.onFailure(statusCode, headers, responseString, throwable);
                 }
             });
         } else {
@@ -282,8 +286,11 @@ public class AppRestClient {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    Toast.makeText(context, context.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    context.runOnUiThread(() -> {
+                        Toast.makeText(context, context.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                        listner.onFailure(statusCode, headers, responseString, throwable);
+                    });
                 }
             });
         } else {
@@ -338,8 +345,11 @@ public class AppRestClient {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    Toast.makeText(context, context.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    context.runOnUiThread(() -> {
+                        Toast.makeText(context, context.getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                        listner.onFailure(statusCode, headers, responseString, throwable);
+                    });
                 }
             });
         } else {
@@ -440,6 +450,8 @@ public class AppRestClient {
                             public void run() {
                                 if (finalJson != null) {
                                     listner.returnSuccess(finalJson);
+                                } else {
+                                    listner.returnFailed("error");
                                 }
                             }
                         });
@@ -522,9 +534,8 @@ public class AppRestClient {
         FirebasePerfOkHttpClient.enqueue(okHttpClient.newCall(request.build()), new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // If the exception has no message, toString() here throws a NullPointerException
-                // on the worker thread.
-                String errorMessage = e.getMessage().toString();
+                // If the exception has no message, an empty string is reported.
+                String errorMessage = e.getMessage() == null ? "" : e.getMessage();
                 listner.returnFailed(errorMessage);
                 Log.w("failure Response", errorMessage);
             }
@@ -545,6 +556,8 @@ public class AppRestClient {
                     if (finalJson != null) {
                         listner.returnSuccess(finalJson);
                     }
+                } else {
+                    listner.returnFailed("error");
                 }
             }
         });
@@ -561,7 +574,7 @@ public class AppRestClient {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String errorMessage = e.getMessage().toString();
+                        String errorMessage = e.getMessage() == null ? "" : e.getMessage();
                         listner.returnFailed(errorMessage);
                         Log.w("failure Response", errorMessage);
                     }
@@ -589,6 +602,13 @@ public class AppRestClient {
                             if (finalJson != null) {
                                 listner.returnSuccess(finalJson);
                             }
+                        }
+                    });
+                } else {
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listner.returnFailed("error");
                         }
                     });
                 }
