@@ -89,8 +89,9 @@ class AppUpdateNotifier(
     }
 
     fun continueAppUpdate(activity: Activity?) {
-        // Resumes an update this app already started, using the task from inAppUpdate. Nothing
-        // happens if that never ran or the activity is null.
+        // Resumes an update this app already started, querying fresh info once inAppUpdate has
+        // run. Nothing happens if that never ran or the activity is null.
+        appUpdateInfoTask = appUpdateInfoTask?.let { appUpdateManager?.appUpdateInfo }
         appUpdateInfoTask?.addOnSuccessListener { result: AppUpdateInfo ->
             if ((result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)) {
                 if (activity != null) {
