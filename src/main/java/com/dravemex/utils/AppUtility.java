@@ -818,12 +818,9 @@ public class AppUtility {
         final File imageFile = new File(file, temp);
         if (!imageFile.exists()) {
             Log.d("path", imageFile.toString());
-
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
 
@@ -1138,6 +1135,7 @@ public class AppUtility {
                     source.getHeight(), matrix, true);
         } catch (OutOfMemoryError err) {
             err.printStackTrace();
+            bitmap = source;
         }
         return bitmap;
     }
@@ -1473,7 +1471,7 @@ public class AppUtility {
 
     public static void getFCMToken(FCMCallback fcmCallback) {
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(task -> fcmCallback.getFCMToken(task.getResult()));
+                .addOnCompleteListener(task -> fcmCallback.getFCMToken(task.isSuccessful() ? task.getResult() : ""));
     }
 
     public static int defaultAvatarImage(Context context, Boolean isCompany) {
