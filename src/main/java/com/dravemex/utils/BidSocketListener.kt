@@ -48,36 +48,37 @@ class BidSocketListener private constructor(
             )
             if (typedDetail == null) return
 
-            activity.bidDetail?.let {
-                // Status falls back to 0 when the update carries none.
-                it.lotStatus = typedDetail.bidDetail?.lotStatus ?: 0
-            }
-            if (typedDetail.bidDetail?.lotHighestBid != null && activity.bidDetail != null) {
-                activity.bidDetail!!.lotHighestBid = typedDetail.bidDetail?.lotHighestBid!!
-            }
-            // A non-blank expiry replaces the stored one and reschedules the refresh, even when no
-            // bidDetail is held yet.
-            typedDetail.bidDetail?.biddingExpiredTime?.takeIf { it.isNotBlank() }?.let {
-                if (activity.bidDetail != null) {
-                    activity.bidDetail!!.biddingExpiredTime = typedDetail.bidDetail?.biddingExpiredTime!!
-                }
-                activity.scheduleRefresh()
-            }
-            if (typedDetail.bidDetail?.bidsCount != null && activity.bidDetail != null) {
-                activity.bidDetail!!.bidsCount = typedDetail.bidDetail?.bidsCount!!
-            }
-            // When the first entry of recentBids belongs to the signed-in user, the lot's highest
-            // bid is recorded as theirs.
-            if (UserHelper.isRegistered() &&
-                recentBids.size > 0 &&
-                recentBids[0].userId == UserHelper.getUserId()
-            ) {
+            activity.runOnUiThread {
                 activity.bidDetail?.let {
-                    it.myHighestBid = typedDetail.bidDetail?.lotHighestBid!!
+                    // Status falls back to 0 when the update carries none.
+                    it.lotStatus = typedDetail.bidDetail?.lotStatus ?: 0
+                }
+                if (typedDetail.bidDetail?.lotHighestBid != null && activity.bidDetail != null) {
+                    activity.bidDetail!!.lotHighestBid = typedDetail.bidDetail?.lotHighestBid!!
+                }
+                // A non-blank expiry replaces the stored one and reschedules the refresh, even when no
+                // bidDetail is held yet.
+                typedDetail.bidDetail?.biddingExpiredTime?.takeIf { it.isNotBlank() }?.let {
+                    if (activity.bidDetail != null) {
+                        activity.bidDetail!!.biddingExpiredTime = typedDetail.bidDetail?.biddingExpiredTime!!
+                    }
+                    activity.scheduleRefresh()
+                }
+                if (typedDetail.bidDetail?.bidsCount != null && activity.bidDetail != null) {
+                    activity.bidDetail!!.bidsCount = typedDetail.bidDetail?.bidsCount!!
+                }
+                // When the first entry of recentBids belongs to the signed-in user, the lot's highest
+                // bid is recorded as theirs.
+                if (UserHelper.isRegistered() &&
+                    recentBids.size > 0 &&
+                    recentBids[0].userId == UserHelper.getUserId()
+                ) {
+                    activity.bidDetail?.let {
+                        typedDetail.bidDetail?.lotHighestBid?.let { bid -> it.myHighestBid = bid }
+                    }
                 }
             }
-            // Fields are changed on the calling thread. Only the view refresh is posted to the UI
-            // thread.
+            // Fields are changed on the UI thread, and the view refresh is posted there after them.
             activity.runOnUiThread(UiUpdateTask(activity, 3, recentBids, typedDetail))
         } catch (e: Exception) {
             // Malformed JSON or a missing data.bids array is printed and the event dropped.
