@@ -152,8 +152,9 @@ public class CustomInputTextLayout extends RelativeLayout {
     }
 
     public void setText(int res) {
-        // Unlike setText(String), this overload leaves the padding as it is.
+        // Like setText(String), this overload refreshes the padding.
         this.inputEditText.setText(res);
+        updateEditPadding(inputEditText.hasFocus(), !inputEditText.getText().toString().isEmpty(), false);
     }
 
     public void setText(String text) {
