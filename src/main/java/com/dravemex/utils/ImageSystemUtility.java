@@ -73,6 +73,7 @@ public class ImageSystemUtility {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
