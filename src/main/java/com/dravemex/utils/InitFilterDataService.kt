@@ -331,5 +331,6 @@ class InitFilterDataService : Service() {
 
     override fun onDestroy() {
         Log.e("InitFilterData", "Service Task done so Stop Service")
+        serviceLooper?.quitSafely()
     }
 }
