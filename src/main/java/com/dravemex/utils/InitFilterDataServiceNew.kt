@@ -65,6 +65,7 @@ class InitFilterDataServiceNew : Service() {
 
                         super.onFailure(statusCode, headers, responseString, throwable)
                         println("jsonresponseOrder:$throwable")
+                        stopSelf()
                     }
 
                     override fun onSuccess(
@@ -259,5 +260,6 @@ class InitFilterDataServiceNew : Service() {
     override fun onDestroy() {
         // The service is no longer used and is being destroyed
         Log.e("InitFilterData", "Service Task done so Stop Service")
+        serviceLooper?.quit()
     }
 }
