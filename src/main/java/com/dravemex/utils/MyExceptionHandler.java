@@ -40,7 +40,7 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
             // Built from App.getContext() even when an activity was given, so that context must be
             // non-null here.
             PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) App.getContext().getSystemService(Context.ALARM_SERVICE);
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 10, pendingIntent);
             // Exits only when a relaunch was scheduled; with no context the handler just returns.
