@@ -159,8 +159,8 @@ class ProductUploadTask(
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            // If any step below throws, the remaining steps are skipped, and the request is still
-            // sent with the fields put so far.
+            // If any step below throws, the error is logged, the listener is told the upload failed
+            // and the request is not sent.
             try {
                 jData.put("autoRenew", autoRenew)
                 jData.put("categoryId", product.categoryId)
@@ -189,9 +189,8 @@ class ProductUploadTask(
                 val json = SharedPreferencesHelper.getInstance()
                     .getString("CurrencyJson", "")
                 val currencyList = ArrayList<Currency>()
-                // The currency id defaults to 1 when the stored currency JSON is missing or
-                // unparsable. Otherwise it is the first parsed currency. An empty list throws
-                // IndexOutOfBoundsException here, which the outer catch takes.
+                // The currency id defaults to 1 when the stored currency JSON is missing,
+                // unparsable or empty. Otherwise it is the first parsed currency.
                 var id = 1
                 try {
                     currencyList.addAll(
@@ -202,7 +201,7 @@ class ProductUploadTask(
                         ).data
                     )
                     id = currencyList[0].id
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                 }
                 jData.put("currencyId", id)
 
@@ -243,7 +242,9 @@ class ProductUploadTask(
                     }
                 }
             } catch (e: Exception) {
-
+                e.printStackTrace()
+                listener.onUploadFailed()
+                return
             }
 
             if (!isReleaseBuild) Log.d(
