@@ -3371,7 +3371,7 @@ public class ResponseParser {
 			product.setRegionName(jsonObject.has("regionName") ? jsonObject.getString("regionName") : "");
 			product.setFurnishedTypeName(jsonObject.has("furnishedTypeName") ? jsonObject.getString("furnishedTypeName") : "");
 			product.setSubsubCategoryName(jsonObject.has("subsubCategoryName") ? jsonObject.getString("subsubCategoryName") : "");
-			if (jsonObject.has("properties")) product.setSubSubSubCategoryName("");
+			product.setSubSubSubCategoryName(jsonObject.has("subsubsubCategoryName") ? jsonObject.getString("subsubsubCategoryName") : "");
 			product.setCategoryAdvertiseTypeName(jsonObject.has("categoryAdvertiseTypeName") ? jsonObject.getString("categoryAdvertiseTypeName") : "");
 			product.setUserProfileUrl(jsonObject.has("userProfileLink") ? jsonObject.getString("userProfileLink") : "");
 			product.setIsCompany(jsonObject.has("isCompany") ? jsonObject.getString("isCompany") : "");
