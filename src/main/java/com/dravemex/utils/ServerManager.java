@@ -353,6 +353,10 @@ public class ServerManager {
     public static void getCategoriesFilter(Activity context, String catId, String url, JsonHttpResponseHandler company_directory_handler) {
         if (AppUtility.isInternetConnected()) {
             JSONObject params = new JSONObject();
+            try {
+                params.put("categoryId", catId);
+            } catch (Exception e) {
+            }
             // Only the exact value "add" selects /add-adv-filters, and any other value uses
             // /adv-filters. A null url throws here, outside any try.
             String urlpath = url.equals("add") ? "/add-adv-filters" : "/adv-filters";
