@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
+import android.webkit.MimeTypeMap
 import androidx.fragment.app.FragmentActivity
 import app.media.AppConfig
 import com.beldetro.pro.uikit.User
@@ -52,7 +53,7 @@ fun updateUserProfile(activity: Activity, user: User, s: String, jsonResponseHan
             if (!AppConfig.loggingEnabled) {
                 Log.d("MIM_TYPE", imageFile.toString() + ">" + imageFile.absolutePath)
             }
-            requestBody = RequestBody.create(getFileExtension(imageFile.absolutePath).toMediaTypeOrNull(), imageFile)
+            requestBody = RequestBody.create(MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(imageFile.absolutePath))?.toMediaTypeOrNull(), imageFile)
             requestParams.addFormDataPart("userPhoto", imageFile.getName(), requestBody)
         }
         // The shared extra parameters are added after all the profile fields, so they go into the
@@ -435,6 +436,7 @@ fun getAdsByLocation(activity: BaseActivity, leftLatitude: Double, leftLongitude
             ApiClient.postWithTokenRefresh(activity, "/get-location", requestParams, jsonResponseHandler)
         } catch (e: Exception) {
             e.printStackTrace()
+            jsonResponseHandler.onFailure(404, null, e.message, null)
         }
     } else {
         AppUtility.showNoInternetToast()
