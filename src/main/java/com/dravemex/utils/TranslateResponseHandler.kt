@@ -45,10 +45,10 @@ class TranslateResponseHandler(
             translateRes = null
         }
 
-        val result = translateRes!!.status
+        val result = translateRes?.status
         // A status of 0 is the only one that applies the translations; any other status goes
         // straight to the view swap in the else branch.
-        if (result == 0) {
+        if (translateRes != null && result == 0) {
             val translations: List<TranslateTextModel> = translateRes.translations
 
             val allItems = dao.loadAll()
@@ -77,10 +77,12 @@ class TranslateResponseHandler(
                 val title = translations[0].translated_text
                 val productQuestion = pQuestionModel
                 productQuestion.questionTranslate = title
-                productQuestion.answerTranslate = AppUtility.replaceUrlPlaceholders(
-                        translations[1].translated_text,
-                        cacheList
-                )
+                if (translations.size > 1) {
+                    productQuestion.answerTranslate = AppUtility.replaceUrlPlaceholders(
+                            translations[1].translated_text,
+                            cacheList
+                    )
+                }
                 productQuestion.isTranslate = true
                 // The updated model replaces the entry at pos, so pos must be a valid index into
                 // questions.
