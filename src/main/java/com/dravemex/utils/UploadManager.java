@@ -93,14 +93,23 @@ public class UploadManager
         long timeStamp = System.currentTimeMillis();
         String fname = "DraveMex" + timeStamp + ".png";
         File file = new File(myDir, fname);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("imagesizecatch::" + e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
@@ -126,6 +135,8 @@ public class UploadManager
         try {
             fis = new FileInputStream(file);
         } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
         }
         byte[] byteArray = null;
         byte[] buffer = new byte[8192];
@@ -137,6 +148,12 @@ public class UploadManager
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         byteArray = output.toByteArray();
         return Base64.encodeToString(byteArray, Base64.DEFAULT);
