@@ -36,7 +36,7 @@ public class UserHelper {
 
     /**
      * Copies the profile into preferences. The first five fields are written as given, possibly
-     * null; the rest become "" when null. USER_NUMBER is stored here in plain form, unlike
+     * null; the rest become "" when null. USER_NUMBER is stored here encrypted, as in
      * saveUserNumber, and getUserNumber returns a plain value as is only when it is exactly 8
      * characters long.
      */
@@ -47,7 +47,8 @@ public class UserHelper {
         SharedPreferencesHelper.getInstance().setString("USER_NUMBER_OF_ADS", user.getUserNumberOfAds());
         SharedPreferencesHelper.getInstance().setString("USER_SHORT_DES", user.getUserShortDescription());
         SharedPreferencesHelper.getInstance().setString("USER_EMAIL", user.getEmail());
-        SharedPreferencesHelper.getInstance().setString("USER_NUMBER", user.getUserNumber()!=null? user.getUserNumber():"");
+        SharedPreferencesHelper.getInstance().setString("USER_NUMBER", user.getUserNumber()!=null? encryptString(user.getUserNumber()):"");
+        userNumber = null;
         SharedPreferencesHelper.getInstance().setString("USER_TOKEN", user.getUserToken() != null ? user.getUserToken() : "");
         SharedPreferencesHelper.getInstance().setString("USER_ISCOMPANY", user.getIsCompnany() != null ? user.getIsCompnany() : "");
         SharedPreferencesHelper.getInstance().setString("USER_PROFILE_URL", user.getUserProfileUrl() != null ? user.getUserProfileUrl() : "");
@@ -81,11 +82,12 @@ public class UserHelper {
 
     /**
      * Stores the number encrypted. If encryption fails nothing is written and the previous value
-     * stays. The in-memory cache used by getUserNumber is not updated here.
+     * stays. The in-memory cache used by getUserNumber is cleared here.
      */
     public static void saveUserNumber(String userNumber){
 
         String encrypedString = encryptString(userNumber);
+        UserHelper.userNumber = null;
 
         if (encrypedString != null)
             SharedPreferencesHelper.getInstance().setString("USER_NUMBER", encrypedString);
@@ -206,9 +208,8 @@ public class UserHelper {
             }
             else {
                 if (number != null) {
-                    // Only a decrypted value is cached. From then on the cache is returned for the
-                    // life of the process, whatever saveUser or saveUserNumber later write under
-                    // USER_NUMBER.
+                    // Only a decrypted value is cached. saveUser and saveUserNumber clear the cache
+                    // when they write USER_NUMBER.
                     userNumber = decryptString(number);
 
                     if (userNumber != null) {
