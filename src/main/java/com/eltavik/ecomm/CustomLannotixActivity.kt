@@ -141,7 +141,7 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
             binding.buttonSave.isEnabled = false
             binding.etAmount.setText(fortRequest.requestMap["card_number1"].toString())
             binding.etAmount.isClickable = false
-            if (fortRequest.requestMap["card_expiry1"].toString().length > 0 ) {
+            if (fortRequest.requestMap["card_expiry1"] != null && fortRequest.requestMap["card_expiry1"].toString().length > 0 ) {
                 val str = fortRequest.requestMap["card_expiry1"].toString()
                 // The first two characters are taken as the month and the rest as the year, so
                 // "1225" is shown as "12/25". A value shorter than two characters throws.
