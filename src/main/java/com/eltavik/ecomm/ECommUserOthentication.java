@@ -39,6 +39,7 @@ public class ECommUserOthentication {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                eCommSessionTokenCallback.returnResult(false);
             }
 
             @Override
@@ -242,6 +243,8 @@ public class ECommUserOthentication {
                 public void returnResult(boolean isSuccess) {
                     if (isSuccess) {
                         loginWithEComm(mActivity, userd, useremail, usercode, phone, name, token, eCommSessionTokenCallback);
+                    } else {
+                        eCommSessionTokenCallback.returnResult(false);
                     }
                 }
             });
@@ -326,7 +329,7 @@ public class ECommUserOthentication {
                 super.onSuccess(statusCode, headers, response);
                 ECommLoginModel eCommLoginModel = new Gson().fromJson(response.toString(), ECommLoginModel.class);
                 Log.d("onSuccess", response.toString());
-                if (eCommLoginModel.getSuccess() == 0) {
+                if (eCommLoginModel.getSuccess() != null && eCommLoginModel.getSuccess() == 0) {
                     // log in with the newly registered account
                     if (eCommLoginModel.getData() != null) {
                         // The new login uses the email and mobile from the registration response.
