@@ -101,7 +101,7 @@ data class FullCategoryBanner(
 		@SerializedName("userId")
 		var userId: Long = 0
 	) : Serializable, Parcelable {
-		// subCategoryId is not part of the parcel and keeps its default
+		// Reads every field in the same order writeToParcel writes it
 		constructor(parcel: Parcel) : this(
 			bannerImageAr = parcel.readString() ?: "",
 			bannerImageEn = parcel.readString() ?: "",
@@ -125,6 +125,7 @@ data class FullCategoryBanner(
 			landscapeImageAr = parcel.readString() ?: "",
 			landscapeImageEn = parcel.readString() ?: "",
 			targetCatId = parcel.readString() ?: "",
+			subCategoryId = parcel.readString() ?: "",
 			userNumber = parcel.readString() ?: "",
 			userId = parcel.readLong()
 		)
@@ -157,6 +158,7 @@ data class FullCategoryBanner(
 			parcel.writeString(landscapeImageAr)
 			parcel.writeString(landscapeImageEn)
 			parcel.writeString(targetCatId)
+			parcel.writeString(subCategoryId)
 			parcel.writeString(userNumber)
 			// userId is written last as a Long, so the reader must also end with readLong.
 			parcel.writeLong(userId)
