@@ -8,7 +8,7 @@ class ProductQuestionsModel : Serializable {
     var success = 0
     var questions : List<QuestionModel>? = null
 
-    class QuestionModel {
+    class QuestionModel : Serializable {
         var isTranslate: Boolean = false
         var question: String = ""
         var answer: String = ""
