@@ -334,11 +334,11 @@ public class ApiRestClient {
         FirebasePerfOkHttpClient.enqueue(new OkHttpClient().newBuilder().cookieJar(cookieJar).connectTimeout(120, TimeUnit.SECONDS).readTimeout(120, TimeUnit.SECONDS).build().newCall(request.build()), new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                // The listener is only called when the exception has a message.
+                // A generic localized message stands in when the exception has none.
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String message = e.getMessage();
+                        String message = e.getMessage() != null ? e.getMessage() : context.getString(R.string.intercom_something_went_wrong_try_again);
                         if (message != null) {
                             listner.returnFailed(message + "");
                             Log.w("failure Response", message + "");
@@ -357,7 +357,7 @@ public class ApiRestClient {
                     if (response.isSuccessful()) {
                         // An empty body becomes {}, so an empty successful response still yields a
                         // JSONObject. A body that is not a JSON object throws. The catch below
-                        // then only prints the error, and no callback reaches the listener.
+                        // then prints the error and reports a failure to the listener.
                         final JSONObject finalJson = new JSONObject(TextUtils.isEmpty(res) ? new JSONObject().toString() : res);
                         context.runOnUiThread(new Runnable() {
                             @Override
@@ -413,6 +413,12 @@ public class ApiRestClient {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listner.returnFailed(context.getString(R.string.intercom_something_went_wrong_try_again));
+                        }
+                    });
                 }
 
             }
@@ -469,7 +475,7 @@ public class ApiRestClient {
         FirebasePerfOkHttpClient.enqueue(new OkHttpClient().newBuilder().cookieJar(cookieJar).connectTimeout(120, TimeUnit.SECONDS).readTimeout(120, TimeUnit.SECONDS).build().newCall(request.build()), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                String message = e.getMessage().toString();
+                String message = e.getMessage() != null ? e.getMessage() : context.getString(R.string.intercom_something_went_wrong_try_again);
                 listner.returnFailed(message + "");
                 Log.w("failure Response", message + "");
             }
@@ -506,7 +512,7 @@ public class ApiRestClient {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String message = e.getMessage().toString();
+                        String message = e.getMessage() != null ? e.getMessage() : context.getString(R.string.intercom_something_went_wrong_try_again);
                         listner.returnFailed(message + "");
                         Log.w("failure Response", message + "");
                     }
@@ -517,12 +523,12 @@ public class ApiRestClient {
             public void onResponse(Call call, Response response) throws IOException {
                 final String res = response.body().string();
 
-                // Non-2xx responses are dropped without notifying the listener.
+                // Non-2xx responses are reported to the listener as failures.
                 if (response.isSuccessful()) {
                     JSONObject finalJson = null;
                     try {
                         // There is no empty-body fallback here. An empty or non-object body leaves
-                        // finalJson1 null, and no callback fires.
+                        // finalJson1 null, and a failure is reported.
                         finalJson = new JSONObject(res);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -533,11 +539,21 @@ public class ApiRestClient {
                         public void run() {
                             if (finalJson1 != null) {
                                 listner.returnSuccess(finalJson1);
+                            } else {
+                                listner.returnFailed(context.getString(R.string.intercom_something_went_wrong_try_again));
                             }
                         }
                     });
 
 
+                } else {
+                    final String failMessage = response.message();
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listner.returnFailed(failMessage);
+                        }
+                    });
                 }
             }
         });
