@@ -580,7 +580,7 @@ public class NetworkManager {
                 attribute.put("customer.address.longitude", longitude);
                 attribute.put("customer.address.latitude", latitude);
                 attribute.put("customer.address.telephone", phoneNumber);
-                attribute.put("customer.addres.firstname", "");
+                attribute.put("customer.address.firstname", "");
                 attribute.put("customer.address.languageid", ECommLocaleHelperShopping.getLanguage(context));
                 attribute.put("customer.address.lastname", ECommSharedPreferencesHelper.getInstance(context).getString("userName", ""));
                 attribute.put("customer.address.email", ECommSharedPreferencesHelper.getInstance(context).getString("userEmail", ""));
@@ -734,6 +734,8 @@ public class NetworkManager {
             }
 
             ApiRestClient.postOkHttp(context, "/basket", isExtraParam, object, categoryHandler);
+        } else {
+            categoryHandler.onFailure(404, new Header[]{}, context.getString(errMsgId), new Throwable(context.getString(errMsgId)));
         }
     }
 
