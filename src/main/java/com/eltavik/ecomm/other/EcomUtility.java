@@ -710,7 +710,7 @@ public class EcomUtility {
         char[] arabicChars = {'٠', '١', '٢', '٣', '٤', '٥', '٦', '٧', '٨', '٩'};
         StringBuilder retStr = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
-            if (Character.isDigit(str.charAt(i))) {
+            if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {
                 int pos = str.charAt(i) - '0';
                 retStr.append(arabicChars[pos]);
             } else {
@@ -2048,10 +2048,18 @@ public class EcomUtility {
                 }
                 URL aURL = new URL(getImageUrlPath(params[0]));
                 HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(aURL.openConnection());
-                conn.setDoInput(true);
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                bm = BitmapFactory.decodeStream(is);
+                try {
+                    conn.setDoInput(true);
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    try {
+                        bm = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2287,14 +2295,15 @@ public class EcomUtility {
             return fromHtml("");
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(text);
+        StringBuffer sb = new StringBuffer();
         while (m.find()) {
             String urlStr = m.group();
             // built by concatenation so '%' in the text or the link is kept as is
-            String hrefStr = "<a href=\"" + urlStr + "$\"> " + urlStr + "</a> ";
-            text = text.replace(urlStr, " " + hrefStr + " ");
-            return fromHtml(text);
+            String hrefStr = "<a href=\"" + urlStr + "\"> " + urlStr + "</a> ";
+            m.appendReplacement(sb, Matcher.quoteReplacement(" " + hrefStr + " "));
         }
-        return fromHtml(text);
+        m.appendTail(sb);
+        return fromHtml(sb.toString());
     }
 
 
