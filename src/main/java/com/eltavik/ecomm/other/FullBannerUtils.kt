@@ -106,7 +106,7 @@ object FullBannerUtils {
         val fbRemoteVersion = SharedPreferencesHelper.getInstance()
             .getInt("fullscreen_banner_version", 0)
         // Fetch when nothing is cached or the remote version has changed. Otherwise no request is
-        // made and isCallFullBanner is left as is.
+        // made and the cached data fills isCallFullBanner if it is still empty.
         if (fbData!!.length == 0 || lastSessionFBRemoteVersion != fbRemoteVersion) {
             NetworkManager.requestFullScreenBanner(
                 activity,
@@ -125,6 +125,8 @@ object FullBannerUtils {
                         pref.edit().putInt("FULL_BANNER_VERSION", fbRemoteVersion).apply()
                     }
                 })
+        } else if (isCallFullBanner.isEmpty()) {
+            isCallFullBanner = fbData
         }
     }
 }
