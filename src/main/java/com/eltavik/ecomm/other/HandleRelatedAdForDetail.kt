@@ -116,7 +116,7 @@ fun setFirstPageProductList(response: AppProductListModel, returnResults: Return
 
         if (response.data != null && response.data.size != 0) {
             // Fewer than a full page: top up with related products
-            if(response.data.size < 10)
+            if(response.data.size < 10 && ids.isNotEmpty())
                 setRelatedProductListApi(response.data.size, returnResults)
             else
                 returnResults.returnProductData(datas)
@@ -128,7 +128,10 @@ fun setFirstPageProductList(response: AppProductListModel, returnResults: Return
         }
     } else {
         initList()
-        setRelatedProductListApi(0, returnResults)
+        if (ids.isNotEmpty())
+            setRelatedProductListApi(0, returnResults)
+        else
+            returnResults.returnProductData(ArrayList<Data>())
     }
 }
 
