@@ -70,7 +70,7 @@ public class ShopCustomInputTextLayout extends RelativeLayout {
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ShopCustomTextInputLayout);
         String inputHint = a.getString(R.styleable.ShopCustomTextInputLayout_inputHint);
-        a.getString(R.styleable.ShopCustomTextInputLayout_inputText);
+        inputTextEdittext.setText(a.getString(R.styleable.ShopCustomTextInputLayout_inputText));
         int inputType = a.getInt(R.styleable.ShopCustomTextInputLayout_android_inputType, InputType.TYPE_CLASS_TEXT);
         int textGravity = a.getInt(R.styleable.ShopCustomTextInputLayout_android_gravity, Gravity.CENTER_VERTICAL);
         // -1 means no maxLength was given. A given value replaces every existing input filter with
@@ -86,8 +86,8 @@ public class ShopCustomInputTextLayout extends RelativeLayout {
             filterArray[0] = new InputFilter.LengthFilter(maxLength);
             inputTextEdittext.setFilters(filterArray);
         }
-        if (maxLength != -1) {
-            inputTextEdittext.setMaxLines(minLines);
+        if (minLines != -1) {
+            inputTextEdittext.setMinLines(minLines);
         }
 
         if (LocaleHelper.isNightMode(getContext())) {
