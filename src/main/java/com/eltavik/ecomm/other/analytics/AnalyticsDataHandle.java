@@ -170,7 +170,7 @@ public class AnalyticsDataHandle {
         addToCartBundle.putLong(FirebaseAnalytics.Param.QUANTITY, 1);
 
         Bundle removeCart = new Bundle();
-        double value = removeCartBundle.getAttributes().getOrderBaseProductQuantity() * Double.parseDouble(removeCartBundle.getAttributes().getOrderBaseProductPrice());
+        double value = Double.parseDouble(removeCartBundle.getAttributes().getOrderBaseProductPrice());
         removeCart.putString(FirebaseAnalytics.Param.CURRENCY, "QAR");
         removeCart.putDouble(FirebaseAnalytics.Param.VALUE, value);
         removeCart.putParcelableArray(FirebaseAnalytics.Param.ITEMS, new Parcelable[]{addToCartBundle});
@@ -341,7 +341,7 @@ public class AnalyticsDataHandle {
             addToCart.putString("category_id", category_id);
         }
 
-        if (!TextUtils.isEmpty(category_id)) {
+        if (!TextUtils.isEmpty(sub_category_id)) {
             addToCart.putString("sub_category_id", sub_category_id);
         }
 
@@ -673,11 +673,11 @@ public class AnalyticsDataHandle {
             addToCart.putString("mzad_category_name", category_name);
         }
 
-        if (!TextUtils.isEmpty(category_id)) {
+        if (!TextUtils.isEmpty(sub_category_id)) {
             addToCart.putString("mzad_subcategory_id", sub_category_id);
         }
 
-        if (!TextUtils.isEmpty(category_name)) {
+        if (!TextUtils.isEmpty(sub_category_name)) {
             addToCart.putString("mzad_subcategory_name", sub_category_name);
         }
 
@@ -718,11 +718,11 @@ public class AnalyticsDataHandle {
             addToCart.putString("mzad_category_name", category_name);
         }
 
-        if (!TextUtils.isEmpty(category_id)) {
+        if (!TextUtils.isEmpty(sub_category_id)) {
             addToCart.putString("mzad_subcategory_id", sub_category_id);
         }
 
-        if (!TextUtils.isEmpty(category_name)) {
+        if (!TextUtils.isEmpty(sub_category_name)) {
             addToCart.putString("mzad_subcategory_name", sub_category_name);
         }
 
