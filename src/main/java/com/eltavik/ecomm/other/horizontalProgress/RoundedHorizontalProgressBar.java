@@ -64,7 +64,7 @@ public class RoundedHorizontalProgressBar extends ProgressBar {
      * unchanged.
      */
     public void setProgressColors(int mBackgroundColor, int mProgressColor) {
-        LayerDrawable progressDrawable = (LayerDrawable) getProgressDrawable();
+        LayerDrawable progressDrawable = (LayerDrawable) getProgressDrawable().mutate();
         GradientDrawable background = (GradientDrawable) progressDrawable.findDrawableByLayerId(android.R.id.background);
         background.setColor(mBackgroundColor);
 
