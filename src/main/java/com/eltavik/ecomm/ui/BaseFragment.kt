@@ -32,7 +32,7 @@ abstract class BaseFragment : Fragment() {
     // Restarts the hosting activity when the night mode no longer matches the current theme
     open fun manageThemeChnage() {
         val activity = getActivity()
-        if (activity != null) {
+        if (activity != null && !activity.isFinishing) {
             // Both sides are compared as night mode flags; any mismatch rebuilds the activity
             // under the matching theme.
             if (currentMode != LocaleHelper.isNightMode(getActivity())) {
