@@ -631,9 +631,9 @@ class AddAddressesActivity : BaseActivity() {
                 false
             ))
         ) {
-            val position = intent.getIntExtra("postion", -1)
+            val position = data.getIntExtra("postion", -1)
             if (position != -1) {
-                val addressDataJson = intent.getStringExtra("addressData")
+                val addressDataJson = data.getStringExtra("addressData")
                 val addressData = Gson().fromJson(addressDataJson, Data::class.java)
                 addressList[position] = addressData
                 addressAdapter!!.notifyItemChanged(position)
