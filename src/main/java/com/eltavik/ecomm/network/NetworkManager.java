@@ -835,7 +835,7 @@ public class NetworkManager {
             params.add(new BasicNameValuePair("long", longitude));
             ApiRestClient.getOkHttp(context, ApiRestClient.API_TYPE.BANNER_API, "/api/map-api", params, handler);
         } else {
-            Toast.makeText(context, context.getString(errMsgId), Toast.LENGTH_LONG).show();
+            handler.onFailure(404, new Header[]{}, context.getString(errMsgId), new Throwable(context.getString(errMsgId)));
         }
     }
 

@@ -295,8 +295,11 @@ class AddressMapsActivity : BaseActivity(), OnMapReadyCallback, LocationDetected
         isFromAutoCompleteAddress = true
         // The "currentLocation", "street" and "city" extras must be present, or !! throws. Country
         // and country code are optional and keep their previous values. State, postal code and
-        // addressLine1 are left unchanged.
+        // addressLine1 are cleared.
         currentLocation = data.getStringExtra("currentLocation")!!
+        state = ""
+        postalCode = ""
+        addressLine1 = ""
         latitude = data.getDoubleExtra("latitude", 0.0)
         longitude = data.getDoubleExtra("longitude", 0.0)
         area = ""
@@ -395,6 +398,7 @@ class AddressMapsActivity : BaseActivity(), OnMapReadyCallback, LocationDetected
             val location = Location("")
             location.latitude = latitude
             location.longitude = longitude
+            currentLocation = ""
             try {
                 val geocoder = Geocoder(this, Locale.getDefault())
                 // Up to 5 results are asked for, but only the first is used.
@@ -422,7 +426,7 @@ class AddressMapsActivity : BaseActivity(), OnMapReadyCallback, LocationDetected
             }
 
             // The network lookup runs only when currentLocation is empty. If the Geocoder returns
-            // no address, the text from the previous lookup stays and no request is made.
+            // no address, currentLocation stays empty and the request is made.
             if (!TextUtils.isEmpty(currentLocation)) {
                 isCalledInProcess = false
                 displayAddressOutput()
