@@ -27,9 +27,9 @@ class AppsFlyerAttributionListener
             if (isFirstLaunch.toString() == "true") {
                 Log.d(logTag, "Conversion: First Launch")
                 // A deferred deep link is taken only on a first non-organic launch carrying
-                // "fruit_name"; the values are stringified and sent down the same path as a direct
+                // "productId"; the values are stringified and sent down the same path as a direct
                 // app-open attribution.
-                if (conversionData.containsKey("fruit_name")) {
+                if (conversionData.containsKey("productId")) {
                     Log.d(logTag, "Conversion: This is deferred deep linking.")
                     val mapConversionData: MutableMap<String, String> = HashMap()
                     for ((key, value) in conversionData) {
