@@ -100,6 +100,16 @@ class CategoryListActivity : BaseActivity() {
                     progressBar?.visibility = View.GONE
                 }
 
+                override fun onFailure(
+                    statusCode: Int,
+                    headers: Array<Header>?,
+                    responseString: String?,
+                    throwable: Throwable?
+                ) {
+                    super.onFailure(statusCode, headers, responseString, throwable)
+                    progressBar?.visibility = View.GONE
+                }
+
                 override fun onSuccess(
                     statusCode: Int,
                     headers: Array<Header>,
