@@ -391,7 +391,7 @@ class CheckoutActivity : BaseActivity() {
                     }
                 }
             )
-            if (!TextUtils.isEmpty(addressOption.addressData!!.getAttributes().customerAddressVatid)) {
+            if (!TextUtils.isEmpty(addressOption.addressData!!.getAttributes().customerAddressVatid) && addressOption.addressData!!.getAttributes().customerAddressVatid.contains("-::-")) {
                 val vatidArr =
                     addressOption.addressData!!.getAttributes().customerAddressVatid.split("-::-".toRegex())
                         .toTypedArray()
