@@ -357,6 +357,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback, View.OnClickList
             startActivityForResult(it, 591)
             AnalyticsDataHandle.logEventForScreenViews(this@EditAddressActivity, "EcommAddressTypeSelection")
         } else if (v.id == R.id.textViewAddressArea) {
+            if (!this::addressAreaArr.isInitialized) return
             // Defaults to the first entry when the current text matches none.
             var i1 = 0
             for (i in addressAreaArr.indices) {
@@ -791,14 +792,14 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback, View.OnClickList
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-                // setText re-runs this watcher, so a bad paste shrinks by one character per pass
-                // until the pattern matches. An empty string always matches, which ends the loop.
-                // Example: "1a2" becomes "1a", then "1".
+                // setText re-runs this watcher; the text then holds only accepted characters, so
+                // the pattern matches, which ends the loop.
+                // Example: "1a2" becomes "12".
                 override fun afterTextChanged(s: Editable?) {
                     val enteredText = s?.toString() ?: return
-                    // Drop the last typed character while the text breaks the number pattern
+                    // Drop the characters that break the number pattern
                     if (!checkRegExp(patternString, enteredText)) {
-                        targetEdittext.setText(enteredText.dropLast(1))
+                        targetEdittext.setText(enteredText.filter { checkRegExp(patternString, it.toString()) })
                         targetEdittext.setSelection(targetEdittext.text.length)
                     }
                 }
