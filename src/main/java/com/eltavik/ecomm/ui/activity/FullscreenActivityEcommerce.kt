@@ -81,6 +81,16 @@ class FullscreenActivityEcommerce : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (pager === findViewById<View>(R.id.pager)) {
+            pager = null
+        }
+        if (indicator === findViewById<View>(R.id.indicator)) {
+            indicator = null
+        }
+        super.onDestroy()
+    }
+
     companion object {
         @JvmField
         var pager: ViewPager? = null
