@@ -125,14 +125,16 @@ class MyOrderActivity : BaseActivity() {
                     if (myOrderAdapter!!.itemCount == 0) showProgressDialog(true)
                 }
 
-                // Any failure, including on a later page, hides the list and shows the empty state
-                // and a toast.
+                // A failure shows a toast. The list is hidden and the empty state shown only when
+                // nothing has been loaded yet.
                 override fun onFailure(statusCode: Int, headers: Array<Header>, errorResponse: String, throwable: Throwable) {
                     super.onFailure(statusCode, headers, errorResponse, throwable)
                     showProgressDialog(false)
-                    tvOrderNotFound!!.visibility = View.VISIBLE
-                    tvOrderNotFoundIV!!.visibility = View.VISIBLE
-                    recycle_my_order!!.visibility = View.GONE
+                    if (myOrderList!!.size == 0) {
+                        tvOrderNotFound!!.visibility = View.VISIBLE
+                        tvOrderNotFoundIV!!.visibility = View.VISIBLE
+                        recycle_my_order!!.visibility = View.GONE
+                    }
                     EcomUtility.showToast(this@MyOrderActivity, errorResponse)
                 }
 
