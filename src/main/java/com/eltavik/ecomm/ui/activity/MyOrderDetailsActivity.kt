@@ -120,6 +120,7 @@ class MyOrderDetailsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
                             userDataFetchDialog!!.dismiss()
                         }
                     }
+                    setData(orderDetails!!)
                 }
 
                 override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
@@ -160,11 +161,12 @@ class MyOrderDetailsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
                                 i = i2
                             }
                         }
-                        // setData only runs here. On a failed rating call, or a non-zero success
-                        // code, the main layout stays hidden behind the progress bar.
+                        // On a failed rating call, or a non-zero success code, setData still runs
+                        // without the rating flags.
                         setData(orderDetails!!)
                     } else {
                         EcomUtility.showToast(this@MyOrderDetailsActivity, response1.message)
+                        setData(orderDetails!!)
                     }
                 }
             }
@@ -220,7 +222,7 @@ class MyOrderDetailsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
                     }
                     try {
                         // A response without a "data" object throws here. The exception is caught
-                        // and only printed, so the screen stays on the progress bar.
+                        // and shown in a toast.
                         val data = Gson().fromJson(
                             response.getJSONObject("data").toString(),
                             Data::class.java
@@ -233,6 +235,7 @@ class MyOrderDetailsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        EcomUtility.showToast(this@MyOrderDetailsActivity, R.string.txt_something_went_wrong)
                     }
 
                 }
@@ -501,7 +504,7 @@ class MyOrderDetailsActivity : BaseActivity(), OnMapReadyCallback, View.OnClickL
             mShowInGoogleMap -> {
                 // Opens the camera target of the Google map rather than the stored address
                 // coordinates.
-                val lat = mMap!!.cameraPosition.target.latitude
+                val lat = (mMap ?: return).cameraPosition.target.latitude
                 val strUri =
                     "http://maps.google.com/maps?q=loc:" + lat + "," + mMap!!.cameraPosition.target.longitude
                 if (!TextUtils.isEmpty(strUri)) {
