@@ -229,6 +229,7 @@ class OrderProcessedFailActivity : BaseActivity() {
             }
 
           } else {
+            updateLoadingProgressDialog(false)
             EcomUtility.showToast(this@OrderProcessedFailActivity, getString(R.string.txt_something_went_wrong))
           }
         } catch (e: Exception) {
@@ -360,7 +361,7 @@ class OrderProcessedFailActivity : BaseActivity() {
       override fun onFailure(statusCode: Int, headers: Array<out Header>, errorResponse: String,
                              throwable: Throwable) {
         super.onFailure(statusCode, headers, errorResponse, throwable)
-
+        hideLoadingProgressDialog()
         EcomUtility.showToast(this@OrderProcessedFailActivity, errorResponse)
       }
 
