@@ -223,8 +223,8 @@ class PaymentActivity : BaseActivity(), InAppMessageEcommDialogFrag.InAppMessage
                     } else {
                         if (enableClicked) {
                             enableButtonClick(false)
+                            checkForPaymentServiceAdded()
                         }
-                        checkForPaymentServiceAdded()
                     }
                 } else {
                     EcomUtility.showToast(this@PaymentActivity, R.string.txt_something_went_wrong)
@@ -234,9 +234,9 @@ class PaymentActivity : BaseActivity(), InAppMessageEcommDialogFrag.InAppMessage
         }
         if (add_a_card_btn != null) {
             add_a_card_btn!!.setOnClickListener {
-                // Add-card flow: an authorisation without an order. transaction_id_syaanh is not
-                // changed here, so a Lannotix success reaches handleCardDataToSave while it is
-                // still -1.
+                // Add-card flow: an authorisation without an order. transaction_id_syaanh is set
+                // to -1 here, so a Lannotix success reaches handleCardDataToSave.
+                transaction_id_syaanh = -1
                 setBtnClickedEnable(false)
                 getLannotixTransactionStep1()
             }
@@ -840,11 +840,11 @@ class PaymentActivity : BaseActivity(), InAppMessageEcommDialogFrag.InAppMessage
 
     fun requestGPAYPayment(transationId: String) {
         try {
-            // Amount in minor units: a total of 12.5 × 100 = 1250.0, sent as 1250. toLong drops
-            // any fractional part.
+            // Amount in minor units: a total of 12.5 × 100 = 1250.0, sent as 1250. The product is
+            // rounded to the nearest minor unit.
             val priceCents = EcomUtility.getCartTotalPrice(CartActivity.pdetails) * CENTS_IN_A_UNIT.toDouble()
             val selAddress = getAddressData()
-            val paymentDataRequestJson = PaymentsUtil.getPaymentDataRequest(this, priceCents.toLong(), transationId, selAddress)
+            val paymentDataRequestJson = PaymentsUtil.getPaymentDataRequest(this, Math.round(priceCents), transationId, selAddress)
             // Returns without any request when the request JSON could not be built. Results arrive
             // in onActivityResult under LOAD_PAYMENT_DATA_REQUEST_CODE.
             if (!paymentDataRequestJson.isPresent) {
@@ -1158,6 +1158,7 @@ class PaymentActivity : BaseActivity(), InAppMessageEcommDialogFrag.InAppMessage
                     throwable: Throwable
                 ) {
                     super.onFailure(statusCode, headers, errorResponse, throwable)
+                    updateLoadingProgressDialog(false)
                     EcomUtility.showToast(this@PaymentActivity, errorResponse)
                 }
 
@@ -1208,6 +1209,7 @@ class PaymentActivity : BaseActivity(), InAppMessageEcommDialogFrag.InAppMessage
      */
     private fun initServicePayment(modelHome: ServicePaymentModel) {
         val modelServicePayment: ServicePaymentModel = NetworkUtils.parserServicePaymentMethods(modelHome)
+        deliveryServiceList.clear()
         if (!isFromMore) {
             for (i in modelServicePayment.data.indices) {
                 val data = modelServicePayment.data[i]
@@ -1580,7 +1582,7 @@ class PaymentActivity : BaseActivity(), InAppMessageEcommDialogFrag.InAppMessage
                             // update, which sends the transaction id only when it is true.
                             val isPayment14 = map!!["status"] as String? == "14"
                             //perform the operation for clear basket and step third of ecomm order status update
-                            if (isLannotixCancel) {
+                            if (isCanceled) {
                                 updateLoadingProgressDialog(false)
                                 showDeleteAlertDialog(
                                     this@PaymentActivity,
