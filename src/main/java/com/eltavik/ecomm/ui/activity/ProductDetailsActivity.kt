@@ -166,6 +166,8 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
     private var productBundleData: Bundle? = null
     override fun onResume() {
         super.onResume()
+        // A product opened on top of this one set the static pager to its own; this screen takes it back.
+        mImagesPager = findViewById(R.id.pager_productImages)
         refreshCartCount1()
         AnalyticsDataHandle.logEventForScreenViews(this, "EcommProductDetailsPage")
     }
@@ -374,14 +376,13 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         // Tells any playing product video to stop before the screen closes.
         sendBroadcast(Intent("stopVideoPlay"))
-        // Opened from a push, the screen starts the launcher's main activity before finishing, so
+        // Opened from a push, the screen starts the app's launch activity before finishing, so
         // the user is not left without a parent screen.
         if (fromPush) {
-            val intent = IntentCompat.makeMainSelectorActivity(
-                Intent.ACTION_MAIN,
-                Intent.CATEGORY_LAUNCHER
-            )
-            startActivity(intent)
+            val intent = packageManager.getLaunchIntentForPackage(packageName)
+            if (intent != null) {
+                startActivity(intent)
+            }
         }
         finish()
     }
@@ -805,6 +806,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                                     AppCartDetailModel::class.java
                                 )
                             )
+                            cartResponse = response.toString()
                             AnalyticsDataHandle.mAddProductToBasket(
                                 this@ProductDetailsActivity,
                                 productBundleData,
@@ -1865,6 +1867,8 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                             path, imageAdapter!!.getFirstImagePath(), false, null, mTvProductName!!.text.toString()
                         )
                     } catch (ignored: NullPointerException) {
+                        isBtnClickedEnable = true
+                        EcomUtility.showToast(this, R.string.txt_something_went_wrong)
                     }
                 }
                     .execute(
@@ -1964,7 +1968,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                 )
                 // Here success == 0 means the call succeeded.
                 if (productQuestionsModel != null && productQuestionsModel!!.success == 0) {
-                    if (productQuestionsModel!!.questions != null && productQuestionsModel!!.questions!!.size == 0) {
+                    if (productQuestionsModel!!.questions == null || productQuestionsModel!!.questions!!.size == 0) {
                         findViewById<RecyclerView>(R.id.rvQuestions).visibility = View.GONE
                         findViewById<ShopCustomTextView>(R.id.tvViewMoreQue).visibility = View.GONE
                         findViewById<ShopCustomTextView>(R.id.tvQuestionHeader).visibility = View.GONE
@@ -2136,10 +2140,10 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
         findViewById<RoundedHorizontalProgressBar>(R.id.rb_rating_avarage3).progress = star3.toInt()
         findViewById<RoundedHorizontalProgressBar>(R.id.rb_rating_avarage4).progress = star2.toInt()
         findViewById<RoundedHorizontalProgressBar>(R.id.rb_rating_avarage5).progress = star1.toInt()
-        findViewById<StepProgressBarView>(R.id.rb_rating_all1).setProgress((money / reviewsSize.toFloat()), this)
-        findViewById<StepProgressBarView>(R.id.rb_rating_all2).setProgress((dec / reviewsSize.toFloat()), this)
-        findViewById<StepProgressBarView>(R.id.rb_rating_all3).setProgress((qua / reviewsSize.toFloat()), this)
-        findViewById<StepProgressBarView>(R.id.rb_rating_all4).setProgress((ship / reviewsSize.toFloat()), this)
+        findViewById<StepProgressBarView>(R.id.rb_rating_all1).setProgress((money / reviewsSize.coerceAtLeast(1).toFloat()), this)
+        findViewById<StepProgressBarView>(R.id.rb_rating_all2).setProgress((dec / reviewsSize.coerceAtLeast(1).toFloat()), this)
+        findViewById<StepProgressBarView>(R.id.rb_rating_all3).setProgress((qua / reviewsSize.coerceAtLeast(1).toFloat()), this)
+        findViewById<StepProgressBarView>(R.id.rb_rating_all4).setProgress((ship / reviewsSize.coerceAtLeast(1).toFloat()), this)
         if (fList.size > 0) {
             if (rvImagesList != null) {
                 rvImagesList!!.adapter = RatingImagesAdapter(
@@ -2219,6 +2223,13 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun showKeyboard() {
         val imm = this.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(findViewById<ShopCustomEditText>(R.id.etAskQuestion), InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    override fun onDestroy() {
+        if (mImagesPager === findViewById<ViewPager>(R.id.pager_productImages)) {
+            mImagesPager = null
+        }
+        super.onDestroy()
     }
 
     companion object {
