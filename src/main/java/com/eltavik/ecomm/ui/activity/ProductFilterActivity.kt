@@ -236,6 +236,7 @@ class ProductFilterActivity : BaseActivity() {
             }
         }
         // The adapter is set even when the map is empty, so a reload replaces any earlier rows.
+        currentSelectedOption = 0
         filterCategoryAdapter = FilterCategoryAdapter(this@ProductFilterActivity, finalFilterDataMap!!)
         recycleFilterOption!!.adapter = filterCategoryAdapter
 
