@@ -322,6 +322,7 @@ class ProductListWithSubcategories : BaseActivity() {
     private val hideRunnable = Runnable {
         // A typed search ends the related-items mode for the results passed to the adapter.
         isFromRelateBoolean = false
+        isFromRelate = ""
         // Only posted from the watcher on mAutocompleteView, so the view is non-null when this
         // runs.
         callSearchProductApi(mAutocompleteView!!.text.toString())
@@ -473,7 +474,7 @@ class ProductListWithSubcategories : BaseActivity() {
                 rawCategory!!.add(item)
             }
         }
-        val catInc = rawCategory?.get(0)
+        val catInc = rawCategory?.getOrNull(0)
         // That first entry is the requested catalog itself; it is removed so only its children are
         // listed, and its trimmed "name" text becomes the title when the screen came from a link
         // or had no title.
@@ -518,6 +519,7 @@ class ProductListWithSubcategories : BaseActivity() {
                 ) {
                     super.onFailure(statusCode, headers, errorResponse, throwable)
                     EcomUtility.showToast(this@ProductListWithSubcategories, errorResponse)
+                    showSearchProgressBar(false)
                 }
 
                 override fun onSuccess(
@@ -690,18 +692,20 @@ class ProductListWithSubcategories : BaseActivity() {
                                 idMap[data.type + "-" + data.id]!!.attributes
                         }
                     }
+                    rel.price.valueData = valueDataMap
                 }
-                rel.price.valueData = valueDataMap
 
-                valueDataMap = HashMap()
-                for (j in rel.text.data.indices) {
-                    val data = rel.text.data[j] as Data
-                    if (idMap.containsKey(data.type + "-" + data.id)) {
-                        valueDataMap[idMap[data.type + "-" + data.id]!!.attributes.textType] =
-                            idMap[data.type + "-" + data.id]!!.attributes
+                if (rel.text != null) {
+                    valueDataMap = HashMap()
+                    for (j in rel.text.data.indices) {
+                        val data = rel.text.data[j] as Data
+                        if (idMap.containsKey(data.type + "-" + data.id)) {
+                            valueDataMap[idMap[data.type + "-" + data.id]!!.attributes.textType] =
+                                idMap[data.type + "-" + data.id]!!.attributes
+                        }
                     }
+                    rel.text.valueData = valueDataMap
                 }
-                rel.text.valueData = valueDataMap
 
                 valueDataMap = HashMap()
                 val valuesMedia: MutableList<Any> = ArrayList()
