@@ -143,7 +143,7 @@ class ProductQuestionActivity : BaseActivity() {
                     // Only a success value of 0 updates the list. Other values leave the current
                     // view unchanged.
                     if (productQuestionsModel?.success == 0) {
-                        if (productQuestionsModel?.questions?.size == 0) {
+                        if (productQuestionsModel?.questions.isNullOrEmpty()) {
                             findViewById<RecyclerView>(R.id.rvQuestions).visibility = View.GONE
                         } else {
                             Log.e("log_log", ">" + Gson().toJson(productQuestionsModel?.questions))
@@ -157,13 +157,12 @@ class ProductQuestionActivity : BaseActivity() {
                                             tvView: View,
                                             pvView: View
                                         ) {
-                                            // Reads the model at click time by adapter position. A
-                                            // reload replaces productQuestionsModel, so positions
-                                            // refer to the latest list.
+                                            // Reads the list this adapter was built with, by adapter
+                                            // position, so positions refer to the displayed list.
                                             val question =
-                                                productQuestionsModel!!.questions!![position].question
+                                                questions[position].question
                                             val answer =
-                                                productQuestionsModel!!.questions!![position].answer
+                                                questions[position].answer
                                             // Target language is the opposite of the answer's dominant script
                                             translateGoogleApi(
                                                 this@ProductQuestionActivity,
@@ -172,7 +171,7 @@ class ProductQuestionActivity : BaseActivity() {
                                                 if (EcomUtility.checkIsallArabic(answer)>EcomUtility.checkIsallEnglish(answer)) "en" else "ar",
                                                 productQuestionAdapter,
                                                 position,
-                                                productQuestionsModel!!.questions!!,
+                                                questions,
                                                 tvView,
                                                 pvView
                                             )
