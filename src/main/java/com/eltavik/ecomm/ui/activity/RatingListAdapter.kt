@@ -30,7 +30,7 @@ import java.util.Locale
  */
 class RatingListAdapter(private val context: Activity, private val allReviews: List<Reviews>, private val itemSize: Int) : RecyclerView.Adapter<RatingListAdapter.MyViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val view: View = LayoutInflater.from(parent.context).inflate(R.layout.rating_list_item, null, false)
+        val view: View = LayoutInflater.from(parent.context).inflate(R.layout.rating_list_item, parent, false)
         return MyViewHolder(view)
     }
 
@@ -55,6 +55,7 @@ class RatingListAdapter(private val context: Activity, private val allReviews: L
         if (review.files.size==0) {
             holder.rvImagesList?.visibility = View.GONE
         } else {
+            holder.rvImagesList?.visibility = View.VISIBLE
             fList.addAll(review.files)
             holder.rvImagesList?.adapter = RatingImagesAdapter(context, review.files, object : RatingImagesAdapter.ImageInterface {
                 override fun performClick(i: Int) {
