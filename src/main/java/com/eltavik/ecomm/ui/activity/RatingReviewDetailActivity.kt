@@ -83,11 +83,11 @@ class RatingReviewDetailActivity : BaseActivity() {
         ////*Rating distribution*////
         findViewById<ShopCustomTextView>(R.id.tvRatingTotal).text = productRating.rating
 
-        // Example: 3 reviews give 100 / 3 = 33 by integer division, so three top-rated reviews
-        // fill the bar to 99, not 100.
+        // Example: 3 reviews give each a fractional share of 100 / 3, so the shares of three
+        // top-rated reviews add up to 100.
         var size = productRating.reviews.size
         // Percentage share each review adds to its star bucket
-        var per = if (size > 0) (100 / size).toFloat() else 0f
+        var per = if (size > 0) 100f / size else 0f
         // one holds the top bucket (4.5 and up) and five the lowest; each feeds the bar with the
         // matching number.
         var one = 0f
@@ -141,10 +141,10 @@ class RatingReviewDetailActivity : BaseActivity() {
         findViewById<RoundedHorizontalProgressBar>(R.id.rb_rating_avarage5).progress = five.toInt()
 
         ///////rating matrix
-        findViewById<StepProgressBarView>(R.id.rb_rating_all1).setProgress((value_of_money / (size).toFloat()), this)
-        findViewById<StepProgressBarView>(R.id.rb_rating_all2).setProgress((true_to_description / (size).toFloat()), this)
-        findViewById<StepProgressBarView>(R.id.rb_rating_all3).setProgress((quality / (size).toFloat()), this)
-        findViewById<StepProgressBarView>(R.id.rb_rating_all4).setProgress((shipping / (size).toFloat()), this)
+        findViewById<StepProgressBarView>(R.id.rb_rating_all1).setProgress((if (size > 0) value_of_money / (size).toFloat() else 0f), this)
+        findViewById<StepProgressBarView>(R.id.rb_rating_all2).setProgress((if (size > 0) true_to_description / (size).toFloat() else 0f), this)
+        findViewById<StepProgressBarView>(R.id.rb_rating_all3).setProgress((if (size > 0) quality / (size).toFloat() else 0f), this)
+        findViewById<StepProgressBarView>(R.id.rb_rating_all4).setProgress((if (size > 0) shipping / (size).toFloat() else 0f), this)
 
         findViewById<ShopCustomTextView>(R.id.tvRatingSeeAll).setOnClickListener {
             startActivity(Intent(this, AllImageReviewActivity::class.java).apply {
