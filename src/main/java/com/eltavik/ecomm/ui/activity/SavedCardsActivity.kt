@@ -55,7 +55,7 @@ class SavedCardsActivity : BaseActivity(), View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 222) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The device id is read again once the permission for request code 222 is granted.
                 device_id = FortSdk.getDeviceId(this@SavedCardsActivity)
             }
@@ -127,12 +127,13 @@ class SavedCardsActivity : BaseActivity(), View.OnClickListener {
                         progressPayment!!.visibility = View.GONE
                         val responseParser = ResponseParser.parseResponse(response)
                         if (responseParser.getSuccess() == 0) {
-                            // The position comes from the tap that started this delete. Removal is
-                            // bounds-checked before touching the list.
-                            if (savedCardsList!!.size > position) {
-                                savedCardsList!!.removeAt(position)
+                            // The card's current index is looked up, since earlier removals may
+                            // have shifted the position from the tap.
+                            val index = savedCardsList!!.indexOf(cardModel)
+                            if (index >= 0) {
+                                savedCardsList!!.removeAt(index)
+                                savedCardsAdapter!!.notifyItemRemoved(index)
                             }
-                            savedCardsAdapter!!.notifyItemRemoved(position)
                         }
                     }
 
@@ -248,6 +249,8 @@ class SavedCardsActivity : BaseActivity(), View.OnClickListener {
                         e.printStackTrace()
                     }
 
+                } else {
+                    isBtnClickedEnable = true
                 }
             }
 
