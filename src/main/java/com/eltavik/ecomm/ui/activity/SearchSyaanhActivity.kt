@@ -52,6 +52,7 @@ class SearchSyaanhActivity : BaseActivity() {
     private var frameLayout: FrameLayout? = null
     private var mAutocompleteView: ShopCustomAutoCompleteTextView? = null
     private var nextPageEndPoint: String = ""
+    private var searchGeneration = 0
     var endlessRecyclerViewScrollListener: EndlessRecyclerViewScrollListener? = null
     private var recyclerview_product: RecyclerView? = null
     private var layoutManager: GridLayoutManager? = null
@@ -194,6 +195,7 @@ class SearchSyaanhActivity : BaseActivity() {
                     showSearchProgressBar(true)
                     mHandler.postDelayed(hideRunnable, 2000);
                 } else {
+                    mSearchProgress?.visibility = View.GONE
                     search_clear_icon?.visibility = View.GONE
                 }
             }
@@ -348,6 +350,7 @@ class SearchSyaanhActivity : BaseActivity() {
      * Fetching product list
      */
     private fun callSearchProductApi(charSequence: CharSequence) {
+        searchGeneration++
         // The include list names the related resources the server embeds. These are resolved in
         // setFirstPageProductList.
         NetworkManager.searchProductApi(
@@ -372,6 +375,7 @@ class SearchSyaanhActivity : BaseActivity() {
                 ) {
                     super.onFailure(statusCode, headers, errorResponse, throwable)
                     EcomUtility.showToast(this@SearchSyaanhActivity!!, errorResponse)
+                    showSearchProgressBar(false)
                 }
 
                 override fun onSuccess(
@@ -588,6 +592,7 @@ class SearchSyaanhActivity : BaseActivity() {
      */
     val nextPageProductList: Unit
         get() {
+            val generation = searchGeneration
             NetworkManager.getNextPageProductListApi(
                 R.string.internet_connection_error_text,
                 this@SearchSyaanhActivity,
@@ -613,6 +618,7 @@ class SearchSyaanhActivity : BaseActivity() {
                         response: JSONObject
                     ) {
                         super.onSuccess(statusCode, headers, response)
+                        if (generation != searchGeneration) return
                         appendNextProductData(
                             Gson().fromJson(
                                 response.toString(),
@@ -648,8 +654,8 @@ class SearchSyaanhActivity : BaseActivity() {
 
                 //Setting Text Data
                 val relationshipsTextData: HashMap<String, Any> = HashMap<String, Any>()
-                // This path reads the text relationship without a null check, so every product on
-                // a following page must carry one.
+                // A product without a text relationship is skipped here.
+                if (data.relationships.text != null) {
                 for (k in 0 until data.relationships.text.data.size) {
                     val textData: Data = data.relationships.text.data[k]
                     if (relationDataList.containsKey(textData.type + "-" + textData.id)) {
@@ -659,6 +665,7 @@ class SearchSyaanhActivity : BaseActivity() {
                     }
                 }
                 data.relationships.text.setValueData(relationshipsTextData)
+                }
 
                 //Setting Media Data
                 var relationshipsMediaData: HashMap<String, Any> = HashMap<String, Any>()
@@ -691,13 +698,13 @@ class SearchSyaanhActivity : BaseActivity() {
 
     /**
      * A category with subcategories opens a subcategory fragment over frameLayout. Any other
-     * category opens the order screen, whose class is looked up by name. subCat is dereferenced at
-     * the size check, before its null test.
+     * category opens the order screen, whose class is looked up by name. A null subCat counts as
+     * having no subcategories.
      */
     fun performClickAction(pos: Int) {
         if (rawCategory != null) {
             if (rawCategory!!.size > pos) {
-                val size = rawCategory!![pos].subCat!!.size
+                val size = rawCategory!![pos].subCat?.size ?: 0
                 if (size > 0) {
                     if (rawCategory!![pos].subCat != null) {
                         val fm = supportFragmentManager
