@@ -73,9 +73,9 @@ class StockApiResponseHandler(
         if (appCheckStockModel != null && appCheckStockModel.data != null
                 && appCheckStockModel.data.size > 0 && appCheckStockModel.data[0]
                         .attributes != null
+                && (!isPlaceOrder || (appCheckStockModel.data[0].attributes.stockStocklevel ?: 0) > 0)
         ) {
-            // For place-order, any stock entry goes straight on to adding to the cart without
-            // checking the level.
+            // For place-order, an entry with stock goes straight on to adding to the cart.
             if (isPlaceOrder) mActivity.callAddCartApi() else {
                 mActivity.mMainLayout!!.visibility = View.VISIBLE
                 mActivity.progressBar!!.visibility = View.GONE
@@ -84,11 +84,22 @@ class StockApiResponseHandler(
                 mActivity.checkStockText()
             }
         } else if (isPlaceOrder) {
+            mActivity.setBtnClickedEnable(true)
+            if (!mActivity.isFinishing && mActivity.userDataFetchDialog != null && mActivity.userDataFetchDialog!!.isShowing) {
+                mActivity.userDataFetchDialog!!.dismiss()
+            }
+            mActivity.progressBar!!.visibility = View.GONE
             Toast.makeText(
                     mActivity,
                     R.string.txt_not_availble_coming_soon,
                     Toast.LENGTH_SHORT
             ).show()
+        } else {
+            mActivity.setBtnClickedEnable(true)
+            mActivity.mMainLayout!!.visibility = View.VISIBLE
+            mActivity.progressBar!!.visibility = View.GONE
+            mActivity.mTotalStockcount = 0
+            mActivity.checkStockText()
         }
     }
 }
