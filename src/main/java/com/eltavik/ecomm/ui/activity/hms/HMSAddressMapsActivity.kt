@@ -236,6 +236,7 @@ class HMSAddressMapsActivity : BaseActivity(), LocationDetected, View.OnClickLis
     }
 
     override fun onClick(v: View) {
+        if (mCurrentLatitude == 0.0 && mCurrentLongitude == 0.0) return
         when (v) {
 
             // Both current-location views behave the same way. Before any detection, the stored
@@ -289,6 +290,9 @@ class HMSAddressMapsActivity : BaseActivity(), LocationDetected, View.OnClickLis
         latitude = data.getDoubleExtra("latitude", 0.00)
         longitude = data.getDoubleExtra("longitude", 0.00)
         area = ""
+        state = ""
+        postalCode = ""
+        addressLine1 = ""
         // The incoming "street" value becomes the title, and the street field itself is cleared
         // below.
         title = data.getStringExtra("street")!!
@@ -328,6 +332,7 @@ class HMSAddressMapsActivity : BaseActivity(), LocationDetected, View.OnClickLis
             val mLastLocation = Location("")
             mLastLocation.latitude = latitude
             mLastLocation.longitude = longitude
+            currentLocation = ""
             try {
                 val gcd = Geocoder(this, Locale.getDefault())
                 // Up to 5 candidates are requested, but only the first one is read.
@@ -358,7 +363,7 @@ class HMSAddressMapsActivity : BaseActivity(), LocationDetected, View.OnClickLis
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // If the geocoder returns no results, currentLocation keeps its earlier text. The
+            // If the geocoder returns no results, currentLocation stays empty. The
             // server is asked only when no address text exists at all.
             if (!TextUtils.isEmpty(currentLocation)) {
                 isCalledInProcess = false
