@@ -164,7 +164,11 @@ class AddressAdapter(
      */
     fun notifyRemoveAddress(layoutPosition: Int) {
         list.removeAt(layoutPosition)
+        if (layoutPosition < selectedPos || (selectedPos >= list.size && selectedPos > 0)) {
+            selectedPos--
+        }
         notifyItemRemoved(layoutPosition)
+        notifyItemRangeChanged(0, list.size)
     }
 
 }
