@@ -81,7 +81,7 @@ public class CreateOrderImagesAdapterEcom extends RecyclerView.Adapter<CreateOrd
             }
             catch (Exception e) {
                 e.getMessage();
-                holder.iv_app_image_delete.setVisibility(View.GONE);
+                holder.iv_app_image_delete.setVisibility(View.VISIBLE);
                 holder.iv_app_details_images.setImageResource(R.drawable.ic_new_add_photo);
                 holder.iv_app_details_images.setTag(0);
 
