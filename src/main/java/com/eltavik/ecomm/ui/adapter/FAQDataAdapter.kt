@@ -46,7 +46,7 @@ class FAQDataAdapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         synchronized(lstHolders) {
-            lstHolders.add(holder)
+            if (!lstHolders.contains(holder)) lstHolders.add(holder)
         }
 
         faqList[position].let { model ->
@@ -54,7 +54,16 @@ class FAQDataAdapter(
             holder.tvAnswer.text = model.answer
             // The last shown row never has a divider. With the cap, that can be the fourth row
             // rather than the end of faqList.
-            holder.dividerLine.visibility = if (position == getListCount() - 1) View.GONE else View.VISIBLE
+            holder.dividerLine.visibility =
+                if (model.isExpanded || position == getListCount() - 1) View.GONE else checkForNextFAQ(position)
+            // A collapse animation leaves the answer's height near 0, so it is reset too.
+            holder.tvAnswer.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            holder.tvAnswer.visibility = if (model.isExpanded) View.VISIBLE else View.GONE
+            Animations.toggleArrow(holder.ivArrow, model.isExpanded)
+            holder.layoutMain.background = if (model.isExpanded) ContextCompat.getDrawable(
+                activity,
+                if (EcomUtility.isNightMode(activity)) R.drawable.app_dark_gray_round_corner_faq else R.drawable.app_light_gray_round_corner_faq
+            ) else null
         }
 
         holder.layoutQuestion.setOnClickListener {
@@ -73,7 +82,7 @@ class FAQDataAdapter(
             // Expanding hides the divider of the row above. The first row has no row above.
             if(position > 0) {
                 synchronized(lstHolders) {
-                    lstHolders[position - 1].dividerLine.visibility =
+                    lstHolders.firstOrNull { it.adapterPosition == position - 1 }?.dividerLine?.visibility =
                         if(isExpand) View.GONE else View.VISIBLE
                 }
             }
