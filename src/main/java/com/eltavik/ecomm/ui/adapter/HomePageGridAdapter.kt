@@ -339,6 +339,8 @@ class HomePageGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 null,
                 300
             )
+        } else {
+            holder.iv_product_image.setImageResource(placeHolder)
         }
         // Text and price are bound only for product groups other than "5".
         if (!groupType.equals("5", ignoreCase = true)) {
@@ -373,6 +375,8 @@ class HomePageGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.tv_product_price.visibility = View.VISIBLE
         } else {
             holder.tv_product_price.visibility = View.GONE
+            holder.mTvProductOldPrice.visibility = View.GONE
+            holder.mTvSaleDiscount.visibility = View.GONE
         }
     }
     }
