@@ -169,6 +169,8 @@ class HomePageMainAdapter(
                     // The stored color is hex digits without '#', e.g. "F5F5F5" becomes "#F5F5F5".
                     // Color.parseColor throws IllegalArgumentException on a malformed value.
                     holder.mMainLayout.setBackgroundColor(Color.parseColor("#$color"))
+                } else {
+                    holder.mMainLayout.background = holder.defaultBackground?.newDrawable()
                 }
                 val gridCount = EcomUtility.getValueFromTreeMap(item, "grid_count")
                 // "grid_count" overrides the default column count. A non-numeric value throws
@@ -207,6 +209,8 @@ class HomePageMainAdapter(
                                             (item.listItems[paramInt] as EcommerceHomePageSingleItem).clickType
                                         val attribute =
                                             (item.listItems[paramInt] as EcommerceHomePageItems.EcommerceHomePageSingleItem).attribute
+                                        var groupType =
+                                            EcomUtility.getValueFromTreeMap(item, "group_type")
                                         // A non-empty clickType overrides the group type: "1"
                                         // opens the category list ("2"), and any other value opens
                                         // product details ("1").
@@ -399,6 +403,7 @@ class HomePageMainAdapter(
         var pagetIndicator = view.findViewById<DotsIndicator>(R.id.pagetIndicator)
         var messagTv = view.findViewById<ShopCustomTextView>(R.id.tv_message)
         var mMainLayout = view.findViewById<View>(R.id.main_layout)
+        val defaultBackground = mMainLayout.background?.constantState
         var pager = view.findViewById<AutoScrollViewPager>(R.id.pager)
         var recyclerView = view.findViewById<RecyclerView>(R.id.recycleview_home_page)
         var titleTv = view.findViewById<ShopCustomTextView>(R.id.tv_title)
