@@ -53,8 +53,11 @@ class PlaceAutocompleteAdapter(private val context: Activity,
         init {
             view.setOnClickListener {
                 // adapterPosition is read at click time, so it matches the row's current position
-                // in mResultList.
-                listner.onLocationCall(mResultList!![adapterPosition])
+                // in mResultList. It is NO_POSITION while a layout is pending, and such taps are ignored.
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    listner.onLocationCall(mResultList!![position])
+                }
             }
 
         }
@@ -112,6 +115,7 @@ class PlaceAutocompleteAdapter(private val context: Activity,
         // Use the builder to create a FindAutocompletePredictionsRequest.
         val request = FindAutocompletePredictionsRequest.builder()
                 .setCountry("QA")
+                .setLocationBias(bounds)
                 .setSessionToken(token)
                 .setQuery(constraint.toString())
                 .build()

@@ -4,6 +4,7 @@
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
+import com.google.android.libraries.places.api.model.LocationBias;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,11 +14,13 @@ public final class FindAutocompletePredictionsRequest {
     private final String query;
     private final List<String> countries;
     private final AutocompleteSessionToken sessionToken;
+    private final LocationBias locationBias;
 
     private FindAutocompletePredictionsRequest(Builder b) {
         this.query = b.query;
         this.countries = Collections.unmodifiableList(new ArrayList<>(b.countries));
         this.sessionToken = b.sessionToken;
+        this.locationBias = b.locationBias;
     }
 
     public static Builder builder() {
@@ -36,10 +39,15 @@ public final class FindAutocompletePredictionsRequest {
         return sessionToken;
     }
 
+    public LocationBias getLocationBias() {
+        return locationBias;
+    }
+
     public static final class Builder {
         private String query;
         private List<String> countries = new ArrayList<>();
         private AutocompleteSessionToken sessionToken;
+        private LocationBias locationBias;
 
         public Builder setQuery(String query) {
             this.query = query;
@@ -53,6 +61,11 @@ public final class FindAutocompletePredictionsRequest {
 
         public Builder setCountries(List<String> countries) {
             this.countries = new ArrayList<>(countries);
+            return this;
+        }
+
+        public Builder setLocationBias(LocationBias locationBias) {
+            this.locationBias = locationBias;
             return this;
         }
 
