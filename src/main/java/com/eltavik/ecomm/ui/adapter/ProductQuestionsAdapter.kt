@@ -77,7 +77,7 @@ class ProductQuestionsAdapter(
             holder.tv_line2.visibility = View.GONE
             holder.tvTranslate.text = mActivity.getString(R.string.txt_translate)
         }
-        questionList[position].user?.username?.let { holder.tvUserName.text = getUserNameEdit(it) }
+        holder.tvUserName.text = questionList[position].user?.username?.let { getUserNameEdit(it) } ?: ""
         holder.tvDate.text = questionList[position].createdAt
 
 
