@@ -173,8 +173,8 @@ class SearchProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         try {
                             if (onClickEnable) {
                                 // Blocks repeated taps from launching several activities. The flag
-                                // is shared with product-row clicks, and nothing in this class
-                                // sets it back to true.
+                                // is shared with product-row clicks, and this class sets it back
+                                // to true only when opening the category fails.
                                 onClickEnable = false
                                 val intent = Intent(
                                     mActivity,
@@ -201,6 +201,7 @@ class SearchProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 mActivity.startActivity(intent)
                             }
                         } catch (e: Exception) {
+                            onClickEnable = true
                         }
                     }
 
