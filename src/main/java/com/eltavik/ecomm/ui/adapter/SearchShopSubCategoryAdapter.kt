@@ -47,7 +47,7 @@ class SearchShopSubCategoryAdapter(
         }
         // This trim drops leading and trailing characters up to and including the space character,
         // control characters among them.
-        holder.tv_category.text = categoryList!![position].valueData["name"]!!.textContent.trim { it <= ' ' }
+        holder.tv_category.text = categoryList!![position].valueData?.get("name")?.textContent?.trim { it <= ' ' }
     }
 
     override fun getItemCount(): Int {
