@@ -74,6 +74,9 @@ class SearchSyaanhAdapter(
                 }
             } else {
                 topHolder!!.mLinearLayout.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                if (isFromMzad) {
+                    topHolder!!.parent_layout.layoutParams.width = topHolder!!.parentLayoutWidth
+                }
                 initSyaanhCategoryView()
             }
         } else if (listHolder is MyViewHolder) {
@@ -114,7 +117,7 @@ class SearchSyaanhAdapter(
                 300
             )
 
-            if (currentData.relationships.text != null && currentData.relationships.text.valueData.containsKey("name")) {
+            if (currentData.relationships != null && currentData.relationships.text != null && currentData.relationships.text.valueData.containsKey("name")) {
                 val productName = listHolder.tv_product_name
                 attr = (currentData.relationships.text.valueData.get("name") as Attributes?)!!
                 val name: String = attr.getTextContent()
@@ -126,7 +129,7 @@ class SearchSyaanhAdapter(
                 listHolder.tv_product_name.text = "Product"
             }
 
-            if (currentData.relationships.price != null && currentData.relationships.price.valueData.containsKey(
+            if (currentData.relationships != null && currentData.relationships.price != null && currentData.relationships.price.valueData.containsKey(
                     "default"
                 )
             ) {
@@ -204,6 +207,7 @@ class SearchSyaanhAdapter(
         val recyclerViewCategory: RecyclerView
         val mLinearLayout: LinearLayout
         val parent_layout: LinearLayout
+        val parentLayoutWidth: Int
         private val tvMainTextProducts: ShopCustomTextView
         private val progressBarProduct: ProgressBar
         private val tvShopItemNotFound: ShopCustomTextView
@@ -213,6 +217,7 @@ class SearchSyaanhAdapter(
             recyclerViewCategory = v.findViewById<RecyclerView>(R.id.recyclerViewCategory)
             mLinearLayout = v.findViewById<LinearLayout>(R.id.main_layout)
             parent_layout = v.findViewById<LinearLayout>(R.id.parent_layout)
+            parentLayoutWidth = parent_layout.layoutParams.width
 
             v.findViewById<View>(R.id.sublayout).visibility = View.VISIBLE
             tvMainTextProducts = v.findViewById<ShopCustomTextView>(R.id.mainTextProducts)
