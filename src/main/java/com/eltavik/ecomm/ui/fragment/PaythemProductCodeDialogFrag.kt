@@ -95,9 +95,9 @@ class PaythemProductCodeDialogFrag : androidx.fragment.app.DialogFragment() {
                     R.drawable.ic_placeholder_ecom_product,
                     imageLink, ivProductImage, null, 300
                 )
-
-                tvTitle.setText(productMyOrder.orderBaseProductName)
             }
+
+            tvTitle.setText(productMyOrder.orderBaseProductName)
         }
 
         return viewInflate
@@ -177,7 +177,10 @@ class PaythemProductCodeDialogFrag : androidx.fragment.app.DialogFragment() {
                     if (success == 0) {
                         showBtnVisibility(false, message)
                     } else {
-                        Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show()
+                        showBtnVisibility(false, "")
+                        if (isAdded) {
+                            Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show()
+                        }
                     }
 
                     // The reply can arrive after the dialog is dismissed, when requireView would
