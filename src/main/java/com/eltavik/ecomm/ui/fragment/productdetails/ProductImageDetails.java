@@ -215,9 +215,13 @@ public class ProductImageDetails extends Fragment {
         // playing.
         isVisible = false;
         pauseVideo();
-        // Mirrors the registration in onResume, with the same not-finishing condition.
-        if (mActivity!=null && (!mActivity.isFinishing())) {
-            mActivity.unregisterReceiver(StopWebviewReceiver);
+        // Undoes the registration made in onResume, whether or not the activity is finishing.
+        try {
+            if (mActivity!=null) {
+                mActivity.unregisterReceiver(StopWebviewReceiver);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onPause();
     }
