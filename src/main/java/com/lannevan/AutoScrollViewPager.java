@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.navigation.a_2;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dravemex.models.SharedData;
 
@@ -181,6 +182,7 @@ public class AutoScrollViewPager extends RelativeLayout {
             // The pager reference is assigned before setAdapter, and the adapter then listens to
             // its own page changes.
             bannerPagerAdapter.pager = viewPager;
+            if (viewPager.getAdapter() instanceof ViewPager.OnPageChangeListener) viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) viewPager.getAdapter());
             viewPager.setAdapter(bannerPagerAdapter);
             bannerPagerAdapter.pager.addOnPageChangeListener(bannerPagerAdapter);
             ArrayList banners = bannerPagerAdapter.banners;
@@ -209,6 +211,7 @@ public class AutoScrollViewPager extends RelativeLayout {
         } else if (adapter instanceof ImageBannerAdapter){
             ImageBannerAdapter imageBannerAdapter = (ImageBannerAdapter) adapter;
             imageBannerAdapter.pager = viewPager;
+            if (viewPager.getAdapter() instanceof ViewPager.OnPageChangeListener) viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) viewPager.getAdapter());
             viewPager.setAdapter(imageBannerAdapter);
             imageBannerAdapter.pager.addOnPageChangeListener(imageBannerAdapter);
             ArrayList banners = imageBannerAdapter.banners;
