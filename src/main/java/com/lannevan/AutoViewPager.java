@@ -79,7 +79,7 @@ public class AutoViewPager extends ViewPager {
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     autoScrollViewPager.dotsContainer.setLayoutParams(layoutParams);
-                    autoScrollViewPager.dotsContainer.setPadding(DimensionsUtils.pxToDp(8), DimensionsUtils.pxToDp(8), DimensionsUtils.pxToDp(8), DimensionsUtils.pxToDp(8));
+                    autoScrollViewPager.dotsContainer.setPadding((int) SharedData.pxFromDp(8), (int) SharedData.pxFromDp(8), (int) SharedData.pxFromDp(8), (int) SharedData.pxFromDp(8));
                 }
 
             }
@@ -144,7 +144,7 @@ public class AutoViewPager extends ViewPager {
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     autoScrollViewPager.dotsContainer.setLayoutParams(layoutParams1);
-                    autoScrollViewPager.dotsContainer.setPadding(DimensionsUtils.pxToDp(8), DimensionsUtils.pxToDp(8), DimensionsUtils.pxToDp(8), DimensionsUtils.pxToDp(8));
+                    autoScrollViewPager.dotsContainer.setPadding((int) SharedData.pxFromDp(8), (int) SharedData.pxFromDp(8), (int) SharedData.pxFromDp(8), (int) SharedData.pxFromDp(8));
                 }
 
                 autoScrollViewPager.dotsContainer.addView(imageViewDot);
@@ -171,6 +171,11 @@ public class AutoViewPager extends ViewPager {
                 // stop auto scroll while the user touches the pager
                 stopAutoScroll();
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // restart auto scroll once the touch ends, also when a child handles it
+                startAutoScroll();
+                break;
             default:
                 break;
         }
@@ -181,6 +186,7 @@ public class AutoViewPager extends ViewPager {
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // restart auto scroll once the touch ends
                 startAutoScroll();
                 break;
