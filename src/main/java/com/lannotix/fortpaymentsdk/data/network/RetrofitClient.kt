@@ -15,7 +15,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object RetrofitClient {
 
-    private const val CONNECT_TIMEOUT_SECONDS: Long = 30 * 1000
+    private const val CONNECT_TIMEOUT_SECONDS: Long = 30
     private var instance: FortEndpoint? = null
 
     /**
