@@ -120,4 +120,10 @@ internal class StcGenerateOtpViewModel(private val generateOtpUseCase: GenerateO
     }
 
 
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
+
+
 }
