@@ -89,4 +89,9 @@ internal class StcPayViewModel(
         })
         observer.addTo(disposable)
     }
+
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
 }
