@@ -140,4 +140,9 @@ class RepeatStcViewModel(
     fun getResultGetCustomer() =
         resultGetCustomer
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
 }
