@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import com.lannotix.fortpaymentsdk.domain.model.Result
 import com.lannotix.fortpaymentsdk.domain.model.ThreeDsRequest
@@ -16,6 +17,8 @@ internal class ThreeDsViewModel(
 ) : ViewModel() {
 
     private var sdkToken: String? = ""
+
+    private val disposables = CompositeDisposable()
 
     private val _errorHappened: MutableLiveData<Unit> = MutableLiveData()
     val errorHappened: LiveData<Unit> get() = _errorHappened
@@ -32,13 +35,18 @@ internal class ThreeDsViewModel(
      * Errors also arrive on result, as Result.Failure, not as a separate stream.
      */
     private fun callCompleteSdkFlow(threeDsRequest: ThreeDsRequest) {
-        useCase.execute(param = threeDsRequest)
+        disposables.add(useCase.execute(param = threeDsRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                     { result: Result -> _result.value = result },
                     { error: Throwable -> _result.value = Result.Failure(error) }
-            )
+            ))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 
