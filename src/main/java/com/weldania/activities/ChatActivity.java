@@ -114,6 +114,13 @@ public class ChatActivity extends AppCompatActivity {
     private boolean isLoadingMessages = false;
     private boolean hasMoreMessages = true;
     private ChatSDKUser otherParticipant;
+    private EventManager.EventListener pendingJoinListener;
+    private EventManager.EventListener pendingSetupListener;
+    private EventManager.EventListener messageReceivedListener;
+    private EventManager.EventListener typingListener;
+    private EventManager.EventListener readReceiptListener;
+    private EventManager.EventListener roomReadReceiptsListener;
+    private EventManager.EventListener blockStatusListener;
     // Block UI Components
     private LinearLayout blockStatusLayout;
     private TextView blockStatusMessage;
@@ -372,8 +379,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private String copyUriToTempFile(Uri uri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
             if (inputStream == null) {
                 return null;
             }
@@ -381,17 +387,17 @@ public class ChatActivity extends AppCompatActivity {
             // The cache copy is named with the current milliseconds and always ends in .jpg,
             // whatever the content.
             File tempFile = new File(getCacheDir(), "temp_image_" + System.currentTimeMillis() + ".jpg");
-            FileOutputStream outputStream = new FileOutputStream(tempFile);
+            try (FileOutputStream outputStream = new FileOutputStream(tempFile)) {
+                byte[] buffer = new byte[1024];
+                int bytesRead;
 
-            byte[] buffer = new byte[1024];
-            int bytesRead;
+                // Copying stops when read returns 0 or -1.
+                while ((bytesRead = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
 
-            // Copying stops when read returns 0 or -1.
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
+                outputStream.close();
             }
-
-            outputStream.close();
             inputStream.close();
 
             return tempFile.getAbsolutePath();
@@ -546,8 +552,8 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * When not connected, a one-shot "connection.open" listener joins the room and then removes
-     * itself. This runs on every onResume, so each resume while disconnected adds another
-     * listener.
+     * itself. This runs on every onResume; a listener still pending is reused, and onPause
+     * removes it.
      */
     private void joinConversationWhenReady() {
         if (conversationId == null) return;
@@ -559,9 +565,11 @@ public class ChatActivity extends AppCompatActivity {
                 Log.d("ChatActivity", "Joined conversation room: " + conversationId);
             }
         } else {
+            if (pendingJoinListener != null) return;
             EventManager.EventListener onConnected = new EventManager.EventListener() {
                 @Override
                 public void onEvent(Object eventData) {
+                    pendingJoinListener = null;
                     chatSDK.getSocketManager().joinConversation(conversationId);
 
                     if (chatSDK.getConfig().isLoggingEnabled()) {
@@ -572,6 +580,7 @@ public class ChatActivity extends AppCompatActivity {
                 }
             };
 
+            pendingJoinListener = onConnected;
             chatSDK.getEventManager().addEventListener("connection.open", onConnected);
         }
     }
@@ -1041,18 +1050,21 @@ public class ChatActivity extends AppCompatActivity {
             java.util.List<ChatSDKMessage> olderMessages = new java.util.ArrayList<>(result);
             java.util.Collections.reverse(olderMessages);
             // The first visible position and its top pixel offset are captured before the insert.
-            // That same position and offset are reapplied afterwards.
+            // The position, shifted by the number of inserted items, and the offset are reapplied
+            // afterwards.
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstVisibleItem = layoutManager != null ? layoutManager.findFirstVisibleItemPosition() : 0;
             View firstVisibleView = layoutManager != null ? layoutManager.findViewByPosition(firstVisibleItem) : null;
             int offset = firstVisibleView != null ? firstVisibleView.getTop() : 0;
+            int oldItemCount = adapter.getItemCount();
 
             messages.addAll(0, olderMessages);
 
             adapter.updateMessages(messages);
+            int restoredPosition = firstVisibleItem + adapter.getItemCount() - oldItemCount;
 
-            if (layoutManager != null && firstVisibleItem < adapter.getItemCount()) {
-                layoutManager.scrollToPositionWithOffset(firstVisibleItem, offset);
+            if (layoutManager != null && restoredPosition < adapter.getItemCount()) {
+                layoutManager.scrollToPositionWithOffset(restoredPosition, offset);
             }
 
             if (chatSDK.getConfig().isLoggingEnabled()) {
@@ -1063,10 +1075,10 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Examples: "5012 3456" gives "+97450123456", "97450123456" gives "+97450123456", and "+44 20
-     * 7946" gives "+44207946". Null or empty input gives "".
+     * 7946" gives "+44207946". Null, empty or "null" input gives "".
      */
     private String normalizePhoneNumber(String phoneNumber) {
-        if (phoneNumber == null || phoneNumber.isEmpty()) {
+        if (phoneNumber == null || phoneNumber.isEmpty() || phoneNumber.equals("null")) {
             return "";
         }
 
@@ -1188,11 +1200,13 @@ public class ChatActivity extends AppCompatActivity {
         byte[] buffer = new byte[1024];
         int len;
 
-        while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
         return byteBuffer.toByteArray();
     }
 
@@ -1269,17 +1283,22 @@ public class ChatActivity extends AppCompatActivity {
     private void setupEventListeners() {
         EventManager eventManager = chatSDK.getEventManager();
 
-        eventManager.addEventListener("message.received", this::onNewMessageEvent);
-        eventManager.addEventListener("typing.indicator", this::onTypingEvent);
-        eventManager.addEventListener("message.read.receipt", this::onSingleReadReceipt);
-        eventManager.addEventListener("messages.read.receipt", this::onRoomReadReceipts);
-        eventManager.addEventListener("conversation.block.status", this::onBlockStatusEvent);
+        messageReceivedListener = this::onNewMessageEvent;
+        typingListener = this::onTypingEvent;
+        readReceiptListener = this::onSingleReadReceipt;
+        roomReadReceiptsListener = this::onRoomReadReceipts;
+        blockStatusListener = this::onBlockStatusEvent;
+        eventManager.addEventListener("message.received", messageReceivedListener);
+        eventManager.addEventListener("typing.indicator", typingListener);
+        eventManager.addEventListener("message.read.receipt", readReceiptListener);
+        eventManager.addEventListener("messages.read.receipt", roomReadReceiptsListener);
+        eventManager.addEventListener("conversation.block.status", blockStatusListener);
 
     }
 
     /**
      * Same deferral as joinConversationWhenReady. The five listeners are registered once the
-     * connection opens and stay registered afterwards.
+     * connection opens and stay registered until onDestroy.
      */
     private void setupEventListenersWhenReady() {
         if (chatSDK.isRealtimeConnected()) {
@@ -1288,10 +1307,12 @@ public class ChatActivity extends AppCompatActivity {
             EventManager.EventListener onConnected = new EventManager.EventListener() {
                 @Override
                 public void onEvent(Object eventData) {
+                    pendingSetupListener = null;
                     setupEventListeners();
                     chatSDK.getEventManager().removeEventListener("connection.open", this);
                 }
             };
+            pendingSetupListener = onConnected;
             chatSDK.getEventManager().addEventListener("connection.open", onConnected);
         }
     }
@@ -1977,6 +1998,20 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (chatSDK != null) {
+            EventManager eventManager = chatSDK.getEventManager();
+            if (pendingSetupListener != null) {
+                eventManager.removeEventListener("connection.open", pendingSetupListener);
+                pendingSetupListener = null;
+            }
+            if (messageReceivedListener != null) {
+                eventManager.removeEventListener("message.received", messageReceivedListener);
+                eventManager.removeEventListener("typing.indicator", typingListener);
+                eventManager.removeEventListener("message.read.receipt", readReceiptListener);
+                eventManager.removeEventListener("messages.read.receipt", roomReadReceiptsListener);
+                eventManager.removeEventListener("conversation.block.status", blockStatusListener);
+            }
+        }
         try {
             sendTypingIndicator(false);
         } catch (Exception e) {
@@ -1993,6 +2028,11 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+
+        if (pendingJoinListener != null) {
+            chatSDK.getEventManager().removeEventListener("connection.open", pendingJoinListener);
+            pendingJoinListener = null;
+        }
 
         if (conversationId != null) {
             chatSDK.stopViewingConversation(conversationId);
