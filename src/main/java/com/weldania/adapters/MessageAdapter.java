@@ -556,21 +556,31 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 File downloadDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ChatSDK");
                 if (!downloadDir.exists()) downloadDir.mkdirs();
                 File outputFile = resolveDownloadFile(downloadDir, fileName);
+                File partFile = new File(outputFile.getPath() + ".part");
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(
                         new URL(fileUrl).openConnection());
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                FileOutputStream output = new FileOutputStream(outputFile);
-                byte[] buffer = new byte[1024];
-                int read;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((read = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, read);
+                try {
+                    connection.connect();
+                    try (InputStream input = connection.getInputStream();
+                         FileOutputStream output = new FileOutputStream(partFile)) {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        // read returns -1 at end of stream, which ends the loop.
+                        while ((read = input.read(buffer)) > 0) {
+                            output.write(buffer, 0, read);
+                        }
+                        output.flush();
+                    }
+                } catch (Exception e) {
+                    partFile.delete();
+                    throw e;
+                } finally {
+                    connection.disconnect();
                 }
-                output.flush();
-                output.close();
-                input.close();
-                connection.disconnect();
+                if (!partFile.renameTo(outputFile)) {
+                    partFile.delete();
+                    throw new IOException("Could not save " + fileName);
+                }
                 String savedPath = outputFile.getAbsolutePath();
                 ((Activity) context).runOnUiThread(() -> {
                     snackbar.dismiss();
