@@ -77,8 +77,8 @@ public class AsyncMessageManager {
             @Override
             public void onSuccess(Map<String, Object> response) {
                 try {
-                    // Malformed data yields an empty list here rather than an exception. An empty
-                    // success can therefore mean either no messages or an unreadable response.
+                    // Malformed data throws here and is reported through onError below. An empty
+                    // success means the response held no messages.
                     List<ChatSDKMessage> messages = parseMessagesResponse(response);
 
                     if (chatSDK.getConfig().isLoggingEnabled()) {
@@ -468,7 +468,7 @@ public class AsyncMessageManager {
 
     /**
      * Reads the list from "data", then from "messages". Returns an empty list, never null, when
-     * neither holds a list or parsing fails.
+     * neither holds a list. A parsing failure is thrown as an IllegalStateException.
      */
     public List<ChatSDKMessage> parseMessagesResponse(Map<String, Object> response) {
         try {
@@ -486,6 +486,7 @@ public class AsyncMessageManager {
             if (chatSDK.getConfig().isLoggingEnabled()) {
                 Log.e("AsyncMessageManager", "Failed to parse messages response", e);
             }
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
         return new ArrayList<>();
