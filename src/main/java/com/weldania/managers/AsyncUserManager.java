@@ -114,12 +114,12 @@ public class AsyncUserManager {
                     Log.d("AsyncUserManager", "✅ Push tokens retrieved successfully");
                 }
 
+                List<String> tokenList = new ArrayList<>();
                 try {
                     // Parse the response to extract tokens array
                     Map<String, Object> data = (Map<String, Object>) response.get("data");
                     if (data != null) {
                         List<Map<String, Object>> tokens = (List<Map<String, Object>>) data.get("tokens");
-                        List<String> tokenList = new ArrayList<>();
 
                         if (tokens != null) {
                             for (Map<String, Object> tokenData : tokens) {
@@ -129,17 +129,16 @@ public class AsyncUserManager {
                                 }
                             }
                         }
-
-                        // A throw from the caller's onSuccess lands in the catch below, so onError
-                        // can follow an onSuccess for the same request.
-                        callback.onSuccess(tokenList);
-                    } else {
-                        callback.onSuccess(new ArrayList<>());
                     }
 
                 } catch (Exception e) {
                     callback.onError(new Exception("Failed to parse push tokens response: " + e.getMessage()));
+                    return;
                 }
+
+                // The caller's onSuccess is called outside the try, so a throw from it is not
+                // reported again through onError.
+                callback.onSuccess(tokenList);
             }
 
             @Override
@@ -172,20 +171,21 @@ public class AsyncUserManager {
         asyncApiClient.get("/api/chat-users", params, new AsyncApiClient.ApiCallback() {
             @Override
             public void onSuccess(Map<String, Object> result) {
+                List<ChatSDKUser> users;
                 try {
-                    List<ChatSDKUser> users = parseUsersResponse(result);
+                    users = parseUsersResponse(result);
 
                     if (chatSDK.getConfig().isLoggingEnabled()) {
                         Log.d("AsyncUserManager", "Online users retrieved successfully: " + users.size());
                     }
-
-                    // The callback is called inside the try, so an exception thrown by the
-                    // caller's onSuccess is caught and reported again through onError as a parse
-                    // failure.
-                    callback.onSuccess(users);
                 } catch (Exception e) {
                     callback.onError(new Exception("Failed to parse online users response: " + e.getMessage()));
+                    return;
                 }
+
+                // The callback is called outside the try, so an exception thrown by the
+                // caller's onSuccess is not reported again through onError.
+                callback.onSuccess(users);
             }
 
             @Override
