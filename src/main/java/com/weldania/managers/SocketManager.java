@@ -28,8 +28,8 @@ public class SocketManager {
     private ChatSDK chatSDK;
     private Socket socket;
     private String socketUrl;
-    private boolean isConnected = false;
-    private boolean isConnecting = false;
+    private volatile boolean isConnected = false;
+    private volatile boolean isConnecting = false;
     private boolean shouldReconnect = true;
     private int reconnectionAttempts = 0;
     private static final int MAX_RECONNECTION_ATTEMPTS = 10;
@@ -44,7 +44,7 @@ public class SocketManager {
         this.chatSDK = chatSDK;
         // Socket server is the API host without the /api path
         this.socketUrl = chatSDK.getConfig().getApiBaseUrl()
-            .replace("/api", "");
+            .replaceAll("(?<!/)/api", "");
         // Ensure socket URL ends with /
         if (!socketUrl.endsWith("/")) {
             socketUrl += "/";
@@ -84,6 +84,10 @@ public class SocketManager {
             options.randomizationFactor = 0.5;
             options.transports = new String[] { "websocket", "polling" };
             
+            if (socket != null) {
+                socket.off();
+                socket.disconnect();
+            }
             socket = IO.socket(socketUrl, options);
             setupEventListeners();
             
