@@ -172,7 +172,7 @@ fun formatDateHeader(context: Context, timestamp: String): String {
         // Both calendars are cut back to local midnight, so this counts calendar days, not 24-hour
         // spans. A message from 23:59 on the previous day gives 1. Future dates give a negative
         // count and fall through to the formatted date.
-        val diffInDays = (diffInMillis / (24 * 60 * 60 * 1000)).toInt()
+        val diffInDays = Math.round(diffInMillis / (24.0 * 60 * 60 * 1000)).toInt()
 
         when {
             diffInDays == 0 -> AppUtility.translate(
@@ -205,7 +205,7 @@ fun formatLocalTime(timestamp: String): String {
 
         // Neither format has a time zone set, so the clock time is shown as written in the string,
         // with no UTC-to-local shift, unlike formatMessageDateTime.
-        val parsedDate = inputFormat.parse(timestamp)
+        val parsedDate = inputFormat.parse(timestamp.take(23))
 
         // Format the date to 12-hour format with AM/PM
         val outputFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
@@ -366,7 +366,14 @@ fun Context.getFileSize(uri: Uri): Long {
             // result in place.
             val inputStream: InputStream? = contentResolver.openInputStream(uri)
             inputStream?.use { stream ->
-                fileSize = stream.available().toLong()
+                val buffer = ByteArray(8192)
+                var count = 0L
+                var read = stream.read(buffer)
+                while (read != -1) {
+                    count += read
+                    read = stream.read(buffer)
+                }
+                fileSize = count
             }
         } catch (e: Exception) {
             // Keep whatever size was determined so far
