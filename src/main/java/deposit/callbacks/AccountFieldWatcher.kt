@@ -48,10 +48,10 @@ class AccountFieldWatcher : TextWatcher {
                     binder.inputTextEdittext.error =
                         AppUtility.translate(activity, activity.getString(2132083842))
                 } else {
-                    binder.inputTextEdittext.error = ""
+                    binder.inputTextEdittext.error = null
                 }
             } else {
-                binder.inputTextEdittext.error = ""
+                binder.inputTextEdittext.error = null
             }
         }
         val s = editable.toString()
