@@ -65,10 +65,12 @@ class BankAccountFetchHandler : JsonResponseHandler {
                         AppUtility.showDefaultToast()
                     }
                 } else {
-                    // Reached only with a zero status and null data. A non-zero status shows
-                    // nothing.
+                    // Reached only with a zero status and null data. A non-zero status is
+                    // handled by the outer branch.
                     Toast.makeText(activity, mResponse.message, Toast.LENGTH_SHORT).show()
                 }
+            } else {
+                Toast.makeText(activity, mResponse.message, Toast.LENGTH_SHORT).show()
             }
         } catch (e: NullPointerException) {
         }
