@@ -23,9 +23,9 @@ class BankSubmitHandler : JsonResponseHandler {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
         val mResponse = ResponseParser.parseBankDetails(response)
-        // Success is the string "0". Only then are the details returned in the BANK_DETAIL extra
-        // and the activity finished.
-        val status = mResponse.status == "0"
+        // Success is a status of 0, the string "0" or the number (which Gson reads as 0.0). Only
+        // then are the details returned in the BANK_DETAIL extra and the activity finished.
+        val status = mResponse.status.toString().toDoubleOrNull() == 0.0
 
         if (status) {
             val bundle = Intent()
