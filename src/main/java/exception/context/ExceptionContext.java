@@ -32,13 +32,10 @@ public final class ExceptionContext implements Serializable {
             }
             buffer.append("Exception Context:\n");
             Iterator it = contexts.iterator();
-            if (it.hasNext()) {
-                // A null entry fails with a NullPointerException, any other entry with a ClassCastException
-                if (it.next() == null) {
-                    buffer.append("\t[").append(1).append(':');
-                    throw null;
-                }
-                throw new ClassCastException();
+            int index = 0;
+            while (it.hasNext()) {
+                // Each entry is listed with its position; a null entry is printed as "null".
+                buffer.append("\t[").append(++index).append(':').append(it.next()).append("]\n");
             }
             buffer.append("---------------------------------");
         }
