@@ -208,7 +208,6 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             (this.target as AtomicInteger).incrementAndGet()
             (this.target as AtomicInteger).get()
             Logger2.printStatus()
-        }
         if (this.host != null) {
             return
         }
@@ -223,7 +222,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
         val rec = host as ConnectionReceiver
         network.registerReceiver(rec, intentFilter)
         Logger2.info("GnssAndNetReceiver", "register network receiver")
-
+        }
     }
 
     fun createImageFile(): File {
@@ -344,19 +343,27 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                 pickerCallback!!.onPathReady(extra as String?)
             }
         } else if (i == 106) {
+            if (i2 != -1) {
+                return
+            }
             val uri: Uri? =
                 Uri.parse(
                     intent!!.getParcelableArrayListExtra<GalleryMedia>("result_gallery_media_list")!![0].mediaUri()
                 )
             val mediaMetadataRetriever: MediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(a2, uri)
+            val duration: String? = try {
+                mediaMetadataRetriever.setDataSource(a2, uri)
+                mediaMetadataRetriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_DURATION
+                )
+            } finally {
+                mediaMetadataRetriever.release()
+            }
             // The duration is in milliseconds and is cut to whole seconds before the check. 125000
             // gives 125, over 120, so the trimmer opens. 120999 gives 120 and goes straight to
             // onUriReady.
-            if (java.lang.Long.parseLong(
-                    mediaMetadataRetriever.extractMetadata(
-                        MediaMetadataRetriever.METADATA_KEY_DURATION
-                    )
+            if (duration != null && java.lang.Long.parseLong(
+                    duration
                 ) / 1000 > 120
             ) {
                 if (uri != null) {
@@ -416,8 +423,11 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                     pickerCallback!!.onItemsReady(arrayList2)
                 }
             } else {
-                // The trimmer's "path" URI is passed on whatever the result code.
-                pickerCallback!!.onUriReady(intent!!.getParcelableExtra<Uri>("path"))
+                // The trimmer's "path" URI is passed on whatever the result code, when an intent
+                // comes back.
+                if (intent != null) {
+                    pickerCallback!!.onUriReady(intent.getParcelableExtra<Uri>("path"))
+                }
             }
         } else {
             // always fails here; the exception is only logged
