@@ -333,6 +333,9 @@ public final class RatingPrompt implements DialogInterface.OnCancelListener {
         sharedShown = false;
         DebugLog.enabled = true;
         DebugLog.log("Opening analyzer");
+        if (analyzer != null) {
+            analyzer.close();
+        }
         analyzer = new RatingDatabase(homeTabActivityNew);
     }
 }
