@@ -44,9 +44,9 @@ public abstract class BaseCamera extends MediaBase implements CameraHost {
 
     public boolean ready;
 
-    public boolean enabled;
+    public volatile boolean enabled;
 
-    public boolean rendering;
+    public volatile boolean rendering;
 
     @Override
     public void reset() {
@@ -105,6 +105,7 @@ public abstract class BaseCamera extends MediaBase implements CameraHost {
             enabled = false;
         }
         while (rendering) {
+            Thread.yield();
         }
         refresh();
         if (flag) {
