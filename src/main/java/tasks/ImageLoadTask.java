@@ -7,6 +7,7 @@ import com.dravemex.dravemex.App;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,7 +41,8 @@ public final class ImageLoadTask implements Runnable {
             File file = new File(App.instance.getExternalFilesDir(null), fileName);
             if (overwrite || !file.exists()) {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                try (InputStream input = connection.getInputStream(); OutputStream output = new FileOutputStream(file)) {
+                File part = new File(file.getPath() + ".part");
+                try (InputStream input = connection.getInputStream(); OutputStream output = new FileOutputStream(part)) {
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = input.read(buffer)) != -1) {
@@ -48,6 +50,9 @@ public final class ImageLoadTask implements Runnable {
                     }
                 } finally {
                     connection.disconnect();
+                }
+                if (!part.renameTo(file)) {
+                    throw new IOException("Could not move " + part + " to " + file);
                 }
             }
             path = file.getAbsolutePath();
