@@ -49,12 +49,10 @@ public final class FieldConstraint {
                     // "Order.total".
                     String accessPath = ownerName + "." + this.field.getName();
                     valueType = field.getType();
-                    ActivityResultHandler cv = new ActivityResultHandler();
+                    Object cv;
                     try {
                         Class vt = ValidatorLookup.findValidatorClass(anno.annotationType(), valueType);
-                        if (vt.newInstance() != null) {
-                            throw new ClassCastException();
-                        }
+                        cv = vt.newInstance();
                     } catch (IllegalAccessException | InstantiationException e) {
                         String errMsg = StringUtils.concatAll("create constraint meta data for field:", accessPath, " failed, ").append(e.getMessage()).toString();
                         throw new KfsValidationException(errMsg);
