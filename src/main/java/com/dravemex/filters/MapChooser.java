@@ -121,9 +121,9 @@ public class MapChooser extends BaseActivity implements OnMapReadyCallback, Loca
         if (applyCornerRadius) {
             CardView card = findViewById(R.id.rectangle_16);
             int radius = applyCornerRadius ? 30 : 0;
-            // densityDpi / 160 is integer division, so 240 dpi gives a scale of 1 and a radius of
-            // 30.
-            float cornerRadius = radius * (Resources.getSystem().getDisplayMetrics().densityDpi / 160);
+            // densityDpi / 160f keeps the fractional scale, so 240 dpi gives 1.5 and a radius of
+            // 45.
+            float cornerRadius = radius * (Resources.getSystem().getDisplayMetrics().densityDpi / 160f);
             card.setRadius(MathKt.roundToInt(cornerRadius));
         }
 

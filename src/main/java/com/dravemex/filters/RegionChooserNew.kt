@@ -90,11 +90,11 @@ class RegionChooserNew : BaseActivity() {
         val applyCornerRadius = intent.getBooleanExtra("applyCornerRadius", false)
 
         if (applyCornerRadius == true)
-            // densityDpi / 160 is integer division: 480 dpi gives 3 and a radius of 90, while 420
-            // dpi gives 2 and a radius of 60.
+            // densityDpi / 160f keeps the fractional scale: 480 dpi gives 3 and a radius of 90, while
+            // 420 dpi gives 2.625 and a radius of 79.
             (binding.headerView as CardView).setRadius(
                 ((if (applyCornerRadius == true) 30 else 0).toFloat() *
-                        (Resources.getSystem().getDisplayMetrics().densityDpi / 160)).roundToInt().toFloat()
+                        (Resources.getSystem().getDisplayMetrics().densityDpi / 160f)).roundToInt().toFloat()
             );
 
         ((binding.titleView as ToolbarBinding).extraView as CustomTextView).text = filterName
