@@ -112,15 +112,15 @@ public class MotorChooser extends BaseActivity implements CityInterface, View.On
                 firstCategory.setCatName(chooser.filter_hint);
                 categories.set(0, firstCategory);
             }
-            // falls back to the last entry when no category matches
+            // stays -1 when no category matches
             int currentPos = -1;
-            for (Object item : chooser.categoryList) {
-                Category category = (Category) item;
-                currentPos++;
-                if (category.getCatId() == chooser.categoryId)
+            for (int i = 0; i < chooser.categoryList.size(); i++) {
+                if (((Category) chooser.categoryList.get(i)).getCatId() == chooser.categoryId) {
+                    currentPos = i;
                     break;
+                }
             }
-            // With an empty response the index stays -1, and the list stays empty.
+            // With an empty response or no match the index stays -1, and the list stays empty.
             if (currentPos >= 0)
                 chooser.subCategories = (ArrayList) ((Category) chooser.categoryList.get(currentPos)).getSubCategoryList();
             chooser.refreshList();

@@ -234,17 +234,18 @@ public class SubSubSubCategoriesChooser extends BaseActivity implements CityInte
                 if (!TextUtils.isEmpty(strId)) {
                     // A non-numeric piece throws NumberFormatException.
                     int id = Integer.parseInt(strId);
-                    // If no entry has this ID, index ends on the last entry. An empty list leaves
-                    // -1, which getSelectableCategories cannot index.
+                    // If no entry has this ID, or the list is empty, index stays -1 and nothing
+                    // is added.
                     int index = -1;
                     // Find index of category that matches the ID
-                    for (Category cat : thirdLevelCategories) {
-                        index++;
-                        if (cat.getCatId() == id) {
+                    for (int j = 0; j < thirdLevelCategories.size(); j++) {
+                        if (thirdLevelCategories.get(j).getCatId() == id) {
+                            index = j;
                             break;
                         }
                     }
-                    filteredCategories.addAll(getSelectableCategories(index));
+                    if (index >= 0)
+                        filteredCategories.addAll(getSelectableCategories(index));
                 }
             }
         }
