@@ -267,6 +267,7 @@ public class CityChooser extends BaseActivity implements CityInterface, View.OnC
             // loadDataInListView can rebuild the list without a request.
             SharedPreferencesHelper.getInstance().setString("CitiesAndRegionsData", response.toString());
             SharedPreferencesHelper.getInstance().setString("CitiesAndRegionsCurrentLanguage", Locale.getDefault().getLanguage().toString());
+            UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities);
         }
     };
 
@@ -300,8 +301,8 @@ public class CityChooser extends BaseActivity implements CityInterface, View.OnC
 
     public void loadDataInListView() {
         // Cached cities are reused only when the stored update time equals the current one and the
-        // cached language matches the device language; otherwise the new time is stored and the
-        // list is fetched again.
+        // cached language matches the device language; otherwise the list is fetched again, and
+        // the new time is stored once it arrives.
         if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentUpdateTimeForCities && SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "") != "null" && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsCurrentLanguage", ""))) {
             try {
                 onSuccessAction(new JSONObject(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "")));
@@ -312,8 +313,7 @@ public class CityChooser extends BaseActivity implements CityInterface, View.OnC
             }
         } else {
 
-            // The current update time is stored before the request is sent, not after it succeeds.
-            UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities);
+            // The current update time is stored only after a successful request, with the data.
             loadData();
         }
     }
