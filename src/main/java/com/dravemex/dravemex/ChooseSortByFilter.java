@@ -59,7 +59,7 @@ public class ChooseSortByFilter extends BaseActivity {
         // The cache is used only when the saved sort-by stamp equals
         // SharedData.currentUpdateTimeForSortBy and the cached data was stored under the
         // current locale language.
-        if (UserHelper.getFilterSortByValue() == SharedData.currentUpdateTimeForSortBy && SharedPreferencesHelper.getInstance().getString("SortByFilterData", "") != "null" && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("SortByFilterLanguage", ""))) {
+        if (UserHelper.getFilterSortByValue() == SharedData.currentUpdateTimeForSortBy && !SharedPreferencesHelper.getInstance().getString("SortByFilterData", "").equals("null") && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("SortByFilterLanguage", ""))) {
             try {
                 JSONObject sortByFilterJsonObject = new JSONObject(SharedPreferencesHelper.getInstance().getString("SortByFilterData", ""));
                 // Cached JSON goes through the same path as a fresh response. Unparseable cache

@@ -1285,7 +1285,7 @@ public class ProductListTabActivity extends BaseActivity implements View.OnClick
         // and the cache was saved in the current language. Otherwise the options are fetched, and
         // the stamp is saved with them.
         if (UserHelper.getFilterSortByValue() == SharedData.currentUpdateTimeForSortBy &&
-                SharedPreferencesHelper.getInstance().getString("SortByFilterData", "") != "null" &&
+                !SharedPreferencesHelper.getInstance().getString("SortByFilterData", "").equals("null") &&
                 Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("SortByFilterLanguage", ""))) {
             try {
                 JSONObject jsonResponse = new JSONObject(SharedPreferencesHelper.getInstance().getString("SortByFilterData", ""));

@@ -303,7 +303,7 @@ public class CityChooser extends BaseActivity implements CityInterface, View.OnC
         // Cached cities are reused only when the stored update time equals the current one and the
         // cached language matches the device language; otherwise the list is fetched again, and
         // the new time is stored once it arrives.
-        if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentUpdateTimeForCities && SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "") != "null" && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsCurrentLanguage", ""))) {
+        if (UserHelper.getLastUpdateTimeForCitiesValue() == SharedData.currentUpdateTimeForCities && !SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "").equals("null") && Locale.getDefault().getLanguage().equals(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsCurrentLanguage", ""))) {
             try {
                 onSuccessAction(new JSONObject(SharedPreferencesHelper.getInstance().getString("CitiesAndRegionsData", "")));
             } catch (JSONException e) {
