@@ -34,4 +34,17 @@ public class AdFormFieldTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         assertEquals("Wanted", shadowOf(chooser).getResultIntent().getStringExtra("choosed_category_advertise_type_name"));
     }
+
+    /** A category that the stored categories lack (stored before it came) lists no types, not another category's. */
+    @Test
+    public void aCategoryTheStoredOnesLackListsNoTypes() throws Exception {
+        Seller.signIn(port);
+        SharedPreferencesHelper.getInstance().setString("Categories", Seller.post(port, "/get-categories-all-projects", "{}").toString());
+        Intent field = new Intent().putExtra("category_id", 99).putExtra("filter_id", "advType").putExtra("filter_name", "Ad type")
+                .putExtra("filter_id_value", "").putExtra("filter_multiple", "0");
+        AdvTypeChooser chooser = start(AdvTypeChooser.class, field);
+        ListView options = chooser.findViewById(R.id.option_list);
+        shadowOf(options).populateItems();
+        assertEquals(0, options.getChildCount());
+    }
 }
