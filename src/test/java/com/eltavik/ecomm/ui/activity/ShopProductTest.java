@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.dravemex.utils.AppUtility;
 import com.eltavik.ecomm.R;
 import com.eltavik.ecomm.ShopTest;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
+import com.eltavik.ecomm.other.EcomUtility;
 import com.eltavik.ecomm.other.ShopCustomEditText;
 
 import org.junit.Test;
@@ -101,6 +104,16 @@ public class ShopProductTest extends ShopTest {
         ((ShopCustomEditText) questions.findViewById(R.id.etAskQuestion)).setText("Is there a case in the box?");
         Views.tap(questions.findViewById(R.id.ivSendQue));
         waitUntil("the question listed", () -> rows(questions, R.id.rvQuestions) == 5);
+    }
+
+    /** An answer's web links (the question list shows answers through retrieveLinks) each open their own address. */
+    @Test
+    public void anAnswersLinksOpenTheirAddresses() {
+        Spanned answer = EcomUtility.retrieveLinks("See https://shop.example/manual and https://shop.example/warranty");
+        URLSpan[] links = answer.getSpans(0, answer.length(), URLSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("https://shop.example/manual", links[0].getURL());
+        assertEquals("https://shop.example/warranty", links[1].getURL());
     }
 
     /** A guest's shop calls carry no token. */
