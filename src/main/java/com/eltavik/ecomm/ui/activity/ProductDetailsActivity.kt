@@ -2094,9 +2094,9 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
         findViewById<ShopCustomTextView>(R.id.tvRatingHeader).visibility = View.VISIBLE
         findViewById<ShopCustomTextView>(R.id.tvRatingTotal).text = productRating!!.rating
         val reviewsSize = productRating!!.reviews.size
-        // Integer division gives each review the same share, e.g. 3 reviews → 33 each, so three
-        // five-star reviews fill 99. 7 reviews → 14 each, so the bars add up to at most 98.
-        val unit = (if (reviewsSize > 0) 100 / reviewsSize else 0).toFloat()
+        // Each review gets a fractional share, e.g. 3 reviews → 33.3 each, so three five-star
+        // reviews fill 100.
+        val unit = if (reviewsSize > 0) 100f / reviewsSize else 0f
         fList.clear()
         var star5 = 0f
         var star4 = 0f
