@@ -1992,7 +1992,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                             findViewById<ShopCustomTextView>(R.id.tvViewMoreQue).visibility =
                                 if (questionList.size > 3) View.VISIBLE else View.GONE
                             productQuestionAdapter = ProductQuestionsAdapter(
-                                this@ProductDetailsActivity, temp, ProductQuestionClickListener(this@ProductDetailsActivity)
+                                this@ProductDetailsActivity, temp, ProductQuestionClickListener(this@ProductDetailsActivity, temp)
                             )
                         }
                         findViewById<RecyclerView>(R.id.rvQuestions).setLayoutManager(

@@ -1,6 +1,7 @@
 package com.eltavik.ecomm.ui.activity
 
 import android.view.View
+import com.eltavik.ecomm.model.ProductQuestionsModel
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.ui.adapter.ProductQuestionsAdapter
 
@@ -9,10 +10,10 @@ import com.eltavik.ecomm.ui.adapter.ProductQuestionsAdapter
  * translated into the language the answer is not written in.
  */
 class ProductQuestionClickListener(
-    private val activity: ProductDetailsActivity
+    private val activity: ProductDetailsActivity,
+    private val questions: List<ProductQuestionsModel.QuestionModel>
 ) : ProductQuestionsAdapter.RVClickListener {
     override fun onTranslateClick(position: Int, tvView: View, pvView: View) {
-        val questions = activity.productQuestionsModel!!.questions!!
         val question = questions[position].question
         val answer = questions[position].answer
         activity.translateGoogleApi(
