@@ -33,6 +33,11 @@ class NetworkUtils {
                                 errorResponse: JSONObject?) {
                             progressDialogCallback.onFailure(errorResponse)
                         }
+
+                        override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?,
+                                throwable: Throwable?) {
+                            progressDialogCallback.returnResultFailed(responseString ?: "")
+                        }
                     })
         }
 
@@ -48,6 +53,11 @@ class NetworkUtils {
                         override fun onFailure(statusCode: Int, headers: Array<out Header>?, throwable: Throwable?,
                                 errorResponse: JSONObject?) {
                             networkCallback.onFailure(errorResponse)
+                        }
+
+                        override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?,
+                                throwable: Throwable?) {
+                            networkCallback.returnResultFailed(responseString ?: "")
                         }
                     })
         }
