@@ -3,12 +3,16 @@ package com.eltavik.ecomm.ui.activity;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +60,24 @@ public class ShopAddressesTest extends ShopTest {
         assertEquals("Home", ((ShopCustomInputTextLayout) edit.findViewById(R.id.editTextAddressTitle)).getText());
         shot(edit);
         assertTrue(edit.getSupportFragmentManager().findFragmentById(R.id.map).requireView().isAttachedToWindow());
+    }
+
+    /** Offline the delivery areas don't load; a tap on the area field then opens nothing, and the screen stays. */
+    @Test
+    public void theAreaFieldWithoutDeliveryAreasOpensNothing() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        AddAddressesActivity addresses = start(AddAddressesActivity.class, new Intent());
+        Views.tap(row(filled(addresses, R.id.recycle_address, 1), 0).findViewById(R.id.ivEditAddress));
+        Intent toEdit = waitForStart(EditAddressActivity.class);
+        for (NetworkInfo network : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        EditAddressActivity edit = start(EditAddressActivity.class, toEdit);
+        Views.tap(((ShopCustomInputTextLayout) edit.findViewById(R.id.textViewAddressArea)).getInputTextEdittext());
+        advance(500);
+        assertNull(nextStarted());
+        assertFalse(edit.isFinishing());
     }
 
     /** Picks one of the list a field of the address opens (its type, its area). */
