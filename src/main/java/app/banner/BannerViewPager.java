@@ -166,6 +166,9 @@ public final class BannerViewPager extends ViewPager {
         // ACTION_DOWN (0): paging is paused while the finger is down.
         if (event.getAction() == 0) {
             this.stopAutoScroll();
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
+            // ACTION_UP (1) or ACTION_CANCEL (3) of a touch a banner page handled: paging restarts.
+            this.startAutoScroll();
         }
 
         return super.onInterceptTouchEvent(event);
@@ -173,8 +176,8 @@ public final class BannerViewPager extends ViewPager {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // ACTION_UP (1): paging restarts once the finger lifts.
-        if (event.getAction() == 1) {
+        // ACTION_UP (1) or ACTION_CANCEL (3): paging restarts once the touch ends.
+        if (event.getAction() == 1 || event.getAction() == 3) {
             this.startAutoScroll();
         }
 
