@@ -127,6 +127,9 @@ class FragmentShopPage : BaseFragment() {
         totalhomePageList = ArrayList()
         homePageList = ArrayList()
         homePageMainAdapter = HomePageMainAdapter(mActivity!!, homePageList, mzadEcommDao)
+        endlessRecyclerViewScrollListener?.let {
+            requireView().findViewById<RecyclerView>(R.id.mReycleviewHomePage).removeOnScrollListener(it)
+        }
         initEndlessRecycleview()
         endlessRecyclerViewScrollListener?.apply {
 
@@ -314,8 +317,12 @@ class FragmentShopPage : BaseFragment() {
             // An intent without the extra counts as connected. Categories are fetched again only
             // when none were loaded.
             if (intent.getBooleanExtra("isConnected", true)) {
-                if (rawCategory==null||rawCategory?.size==0)
+                if (rawCategory==null||rawCategory?.size==0) {
+                    homePageList.clear()
+                    totalhomePageList.clear()
+                    homePageMainAdapter?.notifyDataSetChanged()
                     getCategorylist()
+                }
 
             }
         }
