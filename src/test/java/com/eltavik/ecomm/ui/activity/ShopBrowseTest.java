@@ -110,4 +110,15 @@ public class ShopBrowseTest extends ShopTest {
         Views.tap(row(filled(search, R.id.recyclerViewProductList, 2), 1));
         assertEquals("801", waitForStart(ProductDetailsActivity.class).getStringExtra("id"));
     }
+
+    /** Words typed and cleared again before their search runs leave no spinner turning. */
+    @Test
+    public void searchTextClearedStopsItsSpinner() {
+        SearchSyaanhActivity search = start(SearchSyaanhActivity.class, new Intent().putExtra("catId", "1"));
+        EditText words = search.findViewById(R.id.autocomplete_places);
+        words.setText("galaxy");
+        words.setText("");
+        advance(2000);
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.pg_search).getVisibility());
+    }
 }
