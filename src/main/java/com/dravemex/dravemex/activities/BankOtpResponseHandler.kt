@@ -27,9 +27,9 @@ class BankOtpResponseHandler(val activity: BankConfirmOtpActivity) : JsonRespons
     ) {
 
         val bankDetailModel: BankDetailModel = ResponseParser.parseBankDetails(response)
-        // Status "0" is treated as success: BANK_DETAIL is returned with RESULT_OK and the screen
-        // closes. The server message is shown as a toast in either case.
-        if (bankDetailModel.status == "0") {
+        // Status 0 (string or number) is treated as success: BANK_DETAIL is returned with
+        // RESULT_OK and the screen closes. The server message is shown as a toast in either case.
+        if (bankDetailModel.status.toString().toDoubleOrNull() == 0.0) {
             val intent = Intent()
             intent.putExtra(
                 "BANK_DETAIL",

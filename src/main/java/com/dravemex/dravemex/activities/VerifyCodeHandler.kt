@@ -10,15 +10,15 @@ import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 /**
  * The answer to the bank details edit that the OTP screen sends with the typed code. As on the
- * bank details screen, status "0" returns the details in the BANK_DETAIL extra and closes the
- * screen; the server message is shown either way.
+ * bank details screen, status 0 (string or number) returns the details in the BANK_DETAIL extra
+ * and closes the screen; the server message is shown either way.
  */
 class VerifyCodeHandler(private val activity: BankConfirmOtpActivity) : JsonResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
         dismissProgress()
         val mResponse = ResponseParser.parseBankDetails(response)
-        if (mResponse.status == "0") {
+        if (mResponse.status.toString().toDoubleOrNull() == 0.0) {
             val intent = Intent()
             intent.putExtra("BANK_DETAIL", mResponse.data)
             activity.setResult(Activity.RESULT_OK, intent)
