@@ -225,19 +225,21 @@ public class AsyncUserManager {
         asyncApiClient.get("/api/chat-users/" + userId, params, new AsyncApiClient.ApiCallback() {
             @Override
             public void onSuccess(Map<String, Object> result) {
+                ChatSDKUser user;
                 try {
                     // The whole response map is read as the user, with no "data" or "user"
                     // wrapper, unlike getFcmTokens, which unwraps "data".
-                    ChatSDKUser user = parseUserResponse(result);
+                    user = parseUserResponse(result);
 
                     if (chatSDK.getConfig().isLoggingEnabled()) {
                         Log.d("AsyncUserManager", "User retrieved successfully: " + userId);
                     }
-
-                    callback.onSuccess(user);
                 } catch (Exception e) {
                     callback.onError(new Exception("Failed to parse user response: " + e.getMessage()));
+                    return;
                 }
+
+                callback.onSuccess(user);
             }
 
             @Override
@@ -272,17 +274,19 @@ public class AsyncUserManager {
         asyncApiClient.get("/api/chat-users", params, new AsyncApiClient.ApiCallback() {
             @Override
             public void onSuccess(Map<String, Object> result) {
+                List<ChatSDKUser> users;
                 try {
-                    List<ChatSDKUser> users = parseUsersResponse(result);
+                    users = parseUsersResponse(result);
 
                     if (chatSDK.getConfig().isLoggingEnabled()) {
                         Log.d("AsyncUserManager", "Users retrieved successfully: " + users.size());
                     }
-
-                    callback.onSuccess(users);
                 } catch (Exception e) {
                     callback.onError(new Exception("Failed to parse users response: " + e.getMessage()));
+                    return;
                 }
+
+                callback.onSuccess(users);
             }
 
             @Override
@@ -363,17 +367,19 @@ public class AsyncUserManager {
         asyncApiClient.get("/api/chat-users/search", params, new AsyncApiClient.ApiCallback() {
             @Override
             public void onSuccess(Map<String, Object> result) {
+                List<ChatSDKUser> users;
                 try {
-                    List<ChatSDKUser> users = parseUsersResponse(result);
+                    users = parseUsersResponse(result);
 
                     if (chatSDK.getConfig().isLoggingEnabled()) {
                         Log.d("AsyncUserManager", "User search completed successfully: " + users.size() + " results");
                     }
-
-                    callback.onSuccess(users);
                 } catch (Exception e) {
                     callback.onError(new Exception("Failed to parse search response: " + e.getMessage()));
+                    return;
                 }
+
+                callback.onSuccess(users);
             }
 
             @Override
