@@ -4,10 +4,13 @@ import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dravemex.binding.activity.Bidder;
@@ -76,6 +79,26 @@ public class UserBankAccountTest extends AppTest {
 
         UserBankAccountActivity again = start(UserBankAccountActivity.class, null);
         waitUntil("the bank account and the wallet", () -> again.getHasBankAccount() && again.getWalletShown());
+    }
+
+    /** An account number with a letter is marked wrong, and the mark goes once it is corrected. */
+    @Test
+    public void aCorrectedAccountNumberLosesItsErrorMark() throws Exception {
+        Bidder.signIn(port, 1002, "55507777", "Pearl Motors");
+        Bidder.settings(port);
+        UserBankAccountActivity screen = start(UserBankAccountActivity.class, null);
+        waitUntil("my account", () -> screen.getHasBankAccount());
+        Views.tap(screen.binding.getFilterView().getFooter());
+        advance(100); // the edit button shows
+        Views.tap(screen.binding.getEmptyView());
+        UserDetailActivity form = start(UserDetailActivity.class, nextStarted());
+        LinearLayout fields = (LinearLayout) form.binding.getTid();
+        waitUntil("the form", () -> fields.getChildCount() > 0);
+        EditText number = ((CustomInputTextLayout) fields.findViewWithTag("accountNumber")).getInputTextEdittext();
+        number.setText("01234a");
+        assertNotNull(number.getError());
+        number.setText("0123456789");
+        assertNull(number.getError());
     }
 
     /** "Edit the account" shows only once a saved account is chosen. */
