@@ -555,6 +555,8 @@ public class AppRestClient {
                     }
                     if (finalJson != null) {
                         listner.returnSuccess(finalJson);
+                    } else {
+                        listner.returnFailed("error");
                     }
                 } else {
                     listner.returnFailed("error");
@@ -584,7 +586,7 @@ public class AppRestClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // No empty-body substitution is done here. An empty successful body fails to parse
-                // and produces no success callback.
+                // and is reported as a failure.
                 String responseBody = response.body().string();
                 if (response.isSuccessful()) {
                     JSONObject parsedJson;
@@ -601,6 +603,8 @@ public class AppRestClient {
                         public void run() {
                             if (finalJson != null) {
                                 listner.returnSuccess(finalJson);
+                            } else {
+                                listner.returnFailed("error");
                             }
                         }
                     });
