@@ -217,9 +217,9 @@ class InitFilterDataService : Service() {
             sendBroadcast(intent)
             Log.e("InitFilterData", "Done Insert")
 
-            // This is the only place the service stops. A failed fetch, or a response with no data
-            // or no included entries, leaves it running. With no startId, this stops the service
-            // even if later start requests are pending.
+            // A failed fetch stops the service in onFailure. A response with no data or no included
+            // entries leaves it running. With no startId, this stops the service even if later
+            // start requests are pending.
             stopSelf()
         }
 
@@ -277,7 +277,7 @@ class InitFilterDataService : Service() {
                         super.onFailure(statusCode, headers, responseString, throwable)
 
                         println("jsonresponseOrder:$throwable")
-
+                        stopSelf()
                     }
 
                     override fun onSuccess(
