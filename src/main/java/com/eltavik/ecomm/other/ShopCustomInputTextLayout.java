@@ -193,10 +193,11 @@ public class ShopCustomInputTextLayout extends RelativeLayout {
 
     }
     /**
-     * Unlike setText(String), this leaves the padding as it was.
+     * Like setText(String), this refreshes the padding.
      */
     public void setText(int text){
         inputTextEdittext.setText(text);
+        updateHintPosition(inputTextEdittext.hasFocus(), !inputTextEdittext.getText().toString().isEmpty(), false);
 
     }
     public void setHint(String hint){
