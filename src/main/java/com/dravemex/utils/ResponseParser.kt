@@ -1031,8 +1031,9 @@ object KotlinResponseParser {
             } else {
                 product.setSubsubCategoryName("")
             }
-            if (jsonObject.has("properties")) {
-                val response = jsonObject.getJSONArray("properties")
+            if (jsonObject.has("subsubsubCategoryName")) {
+                product.setSubSubSubCategoryName(jsonObject.getString("subsubsubCategoryName"))
+            } else {
                 product.setSubSubSubCategoryName("")
             }
             if (jsonObject.has("categoryAdvertiseTypeName")) {
