@@ -52,6 +52,13 @@ public class FilterChooserTest extends GuestTest {
         assertEquals("12", applied.getString("subCategoryId"));
     }
 
+    /** The older filter form (from the older ads list) asks for its category's filters and shows them. */
+    @Test
+    public void theOlderFormShowsItsCategorysFilters() {
+        FilterChooser filter = start(FilterChooser.class, new Intent().putExtra("isAddAdvertise", false).putExtra("category_id", 1));
+        Views.await(filter.getWindow().getDecorView(), "Price");
+    }
+
     /** The choice button of the form's row with this title. */
     public static View choice(View form, String title) {
         return ((View) Views.withText(form, title).getParent()).findViewById(R.id.filter_row_choice);
