@@ -20,10 +20,7 @@ interface MzadEcommDao {
     fun resetTable(): Int
 
     @Query("SELECT * FROM catalogs_data where lan=:lan and parentCategortId=:id")
-    suspend fun getCatalogDataById(id: String, lan: String): CatalogsData
-
-    @Query("SELECT * FROM catalogs_data where lan=:lan and parentCategortId=:id")
-    suspend fun findCatalogDataById(id: String, lan: String): CatalogsData?
+    suspend fun getCatalogDataById(id: String, lan: String): CatalogsData?
 
     /**
      * REPLACE deletes any row with the same key, then inserts this one.
@@ -51,7 +48,7 @@ interface MzadEcommDao {
 
     // Updates the stored catalog for the same parent category and language, or inserts it if none exists
     suspend fun insertOrUpdate(catalogsData: CatalogsData) {
-        val data = findCatalogDataById(catalogsData.parentCategortId,catalogsData.language)
+        val data = getCatalogDataById(catalogsData.parentCategortId,catalogsData.language)
         if (data != null){
             // Reusing the stored id lets the update match the existing row.
             catalogsData.id = data.id
