@@ -395,10 +395,7 @@ public class ChatActivity extends AppCompatActivity {
                 while ((bytesRead = inputStream.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, bytesRead);
                 }
-
-                outputStream.close();
             }
-            inputStream.close();
 
             return tempFile.getAbsolutePath();
 

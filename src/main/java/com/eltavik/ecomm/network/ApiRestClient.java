@@ -339,10 +339,8 @@ public class ApiRestClient {
                     @Override
                     public void run() {
                         String message = e.getMessage() != null ? e.getMessage() : context.getString(R.string.intercom_something_went_wrong_try_again);
-                        if (message != null) {
-                            listner.returnFailed(message + "");
-                            Log.w("failure Response", message + "");
-                        }
+                        listner.returnFailed(message + "");
+                        Log.w("failure Response", message + "");
                     }
                 });
             }

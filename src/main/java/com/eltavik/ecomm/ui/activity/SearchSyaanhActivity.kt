@@ -654,7 +654,7 @@ class SearchSyaanhActivity : BaseActivity() {
 
                 //Setting Text Data
                 val relationshipsTextData: HashMap<String, Any> = HashMap<String, Any>()
-                // A product without a text relationship is skipped here.
+                // A product without a text relationship keeps no text values; the rest is still set.
                 if (data.relationships.text != null) {
                 for (k in 0 until data.relationships.text.data.size) {
                     val textData: Data = data.relationships.text.data[k]

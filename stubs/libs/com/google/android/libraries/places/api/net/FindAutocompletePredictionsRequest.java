@@ -39,10 +39,6 @@ public final class FindAutocompletePredictionsRequest {
         return sessionToken;
     }
 
-    public LocationBias getLocationBias() {
-        return locationBias;
-    }
-
     public static final class Builder {
         private String query;
         private List<String> countries = new ArrayList<>();
