@@ -127,7 +127,7 @@ public final class ActivationResponseHandler extends JsonHttpResponseHandler {
                     user.setUserCountryCode(this.activity.country.getPhone());
                     user.setUserNumber(this.activity.phoneNumber);
 
-                    ServerRequests.getUser(this.activity, user, new ActivationResponseHandler2(this.activity));
+                    ServerRequests.getUser(this.activity, user, new ActivationUserResponseHandler(this.activity));
 
                 } else if (status == 1) {
                     // Message precedence is error_message, then error, then message, then the

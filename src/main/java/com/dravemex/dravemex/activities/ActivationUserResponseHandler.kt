@@ -23,7 +23,7 @@ import org.json.JSONObject
 import statuscallback.LoginStatusCallback
 import app.jalrinia.TextFormatter as TextHelper
 
-class ActivationResponseHandler2(private val activity: ActivationActivity) : JsonResponseHandler() {
+class ActivationUserResponseHandler(private val activity: ActivationActivity) : JsonResponseHandler() {
     override fun onFailure(
         statusCode: Int,
         headers: Array<HttpHeader>?,
