@@ -759,7 +759,7 @@ class FilterSelectionListener(
                     putString("filter_hint", item!!.filterHintEnglish)
                 }
                 activity.subCategoryLoader!!.arguments = args
-                activity.subCategoryLoader!!.callback = ActivityResultHandler2(
+                activity.subCategoryLoader!!.callback = ProductListResultHandler(
                     activity, 4
                 )
                 activity.subCategoryLoader!!.show(activity.supportFragmentManager, activity.subCategoryLoader!!.tag)
@@ -802,7 +802,7 @@ class FilterSelectionListener(
                     putString("filter_hint", item!!.filterHintEnglish)
                 }
                 dialog.arguments = args
-                dialog.resultListener = ActivityResultHandler2(
+                dialog.resultListener = ProductListResultHandler(
                     activity,
                     3
                 )
@@ -853,7 +853,7 @@ class FilterSelectionListener(
                     putString("filter_hint", item!!.filterHintEnglish)
                 }
                 activity.categoryLoader!!.arguments = args
-                activity.categoryLoader!!.resultCallback = ActivityResultHandler2(
+                activity.categoryLoader!!.resultCallback = ProductListResultHandler(
                     activity, 1
                 )
                 activity.categoryLoader!!.show(activity.supportFragmentManager, activity.categoryLoader!!.tag)

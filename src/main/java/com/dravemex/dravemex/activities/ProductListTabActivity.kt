@@ -181,12 +181,12 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     val filterChooserLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultHandler2(this, 0)
+            ProductListResultHandler(this, 0)
         )
     val secondResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultHandler2(this, 2)
+            ProductListResultHandler(this, 2)
         )
 
     companion object {

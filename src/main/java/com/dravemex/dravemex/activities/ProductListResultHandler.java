@@ -25,13 +25,13 @@ import app.filter.ResultCallback2;
  * and any other mode a search result. onResult treats modes 1 and 3 alike and all other
  * modes another way.
  */
-public final class ActivityResultHandler2 implements 
+public final class ProductListResultHandler implements 
         ActivityResultCallback<ActivityResult>, ResultCallback2, 
         FilterResultListener, ErrorSignal {
     public final ProductListTabActivity activity;
     public final int mode;
 
-    public ActivityResultHandler2(ProductListTabActivity activity, int mode) {
+    public ProductListResultHandler(ProductListTabActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
