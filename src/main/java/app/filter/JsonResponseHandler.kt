@@ -49,7 +49,7 @@ import com.dravemex.dravemex.activities.BankConfirmOtpActivity
 import com.dravemex.dravemex.activities.BannerPlanPurchaseSuccessActivity
 import com.dravemex.dravemex.activities.BannerPlanUploadMainActivity
 import com.dravemex.dravemex.activities.BannerSelectAdActivity
-import com.dravemex.dravemex.activities.CategoryPagerAdapter2
+import com.dravemex.dravemex.activities.PaidPackageAdsPagerAdapter
 import com.dravemex.dravemex.activities.CategoryPrefLoadListener as ClusterItemClickHandler
 import com.dravemex.dravemex.activities.CompanyRegisterActivity
 import com.dravemex.dravemex.activities.CountrySelectionActivity
@@ -210,7 +210,7 @@ class JsonResponseHandler(
             val data = model.data
             if (data.size > 0) {
                 activity.items = data[0].categoriesData
-                val pagerAdapter = CategoryPagerAdapter2(activity.supportFragmentManager, activity.items)
+                val pagerAdapter = PaidPackageAdsPagerAdapter(activity.supportFragmentManager, activity.items)
                 (activity.binding.contentView as ViewPager).adapter = pagerAdapter
                 // offscreenPageLimit equals the category count, keeping every tab's page alive. A
                 // null categoriesData throws here.

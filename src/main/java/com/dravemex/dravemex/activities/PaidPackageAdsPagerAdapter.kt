@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Makes one page per catData entry. Every entry must be a PaidPackagesModel.CategoriesData, or the
  * casts throw. fm must be non-null because of the !!.
  */
-class CategoryPagerAdapter2(fm: FragmentManager?, private val catData: ArrayList<*>) : FragmentPagerAdapter(fm!!) {
+class PaidPackageAdsPagerAdapter(fm: FragmentManager?, private val catData: ArrayList<*>) : FragmentPagerAdapter(fm!!) {
     override fun getCount(): Int {
         return catData.size
     }
