@@ -549,7 +549,7 @@ class SplashScreenActivity : BaseActivity() {
                 email,
                 "",
                 true,
-                ChatAuthCallback2(this)
+                SplashChatAuthCallback(this)
             )
         } else {
             AppUtility.logDebug(

@@ -11,10 +11,10 @@ import com.dravemex.utils.AppUtility;
  * Result of the chat login on the splash screen. Both outcomes record whether chat is allowed and
  * then continue startup, so a failed login never stops the splash.
  */
-public final class ChatAuthCallback2 implements AsyncAuthManager.AuthCallback {
+public final class SplashChatAuthCallback implements AsyncAuthManager.AuthCallback {
     public final SplashScreenActivity activity;
 
-    public ChatAuthCallback2(SplashScreenActivity activity) {
+    public SplashChatAuthCallback(SplashScreenActivity activity) {
         this.activity = activity;
     }
 
