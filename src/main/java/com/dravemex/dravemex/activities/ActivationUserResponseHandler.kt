@@ -109,7 +109,7 @@ class ActivationUserResponseHandler(private val activity: ActivationActivity) : 
         val email = currentUser.email
         // Chat login needs an e-mail, so users without one get a generated address
         val chatEmail = if (TextUtils.isEmpty(email)) "${currentUser.getUserId()}@mail.example" else email
-        // ChatLoginCallback2 completes the activation whether the chat login succeeds or fails.
+        // ActivationChatLoginCallback completes the activation whether the chat login succeeds or fails.
         ChatSDK.getInstance().authenticateAsync(
             chatUserId,
             AppConfig.appId,
@@ -117,7 +117,7 @@ class ActivationUserResponseHandler(private val activity: ActivationActivity) : 
             chatEmail,
             "",
             true,
-            ChatLoginCallback2(activity)
+            ActivationChatLoginCallback(activity)
         )
 
         // The Crashlytics user id is set only when a number exists, e.g. number "5551234" gives

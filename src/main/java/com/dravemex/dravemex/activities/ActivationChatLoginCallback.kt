@@ -5,7 +5,7 @@ import com.weldania.managers.AsyncAuthManager
 import com.weldania.models.ChatSDKUser
 import app.media.AppConfig
 
-class ChatLoginCallback2(private val activity: ActivationActivity) :
+class ActivationChatLoginCallback(private val activity: ActivationActivity) :
     AsyncAuthManager.AuthCallback {
     override fun onError(throwable: Exception) {
 
