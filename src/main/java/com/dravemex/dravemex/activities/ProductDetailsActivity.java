@@ -647,7 +647,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             if (isGMSAvailable()) {
                 SupportMapFragment mapFragment = SupportMapFragment.newInstance();
                 getSupportFragmentManager().beginTransaction().replace(R.id.mapContainer, mapFragment).commitAllowingStateLoss();
-                mapFragment.getMapAsync(new MapReadyCallback2(this));
+                mapFragment.getMapAsync(new ProductDetailsMapReadyCallback(this));
             }
             findViewById(R.id.map_open_btn).setOnClickListener(this);
         } else {
@@ -725,7 +725,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.comment_box_layout).setVisibility(View.GONE);
     }
 
-    /** Called from MapReadyCallback2 once the map is ready: the ad's place, tapped to open it large. */
+    /** Called from ProductDetailsMapReadyCallback once the map is ready: the ad's place, tapped to open it large. */
     public void showMapMarker() {
         if (googleMap != null) {
             LatLng place = new LatLng(latitude, longitude);

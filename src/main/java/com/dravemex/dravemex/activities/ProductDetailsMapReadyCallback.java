@@ -3,10 +3,10 @@ package com.dravemex.dravemex.activities;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
-public final class MapReadyCallback2 implements OnMapReadyCallback {
+public final class ProductDetailsMapReadyCallback implements OnMapReadyCallback {
     public final ProductDetailsActivity activity;
 
-    public MapReadyCallback2(ProductDetailsActivity activity) {
+    public ProductDetailsMapReadyCallback(ProductDetailsActivity activity) {
         this.activity = activity;
     }
 
