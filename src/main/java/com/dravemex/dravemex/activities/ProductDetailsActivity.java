@@ -90,7 +90,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * the favourites, follows the seller, comments (and deletes, reports or answers a comment), calls,
  * texts or chats with the seller, reports or shares the ad. Opened with "PRODUCT_ID" (and
  * "PRODUCT_ISAD"), a complete ad under "PRODUCT_DETAILS", or a deep link whose last path segment is
- * the id. The requests' answers are handled by ProductDetailsCallback2 (by kind),
+ * the id. The requests' answers are handled by ProductDetailsResponseHandler (by kind),
  * MultiModeResponseHandler (comments), CommentSubmitHandler, ApiResponseHandler (comment delete)
  * and SimilarBidsCallback; the dialogs' results by ProductDetailsCallback (by kind).
  */
@@ -277,7 +277,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         activity.commentAdapter.notifyDataSetChanged();
     }
 
-    /** Ads of the same sub-category ("/get-similar-products"); answered by ProductDetailsCallback2 kind 0. */
+    /** Ads of the same sub-category ("/get-similar-products"); answered by ProductDetailsResponseHandler kind 0. */
     public static void loadSimilarProducts(ProductDetailsActivity activity) {
         JSONObject params = new JSONObject();
         try {
@@ -288,7 +288,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             params.put("page", 1);
         } catch (Exception e) {
         }
-        ApiClient.postWithTokenRefresh(activity, "/get-similar-products", params, new ProductDetailsCallback2(activity, 0));
+        ApiClient.postWithTokenRefresh(activity, "/get-similar-products", params, new ProductDetailsResponseHandler(activity, 0));
     }
 
     /** Running auction lots of the ad's category ("/bidding/get-lots"), shown by SimilarBidsCallback. */
@@ -373,7 +373,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     product.getUserName().equalsIgnoreCase("[]") || product.getUserName().isEmpty()) {
                 mainLoader.setVisibility(View.VISIBLE);
                 ServerRequests.getProductInformationData(this, productId, isAdFlag,
-                        UserHelper.getStoredUser().getCurrentUserProductsLanguage(), false, new ProductDetailsCallback2(this, 3));
+                        UserHelper.getStoredUser().getCurrentUserProductsLanguage(), false, new ProductDetailsResponseHandler(this, 3));
             } else {
                 showProductDetails(true);
             }
@@ -403,7 +403,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 isAdFlag = "";
                 mainLoader.setVisibility(View.VISIBLE);
                 ServerRequests.getProductInformationData(this, productId, isAdFlag,
-                        UserHelper.getStoredUser().getCurrentUserProductsLanguage(), false, new ProductDetailsCallback2(this, 3));
+                        UserHelper.getStoredUser().getCurrentUserProductsLanguage(), false, new ProductDetailsResponseHandler(this, 3));
             }
         } catch (Exception e) {
             Toast.makeText(this, AppUtility.translate(this, getString(R.string.failed_to_load)), Toast.LENGTH_SHORT).show();
@@ -748,7 +748,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         ApiClient.postWithTokenRefresh(this, "/get-product-comments", params, new MultiModeResponseHandler(this, reload, 2));
     }
 
-    /** The seller's other ads ("/related-user-ads"); answered by ProductDetailsCallback2 kind 1. */
+    /** The seller's other ads ("/related-user-ads"); answered by ProductDetailsResponseHandler kind 1. */
     public void loadRelatedUserAds() {
         JSONObject params = new JSONObject();
         try {
@@ -758,7 +758,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             params.put("page", 1);
         } catch (Exception e) {
         }
-        ApiClient.postWithTokenRefresh(this, "/related-user-ads", params, new ProductDetailsCallback2(this, 1));
+        ApiClient.postWithTokenRefresh(this, "/related-user-ads", params, new ProductDetailsResponseHandler(this, 1));
     }
 
     /** Sends the comment ("/add-comment"); CommentSubmitHandler shows the outcome and reloads the list. */
@@ -1110,7 +1110,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     params.put("isAd", isAdFlag);
                 } catch (Exception e) {
                 }
-                ApiClient.postWithTokenRefresh(this, "/add-favorite", params, new ProductDetailsCallback2(this, 6));
+                ApiClient.postWithTokenRefresh(this, "/add-favorite", params, new ProductDetailsResponseHandler(this, 6));
             } else {
                 Intent intent = new Intent(this, ConfirmationDialog.class);
                 intent.putExtra("title_dialog", AppUtility.translate(this, getString(R.string.wait)));
@@ -1129,11 +1129,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     params.put("productId", productId);
                 } catch (Exception e) {
                 }
-                ApiClient.postWithTokenRefresh(this, product.getIsLiked() == 1 ? "/dislike" : "/add-like", params, new ProductDetailsCallback2(this, 4));
+                ApiClient.postWithTokenRefresh(this, product.getIsLiked() == 1 ? "/dislike" : "/add-like", params, new ProductDetailsResponseHandler(this, 4));
             }
         } else if (v == followButton) {
             if (UserHelper.isRegistered()) {
-                ServerRequests.followUser(this, product.getUserId(), followStatus, new ProductDetailsCallback2(this, 7));
+                ServerRequests.followUser(this, product.getUserId(), followStatus, new ProductDetailsResponseHandler(this, 7));
             } else {
                 openRegistration();
             }
@@ -1152,10 +1152,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             intent.putExtra("IS_EDIT_ADVERTISE", true);
             registrationLauncher.launch(intent);
         } else if (v == autoRenewImage) {
-            // shown at once; ProductDetailsCallback2 kind 5 switches it back when the server refuses
+            // shown at once; ProductDetailsResponseHandler kind 5 switches it back when the server refuses
             autoRenewState = autoRenewState == 1 ? 0 : 1;
             autoRenewImage.setImageResource(autoRenewState == 1 ? 2131232049 : 2131232048);
-            ServerRequests.switchAutoRenew(this, productId, autoRenewState, new ProductDetailsCallback2(this, 5));
+            ServerRequests.switchAutoRenew(this, productId, autoRenewState, new ProductDetailsResponseHandler(this, 5));
         } else if (v == shareButton) {
             if (isImageLayoutOpen) {
                 hideShareOptions();

@@ -156,7 +156,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
                 // Removal is keyed on activity.productId as a string. product must be non-null to
                 // get here, even though its id is not used.
                 String favoriteProductId = activity.productId + "";
-                ProductDetailsCallback2 favoriteCallback = new ProductDetailsCallback2(activity, 2);
+                ProductDetailsResponseHandler favoriteCallback = new ProductDetailsResponseHandler(activity, 2);
                 if (AppUtility.isNetworkAvailable()) {
                     JSONObject favoriteBody = new JSONObject();
                     try {
@@ -240,7 +240,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
                 }
                 // After a successful result, the product details are fetched again from the
                 // server.
-                ServerRequests.getProductInformationData(activity, activity.productId, activity.isAdFlag, UserHelper.getStoredUser().getCurrentUserProductsLanguage(), false, new ProductDetailsCallback2(activity, 3));
+                ServerRequests.getProductInformationData(activity, activity.productId, activity.isAdFlag, UserHelper.getStoredUser().getCurrentUserProductsLanguage(), false, new ProductDetailsResponseHandler(activity, 3));
                 return;
             case 2:
                 ActivityResult result11 = (ActivityResult) activityResult;

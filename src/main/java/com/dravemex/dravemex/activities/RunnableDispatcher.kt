@@ -78,7 +78,7 @@ class RunnableDispatcher(
                 }
             }
             8 -> {
-                val activity = (target as ProductDetailsCallback2).activity
+                val activity = (target as ProductDetailsResponseHandler).activity
                 // Hides the progress, restores the favorite button, then shows the message.
                 ProductDetailsActivity.toggleVisibility(activity.favoriteLoader, activity)
                 activity.favoriteLayout.visibility = View.VISIBLE

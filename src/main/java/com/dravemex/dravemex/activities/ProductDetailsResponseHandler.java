@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * onStart, onFailure and both onSuccess methods switch on it. Whatever onStart shows or disables
  * for a request is undone when that request ends.
  */
-public final class ProductDetailsCallback2 extends JsonHttpResponseHandler {
+public final class ProductDetailsResponseHandler extends JsonHttpResponseHandler {
     public final int actionType;
     public final ProductDetailsActivity activity;
     private final void noop() {}
@@ -34,7 +34,7 @@ public final class ProductDetailsCallback2 extends JsonHttpResponseHandler {
      * def is stored as actionType and never changes, so each kind of request needs its own
      * handler.
      */
-    public ProductDetailsCallback2(ProductDetailsActivity activity, int def) {
+    public ProductDetailsResponseHandler(ProductDetailsActivity activity, int def) {
         super();
         this.actionType = def;
         this.activity = activity;
@@ -56,7 +56,7 @@ public final class ProductDetailsCallback2 extends JsonHttpResponseHandler {
                 break;
             case 2: {
                 // Case 2 posts its failure handling to the UI thread and returns.
-                activity.runOnUiThread(new RunnableDispatcher(ProductDetailsCallback2.this, 8));
+                activity.runOnUiThread(new RunnableDispatcher(ProductDetailsResponseHandler.this, 8));
                 return;
             }
             case 3:
