@@ -51,8 +51,8 @@ class PromotedPackageSelectActivity : BaseActivity() {
      * as the result API requires. The index tells the shared callback class which launcher
      * returned.
      */
-    val primaryResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback2(this, 0))
-    val secondaryResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageResultCallback2(this, 1))
+    val primaryResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageSelectResultCallback(this, 0))
+    val secondaryResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PromotedPackageSelectResultCallback(this, 1))
 
     override fun attachBaseContext(context: Context?) {
         super.attachBaseContext(LocaleHelper.onAttach(context))

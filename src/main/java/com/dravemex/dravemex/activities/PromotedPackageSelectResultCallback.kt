@@ -11,7 +11,7 @@ import app.analytics2.AnalyticsLogger
  * Handles results of screens started from PromotedPackageSelectActivity. Mode 0 reloads the
  * package list from page one, and any other mode closes the activity with RESULT_OK.
  */
-class PromotedPackageResultCallback2(
+class PromotedPackageSelectResultCallback(
     val activity: PromotedPackageSelectActivity,
     val mode: Int
 ) : ActivityResultCallback<ActivityResult> {
