@@ -172,7 +172,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * registerForActivityResult must run before the fragment is created, so both launchers are
      * field initializers.
      */
-    public final ActivityResultLauncher<Intent> registrationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler3(this, 1));
+    public final ActivityResultLauncher<Intent> registrationLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new UserProfileResultHandler(this, 1));
 
     /**
      * Returns with no feedback when storage permission is missing. Otherwise it shows the loading
@@ -293,7 +293,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public final ActivityResultLauncher<Intent> editProfileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler3(this, 0));
+    public final ActivityResultLauncher<Intent> editProfileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new UserProfileResultHandler(this, 0));
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState)

@@ -10,11 +10,11 @@ import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
  * Result callback shared by UserProfileFragment launchers, where code selects the branch. The
  * default branch casts the host to QatarAuctionHomeTabActivityNew when login is cancelled.
  */
-public final class ActivityResultHandler3 implements ActivityResultCallback {
+public final class UserProfileResultHandler implements ActivityResultCallback {
     public final int code;
     public final UserProfileFragment fragment;
 
-    public ActivityResultHandler3(UserProfileFragment fragment, int code) {
+    public UserProfileResultHandler(UserProfileFragment fragment, int code) {
         this.code = code;
         this.fragment = fragment;
     }
