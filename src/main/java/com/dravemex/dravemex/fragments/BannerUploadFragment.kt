@@ -59,11 +59,11 @@ class BannerUploadFragment : BaseFragment(), View.OnClickListener {
 
     // The ad picker answers the picked ad; the success screen's OK closes this screen with the plan.
     val productPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        ActivityResultHandler4(this, 0).onActivityResult(result)
+        BannerUploadResultHandler(this, 0).onActivityResult(result)
     }
 
     val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        ActivityResultHandler4(this, 1).onActivityResult(result)
+        BannerUploadResultHandler(this, 1).onActivityResult(result)
     }
 
     fun updateGoalUi(type: Int) {

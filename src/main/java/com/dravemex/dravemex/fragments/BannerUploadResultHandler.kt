@@ -12,7 +12,7 @@ import com.dravemex.dravemex.activities.IntentExtras
 /**
  * kind 0 handles the ad picker result. Any other kind completes the banner flow.
  */
-class ActivityResultHandler4(
+class BannerUploadResultHandler(
     val owner: BannerUploadFragment,
     val kind: Int,
 ) : ActivityResultCallback<Any?> {
