@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback
 import com.dravemex.models.Product
 import com.dravemex.utils.ServerRequests
 
-class ProductResultCallback2(val fragment: MyAdsFragment, val resultType: Int) : ActivityResultCallback<ActivityResult> {
+class MyAdsResultCallback(val fragment: MyAdsFragment, val resultType: Int) : ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
         when (resultType) {
