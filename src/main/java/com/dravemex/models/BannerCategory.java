@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class BannerCategory {
     private String categoryId;
     private String categoryName;
-    private ArrayList<BannerCategory2> categoryBanners;
+    private ArrayList<CategoryBanner> categoryBanners;
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
@@ -18,7 +18,7 @@ public class BannerCategory {
         this.categoryName = categoryName;
     }
 
-    public void setCategoryBanners(ArrayList<BannerCategory2> categoryBanners) {
+    public void setCategoryBanners(ArrayList<CategoryBanner> categoryBanners) {
         this.categoryBanners = categoryBanners;
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dravemex.binding.model.BidDetail;
 import com.dravemex.models.Attachments;
 import com.dravemex.models.BannerCategory;
-import com.dravemex.models.BannerCategory2;
+import com.dravemex.models.CategoryBanner;
 import com.dravemex.models.Banners;
 import com.dravemex.models.CategoriesObject;
 import com.dravemex.models.Category;
@@ -2258,10 +2258,10 @@ public class ResponseParser {
 				 catch(Exception e){}
 				 try{
 					 JSONArray Attechment=pro_json.getJSONArray(ATTRIBUTE_KEY_CATEGORY_BANNERS);
-					 ArrayList<BannerCategory2> list_sub_attributes = new ArrayList<BannerCategory2>();
+					 ArrayList<CategoryBanner> list_sub_attributes = new ArrayList<CategoryBanner>();
 					 for (int j = 0; j < Attechment.length(); j++) {
 						JSONObject subcategory_json = Attechment.getJSONObject(j);
-						BannerCategory2 subCategory = new BannerCategory2();
+						CategoryBanner subCategory = new CategoryBanner();
 						subCategory.setBannerUrl(subcategory_json.getString(ATTRIBUTE_KEY_CATEGORY_BANNERS_URL));
 						subCategory.setTabId(subcategory_json.getString(ATTRIBUTE_KEY_CATEGORY_TABID));
 						subCategory.setType(subcategory_json.getString(ATTRIBUTE_KEY_CATEGORY_TYPE));

@@ -3,7 +3,7 @@ package com.dravemex.models;
 /**
  * One banner of a BannerCategory: its image URL, the tab it opens and its type.
  */
-public class BannerCategory2 {
+public class CategoryBanner {
     private String bannerUrl;
     private String tabId;
     private String type;
