@@ -41,7 +41,7 @@ import com.dravemex.filters.RegionChooser;
 import com.dravemex.models.FilterItem;
 import com.dravemex.models.Property;
 import com.dravemex.models.SharedData;
-import com.dravemex.models.SortByFilter2;
+import com.dravemex.models.CategorySortByFilter;
 import com.dravemex.models.SortByFilterItem;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.CustomButton;
@@ -134,7 +134,7 @@ public class AddEditAd3ChooseSubCategory extends Fragment {
             edit_filter4_1;
     private LinearLayout lay_filter2,lay_filter4;
     private List<SortByFilterItem> filterItems;
-    private List<SortByFilter2> sortByFilter;
+    private List<CategorySortByFilter> sortByFilter;
     private ArrayList<Property> propertyList=new ArrayList<>();
 
     private String sel_name="", choosed_city_name = "", choosed_year_name = "", choosed_adv_type_id = "",choosed_model_name="";

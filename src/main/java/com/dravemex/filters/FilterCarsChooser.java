@@ -17,7 +17,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import com.dravemex.models.Product;
 import com.dravemex.models.SharedData;
-import com.dravemex.models.SortByFilter2;
+import com.dravemex.models.CategorySortByFilter;
 import com.dravemex.models.SortByFilterItem;
 import com.dravemex.dravemex.AddEditAdvertiseActivity;
 import com.dravemex.dravemex.InfoWarningActivity;
@@ -89,7 +89,7 @@ public class FilterCarsChooser extends Activity {
     private boolean isAddAdvertise = false, isEditAdvertise=false;
     private Product product;
     private ProgressBar filter_pb;
-    private List<SortByFilter2> sortByFilter;
+    private List<CategorySortByFilter> sortByFilter;
     private List<SortByFilterItem> filterItems;
 
     EditText editText_km, editText_km1, editText_km2, editText_km3, editText_km4, editText_km5, editText_km6, editText_km7, editText_km8, editText_km9;
@@ -254,7 +254,7 @@ public class FilterCarsChooser extends Activity {
         km_txt.setPaintFlags(km_txt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         filter_pb = (ProgressBar) findViewById(R.id.filter_pb);
 
-        sortByFilter = new ArrayList<SortByFilter2>();
+        sortByFilter = new ArrayList<CategorySortByFilter>();
         filterItems = new ArrayList<SortByFilterItem>();
 
 

@@ -26,7 +26,7 @@ import com.dravemex.custom.CustomEditText;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.models.Category;
 import com.dravemex.models.Property;
-import com.dravemex.models.SortByFilter2;
+import com.dravemex.models.CategorySortByFilter;
 import com.dravemex.models.SortByFilterItem;
 import com.dravemex.models.SubCategory;
 import com.dravemex.dravemex.R;
@@ -670,8 +670,8 @@ public class FilterChooser extends BaseActivity {
     public final void populateFilters(JSONObject fullHashObject) {
         sortByFilters = new ArrayList(ResponseParser.parseSortByFilterResponse2(fullHashObject, isEnglishLocale()));
         for (int index = 0; index < sortByFilters.size(); index++) {
-            if (((SortByFilter2) sortByFilters.get(index)).getCategoryId().equals("" + categoryId)) {
-                sortByFilterItems = ((SortByFilter2) sortByFilters.get(index)).getSortByFilterItems();
+            if (((CategorySortByFilter) sortByFilters.get(index)).getCategoryId().equals("" + categoryId)) {
+                sortByFilterItems = ((CategorySortByFilter) sortByFilters.get(index)).getSortByFilterItems();
                 ArrayList errorArray = this.errorArray;
                 for (int i = 0; i < sortByFilterItems.size(); i++) {
                     // Reset per item so a value restored for one filter cannot carry over to the

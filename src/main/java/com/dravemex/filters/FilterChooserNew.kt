@@ -38,7 +38,7 @@ import com.dravemex.custom.CustomCardEditText
 import com.dravemex.custom.CustomCardIconifiedTextView
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Property
-import com.dravemex.models.SortByFilter2
+import com.dravemex.models.CategorySortByFilter
 import com.dravemex.models.SortByFilterItem
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
@@ -527,7 +527,7 @@ class FilterChooserNew : BaseActivity() {
                     )
 
                     val response: MutableList<SortByFilterItem> =
-                        (parentFilters.get(0) as SortByFilter2).sortByFilterItems
+                        (parentFilters.get(0) as CategorySortByFilter).sortByFilterItems
                     resetViews()
                     buildFilterViews(response!!)
 

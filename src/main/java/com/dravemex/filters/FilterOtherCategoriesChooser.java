@@ -14,7 +14,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import com.dravemex.models.Product;
 import com.dravemex.models.SharedData;
-import com.dravemex.models.SortByFilter2;
+import com.dravemex.models.CategorySortByFilter;
 import com.dravemex.models.SortByFilterItem;
 import com.dravemex.dravemex.AddEditAdvertiseActivity;
 import com.dravemex.dravemex.R;
@@ -33,7 +33,7 @@ public class FilterOtherCategoriesChooser extends Activity {
 	Button all_subcategories_chooser_btn, btn_others_chooser_search_done,
 			cities_chooser_btn,adv_type_chooser_btn, backBtn;
 
-    private List<SortByFilter2> sortByFilter;
+    private List<CategorySortByFilter> sortByFilter;
     private  List<SortByFilterItem> filterItems;
 	EditText editText_price_from, editText_price_to;
 	LinearLayout price_linearlayout;
@@ -207,7 +207,7 @@ public class FilterOtherCategoriesChooser extends Activity {
         filter_pb =  (ProgressBar) findViewById(R.id.filter_pb);
 
 
-        sortByFilter = new ArrayList<SortByFilter2>();
+        sortByFilter = new ArrayList<CategorySortByFilter>();
         filterItems = new ArrayList<SortByFilterItem>();
 	}
 

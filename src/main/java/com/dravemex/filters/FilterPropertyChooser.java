@@ -15,7 +15,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import com.dravemex.models.Product;
 import com.dravemex.models.SharedData;
-import com.dravemex.models.SortByFilter2;
+import com.dravemex.models.CategorySortByFilter;
 import com.dravemex.models.SortByFilterItem;
 import com.dravemex.dravemex.AddEditAdvertiseActivity;
 import com.dravemex.dravemex.InfoWarningActivity;
@@ -111,7 +111,7 @@ public class FilterPropertyChooser extends Activity {
     private boolean isEditAdvertise = false ;
     private Product product ;
 
-    private List<SortByFilter2>       sortByFilter;
+    private List<CategorySortByFilter>       sortByFilter;
     private List<SortByFilterItem>    filterItems;
 
     private ProgressBar filter_pb;

@@ -39,7 +39,7 @@ import com.dravemex.models.ServerResultNotification;
 import com.dravemex.models.ServerResultProduct;
 import com.dravemex.models.SharedData;
 import com.dravemex.models.SortByFilter;
-import com.dravemex.models.SortByFilter2;
+import com.dravemex.models.CategorySortByFilter;
 import com.dravemex.models.SortByFilterItem;
 import com.dravemex.models.SortByNew;
 import com.dravemex.models.StatusMsgFromServer;
@@ -797,7 +797,7 @@ public class ResponseParser {
 	}
 
 	/** The Kotlin twin's name for {@link #parseSortByFilterResponse2}. */
-	public static ArrayList<SortByFilter2> parseSortByFilters(JSONObject jObjectSortByFilter, boolean english) {
+	public static ArrayList<CategorySortByFilter> parseSortByFilters(JSONObject jObjectSortByFilter, boolean english) {
 		return new ArrayList<>(parseSortByFilterResponse2(jObjectSortByFilter, english));
 	}
 
@@ -807,14 +807,14 @@ public class ResponseParser {
 	 * english is unboxed and must not be null. The filters array is required; without it the
 	 * result is empty.
 	 */
-	public static List<SortByFilter2> parseSortByFilterResponse2(JSONObject jObjectSortByFilter, Boolean english) {
-		SortByFilter2 objsortbyfilter;
-		List<SortByFilter2> list_sortbyfilter = new ArrayList<SortByFilter2>();
+	public static List<CategorySortByFilter> parseSortByFilterResponse2(JSONObject jObjectSortByFilter, Boolean english) {
+		CategorySortByFilter objsortbyfilter;
+		List<CategorySortByFilter> list_sortbyfilter = new ArrayList<CategorySortByFilter>();
 		try {
 			JSONArray json_array = jObjectSortByFilter.getJSONArray(ATTRIBUTE_FILTER_ARRY);
 			for (int i = 0; i < json_array.length(); i++) {
 				JSONObject imagescategory_json_object = json_array.getJSONObject(i);
-				objsortbyfilter = new SortByFilter2();
+				objsortbyfilter = new CategorySortByFilter();
 
 				// The category id and name are read in separate tries, so a missing one leaves
 				// only that field unset.

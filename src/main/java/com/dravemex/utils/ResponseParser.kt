@@ -53,7 +53,7 @@ import com.dravemex.models.SearchSetting
 import com.dravemex.models.ServerResultNotification
 import com.dravemex.models.ServerResultProduct
 import com.dravemex.models.SharedData
-import com.dravemex.models.SortByFilter2
+import com.dravemex.models.CategorySortByFilter
 import com.dravemex.models.SortByFilterItem
 import com.dravemex.models.StatusMsgFromServer
 import com.dravemex.models.SubCategory
@@ -1872,8 +1872,8 @@ object KotlinResponseParser {
      * Reads sort and filter definitions. A missing "filters" array gives an empty list. A filter
      * element that cannot be read ends the parse and returns the filters read so far.
      */
-    @JvmStatic fun parseSortByFilters(jsonObject: JSONObject, English: Boolean): ArrayList<SortByFilter2> {
-        val filters = ArrayList<SortByFilter2>()
+    @JvmStatic fun parseSortByFilters(jsonObject: JSONObject, English: Boolean): ArrayList<CategorySortByFilter> {
+        val filters = ArrayList<CategorySortByFilter>()
         var jsonSortByFiltersArray: JSONArray? = null
         try {
             jsonSortByFiltersArray = jsonObject.getJSONArray("filters")
@@ -1882,10 +1882,10 @@ object KotlinResponseParser {
         }
         for (i in 0 until jsonSortByFiltersArray!!.length()) {
             val jsonObject1: JSONObject
-            val sortByFilter: SortByFilter2
+            val sortByFilter: CategorySortByFilter
             try {
                 jsonObject1 = jsonSortByFiltersArray!!.getJSONObject(i)
-                sortByFilter = SortByFilter2()
+                sortByFilter = CategorySortByFilter()
             } catch (ex: Exception) {
                 return filters
             }

@@ -31,7 +31,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.filters.FilterChooserNew
 import com.dravemex.models.Property
 import com.dravemex.models.SharedData
-import com.dravemex.models.SortByFilter2
+import com.dravemex.models.CategorySortByFilter
 import com.dravemex.models.SortByFilterItem
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
@@ -842,7 +842,7 @@ class BidCategoriesListActivity : BaseActivity() {
     }
 
     fun applyFilterResponse(response: JSONObject, isFilterContext: Boolean) {
-        val parsedFilter = FilterParser.parseSortByFilters(response, isEnglishLocale())[0] as SortByFilter2
+        val parsedFilter = FilterParser.parseSortByFilters(response, isEnglishLocale())[0] as CategorySortByFilter
         // Drops a response for a category other than the current one, such as a late reply after
         // the category changed. A null categoryId compares as "null".
         if (parsedFilter.categoryId != ("" + categoryId)) {

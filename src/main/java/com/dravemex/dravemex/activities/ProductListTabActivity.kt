@@ -40,7 +40,7 @@ import com.dravemex.models.ProductsLayoutViewType
 import com.dravemex.models.Property
 import com.dravemex.models.ServerResultNotification
 import com.dravemex.models.SharedData
-import com.dravemex.models.SortByFilter2
+import com.dravemex.models.CategorySortByFilter
 import com.dravemex.models.SortByFilterItem
 import com.dravemex.models.SortByNew
 import com.dravemex.models.SortByNew.SortData
@@ -1292,10 +1292,10 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
      * is used, so parsing must yield at least one entry.
      */
     fun applySortFilters(response: JSONObject?) {
-        val sortByFilter2 =
-            ResponseParser.parseSortByFilters(response, isEnglishLocale())[0] as SortByFilter2
-        if (sortByFilter2.categoryId == "" + categoryId) {
-            val sortByFilterItems = sortByFilter2.sortByFilterItems
+        val categorySortByFilter =
+            ResponseParser.parseSortByFilters(response, isEnglishLocale())[0] as CategorySortByFilter
+        if (categorySortByFilter.categoryId == "" + categoryId) {
+            val sortByFilterItems = categorySortByFilter.sortByFilterItems
             // The search filter is always placed first.
             sortByFilterItems.add(0, addSearchFilter())
             var mainCategoryFilter: SortByFilterItem? = null

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Sort and filter options for one category, with the category name in Arabic and English.
  */
-public class SortByFilter2 {
+public class CategorySortByFilter {
     private String categoryId;
     private String categoryNameArabic;
     private String categoryNameEnglish;
