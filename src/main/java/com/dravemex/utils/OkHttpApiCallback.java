@@ -21,11 +21,11 @@ import com.dravemex.dravemex.activities.ActivityUtils;
  * OkHttp callback that turns each response into exactly one ApiCallback call: onSuccess2 with
  * parsed JSON, or onError2 with a message. OkHttp invokes it off the main thread.
  */
-public final class ApiCallback2 implements Callback {
+public final class OkHttpApiCallback implements Callback {
     public final ApiCallback callback;
     public final Context context;
 
-    public ApiCallback2(ApiCallback callback, Context context) {
+    public OkHttpApiCallback(ApiCallback callback, Context context) {
         this.callback = callback;
         this.context = context;
     }
