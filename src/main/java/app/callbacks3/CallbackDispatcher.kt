@@ -62,7 +62,7 @@ import app.banner.ImageBannerAdapter
 import app.callbacks.LoadMoreListener
 import app.filter.BackgroundTask
 import com.dravemex.dravemex.activities.GalleryAdapter
-import com.dravemex.dravemex.fragments.ActivityResultHandler2
+import com.dravemex.dravemex.fragments.ProfileResultHandler
 import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment
 import com.dravemex.dravemex.fragments.UserProfileFragment
@@ -326,7 +326,7 @@ class CallbackDispatcher(
             val bannerAdapter = ImageBannerAdapter(
                 fragment.hostContext,
                 dynamicAdsList,
-                ActivityResultHandler2(fragment, 4)
+                ProfileResultHandler(fragment, 4)
             )
             fragment.bannerPager.setAdapter(bannerAdapter)
             return

@@ -70,9 +70,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (fragment.currentUser != null) {
                         String imageUrl = fragment.currentUser.getUserPhoto();
                         // A new single-thread executor is made on each click; the task is given
-                        // ActivityResultHandler2 with action 5.
+                        // ProfileResultHandler with action 5.
                         ExecutorService executor2 = Executors.newSingleThreadExecutor();
-                        tasks.ImageLoadTask task = new tasks.ImageLoadTask(2, imageUrl, false, new ActivityResultHandler2(fragment, 5));
+                        tasks.ImageLoadTask task = new tasks.ImageLoadTask(2, imageUrl, false, new ProfileResultHandler(fragment, 5));
                         executor2.submit(task);
                         executor2.shutdown();
                     }

@@ -140,22 +140,22 @@ public class ProfileFragment extends BaseFragment {
         // again on each onViewCreated.
         refreshLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new ActivityResultHandler2(this, 0));
+                new ProfileResultHandler(this, 0));
         super.onViewCreated(view, savedInstanceState);
     }
 
     public ActivityResultLauncher refreshLauncher;
     public final ActivityResultLauncher loginLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new ActivityResultHandler2(this, 1));
+            new ProfileResultHandler(this, 1));
 
     public final ActivityResultLauncher bannerRegisterLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new ActivityResultHandler2(this, 2));
+            new ProfileResultHandler(this, 2));
 
     public final ActivityResultLauncher bannerLoginLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new ActivityResultHandler2(this, 3));
+            new ProfileResultHandler(this, 3));
     public Boolean isVisible = true;
     public Boolean bidsExpanded = true;
 
@@ -619,7 +619,7 @@ public class ProfileFragment extends BaseFragment {
             if (result) {
                 if (currentUser != null) {
 
-                    ImageLoadTask imageLoadTask = new ImageLoadTask(2, currentUser.getUserPhoto(), false, new ActivityResultHandler2(this, 5));
+                    ImageLoadTask imageLoadTask = new ImageLoadTask(2, currentUser.getUserPhoto(), false, new ProfileResultHandler(this, 5));
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.submit(imageLoadTask);
                     executor.shutdown();

@@ -19,11 +19,11 @@ import profile.ProfileDataListener;
  * One object serves several ProfileFragment callbacks. For activity results, id selects the
  * branch, and only RESULT_OK acts; cancelled results are ignored.
  */
-public final class ActivityResultHandler2 implements ActivityResultCallback, ItemSelectCallback, ProfileDataListener {
+public final class ProfileResultHandler implements ActivityResultCallback, ItemSelectCallback, ProfileDataListener {
     public final int id;
     public final ProfileFragment host;
 
-    public ActivityResultHandler2(ProfileFragment host, int id) {
+    public ProfileResultHandler(ProfileFragment host, int id) {
         this.id = id;
         this.host = host;
     }
