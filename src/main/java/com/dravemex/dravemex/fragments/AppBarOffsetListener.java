@@ -59,8 +59,8 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 // New listeners are attached on every callback that reports offset 0.
                 if (verticalOffset == 0) {
                     // Expanded state: enable click
-                    fragment.adsContainer.setOnClickListener(new ActionClickListener2(fragment, 1));
-                    fragment.ratingsContainer.setOnClickListener(new ActionClickListener2(fragment, 2));
+                    fragment.adsContainer.setOnClickListener(new ProfileActionClickListener(fragment, 1));
+                    fragment.ratingsContainer.setOnClickListener(new ProfileActionClickListener(fragment, 2));
                 } else {
                     // Not fully expanded: disable click
                     fragment.adsContainer.setOnClickListener(null);

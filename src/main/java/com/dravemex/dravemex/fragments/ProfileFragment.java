@@ -540,14 +540,14 @@ public class ProfileFragment extends BaseFragment {
 
             followButton = rootView.findViewById(R.id.follow_button);
             callButton = rootView.findViewById(R.id.call_button);
-            followButton.setOnClickListener(new ActionClickListener2(this, 3));
-            followersContainer.setOnClickListener(new ActionClickListener2(this, 4));
-            likesContainer.setOnClickListener(new ActionClickListener2(this, 5));
-            repostUpgradeLayout.setOnClickListener(new ActionClickListener2(this, 6));
-            followingContainer.setOnClickListener(new ActionClickListener2(this, 7));
-            shareContainer.setOnClickListener(new ActionClickListener2(this, 8));
-            profileContainer.setOnClickListener(new ActionClickListener2(this, 9));
-            callButton.setOnClickListener(new ActionClickListener2(this, 0));
+            followButton.setOnClickListener(new ProfileActionClickListener(this, 3));
+            followersContainer.setOnClickListener(new ProfileActionClickListener(this, 4));
+            likesContainer.setOnClickListener(new ProfileActionClickListener(this, 5));
+            repostUpgradeLayout.setOnClickListener(new ProfileActionClickListener(this, 6));
+            followingContainer.setOnClickListener(new ProfileActionClickListener(this, 7));
+            shareContainer.setOnClickListener(new ProfileActionClickListener(this, 8));
+            profileContainer.setOnClickListener(new ProfileActionClickListener(this, 9));
+            callButton.setOnClickListener(new ProfileActionClickListener(this, 0));
         }
         if (activity != null) {
             CallbackDispatcher listener = new CallbackDispatcher(this, 28);

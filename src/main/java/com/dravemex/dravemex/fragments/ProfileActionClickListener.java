@@ -32,11 +32,11 @@ import java.util.concurrent.Executors;
  * user photo, 1 and 2 open the following and followers lists, 3 edits the profile, 4 to 7 open
  * account and package screens, and 8 and any other code toggle the two expandable sections.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ProfileActionClickListener implements View.OnClickListener {
     public final ProfileFragment fragment;
     public final int action;
 
-    public ActionClickListener2(ProfileFragment fragment, int action) {
+    public ProfileActionClickListener(ProfileFragment fragment, int action) {
         this.fragment = fragment;
         this.action = action;
     }
