@@ -174,7 +174,7 @@ class BannerPlanEditFragment : BaseFragment(), View.OnClickListener {
         }
         ApiClient.postMultipartWithTokenRefresh(
             mActivity, "/upload-banner", formData.build(),
-            BannerUploadResponseHandler2(this, 0)
+            BannerPlanEditResponseHandler(this, 0)
         )
     }
 

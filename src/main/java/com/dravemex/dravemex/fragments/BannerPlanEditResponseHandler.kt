@@ -18,7 +18,7 @@ import org.json.JSONObject
  * fields are filled, 2 returns the updated plan to the caller and finishes, and other values only
  * refresh the form.
  */
-class BannerUploadResponseHandler2(
+class BannerPlanEditResponseHandler(
     private val fragment: BannerPlanEditFragment,
     private val resultMode: Int
 ) : JsonResponseHandler() {
