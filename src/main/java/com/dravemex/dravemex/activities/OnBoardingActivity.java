@@ -14,7 +14,7 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.dravemex.models.SharedData;
 import com.dravemex.models.TutorialModel;
 import com.dravemex.dravemex.R;
-import com.dravemex.dravemex.fragments.Marker2;
+import com.dravemex.dravemex.fragments.TutorialHost;
 import com.dravemex.utils.AppUtility;
 import com.viewpagerindicator.CirclePageIndicator;
 import app.analytics2.AnalyticsLogger;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Three-page intro that ends when completeOnboarding stores IS_OPEN_BOARDING.
  */
-public class OnBoardingActivity extends BaseActivity implements Marker2 {
+public class OnBoardingActivity extends BaseActivity implements TutorialHost {
     public TextView skipButton;
     /**
      * Static, so it is shared by every instance. It is true from onStart until onStop.

@@ -23,10 +23,10 @@ import app.click.SwitchClickListener;
  */
 public class TutorialFragment extends Fragment {
     /**
-     * The host activity. It must implement Marker2, as OnBoardingActivity does, or attaching
+     * The host activity. It must implement TutorialHost, as OnBoardingActivity does, or attaching
      * throws ClassCastException.
      */
-    public Marker2 listener;
+    public TutorialHost listener;
     public TutorialModel tutorialModel;
 
     /**
@@ -44,7 +44,7 @@ public class TutorialFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        this.listener = (Marker2) context;
+        this.listener = (TutorialHost) context;
     }
 
     @Override

@@ -3,5 +3,5 @@ package com.dravemex.dravemex.fragments;
 /**
  * Declares no members, so implementing it adds nothing to a class.
  */
-public interface Marker2 {
+public interface TutorialHost {
 }
