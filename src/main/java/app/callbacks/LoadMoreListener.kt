@@ -21,7 +21,7 @@ import com.dravemex.dravemex.fragments.BannerPlansFragment
 import com.dravemex.dravemex.fragments.CommentListFragment
 import com.dravemex.dravemex.fragments.FavoritesFragment
 import com.dravemex.dravemex.fragments.LikedProductsFragment
-import com.dravemex.dravemex.fragments.MyAdsFragment2
+import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.dravemex.fragments.ProductListFragment
 import com.dravemex.dravemex.fragments.RepostPackagesFragment
 import com.dravemex.dravemex.notification.NotificationActivity
@@ -148,7 +148,7 @@ class LoadMoreListener : EndlessScrollListener {
                 }
             }
 
-            9 -> (target as MyAdsFragment2).apply {
+            9 -> (target as UserAdsFragment).apply {
                 if (!isRefreshing && !isLastPageLoaded) {
                     pageNumber++
                     loadAds()

@@ -23,7 +23,7 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog
 import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.dravemex.fragments.DelayedRunnable
 import com.dravemex.dravemex.fragments.FavoritesFragment
-import com.dravemex.dravemex.fragments.MyAdsFragment2
+import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.dravemex.notification.NotificationActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ProductUploadTask
@@ -36,7 +36,7 @@ import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
  * Callback for one request; `kind` selects the caller: 0 is NotificationActivity, 1 is
- * MyAdsFragment2, 2 is FavoritesFragment, and any other value is ProductUploadTask. `owner` is
+ * UserAdsFragment, 2 is FavoritesFragment, and any other value is ProductUploadTask. `owner` is
  * cast to that type in every callback, so a mismatched kind throws ClassCastException.
  */
 class ProductResponseHandler : c {
@@ -77,7 +77,7 @@ class ProductResponseHandler : c {
                 (target as NotificationActivity).progressBar.visibility = View.VISIBLE
             }
             1 -> {
-                val adsView = target as MyAdsFragment2
+                val adsView = target as UserAdsFragment
                 adsView.showLoadingDialog2(
                     AppUtility.translate(
                         adsView.requireContext(),
@@ -125,7 +125,7 @@ class ProductResponseHandler : c {
             }
 
             1 -> {
-                val fragment = self as MyAdsFragment2
+                val fragment = self as UserAdsFragment
                 val payloadString = responseString
                 ActivityUtils.concatText("jsonresponseDelete::+", payloadString, "value")
                 fragment.refreshHandler.sendEmptyMessage(0)
@@ -164,7 +164,7 @@ class ProductResponseHandler : c {
         when (kind) {
 
             1 -> {
-                val typedCaller = caller as MyAdsFragment2
+                val typedCaller = caller as UserAdsFragment
                 typedCaller.refreshHandler.sendEmptyMessage(0)
                 var listSize = 0
                 try {
@@ -208,13 +208,13 @@ class ProductResponseHandler : c {
                     if (listSize > 0 && productList.size > position) {
                         productList.removeAt(position)
                     }
-                    MyAdsFragment2.adapter!!.notifyItemRemoved(position)
+                    UserAdsFragment.adapter!!.notifyItemRemoved(position)
 
                     AnalyticsLogger.logProductEvent(typedCaller.mActivity, payload as Product?, 20)
                     // When the adapter has no items left, the list is hidden and the empty layout
                     // is shown.
-                    if (MyAdsFragment2.adapter!!.items.size == 0) {
-                        MyAdsFragment2.adapter!!.notifyDataSetChanged()
+                    if (UserAdsFragment.adapter!!.items.size == 0) {
+                        UserAdsFragment.adapter!!.notifyDataSetChanged()
                         typedCaller.recyclerView.visibility = View.GONE
                         typedCaller.noDataLayout.visibility = View.VISIBLE
                         typedCaller.progressBar.visibility = View.GONE

@@ -53,7 +53,7 @@ import com.dravemex.dravemex.fragments.AdFilterFragment
 import com.dravemex.dravemex.fragments.AttachmentViewerFragment
 import com.dravemex.dravemex.fragments.DelayedRunnable
 import com.dravemex.dravemex.fragments.FavoritesFragment
-import com.dravemex.dravemex.fragments.MyAdsFragment2
+import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.dravemex.fragments.TutorialFragment
 import com.dravemex.dravemex.milalia.FullBannerPagerActivity
 import com.dravemex.dravemex.notification.NotificationActivity
@@ -281,7 +281,7 @@ class SwitchClickListener(
             }
             12 -> (target as ShopCustomAutoCompleteTextView).text.clear()
             13 -> {
-                val fragment = target as MyAdsFragment2
+                val fragment = target as UserAdsFragment
                 // Taps that arrive before the fragment is initialized are ignored.
                 if (fragment.isInitialized) {
                     // The select-all state is a static flag on MyProductsActivity, so it is shared
@@ -301,7 +301,7 @@ class SwitchClickListener(
                     for (i in 0 until fragment.products.size) {
                         (fragment.products[i] as Product).selectedAd = MyProductsActivity.isSelectAll
                     }
-                    MyAdsFragment2.adapter!!.notifyDataSetChanged()
+                    UserAdsFragment.adapter!!.notifyDataSetChanged()
                 }
             }
             14 -> {

@@ -14,7 +14,7 @@ import com.dravemex.dravemex.activities.BankConfirmOtpActivity
 import com.dravemex.dravemex.activities.MyProductsActivity
 import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.dravemex.fragments.FavoritesFragment
-import com.dravemex.dravemex.fragments.MyAdsFragment2
+import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.dravemex.fragments.ProductListFragment
 import com.dravemex.dravemex.fragments.UserProfileFragment
 import com.dravemex.dravemex.notification.NotificationTimerService
@@ -151,7 +151,7 @@ class TaskHandler : Handler {
                 }
             }
             15 -> {
-                val act = target as MyAdsFragment2
+                val act = target as UserAdsFragment
                 // This also requires the fragment to be added, because it is not dismissed while
                 // detached.
                 if (act.progressDialog3 != null && act.progressDialog3!!.isShowing && act.isAdded()) {

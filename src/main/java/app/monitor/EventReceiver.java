@@ -25,7 +25,7 @@ import com.dravemex.dravemex.fragments.LikedProductsFragment;
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment;
 import com.dravemex.dravemex.fragments.AttachmentViewerFragment;
 import com.dravemex.dravemex.fragments.ProfileFragment;
-import com.dravemex.dravemex.fragments.MyAdsFragment2;
+import com.dravemex.dravemex.fragments.UserAdsFragment;
 
 import app.adapters.HomeAdapter;
 
@@ -413,8 +413,8 @@ public final class EventReceiver extends BroadcastReceiver {
                             "isFrom"
                     );
 
-            MyAdsFragment2 myAdsFragment =
-                    (MyAdsFragment2) targetObj;
+            UserAdsFragment myAdsFragment =
+                    (UserAdsFragment) targetObj;
 
             // Acts only when isFrom names this fragment's host activity and search text is
             // present. A null isFrom never matches.

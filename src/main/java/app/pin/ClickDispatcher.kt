@@ -18,7 +18,7 @@ import com.dravemex.dravemex.activities.AddEditAdvertiseResponseHandler
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew
 import com.dravemex.dravemex.dialogs.PaidAdConfirmationDialog
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment
-import com.dravemex.dravemex.fragments.MyAdsFragment2
+import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.dravemex.hms.HMSMapViewActivity
 import com.dravemex.dravemex.notification.NotificationActivity
 import com.dravemex.utils.AppUtility
@@ -111,7 +111,7 @@ class ClickDispatcher(
                 }
             }
             K_AD_LIST_SELECTION_TOGGLE -> {
-                val fragment = target as MyAdsFragment2
+                val fragment = target as UserAdsFragment
                 // Returns before any state changes if the fragment is not initialized.
                 if (!fragment.isAdded) return
                 // xor true negates the static flag. Its new value drives the icon, the action
@@ -141,7 +141,7 @@ class ClickDispatcher(
                 for (index in 0 until fragment.products.size) {
                     (fragment.products[index] as Product).setSelectedAd(activeMode)
                 }
-                MyAdsFragment2.adapter!!.notifyDataSetChanged()
+                UserAdsFragment.adapter!!.notifyDataSetChanged()
             }
             K_SUB_TAB_TITLE_CLICK -> {
                 val tabLayout = target as SlidingTabLayout

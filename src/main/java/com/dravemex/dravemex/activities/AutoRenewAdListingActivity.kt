@@ -14,7 +14,7 @@ import app.binding.MainScreenBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
-import com.dravemex.dravemex.fragments.MyAdsFragment2
+import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.models.Product
 import com.dravemex.utils.AppUtility
 import app.dispatch.MultiDispatcher
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors
 import tasks.ImageLoadTask
 
 /**
- * Shows the list of ads for an auto-renew notification inside MyAdsFragment2.
+ * Shows the list of ads for an auto-renew notification inside UserAdsFragment.
  */
 class AutoRenewAdListingActivity : BaseActivity() {
 
@@ -67,7 +67,7 @@ class AutoRenewAdListingActivity : BaseActivity() {
         val arguments = Bundle()
         arguments.putString("notificationId", notificationId)
         arguments.putBoolean("accountOverview", fromAccountOverview)
-        val myAdsFragment = MyAdsFragment2()
+        val myAdsFragment = UserAdsFragment()
         myAdsFragment.arguments = arguments
         // commitAllowingStateLoss lets the add go through even if state was already saved, at the
         // cost of it not being restored.

@@ -52,7 +52,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.ServerRequests
 import com.dravemex.binding.network.BiddingApi
-import com.dravemex.dravemex.fragments.MyAdsFragment2
+import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.dravemex.fragments.FavoritesFragment
 import com.dravemex.dravemex.fragments.CommentListFragment
 import com.dravemex.dravemex.fragments.LikedProductsFragment
@@ -320,9 +320,9 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         noDataLayout.visibility = View.GONE
         tabContainer.visibility = View.VISIBLE
         tabLayout.visibility = View.VISIBLE
-        MyAdsFragment2.updateHeaderCount(1)
-        MyAdsFragment2.emptyView.visibility = View.GONE
-        MyAdsFragment2.selectedAction = 0
+        UserAdsFragment.updateHeaderCount(1)
+        UserAdsFragment.emptyView.visibility = View.GONE
+        UserAdsFragment.selectedAction = 0
         actionLayout!!.isClickable = false
         actionLayout!!.isEnabled = false
         ProductListAdapter2.selectionMode = false
@@ -402,7 +402,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun modifySelectedAds() {
-        val itemsList = MyAdsFragment2.adapter!!.items
+        val itemsList = UserAdsFragment.adapter!!.items
 
         // Every adapter item is cast to Product, so any other item type throws ClassCastException.
         // With no item selected, the list stays empty.
@@ -431,7 +431,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
         ServerRequests.modifyAdsAction(
             this,
-            MyAdsFragment2.selectedAction,
+            UserAdsFragment.selectedAction,
             this.actionType,
             MyProductsActivity.isSearchMode,
             jsonArray,
@@ -552,7 +552,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         viewPager = findViewById(2131430257)
 
         val categoryFragments = ArrayList<Fragment>()
-        categoryFragments.add(MyAdsFragment2())
+        categoryFragments.add(UserAdsFragment())
         categoryFragments.add(FavoritesFragment())
         categoryFragments.add(CommentListFragment())
         categoryFragments.add(LikedProductsFragment())
@@ -619,7 +619,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
         tabLayout.addOnTabSelectedListener(MyProductsTabListener(this))
 
-        // After the Arabic reversal, MyAdsFragment2 sits at the last index (3 of 0..3), so both
+        // After the Arabic reversal, UserAdsFragment sits at the last index (3 of 0..3), so both
         // branches open the same page.
         if (Locale.getDefault().language == "ar") {
             viewPager.setCurrentItem(categoryNames.size - 1)

@@ -52,7 +52,7 @@ import com.dravemex.dravemex.fragments.AccountFragment
 import com.dravemex.dravemex.fragments.ChatListFragment
 import com.dravemex.dravemex.fragments.ClassifiedsFragment
 import com.dravemex.dravemex.fragments.ProfileFragment
-import com.dravemex.dravemex.fragments.MyAdsFragment2
+import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.utils.AppUpdateListener
 import com.dravemex.utils.AppUpdateNotifier
 import com.dravemex.utils.AppUtility
@@ -305,10 +305,10 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     emptyStateLayout.visibility = View.GONE
     ProfileFragment.toolbarTabs?.visibility = View.VISIBLE
     ProfileFragment.tabLayout?.visibility = View.VISIBLE
-    MyAdsFragment2.updateHeaderCount(1)
+    UserAdsFragment.updateHeaderCount(1)
     floatingCard.visibility = View.GONE
-    MyAdsFragment2.emptyView.visibility = View.GONE
-    MyAdsFragment2.selectedAction = 0
+    UserAdsFragment.emptyView.visibility = View.GONE
+    UserAdsFragment.selectedAction = 0
     actionButtonLayout.isClickable = false
     actionButtonLayout.isEnabled = false
     ProductListAdapter2.selectionMode = false
@@ -594,7 +594,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
    * itself is passed on.
    */
   fun submitSelectedAds() {
-    val adList = MyAdsFragment2.adapter!!.items as List<Product>
+    val adList = UserAdsFragment.adapter!!.items as List<Product>
     val selectedAdIds = ArrayList<Int>()
     for (i in adList.indices) {
       if (adList[i].selectedAd) {
@@ -616,7 +616,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     }
     ServerRequests.modifyAdsAction(
       this,
-      MyAdsFragment2.selectedAction,
+      UserAdsFragment.selectedAction,
       adRenewAction,
       isSelectionDisabled,
       adArray,
@@ -858,7 +858,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       (fragmentList as ArrayList<Any>).add(ClassifiedsFragment())
       (fragmentList as ArrayList<Any>).add(BiddingMainHomeFragment())
       (fragmentList as ArrayList<Any>).add(ChatListFragment())
-      (fragmentList as ArrayList<Any>).add(MyAdsFragment2().apply { arguments = Bundle() }) // loads its list itself (it loads only with arguments)
+      (fragmentList as ArrayList<Any>).add(UserAdsFragment().apply { arguments = Bundle() }) // loads its list itself (it loads only with arguments)
       (fragmentList as ArrayList<Any>).add(AccountFragment())
     }
     viewPager.apply {

@@ -14,16 +14,16 @@ import com.dravemex.utils.ResponseParser;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply to renewing one ad shown in MyAdsFragment2. position must be the ad's
+ * Handles the server reply to renewing one ad shown in UserAdsFragment. position must be the ad's
  * index in both fragment.products and the adapter.
  */
 public final class AdRenewResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
-    public final MyAdsFragment2 fragment;
+    public final UserAdsFragment fragment;
     public final Product product;
     public final int position;
 
-    public AdRenewResponseHandler(MyAdsFragment2 fragment, Product product, int position) {
+    public AdRenewResponseHandler(UserAdsFragment fragment, Product product, int position) {
         this.fragment = fragment;
         this.product = product;
         this.position = position;
@@ -69,7 +69,7 @@ public final class AdRenewResponseHandler extends com.loopj.android.http.JsonHtt
                 // Writes the same object back at its index. set throws IndexOutOfBoundsException
                 // if the list has shrunk below position since the request started.
                 fragment.products.set(position, product);
-                MyAdsFragment2.adapter.notifyItemChanged(position);
+                UserAdsFragment.adapter.notifyItemChanged(position);
 
             } else if (modal.getStatus() == 1) {
 

@@ -19,14 +19,14 @@ import com.dravemex.utils.ResponseParser;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply to reposting an ad from MyAdsFragment2. Unlike the renew handler it
+ * Handles the server reply to reposting an ad from UserAdsFragment. Unlike the renew handler it
  * never edits a list row. A reload is asked for only through the broadcast below.
  */
 public final class AdRepostResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
-    public final MyAdsFragment2 fragment;
+    public final UserAdsFragment fragment;
     public final Product product;
 
-    public AdRepostResponseHandler(MyAdsFragment2 fragment, Product product) {
+    public AdRepostResponseHandler(UserAdsFragment fragment, Product product) {
         this.fragment = fragment;
         this.product = product;
     }

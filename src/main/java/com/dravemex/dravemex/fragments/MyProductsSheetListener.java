@@ -8,7 +8,7 @@ import com.dravemex.dravemex.activities.MyProductsActivity;
 import com.dravemex.utils.AppUtility;
 
 /**
- * Action-sheet listener for one row of MyAdsFragment2. position is fixed when the listener is
+ * Action-sheet listener for one row of UserAdsFragment. position is fixed when the listener is
  * created; itemPos from the sheet is not used.
  */
 public final class MyProductsSheetListener implements ActionSheetDialog.OnSheetItemClickListener {
@@ -19,10 +19,10 @@ public final class MyProductsSheetListener implements ActionSheetDialog.OnSheetI
     // kind 3 = edit ad
     // otherwise = delete ad
     public final int kind;
-    public final MyAdsFragment2 sheetFragment;
+    public final UserAdsFragment sheetFragment;
     public final int position;
 
-    public MyProductsSheetListener(MyAdsFragment2 host, int pos, int action) {
+    public MyProductsSheetListener(UserAdsFragment host, int pos, int action) {
         this.kind = action;
         this.sheetFragment = host;
         this.position = pos;

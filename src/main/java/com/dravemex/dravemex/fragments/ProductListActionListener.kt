@@ -24,10 +24,10 @@ import tasks.ImageLoadTask
 import java.util.concurrent.Executors
 
 /**
- * Handles list taps, selection and ad actions for MyAdsFragment2. Host-specific UI depends on
+ * Handles list taps, selection and ad actions for UserAdsFragment. Host-specific UI depends on
  * whether the host context is QatarAuctionHomeTabActivityNew or MyProductsActivity.
  */
-class ProductListActionListener(private val fragment: MyAdsFragment2) : AdActionListener,
+class ProductListActionListener(private val fragment: UserAdsFragment) : AdActionListener,
     DataLoadFromPrefAPI {
 
     /**
@@ -64,12 +64,12 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
             MyProductsActivity.setActionButtonEnabled(false)
         }
         // The tapped list takes back the shared adapter, which another list's answer may hold.
-        MyAdsFragment2.adapter = fragment.recyclerView.adapter as ProductListAdapter2
-        MyAdsFragment2.emptyView.visibility = View.VISIBLE
-        MyAdsFragment2.updateHeaderCount(0)
-        MyAdsFragment2.selectedAction = 0
+        UserAdsFragment.adapter = fragment.recyclerView.adapter as ProductListAdapter2
+        UserAdsFragment.emptyView.visibility = View.VISIBLE
+        UserAdsFragment.updateHeaderCount(0)
+        UserAdsFragment.selectedAction = 0
         if (!AppConfig.loggingEnabled)
-            Log.d("ACTION", "SELECTED_ACTION_sa -->" + MyAdsFragment2.selectedAction)
+            Log.d("ACTION", "SELECTED_ACTION_sa -->" + UserAdsFragment.selectedAction)
 
         fragment.resetSelection()
 
@@ -78,7 +78,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
         for (i in fragment.products.indices) {
             fragment.products[i].selectedAd = false
         }
-        MyAdsFragment2.adapter!!.notifyDataSetChanged()
+        UserAdsFragment.adapter!!.notifyDataSetChanged()
     }
 
     /**
@@ -151,7 +151,7 @@ class ProductListActionListener(private val fragment: MyAdsFragment2) : AdAction
                 MyProductsActivity.setActionButtonEnabled(false)
             }
         }
-        MyAdsFragment2.adapter!!.notifyDataSetChanged()
+        UserAdsFragment.adapter!!.notifyDataSetChanged()
     }
 
     /**

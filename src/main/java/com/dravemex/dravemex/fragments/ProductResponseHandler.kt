@@ -29,7 +29,7 @@ import org.json.JSONObject
 import cz.msebera.android.httpclient.Header as b_2
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
-class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
+class ProductResponseHandler(val fragment: UserAdsFragment) : c() {
     override fun onStart() {
         // isLastPageLoaded is set true when a request starts and is reset to false only at the end
         // of a successful response; onFailure and the early return in onSuccess leave it true.
@@ -92,25 +92,25 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
             if (adList.size == 0) {
                 fragment.recyclerView.visibility = View.GONE
                 fragment.noDataLayout.visibility = View.VISIBLE
-                MyAdsFragment2.updateHeaderCount(0)
+                UserAdsFragment.updateHeaderCount(0)
             } else {
                 fragment.recyclerView.visibility = View.VISIBLE
                 fragment.noDataLayout.visibility = View.GONE
-                if (fragment.products != null && MyAdsFragment2.adapter != null) {
+                if (fragment.products != null && UserAdsFragment.adapter != null) {
                     // Removal is announced from the adapter's current size before the backing list
                     // is cleared, so the count still matches what is on screen.
-                    MyAdsFragment2.adapter!!.notifyItemRangeRemoved(0, MyAdsFragment2.adapter!!.items.size)
+                    UserAdsFragment.adapter!!.notifyItemRangeRemoved(0, UserAdsFragment.adapter!!.items.size)
                     fragment.products!!.clear()
                 }
                 fragment.products = ArrayList()
-                MyAdsFragment2.adapter = ProductListAdapter2(
+                UserAdsFragment.adapter = ProductListAdapter2(
                     fragment.mActivity, fragment.products, ProductListActionListener(fragment)
                 )
-                fragment.recyclerView.adapter = MyAdsFragment2.adapter
+                fragment.recyclerView.adapter = UserAdsFragment.adapter
                 if (fragment.mActivity is AutoRenewAdListingActivity) {
-                    MyAdsFragment2.updateHeaderCount(0)
+                    UserAdsFragment.updateHeaderCount(0)
                 } else {
-                    MyAdsFragment2.updateHeaderCount(1)
+                    UserAdsFragment.updateHeaderCount(1)
                 }
             }
             // isInitialized is true only when the first page returned at least one ad.
@@ -130,7 +130,7 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
             }
             // The start position is read before addAll so the insert range covers only the new
             // rows, e.g. 50 shown plus 20 new gives notifyItemRangeInserted(50, 20).
-            val startPos = MyAdsFragment2.adapter!!.items.size
+            val startPos = UserAdsFragment.adapter!!.items.size
             // Copy the plan flag of each product's category onto the product
             for (product in adList) {
                 // cachedItems must be non-null here. An ad whose category id matches no cached
@@ -148,7 +148,7 @@ class ProductResponseHandler(val fragment: MyAdsFragment2) : c() {
                 i.setIsAdsCategory(isPlanCategory)
             }
             fragment.products!!.addAll(adList)
-            MyAdsFragment2.adapter!!.notifyItemRangeInserted(startPos, adList.size)
+            UserAdsFragment.adapter!!.notifyItemRangeInserted(startPos, adList.size)
         }
         fragment.isLastPageLoaded = false
     }

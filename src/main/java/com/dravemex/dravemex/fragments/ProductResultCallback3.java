@@ -13,7 +13,7 @@ import com.dravemex.dravemex.activities.PromotedPackageSelectActivity;
 import com.dravemex.utils.ProductService;
 
 /**
- * Activity-result handler for MyAdsFragment2. kind picks the action, and every branch acts only on
+ * Activity-result handler for UserAdsFragment. kind picks the action, and every branch acts only on
  * RESULT_OK.
  */
 public final class ProductResultCallback3 implements ActivityResultCallback {
@@ -24,9 +24,9 @@ public final class ProductResultCallback3 implements ActivityResultCallback {
     // kind 3 = delete the pending product
     // otherwise = replace the edited product in the list
     public final int kind;
-    public final MyAdsFragment2 fragment;
+    public final UserAdsFragment fragment;
 
-    public ProductResultCallback3(MyAdsFragment2 f, int what) {
+    public ProductResultCallback3(UserAdsFragment f, int what) {
         this.kind = what;
         this.fragment = f;
     }
@@ -97,7 +97,7 @@ public final class ProductResultCallback3 implements ActivityResultCallback {
                                     if (updatedProduct.getId() == ((Product) fragment.products.get(i)).getId()) {
                                         updatedProduct.setIsAdsCategory(((Product) fragment.products.get(i)).getIsAdsCategory());
                                         fragment.products.set(i, updatedProduct);
-                                        MyAdsFragment2.adapter.notifyItemChanged(i);
+                                        UserAdsFragment.adapter.notifyItemChanged(i);
                                         return;
                                     }
                                 }

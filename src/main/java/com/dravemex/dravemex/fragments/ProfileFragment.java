@@ -435,7 +435,7 @@ public class ProfileFragment extends BaseFragment {
 
         ArrayList<Fragment> list = new ArrayList<>();
         // Like Home's own My Ads page, the pane's list is given arguments, so it loads itself.
-        MyAdsFragment2 myAds = new MyAdsFragment2();
+        UserAdsFragment myAds = new UserAdsFragment();
         myAds.setArguments(new Bundle());
         list.add(myAds);
         list.add(new FavoritesFragment());
@@ -505,7 +505,7 @@ public class ProfileFragment extends BaseFragment {
 
             tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
             // After the reversal the ads tab is last in Arabic, so both branches open on the same
-            // MyAdsFragment2 tab.
+            // UserAdsFragment tab.
             if (Locale.getDefault().getLanguage().equals("ar")) {
                 tabPager.setCurrentItem(titles.size() - 1);
             } else {

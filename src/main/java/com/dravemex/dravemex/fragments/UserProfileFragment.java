@@ -374,7 +374,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
 
-        fragmentList.add(new  MyAdsFragment2());
+        fragmentList.add(new  UserAdsFragment());
         fragmentList.add(new FavoritesFragment());
         fragmentList.add(new CommentListFragment());
         fragmentList.add(new LikedProductsFragment());

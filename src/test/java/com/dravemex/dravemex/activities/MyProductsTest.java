@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.fragments.MoreFragment;
-import com.dravemex.dravemex.fragments.MyAdsFragment2;
+import com.dravemex.dravemex.fragments.UserAdsFragment;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
 import com.dravemex.utils.ApiClient;
@@ -81,7 +81,7 @@ public class MyProductsTest extends AccountAppTest {
         Views.tap(more.myProductsLayout);
         MyProductsActivity screen = start(MyProductsActivity.class, nextStarted());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        MyAdsFragment2 pane = find(more.getParentFragment().getChildFragmentManager(), MyAdsFragment2.class);
+        UserAdsFragment pane = find(more.getParentFragment().getChildFragmentManager(), UserAdsFragment.class);
         waitUntil("my ads, here and in the pane", () -> Seller.rows(list) == 3 && Seller.rows(pane.recyclerView) == 3
                 && ApiClient.httpClient.dispatcher().runningCallsCount() == 0);
         // The pane's list takes the profile's refresh ("refreshUserAds") once more, so its answer comes last.

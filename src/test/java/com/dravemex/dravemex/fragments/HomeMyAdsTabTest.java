@@ -31,7 +31,7 @@ public class HomeMyAdsTabTest extends AccountAppTest {
     @Test
     public void theTabListsMyAds() throws Exception {
         signIn("55501234");
-        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        UserAdsFragment myAds = homeTab(R.id.tv_notifications, UserAdsFragment.class);
         waitUntil("my ads listed", () -> myAds.recyclerView.getAdapter() != null && myAds.recyclerView.getAdapter().getItemCount() > 0);
     }
 
@@ -39,7 +39,7 @@ public class HomeMyAdsTabTest extends AccountAppTest {
     public void theSearchFindsAnAdThatIsShared() throws Exception {
         signIn("55501234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        UserAdsFragment myAds = homeTab(R.id.tv_notifications, UserAdsFragment.class);
         RecyclerView list = myAds.recyclerView;
         waitUntil("my ads listed", () -> Seller.rows(list) > 1);
 
@@ -57,7 +57,7 @@ public class HomeMyAdsTabTest extends AccountAppTest {
     @Test
     public void aListedRowsDeleteRemovesTheAd() throws Exception {
         signIn("55501234");
-        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        UserAdsFragment myAds = homeTab(R.id.tv_notifications, UserAdsFragment.class);
         RecyclerView list = myAds.recyclerView;
         waitUntil("my ads listed", () -> Seller.rowShowing(list, "Toyota Land Cruiser 2018") != null);
         View row = Seller.rowShowing(list, "Toyota Land Cruiser 2018");
@@ -74,7 +74,7 @@ public class HomeMyAdsTabTest extends AccountAppTest {
     @Test
     public void selectAdsGivesTheRowsTheirBoxes() throws Exception {
         signIn("55501234");
-        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        UserAdsFragment myAds = homeTab(R.id.tv_notifications, UserAdsFragment.class);
         RecyclerView list = myAds.recyclerView;
         waitUntil("my ads listed", () -> Seller.rows(list) > 1);
         try {
@@ -94,7 +94,7 @@ public class HomeMyAdsTabTest extends AccountAppTest {
     @Test
     public void selectAllThenRenewRenewsMyAds() throws Exception {
         signIn("55501234");
-        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        UserAdsFragment myAds = homeTab(R.id.tv_notifications, UserAdsFragment.class);
         RecyclerView list = myAds.recyclerView;
         waitUntil("my ads listed", () -> Seller.rows(list) > 1);
         assertTrue(Seller.shownText(Seller.rowShowing(list, "Villa in Al Wakrah")).contains("Ad expired"));
@@ -127,7 +127,7 @@ public class HomeMyAdsTabTest extends AccountAppTest {
     @Test
     public void aSearchTypedOverMyAdsNarrowsThem() throws Exception {
         signIn("55501234");
-        MyAdsFragment2 myAds = homeTab(R.id.tv_notifications, MyAdsFragment2.class);
+        UserAdsFragment myAds = homeTab(R.id.tv_notifications, UserAdsFragment.class);
         RecyclerView list = myAds.recyclerView;
         waitUntil("my ads listed", () -> Seller.rows(list) > 1);
         QatarAuctionHomeTabActivityNew home = (QatarAuctionHomeTabActivityNew) myAds.requireActivity();

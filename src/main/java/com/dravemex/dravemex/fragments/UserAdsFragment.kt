@@ -58,7 +58,7 @@ import app.pin.ClickDispatcher
 import app.fonts.FontStyle
 import app.support.UtilsHelper
 
-class MyAdsFragment2 : BaseFragment(), View.OnClickListener, DeleteEditAdvListener, ServerResultCallback {
+class UserAdsFragment : BaseFragment(), View.OnClickListener, DeleteEditAdvListener, ServerResultCallback {
     var adsHelper: MultiDispatcher? = null
     val defaultLatitude = "25.3"
     lateinit var layoutManager: LinearLayoutManager
