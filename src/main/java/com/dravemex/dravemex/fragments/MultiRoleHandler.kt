@@ -929,23 +929,23 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                         .setCanceledOnTouchOutside(true)
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085077)),
-                            ProductSheetClickListener2(fragment, position, 0)
+                            MyAdsSheetClickListener(fragment, position, 0)
                         )
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132085015)),
-                            ProductSheetClickListener2(fragment, position, 1)
+                            MyAdsSheetClickListener(fragment, position, 1)
                         )
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084860)),
-                            ProductSheetClickListener2(fragment, position, 2)
+                            MyAdsSheetClickListener(fragment, position, 2)
                         )
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132083094)),
-                            ProductSheetClickListener2(fragment, position, 3)
+                            MyAdsSheetClickListener(fragment, position, 3)
                         )
                         .addSheetItem(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084607)),
-                            ProductSheetClickListener2(fragment, position, 4)
+                            MyAdsSheetClickListener(fragment, position, 4)
                         )
                         .updateCancelButton(
                             AppUtility.localize(fragment.mActivity, fragment.mActivity.getString(2132084705))

@@ -10,7 +10,7 @@ import java.net.MalformedURLException
  * Handles one tapped action of an ad row's sheet. The mode chooses the action and position indexes
  * owner.ads. The tapped index itself is never read.
  */
-class ProductSheetClickListener2(
+class MyAdsSheetClickListener(
     private val owner: MyAdsFragment,
     private val position: Int,
     private val mode: Int
