@@ -64,7 +64,7 @@ class ProductListFragment : BaseFragment(), ServerResultCallback {
     var longitude:String="51.6"
     var sortOrder:String = ""
     val adCallback =
-        UserProfileResponseHandler2(
+        UserProductsResponseHandler(
             this
         )
     val mainHandler3 = TaskHandler(this, Looper.getMainLooper(), 17)

@@ -12,7 +12,7 @@ import profile.ProfileDataListener
 class ShareSheetController(val fragment: ProductListFragment) : ProfileDataListener {
 
     override fun onPathsReady(message: String?) {
-        // searchText holds the userProfileUrl stored by UserProfileResponseHandler2.onSuccess. It
+        // searchText holds the userProfileUrl stored by UserProductsResponseHandler.onSuccess. It
         // is read before message 0 is posted to mainHandler3.
         val searchTxt = fragment.searchText
         fragment.mainHandler3.sendEmptyMessage(0)

@@ -20,7 +20,7 @@ import app.text.StringUtils
  * Handles the profile response for a ProductListFragment. The profile User is kept at index 0 of
  * fragment.products, and listings follow it.
  */
-class UserProfileResponseHandler2(private val fragment: ProductListFragment) : JsonResponseHandler() {
+class UserProductsResponseHandler(private val fragment: ProductListFragment) : JsonResponseHandler() {
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
 
