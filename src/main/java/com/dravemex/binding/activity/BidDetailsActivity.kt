@@ -46,7 +46,7 @@ import app.bid.BidDetailsResultCallback
 import app.bid.BidDetailsRunnable
 import app.bid.BidDetailsWebBridge
 import app.bid.BidPlaceResponseHandler
-import app.bid.BidPlaceResponseHandler2
+import app.bid.OnlineBidResponseHandler
 import app.bid.BidQaCallback
 import app.bid.FaqListCallback
 import app.bid.LotHistoryCallback
@@ -1570,7 +1570,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 this.binding.productBinding.bidProgress.visibility = View.VISIBLE
                 val lotId = bidDetail?.lotId.toString()
                 val bidAmount = getBidAmount()
-                val handler = BidPlaceResponseHandler2(this, lotId, bidAmount)
+                val handler = OnlineBidResponseHandler(this, lotId, bidAmount)
                 if (AppUtility.isNetworkAvailable()) {
                     val json = JSONObject()
                     try {

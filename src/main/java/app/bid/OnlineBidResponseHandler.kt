@@ -21,7 +21,7 @@ import com.loopj.android.http.JsonHttpResponseHandler as c
  * Handles the reply to a bid of bidAmount on lotId. Both callbacks hide the progress bar and
  * re-enable the bid button, so the user can bid again only after a reply arrives.
  */
-class BidPlaceResponseHandler2(
+class OnlineBidResponseHandler(
     private val activity: BidDetailsActivity,
     private val lotId: String,
     private val bidAmount: Double
