@@ -7,7 +7,7 @@ package compressor
 
 import android.content.Context
 import android.net.Uri
-import app.config.Configuration2
+import app.config.VideoCompressionConfig
 import java.io.File
 import java.io.InputStream
 import java.net.URL
@@ -17,7 +17,7 @@ class DownloadBlock(
     private val context: Context,
     private val fileName: String,
     private val subDir: String,
-    private val config: Configuration2,
+    private val config: VideoCompressionConfig,
     private val result: Ref.ObjectRef<Any?>,
     private val url: String,
     private val callback: ProgressCallback,

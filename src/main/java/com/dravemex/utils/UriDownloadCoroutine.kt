@@ -5,7 +5,7 @@ import compressor.CallbackScope
 import compressor.DownloadBlock
 import compressor.ProgressCallback
 import app.callbacks3.VideoQuality
-import app.config.Configuration2
+import app.config.VideoCompressionConfig
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class UriDownloadCoroutine(
      * an Activity.
      */
     fun run() {
-        val config = Configuration2(VideoQuality.MEDIUM, true, videoNames = subDir).apply {
+        val config = VideoCompressionConfig(VideoQuality.MEDIUM, true, videoNames = subDir).apply {
             this.quality = VideoQuality.MEDIUM
             this.isMinBitrateCheckEnabled = true
             // subDir is used both as videoNames here and as the directory given to DownloadBlock.

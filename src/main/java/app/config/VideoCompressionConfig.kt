@@ -6,7 +6,7 @@ import app.callbacks3.VideoQuality
  * Only quality, isMinBitrateCheckEnabled and videoNames are required and mutable. The other fields
  * are fixed once built.
  */
-data class Configuration2(
+data class VideoCompressionConfig(
     var quality: VideoQuality,
     var isMinBitrateCheckEnabled: Boolean,
     val videoBitrateInMbps: Double? = null,
