@@ -3,15 +3,15 @@ package app.events;
 import app.emitter.EventBus;
 
 // Unsubscribes itself from the event before forwarding to the wrapped callback
-public final class ChainedCallback implements Callback2 {
+public final class ChainedCallback implements SocketEventListener {
 
     public final EventBus eventBus;
 
     public final String event;
 
-    public final Callback2 listener;
+    public final SocketEventListener listener;
 
-    public ChainedCallback(EventBus eventBus, String str, Callback2 callback2) {
+    public ChainedCallback(EventBus eventBus, String str, SocketEventListener callback2) {
         this.eventBus = eventBus;
         this.event = str;
         this.listener = callback2;

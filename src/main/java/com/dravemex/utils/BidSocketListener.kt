@@ -1,7 +1,7 @@
 package com.dravemex.utils
 
 import app.bridge2.ResultHandler
-import app.events.Callback2
+import app.events.SocketEventListener
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.binding.network.ResponseParser
@@ -15,7 +15,7 @@ import tasks.UiUpdateTask
 class BidSocketListener private constructor(
     private val kind: Int,
     private val target: Any,
-) : Callback2 {
+) : SocketEventListener {
 
     constructor(activity: BidDetailsActivity) : this(1, activity)
 

@@ -1,14 +1,14 @@
 package com.dravemex.utils
 
 import app.bridge2.ResultHandler
-import app.events.Callback2
+import app.events.SocketEventListener
 import org.json.JSONObject
 
 class ChannelSubscribeListener(
     private val socket: BidSocket,
     private val channel: String,
     private val callback: ResultHandler
-) : Callback2 {
+) : SocketEventListener {
 
     /**
      * Runs on connect: subscribes to channel, then reports true to callback without waiting for

@@ -1,6 +1,6 @@
 package app.events;
 
-public interface Callback2 extends io.socket.emitter.Emitter.Listener {
+public interface SocketEventListener extends io.socket.emitter.Emitter.Listener {
     /**
      * Receives event arguments as varargs; their count and types depend on the event.
      */
