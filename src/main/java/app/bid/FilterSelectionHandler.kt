@@ -17,7 +17,7 @@ import app.filter.ItemPickerCallback
 import app.filter.ModelChooserSheet
 import app.filter.MotorChooserDialog
 import app.filter.PropertyBidCategoryChooser
-import app.filter.PropertySubCategoriesChooser2
+import app.filter.PropertySubCategoriesSheet
 import app.filter.RegionChooserDialog
 import app.filter.ResultCallback
 import app.filter.ResultCallback2
@@ -939,7 +939,7 @@ class FilterSelectionHandler(
                     ) {
                         return
                     }
-                    activity.searchHelper = PropertySubCategoriesChooser2()
+                    activity.searchHelper = PropertySubCategoriesSheet()
                     val bundle13 = Bundle()
                     bundle13.putBoolean("isAddAdvertise", false)
                     bundle13.putInt(

@@ -83,7 +83,7 @@ class BottomSheetShowListener(val fragment: BaseChooserDialog, val type: Int) : 
                 }
             }
             7 -> {
-                val ct = fragment as PropertySubCategoriesChooser2
+                val ct = fragment as PropertySubCategoriesSheet
                 val dialog = dialogInterface as? BottomSheetDialog
                 val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
                 bottomSheet?.let {

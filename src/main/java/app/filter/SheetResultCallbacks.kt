@@ -32,7 +32,7 @@ interface ActivityResultListener {
     fun onResult(result: Bundle)
 }
 
-/** PropertySubCategoriesChooser2's callback. */
+/** PropertySubCategoriesSheet's callback. */
 interface ResultCallback2 {
     fun onResult(result: Bundle)
 }

@@ -15,10 +15,10 @@ import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 
 /**
- * Receives data-load and adapter events for PropertySubCategoriesChooser2 and writes straight into
+ * Receives data-load and adapter events for PropertySubCategoriesSheet and writes straight into
  * its fields and views.
  */
-class SubCategoryCallbacks(private val fragment: PropertySubCategoriesChooser2) : DataLoadFromPrefAPI, CityInterfaceNew {
+class SubCategoryCallbacks(private val fragment: PropertySubCategoriesSheet) : DataLoadFromPrefAPI, CityInterfaceNew {
 
     override fun multiSelectValues(values: ArrayList<*>) {
         val message = "${values.size} ${fragment.categoryAdapter?.originalItems?.size ?: 0}"

@@ -3,7 +3,7 @@ package app.filter
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class SubCategorySheetCallback(val fragment: PropertySubCategoriesChooser2) : BottomSheetBehavior.BottomSheetCallback() {
+class SubCategorySheetCallback(val fragment: PropertySubCategoriesSheet) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         when (newState) {
             // On full expansion, peek and max height are both pinned to 90% of the screen height,

@@ -209,7 +209,7 @@ class SwitchingTextWatcher(
             }
 
             7 -> {
-                val chooser = target as PropertySubCategoriesChooser2
+                val chooser = target as PropertySubCategoriesSheet
                 val adapter = chooser.categoryAdapter
                 if (adapter != null) {
                     SwitchingFilter(adapter, 10).filter(s)

@@ -10,7 +10,7 @@ import app.filter.CityChooserDialog
 import app.filter.FurnishedChooserFragment
 import app.filter.MotorChooserDialog
 import app.filter.PropertyBidCategoryChooser
-import app.filter.PropertySubCategoriesChooser2
+import app.filter.PropertySubCategoriesSheet
 import app.filter.PropertySubCategoryDialog
 import app.filter.RegionChooserDialog
 import app.filter.ModelChooserSheet as SecondLevelCategoryChooser
@@ -111,7 +111,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                     propertyAdvertiseType.show(chooser.supportFragmentManager, propertyAdvertiseType.getTag())
 
                 } else if (filterListType == chooser.subcategoriesKey) {
-                    val propertySubcategories = PropertySubCategoriesChooser2()
+                    val propertySubcategories = PropertySubCategoriesSheet()
                     val bundle = Bundle()
                     bundle.putBoolean("isAddAdvertise", chooser.addAdvertise)
                     bundle.putInt("category_id", chooser.categoryId)

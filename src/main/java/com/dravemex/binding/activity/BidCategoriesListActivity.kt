@@ -63,7 +63,7 @@ import app.filter.CityChooserDialog
 import app.filter.FilterBottomSheet
 import app.filter.FurnishedChooserFragment
 import app.filter.ModelChooserSheet
-import app.filter.PropertySubCategoriesChooser2
+import app.filter.PropertySubCategoriesSheet
 import app.filter.RegionChooserDialog
 import app.filter.SubSubSubCategoriesChooser2
 import app.jalrinia.TextFormatter
@@ -142,7 +142,7 @@ class BidCategoriesListActivity : BaseActivity() {
     var filterSheet: CityChooserDialog? = null
     var bidFilter: FurnishedChooserFragment? = null
     var filterDialog: AdvertiseTypeChooserDialog? = null
-    var searchHelper: PropertySubCategoriesChooser2? = null
+    var searchHelper: PropertySubCategoriesSheet? = null
     /**
      * Registered as a property initializer so registration happens before the activity reaches
      * STARTED, as registerForActivityResult requires. Results go to BidCategoriesResultCallback.

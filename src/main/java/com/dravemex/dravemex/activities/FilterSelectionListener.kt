@@ -25,7 +25,7 @@ import app.filter.ItemPickerCallback
 import app.filter.JsonSink
 import app.filter.ModelChooserSheet
 import app.filter.MotorChooserDialog
-import app.filter.PropertySubCategoriesChooser2
+import app.filter.PropertySubCategoriesSheet
 import app.filter.PropertySubCategoryDialog
 import app.filter.RegionChooserDialog
 import app.filter.ResultCallback
@@ -841,7 +841,7 @@ class FilterSelectionListener(
                 if (activity.categoryLoader?.sheetDialog?.isShowing == true) {
                     return
                 }
-                activity.categoryLoader = PropertySubCategoriesChooser2()
+                activity.categoryLoader = PropertySubCategoriesSheet()
                 val args = Bundle().apply {
                     putBoolean("isAddAdvertise", false)
                     putInt("category_id", activity.categoryId)

@@ -79,7 +79,7 @@ import app.filter.FurnishedChooserFragment
 import app.filter.MotorChooserDialog
 import app.filter.ModelChooserSheet
 import app.filter.AdvertiseTypeChooserDialog
-import app.filter.PropertySubCategoriesChooser2
+import app.filter.PropertySubCategoriesSheet
 import app.filter.RegionChooserDialog
 import app.filter.SubSubSubCategoriesChooser2
 import app.database.entity.FilterCacheEntity
@@ -135,7 +135,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     var tabsReady: Boolean = false
     var fromSource: String? = "0"
 
-    var categoryLoader: PropertySubCategoriesChooser2? = null
+    var categoryLoader: PropertySubCategoriesSheet? = null
     var subCategoryLoader: AdvertiseTypeChooserDialog? = null
     var yearLoader: MotorChooserDialog? = null
     var modelLoader: RegionChooserDialog? = null

@@ -24,7 +24,7 @@ import layouts.CommonBinding as ToolbarBinding
  * Bottom sheet for picking a property subcategory. Setup happens in onViewCreated from the
  * arguments, and the pick is handed back through resultCallback.
  */
-class PropertySubCategoriesChooser2 : BaseChooserDialog() {
+class PropertySubCategoriesSheet : BaseChooserDialog() {
 
     var bottomSheetDialog: BottomSheetDialog? = null
     var filterError: String = ""
