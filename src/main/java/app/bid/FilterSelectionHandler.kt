@@ -21,7 +21,7 @@ import app.filter.PropertySubCategoriesSheet
 import app.filter.RegionChooserDialog
 import app.filter.ResultCallback
 import app.filter.ResultCallback2
-import app.filter.SubSubSubCategoriesChooser2
+import app.filter.SubSubSubCategoriesSheet
 import app.media.AppConfig
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
@@ -763,7 +763,7 @@ class FilterSelectionHandler(
                     ) {
                         return
                     }
-                    activity.dialogHelper = SubSubSubCategoriesChooser2()
+                    activity.dialogHelper = SubSubSubCategoriesSheet()
                     val bundle9 = Bundle()
                     bundle9.putString("selected_index_filter_level1", text3)
                     bundle9.putString("selected_index_filter_level2", text4)

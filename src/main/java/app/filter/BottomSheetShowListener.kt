@@ -101,7 +101,7 @@ class BottomSheetShowListener(val fragment: BaseChooserDialog, val type: Int) : 
                 }
             }
             9 -> {
-                val ct = fragment as SubSubSubCategoriesChooser2
+                val ct = fragment as SubSubSubCategoriesSheet
                 val dialog = dialogInterface as? BottomSheetDialog
                 val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
                 bottomSheet?.let {

@@ -8,7 +8,7 @@ import com.dravemex.utils.AppUtility
  * confirms, and anything else toggles select-all.
  */
 class FilterClickListener4(
-    private val fragment: SubSubSubCategoriesChooser2,
+    private val fragment: SubSubSubCategoriesSheet,
     private val action: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -10,7 +10,7 @@ import org.json.JSONObject
 import java.util.ArrayList
 
 class PrefDataCallback(
-    val fragment: SubSubSubCategoriesChooser2,
+    val fragment: SubSubSubCategoriesSheet,
     val mode: Int
 ) : DataLoadFromPrefAPI,CityInterfaceNew {
 
@@ -37,12 +37,12 @@ class PrefDataCallback(
     override fun onPrefFetchSuccess(jsonObject: JSONObject) {
         when (mode) {
             0 -> {
-                SubSubSubCategoriesChooser2.run { fragment.onDataLoaded(jsonObject) }
+                SubSubSubCategoriesSheet.run { fragment.onDataLoaded(jsonObject) }
             }
             else -> {
                 fragment.viewBinding.progressBar.visibility = View.GONE
                 try {
-                    SubSubSubCategoriesChooser2.run { fragment.onDataLoaded(jsonObject) }
+                    SubSubSubCategoriesSheet.run { fragment.onDataLoaded(jsonObject) }
                 } catch (e: Exception) {
                     AppUtility.showNoInternetToast()
                 }

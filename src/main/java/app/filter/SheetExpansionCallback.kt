@@ -3,7 +3,7 @@ package app.filter
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class SheetExpansionCallback(val fragment: SubSubSubCategoriesChooser2) : BottomSheetBehavior.BottomSheetCallback() {
+class SheetExpansionCallback(val fragment: SubSubSubCategoriesSheet) : BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         when (newState) {
             BottomSheetBehavior.STATE_EXPANDED -> {

@@ -47,7 +47,7 @@ interface ResultCallback {
     fun onResult(result: Bundle)
 }
 
-/** SubSubSubCategoriesChooser2's callback. */
+/** SubSubSubCategoriesSheet's callback. */
 interface ItemPickerCallback {
     fun onResult(result: Bundle)
 }

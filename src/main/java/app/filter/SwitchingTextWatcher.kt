@@ -227,7 +227,7 @@ class SwitchingTextWatcher(
             }
 
             9 -> {
-                val chooser = target as SubSubSubCategoriesChooser2
+                val chooser = target as SubSubSubCategoriesSheet
                 val adapter = chooser.adapter
                 if (adapter != null) {
                     SwitchingFilter(adapter, 6).filter(s)

@@ -14,7 +14,7 @@ import app.filter.PropertySubCategoriesSheet
 import app.filter.PropertySubCategoryDialog
 import app.filter.RegionChooserDialog
 import app.filter.ModelChooserSheet as SecondLevelCategoryChooser
-import app.filter.SubSubSubCategoriesChooser2
+import app.filter.SubSubSubCategoriesSheet
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
 import com.dravemex.custom.CustomButton
@@ -364,7 +364,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                     // "selected_index_filter_level2", so the third-level list depends on both
                     // parent levels.
                     if (selectedModelIdFilterChooser.isNotEmpty() && selectedSubCategoryIdFilterChooser.isNotEmpty()) {
-                        val subSubSubCategoriesDialogFragment = SubSubSubCategoriesChooser2()
+                        val subSubSubCategoriesDialogFragment = SubSubSubCategoriesSheet()
 
                         var bundle = Bundle()
                         bundle.putString("selected_index_filter_level1", selectedModelIdFilterChooser)

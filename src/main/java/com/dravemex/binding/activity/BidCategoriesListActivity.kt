@@ -65,7 +65,7 @@ import app.filter.FurnishedChooserFragment
 import app.filter.ModelChooserSheet
 import app.filter.PropertySubCategoriesSheet
 import app.filter.RegionChooserDialog
-import app.filter.SubSubSubCategoriesChooser2
+import app.filter.SubSubSubCategoriesSheet
 import app.jalrinia.TextFormatter
 import app.coroutines.ToolbarBinding
 import org.json.JSONArray
@@ -83,7 +83,7 @@ class BidCategoriesListActivity : BaseActivity() {
     var tabAdapter: RegionChooserDialog? = null
     var bannerAdapter: ModelChooserSheet? = null
     var scrollListener: LoadMoreListener? = null
-    var dialogHelper: SubSubSubCategoriesChooser2? = null
+    var dialogHelper: SubSubSubCategoriesSheet? = null
     var refreshHelper: FurnishedChooserFragment? = null
     var filterBottomSheet: FilterBottomSheet? = null
     var isFirstPageLoaded = false

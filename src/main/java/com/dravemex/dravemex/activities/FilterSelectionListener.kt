@@ -30,7 +30,7 @@ import app.filter.PropertySubCategoryDialog
 import app.filter.RegionChooserDialog
 import app.filter.ResultCallback
 import app.filter.ResultCallback2
-import app.filter.SubSubSubCategoriesChooser2
+import app.filter.SubSubSubCategoriesSheet
 
 import java.util.Objects
 
@@ -593,7 +593,7 @@ class FilterSelectionListener(
                     if (activity.sellerLoader?.sheetDialog?.isShowing == true) {
                         return
                     }
-                    activity.sellerLoader = SubSubSubCategoriesChooser2()
+                    activity.sellerLoader = SubSubSubCategoriesSheet()
                     val args = Bundle().apply {
                         putString("selected_index_filter_level1", primaryId)
                         putString("selected_index_filter_level2", secondaryId)

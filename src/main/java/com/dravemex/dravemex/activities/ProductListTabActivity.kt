@@ -81,7 +81,7 @@ import app.filter.ModelChooserSheet
 import app.filter.AdvertiseTypeChooserDialog
 import app.filter.PropertySubCategoriesSheet
 import app.filter.RegionChooserDialog
-import app.filter.SubSubSubCategoriesChooser2
+import app.filter.SubSubSubCategoriesSheet
 import app.database.entity.FilterCacheEntity
 import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 import app.network.DataLoadFromPrefAPI
@@ -145,7 +145,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     var colorLoader: FurnishedChooserFragment? = null
     var sizeLoader: ModelChooserSheet? = null
     var conditionLoader: FurnishedChooserFragment? = null
-    var sellerLoader: SubSubSubCategoriesChooser2? = null
+    var sellerLoader: SubSubSubCategoriesSheet? = null
     var ratingLoader: FurnishedChooserFragment? = null
     var typeLoader: RegionChooserDialog? = null
     var brandLoader: RegionChooserDialog? = null

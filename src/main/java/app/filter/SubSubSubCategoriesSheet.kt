@@ -28,7 +28,7 @@ import com.dravemex.utils.ResponseParser
 import org.json.JSONException
 import org.json.JSONObject
 
-class SubSubSubCategoriesChooser2 : MotorModelLoader() {
+class SubSubSubCategoriesSheet : MotorModelLoader() {
     private var listType: String? = ""
     private val subSubSubListType = "subsubsubCategories"
     private val subModelListType = "subModelList"
@@ -79,7 +79,7 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
          * Handles both loaders' responses. listType picks the branch, and any other value only
          * reveals the list views.
          */
-        fun SubSubSubCategoriesChooser2.onDataLoaded(json: JSONObject) {
+        fun SubSubSubCategoriesSheet.onDataLoaded(json: JSONObject) {
             if (listType.equals(subSubSubListType, true)) {
                 // This only works because onViewCreated sets categories to a new list first. While
                 // it is null, the parsed categories are dropped silently.
@@ -321,7 +321,7 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
             requireContext(),
             R.style.BottomSheetDialogTheme
         ).apply {
-            setOnShowListener(BottomSheetShowListener(this@SubSubSubCategoriesChooser2, 9))
+            setOnShowListener(BottomSheetShowListener(this@SubSubSubCategoriesSheet, 9))
             behavior.isFitToContents = true
             // When expanded, the sheet stops 100 px below the top of the window.
             behavior.expandedOffset = 100
@@ -389,8 +389,8 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
 
             viewBinding.textField.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_black))
 
-            viewBinding.iconView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesChooser2, 2))
-            viewBinding.textField.addTextWatcher(SwitchingTextWatcher(this@SubSubSubCategoriesChooser2, 9))
+            viewBinding.iconView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesSheet, 2))
+            viewBinding.textField.addTextWatcher(SwitchingTextWatcher(this@SubSubSubCategoriesSheet, 9))
 
             if (listType.equals(subSubSubListType, true)) {
                 // Without a network connection only a toast is shown. The progress bar never
@@ -416,9 +416,9 @@ class SubSubSubCategoriesChooser2 : MotorModelLoader() {
                 }
             }
 
-            viewBinding.buttonView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesChooser2, 3))
-            viewBinding.containerView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesChooser2, 0))
-            viewBinding.imageView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesChooser2, 1))
+            viewBinding.buttonView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesSheet, 3))
+            viewBinding.containerView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesSheet, 0))
+            viewBinding.imageView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesSheet, 1))
         }
     }
 }
