@@ -14,7 +14,7 @@ class ChooserActionListener(
 
     /**
      * Click handler for advertise types. Modes: 0 clear, 1 close, 2 apply, 3 clear search, any
-     * other value toggles select-all. This numbering differs from ChooserClickListener2.
+     * other value toggles select-all. This numbering differs from PropertySubCategoryDialogClickListener.
      */
     override fun onClick(view: View?) {
         when (mode) {

@@ -28,7 +28,7 @@ class ChooserDataListener(private val dialog: PropertySubCategoryDialog) :
             dialog.binding.bindingHolder.container.tag = 0
             dialog.setCheckedState(false)
             dialog.binding.bindingHolder.container.setOnClickListener(
-                ChooserClickListener2(
+                PropertySubCategoryDialogClickListener(
                     dialog,
                     4
                 )

@@ -178,9 +178,9 @@ class PropertySubCategoryDialog : BaseChooserDialog() {
 
                 )
             )
-            binding.iconView.setOnClickListener(ChooserClickListener2(this, 2))
+            binding.iconView.setOnClickListener(PropertySubCategoryDialogClickListener(this, 2))
             binding.textField.addTextWatcher(SwitchingTextWatcher(this, 6))
-            binding.buttonView.setOnClickListener(ChooserClickListener2(this, 3))
+            binding.buttonView.setOnClickListener(PropertySubCategoryDialogClickListener(this, 3))
 
 
 
@@ -198,8 +198,8 @@ class PropertySubCategoryDialog : BaseChooserDialog() {
             }
 
 
-            binding.containerView.setOnClickListener(ChooserClickListener2(this, 0))
-            binding.imageView.setOnClickListener(ChooserClickListener2(this, 1))
+            binding.containerView.setOnClickListener(PropertySubCategoryDialogClickListener(this, 0))
+            binding.imageView.setOnClickListener(PropertySubCategoryDialogClickListener(this, 1))
         }
     }
 

@@ -8,7 +8,7 @@ import com.dravemex.utils.AppUtility
  * Click handler for the sub-category dialog. Modes: 0 clear, 1 close, 2 clear search, 3 apply, any
  * other value toggles select-all.
  */
-class ChooserClickListener2(
+class PropertySubCategoryDialogClickListener(
     private val dialog: PropertySubCategoryDialog,
     private val mode: Int
 ) : View.OnClickListener {
