@@ -121,7 +121,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         containerView.visibility = View.VISIBLE
                         containerView.tag = 0
                         dlg.setToggleIcon(false)
-                        containerView.setOnClickListener(ChooserClickListener3(dlg, 4))
+                        containerView.setOnClickListener(RegionChooserDialogClickListener(dlg, 4))
                     } else {
                         containerView.visibility = View.GONE
                     }

@@ -200,11 +200,11 @@ class RegionChooserDialog : MotorModelLoader() {
             binding.iconView.visibility = View.GONE
             binding.textField.setTextColor(ContextCompat.getColor(requireActivity(), 2131102046))
 
-            binding.iconView.setOnClickListener(ChooserClickListener3(this, 0))
+            binding.iconView.setOnClickListener(RegionChooserDialogClickListener(this, 0))
             binding.textField.addTextWatcher(SwitchingTextWatcher(this, 8))
-            binding.containerView.setOnClickListener(ChooserClickListener3(this, 1))
-            binding.imageView.setOnClickListener(ChooserClickListener3(this, 2))
-            binding.buttonView.setOnClickListener(ChooserClickListener3(this, 3))
+            binding.containerView.setOnClickListener(RegionChooserDialogClickListener(this, 1))
+            binding.imageView.setOnClickListener(RegionChooserDialogClickListener(this, 2))
+            binding.buttonView.setOnClickListener(RegionChooserDialogClickListener(this, 3))
 
             // Load regions data
             var requestAgain = true

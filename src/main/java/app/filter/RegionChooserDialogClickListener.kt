@@ -9,7 +9,7 @@ import layouts.CommonBinding as ToolbarBinding
  * One listener class serves several views, chosen by actionId. 0 clears the search text, 1 clears
  * the selection, 2 closes, 3 confirms, and anything else toggles select-all.
  */
-class ChooserClickListener3(private val owner: RegionChooserDialog, private val actionId: Int) : android.view.View.OnClickListener {
+class RegionChooserDialogClickListener(private val owner: RegionChooserDialog, private val actionId: Int) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View?) {
         val dialog = owner
         when (actionId) {
