@@ -81,7 +81,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                         containerView.visibility = View.VISIBLE
                         containerView.tag = 0
                         dlg.setSelectAllVisibility(false)
-                        containerView.setOnClickListener(FilterClickListener2(dlg, 4))
+                        containerView.setOnClickListener(MotorChooserDialogClickListener(dlg, 4))
                     } else {
                         containerView.visibility = View.GONE
                     }

@@ -288,7 +288,7 @@ class MotorChooserDialog : MotorModelLoader() {
             (binding.textField as CustomCardEditText).setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.F5F5F5)
             )
-            (binding.iconView as ImageView).setOnClickListener(FilterClickListener2(this, 2))
+            (binding.iconView as ImageView).setOnClickListener(MotorChooserDialogClickListener(this, 2))
             (binding.textField as CustomCardEditText).addTextWatcher(SwitchingTextWatcher(this, 4))
 
             (binding.buttonView as CustomCardButton).visibility =
@@ -299,7 +299,7 @@ class MotorChooserDialog : MotorModelLoader() {
             // The spinner stays up until a load callback hides it.
             binding.progressBar.visibility = View.VISIBLE
             binding.headerView.visibility = View.GONE
-            (binding.buttonView as CustomCardButton).setOnClickListener(FilterClickListener2(this, 3))
+            (binding.buttonView as CustomCardButton).setOnClickListener(MotorChooserDialogClickListener(this, 3))
 
             // Subcategories load by categoryId with mode 0; everything else loads the motor list
             // with mode 1. Without network only a toast is shown.
@@ -326,8 +326,8 @@ class MotorChooserDialog : MotorModelLoader() {
                 }
             }
 
-            (binding.containerView as CustomCardButton).setOnClickListener(FilterClickListener2(this, 0))
-            (binding.imageView as AppCompatImageView).setOnClickListener(FilterClickListener2(this, 1))
+            (binding.containerView as CustomCardButton).setOnClickListener(MotorChooserDialogClickListener(this, 0))
+            (binding.imageView as AppCompatImageView).setOnClickListener(MotorChooserDialogClickListener(this, 1))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.dravemex.utils.AppUtility
 /**
  * Click handler for the views of [MotorChooserDialog]; [type] selects the action.
  */
-class FilterClickListener2(private val owner: MotorChooserDialog, private val type: Int) : View.OnClickListener {
+class MotorChooserDialogClickListener(private val owner: MotorChooserDialog, private val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
             0 -> { // Clear selection
