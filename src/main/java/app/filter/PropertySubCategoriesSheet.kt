@@ -172,9 +172,9 @@ class PropertySubCategoriesSheet : BaseChooserDialog() {
             binding.iconView.setVisibility(View.GONE)
             binding.textField.setTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
 
-            binding.iconView.setOnClickListener(FilterClickListener3(this, 2))
+            binding.iconView.setOnClickListener(PropertySubCategoriesSheetClickListener(this, 2))
             binding.textField.addTextWatcher(SwitchingTextWatcher(this, 7))
-            binding.buttonView.setOnClickListener(FilterClickListener3(this, 4))
+            binding.buttonView.setOnClickListener(PropertySubCategoriesSheetClickListener(this, 4))
 
             // Without a network no request is made, and the list stays empty.
             if (AppUtility.isNetworkAvailable()) {
@@ -189,8 +189,8 @@ class PropertySubCategoriesSheet : BaseChooserDialog() {
                 AppUtility.showNoInternetToast()
             }
 
-            binding.containerView.setOnClickListener(FilterClickListener3(this, 0))
-            binding.imageView.setOnClickListener(FilterClickListener3(this, 1))
+            binding.containerView.setOnClickListener(PropertySubCategoriesSheetClickListener(this, 0))
+            binding.imageView.setOnClickListener(PropertySubCategoriesSheetClickListener(this, 1))
         }
     }
 

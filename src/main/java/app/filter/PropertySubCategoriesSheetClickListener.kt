@@ -8,7 +8,7 @@ import com.dravemex.utils.AppUtility
  * type picks the action: 0 clears the selection, 1 dismisses, 2 clears the search text, 3 flips
  * select-all, and any other value submits the result.
  */
-class FilterClickListener3(val fragment: PropertySubCategoriesSheet, val type: Int) : View.OnClickListener {
+class PropertySubCategoriesSheetClickListener(val fragment: PropertySubCategoriesSheet, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
             0 -> {
