@@ -181,7 +181,7 @@ class SubSubSubCategoriesSheet : MotorModelLoader() {
             viewBinding.bindingHolder.selectAllLayout.visibility = View.VISIBLE
             viewBinding.bindingHolder.selectAllLayout.tag = 0
             updateSelectAllVisibility(false)
-            viewBinding.bindingHolder.selectAllLayout.setOnClickListener(FilterClickListener4(this, 4)) // Select All Item
+            viewBinding.bindingHolder.selectAllLayout.setOnClickListener(SubSubSubCategoriesSheetClickListener(this, 4)) // Select All Item
         } else {
             viewBinding.bindingHolder.selectAllLayout.visibility = View.GONE
         }
@@ -389,7 +389,7 @@ class SubSubSubCategoriesSheet : MotorModelLoader() {
 
             viewBinding.textField.setTextColor(ContextCompat.getColor(requireContext(), R.color.dark_black))
 
-            viewBinding.iconView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesSheet, 2))
+            viewBinding.iconView.setOnClickListener(SubSubSubCategoriesSheetClickListener(this@SubSubSubCategoriesSheet, 2))
             viewBinding.textField.addTextWatcher(SwitchingTextWatcher(this@SubSubSubCategoriesSheet, 9))
 
             if (listType.equals(subSubSubListType, true)) {
@@ -416,9 +416,9 @@ class SubSubSubCategoriesSheet : MotorModelLoader() {
                 }
             }
 
-            viewBinding.buttonView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesSheet, 3))
-            viewBinding.containerView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesSheet, 0))
-            viewBinding.imageView.setOnClickListener(FilterClickListener4(this@SubSubSubCategoriesSheet, 1))
+            viewBinding.buttonView.setOnClickListener(SubSubSubCategoriesSheetClickListener(this@SubSubSubCategoriesSheet, 3))
+            viewBinding.containerView.setOnClickListener(SubSubSubCategoriesSheetClickListener(this@SubSubSubCategoriesSheet, 0))
+            viewBinding.imageView.setOnClickListener(SubSubSubCategoriesSheetClickListener(this@SubSubSubCategoriesSheet, 1))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.dravemex.utils.AppUtility
  * The action code picks the behaviour: 0 resets the selection, 1 closes, 2 clears the search, 3
  * confirms, and anything else toggles select-all.
  */
-class FilterClickListener4(
+class SubSubSubCategoriesSheetClickListener(
     private val fragment: SubSubSubCategoriesSheet,
     private val action: Int,
 ) : View.OnClickListener {
