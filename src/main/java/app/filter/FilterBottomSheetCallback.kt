@@ -4,7 +4,7 @@ import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-class SheetStateCallback2(
+class FilterBottomSheetCallback(
     private val sheet: app.filter.FilterBottomSheet
 ) : BottomSheetBehavior.BottomSheetCallback() {
 
