@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.SubCategoryLoader;
-import app.util.LocationDetector2;
+import app.util.HuaweiLocationDetector;
 
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.SupportMapFragment;
@@ -103,7 +103,7 @@ public final class MapActivityCallbacks implements ActivityResultCallback, Huawe
           R.string.location_disabled)), Toast.LENGTH_SHORT).show();
       return;
     }
-    new LocationDetector2(activity, activity).checkLastLocation();
+    new HuaweiLocationDetector(activity, activity).checkLastLocation();
   }
 
   /**

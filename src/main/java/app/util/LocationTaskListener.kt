@@ -11,7 +11,7 @@ import o2.g
  * Mode 0 receives a last-known location. Other modes request updates, delivered to
  * detector.detector on the main looper.
  */
-class LocationTaskListener(val detector: LocationDetector2, val mode: Int):
+class LocationTaskListener(val detector: HuaweiLocationDetector, val mode: Int):
     o2.d<Any?>,
     o2.c {
     override fun onSuccess(result: Any?) {

@@ -16,7 +16,7 @@ import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.model.MarkerOptions;
 import com.dravemex.dravemex.R;
 
-import app.util.LocationDetector2;
+import app.util.HuaweiLocationDetector;
 
 /**
  * Huawei map-ready callback; mode 0 serves MapsActivity, any other mode MapsSellerActivity.
@@ -40,7 +40,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 activity.huaweiMap = map;
                 // Mode 3 only uses locationDetectedSuccess, which forwards a found fix to the
                 // activity.
-                LocationDetector2 locationDetector = new LocationDetector2(activity, new MapEventListener(activity, 3));
+                HuaweiLocationDetector locationDetector = new HuaweiLocationDetector(activity, new MapEventListener(activity, 3));
                 locationDetector.checkLastLocation();
                 // Moves to the activity's current latitude and longitude at zoom 17, before any
                 // detected location arrives.

@@ -5,7 +5,7 @@ import app.analytics2.AnalyticsLogger;
 import app.callbacks.ServerResultCallback;
 import app.dispatch.MultiDispatcher;
 import app.pin.ClickDispatcher;
-import app.util.LocationDetector2;
+import app.util.HuaweiLocationDetector;
 import app.util.LocationListener2;
 import mapcluster.ClusterListener;
 import app.mapcluster.ClusterManager;
@@ -530,7 +530,7 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
                     }
                 }
 
-                new LocationDetector2(this, this).checkLastLocation();
+                new HuaweiLocationDetector(this, this).checkLastLocation();
             }
         }
     }

@@ -20,7 +20,7 @@ import o2.g;
  * Wraps the HMS settings and fused location clients for one activity. Results are passed on to the
  * listener.
  */
-public final class LocationDetector2 implements View.OnClickListener {
+public final class HuaweiLocationDetector implements View.OnClickListener {
     
     public final Activity activity;
     public final LocationListener2 listener;
@@ -29,7 +29,7 @@ public final class LocationDetector2 implements View.OnClickListener {
     public final FusedLocationProviderClient locationClient;//fused
     public LocationRequest locationRequest;
 
-    public LocationDetector2(final Activity activity, LocationListener2 listener) {
+    public HuaweiLocationDetector(final Activity activity, LocationListener2 listener) {
         this.activity = activity;
         this.listener = listener;
         // This logs only when AppConfig.loggingEnabled is false.
