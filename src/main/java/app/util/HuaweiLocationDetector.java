@@ -23,13 +23,13 @@ import o2.g;
 public final class HuaweiLocationDetector implements View.OnClickListener {
     
     public final Activity activity;
-    public final LocationListener2 listener;
+    public final LocationDetectedListener listener;
     public final SettingsClient settingsClient;
     public final LocationUpdateCallback detector;
     public final FusedLocationProviderClient locationClient;//fused
     public LocationRequest locationRequest;
 
-    public HuaweiLocationDetector(final Activity activity, LocationListener2 listener) {
+    public HuaweiLocationDetector(final Activity activity, LocationDetectedListener listener) {
         this.activity = activity;
         this.listener = listener;
         // This logs only when AppConfig.loggingEnabled is false.

@@ -5,7 +5,7 @@ import app.media.AppConfig
 import com.huawei.hms.location.LocationCallback
 import com.huawei.hms.location.LocationResult
 
-class LocationUpdateCallback(val detector: HuaweiLocationDetector, val listener: LocationListener2) : LocationCallback() {
+class LocationUpdateCallback(val detector: HuaweiLocationDetector, val listener: LocationDetectedListener) : LocationCallback() {
     override fun onLocationResult(locationResult: LocationResult?) {
         // Read once, so every log call for this result follows the same setting.
         val logsDisabled = AppConfig.disableLogs

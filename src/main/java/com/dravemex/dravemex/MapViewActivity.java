@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import app.util.LocationListener2;
+import app.util.LocationDetectedListener;
 import com.beldetro.pro.uikit.LocationDetector;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
@@ -82,7 +82,7 @@ import net.sharewire.googlemapsclustering.MapItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MapViewActivity extends FragmentActivity implements OnMapReadyCallback, LocationListener2, View.OnClickListener, MapAdsInterface ,UserNotificationManager.NotifcationManagerNotifier, MapItem {
+public class MapViewActivity extends FragmentActivity implements OnMapReadyCallback, LocationDetectedListener, View.OnClickListener, MapAdsInterface ,UserNotificationManager.NotifcationManagerNotifier, MapItem {
 
     // Google Map
     private GoogleMap mMap;

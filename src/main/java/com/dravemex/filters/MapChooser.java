@@ -29,7 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import app.util.LocationListener2;
+import app.util.LocationDetectedListener;
 import com.beldetro.pro.uikit.LocationDetector;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -55,7 +55,7 @@ import kotlin.math.MathKt;
  * Lets the user pick a point on a Google or Huawei map, chosen by isGMSAvailable, and returns its
  * address and coordinates.
  */
-public class MapChooser extends BaseActivity implements OnMapReadyCallback, LocationListener2, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
+public class MapChooser extends BaseActivity implements OnMapReadyCallback, LocationDetectedListener, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     public static final int REQUEST_NONE = 0;
     public GoogleMap googleMap;

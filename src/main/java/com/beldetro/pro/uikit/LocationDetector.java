@@ -10,7 +10,7 @@ import android.os.Looper;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import app.util.LocationListener2;
+import app.util.LocationDetectedListener;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -28,12 +28,12 @@ import com.google.android.gms.maps.GoogleMap;
 public class LocationDetector {
 
     private final Activity activity;
-    private final LocationListener2 listener;
+    private final LocationDetectedListener listener;
     private final FragmentManager fragmentManager;
     private final GoogleMap googleMap;
     private final FusedLocationProviderClient locationClient;
 
-    public LocationDetector(Activity activity, LocationListener2 listener, FragmentManager fragmentManager,
+    public LocationDetector(Activity activity, LocationDetectedListener listener, FragmentManager fragmentManager,
                             GoogleMap googleMap) {
         this.activity = activity;
         this.listener = listener;

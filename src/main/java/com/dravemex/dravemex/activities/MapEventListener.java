@@ -6,7 +6,7 @@ import com.huawei.hms.maps.CameraUpdateFactory;
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.model.LatLng;
 
-import app.util.LocationListener2;
+import app.util.LocationDetectedListener;
 
 /**
  * Map listener shared by the Google and Huawei maps of MapsActivity.
@@ -14,7 +14,7 @@ import app.util.LocationListener2;
  */
 public final class MapEventListener
         implements GoogleMap.OnMapClickListener, GoogleMap.OnCameraMoveStartedListener,
-                   GoogleMap.OnCameraIdleListener, LocationListener2,
+                   GoogleMap.OnCameraIdleListener, LocationDetectedListener,
                    HuaweiMap.OnMapClickListener, HuaweiMap.OnCameraMoveStartedListener,
                    HuaweiMap.OnCameraIdleListener {
 
@@ -24,7 +24,7 @@ public final class MapEventListener
     public MapEventListener(MapsActivity activity, int mode) { this.mode = mode; this.mapActivity = activity; }
 
     /**
-     * Forwards a detected fix to the activity unchanged. Only the LocationListener2 role uses
+     * Forwards a detected fix to the activity unchanged. Only the LocationDetectedListener role uses
      * this.
      */
     @Override public void locationDetectedSuccess(double lat, double lng) {

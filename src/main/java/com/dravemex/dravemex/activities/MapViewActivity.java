@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import app.util.LocationListener2;
+import app.util.LocationDetectedListener;
 import com.beldetro.pro.uikit.LocationDetector;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -74,7 +74,7 @@ import net.sharewire.googlemapsclustering.LocationItem;
  * filter taken from the intent. Once the map is ready, changing the type, sub-category or filter
  * fetches again.
  */
-public class MapViewActivity extends BaseActivity implements OnMapReadyCallback, LocationListener2, View.OnClickListener, MapAdsInterface, ServerResultCallback, MapClusterListener {
+public class MapViewActivity extends BaseActivity implements OnMapReadyCallback, LocationDetectedListener, View.OnClickListener, MapAdsInterface, ServerResultCallback, MapClusterListener {
 
     public static final int DEFAULT_INDEX = 0;
 

@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import app.util.LocationListener2;
+import app.util.LocationDetectedListener;
 import com.beldetro.pro.uikit.LocationDetector;
 import com.beldetro.pro.uikit.UserHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -44,7 +44,7 @@ import java.util.Locale;
  * Location picker that returns address, latitude and longitude to the caller with RESULT_OK. It
  * uses the Google map when GMS is available and the Huawei map otherwise.
  */
-public class MapsActivity extends BaseActivity implements OnMapReadyCallback, LocationListener2, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
+public class MapsActivity extends BaseActivity implements OnMapReadyCallback, LocationDetectedListener, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     public GoogleMap googleMap;
     public HuaweiMap huaweiMap;

@@ -6,7 +6,7 @@ import app.callbacks.ServerResultCallback;
 import app.dispatch.MultiDispatcher;
 import app.pin.ClickDispatcher;
 import app.util.HuaweiLocationDetector;
-import app.util.LocationListener2;
+import app.util.LocationDetectedListener;
 import mapcluster.ClusterListener;
 import app.mapcluster.ClusterManager;
 import app.mapcluster.ClusterMarkerData;
@@ -79,7 +79,7 @@ import net.sharewire.googlemapsclustering.LocationItem;
  * Map of ads on HMS maps, limited to the visible region and to the chosen category, subcategory,
  * category type and filter JSON. It also shows the notification badge fed by MultiDispatcher.
  */
-public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallback, LocationListener2, View.OnClickListener, MapAdsInterface, ServerResultCallback, ClusterListener {
+public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallback, LocationDetectedListener, View.OnClickListener, MapAdsInterface, ServerResultCallback, ClusterListener {
     public static final int DEFAULT_VALUE = 0;
     public ClusterManager clusterManager;
     public ProgressBar progressBar;

@@ -1,6 +1,6 @@
 package com.eltavik.ecomm.other;
 
-import app.util.LocationListener2;
+import app.util.LocationDetectedListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,14 +36,14 @@ public class HMSLocationDetector implements View.OnClickListener {
     LocationCallback mLocationHDCallback;
     FusedLocationProviderClient fusedLocationProviderClient;
     SettingsClient settingsClient;
-    private LocationListener2 locationDetected;
+    private LocationDetectedListener locationDetected;
 
     public static int REQUEST_OPEN_LOCATION_SETTING = 151;
     public static final int REQUEST_FINE_LOCATION = 152;
 
     private LocationRequest mLocationRequest;
 
-    public HMSLocationDetector(Activity context, final LocationListener2 locationDetected) {
+    public HMSLocationDetector(Activity context, final LocationDetectedListener locationDetected) {
         this.context = context;
         this.locationDetected = locationDetected;
         Log.d("HMS-LOCATION","init");

@@ -29,7 +29,7 @@ import com.lorlerex.utility.BaseUtility
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.network.NetworkManager
 import com.eltavik.ecomm.other.EcomUtility
-import app.util.LocationListener2 as LocationDetected
+import app.util.LocationDetectedListener as LocationDetected
 import com.beldetro.pro.uikit.LocationDetector
 import com.eltavik.ecomm.other.ResponseParser
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle

@@ -32,7 +32,7 @@ import com.eltavik.ecomm.R
 import com.eltavik.ecomm.network.NetworkManager
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.other.HMSLocationDetector
-import app.util.LocationListener2 as LocationDetected
+import app.util.LocationDetectedListener as LocationDetected
 import com.eltavik.ecomm.other.ResponseParser
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle
 import com.eltavik.ecomm.ui.activity.AddressCustomMapSearchActivity

@@ -1,7 +1,7 @@
 package app.util;
 
 // Callback for a detected location of the user
-public interface LocationListener2 {
+public interface LocationDetectedListener {
     /**
      * Called with the detected coordinates, latitude first, then longitude.
      */
