@@ -32,7 +32,7 @@ import com.dravemex.videotrimmer.TrimmerActivity
 import com.sangcomz.fishbun.FishBun
 import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter
 import app.media.AppConfig
-import logging.Logger2
+import logging.LocationLogger
 import app.handler.ConnectionReceiver
 import app.handler.GnssModeReceiver
 import location.request.LocationRequestWrapper
@@ -120,7 +120,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             intentFilter.addAction("android.location.MODE_CHANGED")
             this.delegate = GnssModeReceiver()
             AppLog.getAppContext().registerReceiver(this.delegate as GnssModeReceiver, intentFilter)
-            Logger2.info("GnssAndNetReceiver", "register gnss receiver ")
+            LocationLogger.info("GnssAndNetReceiver", "register gnss receiver ")
             return
         }
         this.flag = true
@@ -129,7 +129,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
         val systemService = appContext.applicationContext.getSystemService("wifi")
         if (systemService is WifiManager) {
             this.delegate = systemService
-            Logger2.info("WifiScanManager", "WifiScanManager init")
+            LocationLogger.info("WifiScanManager", "WifiScanManager init")
         }
     }
 
@@ -163,7 +163,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             val new = eVar.f
             val old = eVar.f
 
-            Logger2.info("TaskChain", "tasks is start,tid:" + new)
+            LocationLogger.info("TaskChain", "tasks is start,tid:" + new)
 
             val it: MutableList<Any> = this.delegate as MutableList<Any>
 
@@ -181,11 +181,11 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                     TimeUnit.MILLISECONDS
                 )
             ) {
-                Logger2.warn("TaskChain", "tasks is timeOut,tid:" + old)
+                LocationLogger.warn("TaskChain", "tasks is timeOut,tid:" + old)
                 eVar.e = true
                 throw TaskTimeOutException("task timeout")
             }
-            Logger2.info("TaskChain", "tasks is success,tid:" + old)
+            LocationLogger.info("TaskChain", "tasks is success,tid:" + old)
 
         } catch (e: InterruptedException) {
             // An interrupt during the wait is reported as a timeout too, so callers handle one
@@ -207,7 +207,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             }
             (this.target as AtomicInteger).incrementAndGet()
             (this.target as AtomicInteger).get()
-            Logger2.printStatus()
+            LocationLogger.printStatus()
         if (this.host != null) {
             return
         }
@@ -221,7 +221,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
 
         val rec = host as ConnectionReceiver
         network.registerReceiver(rec, intentFilter)
-        Logger2.info("GnssAndNetReceiver", "register network receiver")
+        LocationLogger.info("GnssAndNetReceiver", "register network receiver")
         }
     }
 
@@ -249,7 +249,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
         synchronized(extra as ByteArray) {
             (this.target as AtomicInteger).decrementAndGet()
             (this.target as AtomicInteger).get()
-            Logger2.printStatus()
+            LocationLogger.printStatus()
             // The receiver is removed only when the last user leaves. Clearing host and target
             // lets a later register start again from zero.
             if ((this.target as AtomicInteger).get() <= 0) {
@@ -257,7 +257,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                 this.flag = true
                 this.host = null
                 this.target = null
-                Logger2.info("GnssAndNetReceiver", "unregister network receiver")
+                LocationLogger.info("GnssAndNetReceiver", "unregister network receiver")
             }
 
         }
@@ -591,7 +591,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             target = callback
             // The scan-results receiver is registered once per helper and reused by later scans.
             if (extra == null) {
-                Logger2.info("WifiScanManager", "registeredWifiBroadcast")
+                LocationLogger.info("WifiScanManager", "registeredWifiBroadcast")
                 extra = ConnectionReceiver(this, 1)
                 val intentFilter = IntentFilter()
                 intentFilter.addAction("android.net.wifi.SCAN_RESULTS")
@@ -600,7 +600,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
 
             val wifiManager: WifiManager? = delegate as WifiManager?
             if (wifiManager == null) {
-                Logger2.error("WifiScanManager", "WifiScanManager is null")
+                LocationLogger.error("WifiScanManager", "WifiScanManager is null")
                 ThreadSleeper.sleep(10000)
                 callback.onClear()
                 return
@@ -608,7 +608,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             try {
                 wifiManager.startScan()
             } catch (e: Exception) {
-                Logger2.error("WifiScanManager", "WifiScanManager throw Exception")
+                LocationLogger.error("WifiScanManager", "WifiScanManager throw Exception")
                 ThreadSleeper.sleep(10000)
                 callback.onClear()
                 return
@@ -632,13 +632,13 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             }
             // Scanning runs only when both GNSS and network location are on.
             if (isGnssEnabled && isNetworkEnabled) {
-                Logger2.info(
+                LocationLogger.info(
                     "LocationAvailabilityObserver",
                     "available,resume scan and get location"
                 )
                 LocationScanner.getInstance().start()
             } else {
-                Logger2.info(
+                LocationLogger.info(
                     "LocationAvailabilityObserver",
                     "unAvailable,stop scan and get location"
                 )
@@ -667,7 +667,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             try {
                 AppLog.getAppContext().unregisterReceiver(receiver)
             } catch (e: IllegalArgumentException) {
-                Logger2.error("GnssAndNetReceiver", e.message)
+                LocationLogger.error("GnssAndNetReceiver", e.message)
             }
         }
 

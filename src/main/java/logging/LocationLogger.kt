@@ -3,7 +3,7 @@ package logging
 import android.util.Log
 
 /** Location SDK log lines under a tag, plus a status line for receiver bookkeeping. */
-object Logger2 {
+object LocationLogger {
     @JvmStatic
     fun info(tag: String, message: String?) {
         Log.i(tag, message ?: "null")
