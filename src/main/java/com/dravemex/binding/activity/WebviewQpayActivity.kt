@@ -11,7 +11,7 @@ import app.bid.ActivityClickListener
 import app.bid.BackPressHandler
 
 import com.beldetro.pro.uikit.LocaleHelper
-import com.facebook.internal.K_2
+import com.facebook.internal.AppWebViewClient
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.BaseActivity
 import com.dravemex.dravemex.activities.WebChromeClientImpl
@@ -71,7 +71,7 @@ class WebviewQpayActivity : BaseActivity() {
     }
     fun loadPaymentUrl(paymentUrl: String) {
         // The client is set before loading so the first navigation is handled by it as well.
-        binding.webView.webViewClient = K_2(this,7)
+        binding.webView.webViewClient = AppWebViewClient(this,7)
         binding.webView.loadUrl(paymentUrl)
     }
 }

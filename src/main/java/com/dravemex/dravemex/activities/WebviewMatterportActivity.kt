@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.coroutines.ToolbarBinding
 import com.beldetro.pro.uikit.LocaleHelper
-import com.facebook.internal.K_2
+import com.facebook.internal.AppWebViewClient
 import com.dravemex.utils.AppUtility
 import kotlin.math.floor
 
@@ -125,7 +125,7 @@ class WebviewMatterportActivity : BaseActivity(), View.OnClickListener {
                 "\n" +
                 "<iframe width=100% height=$height src=\"${productUrl?.replace("\"", "&quot;")}&utm_source=sdkdebug&play=1&brand=0&mls=2\" frameborder=\"0\" allowfullscreen allow=\"vr\"></iframe></body>\n" +
                 "</html>"
-        (binding.webView as WebView).webViewClient = K_2(this, 1)
+        (binding.webView as WebView).webViewClient = AppWebViewClient(this, 1)
         (binding.webView as WebView).loadData(html, "text/html", null)
     }
 

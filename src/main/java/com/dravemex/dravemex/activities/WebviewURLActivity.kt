@@ -9,7 +9,7 @@ import androidx.activity.enableEdgeToEdge
 import app.backpress.BackPressHandler
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
-import com.facebook.internal.K_2
+import com.facebook.internal.AppWebViewClient
 import com.dravemex.R
 import com.dravemex.utils.AppUtility
 
@@ -61,7 +61,7 @@ class WebviewURLActivity : BaseActivity() {
         // This replaces the chrome client set on the previous line, so WebChromeClientImpl(1) is
         // the one in effect.
         webView!!.webChromeClient = WebChromeClientImpl(1)
-        webView!!.webViewClient = K_2(this, 2)
+        webView!!.webViewClient = AppWebViewClient(this, 2)
         val pdfBaseUrl: String? =
             SharedPreferencesHelper.getInstance().parseAppSettingModel().mzad_pdf_viewer
         // Kashaf links are opened directly, anything else through the PDF viewer

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.ViewTreeObserver
 import android.webkit.WebView
-import com.facebook.internal.K_2
+import com.facebook.internal.AppWebViewClient
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.binding.activity.BidWebViewActivity
 import com.dravemex.models.SharedData
@@ -146,7 +146,7 @@ vid.onended = function() {
 </body>
 </html>"""
                     // Set before loadDataWithBaseURL so this client handles the load.
-                    f.webView.webViewClient = K_2(f, 3)
+                    f.webView.webViewClient = AppWebViewClient(f, 3)
                     // With a null base URL the page loads as about:blank.
                     f.webView.loadDataWithBaseURL(null, videoPlayerData, "text/html", "UTF-8", null)
                 }
@@ -235,7 +235,7 @@ vid.onended = function() {
 </script>
 </body>
 </html>"""
-                f.webView.webViewClient = K_2(f, 4)
+                f.webView.webViewClient = AppWebViewClient(f, 4)
                 f.webView.loadDataWithBaseURL(null, videoPlayerData, "text/html", "UTF-8", null)
                 // Only the first page schedules DelayedRunnable, after 2000 ms. Handler() binds to
                 // the calling thread's looper, the main one for layout callbacks.
@@ -356,7 +356,7 @@ vid.onended = function() {
     </script>
   </body>
 </html>"""
-                    activity.binding.webView.webViewClient = K_2(
+                    activity.binding.webView.webViewClient = AppWebViewClient(
                         activity,
                         5
                     )
@@ -475,7 +475,7 @@ vid.onended = function() {
   </body>
 </html>"""
                     (activity.binding.secondary as WebView).webViewClient =
-                        K_2(activity, 6)
+                        AppWebViewClient(activity, 6)
                     (activity.binding.secondary as WebView).loadDataWithBaseURL(
                         "https://www.youtube.com",
                         videoPlayerData,

@@ -10,13 +10,13 @@ import com.dravemex.binding.activity.WebviewQpayActivity
 import com.dravemex.dravemex.R
 
 /**
- * The app's own WebViewClient, kept by the build under this name; pages load inside the WebView.
+ * The app's own WebViewClient, kept by the build under this package; pages load inside the WebView.
  * target is the screen or fragment that owns the WebView and kind says which one: 1 the 3D tour,
  * 2 a lot's linked page (its progress bar goes once the page has loaded), 3 and 4 the media pager
  * videos, 5 a lot's video on its details screen, 6 a lot's video screen, 7 the payment page (its
  * gateway's redirect carries Response_Status: 0000 paid, anything else ends the page unpaid).
  */
-class K_2(private val target: Any, private val kind: Int) : WebViewClient() {
+class AppWebViewClient(private val target: Any, private val kind: Int) : WebViewClient() {
 
     override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
