@@ -347,7 +347,7 @@ class JsonResponseHandler(
                 val activity = handler as CityChooserNew
                 // The progress bar is hidden right after posting, without waiting for the posted
                 // task.
-                activity.runOnUiThread(com.facebook.n(11, activity, responseString))
+                activity.runOnUiThread(com.facebook.ScreenJobRunnable(11, activity, responseString))
                 (activity.binding.progressView as View).visibility = View.GONE
             }
             6 -> {
@@ -357,7 +357,7 @@ class JsonResponseHandler(
             }
             8 -> {
                 val activity = handler as RegionChooserNew
-                activity.runOnUiThread(com.facebook.n(13, activity, responseString))
+                activity.runOnUiThread(com.facebook.ScreenJobRunnable(13, activity, responseString))
                 (activity.binding.progressView as View).visibility = View.GONE
             }
             9 -> {
@@ -701,7 +701,7 @@ class JsonResponseHandler(
                     UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities)
                     activity.populateCities(response, 0)
                 } catch (exception: Exception) {
-                    activity.runOnUiThread(com.facebook.n(12, activity, exception))
+                    activity.runOnUiThread(com.facebook.ScreenJobRunnable(12, activity, exception))
                 }
             }
             6 -> {
@@ -754,7 +754,7 @@ class JsonResponseHandler(
                     UserHelper.saveLastUpdateTimeForCitiesValue(SharedData.currentUpdateTimeForCities)
                     activity.loadRegions(response, 0)
                 } catch (exception: Exception) {
-                    activity.runOnUiThread(com.facebook.n(14, activity, exception))
+                    activity.runOnUiThread(com.facebook.ScreenJobRunnable(14, activity, exception))
                 }
             }
             9 -> {

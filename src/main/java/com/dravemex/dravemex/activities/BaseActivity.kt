@@ -127,7 +127,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     open fun updateNotificationCount(text: String?) {
-        runOnUiThread(com.facebook.n(15, this, text))
+        runOnUiThread(com.facebook.ScreenJobRunnable(15, this, text))
     }
 
     open fun updateHomePageLots() {

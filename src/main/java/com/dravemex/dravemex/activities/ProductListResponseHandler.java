@@ -76,7 +76,7 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                 // the write is handed to the database write executor.
                 this.activity.applySortFilters(jSONObject);
                 FilterCacheEntity filterCacheEntity = new FilterCacheEntity(0, this.activity.categoryId, jSONObject.toString());
-                MzadRoomDatabase.databaseWriteExecutor.execute(new com.facebook.n(21, this, filterCacheEntity));
+                MzadRoomDatabase.databaseWriteExecutor.execute(new com.facebook.ScreenJobRunnable(21, this, filterCacheEntity));
                 return;
         }
     }

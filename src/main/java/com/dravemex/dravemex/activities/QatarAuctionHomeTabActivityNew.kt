@@ -917,7 +917,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       fifthTabButton
     }
     if (tooltipView != null) {
-      tooltipView.post(com.facebook.n(23, this, tooltipView))
+      tooltipView.post(com.facebook.ScreenJobRunnable(23, this, tooltipView))
     }
     val settingsResponseHandler = SettingsResponseHandler(0)
     if (AppUtility.isNetworkAvailable()) {

@@ -123,7 +123,7 @@ public final class TabResultCallback
                         // Flags push registration to run again for the new locale. The follow-up
                         // task is posted 100 ms later on this thread's looper.
                         SharedPreferencesHelper.getInstance().setBoolean("call_push_register", true);
-                        (new Handler()).postDelayed(new com.facebook.n(22, this.activity, isRestart), 100L);
+                        (new Handler()).postDelayed(new com.facebook.ScreenJobRunnable(22, this.activity, isRestart), 100L);
                     }
                 }
                 break;

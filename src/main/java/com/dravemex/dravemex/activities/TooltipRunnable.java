@@ -30,7 +30,7 @@ public final class TooltipRunnable implements Runnable {
             if (!pref.getBoolean("IS_MAP_TOOLTIP", false)) {
                 // Posting to the map button runs the tooltip on the UI thread once that view is
                 // attached.
-                target.post(new com.facebook.n(20, act, target));
+                target.post(new com.facebook.ScreenJobRunnable(20, act, target));
             }
         }
     }

@@ -12,14 +12,14 @@ import com.dravemex.utils.UiTask
 import com.skydoves.balloon.Balloon
 
 /**
- * App work that R8 placed under this library name: one Runnable posted for several screens, the
+ * App work that R8 placed under this library package: one Runnable posted for several screens, the
  * kind picks the job, target is the screen (or handler) and value the job's argument.
  * 11, 13: the city or region chooser's list request failed; 12, 14: its answer could not be read;
  * 15: a screen's notification badge shows a new count; 20, 23: the one-time tooltip of the
  * product list's map button or of Home's account tab; 21: a filter answer is cached (database
  * executor); 22: the language was changed, the app restarts (from More) or Home is recreated.
  */
-class n(
+class ScreenJobRunnable(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val value: Any?
