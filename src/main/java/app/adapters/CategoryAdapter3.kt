@@ -9,7 +9,7 @@ import app.binding.ListRowBinding
 import app.filter2.SearchFilter
 import app.indicator.MultiClickListener
 import app.text.StringUtils
-import com.google.firebase.crashlytics.internal.concurrency.b_2
+import com.google.firebase.crashlytics.internal.concurrency.MultiRoleCallback
 import com.dravemex.models.Category
 
 /**
@@ -20,7 +20,7 @@ import com.dravemex.models.Category
 class CategoryAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     lateinit var allCategories : ArrayList<Category>
     lateinit var categories : ArrayList<Category>
-    lateinit var itemClickListener : b_2
+    lateinit var itemClickListener : MultiRoleCallback
     var defaultIconRes = 0
     var selectedIconRes = 0
     @JvmField var selectedCatId = 0

@@ -23,7 +23,7 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.crashlytics.internal.concurrency.b_2
+import com.google.firebase.crashlytics.internal.concurrency.MultiRoleCallback
 import com.inmobi.media.ads.network.inmobiJson.model.Image
 import com.inmobi.media.wj
 import com.dravemex.models.CategoryAdvertiseType
@@ -442,7 +442,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val request = builder.setSessionToken(token).build()
                 val placesClient = parentAddressActivity.placesClient!!
                 placesClient.fetchPlace(request)
-                    .addOnSuccessListener(b_2(LambdaDispatcher(parentAddressActivity, 20), 11))
+                    .addOnSuccessListener(MultiRoleCallback(LambdaDispatcher(parentAddressActivity, 20), 11))
                     .addOnFailureListener(com.google.gson.internal.c<Any?>(15))
             }
             22 -> {

@@ -13,7 +13,7 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.model.RectangularBounds
 import com.google.android.libraries.places.api.net.PlacesClient
-import com.google.firebase.crashlytics.internal.concurrency.b_2
+import com.google.firebase.crashlytics.internal.concurrency.MultiRoleCallback
 import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
@@ -23,7 +23,7 @@ class AddressSuggestionAdapter(
     val sessionToken: AutocompleteSessionToken,
     val placesClient: PlacesClient,
     bounds: RectangularBounds,
-    val selectionHandler: b_2
+    val selectionHandler: MultiRoleCallback
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     /**

@@ -28,7 +28,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.UserHelper
-import com.google.firebase.crashlytics.internal.concurrency.b_2
+import com.google.firebase.crashlytics.internal.concurrency.MultiRoleCallback
 import com.google.gson.Gson
 import com.dravemex.binding.model.CreditDetailResponse
 import com.dravemex.binding.model.WalletHistoryResponse
@@ -206,7 +206,7 @@ class WalletActivity : BaseActivity() {
      */
     val userEditLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        b_2(this, 16) as ActivityResultCallback<ActivityResult>
+        MultiRoleCallback(this, 16) as ActivityResultCallback<ActivityResult>
     )
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

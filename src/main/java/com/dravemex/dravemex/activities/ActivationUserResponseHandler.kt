@@ -100,7 +100,7 @@ class ActivationUserResponseHandler(private val activity: ActivationActivity) : 
         val app = activity.application
         // The token listener is given the application rather than the activity.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(
-            com.google.firebase.crashlytics.internal.concurrency.b_2(
+            com.google.firebase.crashlytics.internal.concurrency.MultiRoleCallback(
                 app, 8
             )
         )

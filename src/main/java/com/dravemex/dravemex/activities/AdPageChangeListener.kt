@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.viewpager2.widget.ViewPager2
 
-import com.google.firebase.crashlytics.internal.concurrency.b_2
+import com.google.firebase.crashlytics.internal.concurrency.MultiRoleCallback
 import com.dravemex.dravemex.fragments.AddAdStepOneFragment
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment
 import com.dravemex.dravemex.fragments.AdFilterFragment
@@ -41,7 +41,7 @@ class AdPageChangeListener(private val activity: AddEditAdvertiseActivityNew) : 
                         adapter.allCategories.addAll(items)
                         adapter.selectedCatId = selectedValue
 
-                        adapter.itemClickListener = b_2(fragment, 6)
+                        adapter.itemClickListener = MultiRoleCallback(fragment, 6)
 
                         // These are the day icons; night mode replaces both of them below.
                         adapter.selectedIconRes = 2131231485

@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
 
 import app.media.AppConfig
-import com.google.firebase.crashlytics.internal.concurrency.b_2
+import com.google.firebase.crashlytics.internal.concurrency.MultiRoleCallback
 
 import com.dravemex.models.BannerSelectedList
 import com.dravemex.models.SharedData
@@ -68,9 +68,9 @@ class BannerPlanEditFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    // The remove confirmation; its RESULT_OK empties the current slot (b_2 kind 7).
+    // The remove confirmation; its RESULT_OK empties the current slot (MultiRoleCallback kind 7).
     val removeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        b_2(this, 7).onActivityResult(result)
+        MultiRoleCallback(this, 7).onActivityResult(result)
     }
 
     fun hasChangesValue(): Boolean = hasChanges

@@ -22,7 +22,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomAutoCompleteTextView
 import com.dravemex.dravemex.fragments.SwitchingTextWatcher
 import com.dravemex.utils.AppUtility
-import com.google.firebase.crashlytics.internal.concurrency.b_2
+import com.google.firebase.crashlytics.internal.concurrency.MultiRoleCallback
 
 /**
  * Search screen that lists Places autocomplete predictions for the typed text.
@@ -83,7 +83,7 @@ class AddressCustomMapSearchActivity : BaseActivity() {
         // The selection handler only carries this screen; a picked row (ClickDispatcher kind 21)
         // reads it back from handler.b.
         predictionAdapter = AddressSuggestionAdapter(
-            this, placeSearchSession, placesClient, bounds, b_2(this, 0)
+            this, placeSearchSession, placesClient, bounds, MultiRoleCallback(this, 0)
         )
         // Blank or whitespace-only input leaves the previous searchQuery unchanged.
         searchButton!!.setOnClickListener { _ ->

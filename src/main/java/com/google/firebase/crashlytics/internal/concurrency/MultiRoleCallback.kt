@@ -25,13 +25,13 @@ import io.intercom.android.sdk.push.IntercomPushClient
 /**
  * One object serves many callback interfaces; the a field selects the branch where an interface
  * has several, and b holds the target that each branch casts to its own type.
- * App code that R8 placed under this library name. The roles R8 had merged in from libraries
+ * App code that R8 placed under this library package. The roles R8 had merged in from libraries
  * (Crashlytics, Remote Config, Gson, Huawei location, the Facebook model loader, PanoramaGL,
  * FishBun, Intercom, InMobi) call their internals and are not kept, nor are the result roles of
  * screens that register their own callbacks (camera, lot question, bank account) or are missing
  * (the banner plan edit fragment's image result, kind 7).
  */
-class b_2(
+class MultiRoleCallback(
     @JvmField val b: Any?,
     @JvmField val a: Int
 ) : ActivityResultCallback<ActivityResult>,
