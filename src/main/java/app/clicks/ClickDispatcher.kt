@@ -418,7 +418,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val handler = adapter.selectionHandler
                 val predictions = adapter.predictions
                 val prediction = predictions!![holder.getAdapterPosition()] as AutocompletePrediction
-                val parentAddressActivity = handler.b as AddressCustomMapSearchActivity
+                val parentAddressActivity = handler.target as AddressCustomMapSearchActivity
                 val placeId = prediction.placeId
                 val spannableString = prediction.getFullText(null)
                 val fullText = spannableString.toString()

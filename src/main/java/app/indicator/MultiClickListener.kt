@@ -191,7 +191,7 @@ class MultiClickListener : View.OnClickListener {
                     // category takes the free path.
                     val mMonetaryValue = appBuildType.equals("paid", true)
                     val category = adapter.categories[position]!!
-                    val fragment = itemClickListener.b as AddAdStepOneFragment
+                    val fragment = itemClickListener.target as AddAdStepOneFragment
                     when {
                         mMonetaryValue -> {
                             // Check if category has active packages first

@@ -23,8 +23,8 @@ import com.webengage.sdk.android.WebEngage
 import io.intercom.android.sdk.push.IntercomPushClient
 
 /**
- * One object serves many callback interfaces; the a field selects the branch where an interface
- * has several, and b holds the target that each branch casts to its own type.
+ * One object serves many callback interfaces; kind selects the branch where an interface
+ * has several, and target holds the object that each branch casts to its own type.
  * App code that R8 placed under this library package. The roles R8 had merged in from libraries
  * (Crashlytics, Remote Config, Gson, Huawei location, the Facebook model loader, PanoramaGL,
  * FishBun, Intercom, InMobi) call their internals and are not kept, nor are the result roles of
@@ -32,16 +32,16 @@ import io.intercom.android.sdk.push.IntercomPushClient
  * (the banner plan edit fragment's image result, kind 7).
  */
 class MultiRoleCallback(
-    @JvmField val b: Any?,
-    @JvmField val a: Int
+    @JvmField val target: Any?,
+    @JvmField val kind: Int
 ) : ActivityResultCallback<ActivityResult>,
     OnCompleteListener<String>,
     OnSuccessListener<Any?>,
     SwipeRefreshLayout.OnRefreshListener {
     override fun onActivityResult(result: ActivityResult) {
-        when (a) {
+        when (kind) {
             16 -> {
-                val activity = b as WalletActivity
+                val activity = target as WalletActivity
                 result as ActivityResult
                 // Unless opened from More the screen closes with RESULT_OK whatever the returned
                 // result; from More, paging restarts at 1, the amount is cleared and data reloads.
@@ -59,7 +59,7 @@ class MultiRoleCallback(
             }
 
             20 -> {
-                val activity: Activity = b as BankDepositActivity
+                val activity: Activity = target as BankDepositActivity
                 val activityResult = result as ActivityResult
                 if (activityResult.resultCode == -1) {
                     activity.setResult(-1)
@@ -68,7 +68,7 @@ class MultiRoleCallback(
             }
 
             21 -> {
-                val activity: Activity = b as ReceptUploadActivity
+                val activity: Activity = target as ReceptUploadActivity
                 result as ActivityResult
                 // This screen always closes with RESULT_OK, whatever the returned result.
                 activity.setResult(-1)
@@ -79,7 +79,7 @@ class MultiRoleCallback(
     }
 
     override fun onComplete(task: Task<String>) {
-        val application = b as Application
+        val application = target as Application
         // A failed token task is dropped, and no service receives a token.
         if (!task.isSuccessful) {
             return
@@ -97,7 +97,7 @@ class MultiRoleCallback(
 
 
     override fun onRefresh() {
-        val target = this.b as MyBidsFragment
+        val target = this.target as MyBidsFragment
         // The spinner is shown before loading; without a layout the bids still load.
         val swipeRefreshLayout = target.swipeRefresh
         if (swipeRefreshLayout != null) {
@@ -109,6 +109,6 @@ class MultiRoleCallback(
     override fun onSuccess(value: Any?) {
         // Case 11 forwards the value to a one-argument function (the place fetch to LambdaDispatcher 20).
         @Suppress("UNCHECKED_CAST")
-        (b as Function1<Any?, Any?>).invoke(value)
+        (target as Function1<Any?, Any?>).invoke(value)
     }
 }
