@@ -3,7 +3,7 @@ package payment
 import android.app.Activity
 import android.text.TextUtils
 import com.beldetro.pro.uikit.LocaleHelper
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper
 import com.dravemex.binding.payment.PaymentActivity
 import java.util.Calendar
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.beltabex.mobicommons.file.FileUtils;
+import com.applozic.mobicommons.file.FileUtils;
 import com.dravemex.models.SharedData;
 import com.dravemex.dravemex.AddEditAdvertiseActivity;
 import com.dravemex.dravemex.AddEditAdvertiseActivityNew;

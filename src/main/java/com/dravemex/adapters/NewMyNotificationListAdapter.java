@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.beldetro.pro.uikit.ActionSheetDialog;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dravemex.models.Notification;
 import com.dravemex.models.PopupNotificationListener;

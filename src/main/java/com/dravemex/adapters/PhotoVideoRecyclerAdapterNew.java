@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicommons.file.FileUtils;
+import com.applozic.mobicommons.file.FileUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dravemex.models.SharedData;
 import com.dravemex.dravemex.AddEditAdvertiseActivity;

@@ -17,15 +17,15 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.beltabex.mobicomkit.Beltabex;
-import com.beltabex.mobicomkit.BeltabexClient;
-import com.beltabex.mobicomkit.api.account.register.RegistrationResponse;
-import com.beltabex.mobicomkit.api.account.user.MobiComUserPreference;
-import com.beltabex.mobicomkit.api.account.user.PushNotificationTask;
-import com.beltabex.mobicomkit.listners.AlLoginHandler;
+import com.applozic.mobicomkit.Beltabex;
+import com.applozic.mobicomkit.BeltabexClient;
+import com.applozic.mobicomkit.api.account.register.RegistrationResponse;
+import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
+import com.applozic.mobicomkit.api.account.user.PushNotificationTask;
+import com.applozic.mobicomkit.listners.AlLoginHandler;
 import com.beldetro.pro.uikit.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.ECommUserOthentication;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
@@ -351,12 +351,12 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
     private void chatRegister() {
         AppUtility.registerIntercommUser();
         AppUtility.saveTokenIntercomm(getApplication());
-        com.beltabex.mobicomkit.api.account.user.User user = new com.beltabex.mobicomkit.api.account.user.User();
+        com.applozic.mobicomkit.api.account.user.User user = new com.applozic.mobicomkit.api.account.user.User();
         user.setUserId(number + "");
         // Chat user id, password and contact number are all the plain number.
         user.setPassword(number + "");
         user.setContactNumber(number + "");
-        user.setAuthenticationTypeId(com.beltabex.mobicomkit.api.account.user.User.AuthenticationType.BELTABEX.getValue());
+        user.setAuthenticationTypeId(com.applozic.mobicomkit.api.account.user.User.AuthenticationType.BELTABEX.getValue());
 
         Beltabex.connectUser(this, user, new AlLoginHandler() {
             @Override

@@ -44,10 +44,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.api.attachment.FileClientService;
+import com.applozic.mobicomkit.api.attachment.FileClientService;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.desmond.sandriosCamera.SandriosCamera;
 import com.desmond.sandriosCamera.ui.model.Media;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;

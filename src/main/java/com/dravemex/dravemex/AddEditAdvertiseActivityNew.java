@@ -20,8 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.models.Category;

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.gson.Gson;

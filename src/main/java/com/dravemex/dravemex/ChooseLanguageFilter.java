@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 
 /**
  * Picks which advert languages to show. The choice is saved with

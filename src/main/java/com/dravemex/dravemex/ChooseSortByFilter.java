@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.ChooseSortByFilterAdapter;
 import com.dravemex.models.SharedData;

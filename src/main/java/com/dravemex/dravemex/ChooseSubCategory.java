@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 import com.bumptech.glide.Glide;

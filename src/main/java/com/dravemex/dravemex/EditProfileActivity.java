@@ -28,12 +28,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
-import com.beltabex.mobicomkit.api.account.user.UserService;
-import com.beltabex.mobicomkit.api.attachment.FileClientService;
+import com.applozic.mobicomkit.api.account.user.UserService;
+import com.applozic.mobicomkit.api.attachment.FileClientService;
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.eltavik.ecomm.other.HMSLocationDetector;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.EcomUtility;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.loopj.android.http.JsonHttpResponseHandler;

@@ -27,10 +27,10 @@ import androidx.fragment.app.Fragment;
 import androidx.legacy.app.ActionBarDrawerToggle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.beltabex.mobicomkit.api.account.user.UserLogoutTask;
+import com.applozic.mobicomkit.api.account.user.UserLogoutTask;
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.ECommUserOthentication;
 import com.eltavik.ecomm.model.AppCartDetailModel;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;

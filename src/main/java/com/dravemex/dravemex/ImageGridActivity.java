@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.ImageAdapter;
 import com.dravemex.models.WriteOnImageCategory;

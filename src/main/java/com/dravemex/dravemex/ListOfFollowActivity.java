@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetro.pro.uikit.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.FollowListAdapter;

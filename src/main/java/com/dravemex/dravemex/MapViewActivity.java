@@ -33,7 +33,7 @@ import com.beldetro.pro.uikit.LocaleHelper;
 import app.util.LocationDetectedListener;
 import com.beldetro.pro.uikit.LocationDetector;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;

@@ -16,9 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.beltabex.mobicomkit.api.conversation.database.MessageDatabaseService;
-import com.beltabex.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.api.conversation.database.MessageDatabaseService;
+import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 import com.eltavik.ecomm.other.EcomUtility;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;

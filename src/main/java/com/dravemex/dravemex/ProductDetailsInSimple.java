@@ -24,20 +24,20 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.beltabex.mobicomkit.Beltabex;
-import com.beltabex.mobicomkit.BeltabexClient;
-import com.beltabex.mobicomkit.api.account.register.RegistrationResponse;
-import com.beltabex.mobicomkit.api.account.user.MobiComUserPreference;
-import com.beltabex.mobicomkit.api.account.user.PushNotificationTask;
-import com.beltabex.mobicomkit.api.people.ChannelInfo;
-import com.beltabex.mobicomkit.listners.AlLoginHandler;
+import com.applozic.mobicomkit.Beltabex;
+import com.applozic.mobicomkit.BeltabexClient;
+import com.applozic.mobicomkit.api.account.register.RegistrationResponse;
+import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
+import com.applozic.mobicomkit.api.account.user.PushNotificationTask;
+import com.applozic.mobicomkit.api.people.ChannelInfo;
+import com.applozic.mobicomkit.listners.AlLoginHandler;
 import com.beldetro.pro.uikit.LocaleHelper;
-import com.beltabex.mobicomkit.uiwidgets.async.GetChannelFromChannelInfo;
-import com.beltabex.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
+import com.applozic.mobicomkit.uiwidgets.async.GetChannelFromChannelInfo;
+import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
 import com.beldetro.pro.uikit.AppConstants;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
-import com.beltabex.mobicommons.people.channel.Channel;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicommons.people.channel.Channel;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -769,13 +769,13 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
 
     private void chatRegister(User user) {
         chatlogin_pb.setVisibility(View.VISIBLE);
-        final com.beltabex.mobicomkit.api.account.user.User chatUser = new com.beltabex.mobicomkit.api.account.user.User();
+        final com.applozic.mobicomkit.api.account.user.User chatUser = new com.applozic.mobicomkit.api.account.user.User();
         chatUser.setUserId("" + user.getUserNumber());
         chatUser.setPassword("" + user.getUserNumber());
         chatUser.setDisplayName("" + user.getUserName());
         chatUser.setContactNumber("" + user.getUserNumber());
         chatUser.setImageLink("" + user.getUserPhoto());
-        chatUser.setAuthenticationTypeId(com.beltabex.mobicomkit.api.account.user.User.AuthenticationType.BELTABEX.getValue());
+        chatUser.setAuthenticationTypeId(com.applozic.mobicomkit.api.account.user.User.AuthenticationType.BELTABEX.getValue());
         Beltabex.connectUser(this, chatUser, new AlLoginHandler() {
             @Override
             public void onSuccess(RegistrationResponse registrationResponse, Context context) {

@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.CompanyTypeAdapter;
 import com.dravemex.adapters.ProductListGridAdapter;

@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.callback.RVClickListener;
 import com.eltavik.ecomm.model.AppProductListModel;
 import com.eltavik.ecomm.model.Data;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.User;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.ProductListGridAdapter;

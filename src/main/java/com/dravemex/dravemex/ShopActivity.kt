@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.beldetro.pro.uikit.LocaleHelper
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.ui.activity.CartActivity

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;

@@ -18,10 +18,10 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.beltabex.mobicomkit.uiwidgets.DimensionsUtils;
+import com.applozic.mobicomkit.uiwidgets.DimensionsUtils;
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.adapters.ChooseRegionAdapter;
 import com.dravemex.custom.CustomCardEditText;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.lorlerex.utility.Constants;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;

@@ -49,8 +49,8 @@ import androidx.fragment.app.Fragment;
 
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.lorlerex.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;

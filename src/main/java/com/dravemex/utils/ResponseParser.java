@@ -2,7 +2,7 @@ package com.dravemex.utils;
 
 import android.app.Activity;
 
-import com.beltabex.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.User;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

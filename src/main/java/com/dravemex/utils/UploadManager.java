@@ -9,8 +9,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.lorlerex.R;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -118,7 +118,7 @@ public class UploadManager
     public static String getBase64StringFromImage(String currentImage) {
         File actualFile = new File(currentImage);
         String path = actualFile.getAbsolutePath();
-        Bitmap bitmap = com.beltabex.mobicommons.file.FileUtils.getPreview(path, 1000, 1000, false, "image");
+        Bitmap bitmap = com.applozic.mobicommons.file.FileUtils.getPreview(path, 1000, 1000, false, "image");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();

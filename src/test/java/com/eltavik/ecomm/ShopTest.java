@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.dravemex.dravemex.testing.AppTest;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 import com.eltavik.ecomm.other.EcomUtility;

@@ -3,8 +3,8 @@ package com.dravemex.binding.network;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.beltabex.mobicomkit.uiwidgets.people.User;
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper;
+import com.applozic.mobicomkit.uiwidgets.people.User;
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.dravemex.R;
 import com.dravemex.utils.AppRestClient;

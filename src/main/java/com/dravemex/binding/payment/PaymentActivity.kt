@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper
 import com.dravemex.dravemex.R
 import com.lorlerex.utility.Constants
 import com.eltavik.ecomm.network.NetworkManager

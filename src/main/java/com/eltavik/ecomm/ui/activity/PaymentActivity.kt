@@ -29,7 +29,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper
 import com.eltavik.ecomm.ECommUserOthentication
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.other.OnlyAlertDialog.Companion.showDeleteAlertDialog

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import com.beldetro.pro.uikit.LocaleHelper
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper
 import com.appsflyer.AppsFlyerLib
 import com.lorlerex.utility.Constants
 import com.eltavik.ecomm.ECommUserOthentication

@@ -13,7 +13,7 @@ import android.widget.RatingBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.beltabex.mobicomkit.uiwidgets.people.UserHelper
+import com.applozic.mobicomkit.uiwidgets.people.UserHelper
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.model.Data
 import com.eltavik.ecomm.model.ProductMyOrder

@@ -1,0 +1,40 @@
+// Stand-in for the older chat kit's client settings (com.applozic.mobicomkit, Applozic-style SDK):
+// the two chat-screen switches the older login screens set.
+package com.applozic.mobicomkit;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class BeltabexClient {
+    private static BeltabexClient instance;
+    private final SharedPreferences prefs;
+
+    private BeltabexClient(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("beltabex_client", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized BeltabexClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new BeltabexClient(context);
+        }
+        return instance;
+    }
+
+    public BeltabexClient setContextBasedChat(boolean enable) {
+        prefs.edit().putBoolean("contextBasedChat", enable).apply();
+        return this;
+    }
+
+    public boolean isContextBasedChat() {
+        return prefs.getBoolean("contextBasedChat", false);
+    }
+
+    public BeltabexClient setHandleDial(boolean enable) {
+        prefs.edit().putBoolean("handleDial", enable).apply();
+        return this;
+    }
+
+    public boolean isHandleDial() {
+        return prefs.getBoolean("handleDial", false);
+    }
+}
