@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.applozic.mobicomkit.Beltabex;
-import com.applozic.mobicomkit.BeltabexClient;
+import com.applozic.mobicomkit.Applozic;
+import com.applozic.mobicomkit.ApplozicClient;
 import com.applozic.mobicomkit.api.account.register.RegistrationResponse;
 import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.applozic.mobicomkit.api.account.user.PushNotificationTask;
@@ -356,14 +356,14 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
         // Chat user id, password and contact number are all the plain number.
         user.setPassword(number + "");
         user.setContactNumber(number + "");
-        user.setAuthenticationTypeId(com.applozic.mobicomkit.api.account.user.User.AuthenticationType.BELTABEX.getValue());
+        user.setAuthenticationTypeId(com.applozic.mobicomkit.api.account.user.User.AuthenticationType.APPLOZIC.getValue());
 
-        Beltabex.connectUser(this, user, new AlLoginHandler() {
+        Applozic.connectUser(this, user, new AlLoginHandler() {
             @Override
             public void onSuccess(RegistrationResponse registrationResponse, Context context) {
                 notiTokenRefresh();
                 Log.e("jsonresponseReg", "succ:" + registrationResponse);
-                BeltabexClient.getInstance(context)
+                ApplozicClient.getInstance(context)
                         .setContextBasedChat(true) // for showing context based chat msg on chat screen
                         .setHandleDial(true); //For handling tel: link in chat
                 dismissProgressDialog();

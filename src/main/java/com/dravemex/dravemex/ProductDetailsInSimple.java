@@ -24,8 +24,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.applozic.mobicomkit.Beltabex;
-import com.applozic.mobicomkit.BeltabexClient;
+import com.applozic.mobicomkit.Applozic;
+import com.applozic.mobicomkit.ApplozicClient;
 import com.applozic.mobicomkit.api.account.register.RegistrationResponse;
 import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.applozic.mobicomkit.api.account.user.PushNotificationTask;
@@ -756,7 +756,7 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
             if (TextUtils.isEmpty(user.getUserName())) {
                 startActivity(new Intent(getApplication(), AlertForSendingHisName.class));
             } else {
-                if (Beltabex.isConnected(this)) {
+                if (Applozic.isConnected(this)) {
                     openChatDetail(comment);
                 } else {
                     chatRegister(user);
@@ -775,14 +775,14 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
         chatUser.setDisplayName("" + user.getUserName());
         chatUser.setContactNumber("" + user.getUserNumber());
         chatUser.setImageLink("" + user.getUserPhoto());
-        chatUser.setAuthenticationTypeId(com.applozic.mobicomkit.api.account.user.User.AuthenticationType.BELTABEX.getValue());
-        Beltabex.connectUser(this, chatUser, new AlLoginHandler() {
+        chatUser.setAuthenticationTypeId(com.applozic.mobicomkit.api.account.user.User.AuthenticationType.APPLOZIC.getValue());
+        Applozic.connectUser(this, chatUser, new AlLoginHandler() {
             @Override
             public void onSuccess(RegistrationResponse registrationResponse, Context context) {
                 chatlogin_pb.setVisibility(View.GONE);
                 UserHelper.setChatLogin(true);
                 openChatDetail(null);
-                BeltabexClient.getInstance(context).setContextBasedChat(true).setHandleDial(true);
+                ApplozicClient.getInstance(context).setContextBasedChat(true).setHandleDial(true);
                 notiTokenRefresh();
             }
 

@@ -1,5 +1,5 @@
 // Stand-in for the older chat kit's stored chat login (com.applozic.mobicomkit, Applozic-style
-// SDK): the chat user that Beltabex.connectUser registered, kept in the app's SharedPreferences.
+// SDK): the chat user that Applozic.connectUser registered, kept in the app's SharedPreferences.
 package com.applozic.mobicomkit.api.account.user;
 
 import android.content.Context;
@@ -65,7 +65,7 @@ public class MobiComUserPreference {
         prefs.edit().clear().apply();
     }
 
-    /** Beltabex.connectUser stores the logged-in chat user here. */
+    /** Applozic.connectUser stores the logged-in chat user here. */
     public static void register(Context context, User user) {
         getInstance(context).setUser(user);
     }

@@ -1,11 +1,11 @@
 // Stand-in for the older chat kit's chat user (com.applozic.mobicomkit, Applozic-style SDK): the
-// fields the older login screens fill before Beltabex.connectUser.
+// fields the older login screens fill before Applozic.connectUser.
 package com.applozic.mobicomkit.api.account.user;
 
 public class User {
 
     public enum AuthenticationType {
-        CLIENT((short) 0), BELTABEX((short) 1);
+        CLIENT((short) 0), APPLOZIC((short) 1);
 
         private final Short value;
 

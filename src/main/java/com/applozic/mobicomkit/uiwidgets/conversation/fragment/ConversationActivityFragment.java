@@ -45,8 +45,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.applozic.mobicomkit.Beltabex;
-import com.applozic.mobicomkit.BeltabexClient;
+import com.applozic.mobicomkit.Applozic;
+import com.applozic.mobicomkit.ApplozicClient;
 import com.applozic.mobicomkit.api.account.register.RegisterUserClientService;
 import com.applozic.mobicomkit.api.account.register.RegistrationResponse;
 import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
@@ -54,7 +54,7 @@ import com.applozic.mobicomkit.api.account.user.PushNotificationTask;
 import com.applozic.mobicomkit.api.account.user.UserClientService;
 import com.applozic.mobicomkit.api.account.user.UserLoginTask;
 import com.applozic.mobicomkit.api.attachment.FileClientService;
-import com.applozic.mobicomkit.api.conversation.BeltabexMqttIntentService;
+import com.applozic.mobicomkit.api.conversation.ApplozicMqttIntentService;
 import com.applozic.mobicomkit.api.conversation.Message;
 import com.applozic.mobicomkit.api.conversation.MessageIntentService;
 import com.applozic.mobicomkit.api.conversation.MobiComMessageService;
@@ -67,7 +67,7 @@ import com.applozic.mobicomkit.contact.AppContactService;
 import com.applozic.mobicomkit.contact.BaseContactService;
 import com.applozic.mobicomkit.listners.AlLoginHandler;
 import com.applozic.mobicomkit.uiwidgets.AlCustomizationSettings;
-import com.applozic.mobicomkit.uiwidgets.BeltabexSetting;
+import com.applozic.mobicomkit.uiwidgets.ApplozicSetting;
 import com.applozic.mobicomkit.uiwidgets.ContactsChangeObserver;
 import com.beldetro.pro.uikit.LocaleHelper;
 import com.applozic.mobicomkit.uiwidgets.R;
@@ -81,7 +81,7 @@ import com.applozic.mobicomkit.uiwidgets.conversation.activity.MobiComAttachment
 import com.applozic.mobicomkit.uiwidgets.conversation.activity.MobiComKitActivityInterface;
 import com.applozic.mobicomkit.uiwidgets.conversation.activity.MobicomLocationActivity;
 import com.applozic.mobicomkit.uiwidgets.conversation.activity.OnClickReplyInterface;
-import com.applozic.mobicomkit.uiwidgets.instruction.BeltabexPermissions;
+import com.applozic.mobicomkit.uiwidgets.instruction.ApplozicPermissions;
 import com.applozic.mobicomkit.uiwidgets.instruction.InstructionUtil;
 import com.applozic.mobicomkit.uiwidgets.people.User;
 import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
@@ -157,7 +157,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     protected GoogleApiClient googleApiClient;
     private LocationRequest mLocationRequest;
     private static int retry = 0;
-    private BeltabexPermissions beltabexPermissions;
+    private ApplozicPermissions applozicPermissions;
     public static int REQUEST_OPEN_LOCATION_SETTING = 151;
     protected MobiComKitBroadcastReceiver mobiComKitBroadcastReceiver;
     protected MobiComQuickConversationFragment quickConversationFragment;
@@ -257,13 +257,13 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     @Override
     public void onStop() {
         super.onStop();
-        Beltabex.disconnectPublish(getActivity());
+        Applozic.disconnectPublish(getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Beltabex.connectPublish(getActivity());
+        Applozic.connectPublish(getActivity());
         if (updateReceiver != null && this.getActivity() != null) {
             this.getActivity().registerReceiver(updateReceiver, new IntentFilter("updateChatList"));
         }
@@ -278,7 +278,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             if (mobiComKitBroadcastReceiver != null) {
                 LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mobiComKitBroadcastReceiver);
                 LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
-                Intent intentMqtt = new Intent(getActivity(), BeltabexMqttIntentService.class);
+                Intent intentMqtt = new Intent(getActivity(), ApplozicMqttIntentService.class);
                 intentMqtt.putExtra("subscribe", true);
                 getActivity().startService(intentMqtt);
             }
@@ -327,9 +327,9 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         userChat2.setDisplayName("" + userChat.getUserName());
         userChat2.setContactNumber("" + userChat.getUserNumber());
         userChat2.setImageLink("" + userChat.getUserPhoto());
-        userChat2.setAuthenticationTypeId(com.applozic.mobicomkit.api.account.user.User.AuthenticationType.BELTABEX.getValue());
+        userChat2.setAuthenticationTypeId(com.applozic.mobicomkit.api.account.user.User.AuthenticationType.APPLOZIC.getValue());
 
-        Beltabex.connectUser(getActivity(), userChat2, new AlLoginHandler() {
+        Applozic.connectUser(getActivity(), userChat2, new AlLoginHandler() {
             @Override
             public void onSuccess(RegistrationResponse registrationResponse, Context context) {
                 chatlogin_pb.setVisibility(View.GONE);
@@ -341,10 +341,10 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                     notiTokenRefresh();
                     UserHelper.setChatLogin(true);
                     initialize();
-                    BeltabexClient.getInstance(context).setContextBasedChat(true).setHandleDial(true);
+                    ApplozicClient.getInstance(context).setContextBasedChat(true).setHandleDial(true);
                     LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mobiComKitBroadcastReceiver);
                     LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
-                    Intent intent = new Intent(getActivity(), BeltabexMqttIntentService.class);
+                    Intent intent = new Intent(getActivity(), ApplozicMqttIntentService.class);
                     intent.putExtra("subscribe", true);
                     getActivity().startService(intent);
                 }
@@ -436,13 +436,13 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         geoApiKey = Utils.getMetaDataValue(getActivity().getApplicationContext(), GOOGLE_API_KEY_META_DATA);
         activityToOpenOnClickOfCallButton = Utils.getMetaDataValue(getActivity().getApplicationContext(), ACTIVITY_TO_OPEN_ONCLICK_OF_CALL_BUTTON_META_DATA);
 
-        beltabexPermissions = new BeltabexPermissions(getActivity(), layout_2);
+        applozicPermissions = new ApplozicPermissions(getActivity(), layout_2);
         profilefragment = new ProfileFragment();
         profilefragment.setAlCustomizationSettings(alCustomizationSettings);
         contactsGroupId = MobiComUserPreference.getInstance(getActivity()).getContactsGroupId();
         inviteMessage = Utils.getMetaDataValue(getActivity().getApplicationContext(), SHARE_TEXT);
         retry = 0;
-        if (BeltabexClient.getInstance(getActivity()).isServiceDisconnected()) {
+        if (ApplozicClient.getInstance(getActivity()).isServiceDisconnected()) {
             serviceDisconnectionLayout.setVisibility(View.VISIBLE);
         } else {
           setSearchListFragment(quickConversationFragment);
@@ -462,7 +462,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             UserIntentService.enqueueWork(getActivity(), intent);
         }
 
-        if (BeltabexClient.getInstance(getActivity()).isAccountClosed() || BeltabexClient.getInstance(getActivity()).isNotAllowed()) {
+        if (ApplozicClient.getInstance(getActivity()).isAccountClosed() || ApplozicClient.getInstance(getActivity()).isNotAllowed()) {
             accountStatusAsyncTask = new SyncAccountStatusAsyncTask(getActivity(), layout_2, snackbar);
             accountStatusAsyncTask.execute();
         }
@@ -489,7 +489,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mobiComKitBroadcastReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mobiComKitBroadcastReceiver, BroadcastService.getIntentFilter());
-        if (Beltabex.getInstance(getActivity()).isDeviceContactSync() && observer == null) {
+        if (Applozic.getInstance(getActivity()).isDeviceContactSync() && observer == null) {
             observer = new ContactsChangeObserver(null, this.getActivity());
             getActivity().getApplicationContext().getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
 
@@ -728,8 +728,8 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     public void processLocation() {
         if (Utils.hasMarshmallow()) {
-            BeltabexPermissions beltabexPermissions = new BeltabexPermissions(getActivity(), layout_2);
-            beltabexPermissions.checkRuntimePermissionForLocation();
+            ApplozicPermissions applozicPermissions = new ApplozicPermissions(getActivity(), layout_2);
+            applozicPermissions.checkRuntimePermissionForLocation();
         } else {
             processingLocation();
         }
@@ -780,7 +780,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             return super.onOptionsItemSelected(item);
         }else if (i == R.id.beltabexUserProfile) {
 
-                profilefragment.setBeltabexPermissions(beltabexPermissions);
+                profilefragment.setApplozicPermissions(applozicPermissions);
                 addFragment(this.getActivity(), profilefragment, "ProfileFragment");
         }else if (i == R.id.logout) {
 
@@ -973,7 +973,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     public void showAudioRecordingDialog() {
         if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfPermissionForAudioRecording(getActivity())) {
-            BeltabexPermissions permissions = new BeltabexPermissions(getActivity(), layout_2);
+            ApplozicPermissions permissions = new ApplozicPermissions(getActivity(), layout_2);
             permissions.requestAudio();
         } else if (PermissionsUtils.isAudioRecordingPermissionGranted(getActivity())) {
             FragmentManager manager = getActivity().getSupportFragmentManager();
@@ -993,14 +993,14 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     public void processVideoCall(Contact contact, Integer tempConversationId) {
         this.contact = baseContactService.getContactById(contact.getContactIds());
-        if (BeltabexClient.getInstance(getActivity().getApplicationContext()).isIPCallEnabled()) {
+        if (ApplozicClient.getInstance(getActivity().getApplicationContext()).isIPCallEnabled()) {
             try {
                 if (Utils.hasMarshmallow() && !PermissionsUtils.checkPermissionForCameraAndMicrophone(getActivity())) {
-                    beltabexPermissions.checkRuntimePermissionForCameraAndAudioRecording();
+                    applozicPermissions.checkRuntimePermissionForCameraAndAudioRecording();
 
                 } else {
 
-                    Class voipPluginClass = Class.forName(BeltabexSetting.getInstance(getActivity()).getActivityCallback(BeltabexSetting.RequestCode.VIDEO_CALL));
+                    Class voipPluginClass = Class.forName(ApplozicSetting.getInstance(getActivity()).getActivityCallback(ApplozicSetting.RequestCode.VIDEO_CALL));
                     Intent intent = new Intent(getActivity(), voipPluginClass);
                     intent.putExtra("CONTACT_ID", this.contact.getUserId());
                     startActivity(intent);
@@ -1017,12 +1017,12 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         currentConversationId = tempConversationId;
 
         try {
-            if (BeltabexClient.getInstance(getActivity().getApplicationContext()).isIPCallEnabled()) {
+            if (ApplozicClient.getInstance(getActivity().getApplicationContext()).isIPCallEnabled()) {
                 if (Utils.hasMarshmallow() && !PermissionsUtils.checkPermissionForCameraAndMicrophone(getActivity())) {
-                    beltabexPermissions.checkRuntimePermissionForCameraAndAudioRecording();
+                    applozicPermissions.checkRuntimePermissionForCameraAndAudioRecording();
                     return;
                 }
-                Class voipPluginClass = Class.forName(BeltabexSetting.getInstance(getActivity()).getActivityCallback(BeltabexSetting.RequestCode.AUDIO_CALL));
+                Class voipPluginClass = Class.forName(ApplozicSetting.getInstance(getActivity()).getActivityCallback(ApplozicSetting.RequestCode.AUDIO_CALL));
                 Intent intent = new Intent(getActivity(), voipPluginClass);
                 intent.putExtra("CONTACT_ID", this.contact.getUserId());
                 startActivity(intent);
@@ -1044,7 +1044,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                         startActivity(intent);
                     }
                 } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCallPermission(getActivity())) {
-                    beltabexPermissions.requestCallPermission();
+                    applozicPermissions.requestCallPermission();
                 } else if (PermissionsUtils.isCallPermissionGranted(getActivity())) {
                     String phoneNumber = "";
                     if (!TextUtils.isEmpty(this.contact.getContactNumber())) {
@@ -1071,7 +1071,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             if (PermissionsUtils.isCameraPermissionGranted(getActivity())) {
                 imageCapture();
             } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCameraPermission(getActivity())) {
-                beltabexPermissions.requestCameraPermission();
+                applozicPermissions.requestCameraPermission();
             } else {
                 imageCapture();
             }
@@ -1085,7 +1085,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             if (PermissionsUtils.isCameraPermissionGranted(getActivity())) {
                 showVideoCapture();
             } else if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForCameraPermission(getActivity())) {
-                beltabexPermissions.requestCameraPermission();
+                applozicPermissions.requestCameraPermission();
             } else {
                 showVideoCapture();
             }
@@ -1138,7 +1138,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
 
     public void processAttachment() {
         if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForStoragePermission(getActivity())) {
-            beltabexPermissions.requestStoragePermissions();
+            applozicPermissions.requestStoragePermissions();
         } else {
             Intent fileIntent = new Intent(getActivity(), MobiComAttachmentSelectorActivity.class);
             startActivityForResult(fileIntent, 16);
@@ -1202,7 +1202,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
     public void processGalleryPhotoSelection() {
 
         if (Utils.hasMarshmallow() && PermissionsUtils.checkSelfForStoragePermission(getActivity())) {
-            beltabexPermissions.requestStoragePermissionsForProfilePhoto();
+            applozicPermissions.requestStoragePermissionsForProfilePhoto();
         } else {
             startActivityForResult(new Intent(
                     Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
@@ -1285,7 +1285,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         RegisterUserClientService registerUserClientService;
         WeakReference<LinearLayout> linearLayoutWeakReference;
         WeakReference<Snackbar> snackBarWeakReference;
-        BeltabexClient beltabexClient;
+        ApplozicClient applozicClient;
         String loggedInUserId;
         Context context;
 
@@ -1294,7 +1294,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             registerUserClientService = new RegisterUserClientService(context);
             linearLayoutWeakReference = new WeakReference<>(layout);
             snackBarWeakReference = new WeakReference<>(snackbar);
-            beltabexClient = BeltabexClient.getInstance(context);
+            applozicClient = ApplozicClient.getInstance(context);
             loggedInUserId = MobiComUserPreference.getInstance(context).getUserId();
         }
 
@@ -1313,11 +1313,11 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            if (beltabexClient.isAccountClosed() || beltabexClient.isNotAllowed()) {
+            if (applozicClient.isAccountClosed() || applozicClient.isNotAllowed()) {
                 Snackbar snackbar = snackBarWeakReference != null ? snackBarWeakReference.get() : null;
                 LinearLayout linearLayout = linearLayoutWeakReference != null ? linearLayoutWeakReference.get() : null;
                 if (snackbar != null && linearLayout != null) {
-                    Snackbar.make(linearLayout, beltabexClient.isAccountClosed() ? R.string.beltabex_account_closed : R.string.beltabex_free_version_not_allowed_on_release_build, Snackbar.LENGTH_INDEFINITE).show();
+                    Snackbar.make(linearLayout, applozicClient.isAccountClosed() ? R.string.beltabex_account_closed : R.string.beltabex_free_version_not_allowed_on_release_build, Snackbar.LENGTH_INDEFINITE).show();
                 }
             }
 

@@ -5,22 +5,22 @@ package com.applozic.mobicomkit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class BeltabexClient {
-    private static BeltabexClient instance;
+public class ApplozicClient {
+    private static ApplozicClient instance;
     private final SharedPreferences prefs;
 
-    private BeltabexClient(Context context) {
+    private ApplozicClient(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("beltabex_client", Context.MODE_PRIVATE);
     }
 
-    public static synchronized BeltabexClient getInstance(Context context) {
+    public static synchronized ApplozicClient getInstance(Context context) {
         if (instance == null) {
-            instance = new BeltabexClient(context);
+            instance = new ApplozicClient(context);
         }
         return instance;
     }
 
-    public BeltabexClient setContextBasedChat(boolean enable) {
+    public ApplozicClient setContextBasedChat(boolean enable) {
         prefs.edit().putBoolean("contextBasedChat", enable).apply();
         return this;
     }
@@ -29,7 +29,7 @@ public class BeltabexClient {
         return prefs.getBoolean("contextBasedChat", false);
     }
 
-    public BeltabexClient setHandleDial(boolean enable) {
+    public ApplozicClient setHandleDial(boolean enable) {
         prefs.edit().putBoolean("handleDial", enable).apply();
         return this;
     }

@@ -10,7 +10,7 @@ import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.applozic.mobicomkit.api.account.user.User;
 import com.applozic.mobicomkit.listners.AlLoginHandler;
 
-public class Beltabex {
+public class Applozic {
 
     public static boolean isConnected(Context context) {
         return MobiComUserPreference.getInstance(context).isRegistered();
