@@ -778,7 +778,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             startActivity(Intent.createChooser(intent, "Share Via"));
 
             return super.onOptionsItemSelected(item);
-        }else if (i == R.id.beltabexUserProfile) {
+        }else if (i == R.id.applozicUserProfile) {
 
                 profilefragment.setApplozicPermissions(applozicPermissions);
                 addFragment(this.getActivity(), profilefragment, "ProfileFragment");
@@ -983,7 +983,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
             fragmentTransaction.commitAllowingStateLoss();
         } else {
             if (alCustomizationSettings.getAudioPermissionNotFoundMsg() == null) {
-                showSnackBar(R.string.beltabex_audio_permission_missing);
+                showSnackBar(R.string.applozic_audio_permission_missing);
                 return;
             }
             snackbar = Snackbar.make(layout_2, alCustomizationSettings.getAudioPermissionNotFoundMsg(), Snackbar.LENGTH_SHORT);
@@ -1317,7 +1317,7 @@ public class ConversationActivityFragment extends Fragment implements MessageCom
                 Snackbar snackbar = snackBarWeakReference != null ? snackBarWeakReference.get() : null;
                 LinearLayout linearLayout = linearLayoutWeakReference != null ? linearLayoutWeakReference.get() : null;
                 if (snackbar != null && linearLayout != null) {
-                    Snackbar.make(linearLayout, applozicClient.isAccountClosed() ? R.string.beltabex_account_closed : R.string.beltabex_free_version_not_allowed_on_release_build, Snackbar.LENGTH_INDEFINITE).show();
+                    Snackbar.make(linearLayout, applozicClient.isAccountClosed() ? R.string.applozic_account_closed : R.string.applozic_free_version_not_allowed_on_release_build, Snackbar.LENGTH_INDEFINITE).show();
                 }
             }
 
