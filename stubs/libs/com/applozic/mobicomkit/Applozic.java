@@ -1,5 +1,5 @@
-// Stand-in for the older chat kit's entry point (com.applozic.mobicomkit, an Applozic-style chat
-// SDK copied under the project's name). The kit's chat server is not part of this build: a login
+// Stand-in for the older chat kit's entry point (com.applozic.mobicomkit, the Applozic chat
+// SDK). The kit's chat server is not part of this build: a login
 // is kept on the device (MobiComUserPreference) so the older screens can go on to open a chat.
 package com.applozic.mobicomkit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's client settings (com.applozic.mobicomkit, Applozic-style SDK):
+// Stand-in for the older chat kit's client settings (com.applozic.mobicomkit, the Applozic SDK):
 // the two chat-screen switches the older login screens set.
 package com.applozic.mobicomkit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's group reply (com.applozic.mobicomkit, Applozic-style SDK),
+// Stand-in for the older chat kit's group reply (com.applozic.mobicomkit, the Applozic SDK),
 // named by GetChannelFromChannelInfo.TaskListenerInterface.
 package com.applozic.mobicomkit.feed;
 

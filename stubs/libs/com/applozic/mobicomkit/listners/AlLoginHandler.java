@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's login callback (com.applozic.mobicomkit, Applozic-style SDK).
+// Stand-in for the older chat kit's login callback (com.applozic.mobicomkit, the Applozic SDK).
 package com.applozic.mobicomkit.listners;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's file service (com.applozic.mobicomkit, Applozic-style SDK):
+// Stand-in for the older chat kit's file service (com.applozic.mobicomkit, the Applozic SDK):
 // where the older screens put new image and video files, and the chat profile photo upload. The
 // kit's chat server is not part of this build, so uploadProfileImage has no server to send to and
 // returns null (the caller then keeps the local path as the image link).

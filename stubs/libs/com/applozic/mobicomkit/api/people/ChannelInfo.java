@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's group request (com.applozic.mobicomkit, Applozic-style SDK):
+// Stand-in for the older chat kit's group request (com.applozic.mobicomkit, the Applozic SDK):
 // what the older detail screen asks ChannelService to create for a one-to-one chat about an ad.
 package com.applozic.mobicomkit.api.people;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's group service (com.applozic.mobicomkit, Applozic-style SDK).
+// Stand-in for the older chat kit's group service (com.applozic.mobicomkit, the Applozic SDK).
 // The kit's chat server is not part of this build: groups of two are kept on the device, one per
 // clientGroupId, so asking again for the same ad and users gives the same channel.
 package com.applozic.mobicomkit.channel.service;

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's group (com.applozic.mobicommons, Applozic-style SDK): a chat
+// Stand-in for the older chat kit's group (com.applozic.mobicommons, the Applozic SDK): a chat
 // channel with its key, name, type and metadata.
 package com.applozic.mobicommons.people.channel;
 

@@ -1,5 +1,5 @@
-// Stand-in for the older chat kit's (com.applozic.mobicomkit, an Applozic-style SDK copied under
-// the project's name) login/registration reply. The app's callers only log it.
+// Stand-in for the older chat kit's (com.applozic.mobicomkit, the Applozic SDK)
+// login/registration reply. The app's callers only log it.
 package com.applozic.mobicomkit.api.account.register;
 
 public class RegistrationResponse {

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's stored chat login (com.applozic.mobicomkit, Applozic-style
+// Stand-in for the older chat kit's stored chat login (com.applozic.mobicomkit, the Applozic
 // SDK): the chat user that Applozic.connectUser registered, kept in the app's SharedPreferences.
 package com.applozic.mobicomkit.api.account.user;
 

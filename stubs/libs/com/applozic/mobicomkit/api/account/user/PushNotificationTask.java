@@ -1,5 +1,5 @@
 // Stand-in for the older chat kit's push-token registration (com.applozic.mobicomkit,
-// Applozic-style SDK). The chat kit's server is not part of this build, so the token is only kept
+// the Applozic SDK). The chat kit's server is not part of this build, so the token is only kept
 // with the stored chat login.
 package com.applozic.mobicomkit.api.account.user;
 

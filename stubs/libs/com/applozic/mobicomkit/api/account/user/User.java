@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's chat user (com.applozic.mobicomkit, Applozic-style SDK): the
+// Stand-in for the older chat kit's chat user (com.applozic.mobicomkit, the Applozic SDK): the
 // fields the older login screens fill before Applozic.connectUser.
 package com.applozic.mobicomkit.api.account.user;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's logout (com.applozic.mobicomkit, Applozic-style SDK): drops
+// Stand-in for the older chat kit's logout (com.applozic.mobicomkit, the Applozic SDK): drops
 // the stored chat login.
 package com.applozic.mobicomkit.api.account.user;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's user service (com.applozic.mobicomkit, Applozic-style SDK):
+// Stand-in for the older chat kit's user service (com.applozic.mobicomkit, the Applozic SDK):
 // keeps the chat profile's display name and image link with the stored chat login.
 package com.applozic.mobicomkit.api.account.user;
 

@@ -1,4 +1,4 @@
-// Stand-in for the older chat kit's chat screen (com.applozic.mobicomkit, Applozic-style SDK).
+// Stand-in for the older chat kit's chat screen (com.applozic.mobicomkit, the Applozic SDK).
 // The kit's chat UI and server are not part of this build (the app's chat is com.weldania's
 // ChatActivity); this plain screen only names the conversation it was opened for.
 package com.applozic.mobicomkit.uiwidgets.conversation.activity;

@@ -1,5 +1,5 @@
 // Stand-in for the older chat kit's conversation list page (com.applozic.mobicomkit,
-// Applozic-style SDK): the older home scrolls its list back to the top when the chat tab is
+// the Applozic SDK): the older home scrolls its list back to the top when the chat tab is
 // tapped again.
 package com.applozic.mobicomkit.uiwidgets.conversation.fragment;
 
