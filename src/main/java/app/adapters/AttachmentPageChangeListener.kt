@@ -17,7 +17,7 @@ import org.json.JSONObject
  * attachment.
  */
 class AttachmentPageChangeListener(
-    val pagerHost: AdCardHolder2,
+    val pagerHost: ProductListCardHolder,
     val itemId: Long, val pageStates: ProductListAdapter,
     val activity: Activity
 ) : ViewPager2.OnPageChangeCallback() {

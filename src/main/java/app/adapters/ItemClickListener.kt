@@ -46,7 +46,7 @@ class ItemClickListener(val type: Int, val target: Any, val extra: Any) : View.O
                 val adapter = target as ProductListAdapter
                 // The reported position is one less than the holder's adapter position. For
                 // example, a holder at 3 reports 2.
-                val position = (extra as AdCardHolder2).absoluteAdapterPosition - 1
+                val position = (extra as ProductListCardHolder).absoluteAdapterPosition - 1
                 adapter.host.listener.onItemSelected(position)
             }
             1 -> {

@@ -178,27 +178,27 @@ class ProductListAdapter(val host: ProductListConfig) :
                 val layoutId =
                     if (group.context is ProductListTabActivity) R.layout.row_product else R.layout.row_product_tab
                 val view = inflater.inflate(layoutId, group, false)
-                holder = AdCardHolder2(view)
+                holder = ProductListCardHolder(view)
             }
 
             ItemType.AD_LIST_CARD -> {
                 val view = inflater.inflate(R.layout.item_product_list, group, false)
-                holder = AdCardHolder2(view)
+                holder = ProductListCardHolder(view)
             }
 
             ItemType.AD_GRID_CARD -> {
                 val view = inflater.inflate(R.layout.item_product_grid, group, false)
-                holder = AdCardHolder2(view)
+                holder = ProductListCardHolder(view)
             }
 
             ItemType.AD_SLIDER -> {
                 val view = inflater.inflate(R.layout.item_product_vip, group, false)
-                holder = AdCardHolder2(view)
+                holder = ProductListCardHolder(view)
             }
 
             ItemType.AD_VIP_GRID_CARD -> {
                 val view = inflater.inflate(R.layout.item_product_vip_grid, group, false)
-                holder = AdCardHolder2(view)
+                holder = ProductListCardHolder(view)
             }
 
             else -> {
@@ -237,7 +237,7 @@ class ProductListAdapter(val host: ProductListConfig) :
         // The holder's current adapter position is used rather than index. One is subtracted
         // because of the header row.
         val correctPosition = holder.absoluteAdapterPosition - 1
-        if (holder is AdCardHolder2) {
+        if (holder is ProductListCardHolder) {
             val cardHolder = holder
             val products: List<Product> = host.products
             val activity = host.activity
@@ -497,7 +497,7 @@ class ProductListAdapter(val host: ProductListConfig) :
      * The view is added only when isCompany is "0". The logo stays hidden unless userPhoto is
      * non-empty.
      */
-    fun addCompanyView(holder: AdCardHolder2, product: Product) {
+    fun addCompanyView(holder: ProductListCardHolder, product: Product) {
         val inflater =
             host.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         if (product.isCompany == "0") {
@@ -521,7 +521,7 @@ class ProductListAdapter(val host: ProductListConfig) :
      * position carries host.viewType.ordinal. VIP overrides it; otherwise 1 gives the grid layout,
      * 0 the small layout and anything else the small grid layout.
      */
-    fun addPropertyView(holder: AdCardHolder2, position: Int, property: Property, product: Product) {
+    fun addPropertyView(holder: ProductListCardHolder, position: Int, property: Property, product: Product) {
         // The row's own context, so the value takes the row's theme (the light page overlay of the Account pane and My profile in Dark).
         val inflater = LayoutInflater.from(holder.detailsLayout.context)
         val layout = if (product.isVipAd == "1") {
@@ -561,7 +561,7 @@ class ProductListAdapter(val host: ProductListConfig) :
     /**
      * When there are no properties, nothing is added and detailsLayout keeps its visibility.
      */
-    fun addPropertyViews(holder: AdCardHolder2, position: Int, product: Product, isVip: Boolean) {
+    fun addPropertyViews(holder: ProductListCardHolder, position: Int, product: Product, isVip: Boolean) {
         if (!product.productproperty.isEmpty()) {
             holder.detailsLayout.visibility = View.VISIBLE
             if (isVip) {
@@ -642,7 +642,7 @@ class ProductListAdapter(val host: ProductListConfig) :
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        if (holder is AdCardHolder2) {
+        if (holder is ProductListCardHolder) {
             val cardHolder = holder
             if (cardHolder.adapter != null && cardHolder.photoPager != null) {
                 cardHolder.photoPager.unregisterOnPageChangeCallback(cardHolder.adapter)

@@ -19,7 +19,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
  * Ad card holder that looks up all its child views once, at construction, so each bind reuses
  * them.
  */
-public final class AdCardHolder2 extends RecyclerView.ViewHolder
+public final class ProductListCardHolder extends RecyclerView.ViewHolder
     implements View.OnClickListener {
 
   public final ImageView mainImage;
@@ -42,7 +42,7 @@ public final class AdCardHolder2 extends RecyclerView.ViewHolder
   public final FrameLayout rightLayout;
   public final FrameLayout leftLayout;
 
-  public AdCardHolder2(View view) {
+  public ProductListCardHolder(View view) {
     super(view);
     mainImage = view.findViewById(2131428390);
     cornerLayout = view.findViewById(2131429531);
