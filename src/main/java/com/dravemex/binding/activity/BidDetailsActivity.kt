@@ -122,7 +122,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
-import app.adapters.AttachmentPagerAdapter2
+import app.adapters.MediaPagerAdapter
 import com.dravemex.utils.UIHelper as ProgressDialogHelper
 import app.filter2.QuestionAdapter
 
@@ -640,7 +640,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             }
             this.binding.pagerIndicator.setVisibleDotCount(5)
             val adapter =
-                AttachmentPagerAdapter2(supportFragmentManager, attachments, 1)
+                MediaPagerAdapter(supportFragmentManager, attachments, 1)
             val attachmentList = attachments
             this.binding.viewPager.adapter = adapter
             this.binding.pagerIndicator.b(

@@ -16,7 +16,7 @@ import com.dravemex.utils.AppUtility;
 
 import java.util.ArrayList;
 
-import app.adapters.AttachmentPagerAdapter2;
+import app.adapters.MediaPagerAdapter;
 import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher;
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
@@ -74,7 +74,7 @@ public class AddAdvertiseImagePagerActivity extends BaseActivity implements View
                 currentPosition = savedInstanceState.getInt("STATE_POSITION");
             }
             viewPager = findViewById(R.id.view_pager);
-            AttachmentPagerAdapter2 adapter = new AttachmentPagerAdapter2(this, getSupportFragmentManager(), images);
+            MediaPagerAdapter adapter = new MediaPagerAdapter(this, getSupportFragmentManager(), images);
             viewPager.setAdapter(adapter);
             pagerIndicator.b(viewPager, new ViewPagerAttacher());
             // The limit is raised to the whole list for the jump to currentPosition, then lowered.

@@ -61,7 +61,7 @@ import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ServerRequests;
 
-import app.adapters.AttachmentPagerAdapter2;
+import app.adapters.MediaPagerAdapter;
 import app.adapters.CommentAdapter;
 import app.adapters.PropertyDetailsAdapter;
 import app.analytics2.AnalyticsLogger;
@@ -701,7 +701,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             attachments.add(first);
         }
         indicatorLayout.setVisibility(attachments.size() > 1 ? View.VISIBLE : View.GONE);
-        imagePager.setAdapter(new AttachmentPagerAdapter2(getSupportFragmentManager(), attachments, 0));
+        imagePager.setAdapter(new MediaPagerAdapter(getSupportFragmentManager(), attachments, 0));
         pageIndicator.setVisibleDotCount(5);
         pageIndicator.attachToPager(imagePager);
         if (imagePager.getAdapter().getCount() > 0) {

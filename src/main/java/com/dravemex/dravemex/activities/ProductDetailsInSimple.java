@@ -45,7 +45,7 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.utils.ApiClient;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ServerRequests;
-import app.adapters.AttachmentPagerAdapter2;
+import app.adapters.MediaPagerAdapter;
 import app.analytics2.AnalyticsLogger;
 import app.backpress.BackPressHandler;
 import format.PriceFormatter;
@@ -168,7 +168,7 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
         }
         if (activity.product != null) {
             ArrayList attachmentList = new ArrayList<>(activity.product.getProductAttachments());
-            activity.imagePager.setAdapter(new AttachmentPagerAdapter2(activity.getSupportFragmentManager(), attachmentList, 0));
+            activity.imagePager.setAdapter(new MediaPagerAdapter(activity.getSupportFragmentManager(), attachmentList, 0));
             // A single page needs no indicator.
             if (activity.product.getProductAttachments().size() == 1) {
                 activity.indicatorLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import java.util.Collections
  * Modes 0 and 1 page through Attachments with MediaPagerFragment. Mode 2 pages through URL strings
  * with AttachmentViewerFragment and keeps the activity in extra.
  */
-class AttachmentPagerAdapter2 : FragmentStatePagerAdapter {
+class MediaPagerAdapter : FragmentStatePagerAdapter {
     private var extra: Any
     private var attachments: ArrayList<*>
     private var mode: Int = 0
