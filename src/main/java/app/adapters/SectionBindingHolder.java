@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ToolbarBinding;
 
 /**
- * The binding root must be a LinearLayout. The holder keeps its owning CategoryAdapter2.
+ * The binding root must be a LinearLayout. The holder keeps its owning CategoryChooserAdapter.
  */
 public final class SectionBindingHolder extends RecyclerView.ViewHolder {
-    public final CategoryAdapter2 parentAdapter;
+    public final CategoryChooserAdapter parentAdapter;
     public final ToolbarBinding binding;
 
-    public SectionBindingHolder(CategoryAdapter2 categoryAdapter2, ToolbarBinding toolbarBinding) {
+    public SectionBindingHolder(CategoryChooserAdapter categoryChooserAdapter, ToolbarBinding toolbarBinding) {
         super((LinearLayout) toolbarBinding.root);
-        this.parentAdapter = categoryAdapter2;
+        this.parentAdapter = categoryChooserAdapter;
         this.binding = toolbarBinding;
     }
 }

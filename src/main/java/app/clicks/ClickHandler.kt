@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import app.adapters.ActionBindingHolder
 import app.adapters.CategoriesAdapter
 import app.adapters.CategoryAdapter
-import app.adapters.CategoryAdapter2
+import app.adapters.CategoryChooserAdapter
 import app.adapters.CategoryAdapter4
 import app.adapters.CategorySelectAdapter
 import app.adapters.CityChooserAdapter
@@ -223,10 +223,10 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                 }
             }
 
-            // Same handling as the Category branch above, using CategoryAdapter2's multiple flag
+            // Same handling as the Category branch above, using CategoryChooserAdapter's multiple flag
             // and callback.
             8 -> {
-                val adapter = toilet as CategoryAdapter2?
+                val adapter = toilet as CategoryChooserAdapter?
                 val category = house as Category
                 val holder = shop as SectionBindingHolder?
                 val multi = adapter!!.multiple

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import app.adapters.CategoryAdapter2
+import app.adapters.CategoryChooserAdapter
 import app.binding.SearchResultBinding
 import app.drawable.SolidColorDrawable
 import app.media.AppConfig
@@ -38,7 +38,7 @@ class ModelChooserSheet : MotorModelLoader() {
 	var categories: ArrayList<Category>? = null
 	var displayedCategories: ArrayList<Category> = ArrayList()
 	lateinit var binding: SearchResultBinding
-	var adapter: CategoryAdapter2? = null
+	var adapter: CategoryChooserAdapter? = null
 	var bottomSheet: BottomSheetDialog? = null
 	var secondLevelListType: String = ""
 	var subCategoryIndexes: String = ""
@@ -230,7 +230,7 @@ class ModelChooserSheet : MotorModelLoader() {
 		displayedCategories.sortWith { o1: Category, o2: Category -> o1.catId - o2.catId }
 		// requireActivity throws once detached, and a load can finish after the sheet is gone.
 		if (isAdded) {
-			adapter = CategoryAdapter2(
+			adapter = CategoryChooserAdapter(
 				requireActivity(), filterIdValue, displayedCategories, multiSelect, PrefFetchListener(this, 2)
 			)
 			binding.recyclerView.adapter = adapter

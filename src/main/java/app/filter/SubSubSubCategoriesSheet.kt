@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 
-import app.adapters.CategoryAdapter2
+import app.adapters.CategoryChooserAdapter
 import app.binding.SearchResultBinding
 import app.drawable.SolidColorDrawable
 import app.media.AppConfig
@@ -39,7 +39,7 @@ class SubSubSubCategoriesSheet : MotorModelLoader() {
     var resultList: ArrayList<Category>? = arrayListOf()
     private var subCategories = arrayListOf<SubCategory>()
     private val subSubCategories = arrayListOf<Category>()
-    var adapter: CategoryAdapter2? = null
+    var adapter: CategoryChooserAdapter? = null
 
     var resultCallback: ItemPickerCallback? = null
     private var filterError: String? = null
@@ -276,7 +276,7 @@ class SubSubSubCategoriesSheet : MotorModelLoader() {
         // Data can arrive after the fragment is detached. requireActivity() would throw then, so
         // the adapter is only built while the fragment is added.
         if (isAdded) {
-            adapter = CategoryAdapter2(
+            adapter = CategoryChooserAdapter(
                 requireActivity(),
                 filterIdValue,
                 resultList!!, filterMultiple,

@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.Filter
 import app.adapters.AdvTypeAdapter
 import app.adapters.CategoriesAdapter
-import app.adapters.CategoryAdapter2
+import app.adapters.CategoryChooserAdapter
 import app.adapters.CategoryAdapter3
 import app.adapters.CategoryAdapter4
 import app.adapters.CategoryAdapter5
@@ -351,7 +351,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             }
 
             FilterType.filterCategoriesByCatNameAdheredToSearch -> {
-                val adapter = owner as CategoryAdapter2
+                val adapter = owner as CategoryChooserAdapter
                 adapter.items = results.values as ArrayList<Category>
 
                 adapter.notifyDataSetChanged()
@@ -680,7 +680,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
     }
 
     /**
-     * Filters CategoryAdapter2.originalItems by catName. The outcome replaces items in
+     * Filters CategoryChooserAdapter.originalItems by catName. The outcome replaces items in
      * publishResults.
      */
     private fun filterCategoriesByCatName(constraint: CharSequence?): FilterResults {
@@ -693,7 +693,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
         return if (filteredString.isNotEmpty()) {
             val filteredList = ArrayList<Category>()
             val originalList = ArrayList<Category>()
-            val adapter = owner as CategoryAdapter2
+            val adapter = owner as CategoryChooserAdapter
 
             synchronized(this) {
                 originalList.addAll(adapter.originalItems)
@@ -710,7 +710,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             results.values = filteredList
             results
         } else {
-            val adapter = owner as CategoryAdapter2
+            val adapter = owner as CategoryChooserAdapter
             synchronized(this) {
                 results.count = adapter.originalItems.size
                 results.values = adapter.originalItems

@@ -17,7 +17,7 @@ import com.dravemex.utils.AppUtility
  * Lists categories and tracks the selection by catId in string form. `selectedItems` set to "-1"
  * selects all. Any other non-empty value is read as comma-separated ids.
  */
-class CategoryAdapter2(
+class CategoryChooserAdapter(
     private val activity: FragmentActivity?,
     selectedItems: String,
     filtered: ArrayList<Category>,
@@ -69,7 +69,7 @@ class CategoryAdapter2(
             (actionView as ImageView).visibility = if (selectedIds.contains(item.catId.toString())) View.VISIBLE else View.GONE
 
             // Rebuilt on every bind so the handler captures this row's category and holder.
-            holder.itemView.setOnClickListener(ClickHandler(this@CategoryAdapter2, 8, item, holder))
+            holder.itemView.setOnClickListener(ClickHandler(this@CategoryChooserAdapter, 8, item, holder))
         }
     }
 
