@@ -5,7 +5,7 @@ import android.widget.Filter
 import app.adapters.AdvTypeAdapter
 import app.adapters.CategoriesAdapter
 import app.adapters.CategoryChooserAdapter
-import app.adapters.CategoryAdapter3
+import app.adapters.AddAdCategoryAdapter
 import app.adapters.CategoryAdapter4
 import app.adapters.CategoryAdapter5
 import app.adapters.CategorySelectAdapter
@@ -364,7 +364,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             }
 
             FilterType.filterCategoryCatName -> {
-                (owner as CategoryAdapter3).run {
+                (owner as AddAdCategoryAdapter).run {
                     categories = results.values as ArrayList<Category>
                     notifyDataSetChanged()
                 }
@@ -601,7 +601,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
     }
 
     /**
-     * Filters CategoryAdapter3.allCategories by catName. publishResults assigns the outcome to
+     * Filters AddAdCategoryAdapter.allCategories by catName. publishResults assigns the outcome to
      * categories.
      */
     private fun filterCategoryItems(constraint: CharSequence): FilterResults {
@@ -614,7 +614,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
         return if (filteredString.isNotEmpty()) {
             val filteredList = ArrayList<Category>()
             val originalList = ArrayList<Category>()
-            val adapter = owner as CategoryAdapter3
+            val adapter = owner as AddAdCategoryAdapter
 
             synchronized(this) {
                 originalList.addAll(adapter.allCategories)
@@ -631,7 +631,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             results.values = filteredList
             results
         } else {
-            val adapter = owner as CategoryAdapter3
+            val adapter = owner as AddAdCategoryAdapter
             synchronized(this) {
                 results.count = adapter.allCategories.size
                 results.values = adapter.allCategories

@@ -29,7 +29,7 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import app.adapter.BankListAdapter
-import app.adapters.CategoryAdapter3
+import app.adapters.AddAdCategoryAdapter
 import app.adapters.CategoryAdvertiseAdapter
 import app.adapters.CategoryProjectAdapter
 import app.adapters.CompaniesAdapter2
@@ -182,7 +182,7 @@ class MultiClickListener : View.OnClickListener {
                 }
             }
             6 -> {
-                val adapter = data as CategoryAdapter3
+                val adapter = data as AddAdCategoryAdapter
                 val catName = adapter.categories[position]!!.getCatName()
                 val itemClickListener = adapter.itemClickListener
                 if (itemClickListener != null) {

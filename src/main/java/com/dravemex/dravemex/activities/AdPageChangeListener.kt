@@ -10,7 +10,7 @@ import com.dravemex.dravemex.fragments.AddAdStepOneFragment
 import com.dravemex.dravemex.fragments.AddAdvertiseFragment
 import com.dravemex.dravemex.fragments.AdFilterFragment
 import com.dravemex.utils.AppUtility
-import app.adapters.CategoryAdapter3
+import app.adapters.AddAdCategoryAdapter
 import app.adapters.ImageAdapter
 
 /**
@@ -33,7 +33,7 @@ class AdPageChangeListener(private val activity: AddEditAdvertiseActivityNew) : 
                         val context = fragment.hostActivity
                         // A new adapter is built on every visit, so the selection and icons follow
                         // the activity's current state.
-                        val adapter = CategoryAdapter3()
+                        val adapter = AddAdCategoryAdapter()
                         adapter.allCategories = ArrayList()
                         adapter.selectedCatId = -1
                         adapter.categories = items!!

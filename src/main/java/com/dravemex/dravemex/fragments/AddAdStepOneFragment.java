@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.CategoryAdapter3;
+import app.adapters.AddAdCategoryAdapter;
 import app.analytics2.AnalyticsLogger;
 import app.click.SwitchClickListener;
 import app.filter.SwitchingTextWatcher;
@@ -39,7 +39,7 @@ public class AddAdStepOneFragment extends BaseFragment implements View.OnClickLi
     public ImageView imageView;
     public CustomCardButton button;
     public RecyclerView recyclerView;
-    public CategoryAdapter3 adapter;
+    public AddAdCategoryAdapter adapter;
     /**
      * -1 means nothing is selected. The continue button will not advance while it stays -1.
      */

@@ -17,7 +17,7 @@ import com.dravemex.models.Category
  * list. Both must be assigned before the RecyclerView asks for a count or a row, or the lateinit
  * access throws.
  */
-class CategoryAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+class AddAdCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     lateinit var allCategories : ArrayList<Category>
     lateinit var categories : ArrayList<Category>
     lateinit var itemClickListener : MultiRoleCallback
