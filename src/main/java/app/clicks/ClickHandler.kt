@@ -11,7 +11,7 @@ import app.adapters.ActionBindingHolder
 import app.adapters.CategoriesAdapter
 import app.adapters.CategoryAdapter
 import app.adapters.CategoryChooserAdapter
-import app.adapters.CategoryAdapter4
+import app.adapters.AdvertiseTypeChooserAdapter
 import app.adapters.CategorySelectAdapter
 import app.adapters.CityChooserAdapter
 import app.adapters.FilterAdapter
@@ -114,9 +114,9 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
             // toggled in the adapter's list, the check icon is flipped, and the whole list is
             // reported.
             4 -> {
-                val attributeAdapter = toilet as CategoryAdapter4?
+                val attributeAdapter = toilet as AdvertiseTypeChooserAdapter?
                 val advertiseType = house as CategoryAdvertiseType
-                val childHolder = shop as CategoryAdapter4.ChildRowHolder?
+                val childHolder = shop as AdvertiseTypeChooserAdapter.ChildRowHolder?
                 val isMultipleAllowed = attributeAdapter!!.multipleSelection
                 val callback: com.dravemex.models.CityInterfaceNew = attributeAdapter.onSelectionChanged
                 var itemsSelected = false

@@ -16,7 +16,7 @@ import com.dravemex.dravemex.R;
 
 /**
  * View binding of layout item_mst_category_item: one advertise-type row of the type chooser
- * (CategoryAdapter4) with its check mark, its box and its name.
+ * (AdvertiseTypeChooserAdapter) with its check mark, its box and its name.
  */
 public final class ItemMstCategoryItemBinding implements ViewBinding {
     @NonNull

@@ -23,7 +23,7 @@ import com.dravemex.utils.ResponseParser
 import com.dravemex.models.CategoryAdvertiseType
 import com.dravemex.models.CityInterfaceNew
 
-import app.adapters.CategoryAdapter4
+import app.adapters.AdvertiseTypeChooserAdapter
 import app.binding.SearchResultBinding
 import app.drawable.SolidColorDrawable
 import app.media.AppConfig
@@ -38,7 +38,7 @@ import org.json.JSONObject
 class AdvertiseTypeChooserDialog : BaseChooserDialog() {
 
     private var categoryId: Int = 0
-    var adapter: CategoryAdapter4? = null
+    var adapter: AdvertiseTypeChooserAdapter? = null
 
     private var selectedId = 0
 
@@ -181,7 +181,7 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
             }
 
             // Create and set adapter
-            adapter = CategoryAdapter4(requireActivity(), filterIdValue,  advertiseTypes, filterMultiple, object : CityInterfaceNew {
+            adapter = AdvertiseTypeChooserAdapter(requireActivity(), filterIdValue,  advertiseTypes, filterMultiple, object : CityInterfaceNew {
                 override fun selectSingleValue(fieldTag: String, item: String) = setResultAndDismiss(fieldTag, item)
                 override fun multiSelectValues(valueIds: ArrayList<*>) = updateSelectAllVisibility(valueIds.size == advertiseTypes.size)
             })

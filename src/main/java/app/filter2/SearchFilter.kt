@@ -6,7 +6,7 @@ import app.adapters.AdvTypeAdapter
 import app.adapters.CategoriesAdapter
 import app.adapters.CategoryChooserAdapter
 import app.adapters.AddAdCategoryAdapter
-import app.adapters.CategoryAdapter4
+import app.adapters.AdvertiseTypeChooserAdapter
 import app.adapters.CategoryAdapter5
 import app.adapters.CategorySelectAdapter
 import app.adapters.CityChooserAdapter
@@ -322,7 +322,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             }
 
             FilterType.filterAdvTypesAdheredToSearch -> {
-                val adapter = owner as CategoryAdapter4
+                val adapter = owner as AdvertiseTypeChooserAdapter
                 adapter.items = results.values as ArrayList<CategoryAdvertiseType>
                 adapter.notifyDataSetChanged()
             }
@@ -880,7 +880,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
     }
 
     /**
-     * Filters CategoryAdapter4.allTypes by categoryAdvertiseTypeName. The outcome replaces items
+     * Filters AdvertiseTypeChooserAdapter.allTypes by categoryAdvertiseTypeName. The outcome replaces items
      * in publishResults.
      */
     private fun filterAdvertiseTypes(constraint: CharSequence): FilterResults {
@@ -893,7 +893,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
         return if (filteredString.isNotEmpty()) {
             val filteredList = ArrayList<CategoryAdvertiseType>()
             val originalList = ArrayList<CategoryAdvertiseType>()
-            val adapter = owner as CategoryAdapter4
+            val adapter = owner as AdvertiseTypeChooserAdapter
 
             synchronized(this) {
                 originalList.addAll(adapter.allTypes)
@@ -912,7 +912,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             results.values = filteredList
             results
         } else {
-            val adapter = owner as CategoryAdapter4
+            val adapter = owner as AdvertiseTypeChooserAdapter
             synchronized(this) {
                 results.count = adapter.allTypes.size
                 results.values = adapter.allTypes

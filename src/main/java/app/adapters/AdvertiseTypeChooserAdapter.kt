@@ -15,7 +15,7 @@ import com.dravemex.utils.AppUtility
 /**
  * selected is a comma-separated list of ids. Checked rows are the ones whose id is in selectedIds.
  */
-class CategoryAdapter4(
+class AdvertiseTypeChooserAdapter(
     val activity: FragmentActivity,
     selected: String,
     categories: List<CategoryAdvertiseType>,
@@ -95,7 +95,7 @@ class CategoryAdapter4(
                 binding.ivCheck.setImageResource(if (isNightMode) R.drawable.ic_multiselect_checked_white else R.drawable.ic_multiselect_checked_dark)
             }
             binding.tvCategoryName.setText(category.categoryAdvertiseTypeName)
-            itemView.setOnClickListener(ClickHandler(this@CategoryAdapter4, 4, category, this))
+            itemView.setOnClickListener(ClickHandler(this@AdvertiseTypeChooserAdapter, 4, category, this))
         }
     }
 
