@@ -15,7 +15,7 @@ import com.dravemex.custom.CustomTextView;
 import com.dravemex.dravemex.R;
 
 /**
- * View binding of layout choose_category_item: one row of the category list (CategoryListAdapter2)
+ * View binding of layout choose_category_item: one row of the category list (CategoryPickerAdapter)
  * with the category's name and the mark shown on the selected one.
  */
 public final class CategoryItemBinding implements ViewBinding {

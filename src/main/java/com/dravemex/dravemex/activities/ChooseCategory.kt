@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.activity.enableEdgeToEdge
-import app.adapters.CategoryListAdapter2
+import app.adapters.CategoryPickerAdapter
 import com.dravemex.models.Category
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomTextView
@@ -50,7 +50,7 @@ open class ChooseCategory : BaseActivity() {
         imageView.setOnClickListener({ onBackPressed() })
         // categoryAdverts must be assigned before this activity starts. Otherwise reading the
         // lateinit throws UninitializedPropertyAccessException.
-        listView.setAdapter(CategoryListAdapter2(categoryId, categoryAdverts as ArrayList<Category>, LayoutInflater.from( this)))
+        listView.setAdapter(CategoryPickerAdapter(categoryId, categoryAdverts as ArrayList<Category>, LayoutInflater.from( this)))
         listView.setOnItemClickListener(CategoryPickListener(this ))
         // Replaces the process-wide default handler for all threads, again on every onCreate;
         // onDestroy puts the previous one back.

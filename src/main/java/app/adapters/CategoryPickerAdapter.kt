@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * inflater must be set before the first getView, or !! throws.
  */
-class CategoryListAdapter2(
+class CategoryPickerAdapter(
     var selectedCatId: Int,
     var categories: ArrayList<Category>?,
     var inflater: LayoutInflater?
