@@ -57,7 +57,7 @@ public final class AdvTypeAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         // Every call inflates a new row and fills a new holder, whatever view is passed in.
-        CategoryViewHolder2 holder = new CategoryViewHolder2();
+        AdvTypeViewHolder holder = new AdvTypeViewHolder();
 
         view = this.inflater.inflate(2131624129, null);
 

@@ -2,7 +2,7 @@ package app.pin
 
 import app.adapters.AdCardViewHolder
 import app.adapters.AdvTypeAdapter
-import app.adapters.CategoryViewHolder2
+import app.adapters.AdvTypeViewHolder
 import app.adapters.ImageTextHolder
 import app.adapters.MultiModeListAdapter
 import app.adapters.ProductRowHolder
@@ -157,7 +157,7 @@ class ClickDispatcher(
                 }
             }
             K_CATEGORY_TOGGLE -> {
-                val holder = v.tag as CategoryViewHolder2
+                val holder = v.tag as AdvTypeViewHolder
                 val adapter = target as AdvTypeAdapter
                 // filterMode is compared as a string: only "1" toggles the row; any other value,
                 // including null, makes a single selection.
