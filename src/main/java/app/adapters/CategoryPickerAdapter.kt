@@ -34,10 +34,10 @@ class CategoryPickerAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var convertView = convertView
-        val holder: CategoryViewHolder3
+        val holder: CategoryPickerViewHolder
         if (convertView == null) {
             val binding = CategoryItemBinding.inflate(inflater!!, parent)
-            holder = CategoryViewHolder3(binding)
+            holder = CategoryPickerViewHolder(binding)
             convertView = binding.root
             holder.rootView = convertView
             convertView.setTag(holder)
@@ -52,7 +52,7 @@ class CategoryPickerAdapter(
                 holder.binding.categoryName!!.gravity = Gravity.LEFT
             }
         } else {
-            holder = convertView.getTag() as CategoryViewHolder3
+            holder = convertView.getTag() as CategoryPickerViewHolder
         }
 
 

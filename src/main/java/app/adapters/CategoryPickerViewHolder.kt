@@ -6,7 +6,7 @@ import coroutines.CategoryItemBinding
 /**
  * The adapter reassigns rootView and returns it from getView.
  */
-class CategoryViewHolder3(binding: CategoryItemBinding) {
+class CategoryPickerViewHolder(binding: CategoryItemBinding) {
     var rootView: View = binding.root
     val binding = binding
 
