@@ -1,7 +1,7 @@
 package app.adapters;
 
 /**
- * The screen a CompaniesAdapter2 lists companies for (the company directory). A tapped company
+ * The screen a CompanyListAdapter lists companies for (the company directory). A tapped company
  * opens its page through MultiClickListener kind 7, which starts it from this screen.
  */
 public interface CompaniesListener {

@@ -32,7 +32,7 @@ import app.adapter.BankListAdapter
 import app.adapters.AddAdCategoryAdapter
 import app.adapters.CategoryAdvertiseAdapter
 import app.adapters.CategoryProjectAdapter
-import app.adapters.CompaniesAdapter2
+import app.adapters.CompanyListAdapter
 import app.adapters.ItemListAdapter
 import app.adapters.PaidPackageAdapter
 import app.adapters.PlanAdsAdapter
@@ -233,7 +233,7 @@ class MultiClickListener : View.OnClickListener {
                 }
             }
             7 -> {
-                val adapter = data as CompaniesAdapter2
+                val adapter = data as CompanyListAdapter
                 val ads = adapter.itemList[position]
                 val listener = adapter.listener
                 if (listener != null) {

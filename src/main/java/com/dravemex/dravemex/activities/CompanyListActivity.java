@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapters.CompaniesAdapter2;
+import app.adapters.CompanyListAdapter;
 import app.adapters.CompaniesListener;
 import app.callbacks.ServerResultCallback;
 import app.dispatch.MultiDispatcher;
@@ -53,7 +53,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
     public RtlGridLayoutManager layoutManager;
     public ProgressBar progressBar;
     public ArrayList companies;
-    public CompaniesAdapter2 companiesAdapter;
+    public CompanyListAdapter companiesAdapter;
     public int pageNumber = 1, resultOffset = 0;
     /**
      * Each request asks for 50 companies, sent as the string "50".
@@ -107,7 +107,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         // Two columns. The RTL-aware manager is used for right-to-left layouts.
         layoutManager = new RtlGridLayoutManager(this, 2);
         companies = new ArrayList<>();
-        companiesAdapter = new CompaniesAdapter2(this, companies, this);
+        companiesAdapter = new CompanyListAdapter(this, companies, this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(companiesAdapter);

@@ -1,6 +1,6 @@
 package com.dravemex.dravemex.activities
 
-import app.adapters.CompaniesAdapter2
+import app.adapters.CompanyListAdapter
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -147,7 +147,7 @@ class MultiModeResponseHandler : JsonResponseHandler {
                 // The adapter is built once, on the first page that brings items. An empty first
                 // page leaves wasEmpty true for the next response too.
                 if (wasEmpty) {
-                    activity.companiesAdapter = CompaniesAdapter2(activity, activity.companies as ArrayList<com.dravemex.models.Companies>, activity)
+                    activity.companiesAdapter = CompanyListAdapter(activity, activity.companies as ArrayList<com.dravemex.models.Companies>, activity)
                     activity.recyclerView.adapter = activity.companiesAdapter
                 } else {
                     activity.companiesAdapter!!.notifyItemRangeInserted(lastIndex, newItems.size)

@@ -22,7 +22,7 @@ import app.databinding.CustomTextViewsBinding
  * Reads itemList directly, not a copy, so changes to the caller's list show up here once the
  * adapter is notified.
  */
-class CompaniesAdapter2(
+class CompanyListAdapter(
     val activity: Activity,
     val itemList: ArrayList<Companies>, val listener: CompaniesListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -100,7 +100,7 @@ class CompaniesAdapter2(
                 AppUtility.loadImage(p, avatarView, progress, companies.companyImage)
             }
             // Opens the company's page (MultiClickListener kind 7 reads the company at position)
-            holder.itemView.setOnClickListener(MultiClickListener(this@CompaniesAdapter2, position, 7))
+            holder.itemView.setOnClickListener(MultiClickListener(this@CompanyListAdapter, position, 7))
         }
 
     }
