@@ -21,6 +21,6 @@ class FallbackImageCallback(val holder: RecyclerView.ViewHolder, val subCategory
      */
     override fun onError(e: Exception) {
         val builder = Picasso.get().load(subCategory.catImgUrl).noFade()
-        builder.into((holder as MediaItemHolder).image, ImageLoadCallback2(holder))
+        builder.into((holder as MediaItemHolder).image, MediaItemLoadCallback(holder))
     }
 }

@@ -10,7 +10,7 @@ import com.squareup.picasso.Callback
  * Hides the row's progress bar whether the load succeeds or fails. The holder must be a
  * MediaItemHolder.
  */
-class ImageLoadCallback2(val holder: RecyclerView.ViewHolder) : Callback {
+class MediaItemLoadCallback(val holder: RecyclerView.ViewHolder) : Callback {
 
     override fun onSuccess() {
         (holder as MediaItemHolder).progress.visibility = View.GONE
