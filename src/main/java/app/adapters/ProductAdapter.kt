@@ -82,7 +82,7 @@ class ProductAdapter(
                 .load(banner.imgUrl)
                 .noFade()
                 .error(R.drawable.ic_gift_blue)
-                .into(adBannerHolder.avatarImage, ImageLoadCallback3(adBannerHolder, 0))
+                .into(adBannerHolder.avatarImage, AdBannerImageCallback(adBannerHolder, 0))
         } else {
             Picasso.get().cancelRequest(adBannerHolder.avatarImage)
             adBannerHolder.avatarImage.setImageDrawable(null)
@@ -103,7 +103,7 @@ class ProductAdapter(
                 .load(banner.ads1)
                 .noFade()
                 .error(R.drawable.ic_gift_blue)
-                .into(adImage1, ImageLoadCallback3(adBannerHolder, 1))
+                .into(adImage1, AdBannerImageCallback(adBannerHolder, 1))
         }
 
         if (banner.ads2.isNullOrEmpty()) {
@@ -115,7 +115,7 @@ class ProductAdapter(
                 .load(banner.ads2)
                 .noFade()
                 .error(R.drawable.ic_gift_blue)
-                .into(adImage2, ImageLoadCallback3(adBannerHolder, 2))
+                .into(adImage2, AdBannerImageCallback(adBannerHolder, 2))
         }
 
         if (banner.ads3.isNullOrEmpty()) {
@@ -127,7 +127,7 @@ class ProductAdapter(
                 .load(banner.ads3)
                 .noFade()
                 .error(R.drawable.ic_gift_blue)
-                .into(adImage3, ImageLoadCallback3(adBannerHolder, 3))
+                .into(adImage3, AdBannerImageCallback(adBannerHolder, 3))
         }
 
         // userNumberOfAds is text here, so toInt() throws NumberFormatException on non-numeric

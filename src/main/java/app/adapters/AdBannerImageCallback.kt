@@ -7,7 +7,7 @@ import com.squareup.picasso.Callback
 /**
  * kind picks the progress bar: 0, 1 and 2 map to one, two and three, and any other value to four.
  */
-class ImageLoadCallback3(
+class AdBannerImageCallback(
     val holder: AdBannerHolder,
 
     val kind: Int
