@@ -30,10 +30,10 @@ public final class ProductImageHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View view) {
-        ItemClickListener3 itemClickListener3 = this.adapter.getHost().getListener();
+        ProductListListener productListListener = this.adapter.getHost().getListener();
         // Sends the layout position minus one, so the row at position 1 reaches the listener as 0
         // and position 0 arrives as -1.
         int n = this.getLayoutPosition() - 1;
-        itemClickListener3.onItemSelected(n);
+        productListListener.onItemSelected(n);
     }
 }

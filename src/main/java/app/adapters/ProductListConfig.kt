@@ -17,8 +17,8 @@ class ProductListConfig(
     val formatPrices: Boolean,
 ) {
     /** The same callback in its row-click role. */
-    val listener: ItemClickListener3
-        get() = callback as ItemClickListener3
+    val listener: ProductListListener
+        get() = callback as ProductListListener
 }
 
 /** The ordinal of an unboxed layout enum value (value - 1). */

@@ -56,7 +56,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.adapters.PromotedCategoryAdapter
 import profile.ProfileDataListener
-import app.adapters.ItemClickListener3
+import app.adapters.ProductListListener
 import app.adapters.MultiModeListAdapter
 import app.banner.ImageBannerAdapter
 import app.callbacks.LoadMoreListener
@@ -81,7 +81,7 @@ import com.loopj.android.http.JsonHttpResponseHandler
 // screens no longer have.)
 class CallbackDispatcher(
     @JvmField var kind: Int,
-) : ProfileDataListener, CityInterfaceNew, DataLoadFromPrefAPI, ItemClickListener3, ApiCallback {
+) : ProfileDataListener, CityInterfaceNew, DataLoadFromPrefAPI, ProductListListener, ApiCallback {
 
     /**
      * Every callback casts target to the owner type its kind expects. Pairing a kind with the

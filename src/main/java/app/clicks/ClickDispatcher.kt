@@ -71,7 +71,7 @@ import app.adapters.BannerPurchaseAdapter
 import app.adapters.CompanyCategoryAdapter
 import app.adapters.CountryAdapter
 import app.adapters.GroupSectionHolder
-import app.adapters.ItemClickListener3
+import app.adapters.ProductListListener
 import app.adapters.ProductAdapter
 import app.adapters.ProductListAdapter
 import app.adapters.ThumbnailHolder

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import app.adapters.ItemClickListener3
+import app.adapters.ProductListListener
 import app.adapters.RecentSearchAdapter
 import app.adapters.SearchResultListener
 import app.jalrinia.TextFormatter
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * One listener serves the recent-search list, the ad results and the cached-category load for a
  * single SearchNewActivity, and reads and writes that activity's lists directly.
  */
-class SearchItemClickListener(val searchActivity: SearchNewActivity) : ItemClickListener3, SearchResultListener, DataLoadFromPrefAPI {
+class SearchItemClickListener(val searchActivity: SearchNewActivity) : ProductListListener, SearchResultListener, DataLoadFromPrefAPI {
 
     override fun onItemSelected(position: Int) {
     }

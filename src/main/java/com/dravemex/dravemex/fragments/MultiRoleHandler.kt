@@ -89,7 +89,7 @@ import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
 import monitor.ContextMonitor
 import okhttp3.ResponseBody
 import options.OptionsListener
-import app.adapters.ItemClickListener3
+import app.adapters.ProductListListener
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -120,7 +120,7 @@ import compressor.ProgressCallback
 class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseListener, OnChipSelectionChanged,
     ARCallback, ShareListener, CredentialUrlProvider, OnCompleteListener<Any?>, OnSuccessListener<Any?>, OnFailureListener,
     Converter<ResponseBody, Any?>, Observer<Any?>, ModelLoaderFactory<GlideUrl, java.io.InputStream>, Encoder<Any>, GlListener, SavedCardItemClickCallBack,
-    OptionsListener, ProfileDataListener, ItemClickListener3 {
+    OptionsListener, ProfileDataListener, ProductListListener {
 
     @JvmField
     val mode: Int

@@ -5,7 +5,7 @@ import com.dravemex.models.Product;
 /**
  * Callbacks for deleting, selecting and updating an item, each keyed by position.
  */
-public interface ItemClickListener3 {
+public interface ProductListListener {
     void onItemDeleted(int position);
 
     void onItemSelected(int position);
