@@ -40,7 +40,7 @@ public final class BannerProductHolder extends RecyclerView.ViewHolder implement
     public final TextView counterText;
     public final CustomTextView tagSeven;
     public final CustomTextView tagThree;
-    public final ProductAdapter2 owner;
+    public final BannerSelectAdAdapter owner;
     public final TextView oldPriceText;
     public final CustomTextView countText;
     public final TextView timeText;
@@ -48,7 +48,7 @@ public final class BannerProductHolder extends RecyclerView.ViewHolder implement
     public final FrameLayout leftBadge;
     public final TextView statusText;
 
-    public BannerProductHolder(ProductAdapter2 adapter, View view) {
+    public BannerProductHolder(BannerSelectAdAdapter adapter, View view) {
                 super(view);
                 owner = adapter;
                 titleText = (CustomTextView) view.findViewById(2131429612);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.dravemex.widgets.SlidingTabLayout
 import android.widget.Toast
-import app.adapters.ProductAdapter2
+import app.adapters.BannerSelectAdAdapter
 import app.adapters.WriteOnImageCategoryAdapter
 import app.coroutines.DispatchRunnable
 import app.mapcluster.ClusterManager as HmsClusterController
@@ -929,9 +929,9 @@ class JsonResponseHandler(
                                 oldAdapter.notifyItemRangeRemoved(0, oldAdapter.filteredProducts.size)
                             }
                             val productClickHandler = ResultCallbackDispatcher(activity, 6)
-                            val productAdapter2 = ProductAdapter2(activity, productClickHandler)
-                            activity.adapter = productAdapter2
-                            (activity.binding.tid as RecyclerView).adapter = productAdapter2
+                            val bannerSelectAdAdapter = BannerSelectAdAdapter(activity, productClickHandler)
+                            activity.adapter = bannerSelectAdAdapter
+                            (activity.binding.tid as RecyclerView).adapter = bannerSelectAdAdapter
                         }
                     }
                     if (!parsedProducts.isEmpty()) {

@@ -13,7 +13,7 @@ import app.adapters.CityChooserAdapter
 import app.adapters.CountryAdapter
 import app.adapters.FilterAdapter
 import app.adapters.MultiModeListAdapter
-import app.adapters.ProductAdapter2
+import app.adapters.BannerSelectAdAdapter
 import app.adapters.RegionAdapter2
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.RuntimeExecutionException
@@ -226,7 +226,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
 
             }
             FilterType.filterSearchProducts -> {
-                val adapter = owner as ProductAdapter2
+                val adapter = owner as BannerSelectAdAdapter
                 // lowercase() with no argument uses the root locale, while the other branches use
                 // the device locale. Empty text restores the full allProducts list.
                 val searchText = constraint.toString().lowercase()
@@ -401,7 +401,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
                 (owner as MultiModeListAdapter).notifyDataSetChanged()
             }
             FilterType.filterSearchProducts -> {
-                (owner as ProductAdapter2).run {
+                (owner as BannerSelectAdAdapter).run {
                     filteredProducts=results.values as ArrayList<Product>?
                     notifyDataSetChanged()
                 }

@@ -1,6 +1,6 @@
 package com.dravemex.dravemex.activities
 
-import app.adapters.ProductAdapter2
+import app.adapters.BannerSelectAdAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -37,7 +37,7 @@ import java.util.Locale
 class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
     lateinit var binding: CustomTextViewsBinding
     lateinit var layoutManager: LinearLayoutManager
-    var adapter: ProductAdapter2? = null
+    var adapter: BannerSelectAdAdapter? = null
     var isRefreshing = false
     var isLoading = false
     var currentPage = 1

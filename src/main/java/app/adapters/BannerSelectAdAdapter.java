@@ -28,14 +28,14 @@ import java.util.ArrayList;
  * Product list with a search filter. Rows are bound from filteredProducts, and allProducts is the
  * source list.
  */
-public final class ProductAdapter2 extends RecyclerView.Adapter implements Filterable {
+public final class BannerSelectAdAdapter extends RecyclerView.Adapter implements Filterable {
 
     public final ResultCallbackDispatcher callback;
     public final ArrayList allProducts;
     public ArrayList filteredProducts;
     public final Activity context;
 
-    public ProductAdapter2(Activity activity, ResultCallbackDispatcher listener) {
+    public BannerSelectAdAdapter(Activity activity, ResultCallbackDispatcher listener) {
         this.callback = listener;
         this.allProducts = new ArrayList();
         // Both lists start empty. The filtered list is a separate copy, so the filter can replace
