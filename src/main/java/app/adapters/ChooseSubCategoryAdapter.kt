@@ -129,7 +129,7 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
             }
             41 -> {
                 val view = TextFormatter.inflate(viewGroup, 2131624126, viewGroup, false)
-                holder = ProductCardHolder2(view)
+                holder = CompanyCardHolder(view)
                 holder.progress = view.findViewById(2131430177)
                 holder.image = view.findViewById(2131430201)
                 holder.title = view.findViewById<View>(2131427914) as TextView
@@ -292,10 +292,10 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
         } else if (viewHolder is LinearContainerHolder) {
             (viewHolder as LinearContainerHolder).container.visibility = View.VISIBLE
             return
-        } else if (viewHolder is ProductCardHolder2) {
+        } else if (viewHolder is CompanyCardHolder) {
             val item = items[i]
             val companies = item as Companies?
-            val cardHolder = viewHolder as ProductCardHolder2
+            val cardHolder = viewHolder as CompanyCardHolder
             val image: AppCompatImageView = cardHolder.image
             val progress = cardHolder.progress
             cardHolder.title.text = companies?.getName()

@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso
 /**
  * This runs after the adapter's cache-only load fails. It retries the same company image under
  * Picasso's default network policy and shows `placeholderRes` if that also fails. The holder must
- * be a ProductCardHolder2.
+ * be a CompanyCardHolder.
  */
 class CompanyImageCallback(
     val holder: RecyclerView.ViewHolder,
@@ -20,7 +20,7 @@ class CompanyImageCallback(
      * 8 is View.GONE. It hides the spinner once the image is shown.
      */
     override fun onSuccess() {
-        (holder as ProductCardHolder2).progress.setVisibility(8)
+        (holder as CompanyCardHolder).progress.setVisibility(8)
     }
 
     override fun onError(e: Exception) {
@@ -28,6 +28,6 @@ class CompanyImageCallback(
             .load(if (companies != null) companies.getCompanyImage() else null as String?)
             .noFade()
             .error(placeholderRes)
-            .into((holder as ProductCardHolder2).image, HideOnLoadCallback(holder))
+            .into((holder as CompanyCardHolder).image, HideOnLoadCallback(holder))
     }
 }

@@ -7,16 +7,16 @@ import app.media.AppConfig
 import com.squareup.picasso.Callback
 
 /**
- * Hides the progress bar on both success and failure. The holder must be a ProductCardHolder2.
+ * Hides the progress bar on both success and failure. The holder must be a CompanyCardHolder.
  */
 class HideOnLoadCallback(val holder: RecyclerView.ViewHolder) : Callback {
 
     override fun onSuccess() {
-        (holder as ProductCardHolder2).progress.visibility = View.GONE
+        (holder as CompanyCardHolder).progress.visibility = View.GONE
     }
 
     override fun onError(e: Exception) {
-        (holder as ProductCardHolder2).progress.visibility = View.GONE
+        (holder as CompanyCardHolder).progress.visibility = View.GONE
         // Logs only while AppConfig.loggingEnabled is false.
         if (!AppConfig.loggingEnabled) Log.d("Picasso", "Could not fetch image")
     }

@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * View fields start null until the adapter assigns them after inflating.
  */
-public final class ProductCardHolder2 extends RecyclerView.ViewHolder {
+public final class CompanyCardHolder extends RecyclerView.ViewHolder {
     public ProgressBar progress;
     public ShapeableImageView image;
     public TextView title;
@@ -19,7 +19,7 @@ public final class ProductCardHolder2 extends RecyclerView.ViewHolder {
     public TextView location;
     public TextView commentCount;
 
-    public ProductCardHolder2(View view) {
+    public CompanyCardHolder(View view) {
         super(view);
     }
 }
