@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.layouts.CategoryItemBinding;
 
 /**
- * The binding root must be a LinearLayout. The holder keeps its owning RegionAdapter2.
+ * The binding root must be a LinearLayout. The holder keeps its owning RegionChooserAdapter.
  */
 public final class ActionBindingHolder extends RecyclerView.ViewHolder {
-    public final RegionAdapter2 parentAdapter;
+    public final RegionChooserAdapter parentAdapter;
     public final CategoryItemBinding binding;
 
-    public ActionBindingHolder(RegionAdapter2 regionAdapter2, CategoryItemBinding categoryItemBinding) {
+    public ActionBindingHolder(RegionChooserAdapter regionChooserAdapter, CategoryItemBinding categoryItemBinding) {
         super((LinearLayout) categoryItemBinding.root);
-        this.parentAdapter = regionAdapter2;
+        this.parentAdapter = regionChooserAdapter;
         this.binding = categoryItemBinding;
     }
 }

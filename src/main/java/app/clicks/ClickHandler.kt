@@ -18,7 +18,7 @@ import app.adapters.FilterAdapter
 import app.adapters.LayoutViewHolder
 import app.adapters.LinearBindingHolder
 import app.adapters.LinearViewHolder
-import app.adapters.RegionAdapter2
+import app.adapters.RegionChooserAdapter
 import app.adapters.SectionBindingHolder
 import app.adapters.ShopCardBindingHolder
 import app.bridge.ObjectAdapter
@@ -252,7 +252,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
 
             // Region ids are used as given.
             9 -> {
-                val adapter = toilet as RegionAdapter2?
+                val adapter = toilet as RegionChooserAdapter?
                 val region = house as RegionsData
                 val holder = shop as ActionBindingHolder?
                 val multiChoice = adapter!!.multiple

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.CategorySelectAdapter
 import app.adapters.CityChooserAdapter
-import app.adapters.RegionAdapter2
+import app.adapters.RegionChooserAdapter
 import app.bridge.ObjectAdapter
 import app.callback.ResponseCallback
 import app.callbacks3.CallbackDispatcher
@@ -173,7 +173,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                     // Regions are gathered even when detached; only the adapter needs the
                     // activity.
                     if (dlg.isAdded) dlg.selectedIds?.let { regions ->
-                        dlg.chooserAdapter = RegionAdapter2(
+                        dlg.chooserAdapter = RegionChooserAdapter(
                             dlg.requireActivity(),
                             dlg.filterIdValue ?: "",
                             regions,
@@ -269,7 +269,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
 
                 // The region list is non-null here, since it was just assigned; a null
                 // filterMultiple still throws.
-                frag.adapter = RegionAdapter2(
+                frag.adapter = RegionChooserAdapter(
                     frag,
                     frag.filterIdValue ?: "",
                     frag.selectedRegions!!,

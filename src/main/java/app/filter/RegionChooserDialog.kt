@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import app.adapters.RegionAdapter2
+import app.adapters.RegionChooserAdapter
 import app.binding.SearchResultBinding
 import app.drawable.SolidColorDrawable
 import app.media.AppConfig
@@ -42,7 +42,7 @@ class RegionChooserDialog : MotorModelLoader() {
      */
     var multipleFlag: String? = "0"
     private var id = 0
-    var chooserAdapter: RegionAdapter2? = null
+    var chooserAdapter: RegionChooserAdapter? = null
     var selectedIds: ArrayList<RegionsData>? = null
     var cityList: ArrayList<CityChooserData?>? = null
 

@@ -14,7 +14,7 @@ import app.adapters.CountryAdapter
 import app.adapters.FilterAdapter
 import app.adapters.MultiModeListAdapter
 import app.adapters.BannerSelectAdAdapter
-import app.adapters.RegionAdapter2
+import app.adapters.RegionChooserAdapter
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.RuntimeExecutionException
 import com.google.android.gms.tasks.Tasks
@@ -358,7 +358,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             }
 
             FilterType.filterRegionsAdheredToSearch -> {
-                val adapter = owner as RegionAdapter2
+                val adapter = owner as RegionChooserAdapter
                 adapter.items = results.values as ArrayList<RegionsData>
                 adapter.notifyDataSetChanged()
             }
@@ -641,7 +641,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
     }
 
     /**
-     * Filters RegionAdapter2.originalItems by regionName.
+     * Filters RegionChooserAdapter.originalItems by regionName.
      */
     private fun filterRegions(constraint: CharSequence): FilterResults {
         var constraint = constraint
@@ -653,7 +653,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
         return if (filteredString.isNotEmpty()) {
             val filteredList = ArrayList<RegionsData>()
             val originalList = ArrayList<RegionsData>()
-            val adapter = owner as RegionAdapter2
+            val adapter = owner as RegionChooserAdapter
 
             synchronized(this) {
                 originalList.addAll(adapter.originalItems)
@@ -670,7 +670,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
             results.values = filteredList
             results
         } else {
-            val adapter = owner as RegionAdapter2
+            val adapter = owner as RegionChooserAdapter
             synchronized(this) {
                 results.count = adapter.originalItems.size
                 results.values = adapter.originalItems

@@ -16,7 +16,7 @@ import com.dravemex.dravemex.R;
 
 /**
  * View binding of one row of the choosers (layout item_choice_row): the name, the box and the
- * check mark. The city and region choosers (CityChooserAdapter, RegionAdapter2) read them as
+ * check mark. The city and region choosers (CityChooserAdapter, RegionChooserAdapter) read them as
  * root/nameView/iconView/checkIcon, the filter-value chooser (FilterAdapter, LayoutViewHolder) as
  * rootView/nameText/boxImage/checkImage; both names hold the same views.
  */

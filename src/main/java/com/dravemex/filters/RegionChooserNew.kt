@@ -1,6 +1,6 @@
 package com.dravemex.filters
 
-import app.adapters.RegionAdapter2
+import app.adapters.RegionChooserAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -44,7 +44,7 @@ class RegionChooserNew : BaseActivity() {
     var regions: ArrayList<CityChooserData> = ArrayList<CityChooserData>()
     var cityIndex: String? = null
     var selectedRegions: ArrayList<RegionsData> = ArrayList<RegionsData>()
-    var adapter: RegionAdapter2? = null
+    var adapter: RegionChooserAdapter? = null
     var filterError: String? = null
     var filterId: String? = null
     var filterName: String? = null

@@ -15,7 +15,7 @@ import com.dravemex.utils.AppUtility
  * Lists regions and tracks the selection by regionId. `string` set to "-1" selects all. Any other
  * non-empty value is read as comma-separated ids.
  */
-class RegionAdapter2(
+class RegionChooserAdapter(
     private val activity: Activity,
     string: String,
     filtered: ArrayList<RegionsData>,
@@ -66,7 +66,7 @@ class RegionAdapter2(
 
             }
             // Rebuilt on every bind so the handler captures this row's region and holder.
-            holder.itemView.setOnClickListener(ClickHandler(this@RegionAdapter2, 9, item, holder))
+            holder.itemView.setOnClickListener(ClickHandler(this@RegionChooserAdapter, 9, item, holder))
         }
     }
 
