@@ -44,7 +44,7 @@ class PromoteAdsAdapter(
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val myViewHolder = holder as RowHolder2
+        val myViewHolder = holder as PromoteAdsHolder
         val data = items[position]
         val plansData = data.plansData
         myViewHolder.binding.apply {
@@ -136,7 +136,7 @@ class PromoteAdsAdapter(
                                             view as LinearLayout, radioImage, firstText, secondText, thirdText,
                                             fourthText, fifthText, sixthText, seventhText, 2
                                         )
-                                        return RowHolder2(binding)
+                                        return PromoteAdsHolder(binding)
                                     }
                                 }
                             }

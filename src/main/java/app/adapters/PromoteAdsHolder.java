@@ -9,10 +9,10 @@ import app.binding.ChipsLayoutBinding;
 /**
  * Wraps a chips binding. Its root must be a LinearLayout or the cast in the constructor throws.
  */
-public final class RowHolder2 extends RecyclerView.ViewHolder {
+public final class PromoteAdsHolder extends RecyclerView.ViewHolder {
     public final ChipsLayoutBinding binding;
 
-    public RowHolder2(ChipsLayoutBinding chipsLayoutBinding) {
+    public PromoteAdsHolder(ChipsLayoutBinding chipsLayoutBinding) {
         super((LinearLayout) chipsLayoutBinding.root);
         this.binding = chipsLayoutBinding;
     }
