@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ListRowBinding;
 
 /**
- * ViewHolder for rows of a {@link SearchResultsAdapter2}.
+ * ViewHolder for rows of a {@link PopularSearchAdapter}.
  *
  * <p>The {@code colorSection} field is a back‑reference to the parent
- * {@link SearchResultsAdapter2}.</p>
+ * {@link PopularSearchAdapter}.</p>
  */
 public final class ColorHolder extends RecyclerView.ViewHolder {
 
     /** Reference to the parent adapter. */
-    public final SearchResultsAdapter2 colorSection;
+    public final PopularSearchAdapter colorSection;
 
     /** View binding for this row. */
     public final ListRowBinding binding;
@@ -24,8 +24,8 @@ public final class ColorHolder extends RecyclerView.ViewHolder {
      * @param colorSection parent adapter reference
      * @param binding      view binding for this row
      */
-    public ColorHolder(SearchResultsAdapter2 colorSection, ListRowBinding binding) {
-        // rootLayout becomes itemView. colorSection refers to the SearchResultsAdapter2 that
+    public ColorHolder(PopularSearchAdapter colorSection, ListRowBinding binding) {
+        // rootLayout becomes itemView. colorSection refers to the PopularSearchAdapter that
         // created this holder.
         super(binding.rootView);
         this.colorSection = colorSection;

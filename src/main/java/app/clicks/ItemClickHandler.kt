@@ -68,8 +68,8 @@ class ItemClickHandler(val owner: Any, val position: Int, val item: Any, val kin
                 i.putExtra("group_name",groups[position].name)
                 s.activity.startActivity(i)
             }
-            1 -> { // SearchResultsAdapter2
-                val s = owner as SearchResultsAdapter2
+            1 -> { // PopularSearchAdapter
+                val s = owner as PopularSearchAdapter
                 val itemsList = item as ArrayList<SearchObject>
                 s.listener.performClick(position, itemsList[position])
             }

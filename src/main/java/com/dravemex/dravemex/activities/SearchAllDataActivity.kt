@@ -15,7 +15,7 @@ import app.adapters.RecentSearchAdapter
 import com.dravemex.models.SearchObject
 import app.adapters.SearchResultListener
 import app.binding.SearchResultsBinding
-import app.clicks.SearchResultsAdapter2
+import app.clicks.PopularSearchAdapter
 import app.database.MzadDao
 import app.database.MzadDatabaseProvider
 
@@ -45,7 +45,7 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
     private var searchType: String = ""
     private var searchTitle: String = ""
     private var recentAdapter: RecentSearchAdapter? = null
-    private var popularAdapter: SearchResultsAdapter2? = null
+    private var popularAdapter: PopularSearchAdapter? = null
     var advertiseTypeId: String = "-1"
     var categoryId: String = ""
     var subCategoryName: String = ""
@@ -164,7 +164,7 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
         // Only "popularsearch" and "recent" fill the list. Any other type leaves it without an
         // adapter.
         if (searchType == "popularsearch") {
-            popularAdapter = SearchResultsAdapter2(this, popularSearchList) { _, _ -> }
+            popularAdapter = PopularSearchAdapter(this, popularSearchList) { _, _ -> }
             this.popularAdapter!!.count = popularSearchList.size
             this.popularAdapter!!.notifyDataSetChanged()
             binding.recyclerView.setAdapter(popularAdapter)

@@ -12,7 +12,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.SearchAllDataActivity
 import com.dravemex.utils.AppUtility
 
-class SearchResultsAdapter2(
+class PopularSearchAdapter(
     val activity: SearchAllDataActivity,
     searchHintList: java.util.ArrayList<*>,
     val listener: SearchListener
@@ -64,7 +64,7 @@ class SearchResultsAdapter2(
             binding.detailText.text = HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
 
-        // Kind 1 casts owner to SearchResultsAdapter2 and item to a list of SearchObject, then
+        // Kind 1 casts owner to PopularSearchAdapter and item to a list of SearchObject, then
         // passes the element at this position to the listener.
         holder.itemView.setOnClickListener( ItemClickHandler(holder.colorSection,position, items,1) )
     }
