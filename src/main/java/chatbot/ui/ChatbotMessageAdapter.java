@@ -1,6 +1,6 @@
 package chatbot.ui;
 
-import app.callback.ChatbotClickListener2;
+import app.callback.ChatbotActivityRef;
 import app.chatbot.ui.AnimatorEndListener;
 import app.chatbot.ui.CallbackHolder;
 import app.chatbot.ui.ForwardingHandler;
@@ -38,10 +38,10 @@ import java.util.Locale;
 
 // View types: 0 = user message, 1 and 5 = bot text, 2 = product results, 3 = option list, 4 = typing indicator
 public final class ChatbotMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ChatbotClickListener2 onSuggestionClick;
-    public ChatbotClickListener2 onFollowUpClick;
+    public ChatbotActivityRef onSuggestionClick;
+    public ChatbotActivityRef onFollowUpClick;
 
-    public ChatbotClickListener2 onRetryClick;
+    public ChatbotActivityRef onRetryClick;
 
     /**
      * Positions in this list are adapter positions, so each change must be followed by the

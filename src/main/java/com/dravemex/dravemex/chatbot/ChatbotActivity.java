@@ -4,7 +4,7 @@ import app.filter.SwitchingTextWatcher;
 import app.filter.JsonResponseHandler;
 
 import app.callback.ChatbotRunnable;
-import app.callback.ChatbotClickListener2;
+import app.callback.ChatbotActivityRef;
 import app.callback.ResponseCallback;
 import app.callback.ChatbotClickListener;
 
@@ -107,11 +107,11 @@ public class ChatbotActivity extends AppCompatActivity {
         messageList.setAdapter(messageAdapter);
 
         // Adapter callbacks
-        messageAdapter.onSuggestionClick = new ChatbotClickListener2(this);
+        messageAdapter.onSuggestionClick = new ChatbotActivityRef(this);
 
-        messageAdapter.onFollowUpClick = new ChatbotClickListener2(this);
+        messageAdapter.onFollowUpClick = new ChatbotActivityRef(this);
 
-        messageAdapter.onRetryClick = new ChatbotClickListener2(this);
+        messageAdapter.onRetryClick = new ChatbotActivityRef(this);
 
         // Buttons
         voiceButton.setOnClickListener(new ChatbotClickListener(this, 0));
