@@ -40,7 +40,7 @@ public final class BannerAdHolder extends RecyclerView.ViewHolder implements Vie
   public final TextView counterText;
   public final CustomTextView tagSeven;
   public final CustomTextView tagThree;
-  public final ProductListAdapter2 owner;
+  public final MyAdsAdapter owner;
   public final TextView oldPriceText;
   public final CustomTextView countText;
   public final CustomTextView tagEight;
@@ -48,7 +48,7 @@ public final class BannerAdHolder extends RecyclerView.ViewHolder implements Vie
   public final CustomTextView tagSix;
   public final FrameLayout leftBadge;
 
-  public BannerAdHolder(ProductListAdapter2 adapter, View view) {
+  public BannerAdHolder(MyAdsAdapter adapter, View view) {
     super(view);
     this.owner = adapter;
     this.titleText = (CustomTextView) view.findViewById(2131429612);

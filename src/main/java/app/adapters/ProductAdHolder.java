@@ -26,7 +26,7 @@ public final class ProductAdHolder extends RecyclerView.ViewHolder implements Vi
   public final ProgressBar progressBar;
   public final TextView oldPriceText;
   public final FrameLayout rightBadge;
-  public final ProductListAdapter2 owner;
+  public final MyAdsAdapter owner;
   public final CustomTextView titleText;
   public final LinearLayout detailsLayout;
   public final FrameLayout leftBadge;
@@ -39,7 +39,7 @@ public final class ProductAdHolder extends RecyclerView.ViewHolder implements Vi
   public final TextView priceText;
   public final RelativeLayout actionLayout;
 
-  public ProductAdHolder(ProductListAdapter2 adapter, View view) {
+  public ProductAdHolder(MyAdsAdapter adapter, View view) {
     super(view);
     owner = adapter;
 

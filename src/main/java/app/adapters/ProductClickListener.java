@@ -9,11 +9,11 @@ import com.dravemex.models.Product;
  * even after the list changes.
  */
 public final class ProductClickListener implements View.OnClickListener {
-    public final ProductListAdapter2 owner;
+    public final MyAdsAdapter owner;
     public final int position;
     public final Product product;
 
-    public ProductClickListener(ProductListAdapter2 adapter, int position, Product product) {
+    public ProductClickListener(MyAdsAdapter adapter, int position, Product product) {
         this.owner = adapter;
         this.position = position;
         this.product = product;

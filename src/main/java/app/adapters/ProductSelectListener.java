@@ -9,11 +9,11 @@ import com.dravemex.models.Product;
  */
 public final class ProductSelectListener implements View.OnClickListener {
 
-  public final ProductListAdapter2 owner;
+  public final MyAdsAdapter owner;
   public final Product product;
   public final int position;
 
-  public ProductSelectListener(ProductListAdapter2 adapter, int pos, Product item) {
+  public ProductSelectListener(MyAdsAdapter adapter, int pos, Product item) {
     owner = adapter;
     position = pos;
     product = item;

@@ -48,7 +48,7 @@ import com.dravemex.dravemex.fragments.BannerUploadFragment
 import com.dravemex.dravemex.hms.HMSMapViewActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
-import app.adapters.ProductListAdapter2
+import app.adapters.MyAdsAdapter
 import java.io.File
 
 /**
@@ -284,9 +284,9 @@ class BackPressHandler(
             }
             15 -> {
                 (activity as MyProductsActivity).apply {
-                    // selectionMode is a flag on ProductListAdapter2 that the list adapters share.
+                    // selectionMode is a flag on MyAdsAdapter that the list adapters share.
                     // While it is on, back leaves selection mode instead of closing.
-                    if (ProductListAdapter2.selectionMode) {
+                    if (MyAdsAdapter.selectionMode) {
                         exitSelectionMode()
                     } else finish()
                 }
@@ -350,7 +350,7 @@ class BackPressHandler(
             // layer one press closes.
             21 -> {
                 (activity as QatarAuctionHomeTabActivityNew).apply {
-                    if (ProductListAdapter2.selectionMode) {
+                    if (MyAdsAdapter.selectionMode) {
                         resetHomeLayout()
                     } else {
                         if (categoryManager != null && categoryManager!!.isSubSubCategoryVisible()) {
@@ -389,7 +389,7 @@ class BackPressHandler(
                             // and shows the toast, the delayed task clears the flag, and a second
                             // press before that finishes the activity.
                             if (!isInitialized) {
-                                if (!ProductListAdapter2.selectionMode) {
+                                if (!MyAdsAdapter.selectionMode) {
                                     isInitialized = true
                                     Toast.makeText(
                                         this,

@@ -64,7 +64,7 @@ import app.adapters.HomeAdapter
 import app.adapters.MultiModeListAdapter
 import app.adapters.CategoryRowViews
 import app.adapters.ResetViewHolder
-import app.adapters.ProductListAdapter2
+import app.adapters.MyAdsAdapter
 import app.callbacks.SheetItemClickListener
 import app.category.SearchTarget
 import app.search.FilteredItemAdapter
@@ -398,7 +398,7 @@ class SwitchClickListener(
                     listener.onFilterReset()
                 }
             }
-            28 -> (target as ProductListAdapter2).listener.onLoadMore()
+            28 -> (target as MyAdsAdapter).listener.onLoadMore()
             else -> {
                 val holder = target as FilteredItemHolder
                 val adapter = holder.adapter

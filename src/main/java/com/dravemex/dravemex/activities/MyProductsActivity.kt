@@ -63,7 +63,7 @@ import app.callback.ResponseCallback
 import app.backpress.BackPressHandler
 import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
-import app.adapters.ProductListAdapter2
+import app.adapters.MyAdsAdapter
 import app.analytics2.AnalyticsLogger
 import app.media.AppConfig as LogConfig
 import app.fonts.FontStyle
@@ -325,7 +325,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         UserAdsFragment.selectedAction = 0
         actionLayout!!.isClickable = false
         actionLayout!!.isEnabled = false
-        ProductListAdapter2.selectionMode = false
+        MyAdsAdapter.selectionMode = false
 
 
 

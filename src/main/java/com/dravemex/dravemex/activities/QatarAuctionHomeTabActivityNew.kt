@@ -63,7 +63,7 @@ import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.SecureStorage
 import com.dravemex.utils.ServerRequests
 import com.dravemex.utils.SettingsResponseHandler
-import app.adapters.ProductListAdapter2
+import app.adapters.MyAdsAdapter
 import app.backpress.BackPressHandler
 import app.callback.ResponseCallback
 import app.clicks.ActionClickListener
@@ -311,7 +311,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     UserAdsFragment.selectedAction = 0
     actionButtonLayout.isClickable = false
     actionButtonLayout.isEnabled = false
-    ProductListAdapter2.selectionMode = false
+    MyAdsAdapter.selectionMode = false
     isSelectionDisabled = false
     menuIconResId = if (AppUtility.isNightMode(this)) R.drawable.back_navigation else R.drawable.ic_menu
     menuIconView.setImageResource(menuIconResId)
@@ -820,7 +820,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     }
     ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.parentLayout), androidx.media3.common.m(this, statusBarColor, 4))
     App.isEnabled = true
-    ProductListAdapter2.selectionMode = false
+    MyAdsAdapter.selectionMode = false
     enableInAppMessaging(false)
     App.context = this
     // The shop's filter attributes, fetched once a day per language, as the older home fetches them.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dravemex.dravemex.activities.QatarAuctionHomeTabActivityNew;
 
-import app.adapters.ProductListAdapter2;
+import app.adapters.MyAdsAdapter;
 
 public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final ProfileFragment fragment;
@@ -36,7 +36,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                     }
                 } else {
                     if (!fragment.firstResume) {
-                        if (!ProductListAdapter2.selectionMode)
+                        if (!MyAdsAdapter.selectionMode)
                             ProfileFragment.toolbarTabs.setVisibility(View.VISIBLE);
                         fragment.firstResume = true;
                     }

@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.AdActionListener
-import app.adapters.ProductListAdapter2
+import app.adapters.MyAdsAdapter
 import app.click.SwitchClickListener
 import tasks.ImageLoadTask
 import tasks.ImageResponseCallback
@@ -62,7 +62,7 @@ import java.util.concurrent.Executors
 
 /** The list the adapter shows (the one it was built with). */
 @Suppress("UNCHECKED_CAST")
-private val ProductListAdapter2.productList: ArrayList<Product> get() = items as ArrayList<Product>
+private val MyAdsAdapter.productList: ArrayList<Product> get() = items as ArrayList<Product>
 
 /**
  * Shows the signed-in user's own ads from the "DATA" argument. allAds keeps the list as first
@@ -75,7 +75,7 @@ class MyAdsFragment : BaseFragment() {
     }
 
     lateinit var rootView: View
-    lateinit var adapter: ProductListAdapter2
+    lateinit var adapter: MyAdsAdapter
     lateinit var progressBar: ProgressBar
     lateinit var emptyView: LinearLayout
     var ads = ArrayList<Product>()
@@ -135,7 +135,7 @@ class MyAdsFragment : BaseFragment() {
         // checks isInitialized, so an empty start leaves nothing on screen to update after a
         // delete or refresh.
         if (ads.size > 0) {
-            adapter = ProductListAdapter2(mActivity, ads, adActionListener)
+            adapter = MyAdsAdapter(mActivity, ads, adActionListener)
             adsRecyclerView.adapter = adapter
         } else {
             emptyMessageView?.text = AppUtility.translate(requireContext(), requireContext().getString(R.string.empty_my_adv))
@@ -442,7 +442,7 @@ class MyAdsFragment : BaseFragment() {
     }
 
     private val adActionListener = object : MyAdsActionListener, AdActionListener {
-        // Row taps of ProductListAdapter2 go to the fragment's row handler (MultiRoleHandler mode
+        // Row taps of MyAdsAdapter go to the fragment's row handler (MultiRoleHandler mode
         // 0): the more icon opens the action sheet, an action code runs that action, a tap opens the ad.
         override fun onItemSelected(position: Int) = MultiRoleHandler(this@MyAdsFragment, 0).onOptionsClick(position)
 

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import app.adapters.AdActionListener
-import app.adapters.ProductListAdapter2
+import app.adapters.MyAdsAdapter
 import app.media.AppConfig
 import com.beldetro.pro.uikit.ActionSheetDialog
 import com.dravemex.models.Product
@@ -64,7 +64,7 @@ class ProductListActionListener(private val fragment: UserAdsFragment) : AdActio
             MyProductsActivity.setActionButtonEnabled(false)
         }
         // The tapped list takes back the shared adapter, which another list's answer may hold.
-        UserAdsFragment.adapter = fragment.recyclerView.adapter as ProductListAdapter2
+        UserAdsFragment.adapter = fragment.recyclerView.adapter as MyAdsAdapter
         UserAdsFragment.emptyView.visibility = View.VISIBLE
         UserAdsFragment.updateHeaderCount(0)
         UserAdsFragment.selectedAction = 0
@@ -74,7 +74,7 @@ class ProductListActionListener(private val fragment: UserAdsFragment) : AdActio
         fragment.resetSelection()
 
         // Set before the redraw below so the rows are rebound in selection mode.
-        ProductListAdapter2.selectionMode = true
+        MyAdsAdapter.selectionMode = true
         for (i in fragment.products.indices) {
             fragment.products[i].selectedAd = false
         }

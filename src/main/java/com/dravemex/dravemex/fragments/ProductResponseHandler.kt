@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.adapters.ProductListAdapter2
+import app.adapters.MyAdsAdapter
 import app.analytics2.AnalyticsLogger
 import app.jalrinia.TextFormatter
 import app.filter.BackgroundTask
@@ -103,7 +103,7 @@ class ProductResponseHandler(val fragment: UserAdsFragment) : c() {
                     fragment.products!!.clear()
                 }
                 fragment.products = ArrayList()
-                UserAdsFragment.adapter = ProductListAdapter2(
+                UserAdsFragment.adapter = MyAdsAdapter(
                     fragment.mActivity, fragment.products, ProductListActionListener(fragment)
                 )
                 fragment.recyclerView.adapter = UserAdsFragment.adapter

@@ -46,7 +46,7 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.LifecycleHelper
 import com.dravemex.utils.ServerRequests
-import app.adapters.ProductListAdapter2
+import app.adapters.MyAdsAdapter
 import app.callbacks.LoadMoreListener
 import app.callbacks.ServerResultCallback
 import app.click.SwitchClickListener
@@ -114,7 +114,7 @@ class UserAdsFragment : BaseFragment(), View.OnClickListener, DeleteEditAdvListe
      */
     companion object {
         lateinit var emptyView: LinearLayout
-        @JvmField var adapter: ProductListAdapter2? = null
+        @JvmField var adapter: MyAdsAdapter? = null
         /**
          * Filter sent to the server: 0 all, 1 active, 2 inactive (the three tabs), 3 only when
          * opened from the account overview.
@@ -248,7 +248,7 @@ class UserAdsFragment : BaseFragment(), View.OnClickListener, DeleteEditAdvListe
         resetSelection()
         products = ArrayList()
         // The new adapter replaces the shared one, so updateHeaderCount reaches this list.
-        adapter = ProductListAdapter2(hostActivity, products, ProductListActionListener(this))
+        adapter = MyAdsAdapter(hostActivity, products, ProductListActionListener(this))
         recyclerView.adapter = adapter
         scrollListener = LoadMoreListener(this, layoutManager, 9)
         recyclerView.addOnScrollListener(scrollListener)

@@ -17,7 +17,7 @@ import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
 import com.dravemex.utils.ApiClient;
 
-import app.adapters.ProductListAdapter2;
+import app.adapters.MyAdsAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,7 +99,7 @@ public class MyProductsTest extends AccountAppTest {
             assertEquals(expiry[0], MyAdsInProfileTest.details("5001").get("expiredAt").getAsString());
             assertEquals(expiry[1], MyAdsInProfileTest.details("5003").get("expiredAt").getAsString());
         } finally {
-            ProductListAdapter2.selectionMode = false;
+            MyAdsAdapter.selectionMode = false;
         }
     }
 
@@ -121,7 +121,7 @@ public class MyProductsTest extends AccountAppTest {
             Views.tap(action);
             waitUntil("the bulk renew's answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("of 3 ads done"));
         } finally {
-            ProductListAdapter2.selectionMode = false;
+            MyAdsAdapter.selectionMode = false;
             MyProductsActivity.isSearchMode = false;
         }
     }

@@ -18,7 +18,7 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
 import com.dravemex.dravemex.testing.Views;
 
-import app.adapters.ProductListAdapter2;
+import app.adapters.MyAdsAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,7 +86,7 @@ public class HomeMyAdsTabTest extends AccountAppTest {
             myAds.requireActivity().getOnBackPressedDispatcher().onBackPressed();
             waitUntil("the selection left", () -> Views.withText(list, "Select ads") != null);
         } finally {
-            ProductListAdapter2.selectionMode = false;
+            MyAdsAdapter.selectionMode = false;
         }
     }
 
@@ -118,7 +118,7 @@ public class HomeMyAdsTabTest extends AccountAppTest {
             waitUntil("the renewed ad live", () -> Seller.rowShowing(list, "Villa in Al Wakrah") != null
                     && !Seller.shownText(Seller.rowShowing(list, "Villa in Al Wakrah")).contains("Ad expired"));
         } finally {
-            ProductListAdapter2.selectionMode = false;
+            MyAdsAdapter.selectionMode = false;
             QatarAuctionHomeTabActivityNew.isSelectionDisabled = false;
         }
     }

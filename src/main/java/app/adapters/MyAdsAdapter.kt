@@ -22,7 +22,7 @@ import com.dravemex.utils.AppUtility
  * There are two row types: approved or in-review products use view type 2 (BannerAdHolder), and
  * all others use 1 (ProductAdHolder). Every item must be a Product.
  */
-class ProductListAdapter2(
+class MyAdsAdapter(
     val context: Activity,
     val items: List<Any>,
     @JvmField val listener: AdActionListener
