@@ -338,7 +338,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                 // callback gets "".
                 if (extra == null) {
                     extra =
-                        SharedPreferencesHelper.getInstance().getString("photo_path", "") as String?
+                        SharedPreferencesHelper.getInstance().getString("photo_path", "")
                 }
                 pickerCallback!!.onPathReady(extra as String?)
             }
@@ -417,7 +417,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
 
                                 cursor.close()
                                 path
-                            } as String?
+                            }
                         )
                     }
                     pickerCallback!!.onItemsReady(arrayList2)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import app.bids.mybids.WatchlistFragment
 import com.dravemex.binding.activity.BidDetailsActivity
-import com.dravemex.binding.model.WatchlistProductResponse.WatchlistProduct
 
 class WatchlistClickListener(
     private val source: WatchlistAdapter, private val viewHolder: WatchlistViewHolder, private val type: Int
@@ -21,7 +20,7 @@ class WatchlistClickListener(
                 // Ignores clicks whose position is at or past the end of the current list.
                 if (viewHolder.absoluteAdapterPosition >= 0 && source.items.size > viewHolder.absoluteAdapterPosition) {
 
-                    val lotId = (source.items[viewHolder.absoluteAdapterPosition] as WatchlistProduct).lotId!!
+                    val lotId = source.items[viewHolder.absoluteAdapterPosition].lotId!!
                     val layoutPosition = viewHolder.layoutPosition
                     // listener.target must be a WatchlistFragment; any other target makes this
                     // cast throw.
@@ -34,7 +33,7 @@ class WatchlistClickListener(
 
                 if (viewHolder.absoluteAdapterPosition >= 0 && source.items.size > viewHolder.absoluteAdapterPosition) {
 
-                    val lotId = (source.items[viewHolder.absoluteAdapterPosition] as WatchlistProduct).lotId!!
+                    val lotId = source.items[viewHolder.absoluteAdapterPosition].lotId!!
                     val layoutPosition = viewHolder.layoutPosition
                     val fragment = source.listener!!.target as WatchlistFragment
                     val intent = Intent(fragment.requireActivity(), BidDetailsActivity::class.java)

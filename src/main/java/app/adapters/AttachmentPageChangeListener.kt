@@ -5,7 +5,6 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import com.dravemex.models.Attachments
 import com.dravemex.dravemex.activities.ResponseHandler
 import com.dravemex.utils.ApiClient
 import com.squareup.picasso.Picasso
@@ -64,21 +63,21 @@ class AttachmentPageChangeListener(
                     // Image and 3d attachments prefetch their URL, all others their thumbnail. The
                     // !! throws if that field is null.
                     Picasso.get().load(
-                        when ((adapter.attachments[nextItemIndex] as Attachments).attachmentType) {
+                        when (adapter.attachments[nextItemIndex].attachmentType) {
                             "image" ->
-                                (adapter.attachments.get(
+                                adapter.attachments.get(
                                     nextItemIndex
-                                ) as Attachments).attachmentUrl!!
+                                ).attachmentUrl!!
 
                             "3d" ->
-                                (adapter.attachments.get(
+                                adapter.attachments.get(
                                     nextItemIndex
-                                ) as Attachments).attachmentUrl!!
+                                ).attachmentUrl!!
 
                             else ->
-                                (adapter.attachments.get(
+                                adapter.attachments.get(
                                     nextItemIndex
-                                ) as Attachments).attachmentThumb!!
+                                ).attachmentThumb!!
                         }
                     ).fetch()
                 }

@@ -27,7 +27,7 @@ class BannerPlanClickListener(
                 // The listener's target must be a BannerPlansFragment, or this cast throws.
                 val fragment = dispatcher.target as BannerPlansFragment
                 val itemPosition = position
-                val existingItem = fragment.bannerPlans.get(itemPosition) as BannerPlanData
+                val existingItem = fragment.bannerPlans.get(itemPosition)
                 // The stored item gets the inverse of the flag captured when the row was bound.
                 // notifyItemChanged then rebinds only this row.
                 existingItem.isShow = !clickedPlan.isShow

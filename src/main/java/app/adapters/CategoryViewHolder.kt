@@ -67,7 +67,7 @@ class CategoryViewHolder(val adapter: HomeAdapter, view: View) : RecyclerView.Vi
                     // The list in the fragment has no header rows
                     clickedPosition -= 2
                     // Same two-row offset as position, applied to the fragment's own list.
-                    val containers = fragment.categoryContainers!![clickedPosition] as CategoryContainers
+                    val containers = fragment.categoryContainers!![clickedPosition]
                     // An empty categoryType is treated as "1" and written back into the model.
                     if (TextUtils.isEmpty(containers.categoryType)) {
                         containers.categoryType = "1"

@@ -290,7 +290,7 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
             ))
             return
         } else if (viewHolder is LinearContainerHolder) {
-            (viewHolder as LinearContainerHolder).container.visibility = View.VISIBLE
+            viewHolder.container.visibility = View.VISIBLE
             return
         } else if (viewHolder is CompanyCardHolder) {
             val item = items[i]

@@ -90,7 +90,7 @@ class CompanyCategoryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 progressBar as ProgressBar
             )
 
-            (root as LinearLayout).setOnClickListener { fragment.openCompanyCategories(category.categoryId, category.categoryName) }
+            root.setOnClickListener { fragment.openCompanyCategories(category.categoryId, category.categoryName) }
         }
     }
 }

@@ -78,7 +78,7 @@ class CountryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val thumbnailHolder = holder as ThumbnailHolder
         val rowContainer = thumbnailHolder.container
-        val countryModel = filteredList[position] as CountryDataModel
+        val countryModel = filteredList[position]
         val titleTextView = thumbnailHolder.titleText
         titleTextView.text = countryModel.phone.toString()
         AppUtility.loadImage(countryModel.img, thumbnailHolder.imageView, null)

@@ -4,12 +4,10 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.ObjectAdapter
 import app.clicks.ClickHandler
-import com.dravemex.custom.CustomTextView
 import com.dravemex.models.FilterItem
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
@@ -82,21 +80,21 @@ class FilterAdapter(
         vh.binding.apply {
             // Gravity is set in both branches because holders are reused across binds.
             if (TextFormatter.isLanguage("ar")) {
-                (nameText as CustomTextView).gravity = Gravity.RIGHT
+                nameText.gravity = Gravity.RIGHT
             } else {
-                (nameText as CustomTextView).gravity = Gravity.LEFT
+                nameText.gravity = Gravity.LEFT
             }
-            (nameText as CustomTextView).text = obj.filterListValuesNameEnglish
-            (checkImage as ImageView).tag = obj.filterListValuesId.toInt()
-            (checkImage as ImageView).visibility =
+            nameText.text = obj.filterListValuesNameEnglish
+            checkImage.tag = obj.filterListValuesId.toInt()
+            checkImage.visibility =
                 if (hostAdapter.selectedValues.contains(obj.filterListValuesId)) View.VISIBLE else View.GONE
 
             val isDarkMode = AppUtility.isDarkMode(hostAdapter.activity)
             // Only multi-select lists swap in the box and check drawables. Single-select rows keep
             // the layout's own images.
             if (hostAdapter.multiple == "1") {
-                (boxImage as ImageView).setImageResource(if (isDarkMode) R.drawable.rounded_sqaure_with_background else R.drawable.rounded_sqaure_with_background_reverse);
-                (checkImage as ImageView).setImageResource(if (isDarkMode) R.drawable.checked else R.drawable.checked_reverse);
+                boxImage.setImageResource(if (isDarkMode) R.drawable.rounded_sqaure_with_background else R.drawable.rounded_sqaure_with_background_reverse);
+                checkImage.setImageResource(if (isDarkMode) R.drawable.checked else R.drawable.checked_reverse);
             }
         }
         // Clicks go to ClickHandler with code 11, the item and the holder.

@@ -19,8 +19,6 @@ import com.dravemex.binding.activity.BidDetailsActivity
 import com.dravemex.binding.activity.BidRefundActivity
 import com.dravemex.binding.activity.PaymentActivity
 import com.dravemex.binding.model.BidDetail
-import com.dravemex.binding.model.BiddingCategories
-import com.dravemex.binding.model.payment.CardModel
 import com.dravemex.models.Companies
 
 /**
@@ -93,11 +91,11 @@ class ItemClickListener(val type: Int, val target: Any, val extra: Any) : View.O
                 // The category id is sent as a string, not a number.
                 intent.putExtra(
                     "category_id",
-                    (categories[holder.layoutPosition] as BiddingCategories.BiddingCategory).lotCategoryId.toString()
+                    categories[holder.layoutPosition].lotCategoryId.toString()
                 )
                 intent.putExtra(
                     "category_name",
-                    (categories[holder.layoutPosition] as BiddingCategories.BiddingCategory).lotCategoryName
+                    categories[holder.layoutPosition].lotCategoryName
                 )
                 adapter.activity.startActivity(intent)
             }
@@ -128,7 +126,7 @@ class ItemClickListener(val type: Int, val target: Any, val extra: Any) : View.O
                 // previous choice is redrawn.
                 adapter.selectedPosition = (extra as CardViewHolder).layoutPosition
                 val position = adapter.selectedPosition
-                adapter.listener.clickPosition(adapter.cards[position] as CardModel, adapter.selectedPosition)
+                adapter.listener.clickPosition(adapter.cards[position], adapter.selectedPosition)
                 adapter.notifyDataSetChanged()
             }
         }

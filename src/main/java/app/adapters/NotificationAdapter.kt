@@ -50,7 +50,7 @@ class NotificationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The read marker shows, and the text is fully opaque, only when isRead is 1 and the
             // user is registered. Otherwise the text is dimmed to half.
             (titleView as View).visibility = if (currentNotification!!.isRead == 1 && UserHelper.isRegistered()) View.VISIBLE else View.GONE
-            (inputView as TextView).alpha = if (currentNotification!!.isRead == 1 && UserHelper.isRegistered()) 1.0f else .5f
+            inputView.alpha = if (currentNotification!!.isRead == 1 && UserHelper.isRegistered()) 1.0f else .5f
 
             // Shown only for "1", ignoring case. Null or empty hides it.
             if (!TextUtils.isEmpty(notification.isMainVideo) && notification.isMainVideo.equals("1", ignoreCase = true))

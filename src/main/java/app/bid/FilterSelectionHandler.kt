@@ -996,7 +996,7 @@ class FilterSelectionHandler(
                     if (selectedProperties != null) {
                         var property: Property? = null
                         for (item in selectedProperties) {
-                            if (filterId.equals((item as Property).filterId, ignoreCase = true)) {
+                            if (filterId.equals(item.filterId, ignoreCase = true)) {
                                 property = item
                                 break
                             }
@@ -1228,7 +1228,7 @@ class FilterSelectionHandler(
                 for (item in selectedProperties) {
                     // The subcategory is taken from the first property whose filterId equals
                     // "subCategoryId", ignoring case.
-                    if ((item as Property).filterId.equals(str, ignoreCase = true)) {
+                    if (item.filterId.equals(str, ignoreCase = true)) {
                         selectedProperty = item
                         break
                     }

@@ -31,7 +31,7 @@ internal class QuestionClickListener(private val activity: BidProductQuestionAct
         tvView.visibility = View.GONE
         pvView.visibility = View.VISIBLE
         var qmodel: ProductQuestionsModel.QuestionModel =
-            questionModels[i] as ProductQuestionsModel.QuestionModel
+            questionModels[i]
 
         // Once a translation exists (flag set or answer translation stored on the model), a tap
         // only toggles between original and translated text, with no lookup.

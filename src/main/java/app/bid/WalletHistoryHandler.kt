@@ -2,7 +2,6 @@ package app.bid
 
 import android.util.Log
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.jalrinia.TextFormatter
 import app.media.AppConfig
 import com.dravemex.binding.activity.WalletActivity
@@ -40,7 +39,7 @@ class WalletHistoryHandler(val activity: WalletActivity) : JsonResponseHandler()
             val startIndex = adapter.histories!!.size
             adapter.histories!!.addAll(newItems)
             adapter.notifyItemRangeInserted(startIndex, newItems.size)
-            (binding.containerView as RecyclerView).setAdapter(adapter)
+            binding.containerView.setAdapter(adapter)
         } else if (activity.currentPage == 1) {
             binding.containerView.setVisibility(View.GONE)
             binding.iconView.setVisibility(View.GONE)

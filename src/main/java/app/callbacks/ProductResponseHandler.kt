@@ -15,7 +15,6 @@ import com.google.android.material.textview.MaterialTextView
 import com.dravemex.models.Notification
 import com.dravemex.models.Product
 import com.dravemex.models.StatusMsgFromServer
-import com.dravemex.models.UploadListener
 import com.dravemex.dravemex.App
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
@@ -147,7 +146,7 @@ class ProductResponseHandler : c {
                 // the next one, so one failure does not stop the remaining uploads.
                 val uploadRef = self as ProductUploadTask
 
-                val uploadCallback = uploadRef.listener as UploadListener
+                val uploadCallback = uploadRef.listener
                 val index = this.index
 
                 uploadCallback.onUploadImageFailed(index)
@@ -314,7 +313,7 @@ class ProductResponseHandler : c {
                 // Only mapped value 2 reports the image as failed. Progress and the next upload
                 // happen for every response.
                 if (mappedStatus == 2) {
-                    val imageUploadCallback = currentUploadTask.listener as UploadListener
+                    val imageUploadCallback = currentUploadTask.listener
                     imageUploadCallback.onUploadImageFailed(attachmentPosition)
                 }
 

@@ -119,7 +119,7 @@ class CallbackDispatcher(
         if (banners.getClickType() == 3) {
             val strCategoryId = banners.getCategoryId()
             groups@ for (catGroup in fragment.categoryGroups!!) {
-                val categories = (catGroup as CategoryGroup).getCategories()
+                val categories = catGroup.getCategories()
                 for (category in categories) {
                     if (strCategoryId == ("" + category.getCatId())) {
                         categoryAdvertiseTypeList = category.getCategoryAdvertiseTypes()
@@ -378,7 +378,7 @@ class CallbackDispatcher(
 
                     while (it.hasNext()) {
                         indexOf++
-                        val category = it.next() as Category?
+                        val category = it.next()
                         if (category != null) {
                             if (category.getCatId() == str.toInt()) {
                                 break
@@ -426,7 +426,7 @@ class CallbackDispatcher(
                         java.util.ArrayList()
                     try {
                         val list = activity.categories!!
-                        advertiseTypes.addAll((list.get(indexOf) as Category).getSubCategoryAdvertiseTypes())
+                        advertiseTypes.addAll(list.get(indexOf).getSubCategoryAdvertiseTypes())
                     } catch (e: IndexOutOfBoundsException) {
                     }
                     val pageAdapter = activity.adapter!!
@@ -445,7 +445,7 @@ class CallbackDispatcher(
                         }
                         if (subCategories != null) {
                             val list2 = activity.categories!!
-                            subCategories.addAll((list2[indexOf] as Category).getSubCategoryList())
+                            subCategories.addAll(list2[indexOf].getSubCategoryList())
                         }
                         val recyclerView: RecyclerView? = activity.recyclerView
                         recyclerView?.post(GalleryAdapter(activity, 1))

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.beldetro.pro.uikit.ActionSheetDialog
 import com.beldetro.pro.uikit.UserHelper
 import com.eltavik.ecomm.CustomLannotixActivity
-import com.eltavik.ecomm.model.FullCategoryBanner
 import com.eltavik.ecomm.ui.activity.AddressCustomMapSearchActivity
 import com.facebook.internal.Q_2
 import com.inmobi.media.K3_2
@@ -32,7 +31,6 @@ import com.dravemex.filters.MotorChooser
 import com.dravemex.models.Category
 import com.dravemex.models.CityInterface
 import com.dravemex.models.FilteredItem
-import com.dravemex.models.Product
 import com.dravemex.models.Property
 import com.dravemex.models.SharedData
 import com.dravemex.models.SortByFilterItem
@@ -98,7 +96,7 @@ class SwitchClickListener(
                 try {
                     banners?.let { banners ->
                         if (banners.size > 0 && position < banners.size) {
-                            val banner = banners[position] as FullCategoryBanner.Banner
+                            val banner = banners[position]
                             // Taps on a banner that is not skippable do nothing, and its timer
                             // keeps running.
                             if (banner.isSkipable) {
@@ -108,7 +106,7 @@ class SwitchClickListener(
                                     // The pre-increment stores the new index before the banner is
                                     // shown, so the next tap moves on from that banner. On the
                                     // last index the activity finishes instead.
-                                    showBanner(banners[++position] as FullCategoryBanner.Banner)
+                                    showBanner(banners[++position])
                                 } else {
                                     finish()
                                 }
@@ -299,7 +297,7 @@ class SwitchClickListener(
                     MyProductsActivity.selectAllButton.setImageResource(drawable)
                     // Every product takes the new flag, and then the whole list is rebound.
                     for (i in 0 until fragment.products.size) {
-                        (fragment.products[i] as Product).selectedAd = MyProductsActivity.isSelectAll
+                        fragment.products[i].selectedAd = MyProductsActivity.isSelectAll
                     }
                     UserAdsFragment.adapter!!.notifyDataSetChanged()
                 }

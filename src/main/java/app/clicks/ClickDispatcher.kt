@@ -19,7 +19,6 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.beldetro.pro.uikit.User
 import com.eltavik.ecomm.model.FullCategoryBanner
 import com.eltavik.ecomm.ui.activity.AddressCustomMapSearchActivity
-import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.material.snackbar.Snackbar
@@ -30,7 +29,6 @@ import com.dravemex.models.CategoryAdvertiseType
 import com.dravemex.models.CategoryAdvertiseTypeInterface
 import com.dravemex.models.CategoryGroup
 import com.dravemex.models.CompanyCategory
-import com.dravemex.models.CountryDataModel
 import com.dravemex.models.MzadPlanCategory
 import com.dravemex.models.Product
 import com.dravemex.models.SubCategoryAdvertiseType
@@ -417,7 +415,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 val holder = second as AddressViewHolder
                 val handler = adapter.selectionHandler
                 val predictions = adapter.predictions
-                val prediction = predictions!![holder.getAdapterPosition()] as AutocompletePrediction
+                val prediction = predictions!![holder.getAdapterPosition()]
                 val parentAddressActivity = handler.target as AddressCustomMapSearchActivity
                 val placeId = prediction.placeId
                 val spannableString = prediction.getFullText(null)
@@ -500,7 +498,7 @@ class ClickDispatcher(val kind: Int, val first: Any?, val second: Any?) : View.O
                 // The previous position is kept so both the old and the new row are redrawn.
                 val previous = adapter.selectedPosition
                 adapter.selectedPosition = holder.getAbsoluteAdapterPosition()
-                adapter.listener.onCountrySelected(adapter.countries!![holder.getLayoutPosition()] as CountryDataModel)
+                adapter.listener.onCountrySelected(adapter.countries!![holder.getLayoutPosition()])
                 adapter.notifyItemChanged(adapter.selectedPosition)
                 adapter.notifyItemChanged(previous)
             }

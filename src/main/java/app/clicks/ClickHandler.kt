@@ -194,7 +194,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selection.add(category.catId.toString())
                     }
-                    (viewHolder.binding.actionView as View).visibility =
+                    viewHolder.binding.actionView.visibility =
                         if (isSelected) View.GONE else View.VISIBLE
                     targetListener.multiSelectValues(selection)
                 }
@@ -245,7 +245,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selected.add(category.catId.toString())
                     }
-                    (holder.binding.actionView as View).visibility = if (isSelected) View.GONE else View.VISIBLE
+                    holder.binding.actionView.visibility = if (isSelected) View.GONE else View.VISIBLE
                     callback.multiSelectValues(selected)
                 }
             }
@@ -291,7 +291,7 @@ class ClickHandler(val toilet: Any?, val bus: Int, val house: Any?, val shop: An
                     } else {
                         selected.add(category.catId.toString())
                     }
-                    (viewHolder.binding.actionView as View).visibility = if (isChecked) View.GONE else View.VISIBLE
+                    viewHolder.binding.actionView.visibility = if (isChecked) View.GONE else View.VISIBLE
                     listener.multiSelectValues(selected)
                 }
             }

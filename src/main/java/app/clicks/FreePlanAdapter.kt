@@ -89,10 +89,10 @@ class FreePlanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The expand state is read from the plan itself, so recycled holders follow the plan
             // they show.
             if (freePlan.isDataVisible) {
-                (containerView as RecyclerView).visibility = View.VISIBLE
+                containerView.visibility = View.VISIBLE
                 (iconView as AppCompatImageView).setImageResource(2131230979)
             } else {
-                (containerView as RecyclerView).visibility = View.GONE
+                containerView.visibility = View.GONE
                 (iconView as AppCompatImageView).setImageResource(2131230984)
             }
 

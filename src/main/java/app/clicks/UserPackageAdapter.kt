@@ -167,13 +167,13 @@ class UserPackageAdapter (
     override fun onBindViewHolder(holder : RecyclerView.ViewHolder, position : Int) {
 
         if (holder.itemViewType == viewTypeDefault) {
-            createDecisionMarkerHolder(holder as BannerHolder, packages[position] as CategoryUserPackagePackages)
+            createDecisionMarkerHolder(holder as BannerHolder, packages[position])
         } else if (holder.itemViewType == viewTypeFreePlan) {
-            initFreePlanHolder(holder as ItemHolder, packages[position] as CategoryUserPackagePackages)
+            initFreePlanHolder(holder as ItemHolder, packages[position])
         }
         else if (holder.itemViewType == viewTypeExpired) {
             createSectionHolder(holder as SectionHolder,
-                packages[position] as CategoryUserPackagePackages)
+                packages[position])
         }
     }
 
@@ -199,8 +199,8 @@ class UserPackageAdapter (
                     freePlan.totalUserCount = totalUserCount
                 }
 
-                (recyclerView as RecyclerView).itemAnimator = null
-                (recyclerView as RecyclerView).adapter =
+                recyclerView.itemAnimator = null
+                recyclerView.adapter =
                     FreePlanAdapter().apply { freePlans = item.freePlanLimitModal }
             }
         }

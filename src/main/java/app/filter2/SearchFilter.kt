@@ -135,7 +135,7 @@ class SearchFilter(val owner: Any, val filterType: Int) : Filter() {
                 // resultList null, which is then reported as zero results.
                 try {
                     val findAutocompletePredictionsResponse =
-                        autocompletePredictions.result as FindAutocompletePredictionsResponse?
+                        autocompletePredictions.result
                      resultList =
                         java.util.ArrayList(findAutocompletePredictionsResponse!!.autocompletePredictions)
                 } catch (runtimeExecutionException: RuntimeExecutionException) {

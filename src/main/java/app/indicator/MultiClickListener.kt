@@ -9,7 +9,6 @@ import androidx.navigation.Navigation
 import com.beldetro.pro.uikit.User
 import com.google.android.material.textview.MaterialTextView
 import com.dravemex.custom.ShopCustomCardButton
-import com.dravemex.models.Category
 import com.dravemex.models.PlanAdsModel
 import com.dravemex.models.Product
 import com.dravemex.dravemex.R
@@ -22,7 +21,6 @@ import com.dravemex.dravemex.activities.PaidPackageAdListActivity
 import com.dravemex.dravemex.activities.ProductDetailsActivity
 import com.dravemex.dravemex.activities.ProjectAdsActivity
 import com.dravemex.dravemex.activities.PromotedAdsPackageItemListActivity
-import com.dravemex.dravemex.activities.PromotedPackageSelectActivity
 import com.dravemex.dravemex.activities.UserProductsActivity
 import com.dravemex.dravemex.fragments.AddAdStepOneFragment
 import com.dravemex.utils.ApiClient
@@ -66,7 +64,7 @@ class MultiClickListener : View.OnClickListener {
         when(kind) {
             11 -> {
                 val adapter = data as SearchCategoryAdapter
-                val category = adapter.categories!![position] as Category
+                val category = adapter.categories!![position]
                 val activity = adapter.activity
                 // The chosen category goes back to the caller as the activity result, with the id
                 // sent as a String. Nothing happens if the adapter has no activity.
@@ -155,7 +153,7 @@ class MultiClickListener : View.OnClickListener {
                 // A full refresh is needed because any row's checked state may have changed.
                 adapter.notifyDataSetChanged()
 
-                val promotedPackageSelectActivity = adapter.activity as PromotedPackageSelectActivity
+                val promotedPackageSelectActivity = adapter.activity
                 // Choosing any package enables the activity's iconView button. Nothing here
                 // disables it again.
                 val binding = promotedPackageSelectActivity.binding

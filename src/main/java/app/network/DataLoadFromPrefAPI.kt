@@ -26,7 +26,7 @@ class DataLoadFromPrefAPI(
 
     override fun onPrefFetchSuccess(response: JSONObject) {
         val categories = ResponseParser.parseCategories(response)
-        val category = categories.firstOrNull { (it as Category).catId == categoryId } as Category?
+        val category = categories.firstOrNull { (it as Category).catId == categoryId }
         if (category == null) {
             onPrefFetchFailed()
             return

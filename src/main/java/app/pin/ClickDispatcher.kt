@@ -11,7 +11,6 @@ import com.dravemex.filters.FurnishedChooser
 import com.dravemex.filters.ModelChooser
 import com.dravemex.filters.MotorChooser
 import com.dravemex.models.CityInterface
-import com.dravemex.models.Product
 import com.dravemex.models.SortByFilterItem
 import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
 import com.dravemex.dravemex.activities.AddEditAdvertiseResponseHandler
@@ -139,7 +138,7 @@ class ClickDispatcher(
                 // Every product gets the same value, and the shared adapter is refreshed once
                 // after the loop.
                 for (index in 0 until fragment.products.size) {
-                    (fragment.products[index] as Product).setSelectedAd(activeMode)
+                    fragment.products[index].setSelectedAd(activeMode)
                 }
                 UserAdsFragment.adapter!!.notifyDataSetChanged()
             }

@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
 import com.dravemex.binding.deposit.UserDetailActivity
-import com.dravemex.custom.CustomInputTextLayout
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
 import holders.InsertUserHandler as AppUpdateHolder
@@ -33,7 +32,7 @@ class AccountFieldWatcher : TextWatcher {
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        val binder = fieldHolder.inputLayout as CustomInputTextLayout
+        val binder = fieldHolder.inputLayout
         val accNumberString = editable.toString()
         // The !! here and below throw if bankList or its custom_fields is null. position must
         // index the current field list.

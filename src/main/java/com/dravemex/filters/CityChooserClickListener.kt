@@ -43,7 +43,7 @@ class CityChooserClickListener(
                 // off below.
                 for (i in cityChooser.cities!!.indices) {
                     val data: CityChooserData =
-                        cityChooser.cities!!.get(i) as CityChooserData
+                        cityChooser.cities!!.get(i)
                     if (cityChooser.adapter!!.selectedIds.contains(data.cityId)) {
                         builderIds.append(data.cityId + ",")
                         builderNames.append(data.cityName + ",")

@@ -39,7 +39,7 @@ abstract class EndlessScrollListener : RecyclerView.OnScrollListener {
         val totalItemCount = mLinearLayoutManager.itemCount
         val lastVisibleItemPosition = when (mLinearLayoutManager) {
             is GridLayoutManager -> (mLinearLayoutManager as GridLayoutManager).findLastVisibleItemPosition()
-            else -> (mLinearLayoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+            else -> mLinearLayoutManager.findLastVisibleItemPosition()
         }
         if (!AppConfig.loggingEnabled) {
             Log.d("EndlessScroll", "lastVisible=$lastVisibleItemPosition total=$totalItemCount")

@@ -365,7 +365,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
                         // turned to text, equals productId. The product is looked up by the
                         // holder's current adapter position.
                         if (!TextUtils.isEmpty(highestBid) && (java.lang.String.valueOf(pos) == lotId)) {
-                            if ((holder as BidViewHolder).biddedPrice != null) {
+                            if (holder.biddedPrice != null) {
                                 holder.biddedPrice.setAnimationDuration(1000)
                                 holder.biddedPrice.text = highestBid
                                 holder.bidCountText.text = AppUtility.bidsCount(context, bidCount)

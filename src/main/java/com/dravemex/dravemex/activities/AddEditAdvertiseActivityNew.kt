@@ -169,7 +169,7 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
         val fragment = getFragmentAt(2)
         if (fragment is AdFilterFragment) {
             filterJson = try {
-                val filterJsonXx = (fragment as AdFilterFragment).filterJson
+                val filterJsonXx = fragment.filterJson
                 filterJsonXx.toString()
             } catch (e: Exception) {
                 JSONObject().toString()

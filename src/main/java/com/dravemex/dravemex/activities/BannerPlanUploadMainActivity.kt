@@ -92,7 +92,7 @@ class BannerPlanUploadMainActivity : BaseActivity(), View.OnClickListener {
                             // cast.
                             bannerPlan =
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                    BannerPlanIntentReader.getBannerPlanExtra(intent) as BannerPlanData?
+                                    BannerPlanIntentReader.getBannerPlanExtra(intent)
                                 } else {
                                     @Suppress("DEPRECATION")
                                     intent.getSerializableExtra("bannerPlan") as? BannerPlanData

@@ -50,7 +50,7 @@ class BannerSubmitSuccessActivity : BaseActivity(), View.OnClickListener {
 
         // Without the extra the screen treats this as an ordinary submission, not a plan purchase.
         isBannerPlanPurchase = intent.getBooleanExtra("bannerPlanPurchase", false)
-        setContentView(binding.rootLayout as ConstraintLayout)
+        setContentView(binding.rootLayout)
         AppUtility.applyTopInset(this@BannerSubmitSuccessActivity, R.color.color_01A5BE)
 
         if (intent.hasExtra("CAT_ID")) {
@@ -67,12 +67,12 @@ class BannerSubmitSuccessActivity : BaseActivity(), View.OnClickListener {
         // and half height, a quarter of the pixels.
         options.inSampleSize = calculateInSampleSize(options, 500, 822)
         options.inJustDecodeBounds = false
-        (binding.photo as ImageView).setImageBitmap(BitmapFactory.decodeResource(resources, 2131231525, options))
-        (binding.closeIcon as ImageView).setOnClickListener(this@BannerSubmitSuccessActivity)
-        (binding.button as CustomIconifiedButton).setOnClickListener(this@BannerSubmitSuccessActivity)
+        binding.photo.setImageBitmap(BitmapFactory.decodeResource(resources, 2131231525, options))
+        binding.closeIcon.setOnClickListener(this@BannerSubmitSuccessActivity)
+        binding.button.setOnClickListener(this@BannerSubmitSuccessActivity)
         // For a plan purchase the button keeps the text from the layout.
         if (!isBannerPlanPurchase) {
-            (binding.button as CustomIconifiedButton).setTextStr(
+            binding.button.setTextStr(
                 AppUtility.translate(
                     this@BannerSubmitSuccessActivity,
                     getString(R.string.submitted_successfully_button_text)

@@ -122,7 +122,7 @@ class ChooseSubCategoryNew
         val back               = findViewById<ImageView>(R.id.header_back_image)
         notificationCountText  = myToolbar.findViewById(R.id.text_notification_count)
         notificationContainer  = myToolbar.findViewById(R.id.notification_container)
-        notificationManager    = (UserNotificationManager.getInstance(this) as UserNotificationManager).also { it.primary = this }
+        notificationManager    = UserNotificationManager.getInstance(this).also { it.primary = this }
 
         val notificationCountRedis = SharedPreferencesHelper.getInstance().getString("PREFERENCE_NOTIFCATION_COUNT", "0")
         updateNotificationCount(notificationCountRedis!!)

@@ -15,7 +15,6 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.dravemex.binding.activity.BidCategoriesListActivity
-import com.dravemex.models.CategoryAdvertiseType
 import com.dravemex.dravemex.notification.NotificationActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
@@ -167,8 +166,8 @@ class ClickDispatcher(val target: Any, val actionType: Int) : View.OnClickListen
                     // The selected tab may have no matching entry in categoryTypes. In that case,
                     // "0" and an empty name are sent.
                     if (activity.categoryTypes.size > position) {
-                        intent.putExtra("choosed_category_advertise_type_id", (activity.categoryTypes[position] as CategoryAdvertiseType).categoryAdvertiseTypeId)
-                        intent.putExtra("choosed_category_advertise_type_name", (activity.categoryTypes[position] as CategoryAdvertiseType).categoryAdvertiseTypeName)
+                        intent.putExtra("choosed_category_advertise_type_id", activity.categoryTypes[position].categoryAdvertiseTypeId)
+                        intent.putExtra("choosed_category_advertise_type_name", activity.categoryTypes[position].categoryAdvertiseTypeName)
                     } else {
                         intent.putExtra("choosed_category_advertise_type_id", "0")
                         intent.putExtra("choosed_category_advertise_type_name", "")

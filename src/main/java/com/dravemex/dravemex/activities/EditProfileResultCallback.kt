@@ -27,7 +27,6 @@ class EditProfileResultCallback(
                 }
             }
             else -> {
-                val result = result as ActivityResult
                 if (result.resultCode == Activity.RESULT_OK) {
 
                     activity.currentUser = UserHelper.getStoredUser()

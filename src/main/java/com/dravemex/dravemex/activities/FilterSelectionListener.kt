@@ -913,7 +913,7 @@ class FilterSelectionListener(
                     var i = 0
                     val len = activity.listItems.size
                     while (i < len) {
-                        val category = activity.listItems[i++] as Category
+                        val category = activity.listItems[i++]
                         System.out.println(
                             "categoryIdddd:" + categoryIndex + "|" +
                                 category.catId + "|" + targetCategoryId
@@ -931,7 +931,7 @@ class FilterSelectionListener(
                 // reference to the old list keeps its contents.
                 activity.categoryTypes = ArrayList()
                 activity.categoryTypes.addAll(
-                    (activity.listItems[categoryIndex] as Category).getCategoryAdvertiseTypes()
+                    activity.listItems[categoryIndex].getCategoryAdvertiseTypes()
                 )
                 // setupContent runs only after both listItems and categoryTypes are in place.
                 activity.setupContent()

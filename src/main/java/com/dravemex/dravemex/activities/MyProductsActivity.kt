@@ -955,7 +955,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         // Request 111 is forwarded to the first attached fragment whatever the result code.
         if (i == 111) {
             val fragment =
-                supportFragmentManager.fragments[0] as Fragment?
+                supportFragmentManager.fragments[0]
             if (fragment != null) {
                 fragment.onActivityResult(i, i2, intent)
             }

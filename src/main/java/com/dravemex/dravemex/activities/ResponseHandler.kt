@@ -36,8 +36,6 @@ import com.dravemex.models.CompanyCategories
 import com.dravemex.models.Product
 import com.dravemex.models.Property
 import com.dravemex.models.SharedData
-import com.dravemex.models.SortByFilterItem
-import com.dravemex.models.UploadListener
 import com.dravemex.models.purchaseBanner.BannerPlan
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.fragments.AdFilterFragment
@@ -169,7 +167,7 @@ class ResponseHandler(
 
             12 -> {
                 val uploadTask = target as ProductUploadTask
-                (uploadTask.listener as UploadListener).onUploadStart()
+                uploadTask.listener.onUploadStart()
             }
 
             15 -> {
@@ -383,7 +381,7 @@ class ResponseHandler(
                         fragment.sortByFilterItems = sortItemsList
 
                         for (itemIndex in sortItemsList!!.indices) {
-                            val currentSortItems = fragment.sortByFilterItems!! as MutableList<SortByFilterItem>
+                            val currentSortItems = fragment.sortByFilterItems!!
                             // optional "0" marks a required filter. Its title gets a trailing "*"
                             // and an empty value adds its error message.
                             val optionalsPrefix = if (currentSortItems[itemIndex].optional.equals("0")) "*" else ""
@@ -660,7 +658,7 @@ class ResponseHandler(
                 // Runs before the status check, so the spinner and pull-to-refresh stop even for a
                 // null or failed result.
                 binding.context.visibility = View.GONE
-                (binding.extra as SwipeRefreshLayout).isRefreshing = false
+                binding.extra.isRefreshing = false
                 val bannerPlanResult: BannerPlan? = ResponseParser.parseBannerPlanResult(response)
                 if (bannerPlanResult != null && bannerPlanResult.status == 0) {
                     // A page shorter than pageSize sets isRefreshing to true. For example, 7 plans
@@ -1000,7 +998,7 @@ class ResponseHandler(
             12 -> {
                 val uploadTask = target as ProductUploadTask
                 val context = uploadTask.activity
-                val uploadListener = uploadTask.listener as UploadListener
+                val uploadListener = uploadTask.listener
                 val uploadProduct = uploadTask.product
                 val logMessage = TextFormatter.concatValue("jsonresponseAdd:", "value", response)
                 if (!AppConfig.loggingDisabled) {
@@ -1308,7 +1306,7 @@ class ResponseHandler(
                     // Failures are swallowed, so a missing or mistyped listener doesn't stop the
                     // callback.
                     val uploadTask = target as ProductUploadTask
-                    (uploadTask.listener as UploadListener).onUploadFailed()
+                    uploadTask.listener.onUploadFailed()
                 } catch (error: Exception) {
                     // The upload listener may already be gone.
                 }

@@ -30,7 +30,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dravemex.models.CountryDataModel
 import com.dravemex.models.CountryInterface
-import com.dravemex.models.Follows
 import com.dravemex.models.WriteOnImageCategory
 import com.dravemex.models.purchaseBanner.BannerPlanData
 import com.dravemex.dravemex.App
@@ -310,9 +309,9 @@ class ResultCallbackDispatcher(
                             val userBlockVal = activityResult.data!!.getStringExtra("isFollow")
                             // isUserFollowing is set to the opposite of the returned isFollow
                             // value: "0" gives "1", and anything else gives "0".
-                            if (userBlockVal!!.equals("0")) (activity.follows[activity.clickedPosition] as Follows).setIsUserFollowing(
+                            if (userBlockVal!!.equals("0")) activity.follows[activity.clickedPosition].setIsUserFollowing(
                                 "1"
-                            ) else (activity.follows[activity.clickedPosition] as Follows).setIsUserFollowing(
+                            ) else activity.follows[activity.clickedPosition].setIsUserFollowing(
                                 "0"
                             )
                             activity.adapter.notifyItemChanged(activity.clickedPosition)

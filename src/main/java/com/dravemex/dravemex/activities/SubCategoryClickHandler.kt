@@ -3,7 +3,6 @@ package com.dravemex.dravemex.activities
 import android.app.Activity
 import android.content.Intent
 import com.beldetro.pro.uikit.User
-import com.dravemex.models.Category
 import com.dravemex.models.Companies
 import com.dravemex.models.SubCategoryInterfaceNew
 import com.dravemex.utils.AppUtility
@@ -26,7 +25,7 @@ class SubCategoryClickHandler(val activity: ChooseSubCategoryNew) : SubCategoryI
         // list.
         if (activity.banner!!.clickType == 3) {
             var index = activity.findIndexByCategoryId(activity.banner!!.categoryId.toInt(), activity.categories)
-            category_data = ArrayList<Any>(((activity.categories!![index] as Category).getCategoryAdvertiseTypes()))
+            category_data = ArrayList<Any>((activity.categories!![index].getCategoryAdvertiseTypes()))
         }
 
         AppUtility.handleNavigation(activity,
@@ -54,7 +53,7 @@ class SubCategoryClickHandler(val activity: ChooseSubCategoryNew) : SubCategoryI
             // category_type is added only when the index is in range. Otherwise the showroom
             // screen gets no such extra.
             if (index >= 0 && activity.categories!!.size > index)
-                intent.putExtra("category_type", ArrayList((activity.categories!![index] as Category).getCategoryAdvertiseTypes()))
+                intent.putExtra("category_type", ArrayList(activity.categories!![index].getCategoryAdvertiseTypes()))
             intent.putExtra("product_filter_type", activity.productFilterType)
             intent.putExtra("showroom_image", if (Locale.getDefault().language == "ar") activity.pageText!!.showroomAr else activity.pageText!!.showroomEn)
             activity.startActivity(intent)
@@ -74,10 +73,10 @@ class SubCategoryClickHandler(val activity: ChooseSubCategoryNew) : SubCategoryI
         } else {
             val intent = Intent(activity, ProductListTabActivity::class.java)
             // This path expects categoryId to be present in categories.
-            intent.putExtra("category_id", (activity.categories!![catIndex] as Category).catId)
+            intent.putExtra("category_id", activity.categories!![catIndex].catId)
             intent.putExtra("category_name", activity.categoryName)
             intent.putExtra("product_filter_type", activity.productFilterType)
-            intent.putParcelableArrayListExtra("category_type", ArrayList((activity.categories!![catIndex] as Category).getCategoryAdvertiseTypes()))
+            intent.putParcelableArrayListExtra("category_type", ArrayList(activity.categories!![catIndex].getCategoryAdvertiseTypes()))
 
             intent.putExtra("searchStr", "")
             intent.putExtra("sub_category_id", subCatId)

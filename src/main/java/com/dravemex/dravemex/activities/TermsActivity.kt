@@ -37,7 +37,7 @@ class TermsActivity : BaseActivity() {
         binding.statusBinding.titleText.visibility = View.VISIBLE
         // DATA_MSG falls back to an empty string. It becomes the "type" field of the policy
         // request.
-        dataMsg = intent.getStringExtra("DATA_MSG") as String? ?: ""
+        dataMsg = intent.getStringExtra("DATA_MSG") ?: ""
 
         val dialog_title = intent.getStringExtra("title_dialog")
 

@@ -302,7 +302,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             // submit, so it holds a category id, not a list position. When no category matches,
             // the name is stored as an empty string.
             val selectedCategory = (baseActivity as AddEditAdvertiseActivityNew).adCategories
-                ?.firstOrNull { c -> (c as Category).catId == (baseActivity as AddEditAdvertiseActivityNew).selectedCategoryIndex } as Category?
+                ?.firstOrNull { c -> c.catId == (baseActivity as AddEditAdvertiseActivityNew).selectedCategoryIndex }
             (baseActivity as AddEditAdvertiseActivityNew).product!!.setCategoryName(
                 if (selectedCategory != null) selectedCategory.bidCategoryName else ""
             )

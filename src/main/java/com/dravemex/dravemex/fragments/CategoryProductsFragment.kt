@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.custom.CustomTextView
-import com.dravemex.models.Attachments
 import com.dravemex.models.CategoryAdvertiseType
 import com.dravemex.models.Product
 import com.dravemex.models.ProductsLayoutViewType
@@ -485,7 +484,7 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
         fun preloadImages(fragment: CategoryProductsFragment, products: MutableList<Product?>) {
             for (product in products) {
                 if (!product!!.getProductAttachments().isEmpty()) {
-                    val firstAttachment = product.getProductAttachments()[0] as Attachments?
+                    val firstAttachment = product.getProductAttachments()[0]
                     Picasso.get().load(firstAttachment!!.getAttachmentUrl()).fetch()
                 }
                 Picasso.get().load(product.getImgUrl()).fetch()

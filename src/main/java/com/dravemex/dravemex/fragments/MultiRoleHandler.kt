@@ -262,7 +262,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
 
     override fun onProductActionSelected(position: Int, action: Int) {
         val fragment = holder as MyAdsFragment
-        val product = fragment.ads[position] as Product
+        val product = fragment.ads[position]
         // Action 0 refreshes, 1 edits, 2 deletes and 3 shares. Any other code does nothing.
         if (action != 0) {
             if (action != 1) {
@@ -306,7 +306,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                 val fragment = holder as CategoryProductsFragment
                 // Positions outside the list are ignored, and nothing is tracked for them.
                 if (position >= 0 && fragment.products.size > position) {
-                    val product = fragment.products[position] as Product
+                    val product = fragment.products[position]
                     BannerTracker.trackClick(fragment.activity, product.bannerId, RequestArgs())
                     // The click is tracked even when clickType is empty; only the navigation is
                     // skipped.
@@ -373,21 +373,21 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                 if (position >= 0) {
                     // A non-empty advertise URL opens in the browser before the online check
                     // (AppUtility.isLoggedIn); offline, an ad shows the no-internet message.
-                    if (!(fragment.products[position] as Product).productAdvertiseUrl.isEmpty()) {
+                    if (!fragment.products[position].productAdvertiseUrl.isEmpty()) {
                         fragment.startActivity(
                             Intent(
                                 "android.intent.action.VIEW",
-                                Uri.parse((fragment.products[position] as Product).productAdvertiseUrl)
+                                Uri.parse(fragment.products[position].productAdvertiseUrl)
                             )
                         )
                     } else if (AppUtility.isLoggedIn()) {
                         // A missing field on the product aborts the click with only a printed
                         // stack trace.
                         try {
-                            when ((fragment.products[position] as Product).clickType) {
+                            when (fragment.products[position].clickType) {
                                 "0" -> AppUtility.openProductDetails(
                                     fragment.hostActivity.applicationContext, fragment.hostActivity,
-                                    fragment.products[position] as Product, (fragment.products[position] as Product).id,
+                                    fragment.products[position], fragment.products[position].id,
                                     position, 1000, true
                                 )
                                 "1" -> {
@@ -395,17 +395,17 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
                                     // opens the site URL.
                                     val intent = Intent("android.intent.action.VIEW", Uri.parse(AppConstants.our_website_url))
                                     fragment.startActivity(
-                                        if (!(fragment.products[position] as Product).productAdvertiseUrl
+                                        if (!fragment.products[position].productAdvertiseUrl
                                                 .equals("", ignoreCase = true)
                                         ) Intent(
                                             "android.intent.action.VIEW",
-                                            Uri.parse((fragment.products[position] as Product).productAdvertiseUrl)
+                                            Uri.parse(fragment.products[position].productAdvertiseUrl)
                                         ) else intent
                                     )
                                 }
                                 "2" -> AppUtility.openProductDetails(
                                     fragment.hostActivity.applicationContext, fragment.hostActivity,
-                                    fragment.products[position] as Product, (fragment.products[position] as Product).id,
+                                    fragment.products[position], fragment.products[position].id,
                                     position, 1000, false
                                 )
                                 else -> {}
@@ -691,8 +691,8 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         val applicationContext = fragment.mActivity.applicationContext
         val activity = fragment.mActivity
         AppUtility.openProductDetails(
-            applicationContext, activity, fragment.ads[position] as Product,
-            (fragment.ads[position] as Product).id, position, 1000, true
+            applicationContext, activity, fragment.ads[position],
+            fragment.ads[position].id, position, 1000, true
         )
     }
 

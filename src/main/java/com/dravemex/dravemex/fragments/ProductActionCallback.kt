@@ -75,7 +75,7 @@ class ProductActionCallback(
                         val len = fragment.ads.size
                         while (true) {
                             if (idx >= len) break
-                            if ((fragment.ads[idx] as Product).getId() == productId) {
+                            if (fragment.ads[idx].getId() == productId) {
                                 fragment.ads.removeAt(idx)
                                 // Notifying with the same index keeps the adapter in step with
                                 // ads.

@@ -971,7 +971,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
     fun parsePriceDetails(appProductDetailsModel: AppProductDetailModel) {
         val priceValues = HashMap<String, Any>()
         for (j in 0 until appProductDetailsModel.data.relationships.price.data.size) {
-            val priceObj = appProductDetailsModel.data.relationships.price.data[j] as Data?
+            val priceObj = appProductDetailsModel.data.relationships.price.data[j]
             if (arrayIncluded!!.containsKey(priceObj!!.type + "-" + priceObj.id)) {
                 val temp = arrayIncluded!![priceObj.type + "-" + priceObj.id]
                 priceValues[temp!!.attributes.priceType] = temp.attributes
@@ -1283,7 +1283,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
         val mediaValues = HashMap<String, Any>()
         val imgArray: MutableList<Attributes?> = ArrayList()
         for (j in 0 until pdetails.data.relationships.media.data.size) {
-            val mediaObj = pdetails.data.relationships.media.data[j] as Data?
+            val mediaObj = pdetails.data.relationships.media.data[j]
             if (arrayIncluded!!.containsKey(mediaObj!!.type + "-" + mediaObj.id)) {
                 val temp = arrayIncluded!![mediaObj.type + "-" + mediaObj.id]
                 imgArray.add(temp!!.attributes)
@@ -1724,7 +1724,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
                                 filteredData as List<Data>,
                                 RelatedProductClickListener(
                                     this@ProductDetailsActivity,
-                                    filteredData as ArrayList<Data>
+                                    filteredData
                                 )
                             )
                             rv_related_product_list?.adapter = adapter

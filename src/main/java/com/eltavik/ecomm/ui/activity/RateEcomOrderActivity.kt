@@ -192,7 +192,7 @@ class RateEcomOrderActivity : BaseActivity(), CreateOrderImagesAdapterEcom.ShowA
             findViewById<ShopCustomEditText>(R.id.editTextTitle).text.toString(),
             findViewById<ShopCustomEditText>(R.id.editTextDesc).text.toString(),
             orderDetails?.getId(),
-            alImages as java.util.ArrayList<String>,
+            alImages,
             object : JsonHttpResponseHandler() {
                 override fun onStart() {
                     super.onStart()

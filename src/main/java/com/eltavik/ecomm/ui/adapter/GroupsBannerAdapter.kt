@@ -13,7 +13,6 @@ import com.eltavik.ecomm.R
 import com.eltavik.ecomm.callback.HomePageCategorySuccess
 import com.eltavik.ecomm.callback.RVClickListener
 import com.eltavik.ecomm.db.MzadEcommDao
-import com.eltavik.ecomm.model.Attributes
 import com.eltavik.ecomm.model.CatalogsData
 import com.eltavik.ecomm.model.EcommerceHomePageItems
 import com.eltavik.ecomm.model.Included
@@ -142,7 +141,7 @@ class GroupsBannerAdapter(
                         "ar_image_dark"
                     )
                     val itemName: String =
-                        (categoryList[i].valueData["name"] as Attributes?)?.textContent?.trim() ?: ""
+                        categoryList[i].valueData["name"]?.textContent?.trim() ?: ""
                     var price = ""
                     var rebatePrice = ""
                     var currency = ""

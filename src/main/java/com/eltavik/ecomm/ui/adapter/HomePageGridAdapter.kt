@@ -20,7 +20,6 @@ import com.eltavik.ecomm.R
 import com.eltavik.ecomm.callback.HomePageCategorySuccess
 import com.eltavik.ecomm.callback.RVClickListener
 import com.eltavik.ecomm.db.MzadEcommDao
-import com.eltavik.ecomm.model.Attributes
 import com.eltavik.ecomm.model.CatalogsData
 import com.eltavik.ecomm.model.EcommerceHomePageItems
 import com.eltavik.ecomm.model.Included
@@ -195,7 +194,7 @@ class HomePageGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             var title = "";
             val valueData = mSuccessCatalogList[i].valueData
             if (valueData != null && valueData.containsKey("name")){
-                val attr = mSuccessCatalogList[i].valueData["name"] as Attributes?
+                val attr = mSuccessCatalogList[i].valueData["name"]
 
                 title = attr?.textContent?.trim { it <= ' ' } ?: ""
 

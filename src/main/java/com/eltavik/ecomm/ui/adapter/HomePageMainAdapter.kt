@@ -16,7 +16,6 @@ import com.afollestad.viewpagerdots.DotsIndicator
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.callback.RVClickListener
 import com.eltavik.ecomm.db.MzadEcommDao
-import com.eltavik.ecomm.model.Attributes
 import com.eltavik.ecomm.model.EcommerceHomePageItems
 import com.eltavik.ecomm.model.EcommerceHomePageItems.EcommerceHomePageSingleItem
 import com.eltavik.ecomm.model.Included
@@ -531,7 +530,7 @@ class HomePageMainAdapter(
                     intent.putExtra("catId", rawCategory[paramInt].id)
                     intent.putExtra(
                         "categoryName",
-                        (rawCategory[paramInt].valueData["name"] as Attributes?)?.textContent?.trim { it <= ' ' }
+                        rawCategory[paramInt].valueData["name"]?.textContent?.trim { it <= ' ' }
                     )
                     mActivity.startActivity(intent)
                 }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.callback.RVClickListener
-import com.eltavik.ecomm.model.Attributes
 import com.eltavik.ecomm.model.Included
 import com.eltavik.ecomm.other.EcomUtility
 
@@ -37,7 +36,7 @@ class SearchShopSubCategoryAdapter(
         val imageUrl: String =
             if (categoryList!![position].valueData != null && categoryList!![position].valueData
                     .containsKey("image")
-            ) EcomUtility.getImageUrlPath((categoryList!![position].valueData["image"] as Attributes?)!!.getMediaUrl())
+            ) EcomUtility.getImageUrlPath(categoryList!![position].valueData["image"]!!.getMediaUrl())
             else ""
         imageUrl?.let {
             EcomUtility.showImageViaPicassoPlaceHolder(

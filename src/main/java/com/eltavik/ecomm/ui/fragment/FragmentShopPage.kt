@@ -24,7 +24,6 @@ import com.eltavik.ecomm.callback.HomePageCategorySuccess
 import com.eltavik.ecomm.db.MzadEcommDB
 import com.eltavik.ecomm.db.MzadEcommDao
 import com.eltavik.ecomm.model.AppCatalogDetailModel
-import com.eltavik.ecomm.model.Attributes
 import com.eltavik.ecomm.model.EcommerceHomePageItems
 import com.eltavik.ecomm.model.EcommerceHomePageItems.EcommerceHomePageSingleItem
 import com.eltavik.ecomm.model.Included
@@ -255,7 +254,7 @@ class FragmentShopPage : BaseFragment() {
             val item = EcommerceHomePageItems()
             item.id = mHomePageGroups[i].id
             item.title = ""
-            var attributes = mHomePageGroups[i].valueData["name"] as Attributes?
+            var attributes = mHomePageGroups[i].valueData["name"]
             if (attributes != null)
                 if (attributes.textContent != null) {
                     item.title = HtmlCompat.fromHtml(attributes.textContent, 0).toString()
@@ -265,12 +264,12 @@ class FragmentShopPage : BaseFragment() {
                 }
             //------------------------SHort---------------------------
             if (mHomePageGroups[i].valueData.containsKey("short")) {
-                attributes = mHomePageGroups[i].valueData["short"] as Attributes?
+                attributes = mHomePageGroups[i].valueData["short"]
                 item.message =
                     if (attributes != null && attributes.textContent != null) attributes.textContent.trim { it <= ' ' } else null
             }
             if (mHomePageGroups[i].valueData.containsKey("seemore")) {
-                attributes = mHomePageGroups[i].valueData["seemore"] as Attributes?
+                attributes = mHomePageGroups[i].valueData["seemore"]
                 item.seemore= if (attributes != null && attributes.textContent != null) attributes.textContent.trim { it <= ' ' } else null
             }
 
