@@ -1,6 +1,5 @@
 package app.adapters;
 
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +13,7 @@ public final class ActionBindingHolder extends RecyclerView.ViewHolder {
     public final CategoryItemBinding binding;
 
     public ActionBindingHolder(RegionChooserAdapter regionChooserAdapter, CategoryItemBinding categoryItemBinding) {
-        super((LinearLayout) categoryItemBinding.root);
+        super(categoryItemBinding.root);
         this.parentAdapter = regionChooserAdapter;
         this.binding = categoryItemBinding;
     }

@@ -14,7 +14,7 @@ public final class CardHolder extends RecyclerView.ViewHolder {
     public final CategoryProjectBinding binding;
 
     public CardHolder(CategoryProjectBinding categoryProjectBinding) {
-        super((LinearLayout) categoryProjectBinding.root);
+        super(categoryProjectBinding.root);
         this.binding = categoryProjectBinding;
     }
 }

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +14,7 @@ public final class ChildRowHolder extends RecyclerView.ViewHolder {
     public final CategoryItemBinding binding;
 
     public ChildRowHolder(AdvertiseTypeChooserAdapter advertiseTypeChooserAdapter, CategoryItemBinding categoryItemBinding) {
-        super((LinearLayout) categoryItemBinding.root);
+        super(categoryItemBinding.root);
         this.adapter = advertiseTypeChooserAdapter;
         this.binding = categoryItemBinding;
     }

@@ -50,7 +50,7 @@ public final class FeaturedPagerAdapter extends PagerAdapter {
     public Object instantiateItem(View container, final int position) {
         Activity mContext = activity;
         LayoutInflater mLayoutInflater =
-                (LayoutInflater) mContext.getLayoutInflater();
+                mContext.getLayoutInflater();
         // Inflated with a null parent. The page is attached below with addView at index 0.
         View view = mLayoutInflater.inflate(R.layout.pager_item_layout, null);
         LinearLayout layBottomBar = view.findViewById(R.id.layBottomBar);

@@ -15,7 +15,7 @@ public final class LayoutViewHolder extends RecyclerView.ViewHolder {
     public final FilterAdapter adapter;
 
     public LayoutViewHolder(FilterAdapter adapter, CategoryItemBinding binding) {
-        super((LinearLayout) binding.rootView);
+        super(binding.rootView);
         this.adapter = adapter;
         this.binding = binding;
     }

@@ -11,7 +11,7 @@ public final class ListItemHolder extends RecyclerView.ViewHolder {
 
     public ListItemHolder(CategoryProjectBinding viewBinding) {
         // The binding root must be a RelativeLayout, or this cast throws.
-        super((RelativeLayout) viewBinding.root);
+        super(viewBinding.root);
         this.binding = viewBinding;
     }
 }

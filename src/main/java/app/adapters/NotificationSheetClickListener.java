@@ -35,7 +35,7 @@ public final class NotificationSheetClickListener implements ActionSheetDialog.O
                 if (popupNotificationListener != null) {
                     // The stored position must still index the same entry in notifications when
                     // the click comes.
-                    popupNotificationListener.readNotification((Notification) notificationAdapter.notifications.get(this.position), this.position, true);
+                    popupNotificationListener.readNotification(notificationAdapter.notifications.get(this.position), this.position, true);
                 }
                 break;
             case 1:
@@ -51,7 +51,7 @@ public final class NotificationSheetClickListener implements ActionSheetDialog.O
                 NotificationAdapter notificationAdapter3 = this.owner;
                 PopupNotificationListener popupNotificationListener3 = notificationAdapter3.activity;
                 if (popupNotificationListener3 != null) {
-                    popupNotificationListener3.doStopNotification((Notification) notificationAdapter3.notifications.get(this.position), this.position);
+                    popupNotificationListener3.doStopNotification(notificationAdapter3.notifications.get(this.position), this.position);
                 }
                 break;
         }

@@ -3,7 +3,6 @@ package app.adapters;
 import android.app.Activity;
 import android.view.View;
 
-import com.dravemex.models.ProfileComment;
 import com.dravemex.dravemex.fragments.CommentListFragment;
 import com.dravemex.dravemex.fragments.LikedProductsFragment;
 import com.dravemex.dravemex.fragments.MultiRoleHandler;
@@ -35,7 +34,7 @@ public final class ProfileCommentClickListener implements View.OnClickListener {
                 if (handler != null) {
                     ProfileCommentAdapter adapter = this.owner;
                     int pos = position;
-                    String prodId = ((ProfileComment) adapter.comments.get(pos)).getProductId();
+                    String prodId = adapter.comments.get(pos).getProductId();
                     // A handler kind of 2 means the target is a CommentListFragment. Any other
                     // kind is cast to LikedProductsFragment, so the target must match the kind.
                     switch (handler.mode) {

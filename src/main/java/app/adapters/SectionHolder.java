@@ -12,7 +12,7 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
 
     public SectionHolder(CategoryAdapter adapter, SectionRowBinding uiBinding) {
         // The binding root must be a LinearLayout; the owning CategoryAdapter is kept for the row.
-        super((LinearLayout) uiBinding.root);
+        super(uiBinding.root);
         this.owner = adapter;
         this.binding = uiBinding;
     }

@@ -15,7 +15,7 @@ public final class ShopCardBindingHolder extends RecyclerView.ViewHolder {
     public final CategoryItemBinding binding;
 
     public ShopCardBindingHolder(CityChooserAdapter cityChooserAdapter, CategoryItemBinding categoryItemBinding) {
-        super((LinearLayout) categoryItemBinding.root);
+        super(categoryItemBinding.root);
         this.parentAdapter = cityChooserAdapter;
         this.binding = categoryItemBinding;
     }

@@ -1,7 +1,6 @@
 package app.backpress;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.models.Category;
 import com.dravemex.models.CategoryAdvertiseType;
@@ -46,9 +45,9 @@ public final class CategoryLoadCallback implements DataLoadFromPrefAPI {
       return;
     }
 
-    ((RecyclerView) activity.subCategoryList).setLayoutManager(
+    activity.subCategoryList.setLayoutManager(
         new RtlGridLayoutManager(activity, activity.mode, LinearLayoutManager.HORIZONTAL, false));
-    ((RecyclerView) activity.typeList).setLayoutManager(
+    activity.typeList.setLayoutManager(
         new RtlGridLayoutManager(activity, activity.mode, LinearLayoutManager.HORIZONTAL, false));
 
     // A non-numeric categoryId leaves hasCategoryId false, so the first category is used.
@@ -105,7 +104,7 @@ public final class CategoryLoadCallback implements DataLoadFromPrefAPI {
     activity.mapHelper.selectedPosition = selectedSubCatIndex;
     activity.subCategoryList.setAdapter(activity.mapHelper);
     if (activity.mapHelper.selectedPosition != -1) {
-      ((RecyclerView) activity.subCategoryList).scrollToPosition(
+      activity.subCategoryList.scrollToPosition(
           activity.mapHelper.selectedPosition);
     }
 
@@ -123,8 +122,8 @@ public final class CategoryLoadCallback implements DataLoadFromPrefAPI {
       typeIndex++;
     }
     activity.clusterHelper.selectedPosition = selectedTypeIndex;
-    ((RecyclerView) activity.typeList).setAdapter(activity.clusterHelper);
-    ((RecyclerView) activity.typeList).scrollToPosition(
+    activity.typeList.setAdapter(activity.clusterHelper);
+    activity.typeList.scrollToPosition(
         activity.clusterHelper.selectedPosition);
 
       // Ads load from here only on the first load and only once the map exists.

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.SubCategoryLoader;
 import app.util.HuaweiLocationDetector;
@@ -82,7 +81,7 @@ public final class MapActivityCallbacks implements ActivityResultCallback, Huawe
         }
         SubCategoryLoader.loadSubCategories(activity, activity.categoryId,
             new CategoryLoadCallback(activity));
-        ((RecyclerView) activity.subCategoryList).getLayoutManager()
+        activity.subCategoryList.getLayoutManager()
             .scrollToPosition(activity.mapHelper.selectedPosition);
 
         if (activity.huaweiMap != null) {

@@ -10,7 +10,6 @@ import app.adapters.CategoryAdapterRef;
 import app.adapters.FeaturedPagerAdapter;
 
 import com.dravemex.models.Banners;
-import com.dravemex.models.FeatureAd;
 import com.dravemex.dravemex.camera.CameraActivity;
 
 import java.util.ArrayList;
@@ -104,7 +103,7 @@ public final class DispatchClickListener implements View.OnClickListener {
 
                 // The position is used without a modulo, so it must be a valid index into
                 // features.
-                adapter.listener.openCompanyProfile((FeatureAd) adapter.features.get(position));
+                adapter.listener.openCompanyProfile(adapter.features.get(position));
                 break;
             }
         }

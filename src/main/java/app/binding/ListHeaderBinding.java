@@ -44,9 +44,9 @@ public final class ListHeaderBinding implements ViewBinding {
     public final View getRoot() {
         switch (this.variant) {
             case 0:
-                return (ConstraintLayout) this.root;
+                return this.root;
             default:
-                return (ConstraintLayout) this.root;
+                return this.root;
         }
     }
 }

@@ -54,9 +54,9 @@ public final class SearchResultsBinding implements ViewBinding {
     public final View getRoot() {
         switch (this.variant) {
             case 0:
-                return (ConstraintLayout) this.rootLayout;
+                return this.rootLayout;
             default:
-                return (ConstraintLayout) this.rootLayout;
+                return this.rootLayout;
         }
     }
 }

@@ -15,7 +15,7 @@ public final class ItemHolder extends RecyclerView.ViewHolder {
 
     public ItemHolder(final RowsLayoutForBundlePackageBinding holder) {
         // The holder's rootView must be a LinearLayout, or this cast throws.
-        super((LinearLayout) holder.rootView);
+        super(holder.rootView);
         this.item = holder;
     }
 }

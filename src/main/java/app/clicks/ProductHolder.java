@@ -29,7 +29,7 @@ public final class ProductHolder extends RecyclerView.ViewHolder {
     public ProductHolder(SearchResultsAdapter productSection, ProductRowBinding binding) {
         // The cast requires the product binding's root to be a LinearLayout. productSection keeps
         // the owning SearchResultsAdapter reachable from the row.
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.productSection = productSection;
         this.binding = binding;
     }

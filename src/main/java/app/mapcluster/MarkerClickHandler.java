@@ -96,7 +96,7 @@ public final class MarkerClickHandler implements HuaweiMap.OnMarkerClickListener
                     // get(0) throw.
                     HMSMapClusterItem clusterItem = items.get(0);
 
-                    HMSMapViewActivity filterFragment = (HMSMapViewActivity)context;
+                    HMSMapViewActivity filterFragment = context;
                     filterFragment.refreshSelectedMarkerIcon();
                     filterFragment.selectedMarker = marker;
                     filterFragment.skipClusterUpdate =true;

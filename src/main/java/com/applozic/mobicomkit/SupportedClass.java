@@ -18,13 +18,13 @@ public class SupportedClass {
                 // If this user's number matches "senderPhone" (ignoring case), the other party is
                 // the receiver; otherwise it is the sender.
                 if(channel.getMetadata().get("senderPhone").equalsIgnoreCase(""+MobiComUserPreference.getInstance(activity).getContactNumber())){
-                    return (String) channel.getMetadata().get("receiver");
+                    return channel.getMetadata().get("receiver");
                 }else {
-                    return (String) channel.getMetadata().get("sender");
+                    return channel.getMetadata().get("sender");
                 }
             }else{
                 // Without a "sender" entry the name comes from "value1".
-                return (String) channel.getMetadata().get("value1");
+                return channel.getMetadata().get("value1");
 
             }
         }
@@ -40,7 +40,7 @@ public class SupportedClass {
                     return channel.getMetadata().get("senderPhoto").toString();
                 }
             }else{
-                return (String) channel.getMetadata().get("key1");
+                return channel.getMetadata().get("key1");
             }
         }
         return "error";
@@ -55,7 +55,7 @@ public class SupportedClass {
                     return channel.getMetadata().get("senderPhone").toString();
                 }
             }else{
-                return (String) channel.getMetadata().get("key3");
+                return channel.getMetadata().get("key3");
             }
         }
         return "error";

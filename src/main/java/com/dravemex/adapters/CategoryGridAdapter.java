@@ -283,7 +283,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public  View layoutAd;
         public BannerAdViewHolder(View convertView,int awhich) {
             super(convertView);
-            layoutAd = (View) convertView.findViewById(R.id.layoutAd);
+            layoutAd = convertView.findViewById(R.id.layoutAd);
             if(awhich==0) {
                 pbView = (ProgressBar) convertView.findViewById(R.id.progressBar_of_view);
                 mAdView = (AdManagerAdView) convertView.findViewById(R.id.banner_ad);

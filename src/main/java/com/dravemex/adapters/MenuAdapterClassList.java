@@ -35,12 +35,12 @@ public class MenuAdapterClassList extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosititon) {
         // The casts hold only for NORMAL groups. getChildrenCount returns 0 for every other type,
         // so the list never asks for their children.
-        return ((SubCategory) ((Category)list_products.get(groupPosition)).getSubCategoryList().get(childPosititon)).getCatName();
+        return ((Category)list_products.get(groupPosition)).getSubCategoryList().get(childPosititon).getCatName();
     }
 
     public Object getChildImage(int groupPosition, int childPosititon) {
         // Same casts and index rules as getChild.
-        return ((SubCategory) ((Category)list_products.get(groupPosition)).getSubCategoryList().get(childPosititon)).getCatImgUrl();
+        return ((Category)list_products.get(groupPosition)).getSubCategoryList().get(childPosititon).getCatImgUrl();
 
     }
     

@@ -146,7 +146,7 @@ public class NewProductGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final int position = pos - 1;
 
         if (holder instanceof ViewHolder) {
-            final Product product = (Product) products.get(position);
+            final Product product = products.get(position);
             // "1" shows the play icon and "2" shows the 360 icon. Empty or any other value hides
             // the button.
             if (!TextUtils.isEmpty(product.getIsMainVideo()) && product.getIsMainVideo().equalsIgnoreCase("1")) {

@@ -130,7 +130,7 @@ public class PaidAdGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Every visible field is set or reset below because holders are recycled. A value left
             // unset would show the previous product's data.
-            final Product product = (Product) products.get(position);
+            final Product product = products.get(position);
             // "1" shows the play icon and "2" the 360 icon. Null, empty or any other value hides
             // the button.
             if (!TextUtils.isEmpty(product.getIsMainVideo()) && product.getIsMainVideo().equalsIgnoreCase("1")) {

@@ -52,7 +52,7 @@ public class SubcategoriesRecyclerViewAdapter extends RecyclerView.Adapter<Subca
 
     @Override
     public SubcategoriesRecyclerViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.choose_sub_categories_item_grid, parent, false);
         return new SubcategoriesRecyclerViewHolder(v);
     }
@@ -157,7 +157,7 @@ public class SubcategoriesRecyclerViewAdapter extends RecyclerView.Adapter<Subca
                     }
                     int count = tempList.size();
                     for (int i = 0; i < count; i++) {
-                        SubCategory productItem = (SubCategory) tempList.get(i);
+                        SubCategory productItem = tempList.get(i);
                         final String lName = (productItem.getCatName().toLowerCase());
                         if (lName.contains(charString) ) {
                             results.add(productItem);

@@ -114,7 +114,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, final int pos) {
-        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+        LayoutInflater inflater = context.getLayoutInflater();
         final ViewHolder holder = new ViewHolder();
         View viewLayout = inflater.inflate(R.layout.pager_item, null);
         holder.imageLayout = (LinearLayout) viewLayout.findViewById(R.id.imageView_container);
@@ -181,7 +181,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             attach_url = attachmentsList.get(pos).getAttachmentThumb();
             Log.e("addedit_thumb2", attach_url);
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             heightImg = displayMetrics.heightPixels;
             widthImg = displayMetrics.widthPixels;
             // VIDEO_URL must be set before loadWebview, because the page's source element reads

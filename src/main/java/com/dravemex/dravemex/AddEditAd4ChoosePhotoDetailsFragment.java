@@ -1418,14 +1418,14 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
         // Each video attachment raises video_count, so a loaded ad with a video blocks adding
         // another until it is deleted. The thumbnail comes from the last video found.
         for (int i = 0; i < ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().size(); i++) { /*Populating older attached Images*/
-            if (((Attachments) ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i)).getAttachmentType().equalsIgnoreCase("video")) {
+            if (((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i).getAttachmentType().equalsIgnoreCase("video")) {
                 ((AddEditAdvertiseActivityNew) getActivity()).video_count++;
-                AddEditAdvertiseActivityNew.video_thumbnail = ((Attachments) ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i)).getAttachmentThumb();
+                AddEditAdvertiseActivityNew.video_thumbnail = ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i).getAttachmentThumb();
             } else {
                 mainImageChanged = true;
                 Log.e("images_edited", "|" + mainImageChanged);
             }
-            productAttachmentList.add(((Attachments) ((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i)).getAttachmentUrl());
+            productAttachmentList.add(((AddEditAdvertiseActivityNew) getActivity()).product.getProductAttachments().get(i).getAttachmentUrl());
         }
         // The list is replaced in server order, which is why setUpImageGrid must build a new
         // adapter afterwards.
@@ -1543,8 +1543,8 @@ public class AddEditAd4ChoosePhotoDetailsFragment extends Fragment implements Vi
         String checkHttp = TextUtils.isEmpty(path) ? "" : path.substring(0, 4);
         if (checkHttp.equals("http")) {
             for (int i = 0; i < product.getProductAttachments().size(); i++) {
-                if (((Attachments) product.getProductAttachments().get(i)).getAttachmentType().equals("video")) {
-                    return ((Attachments) product.getProductAttachments().get(i)).getAttachmentThumb();
+                if (product.getProductAttachments().get(i).getAttachmentType().equals("video")) {
+                    return product.getProductAttachments().get(i).getAttachmentThumb();
                 }
             }
             return str;

@@ -69,7 +69,7 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
         final ClusterItem clusteritem = (ClusterItem) ((Cluster)marker.getTag()).getItems().get(0);
        // The marker tag must be a Cluster with at least one item, or the cast or get(0) throws.
        // This local shadows the field; only the main image loads use this.locationValue.
-       final LocationItem locationValue = (LocationItem)clusteritem.getLocationItem();
+       final LocationItem locationValue = clusteritem.getLocationItem();
 
         priceText.setText(String.format(context.getResources().getString(R.string.product_price_text), locationValue.getProductPrice()));
         titleText.setText(locationValue.getProductName());
@@ -138,7 +138,7 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
                     1.0f
             ));
 
-            if (i < ((LocationItem)locationValue).getProductproperty().size() ) {
+            if (i < locationValue.getProductproperty().size() ) {
 
                 ImageView imageFilter = new ImageView(context);
                 TextView propertyText = new TextView(context);
@@ -156,11 +156,11 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
 
                 // getColor must return a string Color.parseColor accepts, such as "#RRGGBB";
                 // otherwise this throws.
-                imageFilter.setColorFilter(Color.parseColor(((LocationItem)locationValue).getProductproperty().get(i).getColor()));
+                imageFilter.setColorFilter(Color.parseColor(locationValue.getProductproperty().get(i).getColor()));
                 // Copy of i, because the anonymous callback can only capture an effectively final
                 // variable.
                 final int k = i;
-                Picasso.get().load(((LocationItem)locationValue).getProductproperty().get(i).getIcon()).networkPolicy(NetworkPolicy.OFFLINE).noFade().into(imageFilter, new Callback() {
+                Picasso.get().load(locationValue.getProductproperty().get(i).getIcon()).networkPolicy(NetworkPolicy.OFFLINE).noFade().into(imageFilter, new Callback() {
                     @Override
                     public void onSuccess() {
 
@@ -169,7 +169,7 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
                     @Override
                     public void onError(Exception e) {
                         // Unlike the main image, icon loads never re-show the info window.
-                        Picasso.get().load(((LocationItem)locationValue).getProductproperty().get(k).getIcon()).noFade().into(imageFilter, new Callback() {
+                        Picasso.get().load(locationValue.getProductproperty().get(k).getIcon()).noFade().into(imageFilter, new Callback() {
                             @Override
                             public void onSuccess() {
 
@@ -185,7 +185,7 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
 
                 imageFilter.setLayoutParams(parames_image);
 
-                propertyText.setText(((LocationItem)locationValue).getProductproperty().get(i).getValue());
+                propertyText.setText(locationValue.getProductproperty().get(i).getValue());
                 propertyText.setTextColor(Color.parseColor("#000000"));
                 propertyText.setSingleLine();
                 propertyText.setTextSize(11);

@@ -24,7 +24,6 @@ import com.dravemex.models.CategoryItem;
 import com.dravemex.models.LeftMenuHeader;
 import com.dravemex.models.LeftMenuItemType;
 import com.dravemex.models.SharedData;
-import com.dravemex.models.SubCategory;
 import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ResponseParser;
 import com.dravemex.utils.ServerManager;
@@ -148,7 +147,7 @@ public class MenuListClass {
 							.getCatId());
 			intent.putExtra(
 					"sub_category_name",
-					((SubCategory) (category.getSubCategoryList()).get((int) id))
+					(category.getSubCategoryList()).get((int) id)
 							.getCatName());
 			// Read from the local categories cache, falling back to 0 when the id is not found
 			// there.

@@ -290,7 +290,7 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
                 Log.e("detail_response", "" + jsonResponse);
                 try {
                     if (jsonResponse.has("message")) {
-                        message = (String) jsonResponse.getString("message");
+                        message = jsonResponse.getString("message");
                     }
                     if (message.isEmpty()) {
                         product = ResponseParser.parseProductDetails(jsonResponse, true);

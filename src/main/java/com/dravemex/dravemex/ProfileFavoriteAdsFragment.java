@@ -507,7 +507,7 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
 
         // Only advertisement items open the details screen. Other item types are ignored.
         if (products.get(position).getItemType() == MyProductListItemEnum.ADS) {
-            Product selectedProduct = (Product) products.get(position);
+            Product selectedProduct = products.get(position);
             if (AppUtility.isInternetConnected()) {
                 AppUtility.openProductDetailsScreen(mActivity.getApplicationContext(), mActivity, selectedProduct, selectedProduct.getId(), position, 111);
             } else {
@@ -530,7 +530,7 @@ public class ProfileFavoriteAdsFragment extends BaseFragment implements View.OnC
                             // whichever supported activity hosts this fragment, and other hosts do
                             // nothing.
                             if (products.get(position).getItemType() == MyProductListItemEnum.ADS) {
-                                Product selectedProduct = (Product) products.get(position);
+                                Product selectedProduct = products.get(position);
                                 if (mActivity instanceof MyProductsActivity) {
                                     ((MyProductsActivity) mActivity).reportProduct(selectedProduct.getId());
                                 } else if (mActivity instanceof FavoriteActivity) {

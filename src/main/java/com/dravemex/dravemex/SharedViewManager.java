@@ -9,7 +9,6 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.dravemex.activities.ProductListTabActivity;
 import com.dravemex.models.Category;
-import com.dravemex.models.CategoryAdvertiseType;
 import com.dravemex.utils.ResponseParser;
 import com.dravemex.utils.ServerManager;
 
@@ -219,7 +218,7 @@ public class SharedViewManager {
                 for (int i = 0; i < siz; i++) {
                     // The counter starts at -1, so it equals i after this increment.
                     index++;
-                    String categoryAdvertiseTypeId = ((CategoryAdvertiseType) categoryOb.getCategoryAdvertiseTypes().get(i)).getCategoryAdvertiseTypeId();
+                    String categoryAdvertiseTypeId = categoryOb.getCategoryAdvertiseTypes().get(i).getCategoryAdvertiseTypeId();
                     if (categoryAdvertiseTypeId.equalsIgnoreCase(tabId)) {
                         return index;
                     }

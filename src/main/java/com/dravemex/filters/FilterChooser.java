@@ -955,7 +955,7 @@ public class FilterChooser extends BaseActivity {
         String str = "";
         for (int index = 0; index < this.propertyList.size(); index++) {
             if (id.equalsIgnoreCase(this.propertyList.get(index).getFilterId())) {
-                return ((Property) this.propertyList.get(index)).getValue();
+                return this.propertyList.get(index).getValue();
             }
         }
         return str;
@@ -998,7 +998,7 @@ public class FilterChooser extends BaseActivity {
     public final String getSelectedId(String id) {
         for (int index = 0; index < this.propertyList.size(); index++) {
             if (id.equalsIgnoreCase(this.propertyList.get(index).getFilterId())) {
-                return ((Property) this.propertyList.get(index)).getSelectedIdValue();
+                return this.propertyList.get(index).getSelectedIdValue();
             }
         }
         return "";
@@ -1110,7 +1110,7 @@ public class FilterChooser extends BaseActivity {
             filterJson.remove(id3);
 
             for (int index = 0; index < this.propertyList.size(); index++) {
-                if (((Property) this.propertyList.get(index)).getFilterId().equalsIgnoreCase(id1)) {
+                if (this.propertyList.get(index).getFilterId().equalsIgnoreCase(id1)) {
                     this.propertyList.remove(index);
                     index--;
                 }

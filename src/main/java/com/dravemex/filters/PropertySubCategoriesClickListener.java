@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dravemex.R;
-import com.dravemex.models.Category;
 import com.dravemex.models.SubCategory;
 import com.dravemex.utils.AppUtility;
 
@@ -44,7 +43,7 @@ public final class PropertySubCategoriesClickListener implements View.OnClickLis
                 // This assumes categories holds an entry under the replaceCategoryName key and
                 // that its sub-category list is non-null.
                 List<SubCategory> subs =
-                        ((Category) chooser2.categories
+                        (chooser2.categories
                                 .get(chooser2.replaceCategoryName(chooser2.categoryId)))
                                 .getSubCategoryList();
 

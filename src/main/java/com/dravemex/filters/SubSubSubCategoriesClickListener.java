@@ -36,7 +36,7 @@ public final class SubSubSubCategoriesClickListener implements View.OnClickListe
                 // Only visibleItems are scanned. A selected item not in that list is left out of
                 // the result.
                 for (int i = 0; i < chooser2.visibleItems.size(); i++) {
-                    Category cat = (Category)
+                    Category cat = 
                             chooser2.visibleItems.get(i);
 
                     if (chooser2.adapter.checkedStates.get(cat.getCatId())) {

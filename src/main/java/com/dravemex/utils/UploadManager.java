@@ -14,7 +14,6 @@ import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.lorlerex.R;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.dravemex.models.Attachments;
 import com.dravemex.models.Product;
 import com.dravemex.models.UploadListener;
 import com.dravemex.dravemex.AddEditAdvertiseActivity;
@@ -206,7 +205,7 @@ public class UploadManager
     public void imageUpload(int productId) {
         List<String> imageWithRetryCountArrayList = new ArrayList<String>();
         for (int i = 0; i < product.getProductAttachments().size(); i++) {
-            imageWithRetryCountArrayList.add(((Attachments) product.getProductAttachments().get(i)).getAttachmentUrl());
+            imageWithRetryCountArrayList.add(product.getProductAttachments().get(i).getAttachmentUrl());
         }
         startUploadImageToServer(productId, imageWithRetryCountArrayList.get(currentImageIndex), currentImageIndex);
     }
@@ -388,7 +387,7 @@ public class UploadManager
             if (currentImageIndex < imageSize) {
                 // Increments this handler's own field; the outer currentImageIndex is not changed.
                 currentImageIndex++;
-                startUploadImageToServer(currentProductId, ((Attachments) product.getProductAttachments().get(currentImageIndex)).getAttachmentUrl(), currentImageIndex);
+                startUploadImageToServer(currentProductId, product.getProductAttachments().get(currentImageIndex).getAttachmentUrl(), currentImageIndex);
             }
         }
 
@@ -409,7 +408,7 @@ public class UploadManager
             int imageSize = product.getProductAttachments().size() - 1;
             if (currentImageIndex < imageSize) {
                 currentImageIndex++;
-                startUploadImageToServer(currentProductId, ((Attachments) product.getProductAttachments().get(currentImageIndex)).getAttachmentUrl(), currentImageIndex);
+                startUploadImageToServer(currentProductId, product.getProductAttachments().get(currentImageIndex).getAttachmentUrl(), currentImageIndex);
             }
         }
 
@@ -436,7 +435,7 @@ public class UploadManager
             int imageSize = product.getProductAttachments().size() - 1;
             if (currentImageIndex < imageSize) {
                 currentImageIndex++;
-                startUploadImageToServer(currentProductId, ((Attachments) product.getProductAttachments().get(currentImageIndex)).getAttachmentUrl(), currentImageIndex);
+                startUploadImageToServer(currentProductId, product.getProductAttachments().get(currentImageIndex).getAttachmentUrl(), currentImageIndex);
             }
         }
 
@@ -459,7 +458,7 @@ public class UploadManager
             int imageSize = product.getProductAttachments().size() - 1;
             if (currentImageIndex < imageSize) {
                 currentImageIndex++;
-                startUploadImageToServer(currentProductId, ((Attachments) product.getProductAttachments().get(currentImageIndex)).getAttachmentUrl(),
+                startUploadImageToServer(currentProductId, product.getProductAttachments().get(currentImageIndex).getAttachmentUrl(),
                         currentImageIndex);
             }
         }

@@ -3,7 +3,6 @@ package com.dravemex.dravemex.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.dravemex.models.Category;
 import com.dravemex.utils.AppUtility;
 
 import java.util.ArrayList;
@@ -29,8 +28,8 @@ public final class AddEditAdvertiseClickListener implements View.OnClickListener
             case 0:
                 ArrayList arrayList = new ArrayList();
                 for (int i2 = 0; i2 < addEditAdvertiseActivity.controller.categories.size(); i2++) {
-                    if (!((Category) addEditAdvertiseActivity.controller.categories.get(i2)).getIsAd().equalsIgnoreCase("0")) {
-                        arrayList.add((Category) addEditAdvertiseActivity.controller.categories.get(i2));
+                    if (!addEditAdvertiseActivity.controller.categories.get(i2).getIsAd().equalsIgnoreCase("0")) {
+                        arrayList.add(addEditAdvertiseActivity.controller.categories.get(i2));
                     }
                 }
                 ChooseCategory.categoryAdverts = arrayList;

@@ -47,7 +47,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandl
                         if (i2 >= this.activity.controller.mediaPaths.size()) {
                             break;
                         }
-                        if (((String) this.activity.controller.mediaPaths.get(i2)).contains("mp4")) {
+                        if (this.activity.controller.mediaPaths.get(i2).contains("mp4")) {
                             this.activity.controller.mediaPaths.remove(i2);
                             break;
                         }
@@ -115,7 +115,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandl
                         // request.
                         this.activity.originalProductLanguage = jSONObject.getString("videoPath");
                         for (int i3 = 0; i3 < this.activity.controller.mediaPaths.size(); i3++) {
-                            if (((String) this.activity.controller.mediaPaths.get(i3)).contains("mp4")) {
+                            if (this.activity.controller.mediaPaths.get(i3).contains("mp4")) {
                                 this.activity.controller.mediaPaths.set(i3, this.activity.originalProductLanguage);
                             }
                         }
@@ -135,7 +135,7 @@ public final class AddEditAdvertiseResponseHandler extends JsonHttpResponseHandl
                         if (i4 >= this.activity.controller.mediaPaths.size()) {
                             break;
                         }
-                        if (((String) this.activity.controller.mediaPaths.get(i4)).contains("mp4")) {
+                        if (this.activity.controller.mediaPaths.get(i4).contains("mp4")) {
                             this.activity.controller.mediaPaths.remove(i4);
                             break;
                         }

@@ -28,7 +28,7 @@ public final class AddEditAdvertiseResultCallback implements ActivityResultCallb
     public final void onActivityResult(ActivityResult obj) {
         int i = this.type;
         AddEditAdvertiseActivity addEditAdvertiseActivity = this.activity;
-        ActivityResult activityResult = (ActivityResult) obj;
+        ActivityResult activityResult = obj;
         switch (i) {
             // Case 0, a category was chosen. Everything tied to the old category is cleared on
             // both the screen's product and the shared currentProduct, so no sub-category, city,

@@ -24,6 +24,6 @@ public final class GroupsSpanSizeLookup
         Integer viewType = act.categoryAdapter != null ? 2 : null;
         if (viewType == null) return act.spanCount;
         if (viewType != 2) return act.spanCount;
-        return ((Category) act.categories.get(position)).getSpanCount();
+        return act.categories.get(position).getSpanCount();
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import com.dravemex.models.WriteOnImageCategory;
 
 // Receives the loaded bitmap and opens the text editor for the chosen category.
 public final class ImageGridBitmapCallback extends SimpleImageLoadingListener {
@@ -23,9 +22,9 @@ public final class ImageGridBitmapCallback extends SimpleImageLoadingListener {
         ImageGridActivity activity = this.activity;
         activity.sourceBitmap = bitmap;
         activity.loadingDialog.dismiss();
-        activity.category = (WriteOnImageCategory) activity.imageList.get(this.position);
+        activity.category = activity.imageList.get(this.position);
         Intent intent = new Intent(activity, WriteTextOnImageActivity.class);
-        intent.putExtra("character_limit", ((WriteOnImageCategory) activity.imageList.get(this.position)).getimageCaharacterLimit());
+        intent.putExtra("character_limit", activity.imageList.get(this.position).getimageCaharacterLimit());
         activity.writeTextLauncher.launch(intent);
     }
 }

@@ -44,7 +44,6 @@ import com.dravemex.custom.CustomTextView;
 import com.dravemex.filters.FilterChooserNew;
 import com.dravemex.models.LocationAds;
 import com.dravemex.models.MapAdsInterface;
-import com.dravemex.models.MapClusterItem;
 import com.dravemex.models.Property;
 import com.dravemex.models.ServerResultNotification;
 import com.dravemex.dravemex.App;
@@ -669,7 +668,7 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
             if (markerTag != null) {
                 var items = markerTag.items;
                 if (items.size() > 0) {
-                    var item = (MapClusterItem) items.get(0);
+                    var item = items.get(0);
                     var markerOptions = clusterManager.renderer.iconFactory.createIcon(item, false);
                     selectedMarker.setIcon(markerOptions);
                 }

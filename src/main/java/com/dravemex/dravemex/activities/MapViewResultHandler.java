@@ -11,7 +11,6 @@ import androidx.activity.result.ActivityResultCallback;
 import com.beldetro.pro.uikit.LocationDetector;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.dravemex.models.Property;
 import com.dravemex.dravemex.R;
 import com.dravemex.utils.AppUtility;
 
@@ -68,8 +67,8 @@ public final class MapViewResultHandler implements ActivityResultCallback, Googl
                         // The first property with filter id "subCategoryId" sets the sub-category;
                         // if none exists, the old subCategoryId stays.
                         for (int index = 0; index < activity.propertyList.size(); index++) {
-                            if (((Property) activity.propertyList.get(index)).getFilterId().equalsIgnoreCase("subCategoryId")) {
-                                activity.subCategoryId = ((Property) activity.propertyList.get(index)).getSelectedIdValue();
+                            if (activity.propertyList.get(index).getFilterId().equalsIgnoreCase("subCategoryId")) {
+                                activity.subCategoryId = activity.propertyList.get(index).getSelectedIdValue();
                                 break;
                             }
                         }

@@ -37,7 +37,7 @@ public final class MyProductsResultHandler implements ActivityResultCallback<Act
     @Override public void onActivityResult(ActivityResult res) {
         MyProductsActivity activity = this.activity;
         // res must be an ActivityResult, as delivered by a StartActivityForResult launcher.
-        ActivityResult result = (ActivityResult) res;
+        ActivityResult result = res;
         switch (mode) {
             case 0:
                 if (result.getResultCode() == -1) {

@@ -161,9 +161,9 @@ public class ProductDetailsInSimple extends BaseActivity implements View.OnClick
     public static void setupImagePager(ProductDetailsInSimple activity) {
         // a 3D attachment is shown on its own
         if (!activity.product.getProductAttachments().isEmpty()
-                && ((Attachments) activity.product.getProductAttachments().get(0)).getAttachmentType().equalsIgnoreCase("3d")) {
+                && activity.product.getProductAttachments().get(0).getAttachmentType().equalsIgnoreCase("3d")) {
             ArrayList<Attachments> attachments = new ArrayList<>();
-            attachments.add((Attachments) activity.product.getProductAttachments().get(0));
+            attachments.add(activity.product.getProductAttachments().get(0));
             activity.product.setProductAttachments(attachments);
         }
         if (activity.product != null) {

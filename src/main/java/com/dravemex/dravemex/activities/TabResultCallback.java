@@ -40,7 +40,7 @@ public final class TabResultCallback
 
     @Override
     public void onActivityResult(ActivityResult object) {
-        ActivityResult result=(ActivityResult)object;
+        ActivityResult result=object;
         switch (kind) {
             case 0: {
                 if (result.getResultCode() == Activity.RESULT_OK) {

@@ -50,7 +50,7 @@ extends JsonHttpResponseHandler {
                     // Removes only the first path that contains "mp4" anywhere. The break stops
                     // after that removal, so no index shifts while the loop is still running.
                     for (int i = 0; i < addAdvertiseFragment.advertiseController.mediaPaths.size(); ++i) {
-                        if (!((String) addAdvertiseFragment.advertiseController.mediaPaths.get(i)).contains("mp4")) continue;
+                        if (!addAdvertiseFragment.advertiseController.mediaPaths.get(i).contains("mp4")) continue;
                         addAdvertiseFragment.advertiseController.mediaPaths.remove(i);
                         break;
                     }
@@ -97,7 +97,7 @@ extends JsonHttpResponseHandler {
                     if (!status.equals("1")) {
                         Toast.makeText(addAdvertiseFragment.activity, AppUtility.translate(addAdvertiseFragment.requireContext(), addAdvertiseFragment.requireContext().getString(R.string.internet_connection_issue_message)), 0).show();
                         for (int i = 0; i < addAdvertiseFragment.advertiseController.mediaPaths.size(); ++i) {
-                            if (!((String) addAdvertiseFragment.advertiseController.mediaPaths.get(i)).contains("mp4")) continue;
+                            if (!addAdvertiseFragment.advertiseController.mediaPaths.get(i).contains("mp4")) continue;
                             addAdvertiseFragment.advertiseController.mediaPaths.remove(i);
                             break;
                         }
@@ -109,7 +109,7 @@ extends JsonHttpResponseHandler {
                     // Every path containing "mp4" is replaced by the server's videoPath, not just
                     // the first one.
                     for (int i = 0; i < addAdvertiseFragment.advertiseController.mediaPaths.size(); ++i) {
-                        if (!((String) addAdvertiseFragment.advertiseController.mediaPaths.get(i)).contains("mp4")) continue;
+                        if (!addAdvertiseFragment.advertiseController.mediaPaths.get(i).contains("mp4")) continue;
                         addAdvertiseFragment.advertiseController.mediaPaths.set(i, addAdvertiseFragment.videoPath);
                     }
                     return;

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.dravemex.binding.activity.BidDetailsActivity;
-import com.dravemex.models.Attachments;
 import com.dravemex.dravemex.activities.ImagePagerActivity;
 import com.dravemex.dravemex.activities.ImagePanaromaActivity;
 import com.dravemex.dravemex.activities.WebviewMatterportActivity;
@@ -105,7 +104,7 @@ public final class AttachmentClickListener implements View.OnClickListener {
                 // Finds the first attachment whose type is "video", ignoring case, and opens the
                 // pager at that index. An attachment with a null type throws here.
                 for (int index = 0; index < fragment.attachments.size(); index++) {
-                    if (((Attachments) fragment.attachments.get(index)).getAttachmentType().equalsIgnoreCase("video")) {
+                    if (fragment.attachments.get(index).getAttachmentType().equalsIgnoreCase("video")) {
                         pos = index;
                         break;
                     }
@@ -127,7 +126,7 @@ public final class AttachmentClickListener implements View.OnClickListener {
                 // Finds the first "3d" attachment. Its own URL is used below, not the host's
                 // attachmentUrl.
                 for (int index = 0; index < fragment.attachments.size(); index++) {
-                    if (((Attachments) fragment.attachments.get(index)).getAttachmentType().equalsIgnoreCase("3d")) {
+                    if (fragment.attachments.get(index).getAttachmentType().equalsIgnoreCase("3d")) {
                         pos = index;
                         break;
                     }
@@ -138,13 +137,13 @@ public final class AttachmentClickListener implements View.OnClickListener {
                 }
 
                 Intent w = null;
-                if (((Attachments) fragment.attachments.get(pos)).getAttachmentUrl().contains("matterport")) {
+                if (fragment.attachments.get(pos).getAttachmentUrl().contains("matterport")) {
                     w = new Intent(fragment.activity, WebviewMatterportActivity.class);
                 } else {
                     w = new Intent(fragment.activity, ImagePanaromaActivity.class);
                 }
 
-                w.putExtra("PRODUCT_OBJECT", ((Attachments) fragment.attachments.get(pos)).getAttachmentUrl());
+                w.putExtra("PRODUCT_OBJECT", fragment.attachments.get(pos).getAttachmentUrl());
                 fragment.startActivityOnce(w);
                 return;
             }

@@ -2,7 +2,6 @@ package com.dravemex.dravemex.fragments;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.dravemex.models.CategoryContainers;
 
 /**
  * Sizes grid cells for the home categories list: rows of view type 2 take their container's span
@@ -20,7 +19,7 @@ public final class CategorySpanSizeLookup extends GridLayoutManager.SpanSizeLook
         // Category container rows start after the two header rows
         if (this.fragment.recyclerView.getAdapter().getItemViewType(pos) == 2) {
             // Position 2 reads element 0, so the list needs one container per type-2 row.
-            return ((CategoryContainers) this.fragment.getCategoryContainers().get(pos - 2)).getSpanCount();
+            return this.fragment.getCategoryContainers().get(pos - 2).getSpanCount();
         }
 
         return this.fragment.getSpanCount();

@@ -293,7 +293,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         boolean isWalletEnable = false;
         // Gson returns null for the empty default, so missing settings are treated as both flags
         // enabled.
-        AppSettingsData settingsData = (AppSettingsData) new Gson().fromJson(SharedPreferencesHelper.getInstance().getString("mzadAppSettingsData", ""), AppSettingsData.class);
+        AppSettingsData settingsData = new Gson().fromJson(SharedPreferencesHelper.getInstance().getString("mzadAppSettingsData", ""), AppSettingsData.class);
         // Both flags come from isBankAccountEnable, called with different arguments.
         if (settingsData == null || settingsData.getData().isBankAccountEnable(true)) {
             isBankPayment = true;
@@ -345,7 +345,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             String planCategoryJson = SharedPreferencesHelper.getInstance().getString("mzad_plan_category", "");
             // With nothing stored, a fresh MzadPlanCategory is used, so its default flag decides
             // the visibility.
-            MzadPlanCategory planCategory = TextUtils.isEmpty(planCategoryJson) ? new MzadPlanCategory() : (MzadPlanCategory) new Gson().fromJson(planCategoryJson, MzadPlanCategory.class);
+            MzadPlanCategory planCategory = TextUtils.isEmpty(planCategoryJson) ? new MzadPlanCategory() : new Gson().fromJson(planCategoryJson, MzadPlanCategory.class);
             // Only a flag of exactly 1 shows the row; 0 or any other value hides it.
             bannerPlansVisibility = planCategory.getBannerPurchasePlanEnable() != 1 ? View.GONE : View.VISIBLE;
         } catch (Exception e) {

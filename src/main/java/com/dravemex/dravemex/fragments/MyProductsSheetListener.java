@@ -35,7 +35,7 @@ public final class MyProductsSheetListener implements ActionSheetDialog.OnSheetI
                 // Sharing goes to the first match among: parent ProfileFragment, parent
                 // UserProfileFragment, MyProductsActivity host, AutoRenewAdListingActivity host.
                 // With none of these, nothing happens.
-                Product shareProduct = (Product) sheetFragment.products.get(position);
+                Product shareProduct = sheetFragment.products.get(position);
                 if (AppUtility.isNetworkAvailable()) {
                     if (sheetFragment.getParentFragment() instanceof ProfileFragment) {
                         ((ProfileFragment) sheetFragment.getParentFragment()).shareProduct(shareProduct);
@@ -56,8 +56,8 @@ public final class MyProductsSheetListener implements ActionSheetDialog.OnSheetI
             case 2:
                 // Refresh, edit and delete act only on rows whose item type is ADS; other rows
                 // ignore the action. position is read at click time and is not bounds-checked.
-                if (((Product) sheetFragment.products.get(position)).getItemType() == MyProductListItemEnum.ADS) {
-                    Product refreshProduct = (Product) sheetFragment.products.get(position);
+                if (sheetFragment.products.get(position).getItemType() == MyProductListItemEnum.ADS) {
+                    Product refreshProduct = sheetFragment.products.get(position);
                     // The last argument tells the fragment whether the ad's expiry time has
                     // passed.
                     sheetFragment.onRefreshAdvPressed(position, refreshProduct,
@@ -66,16 +66,16 @@ public final class MyProductsSheetListener implements ActionSheetDialog.OnSheetI
                 }
                 break;
             case 3:
-                if (((Product) sheetFragment.products.get(position)).getItemType() == MyProductListItemEnum.ADS) {
-                    Product editProduct = (Product) sheetFragment.products.get(position);
+                if (sheetFragment.products.get(position).getItemType() == MyProductListItemEnum.ADS) {
+                    Product editProduct = sheetFragment.products.get(position);
                     sheetFragment.onEditAdvPressed(position, editProduct,
                             editProduct.getProductLanguageParam(),
                             editProduct.getIsAd());
                 }
                 break;
             default:
-                if (((Product) sheetFragment.products.get(position)).getItemType() == MyProductListItemEnum.ADS) {
-                    Product deleteProduct = (Product) sheetFragment.products.get(position);
+                if (sheetFragment.products.get(position).getItemType() == MyProductListItemEnum.ADS) {
+                    Product deleteProduct = sheetFragment.products.get(position);
                     sheetFragment.onDeleteAdvPressed(position, deleteProduct,
                             deleteProduct.getProductName());
                 }

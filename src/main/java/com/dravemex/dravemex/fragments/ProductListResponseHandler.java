@@ -131,7 +131,7 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                         // products is non-empty in this branch, so the first product supplies
                         // categoryAdvertiseTypeId.
                         if (!fragment.products.isEmpty()) {
-                            productRef = (Product) fragment.products.get(0);
+                            productRef = fragment.products.get(0);
                         }
                         JSONObject filterJson = new JSONObject();
                         // Any exception while building the filters is swallowed. The request is
