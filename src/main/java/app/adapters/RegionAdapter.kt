@@ -15,7 +15,7 @@ class RegionAdapter(adapter: CategoryAdapter) : Filter() {
         val filterPattern = constraint.toString().lowercase(Locale.getDefault())
 
         val results = FilterResults()
-        if (filterPattern.toString().isNotEmpty()) {
+        if (filterPattern.isNotEmpty()) {
             val list: ArrayList<BiddingCategory?> = ArrayList<BiddingCategory?>()
             val allCities: ArrayList<BiddingCategory?>
             synchronized(this) {

@@ -68,10 +68,10 @@ class BidQuestionsResponseHandler: JsonResponseHandler {
                         for (qa in model.data.questions) {
                             val questionModel = ProductQuestionsModel.QuestionModel()
                             questionModel.question = "${qa!!.question}"
-                            questionModel.answer = qa.answer?.toString() ?: ""
+                            questionModel.answer = qa.answer ?: ""
                             // questionId and date must be non-null, or this throws.
                             questionModel.id = qa.questionId!!.toLong()
-                            questionModel.createdAt = qa.date!!.toString()
+                            questionModel.createdAt = qa.date!!
                             val mzadUser = MzadUser()
                             mzadUser.userPhone = "${qa.userPhone}"
                             mzadUser.id = qa.userId

@@ -42,7 +42,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 // detached by the time this runs.
                 Toast.makeText(
                     dialog.requireActivity(),
-                    throwable.message?.toString() ?: "Error In Parsing Response",
+                    throwable.message ?: "Error In Parsing Response",
                     Toast.LENGTH_LONG
                 ).show()
             }

@@ -541,13 +541,13 @@ class FilterBottomSheet : BaseChooserDialog() {
                     validateNumberField(
                         filterItem.filterId,
                         getString(R.string.min_price),
-                        dualRootBinding.amountBuffer.text.toString().trim().toString(),
+                        dualRootBinding.amountBuffer.text.toString().trim(),
                         true
                     )
                     validateNumberField(
                         filterItem.filterSecondLevelId,
                         getString(R.string.max_price),
-                        dualRootBinding.dateBuffer.text.toString().trim().toString(),
+                        dualRootBinding.dateBuffer.text.toString().trim(),
                         false
                     )
                     // Validate number format for min price (read without the commas PriceTextWatcher adds)

@@ -89,13 +89,13 @@ class LambdaDispatcher(
                         // A non-empty short name is preferred, and the full name is used
                         // otherwise.
                         street = if (!TextUtils.isEmpty(list[i].shortName)) {
-                            (list[i].shortName ?: "").toString()
+                            list[i].shortName ?: ""
                         } else {
                             list[i].name
                         }
                     } else if (types.contains("route", false)) {
                         street = if (!TextUtils.isEmpty(list[i].shortName)) {
-                            (list[i].shortName ?: "").toString()
+                            list[i].shortName ?: ""
                         } else {
                             list[i].name
                         }
@@ -108,7 +108,7 @@ class LambdaDispatcher(
                         // The country code comes from the short name and falls back to "" when
                         // that is empty.
                         countryCode = if (!TextUtils.isEmpty(list[i].shortName)) {
-                            (list[i].shortName ?: "").toString()
+                            list[i].shortName ?: ""
                         } else {
                             ""
                         }

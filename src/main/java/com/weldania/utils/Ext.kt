@@ -414,15 +414,15 @@ fun String.isRTL(): Boolean {
     // "123", gives false.
     for (i in 0 until length) {
         when (Character.getDirectionality(this[i])) {
-            Character.DIRECTIONALITY_RIGHT_TO_LEFT.toByte(),
-            Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC.toByte(),
-            Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING.toByte(),
-            Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE.toByte(),
+            Character.DIRECTIONALITY_RIGHT_TO_LEFT,
+            Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC,
+            Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING,
+            Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE,
                 -> return true
 
-            Character.DIRECTIONALITY_LEFT_TO_RIGHT.toByte(),
-            Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING.toByte(),
-            Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE.toByte(),
+            Character.DIRECTIONALITY_LEFT_TO_RIGHT,
+            Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING,
+            Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE,
                 -> return false
 
             else -> continue

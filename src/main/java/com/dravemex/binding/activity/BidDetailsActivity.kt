@@ -916,7 +916,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         )
         // The prefix is added only when asked for and when the remaining-time text does not
         // already contain the marker string.
-        if (isBidPlaceTime && !msgTime.toString().contains(
+        if (isBidPlaceTime && !msgTime.contains(
                 AppUtility.translate(
                     this@BidDetailsActivity,
                     getString(2132085138)

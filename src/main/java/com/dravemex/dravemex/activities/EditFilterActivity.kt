@@ -94,7 +94,7 @@ class EditFilterActivity : BaseActivity() {
                                             this.categoryId=intent.getIntExtra("category_id",0)
                                             // The key must match the sender's spelling exactly.
                                             // When the extra is absent, the value is "{}".
-                                            filterJson = intent.getStringExtra("filte_json")?.toString()?:"{}";
+                                            filterJson = intent.getStringExtra("filte_json")?:"{}";
                                             // From API 33 the typed overload is used; older
                                             // releases use the untyped one. A missing extra
                                             // becomes an empty list, so loadFilters never reads

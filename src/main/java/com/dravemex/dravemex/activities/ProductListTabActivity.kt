@@ -290,7 +290,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
                             )
                         )
                     } else subCategoryName = intent.getStringExtra("sub_category_name")!!
-                    AppUtility.setCrashlyticsKey("subCategoryId", subCategoryId.toString() + "")
+                    AppUtility.setCrashlyticsKey("subCategoryId", subCategoryId + "")
                     if (!Objects.equals(subCategoryId, "-1")) {
                         selectSubCategory(subCategoryId, subCategoryName)
                     } else updateFilterTitle()
@@ -382,7 +382,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
                         )
                         AppUtility.setCrashlyticsKey(
                             "subCategoryId",
-                            subCategoryId.toString() + ""
+                            subCategoryId + ""
                         )
                     } catch (ex: NumberFormatException) {
                         ex.printStackTrace()

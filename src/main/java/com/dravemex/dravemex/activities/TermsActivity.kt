@@ -55,7 +55,7 @@ class TermsActivity : BaseActivity() {
         // PolicyCallback receives the reply.
         ApiClient.postWithTokenRefresh(this, "/get-policy",JSONObject().apply {
           try {
-              put("type",dataMsg.toString())
+              put("type",dataMsg)
           }catch (e: JSONException){
               e.printStackTrace()
           }

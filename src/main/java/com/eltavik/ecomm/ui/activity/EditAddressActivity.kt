@@ -275,7 +275,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback, View.OnClickList
         val cameraPosX = if (intent != null && intent.hasExtra("cameraPos")) intent.getFloatExtra(
             "cameraPos",
             17.5f
-        ).toFloat() else 17.5f
+        ) else 17.5f
         hmsMap!!.animateCamera(
             CameraUpdateFactory.newLatLngZoom(
                 sydney,
@@ -688,7 +688,7 @@ class EditAddressActivity : BaseActivity(), OnMapReadyCallback, View.OnClickList
         val cameraPosX = if (intent != null && intent.hasExtra("cameraPos")) intent.getFloatExtra(
             "cameraPos",
             17.5f
-        ).toFloat() else 17.5f
+        ) else 17.5f
         mMap!!.animateCamera(
             com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
                 sydney,
