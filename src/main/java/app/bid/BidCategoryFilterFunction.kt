@@ -19,8 +19,7 @@ class BidCategoryFilterFunction(val mode: Int) : Function1<Any?, Any?> {
                 val filterItem = item as SortByFilterItem
                 val filterId = filterItem.filterId
                 // True only for the exact filterId "productId".
-                val result = filterId == "productId"
-                return result
+                return filterId == "productId"
             }
 
             // Returns item unchanged.

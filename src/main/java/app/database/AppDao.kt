@@ -18,28 +18,24 @@ class AppDao(val database: RoomDatabase) {
     val categoryFilterInserter: EntityInserter = EntityInserter(0)
     fun findCategoryFilter(categoryId: Int): FilterCacheEntity? {
         // Read-only and outside a transaction; null when nothing is cached for the category.
-        val _result: FilterCacheEntity? = performBlocking(database, true, false, CategoryFilterQuery(categoryId, 0)) as FilterCacheEntity?
-        return _result
+        return performBlocking(database, true, false, CategoryFilterQuery(categoryId, 0)) as FilterCacheEntity?
     }
 
     fun countCategoryFilters(categoryId: Int): Int {
         // The blocking call returns Any?, so the count is cast to Number before toInt.
-        val _result: Int = (performBlocking(database, true, false, CategoryFilterQuery(categoryId, 1)) as Number).toInt()
-        return _result
+        return (performBlocking(database, true, false, CategoryFilterQuery(categoryId, 1)) as Number).toInt()
     }
 
     fun loadAll(): List<SearchObject> {
         // Unchecked cast: the element type of the list is not checked at runtime.
-        val _result: List<SearchObject> = performBlocking(database, true, false, SwitchFunction(12)) as List<SearchObject>
-        return _result
+        return performBlocking(database, true, false, SwitchFunction(12)) as List<SearchObject>
     }
 
     /**
      * Returns null both for a missing row and for a NULL trans.
      */
     fun findTranslation(langKey: String, language: String): String? {
-        val _result: String? = performBlocking(database, true, false, TranslationQuery(langKey, language, 1)) as String?
-        return _result
+        return performBlocking(database, true, false, TranslationQuery(langKey, language, 1)) as String?
     }
 
 }

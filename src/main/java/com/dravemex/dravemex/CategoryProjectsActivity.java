@@ -86,8 +86,7 @@ public class CategoryProjectsActivity extends BaseActivity {
      */
     public int dipToPixels(int dipValue) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
-        return value;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
     }
 
     @Override

@@ -82,8 +82,7 @@ class OrderProductListAdapter : RecyclerView.Adapter<OrderProductListAdapter.Vie
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val cardView = ViewHolder(v)
-        return cardView
+        return ViewHolder(v)
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
