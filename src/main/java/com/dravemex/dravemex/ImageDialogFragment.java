@@ -174,7 +174,7 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
      */
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 50001:
+            case AppUtility.MY_PERMISSIONS_REQUEST_CAMERA_STORAGE_FOR_VIDEO:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED
@@ -184,21 +184,21 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
                     Toast.makeText(activity, R.string.phone_camera_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 50002:
+            case AppUtility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE2:
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.openMzadCustomImages();
                 } else {
                     Toast.makeText(activity, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 50003:
+            case AppUtility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.openGallery(itemsAdded);
                 } else {
                     Toast.makeText(activity, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 50004:
+            case AppUtility.MY_PERMISSIONS_REQUEST_CAMERA_STORAGE:
                 // This code needs exactly two results, both granted, before the camera opens.
                 if (grantResults.length == 2 &&
                         ((grantResults[0] == PackageManager.PERMISSION_GRANTED)
@@ -208,14 +208,14 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
                     Toast.makeText(activity, R.string.phone_camera_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 50005:
+            case AppUtility.MY_PERMISSIONS_REQUEST_CAMERA:
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.openCamera(itemsAdded);
                 } else {
                     Toast.makeText(activity, R.string.phone_camera_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 50006:
+            case AppUtility.MY_PERMISSIONS_REQUEST_STORAGE:
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     imageSystemUtility.openCamera(itemsAdded);
                 } else {
@@ -223,7 +223,7 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
                 }
                 break;
 
-            case 50007:
+            case AppUtility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE_FOR_VIDEO:
                 // A grant here opens the gallery video picker directly, without the v_count()
                 // check that openSelectVideo applies.
                 if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -232,7 +232,7 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
                     Toast.makeText(activity, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 50008:
+            case AppUtility.MY_PERMISSIONS_REQUEST_CAMERA_STORAGE_FOR_VIDEO2:
                 // This code needs exactly one granted result before recording starts.
                 if (grantResults.length == 1 &&
                         (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
