@@ -249,9 +249,8 @@ class SwitchClickListener(
                         resultIntent.putExtra("filte_json", activity.filterJson)
                         resultIntent.putExtra("filte_json_name", "")
                         resultIntent.putParcelableArrayListExtra("propertyList", activity.propertyList)
-                        // -1 is Activity.RESULT_OK. The result carries the same keys as the intent
-                        // built for add mode.
-                        activity.setResult(-1, resultIntent)
+                        // The result carries the same keys as the intent built for add mode.
+                        activity.setResult(Activity.RESULT_OK, resultIntent)
                         activity.finish()
                     }
                 } else {

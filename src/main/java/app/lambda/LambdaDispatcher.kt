@@ -1,5 +1,6 @@
 package app.lambda
 
+import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import com.eltavik.ecomm.ui.activity.AddressCustomMapSearchActivity
@@ -126,9 +127,8 @@ class LambdaDispatcher(
             intent.putExtra("city", city)
             intent.putExtra("countryCode", countryCode)
             intent.putExtra("country", country)
-            // -1 is Activity.RESULT_OK, so the caller sees a successful pick carrying these
-            // extras.
-            activity.setResult(-1, intent)
+            // The caller sees a successful pick carrying these extras.
+            activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
             Unit
         }

@@ -1,5 +1,6 @@
 package app.home.ui
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.dravemex.binding.BiddingMainHomeFragment
@@ -19,13 +20,13 @@ class ActivityResultHandler(
     override fun onActivityResult(result: ActivityResult) {
         when (resultType) {
             0 -> {
-                // -1 is Activity.RESULT_OK; any other result does nothing.
-                if (result.resultCode == -1) {
+                // Any other result does nothing.
+                if (result.resultCode == Activity.RESULT_OK) {
                     fragment.openMyBids()
                 }
             }
             1 -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
                     if (data != null) {
                         // 792 and 791 come from ClickHandler's login prompts and repeat the chart
@@ -47,7 +48,7 @@ class ActivityResultHandler(
                 }
             }
             else -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     // With no selected banner, an empty Banners is passed.
                     fragment.onBannerClick(fragment.selectedBanner ?: Banners())
                 }

@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -34,7 +35,7 @@ public final class AddEditAdvertiseResultCallback implements ActivityResultCallb
             // both the screen's product and the shared currentProduct, so no sub-category, city,
             // region or property values carry over.
             case 0:
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     if (data != null) {
                         addEditAdvertiseActivity.categoryButton.setText(data.getStringExtra("CATEGORY_NAME"));
@@ -93,7 +94,7 @@ public final class AddEditAdvertiseResultCallback implements ActivityResultCallb
             // Case 1, an attachment was removed in the viewer. filePosition is sent as the file's
             // server id, and position is its index in mediaPaths.
             case 1:
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data2 = activityResult.getData();
                     if (data2 != null) {
                         int intExtra = data2.getIntExtra("filePosition", -1);
@@ -135,7 +136,7 @@ public final class AddEditAdvertiseResultCallback implements ActivityResultCallb
             // Case 2, a language was chosen. It is stored, applied to the form, and then the
             // submit state is checked again.
             case 2:
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data3 = activityResult.getData();
                     if (data3 != null) {
                         addEditAdvertiseActivity.productLanguage = data3.getStringExtra("result");
@@ -150,7 +151,7 @@ public final class AddEditAdvertiseResultCallback implements ActivityResultCallb
             // the JSON becomes null if its extra is absent. The property list is replaced only
             // when it is sent.
             case 3:
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data4 = activityResult.getData();
                     if (data4 != null) {
                         addEditAdvertiseActivity.hasCategoryAdvertiseType = data4.getBooleanExtra("filter_of_category_choosed_done", false);
@@ -171,12 +172,12 @@ public final class AddEditAdvertiseResultCallback implements ActivityResultCallb
             // only when the screen was opened from the user's own ads (fromMyAd).
             default:
                 addEditAdvertiseActivity.getClass();
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = new Intent();
                     if (addEditAdvertiseActivity.fromMyAd) {
                         intent.putExtra("PRODUCT_DATA", addEditAdvertiseActivity.product);
                     }
-                    addEditAdvertiseActivity.setResult(-1, intent);
+                    addEditAdvertiseActivity.setResult(Activity.RESULT_OK, intent);
                     addEditAdvertiseActivity.finish();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,8 +28,8 @@ public final class CategoryPickListener implements AdapterView.OnItemClickListen
         // keep that list's order.
         returnedIntent.putExtra("CATEGORY_ID", ((Category) ChooseCategory.categoryAdverts.get(position)).getCatId());
         returnedIntent.putExtra("CATEGORY_NAME", ((Category) ChooseCategory.categoryAdverts.get(position)).getCatName());
-        // -1 is Activity.RESULT_OK. The caller reads CATEGORY_ID and CATEGORY_NAME.
-        activity.setResult(-1, returnedIntent);
+        // The caller reads CATEGORY_ID and CATEGORY_NAME.
+        activity.setResult(Activity.RESULT_OK, returnedIntent);
         activity.finish();
     }
 }

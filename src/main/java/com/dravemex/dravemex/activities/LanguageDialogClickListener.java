@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 UserHelper.saveUserProductsLanguage(str);
                 Intent resultIntent2 = new Intent();
                 resultIntent2.putExtra("lang_show_adver", chooseLangDialog.productsLanguage);
-                chooseLangDialog.setResult(-1, resultIntent2);
+                chooseLangDialog.setResult(Activity.RESULT_OK, resultIntent2);
                 ChooseLangDialog.selectOnly(chooseLangDialog.defaultLanguageButton, chooseLangDialog.englishButton, chooseLangDialog.arabicButton);
                 return;
 
@@ -54,7 +55,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 UserHelper.saveUserProductsLanguage(str3);
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("lang_show_adver", chooseLangDialog.productsLanguage);
-                chooseLangDialog.setResult(-1, resultIntent);
+                chooseLangDialog.setResult(Activity.RESULT_OK, resultIntent);
                 ChooseLangDialog.selectOnly(chooseLangDialog.englishButton, chooseLangDialog.defaultLanguageButton, chooseLangDialog.arabicButton);
                 return;
             case 4:
@@ -63,7 +64,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 UserHelper.saveUserProductsLanguage(str2);
                 Intent resultIntent3 = new Intent();
                 resultIntent3.putExtra("lang_show_adver", chooseLangDialog.productsLanguage);
-                chooseLangDialog.setResult(-1, resultIntent3);
+                chooseLangDialog.setResult(Activity.RESULT_OK, resultIntent3);
                 ChooseLangDialog.selectOnly(chooseLangDialog.arabicButton, chooseLangDialog.defaultLanguageButton, chooseLangDialog.englishButton);
                 return;
 
@@ -95,7 +96,7 @@ public final class LanguageDialogClickListener implements View.OnClickListener {
                 } else {
                     resultIntent4.putExtra("DEFAULT_LANG", chooseLangDialog.systemLanguage);
                     resultIntent4.putExtra(str4, chooseLangDialog.fromBackButton);
-                    chooseLangDialog.setResult(-1, resultIntent4);
+                    chooseLangDialog.setResult(Activity.RESULT_OK, resultIntent4);
                 }
                 chooseLangDialog.finish();
                 return;

@@ -639,8 +639,8 @@ public class MapViewActivity extends BaseActivity implements OnMapReadyCallback,
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 111 is the request code passed to openProductDetails, and -1 is Activity.RESULT_OK.
-        if (requestCode == 111 && resultCode == -1) {
+        // 111 is the request code passed to openProductDetails.
+        if (requestCode == 111 && resultCode == RESULT_OK) {
             var extras = data.getExtras();
             var commentsCount = extras.getInt("comment_count", -1);
             // -1 means no comment count was returned.

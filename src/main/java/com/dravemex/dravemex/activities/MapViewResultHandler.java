@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -53,8 +54,8 @@ public final class MapViewResultHandler implements ActivityResultCallback, Googl
             case 1: {
                 ActivityResult activityResult = (ActivityResult) result;
                 int defaultIndex = MapViewActivity.DEFAULT_INDEX;
-                // -1 is Activity.RESULT_OK; any other result leaves the filter state unchanged.
-                if (activityResult.getResultCode() == -1) {
+                // Any other result leaves the filter state unchanged.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     if (data != null) {
                         activity.filterJson = data.getStringExtra("filte_json");

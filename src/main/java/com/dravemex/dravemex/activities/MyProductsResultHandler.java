@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -31,8 +32,8 @@ public final class MyProductsResultHandler implements ActivityResultCallback<Act
     }
 
     /**
-     * -1 is Activity.RESULT_OK, and every mode ignores other result codes. Mode 2 and any unlisted
-     * mode fall to the default and reload the stored user.
+     * Every mode ignores result codes other than RESULT_OK. Mode 2 and any unlisted mode fall to
+     * the default and reload the stored user.
      */
     @Override public void onActivityResult(ActivityResult res) {
         MyProductsActivity activity = this.activity;
@@ -40,32 +41,32 @@ public final class MyProductsResultHandler implements ActivityResultCallback<Act
         ActivityResult result = res;
         switch (mode) {
             case 0:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     activity.loadUser(true);
                 }
                 break;
             case 1:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     activity.loadUser(false);
                 }
                 break;
             case 3:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     activity.resetView();
                 }
                 break;
             case 4:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     activity.startActivity(new Intent(activity.context, PromotedAdsPackageActivity.class));
                 }
                 break;
             case 5:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     activity.onBannerClick(activity.selectedBanner);
                 }
                 break;
             default:
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     activity.user = UserHelper.getStoredUser();
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -30,8 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Serves as action-sheet listener, activity-result callback and map-click listener. caseId chooses
- * the branch in onActivityResult and onClick; onMapClick ignores it. A result code of -1 is
- * Activity.RESULT_OK.
+ * the branch in onActivityResult and onClick; onMapClick ignores it.
  */
 public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetItemClickListener, ActivityResultCallback, GoogleMap.OnMapClickListener {
     public final ProductDetailsActivity activity;
@@ -50,7 +50,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 13:
                 ActivityResult result = (ActivityResult) activityResult;
                 int i12 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result.getResultCode() != -1) {
+                if (result.getResultCode() != Activity.RESULT_OK) {
                     return;
                 }
                 if (!activity.getPackageManager().hasSystemFeature("android.hardware.telephony")) {
@@ -68,7 +68,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 12:
                 ActivityResult result2 = (ActivityResult) activityResult;
                 int i11 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result2.getResultCode() != -1) {
+                if (result2.getResultCode() != Activity.RESULT_OK) {
                     return;
                 }
                 // Requires the result data to carry isFollow, or this throws. The value is
@@ -95,7 +95,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 11:
                 ActivityResult result3 = (ActivityResult) activityResult;
                 int i10 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result3.getResultCode() != -1) {
+                if (result3.getResultCode() != Activity.RESULT_OK) {
                     return;
                 }
                 Intent intent = result3.getData();
@@ -118,7 +118,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 10:
                 ActivityResult result4 = (ActivityResult) activityResult;
                 int i9 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result4.getResultCode() != -1 || (intent = result4.getData()) == null) {
+                if (result4.getResultCode() != Activity.RESULT_OK || (intent = result4.getData()) == null) {
                     return;
                 }
                 String deleteCommentId = intent.getStringExtra("commentId");
@@ -144,7 +144,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 9:
                 ActivityResult result5 = (ActivityResult) activityResult;
                 int i8 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result5.getResultCode() != -1 || activity.product == null) {
+                if (result5.getResultCode() != Activity.RESULT_OK || activity.product == null) {
                     return;
                 }
                 activity.product.getId();
@@ -171,7 +171,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 8:
                 ActivityResult result6 = (ActivityResult) activityResult;
                 int i7 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result6.getResultCode() != -1 || (intent = result6.getData()) == null) {
+                if (result6.getResultCode() != Activity.RESULT_OK || (intent = result6.getData()) == null) {
                     return;
                 }
                 String name2 = intent.getStringExtra("USER_NAME");
@@ -197,7 +197,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
                 ActivityResult result7 = (ActivityResult) activityResult;
                 int i6 = ProductDetailsActivity.DEFAULT_INDEX;
                 // Cases 7 to 5 act only on RESULT_OK and ignore any returned data.
-                if (result7.getResultCode() == -1) {
+                if (result7.getResultCode() == Activity.RESULT_OK) {
                     activity.onReportCommentClicked();
                     return;
                 }
@@ -205,7 +205,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 6:
                 ActivityResult result8 = (ActivityResult) activityResult;
                 int i5 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result8.getResultCode() == -1) {
+                if (result8.getResultCode() == Activity.RESULT_OK) {
                     activity.onReportProductClicked();
                     return;
                 }
@@ -213,7 +213,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 5:
                 ActivityResult result9 = (ActivityResult) activityResult;
                 int i4 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result9.getResultCode() == -1) {
+                if (result9.getResultCode() == Activity.RESULT_OK) {
                     Toast.makeText(activity.activityContext, AppUtility.translate(activity, activity.getString(R.string.msg_ad_deleted)), android.widget.Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -235,7 +235,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 3:
                 ActivityResult result10 = (ActivityResult) activityResult;
                 int i2 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result10.getResultCode() != -1) {
+                if (result10.getResultCode() != Activity.RESULT_OK) {
                     return;
                 }
                 // After a successful result, the product details are fetched again from the
@@ -245,7 +245,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             case 2:
                 ActivityResult result11 = (ActivityResult) activityResult;
                 int i = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result11.getResultCode() != -1 || (intent = result11.getData()) == null) {
+                if (result11.getResultCode() != Activity.RESULT_OK || (intent = result11.getData()) == null) {
                     return;
                 }
                 // A missing userId becomes 0. phoneNumber is handed to the block callback as-is.
@@ -256,7 +256,7 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
             default:
                 ActivityResult result12 = (ActivityResult) activityResult;
                 int i13 = ProductDetailsActivity.DEFAULT_INDEX;
-                if (result12.getResultCode() != -1 || (intent = result12.getData()) == null) {
+                if (result12.getResultCode() != Activity.RESULT_OK || (intent = result12.getData()) == null) {
                     return;
                 }
                 String phone = intent.getStringExtra("phoneNumber");

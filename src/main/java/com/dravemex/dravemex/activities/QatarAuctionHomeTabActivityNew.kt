@@ -741,21 +741,21 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     isBtnClickedEnable = true
-    // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. A cancel defers a switch to the first tab
+    // A cancel defers a switch to the first tab
     // until onResumeFragments.
     if (requestCode == 591) {
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         if (viewPager.currentItem == 3) {
           sendBroadcast(Intent("updateChatList"))
         }
         pendingTabSwitch = false
         return
-      } else if (resultCode == 0) {
+      } else if (resultCode == RESULT_CANCELED) {
         pendingTabSwitch = true
         return
       }
     } else {
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         if (requestCode == 131) {
           openChatOrIntercom()
           return
@@ -781,19 +781,19 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
         // again, so a login that failed leads back to registration.
         if (requestCode == 105) {
           openFeatureAdCategories()
-        } else if (requestCode == adsLimitRequestCode && resultCode == -1) {
+        } else if (requestCode == adsLimitRequestCode && resultCode == RESULT_OK) {
           startActivity(Intent(this, AdsLimitPkgListActivity::class.java))
-        } else if (requestCode == repostRequestCode && resultCode == -1) {
+        } else if (requestCode == repostRequestCode && resultCode == RESULT_OK) {
           startActivity(Intent(this, RepostPackageListActivity::class.java))
-        } else if (requestCode == featureAdRequestCode && resultCode == -1) {
+        } else if (requestCode == featureAdRequestCode && resultCode == RESULT_OK) {
           startActivity(Intent(this, PromotedAdsCategoryListActivity::class.java))
-        } else if (requestCode == featureAdPurchaseRequestCode && resultCode == -1) {
+        } else if (requestCode == featureAdPurchaseRequestCode && resultCode == RESULT_OK) {
           openFeatureAdPurchase()
-        } else if (requestCode == myAdsRequestCode && resultCode == -1) {
+        } else if (requestCode == myAdsRequestCode && resultCode == RESULT_OK) {
           openMyAds()
-        } else if (requestCode == accountOverviewRequestCode && resultCode == -1) {
+        } else if (requestCode == accountOverviewRequestCode && resultCode == RESULT_OK) {
           startActivity(Intent(this, AccountOverviewActivity::class.java))
-        } else if (requestCode == generalRequestCode && resultCode == -1) {
+        } else if (requestCode == generalRequestCode && resultCode == RESULT_OK) {
           openEditProfile()
         } else {
           // currentItem indexes fragmentList directly, so the list order must match the page

@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,9 +36,8 @@ public final class RegistrationResultCallback implements ActivityResultCallback 
         switch (i) {
             case 0:
                 int i2 = RegistrationActivity.DEFAULT_FLAG;
-                // -1 is Activity.RESULT_OK. Any other result leaves the activity open and changes
-                // nothing.
-                if (activityResult.getResultCode() == -1) {
+                // Any other result leaves the activity open and changes nothing.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     UserHelper.setRegistered(true);
                     int i3 = 0;
                     // registerNew equal to "1" selects event 37. Anything else, including null or
@@ -61,9 +61,9 @@ public final class RegistrationResultCallback implements ActivityResultCallback 
                     if (registrationActivity.loginRequestCode != 0) {
                         Intent intent = new Intent();
                         intent.putExtra("attr_login_request_code", registrationActivity.loginRequestCode);
-                        registrationActivity.setResult(-1, intent);
+                        registrationActivity.setResult(Activity.RESULT_OK, intent);
                     } else {
-                        registrationActivity.setResult(-1);
+                        registrationActivity.setResult(Activity.RESULT_OK);
                     }
                     registrationActivity.finish();
                 }
@@ -71,7 +71,7 @@ public final class RegistrationResultCallback implements ActivityResultCallback 
             default:
                 int i4 = RegistrationActivity.DEFAULT_FLAG;
                 registrationActivity.getClass();
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = activityResult.getData();
                     // Only a result carrying "country" replaces the selection, which is then
                     // redrawn. Otherwise the previous country stays.

@@ -37,10 +37,10 @@ public final class ProductResultCallback implements ActivityResultCallback {
         switch (i) {
             case 0:
                 int i2 = FavoritesFragment.DEFAULT_FLAG;
-                // -1 is Activity.RESULT_OK. After a successful login, paging restarts from page 1.
+                // After a successful login, paging restarts from page 1.
                 // Products and the scroll listener are reset before loadFavorites so the first
                 // page replaces the list rather than appending to it.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     favoritesFragment.progressBar.setVisibility(View.GONE);
                     favoritesFragment.page = 1;
                     favoritesFragment.allLoaded = false;
@@ -53,7 +53,7 @@ public final class ProductResultCallback implements ActivityResultCallback {
                 break;
             default:
                 int i3 = FavoritesFragment.DEFAULT_FLAG;
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     // A confirmation without a result intent does nothing.
                     Intent data = activityResult.getData();
                     if (data != null) {
