@@ -19,7 +19,7 @@ import app.jalrinia.TextFormatter
 
 import org.json.JSONObject
 
-import cz.msebera.android.httpclient.Header as b_2
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
@@ -33,7 +33,7 @@ class AutoBidResponseHandler(
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<b_2?>?,
+        headers: Array<Header?>?,
         responseString: String,
         throwable: Throwable?
     ) {
@@ -41,7 +41,7 @@ class AutoBidResponseHandler(
         activity.isBtnClickedEnable = true
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<b_2?>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         activity.binding.headerBinding.loadingLayout.visibility = View.GONE
         println("bid_Auto_success-" + response)
         AppUtility.hideKeyboard(activity, activity.binding.headerBinding.autoBidInput)

@@ -14,7 +14,7 @@ import app.analytics2.AnalyticsLogger
 
 import org.json.JSONObject
 
-import cz.msebera.android.httpclient.Header as b_2
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
@@ -29,7 +29,7 @@ class OnlineBidResponseHandler(
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<b_2?>?,
+        headers: Array<Header?>?,
         responseString: String,
         throwable: Throwable?
     ) {
@@ -37,7 +37,7 @@ class OnlineBidResponseHandler(
         activity.isBtnClickedEnable = true
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<b_2?>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         activity.binding.productBinding.progressBar.visibility = View.GONE
         val logMessage = "loaddata onSuccess-" + response
         if (!AppConfig.isRelease) {

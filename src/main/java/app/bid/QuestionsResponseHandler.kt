@@ -15,7 +15,7 @@ import java.util.Locale
 
 import org.json.JSONObject
 
-import cz.msebera.android.httpclient.Header as b_2
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
@@ -25,13 +25,13 @@ class QuestionsResponseHandler(val activity: BidDetailsActivity) : c() {
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<b_2?>?,
+        headers: Array<Header?>?,
         responseString: String,
         throwable: Throwable?
     ) {
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<b_2?>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         val mzadQaBidQaResponse = ResponseParser.parseBidQAListResponse(response)
         val status = mzadQaBidQaResponse.status
 

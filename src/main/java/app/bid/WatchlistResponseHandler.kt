@@ -12,7 +12,7 @@ import app.analytics2.AnalyticsLogger
 
 import org.json.JSONObject
 
-import cz.msebera.android.httpclient.Header as b_2
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
@@ -26,7 +26,7 @@ class WatchlistResponseHandler(
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<b_2?>?,
+        headers: Array<Header?>?,
         responseString: String,
         throwable: Throwable?
     ) {
@@ -38,7 +38,7 @@ class WatchlistResponseHandler(
         }
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<b_2?>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         when (mode) {
             0 -> { // Subscribe Lot
                 activity.binding.watchlistProgress.visibility = View.GONE

@@ -30,7 +30,7 @@ import com.dravemex.utils.ResponseParser
 import org.json.JSONException
 import org.json.JSONObject
 
-import cz.msebera.android.httpclient.Header as b_2
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
@@ -114,7 +114,7 @@ class ProductResponseHandler : c {
         }
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<b_2?>?, responseString: String?, error: Throwable?): Unit {
+    override fun onFailure(statusCode: Int, headers: Array<Header?>?, responseString: String?, error: Throwable?): Unit {
         val self = this.owner
         val code = this.kind
 
@@ -157,7 +157,7 @@ class ProductResponseHandler : c {
         }
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<b_2?>?, response: JSONObject): Unit {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject): Unit {
         val caller = owner
 
         when (kind) {

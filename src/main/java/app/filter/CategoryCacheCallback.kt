@@ -10,7 +10,7 @@ import com.dravemex.models.mainCategory.Categories
 import com.dravemex.models.mainCategory.MainCategories
 import com.dravemex.utils.ResponseParser
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseCallback
-import cz.msebera.android.httpclient.Header as ResponseHeader
+import cz.msebera.android.httpclient.Header
 import org.json.JSONObject
 import app.media.AppConfig
 
@@ -26,7 +26,7 @@ class CategoryCacheCallback(
     val allFetchedKey: String,
     val shouldNotify: Boolean
 ) : JsonResponseCallback() {
-    override fun onSuccess(statusCode: Int, headers: Array<out ResponseHeader>?, response: JSONObject) {
+    override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject) {
         val key = cacheKey
         var categories = ArrayList(categoriesRef)
         val prefKeyName = prefKey
@@ -96,6 +96,6 @@ class CategoryCacheCallback(
     /**
      * A failed request leaves the cache unchanged.
      */
-    override fun onFailure(statusCode: Int, headers: Array<out ResponseHeader>?, responseBody: String?, error: Throwable?) =
+    override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseBody: String?, error: Throwable?) =
         callback.onPrefFetchFailed()
 }

@@ -7,7 +7,7 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import org.json.JSONObject
-import cz.msebera.android.httpclient.Header as b_2
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
 class MyBidsResponseHandler(
@@ -17,7 +17,7 @@ class MyBidsResponseHandler(
     /* ---------- success ---------- */
     override fun onSuccess(
         statusCode: Int,
-        headers: Array<out b_2>?,
+        headers: Array<out Header>?,
         jsonObject: JSONObject?
     ) {
 
@@ -86,7 +86,7 @@ class MyBidsResponseHandler(
     /* ---------- failure ---------- */
     override fun onFailure(
         statusCode: Int,
-        headers: Array<out b_2>?,
+        headers: Array<out Header>?,
         responseString: String?,
         throwable: Throwable?
     ) {

@@ -18,7 +18,7 @@ import com.dravemex.utils.BackgroundTask
 import com.dravemex.utils.ResponseParser
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
-import cz.msebera.android.httpclient.Header as b_2
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
 /**
@@ -29,7 +29,7 @@ class PushNotificationManager(private val activity: Activity) {
     var regid: String? = null
     var SENDER_ID = "YOUR_SENDER_ID"
     val addDeviceTokenHandler: c = object : c() {
-        override fun onSuccess(statusCode: Int, headers: Array<b_2>, response: JSONObject) {
+        override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
             Log.d("pushtoken","register")
             var status = StatusMsgFromServer()
             status = ResponseParser.parseStatusResult(response)!!
@@ -49,7 +49,7 @@ class PushNotificationManager(private val activity: Activity) {
             }
         }
 
-        override fun onFailure(statusCode: Int, headers: Array<b_2>, error_response: String, t: Throwable) {
+        override fun onFailure(statusCode: Int, headers: Array<Header>, error_response: String, t: Throwable) {
         }
     }
 

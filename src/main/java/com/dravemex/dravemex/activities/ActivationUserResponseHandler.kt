@@ -14,7 +14,7 @@ import com.dravemex.models.ServerResultProduct
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
@@ -26,7 +26,7 @@ import app.jalrinia.TextFormatter as TextHelper
 class ActivationUserResponseHandler(private val activity: ActivationActivity) : JsonResponseHandler() {
     override fun onFailure(
         statusCode: Int,
-        headers: Array<HttpHeader>?,
+        headers: Array<Header>?,
         responseString: String?,
         throwable: Throwable?
     ) {
@@ -41,7 +41,7 @@ class ActivationUserResponseHandler(private val activity: ActivationActivity) : 
         activity.pinEntry.setText(null)
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, json: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, json: JSONObject?) {
 
         if (!AppConfig.loggingEnabled) {
             Log.d("logdata", TextHelper.concatValue("jsonresponseFrgmnt::", "value", json))

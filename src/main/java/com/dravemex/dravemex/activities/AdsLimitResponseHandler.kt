@@ -15,7 +15,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ import org.json.JSONObject
 class AdsLimitResponseHandler(val activity: AdsLimitSummaryPackageActivity) : JsonResponseHandler() {
     override fun onSuccess(
         statusCode: Int,
-        headers: Array<HttpHeader>?,
+        headers: Array<Header>?,
         responseObject: JSONObject?
     ) {
         activity.binding.progressBar.visibility = View.GONE
@@ -105,7 +105,7 @@ class AdsLimitResponseHandler(val activity: AdsLimitSummaryPackageActivity) : Js
      * Hides the progress bar and toasts the raw response text. No dialog or analytics event
      * follows a failure.
      */
-    override fun onFailure(statusCode: Int, headers: Array<HttpHeader>?, responseString: String?, throwable: Throwable?) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
         activity.binding.progressBar.visibility = View.GONE
         Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show()
     }

@@ -14,7 +14,7 @@ import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import java.util.Calendar
 import java.util.Date
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
@@ -33,13 +33,13 @@ class AdsStatisticResponseHandler(
      */
     override fun onFailure(
         statusCode: Int,
-        headers: Array<HttpHeader>?,
+        headers: Array<Header>?,
         responseString: String?,
         error: Throwable?
     ) {
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val barEntries = activity.barEntries
         val productViews = activity.productViews
         // When parsing returns null, neither branch does anything: no labels change and no

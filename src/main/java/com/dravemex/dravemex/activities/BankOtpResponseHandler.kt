@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import com.dravemex.models.BankDetailModel
@@ -22,7 +22,7 @@ class BankOtpResponseHandler(val activity: BankConfirmOtpActivity) : JsonRespons
 
     override fun onSuccess(
         statusCode: Int,
-        headers: Array<HttpHeader>,
+        headers: Array<Header>,
         response: JSONObject
     ) {
 

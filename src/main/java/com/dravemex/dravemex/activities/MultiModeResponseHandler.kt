@@ -14,7 +14,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.filter.BackgroundTask
 import app.filter.SubCategoryLoader
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import listeners.AppUpdateHolder
 import org.json.JSONException
@@ -90,14 +90,14 @@ class MultiModeResponseHandler : JsonResponseHandler {
         }
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>, responseString: String) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>, responseString: String) {
         when (mode) {
             0 -> super.onSuccess(statusCode, headers, responseString)
             else -> super.onSuccess(statusCode, headers, responseString)
         }
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>, jsonResponse: JSONObject) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>, jsonResponse: JSONObject) {
         when (mode) {
             0 -> {
                 val activity = context as AdHighlightActivity
@@ -326,7 +326,7 @@ class MultiModeResponseHandler : JsonResponseHandler {
         }
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<HttpHeader>, responseString: String, throwable: Throwable) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>, responseString: String, throwable: Throwable) {
         when (mode) {
             0 -> {
                 // Restores the content panel and removes the loading and overlay layers, so the

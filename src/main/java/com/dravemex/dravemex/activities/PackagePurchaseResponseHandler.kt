@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import com.dravemex.models.CommonModel
 import com.dravemex.utils.ResponseParser
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import app.media.AppConfig
 import java.text.NumberFormat
@@ -27,7 +27,7 @@ class PackagePurchaseResponseHandler(private val activity: PromotedPackagePurcha
         activity.binding.profileProgress.visibility = View.VISIBLE
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader?>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         activity.binding.profileProgress.visibility = View.GONE
         val message = ":$response"
         if (!AppConfig.loggingDisabled) {
@@ -72,7 +72,7 @@ class PackagePurchaseResponseHandler(private val activity: PromotedPackagePurcha
         }
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<HttpHeader?>?, responseString: String?, throwable: Throwable?) {
+    override fun onFailure(statusCode: Int, headers: Array<Header?>?, responseString: String?, throwable: Throwable?) {
         activity.binding.profileProgress.visibility = View.GONE
         val message = ":$responseString"
         if (!AppConfig.loggingDisabled) {

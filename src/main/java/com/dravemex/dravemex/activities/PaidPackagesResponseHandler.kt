@@ -5,7 +5,7 @@ import android.view.View
 
 import app.adapters.PaidPackageAdapter
 import com.dravemex.utils.ResponseParser
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import org.json.JSONObject
@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Fills PaidPackageActivity's list from the paid-packages response.
  */
 class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : JsonResponseHandler() {
-    override fun onFailure(statusCode: Int, headers: Array<HttpHeader>?, response: String?, throwable: Throwable?) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>?, response: String?, throwable: Throwable?) {
         activity.binding.progressBar.visibility = View.GONE
         activity.binding.contentLayout.visibility = View.VISIBLE
     }
@@ -23,7 +23,7 @@ class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : J
         activity.binding.progressBar.visibility = View.VISIBLE
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         activity.binding.progressBar.visibility = View.GONE
         if (!app.media.AppConfig.loggingEnabled) Log.d("jsonresponse::", ":$response")
         val model = ResponseParser.parsePaidPackages(response!!)

@@ -13,7 +13,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.database.MzadDao
 import app.database.TranslationsInsertAction
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
@@ -67,7 +67,7 @@ class PaymentOrSplashResponseHandler : JsonResponseHandler {
         ((host as PaymentActivity).binding!!.container as LinearLayout).visibility = View.VISIBLE
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<HttpHeader>, responseStr: String, error: Throwable) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>, responseStr: String, error: Throwable) {
         // Mode 0 ignores failures: no translations are stored and no navigation starts from here.
         if (mode == 0) return
         val payment = host as PaymentActivity
@@ -75,7 +75,7 @@ class PaymentOrSplashResponseHandler : JsonResponseHandler {
         println("jsonresponseOrder:" + error)
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>, response: JSONObject) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
         if (mode == 0) {
             val splash = extra as SplashScreenActivity
 

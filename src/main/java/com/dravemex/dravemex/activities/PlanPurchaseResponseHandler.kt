@@ -10,7 +10,7 @@ import app.analytics2.AnalyticsLogger
 import app.media.AppConfig
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import java.text.NumberFormat
 import java.util.Locale
@@ -24,7 +24,7 @@ internal class PlanPurchaseResponseHandler(private val activity: PromotedPackage
         activity.binding.profileProgress.visibility = View.VISIBLE
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         activity.binding.profileProgress.visibility = View.GONE
         if (!AppConfig.loggingEnabled)
             Log.d("jsonresponse::", ":$response")
@@ -100,7 +100,7 @@ internal class PlanPurchaseResponseHandler(private val activity: PromotedPackage
      * Failures hide the progress shown in onStart and are logged. No message is shown to the user
      * here.
      */
-    override fun onFailure(statusCode: Int, headers: Array<HttpHeader>?, errorResponse: String, throwable: Throwable?) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>?, errorResponse: String, throwable: Throwable?) {
         activity.binding.profileProgress.visibility = View.GONE
         if (!AppConfig.loggingEnabled)
             Log.d("jsonresponseerror::", ":$errorResponse")

@@ -2,14 +2,14 @@ package com.dravemex.dravemex.activities
 
 import android.view.View
 import com.dravemex.utils.ResponseParser
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
 class PlanResponseHandler (private val activity: PromotedPackagePurchaseActivity) : JsonResponseHandler(){
     override fun onSuccess(
         statusCode: Int,
-        headers: Array<out HttpHeader>?,
+        headers: Array<out Header>?,
         jsonResponse: JSONObject,
     ) {
         val binding = activity.binding;

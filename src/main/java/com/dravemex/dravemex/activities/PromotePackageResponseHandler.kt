@@ -11,7 +11,7 @@ import com.dravemex.dravemex.dialogs.ChoosePackageSuccessDialog
 import com.dravemex.dravemex.dialogs.OpenWhatsAppDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONException
 import org.json.JSONObject
@@ -25,7 +25,7 @@ class PromotePackageResponseHandler(
 ) : JsonResponseHandler() {
     override fun onFailure(
         statusCode: Int,
-        headers: Array<HttpHeader?>?,
+        headers: Array<Header?>?,
         responseString: String?,
         throwable: Throwable?
     ) {
@@ -38,7 +38,7 @@ class PromotePackageResponseHandler(
 
     override fun onSuccess(
         statusCode: Int,
-        headers: Array<HttpHeader?>?,
+        headers: Array<Header?>?,
         responseObject: JSONObject?
     ) {
         when (mode) {
@@ -164,7 +164,7 @@ class PromotePackageResponseHandler(
 
     private fun handleFailure(
         statusCode: Int,
-        headers: Array<HttpHeader?>?,
+        headers: Array<Header?>?,
         responseString: String?,
         throwable: Throwable?
     ) {

@@ -3,7 +3,7 @@ package com.dravemex.dravemex.activities
 import android.util.Log
 import android.view.View
 import app.media.AppConfig
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
@@ -20,7 +20,7 @@ class PurchaseResponseHandler(
 		activity.binding.profileProgress.visibility = View.VISIBLE
 	}
 
-	override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>, response: JSONObject) {
+	override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
 		val JSON_TAG = "jsonresponse::"
 		activity.binding.profileProgress.visibility = View.GONE
 		val msg = ":$response"
@@ -50,7 +50,7 @@ class PurchaseResponseHandler(
 	 */
 	override fun onFailure(
 		statusCode: Int,
-		headers: Array<HttpHeader>,
+		headers: Array<Header>,
 		rawJsonResponse: String,
 		throwable: Throwable
 	) {

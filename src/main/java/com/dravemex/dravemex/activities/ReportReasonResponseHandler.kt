@@ -15,7 +15,7 @@ import com.dravemex.models.ReportReasonResponse
 import com.dravemex.utils.ResponseParser
 
 import app.media.AppConfig
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import org.json.JSONObject
@@ -28,7 +28,7 @@ class ReportReasonResponseHandler(
     val activity: ReportActivityNew
 ) : JsonResponseHandler() {
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val reason: ReportReasonResponse = ResponseParser.parseReportReasons(response!!)
         val responseText = response.toString()
         if (!AppConfig.isReleaseBuild) {
@@ -56,7 +56,7 @@ class ReportReasonResponseHandler(
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<HttpHeader>?,
+        headers: Array<Header>?,
         responseString: String?,
         throwable: Throwable?
     ) {

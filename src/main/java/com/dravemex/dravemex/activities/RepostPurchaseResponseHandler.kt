@@ -16,7 +16,7 @@ import com.dravemex.dravemex.R
 import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ import org.json.JSONObject
 class RepostPurchaseResponseHandler(@JvmField val repostActivity: SummaryRepostActivity) :
     JsonResponseHandler() {
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader?>?, jsonResponse: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, jsonResponse: JSONObject?) {
         val activity = repostActivity
         val binding = activity.binding
         binding!!.progressBar.visibility = View.GONE
@@ -134,7 +134,7 @@ class RepostPurchaseResponseHandler(@JvmField val repostActivity: SummaryRepostA
         }
     }
 
-    public override fun onFailure(statusCode: Int, headers: Array<HttpHeader?>?, responseStr: String?, error: Throwable?) {
+    public override fun onFailure(statusCode: Int, headers: Array<Header?>?, responseStr: String?, error: Throwable?) {
         val activity = repostActivity
         val binding = activity.binding
         binding!!.progressBar.visibility = View.GONE

@@ -54,7 +54,7 @@ import com.dravemex.utils.ProductUploadTask
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import app.jalrinia.TextFormatter
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import app.binding.FilterRowBinding
 import app.layouts.RangeFilterBinding
@@ -188,7 +188,7 @@ class ResponseHandler(
      * response is nullable. Kinds 6, 11 and 12 dereference it with !!, so a null body throws
      * NullPointerException in those branches.
      */
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader?>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         when (kind) {
             0 -> {
                 val reportResponse = ResponseParser.parseReportResponse(response.toString())
@@ -1224,7 +1224,7 @@ class ResponseHandler(
      */
     override fun onFailure(
         statusCode: Int,
-        headers: Array<HttpHeader?>?,
+        headers: Array<Header?>?,
         responseString: String?,
         throwable: Throwable?,
     ) {

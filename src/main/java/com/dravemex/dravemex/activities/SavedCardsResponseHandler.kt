@@ -12,7 +12,7 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import format.PriceFormatter
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 import payment.PayfortRequestHelper
@@ -41,7 +41,7 @@ class SavedCardsResponseHandler // 0 = checkout, 1 = load saved cards, any other
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<HttpHeader?>,
+        headers: Array<Header?>,
         responseString: String,
         throwable: Throwable,
     ) {
@@ -71,7 +71,7 @@ class SavedCardsResponseHandler // 0 = checkout, 1 = load saved cards, any other
         }
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader?>?, response: JSONObject) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject) {
         when (handlerId) {
             0 -> {
                 activity!!.progressBar!!.setVisibility(View.GONE)

@@ -6,7 +6,7 @@ import app.media.AppConfig
 import com.dravemex.models.SearchSetting
 import app.database.AppDao
 import com.dravemex.utils.ResponseParser
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
@@ -21,7 +21,7 @@ class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : Jso
 
     override fun onSuccess(
         statusCode: Int,
-        headers: Array<HttpHeader?>?,
+        headers: Array<Header?>?,
         response: JSONObject?
     ) {
         val recentSearches = searchActivity.recentSearches
@@ -113,7 +113,7 @@ class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : Jso
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<HttpHeader?>?,
+        headers: Array<Header?>?,
         res: String?,
         t: Throwable?
     ) {

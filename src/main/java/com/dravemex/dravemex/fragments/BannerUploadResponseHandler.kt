@@ -11,7 +11,7 @@ import com.dravemex.dravemex.activities.BannerSubmitSuccessActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
-import cz.msebera.android.httpclient.Header as ResponseHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class BannerUploadResponseHandler(val fragment: BannerUploadFragment) : JsonResp
 
     override fun onSuccess(
         statusCode: Int,
-        headers: Array<ResponseHeader>,
+        headers: Array<Header>,
         jsonResponse: JSONObject
     ) {
         if (!AppConfig.loggingEnabled) Log.d("", "CUSTOM_URL --> $jsonResponse")
@@ -67,7 +67,7 @@ class BannerUploadResponseHandler(val fragment: BannerUploadFragment) : JsonResp
 
     override fun onFailure(
         statusCode: Int,
-        headers: Array<ResponseHeader>?,
+        headers: Array<Header>?,
         responseString: String?,
         throwable: Throwable?
     ) {

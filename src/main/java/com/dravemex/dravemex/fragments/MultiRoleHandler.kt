@@ -59,7 +59,7 @@ import io.reactivex.exceptions.Exceptions
 import io.reactivex.plugins.RxJavaPlugins
 import hmslog.HmsLog
 import http.RequestArgs
-import cz.msebera.android.httpclient.Header as ResponseHeader
+import cz.msebera.android.httpclient.Header
 import io.reactivex.exceptions.CompositeException
 import java.io.File
 import java.io.FileOutputStream
@@ -441,7 +441,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
      * throwable's text.
      */
     override fun onRequestFailed(message: String) {
-        (holder as MultiModeResponseHandler).onFailure(0, arrayOf<ResponseHeader>(), message, Throwable(message))
+        (holder as MultiModeResponseHandler).onFailure(0, arrayOf<Header>(), message, Throwable(message))
     }
 
     override fun onChipSelectionChanged(source: ChipGroupState, selectedItems: LinkedList<*>) {
@@ -462,7 +462,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
      * Successes are forwarded with status 1 and no headers.
      */
     override fun onRequestSuccess(json: JSONObject) {
-        (holder as MultiModeResponseHandler).onSuccess(1, arrayOf<ResponseHeader>(), json)
+        (holder as MultiModeResponseHandler).onSuccess(1, arrayOf<Header>(), json)
     }
 
     // Copies the stream into the file through a pooled buffer.

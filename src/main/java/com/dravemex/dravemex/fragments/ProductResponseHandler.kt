@@ -26,7 +26,7 @@ import com.dravemex.dravemex.activities.AutoRenewAdListingActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
-import cz.msebera.android.httpclient.Header as b_2
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as c
 
 class ProductResponseHandler(val fragment: UserAdsFragment) : c() {
@@ -40,7 +40,7 @@ class ProductResponseHandler(val fragment: UserAdsFragment) : c() {
         }
     }
 
-    override fun onSuccess(statusCode: Int, headers: Array<b_2?>?, response: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         // A response that arrives after the fragment is detached or its activity is destroyed is
         // dropped before any view or adapter is touched.
         if (!fragment.isAdded || fragment.mActivity == null || fragment.mActivity.isDestroyed) return
@@ -153,7 +153,7 @@ class ProductResponseHandler(val fragment: UserAdsFragment) : c() {
         fragment.isLastPageLoaded = false
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<b_2?>?, responseString: String?, throwable: Throwable?) {
+    override fun onFailure(statusCode: Int, headers: Array<Header?>?, responseString: String?, throwable: Throwable?) {
         fragment.progressBar.visibility = View.GONE
         if (fragment.mActivity != null) fragment.mActivity.runOnUiThread(BackgroundTask(17))
     }

@@ -11,7 +11,7 @@ import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
-import cz.msebera.android.httpclient.Header as HttpHeader
+import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 import org.json.JSONObject
 
@@ -20,7 +20,7 @@ import org.json.JSONObject
  * failure.
  */
 class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : JsonResponseHandler() {
-    override fun onSuccess(statusCode: Int, headers: Array<HttpHeader>?, json: JSONObject?) {
+    override fun onSuccess(statusCode: Int, headers: Array<Header>?, json: JSONObject?) {
         fragment.binding.progressView.visibility = View.GONE
         val vo = ResponseParser.parseBuyCategoryPackage(json)
         // Status 0 means the purchase went through. The returned "data" string becomes the stored
@@ -74,7 +74,7 @@ class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : Js
         }
     }
 
-    override fun onFailure(statusCode: Int, headers: Array<HttpHeader>?, responseString: String?, throwable: Throwable?) {
+    override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
         fragment.binding.progressView.visibility = View.GONE
         // The raw response text is shown as the toast.
         Toast.makeText(fragment.mActivity, responseString, Toast.LENGTH_SHORT).show()
