@@ -4,14 +4,14 @@ import com.dravemex.binding.deposit.BankDetailActivity
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
 import org.json.JSONObject
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * The saved bank details (/bidding/get-bank-details) for BankDetailActivity: a zero status fills
  * the form with them and marks the user as having bank details. The progress overlay shows while
  * the request runs.
  */
-class BankDetailsCallback(private val activity: BankDetailActivity) : JsonResponseHandler() {
+class BankDetailsCallback(private val activity: BankDetailActivity) : JsonHttpResponseHandler() {
 
     override fun onStart() {
         BankDetailActivity.setLayoutVisible(activity, true)

@@ -11,7 +11,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
 import org.json.JSONObject
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * The bank details form's submit button (kind 14). A user without saved details sends them
@@ -34,7 +34,7 @@ class SubmitClickListener(private val activity: BankDetailActivity, private val 
             return
         }
         if (!activity.hasBankDetails) {
-            ApiClient.postWithTokenRefresh(activity, "/bidding/edit-bank-details", requestBody, object : JsonResponseHandler() {
+            ApiClient.postWithTokenRefresh(activity, "/bidding/edit-bank-details", requestBody, object : JsonHttpResponseHandler() {
                 override fun onStart() = BankDetailActivity.setLayoutVisible(activity, true)
 
                 override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
@@ -54,7 +54,7 @@ class SubmitClickListener(private val activity: BankDetailActivity, private val 
                     BankDetailActivity.setLayoutVisible(activity, false)
             })
         } else {
-            ApiClient.postWithTokenRefresh(activity, "/bidding/send-otp-bank-details", JSONObject(), object : JsonResponseHandler() {
+            ApiClient.postWithTokenRefresh(activity, "/bidding/send-otp-bank-details", JSONObject(), object : JsonHttpResponseHandler() {
                 override fun onStart() = BankDetailActivity.setLayoutVisible(activity, true)
 
                 override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {

@@ -20,7 +20,7 @@ import app.jalrinia.TextFormatter
 import org.json.JSONObject
 
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as c
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Handles the reply to an auto-bid request. bidAmount becomes the lot's max amount when the
@@ -29,7 +29,7 @@ import com.loopj.android.http.JsonHttpResponseHandler as c
 class AutoBidResponseHandler(
     private val activity: BidDetailsActivity,
     private val bidAmount: Double
-) : c() {
+) : JsonHttpResponseHandler() {
 
     override fun onFailure(
         statusCode: Int,

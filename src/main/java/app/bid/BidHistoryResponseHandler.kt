@@ -8,14 +8,14 @@ import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
  * Appends pages of bids to activity.bids. Page 1 also sets the adapter mode, the counts and the
  * visible view.
  */
-class BidHistoryResponseHandler: JsonResponseHandler {
+class BidHistoryResponseHandler: JsonHttpResponseHandler {
 
     val activity: BidHistoryActivity
 

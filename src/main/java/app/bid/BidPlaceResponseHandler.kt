@@ -9,14 +9,14 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
  * Handles the reply to a place-bid request. bidAmount is kept so the max-amount dialog can show
  * the amount that was sent.
  */
-class BidPlaceResponseHandler: JsonResponseHandler {
+class BidPlaceResponseHandler: JsonHttpResponseHandler {
 
     val activity: BidDetailsActivity
     val bidAmount: Double

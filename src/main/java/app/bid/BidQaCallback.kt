@@ -12,7 +12,7 @@ import com.dravemex.utils.AppUtility
 import app.analytics2.AnalyticsLogger
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Handles bid responses in the details screen. With [tabType] 0 the product
@@ -21,7 +21,7 @@ import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
 class BidQaCallback(
     private val activity: BidDetailsActivity,
     private val tabType: Int
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
         // Only 0 reloads the details. Every other value, negative ones included, takes the

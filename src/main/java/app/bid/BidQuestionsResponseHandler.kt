@@ -7,13 +7,13 @@ import com.eltavik.ecomm.model.rating.MzadUser
 import com.dravemex.binding.activity.BidProductQuestionActivity
 import com.dravemex.binding.network.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
  * Loads product questions page by page into activity.questions.
  */
-class BidQuestionsResponseHandler: JsonResponseHandler {
+class BidQuestionsResponseHandler: JsonHttpResponseHandler {
 
     val activity: BidProductQuestionActivity
     constructor(activity: BidProductQuestionActivity): super() {

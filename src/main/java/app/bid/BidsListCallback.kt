@@ -11,7 +11,7 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.utils.AppUtility
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import app.adapter.BidTab
 import app.adapter.BidsAdapter
 
@@ -20,7 +20,7 @@ import app.adapter.BidsAdapter
  */
 class BidsListCallback(
     private val ctx: BidDetailsActivity
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
 

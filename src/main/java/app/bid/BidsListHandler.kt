@@ -9,7 +9,7 @@ import app.banner.BidRefreshTask
 import app.jalrinia.TextFormatter
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.binding.activity.BidCategoriesListActivity
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.dravemex.R
@@ -27,7 +27,7 @@ class BidsListHandler(
     val reset: Boolean,
     val withHeader: Boolean,
     val withTimer: Boolean
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onSuccess(
         statusCode: Int,

@@ -12,13 +12,13 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser as ModelParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Fills the cash payment screen from the cash details response: the address, then one row per day
  * with its working hours.
  */
-class CashDetailsHandler(val activity: PaymentCashActivity) : JsonResponseHandler() {
+class CashDetailsHandler(val activity: PaymentCashActivity) : JsonHttpResponseHandler() {
 
     /**
      * Hides the search field behind the progress bar while the request runs; onSuccess shows the

@@ -9,13 +9,13 @@ import com.dravemex.binding.network.ResponseParser
 import com.dravemex.custom.CustomTextView
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Shows available, blocked and total credit, and keeps the detail on the activity for
  * WalletClickListener.
  */
-class CreditDetailsHandler(val activity: WalletActivity) : JsonResponseHandler() {
+class CreditDetailsHandler(val activity: WalletActivity) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, json: JSONObject) {
         val binding = activity.binding

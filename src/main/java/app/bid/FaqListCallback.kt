@@ -7,7 +7,7 @@ import com.dravemex.binding.network.ResponseParser
 import app.filter2.FaqAdapter
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Handles FAQ list responses and displays FAQ data
@@ -15,7 +15,7 @@ import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
  */
 class FaqListCallback(
     private val activity: BidDetailsActivity
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject?) {
         val faqListResponse: FAQListResponse = ResponseParser.parseFAQListResponse(response)

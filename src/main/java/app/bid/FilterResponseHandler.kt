@@ -8,7 +8,7 @@ import com.dravemex.binding.activity.BidCategoriesListActivity
 import com.dravemex.dravemex.database.MzadRoomDatabase
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import app.database.entity.FilterCacheEntity
 
 /**
@@ -18,7 +18,7 @@ class FilterResponseHandler(
     val activity: BidCategoriesListActivity,
     val applyFilter: Boolean,
     val categoryId: String
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
         val log = "FILTER_RESPONSE --> $response"

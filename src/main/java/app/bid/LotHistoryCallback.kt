@@ -8,7 +8,7 @@ import com.dravemex.binding.model.LotHistoryResponse
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Handles lot history responses and displays bid history
@@ -16,7 +16,7 @@ import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
  */
 class LotHistoryCallback(
     private val activity: BidDetailsActivity
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     /**
      * Parses first and logs afterwards, so the raw response is still logged when the status is

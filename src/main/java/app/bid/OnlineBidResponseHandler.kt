@@ -15,7 +15,7 @@ import app.analytics2.AnalyticsLogger
 import org.json.JSONObject
 
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as c
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Handles the reply to a bid of bidAmount on lotId. Both callbacks hide the progress bar and
@@ -25,7 +25,7 @@ class OnlineBidResponseHandler(
     private val activity: BidDetailsActivity,
     private val lotId: String,
     private val bidAmount: Double
-) : c() {
+) : JsonHttpResponseHandler() {
 
     override fun onFailure(
         statusCode: Int,

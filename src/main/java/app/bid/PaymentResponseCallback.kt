@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.binding.activity.PaymentActivity
 import com.dravemex.binding.model.payment.BankAccountsModel
@@ -23,7 +23,7 @@ import org.json.JSONObject
  * appends the accounts and builds the list. Action 1 handles a wallet payment result.
  */
 class PaymentResponseCallback(private val activity: PaymentActivity, private val action: Int) :
-    JsonResponseHandler() {
+    JsonHttpResponseHandler() {
 
     override fun onFailure(
         i: Int,

@@ -16,12 +16,12 @@ import java.util.Locale
 import org.json.JSONObject
 
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as c
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Fills the question section from the reply. A failed request leaves the section as it was.
  */
-class QuestionsResponseHandler(val activity: BidDetailsActivity) : c() {
+class QuestionsResponseHandler(val activity: BidDetailsActivity) : JsonHttpResponseHandler() {
 
     override fun onFailure(
         statusCode: Int,

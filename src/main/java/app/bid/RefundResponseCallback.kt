@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.RefundRequestAdapter
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.binding.activity.BidRefundActivity
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Fills the refund request list from the server response.
  */
 internal class RefundResponseCallback(private val mainActivity: BidRefundActivity) :
-    JsonResponseHandler() {
+    JsonHttpResponseHandler() {
 
     override fun onSuccess(i: Int, headerArr: Array<Header?>, jsonObject: JSONObject) {
         val list = mainActivity.refundRequests

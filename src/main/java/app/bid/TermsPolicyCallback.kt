@@ -2,13 +2,13 @@ package app.bid
 
 import android.view.View
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.binding.activity.BidTermsOfUseActivity
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
 
 internal class TermsPolicyCallback(private val activity: BidTermsOfUseActivity) :
-    JsonResponseHandler() {
+    JsonHttpResponseHandler() {
 
     override fun onSuccess(i: Int, headerArr: Array<Header?>, jSONObject: JSONObject) {
         // Progress is hidden before parsing, so it goes away whatever the status.

@@ -8,12 +8,12 @@ import com.dravemex.binding.activity.WalletActivity
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Adds one page of wallet history to the adapter; page 1 replaces what is already shown.
  */
-class WalletHistoryHandler(val activity: WalletActivity) : JsonResponseHandler() {
+class WalletHistoryHandler(val activity: WalletActivity) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, json: JSONObject) {
         val logValue = TextFormatter.joinValue("loaddata onSuccess-", "value", json)

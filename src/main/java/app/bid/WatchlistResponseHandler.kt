@@ -13,7 +13,7 @@ import app.analytics2.AnalyticsLogger
 import org.json.JSONObject
 
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as c
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Mode 0 adds the lot to the watchlist; any other mode removes it.
@@ -22,7 +22,7 @@ class WatchlistResponseHandler(
     private val activity: BidDetailsActivity,
     private val lotId: String,
     private val mode: Int
-) : c() {
+) : JsonHttpResponseHandler() {
 
     override fun onFailure(
         statusCode: Int,

@@ -23,7 +23,7 @@ import app.database.TranslationsInsertAction
 import app.dispatch.MultiDispatcher
 import app.filter.ActionRunnable
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import app.jalrinia.TextFormatter as JsonLogger
 import app.media.AppConfig
 import payment.PayfortRequestHelper
@@ -79,7 +79,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // Shared response handler for several screens; kind selects which request is being handled.
-class ResponseCallback : JsonResponseHandler {
+class ResponseCallback : JsonHttpResponseHandler {
     private val kind: Int
     val target: Any?
     private var data: Any? = null

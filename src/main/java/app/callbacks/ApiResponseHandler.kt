@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.os.Bundle
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import cz.msebera.android.httpclient.Header
 import android.text.TextUtils
 import android.view.View
@@ -20,7 +20,7 @@ class ApiResponseHandler(
     @JvmField val target: Any,
     val position: Int,
     val kind: Int
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onFailure(
         statusCode: Int,

@@ -31,14 +31,14 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as c
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Callback for one request; `kind` selects the caller: 0 is NotificationActivity, 1 is
  * UserAdsFragment, 2 is FavoritesFragment, and any other value is ProductUploadTask. `owner` is
  * cast to that type in every callback, so a mismatched kind throws ClassCastException.
  */
-class ProductResponseHandler : c {
+class ProductResponseHandler : JsonHttpResponseHandler {
     // Selects which screen or task the response is handled for
     val kind: Int
     val payload: Any?

@@ -9,7 +9,7 @@ import com.dravemex.models.callback.DataLoadFromPrefAPI
 import com.dravemex.models.mainCategory.Categories
 import com.dravemex.models.mainCategory.MainCategories
 import com.dravemex.utils.ResponseParser
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseCallback
+import com.loopj.android.http.JsonHttpResponseHandler
 import cz.msebera.android.httpclient.Header
 import org.json.JSONObject
 import app.media.AppConfig
@@ -25,7 +25,7 @@ class CategoryCacheCallback(
     val prefKey: String,
     val allFetchedKey: String,
     val shouldNotify: Boolean
-) : JsonResponseCallback() {
+) : JsonHttpResponseHandler() {
     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, response: JSONObject) {
         val key = cacheKey
         var categories = ArrayList(categoriesRef)

@@ -19,7 +19,7 @@ import app.mapcluster.ClusterManager as HmsClusterController
 import app.backpress.CategoryLoadCallback as HmsClusterItemClickHandler
 import app.backpress.MapActivityCallbacks as HmsMapViewListener
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseCallback
+import com.loopj.android.http.JsonHttpResponseHandler
 import app.media.AppConfig as LogConfig
 import app.mapcluster.ClusterController
 import app.mapcluster.ClusterTask
@@ -84,7 +84,7 @@ import org.json.JSONObject
 class JsonResponseHandler(
     val handler: Any,
     val responseType: Int
-) : JsonResponseCallback() {
+) : JsonHttpResponseHandler() {
 
     /**
      * Handles type 22. The progress bar is hidden first, and the count text is refreshed at the

@@ -9,12 +9,12 @@ import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Loads the bank or wallet field lists for the user and picks the entry the form starts with.
  */
-class BankAccountFetchHandler : JsonResponseHandler {
+class BankAccountFetchHandler : JsonHttpResponseHandler {
 
     private val activity: UserDetailActivity
 

@@ -7,9 +7,9 @@ import com.dravemex.binding.deposit.UserDetailActivity
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
-class BankSubmitHandler : JsonResponseHandler {
+class BankSubmitHandler : JsonHttpResponseHandler {
 
     private val activity: UserDetailActivity
 

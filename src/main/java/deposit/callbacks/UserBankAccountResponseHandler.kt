@@ -8,13 +8,13 @@ import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Holds the bank details for the activity. The loading state is switched on at start and off on
  * both the success and failure paths.
  */
-class UserBankAccountResponseHandler(private val activity: UserBankAccountActivity) : JsonResponseHandler() {
+class UserBankAccountResponseHandler(private val activity: UserBankAccountActivity) : JsonHttpResponseHandler() {
 
     override fun onStart() {
         UserBankAccountActivity.setLoading(activity, true)

@@ -8,11 +8,11 @@ import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as c
+import com.loopj.android.http.JsonHttpResponseHandler
 
 class MyBidsResponseHandler(
     private val fragment: MyBidsFragment
-) : c() {
+) : JsonHttpResponseHandler() {
 
     /* ---------- success ---------- */
     override fun onSuccess(

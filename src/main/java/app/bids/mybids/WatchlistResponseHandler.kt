@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WatchlistAdapter
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import app.listener.AdapterActionListener
 import app.media.AppConfig
 import com.dravemex.binding.network.ResponseParser
@@ -15,7 +15,7 @@ import org.json.JSONObject
  * Fills WatchlistFragment from the watch-list response. Status 0 with a non-empty list shows the
  * list section; an empty list, another status or a failure shows the target section.
  */
-class WatchlistResponseHandler(private val fragment: WatchlistFragment) : JsonResponseHandler() {
+class WatchlistResponseHandler(private val fragment: WatchlistFragment) : JsonHttpResponseHandler() {
     override fun onSuccess(statusCode: Int, headers: Array<out Header>?, jsonObject: JSONObject?) {
         val result = ResponseParser.parseWatchListProducts(jsonObject)
         val status = result.status

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CategoryAdapter
 import app.media.AppConfig as LogConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.binding.BiddingMainHomeFragment
 import com.dravemex.binding.network.ResponseParser
@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 // Handles the bidding categories response: fills the category list or shows the empty view.
 class CategoriesResponseHandler(fragment: BiddingMainHomeFragment) :
-    JsonResponseHandler() {
+    JsonHttpResponseHandler() {
     private val fragment: BiddingMainHomeFragment
 
     init {

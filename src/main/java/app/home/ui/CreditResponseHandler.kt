@@ -5,7 +5,7 @@ import android.view.View
 import format.PriceFormatter
 import app.media.AppConfig as LogConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.binding.BiddingMainHomeFragment
 import com.dravemex.binding.network.ResponseParser
 import com.dravemex.dravemex.R
@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 // Handles the credit details response and shows the available credit.
 class CreditResponseHandler(fragment: BiddingMainHomeFragment) :
-    JsonResponseHandler() {
+    JsonHttpResponseHandler() {
     private val fragment: BiddingMainHomeFragment
 
     init {

@@ -4,14 +4,14 @@ import android.util.Log
 
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 import org.json.JSONObject
 
 /**
  * Handler that only writes the response to the debug log.
  */
-class JsonResponseLogger : JsonResponseHandler() {
+class JsonResponseLogger : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         // A null response is logged as the text "null" instead of throwing.

@@ -19,7 +19,7 @@ import com.dravemex.utils.ResponseParser
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as c
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Registers this device's FCM token with the backend. Once it is accepted, the token, language and
@@ -28,7 +28,7 @@ import com.loopj.android.http.JsonHttpResponseHandler as c
 class PushNotificationManager(private val activity: Activity) {
     var regid: String? = null
     var SENDER_ID = "YOUR_SENDER_ID"
-    val addDeviceTokenHandler: c = object : c() {
+    val addDeviceTokenHandler: JsonHttpResponseHandler = object : JsonHttpResponseHandler() {
         override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
             Log.d("pushtoken","register")
             var status = StatusMsgFromServer()

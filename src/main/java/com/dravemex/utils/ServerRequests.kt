@@ -13,7 +13,7 @@ import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.models.CountryDataModel
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.activities.BaseActivity
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
 import format.PriceFormatter
 import app.jalrinia.TextFormatter
@@ -32,7 +32,7 @@ import org.json.JSONObject
 object ServerRequests {
 
 @JvmStatic
-fun updateUserProfile(activity: Activity, user: User, s: String, jsonResponseHandler: JsonResponseHandler) {
+fun updateUserProfile(activity: Activity, user: User, s: String, jsonResponseHandler: JsonHttpResponseHandler) {
     var requestParams: MultipartBody.Builder? = null
 
     try {
@@ -68,7 +68,7 @@ fun updateUserProfile(activity: Activity, user: User, s: String, jsonResponseHan
 }
 
 @JvmStatic
-fun updateBanner(activity: Activity, banner_id: String, jsonResponseHandler: JsonResponseHandler) {
+fun updateBanner(activity: Activity, banner_id: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
         try {
@@ -83,7 +83,7 @@ fun updateBanner(activity: Activity, banner_id: String, jsonResponseHandler: Jso
 }
 
 @JvmStatic
-fun deleteProduct(activity: Activity, productId: String, jsonResponseHandler: JsonResponseHandler) {
+fun deleteProduct(activity: Activity, productId: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
         try {
@@ -97,7 +97,7 @@ fun deleteProduct(activity: Activity, productId: String, jsonResponseHandler: Js
 }
 
 @JvmStatic
-fun sendActivationCode(activity: Activity, countryDataModel: CountryDataModel?, string: String, jsonResponseHandler: JsonResponseHandler) {
+fun sendActivationCode(activity: Activity, countryDataModel: CountryDataModel?, string: String, jsonResponseHandler: JsonHttpResponseHandler) {
     var requestParams = JSONObject()
     try {
         // A null countryDataModel throws here. It is caught below, and the request still goes out
@@ -117,7 +117,7 @@ fun sendActivationCode(activity: Activity, countryDataModel: CountryDataModel?, 
 }
 
 @JvmStatic
-fun switchAutoRenew(activity: Activity, productId: Int, switch: Int, jsonResponseHandler: JsonResponseHandler) {
+fun switchAutoRenew(activity: Activity, productId: Int, switch: Int, jsonResponseHandler: JsonHttpResponseHandler) {
     // Outside Qatar this returns without a toast or any call to the handler.
     if (!AppUtility.isQatarCountry()) return
     val requestParams = JSONObject()
@@ -131,7 +131,7 @@ fun switchAutoRenew(activity: Activity, productId: Int, switch: Int, jsonRespons
 }
 
 @JvmStatic
-fun updateLocation(activity: BaseActivity, lat: String, longi: String, jsonResponseHandler: JsonResponseHandler) {
+fun updateLocation(activity: BaseActivity, lat: String, longi: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (!AppUtility.isNetworkAvailable()) {
         AppUtility.showNoInternetToast()
         return
@@ -164,7 +164,7 @@ fun updateLocation(activity: BaseActivity, lat: String, longi: String, jsonRespo
 }
 
 @JvmStatic
-fun getAdvancedFilters(activity: Activity, categoryId: String?, fromAddAds: String, jsonResponseHandler: JsonResponseHandler) {
+fun getAdvancedFilters(activity: Activity, categoryId: String?, fromAddAds: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
         try {
@@ -183,7 +183,7 @@ fun getAdvancedFilters(activity: Activity, categoryId: String?, fromAddAds: Stri
 }
 
 @JvmStatic
-fun getCities(activity: FragmentActivity, jsonResponseHandler: JsonResponseHandler) {
+fun getCities(activity: FragmentActivity, jsonResponseHandler: JsonHttpResponseHandler) {
     val requestParams = JSONObject()
     try {
         // Only "ar" is passed through; every other device language is sent as "en".
@@ -214,7 +214,7 @@ fun getFileExtension(url: String?): String {
 }
 
 @JvmStatic
-fun payWithLannotix(activity: Activity, screen_orientation: Int, amount: String, deviceId: String, is_card: Boolean, payment_method: String?, forBidding: String, jsonResponseHandler: JsonResponseHandler) {
+fun payWithLannotix(activity: Activity, screen_orientation: Int, amount: String, deviceId: String, is_card: Boolean, payment_method: String?, forBidding: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (!PriceFormatter.checkPlayServicesAvailable(activity)) {
         AppUtility.showNoInternetToast()
         return
@@ -244,7 +244,7 @@ fun payWithLannotix(activity: Activity, screen_orientation: Int, amount: String,
 }
 
 @JvmStatic
-fun getTranslations(activity: FragmentActivity, languageToLoad: String, jsonResponseHandler: JsonResponseHandler) {
+fun getTranslations(activity: FragmentActivity, languageToLoad: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         try {
             val requestParams = ArrayList<RequestParam>()
@@ -259,7 +259,7 @@ fun getTranslations(activity: FragmentActivity, languageToLoad: String, jsonResp
 }
 
 @JvmStatic
-fun modifyAdsAction(activity: BaseActivity, status: Int, action: String, isAll: Boolean, adIds: JSONArray?, jsonResponseHandler: JsonResponseHandler) {
+fun modifyAdsAction(activity: BaseActivity, status: Int, action: String, isAll: Boolean, adIds: JSONArray?, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
         try {
@@ -278,7 +278,7 @@ fun modifyAdsAction(activity: BaseActivity, status: Int, action: String, isAll: 
 }
 
 @JvmStatic
-fun renewProduct(activity: Activity, id: String, jsonResponseHandler: JsonResponseHandler) {
+fun renewProduct(activity: Activity, id: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
         try {
@@ -293,7 +293,7 @@ fun renewProduct(activity: Activity, id: String, jsonResponseHandler: JsonRespon
 }
 
 @JvmStatic
-fun repostProduct(activity: Activity, productId: String, jsonResponseHandler: JsonResponseHandler) {
+fun repostProduct(activity: Activity, productId: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
         try {
@@ -309,7 +309,7 @@ fun repostProduct(activity: Activity, productId: String, jsonResponseHandler: Js
 }
 
 @JvmStatic
-fun blockUser(activity: Activity, userId: Long, userDeviceLanguage: String, jsonResponseHandler: JsonResponseHandler) {
+fun blockUser(activity: Activity, userId: Long, userDeviceLanguage: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
         try {
@@ -327,7 +327,7 @@ fun blockUser(activity: Activity, userId: Long, userDeviceLanguage: String, json
 }
 
 @JvmStatic
-fun getCategoriesForAllProjects(activity: Activity, jsonResponseHandler: JsonResponseHandler) {
+fun getCategoriesForAllProjects(activity: Activity, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         ApiClient.postWithTokenRefresh(activity, "/get-categories-all-projects", JSONObject(), jsonResponseHandler)
     } else {
@@ -336,7 +336,7 @@ fun getCategoriesForAllProjects(activity: Activity, jsonResponseHandler: JsonRes
 }
 
 @JvmStatic
-fun getUserLikedAdsOrComments(activity: Activity, page: Int, typeOfLike: String?, searchStr: String, jsonResponseHandler: JsonResponseHandler) {
+fun getUserLikedAdsOrComments(activity: Activity, page: Int, typeOfLike: String?, searchStr: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
         try {
@@ -360,7 +360,7 @@ fun getUserLikedAdsOrComments(activity: Activity, page: Int, typeOfLike: String?
  * This sends without checking the network first.
  */
 @JvmStatic
-fun getCompaniesUsers(activity: BaseActivity, lastUpdateTime: String, page: String, numPerPage: String, categoryId: String, searchStr: String, jsonResponseHandler: JsonResponseHandler) {
+fun getCompaniesUsers(activity: BaseActivity, lastUpdateTime: String, page: String, numPerPage: String, categoryId: String, searchStr: String, jsonResponseHandler: JsonHttpResponseHandler) {
     var requestParams = JSONObject()
     try {
         requestParams.put("lastUpdateTime", lastUpdateTime)
@@ -374,7 +374,7 @@ fun getCompaniesUsers(activity: BaseActivity, lastUpdateTime: String, page: Stri
 }
 
 @JvmStatic
-fun followUser(activity: FragmentActivity, nUserID: Long, follow: String, jsonResponseHandler: JsonResponseHandler) {
+fun followUser(activity: FragmentActivity, nUserID: Long, follow: String, jsonResponseHandler: JsonHttpResponseHandler) {
     // Outside Qatar this returns without a toast or any call to the handler.
     if (!AppUtility.isQatarCountry()) {
         return
@@ -390,7 +390,7 @@ fun followUser(activity: FragmentActivity, nUserID: Long, follow: String, jsonRe
 }
 
 @JvmStatic
-fun getAdsByLocation(activity: BaseActivity, leftLatitude: Double, leftLongitude: Double, rightLatitude: Double, rightLongitude: Double, location_params: String?, categoryId: String?, subCategoryId: String?, categoryAdType: String?, jsonResponseHandler: JsonResponseHandler) {
+fun getAdsByLocation(activity: BaseActivity, leftLatitude: Double, leftLongitude: Double, rightLatitude: Double, rightLongitude: Double, location_params: String?, categoryId: String?, subCategoryId: String?, categoryAdType: String?, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
 
         var minLongitude = leftLongitude
@@ -444,7 +444,7 @@ fun getAdsByLocation(activity: BaseActivity, leftLatitude: Double, leftLongitude
 }
 
 @JvmStatic
-fun getProductDetails(activity: Activity, productId: Long, isAd: String, currentUserProductsLanguage: String?, fromEditAdvertise: Boolean, json: JsonResponseHandler) {
+fun getProductDetails(activity: Activity, productId: Long, isAd: String, currentUserProductsLanguage: String?, fromEditAdvertise: Boolean, json: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
         try {
@@ -465,7 +465,7 @@ fun getProductDetails(activity: Activity, productId: Long, isAd: String, current
 }
 
 @JvmStatic
-fun unblockUser(activity: Activity, friendId: Long, jsonResponseHandler: JsonResponseHandler) {
+fun unblockUser(activity: Activity, friendId: Long, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
         try {
@@ -480,7 +480,7 @@ fun unblockUser(activity: Activity, friendId: Long, jsonResponseHandler: JsonRes
 }
 
 @JvmStatic
-fun getUser(activity: Activity, user: User, jsonResponseHandler: JsonResponseHandler) {
+fun getUser(activity: Activity, user: User, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         val requestParams = JSONObject()
         try {
@@ -518,7 +518,7 @@ fun getUser(activity: Activity, user: User, jsonResponseHandler: JsonResponseHan
 }
 
 @JvmStatic
-fun getUserPlans(activity: BaseActivity, categoryId: String?, display: String, pageToLoad: Int, numberPerPageRequest: Int, jsonResponseHandler: JsonResponseHandler) {
+fun getUserPlans(activity: BaseActivity, categoryId: String?, display: String, pageToLoad: Int, numberPerPageRequest: Int, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
         try {
@@ -536,7 +536,7 @@ fun getUserPlans(activity: BaseActivity, categoryId: String?, display: String, p
 }
 
 @JvmStatic
-fun getUserAds(activity: Activity, status: Int, numberPerPageRequest: Int, pageToLoad: Int, user: User, isFromGrid: Boolean, string: String, string1: String, notId: String?, jsonResponseHandler: JsonResponseHandler) {
+fun getUserAds(activity: Activity, status: Int, numberPerPageRequest: Int, pageToLoad: Int, user: User, isFromGrid: Boolean, string: String, string1: String, notId: String?, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams = JSONObject()
         try {
@@ -569,7 +569,7 @@ fun getUserAds(activity: Activity, status: Int, numberPerPageRequest: Int, pageT
 }
 
 @JvmStatic
-fun saveCard(activity: Activity, paymentData: String?, expiry_date: String?, payment_method: String?, token: String, jsonResponseHandler: JsonResponseHandler) {
+fun saveCard(activity: Activity, paymentData: String?, expiry_date: String?, payment_method: String?, token: String, jsonResponseHandler: JsonHttpResponseHandler) {
     // When this check fails, the no-internet toast is shown and nothing is sent.
     if (!PriceFormatter.checkPlayServicesAvailable(activity)) {
         AppUtility.showNoInternetToast()
@@ -587,7 +587,7 @@ fun saveCard(activity: Activity, paymentData: String?, expiry_date: String?, pay
 }
 
 @JvmStatic
-fun uploadVideo(activity: Activity, s: String, jsonResponseHandler: JsonResponseHandler) {
+fun uploadVideo(activity: Activity, s: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         var requestParams: MultipartBody.Builder? = null
         try {
@@ -619,19 +619,19 @@ fun uploadVideo(activity: Activity, s: String, jsonResponseHandler: JsonResponse
 
 /** The signed-in user's record ("/get-user"), from which the splash takes the user id. */
 @JvmStatic
-fun fetchUserId(activity: Activity, user: User, jsonResponseHandler: JsonResponseHandler) {
+fun fetchUserId(activity: Activity, user: User, jsonResponseHandler: JsonHttpResponseHandler) {
     getUser(activity, user, jsonResponseHandler)
 }
 
 /** The UI translations for the language ("/get-translations"). */
 @JvmStatic
-fun fetchLanguageData(activity: FragmentActivity, languageToLoad: String, jsonResponseHandler: JsonResponseHandler) {
+fun fetchLanguageData(activity: FragmentActivity, languageToLoad: String, jsonResponseHandler: JsonHttpResponseHandler) {
     getTranslations(activity, languageToLoad, jsonResponseHandler)
 }
 
 /** The product's details again, as getProductDetails. */
 @JvmStatic
-fun getProductInformationData(activity: Activity, productId: Long, isAd: String, currentUserProductsLanguage: String?, fromEditAdvertise: Boolean, json: JsonResponseHandler) {
+fun getProductInformationData(activity: Activity, productId: Long, isAd: String, currentUserProductsLanguage: String?, fromEditAdvertise: Boolean, json: JsonHttpResponseHandler) {
     getProductDetails(activity, productId, isAd, currentUserProductsLanguage, fromEditAdvertise, json)
 }
 
@@ -640,7 +640,7 @@ fun getProductInformationData(activity: Activity, productId: Long, isAd: String,
  * ad status filter, for refreshing the My Ads list after a push.
  */
 @JvmStatic
-fun getProductsByUserForFCM(activity: Activity?, startIndex: Int, filter: Any, jsonResponseHandler: JsonResponseHandler) {
+fun getProductsByUserForFCM(activity: Activity?, startIndex: Int, filter: Any, jsonResponseHandler: JsonHttpResponseHandler) {
     val user = UserHelper.getStoredUser()
     val requestParams = JSONObject()
     try {

@@ -16,7 +16,7 @@ import com.dravemex.dravemex.activities.ActivityUtils
 import app.jalrinia.TextFormatter
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 class TranslateResponseHandler(
         val activity: Activity,
@@ -28,7 +28,7 @@ class TranslateResponseHandler(
         val questions: MutableList<ProductQuestionsModel.QuestionModel>,
         val pos: Int,
         val adapter: QuestionAdapter
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject) {
         if (!AppConfig.loggingEnabled) {

@@ -15,7 +15,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
@@ -23,7 +23,7 @@ import org.json.JSONObject
 import statuscallback.LoginStatusCallback
 import app.jalrinia.TextFormatter as TextHelper
 
-class ActivationUserResponseHandler(private val activity: ActivationActivity) : JsonResponseHandler() {
+class ActivationUserResponseHandler(private val activity: ActivationActivity) : JsonHttpResponseHandler() {
     override fun onFailure(
         statusCode: Int,
         headers: Array<Header>?,

@@ -16,14 +16,14 @@ import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
  * Handles the reply to buying an ads-limit package. Status 0 shows a confirmation dialog, and
  * status 1 opens the pay screen for the remaining amount.
  */
-class AdsLimitResponseHandler(val activity: AdsLimitSummaryPackageActivity) : JsonResponseHandler() {
+class AdsLimitResponseHandler(val activity: AdsLimitSummaryPackageActivity) : JsonHttpResponseHandler() {
     override fun onSuccess(
         statusCode: Int,
         headers: Array<Header>?,

@@ -15,7 +15,7 @@ import app.media.AppConfig
 import java.util.Calendar
 import java.util.Date
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
@@ -26,7 +26,7 @@ class AdsStatisticResponseHandler(
     private val period: String,
     private val activity: AdsStatisticActivity,
     private val date: String
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     /**
      * Failures are ignored: the chart and labels keep what they showed before.

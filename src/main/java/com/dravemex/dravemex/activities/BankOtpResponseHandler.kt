@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 import com.dravemex.models.BankDetailModel
 import com.dravemex.utils.ResponseParser
@@ -15,7 +15,7 @@ import com.pin.PinEntryEditText
 
 import org.json.JSONObject
 
-class BankOtpResponseHandler(val activity: BankConfirmOtpActivity) : JsonResponseHandler() {
+class BankOtpResponseHandler(val activity: BankConfirmOtpActivity) : JsonHttpResponseHandler() {
     override fun onStart() {
 
     }

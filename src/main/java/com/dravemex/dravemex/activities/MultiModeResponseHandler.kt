@@ -15,7 +15,7 @@ import com.dravemex.utils.ResponseParser
 import app.filter.BackgroundTask
 import app.filter.SubCategoryLoader
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import listeners.AppUpdateHolder
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,7 +27,7 @@ import logging.DebugLog
  * activity type, so passing an activity that doesn't match the mode throws ClassCastException on
  * the first callback.
  */
-class MultiModeResponseHandler : JsonResponseHandler {
+class MultiModeResponseHandler : JsonHttpResponseHandler {
 
     // 0 = ad highlight product, 1 = fetch companies, 2 = fetch comments, 3 = token refresh
     @JvmField

@@ -10,14 +10,14 @@ import android.widget.Toast
 import com.dravemex.models.CommonModel
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import app.media.AppConfig
 import java.text.NumberFormat
 import java.util.Locale
 import org.json.JSONObject
 
 class PackagePurchaseResponseHandler(private val activity: PromotedPackagePurchaseActivity)
-    : JsonResponseHandler() {
+    : JsonHttpResponseHandler() {
 
     override fun onStart() {
         if (!AppConfig.loggingDisabled) {

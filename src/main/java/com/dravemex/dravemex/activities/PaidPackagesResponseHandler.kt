@@ -6,14 +6,14 @@ import android.view.View
 import app.adapters.PaidPackageAdapter
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 import org.json.JSONObject
 
 /**
  * Fills PaidPackageActivity's list from the paid-packages response.
  */
-class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : JsonResponseHandler() {
+class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : JsonHttpResponseHandler() {
     override fun onFailure(statusCode: Int, headers: Array<Header>?, response: String?, throwable: Throwable?) {
         activity.binding.progressBar.visibility = View.GONE
         activity.binding.contentLayout.visibility = View.VISIBLE

@@ -14,13 +14,13 @@ import com.dravemex.utils.ResponseParser
 import app.database.MzadDao
 import app.database.TranslationsInsertAction
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 // Combined response handler used in two contexts:
 // Mode 0 = SplashScreenActivity (fetches/stores translation list)
 // Mode 1 = PaymentActivity (orders/process payment)
-class PaymentOrSplashResponseHandler : JsonResponseHandler {
+class PaymentOrSplashResponseHandler : JsonHttpResponseHandler {
 
     @JvmField
     val mode: Int

@@ -3,7 +3,7 @@ package com.dravemex.dravemex.activities
 import android.view.View
 import app.adapters.PlanAdsAdapter
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.models.PlanAdsModel
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * contentLayout is shown only when no ads come back, so it serves as the empty state.
  */
-class PlanAdsResponseHandler(val activity: PromotedAdsPackageItemListActivity):JsonResponseHandler(){
+class PlanAdsResponseHandler(val activity: PromotedAdsPackageItemListActivity):JsonHttpResponseHandler(){
     override fun onStart() {
         activity.binding.progressBar.visibility = View.VISIBLE
     }

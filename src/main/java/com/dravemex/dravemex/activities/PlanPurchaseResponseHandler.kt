@@ -11,7 +11,7 @@ import app.media.AppConfig
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -19,7 +19,7 @@ import java.util.Locale
  * Handles the plan purchase reply for PromotedPackagePurchaseActivity and reads the selected plan
  * and quantity back from it.
  */
-internal class PlanPurchaseResponseHandler(private val activity: PromotedPackagePurchaseActivity) : JsonResponseHandler() {
+internal class PlanPurchaseResponseHandler(private val activity: PromotedPackagePurchaseActivity) : JsonHttpResponseHandler() {
     override fun onStart() {
         activity.binding.profileProgress.visibility = View.VISIBLE
     }

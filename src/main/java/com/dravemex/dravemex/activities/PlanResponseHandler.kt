@@ -3,10 +3,10 @@ package com.dravemex.dravemex.activities
 import android.view.View
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
-class PlanResponseHandler (private val activity: PromotedPackagePurchaseActivity) : JsonResponseHandler(){
+class PlanResponseHandler (private val activity: PromotedPackagePurchaseActivity) : JsonHttpResponseHandler(){
     override fun onSuccess(
         statusCode: Int,
         headers: Array<out Header>?,

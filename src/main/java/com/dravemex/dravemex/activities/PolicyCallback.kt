@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.view.Gravity
 import android.view.View
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.binding.network.ResponseParser
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Shows the policy HTML on the terms screen. The progress bar is hidden on both success and
  * failure.
  */
-class PolicyCallback(val activity: TermsActivity) : JsonResponseHandler() {
+class PolicyCallback(val activity: TermsActivity) : JsonHttpResponseHandler() {
     override fun onSuccess(
         statusCode: Int, headers: Array<out Header>?, json: JSONObject?
     ) {

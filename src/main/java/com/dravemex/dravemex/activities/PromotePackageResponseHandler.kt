@@ -12,7 +12,7 @@ import com.dravemex.dravemex.dialogs.OpenWhatsAppDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -22,7 +22,7 @@ import org.json.JSONObject
 class PromotePackageResponseHandler(
     val activity: PromotedPackageSelectActivity,
     val mode: Int
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
     override fun onFailure(
         statusCode: Int,
         headers: Array<Header?>?,

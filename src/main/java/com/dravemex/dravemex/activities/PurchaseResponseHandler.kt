@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 
@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 class PurchaseResponseHandler(
 	val activity: PromotedPackagePurchaseActivity
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 	override fun onStart() {
 		// Show loading indicator
 		activity.binding.profileProgress.visibility = View.VISIBLE

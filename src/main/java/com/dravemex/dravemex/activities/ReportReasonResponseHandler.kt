@@ -16,7 +16,7 @@ import com.dravemex.utils.ResponseParser
 
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ import org.json.JSONObject
  */
 class ReportReasonResponseHandler(
     val activity: ReportActivityNew
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val reason: ReportReasonResponse = ResponseParser.parseReportReasons(response!!)

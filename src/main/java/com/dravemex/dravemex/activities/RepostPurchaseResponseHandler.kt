@@ -17,7 +17,7 @@ import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
@@ -26,7 +26,7 @@ import org.json.JSONObject
  * progress bar.
  */
 class RepostPurchaseResponseHandler(@JvmField val repostActivity: SummaryRepostActivity) :
-    JsonResponseHandler() {
+    JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header?>?, jsonResponse: JSONObject?) {
         val activity = repostActivity

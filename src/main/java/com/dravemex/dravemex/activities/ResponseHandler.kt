@@ -55,7 +55,7 @@ import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import app.jalrinia.TextFormatter
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import app.binding.FilterRowBinding
 import app.layouts.RangeFilterBinding
 import app.widgets.TextFilterBinding
@@ -77,7 +77,7 @@ import org.json.JSONObject
 class ResponseHandler(
     @JvmField val target: Any,
     @JvmField val kind: Int,
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     /**
      * Shows each screen's loading state before the request goes out. Kinds 4, 8, 10, 11, 12, 15

@@ -13,12 +13,12 @@ import com.dravemex.utils.AppUtility
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import format.PriceFormatter
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 import payment.PayfortRequestHelper
 
 class SavedCardsResponseHandler // 0 = checkout, 1 = load saved cards, any other id reloads the saved cards on success
-    (val activity: SavedCardsActivity?, val handlerId: Int) : JsonResponseHandler() {
+    (val activity: SavedCardsActivity?, val handlerId: Int) : JsonHttpResponseHandler() {
     override fun onStart() {
         when (handlerId) {
             0 -> {

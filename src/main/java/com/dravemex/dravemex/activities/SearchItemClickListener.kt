@@ -21,7 +21,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +69,7 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ProductLi
         val list: MutableList<Product> = searchActivity.products
         if (position in 0 until list.size) {
             val product = list[position]
-            ServerRequests.updateBanner(searchActivity, product.bannerId, JsonResponseHandler())
+            ServerRequests.updateBanner(searchActivity, product.bannerId, JsonHttpResponseHandler())
             // clickType must be numeric text here, or toInt() throws NumberFormatException.
             if (!TextUtils.isEmpty(product.clickType)) {
                 AppUtility.isEnabled(

@@ -7,13 +7,13 @@ import com.dravemex.models.SearchSetting
 import app.database.AppDao
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
  * Fills the search screen's recent, group and ads sections from the search-settings response.
  */
-class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : JsonResponseHandler() {
+class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : JsonHttpResponseHandler() {
 
     override fun onStart() {
         searchActivity.binding.searchProgressBar.visibility = View.VISIBLE

@@ -6,14 +6,14 @@ import android.widget.Toast
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * The answer to the bank details edit that the OTP screen sends with the typed code. As on the
  * bank details screen, status 0 (string or number) returns the details in the BANK_DETAIL extra
  * and closes the screen; the server message is shown either way.
  */
-class VerifyCodeHandler(private val activity: BankConfirmOtpActivity) : JsonResponseHandler() {
+class VerifyCodeHandler(private val activity: BankConfirmOtpActivity) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
         dismissProgress()

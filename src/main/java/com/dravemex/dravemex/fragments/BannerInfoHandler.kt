@@ -7,7 +7,7 @@ import com.dravemex.models.purchaseBanner.BannerPlanInfo
 import com.dravemex.utils.ResponseParser
 import format.PriceFormatter
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 class BannerInfoHandler(
     private val fragment: BannerPlanEditFragment
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onStart() {
         super.onStart()

@@ -9,7 +9,7 @@ import com.dravemex.dravemex.activities.BannerPlanUploadMainActivity
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import android.widget.Toast
 import org.json.JSONObject
 
@@ -21,7 +21,7 @@ import org.json.JSONObject
 class BannerPlanEditResponseHandler(
     private val fragment: BannerPlanEditFragment,
     private val resultMode: Int
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onStart() {
         super.onStart()

@@ -12,7 +12,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 import org.json.JSONObject
 
@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Handles the banner upload response for its fragment. A wait dialog is shown when the request
  * starts. On status 0 the fragment's banner data is updated and the success screen opens.
  */
-class BannerUploadResponseHandler(val fragment: BannerUploadFragment) : JsonResponseHandler(
+class BannerUploadResponseHandler(val fragment: BannerUploadFragment) : JsonHttpResponseHandler(
 ) {
     override fun onStart() {
         fragment.showLoadingDialog(

@@ -52,7 +52,7 @@ import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
 import app.media.AppConfig as DebugConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 import text.IdFormatter
 import text.UrlEncoder
@@ -187,7 +187,7 @@ class MyAdsFragment : BaseFragment() {
         deletingProduct?.let { product ->
             showProgressDialog(AppUtility.translate(requireContext(), requireContext().getString(R.string.please_wait)))
 
-            ServerRequests.deleteProduct(activity, product.id.toString(), object : JsonResponseHandler() {
+            ServerRequests.deleteProduct(activity, product.id.toString(), object : JsonHttpResponseHandler() {
                 override fun onStart() {}
 
                 override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
@@ -291,7 +291,7 @@ class MyAdsFragment : BaseFragment() {
                 ServerRequests.getProductsByUserForFCM(
                     activity, START_INDEX,
                     Constants.FILTER_PRODUCT_BY_ALL,
-                    object : JsonResponseHandler() {
+                    object : JsonHttpResponseHandler() {
                         override fun onStart() {}
 
                         override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.Toast
 import app.analytics2.AnalyticsLogger
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.models.Product
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.dialogs.ConfirmationDialog
@@ -21,7 +21,7 @@ class ProductActionCallback(
     private val fragment: MyAdsFragment,
     private val product: Product,
     private val mode: Int
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     /**
      * Both branches dismiss the progress dialog and post the same toast through

@@ -27,9 +27,9 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as c
+import com.loopj.android.http.JsonHttpResponseHandler
 
-class ProductResponseHandler(val fragment: UserAdsFragment) : c() {
+class ProductResponseHandler(val fragment: UserAdsFragment) : JsonHttpResponseHandler() {
     override fun onStart() {
         // isLastPageLoaded is set true when a request starts and is reset to false only at the end
         // of a successful response; onFailure and the early return in onSuccess leave it true.

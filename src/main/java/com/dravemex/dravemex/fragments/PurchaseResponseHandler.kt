@@ -12,14 +12,14 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
 
 /**
  * Handles the /buy-repost-packages response. The progress view is hidden on both success and
  * failure.
  */
-class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : JsonResponseHandler() {
+class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : JsonHttpResponseHandler() {
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, json: JSONObject?) {
         fragment.binding.progressView.visibility = View.GONE
         val vo = ResponseParser.parseBuyCategoryPackage(json)

@@ -16,14 +16,14 @@ import com.dravemex.utils.ResponseParser
 import app.media.AppConfig
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 
 /**
  * Handles the banner-plan purchase reply. amount, position and placement are only passed on to
  * analytics.
  */
 class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, private val amount: String, private val position: String,
-                               private val placement: String) : JsonResponseHandler() {
+                               private val placement: String) : JsonHttpResponseHandler() {
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String, throwable: Throwable?) {
         fragment.binding.progressBar.visibility = View.GONE

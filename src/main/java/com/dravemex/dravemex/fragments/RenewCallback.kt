@@ -3,7 +3,7 @@ package com.dravemex.dravemex.fragments
 import android.content.Intent
 import android.widget.Toast
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.models.Product
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.dialogs.ConfirmationDialogRepost
@@ -18,7 +18,7 @@ class RenewCallback(
     private val fragment: MyAdsFragment,
     private val product: Product,
     private val position: Int
-) : JsonResponseHandler() {
+) : JsonHttpResponseHandler() {
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
         fragment.dismissProgressDialog()

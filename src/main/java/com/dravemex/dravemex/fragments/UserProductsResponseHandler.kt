@@ -13,14 +13,14 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
-import com.loopj.android.http.JsonHttpResponseHandler as JsonResponseHandler
+import com.loopj.android.http.JsonHttpResponseHandler
 import app.text.StringUtils
 
 /**
  * Handles the profile response for a ProductListFragment. The profile User is kept at index 0 of
  * fragment.products, and listings follow it.
  */
-class UserProductsResponseHandler(private val fragment: ProductListFragment) : JsonResponseHandler() {
+class UserProductsResponseHandler(private val fragment: ProductListFragment) : JsonHttpResponseHandler() {
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String?, throwable: Throwable?) {
 
