@@ -40,8 +40,8 @@ import okhttp3.MultipartBody
 
 import org.json.JSONObject
 
-import cz.msebera.android.httpclient.NameValuePair as Param
-import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
+import cz.msebera.android.httpclient.NameValuePair
+import cz.msebera.android.httpclient.message.BasicNameValuePair
 
 import androidx.navigation.a_2
 
@@ -682,25 +682,25 @@ object SharedData {
         return jsonObj
     }
     @JvmStatic
-    fun addAdditionalParams(paramsList: MutableList<Param>, context: Context?): List<Param> {
+    fun addAdditionalParams(paramsList: MutableList<NameValuePair>, context: Context?): List<NameValuePair> {
         try {
-            paramsList.add(RequestParam("userIpAddress", getIpAddress(context)))
-            paramsList.add(RequestParam("userDeviceModel",  getDeviceName()))
-            paramsList.add(RequestParam("userCountryCode", UserHelper.getStoredUser().getUserCountryCode()))
+            paramsList.add(BasicNameValuePair("userIpAddress", getIpAddress(context)))
+            paramsList.add(BasicNameValuePair("userDeviceModel",  getDeviceName()))
+            paramsList.add(BasicNameValuePair("userCountryCode", UserHelper.getStoredUser().getUserCountryCode()))
             try {
                 val authLungage = Resources.getSystem().configuration.locale.language
-                paramsList.add(RequestParam("userDeviceLanguage", authLungage))
+                paramsList.add(BasicNameValuePair("userDeviceLanguage", authLungage))
             } catch (e: Exception) {
                 if (Locale.getDefault().language == "ar") {
-                    paramsList.add(RequestParam("userDeviceLanguage", "ar"))
+                    paramsList.add(BasicNameValuePair("userDeviceLanguage", "ar"))
                 } else {
-                    paramsList.add(RequestParam("userDeviceLanguage", "en"))
+                    paramsList.add(BasicNameValuePair("userDeviceLanguage", "en"))
                 }
             }
-            paramsList.add(RequestParam("SetAdvertiseLanguage", UserHelper.getStoredUser().getAppLanguge()))
-            paramsList.add(RequestParam("userDeviceType", "Android") )
-            paramsList.add(RequestParam("versionNumber", "27.7") )
-            paramsList.add(RequestParam("userMacAddress", getMacAddress(context!!)))
+            paramsList.add(BasicNameValuePair("SetAdvertiseLanguage", UserHelper.getStoredUser().getAppLanguge()))
+            paramsList.add(BasicNameValuePair("userDeviceType", "Android") )
+            paramsList.add(BasicNameValuePair("versionNumber", "27.7") )
+            paramsList.add(BasicNameValuePair("userMacAddress", getMacAddress(context!!)))
         } catch (e: java.lang.Exception) { }
 
         return paramsList

@@ -14,7 +14,7 @@ import com.dravemex.models.CountryDataModel
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.activities.BaseActivity
 import com.loopj.android.http.JsonHttpResponseHandler
-import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
+import cz.msebera.android.httpclient.message.BasicNameValuePair
 import format.PriceFormatter
 import app.jalrinia.TextFormatter
 import java.io.File
@@ -137,9 +137,9 @@ fun updateLocation(activity: BaseActivity, lat: String, longi: String, jsonRespo
         return
     }
 
-    val requestParams = ArrayList<RequestParam>()
-    requestParams.add(RequestParam("lat", lat))
-    requestParams.add(RequestParam("long", longi))
+    val requestParams = ArrayList<BasicNameValuePair>()
+    requestParams.add(BasicNameValuePair("lat", lat))
+    requestParams.add(BasicNameValuePair("long", longi))
     val baseUrl = ApiClient.BASE_URL
 
     val currentTime = System.currentTimeMillis()
@@ -220,24 +220,24 @@ fun payWithLannotix(activity: Activity, screen_orientation: Int, amount: String,
         return
     }
 
-    val requestParams = LinkedList<RequestParam>()
+    val requestParams = LinkedList<BasicNameValuePair>()
     try {
-        requestParams.add(RequestParam("amount", "" + amount))
-        requestParams.add(RequestParam("device_id", deviceId))
-        requestParams.add(RequestParam("service_command", "SDK_TOKEN"))
+        requestParams.add(BasicNameValuePair("amount", "" + amount))
+        requestParams.add(BasicNameValuePair("device_id", deviceId))
+        requestParams.add(BasicNameValuePair("service_command", "SDK_TOKEN"))
         // The screen_orientation value is sent under the "reason" key.
-        requestParams.add(RequestParam("reason", "" + screen_orientation))
+        requestParams.add(BasicNameValuePair("reason", "" + screen_orientation))
 
         // is_card is sent only when true, and payment_method only when it is non-empty. When they
         // are absent, the key is simply missing rather than set to a false or empty value.
         if (is_card) {
-            requestParams.add(RequestParam("is_card", "1"))
+            requestParams.add(BasicNameValuePair("is_card", "1"))
         }
 
         if (!payment_method.isNullOrEmpty()) {
-            requestParams.add(RequestParam("payment_method", payment_method))
+            requestParams.add(BasicNameValuePair("payment_method", payment_method))
         }
-        requestParams.add(RequestParam("forBidding", forBidding))
+        requestParams.add(BasicNameValuePair("forBidding", forBidding))
     } catch (e: Exception) {
     }
     ApiClient.getWithTokenRefresh(activity, "/api/lannotix", requestParams, jsonResponseHandler)
@@ -247,8 +247,8 @@ fun payWithLannotix(activity: Activity, screen_orientation: Int, amount: String,
 fun getTranslations(activity: FragmentActivity, languageToLoad: String, jsonResponseHandler: JsonHttpResponseHandler) {
     if (AppUtility.isNetworkAvailable()) {
         try {
-            val requestParams = ArrayList<RequestParam>()
-            requestParams.add(RequestParam("language", languageToLoad))
+            val requestParams = ArrayList<BasicNameValuePair>()
+            requestParams.add(BasicNameValuePair("language", languageToLoad))
             ApiClient.getWithTokenRefresh(activity, "/get-translations", requestParams, jsonResponseHandler)
         } catch (e: Exception) {
             e.printStackTrace()

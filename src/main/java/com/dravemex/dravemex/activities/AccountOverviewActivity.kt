@@ -23,7 +23,7 @@ import app.binding.ListItemBinding
 import app.clicks.UserPackageAdapter
 import app.filter.JsonResponseHandler
 import app.coroutines.ToolbarBinding
-import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
+import cz.msebera.android.httpclient.message.BasicNameValuePair
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.UserHelper
@@ -232,14 +232,14 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
         val page = currentPage.toString()
         val getPackages = JsonResponseHandler(this, 9)
         if (AppUtility.isNetworkAvailable()) {
-            val requestParams = ArrayList<RequestParam>()
+            val requestParams = ArrayList<BasicNameValuePair>()
             requestParams.add(
-                RequestParam(
+                BasicNameValuePair(
                     "page",
                     page
                 )
             )
-            requestParams.add(RequestParam("perPage", perPage))
+            requestParams.add(BasicNameValuePair("perPage", perPage))
             // Sends the page number and perPage as request parameters; the response goes to
             // getPackages.
             ApiClient.getWithTokenRefresh(

@@ -83,7 +83,7 @@ import app.filter.PropertySubCategoriesSheet
 import app.filter.RegionChooserDialog
 import app.filter.SubSubSubCategoriesSheet
 import app.database.entity.FilterCacheEntity
-import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
+import cz.msebera.android.httpclient.message.BasicNameValuePair
 import app.network.DataLoadFromPrefAPI
 import org.json.JSONArray
 import org.json.JSONException
@@ -869,9 +869,9 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         )
         if (AppUtility.isNetworkAvailable()) {
             try {
-                val values = ArrayList<RequestParam>()
+                val values = ArrayList<BasicNameValuePair>()
                 values.add(
-                    RequestParam(
+                    BasicNameValuePair(
                         "language",
                         UserHelper.getStoredUser().getAppLanguge()
                     )

@@ -26,7 +26,7 @@ import com.dravemex.dravemex.activities.ResponseHandler
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import app.callbacks.LoadMoreListener
-import cz.msebera.android.httpclient.message.BasicNameValuePair as RequestParam
+import cz.msebera.android.httpclient.message.BasicNameValuePair
 import org.json.JSONObject
 
 /**
@@ -143,11 +143,11 @@ class RepostPackagesFragment : BaseFragment() {
         val handler = ResponseHandler(this, 10)
         // Without network, only a toast is shown and no request is made.
         if (AppUtility.isNetworkAvailable()) {
-            val list = ArrayList<RequestParam>()
+            val list = ArrayList<BasicNameValuePair>()
             try {
-                list.add(RequestParam("packageStatus", packageStatus.toString()))
-                list.add(RequestParam("page", page.toString()))
-                list.add(RequestParam("perPage", perPage.toString()))
+                list.add(BasicNameValuePair("packageStatus", packageStatus.toString()))
+                list.add(BasicNameValuePair("page", page.toString()))
+                list.add(BasicNameValuePair("perPage", perPage.toString()))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
