@@ -20,7 +20,7 @@ import app.backpress.CategoryLoadCallback as HmsClusterItemClickHandler
 import app.backpress.MapActivityCallbacks as HmsMapViewListener
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler
-import app.media.AppConfig as LogConfig
+import app.media.AppConfig
 import app.mapcluster.ClusterController
 import app.mapcluster.ClusterTask
 import com.beldetro.pro.uikit.LocaleHelper
@@ -165,7 +165,7 @@ class JsonResponseHandler(
     private fun handleMyProductsSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val activity = handler as MyProductsActivity
         val logMessage = "JSON_RESPONSE --> $response"
-        if (!LogConfig.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("Modify_Ad_Action", logMessage)
         }
         val dialog = activity.progressDialog
@@ -229,7 +229,7 @@ class JsonResponseHandler(
     private fun handleProjectAdsSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val activity = handler as ProjectAdsActivity
         val logMessage = "" + response
-        if (!LogConfig.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonResponseJSON", logMessage)
         }
         val result = ResponseParser.parseServerResultProduct(response)
@@ -274,7 +274,7 @@ class JsonResponseHandler(
         val activity = handler as PromotedAdsPackageActivity
         (activity.binding.header as View).visibility = View.GONE
         val logMessage = ":$response"
-        if (!LogConfig.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponse::", logMessage)
         }
         val model = ResponseParser.parsePromoteAds(response)
@@ -336,7 +336,7 @@ class JsonResponseHandler(
                 fragment.binding.progressBar.visibility = View.GONE
             }
             3 -> {
-                // Log.e is not gated by LogConfig.loggingDisabled, unlike the debug logs in this class.
+                // Log.e is not gated by AppConfig.loggingDisabled, unlike the debug logs in this class.
                 Log.e("ChatbotActivity", "Failed to load welcome message", throwable)
                 (handler as ChatbotActivity).runOnUiThread(ActionRunnable(this, 4))
             }
@@ -719,7 +719,7 @@ class JsonResponseHandler(
                     val sortByFilterItems = filters[0].sortByFilterItems
                     activity.buildFilterViews(sortByFilterItems ?: ArrayList())
                 }
-                // println writes to standard output regardless of LogConfig.loggingDisabled.
+                // println writes to standard output regardless of AppConfig.loggingDisabled.
                 println("loaddata onSuccess-$response")
             }
             7 -> {

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CategoryAdapter
-import app.media.AppConfig as LogConfig
+import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler
 import com.beldetro.pro.uikit.SharedPreferencesHelper
@@ -47,7 +47,7 @@ class CategoriesResponseHandler(fragment: BiddingMainHomeFragment) :
         }
         val message = "loaddata onSuccess-$response"
         // Logs the whole response unless logging is disabled.
-        if (!LogConfig.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", message)
         }
     }

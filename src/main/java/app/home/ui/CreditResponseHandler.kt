@@ -3,7 +3,7 @@ package app.home.ui
 import android.util.Log
 import android.view.View
 import format.PriceFormatter
-import app.media.AppConfig as LogConfig
+import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler
 import com.dravemex.binding.BiddingMainHomeFragment
@@ -57,7 +57,7 @@ class CreditResponseHandler(fragment: BiddingMainHomeFragment) :
             }
         }
         val message = "loaddata onSuccess-$response"
-        if (!LogConfig.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", message)
         }
     }

@@ -97,7 +97,7 @@ import com.dravemex.utils.SocketDisconnectListener
 import com.dravemex.utils.BidSocketListener as SocketErrorListener
 import com.lorlerex.utility.Constants
 import com.dravemex.widgets.RtlGridLayoutManager
-import app.media.AppConfig as LogSettings
+import app.media.AppConfig
 import app.database.MzadDao
 import app.database.MzadDatabaseProvider
 import app.binding.MainScreenBinding2
@@ -1382,7 +1382,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             if (this.isOwnLot()) {
                 this.setBidButtonVisibility(View.GONE)
             }
-            if (!LogSettings.isLoggingDisabled) {
+            if (!AppConfig.isLoggingDisabled) {
                 Log.d("", "BID_DETAILS7")
             }
             this.loadProductDetails(1)
@@ -1671,7 +1671,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             if (AppUtility.isNightMode(this)) 2131100013 else 2131100566
         )
         progressDialog = ProgressDialogHelper(this)
-        val loggingDisabled = LogSettings.isLoggingDisabled
+        val loggingDisabled = AppConfig.isLoggingDisabled
         if (intent != null) {
             val intentData = intent.data
             if (intentData != null) {

@@ -51,7 +51,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
 import com.lannotix.fortpaymentsdk.FortSdk
 import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager
-import app.media.AppConfig as AppFlags
+import app.media.AppConfig
 import com.eltavik.ecomm.other.googlepay.PaymentsUtil
 import listeners.DialogActionListener
 import format.PriceFormatter as NetworkUtils
@@ -123,7 +123,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
             val request = PaymentDataRequest.fromJson(
                 paymentDataRequestJson.get().toString()
             )
-            if (!AppFlags.isProduction) {
+            if (!AppConfig.isProduction) {
                 Log.d("Google_1", paymentDataRequestJson.get().toString())
             }
 
@@ -290,7 +290,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
                 }
             } catch (e: Exception) {
                 val message = e.message
-                if (!AppFlags.isProduction) Log.d(
+                if (!AppConfig.isProduction) Log.d(
                     "ex",
                     message
                 )
@@ -583,7 +583,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
          * This is read once when the instance is built, because baseUrl copies it at construction.
          */
         @JvmField
-        val checkoutUrl: String = if (AppFlags.isProduction) {
+        val checkoutUrl: String = if (AppConfig.isProduction) {
             "https://checkout.lannotix.com"
         } else {
             "https://sbcheckout.lannotix.com"

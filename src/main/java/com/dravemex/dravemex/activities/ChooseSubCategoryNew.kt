@@ -37,7 +37,7 @@ import com.dravemex.utils.ServerRequests
 import app.callbacks3.CallbackDispatcher
 import app.filter.SubCategoryLoader
 import app.jalrinia.TextFormatter as LocaleUtils
-import app.media.AppConfig as LogSettings
+import app.media.AppConfig
 import org.json.JSONObject
 
 class ChooseSubCategoryNew
@@ -158,7 +158,7 @@ class ChooseSubCategoryNew
         val data   = intent.dataString
         if (Intent.ACTION_VIEW == action && data != null) {
             val message = "DeepLink:$data"
-            if (!LogSettings.loggingDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("logdata", message)
             }
             // The category id is the path segment right after "Qatar/"
@@ -272,7 +272,7 @@ class ChooseSubCategoryNew
     fun loadPage() {
         isLoading = true
         val message = "loadDataCompany Request page: $page"
-        if (!LogSettings.loggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("AAA", message)
         }
         // Numbers go through LocaleUtils.formatNumber, and companyId is always "0".
@@ -287,7 +287,7 @@ class ChooseSubCategoryNew
         override fun onReceive(context: Context, intent: Intent) {
             val value = intent.getIntExtra("noti_count", 0)
             val message = "|$value"
-            if (!LogSettings.loggingDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("NOti_countss", message)
             }
             val countText = notificationCountText

@@ -14,7 +14,7 @@ import com.dravemex.models.SubCategory
 import com.dravemex.models.callback.DataLoadFromPrefAPI
 import com.dravemex.utils.ResponseParser
 import app.adapters.SortFilterListener
-import app.media.AppConfig as LogConfig
+import app.media.AppConfig
 import app.filter.ActivityResultCallback2
 import app.filter.AdvertiseTypeChooserDialog
 import app.filter.CityChooserDialog
@@ -345,8 +345,8 @@ class FilterSelectionListener(
     override fun onSortSelected(item: SortByFilterItem?, index: Int) {
         // A null item throws here, before any logging and before any field is changed.
         val message = "FILTER_TYPE --> " + item!!.filterType
-        // Logging uses an empty tag and is skipped when LogConfig.loggingDisabled is set.
-        if (!LogConfig.loggingDisabled) {
+        // Logging uses an empty tag and is skipped when AppConfig.loggingDisabled is set.
+        if (!AppConfig.loggingDisabled) {
             Log.d("", message)
         }
         // The branches below are tried in order, and each one returns after showing its sheet, so

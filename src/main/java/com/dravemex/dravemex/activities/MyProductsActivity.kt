@@ -65,7 +65,7 @@ import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import app.adapters.MyAdsAdapter
 import app.analytics2.AnalyticsLogger
-import app.media.AppConfig as LogConfig
+import app.media.AppConfig
 import app.fonts.FontStyle
 import app.support.UtilsHelper
 import tasks.ImageLoadTask
@@ -427,7 +427,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
         val message = "JSON_ARRAY -->$jsonArray"
         // Only the request body is logged, and only when logging is not disabled.
-        if (!LogConfig.isLoggingDisabled) Log.d("J_ARRAY", message)
+        if (!AppConfig.isLoggingDisabled) Log.d("J_ARRAY", message)
 
         ServerRequests.modifyAdsAction(
             this,

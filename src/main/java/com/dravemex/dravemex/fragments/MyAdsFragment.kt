@@ -50,7 +50,7 @@ import com.dravemex.dravemex.dialogs.ConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
-import app.media.AppConfig as DebugConfig
+import app.media.AppConfig
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler
 import org.json.JSONObject
@@ -192,7 +192,7 @@ class MyAdsFragment : BaseFragment() {
 
                 override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
                     dismissProgressDialog()
-                    if (!DebugConfig.loggingEnabled) {
+                    if (!AppConfig.loggingEnabled) {
                         Log.d("jsonresponseget:", ": $response")
                     }
 
@@ -218,7 +218,7 @@ class MyAdsFragment : BaseFragment() {
 
                 override fun onFailure(statusCode: Int, headers: Array<Header>, responseString: String, throwable: Throwable) {
                     dismissProgressDialog()
-                    if (!DebugConfig.loggingEnabled) {
+                    if (!AppConfig.loggingEnabled) {
                         Log.d("jsonresponseerror::", ": $responseString")
                     }
 
@@ -295,7 +295,7 @@ class MyAdsFragment : BaseFragment() {
                         override fun onStart() {}
 
                         override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
-                            if (!DebugConfig.loggingEnabled) {
+                            if (!AppConfig.loggingEnabled) {
                                 Log.d("jsonresponseget:", ":$response")
                             }
                             val data = response.optJSONArray("products")
@@ -313,7 +313,7 @@ class MyAdsFragment : BaseFragment() {
                         }
 
                         override fun onFailure(statusCode: Int, headers: Array<Header>, responseString: String, throwable: Throwable) {
-                            if (!DebugConfig.loggingEnabled) {
+                            if (!AppConfig.loggingEnabled) {
                                 Log.d("jsonresponseerror::", ":$responseString")
                             }
                         }

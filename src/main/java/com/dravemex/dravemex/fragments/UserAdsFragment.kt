@@ -50,7 +50,7 @@ import app.adapters.MyAdsAdapter
 import app.callbacks.LoadMoreListener
 import app.callbacks.ServerResultCallback
 import app.click.SwitchClickListener
-import app.media.AppConfig as DebugConfig
+import app.media.AppConfig
 import app.dispatch.MultiDispatcher
 import app.filter.SubCategoryLoader
 import app.handler.TaskHandler
@@ -281,11 +281,11 @@ class UserAdsFragment : BaseFragment(), View.OnClickListener, DeleteEditAdvListe
                 if (isAccountOverview) {
                     selectedAction = 3
                 }
-                // These logs are written only when DebugConfig.loggingEnabled is false.
-                if (!DebugConfig.loggingEnabled) {
+                // These logs are written only when AppConfig.loggingEnabled is false.
+                if (!AppConfig.loggingEnabled) {
                     Log.d("ACTION", "NOTIFICATION_ID -->$notificationId")
                 }
-                if (!DebugConfig.loggingEnabled) {
+                if (!AppConfig.loggingEnabled) {
                     Log.d("ACTION", "SELECTED_ACTION -->$selectedAction")
                 }
                 refreshIfRegistered()
@@ -493,7 +493,7 @@ class UserAdsFragment : BaseFragment(), View.OnClickListener, DeleteEditAdvListe
         }
         // Cleared so that later refreshes fall back to filter 0.
         isAccountOverview = false
-        if (!DebugConfig.loggingEnabled) {
+        if (!AppConfig.loggingEnabled) {
             Log.d("ACTION", "SELECTED_ACTION_rd -->$selectedAction")
         }
         pageNumber = 1

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.binding.StateBinding
 import app.click.SwitchClickListener
-import app.media.AppConfig as ApiConfig
+import app.media.AppConfig
 import app.coroutines.DispatchRunnable
 import app.milalia.callbacks.ActivityResultHandler
 import app.milalia.callbacks.BannerImageCallback
@@ -207,11 +207,11 @@ class FullBannerPagerActivity : BaseActivity() {
         val bannerImage = Ref.ObjectRef<String>()
         bannerImage.element = if (isArabic) bannerData.bannerImageAr else bannerData.bannerImageEn
 
-        if (!ApiConfig.loggingEnabled) Log.d(
+        if (!AppConfig.loggingEnabled) Log.d(
             "LANDSCAPE",
             "LANDSCAPE -->" + SharedData.isLandScape(this)
         )
-        if (!ApiConfig.loggingEnabled) Log.d(
+        if (!AppConfig.loggingEnabled) Log.d(
             "LANDSCAPE", "TABLET -->" + SharedData.number_columns
         )
 

@@ -23,7 +23,7 @@ import app.callbacks.ProductResponseHandler
 import app.callbacks.ReadNotificationHandler
 import app.callbacks.ServerResultCallback
 import app.click.SwitchClickListener
-import app.media.AppConfig as ApiConfig
+import app.media.AppConfig
 import app.dispatch.MultiDispatcher
 import app.pin.ClickDispatcher
 import com.beldetro.pro.uikit.LocaleHelper
@@ -164,7 +164,7 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
         // Results for other tags are ignored and leave the spinner as it is.
         if (requestTag == "REQUEST_NOTIFICIATION_DATA") {
             if (response != null) {
-                if (!ApiConfig.loggingEnabled) Log.d("", "NOTIFICATION --> " + response)
+                if (!AppConfig.loggingEnabled) Log.d("", "NOTIFICATION --> " + response)
 
                 val fetched = response.notifications
 
@@ -256,7 +256,7 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
         isButtonAction: Boolean
     ) {
         if (UserHelper.isRegistered()) {
-            if (!ApiConfig.loggingEnabled) Log.d(
+            if (!AppConfig.loggingEnabled) Log.d(
                 "logdata",
                 "notiread:" + notification.id + "}" + index
             )
@@ -467,7 +467,7 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
 
             if (AppUtility.isNetworkAvailable()) {
                 val data = JSONObject()
-                if (!ApiConfig.loggingEnabled) Log.d(
+                if (!AppConfig.loggingEnabled) Log.d(
                     "logdata",
                     "stopdata$data"
                 )
