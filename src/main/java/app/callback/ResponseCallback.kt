@@ -24,7 +24,7 @@ import app.dispatch.MultiDispatcher
 import app.filter.ActionRunnable
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler
-import app.jalrinia.TextFormatter as JsonLogger
+import app.jalrinia.TextFormatter
 import app.media.AppConfig
 import payment.PayfortRequestHelper
 import format.PriceFormatter
@@ -275,7 +275,7 @@ class ResponseCallback : JsonHttpResponseHandler {
             }
             4 -> {
                 val activity = data as Activity
-                JsonLogger.logJson("", "value", jsonResponse)
+                TextFormatter.logJson("", "value", jsonResponse)
                 // Both stores are cleared whatever the response body holds; onFailure for this
                 // kind clears UserHelper as well.
                 UserHelper.logoutUser()
@@ -482,7 +482,7 @@ class ResponseCallback : JsonHttpResponseHandler {
             }
             3 -> {
                 val addEditAdvertiseActivity = target as AddEditAdvertiseActivity
-                JsonLogger.logJson("", "value", jsonResponse)
+                TextFormatter.logJson("", "value", jsonResponse)
                 try {
                     val message = if (jsonResponse!!.has("message")) jsonResponse.getString("message") else ""
                     // An empty or absent message means the product loaded; a non-empty one

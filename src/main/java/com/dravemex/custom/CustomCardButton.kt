@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.dravemex.R
 import com.dravemex.models.SharedData
 import com.dravemex.utils.AppUtility
-import app.jalrinia.TextFormatter as LanguageHelper
+import app.jalrinia.TextFormatter
 
 /**
  * A compound button whose look comes from the CustomCardButton styleable attributes, read by
@@ -77,7 +77,7 @@ class CustomCardButton(context: Context, attrs: AttributeSet?) : RelativeLayout(
         }
 
         // horizontal margins are mirrored for Arabic
-        if (LanguageHelper.isLanguage("ar")) {
+        if (TextFormatter.isLanguage("ar")) {
             params.setMargins(marginRight, marginTop, marginLeft, marginBottom)
         } else {
             params.setMargins(marginLeft, marginTop, marginRight, marginBottom)

@@ -102,7 +102,7 @@ import app.database.MzadDao
 import app.database.MzadDatabaseProvider
 import app.binding.MainScreenBinding2
 import app.dots.AppUtils
-import app.jalrinia.TextFormatter as TextHelpers
+import app.jalrinia.TextFormatter
 import tasks.ImageLoadTask
 import io.intercom.android.sdk.Intercom
 import java.io.Serializable
@@ -201,7 +201,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 // The amount shown is the hold minus the user's credit, with US grouping. For
                 // example, a hold of 5000 and a credit of 1200 show "3,800".
                 val holdAmount = NumberFormat.getInstance(Locale.US).format(bidInfo.hold_amount - bidInfo.credit)
-                TextHelpers.setFormattedText(
+                TextFormatter.setFormattedText(
                     arrayOf<Any?>(holdAmount), 1, format,
                     activity.binding.productBinding.verificationBinding.holdAmountText
                 )
@@ -595,14 +595,14 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         this.binding.titleText.text = if (this.bidDetail != null && this.bidDetail?.lotInWatchlist == 1) AppUtility.translate(this, getString(
             2132084405)) else
             AppUtility.translate(this, getString(2132082758))
-        TextHelpers.setFormattedText(
+        TextFormatter.setFormattedText(
             arrayOf<Any?>(this.bidDetail?.lotId), 1,
             AppUtility.translate(this, getString(2132083881)),
             this.binding.detailTextF
         )
         // bidDetail must be non-null here, because the !! throws otherwise.
         val minIncrementAmount = this.bidDetail?.minIncrementAmount!!
-        TextHelpers.setFormattedText(
+        TextFormatter.setFormattedText(
             arrayOf<Any?>(NumberFormat.getInstance(Locale.US).format(minIncrementAmount)), 1,
             AppUtility.translate(this, getString(2132085212)),
             this.binding.detailTextH
@@ -1138,7 +1138,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         )
         AppUtility.setUnderlinedText(this, bidsCountText, this.binding.detailTextW)
 
-        TextHelpers.setFormattedText(
+        TextFormatter.setFormattedText(
             arrayOf<Any?>(NumberFormat.getInstance(Locale.ENGLISH).format(lotDetail.bidsCount)), 1,
             AppUtility.translate(this, getString(2132085002)),
             this.binding.detailTextL
@@ -1162,7 +1162,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         // With no bids the shown price is the start price. Otherwise it is the current highest
         // bid.
         val currentPrice = if (reEvaluateBid == 0) lotStartPriceAmount else lotHighestBid
-        TextHelpers.setFormattedText(
+        TextFormatter.setFormattedText(
             arrayOf<Any?>(AppUtils.formatNumber(currentPrice)), 1,
             AppUtility.translate(this, getString(2132083074)),
             this.binding.productBinding.currentPriceText
@@ -1184,7 +1184,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         // A tie counts as leading. For example, my 1200 against a highest bid of 1200 shows the
         // leading text and colour.
         if (myHighestBid >= lotHighestBid) {
-            TextHelpers.setFormattedText(
+            TextFormatter.setFormattedText(
                 arrayOf<Any?>(AppUtils.formatNumber(myHighestBid)), 1,
                 AppUtility.translate(this, getString(2132085233)),
                 this.binding.myBidStatusText
@@ -1192,7 +1192,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             theme.resolveAttribute(R.attr.bidMYBidAmountColor, typedValue, true)
         } else {
             theme.resolveAttribute(R.attr.bidCongratulationColor, typedValue, true)
-            TextHelpers.setFormattedText(
+            TextFormatter.setFormattedText(
                 arrayOf<Any?>(AppUtils.formatNumber(myHighestBid), AppUtils.formatNumber(lotHighestBid)), 2,
                 AppUtility.translate(this, getString(2132085232)),
                 this.binding.myBidStatusText
@@ -1325,12 +1325,12 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             }
         }
         if (this.binding.detailTextC.text != null) {
-            TextHelpers.setFormattedText(
+            TextFormatter.setFormattedText(
                 arrayOf<Any?>(this.binding.detailTextC.text.toString()), 1,
                 AppUtility.translate(this, getString(2132085212)),
                 this.binding.productBinding.verificationBinding.bidValueText
             )
-            TextHelpers.setFormattedText(
+            TextFormatter.setFormattedText(
                 arrayOf<Any?>(this.binding.detailTextC.text.toString()), 1,
                 AppUtility.translate(this, getString(2132085212)),
                 this.binding.headerBinding.autoBidSection.bidValueText
@@ -1754,7 +1754,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
 
         binding.productBinding.bidAmountInput.filters = arrayOf<InputFilter>(AmountInputFilter())
         val isManualLightMode = AppUtility.isNightMode(this)
-        if (TextHelpers.isLanguage("ar")) {
+        if (TextFormatter.isLanguage("ar")) {
             binding.priceBackgroundLayout.background = ContextCompat.getDrawable(this, if (isManualLightMode) 2131230905 else 2131230906)
         } else {
             binding.priceBackgroundLayout.background = ContextCompat.getDrawable(this, if (isManualLightMode) 2131230909 else 2131230910)

@@ -56,7 +56,7 @@ import com.eltavik.ecomm.other.googlepay.PaymentsUtil
 import listeners.DialogActionListener
 import format.PriceFormatter as NetworkUtils
 import com.dravemex.binding.payment.PaymentActivity.Companion.parseDouble as roundPrice
-import app.jalrinia.TextFormatter as TextViewUtils
+import app.jalrinia.TextFormatter
 import app.coroutines.ToolbarBinding
 import app.bid.PaymentClickListener
 import app.bid.PaymentResponseCallback
@@ -172,7 +172,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
                     AppUtility.translate(this, getString(R.string.you_have_successfully_paid_x_qar))
                 val formattedAmount =
                     DecimalFormat("#.##", DecimalFormatSymbols(Locale.ENGLISH)).format(amount.toDouble())
-                TextViewUtils.setFormattedText(arrayOf<Any>(formattedAmount), 1, message, priceTV)
+                TextFormatter.setFormattedText(arrayOf<Any>(formattedAmount), 1, message, priceTV)
                 val totalBalanceTextFormat =
                     AppUtility.translate(this, getString(R.string.new_balance_is_x_qar))
                 // The new balance is the current credit plus this payment, so 200 plus 150 shows

@@ -21,7 +21,7 @@ import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
 import org.json.JSONObject
 import statuscallback.LoginStatusCallback
-import app.jalrinia.TextFormatter as TextHelper
+import app.jalrinia.TextFormatter
 
 class ActivationUserResponseHandler(private val activity: ActivationActivity) : JsonHttpResponseHandler() {
     override fun onFailure(
@@ -44,7 +44,7 @@ class ActivationUserResponseHandler(private val activity: ActivationActivity) : 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, json: JSONObject?) {
 
         if (!AppConfig.loggingEnabled) {
-            Log.d("logdata", TextHelper.concatValue("jsonresponseFrgmnt::", "value", json))
+            Log.d("logdata", TextFormatter.concatValue("jsonresponseFrgmnt::", "value", json))
         }
 
         // The response is copied field by field into a chat User and saved. Every later step reads

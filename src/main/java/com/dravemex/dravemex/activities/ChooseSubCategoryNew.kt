@@ -36,7 +36,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
 import app.callbacks3.CallbackDispatcher
 import app.filter.SubCategoryLoader
-import app.jalrinia.TextFormatter as LocaleUtils
+import app.jalrinia.TextFormatter
 import app.media.AppConfig
 import org.json.JSONObject
 
@@ -134,7 +134,7 @@ class ChooseSubCategoryNew
         // A null bannerFix does not match "1", so the else branches handle it.
         if (bannerFix.equals("1", ignoreCase = true)) {
             // A fixed banner is fetched from the server, and any "banner" extra is then ignored.
-            loadFixedBanner(LocaleUtils.formatNumber(categoryId))
+            loadFixedBanner(TextFormatter.formatNumber(categoryId))
         } else if (intent.hasExtra("banner")) {
             banner = intent.getSerializableExtra("banner") as Banners?
             adapter!!.banner = banner
@@ -239,7 +239,7 @@ class ChooseSubCategoryNew
                     val types = ArrayList(this@ChooseSubCategoryNew.categories[index].getCategoryAdvertiseTypes())
                     // In Arabic the list is reversed before the search. With three types and a
                     // match at original index 0, the tab index sent is 2.
-                    if (LocaleUtils.isLanguage("ar")) types.reverse()
+                    if (TextFormatter.isLanguage("ar")) types.reverse()
                     // Stops on the matching tab; without a match it ends on the last one
                     var tabIndex = -1
                     for (i in 0 until types.size) {
@@ -275,10 +275,10 @@ class ChooseSubCategoryNew
         if (!AppConfig.loggingDisabled) {
             Log.d("AAA", message)
         }
-        // Numbers go through LocaleUtils.formatNumber, and companyId is always "0".
+        // Numbers go through TextFormatter.formatNumber, and companyId is always "0".
         ServerRequests.getCompaniesUsers(
-            this, companyId, LocaleUtils.formatNumber(page), LocaleUtils.formatNumber(pageSize),
-            LocaleUtils.formatNumber(categoryId), "",
+            this, companyId, TextFormatter.formatNumber(page), TextFormatter.formatNumber(pageSize),
+            TextFormatter.formatNumber(categoryId), "",
             ChooseSubCategoryResponseHandler(this, 0)
         )
     }
@@ -295,7 +295,7 @@ class ChooseSubCategoryNew
             if (countText != null) {
                 // Unlike updateNotificationCount, the count is formatted for the locale. Zero or
                 // negative values hide the badge.
-                countText.text = if (value > 99) "99+" else LocaleUtils.formatNumber(value)
+                countText.text = if (value > 99) "99+" else TextFormatter.formatNumber(value)
                 countText.visibility = if (value <= 0) View.GONE else View.VISIBLE
             }
         }

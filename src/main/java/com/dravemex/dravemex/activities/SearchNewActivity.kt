@@ -46,7 +46,7 @@ import app.clicks.SearchGroupsAdapter
 import app.clicks.SearchResultsAdapter
 import app.database.MzadDao
 import app.filter.SubCategoryLoader
-import app.jalrinia.TextFormatter as LanguageHelper
+import app.jalrinia.TextFormatter
 import app.media.AppConfig
 
 import java.util.Collections
@@ -253,7 +253,7 @@ class SearchNewActivity : BaseActivity(), View.OnClickListener {
                 // In Arabic a copy of the category's advertise type list is reversed before
                 // counting, so the index is taken in reversed order. The stored list is not
                 // modified.
-                if (LanguageHelper.isLanguage("ar")) {
+                if (TextFormatter.isLanguage("ar")) {
                     Collections.reverse(advertiseTypes)
                 }
 

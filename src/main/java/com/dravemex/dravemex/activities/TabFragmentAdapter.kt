@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.beldetro.pro.uikit.Tips
 import com.dravemex.dravemex.fragments.TipsFragment
-import app.jalrinia.TextFormatter as LanguageUtils
+import app.jalrinia.TextFormatter
 import java.util.Locale
 
 /**
@@ -58,7 +58,7 @@ class TabFragmentAdapter private constructor(
                 val bundle = Bundle()
                 // Any language other than English gets the Arabic name. The description below
                 // makes the same choice, but from the default Locale.
-                if (LanguageUtils.isLanguage("en")) {
+                if (TextFormatter.isLanguage("en")) {
                     bundle.putString("tips_name", (adsStatsActivity.tips[position] as Tips).name)
                 } else {
                     bundle.putString("tips_name", (adsStatsActivity.tips[position] as Tips).nameAr)
