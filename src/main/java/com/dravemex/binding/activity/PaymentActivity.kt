@@ -54,7 +54,7 @@ import com.lannotix.fortpaymentsdk.callbacks.FortCallBackManager
 import app.media.AppConfig
 import com.eltavik.ecomm.other.googlepay.PaymentsUtil
 import listeners.DialogActionListener
-import format.PriceFormatter as NetworkUtils
+import format.PriceFormatter
 import com.dravemex.binding.payment.PaymentActivity.Companion.parseDouble as roundPrice
 import app.jalrinia.TextFormatter
 import app.coroutines.ToolbarBinding
@@ -226,7 +226,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         val isUserAlreadyRegistered = UserHelper.getUserNumber()
         val niceSuccessCallback = PaymentResponseCallback(this, 1)
 
-        if (NetworkUtils.isConnected(context)) {
+        if (PriceFormatter.isConnected(context)) {
             val _data = JSONObject()
             try {
                 _data.put("amount", amount)
@@ -262,7 +262,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         val transaction_id = transactionId
         val niceSuccessCallback = PaymentOrSplashResponseHandler(this, requestUrl, println, showAlert)
 
-        if (NetworkUtils.isConnected(this)) {
+        if (PriceFormatter.isConnected(this)) {
             val _data = JSONObject()
             try {
                 val is_token = println.containsKey("token_name") && !TextUtils.isEmpty(
@@ -433,7 +433,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
         if (AppUtility.isLannotixCreditCard()) {
             if (deviceIdOk) {
                 val niceSuccessCallback = PaymentResponseCallback(this, 2)
-                if (NetworkUtils.isConnected(this)) {
+                if (PriceFormatter.isConnected(this)) {
                     ApiClient.postWithTokenRefresh(this, "/api/get-user-cards", JSONObject(), niceSuccessCallback)
                 } else {
                     AppUtility.showNoInternetToast()
@@ -564,7 +564,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
                 if (!deviceIdOk) {
                     deviceIdOk = true
                     (binding.titleView as CustomTextView).visibility = if (AppUtility.isLannotixCreditCard()) View.VISIBLE else View.GONE
-                    if (AppUtility.isLannotixCreditCard() && NetworkUtils.isConnected(this)) {
+                    if (AppUtility.isLannotixCreditCard() && PriceFormatter.isConnected(this)) {
                         ApiClient.postWithTokenRefresh(this, "/api/get-user-cards", JSONObject(), PaymentResponseCallback(this, 2))
                     }
                 }

@@ -36,7 +36,7 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 
-import format.PriceFormatter as AuctionUtils
+import format.PriceFormatter
 import com.beldetro.pro.uikit.UserHelper
 
 class BidWatchListAdapter(activity: FragmentActivity,
@@ -141,13 +141,13 @@ class BidWatchListAdapter(activity: FragmentActivity,
                     if (
                         products[currentPos].isLiveAuction != null &&
                         (products[currentPos].isLiveAuction == 1) &&
-                        AuctionUtils.isStarted(products[currentPos].biddingStartTime)
+                        PriceFormatter.isStarted(products[currentPos].biddingStartTime)
                     ) {
                         countDownIcon.setImageResource(R.drawable.ic_live_auction)
                         countDownText.text = products[currentPos].liveAuctionLabel
                     } else {
                         countDownIcon.setImageResource(R.drawable.ic_clock_watch)
-                        countDownText.text = AuctionUtils.formatTimeLeft(
+                        countDownText.text = PriceFormatter.formatTimeLeft(
                             activity,
                             products[currentPos].biddingStartTime,
                             products[currentPos].biddingExpiredTime,
@@ -254,7 +254,7 @@ class BidWatchListAdapter(activity: FragmentActivity,
 
             // With zero bids the start price is shown, otherwise the highest bid; a null count
             // also falls through to the highest bid.
-            holder.biddedPrice.text = AuctionUtils.formatPrice(if (products[position].bidsCount != null && (products[position].bidsCount == 0)) products[position].lotStartPrice else products[position].lotHighestBid)
+            holder.biddedPrice.text = PriceFormatter.formatPrice(if (products[position].bidsCount != null && (products[position].bidsCount == 0)) products[position].lotStartPrice else products[position].lotHighestBid)
 
             holder.bidCountText.text = AppUtility.bidsCount(activity, "${products[position].bidsCount}")
 
@@ -281,12 +281,12 @@ class BidWatchListAdapter(activity: FragmentActivity,
                 2 -> {
                     if (products[position].isLiveAuction != null &&
                         (products[position].isLiveAuction == 1) &&
-                        AuctionUtils.isStarted(products[position].biddingStartTime)) {
+                        PriceFormatter.isStarted(products[position].biddingStartTime)) {
                         holder.countDownIcon.setImageResource(R.drawable.ic_live_auction)
                         holder.countDownText.text = products[position].liveAuctionLabel
                     } else {
                         holder.countDownText.text =
-                            AuctionUtils.formatTimeLeft(activity, products[position].biddingStartTime, products[position].biddingExpiredTime, true)
+                            PriceFormatter.formatTimeLeft(activity, products[position].biddingStartTime, products[position].biddingExpiredTime, true)
                     }
 
                     holder.expireCounterLayout.visibility = View.VISIBLE

@@ -19,7 +19,7 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
-import format.PriceFormatter as DimensionUtils
+import format.PriceFormatter
 import com.dravemex.binding.model.BidDetail as Bids
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.beldetro.pro.uikit.UserHelper
@@ -30,7 +30,6 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.NotificationIntentUtils
 import com.robinhood.ticker.TickerView
 import java.util.Timer
-import format.PriceFormatter as Utils
 import countdown.BidsCountdownTask
 
 class BidsAdapter(
@@ -110,7 +109,7 @@ class BidsAdapter(
                 var numberOfColumns_ = ( if (numberOfColumns) 4 else  2)
                 // Example: at 3x density, 10dp is 30px, so a 1080px screen gives (1080 - 240) / 2
                 // = 420px per cell, or 210px with 4 columns.
-                viewHolder.mainLayout.layoutParams.width = (screenWidth - DimensionUtils.dpToPx(10, activity) * 8) / (numberOfColumns_)
+                viewHolder.mainLayout.layoutParams.width = (screenWidth - PriceFormatter.dpToPx(10, activity) * 8) / (numberOfColumns_)
 
 
             }
@@ -118,9 +117,9 @@ class BidsAdapter(
             viewHolder.titleText.text = bids.lotName
             // With no bids yet, the start price stands in for the highest bid.
             if (bids.bidsCount == 0) {
-                viewHolder.biddedPriceTicker.text = Utils.formatPrice(bids.lotStartPrice)
+                viewHolder.biddedPriceTicker.text = PriceFormatter.formatPrice(bids.lotStartPrice)
             } else {
-                viewHolder.biddedPriceTicker.text = Utils.formatPrice(bids.lotHighestBid)
+                viewHolder.biddedPriceTicker.text = PriceFormatter.formatPrice(bids.lotHighestBid)
             }
             viewHolder.bidCountText.text = AppUtility.bidsCount(activity, bids.bidsCount.toString())
             // The position is stored on the view so updateCountDown can find this row's Bids
@@ -146,7 +145,7 @@ class BidsAdapter(
             // text, 5 shows cancelled, and any other status leaves the time and count rows hidden.
             when (bids.lotStatus) {
                 2 -> {
-                    if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && Utils.isStarted(
+                    if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && PriceFormatter.isStarted(
                                        bids.biddingStartTime
                                )
                     ) {
@@ -154,7 +153,7 @@ class BidsAdapter(
                         viewHolder.countDownIcon.setImageResource(R.drawable.ic_live_auction)
                         viewHolder.countDownTimerText.text = bids.liveAuctionLabel
                     } else {
-                        viewHolder.countDownTimerText.text = Utils.formatTimeLeft(activity, bids.biddingStartTime, bids.biddingExpiredTime, false)
+                        viewHolder.countDownTimerText.text = PriceFormatter.formatTimeLeft(activity, bids.biddingStartTime, bids.biddingExpiredTime, false)
                     }
                     viewHolder.expireCounterLayout.visibility = View.VISIBLE
                     viewHolder.bidCountLayout.visibility = View.VISIBLE
@@ -310,12 +309,12 @@ class BidsAdapter(
             if (bids.lotStatus != 2) return
             // The icon is reset in both branches because a lot can switch from countdown to live
             // between ticks.
-            if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && Utils.isStarted(bids.biddingStartTime)) {
+            if (bids.isLiveAuction != null && bids.isLiveAuction == 1 && PriceFormatter.isStarted(bids.biddingStartTime)) {
                 countDownIcon.setImageResource(R.drawable.ic_live_auction)
                 countDownTimerText.text = bids.liveAuctionLabel
             } else {
                 countDownIcon.setImageResource(R.drawable.ic_clock_watch)
-                countDownTimerText.text = Utils.formatTimeLeft(activity, bids.biddingStartTime, bids.biddingExpiredTime, false)
+                countDownTimerText.text = PriceFormatter.formatTimeLeft(activity, bids.biddingStartTime, bids.biddingExpiredTime, false)
             }
         }
     }
