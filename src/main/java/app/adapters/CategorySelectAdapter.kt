@@ -12,7 +12,7 @@ import media.loader.MediaResourceHandler
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.CityInterfaceNew
 import com.dravemex.models.SubCategory
-import com.dravemex.dravemex.R as CR
+import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
@@ -101,12 +101,12 @@ class CategorySelectAdapter(
         // Icons are swapped only in mode "1". Other modes keep the layout's own drawables.
         if (viewHolder.adapter.selectionMode == "1") {
             (binding.extraView as ImageView).setImageResource(
-                if (isNight) CR.drawable.ic_check_s_night
-                else CR.drawable.ic_check_s
+                if (isNight) R.drawable.ic_check_s_night
+                else R.drawable.ic_check_s
             )
             selectIl.setImageResource(
-                if (isNight) CR.drawable.ic_check_box_d
-                else CR.drawable.ic_check_box
+                if (isNight) R.drawable.ic_check_box_d
+                else R.drawable.ic_check_box
             )
         }
 

@@ -11,7 +11,7 @@ import app.binding.ListItemBinding
 import com.google.android.material.imageview.ShapeableImageView
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Comment
-import com.dravemex.dravemex.R as CR
+import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.ProductDetailsActivity
 import com.dravemex.utils.AppUtility
@@ -118,7 +118,7 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The "you" label appears only when currentUserId is set and equals the comment's
             // userId. If activity is null, cAct!! throws, and the catch hides the label instead.
             if ((currentUserId != null) && (currentUserId == dComment.userId)) {
-                pt.text = AppUtility.translate(cAct!!, cAct.getString(CR.string.title_you))
+                pt.text = AppUtility.translate(cAct!!, cAct.getString(R.string.title_you))
                 pt.visibility = View.VISIBLE
             } else {
                 pt.visibility = View.GONE
@@ -127,8 +127,8 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             pt.visibility = View.GONE
             e.printStackTrace()
         }
-        val profilePlaceholderId = if (AppUtility.isNightMode(cAct)) CR.drawable.profile_icon_w
-        else CR.drawable.profile_icon
+        val profilePlaceholderId = if (AppUtility.isNightMode(cAct)) R.drawable.profile_icon_w
+        else R.drawable.profile_icon
 
         // A remote image is loaded only for a non-empty URL that q7.k.x does not match against
         // "avatar_img". Every other case shows the placeholder for the current night mode.
@@ -155,9 +155,9 @@ class CommentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         pt.setBackgroundResource(
             if (AppUtility.isNightMode(cAct))
-                CR.drawable.rounded_primary_light_btn
+                R.drawable.rounded_primary_light_btn
             else
-                CR.drawable.rounded_primary_btn
+                R.drawable.rounded_primary_btn
         )
 
         // The name and the image share ProductActionHandler and differ only in the last argument.

@@ -11,7 +11,7 @@ import app.binding.MainScreenBinding
 import app.indicator.MultiClickListener
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.PromoteAdsModel
-import com.dravemex.dravemex.R as CR
+import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
 import com.dravemex.dravemex.activities.PromotedAdsPackageActivity
 import com.dravemex.utils.AppUtility
@@ -125,7 +125,7 @@ class PromoPlansAdapter(
         val mtextSubmittedAd = binding.frameView as CustomTextView
         val subText = AppUtility.translate(
             mActivity,
-            mActivity.getString(CR.string.submitted_ads)
+            mActivity.getString(R.string.submitted_ads)
         )
         // The submitted and allowed counts are filled into the translated submitted_ads text, in
         // that order.
@@ -143,13 +143,13 @@ class PromoPlansAdapter(
         // would keep the previous plan's style.
         if (adsPlan.plansData.allowesAdsCount == 0) {
             mSubmitAds.isClickable = false
-            mSubmitAds.setTextColor(ContextCompat.getColor(mActivity, CR.color.colorDarkGrey))
+            mSubmitAds.setTextColor(ContextCompat.getColor(mActivity, R.color.colorDarkGrey))
             mSubmitAds.background =
-                ContextCompat.getDrawable(mActivity, CR.drawable.rounded_border_grey)
+                ContextCompat.getDrawable(mActivity, R.drawable.rounded_border_grey)
         } else {
             mSubmitAds.isClickable = true
-            mSubmitAds.setTextColor(ContextCompat.getColor(mActivity, CR.color.colorWhite))
-            mSubmitAds.background = ContextCompat.getDrawable(mActivity, CR.drawable.rounded_btn_bg)
+            mSubmitAds.setTextColor(ContextCompat.getColor(mActivity, R.color.colorWhite))
+            mSubmitAds.background = ContextCompat.getDrawable(mActivity, R.drawable.rounded_btn_bg)
         }
         // "1" means daily and "2" means weekly. Any other value is inserted into the
         // active_period_other template. For example, "30" fills the template's placeholder with
@@ -157,18 +157,18 @@ class PromoPlansAdapter(
         val activePeriodLabel = if (adsPlan.plansData.adActivePeriod == "1") {
             AppUtility.translate(
                 mActivity,
-                mActivity.getString(CR.string.active_period_daily)
+                mActivity.getString(R.string.active_period_daily)
             )
         } else if (adsPlan.plansData.adActivePeriod == "2") {
             AppUtility.translate(
                 mActivity,
-                mActivity.getString(CR.string.active_period_weekly)
+                mActivity.getString(R.string.active_period_weekly)
             )
         } else {
             String.format(
                 AppUtility.translate(
                     mActivity,
-                    mActivity.getString(CR.string.active_period_other)
+                    mActivity.getString(R.string.active_period_other)
                 ), adsPlan.plansData.adActivePeriod
             )
         }
@@ -179,26 +179,26 @@ class PromoPlansAdapter(
             linearLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     mActivity,
-                    CR.color.colorValidPlan
+                    R.color.colorValidPlan
                 )
             )
             mFooterText.setText(
                 AppUtility.translate(
                     mActivity,
-                    mActivity.getString(CR.string.valid_promoted_package)
+                    mActivity.getString(R.string.valid_promoted_package)
                 )
             )
         } else {
             linearLayout.setBackgroundColor(
                 ContextCompat.getColor(
                     mActivity,
-                    CR.color.colorExpiredPlan
+                    R.color.colorExpiredPlan
                 )
             )
             mFooterText.setText(
                 AppUtility.translate(
                     mActivity,
-                    mActivity.getString(CR.string.expired_promoted_package)
+                    mActivity.getString(R.string.expired_promoted_package)
                 )
             )
         }
