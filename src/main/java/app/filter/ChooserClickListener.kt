@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.dravemex.custom.CustomCardEditText
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
-import layouts.CommonBinding as ToolbarBinding
+import layouts.CommonBinding
 
 /**
  * Click handler for PropertyBidCategoryChooser; mode selects the action, and any mode other than 0
@@ -39,7 +39,7 @@ class ChooserClickListener(
             }
 
             3 -> { // return the selection
-                val unlimitedBidding = dialog.binding.bindingHolder as ToolbarBinding
+                val unlimitedBidding = dialog.binding.bindingHolder as CommonBinding
                 // Tag 1 means select-all is active, so "-1" with the translated unlimited-bidding
                 // label is returned instead of separate ids.
                 val isSelectAll = (unlimitedBidding.container as LinearLayout).tag == 1
@@ -77,7 +77,7 @@ class ChooserClickListener(
             }
 
             else -> { // toggle select all
-                val unlimitedBidding = dialog.binding.bindingHolder as ToolbarBinding
+                val unlimitedBidding = dialog.binding.bindingHolder as CommonBinding
                 // Tag 0 means nothing is selected, so this click selects all with
                 // applySelection(1); otherwise it clears with 0.
                 val isSelectAll = (unlimitedBidding.container as LinearLayout).tag == 0

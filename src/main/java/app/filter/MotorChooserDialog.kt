@@ -26,7 +26,7 @@ import com.dravemex.models.SubCategory
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
-import layouts.CommonBinding as ToolbarBinding
+import layouts.CommonBinding
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -184,12 +184,12 @@ class MotorChooserDialog : MotorModelLoader() {
                 val isDarkMode = LocaleHelper.isNightMode(requireActivity())
                 if (selected) {
                     val icon = if (!isDarkMode) R.drawable.svg_icon_select_all else R.drawable.svg_icon_select_all_night
-                    ((binding.bindingHolder as ToolbarBinding).selectAllIcon as AppCompatImageView).setImageResource(icon)
-                    ((binding.bindingHolder as ToolbarBinding).selectAllLayout as LinearLayout).tag = 1
+                    ((binding.bindingHolder as CommonBinding).selectAllIcon as AppCompatImageView).setImageResource(icon)
+                    ((binding.bindingHolder as CommonBinding).selectAllLayout as LinearLayout).tag = 1
                 } else {
                     val icon = if (!isDarkMode) R.drawable.svg_icon_deselect_all else R.drawable.svg_icon_deselect_all_night
-                    ((binding.bindingHolder as ToolbarBinding).selectAllIcon as AppCompatImageView).setImageResource(icon)
-                    ((binding.bindingHolder as ToolbarBinding).selectAllLayout as LinearLayout).tag = 0
+                    ((binding.bindingHolder as CommonBinding).selectAllIcon as AppCompatImageView).setImageResource(icon)
+                    ((binding.bindingHolder as CommonBinding).selectAllLayout as LinearLayout).tag = 0
                 }
             }
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ import com.dravemex.R
 import com.dravemex.models.Category
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
-import layouts.CommonBinding as ToolbarBinding
+import layouts.CommonBinding
 
 /**
  * Bottom sheet for picking a property subcategory. Setup happens in onViewCreated from the
@@ -91,15 +91,15 @@ class PropertySubCategoriesSheet : BaseChooserDialog() {
             if (!isAdded) return
             val isDarkMode = LocaleHelper.isNightMode(requireActivity())
             if (isVisible) {
-                (binding.bindingHolder as ToolbarBinding).icon.setImageResource(
+                (binding.bindingHolder as CommonBinding).icon.setImageResource(
                     if (!isDarkMode) R.drawable.showed else R.drawable.showed_dark
                 )
-                (binding.bindingHolder as ToolbarBinding).container.tag = 1
+                (binding.bindingHolder as CommonBinding).container.tag = 1
             } else {
-                (binding.bindingHolder as ToolbarBinding).icon.setImageResource(
+                (binding.bindingHolder as CommonBinding).icon.setImageResource(
                     if (!isDarkMode) R.drawable.hided else R.drawable.hided_dark
                 )
-                (binding.bindingHolder as ToolbarBinding).container.tag = 0
+                (binding.bindingHolder as CommonBinding).container.tag = 0
             }
         } catch (e: Exception) {
             if (!AppConfig.loggingEnabled) Log.d(

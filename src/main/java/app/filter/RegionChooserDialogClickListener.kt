@@ -3,7 +3,7 @@ package app.filter
 import android.view.View
 import com.dravemex.models.RegionsData
 import com.dravemex.utils.AppUtility
-import layouts.CommonBinding as ToolbarBinding
+import layouts.CommonBinding
 
 /**
  * One listener class serves several views, chosen by actionId. 0 clears the search text, 1 clears
@@ -19,7 +19,7 @@ class RegionChooserDialogClickListener(private val owner: RegionChooserDialog, p
             3 -> {
                 // When select-all is on (tag 1), "-1" and the translated "all" label are returned
                 // instead of a list of ids.
-                val isSelectAll = (dialog.binding.bindingHolder as ToolbarBinding).selectAllLayout.tag == 1
+                val isSelectAll = (dialog.binding.bindingHolder as CommonBinding).selectAllLayout.tag == 1
                 if (isSelectAll) {
                     val context = dialog.requireContext()
                     dialog.returnResult("-1", AppUtility.translate(context, dialog.requireContext().getString(com.dravemex.R.string.all)))
@@ -40,7 +40,7 @@ class RegionChooserDialogClickListener(private val owner: RegionChooserDialog, p
                     else dialog.returnResult("", "")
                 }
             }
-            else -> { val newState = (dialog.binding.bindingHolder as ToolbarBinding).selectAllLayout.tag == 0; dialog.setToggleIcon(newState); dialog.chooserAdapter?.updateSelection(if (newState) 1 else 0) }
+            else -> { val newState = (dialog.binding.bindingHolder as CommonBinding).selectAllLayout.tag == 0; dialog.setToggleIcon(newState); dialog.chooserAdapter?.updateSelection(if (newState) 1 else 0) }
         }
     }
 }
