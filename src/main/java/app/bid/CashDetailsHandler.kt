@@ -9,7 +9,7 @@ import com.dravemex.binding.activity.PaymentCashActivity
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.CashDeatilsModel
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.ResponseParser as ModelParser
+import com.dravemex.utils.ResponseParser
 import org.json.JSONObject
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler
@@ -35,7 +35,7 @@ class CashDetailsHandler(val activity: PaymentCashActivity) : JsonHttpResponseHa
         binding.searchField.setVisibility(View.VISIBLE)
         binding.progressBar.setVisibility(View.GONE)
 
-        val parsed: CashDeatilsModel? = ModelParser.parseCashDetails(response)
+        val parsed: CashDeatilsModel? = ResponseParser.parseCashDetails(response)
         // The parsed model is stored even when it is null or has a nonzero status, so the activity
         // always holds the latest result.
         activity.cashDetailsModel = parsed

@@ -39,7 +39,7 @@ import com.dravemex.binding.activity.BidRefundActivity
 import com.dravemex.binding.activity.PaymentActivity
 import com.dravemex.binding.activity.WalletActivity
 import com.dravemex.binding.activity.WebviewQpayActivity
-import com.dravemex.binding.network.ResponseParser
+import com.dravemex.binding.network.ResponseParser as BidResponseParser
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Attachments
 import com.dravemex.models.Category
@@ -71,7 +71,7 @@ import com.dravemex.dravemex.fragments.AddAdStepOneFragment
 import com.dravemex.dravemex.fragments.BaseFragment
 import com.dravemex.dravemex.fragments.HomeCategoriesFragment
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.ResponseParser as DataParser
+import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.FullBannerLauncher
 import com.lannotix.fortpaymentsdk.domain.model.FortRequest
 import java.util.Locale
@@ -177,7 +177,7 @@ class ResponseCallback : JsonHttpResponseHandler {
                 // it, with null.
                 if (jsonResponse != null) {
                     try {
-                        val notification = DataParser.parseNotificationListResponse(jsonResponse)
+                        val notification = ResponseParser.parseNotificationListResponse(jsonResponse)
                         val serverResultCallback = multiDispatcher.primary as ServerResultCallback?
                         serverResultCallback?.onResult(data as String?, notification)
                         if (notification.notifications != null) {
@@ -207,7 +207,7 @@ class ResponseCallback : JsonHttpResponseHandler {
                 // Hidden before the status check so it is hidden on every outcome, including the
                 // early return.
                 (bidRefundActivity.binding.url as View).visibility = View.GONE
-                val mainResponse = ResponseParser.parseMainResponseString(jsonResponse.toString())
+                val mainResponse = BidResponseParser.parseMainResponseString(jsonResponse.toString())
                 // A non-zero status shows the server message and skips both the dialog and the
                 // analytics event.
                 if (mainResponse.status != 0) {
@@ -247,7 +247,7 @@ class ResponseCallback : JsonHttpResponseHandler {
                 AnalyticsLogger.logEvent(bidRefundActivity, bundle, 46)
             }
             10 -> {
-                val categories = DataParser.parseGroupProducts(jsonResponse!!)
+                val categories = ResponseParser.parseGroupProducts(jsonResponse!!)
                 for (i in categories.indices) {
                     // catId is turned into a string and compared with data ignoring case; every
                     // matching category is opened, not only the first.
@@ -258,7 +258,7 @@ class ResponseCallback : JsonHttpResponseHandler {
             }
             14 -> {
 
-                val translationsResponse = DataParser.parseTranslations(jsonResponse!!.toString())
+                val translationsResponse = ResponseParser.parseTranslations(jsonResponse!!.toString())
                 if (translationsResponse != null && translationsResponse.status == 0) {
                     val translations = translationsResponse.translations
                     // Each row is tagged with the language passed in data before it is inserted.
@@ -296,8 +296,8 @@ class ResponseCallback : JsonHttpResponseHandler {
             6 -> {
                 // Banners are cached only when target is non-null and status is 0, but the
                 // callback is notified in every case.
-                if (target as Activity? != null && ResponseParser.parseMainResponseString(jsonResponse!!.toString()).status == 0) {
-                    BaseFragment.banners = DataParser.parseBannersList(jsonResponse)
+                if (target as Activity? != null && BidResponseParser.parseMainResponseString(jsonResponse!!.toString()).status == 0) {
+                    BaseFragment.banners = ResponseParser.parseBannersList(jsonResponse)
                 }
                 (data as ApiCallback).onSuccess2(jsonResponse)
 
@@ -312,7 +312,7 @@ class ResponseCallback : JsonHttpResponseHandler {
             }
             8 -> {
                 var statusMessage = StatusMsgFromServer()
-                statusMessage = DataParser.blockCommentUserResponse(jsonResponse)
+                statusMessage = ResponseParser.blockCommentUserResponse(jsonResponse)
                 val detailsActivity = target as ProductDetailsActivity
                 Toast.makeText(detailsActivity.activityContext, statusMessage.message, Toast.LENGTH_SHORT).show()
                 AnalyticsLogger.logBlockUser(detailsActivity, data as String?, true)
@@ -490,7 +490,7 @@ class ResponseCallback : JsonHttpResponseHandler {
                     if (message.isEmpty()) {
 
                         addEditAdvertiseActivity.product =
-                            DataParser.parseProduct(jsonResponse)
+                            ResponseParser.parseProduct(jsonResponse)
                         // The first attachment URL is kept only when the product has attachments.
                         if (addEditAdvertiseActivity.product!!.productAttachments.isNotEmpty()) {
                             addEditAdvertiseActivity.initialFirstAttachment =
@@ -569,7 +569,7 @@ class ResponseCallback : JsonHttpResponseHandler {
                 val watchlistFragment = data as WatchlistFragment
 
                 (watchlistFragment.binding.context as View).visibility = View.GONE
-                val watchlistResponse = ResponseParser.parseAddToWatchlistResponse(jsonResponse)
+                val watchlistResponse = BidResponseParser.parseAddToWatchlistResponse(jsonResponse)
                 if (watchlistResponse.status == 0 && watchlistFragment.lotId == "0") {
                     // The whole list is cleared and the adapter's refresh task stopped; otherwise
                     // only the item at lotPosition is removed, where -1 means none.
@@ -733,7 +733,7 @@ class ResponseCallback : JsonHttpResponseHandler {
 
         paymentActivity
             .binding.container.visibility = View.GONE
-        val parsePayment = ResponseParser.parsePayment(response)
+        val parsePayment = BidResponseParser.parsePayment(response)
         // success 0 continues the payment; 1 re-enables the pay button and shows the message; any
         // other value only leaves the container hidden.
         if (parsePayment.success == 0) {

@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dravemex.binding.model.BidDetail
 import com.dravemex.binding.model.BiddingCategories
-import com.dravemex.binding.network.ResponseParser
+import com.dravemex.binding.network.ResponseParser as BidResponseParser
 import com.dravemex.custom.CustomTextView
 import com.dravemex.filters.FilterChooserNew
 import com.dravemex.models.Property
@@ -38,7 +38,7 @@ import com.dravemex.dravemex.activities.BaseActivity
 import com.dravemex.dravemex.activities.IntentExtras
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.ResponseParser as FilterParser
+import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.FullBannerLauncher
 import com.dravemex.utils.ServerRequests
 import app.analytics2.AnalyticsLogger
@@ -842,7 +842,7 @@ class BidCategoriesListActivity : BaseActivity() {
     }
 
     fun applyFilterResponse(response: JSONObject, isFilterContext: Boolean) {
-        val parsedFilter = FilterParser.parseSortByFilters(response, isEnglishLocale())[0] as CategorySortByFilter
+        val parsedFilter = ResponseParser.parseSortByFilters(response, isEnglishLocale())[0] as CategorySortByFilter
         // Drops a response for a category other than the current one, such as a late reply after
         // the category changed. A null categoryId compares as "null".
         if (parsedFilter.categoryId != ("" + categoryId)) {
@@ -933,7 +933,7 @@ class BidCategoriesListActivity : BaseActivity() {
         val cachedCategories = SharedPreferencesHelper.getInstance()
             .getString("BiddinCategoryData", "")!!
         val rootCategory: BiddingCategories.BiddingCategory? = if (cachedCategories.isNotEmpty()) {
-            ResponseParser.parseBiddingCategories(cachedCategories).data?.firstOrNull { item ->
+            BidResponseParser.parseBiddingCategories(cachedCategories).data?.firstOrNull { item ->
                 item.lotCategoryId == DEFAULT_INDEX
             }
         } else {

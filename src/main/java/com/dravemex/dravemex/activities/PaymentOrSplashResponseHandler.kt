@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.room.util.performBlocking
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.binding.activity.PaymentActivity
-import com.dravemex.binding.network.ResponseParser as ResponseMapper
+import com.dravemex.binding.network.ResponseParser as BidResponseParser
 import com.dravemex.models.SharedData
 import com.dravemex.dravemex.R
 import com.dravemex.utils.AppUtility
@@ -114,7 +114,7 @@ class PaymentOrSplashResponseHandler : JsonHttpResponseHandler {
             val payment = host as PaymentActivity
             (payment.binding!!.container as LinearLayout).visibility = View.GONE
 
-            val resultObj = ResponseMapper.parsePayment(response)
+            val resultObj = BidResponseParser.parsePayment(response)
             val source = "Credit Card"
             // Only "googlePayCybersource" is labelled Google Pay. Every other code is shown as
             // Credit Card.
