@@ -21,7 +21,7 @@ import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
 import app.databinding.CustomTextViewsBinding
-import app.filter.JsonResponseHandler as CountriesResponseHandler
+import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import org.json.JSONObject
 import com.dravemex.dravemex.activities.CountrySelectionClickDispatcher as CountrySelectionClickListener
@@ -93,7 +93,7 @@ class CountrySelectionActivity : BaseActivity() {
                                         val cachedCountries = SharedPreferencesHelper.getInstance().getString("COUNTRY_DATA", "")
 
                                         if (cachedCountries.isNullOrEmpty()) {
-                                            val handler = CountriesResponseHandler(this, 17)
+                                            val handler = JsonResponseHandler(this, 17)
                                             if (AppUtility.isNetworkAvailable()) {
                                                 ApiClient.postJson(this, "/get-countries", JSONObject(), handler)
                                             } else {

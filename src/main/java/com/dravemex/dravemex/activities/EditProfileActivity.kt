@@ -41,7 +41,7 @@ import com.dravemex.utils.FileUtils as MimeTypeHelper
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import app.analytics2.AnalyticsLogger as AnalyticsTracker
-import app.filter.JsonResponseHandler as ApiResponseCallback
+import app.filter.JsonResponseHandler
 import app.chat.ChatSessionManager
 import app.media.AppConfig
 import format.PriceFormatter
@@ -383,7 +383,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 				val userObj = editedUser!!
 
 				// Call edit user API
-				val handler = ApiResponseCallback(this, 19)
+				val handler = JsonResponseHandler(this, 19)
 				val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
 				// A failure while adding parts is only printed, and the request is still sent with
 				// the parts added so far.
@@ -416,7 +416,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 				} catch (e: Exception) {
 					e.printStackTrace()
 				}
-				// The response is handled by ApiResponseCallback with selector 19.
+				// The response is handled by JsonResponseHandler with selector 19.
 				ApiClient.postMultipart(this, "/update-user-profile", builder.build(), handler)
 			} else {
 				AppUtility.showNoInternetToast()

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.FollowAdapter
 import app.analytics2.AnalyticsLogger
 import app.callbacks.LoadMoreListener
-import app.filter.JsonResponseHandler as ResponseDispatcher
+import app.filter.JsonResponseHandler
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.UserHelper
@@ -231,7 +231,7 @@ class ListOfFollowActivity : BaseActivity(), View.OnClickListener, FollowsInterf
         val page: Int = currentPage
         var type: String? = action
 
-        val handler = ResponseDispatcher(this, 21)
+        val handler = JsonResponseHandler(this, 21)
         // When offline, only a toast is shown. No request is sent and the paging fields are left
         // as they were.
         if (!AppUtility.isNetworkAvailable()) {
