@@ -10,7 +10,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.analytics2.AnalyticsLogger as AnalyticsTracker
+import app.analytics2.AnalyticsLogger
 import bindings.ToolbarBinding
 import com.beldetro.pro.uikit.LocaleHelper
 import com.dravemex.custom.CustomCardButton
@@ -101,7 +101,7 @@ class DeleteAccountActivity : BaseActivity(), View.OnClickListener {
 
      override fun onResume() {
         super.onResume();
-        AnalyticsTracker.logScreenView(this, "AlsahraaDeleteAccountPage")
+        AnalyticsLogger.logScreenView(this, "AlsahraaDeleteAccountPage")
 
     }
 }

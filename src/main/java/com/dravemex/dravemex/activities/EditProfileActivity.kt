@@ -40,7 +40,7 @@ import com.dravemex.utils.AppUtility
 import com.dravemex.utils.FileUtils as MimeTypeHelper
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
-import app.analytics2.AnalyticsLogger as AnalyticsTracker
+import app.analytics2.AnalyticsLogger
 import app.filter.JsonResponseHandler
 import app.chat.ChatSessionManager
 import app.media.AppConfig
@@ -544,7 +544,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 
 	override fun onResume() {
 		super.onResume()
-		AnalyticsTracker.logScreenView(this, "ExampleUserEditProfile")
+		AnalyticsLogger.logScreenView(this, "ExampleUserEditProfile")
 	}
 
 	companion object {

@@ -3,7 +3,7 @@ package com.dravemex.dravemex.fragments
 import app.adapters.ProductAdapter
 import app.adapters.ProductListAdapter
 import app.adapters.ProductListConfig
-import app.analytics2.AnalyticsLogger as AnalyticsHelper
+import app.analytics2.AnalyticsLogger
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -84,7 +84,7 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
         if (!TextUtils.isEmpty(advertiseTypeName)) {
             analyticsParams.putString("mzad_ad_type", advertiseTypeName)
         }
-        AnalyticsHelper.logEvent(hostActivity, analyticsParams, 22)
+        AnalyticsLogger.logEvent(hostActivity, analyticsParams, 22)
 
         // The first visibility, or a later one after needsRefresh is set, restarts from page 1.
         // resetPaging clears needsRefresh, so switching back to this tab does not refetch.
