@@ -22,7 +22,7 @@ import app.callbacks3.CallbackDispatcher
 import app.jalrinia.TextFormatter
 import app.filter.SwitchingTextWatcher
 import app.layouts.ActivityShowroomsBinding
-import app.callbacks.LoadMoreListener as EndlessScrollListener
+import app.callbacks.LoadMoreListener
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.MzadSubCatPageTextModel
 import com.beldetro.pro.uikit.SharedPreferencesHelper
@@ -43,7 +43,7 @@ class ShowroomsActivity : BaseActivity() {
     val viewBinding get() = binding
     var showroomAdapter: CompaniesAdapter? = null
     var showAllShowrooms = false
-    lateinit var endlessRecyclerViewScrollListener: EndlessScrollListener
+    lateinit var endlessRecyclerViewScrollListener: LoadMoreListener
     var isLoading = false
     var advertiseTypes: List<Parcelable>? = ArrayList<Parcelable>()
     var productFilterType = -1
@@ -148,7 +148,7 @@ class ShowroomsActivity : BaseActivity() {
 
         val linearLayoutManager = LinearLayoutManager(this)
         (binding.imageView as RecyclerView).layoutManager = linearLayoutManager
-        endlessRecyclerViewScrollListener = EndlessScrollListener(linearLayoutManager, this, 7)
+        endlessRecyclerViewScrollListener = LoadMoreListener(linearLayoutManager, this, 7)
 
         ((binding.footerView as ToolbarBinding).endView as CustomTextView).text = categoryName
         ((binding.footerView as ToolbarBinding).endView as CustomTextView).visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ItemListAdapter
-import app.callbacks.LoadMoreListener as PaginationScrollListener
+import app.callbacks.LoadMoreListener
 import app.callbacks.ServerResultCallback
 import app.dispatch.MultiDispatcher
 import app.handler.TaskHandler
@@ -239,7 +239,7 @@ class ProductListFragment : BaseFragment(), ServerResultCallback {
         productRecycler?.setAdapter(adapter)
         layoutManager.spanSizeLookup = FirstRowSpanSizeLookup()
 
-        productRecycler?.addOnScrollListener(PaginationScrollListener(layoutManager, this, 14))
+        productRecycler?.addOnScrollListener(LoadMoreListener(layoutManager, this, 14))
         val bundle = getArguments()
         if (bundle != null && bundle.containsKey("isFromUserProduct")) {
             isFromUserProduct = bundle.getBoolean("isFromUserProduct")
