@@ -8,14 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
 import app.binding.ItemRowBinding2
-import app.adapters.SearchResultListener as RecentItemClickListener
 
 import com.dravemex.custom.CustomTextView
 import com.dravemex.models.SearchObject
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.ActivityUtils
 
-class RecentSearchAdapter(categoryAdvertiseTypes: ArrayList<*>, val itemClickListener: RecentItemClickListener) : RecyclerView.Adapter<SearchViewHolder>() {
+class RecentSearchAdapter(categoryAdvertiseTypes: ArrayList<*>, val itemClickListener: SearchResultListener) : RecyclerView.Adapter<SearchViewHolder>() {
 
     // Number of rows shown; set by the owner of the adapter
     var visibleCount = 0

@@ -30,7 +30,6 @@ import com.dravemex.utils.ResponseParser
 import com.dravemex.utils.ServerRequests
 import app.filter.JsonResponseHandler
 import app.media.AppConfig
-import com.dravemex.dravemex.activities.ResultCallbackDispatcher as ActivityCallback
 import org.json.JSONObject
 
 open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
@@ -44,7 +43,7 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
     var closeButton: ImageView? = null
     val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ActivityCallback(this, 0)
+        ResultCallbackDispatcher(this, 0)
     )
 
     var addAdvertiseController: AddAdvertiseController? = null

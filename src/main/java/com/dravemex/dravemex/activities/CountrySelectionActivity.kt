@@ -24,7 +24,6 @@ import app.databinding.CustomTextViewsBinding
 import app.filter.JsonResponseHandler
 import app.filter.SwitchingTextWatcher
 import org.json.JSONObject
-import com.dravemex.dravemex.activities.CountrySelectionClickDispatcher as CountrySelectionClickListener
 
 class CountrySelectionActivity : BaseActivity() {
 
@@ -75,12 +74,12 @@ class CountrySelectionActivity : BaseActivity() {
                                         val statusBarColor = if (AppUtility.isNightMode(this)) R.color.colorPrimaryDark else R.color.white
                                         AppUtility.setStatusBarColor(this, statusBarColor)
 
-                                        (binding.query as AppCompatImageView).setOnClickListener(CountrySelectionClickListener(this, 0))
+                                        (binding.query as AppCompatImageView).setOnClickListener(CountrySelectionClickDispatcher(this, 0))
 
                                         (binding.url as AppCompatImageView).visibility = View.GONE
-                                        (binding.url as AppCompatImageView).setOnClickListener(CountrySelectionClickListener(this, 1))
+                                        (binding.url as AppCompatImageView).setOnClickListener(CountrySelectionClickDispatcher(this, 1))
 
-                                        (binding.payload as CustomTextView).setOnClickListener(CountrySelectionClickListener(this, 2))
+                                        (binding.payload as CustomTextView).setOnClickListener(CountrySelectionClickDispatcher(this, 2))
 
                                         (binding.header as CustomEditText).addTextChangedListener(SwitchingTextWatcher(this, 22))
 

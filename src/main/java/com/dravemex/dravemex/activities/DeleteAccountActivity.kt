@@ -18,17 +18,16 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.dialogs.ConfirmationDialogDeleteAccount
 import com.dravemex.utils.AppUtility
-import com.dravemex.dravemex.activities.ResultCallbackDispatcher as ActivityCallback
 
 class DeleteAccountActivity : BaseActivity(), View.OnClickListener {
     lateinit var binding: ToolbarBinding
     /**
      * Registered as a field so registration happens before the activity starts, as the Activity
-     * Result API requires. Results go to ActivityCallback with mode 9.
+     * Result API requires. Results go to ResultCallbackDispatcher with mode 9.
      */
     private val confirmLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ActivityCallback(this, 9)
+        ResultCallbackDispatcher(this, 9)
     )
 
 

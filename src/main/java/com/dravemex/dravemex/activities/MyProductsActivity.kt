@@ -76,10 +76,6 @@ import java.util.concurrent.Executors
 
 import org.json.JSONArray
 import org.json.JSONObject
-import com.dravemex.dravemex.activities.MyProductsResultHandler as ActivityResultHandler
-import com.dravemex.dravemex.activities.MyProductsOffsetListener as AppBarOffsetListener
-import com.dravemex.dravemex.activities.MyProductsProfileCallback as MyProductsCallback
-import com.dravemex.dravemex.activities.CategoryLimitsResponseHandler as GeneralLimitsCallback
 
 class MyProductsActivity : BaseActivity(), View.OnClickListener {
     @JvmField var selectedBanner: Banners? = null
@@ -245,26 +241,26 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
     @JvmField val taskHandler = TaskHandler(this, 12)
 
     @JvmField val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MyProductsResultHandler(this, 0))
 
     val searchRunnable = ClickResetTask(this, 21)
 
     @JvmField val refreshResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MyProductsResultHandler(this, 1))
 
     val detailsResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MyProductsResultHandler(this, 3))
 
     @JvmField val editResultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 4))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MyProductsResultHandler(this, 4))
 
     // Login launcher used when a banner requires a registered user
     val bannerLoginLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 5))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MyProductsResultHandler(this, 5))
 
     // Registration launcher
     @JvmField val registerLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 6))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MyProductsResultHandler(this, 6))
 
     /*
      * The names this screen's helpers, handlers and dispatchers read it under: the screen itself as
@@ -370,7 +366,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
                 // The general limits request is sent in both branches, but only when the network
                 // is available. Offline, it shows a toast instead.
-                val callback = GeneralLimitsCallback(this)
+                val callback = CategoryLimitsResponseHandler(this)
 
                 val network: Boolean = AppUtility.isNetworkAvailable()
                 if (network) {
@@ -546,7 +542,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         val defImage = selectAllIconRes(this, false)
         headerIcon.setImageResource(defImage)
 
-        appBar!!.addOnOffsetChangedListener(AppBarOffsetListener(this, 0))
+        appBar!!.addOnOffsetChangedListener(MyProductsOffsetListener(this, 0))
 
         tabLayout = findViewById(2131429748)
         viewPager = findViewById(2131430257)
@@ -723,7 +719,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
             headerNameText!!.text = ""
         }
 
-        findViewById<AppBarLayout>(2131427532).addOnOffsetChangedListener(AppBarOffsetListener(this, 1))
+        findViewById<AppBarLayout>(2131427532).addOnOffsetChangedListener(MyProductsOffsetListener(this, 1))
 
         searchInput.setOnEditorActionListener(EditorActionDispatcher(this, 1))
         searchInput.addTextChangedListener(SwitchingTextWatcher(this, 23))
@@ -744,7 +740,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
         val currentActivity = activity
         if (currentActivity != null) {
-            val configCallback = MyProductsCallback(this)
+            val configCallback = MyProductsProfileCallback(this)
             // Banners are requested only while BannerCache is empty. Otherwise the same callback
             // runs at once with an empty JSONObject, so both cases take one path.
             if (BannerCache.banners.isEmpty()) {
@@ -809,7 +805,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
         // This requires a non-null user. The photo loads on a background executor after the dialog
         // is shown.
-        val task = ImageLoadTask(2, user!!.getUserPhoto(), false, MyProductsCallback(this))
+        val task = ImageLoadTask(2, user!!.getUserPhoto(), false, MyProductsProfileCallback(this))
         val executor = Executors.newSingleThreadExecutor()
         executor.submit(task)
         executor.shutdown()
