@@ -15,9 +15,9 @@ import android.widget.Toast
 import app.adapters.BannerSelectAdAdapter
 import app.adapters.WriteOnImageCategoryAdapter
 import app.coroutines.DispatchRunnable
-import app.mapcluster.ClusterManager as HmsClusterController
-import app.backpress.CategoryLoadCallback as HmsClusterItemClickHandler
-import app.backpress.MapActivityCallbacks as HmsMapViewListener
+import app.mapcluster.ClusterManager
+import app.backpress.CategoryLoadCallback
+import app.backpress.MapActivityCallbacks
 import cz.msebera.android.httpclient.Header
 import com.loopj.android.http.JsonHttpResponseHandler
 import app.media.AppConfig
@@ -50,7 +50,7 @@ import com.dravemex.dravemex.activities.BannerPlanPurchaseSuccessActivity
 import com.dravemex.dravemex.activities.BannerPlanUploadMainActivity
 import com.dravemex.dravemex.activities.BannerSelectAdActivity
 import com.dravemex.dravemex.activities.PaidPackageAdsPagerAdapter
-import com.dravemex.dravemex.activities.CategoryPrefLoadListener as ClusterItemClickHandler
+import com.dravemex.dravemex.activities.CategoryPrefLoadListener
 import com.dravemex.dravemex.activities.CompanyRegisterActivity
 import com.dravemex.dravemex.activities.CountrySelectionActivity
 import com.dravemex.dravemex.activities.DeleteAccountActivity
@@ -58,7 +58,7 @@ import com.dravemex.dravemex.activities.EditProfileActivity
 import com.dravemex.dravemex.activities.ImageGridActivity
 import com.dravemex.dravemex.activities.ListOfFollowActivity
 import com.dravemex.dravemex.activities.MapViewActivity
-import com.dravemex.dravemex.activities.MapViewResultHandler as MapViewListener
+import com.dravemex.dravemex.activities.MapViewResultHandler
 import com.dravemex.dravemex.activities.MapsActivity
 import com.dravemex.dravemex.activities.MyProductsActivity
 import com.dravemex.dravemex.activities.PaidPackageAdListActivity
@@ -110,8 +110,8 @@ class JsonResponseHandler(
                 // instance.
                 val clusterManager = ClusterController(activity, activity.googleMap, AppUtility.isRtlLayout(activity))
                 activity.clusterManager = clusterManager
-                clusterManager.renderer.clickListener = ClusterItemClickHandler(activity)
-                activity.googleMap.setOnCameraIdleListener(MapViewListener(activity, 3))
+                clusterManager.renderer.clickListener = CategoryPrefLoadListener(activity)
+                activity.googleMap.setOnCameraIdleListener(MapViewResultHandler(activity, 3))
                 val list = ArrayList<MapClusterItem>()
                 for (i in 0 until locationItems.size) {
                     // j is used as latitude and k as longitude, in that order.
@@ -653,10 +653,10 @@ class JsonResponseHandler(
                         activity.huaweiMap.clear()
                         val hmsMap = activity.huaweiMap
                         val rtlLayout = AppUtility.isRtlLayout(activity)
-                        val clusterManager = HmsClusterController(activity, hmsMap, rtlLayout)
+                        val clusterManager = ClusterManager(activity, hmsMap, rtlLayout)
                         activity.clusterManager = clusterManager
-                        clusterManager.renderer.clickListener = HmsClusterItemClickHandler(activity)
-                        activity.huaweiMap.setOnCameraIdleListener(HmsMapViewListener(activity, 3))
+                        clusterManager.renderer.clickListener = CategoryLoadCallback(activity)
+                        activity.huaweiMap.setOnCameraIdleListener(MapActivityCallbacks(activity, 3))
                         val list = ArrayList<HMSMapClusterItem>()
                         for (i in 0 until locationItems.size) {
                             val latitude = locationItems[i].j.toDouble()
