@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.adapters.RegionAdapter as PropertyBidCategoryFilter
 import app.category.CategoryController
-import app.filter2.SearchFilter as SwitchingFilter
+import app.filter2.SearchFilter
 import com.dravemex.filters.AdvTypeChooser
 import com.dravemex.filters.CityChooserNew
 import com.dravemex.filters.FurnishedChooser
@@ -61,7 +61,7 @@ class SwitchingTextWatcher(
             21 -> {
                 val adapter = (target as BannerSelectAdActivity).adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 14).filter(s.toString())
+                    SearchFilter(adapter, 14).filter(s.toString())
                 }
             }
 
@@ -131,7 +131,7 @@ class SwitchingTextWatcher(
                 val dialog = target as AdvertiseTypeChooserDialog
                 val adapter = dialog.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 2).filter(s)
+                    SearchFilter(adapter, 2).filter(s)
                 }
                 // The clear button shows only while the field holds at least one character.
                 dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
@@ -141,7 +141,7 @@ class SwitchingTextWatcher(
                 val dialog = target as CityChooserDialog
                 val adapter = dialog.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 4).filter(s)
+                    SearchFilter(adapter, 4).filter(s)
                 }
                 dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
@@ -150,7 +150,7 @@ class SwitchingTextWatcher(
                 val fragment = target as FurnishedChooserFragment
                 val adapter = fragment.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 13).filter(s)
+                    SearchFilter(adapter, 13).filter(s)
                 }
                 fragment.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 // The adapter is read again after filtering. When it is null, a localized message
@@ -166,7 +166,7 @@ class SwitchingTextWatcher(
                 val sheet = target as ModelChooserSheet
                 val adapter = sheet.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 6).filter(s)
+                    SearchFilter(adapter, 6).filter(s)
                 }
                 sheet.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 if (sheet.adapter == null) {
@@ -180,7 +180,7 @@ class SwitchingTextWatcher(
                 val dialog = target as MotorChooserDialog
                 val adapter = dialog.selectionState
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 10).filter(s)
+                    SearchFilter(adapter, 10).filter(s)
                 }
                 dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 if (dialog.selectionState == null) {
@@ -203,7 +203,7 @@ class SwitchingTextWatcher(
                 val dialog = target as PropertySubCategoryDialog
                 val adapter = dialog.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 3).filter(s)
+                    SearchFilter(adapter, 3).filter(s)
                 }
                 dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
@@ -212,7 +212,7 @@ class SwitchingTextWatcher(
                 val chooser = target as PropertySubCategoriesSheet
                 val adapter = chooser.categoryAdapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 10).filter(s)
+                    SearchFilter(adapter, 10).filter(s)
                 }
                 chooser.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
@@ -221,7 +221,7 @@ class SwitchingTextWatcher(
                 val dialog = target as RegionChooserDialog
                 val adapter = dialog.chooserAdapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 7).filter(s)
+                    SearchFilter(adapter, 7).filter(s)
                 }
                 dialog.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
@@ -230,7 +230,7 @@ class SwitchingTextWatcher(
                 val chooser = target as SubSubSubCategoriesSheet
                 val adapter = chooser.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 6).filter(s)
+                    SearchFilter(adapter, 6).filter(s)
                 }
                 chooser.viewBinding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 if (chooser.adapter == null) {
@@ -246,7 +246,7 @@ class SwitchingTextWatcher(
 
             12 -> {
                 val chooser = target as AdvTypeChooser
-                SwitchingFilter(chooser.adapter, 1).filter(s)
+                SearchFilter(chooser.adapter, 1).filter(s)
                 chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
@@ -254,14 +254,14 @@ class SwitchingTextWatcher(
                 val chooser = target as CityChooserNew
                 val adapter = chooser.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 4).filter(s)
+                    SearchFilter(adapter, 4).filter(s)
                 }
                 (chooser.binding.imageView as View).visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
             14 -> {
                 val chooser = target as FurnishedChooser
-                SwitchingFilter(chooser.adapter, 12).filter(s)
+                SearchFilter(chooser.adapter, 12).filter(s)
                 chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
 
@@ -271,7 +271,7 @@ class SwitchingTextWatcher(
                 if (adapter != null) {
                     // For kinds 15 to 19, the clear button is updated only when an adapter exists,
                     // so it keeps its previous state otherwise.
-                    SwitchingFilter(adapter, 5).filter(s)
+                    SearchFilter(adapter, 5).filter(s)
                     chooser.closeSearch.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 } else {
                     Toast.makeText(
@@ -286,7 +286,7 @@ class SwitchingTextWatcher(
                 val chooser = target as MotorChooser
                 val adapter = chooser.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 9).filter(s)
+                    SearchFilter(adapter, 9).filter(s)
                     chooser.closeSearch.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 } else {
                     AppUtility.showErrorMessage()
@@ -297,7 +297,7 @@ class SwitchingTextWatcher(
                 val chooser = target as PropertySubCategoriesChooser
                 val adapter = chooser.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 9).filter(s)
+                    SearchFilter(adapter, 9).filter(s)
                     chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 }
             }
@@ -306,7 +306,7 @@ class SwitchingTextWatcher(
                 val chooser = target as RegionChooserNew
                 val adapter = chooser.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 7).filter(s)
+                    SearchFilter(adapter, 7).filter(s)
                     (chooser.binding.imageView as View).visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 }
             }
@@ -315,7 +315,7 @@ class SwitchingTextWatcher(
                 val chooser = target as SubSubSubCategoriesChooser
                 val adapter = chooser.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 5).filter(s)
+                    SearchFilter(adapter, 5).filter(s)
                     chooser.clearButton.visibility = if (s.length > 0) View.VISIBLE else View.GONE
                 } else {
                     Toast.makeText(
@@ -332,7 +332,7 @@ class SwitchingTextWatcher(
                 val activity = target as CountrySelectionActivity
                 val adapter = activity.countryAdapter
                 if (adapter != null) {
-                    val filter: Filter = SwitchingFilter(adapter, 11)
+                    val filter: Filter = SearchFilter(adapter, 11)
                     // This filters the field's current text rather than `s`. Filter.filter runs
                     // the work off the main thread and publishes results after this callback
                     // returns, then the empty state is checked again against those results.
@@ -425,7 +425,7 @@ class SwitchingTextWatcher(
                 val fragment = target as AddAdStepOneFragment
                 val adapter = fragment.adapter
                 if (adapter != null) {
-                    SwitchingFilter(adapter, 8).filter(s)
+                    SearchFilter(adapter, 8).filter(s)
                 }
                 fragment.imageView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.filter.ItemPickerCallback as FilterLevelResultCallback
-import app.filter.ActivityResultListener as FilterResultCallback
+import app.filter.ItemPickerCallback
+import app.filter.ActivityResultListener
 import app.filter.ActivityResultCallback2 as FilterValueResultCallback
 import com.dravemex.utils.AppUtility
 
@@ -18,7 +18,7 @@ import com.dravemex.utils.AppUtility
 class ActivityResultHandler(
     val chooser: FilterChooserNew,
     val mode: Int
-) : FilterResultCallback, FilterLevelResultCallback, FilterValueResultCallback {
+) : ActivityResultListener, ItemPickerCallback, FilterValueResultCallback {
 
     override fun onResult(bundle: Bundle) {
         when (mode) {

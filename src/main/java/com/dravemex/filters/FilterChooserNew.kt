@@ -19,9 +19,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.FilterRowBinding
 import app.clicks.ItemClickHandler
 import app.jalrinia.TextFormatter
-import app.database.MzadDao as CategoryFilterDao
+import app.database.MzadDao
 import app.database.MzadDatabaseProvider
-import app.database.entity.FilterCacheEntity as CategoryFilterEntity
+import app.database.entity.FilterCacheEntity
 import app.filter.FunctionDispatcher
 import app.filter.FurnishedChooserFragment
 import app.filter.JsonResponseHandler
@@ -515,10 +515,10 @@ class FilterChooserNew : BaseActivity() {
      */
     fun loadFiltersFromDatabase() {
         val database: MzadRoomDatabase? = MzadDatabaseProvider.getDatabase(this)
-        val dao: CategoryFilterDao? = database?.dao()
+        val dao: MzadDao? = database?.dao()
 
         if (dao != null && dao.countCategoryFilters(categoryId) == 1) {
-            val filter: CategoryFilterEntity? = dao.findCategoryFilter(categoryId)
+            val filter: FilterCacheEntity? = dao.findCategoryFilter(categoryId)
 
             if (filter != null) {
                 try {

@@ -13,7 +13,7 @@ import app.filter.PropertyBidCategoryChooser
 import app.filter.PropertySubCategoriesSheet
 import app.filter.PropertySubCategoryDialog
 import app.filter.RegionChooserDialog
-import app.filter.ModelChooserSheet as SecondLevelCategoryChooser
+import app.filter.ModelChooserSheet
 import app.filter.SubSubSubCategoriesSheet
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
@@ -485,7 +485,7 @@ class FilterClickListener(private val chooser: FilterChooserNew, private val pos
                         selectedCategoryId = "-1"
                     }
                     if (selectedCategoryId.isNotEmpty()) {
-                        val secondLevelChooser = SecondLevelCategoryChooser()
+                        val secondLevelChooser = ModelChooserSheet()
 
                         var bundle = a_2.d("index_of_choosed_subcategory_in_array", selectedCategoryId)
                         bundle.putBoolean("isAddAdvertise", chooser.addAdvertise)

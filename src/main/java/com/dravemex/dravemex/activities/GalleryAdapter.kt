@@ -1,7 +1,7 @@
 package com.dravemex.dravemex.activities
 
 import android.view.View
-import app.adapters.ChooseSubCategoryAdapter as CategoryProductAdapter
+import app.adapters.ChooseSubCategoryAdapter
 import com.dravemex.models.Product
 
 /**
@@ -14,7 +14,7 @@ class GalleryAdapter(val chooseSubCategory: ChooseSubCategoryNew, val mode: Int)
         when (mode) {
             0 -> chooseSubCategory.progressBar!!.visibility = View.VISIBLE
             1 -> {
-                val adapter: CategoryProductAdapter = chooseSubCategory.adapter!!
+                val adapter: ChooseSubCategoryAdapter = chooseSubCategory.adapter!!
                 val pageProducts: List<Any?> = chooseSubCategory.drainPage()
                 val list: MutableList<Any?> = adapter.items
                 // The size is taken before adding, so the insertion starts at the old end of the
@@ -26,7 +26,7 @@ class GalleryAdapter(val chooseSubCategory: ChooseSubCategoryNew, val mode: Int)
                 adapter.notifyItemRangeInserted(sizeBefore, list.size - sizeBefore)
             }
             else -> {
-                val adapter: CategoryProductAdapter = chooseSubCategory.adapter!!
+                val adapter: ChooseSubCategoryAdapter = chooseSubCategory.adapter!!
                 val newProducts: List<Any?> = chooseSubCategory.drainPage()
                 val list: MutableList<Any?> = adapter.items
                 val sizeBefore: Int = list.size
