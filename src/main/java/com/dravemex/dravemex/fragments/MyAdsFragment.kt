@@ -37,15 +37,15 @@ import com.dravemex.binding.activity.PaymentActivity
 import com.dravemex.custom.CustomTextView
 import com.dravemex.custom.ShopCustomAutoCompleteTextView
 import com.dravemex.models.Product
-import com.dravemex.dravemex.App as MyApplication
+import com.dravemex.dravemex.App
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.activities.AdHighlightActivity
 import com.dravemex.dravemex.activities.AddEditAdvertiseActivity
-import com.dravemex.dravemex.activities.PaidPackageActivity as SubscriptionPlansActivity
+import com.dravemex.dravemex.activities.PaidPackageActivity
 import com.dravemex.dravemex.activities.ProductDetailsActivity
-import com.dravemex.dravemex.activities.PromotedPackageSelectActivity as PromoteProductActivity
+import com.dravemex.dravemex.activities.PromotedPackageSelectActivity
 import com.dravemex.dravemex.activities.SearchTextWatcher
-import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog as MakeStarConfirmDialog
+import com.dravemex.dravemex.dialogs.AdsPayConfirmationDialog
 import com.dravemex.dravemex.dialogs.ConfirmationDialog
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ResponseParser
@@ -272,7 +272,7 @@ class MyAdsFragment : BaseFragment() {
             val intent = Intent("com.dravemex.ACTION_AD_DELETED")
             intent.putExtra("product_id", productId)
             intent.putExtra("selected_tab", 0)
-            LocalBroadcastManager.getInstance(MyApplication.instance!!).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(App.instance!!).sendBroadcast(intent)
         }
     }
 
@@ -330,7 +330,7 @@ class MyAdsFragment : BaseFragment() {
     }
 
     /**
-     * Runs when MakeStarConfirmDialog returns. It copies the payment fields into a PaymentActivity
+     * Runs when AdsPayConfirmationDialog returns. It copies the payment fields into a PaymentActivity
      * intent, and renames "Amount" to "amount" on the way. Missing extras become "" or 0. If
      * pendingProduct is null, nothing happens.
      */
@@ -478,7 +478,7 @@ class MyAdsFragment : BaseFragment() {
         }
 
         override fun onConfirmClick(position: Int, product: Product) {
-            val intent = Intent(activity, MakeStarConfirmDialog::class.java)
+            val intent = Intent(activity, AdsPayConfirmationDialog::class.java)
             // A non-numeric amount is shown as 0.0. The "vAT (5%)" text is removed only on an
             // exact, case-sensitive match.
             val body = getString(R.string.make_star_body,
@@ -546,12 +546,12 @@ class MyAdsFragment : BaseFragment() {
         }
 
         override fun onUpgradeClick(product: Product) {
-            val intent = Intent(activity, SubscriptionPlansActivity::class.java)
+            val intent = Intent(activity, PaidPackageActivity::class.java)
             activity!!.startActivity(intent)
         }
 
         override fun onPromoteClick(product: Product) {
-            val intent = Intent(activity, PromoteProductActivity::class.java)
+            val intent = Intent(activity, PromotedPackageSelectActivity::class.java)
             intent.putExtra("CAT_ID", product.categoryId.toString())
             intent.putExtra("PRODUCT_ID", product.id.toString())
             activity!!.startActivity(intent)
