@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import format.PriceFormatter
-import com.dravemex.binding.model.BidDetail as Bids
+import com.dravemex.binding.model.BidDetail
 import com.dravemex.binding.activity.BidDetailsActivity
 import com.beldetro.pro.uikit.UserHelper
 import com.dravemex.custom.CustomTextView
@@ -49,8 +49,8 @@ class BidsAdapter(
     }
 
     /**
-     * The list mixes Int markers and Bids rows. Int 0, 2 and 3 keep their value as the view type,
-     * any other Int becomes 0, a Bids becomes 1, and anything else becomes 0.
+     * The list mixes Int markers and BidDetail rows. Int 0, 2 and 3 keep their value as the view type,
+     * any other Int becomes 0, a BidDetail becomes 1, and anything else becomes 0.
      */
     override fun getItemViewType(position: Int): Int {
         val obj = items[position]
@@ -64,7 +64,7 @@ class BidsAdapter(
             } else {
                 0
             }
-        } else if (obj is Bids) {
+        } else if (obj is BidDetail) {
              1
         } else {
              0
@@ -87,7 +87,7 @@ class BidsAdapter(
              // An empty row at position 1 sits right under the first title and uses
              // emptyBidsMessage. Empty rows anywhere else use the alternate message.
              emptyViewHolder.noBidsView.text = if (position == 1) emptyBidsMessage else emptyBidsMessageAlt
-        } else if (holder is BidViewHolder && items[position] is Bids) {
+        } else if (holder is BidViewHolder && items[position] is BidDetail) {
             val numberOfColumns: Boolean
             val viewHolder = holder
             viewHolder.biddedPriceTicker.setCharacterLists("0123456789")
@@ -100,7 +100,7 @@ class BidsAdapter(
             synchronized(viewHolders){
              viewHolders.add(viewHolder)
             }
-            val bids = items[position] as Bids
+            val bids = items[position] as BidDetail
             if (this.tab == IS_FROM.TAB_HOME_PAGE || this.tab == IS_FROM.TAB_SIMILAR_BIDS) {
                 if (activity.resources.getBoolean(R.bool.isTablet) || activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     numberOfColumns = true
@@ -122,7 +122,7 @@ class BidsAdapter(
                 viewHolder.biddedPriceTicker.text = PriceFormatter.formatPrice(bids.lotHighestBid)
             }
             viewHolder.bidCountText.text = AppUtility.bidsCount(activity, bids.bidsCount.toString())
-            // The position is stored on the view so updateCountDown can find this row's Bids
+            // The position is stored on the view so updateCountDown can find this row's BidDetail
             // later. Each bind overwrites it, so a recycled holder follows its new row.
             viewHolder.countDownTimerText.tag = position
             // Holders are recycled, so these rows start hidden and the status switch below shows
@@ -290,9 +290,9 @@ class BidsAdapter(
                 val index = adapterPosition
                 if (index == RecyclerView.NO_POSITION) return@OnClickListener
                 try {
-                    // A row that is not a Bids makes this cast fail; the click is then only
+                    // A row that is not a BidDetail makes this cast fail; the click is then only
                     // logged.
-                    val bids = items[index] as Bids
+                    val bids = items[index] as BidDetail
                     val intent = Intent(activity, BidDetailsActivity::class.java)
                     intent.putExtra("bidId", bids.lotId)
                     activity.startActivity(intent)
@@ -303,9 +303,9 @@ class BidsAdapter(
         }
 
         fun updateCountDown() {
-            // Reads the position stored by onBindViewHolder and treats that item as a Bids.
+            // Reads the position stored by onBindViewHolder and treats that item as a BidDetail.
             val index = items[countDownTimerText.tag as Int]
-            val bids = index as Bids
+            val bids = index as BidDetail
             if (bids.lotStatus != 2) return
             // The icon is reset in both branches because a lot can switch from countdown to live
             // between ticks.
