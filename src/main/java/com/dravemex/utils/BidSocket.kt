@@ -2,7 +2,7 @@ package com.dravemex.utils
 
 import android.util.Log
 import app.media.AppConfig
-import io.socket.client.Socket as SocketClient
+import io.socket.client.Socket
 
 /**
  * Holds the bid socket connection and logs its events.
@@ -12,7 +12,7 @@ class BidSocket {
      * Must be assigned before any listener reads it. Earlier access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var socket: SocketClient
+    lateinit var socket: Socket
 
     companion object {
         @JvmStatic

@@ -92,9 +92,9 @@ import com.dravemex.dravemex.fragments.WebViewLayoutListener
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.BidSocket
-import com.dravemex.utils.ChannelSubscribeListener as SocketConnectListener
+import com.dravemex.utils.ChannelSubscribeListener
 import com.dravemex.utils.SocketDisconnectListener
-import com.dravemex.utils.BidSocketListener as SocketErrorListener
+import com.dravemex.utils.BidSocketListener
 import com.lorlerex.utility.Constants
 import com.dravemex.widgets.RtlGridLayoutManager
 import app.media.AppConfig
@@ -123,7 +123,7 @@ import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
 import app.adapters.MediaPagerAdapter
-import com.dravemex.utils.UIHelper as ProgressDialogHelper
+import com.dravemex.utils.UIHelper
 import app.filter2.QuestionAdapter
 
 class BidDetailsActivity : BaseActivity(), View.OnClickListener {
@@ -180,7 +180,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
      */
     lateinit var binding: MainScreenBinding2
     var isAutoBid = false
-    var progressDialog: ProgressDialogHelper? = null
+    var progressDialog: UIHelper? = null
     // The share sheet while one is shown; the share closes it.
     var shareDialog: android.app.Dialog? = null
 
@@ -1670,7 +1670,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             this,
             if (AppUtility.isNightMode(this)) 2131100013 else 2131100566
         )
-        progressDialog = ProgressDialogHelper(this)
+        progressDialog = UIHelper(this)
         val loggingDisabled = AppConfig.isLoggingDisabled
         if (intent != null) {
             val intentData = intent.data
@@ -1902,8 +1902,8 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
         options.timeout = 20000L
         BidSocket.log("connecting url=" + Constants.Base.serverUrl())
         bidSocket.socket = IO.socket(Constants.Base.serverUrl(), options)
-        bidSocket.socket.on("connect", SocketConnectListener(bidSocket, socketLotId, resultHandler))
-        bidSocket.socket.on("connect_error", SocketErrorListener(bidSocket, resultHandler))
+        bidSocket.socket.on("connect", ChannelSubscribeListener(bidSocket, socketLotId, resultHandler))
+        bidSocket.socket.on("connect_error", BidSocketListener(bidSocket, resultHandler))
         bidSocket.socket.on("disconnect", SocketDisconnectListener())
         bidSocket.socket.connect()
 
