@@ -11,8 +11,8 @@ import android.graphics.PorterDuff
 import android.graphics.RectF
 import android.graphics.Shader
 import coil.decode.DecodeUtils
-import coil.size.Dimension.Pixels as PixelDimension
-import coil.size.Scale as ImageScale
+import coil.size.Dimension.Pixels
+import coil.size.Scale
 import coil.size.Size
 import coil.transform.Transformation as Transformation2
 import kotlin.math.roundToInt
@@ -61,15 +61,15 @@ class RoundedCornersTransformation(
             } else {
                 val widthPx = size.width
                 val heightPx = size.height
-                if (widthPx is PixelDimension && heightPx is PixelDimension) {
+                if (widthPx is Pixels && heightPx is Pixels) {
                     widthPx.px to heightPx.px
                 } else {
                     val multiplier = DecodeUtils.computeSizeMultiplier(
                         srcWidth = input.width,
                         srcHeight = input.height,
-                        dstWidth = (size.width as? PixelDimension)?.px ?: Int.MIN_VALUE,
-                        dstHeight = (heightPx as? PixelDimension)?.px ?: Int.MIN_VALUE,
-                        scale = ImageScale.FILL
+                        dstWidth = (size.width as? Pixels)?.px ?: Int.MIN_VALUE,
+                        dstHeight = (heightPx as? Pixels)?.px ?: Int.MIN_VALUE,
+                        scale = Scale.FILL
                     )
                     (input.width * multiplier).roundToInt() to (input.height * multiplier).roundToInt()
                 }
@@ -81,7 +81,7 @@ class RoundedCornersTransformation(
         val canvas = Canvas(output)
         // Clearing to transparent leaves everything outside the rounded path see-through.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-        val scaleFactor = DecodeUtils.computeSizeMultiplier(input.width, input.height, width, height, ImageScale.FILL).toFloat()
+        val scaleFactor = DecodeUtils.computeSizeMultiplier(input.width, input.height, width, height, Scale.FILL).toFloat()
 
         // These offsets centre the scaled image. With a 100x50 input, a 100x100 output and a scale
         // of 2, the image is 200x100, so dx = (100 - 200) / 2 = -50 and dy = 0.
