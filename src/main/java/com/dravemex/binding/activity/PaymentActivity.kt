@@ -55,7 +55,7 @@ import app.media.AppConfig
 import com.eltavik.ecomm.other.googlepay.PaymentsUtil
 import listeners.DialogActionListener
 import format.PriceFormatter
-import com.dravemex.binding.payment.PaymentActivity.Companion.parseDouble as roundPrice
+import com.dravemex.binding.payment.PaymentActivity.Companion.parseDouble
 import app.jalrinia.TextFormatter
 import app.coroutines.ToolbarBinding
 import app.bid.PaymentClickListener
@@ -113,7 +113,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
             // Google Pay takes the price in minor units. amount was already rounded up to a whole
             // number in onCreate, so "150.0" becomes 15000.0 and then 15000 after toLong, which
             // drops any fraction.
-            val priceCents = roundPrice(amount.toDouble()) * centsMultiplier.toDouble()
+            val priceCents = parseDouble(amount.toDouble()) * centsMultiplier.toDouble()
             val paymentDataRequestJson =
                 PaymentsUtil.getPaymentDataRequest(this, priceCents.toLong(), transactionId, null)
             // An empty request ends the flow without showing the payment sheet.
