@@ -1,7 +1,7 @@
 package app.jalrinia
 
 import com.facebook.internal.z_2
-import com.facebook.LoggingBehavior as v_2
+import com.facebook.LoggingBehavior
 import java.net.HttpURLConnection
 
 /**
@@ -33,7 +33,7 @@ internal object JalriNia {
         accessKey: String?
     ) {
         z_2.y(
-            v_2.APP_EVENTS,
+            LoggingBehavior.APP_EVENTS,
             "CAPITransformerWebRequests",
             " \n\nJalrinia Configured: \n================\ndatasetID: %s\nurl: %s\naccessKey: %s\n\n",
             datasetID,
