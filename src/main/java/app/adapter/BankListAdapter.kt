@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListRowBinding
-import app.indicator.MultiClickListener as PositionClickListener
+import app.indicator.MultiClickListener
 import app.media.AppConfig
 import com.dravemex.models.BankList
 import com.dravemex.dravemex.R
@@ -47,7 +47,7 @@ class BankListAdapter(writeOnImageCategory: ArrayList<BankList>) :
             }
             // The position is captured at bind time, so the rows must be rebound after any move
             // for clicks to report the right index.
-            holder.itemView.setOnClickListener(PositionClickListener(this, position, 13))
+            holder.itemView.setOnClickListener(MultiClickListener(this, position, 13))
         }
     }
 

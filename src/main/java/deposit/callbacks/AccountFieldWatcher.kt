@@ -6,7 +6,7 @@ import android.util.Log
 import com.dravemex.binding.deposit.UserDetailActivity
 import com.dravemex.utils.AppUtility
 import app.media.AppConfig
-import holders.InsertUserHandler as AppUpdateHolder
+import holders.InsertUserHandler
 
 /**
  * Copies each edit into the custom field at position of the activity's current bankList.
@@ -14,10 +14,10 @@ import holders.InsertUserHandler as AppUpdateHolder
 class AccountFieldWatcher : TextWatcher {
 
     private var position: Int
-    private lateinit var fieldHolder: AppUpdateHolder
+    private lateinit var fieldHolder: InsertUserHandler
     private var activity: UserDetailActivity
 
-    constructor(activity: UserDetailActivity, position: Int, fieldHolder: AppUpdateHolder) {
+    constructor(activity: UserDetailActivity, position: Int, fieldHolder: InsertUserHandler) {
         this.position = position
         this.fieldHolder = fieldHolder
         this.activity = activity

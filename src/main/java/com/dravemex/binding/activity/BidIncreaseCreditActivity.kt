@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.UserHelper
-import app.util.TextKey as RemoteConfigKey
+import app.util.TextKey
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.dravemex.binding.model.CreditDetailResponse
 import com.dravemex.dravemex.R
@@ -115,7 +115,7 @@ class BidIncreaseCreditActivity : BaseActivity() {
     fun getBlockMessage(holdAmountPercent: Double?): String {
         // A non-empty remote config message replaces the built text entirely, so the hold percent
         // is then not shown.
-        var message =  SharedPreferencesHelper.getInstance().getStringFromSettingPage(RemoteConfigKey.MZAD_ADD_CREDIT_SCREEN_MESSAGE.key,"")
+        var message =  SharedPreferencesHelper.getInstance().getStringFromSettingPage(TextKey.MZAD_ADD_CREDIT_SCREEN_MESSAGE.key,"")
         if(message.isNullOrEmpty()){
             // A percent of 10.0 gives "10%"; a null percent gives just "%".
             message = getString(R.string.mzad_qatar_block_x_from_your_credit, formatCredit(holdAmountPercent) + "%")

@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import deposit.callbacks.AccountSelectionTask as g
+import deposit.callbacks.AccountSelectionTask
 import com.beldetro.pro.uikit.LocaleHelper
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
@@ -211,7 +211,7 @@ class UserBankAccountActivity : BaseActivity(), View.OnClickListener, TextWatche
     fun setWalletSelected(walletSelected : Boolean) {
         binding.emptyView.visibility = View.VISIBLE
         this.walletSelected = walletSelected
-        runOnUiThread(g(this, walletSelected))
+        runOnUiThread(AccountSelectionTask(this, walletSelected))
     }
     companion object {
         const val NO_VALUE : Int = 0

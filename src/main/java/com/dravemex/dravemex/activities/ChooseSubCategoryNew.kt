@@ -30,7 +30,7 @@ import com.dravemex.models.SharedData
 import com.dravemex.models.SubCategoryAdvertiseType
 import com.dravemex.dravemex.App
 import com.dravemex.dravemex.R
-import app.dispatch.MultiDispatcher as UserNotificationManager
+import app.dispatch.MultiDispatcher
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
 import com.dravemex.utils.ServerRequests
@@ -59,7 +59,7 @@ class ChooseSubCategoryNew
     var progressBar          : ProgressBar?   = null
     var backButton           : ImageView?     = null
     var notificationContainer: FrameLayout?   = null
-    var notificationManager  : UserNotificationManager?  = null
+    var notificationManager  : MultiDispatcher?  = null
 
     var pageText = MzadSubCatPageTextModel.MzadSubcategoryPageText()
 
@@ -122,7 +122,7 @@ class ChooseSubCategoryNew
         val back               = findViewById<ImageView>(R.id.header_back_image)
         notificationCountText  = myToolbar.findViewById(R.id.text_notification_count)
         notificationContainer  = myToolbar.findViewById(R.id.notification_container)
-        notificationManager    = UserNotificationManager.getInstance(this).also { it.primary = this }
+        notificationManager    = MultiDispatcher.getInstance(this).also { it.primary = this }
 
         val notificationCountRedis = SharedPreferencesHelper.getInstance().getString("PREFERENCE_NOTIFCATION_COUNT", "0")
         updateNotificationCount(notificationCountRedis!!)

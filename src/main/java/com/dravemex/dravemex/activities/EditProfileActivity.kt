@@ -37,7 +37,7 @@ import com.dravemex.dravemex.fragments.ImagePickerDialog
 import com.dravemex.dravemex.fragments.ImageSelectionListener
 import com.dravemex.utils.ApiClient
 import com.dravemex.utils.AppUtility
-import com.dravemex.utils.FileUtils as MimeTypeHelper
+import com.dravemex.utils.FileUtils
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import app.analytics2.AnalyticsLogger
@@ -408,7 +408,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 						builder.addFormDataPart(
 							"userPhoto", file.name,
 							file.asRequestBody(
-								MimeTypeHelper.getMimeType(file.absolutePath)?.toMediaTypeOrNull()
+								FileUtils.getMimeType(file.absolutePath)?.toMediaTypeOrNull()
 							)
 						)
 					}

@@ -56,7 +56,7 @@ import com.dravemex.dravemex.fragments.UserAdsFragment
 import com.dravemex.dravemex.fragments.FavoritesFragment
 import com.dravemex.dravemex.fragments.CommentListFragment
 import com.dravemex.dravemex.fragments.LikedProductsFragment
-import com.dravemex.dravemex.fragments.BaseFragment as BannerCache
+import com.dravemex.dravemex.fragments.BaseFragment
 import app.monitor.EventReceiver
 import app.handler.TaskHandler
 import app.callback.ResponseCallback
@@ -741,9 +741,9 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
         val currentActivity = activity
         if (currentActivity != null) {
             val configCallback = MyProductsProfileCallback(this)
-            // Banners are requested only while BannerCache is empty. Otherwise the same callback
+            // Banners are requested only while BaseFragment.banners is empty. Otherwise the same callback
             // runs at once with an empty JSONObject, so both cases take one path.
-            if (BannerCache.banners.isEmpty()) {
+            if (BaseFragment.banners.isEmpty()) {
                 BiddingApi.getBanners(currentActivity, ResponseCallback(6, configCallback, false, currentActivity))
             } else {
                 configCallback.onSuccess2(JSONObject())
