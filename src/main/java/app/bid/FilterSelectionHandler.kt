@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import app.adapters.SortFilterListener
-import app.filter.ActivityResultCallback2
+import app.filter.ModelChooserCallback
 import app.filter.ActivityResultListener
 import app.filter.JsonSink
 import app.filter.AdvertiseTypeChooserDialog
@@ -45,7 +45,7 @@ class FilterSelectionHandler(
     ResultCallback2,
     FilterDialogCallback,
     ResultCallback,
-    ActivityResultCallback2,
+    ModelChooserCallback,
     ItemPickerCallback,
     JsonSink,
     ActivityResultListener,

@@ -46,7 +46,7 @@ class ModelChooserSheet : MotorModelLoader() {
 	var categoryId: Int = 1
 	var multiSelect: String = "0"
 	var selectedIndex = 0
-	var resultListener: ActivityResultCallback2? = null
+	var resultListener: ModelChooserCallback? = null
 	var thirdLevelAvailable = false
 	var filterName: String = ""
 	var filterId: String = ""

@@ -23,7 +23,7 @@ interface FilterDialogCallback {
 }
 
 /** ModelChooserSheet's callback. */
-interface ActivityResultCallback2 {
+interface ModelChooserCallback {
     fun onResult(result: Bundle)
 }
 

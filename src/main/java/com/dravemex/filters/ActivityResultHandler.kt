@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.filter.ItemPickerCallback
 import app.filter.ActivityResultListener
-import app.filter.ActivityResultCallback2 as FilterValueResultCallback
+import app.filter.ModelChooserCallback as FilterValueResultCallback
 import com.dravemex.utils.AppUtility
 
 /**

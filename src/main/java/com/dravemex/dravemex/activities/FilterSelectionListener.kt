@@ -15,7 +15,7 @@ import com.dravemex.models.callback.DataLoadFromPrefAPI
 import com.dravemex.utils.ResponseParser
 import app.adapters.SortFilterListener
 import app.media.AppConfig
-import app.filter.ActivityResultCallback2
+import app.filter.ModelChooserCallback
 import app.filter.AdvertiseTypeChooserDialog
 import app.filter.CityChooserDialog
 import app.filter.FilterBottomSheet
@@ -40,7 +40,7 @@ import org.json.JSONObject
 class FilterSelectionListener(
     val activity: ProductListTabActivity,
     val kind: Int
-) : ActivityResultCallback2, FilterDialogCallback, ItemPickerCallback, ResultCallback2, JsonSink,
+) : ModelChooserCallback, FilterDialogCallback, ItemPickerCallback, ResultCallback2, JsonSink,
     ResultCallback, DataLoadFromPrefAPI, SortFilterListener, app.filter.ActivityResultListener {
     /**
      * The kind picks the handleResult branch. onSortSelected builds a new listener for each
