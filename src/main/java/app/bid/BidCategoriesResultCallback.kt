@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.filter.BannerPlansPagerAdapter
 import app.filter.ErrorSignal
-import app.filter.ResultCallback2
+import app.filter.PropertySubCategoriesCallback
 import app.media.AppConfig
 import com.beldetro.pro.uikit.SharedPreferencesHelper
 import com.google.gson.Gson
@@ -25,7 +25,7 @@ import org.json.JSONObject
 class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val mode: Int) :
     ActivityResultCallback<ActivityResult>,
     BannerPlansPagerAdapter,
-    ResultCallback2,
+    PropertySubCategoriesCallback,
     ErrorSignal {
 
     override fun onActivityResult(value: ActivityResult) {

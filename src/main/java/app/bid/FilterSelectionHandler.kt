@@ -20,7 +20,7 @@ import app.filter.PropertyBidCategoryChooser
 import app.filter.PropertySubCategoriesSheet
 import app.filter.RegionChooserDialog
 import app.filter.ResultCallback
-import app.filter.ResultCallback2
+import app.filter.PropertySubCategoriesCallback
 import app.filter.SubSubSubCategoriesSheet
 import app.media.AppConfig
 import com.beldetro.pro.uikit.SharedPreferencesHelper
@@ -42,7 +42,7 @@ class FilterSelectionHandler(
     @JvmField val activity: BidCategoriesListActivity,
     @JvmField val type: Int
 ) :
-    ResultCallback2,
+    PropertySubCategoriesCallback,
     FilterDialogCallback,
     ResultCallback,
     ModelChooserCallback,

@@ -33,7 +33,7 @@ class PropertySubCategoriesSheet : BaseChooserDialog() {
     var defaultCategoryId = 3
 
     val bottomSheetCallback = SubCategorySheetCallback(this)
-    var resultCallback: ResultCallback2? = null
+    var resultCallback: PropertySubCategoriesCallback? = null
 
     lateinit var binding: SearchResultBinding
     var categories: ArrayList<Category>? = null

@@ -33,7 +33,7 @@ interface ActivityResultListener {
 }
 
 /** PropertySubCategoriesSheet's callback. */
-interface ResultCallback2 {
+interface PropertySubCategoriesCallback {
     fun onResult(result: Bundle)
 }
 

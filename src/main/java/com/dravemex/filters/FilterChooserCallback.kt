@@ -12,7 +12,7 @@ import app.filter.FilterDialogCallback
 import app.filter.FilterResultListener
 import app.filter.JsonSink
 import app.filter.ResultCallback
-import app.filter.ResultCallback2
+import app.filter.PropertySubCategoriesCallback
 
 /**
  * One instance per picker field. type decides which chooser result onResult handles, and
@@ -22,7 +22,7 @@ import app.filter.ResultCallback2
 class FilterChooserCallback(
     private val filterChooser: FilterChooserNew,
     private val type: Int
-) : ResultCallback2, FilterDialogCallback, ResultCallback, BannerPlansPagerAdapter,
+) : PropertySubCategoriesCallback, FilterDialogCallback, ResultCallback, BannerPlansPagerAdapter,
     FilterResultListener, ErrorSignal, JsonSink,
     ActivityResultCallback<ActivityResult> {
     /**

@@ -29,7 +29,7 @@ import app.filter.PropertySubCategoriesSheet
 import app.filter.PropertySubCategoryDialog
 import app.filter.RegionChooserDialog
 import app.filter.ResultCallback
-import app.filter.ResultCallback2
+import app.filter.PropertySubCategoriesCallback
 import app.filter.SubSubSubCategoriesSheet
 
 import java.util.Objects
@@ -40,7 +40,7 @@ import org.json.JSONObject
 class FilterSelectionListener(
     val activity: ProductListTabActivity,
     val kind: Int
-) : ModelChooserCallback, FilterDialogCallback, ItemPickerCallback, ResultCallback2, JsonSink,
+) : ModelChooserCallback, FilterDialogCallback, ItemPickerCallback, PropertySubCategoriesCallback, JsonSink,
     ResultCallback, DataLoadFromPrefAPI, SortFilterListener, app.filter.ActivityResultListener {
     /**
      * The kind picks the handleResult branch. onSortSelected builds a new listener for each

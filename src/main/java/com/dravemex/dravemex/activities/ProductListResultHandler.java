@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.filter.ErrorSignal;
 import app.filter.FilterResultListener;
-import app.filter.ResultCallback2;
+import app.filter.PropertySubCategoriesCallback;
 
 /**
  * Result handler for the product list screen. In onActivityResult, mode 0 handles a filter result
@@ -26,7 +26,7 @@ import app.filter.ResultCallback2;
  * modes another way.
  */
 public final class ProductListResultHandler implements 
-        ActivityResultCallback<ActivityResult>, ResultCallback2, 
+        ActivityResultCallback<ActivityResult>, PropertySubCategoriesCallback, 
         FilterResultListener, ErrorSignal {
     public final ProductListTabActivity activity;
     public final int mode;
