@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * Wraps a LambdaDispatcher2 as a LiveData Observer. Equality and hash follow the wrapped function,
  * so two wrappers around one function count as the same observer.
  */
-class LiveDataFunctionObserver2(private val function: LambdaDispatcher2) :
+class LiveDataFunctionObserver(private val function: LambdaDispatcher2) :
     Observer<Any?>,
     FunctionAdapter {
 
