@@ -19,7 +19,7 @@ public final class CrossfadeFactory implements TransitionFactory {
     }
 
     @Override // app.imageload.TransitionFactory
-    public final Transition2 create(TransitionTarget transitionTarget, ImageResult imageResult) {
+    public final Transition create(TransitionTarget transitionTarget, ImageResult imageResult) {
         // Only successes loaded from outside the memory cache crossfade; errors and memory-cache
         // hits are shown at once.
         if (!(imageResult instanceof SuccessResult)) {

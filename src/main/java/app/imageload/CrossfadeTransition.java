@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class CrossfadeTransition implements Transition2 {
+public final class CrossfadeTransition implements Transition {
 
     public final TransitionTarget target;
 

@@ -8,7 +8,7 @@ import app.imageloader.target.ImageTarget;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class InstantTransition implements Transition2 {
+public final class InstantTransition implements Transition {
 
     public final TransitionTarget target;
 

@@ -4,7 +4,7 @@ import app.imageload.result.ImageResult;
 
 public final class NoneTransitionFactory implements TransitionFactory {
     @Override // app.imageload.TransitionFactory
-    public final Transition2 create(TransitionTarget transitionTarget, ImageResult imageResult) {
+    public final Transition create(TransitionTarget transitionTarget, ImageResult imageResult) {
         return new InstantTransition(transitionTarget, imageResult);
     }
 

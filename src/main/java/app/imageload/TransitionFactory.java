@@ -9,5 +9,5 @@ public interface TransitionFactory {
      */
     public static final NoneTransitionFactory NONE = new NoneTransitionFactory();
 
-    Transition2 create(TransitionTarget transitionTarget, ImageResult imageResult);
+    Transition create(TransitionTarget transitionTarget, ImageResult imageResult);
 }

@@ -1,6 +1,6 @@
 package app.imageload;
 
-public interface Transition2 {
+public interface Transition {
     /**
      * Applies the transition's result to its target.
      */
