@@ -35,7 +35,7 @@ class CategoryAdapter(
         this.items = filtered
         this.callback = callback
         this.multipleMode = multiple
-        // allCategories is a separate list, so RegionAdapter can replace items without losing
+        // allCategories is a separate list, so BidCategoryFilter can replace items without losing
         // categories.
         allCategories = filtered.clone() as ArrayList<BiddingCategory?>
 

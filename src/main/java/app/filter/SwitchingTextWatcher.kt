@@ -8,7 +8,7 @@ import android.widget.Filter
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.adapters.RegionAdapter as PropertyBidCategoryFilter
+import app.adapters.BidCategoryFilter as PropertyBidCategoryFilter
 import app.category.CategoryController
 import app.filter2.SearchFilter
 import com.dravemex.filters.AdvTypeChooser

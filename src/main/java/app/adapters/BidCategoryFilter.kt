@@ -4,7 +4,7 @@ import android.widget.Filter
 import com.dravemex.binding.model.BiddingCategories.BiddingCategory
 import java.util.Locale
 
-class RegionAdapter(adapter: CategoryAdapter) : Filter() {
+class BidCategoryFilter(adapter: CategoryAdapter) : Filter() {
     private val adapter: CategoryAdapter = adapter
 
     /**
