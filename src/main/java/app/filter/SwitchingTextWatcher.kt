@@ -8,7 +8,7 @@ import android.widget.Filter
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.adapters.BidCategoryFilter as PropertyBidCategoryFilter
+import app.adapters.BidCategoryFilter
 import app.category.CategoryController
 import app.filter2.SearchFilter
 import com.dravemex.filters.AdvTypeChooser
@@ -194,7 +194,7 @@ class SwitchingTextWatcher(
                 val chooser = target as PropertyBidCategoryChooser
                 val adapter = chooser.adapter
                 if (adapter != null) {
-                    PropertyBidCategoryFilter(adapter).filter(s)
+                    BidCategoryFilter(adapter).filter(s)
                 }
                 chooser.binding.iconView.visibility = if (s.length > 0) View.VISIBLE else View.GONE
             }
