@@ -1,14 +1,14 @@
 package com.dravemex.dravemex.fragments
 
 import androidx.lifecycle.Observer
-import app.lambda.LambdaDispatcher as LambdaDispatcher2
+import app.lambda.LambdaDispatcher
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a LambdaDispatcher2 as a LiveData Observer. Equality and hash follow the wrapped function,
+ * Wraps a LambdaDispatcher as a LiveData Observer. Equality and hash follow the wrapped function,
  * so two wrappers around one function count as the same observer.
  */
-class LiveDataFunctionObserver(private val function: LambdaDispatcher2) :
+class LiveDataFunctionObserver(private val function: LambdaDispatcher) :
     Observer<Any?>,
     FunctionAdapter {
 
