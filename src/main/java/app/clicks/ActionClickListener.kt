@@ -3,7 +3,7 @@ package app.clicks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import logging.DebugLog as Logger2
+import logging.DebugLog
 import com.dravemex.binding.BiddingMainHomeFragment
 import com.dravemex.dravemex.activities.AdsLimitSummaryPackageActivity
 import com.dravemex.dravemex.activities.BaseActivity
@@ -59,7 +59,7 @@ class ActionClickListener(type : Int) : View.OnClickListener {
                 Intercom.client().present()
             }
             8 -> {
-                Logger2.log(RatingPrompt.titleText + " selected")
+                DebugLog.log(RatingPrompt.titleText + " selected")
                 RatingPrompt.analyzer.track(3)
                 if (RatingPrompt.packageName != null) {
                     try {
@@ -68,11 +68,11 @@ class ActionClickListener(type : Int) : View.OnClickListener {
                         RatingPrompt.activity.startActivity(intent)
                     } catch (e : Exception) {
                         // no market app installed on device
-                        Logger2.log("Device dont have market app")
+                        DebugLog.log("Device dont have market app")
                     }
 
                 } else {
-                    Logger2.log("packpage is null")
+                    DebugLog.log("packpage is null")
                 }
 
                 RatingPrompt.dialog.cancel()

@@ -3,7 +3,7 @@ package app.support
 import android.content.Context
 import android.util.Log
 import app.media.AppConfig
-import logging.DebugLog as Logger2
+import logging.DebugLog
 
 object AppLog {
 
@@ -36,6 +36,6 @@ object AppLog {
     fun logAppendInt(temp: StringBuilder, i: Int, TAG: String) {
         // The number stays appended to the caller's builder after this returns.
         temp.append(i)
-        Logger2.log(TAG, temp.toString())
+        DebugLog.log(TAG, temp.toString())
     }
 }
