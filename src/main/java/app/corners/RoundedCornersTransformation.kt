@@ -14,7 +14,7 @@ import coil.decode.DecodeUtils
 import coil.size.Dimension.Pixels
 import coil.size.Scale
 import coil.size.Size
-import coil.transform.Transformation as Transformation2
+import coil.transform.Transformation
 import kotlin.math.roundToInt
 
 /**
@@ -26,7 +26,7 @@ class RoundedCornersTransformation(
     val topRightRadius: Float,
     val bottomLeftRadius: Float,
     val bottomRightRadius: Float
-) : Transformation2 {
+) : Transformation {
 
     /**
      * Negative radii are rejected here, when the object is built, not later during transform.
