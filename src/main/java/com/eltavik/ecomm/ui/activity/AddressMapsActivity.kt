@@ -29,7 +29,7 @@ import com.lorlerex.utility.BaseUtility
 import com.eltavik.ecomm.R
 import com.eltavik.ecomm.network.NetworkManager
 import com.eltavik.ecomm.other.EcomUtility
-import app.util.LocationDetectedListener as LocationDetected
+import app.util.LocationDetectedListener
 import com.beldetro.pro.uikit.LocationDetector
 import com.eltavik.ecomm.other.ResponseParser
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle
@@ -47,7 +47,7 @@ import java.util.Locale
 
 import org.json.JSONObject
 
-class AddressMapsActivity : BaseActivity(), OnMapReadyCallback, LocationDetected, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
+class AddressMapsActivity : BaseActivity(), OnMapReadyCallback, LocationDetectedListener, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     private var supportMapFragment: SupportMapFragment? = null
 

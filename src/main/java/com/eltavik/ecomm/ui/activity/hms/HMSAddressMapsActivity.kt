@@ -32,7 +32,7 @@ import com.eltavik.ecomm.R
 import com.eltavik.ecomm.network.NetworkManager
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.other.HMSLocationDetector
-import app.util.LocationDetectedListener as LocationDetected
+import app.util.LocationDetectedListener
 import com.eltavik.ecomm.other.ResponseParser
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle
 import com.eltavik.ecomm.ui.activity.AddressCustomMapSearchActivity
@@ -51,7 +51,7 @@ import java.util.Locale
 
 import org.json.JSONObject
 
-class HMSAddressMapsActivity : BaseActivity(), LocationDetected, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback, OnMapReadyCallback {
+class HMSAddressMapsActivity : BaseActivity(), LocationDetectedListener, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback, OnMapReadyCallback {
 
     private var currentLocation = ""
     private var addressLine1 = ""
