@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.filter.BannerPlansPagerAdapter
-import app.filter.ErrorSignal
+import app.filter.AdvertiseTypeChooserCallback
 import app.filter.PropertySubCategoriesCallback
 import app.media.AppConfig
 import com.beldetro.pro.uikit.SharedPreferencesHelper
@@ -26,7 +26,7 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
     ActivityResultCallback<ActivityResult>,
     BannerPlansPagerAdapter,
     PropertySubCategoriesCallback,
-    ErrorSignal {
+    AdvertiseTypeChooserCallback {
 
     override fun onActivityResult(value: ActivityResult) {
         val activityResult = value as ActivityResult

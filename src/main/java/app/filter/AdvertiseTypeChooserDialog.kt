@@ -42,7 +42,7 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
 
     private var selectedId = 0
 
-    var callback:  ErrorSignal? = null
+    var callback:  AdvertiseTypeChooserCallback? = null
 
     private var filterError: String = ""
     private var filterId: String = ""

@@ -8,7 +8,7 @@ import android.os.Bundle
 // with a single onResult.
 
 /** AdvertiseTypeChooserDialog's callback. */
-interface ErrorSignal {
+interface AdvertiseTypeChooserCallback {
     fun onResult(result: Bundle)
 }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.dravemex.utils.AppUtility
-import app.filter.ErrorSignal
+import app.filter.AdvertiseTypeChooserCallback
 import app.filter.BannerPlansPagerAdapter
 import app.filter.FilterDialogCallback
 import app.filter.FilterResultListener
@@ -23,7 +23,7 @@ class FilterChooserCallback(
     private val filterChooser: FilterChooserNew,
     private val type: Int
 ) : PropertySubCategoriesCallback, FilterDialogCallback, ResultCallback, BannerPlansPagerAdapter,
-    FilterResultListener, ErrorSignal, JsonSink,
+    FilterResultListener, AdvertiseTypeChooserCallback, JsonSink,
     ActivityResultCallback<ActivityResult> {
     /**
      * Most branches pass result to getParcelableCompat and do nothing when no

@@ -16,7 +16,7 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-import app.filter.ErrorSignal;
+import app.filter.AdvertiseTypeChooserCallback;
 import app.filter.FilterResultListener;
 import app.filter.PropertySubCategoriesCallback;
 
@@ -27,7 +27,7 @@ import app.filter.PropertySubCategoriesCallback;
  */
 public final class ProductListResultHandler implements 
         ActivityResultCallback<ActivityResult>, PropertySubCategoriesCallback, 
-        FilterResultListener, ErrorSignal {
+        FilterResultListener, AdvertiseTypeChooserCallback {
     public final ProductListTabActivity activity;
     public final int mode;
 
