@@ -6,7 +6,7 @@ import android.util.Log
 import app.adapters.SortFilterListener
 import app.filter.ModelChooserCallback
 import app.filter.ActivityResultListener
-import app.filter.JsonSink
+import app.filter.CityChooserCallback
 import app.filter.AdvertiseTypeChooserDialog
 import app.filter.CityChooserDialog
 import app.filter.FilterBottomSheet
@@ -47,7 +47,7 @@ class FilterSelectionHandler(
     ResultCallback,
     ModelChooserCallback,
     ItemPickerCallback,
-    JsonSink,
+    CityChooserCallback,
     ActivityResultListener,
     FilterCallback,
     SortFilterListener {

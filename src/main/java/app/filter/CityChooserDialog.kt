@@ -48,7 +48,7 @@ class CityChooserDialog : BaseChooserDialog() {
     var secondError: String? = null
     var filterId: String? = null
     var title: String? = null
-    var resultCallback: JsonSink? = null
+    var resultCallback: CityChooserCallback? = null
 
     var itemId: Int = 0
     var filterSecondId: Int = 0

@@ -13,7 +13,7 @@ interface AdvertiseTypeChooserCallback {
 }
 
 /** CityChooserDialog's callback. */
-interface JsonSink {
+interface CityChooserCallback {
     fun onResult(result: Bundle)
 }
 

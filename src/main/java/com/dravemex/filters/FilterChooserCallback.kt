@@ -10,7 +10,7 @@ import app.filter.AdvertiseTypeChooserCallback
 import app.filter.BannerPlansPagerAdapter
 import app.filter.FilterDialogCallback
 import app.filter.FilterResultListener
-import app.filter.JsonSink
+import app.filter.CityChooserCallback
 import app.filter.ResultCallback
 import app.filter.PropertySubCategoriesCallback
 
@@ -23,7 +23,7 @@ class FilterChooserCallback(
     private val filterChooser: FilterChooserNew,
     private val type: Int
 ) : PropertySubCategoriesCallback, FilterDialogCallback, ResultCallback, BannerPlansPagerAdapter,
-    FilterResultListener, AdvertiseTypeChooserCallback, JsonSink,
+    FilterResultListener, AdvertiseTypeChooserCallback, CityChooserCallback,
     ActivityResultCallback<ActivityResult> {
     /**
      * Most branches pass result to getParcelableCompat and do nothing when no

@@ -22,7 +22,7 @@ import app.filter.FilterBottomSheet
 import app.filter.FilterDialogCallback
 import app.filter.FurnishedChooserFragment
 import app.filter.ItemPickerCallback
-import app.filter.JsonSink
+import app.filter.CityChooserCallback
 import app.filter.ModelChooserSheet
 import app.filter.MotorChooserDialog
 import app.filter.PropertySubCategoriesSheet
@@ -40,7 +40,7 @@ import org.json.JSONObject
 class FilterSelectionListener(
     val activity: ProductListTabActivity,
     val kind: Int
-) : ModelChooserCallback, FilterDialogCallback, ItemPickerCallback, PropertySubCategoriesCallback, JsonSink,
+) : ModelChooserCallback, FilterDialogCallback, ItemPickerCallback, PropertySubCategoriesCallback, CityChooserCallback,
     ResultCallback, DataLoadFromPrefAPI, SortFilterListener, app.filter.ActivityResultListener {
     /**
      * The kind picks the handleResult branch. onSortSelected builds a new listener for each
