@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.filter.BannerPlansPagerAdapter
+import app.filter.PropertyBidCategoryChooserCallback
 import app.filter.AdvertiseTypeChooserCallback
 import app.filter.PropertySubCategoriesCallback
 import app.media.AppConfig
@@ -24,7 +24,7 @@ import org.json.JSONObject
  */
 class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val mode: Int) :
     ActivityResultCallback<ActivityResult>,
-    BannerPlansPagerAdapter,
+    PropertyBidCategoryChooserCallback,
     PropertySubCategoriesCallback,
     AdvertiseTypeChooserCallback {
 

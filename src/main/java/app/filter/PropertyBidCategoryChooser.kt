@@ -33,7 +33,7 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
     lateinit var binding: SearchResultBinding
     var categories: ArrayList<BiddingCategories.BiddingCategory>? = null
     var adapter: CategoryAdapter? = null
-    var resultCallback: BannerPlansPagerAdapter? = null
+    var resultCallback: PropertyBidCategoryChooserCallback? = null
 
     var filterError = ""
     var filterId = ""

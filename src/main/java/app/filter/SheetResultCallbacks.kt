@@ -53,6 +53,6 @@ interface ItemPickerCallback {
 }
 
 /** PropertyBidCategoryChooser's callback. */
-interface BannerPlansPagerAdapter {
+interface PropertyBidCategoryChooserCallback {
     fun onResult(result: Bundle)
 }

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.dravemex.utils.AppUtility
 import app.filter.AdvertiseTypeChooserCallback
-import app.filter.BannerPlansPagerAdapter
+import app.filter.PropertyBidCategoryChooserCallback
 import app.filter.FilterDialogCallback
 import app.filter.FilterResultListener
 import app.filter.CityChooserCallback
@@ -22,7 +22,7 @@ import app.filter.PropertySubCategoriesCallback
 class FilterChooserCallback(
     private val filterChooser: FilterChooserNew,
     private val type: Int
-) : PropertySubCategoriesCallback, FilterDialogCallback, ResultCallback, BannerPlansPagerAdapter,
+) : PropertySubCategoriesCallback, FilterDialogCallback, ResultCallback, PropertyBidCategoryChooserCallback,
     FilterResultListener, AdvertiseTypeChooserCallback, CityChooserCallback,
     ActivityResultCallback<ActivityResult> {
     /**
