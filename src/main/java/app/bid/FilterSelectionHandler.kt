@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import app.adapters.SortFilterListener
 import app.filter.ModelChooserCallback
-import app.filter.ActivityResultListener
+import app.filter.MotorChooserCallback
 import app.filter.CityChooserCallback
 import app.filter.AdvertiseTypeChooserDialog
 import app.filter.CityChooserDialog
@@ -48,7 +48,7 @@ class FilterSelectionHandler(
     ModelChooserCallback,
     ItemPickerCallback,
     CityChooserCallback,
-    ActivityResultListener,
+    MotorChooserCallback,
     FilterCallback,
     SortFilterListener {
     override fun onResult(bundle: Bundle) {

@@ -35,7 +35,7 @@ import org.json.JSONObject
  * hands the pick to resultListener.
  */
 class MotorChooserDialog : MotorModelLoader() {
-    var resultListener: ActivityResultListener? = null
+    var resultListener: MotorChooserCallback? = null
 
     /**
      * Registered on the sheet behavior in onCreateDialog.

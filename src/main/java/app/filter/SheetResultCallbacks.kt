@@ -28,7 +28,7 @@ interface ModelChooserCallback {
 }
 
 /** MotorChooserDialog's callback. */
-interface ActivityResultListener {
+interface MotorChooserCallback {
     fun onResult(result: Bundle)
 }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.filter.ItemPickerCallback
-import app.filter.ActivityResultListener
+import app.filter.MotorChooserCallback
 import app.filter.ModelChooserCallback
 import com.dravemex.utils.AppUtility
 
@@ -18,7 +18,7 @@ import com.dravemex.utils.AppUtility
 class ActivityResultHandler(
     val chooser: FilterChooserNew,
     val mode: Int
-) : ActivityResultListener, ItemPickerCallback, ModelChooserCallback {
+) : MotorChooserCallback, ItemPickerCallback, ModelChooserCallback {
 
     override fun onResult(bundle: Bundle) {
         when (mode) {

@@ -41,7 +41,7 @@ class FilterSelectionListener(
     val activity: ProductListTabActivity,
     val kind: Int
 ) : ModelChooserCallback, FilterDialogCallback, ItemPickerCallback, PropertySubCategoriesCallback, CityChooserCallback,
-    ResultCallback, DataLoadFromPrefAPI, SortFilterListener, app.filter.ActivityResultListener {
+    ResultCallback, DataLoadFromPrefAPI, SortFilterListener, app.filter.MotorChooserCallback {
     /**
      * The kind picks the handleResult branch. onSortSelected builds a new listener for each
      * chooser, with the kind that matches the level and sheet it opened: TYPE_MODEL for the
