@@ -1,6 +1,7 @@
 package app.adapters
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
@@ -44,12 +45,12 @@ class AddAdCategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
         // gets `defaultIconRes`.
         listRowBinding.icon.setImageResource(if (this.selectedCatId == category.getCatId() ) this.selectedIconRes else this.defaultIconRes)
         if (category.getPackageTag().equals("1", true)) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Both branches set visibility because recycled
-            // holders keep the state of the last row bound to them.
-            customTextView.visibility = 0
+            // Both branches set visibility because recycled holders keep the state of the last row
+            // bound to them.
+            customTextView.visibility = View.VISIBLE
             customTextView.text = category.getPackageText()
         } else {
-            customTextView.visibility = 8
+            customTextView.visibility = View.GONE
         }
         // The listener captures the position at bind time.
         wideBindingHolder.itemView.setOnClickListener(MultiClickListener(this, i, 6))

@@ -1,5 +1,6 @@
 package app.adapters
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dravemex.models.Companies
 import com.squareup.picasso.Callback
@@ -17,10 +18,10 @@ class CompanyImageCallback(
 ) : Callback {
 
     /**
-     * 8 is View.GONE. It hides the spinner once the image is shown.
+     * Hides the spinner once the image is shown.
      */
     override fun onSuccess() {
-        (holder as CompanyCardHolder).progress.setVisibility(8)
+        (holder as CompanyCardHolder).progress.setVisibility(View.GONE)
     }
 
     override fun onError(e: Exception) {

@@ -98,31 +98,31 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             ProgressBar progressBar = groupTileHolder.loadingBar;
             // The spinner shows before the load starts, and loadImageWithError receives it to
             // manage.
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             int defaultIcon = AppUtility.getIconRes(2, false);
             int altIcon = AppUtility.getIconRes(2, true);
             AppUtility.loadImageWithError(product.getProductMainImageNewSize(), imageView2, altIcon, defaultIcon, progressBar);
             // isMainVideo "1" and "2" show different badge icons. A null, empty or other value
-            // hides the badge (8 = GONE).
+            // hides the badge.
             if (!TextUtils.isEmpty(product.getIsMainVideo()) && product.getIsMainVideo().equalsIgnoreCase("1")) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(2131231548);
             } else {
                 if (!TextUtils.isEmpty(product.getIsMainVideo()) && product.getIsMainVideo().equalsIgnoreCase("2")) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(2131231395);
                 } else {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
             }
             // Both frames reset to GONE first so a recycled holder drops the last item's frame. A
             // star flag wins when both flags are "1".
-            view2.setVisibility(8);
-            view.setVisibility(8);
+            view2.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(product.getIsStarAd()) && product.getIsStarAd().equalsIgnoreCase("1")) {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(product.getIsSilverAd()) && product.getIsSilverAd().equalsIgnoreCase("1")) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             // The listener keeps position i from bind time.
             groupTileHolder.itemView.setOnClickListener(new MultiClickListener(this, i, 12));
@@ -151,11 +151,11 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             Activity activity = this.activity;
             boolean isPerson;
             if (equalsIgnoreCase) {
-                imageView3.setVisibility(0);
+                imageView3.setVisibility(View.VISIBLE);
                 textView2.setText(AppUtility.translate(activity, activity.getString(2132083041)));
                 isPerson = true;
             } else {
-                imageView3.setVisibility(8);
+                imageView3.setVisibility(View.GONE);
                 textView2.setText(AppUtility.translate(activity, activity.getString(2132084375)));
                 isPerson = false;
             }
@@ -164,7 +164,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             // hidden here.
             if (AppUtility.isNoAvatar(user.getUserPhoto())) {
                 appCompatImageView.setImageResource(themeIcon);
-                progressBar2.setVisibility(8);
+                progressBar2.setVisibility(View.GONE);
             } else {
                 AppUtility.loadImage(themeIcon, appCompatImageView, progressBar2, user.getUserPhoto());
             }
@@ -183,9 +183,9 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             productCardHolder.commentsView.setText(this.subtitle);
             // The footer shows only while loadingDone is false.
             if (this.loadingDone) {
-                view5.setVisibility(8);
+                view5.setVisibility(View.GONE);
             } else {
-                view5.setVisibility(0);
+                view5.setVisibility(View.VISIBLE);
             }
             view5.setOnClickListener(new UserActionClickListener(this, 2));
             if (this.userTypeFilter.equalsIgnoreCase("1")) {
@@ -200,10 +200,10 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             // When actions are not allowed, imageProgress shows and the footer stops taking
             // clicks.
             if (this.allowAction) {
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
                 view5.setEnabled(true);
             } else {
-                view4.setVisibility(0);
+                view4.setVisibility(View.VISIBLE);
                 view5.setEnabled(false);
             }
         }

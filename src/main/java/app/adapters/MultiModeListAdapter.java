@@ -128,7 +128,7 @@ public final class MultiModeListAdapter extends BaseAdapter implements Filterabl
                 CategoryRowViews rowViews = new CategoryRowViews();
                 View row = baseInflater.inflate(2131624136, null);
                 rowViews.label = (TextView) row.findViewById(2131428999);
-                row.findViewById(2131428394).setVisibility(8);
+                row.findViewById(2131428394).setVisibility(View.GONE);
                 ProgressBar progressBar = (ProgressBar) row.findViewById(2131429166);
                 rowViews.icon = (ImageView) row.findViewById(2131429625);
                 rowViews.badge = (ImageView) row.findViewById(2131430213);
@@ -139,7 +139,7 @@ public final class MultiModeListAdapter extends BaseAdapter implements Filterabl
                 // bundle.
                 rowViews.icon.setTag(Integer.valueOf(category.getCatId()));
                 row.setTag(rowViews);
-                rowViews.icon.setVisibility(this.checkedStates.get(category.getCatId(), false) ? 0 : 8);
+                rowViews.icon.setVisibility(this.checkedStates.get(category.getCatId(), false) ? View.VISIBLE : View.GONE);
                 boolean nightMode = AppUtility.isNightMode((BaseActivity) this.context);
                 // selectionFlag must not be null. Only "1" swaps in the alternate icons, with day
                 // and night variants.
@@ -168,7 +168,7 @@ public final class MultiModeListAdapter extends BaseAdapter implements Filterabl
                     rowViews.arrowIcon.setImageResource(nightMode ? 2131231334 : 2131231333);
                     rowViews.checkIcon.setImageResource(nightMode ? 2131231332 : 2131231331);
                 }
-                rowViews.checkIcon.setVisibility(!this.checkedStates.get(subCategory.getCatId(), false) ? 8 : 0);
+                rowViews.checkIcon.setVisibility(!this.checkedStates.get(subCategory.getCatId(), false) ? View.GONE : View.VISIBLE);
                 AppUtility.loadImageWithProgress(subCategory.getCatImgUrl(), rowViews.icon, rowViews.progress);
                 row.setOnClickListener(new ClickDispatcher(this, 17));
                 return row;
@@ -190,7 +190,7 @@ public final class MultiModeListAdapter extends BaseAdapter implements Filterabl
                 // throws NumberFormatException.
                 rowViews.iconView.setTag(Integer.valueOf(Integer.parseInt(((FilterItem) filterItems.get(i)).getFilterListValuesId())));
                 rowViews.iconView.setVisibility(!this.checkedStates.get(Integer.parseInt(((FilterItem) filterItems.get(i)).getFilterListValuesId()), false)
-                        ? 8 : 0);
+                        ? View.GONE : View.VISIBLE);
                 // In this mode dataSource must be a FurnishedChooser and listener a
                 // LayoutInflater.
                 boolean nightMode = AppUtility.isNightMode((FurnishedChooser) this.dataSource);

@@ -25,9 +25,8 @@ public final class ClickAction implements View.OnClickListener {
             case 0:
                 CategoryController categoryController = this.controller;
                 View recyclerView = categoryController.subCategoryRecyclerView;
-                // Zero is View.VISIBLE, so a gone or invisible list falls through to the
-                // sub-subcategory check.
-                if (recyclerView != null && recyclerView.getVisibility() == 0) {
+                // A gone or invisible list falls through to the sub-subcategory check.
+                if (recyclerView != null && recyclerView.getVisibility() == View.VISIBLE) {
                     categoryController.backToCategories();
                     return;
                 } else {

@@ -1,6 +1,7 @@
 package app.milalia.callbacks
 
 import android.content.Context
+import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
@@ -67,7 +68,7 @@ class BannerTaskRunnable : Runnable {
                 val categoryRef = thirdValue as Ref.ObjectRef<*>
                 val banner = fourthValue as FullCategoryBanner.Banner
                 val binding = bannerPagerActivity.binding
-                (binding.progressView as ProgressBar).setVisibility(0)
+                (binding.progressView as ProgressBar).setVisibility(View.VISIBLE)
                 binding.titleText.setText(title)
                 // The first attempt reads only the local cache (NetworkPolicy.OFFLINE). If it
                 // fails, BannerFallbackImageCallback reloads this same URL from the network.
