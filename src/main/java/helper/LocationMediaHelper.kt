@@ -265,7 +265,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
 
     fun getUriForPath(s: String?): Uri? {
         val activity: Activity = host as Activity
-        return if (Build.VERSION.SDK_INT >= 24) FileProvider.getUriForFile(
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(
             activity,
             activity.packageName + ".provider",
             File(s)
