@@ -1,6 +1,7 @@
 package app.adapters
 
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -189,7 +190,7 @@ class ChooseSubCategoryAdapter(chooseSubCategoryNew: ChooseSubCategoryNew, list:
                 nestedHolder.header.visibility = View.VISIBLE
                 val chipsBuilder = ChipsLayoutManager.c(activity)
                 val chipsManager = chipsBuilder.chipsLayoutManager as ChipsLayoutManager
-                chipsBuilder.gravity = 5
+                chipsBuilder.gravity = Gravity.RIGHT
                 chipsManager.f = true
                 chipsBuilder.setMaxViewsInRow(5)
                 chipsManager.i = 1

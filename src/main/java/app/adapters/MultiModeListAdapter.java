@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.app.Activity;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,11 +178,11 @@ public final class MultiModeListAdapter extends BaseAdapter implements Filterabl
                 ImageTextHolder rowViews = new ImageTextHolder();
                 View row = ((LayoutInflater) this.listener).inflate(2131624129, null);
                 rowViews.titleView = (TextView) row.findViewById(2131427827);
-                // When a_2.y("ar") holds, text aligns right (5). Otherwise it aligns left (3).
+                // When a_2.y("ar") holds, text aligns right. Otherwise it aligns left.
                 if (androidx.navigation.a_2.y("ar")) {
-                    rowViews.titleView.setGravity(5);
+                    rowViews.titleView.setGravity(Gravity.RIGHT);
                 } else {
-                    rowViews.titleView.setGravity(3);
+                    rowViews.titleView.setGravity(Gravity.LEFT);
                 }
                 rowViews.titleView.setText(((FilterItem) filterItems.get(i)).getFilterListValuesNameEnglish());
                 rowViews.iconView = (ImageView) row.findViewById(2131429625);

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.TextWatcher
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -174,7 +175,7 @@ class FilterBottomSheet : BaseChooserDialog() {
         )
         binding.tableBuffer.setImeOptions(6)
         binding.tableBuffer.setBackgroundResource(if (isRtl) R.drawable.bg_edittext_rounded_bottom_rtl else R.drawable.bg_edittext_rounded_bottom)
-        binding.tableBuffer.setGravity(if (LocaleHelper.getLanguage(requireContext()).equals("en", true)) 8388627 else 8388629)
+        binding.tableBuffer.setGravity(if (LocaleHelper.getLanguage(requireContext()).equals("en", true)) Gravity.START or Gravity.CENTER_VERTICAL else Gravity.END or Gravity.CENTER_VERTICAL)
         binding.tableBuffer.tag = filterItem.filterErrorMsg
         binding.tableBuffer.hint = filterItem.filterHintEnglish
         filterTextWatcher2 = FilterTextWatcher(this, 1)
@@ -193,8 +194,8 @@ class FilterBottomSheet : BaseChooserDialog() {
             if (isRtl) R.drawable.bg_edittext_rounded_bottom_rtl else R.drawable.bg_edittext_rounded_bottom
         )
         binding.charBuffer.setGravity(
-            if (LocaleHelper.getLanguage(requireContext()).equals("en", true)) 8388627
-            else 8388629
+            if (LocaleHelper.getLanguage(requireContext()).equals("en", true)) Gravity.START or Gravity.CENTER_VERTICAL
+            else Gravity.END or Gravity.CENTER_VERTICAL
         )
         binding.charBuffer.editText.applyInputType(
             inputType = filterItem.filterTextFieldType,
