@@ -5,12 +5,14 @@ import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextWatcher
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 
 import androidx.core.content.ContextCompat
 
@@ -173,7 +175,7 @@ class FilterBottomSheet : BaseChooserDialog() {
             inputType = filterItem.filterTextFieldType,
             filterId = filterItem.mainFilter
         )
-        binding.tableBuffer.setImeOptions(6)
+        binding.tableBuffer.setImeOptions(EditorInfo.IME_ACTION_DONE)
         binding.tableBuffer.setBackgroundResource(if (isRtl) R.drawable.bg_edittext_rounded_bottom_rtl else R.drawable.bg_edittext_rounded_bottom)
         binding.tableBuffer.setGravity(if (LocaleHelper.getLanguage(requireContext()).equals("en", true)) Gravity.START or Gravity.CENTER_VERTICAL else Gravity.END or Gravity.CENTER_VERTICAL)
         binding.tableBuffer.tag = filterItem.filterErrorMsg
@@ -201,7 +203,7 @@ class FilterBottomSheet : BaseChooserDialog() {
             inputType = filterItem.filterTextFieldType,
             filterId = filterItem.mainFilter
         )
-        binding.charBuffer.setImeOptions(6)
+        binding.charBuffer.setImeOptions(EditorInfo.IME_ACTION_DONE)
 
         // Set up text watcher
         filterTextWatcher = FilterTextWatcher(this, 0)
@@ -679,13 +681,13 @@ class FilterBottomSheet : BaseChooserDialog() {
     ) {
         when {
             inputType.equals("number", true) -> {
-                this.inputType = 0x0002  // InputType.TYPE_CLASS_NUMBER
+                this.inputType = InputType.TYPE_CLASS_NUMBER
                 // This replaces every filter already on the field.
                 filters = arrayOf<InputFilter>(NumericInputFilter(this@FilterBottomSheet, filterId, this))
             }
 
             inputType.equals("text", true) -> {
-                this.inputType = 0x0001  // InputType.TYPE_CLASS_TEXT
+                this.inputType = InputType.TYPE_CLASS_TEXT
             }
         }
     }
