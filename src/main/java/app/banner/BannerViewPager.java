@@ -163,11 +163,11 @@ public final class BannerViewPager extends ViewPager {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
-        // ACTION_DOWN (0): paging is paused while the finger is down.
-        if (event.getAction() == 0) {
+        // ACTION_DOWN: paging is paused while the finger is down.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.stopAutoScroll();
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
-            // ACTION_UP (1) or ACTION_CANCEL (3) of a touch a banner page handled: paging restarts.
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // ACTION_UP or ACTION_CANCEL of a touch a banner page handled: paging restarts.
             this.startAutoScroll();
         }
 
@@ -176,8 +176,8 @@ public final class BannerViewPager extends ViewPager {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // ACTION_UP (1) or ACTION_CANCEL (3): paging restarts once the touch ends.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        // ACTION_UP or ACTION_CANCEL: paging restarts once the touch ends.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.startAutoScroll();
         }
 
