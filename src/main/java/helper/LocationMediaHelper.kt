@@ -287,8 +287,8 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             Log.d("log_path" + 0, sb2)
         }
         if (i == 100) {
-            // -1 is Activity.RESULT_OK. Cancelled results do not reach the callback.
-            if (i2 == -1) {
+            // Cancelled results do not reach the callback.
+            if (i2 == Activity.RESULT_OK) {
                 pickerCallback!!.onItemsReady(
                     intent!!.getStringArrayListExtra(
                         "result_camera_media_list"
@@ -321,12 +321,12 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                 // a missing or malformed gallery result is ignored
             }
         } else if (i == 103) {
-            if (i2 == -1) {
+            if (i2 == Activity.RESULT_OK) {
                 extra = intent!!.getStringExtra("ImagePath")
                 pickerCallback!!.onPathReady(extra as String?)
             }
         } else if (i == 13) {
-            if (i2 == -1) {
+            if (i2 == Activity.RESULT_OK) {
                 val sb3 = StringBuilder()
                 sb3.append(">")
                 sb3.append(extra)
@@ -343,7 +343,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                 pickerCallback!!.onPathReady(extra as String?)
             }
         } else if (i == 106) {
-            if (i2 != -1) {
+            if (i2 != Activity.RESULT_OK) {
                 return
             }
             val uri: Uri? =
@@ -381,7 +381,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
             }
         } else if (i != 105) {
             if (i != 107) {
-                if (i == 27 && i2 == -1) {
+                if (i == 27 && i2 == Activity.RESULT_OK) {
                     val parcelableArrayListExtra2: ArrayList<Uri>?
                     parcelableArrayListExtra2 =
                         intent!!.getParcelableArrayListExtra<Uri>("intent_path")
