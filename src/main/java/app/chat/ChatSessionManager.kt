@@ -2,6 +2,7 @@ package app.chat
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import android.view.View
@@ -44,9 +45,9 @@ class ChatSessionManager(
     constructor(activity: BaseActivity) : this(15, null, activity)
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE, so the session store is readable only by this app.
+     * The session store is readable only by this app.
      */
-    constructor(activity: AppCompatActivity) : this(6, activity.getSharedPreferences("chatbot_sessions", 0), null)
+    constructor(activity: AppCompatActivity) : this(6, activity.getSharedPreferences("chatbot_sessions", Context.MODE_PRIVATE), null)
 
     // Type 7 (the lot details screen's promo card): first is the card, second its close text.
     val promoCard: CardView
