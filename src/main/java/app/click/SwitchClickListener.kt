@@ -347,7 +347,7 @@ class SwitchClickListener(
                     // The not-null assertion requires AppUtility.dialog to be set when this runs.
                     AppUtility.dialog!!.dismiss()
                     Intent(activity, SplashScreenActivity::class.java).apply {
-                        addFlags(335577088)
+                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         activity.startActivity(this)
                     }
                     activity.finish()
