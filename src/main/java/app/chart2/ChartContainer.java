@@ -50,7 +50,7 @@ public abstract class ChartContainer extends RelativeLayout implements ChartHost
 
     private void setupLayoutResource(int layoutResId) {
         View inflated = LayoutInflater.from(this.getContext()).inflate(layoutResId, this);
-        inflated.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        inflated.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // Measured UNSPECIFIED at wrap-content size so the inflated view takes its natural size.
         // It is then laid out at the origin with exactly that size.
         inflated.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
