@@ -15,8 +15,8 @@ public final class CameraSurfaceView extends SurfaceView {
 		super(activity);
 		SurfaceHolder holder = getHolder();
 		holder.addCallback(callback);
-		// Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which newer platform versions ignore.
-		holder.setType(3);
+		// Newer platform versions ignore this type.
+		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
 	/**
