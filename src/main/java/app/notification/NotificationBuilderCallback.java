@@ -53,7 +53,7 @@ public final class NotificationBuilderCallback implements FCMImageCallback {
         }
 
         notificationBuilder.setContentIntent(intent);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         Notification notification = notificationBuilder.build();
         handler.notificationManager.notify(PushMessageHandler.requestCode, notification);
