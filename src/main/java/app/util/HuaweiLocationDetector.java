@@ -71,7 +71,7 @@ public final class HuaweiLocationDetector implements View.OnClickListener {
 
         locationRequest = new LocationRequest();
         locationRequest.setInterval(1000);// Specify the desired interval for active location updates, in milliseconds.
-        locationRequest.setPriority(100);// Set the priority to PRIORITY_HIGH_ACCURACY.
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);// Set the priority to PRIORITY_HIGH_ACCURACY.
 
         // Add the location request
         builder.addLocationRequest(locationRequest);
