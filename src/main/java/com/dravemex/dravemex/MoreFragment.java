@@ -47,7 +47,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     LinearLayout layout_resister_company,layout_cart;
     /**
      * Guest rows pass these codes to registration, and onActivityResult matches on them. They must
-     * stay distinct from each other and from the literal codes 104, 156 and 1005 used below.
+     * stay distinct from each other and from the codes 104, 156 and 1005 used below.
      */
     private final int REQUEST_MODE = 123;
     private final int REQUEST_FAVOURITE = 124;
@@ -276,7 +276,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         if (TextUtils.isEmpty(name) || name.equalsIgnoreCase("No Name") || name.equalsIgnoreCase("لايوجد اسم")) {
             Intent intent = new Intent(mActivity, AlertForSendingHisName.class);
             intent.putExtra("FROM_CHAT", true);
-            mActivity.startActivityForResult(intent, 104);
+            mActivity.startActivityForResult(intent, QatarAuctionHomeTabActivityNew.REQUEST_USER_NAME_CHAT);
         } else {
             openIntercomChat();
         }

@@ -652,7 +652,7 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
             if (UserHelper.isRegistered()) {
                 callChatSupport();
             } else {
-                openRegisterScreen(131);
+                openRegisterScreen(MoreFragment.REQUEST_SUPORT_CHAT);
             }
         });
     }
@@ -914,7 +914,7 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
                     }
                 }, 100);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 131) {
+        } else if (resultCode == RESULT_OK && requestCode == MoreFragment.REQUEST_SUPORT_CHAT) {
 
             callChatSupport();
 

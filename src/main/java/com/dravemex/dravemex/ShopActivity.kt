@@ -10,6 +10,7 @@ import android.widget.Toast
 
 import com.beldetro.pro.uikit.LocaleHelper
 import com.applozic.mobicomkit.uiwidgets.people.UserHelper
+import com.eltavik.ecomm.other.AppConstants
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.ui.activity.CartActivity
@@ -51,12 +52,12 @@ class ShopActivity : BaseActivity() {
                     || loggedInUserName.equals("لايوجد اسم", true)) {
                     val intent = Intent(application, AlertForSendingHisName::class.java)
                     intent.putExtra("FROM_CHAT", true)
-                    startActivityForResult(intent, 104)
+                    startActivityForResult(intent, QatarAuctionHomeTabActivityNew.REQUEST_USER_NAME_CHAT)
                 } else {
                     openIntercomChat()
                 }
             } else {
-                openRegisterScreen(131)
+                openRegisterScreen(MoreFragment.REQUEST_SUPORT_CHAT)
             }
         }
         if (intent.hasExtra("IS_FROM_PUSH")) {
@@ -93,12 +94,12 @@ class ShopActivity : BaseActivity() {
         }
         cart_rel.setOnClickListener {
             if (!UserHelper.isRegistered()) {
-                openRegisterScreen(1005)
+                openRegisterScreen(AppConstants.REQUEST_CODE_OPEN_USER_SCREEN_CART)
             } else if (isBtnClickedEnable) {
                 // The flag blocks repeat taps from opening the cart twice. onResume sets it back
                 // to true after returning.
                 isBtnClickedEnable = false
-                startActivityForResult(Intent(this, CartActivity::class.java), 1004)
+                startActivityForResult(Intent(this, CartActivity::class.java), AppConstants.REQUEST_CODE_OPEN_CART_SCREEN)
             }
         }
     }
@@ -109,17 +110,17 @@ class ShopActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A successful sign-in started by the help button (131) or the cart (1005) repeats that
+        // A successful sign-in started by the help button or the cart repeats that
         // same click, so the user continues where they left off.
-        if (resultCode == Activity.RESULT_OK && requestCode == 131) {
+        if (resultCode == Activity.RESULT_OK && requestCode == MoreFragment.REQUEST_SUPORT_CHAT) {
             help_btn.performClick()
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.REQUEST_CODE_OPEN_USER_SCREEN_CART) {
             cart_rel.performClick()
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 1004) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.REQUEST_CODE_OPEN_CART_SCREEN) {
             // An order placed from the cart shows the order placed screen, as the other cart openers do.
             Toast.makeText(this, R.string.txt_order_process_successfully, Toast.LENGTH_SHORT).show()
             startActivity(Intent(this, OrderProcessedSuccessActivity::class.java))
-        } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == QatarAuctionHomeTabActivityNew.REQUEST_USER_NAME_CHAT && resultCode == Activity.RESULT_OK) {
             val userName = data!!.getStringExtra("USER_NAME")
             val currentUser = UserHelper.getStoredUser()
             currentUser.userName = userName

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.beldetro.pro.uikit.AppConstants;
 import com.dravemex.binding.activity.WalletActivity;
 import com.dravemex.dravemex.activities.BannerPlanUploadMainActivity;
 import com.dravemex.dravemex.activities.BaseActivity;
@@ -83,7 +84,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                                     .putExtra("IS_FROM_MORE", true));
                         } else if (requestCode == 131) {
                             this.fragment.openChat();
-                        } else if (requestCode == 156) {
+                        } else if (requestCode == AppConstants.REQUEST_MY_PAID_PACKAGES) {
                             // These codes replay the original button tap, so that button's own
                             // handling runs again now that the user is logged in.
                             this.fragment.paidPackagesLayout.performClick();

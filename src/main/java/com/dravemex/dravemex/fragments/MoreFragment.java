@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics2.AnalyticsLogger;
 
 import com.weldania.ChatSDK;
+import com.beldetro.pro.uikit.AppConstants;
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.beldetro.pro.uikit.UserHelper;
 import com.google.gson.Gson;
@@ -224,7 +225,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 this.activity.startActivity(new Intent(this.activity, PaidPackageActivity.class));
                 return;
             }
-            requestLogin(156);
+            requestLogin(AppConstants.REQUEST_MY_PAID_PACKAGES);
         } else if (view == this.promotedAdsLayout) {
             if (UserHelper.isRegistered()) {
                 this.mzadPlanLaucnhar.launch(new Intent(this.activity, PromotedAdsPackageActivity.class));
