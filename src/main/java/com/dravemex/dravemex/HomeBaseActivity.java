@@ -42,6 +42,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dravemex.custom.CustomTextView;
 import com.dravemex.models.CategoryAdvertiseType;
 import com.dravemex.dravemex.notification.NotificationActivity;
+import com.dravemex.utils.AppUtility;
 import com.dravemex.utils.ServerManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -131,7 +132,7 @@ public class HomeBaseActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 50003 retries the pending share once a single grant comes back. Every other code is
         // passed to the fragment in realtabcontent.
-        if (requestCode == 50003) {
+        if (requestCode == AppUtility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (menuListClass != null) {
                     menuListClass.performShareIntentAgain();

@@ -1136,7 +1136,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
    */
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    if (requestCode == 50003) {
+    if (requestCode == AppUtility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
       if (AppUtility.allPermissionsGranted(grantResults)) return
       Toast.makeText(this, AppUtility.translate(this, getString(R.string.permissions_not_granted)), Toast.LENGTH_SHORT).show()
       return

@@ -129,12 +129,12 @@ class ImagePickerDialog : PickerCallback {
             } else {
                 ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)
             }
-            50003 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            AppUtility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker!!.openImageAlbum(selectionMode)
             } else {
                 ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)
             }
-            50004 -> {
+            AppUtility.MY_PERMISSIONS_REQUEST_CAMERA_STORAGE -> {
                 var allGranted = 0
                 for (i in grantResults) {
                     if (i == PackageManager.PERMISSION_GRANTED) {
@@ -148,7 +148,7 @@ class ImagePickerDialog : PickerCallback {
                 }
             }
             // Codes 50005 and 50006 share one handler that opens the camera.
-            50005,50006 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            AppUtility.MY_PERMISSIONS_REQUEST_CAMERA,AppUtility.MY_PERMISSIONS_REQUEST_STORAGE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker!!.openCamera(selectionMode)
             } else {
                 ActivityUtils.showToast(activity, 2132084232, activity, activity, 0)
