@@ -658,7 +658,7 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
                 // Worked weights for i = 0..3: the division gives 0.1, 0.4, 0.7 and 1.0, and the
                 // modulo turns them into 0.1, 0.4, 0.7 and 0.0. Adding 1 gives final weights of
                 // 1.1, 1.4, 1.7 and 1.0.
-                weight = (float) ((1.0f + (float) (3 * i)) / 10);
+                weight = (1.0f + (float) (3 * i)) / 10;
                 weight = (weight % 1) + 1;
             }
             layoutParams.weight = weight;

@@ -667,7 +667,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
             // Arabic tabs all get weight 1. Otherwise the weight is 1 plus the fractional part of
             // (3j+1)/10: j=0 gives 1.1, j=1 gives 1.4, j=2 gives 1.7 and j=3 gives 1.0, since
             // 10/10 leaves no fraction.
-            params.weight = Locale.getDefault().getLanguage().equals("ar") ? 1f : 1 + ((float) ((j * 3 + 1) / 10f) % 1);
+            params.weight = Locale.getDefault().getLanguage().equals("ar") ? 1f : 1 + ((j * 3 + 1) / 10f % 1);
             tab.setLayoutParams(params);
 
         }

@@ -211,7 +211,7 @@ public class ModelChooser extends BaseActivity implements CityInterface, View.On
 
         if(applyCornerRadius){
             CardView tabLayout = findViewById(R.id.sheetCard);
-            int densityDpi = (int) Resources.getSystem().getDisplayMetrics().densityDpi;
+            int densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;
             float cornerRadius = 0;
             if(applyCornerRadius)
                 cornerRadius = 30;

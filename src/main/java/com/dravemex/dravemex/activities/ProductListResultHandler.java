@@ -39,7 +39,7 @@ public final class ProductListResultHandler implements
     @Override
     public void onActivityResult(ActivityResult result) {
         ProductListTabActivity act = activity;
-        ActivityResult res = (ActivityResult) result;
+        ActivityResult res = result;
         
         if (mode == 0) {
             int defaultValue = ProductListTabActivity.DEFAULT_VALUE;
