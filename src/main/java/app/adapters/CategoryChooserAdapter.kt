@@ -66,7 +66,7 @@ class CategoryChooserAdapter(
             }
             (actionView as ImageView).tag = item.catId
             // catId is compared as a string because selectedIds holds the split input text.
-            (actionView as ImageView).visibility = if (selectedIds.contains(item.catId.toString())) View.VISIBLE else View.GONE
+            actionView.visibility = if (selectedIds.contains(item.catId.toString())) View.VISIBLE else View.GONE
 
             // Rebuilt on every bind so the handler captures this row's category and holder.
             holder.itemView.setOnClickListener(ClickHandler(this@CategoryChooserAdapter, 8, item, holder))

@@ -85,7 +85,7 @@ abstract class AnalyticsLogger {
                     var value = bundle[key]
                     if (value != null) {
                         if (value is String) {
-                            var stringValue = value as String
+                            var stringValue = value
                             stringValue = stringValue.trim()
                             if (stringKeys.contains(key)) {
                                 value = value.toString()
@@ -125,7 +125,7 @@ abstract class AnalyticsLogger {
                 var value = bundle[key]
                 if (value != null) {
                     if (value is String) {
-                        var stringValue = value as String
+                        var stringValue = value
                         stringValue = stringValue.trim()
                         if (stringKeys.contains(key)) {
                             value = value.toString()

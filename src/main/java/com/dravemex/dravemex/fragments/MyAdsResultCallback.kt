@@ -24,7 +24,7 @@ class MyAdsResultCallback(val fragment: MyAdsFragment, val resultType: Int) : Ac
         val updatedProduct = result.data!!.getParcelableExtra<Parcelable>("PRODUCT_DATA")!! as Product
 
         fragment.ads.indices.forEach { i ->
-            if (updatedProduct.id != (fragment.ads[i] as Product).id) return@forEach
+            if (updatedProduct.id != fragment.ads[i].id) return@forEach
 
             fragment.ads[i] = updatedProduct
             // Adapter positions run one ahead of ads indices.

@@ -2,7 +2,6 @@ package com.dravemex.dravemex.fragments
 
 import com.beldetro.pro.uikit.ActionSheetDialog
 import com.dravemex.models.MyProductListItemEnum
-import com.dravemex.models.Product
 import com.dravemex.utils.AppUtility
 import java.net.MalformedURLException
 
@@ -23,8 +22,8 @@ class MyAdsSheetClickListener(
                 // shows the default toast instead.
                 if (owner.ads.size > position) {
                     // Rows whose itemType is not ADS are ignored.
-                    if ((owner.ads[position] as Product).itemType === MyProductListItemEnum.ADS) {
-                        val product = owner.ads[position] as Product
+                    if (owner.ads[position].itemType === MyProductListItemEnum.ADS) {
+                        val product = owner.ads[position]
                         if (AppUtility.isNetworkAvailable()) {
                             AppUtility.openProductDetailsWithAd(
                                 owner.requireActivity(), product, product.id, position
@@ -38,8 +37,8 @@ class MyAdsSheetClickListener(
                 }
             }
             1 -> {
-                if ((owner.ads[position] as Product).itemType === MyProductListItemEnum.ADS) {
-                    val product = owner.ads[position] as Product
+                if (owner.ads[position].itemType === MyProductListItemEnum.ADS) {
+                    val product = owner.ads[position]
                     product.productLanguageParam
                     // The expired flag is worked out from expiredAt at tap time.
                     owner.updateAdState(
@@ -48,21 +47,21 @@ class MyAdsSheetClickListener(
                 }
             }
             2 -> {
-                if ((owner.ads[position] as Product).itemType === MyProductListItemEnum.ADS) {
-                    val product = owner.ads[position] as Product
+                if (owner.ads[position].itemType === MyProductListItemEnum.ADS) {
+                    val product = owner.ads[position]
                     owner.editAdvertise(product, product.productLanguageParam, product.isAd)
                 }
             }
             3 -> {
-                if ((owner.ads[position] as Product).itemType === MyProductListItemEnum.ADS) {
-                    val product = owner.ads[position] as Product
+                if (owner.ads[position].itemType === MyProductListItemEnum.ADS) {
+                    val product = owner.ads[position]
                     owner.onDeleteAdvPressed(position, product, product.productName)
                 }
             }
             else -> {
                 // Every mode other than 0–3 shares the ad. That needs both network and storage
                 // permission. Without permission nothing happens here.
-                val product = owner.ads[position] as Product
+                val product = owner.ads[position]
                 if (AppUtility.isNetworkAvailable()) {
                     if (AppUtility.checkStoragePermission(owner.mActivity)) {
                         try {
