@@ -1,5 +1,7 @@
 package com.dravemex.filters;
 
+import android.view.View;
+
 import app.filter.BackgroundTask;
 
 import com.dravemex.models.callback.DataLoadFromPrefAPI;
@@ -30,9 +32,9 @@ public final class MotorChooserPrefCallback implements DataLoadFromPrefAPI {
                 BackgroundTask task = new BackgroundTask(17);
                 MotorChooser chooser = this.chooser;
                 chooser.runOnUiThread(task);
-                // 8 is View.GONE. The bar is hidden right after the task is posted, not from
+                // The bar is hidden right after the task is posted, not from
                 // inside it.
-                chooser.progressBar.setVisibility(8);
+                chooser.progressBar.setVisibility(View.GONE);
                 break;
         }
     }
@@ -47,7 +49,7 @@ public final class MotorChooserPrefCallback implements DataLoadFromPrefAPI {
                 MotorChooser chooser = this.chooser;
                 // The bar is hidden before parsing, so it disappears even if handleCategoriesResponse
                 // throws.
-                chooser.progressBar.setVisibility(8);
+                chooser.progressBar.setVisibility(View.GONE);
                 try {
                     MotorChooser.handleCategoriesResponse(chooser, json);
                 } catch (Exception e) {

@@ -28,8 +28,8 @@ public final class PropertySubCategoriesClickListener implements View.OnClickLis
             case 0:
                 PropertySubCategoriesChooser chooser = this.chooser;
                 chooser.searchField.setText("");
-                // 8 is View.GONE. The clear button is hidden once the field is empty.
-                chooser.clearButton.setVisibility(8);
+                // The clear button is hidden once the field is empty.
+                chooser.clearButton.setVisibility(View.GONE);
                 break;
             case 1:
                 this.chooser.finish();

@@ -25,7 +25,7 @@ public final class SubSubSubCategoriesClickListener implements View.OnClickListe
             case 0:
                 SubSubSubCategoriesChooser chooser = this.chooser;
                 chooser.searchField.setText("");
-                chooser.clearButton.setVisibility(8);
+                chooser.clearButton.setVisibility(View.GONE);
                 break;
             default:
                 SubSubSubCategoriesChooser chooser2 = this.chooser;

@@ -39,11 +39,11 @@ public final class DeferredAction implements Runnable {
         Object second = this.second;
         Object first = this.first;
         switch (type) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the progress view appears and the empty
+            // The progress view appears and the empty
             // message leaves the layout.
             case 0:
-                ((View) first).setVisibility(0);
-                ((View) second).setVisibility(8);
+                ((View) first).setVisibility(View.VISIBLE);
+                ((View) second).setVisibility(View.GONE);
                 ((QuestionAdapter) third).notifyItemChanged(position);
                 return;
             case 1:
@@ -51,8 +51,8 @@ public final class DeferredAction implements Runnable {
                 View tvNoQuestions = (View) second;
                 QuestionAdapter adapter = (QuestionAdapter) third;
                 int flag = BidDetailsActivity.defaultFlag;
-                pb.setVisibility(0);
-                tvNoQuestions.setVisibility(8);
+                pb.setVisibility(View.VISIBLE);
+                tvNoQuestions.setVisibility(View.GONE);
                 adapter.notifyItemChanged(position);
                 return;
             case 2:
@@ -60,8 +60,8 @@ public final class DeferredAction implements Runnable {
                 View tvNoQuestions2 = (View) second;
                 QuestionAdapter adapter2 = (QuestionAdapter) third;
                 int pageSize = BidProductQuestionActivity.PAGE_SIZE_DEFAULT;
-                pb2.setVisibility(0);
-                tvNoQuestions2.setVisibility(8);
+                pb2.setVisibility(View.VISIBLE);
+                tvNoQuestions2.setVisibility(View.GONE);
                 adapter2.notifyItemChanged(position);
                 return;
             default:

@@ -24,17 +24,17 @@ public final class ViewSwapRunnable implements Runnable {
         View hidden = this.first;
         switch (type) {
             case 0:
-                // 8 is View.GONE, so the hidden view takes no layout space; 0 is View.VISIBLE.
-                hidden.setVisibility(8);
-                shown.setVisibility(0);
+                // The hidden view takes no layout space.
+                hidden.setVisibility(View.GONE);
+                shown.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                hidden.setVisibility(8);
-                shown.setVisibility(0);
+                hidden.setVisibility(View.GONE);
+                shown.setVisibility(View.VISIBLE);
                 return;
             default:
-                hidden.setVisibility(8);
-                shown.setVisibility(0);
+                hidden.setVisibility(View.GONE);
+                shown.setVisibility(View.VISIBLE);
                 return;
         }
     }

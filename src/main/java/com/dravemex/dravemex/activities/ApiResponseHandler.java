@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.beldetro.pro.uikit.User;
@@ -58,7 +59,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
         switch (this.kind) {
             case 1:
                 ProductDetailsActivity productDetailsActivity = (ProductDetailsActivity) this.owner;
-                productDetailsActivity.activeCommentBar.setVisibility(8);
+                productDetailsActivity.activeCommentBar.setVisibility(View.GONE);
                 Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.failed_delete_comment)), 1).show();
                 return;
             case 2:
@@ -74,7 +75,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
         // Kind 1 shows the comment progress bar. Both success and failure hide it again.
         switch (this.kind) {
             case 1:
-                ((ProductDetailsActivity) this.owner).activeCommentBar.setVisibility(0);
+                ((ProductDetailsActivity) this.owner).activeCommentBar.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onStart();
@@ -106,7 +107,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
                 }
             case 1:
                 ProductDetailsActivity productDetailsActivity = (ProductDetailsActivity) this.owner;
-                productDetailsActivity.activeCommentBar.setVisibility(8);
+                productDetailsActivity.activeCommentBar.setVisibility(View.GONE);
                 // A missing status leaves "", which matches neither "0" nor "1", so only the
                 // progress bar is hidden.
                 String str = "";

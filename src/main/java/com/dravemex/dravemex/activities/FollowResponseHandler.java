@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -29,19 +30,19 @@ public final class FollowResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public final void onFailure(int i, Header[] headerArr, String value, Throwable t) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.container.setEnabled(true);
     }
 
     @Override
     public final void onStart() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.container.setEnabled(false);
     }
 
     @Override
     public final void onSuccess(int i, Header[] headers, JSONObject jSONObject) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.container.setEnabled(true);
         String string;
         // A missing status counts as "1" and leaves the list untouched. A missing statusMsg shows
@@ -75,7 +76,7 @@ public final class FollowResponseHandler extends JsonHttpResponseHandler {
             AnalyticsLogger.logFollowUser(this.activity, this.follow.getUserCountry() + this.follow.getUserPhone(), this.followValue.equals("1"));
             // Removing the last row shows the empty view.
             if (this.activity.follows.isEmpty()) {
-                this.activity.emptyView.setVisibility(0);
+                this.activity.emptyView.setVisibility(View.VISIBLE);
             }
         }
         Toast.makeText(this.activity, string2, Toast.LENGTH_LONG).show();

@@ -154,11 +154,11 @@ public final class HomeTabClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                // 8 is View.GONE. The pager jumps to page 3 without a smooth-scroll animation.
+                // The pager jumps to page 3 without a smooth-scroll animation.
                 // Unregistered users get the registration screen, and the first tab is clicked
                 // after the launch.
                 if (UserHelper.isRegistered()) {
-                    QatarAuctionHomeTabActivityNew.setFloatingCardVisibility(8);
+                    QatarAuctionHomeTabActivityNew.setFloatingCardVisibility(View.GONE);
                     QatarAuctionHomeTabActivityNew.viewPager.setCurrentItem(3, false);
                     return;
                 }

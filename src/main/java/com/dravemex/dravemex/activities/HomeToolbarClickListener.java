@@ -32,8 +32,8 @@ public final class HomeToolbarClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, NotificationActivity.class);
             activity.startActivity(intent);
         } else {
-            // 0 is View.VISIBLE, so the drawer responds only while the action icon is shown.
-            if (activity.actionIcon.getVisibility() == 0) {
+            // The drawer responds only while the action icon is shown.
+            if (activity.actionIcon.getVisibility() == View.VISIBLE) {
                 // Toggles the start drawer. Exceptions from the drawer calls are ignored.
                 try {
                     if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {

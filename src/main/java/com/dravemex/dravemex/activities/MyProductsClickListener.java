@@ -88,7 +88,7 @@ public final class MyProductsClickListener implements View.OnClickListener {
                 // colour and icon are applied.
                 Boolean selected = Boolean.TRUE;
                 myProductsActivity.firstTabSelected = selected;
-                myProductsActivity.firstTabIndicator.setVisibility(8);
+                myProductsActivity.firstTabIndicator.setVisibility(View.GONE);
                 TextView textView = myProductsActivity.firstTabText;
                 android.content.Context context = myProductsActivity.context;
                 textView.setTextColor(ContextCompat.getColor(context, 2131101564));
@@ -102,7 +102,7 @@ public final class MyProductsClickListener implements View.OnClickListener {
                 // The second tab is switched off here, whether or not it was selected: its
                 // indicator is shown again and the unselected colour and icon are applied.
                 myProductsActivity.secondTabSelected = Boolean.FALSE;
-                myProductsActivity.secondTabIndicator.setVisibility(0);
+                myProductsActivity.secondTabIndicator.setVisibility(View.VISIBLE);
                 TextView otherTextView = myProductsActivity.secondTabText;
                 android.content.Context otherContext = myProductsActivity.context;
                 otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131099883));
@@ -119,7 +119,7 @@ public final class MyProductsClickListener implements View.OnClickListener {
                 // changing colours, icons or flags.
                 Boolean selected = Boolean.TRUE;
                 myProductsActivity.secondTabSelected = selected;
-                myProductsActivity.secondTabIndicator.setVisibility(8);
+                myProductsActivity.secondTabIndicator.setVisibility(View.GONE);
                 TextView textView = myProductsActivity.secondTabText;
                 android.content.Context context = myProductsActivity.context;
                 textView.setTextColor(ContextCompat.getColor(context, 2131101564));
@@ -130,7 +130,7 @@ public final class MyProductsClickListener implements View.OnClickListener {
                     myProductsActivity.secondTabText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230983, 0);
                 }
                 myProductsActivity.firstTabSelected = Boolean.FALSE;
-                myProductsActivity.firstTabIndicator.setVisibility(0);
+                myProductsActivity.firstTabIndicator.setVisibility(View.VISIBLE);
                 TextView otherTextView = myProductsActivity.firstTabText;
                 android.content.Context otherContext = myProductsActivity.context;
                 otherTextView.setTextColor(ContextCompat.getColor(otherContext, 2131099883));

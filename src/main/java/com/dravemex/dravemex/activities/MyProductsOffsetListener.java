@@ -48,19 +48,19 @@ public final class MyProductsOffsetListener implements AppBarLayout.OnOffsetChan
                     // The flags skip repeated setVisibility calls while scrolling. INVISIBLE keeps
                     // the header's layout space.
                     if (myProductsActivity.isHeaderVisible) {
-                        MyProductsActivity.headerLayout.setVisibility(4);
+                        MyProductsActivity.headerLayout.setVisibility(View.INVISIBLE);
                         myProductsActivity.isHeaderVisible = false;
                     }
                 }
                 else if (!myProductsActivity.isHeaderVisible) {
-                    MyProductsActivity.headerLayout.setVisibility(0);
+                    MyProductsActivity.headerLayout.setVisibility(View.VISIBLE);
                     myProductsActivity.isHeaderVisible = true;
                 }
                 if (fraction >= 1.0f) {
                     if (!myProductsActivity.isTopVisible) {
                         View view = myProductsActivity.overlayView;
                         if (view != null) {
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                         }
                         // The flag changes even when the button is null.
                         myProductsActivity.isTopVisible = true;
@@ -69,7 +69,7 @@ public final class MyProductsOffsetListener implements AppBarLayout.OnOffsetChan
                 else if (myProductsActivity.isTopVisible) {
                     View view = myProductsActivity.overlayView;
                     if (view != null) {
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                     }
                     myProductsActivity.isTopVisible = false;
                 }

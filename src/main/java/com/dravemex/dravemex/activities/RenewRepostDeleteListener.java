@@ -29,17 +29,17 @@ public final class RenewRepostDeleteListener implements View.OnClickListener {
             case 0:
                 QatarAuctionHomeTabActivityNew qatarAuctionHomeTabActivityNew = this.activity;
                 qatarAuctionHomeTabActivityNew.adRenewAction = "renew";
-                // 0 is View.VISIBLE and 8 is View.GONE. Renew shows only the primary message, and
+                // Renew shows only the primary message, and
                 // repost shows only the secondary one.
-                this.primaryView.setVisibility(0);
-                this.secondaryView.setVisibility(8);
+                this.primaryView.setVisibility(View.VISIBLE);
+                this.secondaryView.setVisibility(View.GONE);
                 qatarAuctionHomeTabActivityNew.selectTabIcon(0);
                 return;
             case 1:
                 QatarAuctionHomeTabActivityNew qatarAuctionHomeTabActivityNew2 = this.activity;
                 qatarAuctionHomeTabActivityNew2.adRenewAction = "repost";
-                this.primaryView.setVisibility(8);
-                this.secondaryView.setVisibility(0);
+                this.primaryView.setVisibility(View.GONE);
+                this.secondaryView.setVisibility(View.VISIBLE);
                 qatarAuctionHomeTabActivityNew2.selectTabIcon(1);
                 return;
             // Delete hides both messages. The "delete" value makes OK ask for confirmation before
@@ -47,8 +47,8 @@ public final class RenewRepostDeleteListener implements View.OnClickListener {
             default:
                 QatarAuctionHomeTabActivityNew qatarAuctionHomeTabActivityNew3 = this.activity;
                 qatarAuctionHomeTabActivityNew3.adRenewAction = "delete";
-                this.primaryView.setVisibility(8);
-                this.secondaryView.setVisibility(8);
+                this.primaryView.setVisibility(View.GONE);
+                this.secondaryView.setVisibility(View.GONE);
                 qatarAuctionHomeTabActivityNew3.selectTabIcon(2);
                 return;
         }

@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -33,13 +34,13 @@ public final class UnfollowResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.layout.setEnabled(true);
     }
 
     @Override
     public final void onStart() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.layout.setEnabled(false);
     }
 
@@ -47,7 +48,7 @@ public final class UnfollowResponseHandler extends JsonHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Follows follow = this.follow;
         ListOfFollowActivity activity = this.activity;
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.layout.setEnabled(true);
 
         // Errors while reading the message or logging are only printed, and the row is still
@@ -68,7 +69,7 @@ public final class UnfollowResponseHandler extends JsonHttpResponseHandler {
         activity.adapter.notifyDataSetChanged();
         // The empty view is shown once the last follow is gone; it is never hidden again here.
         if (activity.follows.isEmpty()) {
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
         }
 
     }

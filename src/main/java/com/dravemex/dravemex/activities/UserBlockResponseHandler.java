@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.activities;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.beldetro.pro.uikit.User;
@@ -35,10 +36,10 @@ public final class UserBlockResponseHandler extends JsonHttpResponseHandler {
             case 0:
                 // On failure both modes only hide the progress bar, so the local blocked flag
                 // keeps its old value.
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
                 break;
             default:
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -46,12 +47,11 @@ public final class UserBlockResponseHandler extends JsonHttpResponseHandler {
     public final void onStart() {
         switch (mode) {
             case 0:
-                // Both modes show the progress bar while the request runs; 0 is View.VISIBLE and 8
-                // is View.GONE.
-                this.activity.progressBar.setVisibility(0);
+                // Both modes show the progress bar while the request runs.
+                this.activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             default:
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
         }
 
     }
@@ -61,7 +61,7 @@ public final class UserBlockResponseHandler extends JsonHttpResponseHandler {
         switch (mode) {
             case 0: {
                 UserProductsActivity activity = this.activity;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 new StatusMsgFromServer();
                 // Logs true for a block and false for an unblock.
                 AnalyticsLogger.logBlockUser(activity, AppUtility.getFullPhoneNumber(activity.user), true);
@@ -82,7 +82,7 @@ public final class UserBlockResponseHandler extends JsonHttpResponseHandler {
             }
             default: {
                 UserProductsActivity activity = this.activity;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 new StatusMsgFromServer();
                 StatusMsgFromServer status = ResponseParser.parseStatus(response);
                 AnalyticsLogger.logBlockUser(activity, AppUtility.getFullPhoneNumber(activity.user), false);

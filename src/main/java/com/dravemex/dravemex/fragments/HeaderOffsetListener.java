@@ -31,18 +31,18 @@ public final class HeaderOffsetListener implements AppBarLayout.OnOffsetChangedL
                     // isExpanded and isCollapsed record the current visibility, so each view changes
                     // only when a threshold is crossed.
                     if (header.isExpanded) {
-                        header.contentLayout.setVisibility(4);
+                        header.contentLayout.setVisibility(View.INVISIBLE);
                         header.isExpanded = false;
                     }
                 } else if (!header.isExpanded) {
-                    header.contentLayout.setVisibility(0);
+                    header.contentLayout.setVisibility(View.VISIBLE);
                     header.isExpanded = true;
                 }
                 if (totalScrollRange >= 0.9f) {
                     if (!header.isCollapsed) {
                         View view = header.overlayView;
                         if (view != null) {
-                            view.setVisibility(0);
+                            view.setVisibility(View.VISIBLE);
                         }
                         header.isCollapsed = true;
                         return;
@@ -51,7 +51,7 @@ public final class HeaderOffsetListener implements AppBarLayout.OnOffsetChangedL
                 } else if (header.isCollapsed) {
                     View overlay = header.overlayView;
                     if (overlay != null) {
-                        overlay.setVisibility(4);
+                        overlay.setVisibility(View.INVISIBLE);
                     }
                     header.isCollapsed = false;
                     return;

@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.fragments;
 
 import android.content.res.Configuration;
+import android.view.View;
 
 import com.beldetro.pro.uikit.UserHelper;
 import com.dravemex.models.Product;
@@ -44,9 +45,9 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                 // The spinner replaces the lists only on a first load. Later pages keep the items
                 // already shown.
                 if (fragment.products.isEmpty()) {
-                    fragment.gridRecyclerView.setVisibility(8);
-                    fragment.companyRecyclerView.setVisibility(8);
-                    fragment.progressBar.setVisibility(0);
+                    fragment.gridRecyclerView.setVisibility(View.GONE);
+                    fragment.companyRecyclerView.setVisibility(View.GONE);
+                    fragment.progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -59,14 +60,13 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         switch (kind) {
             case 0:
-                // 8 and 0 are View.GONE and View.VISIBLE.
-                fragment.progressBar.setVisibility(8);
+                fragment.progressBar.setVisibility(View.GONE);
                 if (fragment.hostActivity != null) {
                     fragment.hostActivity.runOnUiThread(new BackgroundTask(24));
                 }
                 break;
             default:
-                fragment.progressBar.setVisibility(8);
+                fragment.progressBar.setVisibility(View.GONE);
                 if (fragment.hostActivity != null) {
                     fragment.hostActivity.runOnUiThread(new BackgroundTask(17));
                 }
@@ -107,20 +107,20 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                         fragment.productsAdapter.notifyItemRangeInserted(startPos, newProducts.size());
                         fragment.companyAdapter.notifyItemRangeInserted(startPos, newProducts.size());
                     }
-                    fragment.shimmerContainer.setVisibility(8);
-                    fragment.emptyStateLayout.setVisibility(0);
+                    fragment.shimmerContainer.setVisibility(View.GONE);
+                    fragment.emptyStateLayout.setVisibility(View.VISIBLE);
                     // Only the recycler that matches layoutViewType is shown.
                     if (fragment.productsAdapter.getItemCount() > 0) {
                         if (fragment.layoutViewType.equals(ProductsLayoutViewType.COMPANY)) {
-                            fragment.companyRecyclerView.setVisibility(0);
+                            fragment.companyRecyclerView.setVisibility(View.VISIBLE);
                         } else {
-                            fragment.gridRecyclerView.setVisibility(0);
+                            fragment.gridRecyclerView.setVisibility(View.VISIBLE);
                         }
                     }
                     CategoryProductsFragment.preloadImages(fragment, newProducts);
                 } else if (fragment.products.isEmpty()) {
-                    fragment.shimmerContainer.setVisibility(0);
-                    fragment.emptyStateLayout.setVisibility(8);
+                    fragment.shimmerContainer.setVisibility(View.VISIBLE);
+                    fragment.emptyStateLayout.setVisibility(View.GONE);
                     fragment.hasMorePages = true;
                 } else if (!fragment.isLoadingBlocked && fragment.fromSource.equalsIgnoreCase("1")) {
                     fragment.pageOffset = fragment.products.size();
@@ -186,7 +186,7 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                         }
                     }
                 }
-                fragment.progressBar.setVisibility(8);
+                fragment.progressBar.setVisibility(View.GONE);
                 // After page 1 the host is asked to refresh its notification count. This assumes
                 // the host is ProductListTabActivity.
                 if (fragment.currentPage == 1 && fragment.hostActivity != null) {
@@ -202,8 +202,8 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                     moreProducts = serverResultProduct2.getProducts();
                 }
                 if (!moreProducts.isEmpty()) {
-                    fragment.shimmerContainer.setVisibility(8);
-                    fragment.emptyStateLayout.setVisibility(0);
+                    fragment.shimmerContainer.setVisibility(View.GONE);
+                    fragment.emptyStateLayout.setVisibility(View.VISIBLE);
                     // The placeholder (id 0, isAd "111") is added only while the list length still
                     // equals pageOffset, which is the first non-empty follow-up page.
                     if (fragment.products.size() == fragment.pageOffset) {
@@ -221,9 +221,9 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                     int insertPos = fragment.products.size();
                     fragment.products.addAll(moreProducts);
                     if (fragment.layoutViewType.equals(ProductsLayoutViewType.COMPANY)) {
-                        fragment.companyRecyclerView.setVisibility(0);
+                        fragment.companyRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.gridRecyclerView.setVisibility(0);
+                        fragment.gridRecyclerView.setVisibility(View.VISIBLE);
                     }
                     fragment.productsAdapter.notifyItemRangeInserted(insertPos, moreProducts.size());
                     fragment.companyAdapter.notifyItemRangeInserted(insertPos, moreProducts.size());
@@ -231,7 +231,7 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                 } else {
                     fragment.hasMorePages = true;
                 }
-                fragment.progressBar.setVisibility(8);
+                fragment.progressBar.setVisibility(View.GONE);
                 break;
         }
     }
