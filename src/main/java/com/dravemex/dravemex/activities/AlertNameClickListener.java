@@ -35,7 +35,7 @@ public final class AlertNameClickListener implements View.OnClickListener {
                     AppUtility.showNoInternetToast();
                     return;
                 } else if (AppUtility.isDefaultName(trim)) {
-                    Toast.makeText(alertForSendingHisNameEcom, AppUtility.translate(alertForSendingHisNameEcom, alertForSendingHisNameEcom.getString(R.string.enter_name)), 0).show();
+                    Toast.makeText(alertForSendingHisNameEcom, AppUtility.translate(alertForSendingHisNameEcom, alertForSendingHisNameEcom.getString(R.string.enter_name)), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     String trim2 = alertForSendingHisNameEcom.inputEdit.getText().toString();

@@ -60,7 +60,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
             case 1:
                 ProductDetailsActivity productDetailsActivity = (ProductDetailsActivity) this.owner;
                 productDetailsActivity.activeCommentBar.setVisibility(View.GONE);
-                Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.failed_delete_comment)), 1).show();
+                Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.failed_delete_comment)), Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 ((ApiCallback) this.payload).onError2(str);
@@ -99,7 +99,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
                         alertForSendingHisNameEcom.finish();
                         return;
                     }
-                    Toast.makeText(alertForSendingHisNameEcom, AppUtility.translate(alertForSendingHisNameEcom, alertForSendingHisNameEcom.getString(R.string.msg_something_go_wrong)), 0).show();
+                    Toast.makeText(alertForSendingHisNameEcom, AppUtility.translate(alertForSendingHisNameEcom, alertForSendingHisNameEcom.getString(R.string.msg_something_go_wrong)), Toast.LENGTH_SHORT).show();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,7 +143,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
                         AppUtility.showNoInternetToast();
                         return;
                     } else {
-                        Toast.makeText(productDetailsActivity, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.succes_delete_comment)), 1).show();
+                        Toast.makeText(productDetailsActivity, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.succes_delete_comment)), Toast.LENGTH_LONG).show();
                         // Paging is reset so that loadComments(true) fetches again from the first
                         // page, without the deleted comment.
                         productDetailsActivity.commentPage = 1;
@@ -152,7 +152,7 @@ public final class ApiResponseHandler extends JsonHttpResponseHandler {
                         return;
                     }
                 } else if (str.equals("1")) {
-                    Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.failed_delete_comment)), 1).show();
+                    Toast.makeText(productDetailsActivity.activityContext, AppUtility.translate(productDetailsActivity, productDetailsActivity.getString(R.string.failed_delete_comment)), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     return;

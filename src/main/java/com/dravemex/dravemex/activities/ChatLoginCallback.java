@@ -2,6 +2,7 @@ package com.dravemex.dravemex.activities;
 
 import android.app.Dialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.weldania.managers.AsyncAuthManager;
 import com.weldania.models.ChatSDKUser;
@@ -46,7 +47,7 @@ public final class ChatLoginCallback implements AsyncAuthManager.AuthCallback {
                 : message;
 
         // The message is shown through runOnUiThread, and the dialog is dismissed in every case.
-        activity.runOnUiThread(new MessageRunnable(activity, errorMessage, 0));
+        activity.runOnUiThread(new MessageRunnable(activity, errorMessage, Toast.LENGTH_SHORT));
         AppUtility.dismissDialog(activity, dialog);
         // A null e throws here, after the message and the dismissal have already run.
         Objects.requireNonNull(e);

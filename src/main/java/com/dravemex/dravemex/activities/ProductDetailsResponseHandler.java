@@ -325,7 +325,7 @@ public final class ProductDetailsResponseHandler extends JsonHttpResponseHandler
                 }
                 // The toast is shown even when parsing failed, in which case its text is the empty
                 // string.
-                Toast.makeText(activity.activityContext, responseStr, 0).show();
+                Toast.makeText(activity.activityContext, responseStr, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 // The follow request: actionType 7 or any value not matched above.
@@ -354,7 +354,7 @@ public final class ProductDetailsResponseHandler extends JsonHttpResponseHandler
                     e4.printStackTrace();
                 }
                 // If statusMsg is missing, an empty toast is shown.
-                Toast.makeText(activity.activityContext, responseStr, 1).show();
+                Toast.makeText(activity.activityContext, responseStr, Toast.LENGTH_LONG).show();
                 break;
         }
     }

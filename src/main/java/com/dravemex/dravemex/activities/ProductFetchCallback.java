@@ -45,7 +45,7 @@ public final class ProductFetchCallback extends JsonHttpResponseHandler {
         // Status 1 shows the server's message and returns before the user is saved or the loading
         // state changes.
         if (parseServerResultProduct.getStatus() == 1) {
-            Toast.makeText(this.activity.context, parseServerResultProduct.getFinalMessage(), 0).show();
+            Toast.makeText(this.activity.context, parseServerResultProduct.getFinalMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
         // A new User is built from the response each time. saveUser stores it as the current user

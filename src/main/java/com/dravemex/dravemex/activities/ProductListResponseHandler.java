@@ -67,7 +67,7 @@ public final class ProductListResponseHandler extends JsonHttpResponseHandler {
                     this.activity.setupViewPager();
                     return;
                 } catch (JSONException e) {
-                    Toast.makeText(this.activity, "" + e.getMessage(), 0).show();
+                    Toast.makeText(this.activity, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     this.activity.runOnUiThread(new ProductListLoadRunnable(this, 0));
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.dravemex.dravemex.fragments
 
+import android.widget.Toast
 import com.dravemex.dravemex.activities.ActivityUtils
 
 /**
@@ -11,9 +12,9 @@ class ActivityDialogRunnable(private val fragment: MyAdsFragment, private val mo
     override fun run() {
         val activity = fragment.mActivity
         when (mode) {
-            0 -> ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, 0)
-            1 -> ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, 0)
-            else -> ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, 0)
+            0 -> ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, Toast.LENGTH_SHORT)
+            1 -> ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, Toast.LENGTH_SHORT)
+            else -> ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, Toast.LENGTH_SHORT)
         }
     }
 }

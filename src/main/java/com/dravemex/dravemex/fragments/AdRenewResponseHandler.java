@@ -50,7 +50,7 @@ public final class AdRenewResponseHandler extends com.loopj.android.http.JsonHtt
         if (modal == null) {
             ActivityUtils.showToast(
                     fragment.activity, R.string.something_went_wrong,
-                    fragment.activity, fragment.activity, 1
+                    fragment.activity, fragment.activity, Toast.LENGTH_LONG
             );
 
         } else {
@@ -106,7 +106,7 @@ public final class AdRenewResponseHandler extends com.loopj.android.http.JsonHtt
             } else {
                 ActivityUtils.showToast(
                         fragment.activity, R.string.something_went_wrong,
-                        fragment.activity, fragment.activity, 1
+                        fragment.activity, fragment.activity, Toast.LENGTH_LONG
                 );
             }
         }

@@ -89,7 +89,7 @@ public final class AdRepostResponseHandler extends com.loopj.android.http.JsonHt
                     break;
             }
         } else {
-            ActivityUtils.showToast(fragment.activity, R.string.something_went_wrong, fragment.activity, fragment.activity, 1);
+            ActivityUtils.showToast(fragment.activity, R.string.something_went_wrong, fragment.activity, fragment.activity, Toast.LENGTH_LONG);
         }
 
         // Sent once for every parsed reply, matching onFailure.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -90,7 +91,7 @@ public class AddAdStepOneFragment extends BaseFragment implements View.OnClickLi
             // Both a loaded adapter and a chosen row are needed; otherwise only a toast is shown
             // and the step does not change.
             if (adapter == null || selectedPosition == -1) {
-                ActivityUtils.showToast(activity, R.string.please_select_category, activity, activity, 0);
+                ActivityUtils.showToast(activity, R.string.please_select_category, activity, activity, Toast.LENGTH_SHORT);
             } else {
                 adapter.selectedCatId = selectedPosition;
                 adapter.notifyDataSetChanged();

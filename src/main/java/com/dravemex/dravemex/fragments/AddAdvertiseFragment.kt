@@ -258,7 +258,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
             // Stored so that the recording result under request 13 can read the same file.
             videoUri = uri
         } else {
-            ActivityUtils.showToast(hostActivity, R.string.max_video_error, hostActivity, activity, 0)
+            ActivityUtils.showToast(hostActivity, R.string.max_video_error, hostActivity, activity, Toast.LENGTH_SHORT)
         }
     }
 
@@ -792,28 +792,28 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
                 if (advertiseController!!.mediaPaths.isEmpty()) {
                     ActivityUtils.showToast(
                         hostActivity, R.string.select_atleast_one_image_msg,
-                        hostActivity, hostActivity, 0
+                        hostActivity, hostActivity, Toast.LENGTH_SHORT
                     )
                 } else {
                     // An empty productLang means no language has been chosen yet.
                     if ((baseActivity as AddEditAdvertiseActivityNew).productLang == "") {
                         ActivityUtils.showToast(
                             hostActivity, R.string.product_lang_error,
-                            hostActivity, hostActivity, 0
+                            hostActivity, hostActivity, Toast.LENGTH_SHORT
                         )
                         return
                     }
                     if ((baseActivity as AddEditAdvertiseActivityNew).selectedCategoryIndex == -1) {
                         ActivityUtils.showToast(
                             hostActivity, R.string.select_category_error_msg,
-                            hostActivity, hostActivity, 0
+                            hostActivity, hostActivity, Toast.LENGTH_SHORT
                         )
                         return
                     }
                     if (!(baseActivity as AddEditAdvertiseActivityNew).isFilterDone) {
                         ActivityUtils.showToast(
                             hostActivity, R.string.filterFirstMsg,
-                            hostActivity, hostActivity, 0
+                            hostActivity, hostActivity, Toast.LENGTH_SHORT
                         )
                         return
                     }

@@ -39,14 +39,14 @@ extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         switch (this.kind) {
             case 0: {
-                Toast.makeText(this.fragment.hostActivity, "" + responseString, 0).show();
+                Toast.makeText(this.fragment.hostActivity, "" + responseString, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 2: {
                 AddAdvertiseFragment addAdvertiseFragment = this.fragment;
                 ActivityUtils.concatText(">", responseString, "value");
                 try {
-                    Toast.makeText(addAdvertiseFragment.activity, AppUtility.translate(addAdvertiseFragment.requireContext(), addAdvertiseFragment.requireContext().getString(R.string.internet_connection_issue_message)), 0).show();
+                    Toast.makeText(addAdvertiseFragment.activity, AppUtility.translate(addAdvertiseFragment.requireContext(), addAdvertiseFragment.requireContext().getString(R.string.internet_connection_issue_message)), Toast.LENGTH_SHORT).show();
                     // Removes only the first path that contains "mp4" anywhere. The break stops
                     // after that removal, so no index shifts while the loop is still running.
                     for (int i = 0; i < addAdvertiseFragment.advertiseController.mediaPaths.size(); ++i) {
@@ -95,7 +95,7 @@ extends JsonHttpResponseHandler {
                     // Any status other than "1" gets the same cleanup as a failed upload.
                     String status = response.getString("status");
                     if (!status.equals("1")) {
-                        Toast.makeText(addAdvertiseFragment.activity, AppUtility.translate(addAdvertiseFragment.requireContext(), addAdvertiseFragment.requireContext().getString(R.string.internet_connection_issue_message)), 0).show();
+                        Toast.makeText(addAdvertiseFragment.activity, AppUtility.translate(addAdvertiseFragment.requireContext(), addAdvertiseFragment.requireContext().getString(R.string.internet_connection_issue_message)), Toast.LENGTH_SHORT).show();
                         for (int i = 0; i < addAdvertiseFragment.advertiseController.mediaPaths.size(); ++i) {
                             if (!addAdvertiseFragment.advertiseController.mediaPaths.get(i).contains("mp4")) continue;
                             addAdvertiseFragment.advertiseController.mediaPaths.remove(i);
@@ -134,6 +134,6 @@ extends JsonHttpResponseHandler {
             case 0: 
         }
         // Kind 0 shows the whole JSON reply in a long toast.
-        Toast.makeText(this.fragment.hostActivity, "" + response, 1).show();
+        Toast.makeText(this.fragment.hostActivity, "" + response, Toast.LENGTH_LONG).show();
     }
 }

@@ -37,6 +37,6 @@ implements Runnable {
             case 0: 
         }
         AddAdvertiseFragment addAdvertiseFragment = this.fragment;
-        Toast.makeText(addAdvertiseFragment.hostActivity, AppUtility.translate(addAdvertiseFragment.requireContext(), addAdvertiseFragment.requireContext().getString(R.string.upload_progress)) + this.value, 1).show();
+        Toast.makeText(addAdvertiseFragment.hostActivity, AppUtility.translate(addAdvertiseFragment.requireContext(), addAdvertiseFragment.requireContext().getString(R.string.upload_progress)) + this.value, Toast.LENGTH_LONG).show();
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.util.Log
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.beldetro.pro.uikit.ActionSheetDialog
@@ -118,7 +119,7 @@ class ImagePickerDialog : PickerCallback {
                 if (allGranted == grantResults.size) {
                     listener!!.onCancelled()
                 } else {
-                    ActivityUtils.showToast(activity, 2132084232, activity, activity, 0)
+                    ActivityUtils.showToast(activity, 2132084232, activity, activity, Toast.LENGTH_SHORT)
                 }
             }
             // Only the first entry decides. On API 33+ that entry is READ_MEDIA_IMAGES, because it
@@ -127,12 +128,12 @@ class ImagePickerDialog : PickerCallback {
                 val context = imagePicker.host as Activity
                 context.startActivityForResult(Intent(context, ImageGridActivity::class.java), 103)
             } else {
-                ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)
+                ActivityUtils.showToast(activity, 2132084562, activity, activity, Toast.LENGTH_SHORT)
             }
             AppUtility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker!!.openImageAlbum(selectionMode)
             } else {
-                ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)
+                ActivityUtils.showToast(activity, 2132084562, activity, activity, Toast.LENGTH_SHORT)
             }
             AppUtility.MY_PERMISSIONS_REQUEST_CAMERA_STORAGE -> {
                 var allGranted = 0
@@ -144,26 +145,26 @@ class ImagePickerDialog : PickerCallback {
                 if (grantResults.isNotEmpty() && allGranted == grantResults.size) {
                     imagePicker!!.openCamera(selectionMode)
                 } else {
-                    ActivityUtils.showToast(activity, 2132084232, activity, activity, 0)
+                    ActivityUtils.showToast(activity, 2132084232, activity, activity, Toast.LENGTH_SHORT)
                 }
             }
             // Codes 50005 and 50006 share one handler that opens the camera.
             AppUtility.MY_PERMISSIONS_REQUEST_CAMERA,AppUtility.MY_PERMISSIONS_REQUEST_STORAGE -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker!!.openCamera(selectionMode)
             } else {
-                ActivityUtils.showToast(activity, 2132084232, activity, activity, 0)
+                ActivityUtils.showToast(activity, 2132084232, activity, activity, Toast.LENGTH_SHORT)
             }
             50007 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePicker!!.openGalleryPicker()
             } else {
-                ActivityUtils.showToast(activity, 2132084562, activity, activity, 0)
+                ActivityUtils.showToast(activity, 2132084562, activity, activity, Toast.LENGTH_SHORT)
             }
             // This succeeds only for a granted single-permission request. Any request of two
             // permissions under 50008 falls through to the toast.
             50008 -> if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 listener!!.onCancelled()
             } else {
-                ActivityUtils.showToast(activity, 2132084232, activity, activity, 0)
+                ActivityUtils.showToast(activity, 2132084232, activity, activity, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.fragments
 
 import android.os.Build
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.beldetro.pro.uikit.ActionSheetDialog
@@ -59,7 +60,7 @@ class ImageSheetClickListener(private val picker: ImagePickerDialog, private val
                 if (host is AddEditAdvertiseActivity && host.uploadCount == 0) {
                     picker.imagePicker.openGalleryPicker()
                 } else {
-                    ActivityUtils.showToast(host, 2132085178, host, host, 0)
+                    ActivityUtils.showToast(host, 2132085178, host, host, Toast.LENGTH_SHORT)
                 }
             }
             2 -> {
@@ -119,7 +120,7 @@ class ImageSheetClickListener(private val picker: ImagePickerDialog, private val
                 if (host is AddEditAdvertiseActivity && host.uploadCount == 0) {
                     ImagePickerDialog.listener!!.onCancelled()
                 } else {
-                    ActivityUtils.showToast(host, 2132085178, host, host, 0)
+                    ActivityUtils.showToast(host, 2132085178, host, host, Toast.LENGTH_SHORT)
                 }
             }
             // Actions 3 and 6 behave the same, as do 0 and 5. Each pair serves the same row in the

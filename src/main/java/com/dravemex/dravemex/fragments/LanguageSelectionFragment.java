@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import app.analytics2.AnalyticsLogger;
 
@@ -69,7 +70,7 @@ public class LanguageSelectionFragment extends BaseFragment implements View.OnCl
         if (v == nextButton) {
             // Without a language the flow cannot advance.
             if (TextUtils.isEmpty(host.getProductLang())) {
-                ActivityUtils.showToast(activity, R.string.choose_language_text, activity, activity, 0);
+                ActivityUtils.showToast(activity, R.string.choose_language_text, activity, activity, Toast.LENGTH_SHORT);
             } else {
                 host.viewPager.setCurrentItem(1);
             }

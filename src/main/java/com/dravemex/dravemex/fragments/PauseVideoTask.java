@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.fragments;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.dravemex.dravemex.activities.ActivityUtils;
 
@@ -23,11 +24,11 @@ public final class PauseVideoTask implements Runnable {
         switch (kind) {
             case 0:
                 activity = ((AdRenewResponseHandler) target).fragment.activity;
-                ActivityUtils.showToast(activity, 2132084489, activity, activity, 0);
+                ActivityUtils.showToast(activity, 2132084489, activity, activity, Toast.LENGTH_SHORT);
                 break;
             case 2:
                 activity = ((AdRepostResponseHandler) target).fragment.activity;
-                ActivityUtils.showToast(activity, 2132084489, activity, activity, 0);
+                ActivityUtils.showToast(activity, 2132084489, activity, activity, Toast.LENGTH_SHORT);
                 break;
             default:
                 break;

@@ -108,7 +108,7 @@ class ProductActionCallback(
                 val status = jsonResp.getStatus()
                 when (status) {
                     0 -> {
-                        Toast.makeText(fragment.mActivity, "" + jsonResp.getMessage(), 1).show()
+                        Toast.makeText(fragment.mActivity, "" + jsonResp.getMessage(), Toast.LENGTH_LONG).show()
                         AnalyticsLogger.logProductEvent(fragment.getActivity()!!, product, 59)
                     }
                     1 -> {
@@ -139,7 +139,7 @@ class ProductActionCallback(
                     }
                     else -> {
                         val activity = fragment.mActivity
-                        ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, 1)
+                        ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, Toast.LENGTH_LONG)
                     }
                 }
                 fragment.dismissProgressDialog()

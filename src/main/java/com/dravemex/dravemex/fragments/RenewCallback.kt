@@ -35,7 +35,7 @@ class RenewCallback(
         // A null parse result shows the generic toast.
         if (parseRenewResponse != null) {
             if (parseRenewResponse.getStatus() == 0) {
-                Toast.makeText(fragment.mActivity, "" + parseRenewResponse.getStatusMsg(), 1).show()
+                Toast.makeText(fragment.mActivity, "" + parseRenewResponse.getStatusMsg(), Toast.LENGTH_LONG).show()
                 // Expiry is updated only when data is present. The row is refreshed either way.
                 if (parseRenewResponse.getData() != null) {
                     product.setExpiredAt(parseRenewResponse.getData().getExpiredAt())
@@ -69,11 +69,11 @@ class RenewCallback(
                 }
             } else {
                 val activity = fragment.mActivity
-                ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, 1)
+                ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, Toast.LENGTH_LONG)
             }
         } else {
             val activity = fragment.mActivity
-            ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, 1)
+            ActivityUtils.showToast(fragment.mActivity, 2132084489, activity, activity, Toast.LENGTH_LONG)
         }
         // Runs after every branch, including the null-parse case.
         fragment.dismissProgressDialog()

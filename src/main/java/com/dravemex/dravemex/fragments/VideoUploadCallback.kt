@@ -25,7 +25,7 @@ class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : Callback
                 Toast.makeText(
                     fragment.requireContext(),
                     AppUtility.translate(fragment.requireContext(), fragment.requireContext().getString(2132083194)),
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 // Removes only the first path containing "mp4". The break also stops the index
                 // loop before the shrunken list can be overrun.
@@ -66,7 +66,7 @@ class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : Callback
                         }
                     }
                 } else {
-                    Toast.makeText(fragment.requireContext(), uploadVideoModel.message, 0).show()
+                    Toast.makeText(fragment.requireContext(), uploadVideoModel.message, Toast.LENGTH_SHORT).show()
                     for (i in 0 until fragment.advertiseController!!.mediaPaths.size) {
                         if ((fragment.advertiseController!!.mediaPaths[i] as String).contains("mp4")) {
                             fragment.advertiseController!!.mediaPaths.removeAt(i)
