@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.activities;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -37,10 +38,10 @@ public final class AboutSheetClickListener implements ActionSheetDialog.OnSheetI
                 int callPermission = ContextCompat.checkSelfPermission(App.context, Manifest.permission.CALL_PHONE);
                 int phoneStatePermission = ContextCompat.checkSelfPermission(App.context,
                         Manifest.permission.READ_PHONE_STATE);
-                // Both CALL_PHONE and READ_PHONE_STATE must be granted (0 is PERMISSION_GRANTED)
+                // Both CALL_PHONE and READ_PHONE_STATE must be granted
                 // before the phone sheet opens. Otherwise both are requested with request code 1,
                 // and this tap shows nothing.
-                if (callPermission == 0 && phoneStatePermission == 0) {
+                if (callPermission == PackageManager.PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
                     activity.showContactSheet(true);
                 } else {
                     ActivityCompat.requestPermissions(activity,

@@ -2,6 +2,7 @@ package com.dravemex.dravemex.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.view.View;
@@ -57,15 +58,13 @@ public final class MyProductsClickListener implements View.OnClickListener {
                     // Below API 33 one storage permission covers media. From 33 on, images and
                     // video are separate permissions and both must be granted.
                     if (Build.VERSION.SDK_INT < 33) {
-                        // Any result other than 0 (PERMISSION_GRANTED) means the permission is
-                        // missing.
-                        if (myProductsActivity.context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        if (myProductsActivity.context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             // Request code 2000 is what the activity's permission result handling
                             // receives. The gallery is not opened on this tap.
                             ActivityCompat.requestPermissions(myProductsActivity.context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2000);
                             return;
                         }
-                    } else if (myProductsActivity.context.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != 0 || myProductsActivity.context.checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != 0) {
+                    } else if (myProductsActivity.context.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED || myProductsActivity.context.checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(myProductsActivity.context, new String[]{Manifest.permission.READ_MEDIA_IMAGES, "android.permission.READ_MEDIA_VIDEO"}, 2000);
                         return;
                     }

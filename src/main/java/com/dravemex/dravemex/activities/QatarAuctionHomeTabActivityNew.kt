@@ -3,6 +3,7 @@ package com.dravemex.dravemex.activities
 import android.app.Dialog
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -1048,7 +1049,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     // POST_NOTIFICATIONS is a runtime permission only from API 33; below that no prompt or opt-in
     // call happens here. If it is already granted, push opt-in is reported straight away.
     if (Build.VERSION.SDK_INT >= 33) {
-      if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+      if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
         val permissionCallback = BooleanCallback(this, 1)
         val isEnabled = AppUtility.isEnabled
         val dialog = Dialog(this)

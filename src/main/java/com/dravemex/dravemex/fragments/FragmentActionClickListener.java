@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.fragments;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -46,15 +47,15 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                     fragment.contactButton.setEnabled(false);
                     // Storage permissions differ from Android 13 (API 33) on
                     if (Build.VERSION.SDK_INT < 33) {
-                        // A non-zero value means not granted. The permissions are requested with
+                        // The permissions are requested with
                         // code 2000, and no photo is loaded on this tap.
-                        if (fragment.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        if (fragment.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(fragment.activity,
                                     new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2000);
                             return;
                         }
-                    } else if (fragment.activity.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") != 0
-                            || fragment.activity.checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != 0) {
+                    } else if (fragment.activity.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED
+                            || fragment.activity.checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(fragment.activity,
                                 new String[]{"android.permission.READ_MEDIA_IMAGES",
                                 "android.permission.READ_MEDIA_VIDEO"}, 2000);
