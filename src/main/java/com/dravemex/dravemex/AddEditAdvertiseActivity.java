@@ -282,7 +282,7 @@ public class AddEditAdvertiseActivity extends BaseActivity implements OnClickLis
         getAdvertiseData();
 
         installExceptionHandler(new MyExceptionHandler(AddEditAdvertiseActivity.this));
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lifts the main-thread policy, so disk and network calls made on the UI
             // thread are not reported.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -30,7 +30,7 @@ public class AddEditAdvertiseSuccessActivity extends BaseActivity implements Vie
         setContentView(R.layout.activity_ad_post_success);
         overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.extra_top_bg));
         }
 

@@ -29,7 +29,7 @@ public class GalleryActivity extends FragmentActivity {
         if (savedInstanceState != null) {
             return;
         }
-        String[] permissions = Build.VERSION.SDK_INT >= 33
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? (getIntent().getBooleanExtra("extra_show_videos", false)
                         ? new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO}
                         : new String[]{Manifest.permission.READ_MEDIA_IMAGES})

@@ -678,7 +678,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
      * onRequestPermissionsResult. Below API 23, storage permission is granted at install.
      */
     private boolean isStoragePermissionGranted() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             if (mActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {

@@ -66,7 +66,7 @@ public class ImageSystemUtility {
             }
             File file = File.createTempFile("IMG_", ".jpg", dir);
             SharedPreferencesHelper.getInstance().setString("photo_path", file.getAbsolutePath());
-            Uri uri = Build.VERSION.SDK_INT >= 24
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file)
                     : Uri.fromFile(file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -1716,7 +1716,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                     val detailsIntent = intent
                     // On API 33 and above the type-safe extra lookup is used. Older versions fall
                     // back to the deprecated getSerializableExtra.
-                    val serializable: Serializable? = if (Build.VERSION.SDK_INT >= 33) {
+                    val serializable: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         IntentExtras.getBidDetailsExtra(detailsIntent)
                     } else {
                         detailsIntent.getSerializableExtra("bidDetails") as? BidDetail

@@ -218,7 +218,7 @@ class UserDetailActivity : BaseActivity(), View.OnClickListener {
             val intent = intent
             // getSerializableExtra(String) is deprecated from API 33, so a typed helper is used
             // there.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bankDetail = IntentExtras.getBankDetailExtra(intent) as BankDetailModel.Data?
             } else {
                 @Suppress("DEPRECATION")

@@ -57,7 +57,7 @@ public final class MyProductsClickListener implements View.OnClickListener {
                 } else {
                     // Below API 33 one storage permission covers media. From 33 on, images and
                     // video are separate permissions and both must be granted.
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         if (myProductsActivity.context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             // Request code 2000 is what the activity's permission result handling
                             // receives. The gallery is not opened on this tap.

@@ -533,7 +533,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     if (configValues.length != 0) {
       try {
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           com.google.android.material.bottomappbar.a_2.h(packageInfo)
         } else {
           packageInfo.versionCode
@@ -1048,7 +1048,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     }
     // POST_NOTIFICATIONS is a runtime permission only from API 33; below that no prompt or opt-in
     // call happens here. If it is already granted, push opt-in is reported straight away.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
         val permissionCallback = BooleanCallback(this, 1)
         val isEnabled = AppUtility.isEnabled

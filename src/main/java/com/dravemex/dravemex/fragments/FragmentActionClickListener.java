@@ -46,7 +46,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                     // permission request returns early.
                     fragment.contactButton.setEnabled(false);
                     // Storage permissions differ from Android 13 (API 33) on
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         // The permissions are requested with
                         // code 2000, and no photo is loaded on this tap.
                         if (fragment.activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {

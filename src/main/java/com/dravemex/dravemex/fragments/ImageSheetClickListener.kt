@@ -32,7 +32,7 @@ class ImageSheetClickListener(private val picker: ImagePickerDialog, private val
                 // From API 33 storage access is split into image and video permissions. Here
                 // either one is enough, because the request is made only when both are missing.
                 // Older versions need READ_EXTERNAL_STORAGE.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_GRANTED) {
                         // Code 50007 makes ImagePickerDialog.onRequestPermissionsResult open the
@@ -67,7 +67,7 @@ class ImageSheetClickListener(private val picker: ImagePickerDialog, private val
             2 -> {
                 // Camera and Camera Roll
                 val activity = picker.activity
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // If any of the four permissions is missing, all four are requested together
                     // under 50001. That result calls onCancelled only when every one is granted.
                     if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED

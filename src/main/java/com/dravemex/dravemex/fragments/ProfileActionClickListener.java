@@ -52,7 +52,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                     // Below API 33 one storage permission covers media; from 33 on, images and
                     // video are granted separately and both are required. Both branches use
                     // request code 2000.
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         if (fragment.activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Returns right after asking, so nothing loads on this click and the
                             // user has to click again once it is granted.

@@ -250,7 +250,7 @@ class FullBannerPagerActivity : BaseActivity() {
 
     fun setProgressValue(progress: Int) {
         // The animated setProgress(int, boolean) overload exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             (binding.dataObject as RoundedHorizontalProgressBar).setProgress(progress, true)
         } else {
             (binding.dataObject as RoundedHorizontalProgressBar).progress = progress

@@ -1181,7 +1181,7 @@ public class EcomUtility {
     public static int getRandomNumber() {
         int low = 1;
         int high = 1000;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             return ThreadLocalRandom.current().nextInt(low, high + 1);
         else {
             Random r = new Random();

@@ -143,12 +143,12 @@ public class ProductImageDetails extends Fragment {
             // Exposed to page script as window.Android. The page calls videoClicked and videoEnded
             // on it.
             webView.addJavascriptInterface(new MyJavaScriptInterface(mActivity), "Android");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http media can load in the page.
                 webView.getSettings().setMixedContentMode(0);
             }
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Lets playVideo() start playback without a tap, which the delayed autoplay in
                 // loadWebview needs.
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);

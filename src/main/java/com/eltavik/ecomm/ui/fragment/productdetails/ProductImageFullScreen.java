@@ -116,7 +116,7 @@ public class ProductImageFullScreen extends Fragment {
                 webView.getSettings().setMixedContentMode(0);
             }
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Lets the script playVideo() called from onResume start playback without a tap.
                 // The setting exists only from API 17.
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
