@@ -182,8 +182,8 @@ public class ChooseLangDialog extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UserHelper.saveUserProductsLanguage(choosed_product_lang);
-                // Mode 0 is MODE_PRIVATE. The flag records that this dialog was completed.
-                getSharedPreferences("com.dravemex.dravemex", 0).edit().putBoolean("IS_OPEN_LANG_DIALOG", true).apply();
+                // The flag records that this dialog was completed.
+                getSharedPreferences("com.dravemex.dravemex", Context.MODE_PRIVATE).edit().putBoolean("IS_OPEN_LANG_DIALOG", true).apply();
                 // Result codes: 1 with FROM_MORE when the app language is unchanged, RESULT_OK
                 // with DEFAULT_LANG when it changed, and 2 from onBackPressed. These replace any
                 // result set earlier by the product-language buttons.

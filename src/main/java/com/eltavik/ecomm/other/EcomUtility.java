@@ -270,7 +270,7 @@ public class EcomUtility {
      */
     public static void setAppThemeFromBase(Activity activity) {
         boolean auto;
-        SharedPreferences tmp = activity.getSharedPreferences(com.beldetro.pro.uikit.AppConstants.APP_SHARED_PREFS, 0);
+        SharedPreferences tmp = activity.getSharedPreferences(com.beldetro.pro.uikit.AppConstants.APP_SHARED_PREFS, Context.MODE_PRIVATE);
         auto = tmp.getBoolean("theme_mode_auto", true);
         if (auto) {
             int thememode;

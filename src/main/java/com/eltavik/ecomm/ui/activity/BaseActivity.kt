@@ -327,7 +327,7 @@ open class BaseActivity : AppCompatActivity() {
         super.onResume()
         // Re-apply the theme when the automatic night setting no longer matches the current mode
         if (LocaleHelper.isNightMode(this) != LocaleHelper.isAutomaticNight()) {
-            val sharedPreferences = getSharedPreferences(com.beldetro.pro.uikit.AppConstants.APP_SHARED_PREFS, 0)
+            val sharedPreferences = getSharedPreferences(com.beldetro.pro.uikit.AppConstants.APP_SHARED_PREFS, Context.MODE_PRIVATE)
             val autoThemeMode = sharedPreferences.getBoolean("theme_mode_auto", true)
             // The theme changes only while the automatic theme preference is on, which defaults to
             // true when unset.
