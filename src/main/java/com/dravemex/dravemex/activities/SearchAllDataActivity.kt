@@ -172,7 +172,7 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
         if (searchType == "recent") {
             // Chips are placed at most two per row and centred.
             val layoutManager = ChipsLayoutManager.newBuilder(this)
-                .setChildGravity(5)
+                .setChildGravity(Gravity.RIGHT)
                 .setScrollingEnabled(true)
                 .setMaxViewsInRow(2)
                 .setRowStrategy(1)
