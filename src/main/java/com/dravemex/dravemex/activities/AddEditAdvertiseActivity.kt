@@ -536,7 +536,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         findViewById<View>(R.id.ivLogo).visibility = View.VISIBLE
         (findViewById<View>(R.id.ivLogo) as TextView).text =
             AppUtility.translate(this, getString(R.string.what_to_do_edit))
-        window.setSoftInputMode(3)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         if (savedInstanceState != null && savedInstanceState.containsKey("KEY_ADD_ADV")) {
             val savedController = savedInstanceState.getParcelable<AddAdvertiseController>("KEY_ADD_ADV")
             if (savedController != null) {
