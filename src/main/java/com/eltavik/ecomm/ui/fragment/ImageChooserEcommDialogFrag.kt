@@ -133,8 +133,8 @@ class ImageChooserEcommDialogFrag(var dialogInterface: ImageDialogFragmentListne
         var result = ""
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_CAMERA) {
-            // 0 is RESULT_CANCELED. Any other result code is treated as a successful capture.
-            if (resultCode == 0) {
+            // Any result code other than RESULT_CANCELED is treated as a successful capture.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 return
             }
             try {
