@@ -11,7 +11,7 @@ import io.intercom.android.sdk.IntercomStatusCallback
  */
 class LoginStatusCallback(private val kind: Int) : IntercomStatusCallback {
     override fun onSuccess() {
-        if (!AppConfig.loggingEnabled) Log.d("INTERCOM_LOGIN", "success kind $kind")
+        if (!AppConfig.loggingDisabled) Log.d("INTERCOM_LOGIN", "success kind $kind")
     }
 
     override fun onFailure(intercomError: IntercomError) {

@@ -24,7 +24,7 @@ class BankListAdapter(writeOnImageCategory: ArrayList<BankList>) :
     }
 
     override fun getItemCount(): Int {
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", "ITEM_COUNT --> ${banks.size}")
         }
         return banks.size

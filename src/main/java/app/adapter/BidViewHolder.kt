@@ -97,7 +97,7 @@ class BidViewHolder(val adapter: BidsAdapter, convertView: View) : RecyclerView.
                 )
             }
         } catch (e: Exception) {
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("BidsAdapter", "Error updating time remaining: " + e.message)
             }
         }

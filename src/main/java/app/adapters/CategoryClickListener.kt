@@ -31,7 +31,7 @@ class CategoryClickListener(
         val category: Category = activity.categories[position]
         if (position >= 0) {
             val message = "positionnnnnn:$position"
-            if (!AppConfig.loggingEnabled) Log.d("logdata", message)
+            if (!AppConfig.loggingDisabled) Log.d("logdata", message)
             // A blank type is written back onto the category as "1", so this click and later ones
             // open the sub-category chooser.
             if (TextUtils.isEmpty(category.categoryType)) category.categoryType = "1"

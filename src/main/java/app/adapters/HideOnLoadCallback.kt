@@ -17,7 +17,7 @@ class HideOnLoadCallback(val holder: RecyclerView.ViewHolder) : Callback {
 
     override fun onError(e: Exception) {
         (holder as CompanyCardHolder).progress.visibility = View.GONE
-        // Logs only while AppConfig.loggingEnabled is false.
-        if (!AppConfig.loggingEnabled) Log.d("Picasso", "Could not fetch image")
+        // Logs only while AppConfig.loggingDisabled is false.
+        if (!AppConfig.loggingDisabled) Log.d("Picasso", "Could not fetch image")
     }
 }

@@ -121,7 +121,7 @@ class MyAdsAdapter(
             counterText.visibility = View.GONE
 
             val productStatus = "TAG " + product.ad_Status
-            if (!AppConfig.loggingEnabled) Log.d("TAG", productStatus)
+            if (!AppConfig.loggingDisabled) Log.d("TAG", productStatus)
 
             // Only the first matching branch runs. When ad_Status is empty, or none of the three
             // flags is set, footerLayout and timeText keep what they had before.

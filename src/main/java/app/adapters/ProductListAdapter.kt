@@ -440,7 +440,7 @@ class ProductListAdapter(val host: ProductListConfig) :
                 }
 
                 val isGridView = viewTypeOrdinal == 1
-                if (!AppConfig.loggingEnabled) Log.d(
+                if (!AppConfig.loggingDisabled) Log.d(
                     "",
                     "IS_GRID_VIEW --> $viewTypeOrdinal"
                 )
@@ -453,7 +453,7 @@ class ProductListAdapter(val host: ProductListConfig) :
                     if (product.isVipAd == "1") {
                         addCompanyView(cardHolder, product)
                     }
-                    if (!AppConfig.loggingEnabled) Log.d(
+                    if (!AppConfig.loggingDisabled) Log.d(
                         "log_prop",
                         ">" + product.productproperty.size
                     )

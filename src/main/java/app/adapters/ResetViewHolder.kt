@@ -22,7 +22,7 @@ class ResetViewHolder(val owner: SortByFilterAdapter, view: View) :
 
     init {
         val message = "Reset --> " + AppUtility.translate(owner.activity, owner.activity.getString(R.string.reset_your_transformations))
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", message)
         }
 

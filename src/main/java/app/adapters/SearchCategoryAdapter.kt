@@ -79,7 +79,7 @@ class SearchCategoryAdapter(
         val imageView = binding.imageView as ImageView
         contentView.text = category.catName
         val message = ">${category.catSmallImg}"
-        if (!AppConfig.loggingEnabled) Log.d("Category_LOG", message)
+        if (!AppConfig.loggingDisabled) Log.d("Category_LOG", message)
         // An empty small-image URL shows the no-thumbnail drawable and leaves the progress bar
         // alone. Otherwise the bar is shown and handed to the loader.
         if (category.catSmallImg.isEmpty()) imageView.setImageResource(R.drawable.ic_no_thumbnail) else {

@@ -25,12 +25,12 @@ import io.intercom.android.sdk.Intercom
 abstract class AnalyticsLogger {
     companion object{
         /**
-         * Does nothing when AppConfig.loggingEnabled is false. Otherwise it adds keys to the
+         * Does nothing when AppConfig.loggingDisabled is false. Otherwise it adds keys to the
          * caller's bundle in place, then sends the same event name to Firebase, Facebook,
          * WebEngage and Intercom in that order.
          */
         @JvmStatic fun logEvent(context: Context, bundle: Bundle, event: Int) {
-            if(!AppConfig.loggingEnabled) return
+            if(!AppConfig.loggingDisabled) return
             bundle.putString("user_ip", SharedData.getIpAddress(App.context))
             // Country code and number are joined with no separator, so "+1" and "2345" give
             // "+12345".

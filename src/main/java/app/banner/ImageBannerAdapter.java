@@ -77,7 +77,7 @@ public final class ImageBannerAdapter extends PagerAdapter implements ViewPager.
 
         String phoneImg = ActivityUtils.concatText("phoneImg -->", bannerImage, "value");
 
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("BaseViewPagerAdapter", phoneImg);
         }
         

@@ -43,7 +43,7 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
         }
         activity.filterJson = filte
         val log1 = "FILTER_JSON --> $filte"
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", log1)
         }
         var checkHasFilter = data.getStringExtra("checkHasFilter")
@@ -53,7 +53,7 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
         }
         activity.checkHasFilterJson = checkHasFilter
         val log2 = "HAS_FILTER --> $checkHasFilter"
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", log2)
         }
         // Without this extra, the earlier selectedProperties are kept.
@@ -113,7 +113,7 @@ class BidCategoriesResultCallback(val activity: BidCategoriesListActivity, val m
                 e.message,
                 "value"
             )
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("BidCategoriesListActivity", concatText)
             }
         }

@@ -74,7 +74,7 @@ class BidHistoryResponseHandler: JsonHttpResponseHandler {
         val sb = StringBuilder()
         sb.append("loaddata onSuccess-")
         sb.append(jsonObject)
-        if(!AppConfig.loggingEnabled){Log.d("logdata",sb.toString())}
+        if(!AppConfig.loggingDisabled){Log.d("logdata",sb.toString())}
     }
 
     override fun onFailure(statusCode: Int, headers: Array<out Header>?, responseString: String?, throwable: Throwable?) {

@@ -48,7 +48,7 @@ class BidPlaceResponseHandler: JsonHttpResponseHandler {
         val sb = StringBuilder()
         sb.append("loaddata onSuccess-")
         sb.append(jsonObject)
-        if(!AppConfig.loggingEnabled){Log.d("logdata",sb.toString())}
+        if(!AppConfig.loggingDisabled){Log.d("logdata",sb.toString())}
 
         AppUtility.hideKeyboard(activity, binding.emailInput)
 

@@ -22,7 +22,7 @@ class FilterResponseHandler(
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
         val log = "FILTER_RESPONSE --> $response"
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", log)
         }
         val defaultMarker = BidCategoriesListActivity.DEFAULT_INDEX

@@ -85,7 +85,7 @@ internal class QuestionClickListener(private val activity: BidProductQuestionAct
 
             val ROOM_DB_SIZE = activity.questionDao?.loadAll()?.size
 
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", "ROOM_DB_SIZE" + ROOM_DB_SIZE);
             }
 

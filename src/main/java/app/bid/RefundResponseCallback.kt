@@ -43,7 +43,7 @@ internal class RefundResponseCallback(private val mainActivity: BidRefundActivit
             }
         }
 
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", "loaddata onSuccess-$jsonObject")
         }
     }

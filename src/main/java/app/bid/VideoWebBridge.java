@@ -12,7 +12,7 @@ public final class VideoWebBridge {
      */
     @JavascriptInterface
     public final void videoPlayStart() {
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("videoPlayStart", "videoPlayStart");
         }
     }

@@ -17,7 +17,7 @@ class WalletHistoryHandler(val activity: WalletActivity) : JsonHttpResponseHandl
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>, json: JSONObject) {
         val logValue = TextFormatter.joinValue("loaddata onSuccess-", "value", json)
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", logValue)
         }
 

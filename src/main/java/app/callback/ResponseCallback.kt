@@ -743,7 +743,7 @@ class ResponseCallback : JsonHttpResponseHandler {
                     .transactionId = response.getLong("transaction_id")
                 // The SDK token is left out of the debug log.
                 val responseText = JSONObject(response.toString()).apply { remove("sdk_token") }.toString()
-                if (!AppConfig.loggingEnabled) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("paymentmethod", responseText)
                 }
                 // Google Pay, QPay or Cybersource, and Ooredoo each hand off and return; any other

@@ -363,7 +363,7 @@ class MultiDispatcher(
         } catch (e: java.lang.Exception) {
         }
         val jsonParam = TextFormatter.prepareJson("", "value", data)
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("noty1data", jsonParam)
         }
 

@@ -50,7 +50,7 @@ object AppLogger {
         for (objr in categoryList) {
             val categoryTest = objr as Category
             val thisIs = ">" + categoryTest.catId + "|" + categoryTest.categoryType
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
                 Log.d("log_notiii", thisIs)
             // catId.toInt() throws NumberFormatException for a non-numeric id. Only the first
             // matching category is searched.

@@ -36,7 +36,7 @@ class CategoryCacheCallback(
             // An empty response leaves the stored cache untouched, but the callback below is still
             // notified.
             if (newCategories.isEmpty()) {
-                if (!AppConfig.loggingEnabled) Log.d("CategoryCache", "ERROR: Received empty categories from server")
+                if (!AppConfig.loggingDisabled) Log.d("CategoryCache", "ERROR: Received empty categories from server")
             } else if (TextUtils.isEmpty(key)) {
                 // A cached entry replaces the fresh one only if it has allDataIncluded == 1 and
                 // the same catLastUpdatedTime. This keeps fuller data when the timestamp is
@@ -56,7 +56,7 @@ class CategoryCacheCallback(
                 newCategories.forEach { category -> if (category.catLastUpdatedTime == null) category.catLastUpdatedTime = SharedData.catLastUpdatedTime }
                 SharedPreferencesHelper.getInstance().setString(prefKeyName, Gson().toJson(MainCategories(newCategories)))
                 SharedPreferencesHelper.getInstance().setBoolean(allFetchedKeyName, true)
-                if (!AppConfig.loggingEnabled) Log.d("CategoryCache", "Saved ALL categories: ${newCategories.size} items")
+                if (!AppConfig.loggingDisabled) Log.d("CategoryCache", "Saved ALL categories: ${newCategories.size} items")
             } else {
                 // Only the first parsed category is used for a specific key.
                 val newCategory = newCategories[0]
@@ -66,27 +66,27 @@ class CategoryCacheCallback(
                     val existingIndex = categories.indexOfFirst { it.categoryId.toString() == key }
                     if (existingIndex != -1) {
                         categories[existingIndex] = newCategory
-                        if (!AppConfig.loggingEnabled) Log.d("CategoryCache", "Updated category $key at index $existingIndex")
+                        if (!AppConfig.loggingDisabled) Log.d("CategoryCache", "Updated category $key at index $existingIndex")
                     } else {
                         categories.add(newCategory)
-                        if (!AppConfig.loggingEnabled) Log.d("CategoryCache", "Added new category $key, total: ${categories.size}")
+                        if (!AppConfig.loggingDisabled) Log.d("CategoryCache", "Added new category $key, total: ${categories.size}")
                     }
                     categories
                 } else {
-                    if (!AppConfig.loggingEnabled) Log.d("CategoryCache", "Creating new cache with single category $key")
+                    if (!AppConfig.loggingDisabled) Log.d("CategoryCache", "Creating new cache with single category $key")
                     arrayListOf(newCategory)
                 }
                 // A flag saying everything was fetched cannot be true for fewer than 2 entries, so
                 // it is cleared.
                 if (SharedPreferencesHelper.getInstance().getBoolean(allFetchedKeyName, false) && categories.size < 2) {
-                    if (!AppConfig.loggingEnabled) Log.d("CategoryCache", "WARNING: Resetting 'all fetched' flag - cache has only ${categories.size} category")
+                    if (!AppConfig.loggingDisabled) Log.d("CategoryCache", "WARNING: Resetting 'all fetched' flag - cache has only ${categories.size} category")
                     SharedPreferencesHelper.getInstance().setBoolean(allFetchedKeyName, false)
                 }
                 SharedPreferencesHelper.getInstance().setString(prefKeyName, Gson().toJson(MainCategories(categories)))
-                if (!AppConfig.loggingEnabled) Log.d("CategoryCache", "Saved specific category $key, total categories: ${categories.size}")
+                if (!AppConfig.loggingDisabled) Log.d("CategoryCache", "Saved specific category $key, total categories: ${categories.size}")
             }
         } catch (e: Exception) {
-            if (!AppConfig.loggingEnabled) Log.d("CategoryCache", "ERROR: Exception saving categories - ${e.stackTraceToString()}")
+            if (!AppConfig.loggingDisabled) Log.d("CategoryCache", "ERROR: Exception saving categories - ${e.stackTraceToString()}")
         }
         // This is reached after parse or save errors too; the callback fires only when
         // shouldNotify is false.

@@ -46,7 +46,7 @@ class ChooserDataCallback(
 
     override fun multiSelectValues(values: ArrayList<*>) {
         val message = "${values.size} ${chooser.selectionState?.originalItems?.size ?: 0}"
-        if (!AppConfig.loggingEnabled) Log.d("checkForAllValues", message)
+        if (!AppConfig.loggingDisabled) Log.d("checkForAllValues", message)
         // Select-all shows as selected only when every original item is chosen; with no adapter
         // the total counts as 0.
         chooser.setSelectAllVisibility(values.size == (chooser.selectionState?.originalItems?.size ?: 0))

@@ -67,7 +67,7 @@ class ChooserDataListener(private val dialog: PropertySubCategoryDialog) :
     }
 
     override fun multiSelectValues(values: ArrayList<*>) {
-        if (!AppConfig.loggingEnabled) Log.d(
+        if (!AppConfig.loggingDisabled) Log.d(
             "checkForAllValues",
             "${values.size} ${dialog.adapter?.allCategories?.size ?: 0}"
         )

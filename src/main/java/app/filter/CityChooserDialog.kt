@@ -173,7 +173,7 @@ class CityChooserDialog : BaseChooserDialog() {
                 try {
                     jsonObject = JSONObject(SharedPreferencesHelper.getInstance().getString("CityRegionsData", ""))
                 } catch (e: JSONException) {
-                    if (!AppConfig.loggingEnabled) Log.d(TAG, ActivityUtils.concatText("Error parsing JSON: ", e.message, "value"))
+                    if (!AppConfig.loggingDisabled) Log.d(TAG, ActivityUtils.concatText("Error parsing JSON: ", e.message, "value"))
                 }
                 if (jsonObject != null) {
                     // Once the cached data parsed, no network reload follows even if loading it fails
@@ -181,7 +181,7 @@ class CityChooserDialog : BaseChooserDialog() {
                     try {
                         loadCities(jsonObject, 1)
                     } catch (e: JSONException) {
-                        if (!AppConfig.loggingEnabled) Log.d(TAG, ActivityUtils.concatText("Error parsing JSON: ", e.message, "value"))
+                        if (!AppConfig.loggingDisabled) Log.d(TAG, ActivityUtils.concatText("Error parsing JSON: ", e.message, "value"))
                     }
                 }
             }
@@ -267,7 +267,7 @@ class CityChooserDialog : BaseChooserDialog() {
                 }
             }
         } catch (e: Exception) {
-            if (!AppConfig.loggingEnabled) Log.d(TAG, ActivityUtils.concatText("Error updating select all visibility: ", e.message, "value"))
+            if (!AppConfig.loggingDisabled) Log.d(TAG, ActivityUtils.concatText("Error updating select all visibility: ", e.message, "value"))
         }
     }
 }

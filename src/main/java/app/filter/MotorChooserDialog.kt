@@ -119,7 +119,7 @@ class MotorChooserDialog : MotorModelLoader() {
                 } catch (e: JSONException) {
                     val message =
                         "Error parsing JSON: ${e.message}"
-                    if (!AppConfig.loggingEnabled) Log.d("MotorChooser", message)
+                    if (!AppConfig.loggingDisabled) Log.d("MotorChooser", message)
                     // Rethrown unchecked; ChooserDataCallback catches it only outside mode 0.
                     throw RuntimeException(e)
                 }
@@ -134,7 +134,7 @@ class MotorChooserDialog : MotorModelLoader() {
      */
     fun returnResult(selectedId: String, selectedName: String) {
         val tag = "AppConstants.CHOOSED_MOTOR_ID_TAG -->$selectedId"
-        if (!AppConfig.loggingEnabled) Log.d("", tag)
+        if (!AppConfig.loggingDisabled) Log.d("", tag)
 
         val intent = Intent().apply {
             putExtra("choosed_motor_id", selectedId)
@@ -195,7 +195,7 @@ class MotorChooserDialog : MotorModelLoader() {
         } catch (e: Exception) {
             val message =
                 "Error updating select all visibility: ${e.message}"
-            if (!AppConfig.loggingEnabled) Log.d("MotorChooser", message)
+            if (!AppConfig.loggingDisabled) Log.d("MotorChooser", message)
         }
     }
 

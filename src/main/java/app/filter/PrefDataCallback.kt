@@ -18,7 +18,7 @@ class PrefDataCallback(
         // Logs the selected count beside the adapter's total. A missing adapter or item list
         // counts as 0.
         val count = "${values.size} ${fragment.adapter?.originalItems?.size ?: 0}"
-        if (!AppConfig.loggingEnabled) Log.d("checkForAllValues", count)
+        if (!AppConfig.loggingDisabled) Log.d("checkForAllValues", count)
 
         // With no adapter both sides can be 0, so an empty selection then counts as all selected.
         val allSelected = values.size == (fragment.adapter?.originalItems?.size ?: 0)

@@ -49,7 +49,7 @@ class PrefFetchListener(
     override fun multiSelectValues(values: ArrayList<*>) {
 
         val message = "${values.size} ${fragment.adapter?.let { it.originalItems.size } ?: 0}"
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("checkForAllValues", message)
         }
         // This is true only when the selected count equals the adapter's full item count. A

@@ -163,7 +163,7 @@ class PropertyBidCategoryChooser : MotorModelLoader() {
                 binding.headerView.visibility = View.GONE
                 val jsonString =
                     SharedPreferencesHelper.getInstance().getString("BiddinCategoryData", "")!!
-                if (!AppConfig.loggingEnabled) Log.d("PropertyBidCategoryChooser", "JSON_RESPONSE --> $jsonString")
+                if (!AppConfig.loggingDisabled) Log.d("PropertyBidCategoryChooser", "JSON_RESPONSE --> $jsonString")
                 categories?.clear()
                 // If the parsed data is not an ArrayList, categories becomes null and no adapter
                 // is attached.

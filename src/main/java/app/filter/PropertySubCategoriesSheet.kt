@@ -102,7 +102,7 @@ class PropertySubCategoriesSheet : BaseChooserDialog() {
                 (binding.bindingHolder as CommonBinding).container.tag = 0
             }
         } catch (e: Exception) {
-            if (!AppConfig.loggingEnabled) Log.d(
+            if (!AppConfig.loggingDisabled) Log.d(
                 "PropertySubCategoriesChooser",
                 "Error updating select all visibility: ${e.message}"
             )

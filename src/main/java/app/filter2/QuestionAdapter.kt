@@ -114,7 +114,7 @@ class QuestionAdapter(
         // parts[0] assumes splitUrls always returns at least one element.
         val parts = AppUtility.splitUrls(list[position].answer)
         val logMessage = ActivityUtils.concatText("MAILuRL_", parts[0], "value")
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", logMessage)
         }
 

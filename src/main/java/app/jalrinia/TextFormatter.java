@@ -88,7 +88,7 @@ public final class TextFormatter {
 
     private static String logged(String prefix, String name, Object value) {
         String text = concat(prefix, name, value);
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d(TAG, name + ": " + text);
         }
         return text;

@@ -9,21 +9,20 @@ import kotlin.coroutines.resumeWithException
 
 object AppConfig {
 
-const val loggingEnabled: Boolean = true
+const val loggingDisabled: Boolean = true
 
 // The same switch under the other names the code reads it by; every reader logs only when it is
 // false.
-const val loggingDisabled: Boolean = loggingEnabled
-const val logsDisabled: Boolean = loggingEnabled
-const val disableLogs: Boolean = loggingEnabled
-const val enableLogs: Boolean = loggingEnabled
-const val isLoggingEnabled: Boolean = loggingEnabled
-const val isLoggingDisabled: Boolean = loggingEnabled
-const val isLogDisabled: Boolean = loggingEnabled
-const val isRelease: Boolean = loggingEnabled
-const val isReleaseBuild: Boolean = loggingEnabled
-const val isProduction: Boolean = loggingEnabled
-const val isTestingBuild: Boolean = loggingEnabled
+const val logsDisabled: Boolean = loggingDisabled
+const val disableLogs: Boolean = loggingDisabled
+const val enableLogs: Boolean = loggingDisabled
+const val isLoggingEnabled: Boolean = loggingDisabled
+const val isLoggingDisabled: Boolean = loggingDisabled
+const val isLogDisabled: Boolean = loggingDisabled
+const val isRelease: Boolean = loggingDisabled
+const val isReleaseBuild: Boolean = loggingDisabled
+const val isProduction: Boolean = loggingDisabled
+const val isTestingBuild: Boolean = loggingDisabled
 
 // Chat server: the app's server setting (Constants.Base.serverUrl()) under "/chat/".
 @JvmField val chatUrl: String = com.lorlerex.utility.Constants.Base.serverUrl() + "/chat/"

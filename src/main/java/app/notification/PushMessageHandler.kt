@@ -190,7 +190,7 @@ class PushMessageHandler {
                     conversationId
             )
 
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
                 Log.d(
                         "MessageHandler",
                         "notificationType :" + notificationType + " isAppRunning=" + App.isEnabled
@@ -278,7 +278,7 @@ class PushMessageHandler {
             throw UnSupportedDataException()
         }
         val jsonNoti = JSONObject(data)
-        if (!AppConfig.loggingEnabled) Log.d("logdata", "jsonNotiGoogle::${jsonNoti}")
+        if (!AppConfig.loggingDisabled) Log.d("logdata", "jsonNotiGoogle::${jsonNoti}")
         try {
             body = jsonNoti.optString("data", "")
         } catch (e: Exception) {
@@ -346,7 +346,7 @@ class PushMessageHandler {
         if (data.size > 0) {
             try {
                 val jsonNoti = JSONObject(data)
-                if (!AppConfig.loggingEnabled) Log.d("logdata", "jsonNotiFirebase:${jsonNoti}")
+                if (!AppConfig.loggingDisabled) Log.d("logdata", "jsonNotiFirebase:${jsonNoti}")
                 try {
                     this.body = jsonNoti.optString("data", "")
                 } catch (e: Exception) {
@@ -393,11 +393,11 @@ class PushMessageHandler {
                 showNotification(jsonNoti)
             } catch (e: Exception) {
                 val errorMsg = e.localizedMessage
-                if (!AppConfig.loggingEnabled) Log.d("MessageHandler", errorMsg)
+                if (!AppConfig.loggingDisabled) Log.d("MessageHandler", errorMsg)
                 throw UnSupportedDataException()
             }
         } else {
-            if (!AppConfig.loggingEnabled) Log.d("MessageHandler", "Line 119")
+            if (!AppConfig.loggingDisabled) Log.d("MessageHandler", "Line 119")
         }
     }
 
@@ -407,7 +407,7 @@ class PushMessageHandler {
      * the caller.
      */
     fun openFromBundle(bundle: Bundle, activity: BaseActivity) {
-        if (!AppConfig.loggingEnabled) Log.d("log_noti", ">bundle" + bundle)
+        if (!AppConfig.loggingDisabled) Log.d("log_noti", ">bundle" + bundle)
         var intent: Intent? = null;
         reset();
         if (bundle.containsKey("isSimpleView")) {

@@ -54,7 +54,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder implements 
         final int position = (Integer) view.getTag();
         String messages = ActivityUtils.appendInt(position, "posi:", "value");
 
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", messages);
         }
         // Position indexes the adapter's list directly; if the list shrank since binding, get

@@ -25,7 +25,7 @@ object AppLog {
      */
     @JvmStatic
     fun logDebug(TAG: String, message: String) {
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d(TAG, message)
         }
     }

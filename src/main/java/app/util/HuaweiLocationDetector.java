@@ -32,8 +32,8 @@ public final class HuaweiLocationDetector implements View.OnClickListener {
     public HuaweiLocationDetector(final Activity activity, LocationDetectedListener listener) {
         this.activity = activity;
         this.listener = listener;
-        // This logs only when AppConfig.loggingEnabled is false.
-        if(!AppConfig.loggingEnabled) {Log.d("HMS-LOCATION", "init");}
+        // This logs only when AppConfig.loggingDisabled is false.
+        if(!AppConfig.loggingDisabled) {Log.d("HMS-LOCATION", "init");}
         // get SettingsClient (used in conjunction with LocationRequest to get the status of location settings)
         this.settingsClient = LocationServices.getSettingsClient(activity);
         // get FusedLocationProviderClient
@@ -50,7 +50,7 @@ public final class HuaweiLocationDetector implements View.OnClickListener {
      * from g.c.b; listener 1 is attached through the task's a method.
      */
     public final void checkLastLocation() {
-        if(!AppConfig.loggingEnabled) {Log.d("HMS-LOCATION", "checkLastLocation");}
+        if(!AppConfig.loggingDisabled) {Log.d("HMS-LOCATION", "checkLastLocation");}
         o2.e lastLocationTask = this.locationClient.getLastLocation();
         LocationTaskListener successListener = new LocationTaskListener(this, 0);
         // This assumes the returned task is a p2.c. Any other task type fails here with a
@@ -65,7 +65,7 @@ public final class HuaweiLocationDetector implements View.OnClickListener {
      * listener pairing is used as in checkLastLocation, with codes 2 and 3.
      */
     public final void detectLocation() {
-        if(!AppConfig.loggingEnabled) {Log.d("HMS-LOCATION", "detectLocation");}
+        if(!AppConfig.loggingDisabled) {Log.d("HMS-LOCATION", "detectLocation");}
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         // Create a LocationRequest object and set the parameters.
 

@@ -29,7 +29,7 @@ class BannerImageCallback : Callback {
         // On failure no countdown is started; the spinner is only hidden.
         val binding = activity.binding
         (binding.progressView as ProgressBar).setVisibility(View.GONE)
-        if (AppConfig.loggingEnabled) {
+        if (AppConfig.loggingDisabled) {
             return
         }
         Log.d("Picasso", "Could not fetch image")

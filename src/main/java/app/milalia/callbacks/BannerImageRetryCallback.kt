@@ -30,7 +30,7 @@ class BannerImageRetryCallback : Callback {
     override fun onError(e: Exception) {
         val binding = activity.binding
         (binding.progressView as ProgressBar).setVisibility(View.GONE)
-        if (AppConfig.loggingEnabled) {
+        if (AppConfig.loggingDisabled) {
             return
         }
         Log.d("Picasso", "Could not fetch image")

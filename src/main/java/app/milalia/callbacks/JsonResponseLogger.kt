@@ -16,7 +16,7 @@ class JsonResponseLogger : JsonHttpResponseHandler() {
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         // A null response is logged as the text "null" instead of throwing.
         val message = if (response == null) "null" else response.toString()
-        if (AppConfig.loggingEnabled) {
+        if (AppConfig.loggingDisabled) {
             return
         }
         Log.d("jsonresponsetype: ", message)

@@ -106,10 +106,10 @@ public class App extends Application {
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
 
-        // AppConfig.loggingEnabled is read everywhere as "logs off" (if (!loggingEnabled) log).
+        // AppConfig.loggingDisabled is read everywhere as "logs off" (if (!loggingEnabled) log).
         ChatSDK.getInstance().init(appContext, new ChatSDKConfig(
                 AppConfig.chatUrl, AppConfig.appId, AppConfig.sdkId, AppConfig.clientKey,
-                !AppConfig.loggingEnabled, true));
+                !AppConfig.loggingDisabled, true));
 
         registerActivityLifecycleCallbacks(new ActivityCounter());
     }

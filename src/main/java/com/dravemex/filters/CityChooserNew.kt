@@ -230,7 +230,7 @@ class CityChooserNew : BaseActivity()  {
         // Example: id 12 and name North give "12|North".
         val finalData = "$id|$name"
 
-        if (!AppConfig.loggingEnabled) Log.d("finalData", finalData)
+        if (!AppConfig.loggingDisabled) Log.d("finalData", finalData)
         val data = Intent()
         try {
             // Incoming extras are copied first, so the explicit puts below override any keys they

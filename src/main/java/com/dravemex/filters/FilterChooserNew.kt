@@ -170,7 +170,7 @@ class FilterChooserNew : BaseActivity() {
         }
 
         // Debug output is suppressed while this flag is set
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d(
                 "JSONABJECT_LIST",
                 "" + propertyList
@@ -945,7 +945,7 @@ class FilterChooserNew : BaseActivity() {
                         filterItems!!.get(i).filterHintEnglish
                     )
 
-                    val loggingEnabled = AppConfig.loggingEnabled
+                    val loggingEnabled = AppConfig.loggingDisabled
                     if (!loggingEnabled) {
                         Log.d(
                             "",
@@ -1260,7 +1260,7 @@ class FilterChooserNew : BaseActivity() {
         // only pruned when filterJson already holds the key.
         removeFilterKey(id)
 
-        val loggingEnabled = AppConfig.loggingEnabled
+        val loggingEnabled = AppConfig.loggingDisabled
         if (!loggingEnabled) {
             Log.d("", "FILTER_ID -->$id")
         }
@@ -1405,7 +1405,7 @@ class FilterChooserNew : BaseActivity() {
             filterJson.put(latId, locationArray)
             filterJson.put(lngId, longitudeArray)
 
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", "JSONOBJ MAP $filterJson")
             }
         } catch (e: JSONException) {
@@ -1586,7 +1586,7 @@ class FilterChooserNew : BaseActivity() {
             fcn.propertyList.add(newFilter)
 
             try {
-                val loggingEnabled = AppConfig.loggingEnabled
+                val loggingEnabled = AppConfig.loggingDisabled
                 if (!loggingEnabled) {
                     Log.d("jsonobj", "JSON 2 $filterJson")
                 }

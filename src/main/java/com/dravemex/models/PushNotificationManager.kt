@@ -105,7 +105,7 @@ class PushNotificationManager(private val activity: Activity) {
                     // nothing.
                     FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String?> ->
                         if (!task.isSuccessful) {
-                            if(!AppConfig.loggingEnabled) Log.d("Fetching FCM registration token failed", task.exception!!.toString())
+                            if(!AppConfig.loggingDisabled) Log.d("Fetching FCM registration token failed", task.exception!!.toString())
                             return@addOnCompleteListener
                         }
                         // Get new FCM registration token
@@ -113,7 +113,7 @@ class PushNotificationManager(private val activity: Activity) {
                         // The token is cached before the backend accepts it, so a retry reuses the
                         // same token.
                         SharedPreferencesHelper.getInstance().setString("USER_TOKEN", regid)
-                        if(!AppConfig.loggingEnabled) Log.d("logdata", "deviceToken::: $regid")
+                        if(!AppConfig.loggingDisabled) Log.d("logdata", "deviceToken::: $regid")
                         sendRegistrationIdToBackend()
                     }
                     return ""

@@ -506,7 +506,7 @@ object SharedData {
         val density = dm.density
         var dpWidth = width / density
         var dpHeight = height / density
-        if (!AppConfig.loggingEnabled)
+        if (!AppConfig.loggingDisabled)
             Log.d("log_sized", ">${min(dpWidth, dpHeight)}")
         return min(dpWidth, dpHeight)
     }

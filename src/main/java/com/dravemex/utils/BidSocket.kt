@@ -17,7 +17,7 @@ class BidSocket {
     companion object {
         @JvmStatic
         fun log(value: String) {
-            if (!AppConfig.loggingEnabled) Log.d("BID-SOCK", value)
+            if (!AppConfig.loggingDisabled) Log.d("BID-SOCK", value)
         }
     }
 }

@@ -41,7 +41,7 @@ abstract class EndlessScrollListener : RecyclerView.OnScrollListener {
             is GridLayoutManager -> (mLinearLayoutManager as GridLayoutManager).findLastVisibleItemPosition()
             else -> mLinearLayoutManager.findLastVisibleItemPosition()
         }
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("EndlessScroll", "lastVisible=$lastVisibleItemPosition total=$totalItemCount")
         }
         // A shrinking list restarts paging. An empty list stays loading until items arrive. A

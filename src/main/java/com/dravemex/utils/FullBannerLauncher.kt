@@ -81,7 +81,7 @@ fun openFullScreenBanner(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-    } else if (!AppConfig.loggingEnabled) {
+    } else if (!AppConfig.loggingDisabled) {
         Log.d("FullBannerVersion", "openFullScreenBanner=" + filteredBanners)
     }
 

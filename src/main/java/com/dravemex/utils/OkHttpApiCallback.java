@@ -69,7 +69,7 @@ public final class OkHttpApiCallback implements Callback {
             return;
         }
         boolean isSuccessful = response.isSuccessful();
-        boolean loggingEnabled = AppConfig.loggingEnabled;
+        boolean loggingEnabled = AppConfig.loggingDisabled;
         JSONObject jsonObj = null;
         if (isSuccessful) {
             if (readFailed) {

@@ -282,7 +282,7 @@ object KotlinResponseParser {
                 CategoryUserPackageTypeToken().type
             ) as CategoryUserPackageResponse
         } catch (ex: Exception) {
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
                 Log.d("TAG", "Error : " + ex.localizedMessage)
         }
         return response
@@ -769,7 +769,7 @@ object KotlinResponseParser {
             ) as BannerPlanInfo
         } catch (ex: Exception) {
             val message = "Exception : " + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
                 Log.d("BannerPlanInfo::", message)
         }
         return planInfoModel
@@ -800,7 +800,7 @@ object KotlinResponseParser {
             ) as PlanPurchaseErrorModel
         } catch (ex: java.lang.Exception) {
             val message = "Plan_Purchase_Error --> " + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
                 Log.d("Exception", message)
         }
         return model
@@ -1600,7 +1600,7 @@ object KotlinResponseParser {
                     ReportReasonTypeToken().type
                 ) as ReportReasonResponse
         } catch (ex: Exception) {
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("TAG", "Error : " + ex.localizedMessage)
         }
         return response
@@ -1712,7 +1712,7 @@ object KotlinResponseParser {
             ) as SearchSetting
         } catch (ex: Exception) {
             val message = "MESSAGE --> " + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("", message)
             ex.printStackTrace()
         }
@@ -1848,7 +1848,7 @@ object KotlinResponseParser {
             ) as SingleBannerPlan
         } catch (ex: Exception) {
             val message = "Error -->" + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("BannerResult", message)
         }
         return singleBannerPlan
@@ -2429,7 +2429,7 @@ object KotlinResponseParser {
                 }
             } catch (ex: JSONException) {
                 val message = ex.message
-                if (!AppConfig.loggingEnabled)
+                if (!AppConfig.loggingDisabled)
                     Log.d("parseSubSubCategoryData: ", message!!)
             }
             categoryDataArrayList.add(categoryData)
@@ -2471,7 +2471,7 @@ object KotlinResponseParser {
                 }
             } catch (ex: JSONException) {
                 val message = ex.message
-                if (!AppConfig.loggingEnabled)
+                if (!AppConfig.loggingDisabled)
                     Log.d("parseSubSubSubCategoryData: ", message!!)
             }
             categoryDataArrayList.add(categoryData)
@@ -2625,7 +2625,7 @@ object KotlinResponseParser {
             ) as BannerPlan
         } catch (ex: Exception) {
             val message = "CatException : " + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("CategoryBannerPlan::", message)
         }
         return planInfoModel
@@ -2642,7 +2642,7 @@ object KotlinResponseParser {
             ) as BannerUpload
         } catch (ex: Exception) {
             val message = "Error -->" + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("BannerResult", message)
         }
         return bannerUpload
@@ -2753,7 +2753,7 @@ object KotlinResponseParser {
             ) as BannerPlan
         } catch (ex: Exception) {
             val message = "Error -->" + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("BannerResult", message)
         }
         return bannerPlanResult
@@ -2880,7 +2880,7 @@ object KotlinResponseParser {
             ) as RepostBoosterPackage
         } catch (ex: Exception) {
             val message = "Error -->" + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("BannerResult", message)
         }
         return repostBoosterPackage
@@ -3015,7 +3015,7 @@ object KotlinResponseParser {
             ) as BannerPlanPurchase
         } catch (ex: Exception) {
             val message = "Error -->" + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("BannerResult", message)
         }
         return planPurchaseModel
@@ -3188,7 +3188,7 @@ object KotlinResponseParser {
             ) as CategoryPlanModel
         } catch (ex: Exception) {
             val message = "CatException : " + ex.message
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
             Log.d("CategoryBannerPlan::", message)
         }
         return planInfoModel

@@ -50,7 +50,7 @@ fun updateUserProfile(activity: Activity, user: User, s: String, jsonResponseHan
             requestParams.addFormDataPart("userPhoto", s)
         } else {
             val imageFile = File(s)
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("MIM_TYPE", imageFile.toString() + ">" + imageFile.absolutePath)
             }
             requestBody = RequestBody.create(MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(imageFile.absolutePath))?.toMediaTypeOrNull(), imageFile)
@@ -317,7 +317,7 @@ fun blockUser(activity: Activity, userId: Long, userDeviceLanguage: String, json
             requestParams.put("userDeviceLanguage", userDeviceLanguage)
         } catch (e: Exception) {
         }
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", TextFormatter.formatLogMessage("block:", "value", requestParams))
         }
         ApiClient.postWithTokenRefresh(activity, "/block-user", requestParams, jsonResponseHandler)
@@ -429,7 +429,7 @@ fun getAdsByLocation(activity: BaseActivity, leftLatitude: Double, leftLongitude
             requestParams.put("categoryAdType", categoryAdType)
             requestParams.put("productsLang", UserHelper.getStoredUser().currentUserProductsLanguage)
 
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("ServerManager", requestParams.toString())
             }
 

@@ -31,7 +31,7 @@ class TranslateResponseHandler(
 ) : JsonHttpResponseHandler() {
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject) {
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", TextFormatter.formatLogMessage("RESPONSE_STRING -->", "value", response))
         }
         val Response = response.toString()
@@ -104,7 +104,7 @@ class TranslateResponseHandler(
             responseString: String?,
             throwable: Throwable?
     ) {
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", ActivityUtils.concatText("RESPONSE_STRING_FAIL -->", responseString, "value"))
         }
         activity.runOnUiThread(ViewSwapRunnable(viewToHide, viewToShow, 2))

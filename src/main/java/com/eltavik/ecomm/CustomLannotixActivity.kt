@@ -204,7 +204,7 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
     fun finishWithResult(resultCode: Int, responseString: String) {
         // Log the responseString
 
-        if(!AppConfig.loggingEnabled){
+        if(!AppConfig.loggingDisabled){
             Log.d("Error","$responseString")
         }
 
@@ -240,7 +240,7 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
      * Every result path calls this before finishing, so the form is unlocked again.
      */
     fun hideLoading(){
-        if(!AppConfig.loggingEnabled){
+        if(!AppConfig.loggingDisabled){
             Log.d("startLoading","startLoading")
         }
 
@@ -268,7 +268,7 @@ class CustomLannotixActivity : BaseActivity(), LannoTixCallback {
      * and hideLoading reverses both.
      */
     override fun startLoading() {
-        if(!AppConfig.loggingEnabled){
+        if(!AppConfig.loggingDisabled){
             Log.d("startLoading","startLoading")
         }
 

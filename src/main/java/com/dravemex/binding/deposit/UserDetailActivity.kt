@@ -111,13 +111,13 @@ class UserDetailActivity : BaseActivity(), View.OnClickListener {
                         )
                     }
                     val jsonuPDATE = TextFormatter.format(" --> ", "value", requestBody)
-                    if (!AppConfig.loggingEnabled) Log.d("JSONuPDATE", jsonuPDATE)
+                    if (!AppConfig.loggingDisabled) Log.d("JSONuPDATE", jsonuPDATE)
                     // In create mode the details are posted straight away; otherwise an OTP is
                     // requested first with an empty body, and ResponseHandler code 16 handles the
                     // reply.
                     if (isCreateMode) {
                         val jsonObject = TextFormatter.format(" --> ", "value", requestBody)
-                        if (!AppConfig.loggingEnabled) Log.d("JsonObject", jsonObject)
+                        if (!AppConfig.loggingDisabled) Log.d("JsonObject", jsonObject)
                         val editBankDetailsHandler = BankSubmitHandler(this)
                         if (AppUtility.isNetworkAvailable()) {
                             ApiClient.postWithTokenRefresh(

@@ -10,7 +10,7 @@ class ActivationChatLoginCallback(private val activity: ActivationActivity) :
     override fun onError(throwable: Exception) {
 
 
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d(
                 "chatsdk-login:onfail",
                 ActivityUtils.getErrorMessage(throwable, StringBuilder("user"), "value")
@@ -25,7 +25,7 @@ class ActivationChatLoginCallback(private val activity: ActivationActivity) :
     override fun onSuccess(user: ChatSDKUser?) {
 
 
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("chatsdk-login:success", "user$user")
 
         }

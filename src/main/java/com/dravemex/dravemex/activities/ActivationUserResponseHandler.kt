@@ -30,8 +30,8 @@ class ActivationUserResponseHandler(private val activity: ActivationActivity) : 
         responseString: String?,
         throwable: Throwable?
     ) {
-        // Runs only when AppConfig.loggingEnabled is false.
-        if (!AppConfig.loggingEnabled) {
+        // Runs only when AppConfig.loggingDisabled is false.
+        if (!AppConfig.loggingDisabled) {
             Log.d("RESPONSE_Er", ActivityUtils.concatText("<", responseString, "value"))
         }
         // Hides the loading state before reporting the failure, then clears the PIN so the user
@@ -43,7 +43,7 @@ class ActivationUserResponseHandler(private val activity: ActivationActivity) : 
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, json: JSONObject?) {
 
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", TextFormatter.concatValue("jsonresponseFrgmnt::", "value", json))
         }
 

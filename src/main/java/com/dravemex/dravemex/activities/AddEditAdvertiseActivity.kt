@@ -900,7 +900,7 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
                 videoThumb = (product.productAttachments[i] as Attachments).attachmentThumb
             } else {
                 isImageUpdated = true
-                if (!AppConfig.loggingEnabled) Log.d("images_edited", "|" + isImageUpdated)
+                if (!AppConfig.loggingDisabled) Log.d("images_edited", "|" + isImageUpdated)
             }
             attachmentUrls.add((product.productAttachments[i] as Attachments).attachmentUrl)
         }
@@ -1228,8 +1228,8 @@ class AddEditAdvertiseActivity : BaseActivity(), View.OnClickListener, UploadLis
         // Only the header names are logged.
         val headersLog = " HEADERS " + headers.keys
 
-        if (!AppConfig.loggingEnabled) Log.d("REQUEST_TKN", tknLog)
-        if (!AppConfig.loggingEnabled) Log.d("REQUEST_TKN", headersLog)
+        if (!AppConfig.loggingDisabled) Log.d("REQUEST_TKN", tknLog)
+        if (!AppConfig.loggingDisabled) Log.d("REQUEST_TKN", headersLog)
 
         val call = api.uploadVideo(part, headers)
 

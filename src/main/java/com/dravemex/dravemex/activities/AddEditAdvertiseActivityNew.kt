@@ -95,7 +95,7 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
         productIsAd = intent.getStringExtra("PRODUCT_ISAD")
         isEditMode = intent.getBooleanExtra("IS_EDIT_ADVERTISE", false)
 
-        if (!AppConfig.loggingEnabled) Log.d("PRODUCT_ID", "PRODUCT_ID$productId")
+        if (!AppConfig.loggingDisabled) Log.d("PRODUCT_ID", "PRODUCT_ID$productId")
 
         // In add mode, "ar" and "en" are kept. Any other stored value becomes "aren", and so do
         // null, the text "null" and "". Edit mode keeps the PRODUCT_LANG extra as passed.
@@ -247,8 +247,8 @@ open class AddEditAdvertiseActivityNew : BaseActivity(), View.OnClickListener {
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
-        if (!AppConfig.loggingEnabled) Log.d("ADD_AD", "ADD_AD")
-        if (!AppConfig.loggingEnabled) Log.d("ADD_AD", "ADD_AD")
+        if (!AppConfig.loggingDisabled) Log.d("ADD_AD", "ADD_AD")
+        if (!AppConfig.loggingDisabled) Log.d("ADD_AD", "ADD_AD")
         overridePendingTransition(R.anim.slide_in_top, R.anim.fade_in)
 
         // Records the night-mode state at creation. onResume compares against it to detect a theme

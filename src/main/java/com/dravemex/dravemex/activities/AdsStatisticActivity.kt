@@ -261,10 +261,10 @@ class AdsStatisticActivity : BaseActivity(), View.OnClickListener {
         }
         val start = Date(calendar.timeInMillis)
         val startStr = dateFormat.format(start)
-        if (!AppConfig.loggingEnabled){
+        if (!AppConfig.loggingDisabled){
             Log.d("date-start",startStr)
         }
-        if (!AppConfig.loggingEnabled){
+        if (!AppConfig.loggingDisabled){
             Log.d("date-end",endStr)
         }
 

@@ -228,7 +228,7 @@ class AdsStatisticResponseHandler(
                                         == XAxis.XAxisPosition.TOP
                                     )
                                     "TOP" else if (position == XAxis.XAxisPosition.BOTTOM) "BOTTOM" else if (position == XAxis.XAxisPosition.BOTH_SIDED) "BOTH_SIDED" else if (position == XAxis.XAxisPosition.TOP_INSIDE) "TOP_INSIDE" else if (position == XAxis.XAxisPosition.BOTTOM_INSIDE) "BOTTOM_INSIDE" else "null"
-                                if (!AppConfig.loggingEnabled) {
+                                if (!AppConfig.loggingDisabled) {
                                     Log.d("VALUE", `val`)
                                 }
                                 activity.barDataSet!!.valueFormatter = activity.xAxis!!.valueFormatter

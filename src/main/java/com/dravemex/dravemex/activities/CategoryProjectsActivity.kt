@@ -84,7 +84,7 @@ open class CategoryProjectsActivity : BaseActivity() {
         val action = intent.action
         val data = intent.dataString
         if (Intent.ACTION_VIEW == action && data != null) {
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("logdata", "DeepLink:" + data)
             }
             // Keeps everything after the first "Qatar/", e.g. "app/Qatar/123" gives "123". Without

@@ -37,9 +37,9 @@ public final class CategoryProjectsCallback extends JsonHttpResponseHandler {
         String str = ":";
         String str2 = "value";
         String value = TextFormatter.format(str, str2, response);
-        // As the condition stands, the debug log is written only while AppConfig.loggingEnabled is
+        // As the condition stands, the debug log is written only while AppConfig.loggingDisabled is
         // false.
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponseBanner", value);
         }
         CategoryProjectsActivity activity = this.activity;

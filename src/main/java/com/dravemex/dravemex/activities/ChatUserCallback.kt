@@ -7,18 +7,18 @@ import app.media.AppConfig
 class ChatUserCallback : AsyncUserManager.SimpleCallback {
 
     /**
-     * Errors are only logged, and only when AppConfig.loggingEnabled is false. Nothing else is
+     * Errors are only logged, and only when AppConfig.loggingDisabled is false. Nothing else is
      * done with them.
      */
     override fun onError(throwable: Exception) {
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("chatsdk:onError: ", throwable.message)
         }
 
     }
 
     override fun onSuccess() {
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
 
             Log.d("chatsdk:onSuccess: ", "done")
         }

@@ -39,7 +39,7 @@ public final class DeleteFileResponseHandler extends JsonHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         String message = TextFormatter.format("DELETE_FILE_RESPONSE :", "value", response);
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("video_upload_del", message);
         }
 

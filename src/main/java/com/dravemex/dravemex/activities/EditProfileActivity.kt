@@ -404,7 +404,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 					} else if (userPhotoPath.isNotEmpty()) {
 						val file = File(userPhotoPath)
 						val msg = "$file>${file.absolutePath}"
-						if (!AppConfig.loggingEnabled) Log.d("MIM_TYPE", msg)
+						if (!AppConfig.loggingDisabled) Log.d("MIM_TYPE", msg)
 						builder.addFormDataPart(
 							"userPhoto", file.name,
 							file.asRequestBody(
@@ -561,7 +561,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 		fun prepareImagePath(path: String?): String? {
 			var path = path
 			val msg = "imagedata::$path"
-			if (!AppConfig.loggingEnabled) Log.d("logdata", msg)
+			if (!AppConfig.loggingDisabled) Log.d("logdata", msg)
 
 			// The returned path is the one that is displayed and uploaded.
 			path = AppUtility.fixImageOrientation(path)

@@ -14,12 +14,12 @@ class EditUserAuthCallback : AsyncAuthManager.AuthCallback {
 		// A fallback message is used when no exception is given, because Log.d needs a non-null
 		// message.
 		val msg = error?.message ?: "error profile eit"
-		if (!AppConfig.loggingEnabled) Log.d(TAG, msg)
+		if (!AppConfig.loggingDisabled) Log.d(TAG, msg)
 	}
 
 	override fun onSuccess(user: ChatSDKUser) {
 		val TAG = "onEditUser"
 		val msg = user.getName()
-		if (!AppConfig.loggingEnabled) Log.d(TAG, msg!!)
+		if (!AppConfig.loggingDisabled) Log.d(TAG, msg!!)
 	}
 }

@@ -10,6 +10,6 @@ object LogUtil {
 
     @JvmStatic
     fun logMethodWithValue(value: Int, prefix: String, style: String) {
-        if (!AppConfig.loggingEnabled) Log.d("ACTIVE_PERIOD", ActivityUtils.appendInt(value, prefix, style))
+        if (!AppConfig.loggingDisabled) Log.d("ACTIVE_PERIOD", ActivityUtils.appendInt(value, prefix, style))
     }
 }

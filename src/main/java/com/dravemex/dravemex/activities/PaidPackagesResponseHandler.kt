@@ -25,7 +25,7 @@ class PaidPackagesResponseHandler(private val activity: PaidPackageActivity) : J
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         activity.binding.progressBar.visibility = View.GONE
-        if (!app.media.AppConfig.loggingEnabled) Log.d("jsonresponse::", ":$response")
+        if (!app.media.AppConfig.loggingDisabled) Log.d("jsonresponse::", ":$response")
         val model = ResponseParser.parsePaidPackages(response!!)
 
         // Null or empty data shows contentLayout and leaves the list's current adapter in place.

@@ -26,7 +26,7 @@ internal class PlanPurchaseResponseHandler(private val activity: PromotedPackage
 
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         activity.binding.profileProgress.visibility = View.GONE
-        if (!AppConfig.loggingEnabled)
+        if (!AppConfig.loggingDisabled)
             Log.d("jsonresponse::", ":$response")
         val model = ResponseParser.parseBannerPlanPurchase(response)
 
@@ -63,7 +63,7 @@ internal class PlanPurchaseResponseHandler(private val activity: PromotedPackage
             }
             val purchaseData = model.data
             val intent = Intent(activity, BannerPlanPurchaseSuccessActivity::class.java)
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("BANNER", "SELECTED_BANNER_PLAN => " + activity.selectedBannerPlan)
             }
             // The flag is copied only when the caller set it, so the success screen can tell
@@ -81,7 +81,7 @@ internal class PlanPurchaseResponseHandler(private val activity: PromotedPackage
         } else {
             // Handle error cases where purchase cannot be completed directly.
             val resultError = ResponseParser.parsePlanPurchaseError(response)
-            if (!AppConfig.loggingEnabled)
+            if (!AppConfig.loggingDisabled)
                 Log.d("Error", "ResultError -->$resultError")
             if (resultError != null) {
                 if (resultError.status == 1) {
@@ -102,7 +102,7 @@ internal class PlanPurchaseResponseHandler(private val activity: PromotedPackage
      */
     override fun onFailure(statusCode: Int, headers: Array<Header>?, errorResponse: String, throwable: Throwable?) {
         activity.binding.profileProgress.visibility = View.GONE
-        if (!AppConfig.loggingEnabled)
+        if (!AppConfig.loggingDisabled)
             Log.d("jsonresponseerror::", ":$errorResponse")
     }
 }

@@ -38,7 +38,7 @@ public final class ProductFetchCallback extends JsonHttpResponseHandler {
     @Override
     public final void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
         String formatJson = TextFormatter.formatJson(":", "value", jSONObject);
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponseFrgmntRef::", formatJson);
         }
         ServerResultProduct parseServerResultProduct = ResponseParser.parseServerResultProduct(jSONObject);

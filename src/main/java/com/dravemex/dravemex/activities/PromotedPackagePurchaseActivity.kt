@@ -183,7 +183,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                     // the first plan starts out chosen without the user tapping it.
                     if (position == 0) myButton.performClick()
 
-                    if (!AppConfig.loggingEnabled) Log.d(
+                    if (!AppConfig.loggingDisabled) Log.d(
                         "ACTIVE_PERIOD",
                         "BannerPlanLayoutAdded -->>>> "
                     )
@@ -218,14 +218,14 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                 // other types are drawn as compact rows in buttonRow.
                 if (planType == "3") {
                     val planTypeMessage = ActivityUtils.concatText("ISvIPPlanType --> ", planType, "value")
-                    if (!AppConfig.loggingEnabled) Log.d("", planTypeMessage)
+                    if (!AppConfig.loggingDisabled) Log.d("", planTypeMessage)
                     binding.dots.removeAllViews()
                     binding.linearLayoutNotFound.visibility = View.GONE
                     binding.dots.visibility = View.VISIBLE
                     val attr = intArrayOf(2130970496)
                     val inflater = LayoutInflater.from(this)
                     val sizeMessage = ActivityUtils.appendInt(filteredPlans.size, "PlanFilterListSize --> ", "value")
-                    if (!AppConfig.loggingEnabled) Log.d("", sizeMessage)
+                    if (!AppConfig.loggingDisabled) Log.d("", sizeMessage)
                     // The loop variable shadows the `position` property, so inside this loop
                     // `position` is the card index, not the plan position used by the filter
                     // above; `position == 0` below means "first card".
@@ -298,7 +298,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                         // Same first-card preselection as the banner list, here through the VIP
                         // card handler.
                         if (position == 0) myButton.performClick()
-                        if (!AppConfig.loggingEnabled) Log.d(
+                        if (!AppConfig.loggingDisabled) Log.d(
                             "ACTIVE_PERIOD",
                             "VipPlanLayoutAdded -->>>> "
                         )
@@ -314,7 +314,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                         // is drawn.
                         for (i in 0 until filteredPlans.size) {
                             val myid = ActivityUtils.appendInt(filteredPlans[i].id, "PlanFilterID --> ", "value")
-                            if (!AppConfig.loggingEnabled) Log.d(
+                            if (!AppConfig.loggingDisabled) Log.d(
                                 "ACTIVE_PERIOD",
                                 myid
                             )
@@ -323,7 +323,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                                     filteredPlans[i].plansData.activePeriod,
                                     "Active_period --> ", "value"
                                 )
-                                if (!AppConfig.loggingEnabled) Log.d(
+                                if (!AppConfig.loggingDisabled) Log.d(
                                     "ACTIVE_PERIOD",
                                     activePeriod
                                 )
@@ -780,7 +780,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                 ActivityUtils.getString(this, 2132085058, this, Placement)
 
                 binding.dots.addView(view)
-                if (!AppConfig.loggingEnabled) Log.d(
+                if (!AppConfig.loggingDisabled) Log.d(
                     "ACTIVE_PERIOD",
                     "VipPlanLayoutAdded2 -->>>> "
                 )
@@ -929,7 +929,7 @@ class PromotedPackagePurchaseActivity : BaseActivity() {
                         // string.
                         jsonObject.put("categoryId", bannerCategoryId)
                         val message = "json_data --> " + jsonObject.toString()
-                        if (!AppConfig.loggingEnabled) Log.d(
+                        if (!AppConfig.loggingDisabled) Log.d(
                             "ServerManager",
                             message
                         )

@@ -24,7 +24,7 @@ class PurchaseResponseHandler(
 		val JSON_TAG = "jsonresponse::"
 		activity.binding.profileProgress.visibility = View.GONE
 		val msg = ":$response"
-		if (!AppConfig.loggingEnabled) Log.d(JSON_TAG, msg)
+		if (!AppConfig.loggingDisabled) Log.d(JSON_TAG, msg)
 
 		val responseModal = ResponseParser.parseCategoryPlan(response)
 		// Status 0 is success. Plans are appended, so repeated responses add to allPlans.

@@ -481,7 +481,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
     if (intent != null) {
       isShortCutLaunch = intent.getBooleanExtra("isShortCut", false)
       val flag = "" + isShortCutLaunch
-      if (!AppConfig.loggingEnabled) {
+      if (!AppConfig.loggingDisabled) {
         Log.d("isShortCutFlag", flag)
       }
       val shortcutAction = intent.getAction()
@@ -612,7 +612,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       }
     }
     val arrayJson = "JSON_ARRAY -->$adArray"
-    if (!AppConfig.loggingEnabled) {
+    if (!AppConfig.loggingDisabled) {
       Log.d("J_ARRAY", arrayJson)
     }
     ServerRequests.modifyAdsAction(

@@ -134,9 +134,9 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ProductLi
                 if (AppUtility.isNetworkAvailable()) {
                     try {
                         productId = "" + products[position].id
-                        if (!AppConfig.loggingEnabled) Log.d("", productId)
+                        if (!AppConfig.loggingDisabled) Log.d("", productId)
                         productId = "PRODUCT_CLICK_TYPE -->" + product.clickType
-                        if (!AppConfig.loggingEnabled) Log.d("", productId)
+                        if (!AppConfig.loggingDisabled) Log.d("", productId)
                         // Types "0" and "2" both open the product details and differ only in the
                         // last flag. "1" opens a URL. Any other value does nothing.
                         when (products[position].clickType) {
@@ -186,7 +186,7 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ProductLi
      */
     override fun onPrefFetchSuccess(jsonObject: JSONObject) {
         val categories = searchActivity.categories
-        if (!AppConfig.loggingEnabled) Log.d("", "MAIN_CATEGORY_ " + jsonObject)
+        if (!AppConfig.loggingDisabled) Log.d("", "MAIN_CATEGORY_ " + jsonObject)
         categories.addAll(ResponseParser.parseCategories(jsonObject))
         val categoryId = searchActivity.categoryId
         val handler = SearchSettingsResponseHandler(searchActivity)
@@ -217,6 +217,6 @@ class SearchItemClickListener(val searchActivity: SearchNewActivity) : ProductLi
         searchActivity.recentAdapter = adapter
         searchActivity.binding.recentRecycler.setAdapter(adapter)
         searchActivity.binding.searchEditText.addTextChangedListener(SwitchingTextWatcher(searchActivity,27))
-        if (!AppConfig.loggingEnabled) Log.d("", "MAIN_CATEGORY_LIST_SIZE --> " + categories.size)
+        if (!AppConfig.loggingDisabled) Log.d("", "MAIN_CATEGORY_LIST_SIZE --> " + categories.size)
     }
 }

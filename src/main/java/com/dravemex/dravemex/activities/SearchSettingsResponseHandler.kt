@@ -31,7 +31,7 @@ class SearchSettingsResponseHandler(val searchActivity: SearchNewActivity) : Jso
         searchActivity.binding.searchProgressBar.visibility = View.GONE
         searchActivity.binding.headerLayout.visibility = View.VISIBLE
         val settingResult: SearchSetting = ResponseParser.parseSearchSetting(response)
-        if (!AppConfig.loggingEnabled) Log.d(
+        if (!AppConfig.loggingDisabled) Log.d(
             "",
             "SERVER_RESULT --> " + settingResult
         )

@@ -369,7 +369,7 @@ class SplashScreenActivity : BaseActivity() {
         val fileResponse = SplashResultCallback(this)
         val sharedPreferences = SharedPreferencesHelper.getInstance()
         val url: String = "/get-category-full-screen-banner"
-        if (!AppConfig.loggingEnabled)
+        if (!AppConfig.loggingDisabled)
             Log.d(
                 "FullBannerVersion",
                 "   call API"

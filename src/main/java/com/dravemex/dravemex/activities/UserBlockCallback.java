@@ -47,7 +47,7 @@ public final class UserBlockCallback extends JsonHttpResponseHandler {
         UserBlockResponse blockResponse = null;
 
         String logText = TextFormatter.format(">", "value", response);
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonResponse", logText);
         }
         String responseString = response.toString();

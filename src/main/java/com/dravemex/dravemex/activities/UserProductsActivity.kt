@@ -223,7 +223,7 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
         val action: String? = intent.action
         val data: String? = intent.dataString
         if (Intent.ACTION_VIEW == action && data != null) {
-            if (!AppConfig.loggingEnabled) { Log.d("logdata", "DeepLink:$data" ) }
+            if (!AppConfig.loggingDisabled) { Log.d("logdata", "DeepLink:$data" ) }
             // Takes the text after the last "/", so ".../user/55" gives 55; a trailing slash
             // leaves an empty string, which toLong rejects.
             val recipeId: String = data.substring(data.lastIndexOf("/") + 1)

@@ -60,7 +60,7 @@ open class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     final override fun onMessageReceived(message: RemoteMessage) {
         val s = "${message.notification}  ${message.data}"
-        if (!AppConfig.loggingEnabled) Log.d("dataa", s)
+        if (!AppConfig.loggingDisabled) Log.d("dataa", s)
 
         // Uninstall-tracking pushes are ignored
         if (message.data.containsKey("af-uinstall-tracking")) return
@@ -69,7 +69,7 @@ open class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (message.data.containsKey("intercom_push_type")) {
             if (UserHelper.isRegistered()) {
                 val data: Map<String, String> = message.data
-                if (!AppConfig.loggingEnabled) Log.d(
+                if (!AppConfig.loggingDisabled) Log.d(
                     "FIREBASE_REMOTE_MESSAGE",
                     "REMOTE_MESSAGE -->$message"
                 )
@@ -188,7 +188,7 @@ open class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
         val template = "" + this.token
-        if (!AppConfig.loggingEnabled) Log.d("deviceToken::: ", template)
+        if (!AppConfig.loggingDisabled) Log.d("deviceToken::: ", template)
         /* Sending firebase token to WebEngage and intercom sdk */
         try {
             WebEngage.get().setRegistrationID(token)

@@ -470,7 +470,7 @@ class AddAdvertiseFragment : BaseFragment(), View.OnClickListener, UploadListene
         // Only an Arabic device locale sends "ar"; every other language falls back to "en".
         head["Accept-Language"] = if (lang == "ar") "ar" else "en"
         // Only header names are logged; the values carry the auth token
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("REQUEST_TKN", " HEADERS " + head.keys)
         }
         val reqCall = uploadApi.uploadVideo( multifileBuilder,head)

@@ -35,7 +35,7 @@ class BannerInfoHandler(
     override fun onSuccess(statusCode: Int, headers: Array<Header?>?, jsonResponse: JSONObject) {
         fragment.binding.bidCard.visibility = View.VISIBLE
 
-        if (!AppConfig.loggingEnabled) Log.d("jsonresponse::", ":$jsonResponse")
+        if (!AppConfig.loggingDisabled) Log.d("jsonresponse::", ":$jsonResponse")
 
         val result: BannerPlanInfo = ResponseParser.parseBannerPlanInfo(jsonResponse)
         // Only status 0 sets the two texts and stores the parsed plan info. Any other status

@@ -37,7 +37,7 @@ class BannerUploadResponseHandler(val fragment: BannerUploadFragment) : JsonHttp
         headers: Array<Header>,
         jsonResponse: JSONObject
     ) {
-        if (!AppConfig.loggingEnabled) Log.d("", "CUSTOM_URL --> $jsonResponse")
+        if (!AppConfig.loggingDisabled) Log.d("", "CUSTOM_URL --> $jsonResponse")
         // Message 0 is sent on success and failure alike, before the status is checked.
         fragment.mainHandler.sendEmptyMessage(0)
         val bannerUpload = ResponseParser.parseBannerUpload(jsonResponse)

@@ -24,7 +24,7 @@ public final class CategoryLimitsCallback extends JsonHttpResponseHandler {
         CategoryGeneralLimitsModel categoryParser = ResponseParser.parseCategoryGeneralLimits(response);
         String jsonResponse = TextFormatter.getJsonValue("CATEGORY_" + " ", "value", response);
         // Logs only when isDebugEnable is false.
-        if (!AppConfig.loggingEnabled)
+        if (!AppConfig.loggingDisabled)
             Log.d("", jsonResponse);
 
         CategoryGeneralLimitsModel.Data categoryData = categoryParser.getData();

@@ -278,7 +278,7 @@ open class HomeCategoriesFragment : BaseFragment(), View.OnClickListener, Server
             val displayItems = homeCategoriesFragment.displayItems
             homeCategoriesFragment.progressBar.visibility = View.GONE
 
-            if (!AppConfig.loggingEnabled) Log.d("logdata", "jsonResCategoryNew$jsonObject")
+            if (!AppConfig.loggingDisabled) Log.d("logdata", "jsonResCategoryNew$jsonObject")
             val newCategoryGroups = homeCategoriesFragment.categoryGroups!!
             val newcategoryContainers = homeCategoriesFragment.categoryContainers!!
             // These five lists are cleared so a repeated response replaces their contents instead

@@ -31,7 +31,7 @@ class ImagePickerDialog : PickerCallback {
 
         val message = ActivityUtils.appendInt(requestCode, "result- ImageDailogfrag", "value")
 
-        val loggingEnabled = AppConfig.loggingEnabled
+        val loggingEnabled = AppConfig.loggingDisabled
 
         if (!loggingEnabled) {
             Log.d("logdata", message)

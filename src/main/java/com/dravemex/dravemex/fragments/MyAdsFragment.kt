@@ -192,7 +192,7 @@ class MyAdsFragment : BaseFragment() {
 
                 override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
                     dismissProgressDialog()
-                    if (!AppConfig.loggingEnabled) {
+                    if (!AppConfig.loggingDisabled) {
                         Log.d("jsonresponseget:", ": $response")
                     }
 
@@ -218,7 +218,7 @@ class MyAdsFragment : BaseFragment() {
 
                 override fun onFailure(statusCode: Int, headers: Array<Header>, responseString: String, throwable: Throwable) {
                     dismissProgressDialog()
-                    if (!AppConfig.loggingEnabled) {
+                    if (!AppConfig.loggingDisabled) {
                         Log.d("jsonresponseerror::", ": $responseString")
                     }
 
@@ -295,7 +295,7 @@ class MyAdsFragment : BaseFragment() {
                         override fun onStart() {}
 
                         override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
-                            if (!AppConfig.loggingEnabled) {
+                            if (!AppConfig.loggingDisabled) {
                                 Log.d("jsonresponseget:", ":$response")
                             }
                             val data = response.optJSONArray("products")
@@ -313,7 +313,7 @@ class MyAdsFragment : BaseFragment() {
                         }
 
                         override fun onFailure(statusCode: Int, headers: Array<Header>, responseString: String, throwable: Throwable) {
-                            if (!AppConfig.loggingEnabled) {
+                            if (!AppConfig.loggingDisabled) {
                                 Log.d("jsonresponseerror::", ":$responseString")
                             }
                         }

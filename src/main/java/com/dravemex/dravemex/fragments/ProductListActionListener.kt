@@ -68,7 +68,7 @@ class ProductListActionListener(private val fragment: UserAdsFragment) : AdActio
         UserAdsFragment.emptyView.visibility = View.VISIBLE
         UserAdsFragment.updateHeaderCount(0)
         UserAdsFragment.selectedAction = 0
-        if (!AppConfig.loggingEnabled)
+        if (!AppConfig.loggingDisabled)
             Log.d("ACTION", "SELECTED_ACTION_sa -->" + UserAdsFragment.selectedAction)
 
         fragment.resetSelection()

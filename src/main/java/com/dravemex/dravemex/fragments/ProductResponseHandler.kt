@@ -45,7 +45,7 @@ class ProductResponseHandler(val fragment: UserAdsFragment) : JsonHttpResponseHa
         // dropped before any view or adapter is touched.
         if (!fragment.isAdded || fragment.mActivity == null || fragment.mActivity.isDestroyed) return
         val resp: String = TextFormatter.join(":", "value", response)
-        if (!AppConfig.loggingEnabled) Log.d("jsonresponseFrgmnt:", resp)
+        if (!AppConfig.loggingDisabled) Log.d("jsonresponseFrgmnt:", resp)
         var adList: List<Product?>
         val product_data: ServerResultProduct = ResponseParser.parseServerResultProduct(response)
         product_data.getRepostDaysMustPass()

@@ -27,7 +27,7 @@ class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, privat
 
     override fun onFailure(statusCode: Int, headers: Array<Header>?, responseString: String, throwable: Throwable?) {
         fragment.binding.progressBar.visibility = View.GONE
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponseerror::", ":$responseString")
         }
     }
@@ -43,7 +43,7 @@ class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, privat
      */
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         fragment.binding.progressBar.visibility = View.GONE
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponse::", ":$response")
         }
 
@@ -66,7 +66,7 @@ class PurchaseResponseHandler2(private val fragment: BannerPlansFragment, privat
             val resultError: PlanPurchaseErrorModel? = ResponseParser.parsePlanPurchaseError(response)
             val message = "ResultError -->$resultError"
 
-            if (!AppConfig.loggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("Error", message)
             }
 

@@ -281,11 +281,11 @@ class UserAdsFragment : BaseFragment(), View.OnClickListener, DeleteEditAdvListe
                 if (isAccountOverview) {
                     selectedAction = 3
                 }
-                // These logs are written only when AppConfig.loggingEnabled is false.
-                if (!AppConfig.loggingEnabled) {
+                // These logs are written only when AppConfig.loggingDisabled is false.
+                if (!AppConfig.loggingDisabled) {
                     Log.d("ACTION", "NOTIFICATION_ID -->$notificationId")
                 }
-                if (!AppConfig.loggingEnabled) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("ACTION", "SELECTED_ACTION -->$selectedAction")
                 }
                 refreshIfRegistered()
@@ -493,7 +493,7 @@ class UserAdsFragment : BaseFragment(), View.OnClickListener, DeleteEditAdvListe
         }
         // Cleared so that later refreshes fall back to filter 0.
         isAccountOverview = false
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("ACTION", "SELECTED_ACTION_rd -->$selectedAction")
         }
         pageNumber = 1

@@ -62,7 +62,7 @@ class UserProductsResponseHandler(private val fragment: ProductListFragment) : J
 
         val responseString = TextFormatter.join(":", "value", jsonResponse)
 
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
 
             Log.d("jsonresponseFrgmnt:", responseString)
 

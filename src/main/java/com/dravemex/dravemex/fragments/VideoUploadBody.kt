@@ -46,7 +46,7 @@ class VideoUploadBody(private val uploadFragment: AddAdvertiseFragment, private 
                 // 100 is posted once the upload response arrives
                 if (progress == 100) progress = 99
                 AddAdvertiseFragment.postOnUi(uploadFragment, progress)
-                if (!AppConfig.loggingEnabled) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("PROGRESS", "PROGRESS -->$progress")
                 }
             }

@@ -41,7 +41,7 @@ class VideoUploadCallback(private val fragment: AddAdvertiseFragment) : Callback
         } catch (e3: Exception) {
             e3.printStackTrace()
         }
-        if (!AppConfig.loggingEnabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("VIDEO_UPLOAD", "UPLOAD_VIDEO_THROWABLE -->${throwable.message}")
         }
     }

@@ -207,11 +207,11 @@ class FullBannerPagerActivity : BaseActivity() {
         val bannerImage = Ref.ObjectRef<String>()
         bannerImage.element = if (isArabic) bannerData.bannerImageAr else bannerData.bannerImageEn
 
-        if (!AppConfig.loggingEnabled) Log.d(
+        if (!AppConfig.loggingDisabled) Log.d(
             "LANDSCAPE",
             "LANDSCAPE -->" + SharedData.isLandScape(this)
         )
-        if (!AppConfig.loggingEnabled) Log.d(
+        if (!AppConfig.loggingDisabled) Log.d(
             "LANDSCAPE", "TABLET -->" + SharedData.number_columns
         )
 

@@ -164,7 +164,7 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
         // Results for other tags are ignored and leave the spinner as it is.
         if (requestTag == "REQUEST_NOTIFICIATION_DATA") {
             if (response != null) {
-                if (!AppConfig.loggingEnabled) Log.d("", "NOTIFICATION --> " + response)
+                if (!AppConfig.loggingDisabled) Log.d("", "NOTIFICATION --> " + response)
 
                 val fetched = response.notifications
 
@@ -256,7 +256,7 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
         isButtonAction: Boolean
     ) {
         if (UserHelper.isRegistered()) {
-            if (!AppConfig.loggingEnabled) Log.d(
+            if (!AppConfig.loggingDisabled) Log.d(
                 "logdata",
                 "notiread:" + notification.id + "}" + index
             )
@@ -467,7 +467,7 @@ class NotificationActivity : BaseActivity(), ServerResultCallback,
 
             if (AppUtility.isNetworkAvailable()) {
                 val data = JSONObject()
-                if (!AppConfig.loggingEnabled) Log.d(
+                if (!AppConfig.loggingDisabled) Log.d(
                     "logdata",
                     "stopdata$data"
                 )
