@@ -275,7 +275,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
     fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
         val a2: Activity? = host as Activity?
         val pickerCallback: PickerCallback? = delegate as PickerCallback?
-        val isTestingBuild = AppConfig.isTestingBuild
+        val isTestingBuild = AppConfig.loggingDisabled
         // The logged text is "resultCode>requestCode", for example "-1>100". It is written only
         // outside testing builds.
         val sb = StringBuilder()
@@ -442,7 +442,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
 
     fun openCamera(i: Int) {
         val activity: Activity = (host as Activity?)!!
-        val isTestingBuild = AppConfig.isTestingBuild
+        val isTestingBuild = AppConfig.loggingDisabled
         val sb = StringBuilder()
         sb.append(">")
         sb.append(flag)
@@ -496,7 +496,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
         val z: Boolean = (this.flag)
         val fragment: Fragment? = (this.target as Fragment?)
         val activity: Activity = (host as Activity?)!!
-        val isTestingBuild = AppConfig.isTestingBuild
+        val isTestingBuild = AppConfig.loggingDisabled
         val sb = StringBuilder()
         sb.append(">")
         sb.append(z)

@@ -61,7 +61,7 @@ class CategoryViewHolder(val adapter: HomeAdapter, view: View) : RecyclerView.Vi
                 val fragment = listener.target as HomeCategoriesFragment
                 if (clickedPosition >= 0) {
                     val message = "positionnnnnn:$clickedPosition|$loggedPosition"
-                    if (!AppConfig.isRelease) {
+                    if (!AppConfig.loggingDisabled) {
                         Log.d("logdata", message)
                     }
                     // The list in the fragment has no header rows

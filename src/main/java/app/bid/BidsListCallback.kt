@@ -61,7 +61,7 @@ class BidsListCallback(
 
         // Logged after either branch has run.
         val message = "loaddata onSuccess-$response"
-        if (!AppConfig.isLogDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", message)
         }
     }

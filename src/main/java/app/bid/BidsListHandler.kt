@@ -37,7 +37,7 @@ class BidsListHandler(
         val lots = activity.lotList
 
         val logMessage = TextFormatter.withPrefix("Data -->", "value", json)
-        if (!AppConfig.isRelease) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("ActiveLotsBidding", logMessage)
         }
 

@@ -888,7 +888,7 @@ class FilterSelectionHandler(
             activity.subCategoryItem = model
             activity.subCategoryRequestCode = requestCode
             val modelIdLog = "MODEL_ID --> ${model.id}"
-            val isLoggingEnabled = AppConfig.isLoggingEnabled
+            val isLoggingEnabled = AppConfig.loggingDisabled
             if (!isLoggingEnabled) {
                 Log.d("", modelIdLog)
             }
@@ -1193,7 +1193,7 @@ class FilterSelectionHandler(
     ) {
         var filterJson = filterJson
         val jsonLog = "JSON_OBJECT -->> $filterJson"
-        val isLoggingEnabled = AppConfig.isLoggingEnabled
+        val isLoggingEnabled = AppConfig.loggingDisabled
         if (!isLoggingEnabled) {
             Log.d("", jsonLog)
         }

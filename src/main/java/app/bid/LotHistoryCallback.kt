@@ -26,7 +26,7 @@ class LotHistoryCallback(
         val lotHistoryResp: LotHistoryResponse = ResponseParser.parseLotHistoryResponse(response)
         val tag = BidDetailsActivity::class.simpleName.toString()
         val message = "LotsHistoryResponse -- >$response"
-        if (!AppConfig.isLogDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d(tag, message)
         }
 

@@ -40,7 +40,7 @@ class OnlineBidResponseHandler(
     override fun onSuccess(statusCode: Int, headers: Array<Header?>?, response: JSONObject?) {
         activity.binding.productBinding.progressBar.visibility = View.GONE
         val logMessage = "loaddata onSuccess-" + response
-        if (!AppConfig.isRelease) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("logdata", logMessage)
         }
         AppUtility.hideKeyboard(activity, activity.binding.productBinding.inputView)

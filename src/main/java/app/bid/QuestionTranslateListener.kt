@@ -65,7 +65,7 @@ class QuestionTranslateListener(private val activity: BidDetailsActivity) : Ques
             }
 
             val dbSizeMessage = "ROOM_DB_SIZE" + activity.bidDao?.loadAll()?.size
-            if (!AppConfig.isRelease) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", dbSizeMessage)
             }
             // If either text is missing from the cache, both texts go to the translator in the

@@ -131,7 +131,7 @@ class CategoryController(val activity: Activity) {
 
             })
         val message = "initialize: " + categoryItems.size
-        if (!AppConfig.isRelease) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("TAG", message)
         }
         categoryRecyclerView.adapter = itemAdapter

@@ -147,7 +147,7 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
                 }
             } catch (e: JSONException) {
                 val message = "Error parsing JSON: " + e.message
-                if (!AppConfig.logsDisabled) Log.d("AdvTypeChooser", message)
+                if (!AppConfig.loggingDisabled) Log.d("AdvTypeChooser", message)
             }
 
             // Configure Select All functionality
@@ -239,7 +239,7 @@ class AdvertiseTypeChooserDialog : BaseChooserDialog() {
             }
         } catch (e: Exception) {
             val message = "Error updating select all visibility: ${e.message}"
-            if (!AppConfig.logsDisabled) Log.d("AdvTypeChooser", message)
+            if (!AppConfig.loggingDisabled) Log.d("AdvTypeChooser", message)
         }
     }
 

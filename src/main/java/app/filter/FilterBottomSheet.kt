@@ -95,7 +95,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                     }"
                 }
             } catch (e: NumberFormatException) {
-                if (!AppConfig.isRelease) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("FilterBottomSheet", "Error parsing numbers: ${e.message}")
                 }
             }
@@ -350,7 +350,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                         setTextSilently(binding.amountBuffer, minTextWatcher, validatedMin, false)
                         setTextSilently(binding.dateBuffer, maxTextWatcher, validatedMax, false)
                     } catch (e: JSONException) {
-                        if (!AppConfig.isRelease) {
+                        if (!AppConfig.loggingDisabled) {
                             Log.d("FilterBottomSheet", "Error loading seek bar values: ${e.message}")
                         }
                         setSliderValues(validatedMinYear, maxYear)
@@ -388,7 +388,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                         setTextSilently(binding.amountBuffer, minTextWatcher, array.getString(0), false)
                         setTextSilently(binding.dateBuffer, maxTextWatcher, array.getString(1), false)
                     } catch (e: JSONException) {
-                        if (!AppConfig.isRelease) {
+                        if (!AppConfig.loggingDisabled) {
                             Log.d("FilterBottomSheet", "Error loading type 2 values: ${e.message}")
                         }
                     }
@@ -472,7 +472,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                     }
                 }
             } catch (e: JSONException) {
-                if (!AppConfig.isRelease) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("FilterBottomSheet", "Error loading filter JSON: ${e.message}")
                 }
             }
@@ -488,7 +488,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                     val restoredList: ArrayList<Property>? = gson.fromJson(propertyListJson, type)
                     restoredList?.let { properties.addAll(it) }
                 } catch (e: Exception) {
-                    if (!AppConfig.isRelease) {
+                    if (!AppConfig.loggingDisabled) {
                         Log.d(
                             "FilterBottomSheet",
                             "Error parsing property list: ${e.message}"
@@ -586,7 +586,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                                     getString(R.string.min_price) + " " + getString(R.string.cannot_be_greater_than) + " " + getString(R.string.max_price)
                             }
                         } catch (e: NumberFormatException) {
-                            if (!AppConfig.isRelease) {
+                            if (!AppConfig.loggingDisabled) {
                                 Log.d("FilterBottomSheet", "Error comparing prices: ${e.message}")
                             }
                         }
@@ -727,7 +727,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                 }
                 filterJson.put(filterId, selectedIdValue1)
             } catch (e: JSONException) {
-                if (!AppConfig.isRelease) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d(
                         "FilterBottomSheet",
                         "Error updating JSON param: ${e.message}"
@@ -755,7 +755,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                 rangeValue[0] = jsonArray.getString(0)
                 rangeValue[1] = jsonArray.getString(1)
             } catch (e: JSONException) {
-                if (!AppConfig.isRelease) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("FilterBottomSheet", "Error parsing JSON array: ${e.message}")
                 }
             }
@@ -783,7 +783,7 @@ class FilterBottomSheet : BaseChooserDialog() {
                     error = "$errorMessage ${AppUtility.translate(requireContext(), requireContext().getString(R.string.min_price_can_t_be_greater_than_max_price))}"
                 }
             } catch (e: NumberFormatException) {
-                if (!AppConfig.isRelease) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("FilterBottomSheet", "Error validating range: ${e.message}")
                 }
             }
@@ -806,7 +806,7 @@ class FilterBottomSheet : BaseChooserDialog() {
         try {
             filterJson.put(filterId, array)
         } catch (e: JSONException) {
-            if (!AppConfig.isRelease) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("FilterBottomSheet", "Error updating JSON param type 2: ${e.message}")
             }
         }

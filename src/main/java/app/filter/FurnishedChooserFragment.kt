@@ -95,7 +95,7 @@ class FurnishedChooserFragment : BaseChooserDialog() {
             }
         } catch (e: Exception) {
             val message = "Error updating select all visibility: ${e.message}"
-            if (!AppConfig.isReleaseBuild) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("FurnishedChooser", message)
             }
         }

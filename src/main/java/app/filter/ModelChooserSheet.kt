@@ -101,7 +101,7 @@ class ModelChooserSheet : MotorModelLoader() {
 					m.selectedIndex = 0
 					m.refreshList()
 				} catch (e: JSONException) {
-					if (!AppConfig.isLoggingDisabled) {
+					if (!AppConfig.loggingDisabled) {
 						Log.d("ModelChooser", "Error parsing JSON: ${e.message}")
 					}
 					// A malformed response is rethrown unchecked, so the progress bar and list
@@ -256,7 +256,7 @@ class ModelChooserSheet : MotorModelLoader() {
 				}
 			}
 		} catch (e: Exception) {
-			if (!AppConfig.isLoggingDisabled) {
+			if (!AppConfig.loggingDisabled) {
 				Log.d("ModelChooser", "Error updating select all visibility: ${e.message}")
 			}
 		}

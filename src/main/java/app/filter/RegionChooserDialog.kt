@@ -227,7 +227,7 @@ class RegionChooserDialog : MotorModelLoader() {
                     populateRegions(jsonResponse, 1)
                 } catch (e: JSONException) {
                     val msg = "Error parsing JSON: ${e.message}"
-                    if (!AppConfig.isLoggingEnabled) {
+                    if (!AppConfig.loggingDisabled) {
                         Log.d("RegionChooser", msg)
                     }
                 }

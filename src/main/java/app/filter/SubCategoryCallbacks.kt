@@ -22,7 +22,7 @@ class SubCategoryCallbacks(private val fragment: PropertySubCategoriesSheet) : D
 
     override fun multiSelectValues(values: ArrayList<*>) {
         val message = "${values.size} ${fragment.categoryAdapter?.originalItems?.size ?: 0}"
-        if (!AppConfig.logsDisabled) Log.d("checkForAllValues", message)
+        if (!AppConfig.loggingDisabled) Log.d("checkForAllValues", message)
 
         // Select-all shows checked only when the selection count equals the full unfiltered list
         // size; with no adapter that size is 0, so an empty selection counts as all.
@@ -36,7 +36,7 @@ class SubCategoryCallbacks(private val fragment: PropertySubCategoriesSheet) : D
     override fun onPrefFetchFailed() {
         if (fragment.isAdded) {
             fragment.requireActivity().runOnUiThread {
-                if (!AppConfig.logsDisabled) Log.d("PARSING_ERROR", "onPrefFetchFailed: ")
+                if (!AppConfig.loggingDisabled) Log.d("PARSING_ERROR", "onPrefFetchFailed: ")
                 fragment.binding.progressBar.visibility = View.GONE
                 fragment.binding.headerView.visibility = View.VISIBLE
                 fragment.binding.recyclerView.visibility = View.VISIBLE

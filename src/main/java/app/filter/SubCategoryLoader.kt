@@ -53,7 +53,7 @@ object SubCategoryLoader {
         // Without a server update time the cache is never read and the request always goes to the
         // server.
         if (serverTime == null) {
-            if (!AppConfig.isLoggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("CategoryCache", "No cached update time - fetching from server")
             }
         } else {
@@ -66,7 +66,7 @@ object SubCategoryLoader {
             
             if (cachedCategories == null) {
                 val msg = "No cached data for language: ${Locale.getDefault().language} - fetching from server"
-                if (!AppConfig.isLoggingEnabled) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("CategoryCache", msg)
                 }
             } else {
@@ -80,12 +80,12 @@ object SubCategoryLoader {
 
                     if (cachedList.isEmpty()) {
                         val msg = "Cached data is empty - fetching from server"
-                        if (!AppConfig.isLoggingEnabled) {
+                        if (!AppConfig.loggingDisabled) {
                             Log.d("CategoryCache", msg)
                         }
                     } else {
                         val msg = "Found ${cachedList.size} cached categories - using cache"
-                        if (!AppConfig.isLoggingEnabled) {
+                        if (!AppConfig.loggingDisabled) {
                             Log.d("CategoryCache", msg)
                         }
                         
@@ -94,7 +94,7 @@ object SubCategoryLoader {
                     }
                 } catch (e: Exception) {
                     val msg = "Cached data is corrupted - fetching from server: ${e.message}"
-                    if (!AppConfig.isLoggingEnabled) {
+                    if (!AppConfig.loggingDisabled) {
                         Log.d("CategoryCache", msg)
                     }
                 }
@@ -114,7 +114,7 @@ object SubCategoryLoader {
                                     // this call falls through to the network.
                                     if (categoryList.size < 2) {
                                         val msg = "WARNING: Cache flag true but only ${categoryList.size} category - likely corrupted, re-fetching from server"
-                                        if (!AppConfig.isLoggingEnabled) {
+                                        if (!AppConfig.loggingDisabled) {
                                             Log.d("CategoryCache", msg)
                                         }
                                         SharedPreferencesHelper.getInstance()
@@ -122,7 +122,7 @@ object SubCategoryLoader {
                                     } else {
                                         listener.onPrefFetchSuccess(jsonObject1)
                                         val msg = "Returned ${categoryList.size} categories from cache"
-                                        if (!AppConfig.isLoggingEnabled) {
+                                        if (!AppConfig.loggingDisabled) {
                                             Log.d("CategoryCache", msg)
                                         }
                                         return
@@ -200,7 +200,7 @@ object SubCategoryLoader {
 
             // This formatted body is only logged. The request itself sends param.
             val requestResponse = TextFormatter.formatRequestBody("", "value", param)
-            if (!AppConfig.isLoggingEnabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("requestResponse:", requestResponse)
             }
             

@@ -123,7 +123,7 @@ class SubSubSubCategoriesSheet : MotorModelLoader() {
                     populateList() // Method working on subCategories
 
                 } catch (e: JSONException) {
-                    if (!AppConfig.isLoggingDisabled) Log.d(
+                    if (!AppConfig.loggingDisabled) Log.d(
                         "SubSubSubCategoriesChooser",
                         "Error parsing JSON: ${e.message}"
                     )
@@ -250,7 +250,7 @@ class SubSubSubCategoriesSheet : MotorModelLoader() {
                 }
             }
         } catch (e: Exception) {
-            if (!AppConfig.isLoggingDisabled) Log.d(
+            if (!AppConfig.loggingDisabled) Log.d(
                 "SubSubSubCategoriesChooser",
                 "Error in arrayList: ${e.message}"
             )
@@ -309,7 +309,7 @@ class SubSubSubCategoriesSheet : MotorModelLoader() {
                 }
             }
         } catch (e: Exception) {
-            if (!AppConfig.isLoggingDisabled) Log.d(
+            if (!AppConfig.loggingDisabled) Log.d(
                 "SubSubSubCategoriesChooser",
                 "Error updating select all visibility: ${e.message}"
             )

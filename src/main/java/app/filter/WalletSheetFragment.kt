@@ -175,7 +175,7 @@ class WalletSheetFragment : BaseChooserDialog() {
             val itemCount = bankAdapter.itemCount
             items.addAll(newItems)
             val newItemsLog = "ITEM_COUNT_d --> " + newItems.size
-            val logsDisabled = AppConfig.disableLogs
+            val logsDisabled = AppConfig.loggingDisabled
             if (!logsDisabled) {
                 Log.d("", newItemsLog)
             }

@@ -9,20 +9,11 @@ import kotlin.coroutines.resumeWithException
 
 object AppConfig {
 
+/** The log switch: while true, no debug logs are written. */
 const val loggingDisabled: Boolean = true
 
-// The same switch under the other names the code reads it by; every reader logs only when it is
-// false.
-const val logsDisabled: Boolean = loggingDisabled
-const val disableLogs: Boolean = loggingDisabled
-const val enableLogs: Boolean = loggingDisabled
-const val isLoggingEnabled: Boolean = loggingDisabled
-const val isLoggingDisabled: Boolean = loggingDisabled
-const val isLogDisabled: Boolean = loggingDisabled
-const val isRelease: Boolean = loggingDisabled
-const val isReleaseBuild: Boolean = loggingDisabled
+/** Picks the live checkout over the sandbox; it follows the log switch. */
 const val isProduction: Boolean = loggingDisabled
-const val isTestingBuild: Boolean = loggingDisabled
 
 // Chat server: the app's server setting (Constants.Base.serverUrl()) under "/chat/".
 @JvmField val chatUrl: String = com.lorlerex.utility.Constants.Base.serverUrl() + "/chat/"

@@ -8,7 +8,7 @@ import com.huawei.hms.location.LocationResult
 class LocationUpdateCallback(val detector: HuaweiLocationDetector, val listener: LocationDetectedListener) : LocationCallback() {
     override fun onLocationResult(locationResult: LocationResult?) {
         // Read once, so every log call for this result follows the same setting.
-        val logsDisabled = AppConfig.disableLogs
+        val logsDisabled = AppConfig.loggingDisabled
         if (!logsDisabled) {
             Log.d("HMS-LOCATION","locationResult$locationResult");
         }

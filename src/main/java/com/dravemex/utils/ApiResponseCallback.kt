@@ -50,7 +50,7 @@ class ApiResponseCallback(
                     JSONObject(json)
                 } catch (e: Exception) {
                     val errorMsg = ActivityUtils.getErrorMessage(e, StringBuilder("JSON parse failed: "), "value")
-                    if (!AppConfig.isReleaseBuild) Log.d("API_ERROR", errorMsg)
+                    if (!AppConfig.loggingDisabled) Log.d("API_ERROR", errorMsg)
                     null
                 }
                 activity?.runOnUiThread { callback.onSuccess2(job) }
@@ -64,7 +64,7 @@ class ApiResponseCallback(
                         JSONObject(data).getString("message")
                 } catch (e: Exception) {
                     val errorMsg = ActivityUtils.getErrorMessage(e, StringBuilder("Error response parse failed: "), "value")
-                    if (!AppConfig.isReleaseBuild) Log.d("API_ERROR", errorMsg)
+                    if (!AppConfig.loggingDisabled) Log.d("API_ERROR", errorMsg)
                     "error"
                 }
                 activity?.runOnUiThread { callback.onError2(msg) }

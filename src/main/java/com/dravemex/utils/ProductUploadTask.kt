@@ -66,7 +66,7 @@ class ProductUploadTask(
         val extension = imageUrl.substring(
             imageUrl.lastIndexOf(".") + 1
         )
-        if (!AppConfig.isReleaseBuild) {
+        if (!AppConfig.loggingDisabled) {
             Log.d(
                 "startUploadImageToServer",
                 ("IMAGE_URI -->" + imageUrl
@@ -75,7 +75,7 @@ class ProductUploadTask(
         }
         val httpData: Boolean
         if (extension.equals("mp4", ignoreCase = true)) {
-            if (!AppConfig.isReleaseBuild) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d(
                     "startUploadImageToServer",
                     ("$imageUrl=$i")
@@ -88,7 +88,7 @@ class ProductUploadTask(
                 uploadNextAttachment(pId)
                 return
             }
-            if (!AppConfig.isReleaseBuild) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d(
                     "startUploadImageToServer",
                     ("" + "UPLOAD_VIDEO_TOSERVER")
@@ -149,7 +149,7 @@ class ProductUploadTask(
     }
 
     fun submitAdvertisement() {
-        val isReleaseBuild = AppConfig.isReleaseBuild
+        val isReleaseBuild = AppConfig.loggingDisabled
         if (AppUtility.isNetworkAvailable()) {
             // If productJson is not valid JSON, the request starts from an empty object. The
             // fields put below replace any keys of the same name.

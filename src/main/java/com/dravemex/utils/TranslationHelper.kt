@@ -39,7 +39,7 @@ object TranslationHelper {
         val models = AppUtility.splitUrls(model)
 
         val parentProductId: String = ActivityUtils.concatText("MAILuRL_", models[0], "value")
-        if (!AppConfig.isReleaseBuild) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", parentProductId)
         }
 

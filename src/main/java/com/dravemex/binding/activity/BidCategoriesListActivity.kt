@@ -245,7 +245,7 @@ class BidCategoriesListActivity : BaseActivity() {
                     this.categoryName = getIntent().getData()!!.getQueryParameter("categoryName")
                     this.isFromPush = true
                 } catch (e: NumberFormatException) {
-                    if (!AppConfig.logsDisabled) {
+                    if (!AppConfig.loggingDisabled) {
                         Log.d(
                             "BidCategoriesListActivity",
                             "Error parsing URI: " + e.message
@@ -291,7 +291,7 @@ class BidCategoriesListActivity : BaseActivity() {
                 39
             )
         } catch (e: Exception) {
-            if (!AppConfig.logsDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d(
                     "BidCategoriesListActivity",
                     "Error in analytics: " + e.message
@@ -407,7 +407,7 @@ class BidCategoriesListActivity : BaseActivity() {
             } catch (ignored: JSONException) {
             }
 
-            if (!AppConfig.logsDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", "JSON_DATA --> $requestParams")
             }
 
@@ -560,7 +560,7 @@ class BidCategoriesListActivity : BaseActivity() {
             }
         }
 
-        if (!AppConfig.logsDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("", "CATEGORY_ID -->$categoryId")
         }
         if (categoryId?.toIntOrNull() != DEFAULT_INDEX) {
@@ -629,7 +629,7 @@ class BidCategoriesListActivity : BaseActivity() {
             val searchQuery = filters.optString("0", "")
             searchString = searchQuery.ifEmpty { "" }
         } catch (e: JSONException) {
-            if (!AppConfig.logsDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("BidCategoriesListActivity", "Error checking search filter: " + e.message)
             }
         }
@@ -678,7 +678,7 @@ class BidCategoriesListActivity : BaseActivity() {
                         applySavedSelection(filters, item)
                     }
                 } catch (e: JSONException) {
-                    if (!AppConfig.logsDisabled) {
+                    if (!AppConfig.loggingDisabled) {
                         Log.d(
                             "BidCategoriesListActivity",
                             "Error refreshing filter selection: " + e.message
@@ -718,7 +718,7 @@ class BidCategoriesListActivity : BaseActivity() {
     fun applySavedSelection(savedFilters: JSONObject, item: SortByFilterItem) {
         try {
             val selectedNames: MutableList<String?> = ArrayList()
-            if (!AppConfig.logsDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", "Model.filter_type --> " + item.filterType)
             }
             when (item.filterType) {
@@ -907,7 +907,7 @@ class BidCategoriesListActivity : BaseActivity() {
                 }
                 filterJson = preservedFilterMap.toString()
             } catch (e: Exception) {
-                if (!AppConfig.logsDisabled) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("BidCategoriesListActivity", "Error resetting local filters: " + e.message)
                 }
             }
@@ -978,7 +978,7 @@ class BidCategoriesListActivity : BaseActivity() {
         try {
             savedFilters = JSONObject(this.filterJson)
         } catch (e: JSONException) {
-            if (!AppConfig.logsDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("BidCategoriesListActivity", "Error parsing filter JSON: " + e.message)
             }
             savedFilters = JSONObject()
@@ -1008,13 +1008,13 @@ class BidCategoriesListActivity : BaseActivity() {
             try {
                 savedFilters.put(key, parseJsonArray(displayValue ?: ""))
             } catch (e: JSONException) {
-                if (!AppConfig.logsDisabled) {
+                if (!AppConfig.loggingDisabled) {
                     Log.d("BidCategoriesListActivity", "Error updating filter JSON: " + e.message)
                 }
             }
         }
         this.filterJson = savedFilters.toString()
-        if (!AppConfig.logsDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("finalData2", this.filterJson)
         }
     }

@@ -1382,7 +1382,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             if (this.isOwnLot()) {
                 this.setBidButtonVisibility(View.GONE)
             }
-            if (!AppConfig.isLoggingDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", "BID_DETAILS7")
             }
             this.loadProductDetails(1)
@@ -1671,7 +1671,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             if (AppUtility.isNightMode(this)) 2131100013 else 2131100566
         )
         progressDialog = UIHelper(this)
-        val loggingDisabled = AppConfig.isLoggingDisabled
+        val loggingDisabled = AppConfig.loggingDisabled
         if (intent != null) {
             val intentData = intent.data
             if (intentData != null) {

@@ -123,7 +123,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
             val request = PaymentDataRequest.fromJson(
                 paymentDataRequestJson.get().toString()
             )
-            if (!AppConfig.isProduction) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("Google_1", paymentDataRequestJson.get().toString())
             }
 
@@ -290,7 +290,7 @@ class PaymentActivity : BaseActivity(), View.OnClickListener {
                 }
             } catch (e: Exception) {
                 val message = e.message
-                if (!AppConfig.isProduction) Log.d(
+                if (!AppConfig.loggingDisabled) Log.d(
                     "ex",
                     message
                 )

@@ -22,10 +22,10 @@ import org.json.JSONObject;
 
 public abstract class BiddingApi {
     /**
-     * Chosen once when the class loads, so changing AppConfig.loggingDisabled later has no effect
+     * Chosen once when the class loads, so changing AppConfig.isProduction later has no effect
      * on this value.
      */
-    public static final String checkoutBaseUrl = AppConfig.loggingDisabled ? "https://checkout.lannotix.com" : "https://sbcheckout.lannotix.com";
+    public static final String checkoutBaseUrl = AppConfig.isProduction ? "https://checkout.lannotix.com" : "https://sbcheckout.lannotix.com";
 
     public static void getBanners(Activity activity, JsonHttpResponseHandler jsonResponseHandler) {
         JSONObject obj = new JSONObject();

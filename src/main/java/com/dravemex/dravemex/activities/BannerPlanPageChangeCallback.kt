@@ -9,7 +9,7 @@ class BannerPlanPageChangeCallback(private val activity: BannerPlanUploadMainAct
 ) {
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        if (!AppConfig.isLogDisabled) Log.d("POSITION","PAGER_POSITION --> $position")
+        if (!AppConfig.loggingDisabled) Log.d("POSITION","PAGER_POSITION --> $position")
 
 
 

@@ -115,7 +115,7 @@ class BannerPlanUploadMainActivity : BaseActivity(), View.OnClickListener {
                             val logMessage = "BannerDATAS --> $bannerPlan"
                             // The message is built in every build but only logged outside
                             // production.
-                            if (!AppConfig.isProduction) {
+                            if (!AppConfig.loggingDisabled) {
                                 Log.d("TITLE", logMessage)
                             }
 

@@ -47,7 +47,7 @@ class BannerSelectAdActivity : BaseActivity(), View.OnClickListener {
     fun loadAds() {
         // Skips the request while isLoading is set, so a second call during a fetch sends nothing.
         if (isLoading) return
-        if (!AppConfig.disableLogs){
+        if (!AppConfig.loggingDisabled){
             Log.d("ACTION", "API_CALL -->")
         }
         // The page number is read once here, so later changes to currentPage do not affect this

@@ -278,7 +278,7 @@ open class BaseActivity : AppCompatActivity() {
             val categoryIndexString: String =
                 "categoryIdddd:" + index + "|" + category.catId + "|" + categoryId
 
-            if (!AppConfig.disableLogs) Log.d("logdata", categoryIndexString)
+            if (!AppConfig.loggingDisabled) Log.d("logdata", categoryIndexString)
             index++
             if (category.catId == categoryId) {
                 break

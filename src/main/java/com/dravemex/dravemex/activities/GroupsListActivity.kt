@@ -99,7 +99,7 @@ class GroupsListActivity : BaseActivity(), View.OnClickListener {
 
             // An empty string means nothing was cached, so the list stays empty.
             val jsonResCategoryNew = SharedPreferencesHelper.getInstance().getString("Categories", "")
-            if (!AppConfig.enableLogs) Log.d("logdata", "jsonResCategoryNew--->$jsonResCategoryNew")
+            if (!AppConfig.loggingDisabled) Log.d("logdata", "jsonResCategoryNew--->$jsonResCategoryNew")
             if (jsonResCategoryNew.isNotEmpty()) {
                 val list = ResponseParser.parseCategoriesObject(JSONObject(jsonResCategoryNew)).categoryGroups
                 // Every group whose id matches adds its categories, so repeated ids add the same

@@ -423,7 +423,7 @@ class MyProductsActivity : BaseActivity(), View.OnClickListener {
 
         val message = "JSON_ARRAY -->$jsonArray"
         // Only the request body is logged, and only when logging is not disabled.
-        if (!AppConfig.isLoggingDisabled) Log.d("J_ARRAY", message)
+        if (!AppConfig.loggingDisabled) Log.d("J_ARRAY", message)
 
         ServerRequests.modifyAdsAction(
             this,

@@ -257,7 +257,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         // setupContent is not called and no filters are loaded.
         if (intent.getExtras() != null) {
             val appLinkData = intent.data
-            if (!AppConfig.isLoggingDisabled) Log.d("URL", "" + appLinkData)
+            if (!AppConfig.loggingDisabled) Log.d("URL", "" + appLinkData)
             if (appLinkData == null) {
                 // The popular entry presets the type filter to "2,1", and showSortOptions also
                 // preselects a sort for it.
@@ -679,7 +679,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     }
 
     fun updateViewTypeLabel(layoutViewType: ProductsLayoutViewType) {
-        if (!AppConfig.isLoggingDisabled) Log.d("", "CHANGE_VIEW_TYPE -->$layoutViewType")
+        if (!AppConfig.loggingDisabled) Log.d("", "CHANGE_VIEW_TYPE -->$layoutViewType")
         when (layoutViewType) {
             ProductsLayoutViewType.GRID -> {
                 viewTypeLabel.setText(
@@ -935,7 +935,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         // updateFilterTitle can reset subCategoryId and, when productId is present, overwrite
         // categoryId.
         updateFilterTitle()
-        if (!AppConfig.isLoggingDisabled) Log.d("finalData", filterJsonData)
+        if (!AppConfig.loggingDisabled) Log.d("finalData", filterJsonData)
     }
 
 
@@ -946,7 +946,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
      */
     override fun onClick(v: View?) {
         if (v === viewTypeContainer) {
-            if (!AppConfig.isLoggingDisabled) Log.d("", "Change_click")
+            if (!AppConfig.loggingDisabled) Log.d("", "Change_click")
             // This is the default tag FragmentPagerAdapter gives the page at a position.
             val fragment =
                 supportFragmentManager.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + viewPager.currentItem)
@@ -1198,7 +1198,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
         }
         try {
             val data = JSONObject(filterJsonData)
-            if (!AppConfig.isLoggingDisabled) Log.d("finalData", filterJsonData)
+            if (!AppConfig.loggingDisabled) Log.d("finalData", filterJsonData)
             updateFilterState(data, filter)
             filterAdapter.updateItem(filter, index)
         } catch (e: JSONException) {
@@ -1370,7 +1370,7 @@ class ProductListTabActivity : BaseActivity(), View.OnClickListener,  ServerResu
     }
 
     fun fetchCategoryView(isRootResult: Boolean) {
-        if (!AppConfig.isLoggingDisabled) Log.d("", "CATEGORY_ID --> $categoryId")
+        if (!AppConfig.loggingDisabled) Log.d("", "CATEGORY_ID --> $categoryId")
         ServerRequests.getAdvancedFilters(
             this,
             (categoryId.toString() + ""),

@@ -31,7 +31,7 @@ class ReportReasonResponseHandler(
     override fun onSuccess(statusCode: Int, headers: Array<Header>?, response: JSONObject?) {
         val reason: ReportReasonResponse = ResponseParser.parseReportReasons(response!!)
         val responseText = response.toString()
-        if (!AppConfig.isReleaseBuild) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("getReportReason: ", responseText)
         }
         (activity.binding.progressBar as ProgressBar).setVisibility(View.GONE)

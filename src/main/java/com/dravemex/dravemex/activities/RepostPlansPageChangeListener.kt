@@ -19,11 +19,11 @@ class RepostPlansPageChangeListener(private val activity: RepostPlansActivity) :
 
 
         page?.reloadWithPosition(activity.binding.viewPager.currentItem.toString())
-        if (!AppConfig.isLogDisabled) Log.d("","PAGE_SELECTED --> $position")
+        if (!AppConfig.loggingDisabled) Log.d("","PAGE_SELECTED --> $position")
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        if (!AppConfig.isLogDisabled) Log.d("","PAGE_SCROLLED_CHANGE --> $state")
+        if (!AppConfig.loggingDisabled) Log.d("","PAGE_SCROLLED_CHANGE --> $state")
         /* if state is 0 , this means it's free now
          when using this you can get the position changed with the methods like onPageSelected or onPageScrolled
         */

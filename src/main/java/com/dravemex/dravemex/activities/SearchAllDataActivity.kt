@@ -105,7 +105,7 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
             // A missing or wrongly typed extra leaves an empty list.
             this.popularSearchList = popularSearchList ?: ArrayList()
             val popularSize: String = "popularSearchListSize --> " + this.popularSearchList.size
-            if (!AppConfig.isReleaseBuild) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", popularSize)
             }
         }
@@ -122,7 +122,7 @@ class SearchAllDataActivity : BaseActivity(), View.OnClickListener {
                 }
             this.searchList = searchResultList ?: ArrayList()
             val groupSize: String = "groupSize --> " + this.searchList.size
-            if (!AppConfig.isReleaseBuild) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", groupSize)
             }
         }

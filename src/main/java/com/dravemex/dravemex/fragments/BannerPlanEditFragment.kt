@@ -166,7 +166,7 @@ class BannerPlanEditFragment : BaseFragment(), View.OnClickListener {
             }
             SharedData.addAdditionalParams(mActivity, formData)
         } catch (e: Exception) {
-            if (!AppConfig.logsDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("Exception", "ERROR --> " + e.message)
             }
             e.printStackTrace()

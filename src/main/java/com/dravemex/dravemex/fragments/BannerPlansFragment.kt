@@ -171,7 +171,7 @@ class BannerPlansFragment : BaseFragment(), View.OnClickListener {
         // the fragment has no arguments at all.
         display = (arguments?.getInt("position") ?: 1).toString()
         val banner_position = "Banner_Position -->$display"
-        if (!AppConfig.isLoggingDisabled) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("BannerPlansActivity", banner_position)
         }
 

@@ -232,7 +232,7 @@ class BannerUploadFragment : BaseFragment(), View.OnClickListener {
             SharedData.addAdditionalParams(mActivity, formData)
         } catch (e: Exception) {
             val error = "ERROR --> " + e.message
-            if (!AppConfig.logsDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("Exception", error)
             }
             e.printStackTrace()

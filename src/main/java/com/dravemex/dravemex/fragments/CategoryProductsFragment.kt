@@ -119,7 +119,7 @@ class CategoryProductsFragment : VisibleHintFragment(), View.OnTouchListener {
             // While owner actions are shown, the host's view-type selector is not clickable.
             val clickable = !showOwnerActions
             val message = "IS_CLICKABLE -->$clickable"
-            if (!AppConfig.isLogDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", message)
             }
             (hostActivity as ProductListTabActivity).viewTypeContainer.isClickable = clickable

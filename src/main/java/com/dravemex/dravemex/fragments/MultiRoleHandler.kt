@@ -685,7 +685,7 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
         val fragment = holder as MyAdsFragment
         val message = ActivityUtils.appendInt(position, ">", "value")
         // The position is logged only in non-release builds.
-        if (!AppConfig.isRelease) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("log_item", message)
         }
         val applicationContext = fragment.mActivity.applicationContext

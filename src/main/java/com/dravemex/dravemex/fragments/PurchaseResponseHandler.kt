@@ -41,7 +41,7 @@ class PurchaseResponseHandler(private val fragment: RepostPackagesFragment) : Js
             // The tag follows the FragmentPagerAdapter naming for the page at index 0.
             val tabFragment = plansActivity.supportFragmentManager.findFragmentByTag("android:switcher:2131429480:0")
             val logMessage = "FRAGMENT --> $tabFragment"
-            if (!AppConfig.logsDisabled) {
+            if (!AppConfig.loggingDisabled) {
                 Log.d("", logMessage)
             }
             if (tabFragment != null) {

@@ -30,7 +30,7 @@ public final class UserProfileResponseHandler extends JsonHttpResponseHandler {
         // that case nothing is parsed or saved.
         if (this.fragment.isAdded() && this.fragment.activity != null && !this.fragment.activity.isDestroyed()) {
             String jsonString = TextFormatter.join("jsonresponseFrgmnt::", "value", jsonResponse);
-            if (!AppConfig.isRelease) Log.d("logdata", jsonString);
+            if (!AppConfig.loggingDisabled) Log.d("logdata", jsonString);
 
             ServerResultProduct prod = ResponseParser.parseServerResultProduct(jsonResponse);
 

@@ -24,7 +24,7 @@ public final class VideoCallJsBridge {
         final int refresh = this.fragment.isAdded() ? 1 : 0;
 
         String message = ActivityUtils.appendInt(refresh, "", "value");
-        if (!AppConfig.isRelease) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("videoCall-isRunning", message);
         }
 
@@ -35,7 +35,7 @@ public final class VideoCallJsBridge {
     public void videoStopCalled(int message) {
         // Only logs, and only in non-release builds. Nothing else happens on stop.
         String text = ActivityUtils.appendInt(message, "", "value");
-        if (!AppConfig.isRelease) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("videoCall-stop", text);
         }
 

@@ -31,7 +31,7 @@ public final class VideoWebBridge {
     @JavascriptInterface
     public void videoStopCalled(int videoPosition) {
         String message = ActivityUtils.appendInt(videoPosition, "", "value");
-        if (!AppConfig.isRelease) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("videoCall-stop", message);
         }
     }
@@ -49,7 +49,7 @@ public final class VideoWebBridge {
         // Returns 1 while the fragment is attached and 0 once it has been removed.
         final int value = fragment.isAdded() ? 1 : 0;
         String message = ActivityUtils.appendInt(value, "", "value");
-        if (!AppConfig.isRelease) {
+        if (!AppConfig.loggingDisabled) {
             Log.d("videoCall-isRunning", message);
         }
         return value;
