@@ -275,7 +275,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
     fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
         val a2: Activity? = host as Activity?
         val pickerCallback: PickerCallback? = delegate as PickerCallback?
-        val isTestingBuild = AppConfig.loggingDisabled
+        val loggingDisabled = AppConfig.loggingDisabled
         // The logged text is "resultCode>requestCode", for example "-1>100". It is written only
         // outside testing builds.
         val sb = StringBuilder()
@@ -283,7 +283,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
         sb.append(">")
         sb.append(i)
         val sb2 = sb.toString()
-        if (!isTestingBuild) {
+        if (!loggingDisabled) {
             Log.d("log_path" + 0, sb2)
         }
         if (i == 100) {
@@ -331,7 +331,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                 sb3.append(">")
                 sb3.append(extra)
                 val sb4 = sb3.toString()
-                if (!isTestingBuild) {
+                if (!loggingDisabled) {
                     Log.d("log_path" + 1, sb4)
                 }
                 // Falls back to the path createImageFile saved. If no path was ever saved, the
@@ -390,7 +390,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
                     sb5.append(parcelableArrayListExtra2)
                     sb5.append(">")
                     val sb6 = sb5.toString()
-                    if (!isTestingBuild) {
+                    if (!loggingDisabled) {
                         Log.d("log_path" + 0, sb6)
                     }
                     // A URI with no cursor falls back to its own path. A cursor with no row adds
@@ -442,12 +442,12 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
 
     fun openCamera(i: Int) {
         val activity: Activity = (host as Activity?)!!
-        val isTestingBuild = AppConfig.loggingDisabled
+        val loggingDisabled = AppConfig.loggingDisabled
         val sb = StringBuilder()
         sb.append(">")
         sb.append(flag)
         val sb2 = sb.toString()
-        if (!isTestingBuild) {
+        if (!loggingDisabled) {
             Log.d("log_path-", sb2)
         }
         if (flag) {
@@ -496,12 +496,12 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
         val z: Boolean = (this.flag)
         val fragment: Fragment? = (this.target as Fragment?)
         val activity: Activity = (host as Activity?)!!
-        val isTestingBuild = AppConfig.loggingDisabled
+        val loggingDisabled = AppConfig.loggingDisabled
         val sb = StringBuilder()
         sb.append(">")
         sb.append(z)
         val sb2 = sb.toString()
-        if (!isTestingBuild) {
+        if (!loggingDisabled) {
             Log.d("log_path==", sb2)
         }
         val i2: Int = if (a_2.y("ar")) R.drawable.arrow_right_ar else R.drawable.arrow_right

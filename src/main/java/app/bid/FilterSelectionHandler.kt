@@ -888,8 +888,8 @@ class FilterSelectionHandler(
             activity.subCategoryItem = model
             activity.subCategoryRequestCode = requestCode
             val modelIdLog = "MODEL_ID --> ${model.id}"
-            val isLoggingEnabled = AppConfig.loggingDisabled
-            if (!isLoggingEnabled) {
+            val loggingDisabled = AppConfig.loggingDisabled
+            if (!loggingDisabled) {
                 Log.d("", modelIdLog)
             }
             // A null list type opens nothing, but subCategoryItem and its request code have
@@ -984,7 +984,7 @@ class FilterSelectionHandler(
                     bundle14.putInt("Id", model.id)
                     bundle14.putString("filter_name", model.filterTitleEnglish)
                     val propertyValueLog = "MODEL_ID --> " + activity.getPropertyValueById(model.id)
-                    if (!isLoggingEnabled) {
+                    if (!loggingDisabled) {
                         Log.d("", propertyValueLog)
                     }
                     // This finds the first selected property whose filterId matches
@@ -1004,7 +1004,7 @@ class FilterSelectionHandler(
                         str = property?.selectedIdValue ?: ""
                     }
                     val filterIdLog = "FILTER_ID --> $str"
-                    if (!isLoggingEnabled) {
+                    if (!loggingDisabled) {
                         Log.d("", filterIdLog)
                     }
                     bundle14.putString(
@@ -1193,8 +1193,8 @@ class FilterSelectionHandler(
     ) {
         var filterJson = filterJson
         val jsonLog = "JSON_OBJECT -->> $filterJson"
-        val isLoggingEnabled = AppConfig.loggingDisabled
-        if (!isLoggingEnabled) {
+        val loggingDisabled = AppConfig.loggingDisabled
+        if (!loggingDisabled) {
             Log.d("", jsonLog)
         }
         // A null filter JSON becomes "{}", so activity.filterJson is never set to null from here.
@@ -1214,7 +1214,7 @@ class FilterSelectionHandler(
             activity.selectedProperties?.addAll(properties)
         }
         val sizeLog = "PROPERTY_SIZE ${activity.selectedProperties?.size ?: 0}"
-        if (!isLoggingEnabled) {
+        if (!loggingDisabled) {
             Log.d("", sizeLog)
         }
         // Without a productItem there is no refresh and no count update. Only the filter JSON and

@@ -945,14 +945,14 @@ class FilterChooserNew : BaseActivity() {
                         filterItems!!.get(i).filterHintEnglish
                     )
 
-                    val loggingEnabled = AppConfig.loggingDisabled
-                    if (!loggingEnabled) {
+                    val loggingDisabled = AppConfig.loggingDisabled
+                    if (!loggingDisabled) {
                         Log.d(
                             "",
                             "ID-->" + filterItems!!.get(i).id
                         )
                     }
-                    if (!loggingEnabled) {
+                    if (!loggingDisabled) {
                         Log.d(
                             "",
                             "FILTER_ID --> " + filterItems!!.get(i).filterId
@@ -1260,8 +1260,8 @@ class FilterChooserNew : BaseActivity() {
         // only pruned when filterJson already holds the key.
         removeFilterKey(id)
 
-        val loggingEnabled = AppConfig.loggingDisabled
-        if (!loggingEnabled) {
+        val loggingDisabled = AppConfig.loggingDisabled
+        if (!loggingDisabled) {
             Log.d("", "FILTER_ID -->$id")
         }
 
@@ -1300,7 +1300,7 @@ class FilterChooserNew : BaseActivity() {
                 filterJson.put(id, filterArray)
             }
 
-            if (!loggingEnabled) {
+            if (!loggingDisabled) {
                 Log.d("", "JSONOBJ 10$filterJson")
             }
         } catch (e: JSONException) {
@@ -1586,12 +1586,12 @@ class FilterChooserNew : BaseActivity() {
             fcn.propertyList.add(newFilter)
 
             try {
-                val loggingEnabled = AppConfig.loggingDisabled
-                if (!loggingEnabled) {
+                val loggingDisabled = AppConfig.loggingDisabled
+                if (!loggingDisabled) {
                     Log.d("jsonobj", "JSON 2 $filterJson")
                 }
                 fcn.filterJson.put(filterId.toString(), filterJson)
-                if (!loggingEnabled) {
+                if (!loggingDisabled) {
                     Log.d("jsonobj", "JSONOBJ Price " + fcn.filterJson)
                 }
             } catch (e: JSONException) {

@@ -69,7 +69,7 @@ public final class OkHttpApiCallback implements Callback {
             return;
         }
         boolean isSuccessful = response.isSuccessful();
-        boolean loggingEnabled = AppConfig.loggingDisabled;
+        boolean loggingDisabled = AppConfig.loggingDisabled;
         JSONObject jsonObj = null;
         if (isSuccessful) {
             if (readFailed) {
@@ -85,7 +85,7 @@ public final class OkHttpApiCallback implements Callback {
                 jsonObj = new JSONObject(responseBody);
             } catch (Exception e2) {
                 String logMessage = ActivityUtils.getErrorMessage(e2, new StringBuilder("JSON parse failed: "), "value");
-                if (!loggingEnabled) {
+                if (!loggingDisabled) {
                     Log.d("API_ERROR", logMessage);
                 }
             }
@@ -117,7 +117,7 @@ public final class OkHttpApiCallback implements Callback {
             }
         } catch (Exception e1) {
             String logMessage = ActivityUtils.getErrorMessage(e1, new StringBuilder("Error response parse failed: "), "value");
-            if (!loggingEnabled) {
+            if (!loggingDisabled) {
                 Log.d("API_ERROR", logMessage);
             }
         }

@@ -149,7 +149,7 @@ class ProductUploadTask(
     }
 
     fun submitAdvertisement() {
-        val isReleaseBuild = AppConfig.loggingDisabled
+        val loggingDisabled = AppConfig.loggingDisabled
         if (AppUtility.isNetworkAvailable()) {
             // If productJson is not valid JSON, the request starts from an empty object. The
             // fields put below replace any keys of the same name.
@@ -212,11 +212,11 @@ class ProductUploadTask(
                     jData.put("productId", product.id)
                 }
                 run {
-                    if (!isReleaseBuild) Log.d(
+                    if (!loggingDisabled) Log.d(
                         "images_edited",
                         "$isImagesEdited|$resetMedia"
                     )
-                    if (!isReleaseBuild) Log.d(
+                    if (!loggingDisabled) Log.d(
                         "`video_edited`",
                         "$isVideoEdited|$resetMedia"
                     )
@@ -247,7 +247,7 @@ class ProductUploadTask(
                 return
             }
 
-            if (!isReleaseBuild) Log.d(
+            if (!loggingDisabled) Log.d(
                 "JSON_DATA",
                 ("JDATA --> " + jData))
 

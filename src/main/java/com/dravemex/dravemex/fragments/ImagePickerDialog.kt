@@ -31,13 +31,13 @@ class ImagePickerDialog : PickerCallback {
 
         val message = ActivityUtils.appendInt(requestCode, "result- ImageDailogfrag", "value")
 
-        val loggingEnabled = AppConfig.loggingDisabled
+        val loggingDisabled = AppConfig.loggingDisabled
 
-        if (!loggingEnabled) {
+        if (!loggingDisabled) {
             Log.d("logdata", message)
         }
 
-        if(data!=null && !loggingEnabled){
+        if(data!=null && !loggingDisabled){
             Log.d("logdata", "data not null")
         }
 
