@@ -276,8 +276,7 @@ class LocationMediaHelper : com.huawei.location.lite.common.chain.d {
         val a2: Activity? = host as Activity?
         val pickerCallback: PickerCallback? = delegate as PickerCallback?
         val loggingDisabled = AppConfig.loggingDisabled
-        // The logged text is "resultCode>requestCode", for example "-1>100". It is written only
-        // outside testing builds.
+        // The logged text is "resultCode>requestCode", for example "-1>100".
         val sb = StringBuilder()
         sb.append(i2)
         sb.append(">")

@@ -17,7 +17,6 @@ class HideOnLoadCallback(val holder: RecyclerView.ViewHolder) : Callback {
 
     override fun onError(e: Exception) {
         (holder as CompanyCardHolder).progress.visibility = View.GONE
-        // Logs only while AppConfig.loggingDisabled is false.
         if (!AppConfig.loggingDisabled) Log.d("Picasso", "Could not fetch image")
     }
 }

@@ -18,7 +18,6 @@ class MediaItemLoadCallback(val holder: RecyclerView.ViewHolder) : Callback {
 
     override fun onError(e: Exception) {
         (holder as MediaItemHolder).progress.visibility = View.GONE
-        // Logs only while AppConfig.loggingDisabled is false.
         if (!AppConfig.loggingDisabled) Log.d("Picasso", "Could not fetch image")
     }
 }

@@ -34,7 +34,6 @@ class CreditDetailsHandler(val activity: WalletActivity) : JsonHttpResponseHandl
         }
 
         val logValue = TextFormatter.joinValue("loaddata onSuccess-", "value", json)
-        // The debug line is written only while AppConfig.loggingDisabled is false.
         if (!AppConfig.loggingDisabled) {
             Log.d("logdata", logValue)
         }

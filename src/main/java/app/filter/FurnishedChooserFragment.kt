@@ -77,7 +77,7 @@ class FurnishedChooserFragment : BaseChooserDialog() {
 
     /**
      * Tag 1 marks select-all on, 0 off; the click listener reads it back. Does nothing before the
-     * fragment is added, and errors are only logged outside release builds.
+     * fragment is added, and errors are only logged while logging is on.
      */
     fun updateSelectAllVisibility(value: Boolean) {
         try {

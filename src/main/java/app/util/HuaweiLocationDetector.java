@@ -32,7 +32,6 @@ public final class HuaweiLocationDetector implements View.OnClickListener {
     public HuaweiLocationDetector(final Activity activity, LocationDetectedListener listener) {
         this.activity = activity;
         this.listener = listener;
-        // This logs only when AppConfig.loggingDisabled is false.
         if(!AppConfig.loggingDisabled) {Log.d("HMS-LOCATION", "init");}
         // get SettingsClient (used in conjunction with LocationRequest to get the status of location settings)
         this.settingsClient = LocationServices.getSettingsClient(activity);

@@ -51,7 +51,6 @@ class WatchlistResponseHandler(private val fragment: WatchlistFragment) : JsonHt
             fragment.showSection(fragment.binding.target as LinearLayout)
         }
         val message = "loaddata onSuccess-$jsonObject"
-        // Logging is gated by AppConfig.loggingDisabled.
         if (!AppConfig.loggingDisabled) {
             Log.d("logdata", message)
         }

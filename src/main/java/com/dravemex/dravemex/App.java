@@ -106,7 +106,6 @@ public class App extends Application {
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
 
-        // AppConfig.loggingDisabled is read everywhere as "logs off" (if (!loggingEnabled) log).
         ChatSDK.getInstance().init(appContext, new ChatSDKConfig(
                 AppConfig.chatUrl, AppConfig.appId, AppConfig.sdkId, AppConfig.clientKey,
                 !AppConfig.loggingDisabled, true));

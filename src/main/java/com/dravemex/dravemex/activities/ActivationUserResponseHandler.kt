@@ -30,7 +30,6 @@ class ActivationUserResponseHandler(private val activity: ActivationActivity) : 
         responseString: String?,
         throwable: Throwable?
     ) {
-        // Runs only when AppConfig.loggingDisabled is false.
         if (!AppConfig.loggingDisabled) {
             Log.d("RESPONSE_Er", ActivityUtils.concatText("<", responseString, "value"))
         }

@@ -113,8 +113,7 @@ class BannerPlanUploadMainActivity : BaseActivity(), View.OnClickListener {
                             (binding.context as ViewPager2).offscreenPageLimit = 3
 
                             val logMessage = "BannerDATAS --> $bannerPlan"
-                            // The message is built in every build but only logged outside
-                            // production.
+                            // The message is always built but only logged while logging is on.
                             if (!AppConfig.loggingDisabled) {
                                 Log.d("TITLE", logMessage)
                             }

@@ -37,8 +37,6 @@ public final class CategoryProjectsCallback extends JsonHttpResponseHandler {
         String str = ":";
         String str2 = "value";
         String value = TextFormatter.format(str, str2, response);
-        // As the condition stands, the debug log is written only while AppConfig.loggingDisabled is
-        // false.
         if (!AppConfig.loggingDisabled) {
             Log.d("jsonresponseBanner", value);
         }

@@ -23,7 +23,6 @@ public final class CategoryLimitsCallback extends JsonHttpResponseHandler {
     public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         CategoryGeneralLimitsModel categoryParser = ResponseParser.parseCategoryGeneralLimits(response);
         String jsonResponse = TextFormatter.getJsonValue("CATEGORY_" + " ", "value", response);
-        // Logs only when isDebugEnable is false.
         if (!AppConfig.loggingDisabled)
             Log.d("", jsonResponse);
 

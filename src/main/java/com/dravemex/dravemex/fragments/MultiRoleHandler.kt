@@ -684,7 +684,6 @@ class MultiRoleHandler : ProductActionListener, ProductClickListener, ResponseLi
     override fun onProductOpen(position: Int) {
         val fragment = holder as MyAdsFragment
         val message = ActivityUtils.appendInt(position, ">", "value")
-        // The position is logged only in non-release builds.
         if (!AppConfig.loggingDisabled) {
             Log.d("log_item", message)
         }

@@ -281,7 +281,6 @@ class UserAdsFragment : BaseFragment(), View.OnClickListener, DeleteEditAdvListe
                 if (isAccountOverview) {
                     selectedAction = 3
                 }
-                // These logs are written only when AppConfig.loggingDisabled is false.
                 if (!AppConfig.loggingDisabled) {
                     Log.d("ACTION", "NOTIFICATION_ID -->$notificationId")
                 }

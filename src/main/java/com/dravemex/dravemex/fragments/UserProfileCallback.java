@@ -31,7 +31,6 @@ public final class UserProfileCallback extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         String jsonResponse = TextFormatter.getJsonValue(":", "value", response);
-        // Logs only when isDebugEnable is false.
         if (!AppConfig.loggingDisabled)
             Log.d("jsonresponseFrgmntRef::", jsonResponse);
         // The response is ignored once the fragment is detached or its activity is gone, because

@@ -33,7 +33,7 @@ public final class VideoCallJsBridge {
 
     @JavascriptInterface
     public void videoStopCalled(int message) {
-        // Only logs, and only in non-release builds. Nothing else happens on stop.
+        // Only logs, and only while logging is on. Nothing else happens on stop.
         String text = ActivityUtils.appendInt(message, "", "value");
         if (!AppConfig.loggingDisabled) {
             Log.d("videoCall-stop", text);
