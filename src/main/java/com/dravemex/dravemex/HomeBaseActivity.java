@@ -33,6 +33,7 @@ import com.beldetro.pro.uikit.SharedPreferencesHelper;
 import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.ECommUserOthentication;
 import com.eltavik.ecomm.model.AppCartDetailModel;
+import com.eltavik.ecomm.other.AppConstants;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 import com.eltavik.ecomm.other.EcomUtility;
 import com.eltavik.ecomm.ui.activity.CartActivity;
@@ -278,14 +279,14 @@ public class HomeBaseActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_SEARCH_ACTION);
         });
 
-        // Guests are sent to registration with 1005 instead of the cart, and cart_rel1 goes
+        // Guests are sent to registration instead of the cart, and cart_rel1 goes
         // through the same check.
         cart_rel.setOnClickListener(v -> {
             if(UserHelper.isRegistered()) {
                 Intent intent = new Intent(HomeBaseActivity.this, CartActivity.class);
                 cartActivityLauncher.launch(intent);
             }else {
-                openRegisterScreen(1005);
+                openRegisterScreen(AppConstants.REQUEST_CODE_OPEN_USER_SCREEN_CART);
             }
         });
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.applozic.mobicomkit.api.conversation.database.MessageDatabaseService;
 import com.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
 import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
+import com.eltavik.ecomm.other.AppConstants;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 import com.eltavik.ecomm.other.EcomUtility;
 import com.eltavik.ecomm.other.analytics.AnalyticsDataHandle;
@@ -232,8 +233,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(mActivity, CartActivity.class);
                 mActivity.startActivity(intent);
             } else{
-                // Code 1005 goes to the host activity; this fragment has no branch for it.
-                openRegisterScreen(true, 1005);
+                // This code goes to the host activity; this fragment has no branch for it.
+                openRegisterScreen(true, AppConstants.REQUEST_CODE_OPEN_USER_SCREEN_CART);
 
             }
         }else if (v == layout_paid_package) {

@@ -41,6 +41,7 @@ import com.applozic.mobicomkit.uiwidgets.people.UserHelper;
 import com.eltavik.ecomm.ECommUserOthentication;
 import com.eltavik.ecomm.model.AppFilterDataModel;
 import com.eltavik.ecomm.model.Included;
+import com.eltavik.ecomm.other.AppConstants;
 import com.eltavik.ecomm.other.ECommLocaleHelperShopping;
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper;
 import com.eltavik.ecomm.other.EcomUtility;
@@ -918,7 +919,7 @@ public class QatarAuctionHomeTabActivityNew extends HomeBaseActivity implements
 
             callChatSupport();
 
-        } else if (resultCode == RESULT_OK && requestCode == 1005) {
+        } else if (resultCode == RESULT_OK && requestCode == AppConstants.REQUEST_CODE_OPEN_USER_SCREEN_CART) {
             cart_rel.performClick();
 
         } else if (requestCode == REQUEST_USER_NAME_CHAT && resultCode == RESULT_OK) {
