@@ -59,6 +59,7 @@ import com.eltavik.ecomm.model.Relationships
 import com.eltavik.ecomm.model.rating.RatingFiles
 import com.eltavik.ecomm.network.NetworkManager
 import com.viewpagerindicator.CirclePageIndicator
+import com.eltavik.ecomm.other.AppConstants
 import com.eltavik.ecomm.other.ECommSharedPreferencesHelper
 import com.eltavik.ecomm.other.EcomUtility
 import com.eltavik.ecomm.other.parseData
@@ -397,14 +398,14 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
             if (isBtnClickedEnable) {
                 isBtnClickedEnable = false
                 if (isUserNotLogin()) {
-                    openUserLoginScreen(1005)
+                    openUserLoginScreen(AppConstants.REQUEST_CODE_OPEN_USER_SCREEN_CART)
                 } else {
                     startActivityForResult(
                         Intent(
                             this@ProductDetailsActivity,
                             CartActivity::class.java
                         ),
-                        1004
+                        AppConstants.REQUEST_CODE_OPEN_CART_SCREEN
                     )
                 }
             }
