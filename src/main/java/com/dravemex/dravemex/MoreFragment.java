@@ -242,9 +242,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(mActivity, PaidPackageActivity.class);
                 mActivity.startActivity(intent);
             } else {
-                // Code 156 is matched again in onActivityResult, where a successful registration
+                // This code is matched again in onActivityResult, where a successful registration
                 // re-clicks this row.
-                openRegisterScreen(false, 156);
+                openRegisterScreen(false, AppConstants.REQUEST_MY_PAID_PACKAGES);
             }
         }
 
@@ -417,7 +417,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             if (resultCode == Activity.RESULT_OK) {
                 callChatSupport();
             }
-        } else if (requestCode == 156) {
+        } else if (requestCode == AppConstants.REQUEST_MY_PAID_PACKAGES) {
             if (resultCode == Activity.RESULT_OK) {
                 layout_paid_package.performClick();
             }
