@@ -48,6 +48,7 @@ import com.dravemex.custom.CustomTextView
 import com.dravemex.models.Category
 import com.dravemex.models.Product
 import com.dravemex.dravemex.App
+import com.dravemex.dravemex.MoreFragment
 import com.dravemex.dravemex.R
 import com.dravemex.dravemex.fragments.AccountFragment
 import com.dravemex.dravemex.fragments.ChatListFragment
@@ -757,7 +758,7 @@ open class QatarAuctionHomeTabActivityNew : HomeBaseActivity(), HomeTabCallbacks
       }
     } else {
       if (resultCode == RESULT_OK) {
-        if (requestCode == 131) {
+        if (requestCode == MoreFragment.REQUEST_SUPORT_CHAT) {
           openChatOrIntercom()
           return
         }
