@@ -124,13 +124,13 @@ object ActivityUtils {
      * @return The pixel value for the current display metrics
      */
     @JvmStatic
-    fun dpToPx(dp: Float, TypedValueComplexUnitPx: Int): Int {
+    fun dpToPx(dp: Float, unit: Int): Int {
         // Uses the system display metrics, not those of any activity. For example, 2 in dip units
         // on a density-3.0 screen gives 6.
         val displayMetrics = Resources.getSystem().displayMetrics
         return TypedValue
             .applyDimension(
-                TypedValueComplexUnitPx,
+                unit,
                 dp,
                 displayMetrics
             )
