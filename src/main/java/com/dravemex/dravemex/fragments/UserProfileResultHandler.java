@@ -1,5 +1,7 @@
 package com.dravemex.dravemex.fragments;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -24,16 +26,16 @@ public final class UserProfileResultHandler implements ActivityResultCallback {
         ActivityResult result = (ActivityResult) o;
         switch (code) {
             case 0: {
-                // -1 is RESULT_OK; any other result leaves the profile as it is.
-                if (result.getResultCode() == -1) {
+                // Any other result leaves the profile as it is.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     fragment.loadStoredUser();
                 }
                 return;
             }
             default: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     fragment.user = UserHelper.getStoredUser();
-                } else if (result.getResultCode() == 0) {
+                } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
                     if (UserHelper.isRegistered()) {
                         fragment.bindUser(fragment.user = UserHelper.getStoredUser());
                     } else {
