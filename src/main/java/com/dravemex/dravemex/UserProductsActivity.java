@@ -113,16 +113,16 @@ public class UserProductsActivity extends BaseActivity implements View.OnClickLi
             }else
                 isFromLink=true;
             String[] result = path.split("/");
-           // The last segment must be a decimal integer, or NumberFormatException ends onCreate.
-           // Leading zeros are lost, e.g. "0551" becomes "551".
-           int no = Integer.parseInt(result[result.length - 1]);
-            if(user == null){
+           // The last segment is the seller's number, kept as text, so leading zeros and long
+           // numbers stay as they are. A path with no segment leaves the user to userId below.
+           String no = result.length > 0 ? result[result.length - 1] : "";
+            if(user == null && !TextUtils.isEmpty(no)){
                 user = new User();
                 user.setUserName("");
                 // Users built from a link or a number always get country code "00974" and an empty
                 // name.
                 user.setUserCountryCode("00974");
-                user.setUserNumber(""+no);
+                user.setUserNumber(no);
                 isMyProducts = false;
             }
         }
