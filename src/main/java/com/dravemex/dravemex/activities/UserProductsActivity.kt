@@ -105,25 +105,25 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
                 // and then gives "42".
                 val segments: Array<String> =
                     userIdInput.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()
-                val strDeepLinkURL: String = segments[segments.size - 1]
+                val strDeepLinkURL: String? = segments.lastOrNull()
 
-                // A segment that is not digits or is beyond Int range throws
-                // NumberFormatException, and a path of only "/" leaves no segment to read.
-                val userid = strDeepLinkURL.toInt()
+                // A segment that is not a number, or a path of only "/", gives no id; the user is
+                // then built from the extras below.
+                val userid = strDeepLinkURL?.toLongOrNull()
 
-                // user starts null in each onCreate, so a deep link always builds the user here
-                // and always marks the profile as someone else's.
-                if (user == null) {
+                // user starts null in each onCreate, so a deep link with an id always builds the
+                // user here and always marks the profile as someone else's.
+                if (user == null && userid != null) {
                     user = User()
                     user!!.setUserName("")
                     user!!.setUserCountryCode(AppConstants.CountryCode)
                     user!!.setUserNumber("" + userid)
-                    user!!.setUserId(userid.toLong())
+                    user!!.setUserId(userid)
                     isMyProfile = false
                 }
             }
         }
-        // This runs only when there is no deep link path; the id comes from the extras, or is 0
+        // This runs only when there is no deep link id; the id comes from the extras, or is 0
         // without them.
         if (user == null) {
             user = User()
@@ -224,11 +224,11 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
         val data: String? = intent.dataString
         if (Intent.ACTION_VIEW == action && data != null) {
             if (!AppConfig.loggingDisabled) { Log.d("logdata", "DeepLink:$data" ) }
-            // Takes the text after the last "/", so ".../user/55" gives 55; a trailing slash
-            // leaves an empty string, which toLong rejects.
+            // Takes the text after the last "/", so ".../user/55" gives 55; a trailing slash or
+            // text that is not a number leaves userId as it was.
             val recipeId: String = data.substring(data.lastIndexOf("/") + 1)
 
-            userId = recipeId.toLong()
+            userId = recipeId.toLongOrNull() ?: userId
         }
     }
 
