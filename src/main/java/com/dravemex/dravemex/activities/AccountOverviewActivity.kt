@@ -45,7 +45,8 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var binding: ListItemBinding
     /**
-     * Set by the scroll listener before it calls loadPackages, which clears it again at its start.
+     * Set once a page with packages arrives, so the scroll listener may ask for the next page.
+     * loadPackages clears it at its start, so no second request goes out while one is in flight.
      */
     var loading = false
     var initialized = false
@@ -167,8 +168,7 @@ class AccountOverviewActivity : BaseActivity(), View.OnClickListener {
                         // Example: at currentPage 2 with perPage 10, a load is requested only
                         // while fewer than 20 packages are held.
                         if (packages.size < currentPage * perPage.toInt()) {
-                            if (!loading) {
-                                loading = true
+                            if (loading) {
                                 loadPackages()
                             }
                         }

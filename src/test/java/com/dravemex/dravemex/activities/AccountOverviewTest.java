@@ -25,4 +25,14 @@ public class AccountOverviewTest extends AppTest {
         Views.tap(((View) overview.binding.subtitle));
         assertEquals(AdsStatisticActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    /** The dealer's one package shows the list's end, so the next page is asked for: it is empty, and the free ads limits row follows. */
+    @Test
+    public void showsTheFreeAdsLimitsAfterMyPackages() throws Exception {
+        Seller.dealer(port);
+        AccountOverviewActivity overview = start(AccountOverviewActivity.class, new Intent());
+        waitUntil("the cars package", () -> Seller.shownText(overview).contains("Cars 20 ads"));
+        waitUntil("the free ads limits", () -> Seller.rows(overview.findViewById(R.id.package_list)) == 2
+                && Seller.shownText(overview).contains("Furniture"));
+    }
 }
