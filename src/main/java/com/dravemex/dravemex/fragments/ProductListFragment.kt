@@ -249,7 +249,8 @@ class ProductListFragment : BaseFragment(), ServerResultCallback {
             // category_id must be present whenever isFromUserProduct is, or the !! throws.
             categoryId = bundle.getString("category_id")!!
         } else {
-            // Without a registered user, user stays null and the request goes out with no user.
+            // Without a registered user, user stays null and the request goes out with the stored
+            // defaults (user id 0), that is with no user.
             if (UserHelper.isRegistered()) user = UserHelper.getStoredUser()
             isMyProduct = true
         }
@@ -258,7 +259,7 @@ class ProductListFragment : BaseFragment(), ServerResultCallback {
         isRefreshing = false
         // Loads the first page of PAGE_SIZE ads for pageNumber, with the response going to
         // adCallback.
-        ServerRequests.getUserAds(activity,0,PAGE_SIZE,pageNumber,user!!,false,categoryId,"","",adCallback)
+        ServerRequests.getUserAds(activity,0,PAGE_SIZE,pageNumber,user ?: UserHelper.getStoredUser(),false,categoryId,"","",adCallback)
         return rootView
     }
 
