@@ -36,9 +36,9 @@ public class UserHelper {
 
     /**
      * Copies the profile into preferences. The first five fields are written as given, possibly
-     * null; the rest become "" when null. USER_NUMBER is stored here encrypted, as in
-     * saveUserNumber, and getUserNumber returns a plain value as is only when it is exactly 8
-     * characters long.
+     * null; the rest become "" when null. USER_NUMBER is stored here as Base64, as in
+     * saveUserNumber and as the app's other UserHelper stores it, and getUserNumber returns a
+     * plain value as is only when it is exactly 8 characters long.
      */
     public static void saveUser(User user){
 
@@ -47,7 +47,7 @@ public class UserHelper {
         SharedPreferencesHelper.getInstance().setString("USER_NUMBER_OF_ADS", user.getUserNumberOfAds());
         SharedPreferencesHelper.getInstance().setString("USER_SHORT_DES", user.getUserShortDescription());
         SharedPreferencesHelper.getInstance().setString("USER_EMAIL", user.getEmail());
-        SharedPreferencesHelper.getInstance().setString("USER_NUMBER", user.getUserNumber()!=null? encryptString(user.getUserNumber()):"");
+        SharedPreferencesHelper.getInstance().setString("USER_NUMBER", user.getUserNumber()!=null? com.beldetro.pro.uikit.UserHelper.encryptString(user.getUserNumber()):"");
         userNumber = null;
         SharedPreferencesHelper.getInstance().setString("USER_TOKEN", user.getUserToken() != null ? user.getUserToken() : "");
         SharedPreferencesHelper.getInstance().setString("USER_ISCOMPANY", user.getIsCompnany() != null ? user.getIsCompnany() : "");
@@ -81,12 +81,13 @@ public class UserHelper {
     }
 
     /**
-     * Stores the number encrypted. If encryption fails nothing is written and the previous value
-     * stays. The in-memory cache used by getUserNumber is cleared here.
+     * Stores the number as Base64, as the app's other UserHelper does for the same key. A null
+     * number writes nothing and the previous value stays. The in-memory cache used by
+     * getUserNumber is cleared here.
      */
     public static void saveUserNumber(String userNumber){
 
-        String encrypedString = encryptString(userNumber);
+        String encrypedString = com.beldetro.pro.uikit.UserHelper.encryptString(userNumber);
         UserHelper.userNumber = null;
 
         if (encrypedString != null)
@@ -186,8 +187,8 @@ public class UserHelper {
 
     /**
      * Returns the number from a process-wide cache once one has been decrypted; otherwise it reads
-     * USER_NUMBER. Gives "" when nothing is stored and null when the stored value cannot be
-     * decrypted.
+     * USER_NUMBER. Gives "" when nothing is stored; a stored value that is not Base64 comes back
+     * as it is.
      */
     private static String getUserNumber() {
 
@@ -210,7 +211,7 @@ public class UserHelper {
                 if (number != null) {
                     // Only a decrypted value is cached. saveUser and saveUserNumber clear the cache
                     // when they write USER_NUMBER.
-                    userNumber = decryptString(number);
+                    userNumber = com.beldetro.pro.uikit.UserHelper.decryptString(number);
 
                     if (userNumber != null) {
 
