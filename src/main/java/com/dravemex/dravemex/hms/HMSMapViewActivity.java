@@ -252,17 +252,17 @@ public class HMSMapViewActivity extends BaseActivity implements OnMapReadyCallba
 
         SubCategoryLoader.loadSubCategories(this, categoryId, new CategoryLoadCallback(this));
 
-        // Only on a fresh start. With neither fine nor coarse permission, permissions are
-        // requested and getMapAsync is not called here. With either one, the map is requested
-        // straight away.
-        if (savedInstanceState == null) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // With neither fine nor coarse permission, permissions are requested (only on a fresh
+        // start: after a recreate the earlier request's result still arrives) and getMapAsync is
+        // not called here. With either one, the map is requested straight away.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (savedInstanceState == null) {
                 permissionLauncher.launch(locationPermissions);
-            } else {
-                SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.hms_map);
-                mapFragment.getMapAsync(this);
             }
+        } else {
+            SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.hms_map);
+            mapFragment.getMapAsync(this);
         }
 
         getOnBackPressedDispatcher().addCallback(new BackPressHandler(this, 0));

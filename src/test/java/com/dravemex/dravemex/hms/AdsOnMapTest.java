@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import app.mapcluster.ClusterMarkerData;
@@ -22,6 +23,7 @@ import com.huawei.hms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A category's ads on the map (no Google Play services on this host: the Huawei map), and one cluster listed. */
@@ -60,6 +62,35 @@ public class AdsOnMapTest extends GuestTest {
         View rows = start(MapListActivity.class, listed).getWindow().getDecorView();
         Views.await(rows, "Studio in Pearl Towers");
         Views.await(rows, "2 bedroom apartment in The Pearl");
+    }
+
+    /** The user turns the device on the map: the new screen asks for its map again and shows the ads. */
+    @Test
+    public void theMapStillShowsTheAdsAfterTheDeviceTurns() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dravemex.dravemex.FacebookInitProvider");
+        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false);
+        homeSeen();
+        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
+        Views.await(category.getWindow().getDecorView(), "Apartments");
+        Views.click(category.getWindow().getDecorView(), "Apartments");
+        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
+        Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
+        advance(2000);
+        Views.tap(list.mapButton);
+        Intent opened = nextStarted();
+        assertEquals(HMSMapViewActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<HMSMapViewActivity> screen = Robolectric.buildActivity(HMSMapViewActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HMSMapViewActivity map = screen.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitUntil("the ads on the map", () -> map.huaweiMap != null && cluster(map) != null);
+
+        HMSMapViewActivity turned = screen.recreate().get();
+        waitUntil("the ads on the turned map", () -> turned.huaweiMap != null && cluster(turned) != null);
     }
 
     /** The map's marker that stands for two ads. */
