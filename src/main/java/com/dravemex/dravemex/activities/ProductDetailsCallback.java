@@ -124,19 +124,16 @@ public final class ProductDetailsCallback implements ActionSheetDialog.OnSheetIt
                 String deleteCommentId = intent.getStringExtra("commentId");
                 String str = intent.getStringExtra("comment");
                 if (AppUtility.isNetworkAvailable()) {
-                    // The delete request is only sent for the Qatar country. For any other country
-                    // the method returns without a request or a toast.
+                    // The delete request is sent whatever the user's country.
                     String productIdText = "" + activity.product.getId();
                     ApiResponseHandler deleteCallback = new ApiResponseHandler(activity, str, deleteCommentId);
-                    if (AppUtility.isQatarCountry()) {
-                        JSONObject commentBody = new JSONObject();
-                        try {
-                            commentBody.put("commentId", deleteCommentId);
-                            commentBody.put("productId", productIdText);
-                        } catch (Exception ignored) {
-                        }
-                        ApiClient.sendRequest(activity, "/delete-comment", commentBody, deleteCallback);
+                    JSONObject commentBody = new JSONObject();
+                    try {
+                        commentBody.put("commentId", deleteCommentId);
+                        commentBody.put("productId", productIdText);
+                    } catch (Exception ignored) {
                     }
+                    ApiClient.sendRequest(activity, "/delete-comment", commentBody, deleteCallback);
                     return;
                 }
                 AppUtility.showNoInternetToast();

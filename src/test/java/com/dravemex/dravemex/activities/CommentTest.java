@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.beldetro.pro.uikit.UserHelper;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.dialogs.ConfirmationDialog;
 import com.dravemex.dravemex.testing.AccountAppTest;
@@ -54,6 +55,27 @@ public class CommentTest extends UserTest {
         View row = Views.withText(root, "Does it have a sunroof?");
         while (row.findViewById(R.id.options_icon) == null) row = (View) row.getParent();
         advance(1000); // the sheet takes taps once the device has been up a second
+        Views.tap(row.findViewById(R.id.options_icon));
+        advance(100);
+        assertTrue(AccountAppTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.delete_coment)));
+        Intent asked = nextStarted();
+        ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
+        Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
+        shadowOf(details).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        waitUntil("the toast", () -> details.getString(R.string.succes_delete_comment).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A seller whose number is from another country (Saudi Arabia, +966) deletes a comment (one of their own) the same way and is told so. */
+    @Test
+    public void aSellerFromAnotherCountryDeletesACommentAndIsToldSo() throws Exception {
+        AccountAppTest.call("/add-comment", new JSONObject().put("productId", 5001).put("userComment", "Still available this week"));
+        UserHelper.saveUserCountryCode("+966");
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5001));
+        View root = details.getWindow().getDecorView();
+        Views.await(root, "Still available this week");
+        View row = Views.withText(root, "Still available this week");
+        while (row.findViewById(R.id.options_icon) == null) row = (View) row.getParent();
+        advance(1000);
         Views.tap(row.findViewById(R.id.options_icon));
         advance(100);
         assertTrue(AccountAppTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.delete_coment)));
