@@ -421,7 +421,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
             val json = JSONObject()
             try {
                 json.put("userCountry", UserHelper.getStoredUser().userCountryCode)
-                json.put("userNumber", UserHelper.getStoredUser().userCountryCode)
+                json.put("userNumber", UserHelper.getStoredUser().userNumber)
                 json.put("productId", lotId)
                 json.put("isAd", "1")
                 json.put("productsLang", UserHelper.getStoredUser().currentUserProductsLanguage)

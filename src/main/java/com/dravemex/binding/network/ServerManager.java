@@ -35,7 +35,7 @@ public class ServerManager {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userCountry", UserHelper.getStoredUser().getUserCountryCode());
-            jsonObject.put("userNumber", UserHelper.getStoredUser().getUserCountryCode());
+            jsonObject.put("userNumber", UserHelper.getStoredUser().getUserNumber());
             jsonObject.put("productId", productId);
             jsonObject.put("isAd", "1");
             jsonObject.put("productsLang", UserHelper.getStoredUser().getCurrentUserProductsLanguage());
