@@ -1408,7 +1408,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
 
         if (view == binding.dateText) {
             // isActionPending blocks a second share while one is running. onResume clears it, and
-            // so does shareLot when storage permission is missing.
+            // so does shareLot when storage permission is missing, and this tap when offline.
             if (isActionPending) return
             isActionPending = true
             if (AppUtility.isNetworkAvailable()) {
@@ -1416,6 +1416,7 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                 return
             }
 
+            isActionPending = false
             AppUtility.showNoInternetToast()
             return
         }

@@ -1416,8 +1416,8 @@ class BidDetailsActivitySocket : BaseActivity(), View.OnClickListener {
             onBackPressed()
             return
         } else if (v.id == R.id.shareBid) {
-            // shareInProgress blocks repeat taps. It is released by the chooser result (8989) or
-            // by shareLot when the network is down.
+            // shareInProgress blocks repeat taps. It is released by the chooser result (8989), by
+            // shareLot when the network is down, or here when the device is offline.
             if (shareInProgress) {
                 return
             }
@@ -1425,6 +1425,7 @@ class BidDetailsActivitySocket : BaseActivity(), View.OnClickListener {
             if (NotificationIntentUtils.isOnline()) {
                 shareLot()
             } else {
+                shareInProgress = false
                 Toast.makeText(
                     this,
                     R.string.internet_connection_error_text,

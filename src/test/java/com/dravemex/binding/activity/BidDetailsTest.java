@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,6 +110,31 @@ public class BidDetailsTest extends AppTest {
 
         Views.tap(screen.binding.bodyContainer);
         assertTrue(screen.isFinishing());
+    }
+
+    /** A share tapped while offline only says so: back online, the next tap opens the share sheet. */
+    @Test
+    public void aShareTriedOfflineWorksOnceBackOnline() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = Bidder.openLot("9001");
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        NetworkInfo[] networks = screen.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        Views.tap(screen.binding.dateText);
+        for (NetworkInfo network : networks) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
+        Views.tap(screen.binding.dateText);
+        waitUntil("the share sheet", () -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** A question asked on the lot's page reaches the server and shows among the lot's questions. */
