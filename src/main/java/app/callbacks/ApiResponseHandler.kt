@@ -22,6 +22,9 @@ class ApiResponseHandler(
     val kind: Int
 ) : JsonHttpResponseHandler() {
 
+    // For kind 1, the card at position when its delete is sent; it is looked up again on success.
+    private val card = (target as? SavedCardsActivity)?.cards?.getOrNull(position)
+
     override fun onFailure(
         statusCode: Int,
         headers: Array<Header>?,
@@ -83,11 +86,13 @@ class ApiResponseHandler(
                 // Status 0 is treated as success. Any other status leaves the cards and the
                 // progress state as they are.
                 if (statusResponse.a == 0) {
-                    // The card is removed only when position is in range.
-                    if (activity.cards.size > position) {
-                        activity.cards.removeAt(position)
+                    // The card is removed where it is now, since an earlier removal may have
+                    // shifted it from position; a card no longer listed is left alone.
+                    val index = activity.cards.indexOf(card)
+                    if (index >= 0) {
+                        activity.cards.removeAt(index)
+                        activity.cardsAdapter!!.notifyItemRemoved(index)
                     }
-                    activity.cardsAdapter!!.notifyItemRemoved(position)
                     // contentLayout is shown only when no cards remain.
                     if (activity.cards.size == 0) {
                         activity.contentLayout?.visibility = View.VISIBLE

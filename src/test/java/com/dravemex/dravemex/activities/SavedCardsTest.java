@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,35 @@ public class SavedCardsTest extends AppTest {
         Views.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete));
         waitUntil("the card deleted", () -> list.getAdapter().getItemCount() == before - 1);
         assertEquals(before - 1, cards());
+    }
+
+    @Test
+    public void deletesTwoCardsTappedOneAfterTheOther() throws Exception {
+        Bidder.signIn(port);
+        // Two more cards, saved earlier; they are the last two rows.
+        Bidder.call(port, "/save-card", "{\"token\":\"tok_test_4242\",\"card_number\":\"424242******4242\","
+                + "\"card_expiry_date\":\"0129\",\"card_type\":\"VISA\"}");
+        Bidder.call(port, "/save-card", "{\"token\":\"tok_test_4444\",\"card_number\":\"555555******4444\","
+                + "\"card_expiry_date\":\"0230\",\"card_type\":\"MASTERCARD\"}");
+        SavedCardsActivity screen = start(SavedCardsActivity.class, null);
+        waitUntil("my cards", () -> screen.getCardsAdapter() != null);
+        int before = cards();
+
+        RecyclerView list = screen.getCardsList();
+        waitUntil("the rows laid out", () -> list.findViewHolderForAdapterPosition(before - 1) != null);
+        View last = list.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.btnDelete);
+        // The one before last is deleted first; its answer comes back before the user taps the last card's delete,
+        // and the screen takes the two answers in the order they came.
+        Views.tap(list.findViewHolderForAdapterPosition(before - 2).itemView.findViewById(R.id.btnDelete));
+        for (long end = System.currentTimeMillis() + 15000; cards() != before - 1 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        Views.tap(last);
+        waitUntil("both rows gone", () -> list.getAdapter().getItemCount() == before - 2);
+        advance(500);
+        assertEquals(before - 2, list.getAdapter().getItemCount());
+        assertEquals(before - 2, cards());
     }
 
     @Test
