@@ -109,7 +109,9 @@ class BackgroundTask(val taskId: Int) : Runnable {
                         SafeCall.handle(t, com.facebook.appevents.j::class.java)
                     }
                 }
-                for (b in entries!!) {
+                // entries stays null while SafeCall has j disabled or when keySet failed; then no
+                // app settings are queried.
+                for (b in entries.orEmpty()) {
                     appIds.add(b.a)
                 }
                 for (appId in appIds) {
