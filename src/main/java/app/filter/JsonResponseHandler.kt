@@ -105,6 +105,8 @@ class JsonResponseHandler(
             val map = activity.googleMap
             if (map != null) {
                 map.setOnInfoWindowClickListener(activity.infoWindowClickListener)
+                // The controller being replaced, whose cluster task is cancelled below.
+                val previousManager = activity.clusterManager
                 // A new ClusterController is created for every response and replaces the
                 // activity's one. The click handler and camera-idle listener are bound to this new
                 // instance.
@@ -129,9 +131,9 @@ class JsonResponseHandler(
                 }
                 val manager = activity.clusterManager
                 manager.map = activity.googleMap
-                // Any cluster task still held from an earlier response is cancelled before the new
-                // list is clustered.
-                val previousTask = manager.clusterTask
+                // Any cluster task the replaced controller still runs for an earlier response is
+                // cancelled before the new list is clustered, so it draws no stale clusters.
+                val previousTask = previousManager?.clusterTask
                 if (previousTask != null) {
                     previousTask.cancel(true)
                 }
@@ -651,6 +653,8 @@ class JsonResponseHandler(
                         map.setOnInfoWindowClickListener(activity.infoWindowClickListener)
                         // Existing markers are cleared before the new controller is built.
                         activity.huaweiMap.clear()
+                        // The controller being replaced, whose cluster task is cancelled below.
+                        val previousManager = activity.clusterManager
                         val hmsMap = activity.huaweiMap
                         val rtlLayout = AppUtility.isRtlLayout(activity)
                         val clusterManager = ClusterManager(activity, hmsMap, rtlLayout)
@@ -669,7 +673,7 @@ class JsonResponseHandler(
                         }
                         val manager = activity.clusterManager
                         manager.map = activity.huaweiMap
-                        val previousTask = manager.clusterTask
+                        val previousTask = previousManager?.clusterTask
                         if (previousTask != null) {
                             previousTask.cancel(true)
                         }

@@ -93,6 +93,39 @@ public class AdsOnMapTest extends GuestTest {
         waitUntil("the ads on the turned map", () -> turned.huaweiMap != null && cluster(turned) != null);
     }
 
+    @Test
+    public void twoQuickPansLeaveOneMarkerPerCluster() throws Exception {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dravemex.dravemex.FacebookInitProvider");
+        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
+        homeSeen();
+        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
+        Views.await(category.getWindow().getDecorView(), "Apartments");
+        Views.click(category.getWindow().getDecorView(), "Apartments");
+        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
+        Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
+        advance(2000); // the list takes taps 2 s apart (on a device the clock is long past that at the first)
+        Views.tap(list.mapButton);
+        HMSMapViewActivity map = start(HMSMapViewActivity.class, nextStarted());
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitUntil("the ads on the map", () -> map.huaweiMap != null && cluster(map) != null);
+
+        // The user pans to The Pearl twice in a row; each stop loads the ads there, and both answers are in before
+        // the screen takes the first.
+        map.huaweiMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.370, 51.55), 15.1f));
+        map.huaweiMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.371, 51.55), 15.1f));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(2000);
+        advance(3000);
+        int twoAdMarkers = 0;
+        for (Marker m : map.huaweiMap.getMarkers()) {
+            if (m.getTag() instanceof ClusterMarkerData && ((ClusterMarkerData) m.getTag()).items.size() == 2) twoAdMarkers++;
+        }
+        assertEquals(1, twoAdMarkers);
+    }
+
     /** The map's marker that stands for two ads. */
     private static Marker cluster(HMSMapViewActivity map) {
         for (Marker m : map.huaweiMap.getMarkers()) {
