@@ -48,6 +48,8 @@ import app.filter.JsonResponseHandler;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import kotlin.math.MathKt;
 
@@ -58,6 +60,11 @@ import kotlin.math.MathKt;
 public class MapChooser extends BaseActivity implements OnMapReadyCallback, LocationDetectedListener, View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     public static final int REQUEST_NONE = 0;
+    /**
+     * Runs the Geocoder lookups one at a time, in call order, so the last point's answer is the
+     * last one used.
+     */
+    public static final ExecutorService GEOCODER = Executors.newSingleThreadExecutor();
     public GoogleMap googleMap;
     public HuaweiMap huaweiMap;
 
@@ -289,43 +296,57 @@ public class MapChooser extends BaseActivity implements OnMapReadyCallback, Loca
 
     /**
      * Fills address for the current point. It tries Geocoder first, then the server when no
-     * address is known and a network is up.
+     * address is known and a network is up. The Geocoder may wait on the network, so it is asked
+     * on GEOCODER, off the UI thread, and its answer is used back on the UI thread.
      */
     public final void resolveCurrentLocation(){
-        boolean isLocationSet=false;
         Location location= new Location("");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        // Look up the address line for the coordinates
-        try {
-            Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            List<Address> townAddress =  geocoder.getFromLocation(latitude, longitude, 1);
-            // Only one match is requested. Its first address line is used, with the text "Unnamed
-            // Road," removed.
-            if(townAddress.size()>0) {
-                address=townAddress.get(0).getAddressLine(0);
-                address=address.replaceAll("Unnamed Road,","");
-                isLocationSet=true;
+        GEOCODER.execute(() -> {
+            // Look up the address line for the coordinates; a failed lookup leaves null.
+            List<Address> found = null;
+            try {
+                Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+                found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             }
-            // A non-empty address counts as set, even one left over from earlier, so the server
-            // lookup runs only when address is empty or Geocoder fails before this.
-            if (!TextUtils.isEmpty(address)){
-                showAddress();
-                isLocationSet=true;
+            catch (Exception e) { e.printStackTrace();
             }
-        }
-        catch (Exception e) { e.printStackTrace();
-        }
+            List<Address> townAddress = found;
+            runOnUiThread(() -> {
+                boolean isLocationSet=false;
+                // After a failed lookup neither check below runs.
+                if (townAddress != null) {
+                    try {
+                        // Only one match is requested. Its first address line is used, with the text
+                        // "Unnamed Road," removed.
+                        if(townAddress.size()>0) {
+                            address=townAddress.get(0).getAddressLine(0);
+                            address=address.replaceAll("Unnamed Road,","");
+                            isLocationSet=true;
+                        }
+                        // A non-empty address counts as set, even one left over from earlier, so the
+                        // server lookup runs only when address is empty or the lookup fails.
+                        if (!TextUtils.isEmpty(address)){
+                            showAddress();
+                            isLocationSet=true;
+                        }
+                    }
+                    catch (Exception e) { e.printStackTrace();
+                    }
+                }
 
-        Log.d("currentLocation", address);
-        if (isLocationSet){
-            showAddress();
-        }else if (isNetworkAvailable(MapChooser.this)) {
-            // Sends the same coordinates used for the Geocoder call, formatted as strings.
-            ServerRequests.updateLocation(this, "" + location.getLatitude(), "" + location.getLongitude(), new JsonResponseHandler(this, 7));
-        }else {
-            AppUtility.showNoInternetToast();
-        }
+                Log.d("currentLocation", address);
+                if (isLocationSet){
+                    showAddress();
+                }else if (isNetworkAvailable(MapChooser.this)) {
+                    // Sends the same coordinates used for the Geocoder call, formatted as strings.
+                    ServerRequests.updateLocation(this, "" + location.getLatitude(), "" + location.getLongitude(), new JsonResponseHandler(this, 7));
+                }else {
+                    AppUtility.showNoInternetToast();
+                }
+            });
+        });
 
     }
 
