@@ -452,14 +452,13 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     String colorHex = categories.get(position).getBackgroundColor().trim();
 
-                    // In night mode the hex is passed to convertIntoColor with 20 before parsing.
-                    if (AppUtility.isNightMode(activity)) {
-                        colorHex = AppUtility.convertIntoColor(colorHex, 20);
-                    }
-
-
                     // A colour string that does not parse leaves the card colour unchanged.
                     try {
+                        // In night mode the hex is passed to convertIntoColor with 20 before parsing.
+                        if (AppUtility.isNightMode(activity)) {
+                            colorHex = AppUtility.convertIntoColor(colorHex, 20);
+                        }
+
                         ((ViewHolder) holder).cardView.setCardBackgroundColor(Color.parseColor(colorHex));
                     } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
 
