@@ -82,6 +82,14 @@ public class ViewPagerAdapter extends PagerAdapter {
         if (Locale.getDefault().getLanguage().equals("ar")) {
             Collections.reverse(this.imagesUrl);
         }
+        // Each address becomes an image page, and the product holds the addresses that a tapped
+        // page passes on.
+        this.attachmentsList = new ArrayList<>();
+        for (String url : imagesUrl) {
+            attachmentsList.add(new Attachments("image", url, url));
+        }
+        this.product_Obj = new Product();
+        product_Obj.setImageUrls(imagesUrl);
     }
 
     /**
