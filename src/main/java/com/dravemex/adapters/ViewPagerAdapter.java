@@ -140,7 +140,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, ImagePagerActivity.class);
-                i.putExtra("PRODUCT_OBJECT", product_Obj);
+                i.putParcelableArrayListExtra("PRODUCT_OBJECT", new ArrayList<>(attachmentsList));
                 i.putStringArrayListExtra("IMAGES", (ArrayList<String>) product_Obj.getImageUrls());
                 i.putExtra("POSITION", pos);
                 context.startActivity(i);
@@ -245,7 +245,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         @JavascriptInterface
         public void videoClicked(int pos) {
             Intent i = new Intent(context, ImagePagerActivity.class);
-            i.putExtra("PRODUCT_OBJECT", product_Obj);
+            i.putParcelableArrayListExtra("PRODUCT_OBJECT", new ArrayList<>(attachmentsList));
             i.putStringArrayListExtra("IMAGES", (ArrayList<String>) product_Obj.getImageUrls());
             i.putExtra("POSITION", pos);
             context.startActivity(i);
