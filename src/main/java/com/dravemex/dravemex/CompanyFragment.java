@@ -55,14 +55,27 @@ public class CompanyFragment extends Fragment implements OnClickListener{
 	String userDeviceLanguage="en";
 	private int categoryId=-1;
 	
+	/**
+	 * The system makes the fragment again through this constructor; the category id comes back
+	 * from the arguments.
+	 */
+	public CompanyFragment(){
+	}
+
 	@SuppressLint("ValidFragment")
 	public CompanyFragment(int categoryId){
 		this.categoryId=categoryId;
+		Bundle args=new Bundle();
+		args.putInt("categoryId", categoryId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if(getArguments()!=null){
+			categoryId=getArguments().getInt("categoryId", -1);
+		}
 		view = inflater.inflate(R.layout.fragment_company, container, false);
 		init(view);
 		// The first load uses an empty search string.
