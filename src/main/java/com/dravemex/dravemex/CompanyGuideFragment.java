@@ -122,7 +122,7 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
 
     /**
      * Shows progress in onStart and hides it on both success and failure. After a failure the grid
-     * and pager stay empty.
+     * and pager stay empty; an answer that comes after the screen is left is dropped.
      */
     private void getCompanyData() {
         ServerManager.getCompanyCategories(getActivity(),
@@ -138,6 +138,9 @@ public class CompanyGuideFragment extends Fragment implements CompanyInterface, 
                     @Override
                     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.e("jsonResponseComCat:", "" + response);
 
                         companyPb.setVisibility(View.GONE);
