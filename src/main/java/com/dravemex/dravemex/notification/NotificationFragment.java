@@ -238,6 +238,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         if (notifications == null) {
             notifications = new ArrayList<Notification>();
         }
+        adapter = new NewMyNotificationListAdapter(getActivity(), R.layout.row_notification_list, notifications, null, null);
+        notificationList.setAdapter(adapter);
         handleData();
         super.onActivityCreated(savedInstanceState);
     }
