@@ -34,14 +34,8 @@ import org.robolectric.annotation.Implements;
 public class MapPointFilterTest extends GuestTest {
     @Test
     public void theTappedPointIsNamedAndReturnsToTheFilter() throws Exception {
-        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FilterChooserNew filter = start(FilterChooserNew.class, new Intent().putExtra("isAddAdvertise", false)
-                .putExtra("isFromTab", true).putExtra("category_id", 3).putExtra("checkHasFilter", "0"));
+        FilterChooserNew filter = filterForm();
         View form = filter.getWindow().getDecorView();
-        Views.await(form, "Location");
         Views.tap(((View) Views.withText(form, "Location").getTag()));
         Intent asked = nextStarted();
         assertEquals(MapChooser.class.getName(), asked.getComponent().getClassName());
@@ -80,14 +74,8 @@ public class MapPointFilterTest extends GuestTest {
     @Test
     @Config(shadows = NamingGeocoder.class)
     public void thePhonesGeocoderNamesTheTappedPointWithoutHoldingTheScreen() throws Exception {
-        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FilterChooserNew filter = start(FilterChooserNew.class, new Intent().putExtra("isAddAdvertise", false)
-                .putExtra("isFromTab", true).putExtra("category_id", 3).putExtra("checkHasFilter", "0"));
+        FilterChooserNew filter = filterForm();
         View form = filter.getWindow().getDecorView();
-        Views.await(form, "Location");
         Views.tap(((View) Views.withText(form, "Location").getTag()));
         MapChooser chooser = start(MapChooser.class, nextStarted());
         waitUntil("the map", () -> chooser.huaweiMap != null);
@@ -96,5 +84,17 @@ public class MapPointFilterTest extends GuestTest {
         waitUntil("the point's name", () -> chooser.addressText.getText().toString().equals("Diplomatic Street, West Bay, Doha"));
         // The lookup may wait on the network: the screen does not wait with it.
         assertEquals(Boolean.FALSE, NamingGeocoder.askedOnUiThread);
+    }
+
+    /** The filter form of a category with a location field, with the location allowed and on. */
+    private FilterChooserNew filterForm() {
+        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FilterChooserNew filter = start(FilterChooserNew.class, new Intent().putExtra("isAddAdvertise", false)
+                .putExtra("isFromTab", true).putExtra("category_id", 3).putExtra("checkHasFilter", "0"));
+        Views.await(filter.getWindow().getDecorView(), "Location");
+        return filter;
     }
 }

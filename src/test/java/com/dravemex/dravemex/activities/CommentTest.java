@@ -49,20 +49,7 @@ public class CommentTest extends UserTest {
     /** The seller (user 1001 owns ad 5001) deletes a comment from its menu (one the other test does not look for): the toast says it was deleted. */
     @Test
     public void theSellerDeletesACommentAndIsToldSo() {
-        ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5001));
-        View root = details.getWindow().getDecorView();
-        Views.await(root, "Does it have a sunroof?");
-        View row = Views.withText(root, "Does it have a sunroof?");
-        while (row.findViewById(R.id.options_icon) == null) row = (View) row.getParent();
-        advance(1000); // the sheet takes taps once the device has been up a second
-        Views.tap(row.findViewById(R.id.options_icon));
-        advance(100);
-        assertTrue(AccountAppTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.delete_coment)));
-        Intent asked = nextStarted();
-        ConfirmationDialog confirm = start(ConfirmationDialog.class, new Intent(asked));
-        Views.tap(confirm.findViewById(R.id.tv_btn_cancel));
-        shadowOf(details).receiveResult(asked, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        waitUntil("the toast", () -> details.getString(R.string.succes_delete_comment).equals(ShadowToast.getTextOfLatestToast()));
+        deletesAndIsToldSo("Does it have a sunroof?");
     }
 
     /** A seller whose number is from another country (Saudi Arabia, +966) deletes a comment (one of their own) the same way and is told so. */
@@ -70,12 +57,17 @@ public class CommentTest extends UserTest {
     public void aSellerFromAnotherCountryDeletesACommentAndIsToldSo() throws Exception {
         AccountAppTest.call("/add-comment", new JSONObject().put("productId", 5001).put("userComment", "Still available this week"));
         UserHelper.saveUserCountryCode("+966");
+        deletesAndIsToldSo("Still available this week");
+    }
+
+    /** The seller opens ad 5001, deletes the comment of this text through its menu and the confirmation, and is told so. */
+    private void deletesAndIsToldSo(String comment) {
         ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5001));
         View root = details.getWindow().getDecorView();
-        Views.await(root, "Still available this week");
-        View row = Views.withText(root, "Still available this week");
+        Views.await(root, comment);
+        View row = Views.withText(root, comment);
         while (row.findViewById(R.id.options_icon) == null) row = (View) row.getParent();
-        advance(1000);
+        advance(1000); // the sheet takes taps once the device has been up a second
         Views.tap(row.findViewById(R.id.options_icon));
         advance(100);
         assertTrue(AccountAppTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.delete_coment)));

@@ -30,27 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class AdsOnMapTest extends GuestTest {
     @Test
     public void theListsMapShowsTheAdsAndAClusterListsThem() {
-        // The manifest's Facebook SDK init provider, installed as the host installs the others (AppTest).
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dravemex.dravemex.FacebookInitProvider");
-        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
-        homeSeen();
-        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
-        Views.await(category.getWindow().getDecorView(), "Apartments");
-        Views.click(category.getWindow().getDecorView(), "Apartments");
-        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
-        Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
-        advance(2000); // the list takes taps 2 s apart (on a device the clock is long past that at the first)
-        Views.tap(list.mapButton);
-        Intent opened = nextStarted();
-        assertEquals(HMSMapViewActivity.class.getName(), opened.getComponent().getClassName());
-
-        HMSMapViewActivity map = start(HMSMapViewActivity.class, opened);
-        // A first visit asks for the location; the user allows it.
-        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        waitUntil("the ads on the map", () -> map.huaweiMap != null && cluster(map) != null);
+        HMSMapViewActivity map = start(HMSMapViewActivity.class, mapOpened());
+        allowLocation(map);
         // The user zooms in on the two ads at The Pearl; past zoom 15 their cluster lists them.
         Marker before = cluster(map);
         map.huaweiMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(25.371, 51.55), 15.1f));
@@ -67,50 +48,21 @@ public class AdsOnMapTest extends GuestTest {
     /** The user turns the device on the map: the new screen asks for its map again and shows the ads. */
     @Test
     public void theMapStillShowsTheAdsAfterTheDeviceTurns() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dravemex.dravemex.FacebookInitProvider");
-        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false);
-        homeSeen();
-        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
-        Views.await(category.getWindow().getDecorView(), "Apartments");
-        Views.click(category.getWindow().getDecorView(), "Apartments");
-        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
-        Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
-        advance(2000);
-        Views.tap(list.mapButton);
-        Intent opened = nextStarted();
-        assertEquals(HMSMapViewActivity.class.getName(), opened.getComponent().getClassName());
-
+        Intent opened = mapOpened();
         ActivityController<HMSMapViewActivity> screen = Robolectric.buildActivity(HMSMapViewActivity.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idle();
         HMSMapViewActivity map = screen.get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        waitUntil("the ads on the map", () -> map.huaweiMap != null && cluster(map) != null);
+        allowLocation(map);
 
         HMSMapViewActivity turned = screen.recreate().get();
         waitUntil("the ads on the turned map", () -> turned.huaweiMap != null && cluster(turned) != null);
     }
 
+    /** Two quick pans on the map: the two ads at The Pearl stand under one marker, not one from each answer. */
     @Test
     public void twoQuickPansLeaveOneMarkerPerCluster() throws Exception {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dravemex.dravemex.FacebookInitProvider");
-        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
-        homeSeen();
-        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
-        Views.await(category.getWindow().getDecorView(), "Apartments");
-        Views.click(category.getWindow().getDecorView(), "Apartments");
-        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
-        Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
-        advance(2000); // the list takes taps 2 s apart (on a device the clock is long past that at the first)
-        Views.tap(list.mapButton);
-        HMSMapViewActivity map = start(HMSMapViewActivity.class, nextStarted());
-        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        waitUntil("the ads on the map", () -> map.huaweiMap != null && cluster(map) != null);
+        HMSMapViewActivity map = start(HMSMapViewActivity.class, mapOpened());
+        allowLocation(map);
 
         // The user pans to The Pearl twice in a row; each stop loads the ads there, and both answers are in before
         // the screen takes the first.
@@ -124,6 +76,33 @@ public class AdsOnMapTest extends GuestTest {
             if (m.getTag() instanceof ClusterMarkerData && ((ClusterMarkerData) m.getTag()).items.size() == 2) twoAdMarkers++;
         }
         assertEquals(1, twoAdMarkers);
+    }
+
+    /** From the home screen to the apartments' list, whose map button the user taps: the map screen's intent. */
+    private Intent mapOpened() {
+        // The manifest's Facebook SDK init provider, installed as the host installs the others (AppTest).
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.dravemex.dravemex.FacebookInitProvider");
+        SharedPreferencesHelper.getInstance().setBoolean("isGMSAvailable", false); // what the splash finds here
+        homeSeen();
+        ChooseSubCategoryNew category = start(ChooseSubCategoryNew.class, new Intent().putExtra("category_id", 3));
+        Views.await(category.getWindow().getDecorView(), "Apartments");
+        Views.click(category.getWindow().getDecorView(), "Apartments");
+        ProductListTabActivity list = start(ProductListTabActivity.class, nextStarted());
+        Views.await(list.getWindow().getDecorView(), "Studio in Pearl Towers");
+        advance(2000); // the list takes taps 2 s apart (on a device the clock is long past that at the first)
+        Views.tap(list.mapButton);
+        Intent opened = nextStarted();
+        assertEquals(HMSMapViewActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
+    /** A first visit asks for the location; the user allows it, and the ads come onto the map. */
+    private void allowLocation(HMSMapViewActivity map) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitUntil("the ads on the map", () -> map.huaweiMap != null && cluster(map) != null);
     }
 
     /** The map's marker that stands for two ads. */
