@@ -1,22 +1,8 @@
 package com.dravemex.utils;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
-import android.util.Base64;
 
 import com.dravemex.models.User;
-
-import java.io.UnsupportedEncodingException;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
-import java.security.spec.InvalidKeySpecException;
-
-import javax.crypto.BadPaddingException;
-import javax.crypto.Cipher;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * This will be the helper class to manage logged user data
@@ -232,82 +218,5 @@ public class UserHelper {
     public static void setRegistered(boolean isRegistered){
 
         SharedPreferencesHelper.getInstance().setBoolean("IS_REGISTERED", isRegistered);
-    }
-
-
-    /**
-     * Encrypts with DES and Base64-encodes the result, or returns null on any crypto or encoding
-     * failure. A ciphertext is at least one 8-byte block, so its Base64 form is at least 12
-     * characters. It can never be taken for the 8-character plain form that getUserNumber accepts.
-     */
-    private static String encryptString(String strToEncrypt) {
-
-        try {
-            // DESKeySpec uses only the first 8 bytes of this key material. It must match
-            // decryptString byte for byte, or stored numbers cannot be read back.
-            DESKeySpec keySpec = new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes("UTF8"));
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-            SecretKey key = keyFactory.generateSecret(keySpec);
-            byte[] cleartext = strToEncrypt.getBytes("UTF8");
-            Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(Cipher.ENCRYPT_MODE, key);
-            // Base64.DEFAULT adds line breaks, and decryptString decodes with the same flag, which
-            // accepts them.
-            String encrypedPwd = Base64.encodeToString(cipher.doFinal(cleartext), Base64.DEFAULT);
-            return encrypedPwd;
-        } catch (InvalidKeyException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (InvalidKeySpecException e) {
-            e.printStackTrace();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
-        } catch (IllegalBlockSizeException e) {
-            e.printStackTrace();
-        } catch (BadPaddingException e) {
-            e.printStackTrace();
-        }
-
-        return null;
-
-    }
-
-    /**
-     * Reverses encryptString. Returns null on the caught crypto failures, such as input of the
-     * wrong length or with bad padding.
-     */
-    private static String decryptString(String strToDecrypt) {
-
-        try {
-            DESKeySpec keySpec = new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes("UTF8"));
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-            SecretKey key = keyFactory.generateSecret(keySpec);
-            byte[] encrypedPwdBytes = Base64.decode(strToDecrypt, Base64.DEFAULT);
-            Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] plainTextPwdBytes = (cipher.doFinal(encrypedPwdBytes));
-            // Uses the platform default charset, which on Android is UTF-8, matching the encoding
-            // used in encryptString.
-            return new String(plainTextPwdBytes);
-        } catch (InvalidKeyException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (InvalidKeySpecException e) {
-            e.printStackTrace();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
-        } catch (IllegalBlockSizeException e) {
-            e.printStackTrace();
-        } catch (BadPaddingException e) {
-            e.printStackTrace();
-        }
-
-        return null;
     }
 }
