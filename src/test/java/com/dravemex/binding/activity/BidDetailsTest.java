@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -118,14 +116,9 @@ public class BidDetailsTest extends AppTest {
         Bidder.signIn(port);
         BidDetailsActivity screen = Bidder.openLot("9001");
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        NetworkInfo[] networks = screen.getSystemService(ConnectivityManager.class).getAllNetworkInfo();
-        for (NetworkInfo network : networks) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        setConnected(false);
         Views.tap(screen.binding.dateText);
-        for (NetworkInfo network : networks) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
-        }
+        setConnected(true);
         Views.tap(screen.binding.dateText);
         waitUntil("the share sheet", () -> {
             for (Intent i = nextStarted(); i != null; i = nextStarted()) {

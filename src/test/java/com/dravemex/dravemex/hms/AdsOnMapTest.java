@@ -73,7 +73,7 @@ public class AdsOnMapTest extends GuestTest {
         advance(3000);
         int twoAdMarkers = 0;
         for (Marker m : map.huaweiMap.getMarkers()) {
-            if (m.getTag() instanceof ClusterMarkerData && ((ClusterMarkerData) m.getTag()).items.size() == 2) twoAdMarkers++;
+            if (standsForTwoAds(m)) twoAdMarkers++;
         }
         assertEquals(1, twoAdMarkers);
     }
@@ -108,8 +108,12 @@ public class AdsOnMapTest extends GuestTest {
     /** The map's marker that stands for two ads. */
     private static Marker cluster(HMSMapViewActivity map) {
         for (Marker m : map.huaweiMap.getMarkers()) {
-            if (m.getTag() instanceof ClusterMarkerData && ((ClusterMarkerData) m.getTag()).items.size() == 2) return m;
+            if (standsForTwoAds(m)) return m;
         }
         return null;
+    }
+
+    private static boolean standsForTwoAds(Marker m) {
+        return m.getTag() instanceof ClusterMarkerData && ((ClusterMarkerData) m.getTag()).items.size() == 2;
     }
 }

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,9 +68,7 @@ public class ShopAddressesTest extends ShopTest {
         AddAddressesActivity addresses = start(AddAddressesActivity.class, new Intent());
         Views.tap(row(filled(addresses, R.id.recycle_address, 1), 0).findViewById(R.id.ivEditAddress));
         Intent toEdit = waitForStart(EditAddressActivity.class);
-        for (NetworkInfo network : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
+        setConnected(false);
         EditAddressActivity edit = start(EditAddressActivity.class, toEdit);
         Views.tap(((ShopCustomInputTextLayout) edit.findViewById(R.id.textViewAddressArea)).getInputTextEdittext());
         advance(500);
