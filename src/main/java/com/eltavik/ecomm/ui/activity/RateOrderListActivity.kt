@@ -160,6 +160,10 @@ class RateOrderListActivity : BaseActivity() {
                         // check's callback dismisses it.
                         checkRatingViaApi(myOrderList!!)
                     } else {
+                        if (!isFinishing) {
+                            if (userDataFetchDialog != null && userDataFetchDialog!!.isShowing)
+                                userDataFetchDialog!!.dismiss()
+                        }
                         if (myOrderList!!.size == 0) {
                             tvOrderNotFound!!.setVisibility(View.VISIBLE)
                             recycle_my_order!!.setVisibility(View.GONE)

@@ -3,6 +3,7 @@ package com.eltavik.ecomm.ui.activity;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.TestShopOrders;
 
 /** My orders (from the order placed screen) and an order's voucher PIN, rating an order (push type 4). */
 public class ShopOrdersTest extends ShopTest {
@@ -106,5 +110,19 @@ public class ShopOrdersTest extends ShopTest {
         ((EditText) rating.findViewById(R.id.editTextDesc)).setText("Crushes ice in seconds.");
         Views.tap(rating.findViewById(R.id.btn_continue));
         waitForStart(RateOrderSuccessActivity.class);
+    }
+
+    /** The rating push for an order with no products left shows that there is no order, and the wait dialog goes. */
+    @Test
+    public void ratePushForAnOrderWithoutProductsShowsNoOrder() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        Intent push = AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", "3003", "", 0);
+        TestShopOrders.withoutProducts(port, "3003", () -> {
+            RateOrderListActivity rate = start(RateOrderListActivity.class, push);
+            View notFound = rate.findViewById(R.id.tvOrderNotFound);
+            waitUntil("no order shown", () -> notFound.getVisibility() == View.VISIBLE);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 }
