@@ -145,4 +145,25 @@ public class ChatSDKTest extends AppTest {
         }));
         assertTrue(send(started.getId(), "Hello?") instanceof ChatSDKMessage);
     }
+
+    @Test
+    public void removingOnePhonesPushTokenKeepsTheOtherPhonesToken() {
+        for (String token : new String[]{"phone-token", "tablet-token"}) {
+            assertEquals("registered", call(done -> sdk.registerFcmTokenAsync(token, "android", new AsyncUserManager.SimpleCallback() {
+                public void onSuccess() { done.accept("registered"); }
+                public void onError(Exception e) { done.accept(e); }
+            })));
+        }
+        assertEquals("removed", call(done -> sdk.unregisterFcmTokenAsync("phone-token", new AsyncUserManager.SimpleCallback() {
+            public void onSuccess() { done.accept("removed"); }
+            public void onError(Exception e) { done.accept(e); }
+        })));
+        @SuppressWarnings("unchecked")
+        List<String> tokens = (List<String>) call(done -> sdk.getFcmTokensAsync(new AsyncUserManager.FcmTokenListCallback() {
+            public void onSuccess(List<String> t) { done.accept(t); }
+            public void onError(Exception e) { done.accept(e); }
+        }));
+        assertFalse(tokens.contains("phone-token"));
+        assertTrue(tokens.contains("tablet-token"));
+    }
 }

@@ -228,12 +228,12 @@ final class ChatRoutes extends Routes {
         return Reply.json(o);
     }
 
-    /** POST registers a push token ("fcmToken", "platform"); DELETE removes the caller's. */
+    /** POST registers a push token ("fcmToken", "platform"); DELETE removes the caller's token named "fcmToken". */
     private Reply fcmToken(Req r, Caller c) {
         JsonArray tokens = store.list("chatPushTokens");
         for (int i = tokens.size() - 1; i >= 0; i--) {
             JsonObject t = tokens.get(i).getAsJsonObject();
-            if (t.get("userId").getAsLong() == c.userId && (r.method.equals("DELETE") || t.get("token").getAsString().equals(r.str("fcmToken")))) {
+            if (t.get("userId").getAsLong() == c.userId && t.get("token").getAsString().equals(r.str("fcmToken"))) {
                 tokens.remove(i);
             }
         }

@@ -465,13 +465,11 @@ public class AsyncUserManager {
             android.util.Log.d("AsyncUserManager", "Unregistering FCM token: " + fcmToken);
         }
 
-        // The body is built but not sent; the DELETE request carries no body
+        // The DELETE request carries the token in its body, so only this token is removed
         Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("fcmToken", fcmToken);
 
-        // The token is not part of this request, so which token is removed depends on the server.
-        // The event below still carries the token the caller passed.
-        asyncApiClient.delete("/api/chat-users/fcm-token", new AsyncApiClient.ApiCallback() {
+        asyncApiClient.delete("/api/chat-users/fcm-token", requestBody, new AsyncApiClient.ApiCallback() {
             @Override
             public void onSuccess(Map<String, Object> response) {
                 if (chatSDK.getConfig().isLoggingEnabled()) {

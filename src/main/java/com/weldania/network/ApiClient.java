@@ -75,6 +75,10 @@ public class ApiClient {
         return execute(request(url(endpoint)).delete().build());
     }
 
+    public Map<String, Object> delete(String endpoint, Map<String, Object> data) throws Exception {
+        return execute(request(url(endpoint)).delete(jsonBody(data)).build());
+    }
+
     /**
      * Uploads a file for a conversation as multipart part "file".
      */

@@ -114,6 +114,20 @@ public class AsyncApiClient {
     }
 
     /**
+     * Perform async DELETE request with a JSON body.
+     */
+    public void delete(String endpoint, Map<String, Object> data, ApiCallback callback) {
+        executorService.execute(() -> {
+            try {
+                Map<String, Object> response = syncApiClient.delete(endpoint, data);
+                mainHandler.post(() -> callback.onSuccess(response));
+            } catch (Exception e) {
+                mainHandler.post(() -> callback.onError(e));
+            }
+        });
+    }
+
+    /**
      * Upload file async.
      */
     public void uploadFile(byte[] fileData, String fileName, String chatRoom, ApiCallback callback) {
