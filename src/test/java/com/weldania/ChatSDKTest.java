@@ -146,6 +146,27 @@ public class ChatSDKTest extends AppTest {
         assertTrue(send(started.getId(), "Hello?") instanceof ChatSDKMessage);
     }
 
+    /** A send's callback that keeps its answer in result. */
+    private static AsyncMessageManager.MessageCallback into(AtomicReference<Object> result) {
+        return new AsyncMessageManager.MessageCallback() {
+            public void onSuccess(ChatSDKMessage m) { result.set(m); }
+            public void onError(Exception e) { result.set(e); }
+        };
+    }
+
+    @Test
+    public void twoMessagesSentOverTheSocketBeforeAReplyEachGetTheirOwnReply() {
+        sdk.connectRealtime();
+        waitUntil("the chat's live connection", () -> sdk.isRealtimeConnected());
+        AtomicReference<Object> first = new AtomicReference<>();
+        AtomicReference<Object> second = new AtomicReference<>();
+        sdk.sendMessageAsync("chat-1", "Is the price final?", into(first));
+        sdk.sendMessageAsync("chat-1", "I can come at five", into(second));
+        waitUntil("both replies", () -> first.get() != null && second.get() != null);
+        assertEquals("Is the price final?", ((ChatSDKMessage) first.get()).getContent());
+        assertEquals("I can come at five", ((ChatSDKMessage) second.get()).getContent());
+    }
+
     @Test
     public void removingOnePhonesPushTokenKeepsTheOtherPhonesToken() {
         for (String token : new String[]{"phone-token", "tablet-token"}) {

@@ -39,6 +39,10 @@ public class SocketManager {
     
     private Gson gson;
 
+    // The reply that one pending send's listener has taken. Each reply reaches the listeners of
+    // every pending send, the oldest send's first; only the first one takes it.
+    private Object[] takenMessageReply;
+
 
     public SocketManager(ChatSDK chatSDK) {
         this.chatSDK = chatSDK;
@@ -201,6 +205,10 @@ public class SocketManager {
         responseListeners[0] = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
+                if (args == takenMessageReply) {
+                    return;
+                }
+                takenMessageReply = args;
                 try {
                     if (args.length > 0 && args[0] instanceof JSONObject) {
                         Map<String, Object> data = convertJsonToMap((JSONObject) args[0]);
@@ -221,6 +229,10 @@ public class SocketManager {
         responseListeners[1] = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
+                if (args == takenMessageReply) {
+                    return;
+                }
+                takenMessageReply = args;
                 try {
                     String error = "Socket message failed";
                     if (args.length > 0 && args[0] instanceof JSONObject) {
