@@ -1234,8 +1234,9 @@ public class ResponseParser {
 	}
 
 	/**
-	 * Every element becomes a subcategory of the one Category created before the loop. An element
-	 * missing its id, name or image is not added as a subcategory.
+	 * Every element becomes a subcategory of the one Category created before the loop, and the
+	 * list holds that Category once (none for an empty array). An element missing its id, name or
+	 * image is not added as a subcategory.
 	 */
 	public static List<Category> adparseAllCategoryResponse(JSONArray jcategoriesArray) {
 		Category category = null;
@@ -1281,7 +1282,7 @@ public class ResponseParser {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			list_categories.add(category);
+			if (i2 == 0) list_categories.add(category);
 		}
 		return list_categories;
 	}
