@@ -32,11 +32,10 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 public class ImagePagerActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * These fields are static, so all instances share one pager and indicator, and each setupViews
-     * call replaces them.
+     * This instance's pager and indicator; each setupViews call replaces them.
      */
-    public static ViewPager viewPager;
-    public static ScrollingPagerIndicator indicator;
+    public ViewPager viewPager;
+    public ScrollingPagerIndicator indicator;
     public LinearLayout backButton;
     public ArrayList products;
     public int position;

@@ -127,9 +127,9 @@ public class AttachmentViewerFragment extends Fragment {
         // Inside a pager, the page size comes from the pager views. These report 0 until laid out,
         // which is why the fallbacks to display metrics below exist.
         if (activity instanceof ImagePagerActivity) {
-            screenHeight = ImagePagerActivity.viewPager.getHeight();
-            screenWidth = ImagePagerActivity.viewPager.getWidth();
-            imageHeight = ImagePagerActivity.indicator.getHeight();
+            screenHeight = ((ImagePagerActivity) activity).viewPager.getHeight();
+            screenWidth = ((ImagePagerActivity) activity).viewPager.getWidth();
+            imageHeight = ((ImagePagerActivity) activity).indicator.getHeight();
         } else if (activity instanceof AddAdvertiseImagePagerActivity) {
             screenHeight = AddAdvertiseImagePagerActivity.viewPager.getHeight();
             screenWidth = AddAdvertiseImagePagerActivity.viewPager.getWidth();

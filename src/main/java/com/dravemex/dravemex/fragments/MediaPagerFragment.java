@@ -168,9 +168,9 @@ int height,width,heightIndic=0;
         // Inside the two pager activities the page is sized to the pager rather than the screen.
         // Before layout those sizes can be 0, which the check at the image branch catches.
         if(this.activity instanceof ImagePagerActivity){
-            height = ImagePagerActivity.viewPager.getHeight();
-            width = ImagePagerActivity.viewPager.getWidth();
-            heightIndic = ImagePagerActivity.indicator.getHeight();
+            height = ((ImagePagerActivity) this.activity).viewPager.getHeight();
+            width = ((ImagePagerActivity) this.activity).viewPager.getWidth();
+            heightIndic = ((ImagePagerActivity) this.activity).indicator.getHeight();
         }else if(this.activity instanceof AddAdvertiseImagePagerActivity){
             height = AddAdvertiseImagePagerActivity.viewPager.getHeight();
             width = AddAdvertiseImagePagerActivity.viewPager.getWidth();
