@@ -123,9 +123,10 @@ class InAppMessageEcommDialogFrag : androidx.fragment.app.DialogFragment() {
 
 
         // The close icon reuses the cancel button's handler, so both log the same cancel event and
-        // then dismiss.
+        // then dismiss. Before that handler is set (still loading, or a group that is not shown)
+        // the icon just dismisses.
         view.findViewById<ImageView>(R.id.iv_close_dialog).setOnClickListener {
-            view.findViewById<ShopCustomCardButton>(R.id.textView_cancel).performClick()
+            if (!view.findViewById<ShopCustomCardButton>(R.id.textView_cancel).performClick()) dismiss()
         }
 
         // The screen view is logged on every view creation, including after recreation.

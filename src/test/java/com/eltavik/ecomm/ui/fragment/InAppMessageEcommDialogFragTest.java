@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,6 +49,21 @@ public class InAppMessageEcommDialogFragTest extends AppTest {
         assertEquals(ProductListWithSubcategories.class.getName(), list.getComponent().getClassName());
         assertEquals("3", list.getStringExtra("catId"));
         assertTrue(list.getBooleanExtra("catelogHasChildren", false));
+        advance(100);
+        assertFalse(dialog.isAdded());
+    }
+
+    /** A message whose group is a plain category (it has no group type) shows no cards; its close icon closes it. */
+    @Test
+    public void theCloseIconClosesAMessageWhoseGroupShowsNoCards() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        InAppMessageEcommDialogFrag dialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance("3", 0);
+        dialog.showNow(host.getSupportFragmentManager(), "inapp");
+        View main = dialog.requireView().findViewById(R.id.main_layout);
+        waitUntil("the group loaded", () -> main.getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ViewGroup) dialog.requireView().findViewById(R.id.layout_ecomm_home)).getChildCount());
+
+        Views.tap(dialog.requireView().findViewById(R.id.iv_close_dialog));
         advance(100);
         assertFalse(dialog.isAdded());
     }
