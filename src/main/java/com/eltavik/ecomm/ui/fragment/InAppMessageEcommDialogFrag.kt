@@ -406,7 +406,7 @@ class InAppMessageEcommDialogFrag : androidx.fragment.app.DialogFragment() {
         val gridColumnCount = gridCount.toInt()
 
         val spaceV = EcomUtility.convertPixelToDP(10, mActivity)
-        var groupType =
+        val groupType =
             EcomUtility.getValueFromTreeMap(productGroupObject, "group_type")
         // Only group type "4" gets inner padding: 8 horizontally and 10 vertically, as passed to
         // convertPixelToDP.
@@ -433,15 +433,17 @@ class InAppMessageEcommDialogFrag : androidx.fragment.app.DialogFragment() {
                         val clickType =
                             productGroupObject.getListItems()[position].clickType
 
+                        // Per tap, so one item's click type does not carry over to the next item.
+                        var itemGroupType = groupType
                         if (clickType.isNotEmpty()) {
                             // an item's click type "1" opens as group type "2" and vice versa
-                            groupType =
+                            itemGroupType =
                                 if (clickType == "1") "2" else "1"
                         }
 
                         // Types "1" and "3" open product details, "2" opens the product list, and
                         // any other type ignores the tap.
-                        when (groupType) {
+                        when (itemGroupType) {
                             "1", "3" -> {
                                 val productDetails = Intent(
                                     mActivity,

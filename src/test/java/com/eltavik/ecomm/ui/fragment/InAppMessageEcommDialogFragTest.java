@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravemex.dravemex.testing.AppTest;
 import com.eltavik.ecomm.R;
+import com.eltavik.ecomm.ui.activity.ProductDetailsActivity;
 import com.eltavik.ecomm.ui.activity.ProductListWithSubcategories;
 
 import org.junit.Test;
@@ -66,5 +67,27 @@ public class InAppMessageEcommDialogFragTest extends AppTest {
         Views.tap(dialog.requireView().findViewById(R.id.iv_close_dialog));
         advance(100);
         assertFalse(dialog.isAdded());
+    }
+
+    /** A card whose own click type opens a product does not change what the group's other cards open: their category. */
+    @Test
+    public void aCategoryCardTappedAfterAProductCardOpensItsCategory() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        InAppMessageEcommDialogFrag dialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance("13", 0);
+        dialog.showNow(host.getSupportFragmentManager(), "inapp");
+        ViewGroup grid = dialog.requireView().findViewById(R.id.layout_ecomm_home);
+        waitUntil("the group's cards", () -> grid.getChildCount() > 0);
+        RecyclerView cards = grid.findViewById(R.id.recycleview_home_page);
+        waitUntil("the cards laid out", () -> cards.findViewHolderForAdapterPosition(1) != null);
+
+        Views.tap(cards.findViewHolderForAdapterPosition(1).itemView);
+        Intent product = nextStarted();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("801", product.getStringExtra("id"));
+
+        Views.tap(cards.findViewHolderForAdapterPosition(0).itemView);
+        Intent list = nextStarted();
+        assertEquals(ProductListWithSubcategories.class.getName(), list.getComponent().getClassName());
+        assertEquals("31", list.getStringExtra("catId"));
     }
 }
