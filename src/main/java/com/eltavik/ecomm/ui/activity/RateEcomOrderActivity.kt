@@ -102,6 +102,8 @@ class RateEcomOrderActivity : BaseActivity(), CreateOrderImagesAdapterEcom.ShowA
                     createOrderImagesAdapter?.notifyDataSetChanged()
                 }
             })
+        // A chooser the system recreated (after a rotation, say) hands its picks to this screen.
+        (supportFragmentManager.findFragmentByTag("TAG") as? ImageChooserEcommDialogFrag)?.dialogInterface = dialogFragment.dialogInterface
         // Picked images are laid out as a single horizontal strip.
         rec_view_images_order?.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)

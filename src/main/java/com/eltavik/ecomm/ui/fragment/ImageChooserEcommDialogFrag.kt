@@ -29,9 +29,10 @@ import java.util.ArrayList
 
 /**
  * Dialog offering gallery or camera. Every chosen image path is passed to
- * dialogInterface.onImageChoosen, once per image.
+ * dialogInterface.onImageChoosen, once per image. The default makes the no-argument constructor
+ * the system uses when it recreates the dialog; the host then sets the listener again.
  */
-class ImageChooserEcommDialogFrag(var dialogInterface: ImageDialogFragmentListner) : DialogFragment() {
+class ImageChooserEcommDialogFrag(var dialogInterface: ImageDialogFragmentListner? = null) : DialogFragment() {
     private var mCurrentPhotoPath: String? = null
     private val REQUEST_CODE_CAMERA = 100
     private val REQUEST_CODE_GALLERY = 101
@@ -142,7 +143,7 @@ class ImageChooserEcommDialogFrag(var dialogInterface: ImageDialogFragmentListne
                 // still dismissed.
                 result = ECommSharedPreferencesHelper.getInstance(context).getString("photo_path", "")
                 mCurrentPhotoPath  = result
-                dialogInterface.onImageChoosen(result)
+                dialogInterface?.onImageChoosen(result)
             } catch (ignore: Exception) {
             }
             dismiss()
@@ -170,7 +171,7 @@ class ImageChooserEcommDialogFrag(var dialogInterface: ImageDialogFragmentListne
                 for (media in medias) {
                     if (media.mediaUri() != null) {
                         result = EcomUtility.resizeBitmapReturnpath(media.mediaUri())
-                        dialogInterface.onImageChoosen(result)
+                        dialogInterface?.onImageChoosen(result)
                     }
                 }
 

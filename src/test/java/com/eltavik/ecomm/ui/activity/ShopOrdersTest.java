@@ -5,7 +5,9 @@ import com.dravemex.dravemex.testing.Views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.TestShopOrders;
@@ -124,5 +128,25 @@ public class ShopOrdersTest extends ShopTest {
             waitUntil("no order shown", () -> notFound.getVisibility() == View.VISIBLE);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         });
+    }
+
+    /** The photo chooser of an order's rating is still open after the screen turns (the system makes the screen again). */
+    @Test
+    public void theRatingsPhotoChooserStaysOpenWhenTheScreenTurns() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        Intent push = AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", "3003", "", 0);
+        RateOrderListActivity rate = start(RateOrderListActivity.class, push);
+        View product = row(filled(rate, R.id.recycle_my_order, 1), 0);
+        Views.await(product, "Blender");
+        Views.tap(product.findViewById(R.id.rate_product_btn));
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<RateEcomOrderActivity> rating = Robolectric.buildActivity(RateEcomOrderActivity.class, waitForStart(RateEcomOrderActivity.class)).setup();
+        Views.tap(row(filled(rating.get(), R.id.rec_view_images_order, 1), 0).findViewById(R.id.iv_add_images));
+        assertTrue(((DialogFragment) rating.get().getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().isShowing());
+
+        rating.recreate();
+        advance(100);
+        assertTrue(((DialogFragment) rating.get().getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().isShowing());
     }
 }
