@@ -39,12 +39,12 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
     public static String TAG = "AddEditAdvertiseActivity";
     public String performNextAction = "";
     /**
-     * These three fields are static, so every instance shares them. The most recently constructed
-     * instance, or the latest updateCount call, decides them for all.
+     * Each instance keeps its own mode, count and listener, so a pick reaches the screen that
+     * created the instance.
      */
-    public static boolean multiple = false;
-    public static int itemsAdded = 0;
-    static ImageDialogFragmentListner mListner;
+    public boolean multiple = false;
+    public int itemsAdded = 0;
+    ImageDialogFragmentListner mListner;
 
     public ImageDialogFragment() {
 
@@ -90,7 +90,6 @@ public class ImageDialogFragment implements ImageSystemUtility.ImageSystemUtilit
         onAttach(listner);
         new ImageDialogFragment();
         mListner = listner;
-        // A factory call without an image count leaves itemsAdded at its previous static value.
         itemsAdded = imagesAdded;
     }
 
