@@ -75,11 +75,12 @@ public class BaseFragment extends Fragment {
         // call.
         if (progressDialog == null) {
             progressDialog = new Dialog(activity, 2132148229);
+            // Android requires window features to be requested before setContentView, so only on
+            // a new dialog.
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         View dialogView = layoutInflater.inflate(2131624183, null);
-        // Android requires window features to be requested before setContentView.
-        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
         progressDialog.setContentView(dialogView);
         // A transparent window background leaves only the inflated layout visible.
