@@ -40,8 +40,11 @@ public final class PropertySubCategoriesClickListener implements View.OnClickLis
                 StringBuilder ids = new StringBuilder();
                 StringBuilder values = new StringBuilder();
 
-                // This assumes categories holds an entry under the replaceCategoryName key and
-                // that its sub-category list is non-null.
+                // Until the list has arrived there is nothing to apply; the earlier choice stays.
+                if (chooser2.adapter == null) break;
+
+                // Once the list is shown, categories holds its entry under the
+                // replaceCategoryName key, and that entry's sub-category list is the one shown.
                 List<SubCategory> subs =
                         (chooser2.categories
                                 .get(chooser2.replaceCategoryName(chooser2.categoryId)))

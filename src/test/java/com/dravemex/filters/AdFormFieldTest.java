@@ -3,6 +3,7 @@ package com.dravemex.filters;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,5 +47,17 @@ public class AdFormFieldTest extends AppTest {
         ListView options = chooser.findViewById(R.id.option_list);
         shadowOf(options).populateItems();
         assertEquals(0, options.getChildCount());
+    }
+
+    /** Offline a property's types cannot arrive: Apply then keeps the chooser open, on the type chosen before. */
+    @Test
+    public void applyBeforeTheTypesArriveKeepsTheChooserOpen() throws Exception {
+        Seller.signIn(port);
+        Intent field = new Intent().putExtra("category_id", 3).putExtra("filter_id", "subcategory").putExtra("filter_name", "Type")
+                .putExtra("filter_id_value", "32").putExtra("filter_multiple", "1").putExtra("filter_error", "Choose a type");
+        setConnected(false);
+        PropertySubCategoriesChooser chooser = start(PropertySubCategoriesChooser.class, field);
+        Views.tap(chooser.findViewById(R.id.applyButton));
+        assertFalse(chooser.isFinishing());
     }
 }
