@@ -167,6 +167,14 @@ public class AddEditAd2ChooseCategory extends Fragment implements View.OnClickLi
                             openPaidAdDialog(category);
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseString, throwable);
+                        // The selection stays as it was, so the category can be tapped again.
+                        progress_bar.setVisibility(View.GONE);
+                        Toast.makeText(progress_bar.getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    }
                 }
         );
     }
