@@ -45,9 +45,11 @@ class SearchResultsAdapter(val activity: Activity, val items: ArrayList<Any>, va
             val context = holder.productSection.activity
             val binding = holder.binding
             val adapter = holder.productSection
-            // Only FilteredItem rows get a ProductHolder, so these casts hold. Rows without
-            // isSubCategory take the three-level path through subSubCategory.
+            // Only FilteredItem rows get a ProductHolder, so these casts hold. A main category
+            // shows its own name; rows without isSubCategory take the three-level path through
+            // subSubCategory.
             when (true) {
+                (items[position] as FilteredItem).isMainCategory() -> binding.titleText.text = (items[position] as FilteredItem).category.catName
                 (items[position] as FilteredItem).isSubCategory() -> {
 
 
@@ -89,7 +91,7 @@ class SearchResultsAdapter(val activity: Activity, val items: ArrayList<Any>, va
 
             val img = (items[position] as FilteredItem)
 
-            AppUtility.loadImage(img.subCategory?.catImgUrl, binding.imageView, null)
+            AppUtility.loadImage(img.subCategory?.catImgUrl ?: img.category.catImgUrl, binding.imageView, null)
             // The listener keeps the position from bind time. It reads items at that index when
             // tapped.
             holder.itemView.setOnClickListener(ItemClickListener(adapter, items, position, 0))

@@ -60,12 +60,15 @@ internal class SearchCoroutine(
             if (utils.cache.isEmpty() || utils.currentList != list) {
                 // The cache is rebuilt only when it is empty or the category list differs from the
                 // one it was built from. It holds one entry per subcategory and one per
-                // sub-subcategory, so a category without subcategories gets no entry.
+                // sub-subcategory; a category without subcategories gets one entry of its own.
                 val tempCache = ArrayList<FilteredItem>()
                 for (item in list) {
                     val catNames = item.catNameEnglish + " " + item.catNameArabic
                     val catTokens = utils.tokenize(catNames)
                     val catOriginalTokensSet = catTokens.toSet()
+                    if (item.subCategoryList.isNullOrEmpty()) {
+                        tempCache.add(FilteredItem(item, null, null, catOriginalTokensSet, catOriginalTokensSet, catOriginalTokensSet))
+                    }
                     
                     item.subCategoryList?.forEach { sub ->
                         val subNames = sub.catNameEnglish + " " + sub.catNameArabic

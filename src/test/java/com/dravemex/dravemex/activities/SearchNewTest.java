@@ -91,4 +91,18 @@ public class SearchNewTest extends GuestTest {
         View root = list.getWindow().getDecorView();
         Views.await(root, "Wanted: Toyota Corolla");
     }
+
+    /** A category that has no subcategories is found by its name, and opens the list of its ads. */
+    @Test
+    public void aCategoryWithoutSubcategoriesIsFoundByItsName() {
+        SearchNewActivity search = start(SearchNewActivity.class, new Intent());
+        ((EditText) search.binding.getSearchEditText()).setText("Furniture");
+        View matches = search.binding.getCategoryGroupRecycler();
+        waitUntil("the server's matches", () -> !search.getSearchResults().isEmpty());
+        Views.await(matches, "Furniture");
+        Views.click(matches, "Furniture");
+        Intent next = nextStarted();
+        assertEquals(ProductListTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("category_id", -1));
+    }
 }
