@@ -189,7 +189,7 @@ public class UserProductsActivity extends BaseActivity implements View.OnClickLi
                 Intent in = new Intent();
                 // Sends back the original extras plus the fragment's follow state and
                 // follower-count text, so the caller can refresh its copy.
-                in.putExtras(getIntent().getExtras());
+                in.putExtras(getIntent());
                 in.putExtra("isFollow", myProductsFragment.isFollow);
                 in.putExtra("FollowCount", myProductsFragment.followers_txt.getText().toString());
                 setResult(RESULT_OK, in);

@@ -157,9 +157,9 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             } else {
                 val intent = Intent()
-                // The caller gets back its own extras plus the follow and block state and follower
-                // count; this throws if the activity was started without extras.
-                intent.putExtras(getIntent().extras!!)
+                // The caller gets back its own extras, if any, plus the follow and block state and
+                // follower count.
+                intent.putExtras(getIntent())
                 intent.putExtra("isFollow", productsFragment!!.followStatus)
                 intent.putExtra("isBlock", productsFragment!!.user?.getIsUserBlocked()!!)
                 // The adapter subtitle is sent as the follower count, and "0" when there is none.

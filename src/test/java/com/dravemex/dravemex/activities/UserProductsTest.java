@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.beldetro.pro.uikit.UserHelper;
@@ -143,6 +145,23 @@ public class UserProductsTest extends GuestTest {
         advance(100); // the sheet is laid out on the next frames
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), seller.getString(com.dravemex.dravemex.R.string.report_text_new)) != null);
+    }
+
+    /** A seller's page opened from a link inside the app (its "$" mark), with nothing more, goes back to the screen before. */
+    @Test
+    public void backFromASellerLinkOpenedInTheAppReturnsToTheScreenBefore() {
+        com.dravemex.dravemex.UserProductsActivity page = start(com.dravemex.dravemex.UserProductsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/profile/$55501234")));
+        Views.await(page.getWindow().getDecorView(), "Ahmed Saleh");
+        Views.tap(page.findViewById(com.dravemex.dravemex.R.id.back_btn));
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        UserProductsActivity seller = start(UserProductsActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/$1001")));
+        Views.await(seller.getWindow().getDecorView(), "Toyota Land Cruiser 2018");
+        Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.backButton_img));
+        assertTrue(seller.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(seller).getResultCode());
     }
 
     private static UserProductsActivity sellerOf5002() {
