@@ -96,6 +96,10 @@ public class UserProductsActivity extends BaseActivity implements View.OnClickLi
             System.out.println("DeepLink:"+data);
             // Keeps the text after the last "/", e.g. ".../profile/123" gives "123".
             userId = data.substring(data.lastIndexOf("/") + 1);
+            // The new link's seller replaces the one shown.
+            setIntent(intent);
+            user = null;
+            addMyProductFragment();
         }
     }
 
@@ -143,7 +147,7 @@ public class UserProductsActivity extends BaseActivity implements View.OnClickLi
         myProductsFragment = SellerProductsFragment.newInstance(true, user, isMyProducts);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container, myProductsFragment)
+                .replace(R.id.container, myProductsFragment)
                 .commitAllowingStateLoss();
     }
 

@@ -219,7 +219,7 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
 
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // Only userId changes here; the user and product list built in onCreate stay the same.
+        // A link's user and product list replace the shown ones, built as onCreate builds them.
         val action: String? = intent.action
         val data: String? = intent.dataString
         if (Intent.ACTION_VIEW == action && data != null) {
@@ -229,6 +229,20 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
             val recipeId: String = data.substring(data.lastIndexOf("/") + 1)
 
             userId = recipeId.toLongOrNull() ?: userId
+            user = User()
+            user!!.setUserName("")
+            user!!.setUserCountryCode(AppConstants.CountryCode)
+            user!!.setUserNumber("" + userId)
+            user!!.setUserId(userId)
+            val arguments = Bundle(productsFragment!!.requireArguments())
+            arguments.putBoolean("isMyProduct", false)
+            arguments.putParcelable("USER", this.user)
+            val productsFragment = ProductListFragment()
+            productsFragment.arguments = arguments
+            this.productsFragment = productsFragment
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, productsFragment)
+                .commitAllowingStateLoss()
         }
     }
 

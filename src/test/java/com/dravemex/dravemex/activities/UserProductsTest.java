@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.dravemex.dravemex.testing.Views;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
@@ -162,6 +165,26 @@ public class UserProductsTest extends GuestTest {
         Views.tap(seller.findViewById(com.dravemex.dravemex.R.id.backButton_img));
         assertTrue(seller.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(seller).getResultCode());
+    }
+
+    /** A new link that reaches a seller's page already open shows the link's seller in place of the one shown. */
+    @Test
+    public void aNewLinkToAnOpenSellerPageShowsTheLinksSeller() {
+        ActivityController<com.dravemex.dravemex.UserProductsActivity> page = Robolectric.buildActivity(com.dravemex.dravemex.UserProductsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/profile/55501234"))).setup();
+        View root = page.get().getWindow().getDecorView();
+        Views.await(root, "Ahmed Saleh");
+        page.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/profile/55507777")));
+        Views.await(root, "Pearl Motors");
+        assertNull(Views.withText(root, "Ahmed Saleh"));
+
+        ActivityController<UserProductsActivity> seller = Robolectric.buildActivity(UserProductsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1001"))).setup();
+        View sellerRoot = seller.get().getWindow().getDecorView();
+        Views.await(sellerRoot, "Ahmed Saleh");
+        seller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1002")));
+        Views.await(sellerRoot, "Pearl Motors");
+        assertNull(Views.withText(sellerRoot, "Ahmed Saleh"));
     }
 
     private static UserProductsActivity sellerOf5002() {
