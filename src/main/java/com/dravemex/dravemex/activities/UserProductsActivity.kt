@@ -124,14 +124,13 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // This runs only when there is no deep link id; the id comes from the extras, or is 0
-        // without them.
+        // without them, and isMyProfile stays as the USER_ID extra set it.
         if (user == null) {
             user = User()
             user!!.setUserName("")
             user!!.setUserCountryCode(AppConstants.CountryCode)
             user!!.setUserNumber("" + userId)
             user!!.setUserId(userId)
-            isMyProfile = false
         }
         // Setup fragment
         val productsFragment = ProductListFragment()

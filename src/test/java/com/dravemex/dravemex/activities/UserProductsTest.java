@@ -1,6 +1,7 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,18 @@ public class UserProductsTest extends GuestTest {
         seller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1002")));
         Views.await(sellerRoot, "Pearl Motors");
         assertNull(Views.withText(sellerRoot, "Ahmed Saleh"));
+    }
+
+    /** A registered user who opens their own page (their ad's seller row) is offered no Follow. */
+    @Test
+    public void aUsersOwnPageOffersNoFollow() throws Exception {
+        AccountAppTest.signIn("55501234");
+        ProductDetailsActivity details = start(ProductDetailsActivity.class, new Intent().putExtra("PRODUCT_ID", 5001));
+        Views.await(details.getWindow().getDecorView(), "Ahmed Saleh");
+        Views.click(details.getWindow().getDecorView(), "Ahmed Saleh");
+        UserProductsActivity own = start(UserProductsActivity.class, waitForStart(UserProductsActivity.class));
+        Views.await(own.getWindow().getDecorView(), "Toyota Land Cruiser 2018");
+        assertFalse(own.findViewById(com.dravemex.dravemex.R.id.second_layout_2).isShown());
     }
 
     private static UserProductsActivity sellerOf5002() {
