@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,14 +100,7 @@ public class ShopOrdersTest extends ShopTest {
     /** The rating push (type 4) lists the order's products; one is rated in stars, a title and a review. */
     @Test
     public void ratePushRatesAnOrdersProduct() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        signInShop(home);
-        Intent push = AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", "3001", "", 0);
-        RateOrderListActivity rate = start(RateOrderListActivity.class, push);
-        View product = row(filled(rate, R.id.recycle_my_order, 1), 0);
-        Views.await(product, "Blender");
-        Views.tap(product.findViewById(R.id.rate_product_btn));
-        RateEcomOrderActivity rating = start(RateEcomOrderActivity.class, waitForStart(RateEcomOrderActivity.class));
+        RateEcomOrderActivity rating = start(RateEcomOrderActivity.class, rateOrdersProduct("3001"));
         for (int bar : new int[]{R.id.rb_rating1, R.id.rb_rating2, R.id.rb_rating3, R.id.rb_rating4}) {
             ((RatingBar) rating.findViewById(bar)).setRating(4);
         }
@@ -119,9 +113,7 @@ public class ShopOrdersTest extends ShopTest {
     /** The rating push for an order with no products left shows that there is no order, and the wait dialog goes. */
     @Test
     public void ratePushForAnOrderWithoutProductsShowsNoOrder() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        signInShop(home);
-        Intent push = AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", "3003", "", 0);
+        Intent push = ratePush("3003");
         TestShopOrders.withoutProducts(port, "3003", () -> {
             RateOrderListActivity rate = start(RateOrderListActivity.class, push);
             View notFound = rate.findViewById(R.id.tvOrderNotFound);
@@ -133,20 +125,29 @@ public class ShopOrdersTest extends ShopTest {
     /** The photo chooser of an order's rating is still open after the screen turns (the system makes the screen again). */
     @Test
     public void theRatingsPhotoChooserStaysOpenWhenTheScreenTurns() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        signInShop(home);
-        Intent push = AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", "3003", "", 0);
-        RateOrderListActivity rate = start(RateOrderListActivity.class, push);
-        View product = row(filled(rate, R.id.recycle_my_order, 1), 0);
-        Views.await(product, "Blender");
-        Views.tap(product.findViewById(R.id.rate_product_btn));
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<RateEcomOrderActivity> rating = Robolectric.buildActivity(RateEcomOrderActivity.class, waitForStart(RateEcomOrderActivity.class)).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<RateEcomOrderActivity> rating = Robolectric.buildActivity(RateEcomOrderActivity.class, rateOrdersProduct("3003")).setup();
         Views.tap(row(filled(rating.get(), R.id.rec_view_images_order, 1), 0).findViewById(R.id.iv_add_images));
         assertTrue(((DialogFragment) rating.get().getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().isShowing());
 
         rating.recreate();
         advance(100);
         assertTrue(((DialogFragment) rating.get().getSupportFragmentManager().findFragmentByTag("TAG")).getDialog().isShowing());
+    }
+
+    /** Opens the rating push of the order and taps Rate on its product; gives the rating screen's intent. */
+    private Intent rateOrdersProduct(String orderId) {
+        RateOrderListActivity rate = start(RateOrderListActivity.class, ratePush(orderId));
+        View product = row(filled(rate, R.id.recycle_my_order, 1), 0);
+        Views.await(product, "Blender");
+        Views.tap(product.findViewById(R.id.rate_product_btn));
+        return waitForStart(RateEcomOrderActivity.class);
+    }
+
+    /** Signs in to the shop and gives the rating push (type 4) of the order. */
+    private Intent ratePush(String orderId) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        signInShop(home);
+        return AppUtility.getNotificationIntent(home, "", "", 4, "", "", "", "", "", orderId, "", 0);
     }
 }

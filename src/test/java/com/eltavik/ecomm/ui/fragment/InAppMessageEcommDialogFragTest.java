@@ -34,9 +34,7 @@ public class InAppMessageEcommDialogFragTest extends AppTest {
 
     @Test
     public void showsTheGroupAndOpensItsCategory() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        InAppMessageEcommDialogFrag dialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance("12", 0);
-        dialog.showNow(host.getSupportFragmentManager(), "inapp");
+        InAppMessageEcommDialogFrag dialog = shown("12");
         ViewGroup grid = dialog.requireView().findViewById(R.id.layout_ecomm_home);
         waitUntil("the group's products", () -> grid.getChildCount() > 0);
 
@@ -57,9 +55,7 @@ public class InAppMessageEcommDialogFragTest extends AppTest {
     /** A message whose group is a plain category (it has no group type) shows no cards; its close icon closes it. */
     @Test
     public void theCloseIconClosesAMessageWhoseGroupShowsNoCards() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        InAppMessageEcommDialogFrag dialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance("3", 0);
-        dialog.showNow(host.getSupportFragmentManager(), "inapp");
+        InAppMessageEcommDialogFrag dialog = shown("3");
         View main = dialog.requireView().findViewById(R.id.main_layout);
         waitUntil("the group loaded", () -> main.getVisibility() == View.VISIBLE);
         assertEquals(0, ((ViewGroup) dialog.requireView().findViewById(R.id.layout_ecomm_home)).getChildCount());
@@ -72,9 +68,7 @@ public class InAppMessageEcommDialogFragTest extends AppTest {
     /** A card whose own click type opens a product does not change what the group's other cards open: their category. */
     @Test
     public void aCategoryCardTappedAfterAProductCardOpensItsCategory() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        InAppMessageEcommDialogFrag dialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance("13", 0);
-        dialog.showNow(host.getSupportFragmentManager(), "inapp");
+        InAppMessageEcommDialogFrag dialog = shown("13");
         ViewGroup grid = dialog.requireView().findViewById(R.id.layout_ecomm_home);
         waitUntil("the group's cards", () -> grid.getChildCount() > 0);
         RecyclerView cards = grid.findViewById(R.id.recycleview_home_page);
@@ -89,5 +83,13 @@ public class InAppMessageEcommDialogFragTest extends AppTest {
         Intent list = nextStarted();
         assertEquals(ProductListWithSubcategories.class.getName(), list.getComponent().getClassName());
         assertEquals("31", list.getStringExtra("catId"));
+    }
+
+    /** The in-app message of the catalog, shown over a host. */
+    private static InAppMessageEcommDialogFrag shown(String catalogId) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        InAppMessageEcommDialogFrag dialog = InAppMessageEcommDialogFrag.DialogFragment.getInstance(catalogId, 0);
+        dialog.showNow(host.getSupportFragmentManager(), "inapp");
+        return dialog;
     }
 }
