@@ -64,7 +64,7 @@ public class MapChooser extends BaseActivity implements OnMapReadyCallback, Loca
      * Runs the Geocoder lookups one at a time, in call order, so the last point's answer is the
      * last one used.
      */
-    public static final ExecutorService GEOCODER = Executors.newSingleThreadExecutor();
+    private static final ExecutorService GEOCODER = Executors.newSingleThreadExecutor();
     public GoogleMap googleMap;
     public HuaweiMap huaweiMap;
 
