@@ -23,7 +23,7 @@ public abstract class KfsValidator {
       validators.put(c, validator);
     }
     
-    if (validator.rules.size() > 0) {
+    if (validator.fieldConstraints.size() > 0) {
       validator.validate(data);
     }
   }
