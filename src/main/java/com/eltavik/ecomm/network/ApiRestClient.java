@@ -465,8 +465,7 @@ public class ApiRestClient {
 
     /**
      * For callers without an Activity: there is no runOnUiThread, so the listener runs on OkHttp's
-     * worker thread. Only successful responses reach the listener. Other statuses produce no
-     * callback.
+     * worker thread. A non-2xx status is reported as a failure with its reason phrase.
      */
     public static void apiCallContext(final Context context, Request.Builder request, final ResultJsonDataListner listner) {
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
@@ -486,14 +485,18 @@ public class ApiRestClient {
                     JSONObject finalJson = null;
                     try {
                         // An empty body becomes {}. An unparsable body leaves finalJson null, and
-                        // nothing is delivered.
+                        // a failure is reported.
                         finalJson = new JSONObject(TextUtils.isEmpty(res) ? new JSONObject().toString() : res);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (finalJson != null) {
                         listner.returnSuccess(finalJson);
+                    } else {
+                        listner.returnFailed(context.getString(R.string.intercom_something_went_wrong_try_again));
                     }
+                } else {
+                    listner.returnFailed(response.message());
                 }
             }
         });
