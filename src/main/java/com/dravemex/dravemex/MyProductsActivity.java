@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -776,8 +777,9 @@ public class MyProductsActivity extends BaseActivity implements View.OnClickList
         // isApp true, only the text is sent.
         if (!isApp) {
             File file = new File(imagePath);
-            uri = Uri.fromFile(file);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // onActivityResult does not check 8989; returning from the chooser only re-enables the
         // share button there.

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -778,7 +779,8 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.share_extra_text, user.getUserName()) + "\n" + textToShare);
 
         if (!onlyShareText) {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath)));
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.select_app_share)));

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.beldetro.pro.uikit.ActionSheetDialog;
@@ -1425,7 +1426,8 @@ public class SellerProductsFragment extends Fragment implements View.OnClickList
         }
         // The saved image is attached only for profile shares. App shares send text only.
         if (!isAppShare) {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(imagePath)));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // 8989 is not matched in onActivityResult, which runs only to re-enable the share button.
         startActivityForResult(Intent.createChooser(shareIntent, context.getString(R.string.select_app_share)), 8989);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
@@ -22,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The shared router's push and banner routes open screens that work and show what they carry. */
 public class AppUtilityRoutesTest extends GuestTest {
@@ -97,6 +100,19 @@ public class AppUtilityRoutesTest extends GuestTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** The pushed seller page's share hands the seller's photo to the chosen app as content it may read. */
+    @Test
+    public void thePushedSellerPageSharesItsPhotoAsContent() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        UserProductsActivity screen = start(UserProductsActivity.class, push(1, "", "55501234", "", "", ""));
+        Views.await(screen.getWindow().getDecorView(), "Toyota Land Cruiser 2018");
+        Views.tap(screen.findViewById(R.id.share_btn));
+        Intent[] chooser = new Intent[1];
+        waitUntil("the share sheet", () -> (chooser[0] = nextStarted()) != null && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        Uri photo = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", photo.getScheme());
     }
 
     @Test
