@@ -66,6 +66,11 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 	var editedUser: User? = null
 
 	var photoPath: String? = ""
+	/**
+	 * This screen's picker; results and permission callbacks are routed to it. A recreated screen
+	 * starts without one.
+	 */
+	@JvmField var resultHandlerFragment: ImagePickerDialog? = null
 	var longitude: String? = ""
 	var latitude: String? = ""
 	var locationName: String? = ""
@@ -509,7 +514,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 				dialog.handleActivityResult(requestCode, resultCode, data)
 				return
 			}
-			// No picker yet (e.g. after process restart): create one to handle the result
+			// No picker yet (e.g. after a rotation or process restart): create one to handle the result
 			resultHandlerFragment = ImagePickerDialog.create(this, this, false)
 			resultHandlerFragment!!.forwardActivityResult(this, requestCode, resultCode, data)
 		}
@@ -549,11 +554,6 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener, ImageSelection
 
 	companion object {
 		const val REQUEST_CODE_LOCATION_PERMISSION: Int = 50001
-		/**
-		 * Static, so it outlives a recreated activity in the same process; results and permission
-		 * callbacks are routed to it.
-		 */
-		@JvmField var resultHandlerFragment: ImagePickerDialog? = null
 
 		/**
 		 * Log and process the photo path

@@ -22,23 +22,23 @@ public final class EditProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode){
             case 0:
-                ImagePickerDialog resultHandlerFragment = EditProfileActivity.resultHandlerFragment;
+                ImagePickerDialog resultHandlerFragment = activity.resultHandlerFragment;
                 ImagePickerDialog dialog = ImagePickerDialog.create(activity, activity, false);
-                // The new picker is stored in the static field before it is shown, replacing any
+                // The new picker is stored in the screen's field before it is shown, replacing any
                 // earlier one.
-                EditProfileActivity.resultHandlerFragment = dialog ;
+                activity.resultHandlerFragment = dialog ;
                 dialog.showPickerSheet();
                 break;
 
             case 1:
-                ImagePickerDialog resultHandlerFragment2 = EditProfileActivity.resultHandlerFragment;
+                ImagePickerDialog resultHandlerFragment2 = activity.resultHandlerFragment;
                 ImagePickerDialog newFragment = ImagePickerDialog.create(activity, activity, false);
-                EditProfileActivity.resultHandlerFragment = newFragment;
+                activity.resultHandlerFragment = newFragment;
                 newFragment.showPickerSheet();
                 break;
 
             default:
-                ImagePickerDialog resultHandlerFragment3 = EditProfileActivity.resultHandlerFragment;
+                ImagePickerDialog resultHandlerFragment3 = activity.resultHandlerFragment;
                 this.activity.finish();
                 break;
 

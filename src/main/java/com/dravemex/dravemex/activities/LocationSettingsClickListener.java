@@ -20,7 +20,7 @@ public final class LocationSettingsClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ImagePickerDialog imagePickerDialog = EditProfileActivity.resultHandlerFragment;
+        ImagePickerDialog imagePickerDialog = activity.resultHandlerFragment;
         activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

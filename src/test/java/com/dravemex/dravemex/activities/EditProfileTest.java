@@ -3,17 +3,24 @@ package com.dravemex.dravemex.activities;
 import com.dravemex.dravemex.testing.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.beldetro.pro.uikit.UserHelper;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.AccountAppTest;
+import com.dravemex.utils.AppUtility;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /** Edit my profile: the new name, e-mail and description are saved on the server and kept on the device. */
 public class EditProfileTest extends AccountAppTest {
@@ -72,5 +79,18 @@ public class EditProfileTest extends AccountAppTest {
         shadowOf(profile).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("2", profile.getFollowersText().getText().toString());
         assertEquals("Sara Ali Doha", profile.getHeaderNameText().getText().toString());
+    }
+
+    /** The user opens the photo picker, turns the device, and picks a photo: the turned screen takes it. */
+    @Test
+    public void aPhotoPickedAfterTheScreenTurnsReachesTheTurnedScreen() throws Exception {
+        signIn("55507777");
+        ActivityController<EditProfileActivity> screen = Robolectric.buildActivity(EditProfileActivity.class, new Intent().putExtra("USER", UserHelper.getStoredUser())).setup();
+        advance(100);
+        Views.tap(screen.get().findViewById(R.id.iconPhoto));
+        EditProfileActivity turned = screen.recreate().get();
+        String picked = AppUtility.saveImageBitmapToSDCard(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), false);
+        turned.onActivityResult(103, Activity.RESULT_OK, new Intent().putExtra("ImagePath", picked));
+        assertTrue(turned.getPhotoPath(), new File(turned.getPhotoPath()).isFile());
     }
 }
