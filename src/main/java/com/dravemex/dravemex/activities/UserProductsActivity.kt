@@ -142,7 +142,7 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
         productsFragment.arguments = arguments
         this.productsFragment = productsFragment
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_container, productsFragment)
+            .replace(R.id.fragment_container, productsFragment)
             .commitAllowingStateLoss()
         onBackPressedDispatcher.addCallback(BackPressHandler(this, 27))
     }

@@ -188,6 +188,20 @@ public class UserProductsTest extends GuestTest {
         assertNull(Views.withText(sellerRoot, "Ahmed Saleh"));
     }
 
+    /** A seller's page recreated (a turn of the screen) shows the seller's list once, and its ⋮ still answers. */
+    @Test
+    public void aRecreatedSellerPageShowsOneList() {
+        ActivityController<UserProductsActivity> seller = Robolectric.buildActivity(UserProductsActivity.class,
+                new Intent().putExtra("USER_ID", 1002L)).setup();
+        Views.await(seller.get().getWindow().getDecorView(), "Nissan Patrol 2021");
+        UserProductsActivity page = seller.recreate().get();
+        Views.await(page.getWindow().getDecorView(), "Nissan Patrol 2021");
+        assertEquals(1, ((android.view.ViewGroup) page.findViewById(com.dravemex.dravemex.R.id.fragment_container)).getChildCount());
+        Views.tap(page.findViewById(com.dravemex.dravemex.R.id.more_button_img));
+        advance(100); // the sheet is laid out on the next frames
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A registered user who opens their own page (their ad's seller row) is offered no Follow. */
     @Test
     public void aUsersOwnPageOffersNoFollow() throws Exception {
