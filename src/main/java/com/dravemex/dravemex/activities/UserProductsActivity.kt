@@ -223,9 +223,9 @@ class UserProductsActivity : BaseActivity(), View.OnClickListener {
         val data: String? = intent.dataString
         if (Intent.ACTION_VIEW == action && data != null) {
             if (!AppConfig.loggingDisabled) { Log.d("logdata", "DeepLink:$data" ) }
-            // Takes the text after the last "/", so ".../user/55" gives 55; a trailing slash or
-            // text that is not a number leaves userId as it was.
-            val recipeId: String = data.substring(data.lastIndexOf("/") + 1)
+            // Takes the text after the last "/" as onCreate does, so ".../user/55/" and
+            // ".../user/$55" give 55; text that is not a number leaves userId as it was.
+            val recipeId: String = data.trimEnd('/').substringAfterLast("/").replace("$", "")
 
             userId = recipeId.toLongOrNull() ?: userId
             user = User()

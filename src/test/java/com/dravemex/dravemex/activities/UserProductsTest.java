@@ -188,6 +188,16 @@ public class UserProductsTest extends GuestTest {
         assertNull(Views.withText(sellerRoot, "Ahmed Saleh"));
     }
 
+    /** A new link ending in "/" to an open seller's page shows the link's seller too. */
+    @Test
+    public void aNewLinkEndingInASlashShowsTheLinksSeller() {
+        ActivityController<UserProductsActivity> seller = Robolectric.buildActivity(UserProductsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1001"))).setup();
+        Views.await(seller.get().getWindow().getDecorView(), "Ahmed Saleh");
+        seller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1002/")));
+        Views.await(seller.get().getWindow().getDecorView(), "Pearl Motors");
+    }
+
     /** A seller's page recreated (a turn of the screen) shows the seller's list once, and its ⋮ still answers. */
     @Test
     public void aRecreatedSellerPageShowsOneList() {
