@@ -698,6 +698,12 @@ public class ChooseSubCategory extends BaseActivity implements SubCategoryInterf
 
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReciever);
+        super.onDestroy();
+    }
+
+    @Override
     protected void attachBaseContext(Context base) {
         // Wraps the base context so that resources resolve in the app's chosen locale.
         super.attachBaseContext(LocaleHelper.onAttach(base));

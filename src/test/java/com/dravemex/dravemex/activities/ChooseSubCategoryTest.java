@@ -1,18 +1,27 @@
 package com.dravemex.dravemex.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.adapters.LoadingViewHolder;
 
+import com.dravemex.dravemex.ChooseSubCategory;
+import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.GuestTest;
 import com.dravemex.models.Companies;
 import com.dravemex.dravemex.testing.Views;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A category shows its sub-categories and its companies (each once); a sub-category opens the category's ads list on it. */
 public class ChooseSubCategoryTest extends GuestTest {
@@ -54,5 +63,15 @@ public class ChooseSubCategoryTest extends GuestTest {
                 && "Certified used cars".equals(screen.getAdapter().getBanner().getCategoryName()));
         Views.tap(((LoadingViewHolder) screen.getRecyclerView().findViewHolderForAdapterPosition(0)).getLayout());
         assertEquals(1, waitForStart(ProductListTabActivity.class).getIntExtra("category_id", 0));
+    }
+
+    /** A closed category page no longer takes the notification count that the app broadcasts. */
+    @Test
+    public void aClosedCategoryPageTakesNoMoreCounts() {
+        Intent open = new Intent().putExtra("category_id", 1).setClass(RuntimeEnvironment.getApplication(), ChooseSubCategory.class);
+        ActivityController<ChooseSubCategory> page = Robolectric.buildActivity(ChooseSubCategory.class, open).setup();
+        page.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(page.get()).sendBroadcastSync(new Intent("notifications").putExtra("noti_count", 5));
+        assertNotEquals("5", ((TextView) page.get().findViewById(R.id.notification_count)).getText().toString());
     }
 }
