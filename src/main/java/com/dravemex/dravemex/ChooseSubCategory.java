@@ -497,14 +497,16 @@ public class ChooseSubCategory extends BaseActivity implements SubCategoryInterf
         banner_layout.setOnClickListener(view -> {
             ServerManager.addBannerCount(this, banners.getId(), new JsonHttpResponseHandler());
             ArrayList<CategoryAdvertiseType> categoryAdvertiseTypes = new ArrayList<>();
-            // Advertise types are looked up only for click type 3. Every other click type passes
-            // an empty list.
+            // Advertise types are looked up only for click type 3. Every other click type, and a
+            // banner whose category is not in the loaded list (or none is loaded yet), passes an
+            // empty list.
             if (banners.getClickType() == 3) {
                 // This local categoryId is the banner's category and shadows the field. It is
                 // parsed from the banner's string id, so non-numeric text throws here.
                 int categoryId = Integer.parseInt(banners.getCategoryId());
                 int categoryIndex = findIndexByCategoryId(categoryId);
-                categoryAdvertiseTypes = new ArrayList<>(categories.get(categoryIndex).getCategoryAdvertiseTypes());
+                if (categoryIndex >= 0 && categories.get(categoryIndex).getCatId() == categoryId)
+                    categoryAdvertiseTypes = new ArrayList<>(categories.get(categoryIndex).getCategoryAdvertiseTypes());
             }
 
             AppUtility.handleBannerClicks(this, banners.getClickType(), banners.getUserNumber(), banners.getProductId(), banners.getCategoryId(), banners.getCategoryName(), banners.getProductWebsiteUrl(), banners.getIsSimpleView(), banners.getIsAd(), categoryAdvertiseTypes);

@@ -15,6 +15,7 @@ import app.adapters.LoadingViewHolder;
 import com.dravemex.dravemex.ChooseSubCategory;
 import com.dravemex.dravemex.R;
 import com.dravemex.dravemex.testing.GuestTest;
+import com.dravemex.models.Banners;
 import com.dravemex.models.Companies;
 import com.dravemex.dravemex.testing.Views;
 
@@ -73,5 +74,17 @@ public class ChooseSubCategoryTest extends GuestTest {
         page.pause().stop().destroy();
         LocalBroadcastManager.getInstance(page.get()).sendBroadcastSync(new Intent("notifications").putExtra("noti_count", 5));
         assertNotEquals("5", ((TextView) page.get().findViewById(R.id.notification_count)).getText().toString());
+    }
+
+    /** A category page's banner for a category list, tapped before the page's categories came, opens that list. */
+    @Test
+    public void aBannerTappedBeforeTheCategoriesCameOpensItsList() {
+        Banners banner = new Banners();
+        banner.setClickType(3);
+        banner.setCategoryId("1");
+        setConnected(false);
+        ChooseSubCategory page = start(ChooseSubCategory.class, new Intent().putExtra("category_id", 1).putExtra("banner", banner));
+        Views.tap(page.findViewById(R.id.banner_layout));
+        assertEquals(1, waitForStart(ProductListTabActivity.class).getIntExtra("category_id", 0));
     }
 }
