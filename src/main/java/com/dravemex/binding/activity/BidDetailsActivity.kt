@@ -1682,9 +1682,9 @@ class BidDetailsActivity : BaseActivity(), View.OnClickListener {
                     if (lotIdString == null) {
                         val path = intentData.path.toString()
                         val segments = path.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        val productId = AppUtility.getLastSegment(segments[segments.size - 1])
-                        // A segment with no digits leaves an empty string. toLong then throws, the
-                        // catch below absorbs it, and lotId keeps its 0 default.
+                        val productId = AppUtility.getLastSegment(segments.lastOrNull() ?: "")
+                        // A segment with no digits (or a link with no path) leaves an empty string.
+                        // toLong then throws, the catch below absorbs it, and lotId keeps its 0 default.
                         lotId = if (productId != null) "[\\D]".toRegex().replace(productId, "").toLong() else null
                         this.isLotIdFromUrl = true
                     } else {

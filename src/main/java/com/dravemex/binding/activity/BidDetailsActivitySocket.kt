@@ -180,11 +180,12 @@ class BidDetailsActivitySocket : BaseActivity(), View.OnClickListener {
             val appLinkData = intent.data
             if (appLinkData != null) {
                 try {
-                    var lotIdStr = appLinkData.getQueryParameter("productId")
+                    var lotIdStr = appLinkData.getQueryParameter("productId") ?: ""
                     // A "$" in productId marks a non-plain id. The "$" is stripped, so "$123"
                     // becomes 123 with lotIdPlain = false. A plain "123" sets lotIdPlain = true,
                     // and onBackPressed then opens the home tab instead of returning a result.
-                    if (lotIdStr!!.contains("$")) {
+                    // A link without productId fails toLong below and leaves the lot id at 0.
+                    if (lotIdStr.contains("$")) {
                         lotIdPlain = false
                         lotIdStr = lotIdStr.replace("$", "")
                     } else {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -238,5 +239,13 @@ public class BidDetailsTest extends AppTest {
         Views.tap(screen.binding.detailTextM);
         Intent report = waitForStart(WebviewURLActivity.class);
         assertEquals(screen.getBidDetail().getKashfReportUrl(), report.getStringExtra("DATA_MSG"));
+    }
+
+    /** A link that names no lot opens the screen with lot 0, as a missing "bidId" extra does. */
+    @Test
+    public void aLinkWithoutALotIdOpensTheScreen() throws Exception {
+        Bidder.signIn(port);
+        BidDetailsActivity screen = start(BidDetailsActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/")));
+        assertEquals(Long.valueOf(0), screen.getLotId());
     }
 }
