@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.beldetro.pro.uikit.SharedPreferencesHelper;
@@ -78,6 +79,8 @@ public abstract class AppTest {
         SharedPreferencesHelper.init(app);
         // So is the local broadcast hub: the receivers of an earlier test's screens are not in a new process.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // And the file provider's folders, which are this test's, not an earlier one's.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dravemex.dravemex.firebaseinitprovider");
