@@ -99,6 +99,9 @@ public class UserProductsActivity extends BaseActivity implements View.OnClickLi
             // The new link's seller replaces the one shown.
             setIntent(intent);
             user = null;
+            // The shown seller's page closes first: its close cancels every request, so the new
+            // page's own would be lost if it were already sent.
+            getSupportFragmentManager().beginTransaction().remove(myProductsFragment).commitNowAllowingStateLoss();
             addMyProductFragment();
         }
     }
