@@ -171,31 +171,25 @@ public class UserProductsTest extends GuestTest {
     /** A new link that reaches a seller's page already open shows the link's seller in place of the one shown. */
     @Test
     public void aNewLinkToAnOpenSellerPageShowsTheLinksSeller() {
-        ActivityController<com.dravemex.dravemex.UserProductsActivity> page = Robolectric.buildActivity(com.dravemex.dravemex.UserProductsActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/profile/55501234"))).setup();
-        View root = page.get().getWindow().getDecorView();
-        Views.await(root, "Ahmed Saleh");
-        page.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/profile/55507777")));
-        Views.await(root, "Pearl Motors");
-        assertNull(Views.withText(root, "Ahmed Saleh"));
-
-        ActivityController<UserProductsActivity> seller = Robolectric.buildActivity(UserProductsActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1001"))).setup();
-        View sellerRoot = seller.get().getWindow().getDecorView();
-        Views.await(sellerRoot, "Ahmed Saleh");
-        seller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1002")));
-        Views.await(sellerRoot, "Pearl Motors");
-        assertNull(Views.withText(sellerRoot, "Ahmed Saleh"));
+        aNewLinkReplacesTheSeller(com.dravemex.dravemex.UserProductsActivity.class,
+                "https://classifieds.example/profile/55501234", "https://classifieds.example/profile/55507777");
+        aNewLinkReplacesTheSeller(UserProductsActivity.class, "https://classifieds.example/user/1001", "https://classifieds.example/user/1002");
     }
 
     /** A new link ending in "/" to an open seller's page shows the link's seller too. */
     @Test
     public void aNewLinkEndingInASlashShowsTheLinksSeller() {
-        ActivityController<UserProductsActivity> seller = Robolectric.buildActivity(UserProductsActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1001"))).setup();
-        Views.await(seller.get().getWindow().getDecorView(), "Ahmed Saleh");
-        seller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/user/1002/")));
-        Views.await(seller.get().getWindow().getDecorView(), "Pearl Motors");
+        aNewLinkReplacesTheSeller(UserProductsActivity.class, "https://classifieds.example/user/1001", "https://classifieds.example/user/1002/");
+    }
+
+    /** The page opened on the first link (Ahmed Saleh's) gets the second (Pearl Motors'): it shows the second's seller alone. */
+    private static <T extends Activity> void aNewLinkReplacesTheSeller(Class<T> screen, String first, String second) {
+        ActivityController<T> page = Robolectric.buildActivity(screen, new Intent(Intent.ACTION_VIEW, Uri.parse(first))).setup();
+        View root = page.get().getWindow().getDecorView();
+        Views.await(root, "Ahmed Saleh");
+        page.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(second)));
+        Views.await(root, "Pearl Motors");
+        assertNull(Views.withText(root, "Ahmed Saleh"));
     }
 
     /** A seller's page recreated (a turn of the screen) shows the seller's list once, and its ⋮ still answers. */
